@@ -1,0 +1,6 @@
+package seo.spider.config;
+
+/** Holds a single enabled flag. */
+public record EnabledFlag(boolean enabled)
+{
+}

@@ -1,0 +1,44 @@
+package seo.spider.config;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/** Settable properties of {@link SpiderInternalURLConfig}, with JSON annotations. */
+final class InternalUrlConfigJson {
+	/**
+	 * These JSON names are the keys in saved files, so renaming them stops existing files from
+	 * loading these values.
+	 */
+	@JsonProperty ("searchAllSubdomains")
+	private boolean searchAllSubdomains;
+
+	@JsonProperty ("crawlOutsideStartFolder")
+	private boolean crawlOutsideStartFolder;
+
+	final void setSearchAllSubdomains (boolean searchAllSubdomains) {
+		this . searchAllSubdomains = searchAllSubdomains;
+	}
+
+	final void setCrawlOutsideStartFolder (boolean crawlOutsideStartFolder) {
+		// always enabled; the given value is ignored
+		this. crawlOutsideStartFolder = true;
+	}
+
+	//-----------------------------------------------------------------
+
+	private void readFrom (SpiderInternalURLConfig internalUrlConfig) {
+		searchAllSubdomains = internalUrlConfig. isSearchAllSubdomains ();
+		// Copies the live value, which can be false, even though the setter always stores true.
+		crawlOutsideStartFolder = internalUrlConfig. isCrawlOutsideStartFolder ();
+	}
+
+	private void writeTo (SpiderInternalURLConfig internalUrlConfig) {
+		// Pushes both values into the live config, overwriting what it held.
+		internalUrlConfig. setSearchAllSubdomains (searchAllSubdomains);
+		internalUrlConfig. setCrawlOutsideStartFolder (crawlOutsideStartFolder);
+	}
+
+	private void copyFrom (InternalUrlConfigJson other) {
+		searchAllSubdomains = other. searchAllSubdomains;
+		crawlOutsideStartFolder = other. crawlOutsideStartFolder;
+	}
+}

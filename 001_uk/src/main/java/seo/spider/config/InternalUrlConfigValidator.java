@@ -1,0 +1,26 @@
+package seo.spider.config;
+
+import java.util.List;
+
+/**
+ * Validates the raw internal-URL list of a config, reporting each entry the crawl would ignore.
+ */
+public final class InternalUrlConfigValidator {
+
+    /**
+     * @return a message per invalid rule, tagged with {@code internalUrlConfig.rawUrlsToConsiderInternalString}.
+     */
+    public static List<String> validateRawUrls(SpiderConfigPersistableState state) {
+        return UrlListSetting.parse(state.getInternalUrlConfig().getRawUrls()).getInvalidEntries().stream()
+                .map(InternalUrlConfigValidator::describeInvalidUrl)
+                .toList();
+    }
+
+    private static String describeInvalidUrl(NamedUrlIssue invalidUrl) {
+        String reason = invalidUrl.getIssue() == UrlIssue.NOT_A_URL
+                ? "is not a valid URL"
+                : "does not end in /";
+        return "internalUrlConfig.rawUrlsToConsiderInternalString: '" + invalidUrl.getName() + "' " + reason
+                + ", so the crawl would ignore it.";
+    }
+}

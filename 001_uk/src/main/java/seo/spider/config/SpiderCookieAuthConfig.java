@@ -1,0 +1,125 @@
+package seo.spider.config;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.collections.ToggleableList;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
+
+/**
+ * Stores configuration and data used for cookie authentication, as a list of websites with their cookies.
+ */
+public class SpiderCookieAuthConfig
+{
+    /**
+     * Each website keeps its own cookies, and the whole list can be switched on or off as one.
+     */
+    private static final Logger LOG = LogManager.getLogger(SpiderCookieAuthConfig.class);
+
+    private static final int VERSION = 1;
+
+    private ToggleableList<CookieAuthWebsite> mCookieWebsiteAuths;
+
+    /**
+     * Constructor.
+     */
+    public SpiderCookieAuthConfig()
+    {
+        mCookieWebsiteAuths = new ToggleableList<>();
+    }
+
+    /**
+     * Enables the stored websites.
+     * @param enabled true to enable.
+     */
+    public final void setEnabled(final boolean enabled)
+    {
+        mCookieWebsiteAuths.setEnabled(enabled);
+    }
+
+    /**
+     * Resets the stored websites.
+     */
+    public final void reset()
+    {
+        mCookieWebsiteAuths.reset();
+    }
+
+    /**
+     * Purges the stored websites.
+     */
+    public final void purge()
+    {
+        mCookieWebsiteAuths.purge();
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // Getters/Setters
+    //----------------------------------------------------------------------------------------------------
+    public final void removeWebsite(final String domain)
+    {
+        LOG.debug(() -> "Remove website: " + domain);
+        mCookieWebsiteAuths.removeIf(website -> website.matches(domain));
+    }
+
+    /**
+     * Duplicates are not checked for, so adding the same domain twice keeps both entries.
+     */
+    public final void addWebsite(final CookieAuthWebsite cookieAuthWebsite)
+    {
+        LOG.debug(() -> "Add website: " + cookieAuthWebsite.getDomain());
+        mCookieWebsiteAuths.add(cookieAuthWebsite);
+    }
+
+    /**
+     * The returned view is read-only but still tracks the list, until readFrom replaces the list
+     * entirely.
+     */
+    public final List<CookieAuthWebsite> getWebsites()
+    {
+        return Collections.unmodifiableList(mCookieWebsiteAuths);
+    }
+
+    @Override
+    public String toString()
+    {
+        final StringBuilder sb = new StringBuilder();
+        sb.append("SpiderCookieAuthConfig[");
+        for (final CookieAuthWebsite website : mCookieWebsiteAuths)
+        {
+            sb.append(website.getDomain())
+                .append("[size = ")
+                .append(website.getCookies().size())
+                .append("] ");
+        }
+        sb.append("]");
+
+        return sb.toString();
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // Serialisation
+    //----------------------------------------------------------------------------------------------------
+    public final void writeTo(final ObjectOutputStream oos) throws IOException
+    {
+        oos.writeInt(VERSION);
+        ListSerialiser.writeList(mCookieWebsiteAuths, oos, CookieAuthWebsite::writeTo);
+    }
+
+    /**
+     * The version number is read and then ignored, so a future format change will need to branch
+     * on it here.
+     */
+    public final void readFrom(final ObjectInputStream ois) throws IOException, ClassNotFoundException
+    {
+        // version
+        ois.readInt();
+        mCookieWebsiteAuths = ListSerialiser.readListInto(ois, ToggleableList::new, CookieAuthWebsite::readFrom);
+    }
+}

@@ -1,0 +1,28 @@
+package seo.spider.config.ai;
+
+import java.util.stream.Stream;
+
+import javafx.beans.property.ReadOnlyIntegerProperty;
+
+/**
+ * Interface for the AI Provider configuration.
+ *
+ * @param <I> the type of AI info that configure a specific AI configuration.
+ */
+public interface AiProviderConfig<I extends AiInfo<I>>
+{
+	I getTarget(int index);
+
+	int getCount();
+
+	Stream<I> streamTargets();
+
+	boolean isEnabled();
+
+	AbstractAiConfig getConfig();
+
+	/**
+	 * Observable form of getCount, so listeners see targets being added or removed.
+	 */
+	ReadOnlyIntegerProperty countProperty();
+}

@@ -1,0 +1,44 @@
+package seo.spider.config.ai.gemini;
+
+import com.fasterxml.jackson.annotation.JsonClassDescription;
+
+import seo.spider.config.ai.AbstractAiConfig;
+import seo.spider.config.ai.AbstractAiInfo;
+import seo.spider.config.ai.AiInfo;
+
+/**
+ * The description is published with the JSON schema, so it says how prompts run and where
+ * connection state lives outside this config.
+ */
+@JsonClassDescription("Google Gemini prompts, sent to the Gemini API. " +
+        "Each prompt runs once per crawled URL that matches its contentType and segment, one API request at a time, and the answer is stored against that URL in the AI tab, in exports and in reports, in a column named after the prompt. " +
+        "Prompts only run while the provider is connected, which is not part of this configuration: sf_list_api_connections reports each provider's state, and sf_connect_api connects one from credentials already saved on this machine. The server URL, the system prompt and the request rate limits are also held outside the crawl config. Prompts configured for a provider that is not connected apply cleanly and then never run.")
+public class SpiderGeminiConfig extends AbstractAiConfig {
+
+    private static final long serialVersionUID = 1L;
+
+    public SpiderGeminiConfig() {
+        super();
+    }
+
+    public SpiderGeminiConfig(SpiderGeminiConfig other) {
+        super(other);
+    }
+
+    /**
+     * The cast requires every info held by this config to be a GeminiInfo; any other type throws
+     * ClassCastException.
+     */
+    @Override
+    protected final AbstractAiInfo copyInfo(final AiInfo info) {
+        return new GeminiInfo((GeminiInfo) info);
+    }
+
+    /**
+     * Returns a copy built by the copy constructor, which copies each prompt through copyInfo.
+     */
+    @Override
+    public final AbstractAiConfig duplicate() {
+        return new SpiderGeminiConfig(this);
+    }
+}

@@ -1,0 +1,14 @@
+package seo.spider.config.json;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/// Reads a JsonNode with the given mapper.
+@FunctionalInterface
+interface NodeReader {
+    /**
+     * Lets a caller choose how the node is produced while the mapper is supplied later by whoever
+     * holds it.
+     */
+    JsonNode read(ObjectMapper mapper);
+}

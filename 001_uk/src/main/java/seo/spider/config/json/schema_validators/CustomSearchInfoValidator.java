@@ -1,0 +1,29 @@
+package seo.spider.config.json.schema_validators;
+
+import jakarta.validation.ConstraintValidator;
+import jakarta.validation.ConstraintValidatorContext;
+
+import seo.spider.config.ConfigValidationResult;
+import seo.spider.config.custom.search.CustomSearchInfo;
+
+public final class CustomSearchInfoValidator
+	implements ConstraintValidator<ValidCustomSearchInfo, CustomSearchInfo>
+{
+	@Override
+	public final boolean isValid(CustomSearchInfo search, ConstraintValidatorContext ctx)
+	{
+		boolean valid = true;
+		if (search != null)
+		{
+			// The search object checks itself; this only turns a failed result into a violation.
+			ConfigValidationResult result = search.validate();
+			if (!result.isValid())
+			{
+				valid = false;
+				ctx.disableDefaultConstraintViolation();
+				ctx.buildConstraintViolationWithTemplate(result.getMessage()).addConstraintViolation();
+			}
+		}
+		return valid;
+	}
+}

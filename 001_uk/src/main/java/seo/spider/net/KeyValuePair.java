@@ -1,0 +1,5 @@
+package seo.spider.net;
+
+record KeyValuePair (String key, String value)
+{
+}

@@ -1,0 +1,84 @@
+package seo.spider.reports;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.ui.pagespeed.PageSpeedOpportunity;
+
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedAudits;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.export.SheetWriter;
+import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.ValidationResult;
+
+/**
+ * Sheet of unused-CSS resources, one row per stylesheet URL, summed across every page whose
+ * PageSpeed audit lists it.
+ */
+final class CssCoverageSummaryReport extends ReportWriter<SpiderReportContext> {
+  CssCoverageSummaryReport (final SpiderReportContext context) {
+    super(Messages.translate("menu.report.css_coverage_summary"), context);
+  }
+
+  @Override
+  protected final void writeContent (
+          final SegmentInfo pageSegment, final SheetWriter writer) {
+    writer.writeRow(Arrays.asList(
+            Messages.translate("report.coverage.heading.resource"),
+            Messages.translate("report.coverage.heading.total_bytes"),
+            Messages.translate("report.coverage.heading.average_unused_bytes"),
+            Messages.translate("report.coverage.heading.average_unused_percentage"),
+            Messages.translate("report.coverage.heading.affected_urls"),
+            Messages.translate("report.coverage.heading.unused_urls")));
+
+    final Map<String, UrlStats> statsByUrl = new HashMap<>();
+    // Pages with no stored audit are skipped, but progress is still reported once per page.
+    for (final var link : PageSpeedOpportunity.UNUSED_CSS_RULES.getAuditor()
+            .getLinks(context.getResults(), context.getSeoElements())) {
+      PageSpeedAudits.auditFor(link).ifPresent(fontResult -> {
+        for (final var item : fontResult.getResult().getAudit().getDetails().details().items()) {
+          // Keyed by resource URL, so a stylesheet seen on many pages becomes one entry combined
+          // with UrlStats::merge; the first sighting is stored as is.
+          statsByUrl.merge(item.url(),
+                           new UrlStats(item.url(),
+                                        link.getPageUrl(),
+                                        Objects.requireNonNullElse(item.totalBytes(), 0).intValue(),
+                                        Objects.requireNonNullElse(item.wastedBytesAsInt(), 0).intValue()),
+                           UrlStats::merge);
+        }
+      });
+      reportProgress(writer);
+    }
+
+    final List<UrlStats> sortedStats = new ArrayList<>(statsByUrl.values());
+    // Most widely used resources come first; equal counts keep no defined order because the source
+    // is a HashMap.
+    sortedStats.sort(Comparator.comparingLong(UrlStats::getSourceCount).reversed());
+
+    for (final UrlStats stats : sortedStats) {
+      writer.appendRow(Arrays.asList(
+              stats.getUrl(),
+              Long.toString(stats.getTotalCount()),
+              Long.toString(stats.getAverage()),
+              NumberFormats.PERCENT.format(stats.getPercentage()),
+              Long.toString(stats.getSourceCount()),
+              Long.toString(stats.getInlinkCount())));
+      reportProgress(writer);
+    }
+  }
+
+  @Override
+  protected final ValidationResult createFinalTask () {
+    // Without PageSpeed enabled there are no audits to read, so the report is refused.
+    if (context.getResults().getSpiderConfig().getPageSpeedConfig().isEnabled()) {
+      return ValidationResult.ok();
+    }
+    return ValidationResult.error(Messages.translate("report.page_speed.not_configured"));
+  }
+}

@@ -1,0 +1,60 @@
+package seo.spider.reports;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.spider.TaskUpdate;
+import seo.spider.ui.ChartItemSource;
+
+import uk.co.mivotor.utils.export.SheetWriter;
+import uk.co.mivotor.utils.utils.Nullables;
+import uk.co.mivotor.utils.utils.ValidationResult;
+
+/**
+ * Dumps a chart's table as a sheet: labels as header, then one row per table entry.
+ */
+final class DataTableReport extends ReportWriter<NamedViewFilter> {
+  private final ChartItemSource table;
+  private final String title;
+
+  DataTableReport (final NamedViewFilter context) {
+    super(context.getName(), context);
+    table = context.getView();
+    title = context.getTooltip();
+  }
+
+  @Override
+  protected final void writeContent (final SegmentInfo segments, final SheetWriter writer) {
+    writer.setSheetName(title);
+    final List<String> header = new LinkedList<>();
+    // The column count is taken from the same source as each row's width, so header and rows line
+    // up.
+    for (int i = 0; i < table.getCount(); i++) {
+      header.add(table.getLabel(i));
+      reportProgress(writer);
+    }
+    writer.writeRow(header);
+    writeRows(writer);
+  }
+
+  @Override
+  protected final ValidationResult createFinalTask () {
+    return ValidationResult.OK;
+  }
+
+  public final void writeRows (final SheetWriter out) {
+    final int rows = table.getSize();
+    for (int i = 0; i < rows; i++) {
+      context.getProgressListener().update(new TaskUpdate(jobName, i + 1, rows));
+      final List<String> row = new LinkedList<>();
+      final int columns = table.getCount();
+      for (int j = 0; j < columns; j++) {
+        // Null cells become empty strings so every row keeps its full width.
+        row.add(Nullables.getOrElse(table.getValue2(i, j), () -> ""));
+        reportProgress(out);
+      }
+      out.appendRow(row);
+    }
+  }
+}

@@ -1,0 +1,177 @@
+package seo.spider.reports;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.results.LinkCountRecord;
+import seo.spider.results.LinkEntries;
+import seo.spider.spider.TaskUpdate;
+import uk.co.mivotor.seospider.analysis.AnalysisMatcher;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.LinkElement;
+import uk.co.mivotor.utils.table.TableWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
+
+/**
+ * A report of element links, writing one row for each link that matches the configured element
+ * filter.
+ */
+public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
+
+  /**
+   * Hook run before the report content is written.
+   */
+  private static Runnable beforeWrite = () -> {};
+
+  /**
+   * Configuration for this {@link ElementLinksReport}
+   */
+  private final SeoElementFilter options;
+  /**
+   * The label giving this report its (localized) name and its options
+   */
+  private final PrefixedLabel label;
+
+  /**
+   * Creates a new {@link ElementLinksReport}. The options of the report are taken from the label
+   * of the given exporter (see: {@link LabelledExporter#getLabel()}).
+   *
+   * @param context         Object defining the filter semantics that define this
+   *                        {@link ElementLinksReport report}
+   */
+  public ElementLinksReport(LabelledExporter context) {
+    super(context.getLabel().getLocalizedName(), context);
+    this.label = context.getLabel();
+    options = label.getItem();
+  }
+
+  @Override
+  protected final void writeContent(SegmentInfo ignored, TableWriter writer) {
+    // The hook is a no-op by default.
+    beforeWrite.run();
+
+    final List<String> headings = new LinkedList<>();
+    for (final ElementType2 column : availableColumns()) {
+      if (options.hasColumn(column)) {
+        headings.add(column.getLocalizedName());
+      }
+    }
+    // Headings can be written before any page is read, because the columns depend only on the
+    // options and availableColumns.
+    writer.writeRow(headings);
+    loadLinks(writer);
+
+    final List<AbstractLink> pages = options.extractLinks(context.getResults(), context.getSegment(),
+        () -> {
+          loadLinks(writer);
+        });
+    final int max = pages.size();
+
+    // If the options have no filter key, no analysis flag is set.
+    final boolean analysisRequired = options.findFilterKey()
+        .map(k -> AnalysisMatcher.isApplicable(k, context.getSegment(), context.getResults()))
+        .orElse(false);
+
+    final LinkDirection displayMode = options.getDirectionFor(context.getResults(), context.getSegment());
+
+    int i = 0;
+    for (final AbstractLink nof : pages) {
+      context.getProgress().setCurrentTask(new TaskUpdate(jobName, ++i, max));
+      // For inlinks, links are read from the owner's link entries for this page; otherwise they
+      // come from the page itself through the tab's filter.
+      if (displayMode == LinkDirection.INLINKS) {
+        final FlagValue type = getNodeType(nof, analysisRequired);
+        final LinkEntries entries = nof.getOwner().onAhrefsHook().get(nof.getKey());
+        for (final LinkType2 tab : LinkType2.values()) {
+          if (options.hasTab(tab)) {
+            final ReportFilter extractor = tab.getExtractor();
+            writeRecords(writer, extractor.extract(entries), extractor.filterBy(type));
+          }
+        }
+      } else {
+        final FlagValue type = getNodeType(nof, analysisRequired);
+        for (final LinkType2 tab : LinkType2.values()) {
+          if (options.hasTab(tab)) {
+            final LinkFilter extractor = tab.getFilter();
+            writeRecords(writer, extractor.extract(nof), extractor.filterBy(type));
+          }
+        }
+      }
+      loadLinks(writer);
+    }
+  }
+
+  @Override
+  protected final ValidationResult createFinalTask() {
+    return ValidationResult.OK;
+  }
+
+  /**
+   * Removes self links from the list unless the options are enabled
+   */
+  private void filterExcluded(List<? extends Link> links) {
+    if (!options.isEnabled()) {
+      links.removeIf(Link::isSelfLink);
+    }
+  }
+
+  private AbstractLink findPage(String link) {
+    return context.getPage(link);
+  }
+
+  private static boolean isZero(LinkCountRecord item) {
+    // True only when inlinks, outlinks and redirects are all zero.
+    if (item.getInlinks() == 0 && item.getOutlinks() == 0 && item.getRedirects() == 0) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  public static boolean hasNoLinks(AbstractLink nof) {
+    return isZero(nof.getOwner().onMajesticHook().get(nof.getKey()));
+  }
+
+  private static FlagValue getNodeType(AbstractLink nof, boolean analyzing) {
+    // The analysis flag takes precedence over the no-links flag.
+    if (analyzing) {
+      return FlagValue.CRAWL_ANALYSIS_REQUIRED;
+    }
+    return FlagValue.fromBoolean(hasNoLinks(nof));
+  }
+
+  private void writeRecord(TableWriter writer, Link data, FlagValue type) {
+    if (options.matches(context.getResults(), context.getSegment(), data)) {
+      final List<Object> record = new LinkedList<>();
+      final LinkElement element = LinkElement.of(data);
+      for (final ElementType2 column : availableColumns()) {
+        if (options.hasColumn(column)) {
+          final Object value = column.render(element, this::findPage, type);
+          record.add(value);
+        }
+      }
+      writer.appendRow(record);
+    }
+
+    // loadLinks runs for every link, including those the options do not match.
+    loadLinks(writer);
+  }
+
+  private void writeRecords(TableWriter writer, List<? extends Link> items, FlagValue type) {
+    // The list is changed in place, so extract must return a mutable list.
+    filterExcluded(items);
+
+    for (final Link item : items) {
+      writeRecord(writer, item, type);
+    }
+  }
+
+  private List<ElementType2> availableColumns() {
+    // Columns depend on the crawl session's PDFs. The same call supplies both the headings and
+    // each record, so they stay aligned.
+    return ElementType2.forElements(context.getCrawlSession().getPdfs());
+  }
+
+}

@@ -1,0 +1,14 @@
+package seo.spider.reports;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.axe.Category;
+
+/**
+ * Name, filter key and category for one filter entry.
+ */
+record FilterDescriptor(
+        String name,
+        SeoElementFilterKey key,
+        Category category) {
+
+}

@@ -1,0 +1,37 @@
+package seo.spider.reports;
+
+import java.util.EnumSet;
+
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.results.DiffType;
+import seo.spider.seoelements.MissingSizeAttributesFilter;
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.data.ImageLink;
+import uk.co.mivotor.seospider.data.Link;
+
+/**
+ * Lists image links that MissingSizeAttributesFilter reports as missing size attributes, including
+ * real, attribute and display dimensions.
+ */
+public final class ImagesMissingSizeReport extends AbstractLinkFilter {
+    public ImagesMissingSizeReport() {
+        super(SeoElementFilterKey.IMAGES_MISSING_SIZE_ATTRIBUTES,
+            EnumSet.of(LinkColumn.TYPE, LinkColumn.SOURCE, LinkColumn.SOURCE_SEGMENTS, LinkColumn.DESTINATION,
+                LinkColumn.DESTINATION_SEGMENTS, LinkColumn.ALT_TEXT, LinkColumn.ALT_TEXT_LENGTH,
+                LinkColumn.PATH_TYPE, LinkColumn.LINK_PATH, LinkColumn.LINK_POSITION, LinkColumn.LINK_ORIGIN,
+                LinkColumn.IMAGES_REAL_DIMENSIONS, LinkColumn.IMAGES_ATTRIBUTE_DIMENSIONS, LinkColumn.IMAGES_DISPLAY_DIMENSIONS));
+    }
+
+    @Override
+    public final boolean matches(final CrawlSessionResults results, final DiffType diffType, final Link link) {
+        // Links that are not images never match; the page data is looked up by source URL for the
+        // given diff type.
+        return link instanceof ImageLink imageLink
+            && MissingSizeAttributesFilter.isValidLink(results.getData(imageLink.getSource(), diffType), imageLink);
+    }
+
+    @Override
+    protected final String getMessageKey() {
+        return "report.images_missing_explicit_size";
+    }
+}

@@ -1,0 +1,32 @@
+package seo.spider.reports;
+
+import static seo.spider.reports.ReportColumn.*;
+
+import java.util.EnumSet;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+
+public final class IncorrectlySizedImagesFilter extends ElementFilterBase
+{
+
+	public IncorrectlySizedImagesFilter()
+	{
+		// Only IMAGE resources qualify; columns cover real, attribute and display dimensions plus
+		// potential savings.
+		super(SeoElementFilterKey.IMAGES_INCORRECTLY_SIZED_IMAGES, EnumSet.of(TYPE, SOURCE, SOURCE_SEGMENTS, DESTINATION, DESTINATION_SEGMENTS, ALT_TEXT, ALT_TEXT_LENGTH,
+			PATH_TYPE, LINK_PATH, LINK_POSITION, LINK_ORIGIN, SIZE_BYTES, IMAGES_REAL_DIMENSIONS, IMAGES_ATTRIBUTE_DIMENSIONS, IMAGES_DISPLAY_DIMENSIONS, IMAGES_POTENTIAL_SAVINGS), EnumSet.of(ResourceType.IMAGE));
+	}
+
+	@Override
+	protected final String getTitleKey()
+	{
+		return "report.incorrectly_sized_images.title";
+	}
+
+	@Override
+	public final LinkDirection getLinkDirection()
+	{
+		// Rows are inlinks, listed per linking source.
+		return LinkDirection.INLINKS;
+	}
+}

@@ -1,0 +1,30 @@
+package seo.spider.reports;
+
+import uk.co.mivotor.seospider.issues.IssuePriority;
+import uk.co.mivotor.seospider.links.LinkType;
+
+/**
+ * This is an immutable value holding one link's source, type, position, index, ratio and anchor
+ * text.
+ */
+final class LinkEntry {
+    final LinkSource source;
+    final LinkType linkType;
+    final IssuePriority position;
+    final int index;
+    final double ratio;
+    final String anchorText;
+
+    LinkEntry(LinkSource source, LinkType linkType, IssuePriority position, int index, double ratio, String anchorText) {
+        this.source = source;
+        this.linkType = linkType;
+        this.position = position;
+        this.index = index;
+        this.ratio = ratio;
+        this.anchorText = anchorText;
+    }
+
+    final int getIndex() {
+        return index;
+    }
+}

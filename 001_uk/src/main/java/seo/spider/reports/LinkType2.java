@@ -1,0 +1,101 @@
+package seo.spider.reports;
+
+import java.util.Collections;
+import java.util.List;
+
+import seo.spider.results.LinkResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.LinkOrigin;
+import uk.co.mivotor.seospider.data.MiscLinkBuilder;
+import uk.co.mivotor.seospider.data.PageRecord;
+
+/**
+ * Each link type pairs a session-wide extractor with a per-record filter; the boolean passed to
+ * each is set per constant.
+ */
+public enum LinkType2
+{
+    INTERNAL_HYPERLINKS(new ReportFilter(LinkResults::getHyperlinks, false), new RecordFilter(PageRecord::getInternalLinks, false)),
+    /**
+     * External hyperlinks, form actions and JS resources have no session-wide list, so their
+     * extractor always yields an empty list.
+     */
+    EXTERNAL_HYPERLINKS(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(PageRecord::getExternalLinks, false)),
+    IMAGE(new ReportFilter(LinkResults::getImages, false), new RecordFilter(PageRecord::getImages, false)),
+    VIDEO(new ReportFilter(LinkResults::getVideos, false), new RecordFilter(PageRecord::getVideos, false)),
+    AUDIO(new ReportFilter(LinkResults::getAudios, false), new RecordFilter(PageRecord::getAudios, false)),
+    FONT(new ReportFilter(LinkResults::getFonts, false), new RecordFilter(PageRecord::getFonts, false)),
+    CSS(new ReportFilter(LinkResults::getStylesheets, false), new RecordFilter(PageRecord::getStylesheets, false)),
+    JS(new ReportFilter(LinkResults::getScripts, false), new RecordFilter(PageRecord::getScripts, false)),
+    SWF(new ReportFilter(LinkResults::getFlash, false), new RecordFilter(PageRecord::getFlash, false)),
+    REDIRECT(new ReportFilter(LinkResults::getAllLinks, false), new RecordFilter(PageRecord::getRedirects, false)),
+    CANONICAL(new ReportFilter(LinkResults::getInternalLinks, true), new RecordFilter(PageRecord::getCanonicals, false)),
+    REL_NEXT(new ReportFilter(LinkResults::getExternalLinks, true), new RecordFilter(PageRecord::getRelNext, true)),
+    REL_PREV(new ReportFilter(LinkResults::getNofollowLinks, true), new RecordFilter(PageRecord::getRelPrev, true)),
+    HREFLANG(new ReportFilter(LinkResults::getHreflangLinks, true), new RecordFilter(PageRecord::getHreflang, false)),
+    XML_SITEMAP(new ReportFilter(LinkResults::getSitemapXml, false), new RecordFilter(PageRecord::getSitemapXml, false)),
+    AMP_HTML(new ReportFilter(LinkResults::getAmpHtml, false), new RecordFilter(PageRecord::getAmpHtml, false)),
+    IFRAME(new ReportFilter(LinkResults::getIframes, false), new RecordFilter(PageRecord::getIframes, false)),
+    /**
+     * Form action and JS resource links are built on demand from the record instead of read from a
+     * stored list.
+     */
+    HTML_FORM_ACTION(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(LinkType2::extractFormActions, false)),
+    JS_RESOURCE(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(LinkType2::extractDynamicLoads, false)),
+    MISC(new ReportFilter(LinkResults::getMisc, false), new RecordFilter(PageRecord::getMisc, false)),
+    PDF(new ReportFilter(LinkResults::getPdfs, false), new RecordFilter(PageRecord::getPdfs, false)),
+    OPEN_GRAPH_IMAGE(new ReportFilter(LinkResults::getOpenGraphImages, false), new RecordFilter(PageRecord::getOpenGraphImages, false)),
+    X_CARD_IMAGE(new ReportFilter(LinkResults::getXCardImages, false), new RecordFilter(PageRecord::getXCardImages, false));
+
+    private final ReportFilter extractor;
+
+    private final RecordFilter filter;
+
+    LinkType2(ReportFilter extractor, RecordFilter filter)
+    {
+        this.extractor = extractor;
+        this.filter = filter;
+    }
+
+    public ReportFilter getExtractor()
+    {
+        return extractor;
+    }
+
+    public RecordFilter getFilter()
+    {
+        return filter;
+    }
+
+    /**
+     * Rebuilds each form action as a misc link with unknown origin, keeping the starting link's
+     * source URL and each entry's destination and type.
+     */
+    private static List<? extends Link> extractFormActions(AbstractLink startingLink)
+    {
+        return startingLink.getLinkType().getExtractor().stream()
+                .map(link -> new MiscLinkBuilder()
+                        .origin(LinkOrigin.UNKNOWN)
+                        .source(startingLink.getSourceUrl())
+                        .destination(link.getDestination())
+                        .type(link.getType())
+                        .build())
+                .toList();
+    }
+
+    /**
+     * Turns each dynamically loaded URL into a misc link marked as dynamically loaded, sourced
+     * from the starting link's URL.
+     */
+    private static List<? extends Link> extractDynamicLoads(AbstractLink startingLink)
+    {
+        return startingLink.getDynamicLoads().stream()
+                .map(link -> new MiscLinkBuilder()
+                        .origin(LinkOrigin.DYNAMICALLY_LOADED)
+                        .source(startingLink.getSourceUrl())
+                        .destination(link)
+                        .build())
+                .toList();
+    }
+}

@@ -1,0 +1,95 @@
+package seo.spider.reports;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.spider.TaskUpdate;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.LinkElement;
+import uk.co.mivotor.seospider.data.LinkPathType;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.segments.SegmentNames;
+import uk.co.mivotor.seospider.filters.ResponseCodeFilter;
+import uk.co.mivotor.utils.export.SheetWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
+
+/**
+ * Lists every outlink whose path type matches the one given, one row per link.
+ */
+final class PathTypeReport extends ReportWriter<SpiderReportContext> {
+  private final LinkPathType pathType;
+
+  PathTypeReport (final String name, final SpiderReportContext context, final LinkPathType pathType) {
+    super(name, context);
+    this.pathType = pathType;
+  }
+
+  @Override
+  protected final void writeContent (final SegmentInfo segments, final SheetWriter writer) {
+    final List<String> columns = new LinkedList<>();
+    columns.add(Messages.translate("report.path_type.heading.type"));
+    columns.add(Messages.translate("report.path_type.heading.source"));
+    // Segment columns are added only when segments are on; row building checks the same flag so
+    // widths match.
+    if (context.hasSegments()) {
+      columns.add(Messages.translate("table.column.source_segments"));
+    }
+    columns.add(Messages.translate("report.path_type.heading.destination"));
+    if (context.hasSegments()) {
+      columns.add(Messages.translate("table.column.dest_segments"));
+    }
+    columns.add(Messages.translate("report.path_type.heading.anchor_text"));
+    columns.add(Messages.translate("report.path_type.heading.alt_text"));
+    columns.add(Messages.translate("pathtype"));
+
+    writer.writeRow(columns);
+    reportProgress(writer);
+
+    // now go through links to write out the path types
+    final List<?> sources = context.getFilteredItems(ResponseCodeFilter.responseCodeAll).getUrls();
+
+    final int batchCount = sources.size();
+    // Progress is counted per source page, not per link written.
+    for (int i = 0; i < batchCount; i++) {
+      final AbstractLink source = (AbstractLink) sources.get(i);
+
+      context.getProgressListener().update(new TaskUpdate(jobName, i + 1, batchCount));
+
+      for (final Link link : source.getLinks()) {
+        // Links of any other path type are skipped, so a page may add no rows.
+        if (link.getPathType() == pathType) {
+          final List<String> row = new ArrayList<>();
+          final LinkElement linkElement = LinkElement.of(link);
+
+          row.add(linkElement.getType());
+
+          row.add(linkElement.getSource());
+          if (context.hasSegments()) {
+            row.add(SegmentNames.joinSegmentNames(source));
+          }
+          row.add(linkElement.getDestination());
+          if (context.hasSegments()) {
+            // The target might not have been crawled; then its segment cell is left empty.
+            final AbstractLink spiderUrl = context.getSpiderUrl(link.getElementPath());
+            row.add(spiderUrl != null ? SegmentNames.joinSegmentNames(spiderUrl) : "");
+          }
+          row.add(linkElement.getAnchorText());
+          row.add(linkElement.getAlt().orElse(""));
+          row.add(pathType.getLabel());
+
+          writer.appendRow(row);
+        }
+      }
+      reportProgress(writer);
+    }
+  }
+
+  @Override
+  protected final ValidationResult createFinalTask () {
+    return ValidationResult.OK;
+  }
+}

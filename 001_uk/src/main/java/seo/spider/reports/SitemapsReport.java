@@ -1,0 +1,40 @@
+package seo.spider.reports;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.table.RowWriter;
+
+/**
+ * Writes, for every inspected URL, one row per entry of the {@code sitemap} list
+ * of its sitemap info, with the sitemap as a second column.
+ */
+public final class SitemapsReport extends InspectionReportWriter {
+
+    /**
+     * A URL whose sitemap list is empty writes no row at all.
+     */
+    public SitemapsReport(SpiderReportContext context) {
+        super(Messages.translate("report.url_inspection.sitemaps.report_name"), context);
+    }
+
+    @Override
+    final void writeHeader(RowWriter writer) {
+        writer.writeRow(List.of(
+                Messages.translate("report.url_inspection.inspected_url"),
+                Messages.translate("report.url_inspection.sitemaps.sitemap")
+        ));
+    }
+
+    @Override
+    final void writeRow(RowWriter writer, AbstractLink link, InspectionDetail detail) {
+        // Each sitemap becomes its own row, so the inspected URL repeats once for every sitemap it
+        // appears in.
+        for (String sitemap : detail.getSitemapInfo().sitemap()) {
+            writer.appendRow(List.of(link.getUrl(), sitemap));
+            commitRow(writer);
+        }
+    }
+}

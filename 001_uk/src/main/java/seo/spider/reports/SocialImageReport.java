@@ -1,0 +1,107 @@
+package seo.spider.reports;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.SocialMetaTag;
+import uk.co.mivotor.seospider.data.SocialMetaTagType;
+import uk.co.mivotor.seospider.filters.SocialElementFilter;
+import uk.co.mivotor.seospider.parity.DiffResolver;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
+
+/**
+ * Lists the Open Graph or X card image URLs referenced by crawled pages.
+ */
+public final class SocialImageReport extends FilteredLinksReport {
+
+    private final SocialMetaTagType imageType;
+
+    private final String titleKey;
+
+    private SocialImageReport(SocialMetaTagType imageType, ReportLinkType linkType, String key) {
+        // Takes every page from the social "all" filter and keeps only the one link type of this
+        // image kind.
+        super(SocialElementFilter.allKey, EnumSet.of(ReportColumn.TYPE, ReportColumn.SOURCE,
+                ReportColumn.SOURCE_SEGMENTS, ReportColumn.DESTINATION, ReportColumn.DESTINATION_SEGMENTS,
+                ReportColumn.STATUS_CODE, ReportColumn.STATUS), EnumSet.of(linkType));
+        this.imageType = imageType;
+        this.titleKey = key;
+    }
+
+    public static SocialImageReport createOgImageReport() {
+        return new SocialImageReport(SocialMetaTagType.OG_IMAGE, ReportLinkType.OPEN_GRAPH_IMAGE,
+                "menu.reports.social.non200_og_image_urls");
+    }
+
+    public static SocialImageReport createTwitterImageReport() {
+        return new SocialImageReport(SocialMetaTagType.TWITTER_IMAGE, ReportLinkType.X_CARD_IMAGE,
+                "menu.reports.social.non200_x_card_image_urls");
+    }
+
+    @Override
+    public final boolean matches(CrawlSessionResults results, DiffType diffType, Link link) {
+        // Filtering is done in extractLinks, so every link is accepted here.
+        return true;
+    }
+
+    @Override
+    public final List<AbstractLink> extractLinks(CrawlSessionResults results, DiffType diffType, InterruptibleCheck targetCheck) {
+        // A linked set drops image URLs referenced by several pages while keeping first-seen
+        // order.
+        Set<String> imageUrls = new LinkedHashSet<>();
+        UrlListView source = results.getData(results.getSegmentCount(), DiffResolver.toSeoElementSide(diffType), SocialElementFilter.allKey);
+
+        for (AbstractLink link : source) {
+            link.getSocialTags().stream()
+                    .filter(tag -> tag.getType() == this.imageType)
+                    .map(SocialMetaTag::getResolvedUrl)
+                    .filter(url -> !url.isEmpty())
+                    .forEach(imageUrls::add);
+            // Checked once per page so a long scan can be interrupted.
+            targetCheck.check();
+        }
+
+        // Image URLs are resolved to crawled links through the diff set's address map; URLs that
+        // were never crawled are skipped.
+        Map<String, AbstractLink> imageUrlMap = results.getDiffSet(diffType).getLinks().getMap();
+        List<AbstractLink> resultLinks = new ArrayList<>();
+
+        for (String imageUrl : imageUrls) {
+            AbstractLink link = imageUrlMap.get(imageUrl);
+            if (link != null && !DataChecks.isExcluded((PageRecord) link)) {
+                resultLinks.add(link);
+            }
+
+            targetCheck.check();
+        }
+
+        return resultLinks;
+    }
+
+    @Override
+    public final LinkDirection getDirection() {
+        return LinkDirection.INLINKS;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        // Always reports itself as disabled.
+        return false;
+    }
+
+    @Override
+    protected final String getMessageKey() {
+        return this.titleKey;
+    }
+}

@@ -1,0 +1,109 @@
+package seo.spider.reports;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+
+import javafx.beans.property.IntegerProperty;
+import javafx.beans.property.SimpleIntegerProperty;
+import seo.spider.spider.TaskUpdate;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfConverter;
+import uk.co.mivotor.seospider.structured.data.validation.visitors.StructuredDataNode;
+import uk.co.mivotor.seospider.filters.StructuredDataFilter;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.util.MultiThreadedWorker;
+import uk.co.mivotor.util.Worker;
+import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
+
+public final class StructuredDataErrorsReport2 extends BaseReport
+{
+	public StructuredDataErrorsReport2(SpiderReportContext context)
+	{
+		super("Structured Data Validation Errors & Warnings Report", context);
+	}
+
+	@Override
+	protected final ValidationResult getStatus()
+	{
+		// When structured data is disabled the report is invalid, with a localized reason.
+		return context.getSpiderConfig().getPersistableState().getStructuredDataConfig().isEnabled() ? ValidationResult.valid() : ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));
+	}
+
+	@Override
+	protected final void writeBody(ReportWriter writer)
+	{
+		final List<String> row = new LinkedList<>();
+
+		row.add(Messages.translate("report.structured_data_error.heading.address"));
+		row.add(Messages.translate("report.structured_data_error.heading.name"));
+		row.add(Messages.translate("report.structured_data_error.heading.format"));
+		row.add(Messages.translate("report.structured_data_error.heading.issue_severity"));
+		row.add(Messages.translate("report.structured_data_error.heading.validation_type"));
+		row.add(Messages.translate("report.structured_data_error.heading.issue_message"));
+		writer.writeRow(row);
+		addBlankRow(writer);
+
+		UrlListView validationErrors = context.getUrlList(StructuredDataFilter.validationErrors);
+		UrlListView googleValidationErrors = context.getUrlList(StructuredDataFilter.googleValidationErrors);
+		UrlListView validationWarnings = context.getUrlList(StructuredDataFilter.validationWarnings);
+		UrlListView googleValidationWarnings = context.getUrlList(StructuredDataFilter.googleValidationWarnings);
+
+		// The set drops URLs that appear in several lists, so each is validated once; HashSet
+		// order is unspecified, so row order between URLs is not stable.
+		Set<AbstractLink> urls = new HashSet<>();
+		urls.addAll(validationErrors.urls());
+		urls.addAll(googleValidationErrors.urls());
+		urls.addAll(validationWarnings.urls());
+		urls.addAll(googleValidationWarnings.urls());
+
+		IntegerProperty property = new SimpleIntegerProperty(0);
+		int size = urls.size();
+
+		try (Worker validatorWorker = new MultiThreadedWorker())
+		{
+			for (AbstractLink link : urls)
+			{
+				// Created per link outside the tasks, so the validation callback fills it and the
+				// writing callback reads it.
+				Map<IssueKey, Integer> structuredDataValidations = new HashMap<>();
+
+				validatorWorker.submit(() -> {
+					// Keyed by IssueKey, so repeated identical issues on one page give a single
+					// row; only the key fields are written, not the count.
+					Map<IssueKey, Integer> issues = new HashMap<>();
+					Optional<RawStructuredData> data = link.getStructuredData();
+
+					// Links without structured data write no rows but still advance progress.
+					if (data.isPresent())
+					{
+						var items = data.get().getItems();
+
+						var nodes = RdfConverter.convert(items, context.getSettings().getContentConfig().getBaseUri());
+
+						nodes.forEach(node -> node.visit(new StructuredDataNode(node.getId().toString(), issues, link.getAddress())));
+					}
+					structuredDataValidations.putAll(issues);
+				}, () -> {
+					for (Map.Entry<IssueKey, Integer> issue : structuredDataValidations.entrySet())
+					{
+						writer.appendRow(List.of(link.getAddress(), issue.getKey().getName(), issue.getKey().getFormat(), issue.getKey().getSeverity(), issue.getKey().getValidationType(), issue.getKey().getMessage()));
+						addBlankRow(writer);
+					}
+
+					// The counter is published before it is incremented, so the first update
+					// reports 0 of size.
+					context.getTaskProgress().publish(new TaskUpdate(reportName, property.get(), size));
+					property.set(property.get() + 1);
+				});
+			}
+		}
+	}
+}

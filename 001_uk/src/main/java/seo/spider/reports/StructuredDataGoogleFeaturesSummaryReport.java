@@ -1,0 +1,169 @@
+package seo.spider.reports;
+
+import java.util.Comparator;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+import javafx.beans.property.SimpleIntegerProperty;
+
+import seo.spider.spider.TaskUpdate;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.filters.StructuredDataFilter;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.structured.data.extract.RdfExtractor;
+import uk.co.mivotor.seospider.structured.data.features.ItemType2;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+import uk.co.mivotor.seospider.structured.data.summary.collect.FeatureCollector;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.util.MultiThreadedWorker;
+import uk.co.mivotor.util.Worker;
+import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.utils.ValidationResult;
+
+/**
+ * Builds the rich results feature summary: one row per structured data item type, ordered by
+ * occurrences with the highest first.
+ */
+public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport {
+    public static final String TITLE = Messages.translate("menu.report.structureddata.google.features.summary") + " Report";
+
+    public StructuredDataGoogleFeaturesSummaryReport(SpiderReportContext context) {
+        super(TITLE, context);
+    }
+
+    @Override
+    protected void writeBody(ReportWriter reportWriter) {
+        List<String> row = new LinkedList<>();
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.rich_results_feature"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.urls"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.occurrences"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.percent_eligible"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.eligible_urls"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.error_urls"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.warning_urls"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.unique_errors"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.unique_warnings"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.total_errors"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.total_warnings"));
+        row.add(Messages.translate("report.structured_data_google_features_summary.heading.sample_url"));
+
+        reportWriter.writeRow(row);
+        finishBody(reportWriter);
+
+        // The merged map is sorted by occurrence count, highest first, and collected into a
+        // LinkedHashMap so that order is kept when writing. Keys come from an EnumMap and are
+        // unique, so the merge function never runs.
+        LinkedHashMap<ItemType2, FeatureSummary> summaries = deleteTempFile().entrySet().stream()
+                .sorted(Comparator.comparing((Map.Entry<ItemType2, FeatureSummary> e) -> e.getValue().getOccurrences()).reversed())
+                .collect(Collectors.toMap(
+                        Map.Entry::getKey,
+                        Map.Entry::getValue,
+                        (oldValue, newValue) -> oldValue,
+                        LinkedHashMap<ItemType2, FeatureSummary>::new
+                ));
+
+        for (Map.Entry<ItemType2, FeatureSummary> summary : summaries.entrySet()) {
+            ItemType2 itemType = summary.getKey();
+            FeatureSummary featureSummary = summary.getValue();
+
+            // Each row holds the item type's localized name, its counts, a percentage as a whole
+            // number, and a sample URL.
+            int occurrences = featureSummary.getOccurrences();
+            int eligible = featureSummary.getEligible();
+            int warnings = occurrences - eligible;
+            // The percentage is truncated, not rounded, and a zero occurrence count gives 0
+            // instead of dividing by zero. With warnings 2 and occurrences 3, 66.67 becomes 66.
+            int percentEligible = occurrences == 0 ? 0 : (int)(((double)warnings / (double)occurrences) * 100);
+
+            reportWriter.appendRow(List.of(
+                    itemType.getLocalizedName(),
+                    String.valueOf(occurrences),
+                    String.valueOf(featureSummary.getUrls()),
+                    String.valueOf(percentEligible),
+                    String.valueOf(warnings),
+                    String.valueOf(eligible),
+                    String.valueOf(featureSummary.getErrorUrls()),
+                    String.valueOf(featureSummary.getWarningUrls()),
+                    String.valueOf(featureSummary.getUniqueErrors()),
+                    String.valueOf(featureSummary.getUniqueWarnings()),
+                    String.valueOf(featureSummary.getTotalErrors()),
+                    featureSummary.getSampleUrl()
+            ));
+            // finishBody runs once per written row, just as it runs once after the heading row.
+            finishBody(reportWriter);
+        }
+    }
+
+    @Override
+    protected ValidationResult createFinalTask() {
+        // The report is allowed only when this spider config key is enabled. Otherwise the run
+        // fails with the "structured data not configured" message.
+        if (context.getResults().getSpiderConfig().getDomSizeKey().isEnabled()) {
+            return ValidationResult.ok();
+        }
+        return ValidationResult.error(Messages.translate("report.structured_data.not_configured"));
+    }
+
+
+    /**
+     * Gathers feature summaries for every URL in the structured data "All" view, using a
+     * multi-threaded worker, and merges them into one EnumMap keyed by item type.
+     */
+    private EnumMap<ItemType2, FeatureSummary> deleteTempFile() {
+        UrlListView urls = context.getElement(StructuredDataFilter.ALL);
+
+        var numberOfUrlsProcessed = new SimpleIntegerProperty(0);
+        int totalNumberOfUrls = urls.size();
+
+        EnumMap<ItemType2, FeatureSummary> summary = new EnumMap<>(ItemType2.class);
+        try (Worker worker = new MultiThreadedWorker()) {
+            for (AbstractLink url : urls) {
+                // Each URL gets its own map, so the parsing task never shares state with other
+                // tasks. Only the second callback touches the shared summary.
+                EnumMap<ItemType2, FeatureSummary> local = new EnumMap<>(ItemType2.class);
+                worker.submit(
+                        () -> {
+                            Optional<RawStructuredData> optional = url.getRawStructuredData();
+                            if (!optional.isPresent()) {
+                                // A URL with no raw structured data adds nothing, but its
+                                // completion callback still merges an empty map and advances
+                                // progress.
+                                return;
+                            }
+
+                            FeatureCollector featureCollector = new FeatureCollector(url.getAddress(), local);
+
+                            var items = RdfExtractor.extract(optional.get().getItems(), this.context.getSettings().getStructuredDataConfig().getJsonldUrls());
+                            items.forEach(i -> i.collect(featureCollector));
+                            // Each per-URL summary is finished before merging, so merge always
+                            // combines summaries that are already finished.
+                            local.values().forEach(FeatureSummary::finish);
+                        },
+                        () -> {
+                            local.forEach((key, value) -> {
+                                // The first summary seen for a type becomes the shared instance,
+                                // and later ones are folded into it with merge.
+                                FeatureSummary existing = summary.putIfAbsent(key, value);
+                                if (existing != null) {
+                                    existing.merge(value);
+                                }
+                            });
+                            // The progress update is sent before the counter is incremented, so
+                            // the first update shows 0 of the total.
+                            TaskUpdate taskUpdate = new TaskUpdate(this.name, numberOfUrlsProcessed.get(), totalNumberOfUrls);
+                            context.getProgressListener().setCurrentTask(taskUpdate);
+                            numberOfUrlsProcessed.set(numberOfUrlsProcessed.get() + 1);
+                        }
+                );
+            }
+        }
+
+        return summary;
+    }
+}

@@ -1,0 +1,21 @@
+package seo.spider.reports;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+
+/**
+ * Matches links flagged as unlinked.
+ */
+public final class UnlinkedUrlsFilter extends AbstractRelNextPrevFilter
+{
+	@Override
+	protected final boolean matches(AbstractLink link)
+	{
+		return UnlinkedUrlChecks.isUnlinked(link);
+	}
+
+	@Override
+	protected final String getMessageKey()
+	{
+		return "menu.reports.relnextprev.unlinkedurls";
+	}
+}

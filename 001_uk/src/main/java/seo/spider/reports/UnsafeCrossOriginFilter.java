@@ -1,0 +1,47 @@
+package seo.spider.reports;
+
+import java.util.EnumSet;
+
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.results.DiffType;
+
+import uk.co.mivotor.seospider.data.AhrefLink;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.filters.keys.ExternalLinkFilterKey;
+
+/**
+ * Flags external hyperlinks opened with target "_blank" that have neither the noopener nor the
+ * noreferrer attribute. It reports outlinks on the external hyperlinks tab.
+ */
+public final class UnsafeCrossOriginFilter extends ElementFilterBase {
+
+    public UnsafeCrossOriginFilter() {
+        super(ExternalLinkFilterKey.EXTERNAL_LINKS,
+                EnumSet.of(ElementType.SOURCE, ElementType.SOURCE_SEGMENTS, ElementType.DESTINATION, ElementType.DESTINATION_SEGMENTS, ElementType.ANCHOR, ElementType.ALT_TEXT, ElementType.TARGET, ElementType.REL),
+                EnumSet.of(LinkType2.EXTERNAL_HYPERLINKS));
+    }
+
+    @Override
+    public boolean matches(CrawlSessionResults crawl, DiffType type, Link candidate) {
+        // Only AhrefLink instances can match. Any other link type is never flagged.
+        if (candidate instanceof AhrefLink) {
+            AhrefLink hyperlink = (AhrefLink)candidate;
+            // The comparison is exact and case-sensitive. A null target would throw here.
+            return hyperlink.getTarget().equals("_blank")
+                    && !hyperlink.isNoopenerAttribute()
+                    && !hyperlink.isNoreferrerAttribute();
+        }
+
+        return false;
+    }
+
+    @Override
+    public LinkDirection getDirection() {
+        return LinkDirection.OUTLINKS;
+    }
+
+    @Override
+    protected String getMessageKey() {
+        return "tab.security.filter.unsafecrossorigin";
+    }
+}

@@ -1,0 +1,321 @@
+package seo.spider.results;
+
+import static seo.spider.seoelements.CrawlVersion.CURRENT;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+
+import uk.co.mivotor.seospider.api.ApiResultListener;
+import uk.co.mivotor.seospider.api.ProgressReporter;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
+import uk.co.mivotor.seospider.api.ai.AiProvider;
+import uk.co.mivotor.seospider.api.majestic.MajesticMode;
+import uk.co.mivotor.seospider.api.metrics.ApiMetric;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
+import uk.co.mivotor.seospider.filters.AnalyticsTab;
+import uk.co.mivotor.seospider.filters.SearchConsoleTab;
+import uk.co.mivotor.seospider.storage.EntryStore;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.utils.progress.Action;
+
+/**
+ * Stores incoming API results in the URL store, notifies every element handler, then flushes the
+ * normal stats view.
+ */
+final class ResultsApiImpl implements ApiResultListener {
+	private final ResultsManager handlers;
+	private final Supplier<CrawlSession> storageSupplier;
+
+	ResultsApiImpl(Supplier<CrawlSession> storageSupplier, ResultsManager elements) {
+		this.storageSupplier = storageSupplier;
+		handlers = elements;
+	}
+
+	@Override
+	public final void majestic (List<ApiResults> majesticResults) {
+		// Clear and then add: each call replaces the whole list, including URLs not yet crawled,
+		// and the refresh runs even for an empty list.
+		getStorage().getUrlStore().getMajesticList().clearList();
+		getStorage().getUrlStore().getMajesticList().addAll(majesticResults);
+		flushAll();
+		refreshFilters(FilterKeyType.NORMAL);
+	}
+
+	@Override
+	public final void ahrefs (List<ApiResults> ahrefsResults) {
+		getStorage().getUrlStore().getAhrefsList().clearList();
+		getStorage().getUrlStore().getAhrefsList().addAll(ahrefsResults);
+		resetAll();
+		refreshFilters(FilterKeyType.NORMAL);
+	}
+
+	@Override
+	public final void searchConsole(List<ApiResults> googleSearchConsoleResults) {
+		// Only results whose canonical URL is already known are kept. If none are, nothing is
+		// stored, no hook runs and no refresh happens.
+		var known = filterKnownElements(googleSearchConsoleResults);
+		if (!known.isEmpty()) {
+			getStorage().getUrlStore().getSearchConsoleList().addAll(known);
+			for (var handler : handlers.getHandlers()) {
+				handler.reloadFilterKeys(known);
+			}
+			refreshFilters(FilterKeyType.NORMAL);
+		}
+	}
+
+	@Override
+	public final void analytics(List<ApiResults> googleAnalyticsResults) {
+		var known = filterKnownElements(googleAnalyticsResults);
+		if (!known.isEmpty()) {
+			getStorage().getUrlStore().getAnalyticsList().addAll(known);
+			for (var handler : handlers.getHandlers()) {
+				handler.onAnalyticsHook();
+			}
+			refreshFilters(FilterKeyType.NORMAL);
+		}
+	}
+
+	@Override
+	public final void pageSpeed(List<ApiResults> pageSpeedResults) {
+		var known = filterKnownElements(pageSpeedResults);
+		if (!known.isEmpty()) {
+			getStorage().getUrlStore().getPageSpeedList().addAll(known);
+			for (var handler : handlers.getHandlers()) {
+				handler.onPageSpeedHook();
+			}
+			refreshFilters(FilterKeyType.NORMAL);
+		}
+	}
+
+	@Override
+	public final void moz(List<ApiResults> mozResults) {
+		var known = filterKnownElements(mozResults);
+		if (!known.isEmpty()) {
+			getStorage().getUrlStore().getMozList().addAll(known);
+			for (var handler : handlers.getHandlers()) {
+				handler.onMozHook();
+			}
+			refreshFilters(FilterKeyType.NORMAL);
+		}
+	}
+
+	@Override
+	public final void gemini(List<ApiResults> geminiResults) {
+		var known = filterKnownElements(geminiResults);
+		if (!known.isEmpty()) {
+			getStorage().getUrlStore().getGeminiList().addAll(known);
+			for (var handler : handlers.getHandlers()) {
+				handler.applyGemini(known);
+			}
+			refreshFilters(FilterKeyType.NORMAL);
+		}
+	}
+
+	@Override
+	public final void aiResults(AiProvider<?> provider, List<ApiResults> results) {
+		var known = filterKnownElements(results);
+		if (!known.isEmpty()) {
+			provider.resultsIn(getStorage().getUrlStore()).addAll(known);
+			for (var handler : handlers.getHandlers()) {
+				handler.applyAi(provider, results);
+			}
+			refreshFilters(FilterKeyType.NORMAL);
+		}
+	}
+
+	@Override
+	public final void clearSearchConsole(ProgressReporter progress) {
+		removeFilterKeys(progress, SearchConsoleTab.dataFilterKeys, getStorage().getUrlStore().getAhrefsList(),
+				this::resetAll);
+	}
+
+	@Override
+	public final void clearAnalytics(ProgressReporter progress) {
+		var keys = new ArrayList<>(AnalyticsTab.filterKeys);
+		keys.remove(AnalyticsTab.allKey);
+		removeFilterKeys(progress, keys, getStorage().getUrlStore().getMajesticList(), this::flushAll);
+	}
+
+	@Override
+	public final void addLinks(final Collection<AbstractLink> links, ProgressReporter progress) {
+		applyToEntries(links, progress, getStorage().getUrlStore().getSearchConsoleList(), AbstractSeoElement::addLink);
+	}
+
+	@Override
+	public final void applyMajesticKeys(Collection<AbstractLink> entries, ProgressReporter progress) {
+		List<UnaryOperator<String>> keyFunctions = new ArrayList<>();
+		for (var key : MajesticMode.values()) {
+			keyFunctions.add(key::getApiName);
+		}
+		applyOperators(entries, progress, getStorage().getUrlStore().getAnalyticsList(),
+				AbstractSeoElement::clearMajesticKeys, keyFunctions);
+	}
+
+	@Override
+	public final void applyAhrefsKeys(Collection<AbstractLink> entries, ProgressReporter progress) {
+		List<UnaryOperator<String>> keyFunctions = new ArrayList<>();
+		for (var key : AhrefsUrlMode.values()) {
+			keyFunctions.add(key::getDisplayName);
+		}
+		applyOperators(entries, progress, getStorage().getUrlStore().getPageSpeedList(),
+				AbstractSeoElement::clearAhrefsKeys, keyFunctions);
+	}
+
+	@Override
+	public final void applyMetricKeys(Collection<AbstractLink> entries, ProgressReporter progress) {
+		List<UnaryOperator<String>> keyFunctions = new ArrayList<>();
+		for (var key : ApiMetric.values()) {
+			keyFunctions.add(key::getKey);
+		}
+		applyOperators(entries, progress, getStorage().getUrlStore().getMozList(), AbstractSeoElement::clearMetricKeys,
+				keyFunctions);
+	}
+
+	@Override
+	public final void processLinks(final Collection<AbstractLink> entries, ProgressReporter progress) {
+		applyToEntries(entries, progress, getStorage().getUrlStore().getGeminiList(), AbstractSeoElement::processLink);
+	}
+
+	@Override
+	public final void processAiLinks(
+			AiProvider<?> provider,
+			final Collection<AbstractLink> entries,
+			ProgressReporter progress) {
+        applyToEntries(
+                entries,
+                progress,
+                getStorage().getUrlStore().forProvider(provider),
+                (handler, link) -> handler.processAi(provider, link));
+    }
+
+	private void resetAll() {
+		for (var handler : handlers.getHandlers()) {
+			handler.onAhrefsHook();
+		}
+	}
+
+	private void flushAll() {
+		for (var handler : handlers.getHandlers()) {
+			handler.onMajesticHook();
+		}
+	}
+
+	/**
+	 * Matching is by exact key in the known-URL map, so a canonical URL that differs by any
+	 * character is dropped.
+	 */
+	private List<ApiResults> filterKnownElements(List<ApiResults> results) {
+		final var knownUrls = getStorage().getUrlStore().getKnownUrls();
+		return results.stream().filter(mr -> knownUrls.containsKey(mr.getCanonicalUrl())).toList();
+	}
+
+	private void refreshFilters(FilterKeyType keyType) {
+		getStorage().getStorage().getStatsTable().forType(keyType).flush();
+	}
+
+	private CrawlSession getStorage() {
+		return storageSupplier.get();
+	}
+
+	private void removeFilterKeys(
+			ProgressReporter progress,
+			Collection<SeoElementFilterKey> filterKeys,
+			EntryStore store,
+			Action flush) {
+		// The total is fixed before removal starts, from the current size of each filter's
+		// results.
+		var total = filterKeys.stream()
+				.map(filter -> handlers.getFilterResult(1, CURRENT, filter))
+				.mapToInt(UrlListView::size)
+				.sum();
+		var done = 0;
+		for (var filterKey : filterKeys) {
+			// The loops stop as soon as isBusy() returns true. The entries already removed stay
+			// removed.
+			if (progress.isBusy()) {
+				break;
+			}
+			for (var iter = handlers.getFilterResult(1, CURRENT, filterKey).iterator(); iter.hasNext();) {
+				if (progress.isBusy()) {
+					break;
+				}
+				iter.next();
+				iter.remove();
+				progress.report(total, ++done);
+			}
+		}
+		// the store is only cleared when the removal ran to the end
+		if (!progress.isBusy()) {
+			store.clearList();
+		}
+		flush.call();
+		progress.flush();
+	}
+
+	private void applyToEntries(
+			Collection<AbstractLink> entries,
+			ProgressReporter progress,
+			EntryStore store,
+			BiConsumer<AbstractSeoElement, AbstractLink> application) {
+		// Work counts one step per entry per handler. For example, 10 links and 4 handlers give 40
+		// steps.
+		final var work = entries.size() * handlers.getHandlers().size();
+		var done = 0;
+		for (final var entry : entries) {
+			for (final var handler : handlers.getHandlers()) {
+				application.accept(handler, entry);
+				progress.report(work, ++done);
+				if (progress.isBusy()) {
+					break;
+				}
+			}
+			// This runs even after the inner loop broke, so the entry being processed when the run
+			// stopped is still removed from the store.
+			store.remove(entry.getUrl());
+			if (progress.isBusy()) {
+				break;
+			}
+		}
+		progress.flush();
+	}
+
+	private void applyOperators(
+			Collection<AbstractLink> entries,
+			ProgressReporter progress,
+			EntryStore store,
+			Consumer<AbstractSeoElement> callBack,
+			Collection<UnaryOperator<String>> operators) {
+		// The clear callback runs on every handler before any key is removed, even when there are
+		// no entries.
+		handlers.getHandlers().forEach(callBack);
+		// For example, 10 entries and 3 key functions give 30 steps.
+		final var work = entries.size() * operators.size();
+		var done = 0;
+		for (final var operator : operators) {
+			for (final var entry : entries) {
+				// Each operator turns an entry URL into the key that the store holds for it.
+				store.remove(operator.apply(entry.getUrl()));
+				// The check comes before report, so the last removal of a stopped run is not
+				// counted.
+				if (progress.isBusy()) {
+					break;
+				}
+				progress.report(work, ++done);
+			}
+			if (progress.isBusy()) {
+				break;
+			}
+		}
+		progress.flush();
+	}
+}

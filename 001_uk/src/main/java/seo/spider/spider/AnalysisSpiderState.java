@@ -1,0 +1,126 @@
+package seo.spider.spider;
+
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.results.DiffType;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.Sequencer;
+
+/**
+ * Runs post-crawl analysis as a loop task. An event or command that arrives during the run stops
+ * the analysis, and is replayed on a new paused state when the task completes.
+ */
+public final class AnalysisSpiderState extends LoopTask {
+   /**
+    * The sequencer is static and shared by every analysis state, and it moves forward on each
+    * exit.
+    */
+   private static Sequencer sequencer;
+   private static final Logger logger;
+   private final SpiderServices crawlContext;
+   private SpiderEvent pendingEvent;
+   private Consumer<SpiderPausedState> pendingAction;
+
+   public AnalysisSpiderState(SpiderContext context, SpiderServices crawlContext, Supplier<MonitoredSpiderState> nextStateSupplier) {
+      super("CrawlAnalysisSpiderState", context.getCrawlResults().getCrawlRequest(false), context, nextStateSupplier);
+      this.crawlContext = crawlContext;
+   }
+
+   @Override
+   public final void enter() {
+      logger.info(() -> {
+         return "Starting analysis with config: " + this.crawlContext.getConfig().getSpiderConfig().hasAutoSaveEnabled();
+      });
+      super.enter();
+   }
+
+   @Override
+   public final void onEvent(SpiderEvent event) {
+      this.markStopped();
+      this.pendingEvent = event;
+      // Only the last event or command is kept. A later call replaces both the event and the
+      // action.
+      this.pendingAction = (spiderState) -> {
+         spiderState.onEvent(this.pendingEvent);
+      };
+   }
+
+   @Override
+   public final void onCommand(SpiderEvent event) {
+      this.markStopped();
+      this.pendingEvent = event;
+      this.pendingAction = (spiderState) -> {
+         spiderState.onCommand(this.pendingEvent);
+      };
+   }
+
+   @Override
+   public final void exit() {
+      super.exit();
+      sequencer.advance();
+   }
+
+   @Override
+   public final void pauseCrawl() {
+      this.markStopped();
+   }
+
+   @Override
+   public final void stopCrawlAnalysis() {
+      this.markStopped();
+   }
+
+   @Override
+   final void beginWork() {
+      this.context.getDialogs().notifyStart();
+   }
+
+   @Override
+   final void finishWork() {
+      this.context.getCrawlResults().clearFilters();
+      this.context.getDialogs().notifyWorkFinished();
+   }
+
+   @Override
+   final void onFinish() {
+      this.context.getCrawlResults().clearFilters();
+      this.context.getDialogs().notifyAnalysisDone();
+   }
+
+   @Override
+   final void onCancel() {
+      this.clearResults();
+      this.context.getDialogs().notifyIdle();
+   }
+
+   @Override
+   final void publishProgress(ProgressMessage message) {
+      this.context.getCrawlResults().getSession(DiffType.CRAWL).getUrlStore().getProgressModel().setPercent(message.getPercent());
+      this.context.getDialogs().notifyProgress(message);
+   }
+
+   @Override
+   protected final void completeTask() {
+      // When nothing is pending, the normal next state from the supplier is used.
+      if (this.pendingEvent == null) {
+         super.completeTask();
+      } else {
+         // Progress is reset and the work is finished before the switch to the paused state. The
+         // stored action then runs on that new state.
+         this.throttledProgress.reset();
+         this.finishWork();
+         SpiderPausedState spiderState = new SpiderPausedState(this.context, this.crawlContext);
+         this.context.changeState(spiderState);
+         this.pendingAction.accept(spiderState);
+      }
+   }
+
+   static {
+      sequencer = new Sequencer();
+      logger = LogManager.getLogger(AnalysisSpiderState.class);
+   }
+}

@@ -1,0 +1,212 @@
+package seo.spider.spider;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.EmailNotificationConfig;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.project.ControlRequest;
+import uk.co.mivotor.seospider.project.CrawlStatus;
+import uk.co.mivotor.seospider.project.Outcome;
+import uk.co.mivotor.seospider.data.CrawlResource;
+import uk.co.mivotor.seospider.email.EmailNotifier;
+import uk.co.mivotor.seospider.email.EmailSenderFactory;
+import uk.co.mivotor.seospider.summary.ReportException;
+import uk.co.mivotor.seospider.summary.ReportSource;
+import uk.co.mivotor.seospider.summary.ReportSummaryFactory;
+import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+
+/**
+ * Spider state for a crawl that has finished but still holds its data. It refuses pause and
+ * resume, hands saving and analysis off to other states, and clear() drops the data and moves to
+ * NoDataIdleState.
+ */
+public class CrawlIdleState extends AbstractSpiderState {
+   private static final Logger logger = LogManager.getLogger(CrawlIdleState.class);
+   private final SpiderServices crawlContext;
+   private final boolean autoResume;
+
+   public CrawlIdleState(SpiderContext context, SpiderServices services) {
+      this(context, services, false);
+   }
+
+   public CrawlIdleState(SpiderContext context, SpiderServices services, boolean autoResume) {
+      super(context, "SpiderCrawlIdleState");
+      this.crawlContext = services;
+      this.autoResume = autoResume;
+   }
+
+   @Override
+   public final void enter() {
+      // Status is set to FINISHED first, so anything triggered by the steps below already sees the
+      // crawl as finished.
+      this.getSpiderConfigSetting().getCrawlMonitor().setStatus(CrawlStatus.FINISHED, false);
+      this.context.getDialogs().exit();
+      // The email is sent only when this state was built with autoResume=true and the crawl is not
+      // paused. The two-argument constructor passes false, so states created that way never send
+      // it.
+      if (this.autoResume && !this.context.isPaused()) {
+         EmailNotificationConfig emailConfig = this.crawlContext.getConfig().getSpiderConfig().getNotificationSettings().getEmailNotificationConfig();
+         if (emailConfig.isEmailOnCrawlComplete() && emailConfig.isConfigured()) {
+            this.sendNotification(this.context.getSessionInfo().getProjectPath(), emailConfig);
+         }
+      }
+
+      // Completion is not announced while paused, because a paused crawl can still be resumed.
+      if (!this.context.isPaused()) {
+         this.notifyCrawlComplete();
+      }
+
+      // The superclass enter runs last, after the notifications above have gone out.
+      super.enter();
+   }
+
+   @Override
+   public final void exit() {
+      // The queue is reset only after the superclass exit has run.
+      super.exit();
+      this.resetQueue();
+   }
+
+   @Override
+   public final void handleControl(ControlRequest request) {
+      // Every request is refused in this state. PAUSE and RESUME get their own messages; all other
+      // kinds share one generic message.
+      switch (request.getKind()) {
+         case PAUSE:
+            this.respond(Outcome.refused("Crawl is not running"));
+            break;
+         case RESUME:
+            this.respond(Outcome.refused("Crawl is not paused"));
+            break;
+         default:
+            this.respond(Outcome.refused("Command not supported by a finished crawl"));
+      }
+   }
+
+   @Override
+   public final void onEvent(SpiderEvent event) {
+      // The request is submitted to the API before flags and the queue session are reset, and the
+      // event payload is handled last.
+      super.context.getApi().submit(createRequest(this.crawlContext.getConfig()));
+      super.context.getCrawlResults().resetFlags();
+      this.getSpiderConfigSetting().getQueueManager().resetSession();
+      this.getSpiderConfigSetting().getQueueManager().clearFlags();
+      this.handleEvent(this.crawlContext, event.getPayload());
+   }
+
+   @Override
+   public final void onQueueEmpty() {
+      this.enterIdle(this.crawlContext);
+   }
+
+   @Override
+   public final void onResourcesQueued(List<CrawlResource> resources, ApiConnector connector) {
+      this.queueWithServices(resources, connector, this.crawlContext);
+   }
+
+   @Override
+   public final void setPaused(boolean paused) {
+      super.context.getDialogs().setPaused(paused);
+   }
+
+   @Override
+   public final void onCommand(SpiderEvent event) {
+      this.handleCommand(event.getPayload());
+   }
+
+   @Override
+   public final void saveCrawl(File file) {
+      SavingCrawlState savingState = new SavingCrawlState(super.context, this.crawlContext, file);
+      super.context.changeState(savingState);
+   }
+
+   @Override
+   public final void startPostCrawlAnalysis() {
+      // Analysis returns to a new idle state built with autoResume=false. This means finishing
+      // analysis does not send the completion email again.
+      Supplier<MonitoredSpiderState> idleSupplier = () -> {
+         return new CrawlIdleState(this.context, this.crawlContext);
+      };
+      Supplier<MonitoredSpiderState> nextStateSupplier;
+      // When after-crawl segments exist, they run between analysis and the return to idle.
+      if (this.hasAfterCrawlSegments()) {
+         nextStateSupplier = () -> {
+            return this.runAfterCrawlSegments(idleSupplier);
+         };
+      } else {
+         nextStateSupplier = idleSupplier;
+      }
+
+      this.context.changeState(new AnalysisSpiderState(this.context, this.crawlContext, nextStateSupplier));
+   }
+
+   @Override
+   public final void onAnalysisTask(CrawlAnalysisTask task) {
+      // The task runs in its own state and then returns to a new idle state without autoResume.
+      this.context.changeState(new AnalysisTaskState(task, super.context, () -> {
+         return new CrawlIdleState(this.context, this.crawlContext);
+      }));
+   }
+
+   @Override
+   public final void clear() {
+      // The queue, page store, API and request are cleared before the state change to
+      // NoDataIdleState. The UI is told about the clear only after that change.
+      super.context.clearQueue();
+      this.crawlContext.getPageStore().clear();
+      super.context.getApi().reset();
+      super.context.getCrawlResults().resetRequest();
+      UsageEventService.flushAsync();
+      super.context.changeState(new NoDataIdleState(super.context));
+      super.context.getDialogs().notifyCleared();
+      super.context.getDialogs().notifyIdle();
+   }
+
+   @Override
+   public final void pauseCrawl() {
+   }
+
+   @Override
+   public final void stopRefilter() {
+   }
+
+   /**
+    * URLs arriving for a finished crawl are logged with their count and dropped.
+    */
+   @Override
+   public final void onQueueUrls(List<String> urls) {
+      logger.warn("Queueing of {} extra URLs ignored", urls.size());
+   }
+
+   @Override
+   public final void stopCrawlAnalysis() {
+   }
+
+   private void sendNotification(Path projectPath, EmailNotificationConfig emailConfig) {
+      // The summary is built from the current crawl results before the sender is created.
+      ReportSource report = ReportSummaryFactory.create(null, super.context.getCrawlResults());
+      Optional senderOptional = EmailSenderFactory.createSender(projectPath, emailConfig);
+      // When no sender can be built, only a warning is logged. A ReportException is also caught
+      // and logged, so a failed email never stops the state from being entered.
+      if (senderOptional.isPresent()) {
+         EmailNotifier sender = (EmailNotifier)senderOptional.get();
+
+         try {
+            sender.sendCrawlComplete(report);
+         } catch (ReportException e) {
+            logger.warn("Failed to send notification - {}", report, e);
+         }
+      } else {
+         logger.warn("Failed to create EmailSender");
+      }
+
+   }
+}

@@ -1,0 +1,262 @@
+package seo.spider.spider;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SpiderConfigLinkPathExcludeManager;
+import seo.spider.config.SpiderConfigPersistableState;
+
+import uk.co.mivotor.seospider.data.AhrefLink;
+import uk.co.mivotor.seospider.data.AmpResult;
+import uk.co.mivotor.seospider.data.AudioLink;
+import uk.co.mivotor.seospider.data.CssLink;
+import uk.co.mivotor.seospider.data.FontLink;
+import uk.co.mivotor.seospider.data.HtmlImageLinkBuilder;
+import uk.co.mivotor.seospider.data.HtmlLinkBuilder4;
+import uk.co.mivotor.seospider.data.IframeLink;
+import uk.co.mivotor.seospider.data.ImageLink;
+import uk.co.mivotor.seospider.data.JsLinkData;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.LinkType;
+import uk.co.mivotor.seospider.data.MobileAltLink;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.PdfLink;
+import uk.co.mivotor.seospider.data.SitemapXmlLink;
+import uk.co.mivotor.seospider.data.link.LinkCrawlability;
+import uk.co.mivotor.seospider.filters.DirectivesFilter;
+
+/**
+ * Decides which URLs found on a crawled page are queued next, splitting ordinary links from
+ * redirect targets and applying the depth, scope and link path rules from the crawl config.
+ */
+public class LinkFollower {
+
+    private static final Logger log = LogManager.getLogger(LinkFollower.class);
+
+    private final SpiderConfigPersistableState config;
+
+    private final Spider urlScope;
+
+    public LinkFollower(SpiderConfigPersistableState config, Spider urlScope) {
+        this.config = config;
+        this.urlScope = urlScope;
+    }
+
+    /**
+     * Appends to both caller-owned lists and then filters them in place, so entries already in
+     * them before the call are filtered too.
+     */
+    public final void followLinks(PageRecord pageRecord, List<String> spiderUrls, List<String> spiderRedirects) {
+
+        // Depth passes when no limit is enforced, when the depth is the max-value marker, or when
+        // it is strictly below the max depth; a page at depth 3 with max depth 3 has its links
+        // skipped.
+        boolean canFollowPageDepth = !config.getCrawlConfig().isDepthLimitEnforced()
+                || CrawlLimits.isMaxValue(pageRecord.getDepth())
+                || pageRecord.getDepth() < config.getCrawlConfig().getMaxCrawlDepth();
+
+        boolean canFollowScope = this.urlScope.isInScope(pageRecord.getUrl());
+
+        // These two flags only matter in the else branch, where an out-of-depth or out-of-scope
+        // page may still hand on its redirect or canonical.
+        boolean configSaysFollowThisRedirect = pageRecord.isRedirect() && config.getCrawlConfig().isFollowRedirects();
+        boolean configSaysFollowThisCanonical =
+                !pageRecord.getCanonicals().isEmpty() && config.getCrawlConfig().isFollowCanonicals();
+
+        log.debug(() -> "followLinksFromThisPage for " + pageRecord.getUrl()
+                + " " + canFollowScope
+                + ", configSaysFollowThisRedirect:" + configSaysFollowThisRedirect
+                + ", configSaysFollowThisCanonical:" + configSaysFollowThisCanonical);
+
+        // Only follow the page's links when it is within the depth limit and in scope
+        if (canFollowPageDepth && canFollowScope) {
+
+            // When the directives filter applies to this page, every a href and link element
+            // counts as not followable and is kept only if the matching nofollow option is on.
+            boolean onSameOriginatingDomain = !DirectivesFilter.isApplicable(pageRecord);
+
+            // Follow links on this page according to config ----------------------------------------
+            if (config.getCrawlConfig().isFollowHyperlinks()) {                                     // a href
+                for (AhrefLink hyperlink : pageRecord.getHyperlinks()) {
+                    // Uncrawlable links are dropped even when nofollow links are followed.
+                    if (hyperlink.getCrawlability() != LinkCrawlability.UNCRAWLABLE
+                            && (isFollowable(hyperlink, onSameOriginatingDomain)
+                            || this.config.getCrawlConfig().isFollowNofollowHyperlinks())) {
+                        addIfAllowed(hyperlink, spiderUrls);
+                    }
+                }
+            }
+            if (this.config.getCrawlConfig().isFollowLinkElements()) {                              // link elements
+                for (AhrefLink linkLink : pageRecord.getLinkElements()) {
+                    if (linkLink.getCrawlability() != LinkCrawlability.UNCRAWLABLE
+                            && (isFollowable(linkLink, onSameOriginatingDomain)
+                            || this.config.getCrawlConfig().isFollowNofollowLinkElements())) {
+                        addIfAllowed(linkLink, spiderUrls);
+                    }
+                }
+            }
+            if (this.config.getCrawlConfig().isFollowStylesheetsAndFonts()) {                       // link elements
+                for (CssLink cssLink : pageRecord.getStylesheets()) {       // stylesheets
+                    addIfAllowed(cssLink, spiderUrls);
+                }
+                for (FontLink fontLink : pageRecord.getFonts()) {           // font links
+                    addIfAllowed(fontLink, spiderUrls);
+                }
+            }
+            if (this.config.getCrawlConfig().isFollowScripts()) {                                   // <script>
+                for (HtmlLinkBuilder4 scriptLink : pageRecord.getScripts()) {
+                    addIfAllowed(scriptLink, spiderUrls);
+                }
+            }
+            if (this.config.getCrawlConfig().isFollowImages()) {                                    // Images
+                for (ImageLink img : pageRecord.getImages()) {
+                    addIfAllowed(img, spiderUrls);
+                }
+            }
+
+            if (this.config.getCrawlConfig().isFollowMedia()) {                                     // Media
+                for (HtmlImageLinkBuilder v : pageRecord.getImageBuilders()) {
+                    addIfAllowed(v, spiderUrls);
+                }
+                for (AudioLink a : pageRecord.getAudioLinks()) {
+                    addIfAllowed(a, spiderUrls);
+                }
+            }
+            if (this.config.getCrawlConfig().isFollowScriptLinks()) {                               // Script links
+                for (JsLinkData l : pageRecord.getScriptLinks()) {
+                    addIfAllowed(l, spiderUrls);
+                }
+            }
+            // Canonicals are added whenever canonical links are enabled, with no separate follow
+            // switch here.
+            addOutlinks(pageRecord, spiderUrls);                                                    // canonicals
+            if (this.config.getCrawlConfig().isFollowHeadAndBodyLinks()) {
+                pageRecord.getHeadLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
+                pageRecord.getBodyLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
+            }
+            if (this.config.getCrawlConfig().isFollowJsLinks()) {                                   // URLs in Javascript
+                pageRecord.getJsLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
+            }
+            // Redirect targets are collected on every in-scope page, whether or not redirect
+            // following is enabled.
+            addRedirectLinks(pageRecord, spiderRedirects);
+            if (this.config.getCrawlConfig().isFollowSitemapLinks()) {                              // XML sitemaps
+                for (SitemapXmlLink sml : pageRecord.getSitemapXmlLinks()) {
+                    // Sitemap and PDF entries skip the link path include check; the final filter
+                    // is the only check they get.
+                    spiderUrls.add(sml.getElementPath());
+                }
+            }
+            // Gated by the Open Graph images option although it adds amphtml links.
+            if (this.config.getCrawlConfig().isFollowOpenGraphImages()) {                           // amphtml links
+                pageRecord.getAmphtmlLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
+            }
+            if (this.config.getCrawlConfig().isFollowIframes()) {                                   // Iframes
+                for (IframeLink iframeLink : pageRecord.getIframeLinks()) {
+                    addIfAllowed(iframeLink, spiderUrls);
+                }
+            }
+            // PDF links are added with no config switch at all.
+            for (PdfLink pdfLink : pageRecord.getPdfLinks()) {                                      // PDF Links
+                spiderUrls.add(pdfLink.getElementPath());
+            }
+            if (this.config.getCrawlConfig().isFollowMobileAlternates()) {                          // Mobile Alternates
+                for (MobileAltLink mobileAltLink : pageRecord.getMobileAltLinks()) {
+                    addIfAllowed(mobileAltLink, spiderUrls);
+                }
+            }
+
+            if (this.config.getCrawlConfig().isFollowSocialImages()) {                              // Social Images
+                pageRecord.getOpenGraphImages().forEach(l -> this.addIfAllowed(l, spiderUrls));
+                pageRecord.getXCardImages().forEach(l -> this.addIfAllowed(l, spiderUrls));
+            }
+        } else {
+            // When redirect crawling is on and this is a redirect, still pass through to the redirect target.
+            if (configSaysFollowThisRedirect) {
+                // Lets a page past the depth limit or out of scope still pass its redirect target
+                // on, so a chain does not stop at its first hop.
+                addRedirectLinks(pageRecord, spiderRedirects);
+            }
+            if (configSaysFollowThisCanonical) {
+                addOutlinks(pageRecord, spiderUrls);
+            }
+        }
+        // Filter the collected URLs and redirects
+        UrlListFilter lf = new UrlListFilter(this.urlScope, this.config);
+        lf.filterUrls(spiderUrls);
+        lf.filterUrls(spiderRedirects);
+    }
+
+    /**
+     * Returns the element paths of links that fail every include pattern; with no patterns it
+     * returns an empty set and nothing is excluded.
+     */
+    public final Set<String> getExcludedUrls(AmpResult ampResult) {
+
+        SpiderConfigLinkPathExcludeManager linkPathExcludeManager = config.getLinkPathExcludeManager();
+        Set<String> excludedUrls = new HashSet<>();
+        if (linkPathExcludeManager.hasPatterns()) {
+            Set<String> includedUrls = new HashSet<>();
+            for (Link l : ampResult.getAllLinks()) {
+                // The pattern is tested on the encoded destination but the element path is
+                // recorded, so two links sharing a path can land in both sets.
+                if (linkPathExcludeManager.isIncluded(l.getEncodedDestination())) {
+                    // The pattern matched, so include this link.
+                    includedUrls.add(l.getElementPath());
+                } else {
+                    // No pattern was found, so exclude it.
+                    excludedUrls.add(l.getElementPath());
+                }
+            }
+            // Make sure to remove any URLs that appeared in both lists.
+            // This may happen when several links share the same URL.
+            excludedUrls.removeAll(includedUrls);
+        }
+        return excludedUrls;
+    }
+
+    private void addOutlinks(PageRecord pageRecord, List<String> spiderUrls) {
+        if (config.getCrawlConfig().isFollowCanonicalLinks()) {
+            for (Link canonical : pageRecord.getCanonicals()) {
+                addIfAllowed(canonical, spiderUrls);
+            }
+        }
+    }
+
+    /**
+     * Redirect targets go to the redirect list, not to the ordinary URL list.
+     */
+    private void addRedirectLinks(PageRecord pageRecord, List<String> redirectUrls) {
+
+        // Add redirect targets other than meta refresh ones -----------------
+        pageRecord.getRedirectLinks()
+                .stream()
+                .filter(l -> l.getType() != LinkType.REDIRECT_META_REFRESH)
+                .forEach(l -> redirectUrls.add(l.getElementPath()));
+
+        if (config.getCrawlConfig().isFollowRedirectChains()) {
+            // Chain links, unlike direct targets, must pass the include patterns.
+            pageRecord.getRedirectChainLinks().forEach(l -> this.addIfAllowed(l, redirectUrls));
+        }
+    }
+
+    /**
+     * Both the link's own validity and the page-level directives result must hold.
+     */
+    private static boolean isFollowable(AhrefLink linkDetails, boolean onSameOriginatingDomain) {
+        return linkDetails.isValid() && onSameOriginatingDomain;
+    }
+
+    /**
+     * Adds the element path only when the encoded destination matches the link path include rules.
+     */
+    private void addIfAllowed(Link link, List<String> urlArray) {
+        if (this.config.getLinkPathExcludeManager().isIncluded(link.getEncodedDestination())) {
+            urlArray.add(link.getElementPath());
+        }
+    }
+}

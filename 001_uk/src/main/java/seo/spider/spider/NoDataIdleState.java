@@ -1,0 +1,30 @@
+package seo.spider.spider;
+
+/**
+ * Spider state used when no crawl data is loaded. Both clear() and finishCrawl() only empty the
+ * queue and report the clear.
+ */
+public final class NoDataIdleState extends AbstractSpiderState {
+   public NoDataIdleState(SpiderContext context) {
+      super(context, "SpiderNoDataIdleState");
+   }
+
+   @Override
+   public final void clear() {
+      super.context.clearQueue();
+      super.context.getDialogs().notifyCleared();
+   }
+
+   @Override
+   public final void finishCrawl() {
+      super.context.clearQueue();
+      super.context.getDialogs().notifyCleared();
+   }
+
+   /**
+    * Loading cannot continue here, so this is a no-op.
+    */
+   @Override
+   public final void continueLoadCrawl() {
+   }
+}

@@ -1,0 +1,87 @@
+package seo.spider.spider;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.utils.h.AiDataField;
+import uk.co.mivotor.utils.utils.MimeTypeNormalizer;
+
+/**
+ * Static checks that classify a link or page record by its content type or MIME type, delegating
+ * every test to AiDataField.
+ */
+public final class ResponseChecks {
+    public static final String htmlContentType = AiDataField.HTML.getValue();
+
+    static {
+        // The result is discarded, so this block only touches AiDataField.PDF during class
+        // initialisation.
+        AiDataField.PDF.getValue();
+    }
+
+    public static boolean isHtml(final AbstractLink link) {
+        return AiDataField.isHtmlType(link.getContentType());
+    }
+
+    // Checks the content type of the link object
+    public static boolean isXml(final AbstractLink link) {
+        return AiDataField.isXmlType(link.getContentType());
+    }
+
+    public static boolean isXmlContent(final String value) {
+        return AiDataField.isXmlContentType(value);
+    }
+
+    // Checks the content type property of the record
+    public static boolean isXmlContent(final PageRecord rec) {
+        return AiDataField.isXmlContentType(rec.getContentType());
+    }
+
+    public static boolean isHtmlPage(final AbstractLink link) {
+        // Unlike isHtml, this compares the link's MIME type rather than its content type, against
+        // the HTML value through MimeTypeNormalizer.
+        return MimeTypeNormalizer.matches(link.getMimeType(), AiDataField.HTML.getValue());
+    }
+
+    public static boolean isSitemap(final AbstractLink link) {
+        return AiDataField.isSitemapType(link.getContentType());
+    }
+
+    public static boolean isSitemapUrl(final PageRecord rec) {
+        return AiDataField.isSitemapUrlType(rec.getContentType());
+    }
+
+    public static boolean isSitemapContent(final PageRecord rec) {
+        return AiDataField.isSitemapContentType(rec.getContentType());
+    }
+
+    public static boolean isRedirect(final AbstractLink link) {
+        return AiDataField.isRedirectType(link.getContentType());
+    }
+
+    public static boolean isRedirectUrl(final PageRecord rec) {
+        return AiDataField.isRedirectUrlType(rec.getContentType());
+    }
+
+    /**
+     * Uses isXmlDocumentType, a different test from the isXmlContentType used by the two
+     * isXmlContent overloads.
+     */
+    public static boolean isXmlContent2(final PageRecord rec) {
+        return AiDataField.isXmlDocumentType(rec.getContentType());
+    }
+
+    // Checks the content type of the link for image types
+    public static boolean isImage(AbstractLink link) {
+        return AiDataField.isImageType(link.getContentType());
+    }
+
+    // Checks the content type of the link for CSS types
+    public static boolean isCss(AbstractLink link) {
+        return AiDataField.isCssType(link.getContentType());
+    }
+
+    // Checks the content type of the link for PDF types
+    public static boolean isPdf(AbstractLink link) {
+        return AiDataField.isPdfType(link.getContentType());
+    }
+}

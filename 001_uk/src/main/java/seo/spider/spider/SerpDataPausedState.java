@@ -1,0 +1,48 @@
+package seo.spider.spider;
+
+import seo.spider.time.StopWatch;
+
+/**
+ * Pause state while SERP data is being loaded. It keeps the reader, page size and stopwatch so
+ * loading can resume where it stopped.
+ */
+public final class SerpDataPausedState extends MonitoredSpiderState {
+   private final SpiderSerpData serpData;
+   private final int pageSize;
+   private final StopWatch stopWatch;
+
+   public SerpDataPausedState(SpiderContext context, SpiderSerpData serpData, int pageSize, StopWatch stopWatch) {
+      super(context, "SpiderReadingSERPDataPausedState", MemoryMonitoringMode.DISABLED);
+      this.serpData = serpData;
+      this.pageSize = pageSize;
+      this.stopWatch = stopWatch;
+   }
+
+   @Override
+   public final void enter() {
+      super.context.getDialogs().notifyPaused();
+   }
+
+   @Override
+   public final void onResume() {
+      // Listeners are cleared before loading resumes, so none are attached twice.
+      super.context.getDialogs().clearListeners();
+      super.context.changeState(new SpiderLoadingSerpDataState(super.context, this.serpData, this.pageSize, this.stopWatch));
+   }
+
+   @Override
+   public final void runSpiderTick() {
+      // A tick in this state drops all queued work and moves to the no-data idle state.
+      super.context.clearQueue();
+      super.context.getCrawlResults().resetRequest();
+      super.context.changeState(new NoDataIdleState(super.context));
+      super.context.getDialogs().notifySerpLoaded();
+      super.context.getDialogs().notifyIdle();
+   }
+
+   @Override
+   public final void onCommand(SpiderEvent event) {
+      super.context.getCrawlResults().loadCrawl(event.getPayload(), super.context.getDialogs());
+      super.context.getDialogs().notifyDone();
+   }
+}

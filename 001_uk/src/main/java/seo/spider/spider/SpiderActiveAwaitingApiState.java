@@ -1,0 +1,90 @@
+package seo.spider.spider;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.seospider.api.ApiQueue;
+import seo.spider.spider.CrawlResult;
+import uk.co.mivotor.seospider.data.Link;
+
+public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
+
+  /**
+   * Set while API results are being processed; while it is true, onAddUrls keeps crawling instead
+   * of finishing.
+   */
+  private boolean awaitingApi = false;
+
+  public SpiderActiveAwaitingApiState(final SpiderContext context, final SpiderServices request) {
+    super(context, request, "SpiderActiveAwaitingApiState");
+  }
+
+  @Override
+  public void enter() {
+    prepareCrawl();
+    logIgnored();
+    getResults().getCustomJavaScriptConfig().enter();
+    startCrawl();
+    resetCrawlState();
+    getApi();
+    spider.getCookieSettings().enter();
+    clearApiResults();
+  }
+
+  @Override
+  public void onStart(final List<String> list) {
+    super.onStart(list);
+    if (!getResults().getSessionInfo().isRecrawl()) {
+      // A new crawl goes straight to the crawling state; a recrawl stays in this state to wait for
+      // API services.
+      spider.changeState(new SpiderCrawlingState(spider, context));
+    }
+  }
+
+  @Override
+  public void onAddUrls() {
+    if (Link.isEmpty() || awaitingApi) {
+      continueCrawl();
+    } else {
+      markStopped();
+      final AbstractSpiderState next;
+      if (context.getState().getConfig().getCrawlAnalysisConfig().isEnabled()) {
+        // Order after the crawl: analysis, then auto-save if enabled, then idle.
+        final Supplier<AbstractSpiderState> stateSupplier = hasAutoSaveEnabled() ? () -> runAfterCrawl(this::afterCrawl) : this::afterCrawl;
+        next = new AnalysisSpiderState(spider, context, stateSupplier);
+      } else if (hasAutoSaveEnabled()) {
+        next = runAfterCrawl(this::afterCrawl);
+      } else {
+        next = afterCrawl();
+      }
+      // Post-crawl analysis starts before the state change, whichever next state was picked.
+      getResults().getSpiderExecutor().startPostCrawlAnalysis();
+      spider.changeState(next);
+    }
+  }
+
+  @Override
+  public void onApiResults(final List<CrawlResult> results, final ApiQueue provider) {
+    awaitingApi = true;
+    spider.getApi().onComplete(getSpiderConfig(context.getState()), results, provider);
+  }
+
+  @Override
+  public void onApiServicesComplete(final boolean empty) {
+    awaitingApi = false;
+    // On a recrawl, API results are cleared and the task finished once services complete.
+    if (getResults().getSessionInfo().isRecrawl()) {
+      spider.getApi().clearResults();
+      spider.getApi().finishTask();
+    }
+  }
+
+  @Override
+  protected void clearApiResults() {
+    spider.getApi().clearResults();
+  }
+
+  private AbstractSpiderState afterCrawl() {
+    return new CrawlIdleState(spider, context, true);
+  }
+}

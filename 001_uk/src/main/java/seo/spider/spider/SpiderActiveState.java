@@ -1,0 +1,727 @@
+package seo.spider.spider;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.CrawlerMode;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.config.SpiderCrawlConfig;
+import seo.spider.config.SpiderPerformanceConfig;
+import seo.spider.config.StorageMode;
+import seo.spider.config.ai.AiProviderConfig;
+import seo.spider.results.DiffType;
+import seo.spider.results.ResultsManager;
+import seo.spider.results.UnprocessableReason;
+import seo.spider.robots.FetchRequest;
+import seo.spider.robots.FetchResult;
+import seo.spider.time.StopWatchResult;
+import seo.spider.ui.SpiderMode;
+import seo.spider.util.memory.MemoryUsage;
+
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.api.ai.AiProvider;
+import uk.co.mivotor.seospider.api.ai.AiProviders;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
+import uk.co.mivotor.seospider.axe.AxeResultRecorder;
+import uk.co.mivotor.seospider.chromeconsole.IssueStore;
+import uk.co.mivotor.seospider.data.AmpResult;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.UrlRecord;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
+import uk.co.mivotor.seospider.project.ControlRequest;
+import uk.co.mivotor.seospider.project.Outcome;
+import uk.co.mivotor.seospider.storage.StorageManager;
+import uk.co.mivotor.seospider.throttle.FailureKind;
+import uk.co.mivotor.seospider.throttle.ThrottlePolicy;
+import uk.co.mivotor.seospider.url.AjaxUrls;
+import uk.co.mivotor.seospider.url.UrlNormalizer;
+import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.disk.DiskLimit;
+import uk.co.mivotor.utils.disk.DiskUsage;
+import uk.co.mivotor.utils.timer.TimerFactory;
+import uk.co.mivotor.utils.urlops.HostExtractor;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
+import uk.co.mivotor.utils.utils.HeapInfo;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+/**
+ * Spider state while a crawl is running: dispatches queued URLs and processes their results.
+ */
+public abstract class SpiderActiveState extends AbstractCrawlState {
+    private static final int STATUS_UPDATE_INTERVAL = 1000;
+    private static final Duration STATS_REFRESH_INTERVAL = Duration.ofSeconds( 2 );
+    private static final int BYTES_PER_RENDER_THREAD = 150;
+
+    private final static Logger LOG = LogManager.getLogger( SpiderActiveState.class );
+    private static final long PERFORMANCE_DELAY_MS = 500;
+    private static final long SCHEDULE_DELAY_MS = 500;
+    private static final long API_DELAY_MS = 500;
+
+    private Instant lastStatsUpdate = Instant.EPOCH;
+    private boolean renderingStarted = false;
+    private boolean waitingForApis = false;
+
+    private final static AtomicBoolean maxUrlsReached = new AtomicBoolean( false );
+    private static volatile int lastUrlCount = 0;
+
+    private Timer performanceTimer;
+    private Timer apiServicesTimer;
+    private final long maxThreads;
+    protected final SpiderServices spiderConfig;
+    private MemoryUsage lowMemoryState;
+    private DiskUsage diskUsage;
+
+    protected SpiderActiveState( SpiderContext spider, SpiderServices spiderConfig, final String label )
+    {
+        super( spider, label, MemoryMonitoringMode.ENABLED );
+        long maxThreads = spiderConfig.getConfig().getSettings().getCrawlConfig().getMaxThreads();
+        final long userMaxThreads = maxThreads;
+        if( CrawlerMode.RENDER == spiderConfig.getConfig().getSettings().getCrawlConfig().getCrawlerMode() )
+        {
+            // One render thread is allowed per 150 MB of maximum heap, with integer division: a
+            // 3000 MB heap caps rendering at 20 threads, and 299 MB gives 1.
+            final long maxThreadsForHeap = HeapInfo.maxMb() / BYTES_PER_RENDER_THREAD;
+            maxThreads = Math.min( maxThreads, maxThreadsForHeap );
+        }
+        // Only logged when the render cap actually lowered the configured thread count.
+        if( maxThreads < userMaxThreads )
+        {
+            LOG.info( "Max threads has been limited from [{}] to [{}]", userMaxThreads, maxThreads );
+        }
+        this.maxThreads = maxThreads;
+        this.spiderConfig = spiderConfig;
+    }
+
+    /**
+     * Pushes the current performance settings and the thread cap to the crawl limiter.
+     */
+    final void applyPerformanceSettings()
+    {
+        final SpiderPerformanceConfig c = spiderConfig.getConfig().getSettings().getPerformanceConfig();
+        // The thread cap is clamped to int, and turning the rate limit off passes an unlimited
+        // rate instead of the configured one.
+        getResults().getCrawlLimiter().configure(
+                c.isAutoThrottleEnabled(), (int) Math.min( Integer.MAX_VALUE, maxThreads ), c.isLimitPerformance() ? c.getUrlRequestsPerSecond() : Double.POSITIVE_INFINITY, c.isStopCrawlOnExcessiveRetryAfter(), c.isPauseCrawlOnHostUnreachable() );
+    }
+
+    @Override
+    public void pauseCrawl()
+    {
+        final List<String> startUrls = spiderConfig.getConfig().getStartUrls();
+        final AmpProgress progress = getResults().getSpider().getProgress();
+        LOG.info( () -> "Pausing the spider of " + getSiteLabel( startUrls ) + " status " + progress + ". PerformanceMonitor: " + getResults().getWorkerState() );
+        getResults().getSpider().pause();
+        if( LOG.isDebugEnabled() )
+        {
+            // Holding the lock on the worker list keeps it from changing while its threads are
+            // dumped.
+            synchronized( spider.getWorkerThreads() )
+            {
+                LOG.debug( () -> "Dumping Thread Stack Traces. Number active threads: " + spider.getWorkerThreads().size() );
+                for( Thread entry : spider.getWorkerThreads() )
+                {
+                    LOG.debug( () -> "\n\nThread name: " + entry.getName() );
+                    for( StackTraceElement stack : entry.getStackTrace() )
+                    {
+                        LOG.debug( () -> "  " + stack );
+                    }
+                }
+            }
+        }
+        // The empty-queue flag is cleared before the state switches, so a paused crawl does not
+        // report an empty queue left over from this one.
+        getResults().getSpider().setEmptyQueue( false );
+        spider.getApi().pause();
+        // Storage and usage events are flushed before the paused state takes over, so everything
+        // crawled so far is persisted.
+        getResults().getStorageManager().flush();
+        UsageEventService.flushAsync();
+        spider.setCrawlState( new SpiderPausedState( spider, spiderConfig ) );
+        spider.getDialogs().clear();
+    }
+
+    @Override
+    public void handleEvent( final ConfigEvent event )
+    {
+        processEvent( spiderConfig, event.getSource() );
+    }
+
+    @Override
+    public void addUrls( final List<String> urls )
+    {
+        addStartUrls( spiderConfig, urls );
+    }
+
+    @Override
+    public final void applyConfig( final ConfigEvent event )
+    {
+        applyEventSettings( event.getSource() );
+    }
+
+    @Override
+    public final void exit()
+    {
+        // Worker state is cleared and monitoring stopped before resources are released, and the
+        // status display is refreshed last so it reflects the finished crawl.
+        getResults().getWorkerState().clear();
+        stopMonitoring();
+        releaseResources();
+        spider.getCrawlStatus().refresh();
+    }
+
+    @Override
+    public final void handleCommand( final ControlRequest request )
+    {
+        switch( request.getType() )
+        {
+            case PAUSE:
+                // The reply goes out before pausing, because pausing replaces this state with the
+                // paused one.
+                respond( Outcome.success( "Pausing crawl" ) );
+                spider.getDialogs().setStatus( request.isCompleteActions() ? SpiderInterruptReason.PAUSE_REQUESTED_COMPLETE_ACTIONS
+                        : SpiderInterruptReason.PAUSE_REQUESTED );
+                pauseCrawl();
+                return;
+            case RESUME:
+                // Resuming is refused because this state only exists while a crawl is running.
+                respond( Outcome.failure( "Crawl is already running" ) );
+                return;
+            default:
+                respond( Outcome.failure( "Command not supported while crawling" ) );
+                return;
+        }
+    }
+
+    @Override
+    public final void onCrawlComplete()
+    {
+        // The performance summary is only shown when the crawl finished on its own rather than
+        // through a pause.
+        if( !getResults().getSpider().isPaused() )
+        {
+            spider.getDialogs().add( getResults().getWorkerState().getCrawlPerformance().withThrottleStatus( getResults().getCrawlLimiter().getThrottleStatus().orElse( "" ) ) );
+        }
+        updateStatsIfDue();
+        schedulePerformanceUpdate();
+        processQueue();
+        onSpiderFinished();
+    }
+
+    @Override
+    public final void onResourceRequest( String url, ResourceLoadCallback callback )
+    {
+        LOG.debug( () -> "canLoadResource url=" + url );
+        callback.canLoadResource( getResults().getSpider().isInScope( url ) );
+    }
+
+    @Override
+    public final void onUrlSpidered( AmpResult result, FetchResult fetchResult, CrawlResult crawlResult )
+    {
+        handleResult( result );
+        // report the outcome of the request to the per-host limiter
+        if( getResults().getCrawlLimiter().isActive() && !result.isRedirect() )
+        {
+            final String host = HostExtractor.extractHost( result.getUrl() );
+            final FailureKind kind = getHostLimiter( result );
+            if( kind.isFailure() )
+            {
+                getResults().getCrawlLimiter().onResourceFailure( host, kind );
+            }
+            else
+            {
+                getResults().getCrawlLimiter().onResourceSuccess( host, result.getStatusCode(), result.getRedirectTarget() );
+            }
+        }
+        // The static limit flag is set when the crawl queue size plus one equals lastUrlCount.
+        if( getResults().getSpider().getCrawlQueue().size() + 1 == lastUrlCount )
+        {
+            maxUrlsReached.set( true );
+        }
+
+        LOG.debug( () -> "spideredUrl: " + result.getUrl() + ", result: " + crawlResult );
+        if( !fetchResult.isOk() )
+        {
+            // A failed fetch marks the record nofollow and keeps the fetch line and message as its
+            // failure text.
+            result.setNofollow( true );
+            result.setFailure( "Line:" + fetchResult.getLine() + " " + fetchResult.getMessage() );
+        }
+
+        // a throttled request is retried while its host is not blocked and the retry budget lasts
+        final boolean retryAfterBackpressure;
+        {
+            final FailureKind limit = getHostLimiter( result );
+            boolean retry = false;
+            // A record is retried after backpressure when the request failed, or whenever the
+            // limiter is active, but never for a host the limiter has already given up on.
+            if( ( limit.isFailure() || getResults().getCrawlLimiter().isActive() ) &&
+                    !getResults().getCrawlLimiter().isHostBlocked( HostExtractor.extractHost( result.getUrl() ) ) )
+            {
+                final SpiderPerformanceConfig cfg =
+                        spiderConfig.getConfig().getSettings().getPerformanceConfig();
+                final int maxRetries = ThrottlePolicy.retryDelay(
+                        limit,
+                        result.getStatusCode(),
+                        cfg.getRateLimitRetries(),
+                        spiderConfig.getConfig().getSettings().getCrawlConfig()
+                                .getConnectionFailureRetries(),
+                        spiderConfig.getConfig().getSettings().getCrawlConfig().getMax5xxRetries() );
+                // Queued counts up to and including maxRetries are requeued; a retry budget of 0
+                // still lets a record with queued count 0 go round once more.
+                retry = result.getQueuedCount() <= maxRetries;
+            }
+            retryAfterBackpressure = retry;
+        }
+
+        final PageRecord pageRecord = result;
+        if( retryAfterBackpressure )
+        {
+            LOG.info( () -> "Retrying '" + result.getRequestUrl() + "' after backpressure, attempt " + result.getQueuedCount() );
+            final UrlRecord queuedRecord = getResults().getSpider().add( result );
+            getResults().getSpider().queueRecord( queuedRecord );
+        }
+        else if( !getResults().getCrawlLimiter().isHostBlocked( HostExtractor.extractHost( pageRecord.getUrl() ) ) &&
+                pageRecord.getStatusCode() / 100 == 5 && pageRecord.getQueuedCount() <= spiderConfig.getConfig().getSettings().getCrawlConfig().getMax5xxRetries() )
+        {
+            LOG.info( () -> "Received response code " + result.getStatusCode() + " for '" + result.getRequestUrl() + "' performing retry " +
+                            result.getQueuedCount() + " of " + spiderConfig.getConfig().getSettings().getCrawlConfig().getMax5xxRetries() );
+            final UrlRecord u = getResults().getSpider().add( result );
+            getResults().getSpider().queueRecord( u );
+        }
+        else
+        {
+            // in AJAX mode a page asking for a recrawl is crawled again in escaped form,
+            // unless it already uses the escaped form or was already crawled that way
+            boolean queueEscaped = false;
+            if( spiderConfig.getConfig().getSettings().getCrawlConfig().getCrawlerMode() == CrawlerMode.AJAX )
+            {
+                if( pageRecord.hasAjaxFragment() )
+                {
+                    if( AjaxUrls.hasAjaxFragment( pageRecord.getUrl() ) )
+                    {
+                        LOG.warn( () -> pageRecord.getRequestUrl() + " indicates AJAX Crawling Scheme, but contains " +
+                                        "meta tag indicating recrawl, ignoring" );
+                    }
+                    else if( pageRecord.isAlreadyEscaped() )
+                    {
+                        LOG.debug( () -> pageRecord.getRequestUrl() + " already crawled in escaped form, ignoring meta tag " + "indicating recrawl" );
+                    }
+                    else
+                    {
+                        queueEscaped = true;
+                    }
+                }
+            }
+            if( queueEscaped )
+            {
+                LOG.info( () -> "Crawling " + result.getRequestUrl() + " again in escaped form" );
+                final UrlRecord u = getResults().getSpider().add( result );
+                getResults().getSpider().queueRecord( u );
+            }
+            else
+            {
+                // Records with no crawl limit get Integer.MAX_VALUE; the others take their limit
+                // from the redirect depth, and the same value is applied to every link, resource
+                // and redirect link below.
+                final int qir = CrawlRules.isUnlimited( ( UrlRecord ) result ) ? Integer.MAX_VALUE : CrawlLimits.getLimitOrNull( result.getRedirectDepth() );
+                // Outgoing links go one level deeper than this page and take the host of their own
+                // URL, while resources stay at depth 0 under the page's source.
+                crawlResult.getLinks()
+                        .forEach( url -> getResults().getSpider().addUrl( Collections.singletonList( url ),
+                                qir, result.getUrl(),
+                                UrlNormalizer.getHost( result.getSource(), url ), result.getMaxDepth() + 1 ) );
+                getResults().getSpider().addUrl( crawlResult.getResources(), qir, result.getUrl(), result.getSource(), 0 );
+                // When a rendered result exists it is recorded instead of the raw fetched result.
+                final boolean hasRenderedResult = !crawlResult.getRenderedResult().isEmpty();
+                if( hasRenderedResult )
+                {
+                    spider.getCrawlResults().add( crawlResult.getRenderedResult() );
+                }
+                else
+                {
+                    spider.getCrawlResults().add( result );
+                }
+                // The record returned by add is the one used for language errors, console issues,
+                // accessibility results and AI requests below.
+                final UrlRecord parentRecord = getResults().getSpider().add( result );
+                LanguageErrorStore.add( parentRecord, crawlResult.getLanguageErrors() );
+                IssueStore.saveErrors( parentRecord, crawlResult.getChromeConsoleData() );
+                crawlResult.getAxeCoreResult().ifPresent( axe -> AxeResultRecorder.record( parentRecord, axe ) );
+                List<AmpResult> hreflangUrls = crawlResult.getSitemapHreflangData();
+                sendToAiApis( parentRecord );
+                // Excluded records are still kept in the crawl results but are not passed to the
+                // API services.
+                if( ResultsManager.resultExclusion( parentRecord ) == UnprocessableReason.NONE )
+                {
+                    storeResult( parentRecord );
+                }
+                for( AmpResult sitemapRecord : hreflangUrls )
+                {
+                    // Only hreflang records from sitemaps that are still queued are processed
+                    // here; each is counted as a processed item before being stored.
+                    if( getResults().getSpider().isQueued( sitemapRecord ) )
+                    {
+                        getResults().getWorkerState().processItem();
+                        sendToAiApis( getResults().getSpider().addRecord( sitemapRecord ) );
+                        if( ResultsManager.resultExclusion( sitemapRecord ) == UnprocessableReason.NONE )
+                        {
+                            storeResult( ( UrlRecord ) sitemapRecord );
+                        }
+                    }
+                }
+                crawlResult.getRedirectLinksToSpider()
+                        .forEach( links -> getResults().getSpider().addLinks( parentRecord, links, qir, parentRecord.getMaxDepth() ) );
+                crawlResult.getLinksToSpider().forEach( getResults().getSpider()::queueLink );
+            }
+        }
+
+        queueSitemaps( result, fetchResult );
+
+        // The rendering-started notice goes out once per state instance, on the first result that
+        // leaves URLs pending.
+        if( getResults().getSpider().hasPendingUrls() && !renderingStarted )
+        {
+            spider.getDialogs().renderingStarted();
+            renderingStarted = true;
+        }
+        updateCrawlState();
+        processQueue();
+        onSpiderFinished();
+        logCrawlUpdate();
+        final String s;
+        // An empty reason means rendering succeeded; any other text is passed on as the failure
+        // message.
+        if( !( s = crawlResult.getRenderFailureReason() ).isEmpty() )
+        {
+            spider.getDialogs().renderFailed( s );
+            LOG.info( "Sending Rendering Failed: {}", s );
+        }
+    }
+
+    @Override
+    public final void onUrlResult( AmpResult result, FetchResult fetchResult )
+    {
+        handleResult( result );
+        CrawlRules.applyFetchResult( fetchResult, result );
+        final UrlRecord u = getResults().getSpider().add( result );
+        queueSitemaps( result, fetchResult );
+        spider.getCrawlResults().store( u );
+        updateCrawlState();
+        processQueue();
+        onSpiderFinished();
+        logCrawlUpdate();
+    }
+
+    @Override
+    public final void onLowMemory( MemoryUsage state )
+    {
+        this.lowMemoryState = state;
+        final StorageManager storage = getResults().getStorageManager();
+        // The usage snapshot is kept for the crawl-update and completion logs even when storage
+        // does not judge memory low enough to pause.
+        if( storage.isLowMemory( state ) )
+        {
+            spider.getDialogs().setStatus( SpiderInterruptReason.LOW_MEMORY );
+            pauseCrawl();
+            LOG.info( () -> "Sending low memory indication " + storage.describe( state ) );
+        }
+    }
+
+    @Override
+    public final void onLowDisk( final DiskUsage usage )
+    {
+        this.diskUsage = usage;
+        // The usage is kept for the crawl-update log even when enough space remains to carry on.
+        if( isLowDisk( usage ) )
+        {
+            spider.getDialogs().setStatus( SpiderInterruptReason.LOW_DISK_SPACE );
+            pauseCrawl();
+            LOG.info( () -> "Disk usage: " + usage + ". Less than " + ByteSizeFormatter.format( DiskLimit.LIMIT_BYTES ) + " left, sending high disk usage indication" );
+        }
+    }
+
+    private void sendToAiApis( final UrlRecord source )
+    {
+        // store returns each affected record with the AI target ids it needs; the source itself is
+        // dropped so only the other records get requests.
+        Map<UrlRecord,Set<Integer>> links = spider.getCrawlResults().store( source );
+
+        // the record itself is left out, only the other records get their AI requests sent
+        links.remove( source );
+        links.forEach( this::sendToAiApis );
+    }
+
+    private void sendToAiApis( final UrlRecord source, final Set<Integer> targetIds )
+    {
+        SpiderConfigPersistableState cfg = getResults().getSpiderConfigSetting();
+        final List<AiProvider> providers = AiProviders.all().stream().filter( p -> p.getConfig( cfg ).isEnabled() ).toList();
+
+        for( final AiProvider provider : providers )
+        {
+            ApiConnector c = spider.getApi().getConnector( provider.getName() );
+            AiProviderConfig config = provider.getConfig( cfg );
+            // One request is submitted per configured target index whose target id is in the
+            // requested set; a provider with no matching targets submits nothing.
+            for( int index = 0; index < config.getCount(); index++ )
+            {
+                if( targetIds.contains( config.getTarget( index ).getTargetId() ) )
+                {
+                    c.submit( new ApiRequestUrl( source, index ) );
+                }
+            }
+        }
+    }
+
+    private void storeResult( UrlRecord record )
+    {
+        spider.getApi().submit( record );
+    }
+
+
+    private void updateStatsIfDue()
+    {
+        final Instant now = Instant.now();
+        // lastStatsUpdate starts at EPOCH, so the first call always flushes; after that storage is
+        // flushed at most once every 2 seconds.
+        if( Duration.between( lastStatsUpdate, now ).compareTo( STATS_REFRESH_INTERVAL ) >= 0 )
+        {
+            lastStatsUpdate = now;
+            getResults().getStorageManager().flush();
+        }
+    }
+
+    private void logCrawlUpdate()
+    {
+        updateStatsIfDue();
+        // Logs once every 1000 completed URLs, and also when the count is still 0.
+        if( getResults().getSpider().getCompletedCount() % STATUS_UPDATE_INTERVAL == 0 && !getResults().getSpider().isPaused() )
+        {
+            final SpiderPerformance performance = getResults().getWorkerState().getCrawlPerformance();
+            final StopWatchResult elapsed = getResults().getWorkerState().getElapsed();
+            final StorageManager storageManager = getResults().getStorageManager();
+            final AmpProgress progress = getResults().getSpider().getProgress();
+            // The cast drops the fraction before scaling, so the estimate is whole seconds: 2500
+            // waiting URLs at 10.0 URLs per second gives 250 s, or 250000 ms.
+            final long estimate = ( long ) ( progress.getActiveAndWaiting() / performance.getAverageUrlsPerSecond() ) * 1000;
+            final StopWatchResult remaining = new StopWatchResult( estimate );
+            String message = "Crawl update: " + progress + " ";
+            message += performance + " in " + elapsed + ". ";
+            message += "Estimated time remaining " + remaining + ". ";
+            message += "Storage Mode: " + storageManager.getStorageMode() + ". ";
+            if( storageManager.getStorageMode() == StorageMode.DB )
+            {
+                message += diskUsage + ", configured to leave " + ByteSizeFormatter.format( DiskLimit.LIMIT_BYTES ) + " free. ";
+            }
+            message += "Storage Stats: " + storageManager.describe( lowMemoryState ) + ". ";
+            LOG.info( message );
+        }
+    }
+
+    private void handleEmptyQueue( final Set<String> blocked )
+    {
+        // The queue counts as empty only when nothing is in flight and every remaining URL belongs
+        // to a host the limiter has blocked.
+        final boolean isEmptyQueue = getResults().getSpider().getCount() <= 0 && getResults().getCrawlLimiter().hasOnlyBlockedHosts( blocked );
+        getResults().getSpider().setEmptyQueue( isEmptyQueue );
+        if( isEmptyQueue )
+        {
+            // Pending API work keeps the crawl running; waitingForApis makes the waiting message
+            // log once per empty spell instead of on every result.
+            if( !spider.getApi().hasPendingApis() )
+            {
+                LOG.warn( () -> "Pausing crawl - nothing left to crawl but hosts we have given up on: " + getResults().getCrawlLimiter().getBlockedHost().orElse( "unknown" ) );
+                spider.getDialogs().setStatus( SpiderInterruptReason.HOSTS_UNAVAILABLE );
+                pauseCrawl();
+            }
+            else if( !waitingForApis )
+            {
+                waitingForApis = true;
+                LOG.info( "Nothing left to crawl but hosts we have given up on, waiting for APIs to finish" );
+            }
+        }
+        else
+        {
+            waitingForApis = false;
+        }
+    }
+
+    private FailureKind getHostLimiter( final AmpResult result )
+    {
+        final FailureKind kind = result.getFailureKind();
+        final long latency = result.getElapsedMillis();
+        // The failure kind is reclassified using the request's latency, so the same response can
+        // count differently depending on how long it took.
+        return kind.reclassify( latency, getResults().getCrawlLimiter().getHostKey() );
+    }
+
+    protected final void schedulePerformanceUpdate()
+    {
+        // Cancelling the previous timer discards its pending task, so repeated calls within 500 ms
+        // collapse into one update that runs 500 ms after the last call.
+        performanceTimer = replaceTimer( performanceTimer, "PerformanceUpdate" );
+        performanceTimer.schedule( new PerformanceUpdateTask( spider ), PERFORMANCE_DELAY_MS );
+    }
+
+    protected final void scheduleApiCompletion()
+    {
+        // Same pattern as the performance timer: each call replaces the pending completion task,
+        // so only the latest one fires.
+        apiServicesTimer = replaceTimer( apiServicesTimer, "ApiServicesComplete" );
+        apiServicesTimer.schedule( new ApiServicesCompleteTask( spider ), API_DELAY_MS );
+    }
+
+    private boolean isOverloaded()
+    {
+        // The flag is static and nothing in this class clears it, so once set it stops dispatching
+        // in every instance of this state.
+        if( maxUrlsReached.get() )
+        {
+            return true;
+        }
+        final SpiderPerformanceConfig config = spiderConfig.getConfig().getSettings().getPerformanceConfig();
+        final double currentRate = getResults().getWorkerState().getCurrentUrlsPerSecond();
+        return config.isLimitPerformance() && currentRate > config.getUrlRequestsPerSecond();
+    }
+
+    protected final void processQueue()
+    {
+        // Copied into a mutable set because hosts refused by the limiter are added to it while the
+        // queue is drained, so later picks skip them.
+        final Set<String> blocked = new HashSet<>( getResults().getCrawlLimiter().getBlockedHosts( getResults().getSpider()::getQueuedCount ) );
+        while( hasPendingUrls() && !isOverloaded() && getResults().getSpider().getCount() < maxThreads )
+        {
+            final QueuedUrlData data = nextQueuedUrl( blocked );
+            if( data == null )
+            {
+                handleEmptyQueue( blocked );
+                return;
+            }
+            // A URL was found, so any earlier empty-queue or waiting-for-APIs condition no longer
+            // holds.
+            getResults().getSpider().setEmptyQueue( false );
+            waitingForApis = false;
+            final AmpResult des = data.getSpiderUrl();
+            final String host = HostExtractor.extractHost( des.getUrl() );
+            getResults().getCrawlLimiter().addHost( host );
+            // A refused host still gets this URL dispatched; only the URLs picked after it are
+            // kept off that host.
+            if( !getResults().getCrawlLimiter().addHostIfAllowed( host, getResults().getSpider().getQueuedCount( host ) ) )
+            {
+                blocked.add( host );
+            }
+            final SiteUrlMatcher service = getSiteMatcher( spiderConfig, data.getRequest() );
+            // Scope is decided against the matcher for this URL's own request, not a shared one.
+            des.setInScope( service.isInScope( des.getUrl() ) );
+            if( spider.getCrawlResults().getSpiderMode().getResultType() == SpiderMode.API )
+            {
+                // In API mode nothing is fetched: the record is handled on the API executor, and
+                // that task drives the queue again itself, so this loop just moves on.
+                spider.getApiExecutor().execute( () -> {
+                    if( getResults().getSpider().isDuplicateUrl( des ) )
+                    {
+                        handleResult( des );
+                        final UrlRecord u = getResults().getSpider().add( des );
+                        spider.getCrawlResults().store( u );
+                        storeResult( u );
+                        updateCrawlState();
+                        processQueue();
+                        onSpiderFinished();
+                        logCrawlUpdate();
+                    }
+                } );
+                continue;
+            }
+            handleCrawl( des, service );
+        }
+    }
+
+    protected boolean hasPendingUrls()
+    {
+        return getResults().getSpider().hasPending();
+    }
+
+    protected QueuedUrlData nextQueuedUrl( Set<String> blocked )
+    {
+        return getResults().getSpider().nextUrl( blocked );
+    }
+
+    private void queueSitemaps( final AmpResult result, final FetchResult fetchResult )
+    {
+        final SpiderCrawlConfig crawl = spiderConfig.getConfig().getSettings().getCrawlConfig();
+        // Sitemaps from robots.txt are only queued when sitemap crawling and auto-discovery are
+        // both enabled and the result is a sitemap candidate.
+        if( crawl.isCrawlSitemaps() && crawl.isAutoDiscoverSitemaps() && result.isSitemapCandidate() )
+        {
+            LOG.debug(() -> "Will queue sitemaps for crawling");
+            final SiteUrlMatcher service = getSiteMatcher( spiderConfig, result.getSource() );
+            fetchResult.getSitemapLines().stream().filter( service::isInScope )
+                    .forEach( u -> {
+                        // Sitemap URLs found in robots.txt are cut to the configured maximum URL
+                        // length and queued at depth 0 with robots.txt as the referrer;
+                        // out-of-scope lines are dropped first.
+                        final String url = StringUtils.substring(u, 0, crawl.getMaxUrlLength());
+                        getResults().getSpider().addUrl( Collections.singletonList( url ), 0, "robots.txt", result.getSource(), 0 );
+                        LOG.debug(() -> "Queued sitemap at [" + u + "] for crawling");
+                    });
+        }
+    }
+
+    protected abstract void onSpiderFinished();
+
+    protected final void logCompletion()
+    {
+        final List<String> targetUrls = spiderConfig.getConfig().getStartUrls();
+        final int crawled = getResults().getSpider().getCrawlQueue().size();
+        LOG.info( "Completed the spider of {} in {}, {}, crawled {} urls", getSiteLabel( targetUrls ), getResults().getWorkerState().getElapsed(), lowMemoryState, NumberFormats.INTEGER.format( crawled ) );
+    }
+
+    private void handleResult( final AmpResult result )
+    {
+        // mark the record with the timestamp of the current crawl session
+        result.setCrawlTimestamp( spider.getCrawlResults().getResults( DiffType.CRAWL ).getCrawlInfo().getTimestamp() );
+    }
+
+    private void handleCrawl( AmpResult lastUrl, UrlMatcher matcher )
+    {
+        PageProcessor p = new PageProcessor(
+                matcher,
+                spiderConfig,
+                lastUrl,
+                spider.getStorage(),
+                spider.getCacheManager(),
+                spider.getWorkerThreads(),
+                spider.getSessionInfo() );
+        // The item is counted as processed before the fetch is handed to the dispatcher.
+        getResults().getWorkerState().processItem();
+
+        final ExecutorService executorService = spider.getCrawlExecutor();
+
+        final UrlFetchTask task = new UrlFetchTask( executorService, p );
+        // The escaped flag travels with the request so an AJAX recrawl fetches the escaped form.
+        final FetchRequest request = new FetchRequest( lastUrl.getUrl(), lastUrl.isAlreadyEscaped(), task );
+
+        spiderConfig.getFetchDispatcher().submit( request );
+    }
+
+    private static Timer replaceTimer( Timer timer, final String name )
+    {
+        if( timer != null )
+        {
+            timer.cancel();
+        }
+        return TimerFactory.create( name );
+    }
+
+}

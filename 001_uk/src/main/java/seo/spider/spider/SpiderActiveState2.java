@@ -1,0 +1,82 @@
+package seo.spider.spider;
+
+import java.net.CookieHandler;
+import java.util.List;
+
+import seo.spider.auth.CrawlerAuthenticator;
+import seo.spider.config.CookieStorageMode;
+import seo.spider.config.SpiderConfig;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.ap.cookie.CookieStore;
+
+/**
+ * Active crawling state; start wires global auth and cookie handling before any fetching.
+ */
+public class SpiderActiveState2 extends SpiderActiveState {
+
+	public SpiderActiveState2(SpiderContext spiderContext, SpiderServices services) {
+		this(spiderContext, services, "SpiderActiveState");
+	}
+
+	protected SpiderActiveState2(SpiderContext spiderContext, SpiderServices services, String stateName) {
+		super(spiderContext, services, stateName);
+	}
+
+	@Override
+	public void start() {
+		CrawlerAuthenticator.install(services.getConfig().revisionProperty());
+
+		SpiderConfig spiderConfig = services.getConfig().revisionProperty();
+		var cookieRules = spiderConfig.getExcludeConfig().getCookieRules();
+		var cookies = cookieRules.getCookieSettings().getCookies();
+		// Null stays the default handler when there are no configured cookies and storage is not
+		// persistent.
+		CookieStore cookieStore = null;
+		if (!cookies.isEmpty()
+			|| (spiderConfig.getCrawlConfig().getCookieStorageMode() == CookieStorageMode.PERSISTENT)) {
+			cookieStore = new CookieStore(spiderConfig.getCrawlConfig().getCookieStorageMode(), cookies);
+		}
+		// JVM-wide default, so it affects every HTTP connection in the process.
+		CookieHandler.setDefault(cookieStore);
+
+		initResources();
+		// Loading then saving rewrites the stored config at once, before the init steps run.
+		getSpiderConfig().getMozConfig().load();
+		getSpiderConfig().getMozConfig().save();
+		initLinks();
+		initUsage();
+		initCookies();
+		initRobots();
+		initDialogs();
+		initApi();
+		spider.getCookieSettings().start();
+		// May switch to the awaiting-API state, so it runs after all init steps.
+		awaitApis();
+
+		getSpiderConfig().getStorage().apply();
+	}
+
+	@Override
+	protected void awaitApis() {
+		// Only with Ahrefs enabled are requests finished and the state changed; otherwise this
+		// state stays.
+		if (getSpiderConfig().getAhrefsConfig().isEnabled()) {
+			spider.getApi().finishRequests();
+			spider.getApi().complete();
+			final SpiderActiveAwaitingApiState awaitingApi = new SpiderActiveAwaitingApiState(spider, services);
+			spider.changeState(awaitingApi);
+		}
+	}
+
+	@Override
+	public final void requestApi(List<AbstractLink> links, ApiConnector type) {
+		spider.getApi().requestApi(getApiName(services.getConfig()), links, type);
+	}
+
+	@Override
+	public final void setPaused(boolean isPaused) {
+		spider.getDialogs().onPauseChanged(isPaused);
+	}
+
+}

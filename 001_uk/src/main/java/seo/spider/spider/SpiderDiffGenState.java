@@ -1,0 +1,122 @@
+package seo.spider.spider;
+
+import java.io.IOException;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.results.DiffType;
+import seo.spider.util.memory.MemoryUsage;
+
+import uk.co.mivotor.seospider.crawldiff.CancellingState;
+import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
+import uk.co.mivotor.seospider.crawldiff.DiffGenActiveState;
+import uk.co.mivotor.seospider.crawldiff.DiffGenListener;
+import uk.co.mivotor.seospider.crawldiff.DiffGenState;
+import uk.co.mivotor.seospider.dbupgrade.CancelReason;
+import uk.co.mivotor.utils.disk.DiskLimit;
+import uk.co.mivotor.utils.disk.DiskUsage;
+import uk.co.mivotor.utils.utils.ByteSizeFormatter;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenListener {
+    private static final Logger LOG = LogManager.getLogger(SpiderDiffGenState.class);
+    private DiffGenState currentState;
+    private final CrawlDiffProjectKeys projectKeys;
+
+
+    public SpiderDiffGenState(final SpiderContext context, CrawlDiffProjectKeys projectKeys) {
+        super(context, "SpiderDiffGenState", MemoryMonitoringMode.ENABLED);
+        this.projectKeys = projectKeys;
+    }
+
+    @Override
+    public final void onStop() {
+        try {
+            // A fresh active state is created on every stop. currentState stays null until then,
+            // so cancel or the sample/event callbacks before this would throw.
+            currentState = new DiffGenActiveState(this, spider, spider.getSessionInfo().getCrawlDir(), projectKeys);
+            startDiffGen();
+            // stop is called after startDiffGen, so diff generation is started before the active
+            // state is asked to stop.
+            currentState.stop();
+        } catch (ClassNotFoundException | IOException e) {
+            LOG.warn(() -> "Crawl diff generation failed " + e, e);
+            ReadFailure failure = new ReadFailure(null, e);
+            spider.getDialogs().showFailure(failure);
+            // On a read failure the session is reset and the spider returns to idle with no data,
+            // not to the crawl.
+            returnToIdle();
+        }
+    }
+
+    @Override
+    public final void exit() {
+        resumeCrawl();
+    }
+
+    @Override
+    public final void cancel() {
+        currentState.cancel(CancelReason.USER_REQUEST);
+    }
+
+    @Override
+    public final void onSample(final MemoryUsage usage) {
+        if (spider.getCrawlResults().getResultsFor(DiffType.CRAWL).getPolicy().isExceeded(usage)) {
+            // Cancels when the memory policy of the CRAWL diff results reports its limit is
+            // exceeded for this sample.
+            currentState.cancel(CancelReason.memoryExceeded(CancelReason.memoryLimit()));
+        }
+    }
+
+    @Override
+    public final void onEvent(final DiskUsage usage) {
+        if (isLowDiskSpace(usage)) {
+            LOG.info(() -> "Disk usage: " + usage + ". Less than " +
+                ByteSizeFormatter.format(DiskLimit.LIMIT_BYTES) + " left, sending high disk usage indication");
+            currentState.cancel(CancelReason.diskExceeded(CancelReason.diskLimit()));
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        // Listener callbacks are passed through dispatch; currentState is read when the dispatched
+        // task runs, not when the callback arrives.
+        dispatch(currentState::onSuccess);
+    }
+
+    @Override
+    public final void onFailed(ReadFailure failure) {
+        dispatch(() -> currentState.onFailed(failure));
+    }
+
+    @Override
+    public void onCancelled() {
+        dispatch(currentState::onCancelled);
+    }
+
+    @Override
+    public void onProgress(ProgressMessage progress) {
+        dispatch(() -> currentState.onProgress(progress));
+    }
+
+    public final void changeState(final CancellingState newState) {
+        LOG.info(() -> "DiffGen changing state from: " + currentState.getName() + " to: " + newState.getName());
+        // Each new state is stopped as soon as it is installed.
+        currentState = newState;
+        currentState.stop();
+    }
+
+    public final void openCrawlDiff() {
+        String path = spider.getCrawlResults().getResultsFor(DiffType.CRAWL).getPath();
+        spider.getDialogs().setCrawlPath(path);
+        spider.changeState(new CrawlDiffIdleState(spider));
+    }
+
+    public final void returnToIdle() {
+        // The session is reset before going idle so the no-data state starts with no leftover
+        // crawl results.
+        spider.getCrawlResults().resetSession();
+        spider.changeState(new NoDataIdleState(spider));
+    }
+}

@@ -1,0 +1,206 @@
+package seo.spider.spider;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.api.ApiQueue;
+import uk.co.mivotor.seospider.project.ControlRequest;
+import uk.co.mivotor.seospider.control.CrawlEndState;
+import uk.co.mivotor.seospider.project.Outcome;
+import seo.spider.spider.CrawlResult;
+import uk.co.mivotor.seospider.segments.ResegmentDialogs;
+import uk.co.mivotor.utils.memory.gc.ForceGc;
+
+public final class SpiderPausedState extends AbstractSpiderState {
+
+  private final SpiderServices request;
+  private final boolean restart;
+
+  public SpiderPausedState(final SpiderContext context, final SpiderServices request) {
+    this(context, request, false);
+  }
+
+  public SpiderPausedState(final SpiderContext context, final SpiderServices request, final boolean restart) {
+    super(context, "SpiderPausedState", MemoryMonitoringMode.DISABLED);
+    this.request = request;
+    this.restart = restart;
+  }
+
+  @Override
+  public void enter() {
+    spider.clearQueue();
+    getResults().getSessionInfo().stop();
+    // Ends the executor's run as PAUSED while the session info still reports active after stop(),
+    // otherwise as FINISHED; the restart flag is passed through unchanged.
+    getResults().getSpiderExecutor().onDone(getResults().getSessionInfo().isActive() ? CrawlEndState.PAUSED : CrawlEndState.FINISHED, restart);
+    // The API is only fetched when the spider does not already report itself paused.
+    if (!spider.isPaused()) {
+      getApi();
+    }
+    spider.getController().stopCrawlAnalysis();
+  }
+
+  @Override
+  public void exit() {
+    super.exit();
+    // Runs after the base exit so that the queue is empty whatever the base class does on leaving.
+    clearQueue();
+  }
+
+  @Override
+  public void onControlRequest(final ControlRequest controlRequest) {
+    switch (controlRequest.kind()) {
+      case PAUSE -> onCommand(Outcome.ok("Crawl is already paused"));
+      case RESUME -> {
+        onCommand(Outcome.ok("Resuming crawl"));
+        // The outcome is reported before resume() runs, because resume() may change state right
+        // away.
+        resume();
+      }
+      // Any request other than PAUSE or RESUME is refused and leaves the state unchanged.
+      default -> onCommand(Outcome.refused("Command not supported while paused"));
+    }
+  }
+
+  @Override
+  public boolean isActive() {
+    // A paused spider never counts as active.
+    return false;
+  }
+
+  @Override
+  public void resume() {
+    // re-apply segments before resuming
+    if (hasAfterCrawlSegments()) {
+      // The resegment task is built from the crawl request and the first URL of its URL list.
+      CrawlAnalysisTask task = ResegmentDialogs.resegmentDialog(spider.getCrawlRequest(), spider.getCrawlRequest().getUrlList().getFirstUrl());
+      // The crawl resumes only after refiltering ends, through ResumeAwaitRefilterState with the
+      // same services.
+      spider.changeState(new RefilterState(task, spider, () -> new ResumeAwaitRefilterState(spider, request)));
+    } else {
+      resumeWithRequest();
+    }
+  }
+
+  @Override
+  public void clear() {
+    spider.clearQueue();
+    // Config, API and crawl request are reset before the forced GC, so the flush can reclaim what
+    // they held.
+    request.getConfig().clear();
+    spider.getApi().reset();
+    spider.getCrawlRequest().clear();
+    ForceGc.flush();
+    // The state changes to NoDataIdleState before the controller is told to finish and is
+    // signalled done.
+    spider.changeState(new NoDataIdleState(spider));
+    spider.getController().finish();
+    spider.getController().onDone();
+  }
+
+  @Override
+  public void onCrawlComplete(final CrawlCompletion done) {
+    // An inactive session means this completion belongs to a recrawl, so the spider config is
+    // reapplied to the API first.
+    final boolean recrawl = !getResults().getSessionInfo().isActive();
+    if (recrawl) {
+      spider.getApi().setSpiderConfig(getSpiderConfig(this.request.getState()));
+    }
+    spider.getCrawlRequest().startPostCrawlAnalysis();
+    // Session info is flushed before it is cleared, so nothing pending is lost.
+    getResults().getSessionInfo().flush();
+    getResults().getSessionInfo().clear();
+    if (recrawl) {
+      finishCrawl(this.request, done.getResult());
+    } else {
+      // For a session that is still active, the results go to RespideringWhilePausedState rather
+      // than finishing plainly.
+      finishCrawl(this.request, done.getResult(), list -> new RespideringWhilePausedState(spider, this.request, list));
+    }
+  }
+
+  @Override
+  public void onCrawlError(final CrawlCompletion done) {
+    reportCrawlError(done.getResult());
+  }
+
+  @Override
+  public void saveCrawl(File file) {
+    final SavingCrawlState next = new SavingCrawlState(spider, request, file);
+    spider.changeState(next);
+  }
+
+  @Override
+  public void denyResourceLoad(String request, ResourceLoadCallback callback) {
+    // Resource loads are always refused while paused.
+    callback.canLoadResource(false);
+  }
+
+  @Override
+  public void startPostCrawlAnalysis() {
+    final Supplier<AbstractSpiderState> stateSupplier = () -> new SpiderPausedState(spider, request);
+    // With auto-save enabled, the save step runs after analysis and before the new paused state is
+    // entered.
+    final Supplier<AbstractSpiderState> exitSupplier = hasAutoSaveEnabled() ? () -> runAfterCrawl(stateSupplier) : stateSupplier;
+    spider.changeState(new AnalysisSpiderState(spider, request, exitSupplier));
+  }
+
+  @Override
+  public void onAddUrl(final CrawlAnalysisTask crawlAnalysisTask) {
+    // refilter, then return to a new paused state
+    spider.changeState(new RefilterState(crawlAnalysisTask, spider, () -> new SpiderPausedState(spider, request)));
+  }
+
+  @Override
+  public void stopRefilter() {
+    // do nothing - already stopped
+  }
+
+  @Override
+  public void stopCrawlAnalysis() {
+    // do nothing - already stopped
+  }
+
+  @Override
+  public void cancelApiRequests() {
+    // nothing in paused state
+  }
+
+  @Override
+  public void onStart(final List<String> list) {
+    // Start requests are only logged while paused; no crawl begins.
+    logIgnoredMessage(request, list);
+  }
+
+  @Override
+  public void onRescan() {
+    rescan(request);
+  }
+
+  @Override
+  public void onApiResults(final List<CrawlResult> urls, final ApiQueue callback) {
+    handleApiResults(urls, callback, request);
+  }
+
+  @Override
+  public void onApiServicesComplete(boolean empty) {
+    // nothing in paused state
+  }
+
+  void resumeWithRequest() {
+    // Services are restored before statistics and session data are reset, and the state is
+    // switched to crawling last, once the API and config are ready.
+    restoreServices(request);
+    getResults().getStatistics().reset();
+    getResults().getSessionInfo().flush();
+    getResults().getSessionInfo().clear();
+    spider.getController().refresh();
+    spider.getApi().flush();
+    spider.getApi().setSpiderConfig(getSpiderConfig(request.getState()));
+    // Post-crawl analysis is started on the crawl request before SpiderCrawlingState is entered.
+    spider.getCrawlRequest().startPostCrawlAnalysis();
+    spider.changeState(new SpiderCrawlingState(spider, request));
+  }
+}

@@ -1,0 +1,65 @@
+package seo.spider.spider;
+
+import uk.co.mivotor.seospider.api.ApiProvider;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Keeps the most recent error progress; every other callback is a no-op.
+ */
+final class SpiderProgressHolder implements SpiderCallback {
+	private ProgressMessage progress;
+
+	SpiderProgressHolder() {
+		// Starts as an empty message so getProgress never returns null.
+		this.progress = new ProgressMessage(0, 0, "");
+	}
+
+	final synchronized ProgressMessage getProgress() {
+		return this.progress;
+	}
+
+	final void resetProgress() {
+		// Not synchronized, so another thread calling getProgress may briefly see the old message.
+		this.progress = new ProgressMessage(0, 0, "");
+	}
+
+	@Override
+	public final void onApiProgress(ApiProvider type, ProgressMessage progress) {
+		// NOP
+	}
+
+	@Override
+	public final void onApiMessage(ApiProvider type, String message) {
+		// NOP
+	}
+
+	@Override
+	public final void onApiWarning(ApiProvider type, String message) {
+		// NOP
+	}
+
+	@Override
+	public final void onApiResult(ApiProvider type, ProgressMessage progress) {
+		// NOP
+	}
+
+	@Override
+	public final void onApiStart(ApiProvider type) {
+		// NOP
+	}
+
+	@Override
+	public final synchronized void onError(ProgressMessage errorMessage) {
+		this.progress = errorMessage;
+	}
+
+	@Override
+	public final void onWarning(ProgressMessage warningMessage) {
+		// NOP
+	}
+
+	@Override
+	public final void onFinished() {
+		// NOP
+	}
+}

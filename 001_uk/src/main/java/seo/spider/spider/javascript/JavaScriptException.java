@@ -1,0 +1,7 @@
+package seo.spider.spider.javascript;
+
+final class JavaScriptException extends Exception {
+  JavaScriptException(String msg) {
+    super(msg);
+  }
+}

@@ -1,0 +1,83 @@
+package seo.spider.ui;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javafx.scene.control.ToolBar;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.axe.ComplianceLevel;
+import uk.co.mivotor.seospider.axe.ComplianceLevelKeys;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+
+/**
+ * Adds a compliance-level dropdown next to the filter-key dropdown, and limits the key choices to
+ * those of the selected level.
+ */
+public final class ComplianceLevelFilter implements FilterToolBarBinder
+{
+    public ComplianceLevelFilter(EnumDropdown<SeoElementFilterKey> keyDropdown) {
+        this.keyDropdown = keyDropdown;
+        levelDropdown = new EnumDropdown<>(Arrays.asList(ComplianceLevel.values()), ComplianceLevel::getLocalizedName);
+        levelDropdown.setId("accessibility_compliance_level_dropdown");
+        levelDropdown.setSelected(ComplianceLevel.OVERVIEW);
+        levelDropdown.setOnChange(this::selectLevel);
+    }
+
+    @Override
+    public void setToolBar(ToolBar toolBar)
+    {
+        toolBar.getItems().add(levelDropdown.getNode());
+    }
+
+    @Override
+    public void setFilterKey(SeoElementFilterKey key)
+    {
+        // Every key passed in must map to a level; if it does not, orElseThrow throws
+        // NoSuchElementException.
+        final ComplianceLevel level = ComplianceLevelKeys.levelFor(key).orElseThrow();
+        if (level != levelDropdown.getSelected())
+        {
+            // Takes off the change listener while the level is set in code, so selectLevel does
+            // not fire and select the level's default key over the key being set.
+            levelDropdown.setOnChange(null);
+            levelDropdown.setSelected(level);
+            levelDropdown.setOnChange(this::selectLevel);
+            updateLevelSelection(level);
+        }
+        setSelectedKey(key);
+    }
+
+    @Override
+    public List<SeoElementFilterKey> getFilterKeys(AbstractSeoElement element)
+    {
+        return ComplianceLevelKeys.keysFor(levelDropdown.getSelected());
+    }
+
+    private void selectLevel(ComplianceLevel level)
+    {
+        // Every level must have a default key, or orElseThrow throws here.
+        final SeoElementFilterKey key = ComplianceLevelKeys.keyFor(level).orElseThrow();
+        updateLevelSelection(level);
+        setSelectedKey(key);
+    }
+
+    private void updateLevelSelection(ComplianceLevel level)
+    {
+        keyDropdown.setItems(ComplianceLevelKeys.keysFor(level));
+        // Selects the first key of the level right away; setSelectedKey then overrides it with the
+        // intended key.
+        keyDropdown.selectIndices(Collections.singleton(0));
+    }
+
+    private void setSelectedKey(SeoElementFilterKey key)
+    {
+        keyDropdown.setSelected(key);
+    }
+
+    private final EnumDropdown<SeoElementFilterKey> keyDropdown;
+
+    private final EnumDropdown<ComplianceLevel> levelDropdown;
+}

@@ -1,0 +1,81 @@
+package seo.spider.ui;
+
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+import javafx.scene.Node;
+import seo.spider.results.CrawlSessionResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.details.DetailsView;
+import uk.co.mivotor.seospider.ui.aggregate.AggregatePane;
+import uk.co.mivotor.seospider.ui.aggregate.AggregateTab;
+import uk.co.mivotor.seospider.ui.details.aggregate.DetailsTable;
+import uk.co.mivotor.utils.progress.Predicates;
+
+/**
+ * Base for details tabs that list links; subclasses supply only the columns.
+ */
+public abstract class DetailsTab extends AbstractDetailsTab2
+{
+
+	protected DetailsTab(CrawlSessionResults details, String title, Function<AbstractLink, List<Link>> linkProvider, String id, ResultsState state, MainWindowController context)
+	{
+		// Every link passes the base predicate.
+		super(details, title, Predicates.alwaysTrue(), linkProvider, id, state, context);
+	}
+
+	/**
+	 * Creates the detail table columns for this tab.
+	 *
+	 * @param table the table containing the context of this column
+	 *
+	 * @return a list of columns.
+	 */
+	abstract List<AggregateTab<Link, ?>> createColumns(DetailsTable<Link> table);
+
+	@Override
+	@SuppressWarnings("unchecked")
+	final Node buildFilterPane(Predicate predicate)
+	{
+		//@formatter:off
+		return AggregatePane.create((DetailsTable<Link>) table)
+				.withFooter(getFooterLabel())
+				.withExportAction(this::exportDetails)
+				.withToolbar(createDiffModeDropdown(), context)
+				.withFilter(createLinkTypeFilters(predicate))
+				.withOriginFilters(LinkOriginFilter.getFilters())
+				.withAggregatedFilters(AggregatedLinksFilter.getFilters())
+				.build();
+		//@formatter:on
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	final String getTabTitle()
+	{
+		// Whatever updateFilter returns is appended directly to the localized name.
+		return getLocalizedName() + ((DetailsTable<Link>) table).updateFilter();
+	}
+
+
+	@Override
+	@SuppressWarnings("unchecked")
+	final DetailsView createTable(Function mapper, MainWindowController context, String title, List items)
+	{
+		final var table = new DetailsTable<Link>(
+				new LinkContextMenuFactory(detailsModel, mapper, context),
+				title,
+				Messages.translate("details.links.aggregatedviews.alllinks"),
+				items
+		);
+
+		// Columns are added in the order createColumns returns them.
+		createColumns(table).forEach(table::addAggregate);
+
+		return table;
+	}
+
+}

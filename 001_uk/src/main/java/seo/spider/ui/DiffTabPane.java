@@ -1,0 +1,130 @@
+package seo.spider.ui;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import javafx.scene.control.Label;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.config.SystemLevelConfig;
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+
+/**
+ * {@link AbstractDetailsTab} that resolves its data and config against the selected diff mode
+ *
+ */
+public abstract class DiffTabPane extends AbstractDetailsTab {
+
+	/** Tracks usage of this tab */
+	private final AnalyticsTracker tabTitle;
+
+	/** The selected diff mode */
+	protected DiffSide diffMode;
+
+	/** The content footer */
+	protected final Label footerLabel;
+
+	protected DiffTabPane(final String name, final CrawlSessionResults results, final ResultsState source) {
+		super(name, results, source);
+
+		this.diffMode = DiffSide.NONE;
+		this.footerLabel = new Label();
+
+		this.tabTitle = new AnalyticsTracker(Messages.translateRaw(name) + " (Details Tab)");
+	}
+
+	/**
+	 * Create the selector to drop-down the diff mode
+	 *
+	 * @return a diff mode selector
+	 */
+	protected final EnumDropdown<DiffSide> createDiffSelector() {
+		final EnumDropdown<DiffSide> dropdown = new EnumDropdown<>(
+				Arrays.asList(DiffSide.values()),
+				DiffSide::getLocalizedName,
+				DiffSide::getKey);
+
+		// Indices follow the DiffSide.values() order. Items 0 and 2 are shown but cannot be
+		// picked.
+		dropdown.setDisabledIndices(Set.of(0, 2));
+		dropdown.select(DiffSide.NONE);
+		dropdown.setOnSelect(this::onDiffModeSelected);
+
+		// Any change of selection resets this dropdown to NONE.
+		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
+			dropdown.select(DiffSide.NONE);
+		});
+
+		return dropdown;
+	}
+
+	protected final EnumDropdown<DiffSide> createCompareSelector() {
+		// NONE is not in this list, but it is still selected at first, the same as in the diff
+		// selector.
+		final EnumDropdown<DiffSide> dropdown = new EnumDropdown<>(
+				List.of(DiffSide.AUTO, DiffSide.CURRENT, DiffSide.PREVIOUS),
+				DiffSide::getLocalizedName,
+				DiffSide::getKey);
+
+		dropdown.setDisabledIndices(Set.of(0));
+		dropdown.select(DiffSide.NONE);
+		dropdown.setOnSelect(this::onDiffModeSelected);
+
+		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
+			dropdown.select(DiffSide.NONE);
+		});
+
+		return dropdown;
+	}
+
+	protected final SpiderConfigPersistableState getConfigState() {
+		// Config is read from whichever session the current diff mode resolves to for this tab's
+		// source.
+		final DiffType diffType = this.diffMode.resolve(this.source);
+
+		return this.results.getSession(diffType).getContentConfig();
+	}
+
+	protected final SystemLevelConfig getSpiderConfig() {
+		final DiffType diffType = this.diffMode.resolve(this.source);
+
+		return this.results.getSession(diffType).getSpiderConfig();
+	}
+
+	/**
+	 * Nodes that do not resolve under the current diff mode are dropped, so the list can be
+	 * shorter than the selection.
+	 */
+	protected final List<AbstractLink> getDataItems() {
+		return this.getSelected()
+				.stream()
+				.map(node -> this.diffMode.resolve(node, this.results))
+				.filter(Objects::nonNull)
+				.toList();
+	}
+
+	private void onDiffModeSelected(final DiffSide newDiffMode) {
+		tabTitle.track(() -> "Diff drop down: %s".formatted(newDiffMode.getDevName()));
+		this.diffMode = newDiffMode;
+
+		// Any mode other than AUTO shows its key in the footer. AUTO clears the footer.
+		if (this.diffMode != DiffSide.AUTO) {
+			final String footerLabelMessage = Messages.translate("crawldiff.footer.showing") + " "
+					+ this.diffMode.getKey();
+			this.footerLabel.setText(footerLabelMessage);
+		} else {
+			this.footerLabel.setText("");
+		}
+
+		this.applyDiffMode(newDiffMode);
+	}
+
+	protected abstract void applyDiffMode(DiffSide diffMode);
+}

@@ -1,0 +1,73 @@
+package seo.spider.ui;
+
+import java.util.Objects;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.CrawlDiffType;
+import seo.spider.seoelements.ParityType;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.seoelements.SeoElementFilters;
+import uk.co.mivotor.utils.fx.node.NodeWindows;
+
+/**
+ * Routes spider events to the owning FilterViewController. Each change updates the owner's state
+ * first and then refreshes its view.
+ */
+final class FilterStateHandler implements SpiderEventListener {
+
+    private FilterViewController owner;
+
+    FilterStateHandler(FilterViewController parent) {
+        Objects.requireNonNull(parent);
+        this.owner = parent;
+    }
+
+    @Override
+    public void applyFilter(SeoElementFilterKey newState) {
+        // The crawl overview is updated before filterKey changes, and the refresh runs last so it
+        // picks up the new key.
+        owner.crawlOverview.setFilter(owner.crawler, newState);
+
+        FilterViewController.logger.info(() -> "Setting tab " + owner.crawler.getDevName() + " to display filter " + newState);
+        owner.filterKey = newState;
+
+        owner.view.refresh(owner.getCrawlOptions(), owner.listener);
+    }
+
+    @Override
+    public void selectElement(CrawlDiffType crawlSelection) {
+        owner.crawlDiffType = crawlSelection;
+        owner.view.refresh(owner.getCrawlOptions(), owner.listener);
+    }
+
+    @Override
+    public void selectEntry(ParityType parityType) {
+        owner.parityType = parityType;
+        // Refreshes through selectElement while keeping the current diff type, so only the parity
+        // type changes.
+        selectElement(owner.crawlDiffType);
+    }
+
+    @Override
+    public void clearSelection() {
+        // Exports the current table. The crawl, file name, title and description are all resolved
+        // from the diff type and parity type together, and the segment comes from the current
+        // segmentIndex.
+        var resultState = new SerpExportState(() -> NodeWindows.windowOf(owner.view.getNode()), owner.results);
+        var targetCrawl = owner.resolveDiffType(owner.crawlDiffType, owner.parityType);
+        var crawl = owner.results.getCrawl(targetCrawl.getDiffSide());
+        var currentParityFilter = crawl.getPersistableState();
+        var targetFilter = owner.filterKey.getFileName(currentParityFilter.getSegmentConfig().getSegment(owner.segmentIndex), currentParityFilter);
+        var configOptions = owner.getCrawlOptions().getTableConfig();
+        var tableState = owner.view.getTable().snapshot(configOptions);
+
+        resultState.export(targetCrawl.getDiffSide(), targetFilter, owner.filterKey.getTitle(currentParityFilter),
+                SeoElementFilters.describe(owner.filterKey, currentParityFilter), tableState);
+    }
+
+    @Override
+    public void setSegment(SegmentInfo segmentInfo) {
+        owner.segmentIndex = segmentInfo.id();
+        owner.view.refresh(owner.getCrawlOptions(), owner.listener);
+    }
+}

@@ -1,0 +1,88 @@
+package seo.spider.ui;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URISyntaxException;
+import java.util.Objects;
+
+import javafx.application.Platform;
+import javafx.scene.image.Image;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import seo.spider.net.HttpConnections;
+import seo.spider.net.ResponseDecoder;
+import uk.co.mivotor.seospider.data.ResponseCodes;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.fx.panes.glyph.GlyphBoxes;
+import uk.co.mivotor.utils.bg.fx.controls.LabelledPane;
+import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.utils.BackgroundTask;
+
+/**
+ * Fetches an image by URL off the UI thread and shows either the image or a placeholder explaining
+ * why it could not be shown.
+ */
+final class ImageLoadTask extends BackgroundTask {
+
+    private ImagePreviewTab owner;
+    private final String url;
+
+    public ImageLoadTask(ImagePreviewTab owner, String url) {
+        this.owner = Objects.requireNonNull(owner);
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+
+        try {
+            HttpURLConnection connection = HttpConnections.openConnection(new ParsedUrl(this.url).toUrl(), this.owner.config);
+
+            int status = connection.getResponseCode();
+            // A non-success status stops here, so an error page body is never decoded as an image.
+            if (!ResponseCodes.isSuccess(status)) {
+                ImagePreviewTab.LOGGER.warn(() -> String.format("Not found: %s. Response Code: %d", url, status));
+                showPlaceholder(Messages.translate("details.images.placeholder.notsupported.responsecode", status));
+                return;
+            }
+
+            final Image image;
+            // The body is unwrapped using the content encoding before decoding, so a compressed
+            // response still reaches Image as image bytes.
+            try (InputStream unwrapped = ResponseDecoder.unwrapContent(this.url, connection.getInputStream(), connection.getContentEncoding(), connection.getContentType()))
+            {
+                image = new Image(unwrapped);
+            }
+
+            // JavaFX Image reports decode failures through isError rather than throwing, so the
+            // flag has to be checked explicitly.
+            if (image.isError() == false) {
+                // Scene graph changes must happen on the FX thread, hence runLater from this
+                // background task.
+                Platform.runLater(() -> owner.placeholder.show(image));
+            } else {
+                Exception exception = image.getException();
+                ImagePreviewTab.LOGGER.warn(() -> "Exception reading image at '" + url + "': " + exception, exception);
+                showPlaceholder(exception.getMessage());
+            }
+        } catch (MalformedURLException | URISyntaxException e) {
+            ImagePreviewTab.LOGGER.warn(() -> "Malformed URL: " + url + " " + e, e);
+            showPlaceholder(Messages.translate("details.images.placeholder.notsupported.malformedurl"));
+        } catch (IOException e) {
+            ImagePreviewTab.LOGGER.warn(() -> "IOException working with http connection: " + e, e);
+            showPlaceholder("IOException");
+        }
+    }
+
+    /**
+     * Builds the placeholder pane on the calling thread and only hands the show call to the FX
+     * thread.
+     */
+    private void showPlaceholder(String reason) {
+        LabelledPane placeholderPane = GlyphBoxes.createGlyphBox(FontAwesome.Glyph.FILE_IMAGE_ALT, Messages.translate("details.images.placeholder.notsupported", reason));
+        Platform.runLater(() -> owner.placeholder.show(placeholderPane.getPane()));
+    }
+}

@@ -1,0 +1,76 @@
+package seo.spider.ui;
+
+import java.util.List;
+
+import javafx.scene.text.TextAlignment;
+
+import seo.spider.results.CrawlSessionResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.aggregatedlinks.InlinksView;
+import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
+import uk.co.mivotor.seospider.ui.table.DetailsTable;
+import uk.co.mivotor.seospider.ui.aggregate.AggregateTab;
+import uk.co.mivotor.seospider.ui.table.aggregate.AggregateTable;
+import uk.co.mivotor.utils.utils.InlinkHelper;
+
+/**
+ * Details tab listing inlinks of the selected URL; the helper is static, so onReset clears state
+ * shared by every instance.
+ */
+public final class InlinksTab extends DetailsTab {
+
+	private static InlinkHelper helper = new InlinkHelper();
+
+	public InlinksTab(CrawlSessionResults results, ResultsState state, MainWindowController controller) {
+		super(results, "details.tab.inlinks", InlinksTab::getInlinks, Messages.translate("details.inlinks.placeholder.getting"), state, controller);
+	}
+
+	@Override
+	protected final void onReset() {
+		helper.reset();
+	}
+
+	@Override
+	final DetailsColumn<Link, ?> createFromColumn() {
+		return DetailsColumn.newColumn(Messages.translate("details.table.column.header.from"), 500, getAnchorFunction()).getDisplayName().getName();
+	}
+
+	@Override
+	final DetailsColumn<Link, ?> createToColumn() {
+		return DetailsColumn.newColumn(Messages.translate("details.table.column.header.to"), 500, getDestinationFunction()).getName();
+	}
+
+	private static List<Link> getInlinks(AbstractLink link) {
+		// Inlinks are looked up in the owner's link map by the selected link's key.
+		return link.getOwner().getLinks().get(link.getKey()).toList();
+	}
+
+	@Override
+	final List<AggregateTab<Link, ?>> buildRows(AggregateTable<Link> table) {
+		return List.of(new InlinksView(table, results, source));
+	}
+
+	@Override
+	protected final void setPlaceholder(DetailsTable table) {
+		String text;
+		DetailsTable aggregateTable = ((AggregateTable<Link>) table);
+		// AUTO shares the plain message with CURRENT and PREVIOUS; only ADDED and REMOVED get
+		// diff-specific wording.
+		switch (diffMode) {
+			case CURRENT, PREVIOUS, AUTO:
+				text = Messages.translate("details.inlinks.placeholder.nonefound");
+				break;
+			case ADDED:
+				text = Messages.translate("details.inlinks.placeholder.crawl_diff.added");
+				break;
+			case REMOVED:
+				text = Messages.translate("details.inlinks.placeholder.crawl_diff.removed");
+				break;
+			default:
+				throw new MatchException(null, null);
+		}
+		aggregateTable.showMessage(text, TextAlignment.LEFT);
+	}
+}

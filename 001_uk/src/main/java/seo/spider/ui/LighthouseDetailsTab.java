@@ -1,0 +1,493 @@
+package seo.spider.ui;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import javafx.beans.property.SimpleStringProperty;
+import javafx.scene.Node;
+import javafx.scene.control.SelectionMode;
+import javafx.scene.control.SplitPane;
+import javafx.scene.control.ToolBar;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeTableColumn;
+import javafx.scene.control.TreeTableView;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.text.TextAlignment;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.columndata.PageSpeedMetricsItem;
+import seo.spider.results.CrawlResults;
+import seo.spider.ui.insights.AuditColumn;
+import seo.spider.ui.insights.AuditDetails;
+import seo.spider.ui.insights.PageSpeedAudit;
+import uk.co.mivotor.seospider.api.ApiClient;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedApiClient;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedResultLookup;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
+import uk.co.mivotor.seospider.data.UrlRecord;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.decor.BorderedTableDecorator;
+import uk.co.mivotor.seospider.ui.decor.ToolbarDecorator;
+import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
+import uk.co.mivotor.seospider.ui.table2.DetailsTable;
+import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.fx.cell.CellFactoryBuilder;
+import uk.co.mivotor.utils.fx.node.NodeWindows;
+import uk.co.mivotor.utils.fx.node.label.PlaceholderLabels;
+import uk.co.mivotor.utils.fx.table.SelectableCellDecorator;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
+import uk.co.mivotor.utils.fx.table.menu.DefaultCellFormatter;
+import uk.co.mivotor.utils.fx.table.menu.TableContextMenu;
+import uk.co.mivotor.utils.fx.table.menu.TreeTableAdapter;
+
+/**
+ * Details tab showing the PageSpeed result of the one selected URL: a tree of categories and
+ * metrics on the left, and on the right a table with the details of the selected audit.
+ */
+public class LighthouseDetailsTab extends DiffTabPane {
+
+    private static final Logger logger = LogManager.getLogger(LighthouseDetailsTab.class);
+    private static final String TAB_KEY = "details.tab.lighthousedetails";
+    private static final String NONE_SELECTED_PLACEHOLDER = Messages.get("details.pagespeed.placeholder.noneselected");
+    private static final String NOT_CONNECTED_PLACEHOLDER = Messages.get("details.pagespeed.placeholder.notconnected");
+
+    private final ApiClient psiData;
+
+    private final TreeTableView<MetricRow> metricTree;
+    private final DetailsTable<DetailsRow> detailsPane;
+    private final Map<String, Integer> columnWidths;
+
+    private UrlRecord selectedRecord;
+    private PageSpeedResponse pageSpeedJson;
+
+    public LighthouseDetailsTab(CrawlResults results, TabSettings configFlags, PageSpeedApiClient psiData) {
+        super(TAB_KEY, results, configFlags);
+
+        var tree = new TreeTableView<>(new TreeItem<MetricRow>());
+        tree.setShowRoot(false);
+        tree.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
+        tree.getSelectionModel().setCellSelectionEnabled(true);
+
+        var selectionModel =  new TableSelection<>(tree);
+        new TableContextMenu<>(
+            selectionModel,
+            () -> "psi-tree-view",
+            new TreeTableAdapter<MetricRow>(tree),
+            new DefaultCellFormatter<>()
+        ).install();
+
+        var nameColumn = new TreeTableColumn<MetricRow, String>(Messages.get("details.url.column.name"));
+        nameColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getName()));
+        nameColumn.setCellFactory(new CellFactoryBuilder<>(() -> List.of(
+            new SelectableCellDecorator(),
+            new TreeCellDecorator()), selectionModel).build());
+
+        var valueColumn = new TreeTableColumn<MetricRow, String>(Messages.get("details.url.column.value"));
+        valueColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getValue()));
+        valueColumn.setCellFactory(new CellFactoryBuilder<>(() -> List.of(
+  new SelectableCellDecorator()), selectionModel).build());
+
+        nameColumn.setPrefWidth(300);
+        valueColumn.setPrefWidth(200);
+
+        tree.getColumns().add(nameColumn);
+        tree.getColumns().add(valueColumn);
+        tree.setColumnResizePolicy(TreeTableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN);
+        tree.getSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> onMetricSelected(newValue));
+
+        this.metricTree = tree;
+        this.detailsPane = new DetailsTable<>(new DefaultCellFormatter<>(), TAB_KEY);
+        this.columnWidths = new HashMap<>();
+        this.psiData = psiData;
+
+        updatePlaceholders();
+    }
+
+    /**
+     * Rebuilds the right-hand table each time the tree selection changes. The old rows are cleared
+     * first, so an early return leaves only a placeholder message.
+     */
+    private void onMetricSelected(TreeItem<MetricRow> newValue) {
+        var item = newValue == null ? null : newValue.getValue();
+
+        detailsPane.getItems().clear();
+        // A category row, no selected URL or no stored PageSpeed response all fall back to the
+        // "none selected" message.
+        if (item == null || selectedRecord == null || pageSpeedJson == null) {
+            showMessage(NONE_SELECTED_PLACEHOLDER);
+            return;
+        }
+
+        var audit = item.getAudit();
+        if (audit == null) {
+            showMessage(Messages.get("details.pagespeed.placeholder.nodataforitem"));
+            return;
+        }
+
+        logger.info(() -> String.format("Requesting details for PSI metric: %s", item.getName()));
+
+        var auditInfo = audit.getDetails();
+        // One table column per audit column. The cell value is read by position, so the row values
+        // must follow the same order as getColumns().
+        var columns = new ArrayList();
+        for (int i = 0; i < auditInfo.getColumns().size(); i++) {
+            var subItem = (AuditColumn) auditInfo.getColumns().get(i);
+            // The lambda below needs an effectively final copy of the loop counter.
+            final int index = i;
+            var key = subItem.getName();
+            // Widths are stored by column name, so a width the user set carries over to any audit
+            // that shares that column name. The default width is 200.
+            var column = DetailsColumn.of(key, columnWidths.getOrDefault(key, 200),
+                            (DetailsRow data) -> subItem.getType().cast(data.values.get(index)))
+                    .onWidthChange((Consumer<Number>) width -> columnWidths.put(key, width.intValue()))
+                    .build();
+
+            columns.add(column);
+        }
+
+        detailsPane.setColumns(columns);
+        detailsPane.getItems().addAll(buildRows(auditInfo));
+    }
+
+    @Override
+    public Node createContent() {
+        var splitPane = new SplitPane();
+        splitPane.getItems().addAll(
+                metricTree,
+                detailsPane.decorator()
+                        .with(BorderedTableDecorator::new)
+                        .with(details -> ToolbarDecorator
+                                .forTable(detailsPane.decorator())
+                                .withAction(this::openInfoWindow)
+                                .build())
+                        .build()
+        );
+
+        var pane = new BorderPane();
+        pane.setCenter(splitPane);
+
+        // Compare selection
+        var compareSelector = new ToolBar(createCompareSelector().getNode());
+        // The compare selector only appears in crawl-diff mode. The listener keeps this in step
+        // when the mode changes after the content has been built.
+        if (modeModel.getCurrent().getMode() == SpiderMode.CRAWL_DIFF) {
+            pane.setTop(compareSelector);
+        }
+        modeModel.currentProperty().addListener((observable, oldValue, newValue) -> {
+            if (newValue.getMode() == SpiderMode.CRAWL_DIFF) {
+                pane.setTop(compareSelector);
+            } else {
+                pane.setTop(null);
+            }
+        });
+
+        return pane;
+    }
+
+    @Override
+    public Optional<TabExtension> getExtension() {
+        return Optional.empty();
+    }
+
+    @Override
+    public boolean isVisibleIn(SpiderModeState type) {
+        return type.isStandardMode();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        var configState = getConfigState();
+        // The tab is also offered when the API client is enabled but not yet connected.
+        // updatePlaceholders then shows the not-connected message.
+        return configState.getPageSpeedConfig().isConnected() || psiData.isEnabled();
+    }
+
+    @Override
+    protected void applyFilter(Action filter) {
+        // No filtering of its own, so the action simply runs.
+        filter.call();
+    }
+
+    @Override
+    public void onFilterChanged(SpiderModeState configState) {
+        /* Nothing */
+    }
+
+    @Override
+    protected void clearView() {
+        metricTree.getRoot().getChildren().clear();
+        detailsPane.getItems().clear();
+        updatePlaceholders();
+    }
+
+    @Override
+    protected void applyDiffMode(DiffMode mode) {
+        reloadDetails();
+    }
+
+    @Override
+    protected void updateView() {
+        reloadDetails();
+    }
+
+    private void openInfoWindow() {
+        var supplier = new SerpExportState(() -> NodeWindows.windowOf(metricTree), results);
+        supplier.export(diffType.getDiffSide(), getLocalizedName(), getLocalizedName(), getLocalizedName(), detailsPane.getTable());
+    }
+
+    /**
+     * Tree and table are emptied before any early exit, so a stale result never stays on screen.
+     * Data is only loaded when updatePlaceholders reports exactly one selected URL that is present
+     * in the crawl.
+     */
+    private void reloadDetails() {
+        metricTree.getRoot().getChildren().clear();
+        detailsPane.getItems().clear();
+
+        if (!updatePlaceholders()) {
+            // updatePlaceholders returned false, which means exactly one URL is selected and
+            // getDataItems is not empty, so index 0 exists.
+            selectedRecord = (UrlRecord) getDataItems().get(0);
+            pageSpeedJson = PageSpeedResultLookup.find(selectedRecord).orElse(null);
+            if (pageSpeedJson != null) {
+                buildTree();
+            }
+        }
+    }
+
+    /**
+     * Sets the tree and table placeholders for the current state and returns true when there is
+     * nothing to load. These states are not connected, no URL selected, the URL is not in the
+     * crawl, or more than one URL is selected. The defaults set first are overwritten by each
+     * branch that applies.
+     */
+    private boolean updatePlaceholders() {
+        setPlaceholder(Messages.get("details.pagespeed.placeholder.nodata"));
+        showMessage(NONE_SELECTED_PLACEHOLDER);
+
+        boolean noData = false;
+        var configState = getConfigState();
+        if (!configState.getPageSpeedConfig().isConnected()) {
+            noData = true;
+            showMessage(NOT_CONNECTED_PLACEHOLDER);
+            setPlaceholder(NOT_CONNECTED_PLACEHOLDER);
+        } else if (getSelectedCount() == 0) {
+            noData = true;
+            setPlaceholder(Messages.get("details.placeholder.noneselected"));
+        } else if (getSelectedCount() == 1) {
+            if (getDataItems().isEmpty()) {
+                noData = true;
+                setPlaceholder(Messages.get("details.placeholder.url_not_in_crawl"));
+            }
+        } else if (getSelectedCount() > 1) {
+            noData = true;
+            setPlaceholder(Messages.get("details.placeholder.multipleselected"));
+        }
+
+        return noData;
+    }
+
+    private void setPlaceholder(String text) {
+        metricTree.setPlaceholder(PlaceholderLabels.create(text, TextAlignment.CENTER, "placeholder_text"));
+    }
+
+    private void showMessage(String message) {
+        detailsPane.setPlaceholder(message, TextAlignment.CENTER);
+    }
+
+    private static TreeItem<MetricRow> createCategoryItem(PageSpeedCategory category) {
+        return new TreeItem<>(new MetricRow(category));
+    }
+
+    private void buildTree() {
+        // Selection is cleared before the children are replaced, so no listener fires for a row
+        // that belongs to the previous URL.
+        metricTree.getSelectionModel().clearSelection();
+        var overviewRoot = createCategoryItem(PageSpeedCategory.OVERVIEW);
+        var cruxMetricsRoot = createCategoryItem(PageSpeedCategory.CRUX_METRICS);
+        var lighthouseMetricsRoot = createCategoryItem(PageSpeedCategory.LIGHTHOUSE_METRICS);
+        var insightsRoot = createCategoryItem(PageSpeedCategory.INSIGHTS);
+        var diagnosticsRoot = createCategoryItem(PageSpeedCategory.DIAGNOSTICS);
+        var mobileFriendlyRoot = createCategoryItem(PageSpeedCategory.MOBILE_FRIENDLY);
+
+        // This order sets the order of the categories on screen. The Lighthouse metrics and CrUX
+        // rows are filled in further down.
+        metricTree.getRoot().getChildren().setAll(Arrays.asList(
+            overviewRoot,
+            cruxMetricsRoot,
+            lighthouseMetricsRoot,
+            insightsRoot,
+            diagnosticsRoot,
+            mobileFriendlyRoot
+        ));
+
+        insightsRoot.setExpanded(true);
+        diagnosticsRoot.setExpanded(true);
+
+        // Insight audits are added by their own list. The switch below then places only the
+        // DIAGNOSTICS and MOBILE_FRIENDLY audits, and every other category maps to null and is
+        // skipped.
+        addAudits(insightsRoot);
+
+        var audits = Stream.of(PageSpeedAudit.values())
+                .filter(this::isAuditRelevant)
+                .toList();
+        for (var audit : audits) {
+            var parent = switch (audit.getCategory()) {
+                case DIAGNOSTICS -> diagnosticsRoot;
+                case MOBILE_FRIENDLY -> mobileFriendlyRoot;
+                default -> null;
+            };
+
+            if (parent != null) {
+                var item = new MetricRow(audit, pageSpeedJson);
+                parent.getChildren().add(new TreeItem<>(item));
+            }
+        }
+        // Mobile-friendly is expanded only when it has at least one audit.
+        mobileFriendlyRoot.setExpanded(!mobileFriendlyRoot.getChildren().isEmpty());
+
+        // Ascending by score, so the lowest-scoring insights come first. Scores such as 0.2 and
+        // 0.9 give the order 0.2, then 0.9.
+        var comparator = Comparator.comparingDouble((TreeItem<MetricRow> c) ->
+                c.getValue().getScore());
+        insightsRoot.getChildren().sort(comparator);
+
+        // Only the metrics chosen in the PageSpeed config are shown. Metrics with no category, or
+        // a category without a root here, are left out.
+        var metrics = PageSpeedMetricsItem.all()
+                .stream()
+                .filter(this::isVisibleMetric)
+                .toList();
+
+        for (var metric : metrics) {
+            var category = metric.getCategory();
+            if (category != null) {
+                var parent = switch (category) {
+                    case LIGHTHOUSE_METRICS -> lighthouseMetricsRoot;
+                    case CRUX_METRICS -> cruxMetricsRoot;
+                    case OVERVIEW -> overviewRoot;
+                    default -> null;
+                };
+
+                if (parent != null) {
+                    var item = new MetricRow(metric, pageSpeedJson);
+                    parent.getChildren().add(new TreeItem<>(item));
+                }
+            }
+        }
+    }
+
+    /**
+     * The two grouping rows are added only when at least one of their child audits applies. After
+     * them comes a fixed list of insight audits that apply to this URL.
+     */
+    private void addAudits(TreeItem<MetricRow> root) {
+        var dependencyItem = createNetworkDependencyItem();
+        if (!dependencyItem.getChildren().isEmpty()) {
+            root.getChildren().add(dependencyItem);
+            dependencyItem.setExpanded(true);
+        }
+
+        var latencyItem = createDocumentLatencyItem();
+        if (!latencyItem.getChildren().isEmpty()) {
+            root.getChildren().add(latencyItem);
+            latencyItem.setExpanded(true);
+        }
+
+        var audits = List.of(PageSpeedAudit.LAYOUT_SHIFT_CULPRITS, PageSpeedAudit.DOM_SIZE,
+                PageSpeedAudit.FONT_DISPLAY, PageSpeedAudit.IMPROVE_IMAGE_DELIVERY,
+                PageSpeedAudit.LEGACY_JAVASCRIPT, PageSpeedAudit.RENDER_BLOCKING_REQUESTS,
+                PageSpeedAudit.USE_EFFICIENT_CACHE_LIFETIMES, PageSpeedAudit.LCP_REQUEST_DISCOVERY,
+                PageSpeedAudit.LCP_BREAKDOWN, PageSpeedAudit.FORCED_REFLOW,
+                PageSpeedAudit.THIRD_PARTIES, PageSpeedAudit.DUPLICATED_JAVASCRIPT)
+                .stream()
+                .filter(this::isAuditRelevant)
+                .toList();
+
+        for (var audit : audits) {
+            var item = new MetricRow(audit, pageSpeedJson);
+            root.getChildren().add(new TreeItem<>(item));
+        }
+    }
+
+    private TreeItem<MetricRow> createNetworkDependencyItem() {
+        // Assumes the Lighthouse result includes this audit. Nothing here checks it for null.
+        var lighthouseAudits = pageSpeedJson.getLighthouseResult().getAudits();
+        var audit = lighthouseAudits.getNetworkDependencyTree();
+        // The group row carries no display value, only the score.
+        var item = new MetricRow(Messages.get("menu.report.pagespeed.insight.network_dependency_tree"), audit.score(), null);
+        var treeItem = new TreeItem<>(item);
+
+        var audits = Stream.of(PageSpeedAudit.PRECONNECT_CANDIDATES,
+                PageSpeedAudit.CRITICAL_PATH_LATENCY);
+        addFilteredAudits(audits, treeItem);
+
+        return treeItem;
+    }
+
+    private TreeItem<MetricRow> createDocumentLatencyItem() {
+        var lighthouseAudits = pageSpeedJson.getLighthouseResult().getAudits();
+        var audit = lighthouseAudits.getDocumentLatency();
+        var item = new MetricRow(Messages.get("menu.report.pagespeed.insight.document_latency"), audit.score(), audit.displayValue());
+        var treeItem = new TreeItem<>(item);
+
+        var audits = Stream.of(PageSpeedAudit.AVOIDS_REDIRECT,
+                PageSpeedAudit.SERVER_RESPONDS_QUICKLY,
+                PageSpeedAudit.APPLIES_TEXT_COMPRESSION);
+        addFilteredAudits(audits, treeItem);
+
+        return treeItem;
+    }
+
+    /**
+     * A stream can be consumed only once, so each caller passes a new one.
+     */
+    private void addFilteredAudits(Stream<PageSpeedAudit> audits, TreeItem<MetricRow> root) {
+        // Only audits that apply to the selected URL and have not fully passed
+        audits.filter(audit -> audit.getDetails().getRecords(results, diffType).contains(selectedRecord))
+                .map(audit -> new MetricRow(audit, pageSpeedJson))
+                .filter(row -> row.getScore() != 1.0)
+                .forEach(row -> root.getChildren().add(new TreeItem<>(row)));
+    }
+
+    private boolean isAuditRelevant(PageSpeedAudit auditInfo) {
+        return auditInfo.getDetails().getRecords(results, diffType)
+                .contains(selectedRecord);
+    }
+
+    private boolean isVisibleMetric(PageSpeedMetricsItem metricInfo) {
+        return getConfigState().getPageSpeedConfig().getMetrics().contains(metricInfo);
+    }
+
+    /**
+     * Returns an empty list when there is no response, or when the writer throws IOException. The
+     * table then shows no rows rather than an error.
+     */
+    private List<DetailsRow> buildRows(AuditDetails auditInfo) {
+        List<DetailsRow> rows = Collections.emptyList();
+        if (pageSpeedJson != null) {
+            var writer = new DetailsRowWriter();
+            try {
+                auditInfo.getWriter().writeLine(pageSpeedJson, writer, selectedRecord);
+                rows = writer.getRows();
+            } catch (IOException e) {
+                // Fall through
+            }
+        }
+
+        return rows;
+    }
+}

@@ -1,0 +1,694 @@
+package seo.spider.ui;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Path;
+import java.util.List;
+
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.config.SpiderConfig;
+import seo.spider.io.UrlEntry;
+import seo.spider.io.UrlListItem;
+import seo.spider.spider.CrawlRequest;
+import seo.spider.spider.ExportSetting;
+import seo.spider.spider.FxSpiderCallback;
+import seo.spider.spider.FxThreadDispatcher;
+import seo.spider.spider.ReadFailure;
+import seo.spider.spider.SpiderCallback;
+import seo.spider.spider.SpiderController;
+import seo.spider.spider.SpiderInterruptReason;
+import seo.spider.spider.SpiderListener;
+import seo.spider.spider.SpiderMode;
+import seo.spider.spider.SpiderPerformance;
+import seo.spider.spider.SpiderProgress;
+import seo.spider.spider.SpiderRequest;
+import seo.spider.spider.SpiderResult;
+import seo.spider.spider.SpiderService;
+import seo.spider.ui.analysis.AnalysisCoordinator;
+import seo.spider.ui.analysis.AnalysisDetailsPanel;
+import seo.spider.ui.analysis.AnalysisState;
+import seo.spider.ui.analysis.AnalysisStateWrapper;
+import seo.spider.ui.analysis.ControllerBridge;
+import seo.spider.ui.analysis.PageTablePane;
+import seo.spider.ui.analysis.Reloadable;
+import seo.spider.ui.elements.SeoElement;
+import seo.spider.ui.elements.SeoElementListener;
+import seo.spider.ui.menu.MainMenuBar;
+import uk.co.mivotor.seospider.actions.UiAction;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.api.ApiProvider;
+import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.mcp.DesktopSpiderTransport;
+import uk.co.mivotor.seospider.project.ProjectKey;
+import uk.co.mivotor.seospider.ui.preferences.McpServerController;
+import uk.co.mivotor.ui.crawls.CrawlCallbacks;
+import uk.co.mivotor.utils.cbor.CborServerService;
+import uk.co.mivotor.utils.bg.controls.AppToolBar;
+import uk.co.mivotor.utils.theme.Theme;
+import uk.co.mivotor.utils.theme.ThemeManager;
+import uk.co.mivotor.utils.settings.Notifier;
+import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.urls.UrlUtils;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Main window controller. Most UI and crawl events are forwarded to the
+ * current analysis state.
+ */
+public class MainWindowController
+        implements SpiderListener, SpiderCallback, SpiderController, CrawlControls,
+                   PanelHost, UiHost, Titled,
+                   ProgressListener,
+                   StatusListener, Lifecycle,
+                   Reloadable, SeoElementListener, CrawlCallbacks {
+
+    private static final Logger LOG = LogManager.getLogger(MainWindowController.class);
+    private final Stage stage;
+    private final PageViewController pageViewController;
+    private final ThemeManager themeManager;
+    private final CrawlTitleController linkDetailsController;
+    private Refreshable refreshable;
+    private MainMenuBar menu;
+    private final boolean debugMode;
+    private PageTablePane pageTable;
+    private AnalysisDetailsPanel detailsPanel;
+    private AnalysisCoordinator analysisController;
+    /**
+     * Starts on a wrapper around a bridge back to this controller, so calls made before any
+     * setState are routed through the bridge rather than hitting a null state.
+     */
+    private AnalysisState state = new AnalysisStateWrapper(new ControllerBridge(this));
+
+    private StatusBar statusBar;
+    private final WindowStateManager windowStateManager;
+
+    public MainWindowController(Stage stage, AppToolBar toolBar, StatusBar statusBar,
+                            WindowStateManager windowStateManager,
+                            ThemeManager themeManager, AnalysisCoordinator analysisCoordinator,
+                            SpiderContext context, boolean debugMode) {
+        this.stage = stage;
+        this.themeManager = themeManager;
+        this.refreshable = null;
+        this.statusBar = statusBar;
+        // The status bar is forced to IDLE here, before any crawl or file load can report progress
+        // through it.
+        this.statusBar.setState(CrawlState.IDLE);
+        this.windowStateManager = windowStateManager;
+
+        this.analysisController = analysisCoordinator;
+        this.context = context;
+        this.debugMode = debugMode;
+        this.menu = null;
+        // Built before the page view controller and page table, both of which are handed this
+        // instance or its state later.
+        this.linkDetailsController = new CrawlTitleController(stage, debugMode);
+        this.pageViewController = new PageViewController(stage, context,
+                                                         toolBar, 
+                                                         this, analysisCoordinator);
+        // Two listeners are registered on the API config: one dispatching through the FX thread
+        // and one wrapping this controller as a spider callback. Both end up calling back into
+        // this controller.
+        context.getApiConfig().addListener(new FxThreadDispatcher(this));
+        context.getApiConfig().addListener(new FxSpiderCallback(this));
+        // Registers this controller on the config details; the listener set here is the controller
+        // itself, so it must be fully constructed by the time details fire.
+        context.getSpiderConfig().getDetails().setListener(this);
+    }
+
+    /** Initialize the main window after controller is created. */
+    public final void init(SpiderService spider, UiController uiController,
+                     McpServerController mcpServerController, Notifier notifier,
+                     MainMenuBar menu, CborServerService cborServerService) {
+        // Must run once after construction and before any state method that touches pageTable,
+        // detailsPanel, menu or refreshable; until then those fields are null and calls like
+        // setWindow, resetLayout and showSettings would throw NullPointerException.
+        this.refreshable = uiController;
+        this.menu = menu;
+        pageViewController.setNotifier(notifier);
+        // The transport reads the state through a method reference, so it always sees the current
+        // state even after setState replaces it.
+        mcpServerController.attach(spider, new DesktopSpiderTransport(stage, this::getState));
+        // The page table takes refreshable and menu, so both are assigned above before this
+        // constructor call.
+        this.pageTable = new PageTablePane(stage, mcpServerController, debugMode,
+                                          context, pageViewController, linkDetailsController,
+                                          this.refreshable, windowStateManager, statusBar,
+                                          analysisController, menu, cborServerService);
+        SpiderConfig spiderConfig = context.getSpiderConfig();
+        detailsPanel = new AnalysisDetailsPanel(spider, spiderConfig, context.getResultsStore());
+
+        // Mode is applied twice: once as the live mode and once as the persisted state, both from
+        // the same config value.
+        pageTable.setMode(spiderConfig.getMode());
+        pageTable.setPersistableState(spiderConfig.getMode());
+
+        Theme theme = spiderConfig.getUserAgentConfig().getDisplay().getStyle();
+        themeManager.applyStyle(theme);
+        // The accent hue is a boxed Double and is passed on as is, so a null from the config
+        // reaches the theme manager unchanged.
+        Double accentHue = spiderConfig.getUserAgentConfig().getDisplay().getAccentHue();
+        themeManager.setAccentHue(accentHue);
+    }
+
+    private final SpiderContext context;
+
+    public final MainMenuBar getMenuBar() {
+        return menu;
+    }
+
+    public String getDisplayName() {
+        return linkDetailsController.getName();
+    }
+
+    public final void setTitle(String titleOverride) {
+        // Trims first, then converts to a file-safe name; a null argument throws
+        // NullPointerException at trim.
+        String fixedTitle = UrlUtils.toFileSafeName(titleOverride.trim());
+        linkDetailsController.setTitle(fixedTitle);
+    }
+
+    public void refreshAnalysis() {
+        state.reload();
+    }
+
+    public boolean isLoadingSource() {
+        return state.isLoading();
+    }
+
+    @Override
+    public final void scheduleAction(UiAction action) {
+        state.scheduleAction(action);
+    }
+
+    public final boolean isPaused(CrawlDiffProjectKeys crawlDiffProjectKeys) {
+        return state.isPaused(crawlDiffProjectKeys);
+    }
+
+    public final void applyProject(ProjectKey currentKey,
+                            ProjectKey projectKey,
+                            Action action) {
+        state.applyProject(currentKey, projectKey, action);
+    }
+
+    public final void setWindow(Window window) {
+        pageTable.setWindow(window);
+    }
+
+    public final void resetLayout() {
+        pageTable.resetLayout();
+    }
+
+    public final void onFileLoaded(File file, Action action) {
+        state.onFileLoaded(file, action);
+    }
+
+    public final void loadFile(File file) {
+        state.loadFile(file);
+    }
+
+    public final void setProject(ProjectKey projectKey) {
+        state.setProject(projectKey);
+    }
+
+    public void onSegmentChanged(SegmentInfo segmentInfo) {
+        pageViewController.onSegmentChanged(segmentInfo);
+    }
+
+    public final void setSegment(SegmentInfo segmentInfo) {
+        state.setSegment(segmentInfo);
+    }
+
+    public final ThemeManager getThemeManager() {
+        return themeManager;
+    }
+
+    public final AnalysisCoordinator getAnalysisCoordinator() {
+        return analysisController;
+    }
+
+    /**
+     * Delegates to the UiController given in init; calling it before init throws
+     * NullPointerException.
+     */
+    public void showSettings() {
+        refreshable.refresh();
+    }
+
+    @Override
+    public AnalysisState getState() {
+        return state;
+    }
+
+    @Override
+    public final void setState(AnalysisState value) {
+        // The log message is built lazily through a supplier, so getName is only called when INFO
+        // logging is enabled.
+        LOG.info(() -> "UI changing state from: " + state.getName() + " to: " + value.getName());
+        // Every new state is wrapped again, so callers never hold the raw value passed in. The old
+        // state gets no shutdown call here.
+        this.state = new AnalysisStateWrapper(value);
+        // refreshState runs on the new wrapper right after the swap, so the UI reflects the new
+        // state before this method returns.
+        state.refreshState();
+    }
+
+    @Override
+    public final PageTablePane getPageTable() {
+        return pageTable;
+    }
+
+    @Override
+    public final AnalysisDetailsPanel getDetailsPanel() {
+        return detailsPanel;
+    }
+
+    @Override
+    public final PageViewController getPageViewController() {
+        return pageViewController;
+    }
+
+    @Override
+    public final Path getSaveDirectory() {
+        return context.getBootstrapConfig().getPaths().getDirectory();
+    }
+
+    @Override
+    public final String getTitle() {
+        return pageViewController.getContext().getTitle();
+    }
+
+    @Override
+    public final boolean isSaveEnabled() {
+        return state.isSaveEnabled();
+    }
+
+    @Override
+    public final boolean isExportEnabled() {
+        return state.isExportEnabled();
+    }
+
+    @Override
+    public final boolean isImportEnabled() {
+        return state.isImportEnabled();
+    }
+
+    @Override
+    public final boolean isPrintEnabled() {
+        return state.isPrintEnabled();
+    }
+
+    @Override
+    public final boolean isResetEnabled() {
+        return state.isResetEnabled();
+    }
+
+    @Override
+    public void start() {
+        state.start();
+    }
+
+    @Override
+    public void stop() {
+        // Several methods go through getState() and others read the field directly; both return
+        // the same object, so the behaviour is identical.
+        getState().stop();
+    }
+
+    @Override
+    public final void setStop(SpiderProgress crawlState) {
+        getState().setStop(crawlState);
+    }
+
+    @Override
+    public void refresh() {
+        getState().refresh();
+    }
+
+    @Override
+    public void load() {
+        getState().load();
+    }
+
+    @Override
+    public void reset() {
+        getState().reset();
+    }
+
+    @Override
+    public void save() {
+        getState().save();
+    }
+
+    @Override
+    public final void setProgress(SpiderProgress progress) {
+        state.setProgress(progress);
+    }
+
+    @Override
+    public final void setPerformance(SpiderPerformance spiderPerformance) {
+        state.setPerformance(spiderPerformance);
+    }
+
+    @Override
+    public void focusSearch() {
+        state.focusSearch();
+    }
+
+    @Override
+    public final void setSearchText(String text) {
+        state.setSearchText(text);
+    }
+
+    @Override
+    public final void clearSearch() {
+        state.clearSearch();
+    }
+
+    @Override
+    public final void setMode(SpiderInterruptReason progress) {
+        state.setMode(progress);
+    }
+
+    @Override
+    public void undo() {
+        state.undo();
+    }
+
+    @Override
+    public void setStatusMessage(ProgressMessage message) {
+        state.setStatusMessage(message);
+    }
+
+    @Override
+    public void selectAll() {
+        state.selectAll();
+    }
+
+    @Override
+    public void deselectAll() {
+        state.deselectAll();
+    }
+
+    @Override
+    public void printPreview() {
+        state.printPreview();
+    }
+
+    @Override
+    public void showStatus() {
+        state.showStatus();
+    }
+
+    @Override
+    public void clearStatus() {
+        state.clearStatus();
+    }
+
+    @Override
+    public final void setStatusText(ProgressMessage label) {
+        state.setStatusText(label);
+    }
+
+    @Override
+    public void setEnabled() {
+        state.setEnabled();
+    }
+
+    @Override
+    public void resetView() {
+        state.resetView();
+    }
+
+    @Override
+    public void setSelectedView() {
+        state.setSelectedView();
+    }
+
+    @Override
+    public final void setView(SpiderMode view) {
+        state.setView(view);
+    }
+
+    @Override
+    public final void setTreeView(SpiderResult result) {
+        state.setTreeView(result);
+    }
+
+    @Override
+    public final void setView(SpiderRequest request) {
+        state.setView(request);
+    }
+
+    @Override
+    public void refreshView() {
+        state.refreshView();
+    }
+
+    @Override
+    public final void setStatus(ProgressMessage message) {
+        state.setStatus(message);
+    }
+
+    @Override
+    public final void setFilter(ReadFailure failure) {
+        state.setFilter(failure);
+    }
+
+    @Override
+    public final void setFilter(ExportSetting exportSetting) {
+        state.setFilter(exportSetting);
+    }
+
+    @Override
+    public final void setFilter(CrawlRequest crawlRequest) {
+        state.setFilter(crawlRequest);
+    }
+
+    @Override
+    public void toggleFilter(ProgressMessage message) {
+        state.toggleFilter(message);
+    }
+
+    @Override
+    public final void setFilter(String path) {
+        state.setFilter(path);
+    }
+
+    @Override
+    public final void setFilter(SpiderRequest request) {
+        state.setFilter(request);
+    }
+
+    @Override
+    public void refreshAll() {
+        state.refreshAll();
+    }
+
+    @Override
+    public final void setCollector(ProgressMessage startCollector) {
+        state.setCollector(startCollector);
+    }
+
+    @Override
+    public void clearAll() {
+        state.clearAll();
+    }
+
+    @Override
+    public final void handleAction(UiAction action) {
+        getState().handleAction(action);
+    }
+
+    @Override
+    public void setDefaults() {
+        getState().setDefaults();
+    }
+
+    @Override
+    public void showDialog() {
+        getState().showDialog();
+    }
+
+    @Override
+    public final void setVisible(ProgressMessage filter) {
+        getState().setVisible(filter);
+    }
+
+    @Override
+    public final void setBusy(boolean crawling) {
+        state.setBusy(crawling);
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public final void setSpinner(boolean crawling) {
+        state.setSpinner(crawling);
+    }
+
+    @Override
+    public final void setRule(ApiProvider apiProvider, boolean skipRobots) {
+        state.setRule(apiProvider, skipRobots);
+    }
+
+    @Override
+    public final void setLoading(boolean loading) {
+        state.setLoading(loading);
+    }
+
+    @Override
+    public final void setSelected(ProgressMessage message) {
+        state.setSelected(message);
+    }
+
+    @Override
+    public final void onProviderProgress(ApiProvider apiProvider, ProgressMessage message) {
+    }
+
+    @Override
+    public final void onProviderMessage(ApiProvider apiProvider, String message) {
+    }
+
+    @Override
+    public final void onProviderError(ApiProvider apiProvider, String message) {
+        state.onProviderError(apiProvider, message);
+    }
+
+    @Override
+    public final void onProviderUpdate(ApiProvider apiProvider, ProgressMessage message) {
+    }
+
+    @Override
+    public final void onProviderConnected(ApiProvider apiProvider) {
+    }
+
+    @Override
+    public final void setRows(ProgressMessage totalRows) {
+        state.setRows(totalRows);
+    }
+
+    @Override
+    public void onFinished() {
+        state.onFinished();
+    }
+
+    @Override
+    public final void onStarted() {
+        state.onStarted();
+    }
+
+    @Override
+    public final void onStopped() {
+        state.onStopped();
+    }
+
+    @Override
+    public final void setLabels(String urlLabel, String urlLabel1, String urlLabelContent) {
+        state.setLabels(urlLabel, urlLabel1, urlLabelContent);
+    }
+
+    @Override
+    public final void setItems(List<UrlListItem> items, String watermarkText, String filterText) {
+        state.setItems(items, watermarkText, filterText);
+    }
+
+    @Override
+    public final void setFile(File file, String watermarkText, String filterText) {
+        state.setFile(file, watermarkText, filterText);
+    }
+
+    @Override
+    public final void setUrl(URL url, String watermarkText, String filterText) {
+        state.setUrl(url, watermarkText, filterText);
+    }
+
+    @Override
+    public final void setSitemapFile(File file, String file0Text, String file0Watermark) {
+        state.setSitemapFile(file, file0Text, file0Watermark);
+    }
+
+    @Override
+    public final void setSitemapUrl(String url, URL url1, String urlWatermarkContent, String urlWatermarkText) {
+        state.setSitemapUrl(url, url1, urlWatermarkContent, urlWatermarkText);
+    }
+
+    @Override
+    public final void setUrlItems(List<UrlEntry> items) {
+        state.setUrlItems(items);
+    }
+
+    @Override
+    public final void openFile(File file) {
+        state.openFile(file);
+    }
+
+    @Override
+    public final void saveFile(File output) {
+        state.saveFile(output);
+    }
+
+    @Override
+    public final void setReady() {
+        state.setReady();
+    }
+
+    @Override
+    public void setHidden() {
+        state.setHidden();
+    }
+
+    @Override
+    public void setShown() {
+        state.setShown();
+    }
+
+    @Override
+    public final void setData(List<AbstractLink> data) {
+        state.setData(data);
+    }
+
+    @Override
+    public final void setDataList(List<AbstractLink> data) {
+        state.setDataList(data);
+    }
+
+    @Override
+    public final void setProviderData(List<AbstractLink> data, ApiConnector apiConnector) {
+        state.setProviderData(data, apiConnector);
+    }
+
+    @Override
+    public void setOwner() {
+        state.setOwner();
+    }
+
+    @Override
+    public final void onOpened() {
+        state.onOpened();
+    }
+
+    @Override
+    public final void onClosed() {
+        state.onClosed();
+    }
+
+    @Override
+    public final void onSeoElementChanged(SeoElement seoElement) {
+        // SEO element changes go to the window state manager, not to the analysis state.
+        windowStateManager.onSeoElementChanged(seoElement);
+    }
+
+    public final void onLoaded(Notifier notifier) {
+        // Replaces the notifier set in init with the one given here.
+        pageViewController.setNotifier(notifier);
+    }
+}

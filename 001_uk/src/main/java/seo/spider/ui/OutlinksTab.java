@@ -1,0 +1,62 @@
+package seo.spider.ui;
+
+import java.util.List;
+
+import javafx.scene.text.TextAlignment;
+
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.aggregatedlinks.OutlinksView;
+import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
+import uk.co.mivotor.seospider.ui.details.DetailsControl;
+import uk.co.mivotor.seospider.ui.aggregate.AggregateTab;
+import uk.co.mivotor.seospider.ui.details.table.DetailsTable;
+import uk.co.mivotor.utils.utils.Helper;
+
+import seo.spider.results.CrawlSessionResults;
+
+/**
+ * Details tab listing a page's outlinks, fed by PageRecord::getOutlinks, with From and To columns
+ * and a single aggregated outlinks view.
+ */
+public final class OutlinksTab extends DetailsTab {
+
+    private static Helper helper = new Helper();
+
+    public OutlinksTab(final CrawlSessionResults results, final ResultsState state, final MainWindowController mainWindow) {
+        super(results, "details.tab.outlinks", PageRecord::getOutlinks, Messages.translate("details.outlinks.placeholder.getting"), state, mainWindow);
+    }
+
+    @Override
+    protected final void reload() {
+        // Reloading only resets the shared static helper, so every OutlinksTab instance sees the
+        // same reset.
+        helper.reset();
+    }
+
+    @Override
+    final List<AggregateTab<Link, ?>> createItems(final DetailsTable<Link> table) {
+        // One aggregate view per table; the list is immutable, so callers cannot add further views
+        // to it.
+        return List.of(new OutlinksView(table, results, source));
+    }
+
+    @Override
+    final DetailsColumn<Link, ?> createFromColumn() {
+        return DetailsColumn.builder(Messages.translate("details.table.column.header.from"), 500, getFromFunction()).build();
+    }
+
+    @Override
+    final DetailsColumn<Link, ?> createToColumn() {
+        // Only the To column is sorted by default, so rows open ordered by link target rather than
+        // by source page.
+        return DetailsColumn.builder(Messages.translate("details.table.column.header.to"), 500, getToFunction()).sortedByDefault().build();
+    }
+
+    @Override
+    protected final void showPlaceholder(final DetailsControl control) {
+        ((DetailsTable<?>) control).showMessage(Messages.translate("details.outlinks.placeholder.nonefound"), TextAlignment.LEFT);
+    }
+
+}

@@ -1,0 +1,8 @@
+package seo.spider.ui;
+
+/**
+ * Has no members.
+ */
+final class PlaceholderHolder {
+
+}

@@ -1,0 +1,27 @@
+package seo.spider.ui;
+
+import java.util.concurrent.Semaphore;
+
+import uk.co.mivotor.utils.progress.ProgressListener;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+public final class SemaphoreLogger implements ProgressListener {
+
+    private final Semaphore semaphore;
+
+    public SemaphoreLogger(Semaphore semaphore) {
+        this.semaphore = semaphore;
+    }
+
+    @Override
+    public final void onMessage(ProgressMessage message) {
+        UiLogging.LOG.debug(message);
+    }
+
+    @Override
+    public final void onComplete() {
+        // Released only on completion, so a thread waiting on the semaphore carries on once
+        // progress has finished.
+        semaphore.release();
+    }
+}

@@ -1,0 +1,84 @@
+package seo.spider.ui;
+
+import java.util.Optional;
+
+import uk.co.mivotor.utils.tabs.CustomisableTab;
+import uk.co.mivotor.utils.ui.tabs.TabManager;
+import uk.co.mivotor.utils.tabs.TabManagerListener;
+
+final class SeoElementViewListener implements TabManagerListener
+{
+
+	final TabManager manager;
+
+	/**
+	 * Registers itself in the constructor; nothing here ever removes it.
+	 */
+	SeoElementViewListener(TabManager manager)
+	{
+		this.manager = manager;
+		this.manager.addListener(this);
+	}
+
+	final void refreshAll()
+	{
+		// Gives every tab with a "seoElementView" property a new SelectionHandler; tabs without
+		// one are skipped.
+		manager.getTabs().forEach(tab -> findSeoElementView(tab).ifPresent(tle -> tle.getView().setSelectionHandler(new SelectionHandler(this, tab))));
+	}
+
+	private static Optional<FilterViewController> findSeoElementView(CustomisableTab tab)
+	{
+		// A property value of another type throws ClassCastException here.
+		return Optional.ofNullable((FilterViewController) tab.getProperty("seoElementView"));
+	}
+
+	static boolean hasAggregatedRows(CustomisableTab tab)
+	{
+		return findSeoElementView(tab)
+				.map(view -> view.getView().getPane().getAggregates())
+				.filter(list -> !list.isEmpty())
+				.isPresent();
+	}
+
+	final void refreshOthers(CustomisableTab tab)
+	{
+		// Resets the sections of every other tab; the given tab keeps its state.
+		manager
+				.getTabs()
+				.stream()
+				.filter(other -> !other.equals(tab))
+				.map(SeoElementViewListener::findSeoElementView)
+				.flatMap(Optional::stream)
+				.forEach(view -> view.getView().getPane().getSection().reset());
+	}
+
+	@Override
+	public final void onTabOpened(CustomisableTab tab)
+	{
+	}
+
+	@Override
+	public final void onTabClosed(CustomisableTab tab)
+	{
+	}
+
+	@Override
+	public final void onTabsEmpty()
+	{
+	}
+
+	@Override
+	public final void onTabSelected(CustomisableTab tab)
+	{
+	}
+
+	@Override
+	public final void onTabFocused(CustomisableTab tab)
+	{
+		// Only a detached tab with aggregated rows resets the other tabs.
+		if (tab.isDetached() && hasAggregatedRows(tab))
+			refreshOthers(tab);
+	}
+
+}

@@ -1,0 +1,17 @@
+package seo.spider.ui;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.CrawlDiffType;
+import seo.spider.seoelements.SeoElementEntry;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+/**
+ * Callbacks through which UI components report filter, selection and segment changes.
+ */
+public interface SpiderEventListener {
+    void applyFilter(SeoElementFilterKey filterKey);
+    void selectElement(CrawlDiffType selectedType);
+    void selectEntry(SeoElementEntry selectedEntry);
+    void clearSelection();
+    void setSegment(SegmentInfo segment);
+}

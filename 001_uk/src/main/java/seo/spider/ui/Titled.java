@@ -1,0 +1,10 @@
+package seo.spider.ui;
+
+/**
+ * Anything exposing a display title.
+ */
+public interface Titled {
+
+	String getTitle();
+
+}

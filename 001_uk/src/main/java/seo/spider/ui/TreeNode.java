@@ -1,0 +1,11 @@
+package seo.spider.ui;
+
+/**
+ * Base interface that allows to extract generic information from a node: its name and its count.
+ */
+public interface TreeNode {
+
+    String getName();
+
+    int getCount();
+}

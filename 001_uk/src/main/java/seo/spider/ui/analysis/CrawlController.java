@@ -1,0 +1,999 @@
+package seo.spider.ui.analysis;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.Optional;
+
+import javafx.beans.value.ChangeListener;
+import javafx.scene.control.ButtonType;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.apache.commons.io.FilenameUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.config.SpiderSegmentsConfig;
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.spider.CrawlFilePreamble;
+import seo.spider.spider.ReadFailure;
+import seo.spider.spider.ResultsRequest;
+import seo.spider.spider.SpiderPerformance;
+import seo.spider.spider.FlagHolder;
+import seo.spider.spider.ExportSetting;
+import seo.spider.spider.SpiderProgress;
+import seo.spider.spider.ValidatedValue;
+import seo.spider.time.StopWatch;
+import seo.spider.time.StopWatchResult;
+import seo.spider.ui.DialogMessage;
+import seo.spider.ui.SpiderContext;
+import seo.spider.ui.SpiderFileType;
+import seo.spider.ui.SpiderMode;
+import seo.spider.ui.SpiderService;
+import seo.spider.ui.StatusBar;
+import seo.spider.ui.StatusBarState;
+import seo.spider.ui.FileDialogs;
+import seo.spider.ui.FileHandler;
+import seo.spider.ui.CrawlStatus2;
+import seo.spider.ui.Refreshable3;
+import seo.spider.ui.UiConfig;
+import seo.spider.ui.WindowStateManager;
+import seo.spider.ui.menu.MainMenuBar;
+
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.project.CrawlStatus;
+import uk.co.mivotor.seospider.project.ProjectKey;
+import uk.co.mivotor.seospider.scheduler.history.HistoryWriter;
+import uk.co.mivotor.seospider.storage.StorageManager;
+import uk.co.mivotor.seospider.ui.preferences.McpServerController;
+import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.files.FileUtils2;
+import uk.co.mivotor.utils.gui.dialogs.alerts.AlertDialogs;
+import uk.co.mivotor.utils.gui.dialogs.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.gui.dialogs.alerts.AlertDialogs3;
+import uk.co.mivotor.utils.gui.dialogs.alerts.ConfirmDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
+import uk.co.mivotor.utils.messages.UiStrings;
+import uk.co.mivotor.utils.shutdown.ApplicationExiter;
+import uk.co.mivotor.utils.updatechecker.CurrentVersion;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.utils.utils.Cancellable;
+import uk.co.mivotor.utils.utils.PathUtils;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+public class CrawlController {
+    private static final Logger logger = LogManager.getLogger(CrawlController.class);
+    private static final String memoryUsageMessage = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.memoryusage.message.mem", seo.spider.links.SiteUrls.getMemoryUrl());
+    private static final String dbUsageMessage = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.memoryusage.message.db", seo.spider.links.SiteUrls.getMemoryUrl());
+    private static final String diskUsageTitle = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.diskusage.title");
+    private static final String diskUsageMessage = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.diskusage.message", seo.spider.links.SiteUrls.getDiskSpaceUrl());
+    private static final String hostsUnavailableTitle = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.hostsunavailable.title");
+    private static final String hostsUnavailableMessage = uk.co.mivotor.seospider.i18n.Messages.translate("dialog.hostsunavailable.message");
+
+    private Window ownerWindow;
+    private Window dialogWindow;
+    private final boolean allowExit;
+    private final SpiderService spiderService;
+    private final StopWatch stopWatch = new StopWatch();
+
+    private final FileHandler fileHandler;
+    private final Refreshable3 analysisRunner;
+    private final WindowStateManager toolbarState;
+    private final SpiderConfig config;
+    private final CrawlSessionResults results;
+    private final ApiManager apiManager;
+    private final StatusBar statusBar;
+    private final CrawlStateView crawlState;
+    private final MainMenuBar menu;
+    private final ApplicationExiter crawlStorage;
+    private final AppDirs appContext;
+    /**
+     * At most one dialog is open at a time. showProgress creates it, and refreshMenu closes it and
+     * resets the field to null.
+     */
+    private ProgressDialog progressDialog;
+    /**
+     * Keeps a second busy-exit prompt from opening while the first still waits for an answer.
+     */
+    private boolean exitDialogOpen;
+    /**
+     * Set once by tryBeginExit and never cleared here, so every later exit request is ignored.
+     */
+    private boolean exiting;
+    private final McpServerController stateSource;
+
+    public CrawlController(Stage ownerWindow, McpServerController stateSource, boolean allowExit, SpiderContext bootstrap,
+                           SpiderService spiderService, FileHandler fileHandler, Refreshable3 analysisRunner, WindowStateManager toolbarState,
+                           StatusBar statusBar, CrawlStateView crawlState, MainMenuBar menuBar, ApplicationExiter crawlStorage) {
+        this.ownerWindow = ownerWindow;
+        this.stateSource = stateSource;
+        this.allowExit = allowExit;
+        this.spiderService = spiderService;
+        this.fileHandler = fileHandler;
+        this.analysisRunner = analysisRunner;
+        this.toolbarState = toolbarState;
+        this.config = bootstrap.getConfigOverride();
+        this.results = bootstrap.getResultsStore();
+        this.apiManager = bootstrap.getApiConfig();
+        this.statusBar = statusBar;
+        this.crawlState = crawlState;
+        this.menu = menuBar;
+        this.crawlStorage = crawlStorage;
+        this.appContext = bootstrap.getBootstrapConfig().getAppDirs();
+
+        // The listener is raw, so the new value is cast. The status bar segment control follows
+        // hasSegments from now on.
+        this.stateSource.hasSegments().addListener((ChangeListener) (observable, old, val) -> statusBar.setSegmentsEnabled((Boolean) val));
+    }
+
+    public final void setMode(SpiderMode mode) {
+        this.config.setMode(mode);
+    }
+
+    /**
+     * The toolbar state is saved under the session's current mode before the new mode is pushed to
+     * the config, service, menu and status bar. The view is then refreshed from the session.
+     */
+    public final void applyMode(SpiderMode mode) {
+        this.resetCrawlState();
+        this.config.getSettings().getUiConfig().setMode(mode);
+        this.spiderService.setMode(mode);
+        this.menu.getModeMenu().setMode(mode);
+        this.statusBar.setSpiderMode(mode);
+        this.spiderService.getSession().refreshView();
+        this.crawlState.setStatus(this.spiderService.getSession().getCrawlStatus());
+        this.toolbarState.applyMode(this.spiderService.getSession().getSpiderMode());
+    }
+
+    /**
+     * Launch details are recorded before the URL is set and the start sequence runs.
+     */
+    public final void openCrawl(String url, String mode, String crawlAnalysis) {
+        // Launch details go to the CRAWL results' storage.
+        this.getFlagHolder().setLaunchDetails(mode, crawlAnalysis);
+        this.config.getSettings().getUiConfig().getUrlInput().setQuery(url);
+        this.clearOwnerState();
+    }
+
+    public final void loadCrawl(String mode, String crawlAnalysis) {
+        this.getFlagHolder().setLaunchDetails(mode, crawlAnalysis);
+        this.clearOwnerState();
+    }
+
+    public final void openFile(File file, String mode, String launchMode) {
+        this.getFlagHolder().setLaunchDetails(mode, launchMode);
+        this.spiderService.getFileOpener().open(file);
+    }
+
+    public final void openFile(URL url, String mode, String launchMode) {
+        this.getFlagHolder().setLaunchDetails(mode, launchMode);
+        this.spiderService.getFileOpener().open(url);
+    }
+
+    public final void loadFile(File file, String mode, String launchMode) {
+        this.getFlagHolder().setLaunchDetails(mode, launchMode);
+        this.spiderService.getFileOpener().load(file);
+    }
+
+    public final void openFile(String title, URL docUrl, String launchMode, String type) {
+        this.getFlagHolder().setLaunchDetails(launchMode, type);
+        this.spiderService.getFileOpener().open(title, docUrl);
+    }
+
+    public final SpiderMode getMode() {
+
+        return this.crawlState.getModeSelector().getMode();
+    }
+
+    public final void openCrawlFile(File crawl) {
+        if (this.getMode() == SpiderMode.API) {
+            this.spiderService.getApiOpener().openCrawl(crawl);
+        } else {
+            this.spiderService.getFileOpener().openCrawl(crawl);
+        }
+    }
+
+    public final void saveCrawlFile(File crawl) {
+        this.spiderService.getCrawlSaver().save(crawl);
+    }
+
+    public final void beginCrawl() {
+        this.clearOwnerState();
+    }
+
+    /**
+     * Puts the session into started state and shows the crawl start time. Only in DB storage mode
+     * is the crawl path added to recent files. Any progress dialog is closed last.
+     */
+    public final void stopCrawl() {
+        this.spiderService.getSession().start();
+        this.statusBar.setState(StatusBarState.ACTIVE);
+        LocalDateTime spidered = this.results.getResults(seo.spider.results.DiffType.CRAWL).getCrawlInfo().getStartTime();
+        this.statusBar.setCrawlTime(spidered);
+        if (this.getFlagHolder().getStorageMode() == seo.spider.config.StorageMode.DB) {
+            this.config.getSettings().getUiConfig().getRecentFiles()
+                    .add(new File(this.results.getCrawlPath()).getAbsolutePath());
+        }
+        this.refreshMenu();
+    }
+
+    public final void finishCrawl() {
+        this.spiderService.getSession().finish();
+        this.crawlState.finished();
+        this.statusBar.setState(StatusBarState.IDLE);
+        this.refreshMenu();
+    }
+
+    /**
+     * Shows a non-cancellable dialog that stays open until markPaused closes it.
+     */
+    public final void pauseCrawl() {
+        this.showProgress(Messages.translate("spider_status_bar.pausing"), null);
+        this.spiderService.getSession().pausing();
+        this.statusBar.setState(StatusBarState.PAUSING);
+    }
+
+    public final void markPaused() {
+        this.spiderService.getSession().paused();
+        this.statusBar.setState(StatusBarState.PAUSED);
+        this.crawlState.paused();
+        this.refreshMenu();
+    }
+
+    /**
+     * The resuming dialog stays open until a later refreshMenu, for example from stopSession.
+     */
+    public final void resumeCrawl() {
+        this.showProgress(Messages.translate("spider_status_bar.resuming"), null);
+        this.spiderService.getSession().resuming();
+        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
+        this.statusBar.setState(StatusBarState.RESUMING);
+    }
+
+    public final void activateCrawl() {
+        this.spiderService.getSession().resuming();
+        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
+        this.spiderService.getSession().resumeSession();
+        this.statusBar.setState(StatusBarState.ACTIVE);
+    }
+
+    public final void stopSession() {
+        this.spiderService.getSession().resumeSession();
+        this.statusBar.setState(StatusBarState.ACTIVE);
+        this.refreshMenu();
+    }
+
+    /**
+     * The message is built from 1 and the list size, so an empty list reports 0. Cancel goes to
+     * the results store's removal cancel.
+     */
+    public final void removeUrls(List<uk.co.mivotor.seospider.data.AbstractLink> removed) {
+        this.crawlState.disable();
+        this.spiderService.getSession().prepare();
+        this.showProgress(uk.co.mivotor.seospider.urlfilter.RemovalMessages.formatRemovalMessage(1, removed.size()), results::cancelRemoval);
+        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
+        this.statusBar.setState(StatusBarState.ACTIVE);
+    }
+
+    /**
+     * Same cancellable message as removeUrls, but taking a count and leaving the session state
+     * unchanged.
+     */
+    public final void deleteUrls(int deleted) {
+        this.crawlState.disable();
+        this.showProgress(uk.co.mivotor.seospider.urlfilter.RemovalMessages.formatRemovalMessage(1, deleted), results::cancelRemoval);
+    }
+
+    public final void refreshMenuNow() {
+        this.refreshMenu();
+    }
+
+    /**
+     * The callback passed in runs when the crawl state finishes clearing.
+     */
+    public final void aboutToClear(uk.co.mivotor.utils.progress.Action resetComplete) {
+        this.showProgress(Messages.translate("dialog.abouttoclear.progress"), null);
+        this.crawlState.clear(resetComplete);
+    }
+
+    /**
+     * The status bar is set to clearing before the session clears, then its own fields are reset.
+     */
+    final void clearCrawlData() {
+        this.showProgress(Messages.translate("dialog.clearing.progress"), null);
+        this.fileHandler.clear();
+        this.statusBar.setState(StatusBarState.CLEARING_DATA);
+        this.spiderService.getSession().clear();
+        this.statusBar.clear();
+    }
+
+    final void resetToIdle() {
+        this.crawlState.reset();
+        this.analysisRunner.reset();
+        this.spiderService.getSession().idle();
+        this.statusBar.setState(StatusBarState.IDLE);
+        this.refreshMenu();
+    }
+
+    public final void selectSegment(SegmentInfo segmentInfo) {
+        this.results.getConfig().getSegmentsConfig().setSegment(segmentInfo.getId());
+        this.crawlState.applySegment(segmentInfo);
+    }
+
+    public final void resetSession() {
+        this.spiderService.getSession().prepare();
+        this.spiderService.getSession().start();
+        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
+        this.statusBar.setState(StatusBarState.ACTIVE);
+        LocalDateTime spidered = this.results.getResults(seo.spider.results.DiffType.CRAWL).getCrawlInfo().getStartTime();
+        this.statusBar.setCrawlTime(spidered);
+    }
+
+    /**
+     * Requires a dialog opened by showProgress. Without one it logs at fatal level and throws
+     * AssertionError, which handlers catching Exception will not stop.
+     */
+    public final void updateProgress(ProgressMessage msg) {
+        if (this.progressDialog != null) {
+            this.progressDialog.update(msg);
+        } else {
+            logger.fatal("null mProgressDialog in doUpdateProgress. {}", msg);
+            throw new AssertionError("null mProgressDialog");
+        }
+    }
+
+    public final void runPostCrawlAnalysis() {
+        this.spiderService.getSession().analysing();
+        this.crawlState.setStatus(CrawlStatus2.ANALYSING_CRAWL);
+    }
+
+    public final void clearSegments() {
+        this.spiderService.getSession().analysing();
+    }
+
+    public final void updateAnalysisProgress(ProgressMessage msg) {
+        this.spiderService.getSession().updateAnalysisProgress(msg);
+        this.statusBar.setProgress(msg);
+    }
+
+    public final void clearFilters() {
+        this.spiderService.getSession().endAnalysis();
+    }
+
+    public final void finishAnalysis() {
+        this.spiderService.getSession().completeAnalysis();
+        this.crawlState.analysisCompleted();
+    }
+
+    public final void cancelDiskAction() {
+        this.closeOnDiskError();
+    }
+
+    /**
+     * Starts timing here; finishDiskAction logs the elapsed time.
+     */
+    public final void startLoading(Cancellable c) {
+        this.stopWatch.start();
+        this.spiderService.getSession().loading();
+        this.showDiskProgress(CrawlStatus2.LOADING_FROM_DISK, Messages.translate("dialog.loadingcrawl.title"), c);
+        this.statusBar.setState(StatusBarState.LOADING_CRAWL);
+    }
+
+    /**
+     * Records the file in the recent lists and applies the crawl's mode before the session and
+     * views are refreshed. The results store is notified only after any rendering-reset notice is
+     * shown.
+     */
+    public final void crawlLoaded(ResultsRequest data, File crawlFile) {
+        this.dialogFor(crawlFile);
+        this.setMode(data.getResults().getSpiderConfig().getMode());
+        this.setApiDataPresent(data.getResults().getCrawlInfo().hasApiData());
+        this.statusBar.setCrawlTime(data.getResults().getCrawlInfo().getStartTime());
+        // A crawl saved with analysis replays analysing, progress at the stored maximum and end of
+        // analysis, so the session shows finished analysis. For example, a maximum of 1250.0 sends
+        // a message of 1250f with empty text.
+        if (this.results.hasAnalysis()) {
+            double max = this.results.getResults(seo.spider.results.DiffType.CRAWL).getAnalysis().getProgressInfo().getMax();
+            this.clearSegments();
+            this.updateAnalysisProgress(new ProgressMessage((float) max, ""));
+            this.clearFilters();
+        }
+        // Any connector that uses credits forces the API-data flag on, even when the crawl info
+        // set it to false just above.
+        boolean usesApiCredits = this.apiManager.getConnectors().stream().anyMatch(ApiConnector::usesCredits);
+        if (usesApiCredits) {
+            this.setApiDataPresent(true);
+        }
+        // The progress dialog is closed and the session set to paused or idle before
+        // session.loaded is told the paused flag.
+        this.finishDiskAction(data.isPaused());
+        this.spiderService.getSession().loaded(data.isPaused());
+        this.fileHandler.setFileName(this.getFlagHolder().getDisplayName(crawlFile.getAbsolutePath()));
+        this.analysisRunner.refresh();
+        if (data.isRenderingReset()) {
+            AlertDialogs.show(this.getActiveWindow(), Messages.translate("configuration.spider.rendering.notsupported.title"),
+                    Messages.translate("configuration.spider.rendering.notsupported.configreset"));
+        }
+        this.results.onLoaded();
+        this.crawlState.getTabs().refresh();
+    }
+
+    /**
+     * The dialog is closed before the error alert, so the alert is not hidden behind it.
+     */
+    public final void loadFailed(ReadFailure failure) {
+        this.refreshMenu();
+        this.closeOnDiskError();
+        AlertDialogs2.showError(this.getActiveWindow(), Messages.translate("dialog.disk.read.failed"), readFailureMessage(failure));
+    }
+
+    public final void endDiskAction() {
+        this.closeOnDiskError();
+    }
+
+    public final void preambleLoaded(CrawlFilePreamble preamble) {
+        this.applyMode(preamble.getMode());
+        this.spiderService.getSession().setCrawlInfo(preamble.getHeader(), preamble.getDetails());
+    }
+
+    public final void runCrawlDiff(ProjectKey key, ProjectKey base) {
+        // The config mode is set before the UI switch, and the diff only starts once the view is
+        // in diff mode.
+        this.setMode(SpiderMode.CRAWL_DIFF);
+        this.applyMode(SpiderMode.CRAWL_DIFF);
+        this.spiderService.getDiffRunner().run(key, base);
+    }
+
+    public final void startSaving(Cancellable c) {
+        this.stopWatch.start();
+        this.spiderService.getSession().saving();
+        this.showDiskProgress(CrawlStatus2.SAVING_TO_DISK, Messages.translate("dialog.savingcrawl.title"), c);
+        this.crawlState.saving();
+        this.statusBar.setState(StatusBarState.SAVING_CRAWL);
+    }
+
+    public final void crawlSaved(ValidatedValue value) {
+        this.dialogFor(new File(value.getPath()));
+        this.finishDiskAction(value.isPaused());
+        this.spiderService.getSession().saved(value.isPaused());
+        this.fileHandler.setFileName(this.getFlagHolder().getDisplayName(value.getPath()));
+    }
+
+    /**
+     * Closes the disk action with the saved paused state and re-enables controls, then shows the
+     * write failure as a warning.
+     */
+    public final void saveFailed(ExportSetting data) {
+        this.finishDiskAction(data.isPaused());
+        this.crawlState.enableControls();
+        this.spiderService.getSession().saved(data.isPaused());
+        AlertDialogs2.showWarning(this.getActiveWindow(), Messages.translate("dialog.disk.write.failed"), data.getMessage());
+    }
+
+    /**
+     * Same as saveFailed but with no message shown.
+     */
+    public final void saveAborted(FlagHolder data) {
+        this.finishDiskAction(data.isPaused());
+        this.crawlState.enableControls();
+        this.spiderService.getSession().saved(data.isPaused());
+    }
+
+    public final void updateDiskProgress(ProgressMessage msg) {
+        this.spiderService.getSession().setProgress(msg);
+    }
+
+    public final void showNoCredits(String apiInfo) {
+        AlertDialogs.show(this.getActiveWindow(), Messages.translate("api.nocredits.title"), apiInfo);
+    }
+
+    public final void setApiDataPresent(boolean confirm) {
+        this.spiderService.getSession().setApiDataPresent(confirm);
+    }
+
+    public final void setModified(boolean confirm) {
+        this.spiderService.getSession().setModified(confirm);
+    }
+
+    /**
+     * Progress is dropped in crawl-diff mode. The check reads the config mode, not the mode
+     * selector.
+     */
+    public final void updateSpiderProgress(SpiderProgress progress) {
+        if (this.config.getMode() != SpiderMode.CRAWL_DIFF) {
+            this.spiderService.getSession().updateProgress(progress);
+            this.statusBar.updateProgress(progress);
+        }
+    }
+
+    public final void updatePerformance(SpiderPerformance performance) {
+        if (this.config.getMode() != SpiderMode.CRAWL_DIFF) {
+            this.statusBar.setPerformance(performance);
+        }
+    }
+
+    public final void showMemoryLimit() {
+        boolean isDbMode = this.config.getSettings().getStorage().getMode() == seo.spider.config.StorageMode.DB;
+        // The DB message is chosen only in DB storage mode; every other mode gets the memory
+        // message.
+        String message = isDbMode ? dbUsageMessage : memoryUsageMessage;
+        AlertDialogs3.showInfo(this.getActiveWindow(), Messages.translate("dialog.memoryusage.title"), message);
+    }
+
+    public final void showHostsUnavailable() {
+        AlertDialogs3.showInfo(this.getActiveWindow(), hostsUnavailableTitle, hostsUnavailableMessage);
+    }
+
+    public final void showDiskUsage() {
+        // The format argument is the disk limit rendered as a byte size.
+        AlertDialogs3.showInfo(this.getActiveWindow(), diskUsageTitle,
+                String.format(diskUsageMessage, uk.co.mivotor.utils.utils.ByteSizeFormatter.format(uk.co.mivotor.utils.disk.DiskLimit.LIMIT_BYTES)));
+    }
+
+    public final void showLicenseLimit() {
+        String msg = Messages.translate("dialog.licenselimitexceeded.message", seo.spider.links.SiteUrls.getProjectOpenFailedUrl());
+
+        AlertDialogs3.showInfo(this.getActiveWindow(), Messages.translate("dialog.licenselimitexceeded.title"), msg);
+    }
+
+    public final void showRenderingFailed(String filteredMessage) {
+        String recommendation = UiStrings.translate("common.solutions.message", seo.spider.links.SiteUrls.getCheckUpdatesUrl());
+        String message = Messages.translate("dialog.renderingfailed.message", filteredMessage, recommendation);
+
+        AlertDialogs3.showInfo(this.getActiveWindow(), Messages.translate("dialog.renderingfailed.title"), message);
+    }
+
+    /**
+     * Acts only when segments exist and the next segment id is not 1.
+     */
+    public final void showMemoryUsage() {
+        SpiderSegmentsConfig segmentsConfig = this.config.getSegmentsConfig();
+        boolean segmentsNotStarted = segmentsConfig.hasSegments() && segmentsConfig.getNextSegmentId() != 1;
+        if (segmentsNotStarted) {
+            this.selectSegment(segmentsConfig.getSegmentByIdx(segmentsConfig.getNextSegmentId()));
+        }
+    }
+
+    //EXIT
+
+    public final void requestExit() {
+        if (!this.tryBeginExit()) {
+            this.doExit();
+        }
+    }
+
+    /**
+     * Order matters: the toolbar mode is stored and history written before the application exiter
+     * runs.
+     */
+    private void doExit() {
+        logger.info("Main window closed");
+        this.resetCrawlState();
+        this.saveHistory();
+        this.crawlStorage.exit();
+    }
+
+    /**
+     * Returns true when an exit is already under way. Otherwise it claims the exit by setting the
+     * flag, so only the first exit or force-exit request goes through.
+     */
+    private boolean tryBeginExit() {
+        boolean alreadyExiting = this.exiting;
+        if (alreadyExiting) {
+            logger.info("Already exiting, ignoring exit request");
+            return true;
+        }
+        this.exiting = true;
+        return false;
+    }
+
+    private void saveHistory() {
+        Path historyFile = this.config.getPaths().getHistoryFile();
+        CrawlStatus crawlStatus = this.getFlagHolder().getCrawlStatus();
+        // A paused crawl writes history through the two-argument overload with false; every other
+        // status uses the single-argument form.
+        if (crawlStatus == CrawlStatus.PAUSED) {
+            HistoryWriter.write(historyFile, false);
+        } else {
+            HistoryWriter.write(historyFile);
+        }
+    }
+
+    /**
+     * Disables the view and clears the crawl before exiting. In DB storage mode the database is
+     * shut down and results closed inside the clear callback, before doExit runs.
+     */
+    public final void forceExit() {
+        if (!this.tryBeginExit()) {
+            this.crawlState.disable();
+            this.aboutToClear(() -> {
+                if (this.getFlagHolder().getStorageMode() == seo.spider.config.StorageMode.DB) {
+                    this.crawlStorage.shutdownDatabase();
+                    this.results.close();
+                }
+                this.doExit();
+            });
+        }
+    }
+
+    public final boolean confirmExitIfUnsaved() {
+        // Prompts only in memory storage mode, when exit is allowed and there is unsaved data. An
+        // empty answer counts as no; every other case returns true.
+        if (this.isMemoryMode() && this.allowExit && this.crawlState.hasUnsavedData()) {
+            Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), Messages.translate("dialog.unsaveddata.title"), Messages.translate("dialog.unsaveddata.message"), ButtonType.YES, ButtonType.NO);
+            boolean confirmed = choice.isPresent() && choice.get() == ButtonType.YES;
+            logger.info("Data not saved, exit anyway? {}", confirmed);
+            return confirmed;
+        }
+        return true;
+    }
+
+    /**
+     * DB storage mode, or no unsaved data, needs no confirmation.
+     */
+    public final boolean confirmExit() {
+        if (!this.isMemoryMode() || !this.crawlState.hasUnsavedData()) {
+            return true;
+        }
+        return FileDialogs.confirmUnsavedExit(this.getActiveWindow());
+    }
+
+    /**
+     * No prompt in DB storage mode or when the mode does not change. Otherwise only an explicit
+     * YES allows the change.
+     */
+    public final boolean confirmModeChange(SpiderMode newMode) {
+        if (!this.isMemoryMode() || this.spiderService.getSession().getSpiderMode() == newMode) {
+            return true;
+        }
+        Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), Messages.translate("dialog.changemode.title"), Messages.translate("dialog.changemode.message"), ButtonType.YES, ButtonType.NO);
+        return choice.isPresent() && choice.get() == ButtonType.YES;
+    }
+
+    /**
+     * Returns false, after a notice, when the file belongs to another open crawl.
+     */
+    public final boolean confirmOverwrite(File crawlFile) {
+        boolean hasOtherCrawl = this.getFlagHolder().hasOtherCrawl(crawlFile);
+        if (hasOtherCrawl) {
+            FileDialogs.showFileInUse(this.getActiveWindow());
+        }
+        return !hasOtherCrawl;
+    }
+
+    /**
+     * Returns true, after the notice, when the file is a DB crawl.
+     */
+    public final boolean showDbCrawlImportNotice(File crawlFile) {
+        boolean crawlIsDb = uk.co.mivotor.seospider.crawlfile.DbCrawlDetector.isDbCrawl(crawlFile);
+        if (crawlIsDb) {
+            FileDialogs.showCrawlNotice(this.getActiveWindow());
+        }
+        return crawlIsDb;
+    }
+
+    public final void showCorruptedNotice() {
+        FileDialogs.showCrawlNotice(this.getActiveWindow());
+    }
+
+    public final void showInvalidLoadCrawl() {
+        AlertDialogs2.showWarning(this.getActiveWindow(), Messages.translate("dialog.fileop.invalid_load_crawl.title"), Messages.translate("dialog.fileop.invalid_load_crawl.msg"));
+    }
+
+    /**
+     * Only directories are checked; a plain file returns true without prompting. When both prompts
+     * appear, the reprocess answer replaces the version answer. For example, NO then YES gives
+     * true. A read failure returns false and shows the error text.
+     */
+    public final boolean confirmPreviousVersion(File crawlFile) {
+        boolean confirmed = true;
+
+        if (crawlFile.isDirectory()) {
+            try {
+                SoftwareVersion version = uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser.readSoftwareVersion(crawlFile.getAbsoluteFile());
+                if (version.isOlderThan(CurrentVersion.current())) {
+                    Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), AppContext.getInstance().getAppName(),
+                            Messages.translate("dialog.fileop.previousversion.message", version.getVersionString()), ButtonType.YES, ButtonType.NO);
+                    confirmed = choice.isPresent() && choice.get() == ButtonType.YES;
+                }
+                if (uk.co.mivotor.seospider.crawlfile.ReprocessCheck.needsReprocessing(crawlFile)) {
+                    Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), AppContext.getInstance().getAppName(),
+                            Messages.translate("dialog.fileop.previousversion_reprocess.message"), ButtonType.YES, ButtonType.NO);
+                    confirmed = choice.isPresent() && ButtonType.YES == choice.get();
+                }
+            } catch (IOException e) {
+                logger.error("Failed to get SoftwareVersion ", e);
+                confirmed = false;
+                AlertDialogs.show(this.getActiveWindow(), AppContext.getInstance().getAppName(), Messages.translate("dialog.versionerror.message") + " " + e.getLocalizedMessage());
+            }
+        }
+        return confirmed;
+    }
+
+    /**
+     * Only crawl-diff projects are checked. Returns true and warns when either of the two compared
+     * crawls is no longer on disk.
+     */
+    public final boolean showDiffFileMissing(File crawlFile) {
+        boolean missing = false;
+        if (this.getCrawlFileMode(crawlFile) == SpiderMode.CRAWL_DIFF) {
+            // Both crawl ids resolve against the projects directory.
+            ProjectKey key = ProjectKey.read(this.appContext.getProjectsDir(), crawlFile.getAbsolutePath());
+            String file1 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getProjectsDir(), key.getFirstCrawlId());
+            String file2 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getProjectsDir(), key.getSecondCrawlId());
+            boolean file1Exists = FileUtils2.exists(file1);
+            boolean file2Exists = FileUtils2.exists(file2);
+            if (!file1Exists || !file2Exists) {
+                missing = true;
+                AlertDialogs2.showWarning(this.getActiveWindow(), Messages.translate("dialog.fileop.diff_crawl_file_deleted.title"), Messages.translate("dialog.fileop.diff_crawl_file_deleted.message"));
+            }
+        }
+        return missing;
+    }
+
+    public final boolean confirmCrawlDiffVersionRerun() {
+        return FileDialogs.confirmRerun(this.getActiveWindow(), Messages.translate("dialog.fileop.crawl_diff_version.rerun.message"));
+    }
+
+    public final boolean confirmCrawlDiffModifiedRerun() {
+        return FileDialogs.confirmRerun(this.getActiveWindow(), Messages.translate("dialog.fileop.crawl_diff_modified.rerun.message"));
+    }
+
+    /**
+     * A read failure is logged and the method returns true.
+     */
+    public static boolean isVersionCurrent(File crawlFile) {
+        boolean current = true;
+        try {
+            SoftwareVersion version = uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser.readSoftwareVersion(crawlFile.getAbsoluteFile());
+            current = version.isOlderThan(CurrentVersion.current());
+        } catch (IOException e) {
+            logger.error("Failed to get SoftwareVersion ", e);
+        }
+        return current;
+    }
+
+    /**
+     * Returns true only when no message was pending; a pending one is shown first.
+     */
+    public final boolean showPendingDialog() {
+        final Optional<DialogMessage> pending = this.spiderService.getSession().getPendingMessage();
+        if (pending.isPresent()) {
+            AlertDialogs.show(this.getActiveWindow(), pending.get().getTitle(), pending.get().getMessage());
+        }
+        return !pending.isPresent();
+    }
+
+    /**
+     * Returns allowExit and shows the unavailable notice when it is false.
+     */
+    public final boolean confirmStartSegments() {
+        if (!this.allowExit) {
+            FileDialogs.showUnavailable(this.getActiveWindow());
+        }
+        return this.allowExit;
+    }
+
+    public final SpiderMode getCrawlFileMode(File file) {
+        ProjectKey key = ProjectKey.read(this.appContext.getProjectsDir(), file.getAbsolutePath());
+        return key.getMode();
+    }
+
+    /**
+     * Compares against the mode selector, not the config mode.
+     */
+    public final boolean isApiOrList() {
+        final List<SpiderMode> apiOrListMode = List.of(SpiderMode.API, SpiderMode.LIST);
+        return apiOrListMode.contains(this.getMode());
+    }
+
+    /**
+     * The owner window is never stored here, so getActiveWindow falls back to it by the null check
+     * alone.
+     */
+    public final void setDialogWindow(Window window) {
+        if (window != this.ownerWindow) {
+            this.dialogWindow = window;
+        }
+    }
+
+    public final void clearDialogWindow() {
+        this.dialogWindow = null;
+    }
+
+    public final ExitHandler getExitHandler() {
+        return new ExitHandler(this);
+    }
+
+    final CrawlStateView getCrawlState() {
+        return this.crawlState;
+    }
+
+    final ApiManager getApiManager() {
+        return this.apiManager;
+    }
+
+    /**
+     * Reuses an open dialog by only changing its text, so a cancel action passed while one is open
+     * is ignored. With no dialog open and no scene on the active window, nothing is shown and
+     * progressDialog stays null, so a later updateProgress call will throw.
+     */
+    final void showProgress(String msg, Cancellable cancel) {
+        if (this.progressDialog != null) {
+            this.progressDialog.update(new ProgressMessage(msg));
+        } else if (this.getActiveWindow().getScene() != null) {
+            if (cancel != null) {
+                this.progressDialog = new ProgressDialog(this.getActiveWindow(), msg, ProgressDialogOption.CANCELLABLE);
+                // On cancel, the menu refresh closes this dialog first, a non-cancellable
+                // "cancelling" dialog then replaces it, and only then is the task asked to stop.
+                this.progressDialog.setOnCancel(() -> {
+                    if (cancel != null) {
+                        this.refreshMenu();
+                        this.showProgress(Messages.translate("dialog.cancelling.progress"), null);
+                        cancel.cancel();
+                    }
+                });
+            } else {
+                this.progressDialog = new ProgressDialog(this.getActiveWindow(), msg);
+            }
+            this.progressDialog.show(new ProgressMessage(msg));
+        }
+    }
+
+    /**
+     * Closes and forgets the progress dialog. With no dialog open it does nothing, so repeated
+     * calls are harmless.
+     */
+    final void refreshMenu() {
+        if (this.progressDialog != null) {
+            this.progressDialog.close();
+            this.progressDialog = null;
+        }
+    }
+
+    final boolean hasProgressDialog() {
+        return this.progressDialog != null;
+    }
+
+    /**
+     * Exits through the given controller only on an explicit YES. Closing the prompt without a
+     * button counts as no.
+     */
+    final void confirmBusyExit(ExitConfirmation controller) {
+        if (!this.exitDialogOpen) {
+            this.exitDialogOpen = true;
+            String message = Messages.translate("dialog.exit.busy.crawl");
+            Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), AppContext.getInstance().getAppName(), message, ButtonType.YES, ButtonType.NO);
+            this.exitDialogOpen = false;
+            // "[unknown]" is logged when the prompt is closed without choosing a button.
+            String answer = choice.map(ButtonType::getText).orElse("[unknown]");
+            logger.info(() -> String.format("%s - selected '%s'", message, answer));
+            if (choice.isPresent() && choice.get() == ButtonType.YES) {
+                controller.getController().exit();
+            }
+        }
+    }
+
+    final void setStatusBarState(StatusBarState status) {
+        this.statusBar.setState(status);
+    }
+
+    // Prefers the dialog window while it is still shown, otherwise the owner window.
+    private Window getActiveWindow() {
+        // A dialog window whose scene is gone is dropped, so later alerts go to the owner.
+        if (this.dialogWindow != null && this.dialogWindow.getScene() == null) {
+            this.dialogWindow = null;
+        }
+        return this.dialogWindow != null ? this.dialogWindow : this.ownerWindow;
+    }
+
+    /**
+     * A corrupted failure appends a blank line, the corruption note and a help link after the base
+     * message.
+     */
+    private static String readFailureMessage(ReadFailure failure) {
+        StringBuilder message = new StringBuilder(failure.getMessage());
+        if (failure.isCorrupted()) {
+            message.append(System.lineSeparator());
+            message.append(System.lineSeparator());
+            message.append(Messages.translate("dialog.loadfailure.corrupted"));
+            message.append(" ");
+            message.append(Messages.translate("more.information.message", seo.spider.links.SiteUrls.getGoogleConnectionIssuesUrl()));
+        }
+        return message.toString();
+    }
+
+    /**
+     * An empty crawl name becomes "Untitled". The name is trimmed and made file-safe before the
+     * session is prepared and the starting dialog shown.
+     */
+    private void clearOwnerState() {
+        this.setFileName(this.spiderService.getSession().getCrawlName().isEmpty() ? "Untitled" : this.spiderService.getSession().getCrawlName());
+        this.spiderService.getSession().prepare();
+        this.crawlState.setStatus(CrawlStatus2.CRAWLING);
+        this.analysisRunner.reset();
+        this.statusBar.setState(StatusBarState.STARTING);
+        this.showProgress(Messages.translate("spider_status_bar.starting"), null);
+    }
+
+    private void showDiskProgress(CrawlStatus2 status, String msg, Cancellable c) {
+        this.crawlState.setStatus(status);
+        this.showProgress(msg, c);
+    }
+
+    // Ends a load or save; the flag tells whether the crawl is left paused.
+    private void finishDiskAction(boolean functionError) {
+        this.refreshMenu();
+        if (functionError) {
+            this.spiderService.getSession().paused();
+            this.statusBar.setState(StatusBarState.PAUSED);
+        } else {
+            this.spiderService.getSession().idle();
+            this.statusBar.setState(StatusBarState.IDLE);
+        }
+        this.crawlState.diskActionFinished();
+        // Reads the stopwatch started by startLoading or startSaving. Error and cancel paths also
+        // come here, so their duration is logged too.
+        StopWatchResult stopWatchResult = this.stopWatch.snapshot();
+        logger.info(() -> "Disk action took " + stopWatchResult.toString());
+    }
+
+    private void closeOnDiskError() {
+        this.finishDiskAction(false);
+        this.crawlState.enableControls();
+        this.statusBar.setState(StatusBarState.IDLE);
+    }
+
+    private void setFileName(String baseName) {
+        this.fileHandler.setFileName(uk.co.mivotor.utils.urls.UrlUtils.toFileSafeName(baseName.trim()));
+    }
+
+    /**
+     * Files with the normal or DB crawl extension go to recent crawls and may update the last
+     * directory. Any other extension goes to recent files.
+     */
+    private void dialogFor(File crawlFile) {
+        boolean isNormal = FilenameUtils.getExtension(crawlFile.getName()).equals(SpiderFileType.NORMAL.getExtension());
+        boolean isDb = FilenameUtils.getExtension(crawlFile.getName()).equals(SpiderFileType.DB.getExtension());
+        UiConfig uiConfig = this.results.getConfig().getSettings().getUiConfig();
+        if (isNormal || isDb) {
+            uiConfig.getRecentCrawls().add(crawlFile.getAbsolutePath());
+            if (!PathUtils.isValidDirectory(crawlFile.getParent())) {
+                uiConfig.setLastDirectory(crawlFile.getParent());
+            }
+        } else {
+            uiConfig.getRecentFiles().add(crawlFile.getAbsolutePath());
+        }
+
+    }
+
+    /**
+     * Always the storage of the CRAWL results, whichever mode is active.
+     */
+    private StorageManager getFlagHolder() {
+        return this.results.getResults(seo.spider.results.DiffType.CRAWL).getStorage();
+    }
+
+    final void resetCrawlState() {
+        // With no session yet there is no mode to save.
+        if (this.spiderService.getSession() != null) {
+            this.toolbarState.saveMode(this.spiderService.getSession().getSpiderMode());
+        }
+    }
+
+    private boolean isMemoryMode() {
+
+        return this.config.getSettings().getStorage().getMode() == seo.spider.config.StorageMode.MEMORY;
+    }
+
+}

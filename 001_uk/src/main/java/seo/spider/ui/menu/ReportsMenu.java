@@ -1,0 +1,115 @@
+package seo.spider.ui.menu;
+
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.CrawlStatus2;
+import seo.spider.ui.CrawlViewApi;
+import seo.spider.ui.SerpExportState;
+
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.menu.MenuRefresher;
+import uk.co.mivotor.utils.progress.Action;
+
+/**
+ * Reports menu. Its items are rebuilt for each crawl mode and stay disabled until enableMenu is
+ * called.
+ */
+public final class ReportsMenu implements CrawlViewApi {
+    private final Menu menu;
+    private final SerpExportState source;
+
+    public ReportsMenu(SerpExportState exportState) {
+        this.source = exportState;
+        menu = new Menu(Messages.translate("menu.reports.title"));
+        menu.setId("reports_menu");
+        // At construction the menu has no items, so this disables nothing yet.
+        resetMenu();
+    }
+
+    public final Menu getMenu() {
+        return menu;
+    }
+
+    @Override
+    public final void disableMenu(CrawlStatus2 status) {
+        MenuUtils.setItemsEnabled(menu, false);
+    }
+
+    @Override
+    public final void enableMenu() {
+        MenuUtils.setItemsEnabled(menu, true);
+    }
+
+    @Override public final void onEventOne() {}
+
+    @Override
+    public final void runAction(Action runAction) {
+        // Runs the action directly on the calling thread.
+        runAction.call();
+    }
+
+    @Override
+    public final void resetMenu() {
+        MenuUtils.setItemsEnabled(menu, false);
+    }
+
+    @Override public final void onEventTwo() {}
+
+    @Override
+    public final void updateForMode(CrawlEvent modes) {
+        switch (modes.getMode()) {
+            // In these modes the built items are shown as they are, with no per-report visibility
+            // changes.
+            case CRAWL_DIFF, API -> rebuildItems(modes);
+            default -> {
+                rebuildItems(modes);
+                // Items are matched by their translated text. Each key must produce the exact
+                // label the builder used, or findItem throws AssertionError.
+                setItemVisible(Messages.translate("menu.reports.crawloverview"), menu, modes.crawlOverview());
+                setItemVisible(Messages.translate("menu.reports.redirects"), menu, modes.redirects());
+                setItemVisible(Messages.translate("menu.reports.canonicals"), menu, modes.canonicals());
+                setItemVisible(Messages.translate("menu.reports.pagination"), menu, modes.pagination());
+                setItemVisible(Messages.translate("menu.reports.hreflang"), menu, modes.hreflang());
+                setItemVisible(Messages.translate("menu.reports.insecurecontent"), menu, modes.insecureContent());
+                setItemVisible(Messages.translate("menu.reports.orphanpages"), menu, modes.orphanPages());
+                setItemVisible(Messages.translate("menu.report.structureddata"), menu, modes.structuredData());
+            }
+        }
+        // Every mode ends with all items disabled, including freshly built ones. They become
+        // usable only through enableMenu.
+        MenuUtils.setItemsEnabled(menu, false);
+    }
+
+    @Override public final void onEventThree() {}
+
+    @Override public final void onSegmentInfoChanged(SegmentInfo segs) {}
+
+    private static void setItemVisible(String name, Menu menu, boolean vis) {
+        MenuItem item = findItem(name, menu);
+        item.setVisible(vis);
+    }
+
+    /**
+     * Returns the first item whose text equals the name. If two items share a label, only the
+     * first one is affected.
+     */
+    private static MenuItem findItem(String name, Menu menu) {
+        return menu.getItems().stream()
+                   .filter(l -> l.getText().equals(name))
+                   .findFirst()
+                   .orElseThrow(() -> new AssertionError("look up failed for name " + name));
+    }
+
+
+    private void rebuildItems(CrawlEvent modes) {
+        ReportMenuBuilder reportBuilder=ReportMenuBuilder.create(modes.getMode(), source);
+        // setAll replaces the old items outright. Visibility and disabled state from the previous
+        // mode are therefore not kept.
+        menu.getItems().setAll(MenuBuilder.buildItems(reportBuilder.getRootNode()));
+        MenuRefresher.refresh(menu);
+    }
+
+}

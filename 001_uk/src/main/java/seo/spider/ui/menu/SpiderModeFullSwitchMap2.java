@@ -1,0 +1,4 @@
+package seo.spider.ui.menu;
+
+final class SpiderModeFullSwitchMap2 {
+}

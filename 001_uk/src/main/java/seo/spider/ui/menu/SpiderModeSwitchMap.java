@@ -1,0 +1,7 @@
+package seo.spider.ui.menu;
+
+/**
+ * Empty class with no members.
+ */
+final class SpiderModeSwitchMap {
+}

@@ -1,0 +1,10 @@
+package seo.spider.ui.pagespeed;
+
+/**
+ * Whether an audit's report offers potential savings; read only through
+ * PagespeedAudit.hasOpportunities.
+ */
+enum OpportunityStatus {
+    HAS_OPPORTUNITIES,
+    NONE
+}

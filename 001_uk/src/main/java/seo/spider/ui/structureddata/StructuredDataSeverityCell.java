@@ -1,0 +1,92 @@
+package seo.spider.ui.structureddata;
+
+import javafx.css.PseudoClass;
+import javafx.beans.value.ChangeListener;
+import javafx.scene.control.ContentDisplay;
+import javafx.scene.control.IndexedCell;
+import javafx.scene.control.TreeTableCell;
+
+import org.controlsfx.glyphfont.Glyph;
+
+import java.util.function.Supplier;
+
+import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
+import uk.co.mivotor.seospider.structured.data.validation.issues.Item;
+import uk.co.mivotor.seospider.structured.data.validation.issues.Severity;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
+import uk.co.mivotor.utils.icons.IconFactory;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
+
+/**
+ * Severity icon for a tree row: the worst severity among the node's items, or INFO for a node that
+ * has types but no items.
+ */
+final class StructuredDataSeverityCell implements CellBehavior {
+
+    private static PseudoClass focusedPseudoClass;
+
+    static {
+        focusedPseudoClass = PseudoClass.getPseudoClass("focused");
+    }
+
+    /**
+     * Only tree table cells are accepted, because updateItem reads the row item through a
+     * TreeTableCell.
+     */
+    @Override
+    public final void attach(IndexedCell indexedCell, TableSelection tableSelection, Supplier supplier) {
+        if (!(indexedCell instanceof TreeTableCell)) {
+            throw new IllegalArgumentException("Expected a TreeTableCell but received: " + indexedCell.getClass().getName());
+        }
+    }
+
+    @Override
+    public final void reset(IndexedCell table_cell) {
+    }
+
+    @Override
+    public final void updateItem(Object obj, IndexedCell indexed_cell) {
+        TreeTableCell<StructuredNode, ?> cell = (TreeTableCell<StructuredNode, ?>) indexed_cell;
+        StructuredNode item = cell.getTableRow().getItem();
+
+        Severity severity = null;
+        if (item != null) {
+            // ERROR takes precedence over WARNING, and WARNING over INFO, whatever order the items
+            // are in.
+            if (item.hasItems()) {
+                if (item.getItems()
+                        .stream()
+                        .anyMatch(Item::isError))
+                {
+                    severity = Severity.ERROR;
+                } else if (item.getItems().stream().anyMatch(Item::isWarning)) {
+                    severity = Severity.WARNING;
+                } else {
+                    severity = Severity.INFO;
+                }
+            } else if (item.hasTypes()) {
+                severity = Severity.INFO;
+            }
+        }
+
+        TreeTableCell<StructuredNode, ?> treeTableCell = cell;
+        String str1 = treeTableCell.getText();
+        treeTableCell.setText(str1);
+        // <no items>
+        if (severity == null) {
+            treeTableCell.setGraphic(null);
+            return;
+        }
+
+        Glyph glyph;
+        (glyph = IconFactory.createIcon(severity.getIcon())).setId("sd-glyph");
+        glyph.getStyleClass().add(severity.getCssClass());
+        treeTableCell.setGraphic(glyph);
+        treeTableCell.setContentDisplay(ContentDisplay.RIGHT);
+        // A new listener is added on every update and none is ever removed, so reused cells gather
+        // listeners that point at old glyphs.
+        treeTableCell.selectedProperty().addListener(
+                (ChangeListener<Boolean>) (observable, oldValue, newValue) ->
+                        glyph.pseudoClassStateChanged(focusedPseudoClass, newValue));
+    }
+}

@@ -1,0 +1,75 @@
+package seo.spider.ui.structureddata;
+
+import java.util.List;
+import java.util.Objects;
+
+import javafx.application.Platform;
+import javafx.scene.control.TreeItem;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
+import uk.co.mivotor.seospider.structured.data.nodes.TripleDocument;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.TreeItemVisitor;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
+import uk.co.mivotor.utils.utils.BackgroundTask;
+
+/**
+ * Parses a page off the UI thread and builds the tree, then hands the result to the view on the FX
+ * thread.
+ */
+final class StructuredDataTreeTask extends BackgroundTask {
+
+	private StructuredDataTreeView view;
+	private final AbstractLink page;
+	
+	StructuredDataTreeTask(StructuredDataTreeView panel, AbstractLink link) {
+		super();
+		this.view = Objects.requireNonNull(panel);
+		this.page = link;
+	}
+	
+	@Override
+	public final void run() {
+		// The root label is used only for display; every parsed document is attached beneath it.
+		TreeItem<StructuredNode> rootItem = new TreeItem(new UriNode("", Messages.translate("details.tab.structureddatadetails"), ""));
+		rootItem.setExpanded(true);
+        // Parse the page and populate the tree
+        List<TripleDocument> documents = view.parser.parse(page);
+		
+		for (TripleDocument document : documents) {
+			document.accept(new TreeItemVisitor(rootItem));
+		}
+		
+		// No structured types found: add a node for the page address
+		if (page.getStructuredTypes().isEmpty() && RdfUtils.isOgpPage(page)) {
+			final String address = page.getAddress();
+			final ParseErrorNode parseErrorNode = new ParseErrorNode(address);
+			TreeItemVisitor ogpVisitor = new TreeItemVisitor(rootItem);
+			ogpVisitor.visit(parseErrorNode);
+		}
+		
+		// Tree changes must run on the FX thread. A cancelled task clears the root rather than
+		// showing partial results.
+		Platform.runLater(() -> {
+			if (!cancelled) {
+				// if the only node we have is the root node, then there was a problem
+				// parsing or displaying the data
+				if (rootItem.getChildren().isEmpty()) {
+					view.setPlaceholder("details.structureddata.placeholder.displayfailure");
+				} else {
+					view.treeView.setRoot(rootItem);
+				}
+				
+				StructuredDataTab.sharedHelper.refresh();
+			}
+			
+			if (cancelled) {
+				view.treeView.setRoot(null);
+			}
+		});
+		
+	}
+}

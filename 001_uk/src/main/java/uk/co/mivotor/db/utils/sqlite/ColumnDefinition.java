@@ -1,0 +1,4 @@
+package uk.co.mivotor.db.utils.sqlite;
+
+public record ColumnDefinition(String name, ColumnConstraint constraint) {
+}

@@ -1,0 +1,39 @@
+package uk.co.mivotor.seospider.analysis2;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.results.CrawlContext;
+
+import uk.co.mivotor.seospider.filters.ContentTab;
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+/**
+ * A task to clear the results of a cosine similarity run task
+ */
+public final class CosineSimilarityClearTask extends ClearCrawlTask {
+    private static final Logger logger = LogManager.getLogger(CosineSimilarityClearTask.class);
+    private final ContentTab store;
+
+    public CosineSimilarityClearTask(ContentTab store) {
+        super();
+        this.store = store;
+    }
+
+    /**
+     * Clears the cosine-similarity list and the whole embeddings cache, so later centroid or
+     * similarity runs must embed every page again.
+     */
+    @Override
+    protected final void clear() {
+        logger.info("Clearing");
+        store.getList(ContentTab.contentCosineSimilarity).clearList();
+        CrawlContext crawlerContext = store.getCrawlContext();
+        crawlerContext.getCrawlSession().getUrlStore().getEmbeddingsCache().clear();
+    }
+
+    @Override
+    public final String getName() {
+        return "CosineSimilarityCrawlAnalysisClearTask";
+    }
+}

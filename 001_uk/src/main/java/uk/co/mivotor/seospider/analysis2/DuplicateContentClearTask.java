@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.analysis2;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.seospider.filters.ContentTab;
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+public final class DuplicateContentClearTask extends ClearCrawlTask {
+    private static final Logger LOG = LogManager.getLogger(DuplicateContentClearTask.class);
+
+    private final ContentTab store;
+
+    public DuplicateContentClearTask(ContentTab store) {
+        super();
+        this.store = store;
+    }
+
+    /**
+     * Clears the near-duplicates list, then the whole filter store, so rows saved by
+     * DuplicateContentSaveTask go too.
+     */
+    @Override
+    protected final void clear() {
+        LOG.info("Clearing");
+        store.getList(ContentTab.contentNearDuplicates).clearList();
+        store.getCrawlContext().getCrawlSession().getUrlStore().getFilterStore().clear();
+    }
+
+    @Override
+    public final String getName() {
+        return "DuplicateContentCrawlAnalysisClearTask";
+    }
+}

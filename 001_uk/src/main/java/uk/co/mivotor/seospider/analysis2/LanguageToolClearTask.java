@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.analysis2;
+
+import uk.co.mivotor.seospider.filters.ContentTab;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
+import uk.co.mivotor.seospider.postcrawl.ClearCrawlTask;
+
+public final class LanguageToolClearTask extends ClearCrawlTask {
+
+    private final ContentTab services;
+
+    public LanguageToolClearTask(ContentTab services) {
+        this.services = services;
+    }
+
+    @Override
+    protected void clear() {
+        // Clears stored language errors first, then the filter lists that display them.
+        LanguageErrorStore.clearSession(services.getContext().getCrawlSession());
+
+        // clear the language filters
+        services.storeFor(ContentTab.contentLanguageMisspelt).clearList();
+        services.storeFor(ContentTab.contentLanguageGrammar).clearList();
+
+        // Clears the whole session stats and issue store, not only language entries, so other tabs
+        // lose their counts too.
+        services.getContext().getCrawlSession().getStats().clear();
+        services.getContext().getCrawlSession().getIssueStore().clear();
+    }
+
+    @Override
+    public String getTaskName() {
+        return "LanguageToolClearTask";
+    }
+}

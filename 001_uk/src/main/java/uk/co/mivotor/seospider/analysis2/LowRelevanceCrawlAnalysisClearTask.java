@@ -1,0 +1,33 @@
+package uk.co.mivotor.seospider.analysis2;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.seospider.filters.ContentTab;
+import uk.co.mivotor.seospider.postcrawl.ClearCrawlTask;
+
+public final class LowRelevanceCrawlAnalysisClearTask extends ClearCrawlTask {
+    private static final Logger logger = LogManager.getLogger(LowRelevanceCrawlAnalysisClearTask.class);
+    private final ContentTab services;
+
+    public LowRelevanceCrawlAnalysisClearTask(ContentTab services) {
+        this.services = services;
+    }
+
+    @Override
+    protected void clear() {
+        // Runs before a new analysis so stale low relevance entries and stored scores do not mix
+        // with new results.
+        logger.info("Clearing");
+
+        // clear any segments
+        services.storeFor(ContentTab.contentLowRelevance).clearList();
+        // clear the filter scores
+        services.getContext().getCrawlSession().getUrlStore().getStorage().clear();
+    }
+
+    @Override
+    public String getTaskName() {
+        return "LowRelevanceCrawlAnalysisClearTask";
+    }
+}

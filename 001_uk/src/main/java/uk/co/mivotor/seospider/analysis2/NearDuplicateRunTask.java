@@ -1,0 +1,129 @@
+package uk.co.mivotor.seospider.analysis2;
+
+import org.codelibs.minhash.MinHash;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.results.CrawlContext;
+import seo.spider.seoelements.PendingDirectives;
+import seo.spider.spider.ResponseChecks;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.similarity.ConfigFileInfo;
+import uk.co.mivotor.seospider.similarity.ConfigFileInfoList;
+import uk.co.mivotor.seospider.similarity.SimilarityUtils;
+import uk.co.mivotor.seospider.filters.ContentTab;
+import uk.co.mivotor.seospider.storage.ElementCache;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.tasks.ParallelCrawlTask;
+
+/**
+ * Finds near-duplicate URLs by comparing their MinHash signatures.
+ *
+ */
+public final class NearDuplicateRunTask extends ParallelCrawlTask<ConfigFileInfoList> {
+
+    private final SpiderConfigPersistableState config;
+
+    private final PendingDirectives elementStore;
+
+    public NearDuplicateRunTask(ContentTab tab, final CrawlContext crawlContext) {
+        super(crawlContext.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS, tab.getList(ContentTab.contentAll),
+                ConfigFileInfoList::new);
+        config = crawlContext.getConfigState();
+        elementStore = crawlContext.getCrawlSession().getSeoElements();
+    }
+
+    @Override
+    public final String getLabel() {
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public final String getName() {
+        return "NearDuplicateCrawlAnalysisRunTask";
+    }
+
+    /**
+     * MinHash based comparison of similarity, as a percentage.
+     *
+     * <p>A resemblance of 0.5 or below scores 0 and a resemblance of 1 scores 100. If either signature is empty
+     * the result is 100.
+     */
+    public static int minHashSimilarity(byte[] firstSignature, byte[] secondSignature) {
+        // Example: a resemblance of 0.75 gives (0.75 - 0.5) * 200 = 50, and anything at or below
+        // 0.5 gives 0.
+        final int hundred = 100;
+
+        // An empty signature counts as identical (100). findNearDuplicates skips empty signatures
+        // before calling this.
+        if (firstSignature.length == 0 || secondSignature.length == 0) {
+            return hundred;
+        }
+
+        final float resemblance = MinHash.compare(firstSignature, secondSignature);
+
+        return (int) Math.round((Math.clamp(resemblance, 0.5f, 1f) - 0.5) * (hundred * 2));
+    }
+
+    private void addResult(String url, ConfigFileInfo result) {
+        elementStore.add(url, result);
+    }
+
+    @Override
+    protected final void recordMatches(int index, ConfigFileInfoList value) {
+        final AbstractLink thisUrl = getElement(index);
+
+        if (ResponseChecks.isXmlContent((PageRecord) thisUrl)) {
+            value.getEntries().forEach(e -> addResult(e.name(), new ConfigFileInfo(thisUrl.getAddress(), e.version(),
+                    thisUrl.getOwner().getSecondary().hashOf(thisUrl))));
+            for (final ConfigFileInfo result : value.getEntries()) {
+                addResult(thisUrl.getAddress(), result);
+            }
+        }
+    }
+
+    /**
+     * MinHash similarity of a url against similar urls with higher indices. Only results with similarity
+     * at or above the configured similarity threshold are kept.
+     */
+    @Override
+    protected final void findNearDuplicates(int index, ConfigFileInfoList scratchSpace) {
+        final AbstractLink thisUrl = getElement(index);
+
+        if (!ResponseChecks.isXmlContent((PageRecord) thisUrl)) {
+            return;
+        }
+
+        if (!SimilarityUtils.isEligible(thisUrl)) {
+            return;
+        }
+
+        // Only later indices are compared, which halves the work; recordMatches adds the reverse
+        // direction.
+        for (int nextIndex = index + 1; nextIndex < size; nextIndex++) {
+
+            final AbstractLink otherUrl = getElement(nextIndex);
+            boolean eligible = !SimilarityUtils.isSameAddress(thisUrl, otherUrl)
+                    && !(config.getCrawlConfig().isSameIndex() && thisUrl.getIndexKey().equals(otherUrl.getIndexKey()))
+                    && SimilarityUtils.isEligible(otherUrl);
+
+            // avoid obtaining bytecaches if not strictly necessary
+            if (eligible) {
+                final ElementCache elementCache = thisUrl.getOwner().getElementCache();
+                final byte[] thisMinHash = elementCache.get(thisUrl.getAddress()).copyOf();
+                final byte[] otherMinHash = elementCache.get(otherUrl.getAddress()).copyOf();
+                if (thisMinHash.length > 0 && otherMinHash.length > 0) {
+                    // The threshold is inclusive: a score equal to the cut-off is kept.
+                    final int similarityCutOff = config.getDuplicatesConfig().getSimilarityThreshold();
+                    final int similarity = minHashSimilarity(thisMinHash, otherMinHash);
+                    if (similarity >= similarityCutOff) {
+                        scratchSpace.add(new ConfigFileInfo(otherUrl.getAddress(),
+                                similarity, otherUrl.getOwner().getSecondary().hashOf(otherUrl)));
+                    }
+                }
+            }
+        }
+    }
+
+}

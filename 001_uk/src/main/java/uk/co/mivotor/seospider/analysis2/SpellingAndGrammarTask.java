@@ -1,0 +1,81 @@
+package uk.co.mivotor.seospider.analysis2;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSession;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LanguageErrorResults;
+import uk.co.mivotor.seospider.filters.ContentTab;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
+import uk.co.mivotor.seospider.storage.ErrorCounts;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.tasks.SpellingCrawlTask;
+
+/**
+ * Task to start the Spell and Grammar check on crawled data.
+ *
+ */
+public final class SpellingAndGrammarTask extends SpellingCrawlTask<LanguageErrorCollection> {
+
+    private final ContentTab store;
+
+    private final SpiderConfig config;
+
+    public SpellingAndGrammarTask(ContentTab store, SpiderConfig config, CrawlSession session) {
+        super(session, FilterKeyType.SPELLING_AND_GRAMMAR, store.getList(ContentTab.contentAll),
+                LanguageErrorCollection::new);
+        this.store = store;
+        this.config = config;
+        // Resolved during construction, before any page is checked.
+        resolveLanguageCode();
+    }
+
+    @Override
+    public final String getLabel() {
+        return Messages.getString("languagetool.runtask.name");
+    }
+
+    @Override
+    public final String getName() {
+        return Messages.getString("languagetool.runtask.name");
+    }
+
+    /**
+     * Add the spelling errors to the list of misspelt urls and grammatical errors to the list of
+     * grammar erroneous urls.
+     */
+    @Override
+    protected final void recordMatches(AbstractLink thisUrl, LanguageErrorCollection value) {
+        // The URL is registered before accumulating and counted after, so the counts include this
+        // URL's new errors.
+        final ErrorCounts errorCounts = thisUrl.getOwner().getErrorCounts();
+        errorCounts.put(thisUrl);
+
+        LanguageErrorStore.accumulate(thisUrl, value);
+
+        errorCounts.errorCounts(thisUrl);
+        thisUrl.getOwner().getSettings().updateErrors(thisUrl);
+
+        // A URL can land in both the grammar and the misspelt lists.
+        final LanguageErrorResults result = LanguageErrorStore.checkContent(thisUrl);
+        if (result.getNumGrammarErrors() > 0) {
+            store.getList(ContentTab.contentLanguageGrammar).add(thisUrl);
+        }
+        if (result.getNumSpellingErrors() > 0) {
+            store.getList(ContentTab.contentLanguageMisspelt).add(thisUrl);
+        }
+    }
+
+    /**
+     * Runs the language check on the url, collecting the results in the scratch space.
+     */
+    @Override
+    protected final void findNearDuplicates(AbstractLink thisUrl, LanguageErrorCollection scratchSpace) {
+        // Despite the inherited name, this runs the language check; it does not search for
+        // duplicates.
+        scratchSpace.check(thisUrl, config);
+    }
+
+}

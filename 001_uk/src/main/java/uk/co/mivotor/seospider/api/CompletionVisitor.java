@@ -1,0 +1,103 @@
+package uk.co.mivotor.seospider.api;
+
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.seospider.api.ai.AiProviders;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+
+final class CompletionVisitor implements ApiResultVisitor {
+    private static final Logger log = LogManager.getLogger(CompletionVisitor.class);
+
+    private final ApiResultListener listener;
+    private final List<ApiResults> results;
+
+    private CompletionVisitor(ApiResultListener listener, List<ApiResults> results) {
+        this.listener = listener;
+        this.results = results;
+    }
+
+    static void attach(ApiProvider provider, ApiRequestHandler handler, final List<ApiResults> results) {
+        // The guard skips the loop entirely when debug is off.
+        if (log.isDebugEnabled()) {
+            for (final ApiResults apiResults : results) {
+                log.debug(() -> "url: " + apiResults.getMetricsKey() + ", " + apiResults.getMetrics());
+            }
+        }
+        // Completion is not delivered here. The visitor is handed to the provider, and it fires
+        // the matching listener method only when the provider visits it.
+        provider.setRunState(new CompletionVisitor(handler, results));
+    }
+
+    @Override
+    public void visit(OllamaResult ollamaResult) {
+        this.listener.onOllamaCompleted(this.results);
+
+    }
+
+    @Override
+    public void visit(AnthropicResult anthropicResult) {
+        this.listener.onAnthropicCompleted(this.results);
+    }
+
+    @Override
+    public void visit(GeminiResult geminiResult) {
+        this.listener.onGeminiCompleted(this.results);
+    }
+
+    @Override
+    public void visit(OpenAiResult openAiResult) {
+        this.listener.onOpenAiCompleted(this.results);
+
+    }
+
+    /**
+     * Majestic completion is deliberately dropped, and the listener is not notified.
+     */
+    @Override
+    public void visit(MajesticResult majesticResult) {
+        //no op
+    }
+
+    @Override
+    public void visit(Ga4Result ga4Result) {
+        log.info(() -> "GA4 Completed");
+        this.listener.onGa4Completed(this.results);
+
+    }
+
+    @Override
+    public void visit(GscResult gscResult) {
+        log.info(() -> "GSC Completed");
+        this.listener.onGscCompleted(this.results);
+    }
+
+    @Override
+    public void visit() {
+        this.listener.onCompleted(this.results);
+    }
+
+    @Override
+    public void visit(RunStateResult runStateResult) {
+        // These four result types all route through the generic provider callback. The AI provider
+        // passed depends only on the result type visited.
+        this.listener.onProviderCompleted(AiProviders.openAi(), results);
+    }
+
+    @Override
+    public void visit(BackfillResult backfillResult) {
+        this.listener.onProviderCompleted(AiProviders.ollama(), results);
+    }
+
+    @Override
+    public void visit(FetchResult fetchResult) {
+        this.listener.onProviderCompleted(AiProviders.gemini(), results);
+    }
+
+    @Override
+    public void visit(ErrorResult errorResult) {
+        this.listener.onProviderCompleted(AiProviders.anthropic(), results);
+    }
+}

@@ -1,0 +1,11 @@
+package uk.co.mivotor.seospider.api;
+
+/// Fetch mode.
+public enum FetchMode {
+
+    /// Fetch normally.
+    NORMAL,
+
+    /// Backfill.
+    BACKFILL;
+}

@@ -1,0 +1,51 @@
+package uk.co.mivotor.seospider.api.ai;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Tracks token utilization.
+ */
+
+public final class TokenUsage {
+
+    private final AtomicInteger promptTokens = new AtomicInteger(0);
+    private final AtomicInteger completionTokens = new AtomicInteger(0);
+
+    public TokenUsage() {
+        // empty
+    }
+
+    public TokenUsage(int promptTokens, int completionTokens) {
+        this.promptTokens.set(promptTokens);
+        this.completionTokens.set(completionTokens);
+    }
+
+    /**
+     * Synchronized with reset so that an add cannot land between the two fields being cleared;
+     * plain reads are not locked, so a total may mix two updates.
+     */
+    public synchronized void add(TokenUsage usage) {
+        this.promptTokens.addAndGet(usage.promptTokens.get());
+        this.completionTokens.addAndGet(usage.completionTokens.get());
+    }
+
+    public int getPromptTokens() {
+        return promptTokens.get();
+    }
+
+    public int getCompletionTokens() {
+        return completionTokens.get();
+    }
+
+    /**
+     * The sum is an int and can overflow on very large counts.
+     */
+    public int getTotalTokens() {
+        return promptTokens.get() + completionTokens.get();
+    }
+
+    public synchronized void reset() {
+        promptTokens.set(0);
+        completionTokens.set(0);
+    }
+}

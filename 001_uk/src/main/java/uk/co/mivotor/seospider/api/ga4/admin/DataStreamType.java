@@ -1,0 +1,19 @@
+package uk.co.mivotor.seospider.api.ga4.admin;
+
+/**
+ * The stored code is never read in this class.
+ */
+public enum DataStreamType {
+
+    DATA_STREAM_TYPE_UNSPECIFIED(0),
+    WEB_DATA_STREAM(1),
+    ANDROID_APP_DATA_STREAM(2),
+    IOS_APP_DATA_STREAM(3),
+    UNRECOGNIZED(-1);
+
+    private final int code;
+
+    DataStreamType(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,35 @@
+package uk.co.mivotor.seospider.api.ga4.client;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+import uk.co.mivotor.seospider.api.ga4.data.report.DataApiClient;
+import uk.co.mivotor.seospider.api.ga4.request.Ga4Request;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
+
+/**
+ * Runs the request on the calling thread and reports every outcome through the callback.
+ */
+final class DefaultRequestHandler implements RequestHandler {
+    private final DataApiClient client;
+
+    DefaultRequestHandler(DataApiClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public final void sendRequest(Ga4Request request, ResponseCallback callback) {
+        try {
+            ApiResponse response = client.send(request);
+            if (response.isRetryable()) {
+                Gson gson = new Gson();
+                callback.onSuccess(new ReportResponse(gson.fromJson(response.getErrorMessage(), JsonElement.class), request.getTimestamp()));
+            } else {
+                callback.onError(response.toString());
+            }
+        } catch (Exception e) {
+            // Any exception is passed to onError, so the caller's thread never sees it.
+            callback.onError(e.getLocalizedMessage());
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package uk.co.mivotor.seospider.api.gemini;
+
+import java.util.function.Supplier;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.config.SpiderConfig;
+import seo.spider.config.ai.AbstractAiConfig;
+import seo.spider.config.ai.AbstractAiInfo;
+import seo.spider.config.ai.gemini.GeminiInfo;
+
+import uk.co.mivotor.seospider.api.ai.AiProviders;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
+import uk.co.mivotor.seospider.api.ai.PromptResult;
+import uk.co.mivotor.seospider.api.ai.AbstractAiProvider;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.storage.Normaliser;
+
+final class GeminiRateLimitedProvider extends AbstractAiProvider {
+
+    GeminiRateLimitedProvider(
+        final Supplier<Normaliser> n,
+        final SpiderConfig c
+    ) {
+        super(AiProviders.getGemini(), n, c);
+    }
+
+    @Override
+    protected final boolean isSupported() {
+        // Providers with no prompts configured are skipped.
+        return config.getGeminiConfig().getPromptCount() != 0;
+    }
+
+    @Override
+    public final long getStartTime() {
+        // The start time is 60000 ms divided by the smallest per-format limit across prompts; 15
+        // per minute gives 4000 ms. A zero limit would throw an ArithmeticException.
+        return 60000 / config.getGeminiConfig()
+            .getAiInfos()
+            .map(FormatRegistry::selectFormat)
+            .map(this::tokenLimit)
+            .min(Integer::compare)
+            .orElse(15);
+    }
+
+    @Override
+    public final int pendingCount() {
+        return 10;
+    }
+
+    @Override
+    protected final PromptResult createResult(final String result) {
+        final var res = new PromptResult();
+        res.fromJson2(result);
+        return res;
+    }
+
+    @Override
+    protected final boolean acceptsResult(final AbstractLink src) {
+        // The result is accepted only if at least one prompt's content type matches this page's
+        // text.
+        final boolean anyMatch = src.getOwner()
+            .getPageSpeedConfig()
+            .getGeminiConfig()
+            .getAiInfos()
+            .anyMatch(x -> x.getContentType().matchesPageText(AiProviders.getGemini(), src));
+        // This also requires the source to be eligible and its DataChecks target to equal 2; the
+        // cast assumes the source is a PageRecord.
+        return src.isEligible()
+            && anyMatch
+            && DataChecks.getTarget((PageRecord)src) == 2;
+    }
+
+    private int tokenLimit(final AiProvider2<GeminiInfo> f) {
+        return f.getMaxTokens(config.getExcludeConfig());
+    }
+
+    @Override
+    protected final AbstractAiConfig getConfig() {
+        return config.getGeminiConfig();
+    }
+
+    @Override
+    protected final AbstractAiInfo createInfo(final SpiderConfigPersistableState c, final int i) {
+        return (GeminiInfo) c.getGeminiConfig().getPrompt(i);
+    }
+}

@@ -1,0 +1,160 @@
+package uk.co.mivotor.seospider.api.gemini;
+
+import com.google.gson.Gson;
+
+import java.text.MessageFormat;
+
+import org.apache.commons.text.StringEscapeUtils;
+
+import seo.spider.config.SystemLevelConfig;
+import seo.spider.config.ai.AbstractAiInfo;
+import seo.spider.config.ai.AiContentType;
+import seo.spider.config.ai.AiInfo;
+import seo.spider.config.ai.gemini.GeminiInfo;
+import seo.spider.config.ai.gemini.GeminiModelCategory;
+import seo.spider.spider.headers.HttpHeaders;
+
+import uk.co.mivotor.seospider.api.ai.AiCallMode;
+import uk.co.mivotor.seospider.api.ai.AiProviderBase;
+import uk.co.mivotor.seospider.api.ai.ParameterFormatter;
+import uk.co.mivotor.seospider.api.ai.TokenUsage;
+import uk.co.mivotor.seospider.data.AbstractLink;
+
+/** Handler for the generateContent API (text output). */
+public final class GenerateContentFormat extends AiProviderBase {
+
+    @Override
+    public final TokenUsage findTarget(final String json) {
+        final var gson = new Gson();
+        final var response = gson.fromJson(json, GenerateContentResponse.class);
+        // Thought tokens are added to candidate tokens, so output usage counts both; for example,
+        // 120 plus 30 gives 150.
+        return new TokenUsage(
+            response.usageMetadata.promptTokenCount,
+            response.usageMetadata.candidatesTokenCount + response.usageMetadata.thoughtTokenCount
+        );
+    }
+
+    @Override
+    public final String getDisplayName(final String baseUrl) {
+        return ErrorResponse.extractErrorMessage(baseUrl);
+    }
+
+    @Override
+    public final int getMaxTokens(final SystemLevelConfig sys) {
+        return sys.getGeminiAiAdvancedConfig().getChatMaxRequestsPerMinute();
+    }
+
+    @Override
+    public final String buildBody(final AiInfo baseInfo, final String content) {
+        final var info = (GeminiInfo)baseInfo;
+        // String.format treats the {n} placeholders and quoted braces as plain text, so this
+        // returns the template with those markers unchanged, and the content argument is not used.
+        return String.format("""
+            '{'
+              {0}
+              "contents": [
+                '{'
+                  "parts": [
+                    '{'
+                      "text":"{1}"
+                    '}'
+                  ]
+                '}'
+              ],
+              "generationConfig": '{'
+                    "stopSequences": []
+                    {2}
+                '}'
+            '}'
+            """,
+            StringEscapeUtils.escapeJson(content)
+        );
+    }
+
+    @Override
+    public final String parseText(
+        final AiInfo baseInfo,
+        final AiCallMode m,
+        final HttpHeaders h,
+        final String json,
+        final int statusCode,
+        final AbstractLink src
+    ) {
+        final var info = (GeminiInfo)baseInfo;
+        final var gson = new Gson();
+        final var response = gson.fromJson(json, GenerateContentResponse.class);
+
+        // Only the first part of the first candidate is returned, or an empty string when there is
+        // none.
+        return response.getText();
+    }
+
+    @Override
+    public final String buildChatBody(final AbstractLink url, final AiInfo baseInfo) {
+
+        final var info = (GeminiInfo) baseInfo;
+        final String prompt = url.getOwner().getOpenAiConfig().getContentConfig().getSystemPrompt();
+
+        // A blank system prompt adds nothing; otherwise a system_instruction block with a trailing
+        // comma goes before "contents".
+        final String systemPrompt = prompt.isBlank()
+            ? ""
+            : MessageFormat.format("""
+                  "system_instruction": '{'
+                    "parts": [
+                      '{'
+                        "text":"{0}"
+                      '}'
+                    ]
+                  '}',
+                """,
+            StringEscapeUtils.escapeJson(prompt));
+
+        final var params = info.getParameters();
+        final var content = info.getPromptType().buildBody(info, url);
+
+        // MessageFormat treats single quotes as quoting characters, so escaped content or
+        // parameters that contain an apostrophe can change the output.
+        return MessageFormat.format("""
+            '{'
+              {0}
+              "contents": [
+                '{'
+                  "parts": [
+                    '{'
+                      "text":"{1}"
+                    '}'
+                  ]
+                '}'
+              ],
+              "generationConfig": '{'
+                    "stopSequences": []
+                    {2}
+                '}'
+            '}'
+            """,
+            systemPrompt,
+            StringEscapeUtils.escapeJson(content),
+            ParameterFormatter.getParameters(params, true)
+        );
+    }
+
+    @Override
+    public final String getEndpoint(final SystemLevelConfig config, final AiInfo baseInfo) {
+        final var info = (GeminiInfo) baseInfo;
+        // The endpoint is the base URL, then the model, then ":generateContent".
+        return GeminiProvider.getBaseUrl(config) +
+            info.getModel() +
+            ":generateContent";
+    }
+
+    @Override
+    public final boolean supports(final AbstractAiInfo baseInfo) {
+        final var info = (GeminiInfo) baseInfo;
+        // Image content is left for other formats even with a Gemini model, which lets ImageFormat
+        // claim it.
+        return info.getModelCategory() == GeminiModelCategory.GEMINI &&
+            info.getContentType() != AiContentType.IMAGE;
+    }
+}

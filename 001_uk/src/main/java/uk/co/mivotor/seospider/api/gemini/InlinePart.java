@@ -1,0 +1,10 @@
+package uk.co.mivotor.seospider.api.gemini;
+
+import com.google.gson.annotations.SerializedName;
+
+class InlinePart {
+
+    @SerializedName("inlineData")
+    public InlineDataHolder inlineData = new InlineDataHolder();
+
+}

@@ -1,0 +1,41 @@
+package uk.co.mivotor.seospider.api.pagespeed.column.definition;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxOriginColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.LabelSuffix;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
+
+/**
+ * Largest Contentful Paint category on the CruxOriginColumn base. The title and header say
+ * "Origin" to match it.
+ */
+public final class CruxLcpOriginCategoryColumn extends CruxOriginColumn {
+
+    @Override
+    public final ColumnValueType getDataType() {
+        return ColumnValueType.STRING;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "CrUX Origin Largest Contentful Paint Category";
+    }
+
+    @Override
+    public final String getHeader() {
+        return ColumnLabels.build("CrUX Origin Largest Contentful Paint", LabelSuffix.CATEGORY, null);
+    }
+
+    @Override
+    public final int getWidth() {
+        return 290;
+    }
+
+    @Nullable @Override
+    protected final Object extractCruxValue(LoadingExperience cruxData) {
+        return cruxData.getLcpCategory();
+    }
+}

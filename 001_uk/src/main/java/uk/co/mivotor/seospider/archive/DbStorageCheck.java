@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.archive;
+
+import seo.spider.config.StorageMode;
+import seo.spider.results.CrawlSession;
+
+/**
+ * Static queries that determine the type of storage for the session, client, etc.
+ */
+public final class DbStorageCheck {
+
+    /**
+     * Determines if the session is in Database storage mode.
+     */
+    public static boolean isDatabaseStorage(CrawlSession session) {
+        final boolean config = session.getCrawlConfig().getStorageConfig()
+                .getMode() == StorageMode.DB;
+        final boolean clientProperty =
+                session.getConfig().getClientProperties().isDatabaseEnabled();
+        // Database storage needs both the crawl config mode set to DB and the client property
+        // enabled; either one alone gives false.
+        return config && clientProperty;
+    }
+}

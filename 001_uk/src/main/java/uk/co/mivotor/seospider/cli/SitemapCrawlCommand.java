@@ -1,0 +1,48 @@
+package uk.co.mivotor.seospider.cli;
+
+import java.util.Objects;
+
+import org.apache.commons.cli.Option;
+
+/**
+ * The command to crawl xml sitemap.
+ *
+ */
+final class SitemapCrawlCommand implements CommandLineOption {
+
+    private CliController crawler;
+
+    /**
+     * The constructor.
+     *
+     * @param crawler the {@code CliController} instance.
+     */
+    SitemapCrawlCommand(final CliController crawler) {
+        Objects.requireNonNull(crawler);
+        this.crawler = crawler;
+    }
+
+    @Override
+    public final Option getOption() { return CliOptions.crawlSitemapOption; }
+
+    @Override
+    public final void execute(final String[] params) {
+        CliController.log.info("Started with crawl-sitemap option");
+        // Resets the configuration before loading, so settings from an earlier run do not carry
+        // over into this crawl.
+        this.crawler.mainWindow.resetConfig();
+        this.crawler.loadConfiguration();
+        // Only the first parameter is used as the sitemap address; params must have at least one
+        // element or this throws.
+        this.crawler.mainWindow.startCrawl(CliController.toUrl(params[0]), this.crawler.configPath, this.crawler.taskName);
+    }
+
+    /**
+     * Left empty, so this option does nothing when it is not given on the command line.
+     */
+    @Override
+    public final void executeDefault(final String[] params) {
+        // do nothing
+    }
+
+}

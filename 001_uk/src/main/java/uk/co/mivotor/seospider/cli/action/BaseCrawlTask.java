@@ -1,0 +1,63 @@
+package uk.co.mivotor.seospider.cli.action;
+
+import java.util.List;
+
+import seo.spider.results.DiffType;
+import seo.spider.spider.SpiderService;
+import seo.spider.ui.UiState;
+
+import uk.co.mivotor.seospider.cli.CrawlEndListener;
+import uk.co.mivotor.seospider.cli.SpiderContext;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
+import uk.co.mivotor.utils.startup2.ConfigException;
+
+/**
+ * base class for crawl tasks
+ */
+public abstract class BaseCrawlTask implements Task2 {
+  /**
+   * Taken from the context's progress at construction, before execute replaces the progress
+   * listener.
+   */
+  final SpiderService spider;
+  final SpiderContext context;
+  final UiState uiState;
+
+  /**
+   * creates a BaseCrawlTask
+   *
+   * @param context the spider context
+   */
+  BaseCrawlTask(final SpiderContext context) {
+    this.context = context;
+    this.spider = context.getProgress();
+    this.uiState = context.getUserInterface();
+  }
+
+  /**
+   * Order matters: results are cleared and the crawl-end listener set before the crawl starts, and
+   * the storage is opened with the label only after runTask returns.
+   */
+  @Override
+  public final void execute(final List<String> versionArguments) throws ConfigException {
+    // Clear the elements of the current results before the task runs.
+    uiState.getResultsStore().getElements().forEach(AbstractSeoElement::clear);
+    context.setProgress(new CrawlEndListener(context));
+
+    runTask(versionArguments);
+
+    var storage = context.getResults()
+        .getResultsFor(DiffType.CRAWL)
+        .getStorage();
+    storage.open(context.getBuildNumber(), taskLabel(versionArguments));
+    context.showWindow();
+  }
+
+  /**
+   * Subclasses start the crawl or comparison; a ConfigException aborts before the storage is
+   * opened.
+   */
+  protected abstract void runTask(List<String> versionArguments) throws ConfigException;
+
+  protected abstract String taskLabel(List<String> versionArguments);
+}

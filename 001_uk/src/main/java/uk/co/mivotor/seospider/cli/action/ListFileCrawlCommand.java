@@ -1,0 +1,59 @@
+package uk.co.mivotor.seospider.cli.action;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+import seo.spider.spider.SpiderStartData;
+import seo.spider.ui.SpiderMode;
+import uk.co.mivotor.seospider.ae.UrlListReader;
+import uk.co.mivotor.seospider.ae.a.UrlLoader;
+import uk.co.mivotor.seospider.cli.CrawlApp;
+import uk.co.mivotor.utils.startup2.ConfigException;
+
+/**
+ * Reads URLs from a list file and starts a list crawl of them.
+ */
+public final class ListFileCrawlCommand extends BaseCrawlTask {
+    /**
+     * Set on each run; it holds the loader so its URLs can be read after loading.
+     */
+    private UrlLoader urlLoader;
+
+    public ListFileCrawlCommand(CrawlApp app) {
+        super(app);
+    }
+
+    @Override
+    protected final void runTask(List<String> attachments) throws ConfigException {
+        String listFile = attachments.getFirst();
+        // The file is read up front, and the loader then filters these URLs against the spider
+        // settings.
+        List<URL> urls = UrlListReader.readUrls(new File(listFile));
+        this.urlLoader = new UrlLoader(this::loadUrlList, uiState.getSpiderConfig(),
+                uiState.getOptions().getCore().getSettings());
+        urlLoader.load(urls);
+        // The window is shown again after loading, whether or not any URL was found.
+        context.showWindow();
+
+        // A list with no usable URLs is an error and no crawl is started.
+        if (urlLoader.getUrls().isEmpty()) {
+            throw new ConfigException("No urls found in list file " + listFile);
+        }
+        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getSpiderConfig(), uiState.getVersion(), urlLoader.getUrls()));
+    }
+
+    @Override
+    protected final String taskLabel(List<String> attachments) {
+        // Without a title, the label is the list file's name without its folder.
+        String file = new File(attachments.getFirst()).getName();
+        return context.getTitle().isEmpty() ? file : context.getTitle();
+    }
+
+    /**
+     * Called by the loader; the window stays hidden while URLs are loading.
+     */
+    private void loadUrlList() {
+        context.hideWindow();
+    }
+}

@@ -1,0 +1,39 @@
+package uk.co.mivotor.seospider.columns;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.fields.BaseColumn;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.fields.FieldId;
+
+/**
+ * Shows how many occurrences a link has, the size of its occurrence list; zero when the list is
+ * empty.
+ */
+public final class HreflangOccurrencesColumn extends BaseColumn {
+
+    private static FieldId NAME = new FieldId("Hreflang Occurrences");
+    private static String TITLE = Messages.translate("table.column.occurrences");
+
+    public HreflangOccurrencesColumn() {
+        super(NAME, TITLE);
+    }
+
+    private static Integer getOccurrences(AbstractLink link) {
+        return link.getOccurrenceList().size();
+    }
+
+    @Override
+    public final boolean isSortable() {
+        return true;
+    }
+
+    @Override
+    public final int getPriority() {
+        return 100;
+    }
+
+    @Override
+    public final Object extractValue(AbstractLink link) {
+        return getOccurrences(link);
+    }
+}

@@ -1,0 +1,56 @@
+package uk.co.mivotor.seospider.columns;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.chromeconsole.ErrorCounts;
+import uk.co.mivotor.seospider.chromeconsole.IssueStore;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.fields.BaseColumn;
+import uk.co.mivotor.utils.fields.FieldId;
+
+/**
+ * Column showing the JS console issue count; cells are empty when no counts are stored.
+ */
+public final class JsDebugColumn extends BaseColumn {
+  private static String titleKey;
+
+  private static FieldId NAME = new FieldId("JS Debug");
+
+  public JsDebugColumn() {
+    super(NAME, titleKey);
+  }
+
+  private static Integer jsDebugOf(final AbstractLink link) {
+    Integer result = null;
+    final ErrorCounts counts = IssueStore.loadCounts(link);
+    // NONE is compared by identity, so only that exact shared instance counts as no data.
+    if (counts != ErrorCounts.NONE) {
+      result = counts.count();
+    }
+    return result;
+  }
+
+  @Override
+  public final boolean isEnabledByDefault() {
+    return true;
+  }
+
+  @Override
+  public final int getWidth() {
+    return 76;
+  }
+
+  @Override
+  public final Object extract(final AbstractLink link) {
+    return jsDebugOf(link);
+  }
+
+  @Override
+  public final Object extractValue(final Object o) {
+    return jsDebugOf((AbstractLink) o);
+  }
+
+  static {
+    // Translated at class load so the constructor receives a set titleKey.
+    titleKey = Messages.translate("table.column.js_debug");
+  }
+}

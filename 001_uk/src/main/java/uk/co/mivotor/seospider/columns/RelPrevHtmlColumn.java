@@ -1,0 +1,99 @@
+package uk.co.mivotor.seospider.columns;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PaginationLink;
+import uk.co.mivotor.seospider.fields.FieldDefinition;
+import uk.co.mivotor.seospider.fields.FieldIds;
+import uk.co.mivotor.seospider.i18n.Messages;
+
+/**
+ * Column for 'rel="prev" N'
+ *
+ */
+public final class RelPrevHtmlColumn extends FieldDefinition {
+
+  private static String format = "rel=\"prev\" %d";
+  private final int index;
+
+  public RelPrevHtmlColumn(final int index) {
+    super(FieldIds.fromFormat(format, index), new RelPrevColumn());
+    this.index = index;
+  }
+
+  @Override
+  @Nonnull
+  public final String getId() {
+    return Messages.translate("table.column.rel_prev_html", index);
+  }
+
+  /**
+   * Returns an empty string both when pagination is disabled and when fewer rel="prev" links exist
+   * than the index. The two cases can't be told apart.
+   */
+  private String relPrevUrl(final AbstractLink link) {
+    String link1 = "";
+
+    final boolean withNextPrev = link.getOwner().getConfig().getCrawlSettings().isPaginationEnabled();
+
+    if (withNextPrev) {
+      final List<PaginationLink> prevValues = link.getRelPrevLinks();
+
+      // index is 1-based
+      if (index - 1 < prevValues.size()) {
+        final PaginationLink value = prevValues.get(index - 1);
+        link1 = value.getUrl();
+      }
+    }
+
+    return link1;
+  }
+
+  @Override
+  public final boolean isIndexed() {
+    return false;
+  }
+
+  @Override
+  public final int getIndex() {
+    return 500;
+  }
+
+  @Override
+  public final boolean equals(final Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+
+    return new EqualsBuilder()
+        .appendSuper(super.equals(o))
+        .isEquals();
+  }
+
+  @Override
+  public final int hashCode() {
+    return new HashCodeBuilder(17, 37)
+        .appendSuper(super.hashCode())
+        .toHashCode();
+  }
+
+  @Override
+  public final Object extractValue(final AbstractLink url) {
+    return relPrevUrl(url);
+  }
+
+  @Override
+  public final Object extractValueForRow(final Object row) {
+    return relPrevUrl((AbstractLink) row);
+  }
+
+}

@@ -1,0 +1,42 @@
+package uk.co.mivotor.seospider.columns;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.fields.BaseColumn;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.structured.data.raw.RawRichResults;
+import uk.co.mivotor.utils.fields.FieldId;
+
+public final class RichResultErrorsColumn extends BaseColumn {
+
+    private static FieldId header = new FieldId("Structured Data Rich Result Errors");
+    private static String titleKey = Messages.translate("table.column.structured_data.google_errors");
+
+    public RichResultErrorsColumn() {
+        super(header, titleKey);
+    }
+
+    @Override
+    public final boolean isEnabledByDefault() {
+        return true;
+    }
+
+    @Override
+    public final int getOrder() {
+        return 120;
+    }
+
+    @Override
+    public final Object getValue(final AbstractLink link) {
+        return errorCountFrom(link);
+    }
+
+    /**
+     * Links without rich result data count as 0 errors, not null, so they sort and export as zero.
+     */
+    private static Integer errorCountFrom(AbstractLink link) {
+        return link.getRichResults()
+                .map(RawRichResults::errorCount)
+                .orElse(0);
+    }
+
+}

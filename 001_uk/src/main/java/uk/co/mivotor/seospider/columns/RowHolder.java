@@ -1,0 +1,17 @@
+package uk.co.mivotor.seospider.columns;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+
+/**
+ * Wraps a row so that its string form is the link's display name.
+ */
+public record RowHolder(AbstractLink row) {
+    @Override
+    public final String toString() {
+        return row.getDisplayName();
+    }
+
+    final String getRowKey() {
+        return row.getRowKey();
+    }
+}

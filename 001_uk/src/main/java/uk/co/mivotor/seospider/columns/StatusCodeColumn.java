@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.columns;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.fields.BaseColumn;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.fields.FieldId;
+
+/**
+ * Status code column. It returns the link itself and leaves display to the table's link rendering.
+ */
+public final class StatusCodeColumn extends BaseColumn {
+    static private FieldId title = new FieldId("Status Code");
+    static private String labelKey = Messages.translate("table.column.status_code");
+
+    public StatusCodeColumn() {
+        super(title, labelKey);
+    }
+
+    @Override
+    public boolean isEnabledByDefault() {
+        return true;
+    }
+
+    @Override
+    public int getPriority() {
+        return 100;
+    }
+
+    @Override
+    public Object extract(AbstractLink entityToExtract) {
+        // The whole link is passed through, not a bare number.
+        return entityToExtract.toLink();
+    }
+}

@@ -1,0 +1,50 @@
+package uk.co.mivotor.seospider.columns;
+
+import javax.annotation.Nullable;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.fields.BaseColumn;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
+import uk.co.mivotor.utils.fields.FieldId;
+
+/**
+ * Count of unique inlinks, taken from the owner's inlink count store.
+ */
+public final class UniqueInlinksColumn extends BaseColumn {
+    static private FieldId title = new FieldId("Unique Inlinks");
+    static private String labelKey = Messages.translate("table.column.unique_inlinks");
+
+    public UniqueInlinksColumn() {
+        super(title, labelKey);
+    }
+
+    /**
+     * Public and static so other code can reuse the same rule.
+     */
+    public static Integer getUniqueInlinks(AbstractLink entityToExtract) {
+        boolean enabled = entityToExtract.getOwner().getPageRecord().getExtractors().isUniqueInlinksEnabled();
+        // The store is fetched even when the extractor is off, but it is queried only when
+        // enabled.
+        InlinkCountsDatabase database = entityToExtract.getOwner().getInlinkCounts();
+        // Returns null when the extractor is off. Counts are looked up by whether the link points
+        // to itself.
+        return enabled ? database.countsFor(entityToExtract.isSelfLink()).getCount() : null;
+    }
+
+    @Override
+    public boolean isEnabledByDefault() {
+        return true;
+    }
+
+    @Override
+    public int getPriority() {
+        return 100;
+    }
+
+    @Nullable
+    @Override
+    public Object extract(AbstractLink entityToExtract) {
+        return getUniqueInlinks(entityToExtract);
+    }
+}

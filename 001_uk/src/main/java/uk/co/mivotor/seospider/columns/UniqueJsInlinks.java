@@ -1,0 +1,49 @@
+package uk.co.mivotor.seospider.columns;
+
+import javax.annotation.Nullable;
+
+import uk.co.mivotor.seospider.fields.BaseColumn;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.storage.InlinkCountStore;
+import uk.co.mivotor.utils.fields.FieldId;
+
+/**
+ * Column showing the unique JavaScript inlink count of a link.
+ */
+public final class UniqueJsInlinks extends BaseColumn {
+  private static FieldId column = new FieldId("Unique JS Inlinks");
+  private static String key = Messages.translate("table.column.js_unique_inlinks");
+
+  public UniqueJsInlinks() {
+    super(column, key);
+  }
+
+  private static @Nullable Integer countUniqueInlinks(AbstractLink link) {
+    boolean enabled = link.getOwner().getConfig().getColumns().isUniqueJsInlinks();
+    InlinkCountStore store = link.getOwner().getInlinkCounts();
+    // When the column is off the cell is null; when it is on, the store must hold an entry for the
+    // link id or the call on its result fails.
+    return enabled ? store.get(link.getLinkId()).getUniqueInlinks() : null;
+  }
+
+  @Override
+  public final boolean isDefaultVisible() {
+    return true;
+  }
+
+  @Override
+  public final int getOrder() {
+    return 100;
+  }
+
+  @Override
+  public final @Nullable Object extract(AbstractLink link) {
+    return countUniqueInlinks(link);
+  }
+
+  @Override
+  public final @Nullable Object extractObject(Object value) {
+    return countUniqueInlinks((AbstractLink)value);
+  }
+}

@@ -1,0 +1,83 @@
+package uk.co.mivotor.seospider.columns;
+
+import java.util.Collection;
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.fields.BaseColumn;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
+import uk.co.mivotor.ui.crawloverview.sitestructure.PercentCellUpdater;
+import uk.co.mivotor.utils.fields.FieldId;
+import uk.co.mivotor.utils.table.NumberFormats;
+import uk.co.mivotor.utils.table.cells.CellBehavior;
+
+/**
+ * Shows the rendered, secondary word count as a percentage of the primary word count.
+ */
+public final class WordCountChangePercentageColumn extends BaseColumn {
+    private static FieldId DISPLAY_NAME = new FieldId("Word Count Change Percentage");
+    private static String LABEL = Messages.translate("table.column.js_word_count_change_percentage");
+
+    public WordCountChangePercentageColumn() {
+        super(DISPLAY_NAME, LABEL);
+    }
+
+    private static Double readChangePercentage(AbstractLink link) {
+        // A null result leaves the cell blank; it is produced only when both conditions below fail
+        // to hold.
+        final boolean jsCountEnabled = link.getOwner().getSpiderConfig().getRendering().isJsWordCountEnabled();
+        Double changePercentage = null;
+        if (link.isNofollow() && jsCountEnabled) {
+            // A primary count of 0 gives 0.0 rather than dividing by zero.
+            changePercentage = 0.0d;
+            final int primaryWordCount = link.getPrimary().getCount();
+            if (primaryWordCount != 0) {
+                final int jsWordCount = link.getSecondary().getCount();
+                // The multiply happens in int, e.g. 150 rendered and 120 primary words give 15000
+                // / 120 = 125.0; a count above about 21 million would overflow.
+                changePercentage = (double) (jsWordCount * 100) / primaryWordCount;
+            }
+        }
+        return changePercentage;
+    }
+
+    @Override
+    public final boolean isNumeric() {
+        return true;
+    }
+
+    @Override
+    public final int getPriority() {
+        return 136;
+    }
+
+    @Override
+    public final Collection<CellBehavior<AbstractLink, Double>> getPrimaryFilters() {
+        return List.of(new PercentCellUpdater());
+    }
+
+    @Override
+    public final Collection<CellBehavior<TreeItemData, Double>> getSecondaryFilters() {
+        return List.of(new PercentCellUpdater());
+    }
+
+    @Override
+    public final Object extract(final AbstractLink obj) {
+        return readChangePercentage(obj);
+    }
+
+    @Override
+    public final String formatValue(final Object val) {
+        final Double value = (Double) val;
+        // Formats with the shared decimal format; a null value must be handled by the format
+        // itself.
+        return NumberFormats.DECIMAL.format(value);
+    }
+
+    @Override
+    public final Object getValue(final Object obj) {
+        return readChangePercentage((AbstractLink) obj);
+    }
+
+}

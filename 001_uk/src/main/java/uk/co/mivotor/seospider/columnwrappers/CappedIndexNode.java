@@ -1,0 +1,95 @@
+package uk.co.mivotor.seospider.columnwrappers;
+
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+import lombok.SneakyThrows;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.fields.AbstractRowSeries;
+import uk.co.mivotor.seospider.columns.RichResultFeatureColumn;
+import uk.co.mivotor.seospider.columns.RichResultFeatureGroup;
+import uk.co.mivotor.utils.fields.FieldId;
+
+/**
+ * Row series with one rich-result-feature column per feature, capped at 30.
+ */
+public final class CappedIndexNode extends AbstractRowSeries
+{
+    public CappedIndexNode()
+    {
+        super(new RichResultFeatureGroup());
+    }
+
+    @Override
+    @SneakyThrows
+    public List<FieldId> readFieldIds(@Nonnull ObjectInputStream stream)
+    {
+        // The stored count is the claimed column count from writeSize; anything above 30 is
+        // dropped.
+        return buildItems(stream.readInt());
+    }
+
+    @Override
+    @SneakyThrows
+    public void writeSize(@Nonnull ObjectOutputStream stream)
+    {
+        stream.writeInt(getColumnCount());
+    }
+
+    private List<FieldId> buildItems(final int size)
+    {
+        final List<FieldId> ret = new ArrayList<>();
+        // Column numbers are 1-based: a size of 3 claims columns 1, 2 and 3.
+        for (int i = 0; i < size && i < 30; ++i)
+        {
+            final RichResultFeatureColumn col = new RichResultFeatureColumn(i + 1);
+            claimField(col.getFieldId(), () -> col)
+                .ifPresent($ -> ret.add($.getFieldId()));
+        }
+
+        return ret;
+    }
+
+    @Override
+    public boolean equals(final Object obj)
+    {
+        if (this == obj)
+        {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass())
+        {
+            return false;
+        }
+        return new EqualsBuilder()
+                   .appendSuper(super.equals(obj))
+                   .isEquals();
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return new HashCodeBuilder(17, 37)
+                   .appendSuper(super.hashCode())
+                   .toHashCode();
+    }
+
+    @Override
+    public List loadFromData(@Nonnull Object rawIt)
+    {
+        final AbstractLink it = (AbstractLink)rawIt;
+        // Pages without structured data produce no columns.
+        return buildItems(it.getStructuredData()
+            .map(structuredData -> structuredData.getRichResultFeatures())
+            .map(data -> Math.min(data.size(), 30))
+            .orElse(0));
+    }
+}

@@ -1,0 +1,67 @@
+package uk.co.mivotor.seospider.configchange;
+
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.ui.CrawlScopeHost;
+import seo.spider.ui.SpiderMode;
+
+import uk.co.mivotor.seospider.scope.CrawlScope;
+
+/**
+ * Updates the crawl scope shown in the UI when the scope-related settings change in spider mode.
+ */
+public class CrawlScopeConfigHandler implements ConfigChangeHandler {
+
+    private static final Logger logger = LogManager.getLogger(CrawlScopeConfigHandler.class);
+
+    private final CrawlScopeHost panel;
+
+    public CrawlScopeConfigHandler(CrawlScopeHost panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final String getName() {
+        return "Crawl Scope";
+    }
+
+    @Override
+    public final boolean isChanged(SpiderConfig currentConfig, SpiderConfigPersistableState newConfig) {
+        // The current config's mode is checked, not the new one. Outside spider mode, scope
+        // changes are never reported.
+        if (currentConfig.getPersistableState().getSpiderMode() != SpiderMode.SPIDER) {
+            return false;
+        }
+
+        // Only scope mode, depth limit, subdomain inclusion and external inclusion count. Other
+        // crawl settings are ignored.
+        var isChanged = currentConfig.getCrawlConfig().getScopeMode() != newConfig.getCrawlConfig().getScopeMode()
+                || currentConfig.getCrawlConfig().getDepthLimit() != newConfig.getCrawlConfig().getDepthLimit()
+                || currentConfig.getInternalUrlConfig().getIncludeSubdomains() != newConfig.getInternalUrlConfig().getIncludeSubdomains()
+                || currentConfig.getInternalUrlConfig().getIncludeExternal() != newConfig.getInternalUrlConfig().getIncludeExternal();
+
+        return isChanged;
+    }
+
+    @Override
+    public final void apply(SpiderConfig currentConfig, Window owner) {
+        // Builds the scope from the config as it stands after the change has been applied.
+        var latestScope = CrawlScope.fromConfig(currentConfig);
+        logger.info("Setting crawl scope to " + latestScope.getDevName());
+        panel.getScopeController().setScope(latestScope);
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final boolean confirm(Window owner, SpiderConfig currentConfig, SpiderConfigPersistableState newConfig) {
+        return true;
+    }
+}

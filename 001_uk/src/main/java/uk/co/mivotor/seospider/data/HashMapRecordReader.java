@@ -1,0 +1,37 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.HashMap;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSession;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
+import uk.co.mivotor.utils.serialisation.MapSerialiser;
+import uk.co.mivotor.utils.serialisation.Serialisers;
+
+final class HashMapRecordReader extends ResultLoaderBase {
+    HashMapRecordReader(ObjectInputStream input, SpiderConfig mode, CrawlSession project,
+            long version) {
+        super(input, mode, project, version);
+    }
+
+    @Override
+    AmpResult readPayload(ObjectInputStream input) throws IOException, ClassNotFoundException {
+        // The base record is read first by the older reader. The custom header map follows it
+        // directly in the stream.
+        var reader = new TextRecordReader(input, mode, project, VERSION);
+        AmpResult amp = reader.getResult();
+
+        // Integer keys, each mapping to a list of byte strings, matching how PageSerializer writes
+        // customHeaders.
+        amp.customHeaders =
+                MapSerialiser.readMapInto(input, HashMap::new, Serialisers.integerUnserialiser(),
+                        in -> ListSerialiser.read(in, Serialisers.byteStringUnserialiser()));
+        return amp;
+    }
+
+    @Override
+    void finish(AmpResult amp) {
+    }
+}

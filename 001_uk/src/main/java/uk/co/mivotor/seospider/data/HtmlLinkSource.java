@@ -1,0 +1,25 @@
+package uk.co.mivotor.seospider.data;
+
+public final class HtmlLinkSource extends LinkBuilder {
+    /**
+     * Every link built through this source carries the HTML origin.
+     */
+    public HtmlLinkSource() {
+        origin = LinkOrigin.HTML;
+    }
+
+    @Override
+    protected final LinkBuilder asBuilder() {
+        return this;
+    }
+
+    @Override
+    public AbstractGenericLink build() {
+        // build returns an AudioLink created from this builder's state.
+        return toBuilder();
+    }
+
+    public AudioLink toBuilder() {
+        return new AudioLink(this);
+    }
+}

@@ -1,0 +1,24 @@
+package uk.co.mivotor.seospider.data;
+
+/**
+ * Builds links of HTTP origin. toLink returns the same HttpLink as build.
+ */
+public final class HttpLinkBuilder2 extends LinkBuilder {
+    public HttpLinkBuilder2() {
+        this.origin = LinkOrigin.HTTP;
+    }
+
+    public final HttpLink build() {
+        return new HttpLink(this);
+    }
+
+    @Override
+    protected final LinkBuilder self() {
+        return this;
+    }
+
+    @Override
+    public final AbstractGenericLink toLink() {
+        return build();
+    }
+}

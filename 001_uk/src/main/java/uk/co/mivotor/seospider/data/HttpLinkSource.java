@@ -1,0 +1,24 @@
+package uk.co.mivotor.seospider.data;
+
+/**
+ * Link builder whose origin is HTTP; build() yields a CanonicalLink.
+ */
+public final class HttpLinkSource extends LinkBuilder {
+    public HttpLinkSource() {
+        origin = LinkOrigin.HTTP;
+    }
+
+    @Override
+    protected final LinkBuilder unwrap() {
+        return this;
+    }
+
+    @Override
+    public final AbstractGenericLink build() {
+        return builder();
+    }
+
+    public final CanonicalLink builder() {
+        return new CanonicalLink(this);
+    }
+}

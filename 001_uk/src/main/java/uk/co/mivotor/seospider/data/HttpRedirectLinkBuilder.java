@@ -1,0 +1,18 @@
+package uk.co.mivotor.seospider.data;
+
+/**
+ * Builds HTTP redirect links, with the origin set to HTTP.
+ */
+public final class HttpRedirectLinkBuilder extends LinkBuilder {
+  public HttpRedirectLinkBuilder() {
+    origin = LinkOrigin.HTTP;
+  }
+
+  @Override
+  public final HttpRedirectLink build() {
+    return new HttpRedirectLink(this);
+  }
+
+  @Override
+  protected final LinkBuilder self() { return this; }
+}

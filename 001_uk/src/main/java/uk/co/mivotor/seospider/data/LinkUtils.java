@@ -1,0 +1,30 @@
+package uk.co.mivotor.seospider.data;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public final class LinkUtils
+{
+    public static List<AbstractLink> resolveLinks(final AbstractLink link, final Map<String, AbstractLink> linksById)
+    {
+        // IDs with no entry in the map are dropped, so the list may be shorter than getLinkIds and
+        // may be empty.
+        return link.getLinkIds()
+            .stream()
+            .map(linksById::get)
+            .filter(Objects::nonNull)
+            .toList();
+    }
+
+    /**
+     * Normalises the given result while keeping its URL unchanged.
+     */
+    public static void processLink(final AmpResult result)
+    {
+        // The URL is saved first and put back after normalise, so normalising never changes it.
+        final String url = result.getUrl();
+        result.normalise();
+        result.setUrl(url);
+    }
+}

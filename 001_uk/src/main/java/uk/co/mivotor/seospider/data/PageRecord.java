@@ -1,0 +1,313 @@
+package uk.co.mivotor.seospider.data;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import uk.co.mivotor.seospider.data.cookies.CookieCollection;
+import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
+import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
+import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.structured.data.raw.StructuredDataItem;
+import uk.co.mivotor.seospider.validation.HtmlValidationResult;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import seo.spider.results.OutboundLinkCounts;
+
+/**
+ * Data for a PageRecord entity.
+ */
+public interface PageRecord {
+    boolean isSuccess();
+
+    String getContentType();
+
+    int getStatusCode();
+
+    List<AhrefLink> getAhrefLinks();
+
+    List<AhrefLink> getOutlinks();
+
+    List<MetaTag> getMetaTags();
+
+    String getLanguage();
+
+    List<MetaTag> getMetaDescriptions();
+
+    List<MetaTag> getMetaKeywords();
+
+    String getCharset();
+
+    int getNofollowCount();
+
+    /**
+     * Count of sponsored links.
+     */
+    int getSponsoredCount();
+
+    int getSizeBytes();
+
+    List<ImageLink> getImages();
+
+    /**
+     * Returns builders rather than built ImageLink objects, unlike getImages.
+     */
+    List<HtmlImageLinkBuilder> getImageLinks();
+
+    List<AudioLink> getAudioLinks();
+
+    List<FontLink> getFontLinks();
+
+    List<Link> getLinks();
+
+    /**
+     * Convenience method for accessing links of type CssLink.
+     */
+    List<CssLink> getCssLinks();
+
+    /**
+     * Elements are HtmlLinkBuilder4 instances, not built links.
+     */
+    List<HtmlLinkBuilder4> getHtmlLinks();
+
+    /**
+     * Convenience method for accessing links of type RedirectMetaRefreshLink.
+     */
+    List<RedirectMetaRefreshLink> getMetaRefreshLinks();
+
+    /**
+     * Convenience method for accessing links of type RedirectHttpRefreshLink.
+     */
+    List<RedirectHttpRefreshLink> getHttpRefreshLinks();
+
+    boolean isHtmlPage();
+
+    /**
+     * Returns true if page is javascript rendered.
+     */
+    boolean isJavascriptRendered();
+
+    /**
+     * Returns true if redirect.
+     */
+    boolean isRedirected();
+
+    /**
+     * Returns true if hreflang.
+     */
+    boolean hasHreflang();
+
+    List<Link> getAnchorLinks();
+
+    List<JsLinkData> getJsLinks();
+
+    List<Link> getFormLinks();
+
+    Optional<StructuredDataItem> getStructuredData();
+
+    String getCanonicalUrl();
+
+    int getH1Count();
+
+    List<Heading> getH1Headings();
+
+    int getH2Count();
+
+    List<Heading> getH2Headings();
+
+    List<String> getTitles();
+
+    String getDetectedLanguage();
+
+    long getResponseTimeMillis();
+
+    int getWordCount();
+
+    String getContentHash();
+
+    String getReferrer();
+
+    String getLastModified();
+
+    String getMimeType();
+
+    String getEtag();
+
+    List<MetaRefresh> getMetaRefreshes();
+
+    LinkPathInfo getPathInfo();
+
+    String getTitle();
+
+    String getDescription();
+
+    String getKeywords();
+
+    String getLang();
+
+    List<String> getWords();
+
+    int getCharCount();
+
+    ReadabilityStats getReadability();
+
+    /**
+     * Unlike getSizeBytes, which is an int, this is a float.
+     */
+    float getPageWeight();
+
+    int getTotalLinks();
+
+    int getInternalLinkCount();
+
+    List<Link> getInternalLinks();
+
+    List<RelNextLink> getRelNextLinks();
+
+    List<PageLink> getPageLinks();
+
+    List<Link> getExternalLinks();
+
+    List<RelPrevHttpLink> getRelPrevLinks();
+
+    List<ExtraLink> getExtraLinks();
+
+    boolean isNoindex();
+
+    String getCharsetName();
+
+    boolean isNofollow();
+
+    /**
+     * Keys are heading levels, and each value holds the headings found at that level.
+     */
+    Map<Integer, List<String>> getHeadingsByLevel();
+
+    Map<Integer, List<String>> getHeadingsTextByLevel();
+
+    Map<Integer, Integer> getHeadingCounts();
+
+    boolean isCanonicalised();
+
+    CanonicalLink getCanonicalLink();
+
+    boolean hasCanonical();
+
+    List<LinkDetails> getLinkDetails();
+
+    List<LinkDetails> getExternalLinkDetails();
+
+    List<LinkDetails> getImageLinkDetails();
+
+    List<LinkDetails> getFollowLinkDetails();
+
+    List<String> getHreflangs();
+
+    List<SitemapXmlLink> getSitemapLinks();
+
+    List<AmphtmlLink> getAmphtmlLinks();
+
+    List<IframeLink> getIframeLinks();
+
+    List<MiscLink> getMiscLinks();
+
+    List<PdfLink> getPdfLinks();
+
+    List<MobileAltLink> getMobileAltLinks();
+
+    List<OpenGraphImageLink> getOpenGraphImageLinks();
+
+    List<XCardImageLink> getXCardImageLinks();
+
+    /**
+     * Page is disallowed per robots.txt rules.
+     */
+    boolean isRobotsBlocked();
+
+    /**
+     * Access optional AMP data.
+     */
+    Optional<AmpData> getAmpData();
+
+    /**
+     * Access optional validation result.
+     */
+    Optional<HtmlValidationResult> getHtmlValidation();
+
+    List<SocialMetaTag> getSocialMetaTags();
+    /**
+     * Returns: True if pdf.
+     */
+    boolean isPdf();
+
+    OutboundLinkCounts getOutboundLinkCounts();
+
+    boolean isAmp();
+
+    boolean isEmpty();
+
+    boolean hasHtmlErrors();
+
+    boolean isImage();
+
+    boolean isCss();
+
+    HtmlFormCollection getForms();
+
+    HttpHeaderCollection getResponseHeaders();
+
+    HttpHeaderCollection getRequestHeaders();
+
+    CookieCollection getCookies();
+
+    HttpVersion getHttpVersion();
+
+    String getServer();
+
+    long getCrawlTimestamp();
+
+    long getDownloadTimeMillis();
+
+    /**
+     * This is separate from isRedirected; the two are declared independently here.
+     */
+    boolean isRedirect();
+
+    /**
+     * Empty when the page has no PDF data; callers must check for presence before reading it.
+     */
+    Optional<PdfInfo> getPdfInfo();
+
+    Optional<ImageInfo> getImageInfo();
+
+    /**
+     * For storage.
+     *
+     * @param normaliser The normaliser to apply.
+     */
+    void normalise(Normaliser normaliser);
+
+    int getDepth();
+
+    boolean isInSitemap();
+
+    HeadingValidationData getHeadingValidation();
+
+    /**
+     * Gets the version of the crawl.
+     *
+     * @return The version that this page was crawled with.
+     */
+    Optional<SoftwareVersion> getVersion();
+
+    double getScore();
+
+    /**
+     * Compare the software version.
+     */
+    boolean isAtLeast(SoftwareVersion versionOfPageCrawl);
+
+    String getUserAgent();
+
+    int getPageIndex();
+}

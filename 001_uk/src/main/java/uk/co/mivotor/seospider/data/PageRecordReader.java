@@ -1,0 +1,42 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSession;
+import uk.co.mivotor.seospider.validation.HtmlValidationResult;
+
+/**
+ * Reads a result with sitemap, readability and HTML validation data following the base record.
+ */
+final class PageRecordReader extends ResultLoaderBase {
+
+  PageRecordReader(ObjectInputStream in, SpiderConfig mConfig, CrawlSession mResults,
+      long version) {
+    super(in, mConfig, mResults, version);
+  }
+
+  @Override
+  final void onLoaded(AmpResult result) {
+    // Nothing
+  }
+
+  @Override
+  final AmpResult readResult(ObjectInputStream in)
+      throws IOException, ClassNotFoundException {
+    // Field reads must match the write order exactly: base result, sitemap results, readability
+    // stats, HTML validation.
+    PageResultReader uriResultReader = new PageResultReader(in, config, results, VERSION);
+    AmpResult result = uriResultReader.getResult();
+
+    result.sitemapResults = SitemapResults.deserialize(in);
+
+    result.setReadabilityStats(ReadabilityStats.read(in));
+
+    result.htmlValidation = HtmlValidationResult.read(in);
+
+    return result;
+  }
+
+}

@@ -1,0 +1,51 @@
+package uk.co.mivotor.seospider.data;
+
+/**
+ * Builder pattern of PdfLink.
+ */
+public final class PdfLinkBuilder extends LinkBuilder {
+    /**
+     * Defaults to an empty string rather than null, so a link built without setNote has a non-null
+     * note.
+     */
+    String note = "";
+
+    /**
+     * Ctor.
+     * sets up PDF as origin.
+     */
+    public PdfLinkBuilder() {
+        super();
+        // Every link built here is tagged with the PDF origin, overriding whatever the parent
+        // constructor set.
+        origin = LinkOrigin.PDF;
+    }
+
+    public PdfLinkBuilder setNote(final String theNote) {
+        this.note = theNote;
+        return this;
+    }
+
+    /**
+     * Build accordingly.
+     */
+    public PdfLink build() {
+        return new PdfLink(this);
+    }
+
+    /**
+     * In building pattern, returns self.
+     */
+    @Override
+    protected LinkBuilder self() {
+        return this;
+    }
+
+    /**
+     * @see LinkBuilder
+     */
+    @Override
+    public AbstractGenericLink buildLink() {
+        return build();
+    }
+}

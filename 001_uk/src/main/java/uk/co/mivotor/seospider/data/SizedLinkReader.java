@@ -1,0 +1,28 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSession;
+
+final class SizedLinkReader extends ResultLoaderBase {
+    SizedLinkReader(ObjectInputStream input, SpiderConfig mode, CrawlSession project,
+            long version) {
+        super(input, mode, project, version);
+    }
+
+    @Override
+    AmpResult readPayload(ObjectInputStream input) throws IOException, ClassNotFoundException {
+        // Reads the older record layout first. The sized link count is the one int that comes
+        // after it.
+        SpiderResultLoader reader = new SpiderResultLoader(input, mode, project, VERSION);
+        AmpResult page = reader.getResult();
+        page.sizedLinkCount = input.readInt();
+        return page;
+    }
+
+    @Override
+    void finish(AmpResult page) {
+    }
+}

@@ -1,0 +1,31 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSession;
+
+final class SpiderResultLoader extends ResultLoaderBase {
+  SpiderResultLoader(final ObjectInputStream oistream,
+                     final SpiderConfig originalSpiderConfig,
+                     final CrawlSession crawl,
+                     final long version) {
+    super(oistream, originalSpiderConfig, crawl, version);
+  }
+
+  @Override
+  final AmpResult readResult(final ObjectInputStream oistream) throws IOException,
+      ClassNotFoundException {
+    final AmpResult ampResult = new ResultReader(oistream, mode, session, version).read();
+    // The sequence number comes right after each result in the stream, so it must be read before
+    // the next result.
+    ampResult.sequence = oistream.readLong();
+    return ampResult;
+  }
+
+  @Override
+  final void storeResult(final AmpResult result) {
+    // Intentionally empty.
+  }
+}

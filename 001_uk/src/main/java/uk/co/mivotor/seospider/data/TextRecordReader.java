@@ -1,0 +1,36 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSession;
+
+/**
+ * Reads a result followed by two UTF strings and a score double.
+ */
+final class TextRecordReader extends ResultLoaderBase {
+
+  TextRecordReader(ObjectInputStream in, SpiderConfig mConfig, CrawlSession mResults,
+      long version) {
+    super(in, mConfig, mResults, version);
+  }
+
+  @Override
+  final void onLoaded(AmpResult result) {
+    // Nothing
+  }
+
+  @Override
+  final AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    VersionedResultReader p = new VersionedResultReader(in, config, results, VERSION);
+    AmpResult result = p.getResult();
+    // These reads must follow the base result in the same order they were written: first text,
+    // second text, then score.
+    result.firstText = in.readUTF();
+    result.secondText = in.readUTF();
+    result.score = in.readDouble();
+    return result;
+  }
+
+}

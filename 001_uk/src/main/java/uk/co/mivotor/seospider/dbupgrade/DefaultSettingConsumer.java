@@ -1,0 +1,22 @@
+package uk.co.mivotor.seospider.dbupgrade;
+
+import java.util.function.Consumer;
+
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.axe.WcagLevel;
+import uk.co.mivotor.seospider.tables.AxeColumns;
+
+/**
+ * Set a default value for the WCAG compliance result if it wasn't present.
+ */
+public final class DefaultSettingConsumer implements Consumer<ApiMetrics> {
+
+    private static final String wcagKey = AxeColumns.forLevel(WcagLevel.WCAG21A).getName();
+
+    @Override
+    public final void accept(ApiMetrics row) {
+        if (!row.hasKey(wcagKey)) {
+            row.put(wcagKey, 0);
+        }
+    }
+}

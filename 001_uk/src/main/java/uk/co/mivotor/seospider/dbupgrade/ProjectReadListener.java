@@ -1,0 +1,21 @@
+package uk.co.mivotor.seospider.dbupgrade;
+
+import java.io.File;
+
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Receives events while a project is read.
+ */
+public interface ProjectReadListener {
+
+	void onStarted();
+
+	/** Reports progress */
+	void onStatus(ProgressMessage inMessage);
+
+	void onCancelled();
+
+	void onFileLoaded(File inCrawlFile);
+
+}

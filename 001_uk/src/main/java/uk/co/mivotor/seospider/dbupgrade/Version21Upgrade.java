@@ -1,0 +1,109 @@
+package uk.co.mivotor.seospider.dbupgrade;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+
+import seo.spider.results.CrawlSessionResults;
+
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.db.utils.SqlTypes;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.storage.StorageContext;
+import uk.co.mivotor.seospider.storage.db.TrackerType;
+import uk.co.mivotor.seospider.tables.AhrefsColumns;
+import uk.co.mivotor.seospider.tables.BadSrcColumns;
+import uk.co.mivotor.seospider.tables.TableMigrator;
+import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Upgrades crawls saved by 21.x, then replays the 22, 23 and schema-conversion steps.
+ */
+public final class Version21Upgrade extends CrawlUpgrader {
+  protected Version21Upgrade(
+      SoftwareVersion version,
+      CrawlSessionResults results,
+      Path storageDir,
+      File crawlFile,
+      Consumer<ProgressMessage> progressListener) {
+    super(version, results, storageDir, crawlFile, progressListener);
+  }
+
+  @Override
+  final void runTransforms(final UpgradeTransformer t) {
+    // Only 21.0 and 21.1 need the column fix ups
+    if (version.getMinor() == 0 || version.getMinor() == 1) {
+      t.addTransform("Performing v21.2 DB fix ups", this::alterColumns);
+    }
+    t.addTransform("doTransformToLatestVersion", this::runLegacyUpgrades);
+  }
+
+  static void upgradeAhrefsApi(
+      SoftwareVersion version, Statement sql, Consumer<ProgressMessage> progressListener) {
+    DbUpgradeUtils.addColumns(
+        version,
+        "ahrefs_api",
+        List.of(AhrefsColumns.URL, AhrefsColumns.CRAWL_ID),
+        sql,
+        progressListener);
+  }
+
+  static void upgradeAhrefsApiWithConnection(
+      SoftwareVersion version,
+      Connection connection,
+      Consumer<ProgressMessage> progressListener) {
+    // The id counter starts at zero for this migration.
+    final AtomicInteger nextId = new AtomicInteger();
+    TableMigrator updater =
+        new TableMigrator(
+            connection, nextId, new StorageContext());
+    updater.migrate(
+        message -> DbUpgradeUtils.reportProgress(version, progressListener, message));
+  }
+
+  /**
+   * Widens the key column to varchar(10000) in every tracker table that exists; tables that are
+   * missing are skipped.
+   */
+  private void alterColumns(final Connection ctx) throws SQLException {
+    try (final Statement sql = ctx.createStatement()) {
+      final String column = BadSrcColumns.keyColumn.columns();
+      for (TrackerType trackerType : TrackerType.values()) {
+        String tableName = trackerType.name();
+        if (DbTableUtils.tableExists(ctx, trackerType.name())) {
+          DbUpgradeUtils.reportProgress(
+              version,
+              progressListener,
+              Messages.translate("dialog.dbupgrader.alteringcolumn", column, tableName));
+          final String sql1 =
+              SqlBuilder.create()
+                  .alterTable(tableName)
+                  .alterColumn(column)
+                  .setDataType(SqlTypes.varchar(10_000))
+                  .build();
+          sql.execute(sql1);
+        }
+      }
+    }
+  }
+
+  private void runLegacyUpgrades(final Connection ctx) throws SQLException {
+    try (final Statement sql = ctx.createStatement()) {
+      upgradeAhrefsApi(version, sql, progressListener);
+      upgradeAhrefsApiWithConnection(version, ctx, progressListener);
+      Version22Upgrade.upgradeTables(version, sql, progressListener);
+      Version22Upgrade.upgradeColumns(version, sql, progressListener);
+      Version22Upgrade.upgradeData(version, sql, progressListener);
+      Version23Upgrade.upgradeDatabase(ctx);
+      Version23Upgrade.upgradeTables(version, sql, progressListener);
+      SchemaConversionUpgrade.convertSchema(version, sql, getCrawlFile(), progressListener);
+    }
+  }
+}

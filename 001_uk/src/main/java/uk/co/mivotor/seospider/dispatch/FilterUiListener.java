@@ -1,0 +1,71 @@
+package uk.co.mivotor.seospider.dispatch;
+
+import java.util.Objects;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.CrawlStatus2;
+import seo.spider.ui.CrawlViewApi;
+
+import uk.co.mivotor.seospider.issues.IssueDefinitions;
+import uk.co.mivotor.utils.progress.Action;
+
+/**
+ * Turns crawl UI events into count resets and rebuilds of the index.
+ */
+final class FilterUiListener implements CrawlViewApi {
+
+  private LimitsManager state;
+
+  FilterUiListener(LimitsManager limitsManager) {
+    this.state = Objects.requireNonNull(limitsManager);
+  }
+
+  @Override
+  public final void onLoadState(CrawlStatus2 state) {
+    // The counts are kept while loading from disk and reset for every other status.
+    if (state != CrawlStatus2.LOADING_FROM_DISK)
+      this.state.resetCounts();
+  }
+
+  @Override
+  public final void onSessionStart() { }
+
+  @Override
+  public final void onRefreshRequested() {
+    this.state.resetCounts();
+  }
+
+  @Override
+  public final void onTaskRun(Action action) {
+    action.call();
+  }
+
+  @Override
+  public final void onCrawlReset() {
+    // Indexes are cleared before the counts reset.
+    this.state.limitsByResult.values().forEach(FilterResultsModel::clearIndex);
+    this.state.resetCounts();
+  }
+
+  @Override
+  public final void onPaused() { }
+
+  @Override
+  public final void onSettingsChanged(CrawlEvent event) {
+    this.state.resetCounts();
+  }
+
+  @Override
+  public final void onClosed() { }
+
+  @Override
+  public final void onSegmentChanged(SegmentInfo newSegment) {
+    // Each index is emptied and then rebuilt by replaying every defined key for the new segment.
+    this.state.limitsByResult.values().forEach(model -> {
+      model.clearIndex();
+      model.getFilterConfig().replayKeys(IssueDefinitions.getAllKeys());
+    });
+  }
+
+}

@@ -1,0 +1,74 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+
+import seo.spider.seoelements.SeoElementTab;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+
+/**
+ * Post-crawl pass over every link in the API results link map, sorting AMP pages into the
+ * non-indexable and non-200 filters.
+ */
+final class AmpFilter2 extends AbstractElementIterator {
+	private AmpFilter owner;
+	private final Iterator<AbstractLink> iterator;
+	private final Map<String, AbstractLink> items;
+
+	AmpFilter2(AmpFilter parameter1) {
+		super(parameter1.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+		owner = Objects.requireNonNull(parameter1);
+		items = owner.context.getCrawlSession().getApiResults()
+			.getLinkMap();
+		iterator = items.values().iterator();
+	}
+
+	@Override
+	public final int size() {
+		return items.size();
+	}
+
+	@Override
+	public final boolean advance() {
+		// Each call consumes at most one link; the return value tells the caller whether another
+		// call is needed.
+		if (iterator.hasNext()) {
+			AbstractLink link = iterator.next();
+			// Links with no recorded entries for their key are skipped entirely and land in
+			// neither filter.
+			if (!link.getOwner().getLinks().getEntriesFor(link.getKey())
+				.getEntries().isEmpty()) {
+				// A valid record goes to non-indexable only when it is not indexable; an invalid
+				// record goes to non-200 instead, so the two filters never share a link.
+				if (DataChecks.isValid((PageRecord) link) && !link.isIndexable())
+					owner.getFilteredList(AmpFilter.ampNonIndexable)
+						.addToSegments(link);
+				if (!DataChecks.isValid((PageRecord) link))
+					owner.getFilteredList(AmpFilter.ampNon200).addToSegments(link);
+			}
+		}
+	
+		return iterator.hasNext();
+	}
+
+	@Override
+	public final void close() {}
+
+	@Override
+	public final String getLocalizedName() {
+		String str = SeoElementTab.AMP.getLocalizedName();
+		return str;
+	}
+
+	@Override
+	public final String getDevName() {
+		String str = SeoElementTab.AMP.getDevName();
+		return str;
+	}
+}

@@ -1,0 +1,32 @@
+package uk.co.mivotor.seospider.filters;
+
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+/** Clears the AMP url lists
+ *
+ */
+final class AmpHtmlClearTask extends ClearCrawlTask {
+
+    private AmpFilter filter;
+
+    AmpHtmlClearTask(final AmpFilter filter) {
+        super();
+        this.filter = filter;
+    }
+
+
+    /**
+     * Clears only the missing AMP tag list and the non-200 list.
+     */
+    @Override
+    protected final void clear() {
+        filter.getUrlView(AmpFilter.ampMissingAmpTag).clearList();
+        filter.getUrlView(AmpFilter.ampNon200).clearList();
+    }
+
+
+    @Override
+    public final String getName() {
+        return "AmpHtmlCrawlAnalysisClearTask";
+    }
+}

@@ -1,0 +1,28 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+/**
+ * Clear task that empties only the unlinked canonical list and leaves other canonical filters
+ * untouched.
+ */
+final class CanonicalsClearTask extends ClearCrawlTask {
+	private CanonicalsFilter tab;
+
+	CanonicalsClearTask(CanonicalsFilter parameter1) {
+		Objects.requireNonNull(parameter1);
+		tab = parameter1;
+	}
+
+	@Override
+	protected final void execute() {
+		tab.getFilteredList(CanonicalsFilter.unlinkedCanonical).clearList();
+	}
+
+	@Override
+	public final String getTaskName() {
+		return "CanonicalsClearTask";
+	}
+}

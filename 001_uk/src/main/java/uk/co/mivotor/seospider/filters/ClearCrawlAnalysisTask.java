@@ -1,0 +1,33 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+/**
+ * Save-time task that empties the orphan URL list of a Search Console tab.
+ */
+final class ClearCrawlAnalysisTask extends ClearCrawlTask {
+
+	private SearchConsoleTab tab;
+
+	ClearCrawlAnalysisTask(SearchConsoleTab tab) {
+		super();
+
+		// Fails at construction time, not later when the task runs.
+		Objects.requireNonNull(tab);
+		
+		this.tab = tab;
+	}
+
+	@Override
+	protected final void execute() {
+		// Clears only the orphan URLs list; all other lists of the tab are left untouched.
+		tab.getUrlList(SearchConsoleTab.orphanUrlsKey).clearList();
+	}
+
+	@Override
+	public final String getTaskName() {
+		return "GscCrawlAnalysisClearTask";
+	}
+}

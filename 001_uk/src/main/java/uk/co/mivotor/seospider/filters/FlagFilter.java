@@ -1,0 +1,35 @@
+package uk.co.mivotor.seospider.filters;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+
+/** Matches flagged links
+ *
+ */
+final class FlagFilter implements FilterRule {
+    private AbstractPageSpeedFilter filter;
+
+    FlagFilter(final AbstractPageSpeedFilter filter) {
+        this.filter = filter;
+    }
+
+
+    /**
+     * The key is read from the filter each time it is asked for, so it follows the filter's
+     * current main thread key.
+     */
+    @Override
+    public final boolean matches(final AbstractLink link) {
+        return link.isFlagged();
+    }
+
+
+    /** return the main thread key
+     *
+     */
+    @Override
+    public final SeoElementFilterKey getKey() {
+        return filter.getMainThreadKey();
+    }
+}

@@ -1,0 +1,82 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import seo.spider.reports.ReportChecks;
+import seo.spider.seoelements.SeoElementTab;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+
+/**
+ * Post-crawl pass over the hreflang All view that fills the unlinked and missing filters.
+ */
+final class HreflangAnalysisTask extends AbstractElementIterator {
+    private HrefLangTab tab;
+    private final Iterator<AbstractLink> records;
+
+    HreflangAnalysisTask(final HrefLangTab seoElement) {
+        super(seoElement.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+        tab = Objects.requireNonNull(seoElement);
+        // The iterator is taken once at construction, so URLs added to All afterwards are not
+        // visited.
+        records = tab.getView(HrefLangTab.ALL_FILTER).iterator();
+    }
+
+    @Override
+    public int size() {
+        return tab.getView(HrefLangTab.ALL_FILTER).size();
+    }
+
+    @Override
+    public boolean hasNext() {
+        // Each call does the work for one record, so the analysis happens inside hasNext rather
+        // than next.
+        if (records.hasNext()) {
+            final AbstractLink record = records.next();
+
+            for (final LinkDetails link : record.getLinkDetails()) {
+                if (link.isSkipped()) {
+                    continue;
+                }
+
+                final String uri = link.getHref();
+                final AbstractLink alreadyReported = tab.context.getCrawlSession().getStore().getIndex().get(uri);
+
+                if (alreadyReported != null) {
+                    if (ReportChecks.isAlreadyReported(alreadyReported)) {
+                        tab.getView(HrefLangTab.UNLINKED_FILTER).addToSegments(record);
+                        // One matching link is enough; a record is added to the unlinked filter at
+                        // most once per pass.
+                        break;
+                    }
+                }
+            }
+
+            // Checked after the loop, so a record with no link details goes to missing but never
+            // to unlinked.
+            if (record.getLinkDetails().isEmpty()) {
+                tab.getView(HrefLangTab.MISSING_FILTER).addToSegments(record);
+            }
+        }
+
+        return records.hasNext();
+    }
+
+    @Override
+    public void remove() {
+    }
+
+    @Override
+    public String getName() {
+        return SeoElementTab.HREFLANG.getLocalizedName();
+    }
+
+    @Override
+    public String getDevName() {
+        return SeoElementTab.HREFLANG.getDevName();
+    }
+}

@@ -1,0 +1,27 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+final class HreflangClearTask extends ClearCrawlTask {
+
+    private HrefLangTab analysis;
+
+    HreflangClearTask(HrefLangTab analysis) {
+        this.analysis = Objects.requireNonNull(analysis);
+    }
+
+    @Override
+    public final void execute() {
+        // Clears only the unlinked and missing hreflang lists; the other hreflang filters are left
+        // as they are.
+        analysis.getListFor(HrefLangTab.UNLINKED_FILTER).clearList();
+        analysis.getListFor(HrefLangTab.MISSING_FILTER).clearList();
+    }
+
+    @Override
+    public final String getKey() {
+        return "HreflangCrawlAnalysisClearTask";
+    }
+}

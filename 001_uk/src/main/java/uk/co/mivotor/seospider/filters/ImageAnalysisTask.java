@@ -1,0 +1,113 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Iterator;
+
+import seo.spider.seoelements.SeoElementTab;
+import seo.spider.spider.ResponseChecks;
+
+import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.ImageInfo;
+import uk.co.mivotor.seospider.data.LinkOrigin;
+import uk.co.mivotor.seospider.data.MiscLink;
+import uk.co.mivotor.seospider.storage.UrlDataStore;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+
+/** responsible for performing analysis in the aftermath of a crawl (deferred analysis)
+ *
+ */
+final class ImageAnalysisTask extends AbstractElementIterator {
+
+    private final UrlListView urlView;
+
+    private final Iterator<AbstractLink> iterator;
+
+    private final UrlDataStore dataStore;
+
+    private ImagesTab tab;
+
+
+    ImageAnalysisTask(final ImagesTab tab) {
+        super(tab.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+        this.tab = tab;
+
+        this.urlView = tab.getUrlView(ImagesTab.imagesAllKey);
+        this.iterator = urlView.iterator();
+        this.dataStore = tab.context.getCrawlSession().getDataStore();
+    }
+
+
+    /**
+     * Handles one link per call and returns whether more remain, so the task runs one step at a
+     * time.
+     */
+    @Override
+    protected final boolean advance() {
+        if (iterator.hasNext()) {
+            final var parentLink = iterator.next();
+            final var entries = dataStore.getResults(parentLink.getAddress());
+
+            // Only the first size mismatch is used; break avoids adding the same parent twice.
+            for (var image : entries.getImages()) {
+                // compare the link's image dimensions with those of each image entry
+                final var parentDimensions = parentLink.getImageInfo().map(ImageInfo::getDimensions);
+                final var childDimensions = image.getDimensions();
+
+                if (parentDimensions.isPresent() && childDimensions.isPresent()) {
+                    final var usedDelta = parentDimensions.get().scaledDelta(childDimensions.get(),
+                            parentLink.getFileSize());
+                    // The scaled delta may be negative, so its absolute value is compared against
+                    // 4096.
+                    if (Math.abs(usedDelta) > 4096L) {
+                        tab.getUrlView(ImagesTab.incorrectlySizedKey).addToSegments(parentLink);
+                        break;
+                    }
+                }
+            }
+
+            // determine if any of the images were dynamically loaded & in the background
+            for (var miscs : entries.getMisc()) {
+                final var misc = (MiscLink) miscs;
+                final var child = session.lookupRecord(misc.getElementPath());
+                // Only misc links whose target record is HTML and was loaded dynamically add the
+                // parent to the background images list.
+                if (ResponseChecks.isHtml(child)) {
+                    if (misc.getOrigin() == LinkOrigin.DYNAMICALLY_LOADED) {
+                        tab.getUrlView(ImagesTab.backgroundImagesKey).addToSegments(parentLink);
+                        break;
+                    }
+                }
+            }
+        }
+
+        return iterator.hasNext();
+    }
+
+
+    @Override
+    protected final int size() {
+        return urlView.size();
+    }
+
+
+    /**
+     * Does nothing, so the iterator made in the constructor is not rewound.
+     */
+    @Override
+    public final void reset() {
+        // no-op
+    }
+
+
+    @Override
+    public final String getDisplayName() {
+        return SeoElementTab.IMAGES.getLocalizedName();
+    }
+
+
+    @Override
+    public final String getName() {
+        return SeoElementTab.IMAGES.getDevName();
+    }
+}

@@ -1,0 +1,28 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+/**
+ * Post-crawl clear step that empties the image views filled after the crawl, so a rerun does not
+ * keep stale rows.
+ */
+final class ImagesClearTask extends ClearCrawlTask {
+    private ImagesTab tab;
+
+    ImagesClearTask(final ImagesTab seoElement) {
+        tab = Objects.requireNonNull(seoElement);
+    }
+
+    @Override
+    protected void clear() {
+        tab.getView(ImagesTab.backgroundImagesKey).clearList();
+        tab.getView(ImagesTab.incorrectlySizedKey).clearList();
+    }
+
+    @Override
+    public String getName() {
+        return "ImagesClearAnalysisTask";
+    }
+}

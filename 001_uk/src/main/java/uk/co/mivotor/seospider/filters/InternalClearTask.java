@@ -1,0 +1,28 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+/**
+ * Post-crawl clear step that empties the internal redirect chain and loop views before they are
+ * recomputed.
+ */
+final class InternalClearTask extends ClearCrawlTask {
+    private ResponseCodeFilter tab;
+
+    InternalClearTask(final ResponseCodeFilter internalTab) {
+        tab = Objects.requireNonNull(internalTab);
+    }
+
+    @Override
+    protected void clear() {
+        tab.getView(ResponseCodeFilter.internalRedirectChain).clearList();
+        tab.getView(ResponseCodeFilter.internalRedirectLoop).clearList();
+    }
+
+    @Override
+    public String getName() {
+        return "InternalClearAnalysisTask";
+    }
+}

@@ -1,0 +1,30 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+/**
+ * Post-crawl clear step that empties the four link views filled by crawl analysis, so reruns start
+ * from empty lists.
+ */
+final class LinksCrawlClearTask extends ClearCrawlTask {
+    private LinksTab tab;
+
+    LinksCrawlClearTask(final LinksTab linksConfig) {
+        tab = Objects.requireNonNull(linksConfig);
+    }
+
+    @Override
+    protected void clear() {
+        tab.getView(LinksTab.followNofollowInlinksKey).clearList();
+        tab.getView(LinksTab.internalNofollowInlinksOnlyKey).clearList();
+        tab.getView(LinksTab.highCrawlDepthKey).clearList();
+        tab.getView(LinksTab.nonIndexablePageInlinksOnlyKey).clearList();
+    }
+
+    @Override
+    public String getName() {
+        return "LinksCrawlAnalysisClearTask";
+    }
+}

@@ -1,0 +1,30 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+/** Pagination clear task. */
+final class PaginationClearTask extends ClearCrawlTask {
+    /**
+     * Owner whose pagination loop and unlinked pagination filters are emptied when the crawl is
+     * cleared.
+     */
+    private PaginationAnalysis owner;
+
+    PaginationClearTask(PaginationAnalysis owner) {
+        this.owner = Objects.requireNonNull(owner);
+    }
+
+    @Override
+    protected final void clear() {
+        // Only these two filters are cleared by this task.
+        owner.ruleFor(PaginationAnalysis.paginationLoop).clear();
+        owner.ruleFor(PaginationAnalysis.unlinkedPaginationUrls).clear();
+    }
+
+    @Override
+    public final String getName() {
+        return "PaginationCrawlAnalysisClearTask";
+    }
+}

@@ -1,0 +1,73 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import seo.spider.reports.RedirectChain;
+import seo.spider.reports.RedirectChainAnalyzer;
+import seo.spider.reports.RedirectFilter;
+import seo.spider.seoelements.SeoElementTab;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+
+/**
+ * Walks every internal page once after the crawl, flagging redirect loops and chains of two or
+ * more redirects.
+ */
+final class ResponseCodeAnalysis extends AbstractElementIterator {
+
+    private UrlListView pages;
+    private Iterator<AbstractLink> pageIterator;
+    private ResponseCodeFilter owner;
+
+    ResponseCodeAnalysis(ResponseCodeFilter owner) {
+        super(owner.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+        this.owner = Objects.requireNonNull(owner);
+        pages = this.owner.getListFor(ResponseCodeFilter.internalAll);
+        pageIterator = pages.iterator();
+    }
+
+    @Override
+    protected final boolean processNext() {
+        if (pageIterator.hasNext()) {
+            AbstractLink next = pageIterator.next();
+            // A new analyzer is built for each page. Redirect targets are resolved through the
+            // crawl session, so chains follow only pages known to it.
+            RedirectChainAnalyzer chainAnalysis = new RedirectChainAnalyzer(new RedirectFilter(2), url -> owner.context.getCrawlSession().getPageForUrl(url));
+            RedirectChain chain = chainAnalysis.analyze(next);
+            if (chain.isLoop()) {
+                owner.getListFor(ResponseCodeFilter.internalRedirectLoop).addToSegments(next);
+            }
+            // A chain needs at least two hops: A→B→C is flagged, a single A→B is not. A loop can
+            // also count as a chain.
+            if (chain.getRedirectCount() >= 2) {
+                owner.getListFor(ResponseCodeFilter.internalRedirectChain).addToSegments(next);
+            }
+        }
+        // Returns false once the iterator is exhausted, which ends the run. When the list is empty
+        // the first call does nothing and also returns false.
+        return pageIterator.hasNext();
+    }
+
+    @Override
+    protected final int size() {
+        return pages.size();
+    }
+
+    @Override
+    public final void finish() {
+    }
+
+    @Override
+    public final String getName() {
+        return SeoElementTab.RESPONSE_CODE.getLocalizedName();
+    }
+
+    @Override
+    public final String getKey() {
+        return SeoElementTab.RESPONSE_CODE.getDevName();
+    }
+}

@@ -1,0 +1,346 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+import java.util.function.Consumer;
+import java.util.stream.Stream;
+
+import seo.spider.results.CrawlContext;
+import seo.spider.results.ElementResults;
+import seo.spider.seoelements.ChartConfig;
+import seo.spider.seoelements.ResourceUrlChecker;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.seoelements.SeoElementTab;
+import seo.spider.ui.SpiderMode;
+
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisType;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.inspection.UrlInspectionColumn;
+import uk.co.mivotor.seospider.api.inspection.json.AmpResultsVerdict;
+import uk.co.mivotor.seospider.api.inspection.json.MobileUsabilityVerdict;
+import uk.co.mivotor.seospider.api.inspection.json.RichResultsVerdict;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.ElementFilters;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
+import uk.co.mivotor.seospider.tabs.GscAllTab;
+import uk.co.mivotor.seospider.tabs.GscSearchAnalyticsOverview;
+import uk.co.mivotor.seospider.tabs.GscUrlInspectionTab;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+
+/**
+ * Search Console tab: the "all" list plus data filters (search analytics) and issue filters (URL
+ * inspection).
+ */
+public final class SearchConsoleTab extends AbstractSeoElement {
+	private static String searchConsoleName;
+	private static SeoElementFilterKey allKey;
+	private static SeoElementFilterKey clicksAboveKey;
+	private static final SeoElementFilterKey noDataKey;
+	private static SeoElementFilterKey nonIndexableWithDataKey;
+	public static final SeoElementFilterKey orphanUrlsKey;
+	private static SeoElementFilterKey urlNotOnGoogleKey;
+	private static SeoElementFilterKey indexableNotIndexedKey;
+	private static SeoElementFilterKey onGoogleWithIssuesKey;
+	private static SeoElementFilterKey userCanonicalNotSelectedKey;
+	private static SeoElementFilterKey notMobileFriendlyKey;
+	private static SeoElementFilterKey ampUrlInvalidKey;
+	private static SeoElementFilterKey richResultInvalidKey;
+	public static final List<SeoElementFilterKey> dataFilterKeys;
+	private static final List<SeoElementFilterKey> issueKeys;
+	private static final List<SeoElementFilterKey> allFilterKeys;
+
+	public SearchConsoleTab(CrawlContext parameter1) {
+		// The tab depends on both the GSC and URL Inspection APIs.
+		super(parameter1, SeoElementTab.SEARCH_CONSOLE, allFilterKeys,
+			Set.of(API.API_GSC, API.API_URL_INSPECTION));
+		// The registration order matches allFilterKeys: the all key, then the data keys, then the
+		// issue keys.
+		registerTab(allKey, GscAllTab::new);
+		Stream.of(clicksAboveKey, noDataKey, nonIndexableWithDataKey,
+				orphanUrlsKey)
+			.forEachOrdered(
+				c -> registerTab(c, GscSearchAnalyticsOverview::new));
+		Stream.of(urlNotOnGoogleKey, indexableNotIndexedKey,
+			onGoogleWithIssuesKey, userCanonicalNotSelectedKey,
+			notMobileFriendlyKey, ampUrlInvalidKey, richResultInvalidKey)
+			.forEachOrdered(c -> registerTab(c, GscUrlInspectionTab::new));
+	}
+
+	@Override
+	public final ChartConfig getDefaultScope() {
+		ChartConfig chartConfig = ChartConfig.bar();
+		return chartConfig;
+	}
+
+	@Override
+	public final ChartConfig getFallbackScope() {
+		ChartConfig chartConfig = ChartConfig.diffBar();
+		return chartConfig;
+	}
+
+	@Override
+	public final boolean isRelevant(AbstractLink parameter1) {
+		boolean bl = isSearchConsoleKey(parameter1);
+		return bl;
+	}
+
+	@Override
+	public final void applyKey(AbstractLink parameter1,
+		ElementResults parameter2) {
+		// Adding and removing share processKey, so both walk the same filters and the lists stay
+		// symmetric.
+		processKey(parameter1, c -> c.addToSegments(parameter1));
+	}
+
+	@Override
+	public final Optional<CrawlAnalysisTask> createTab() {
+		Optional<CrawlAnalysisTask> optional = Optional
+			.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.SEARCH_CONSOLE
+				.getKey(), searchConsoleName, SeoElementFilterKey.keysOf(allFilterKeys))
+					.setTaskFactory(() -> new SearchConsoleRowIterator(this))
+					.setSaveTaskFactory(() -> new ClearCrawlAnalysisTask(this))
+					.markNeedsRestoring().build());
+		return optional;
+	}
+
+	@Override
+	public final void removeKey(AbstractLink parameter1) {
+		processKey(parameter1, c -> c.removeMatching(parameter1));
+	}
+
+	@Override
+	public final void onAhrefsHook() {
+		// Data filters are only worked out once some search analytics metrics exist; with an empty
+		// store, every URL would otherwise count as "no data".
+		if (!context.getCrawlSession().getApiResults()
+			.getMetricsStore().isEmpty())
+			getFilteredList(allKey).forEach(
+				c -> processMissingInspection(c, d -> d.addToSegments(c)));
+	}
+
+	@Override
+	public final void processItems(List<ApiResults> parameter1) {
+		// Each result is matched back to its crawled link by its metrics key; results whose link
+		// is missing or is not HTML-like are ignored.
+		super.processItems(parameter1);
+		for (ApiResults result : parameter1) {
+			ApiResults apiResults = result;
+			ApiMetrics metrics = apiResults.getMetrics();
+			AbstractLink link;
+			if ((link = context.getCrawlSession()
+				.getLinkFor(apiResults.getMetricsKey())) != null
+				&& isRelevant(link))
+				processInspectedKey(link, metrics,
+					d -> d.addToSegments(link));
+		}
+	}
+
+	@Override
+	public final void addKey(AbstractLink parameter1) {
+		// A re-added link is first cleared from every issue filter, so a new inspection does not
+		// stack on stale issue entries.
+		super.addKey(parameter1);
+		issueKeys.forEach(
+			c -> getFilteredList(c).removeMatching(parameter1));
+	}
+
+	@Override
+	public final String getDescription(SeoElementFilterKey parameter1) {
+		String str = Messages.translate("tab.search_console.description");
+		return str;
+	}
+
+	@Override
+	public final boolean isAvailable(ApiManager parameter1) {
+		// The tab is available when GSC is enabled in config or the API is already authorised; a
+		// null manager counts as not authorised.
+		int i = parameter1 != null && parameter1.getGscApi().isAuthorized() ? 1 : 0;
+		boolean bl = getCrawler().getConfig().getGscSettings().isEnabled() || i != 0;
+		return bl;
+	}
+
+	@Override
+	public final SeoElementFilterKey getDefaultKey() {
+		return allKey;
+	}
+
+	public static boolean isSearchConsoleKey(AbstractLink parameter0) {
+		boolean bl = ResourceUrlChecker.isHtmlCandidate(parameter0);
+		return bl;
+	}
+
+	private void processKey(AbstractLink parameter1,
+		Consumer<UrlListView> parameter2) {
+		// Irrelevant links touch no list, not even the all list.
+		if (isRelevant(parameter1)) {
+			parameter2.accept(getFilteredList(allKey));
+			ApiMetrics apiMetrics;
+			if ((apiMetrics = context.getCrawlSession().getApiResults()
+				.getMetricsIndex().getMetrics(parameter1.getKey())) != null)
+				processInspectedKey(parameter1, apiMetrics, parameter2);
+			// Inspection issues and search analytics data are checked independently, so one link
+			// can land in filters from both groups.
+			if (!context.getCrawlSession().getApiResults()
+				.getMetricsStore().isEmpty())
+				processMissingInspection(parameter1, parameter2);
+		}
+	}
+
+	private void processInspectedKey(AbstractLink parameter1,
+		ApiMetrics parameter2, Consumer<UrlListView> parameter3) {
+		ApiMetrics apiMetrics = parameter2;
+		// Only a valid inspection result feeds the issue filters, and each check runs
+		// independently, so one URL can match several.
+		if (apiMetrics != null && apiMetrics.isValid()) {
+			checkNotOnGoogle(apiMetrics, parameter3);
+			checkIndexableNotIndexed(parameter1, apiMetrics, parameter3);
+			checkOnGoogleWithIssues(apiMetrics, parameter3);
+			checkCanonicalMismatch(apiMetrics, parameter3);
+			checkMobileUsability(apiMetrics, parameter3);
+			checkAmpResults(apiMetrics, parameter3);
+			checkRichResults(apiMetrics, parameter3);
+		}
+	}
+
+	private void checkNotOnGoogle(ApiMetrics parameter1,
+		Consumer<UrlListView> parameter2) {
+		String str;
+		// The match is on the exact summary text, so any change in wording stops the filter from
+		// matching.
+		if ((str = UrlInspectionColumn.SUMMARY.getValue(parameter1, java.lang.String.class))
+			.equals("URL is not on Google"))
+			parameter2.accept(getFilteredList(urlNotOnGoogleKey));
+	}
+
+	private void checkIndexableNotIndexed(AbstractLink parameter1,
+		ApiMetrics parameter2, Consumer<UrlListView> parameter3) {
+		String string = UrlInspectionColumn.SUMMARY
+			.getValue(parameter2, java.lang.String.class);
+		// A URL qualifies only if it is both not on Google and indexable by the crawl's own rules.
+		if (ElementFilters.isIndexable(parameter1)
+			&& string.equals("URL is not on Google"))
+			parameter3.accept(getFilteredList(indexableNotIndexedKey));
+	}
+
+	private void checkOnGoogleWithIssues(ApiMetrics parameter1,
+		Consumer<UrlListView> parameter2) {
+		String str;
+		if ((str = UrlInspectionColumn.SUMMARY.getValue(parameter1, java.lang.String.class))
+			.equals("URL is on Google, but has issues"))
+			parameter2.accept(getFilteredList(onGoogleWithIssuesKey));
+	}
+
+	private void checkCanonicalMismatch(ApiMetrics parameter1,
+		Consumer<UrlListView> parameter2) {
+		String string = UrlInspectionColumn.GOOGLE_CANONICAL
+			.getValue(parameter1, java.lang.String.class);
+		String str;
+		// "N/A" means no canonical was declared, which is never counted as a mismatch; any other
+		// value that differs from Google's choice is flagged.
+		if (!(str = UrlInspectionColumn.USER_CANONICAL
+			.getValue(parameter1, java.lang.String.class)).equals("N/A")
+			&& !string.equals(str))
+			parameter2.accept(getFilteredList(userCanonicalNotSelectedKey));
+	}
+
+	private void checkMobileUsability(ApiMetrics parameter1,
+		Consumer<UrlListView> parameter2) {
+		MobileUsabilityVerdict mobileUsabilityVerdict;
+		if ((mobileUsabilityVerdict = UrlInspectionColumn.MOBILE_USABILITY_VERDICT
+			.getValue(parameter1,
+				uk.co.mivotor.seospider.api.inspection.json.MobileUsabilityVerdict.class)) == MobileUsabilityVerdict.FAIL)
+			parameter2.accept(getFilteredList(notMobileFriendlyKey));
+	}
+
+	private void checkAmpResults(ApiMetrics parameter1,
+		Consumer<UrlListView> parameter2) {
+		AmpResultsVerdict ampResultsVerdict;
+		if ((ampResultsVerdict = UrlInspectionColumn.AMP_RESULTS_VERDICT
+			.getValue(parameter1,
+				uk.co.mivotor.seospider.api.inspection.json.AmpResultsVerdict.class)) == AmpResultsVerdict.FAIL)
+			parameter2.accept(getFilteredList(ampUrlInvalidKey));
+	}
+
+	private void checkRichResults(ApiMetrics parameter1,
+		Consumer<UrlListView> parameter2) {
+		RichResultsVerdict richResultsVerdict;
+		if ((richResultsVerdict = UrlInspectionColumn.RICH_RESULTS_VERDICT
+			.getValue(parameter1,
+				uk.co.mivotor.seospider.api.inspection.json.RichResultsVerdict.class)) == RichResultsVerdict.FAIL)
+			parameter2.accept(getFilteredList(richResultInvalidKey));
+	}
+
+	private void processMissingInspection(AbstractLink parameter1,
+		Consumer<UrlListView> parameter2) {
+		ApiMetrics apiMetrics;
+		// With no analytics metrics the URL can only reach the no-data filter; with metrics
+		// present, the clicks and orphan checks run instead.
+		if ((apiMetrics = parameter1.getOwner().getApiResults()
+			.getMetricsStore().getMetrics(parameter1.getKey())) == null)
+			checkNoData(parameter1, parameter2);
+		else {
+			checkClicksAbove(apiMetrics, parameter2);
+			checkOrphan(parameter1, parameter2);
+		}
+	}
+
+	private void checkNoData(AbstractLink parameter1,
+		Consumer<UrlListView> parameter2) {
+		// Only orphan candidates are reported as having no data.
+		if (isOrphanCandidate(parameter1))
+			parameter2.accept(getFilteredList(noDataKey));
+	}
+
+	private void checkClicksAbove(ApiMetrics parameter1,
+		Consumer<UrlListView> parameter2) {
+		// The metric is expected to be an Integer under "mClicks"; a missing value fails the
+		// unboxing. Zero clicks does not qualify.
+		if (((Integer) parameter1.get("mClicks")).intValue() > 0)
+			parameter2.accept(getFilteredList(clicksAboveKey));
+	}
+
+	private void checkOrphan(AbstractLink parameter1,
+		Consumer<UrlListView> parameter2) {
+		int i;
+		// In API mode there is no link graph, so the unlinked check is skipped.
+		if ((i = (context.getConfigState().getMode() == SpiderMode.API) ? 1
+			: 0) == 0
+			&& !parameter1.getOwner().getLinkIndex().isLinked(parameter1))
+			parameter2.accept(getFilteredList(nonIndexableWithDataKey));
+	}
+
+	static {
+		searchConsoleName = SeoElementTab.SEARCH_CONSOLE.getLocalizedName();
+		allKey = SeoElementFilterKey.GSC_ALL;
+		clicksAboveKey = SeoElementFilterKey.GSC_CLICKS_ABOVE;
+		noDataKey = SeoElementFilterKey.GSC_NO_DATA;
+		nonIndexableWithDataKey = SeoElementFilterKey.GSC_NON_INDEXABLE_WITH_GSC_DATA;
+		orphanUrlsKey = SeoElementFilterKey.GSC_ORPHAN_URLS;
+		urlNotOnGoogleKey = SeoElementFilterKey.GSC_URL_NOT_ON_GOOGLE;
+		indexableNotIndexedKey = SeoElementFilterKey.GSC_INDEXABLE_URL_NOT_INDEXED;
+		onGoogleWithIssuesKey = SeoElementFilterKey.GSC_URL_ON_GOOGLE_WITH_ISSUES;
+		userCanonicalNotSelectedKey = SeoElementFilterKey.GSC_USER_CANONICAL_NOT_SELECTED;
+		notMobileFriendlyKey = SeoElementFilterKey.GSC_PAGE_NOT_MOBILE_FRIENDLY;
+		ampUrlInvalidKey = SeoElementFilterKey.GSC_AMP_URL_INVALID;
+		richResultInvalidKey = SeoElementFilterKey.GSC_RICH_RESULT_INVALID;
+		dataFilterKeys = List.of(clicksAboveKey, noDataKey,
+			nonIndexableWithDataKey, orphanUrlsKey);
+		issueKeys = List.of(urlNotOnGoogleKey, indexableNotIndexedKey,
+			onGoogleWithIssuesKey, userCanonicalNotSelectedKey,
+			notMobileFriendlyKey, ampUrlInvalidKey, richResultInvalidKey);
+		// A mutable list built in display order: the all key, then the data keys, then the issue
+		// keys.
+		allFilterKeys = new ArrayList<>();
+		allFilterKeys.add(allKey);
+		allFilterKeys.addAll(dataFilterKeys);
+		allFilterKeys.addAll(issueKeys);
+	}
+}

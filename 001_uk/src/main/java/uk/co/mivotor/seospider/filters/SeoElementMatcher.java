@@ -1,0 +1,39 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Objects;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.spider.ResponseChecks;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+
+/**
+ * Rule that matches links for the filter key supplied by an
+ * {@link AbstractPageSpeedFilter}.
+ */
+final class SeoElementMatcher implements FilterRule {
+
+	/**
+	 * Creates a new rule from the passed filter.
+	 *
+	 * @param filter The filter supplying the key.
+	 */
+	SeoElementMatcher(AbstractPageSpeedFilter filter) {
+		this.source = Objects.requireNonNull(filter);
+	}
+
+	private AbstractPageSpeedFilter source;
+
+	@Override
+	public boolean matches(AbstractLink link) {
+		// Matching does not depend on the filter; only images and PDFs pass.
+		return ResponseChecks.isImage(link) || ResponseChecks.isPdf(link);
+	}
+
+	@Override
+	public SeoElementFilterKey getKey() {
+		// Reports the filter's DOM-size key, so the result depends on how the filter maps that
+		// key.
+		return source.getDomSizeKey();
+	}
+}

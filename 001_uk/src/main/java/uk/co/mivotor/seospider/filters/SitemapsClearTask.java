@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.filters;
+
+import uk.co.mivotor.seospider.tasks.ClearCrawlTask;
+
+/** Clears the sitemap url lists
+ *
+ */
+final class SitemapsClearTask extends ClearCrawlTask {
+    private SitemapFilter filter;
+
+    SitemapsClearTask(final SitemapFilter filter) {
+        super();
+        this.filter = filter;
+    }
+
+
+    /**
+     * Clears only the five sitemap lists named here; any other sitemap list keeps its entries.
+     */
+    @Override
+    protected final void clear() {
+        filter.getUrlView(SitemapFilter.sitemapsNonIndexableUrlInSitemap).clearList();
+        filter.getUrlView(SitemapFilter.sitemapsInMultipleSitemaps).clearList();
+        filter.getUrlView(SitemapFilter.sitemapsOrphanUrl).clearList();
+        filter.getUrlView(SitemapFilter.sitemapsNotInSitemap).clearList();
+        filter.getUrlView(SitemapFilter.sitemapsUrlsInSitemap).clearList();
+    }
+
+
+    @Override
+    public final String getName() {
+        return "SitemapsClearAnalysisClearTask";
+    }
+}

@@ -1,0 +1,128 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import seo.spider.results.LinkEntries;
+import seo.spider.seoelements.ReachableCollector;
+import seo.spider.seoelements.SeoElementTab;
+import seo.spider.spider.PageChecks;
+import seo.spider.spider.RobotsBlockingUtils;
+import seo.spider.spider.ResponseChecks;
+
+import uk.co.mivotor.seospider.data.AbstractGenericLink;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkType;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+
+/**
+ * Post-crawl pass over the sitemaps "all" list, placing each link into the sitemap sub-filters.
+ */
+final class SitemapsFilter extends AbstractElementIterator {
+	private SitemapFilter owner;
+	private final Iterator<AbstractLink> iterator;
+	private final UrlListView items;
+	private final ReachableCollector sitemapChecker;
+
+	SitemapsFilter(SitemapFilter parameter1) {
+		super(parameter1.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+		owner = Objects.requireNonNull(parameter1);
+		items = owner.getFilteredList(SitemapFilter.sitemapsAll);
+		iterator = items.iterator();
+		sitemapChecker = new ReachableCollector(
+			owner.context.getCrawlSession().getApiResults());
+	}
+
+	@Override
+	public final int size() {
+		int i;
+		i = owner.context.getConfigState()
+			.getCrawlConfig().isSitemapsEnabled() ? items.size() : 0;
+		return i;
+	}
+
+	@Override
+	public final boolean advance() {
+		if (iterator.hasNext()) {
+			AbstractLink link = iterator.next();
+			LinkEntries entries = link.getOwner().getLinks().getEntriesFor(link.getKey());
+			if (!RobotsBlockingUtils.isBlocked(link)
+				&& !entries.getSitemapXml().isEmpty()
+				&& !link.getOwner().getLinkIndex().isLinked(link))
+				owner.getFilteredList(
+					SitemapFilter.sitemapsNonIndexableUrlInSitemap)
+					.addToSegments(link);
+			int i;
+			// Sources are compared by encoded URL after removing duplicates, so one sitemap
+			// listing the URL twice counts once; two distinct sources qualify.
+			if ((i = entries.getSitemapXml().stream()
+				.map(AbstractGenericLink::getEncodedSource).distinct()
+				.count() > 1L ? 1 : 0) != 0)
+				owner.getFilteredList(
+					SitemapFilter.sitemapsInMultipleSitemaps)
+					.addToSegments(link);
+			boolean booleanItem1;
+			AbstractLink nestparameter3 = link;
+			LinkEntries nestparameter4 = entries;
+			// Among non-self inlinks, a single sitemap inlink is enough to trigger the
+			// reachability collection for the orphan filter.
+			if (!RobotsBlockingUtils.isBlocked(nestparameter3)
+				&& PageChecks.isEligible((PageRecord) nestparameter3)
+				&& (booleanItem1 = nestparameter4.getInlinks().stream()
+					.filter(
+						c -> !c.isSelfLink()).anyMatch(
+							c -> c.getType() == LinkType.SITEMAP_XML))) {
+				AbstractLink nestparameter5 = link;
+				SitemapsFilter nestvar2 = this;
+				nestvar2.owner.getFilteredList(
+					SitemapFilter.sitemapsOrphanUrl).addAll(
+						nestvar2.sitemapChecker.collectReachable(
+							nestparameter5,
+							c -> nestvar2.isSitemapLink(c)));
+			}
+			AbstractLink nestparameter7;
+			// XML responses that are valid and orphan candidates, but are listed in no sitemap.
+			if ((ResponseChecks.isXmlContent((PageRecord) (nestparameter7 = link))
+				|| ResponseChecks.isXmlContent2((PageRecord) nestparameter7))
+				&& owner.isOrphanCandidate(nestparameter7)
+				&& DataChecks.isValid((PageRecord) nestparameter7)
+				&& entries.getSitemapXml().isEmpty())
+				owner.getFilteredList(SitemapFilter.sitemapsNotInSitemap)
+					.addToSegments(nestparameter7);
+			AbstractLink nestparameter8 = link;
+			if (!entries.getSitemapXml().isEmpty())
+				owner.getFilteredList(SitemapFilter.sitemapsUrlsInSitemap)
+					.addToSegments(nestparameter8);
+		}
+	
+		return iterator.hasNext();
+	}
+
+	@Override
+	public final void close() {}
+
+	@Override
+	public final String getLocalizedName() {
+		String str = SeoElementTab.SITEMAPS.getLocalizedName();
+		return str;
+	}
+
+	@Override
+	public final String getDevName() {
+		String str = SeoElementTab.SITEMAPS.getDevName();
+		return str;
+	}
+
+	/**
+	 * Sitemap eligibility is judged against the current crawl config.
+	 */
+	private boolean isSitemapLink(AbstractLink parameter1) {
+		boolean bl = SitemapFilter.isSitemapEligible(parameter1,
+			owner.context.getConfigState().getCrawlConfig());
+		return bl;
+	}
+}

@@ -1,0 +1,92 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.seoelements.SeoElementTab;
+
+import uk.co.mivotor.seospider.iteration.AbstractElementIterator;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.SocialMetaTag2;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+
+/**
+ * Post-crawl pass over every stored page. It flags a page with the filter keys of the crawled
+ * pages its og:image and Twitter image tags point to.
+ */
+final class SocialImageIterator extends AbstractElementIterator {
+    private final Map<String, AbstractLink> pages;
+    private final Iterator<AbstractLink> pageIterator;
+    private SocialElementFilter owner;
+
+    SocialImageIterator(SocialElementFilter filter) {
+        super(filter.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+        this.owner = Objects.requireNonNull(filter);
+        pages = owner.context.getCrawlSession().getStorage().getPages();
+        // The iterator walks the live page map's values. The map is not copied, so size() reflects
+        // the map as it currently is.
+        pageIterator = pages.values().iterator();
+    }
+
+    @Override
+    public final int size() {
+        return pages.size();
+    }
+
+    /**
+     * Handles one page per call and returns whether more pages remain. On an empty map it does
+     * nothing and returns false.
+     */
+    @Override
+    public final boolean processNext() {
+        if (pageIterator.hasNext()) {
+            final AbstractLink page = pageIterator.next();
+            if (owner.isApplicable(page) && owner.isReportable(page)) {
+                RecordQuery query = new RecordQuery(page.getMetaTags());
+
+                // determine if we can track down the social image
+                addLinks(page, query.hasUnlinkedMatch(SocialMetaTag2.OG_IMAGE), SocialElementFilter.ogImageKeys);
+                addLinks(page, query.hasUnlinkedMatch(SocialMetaTag2.TWITTER_IMAGE), SocialElementFilter.xImageKeys);
+            }
+        }
+
+        return pageIterator.hasNext();
+    }
+
+    @Override
+    public final void close() {
+        // no-op
+    }
+
+    @Override
+    public final String getTabLabel() {
+        return SeoElementTab.SOCIAL.getLocalizedName();
+    }
+
+    @Override
+    public final String getDevName() {
+        return SeoElementTab.SOCIAL.getDevName();
+    }
+
+    /**
+     * Keys from all image targets are merged into a set first, so the page is added to each filter
+     * only once even when several images share a key. Images that were never crawled as pages are
+     * skipped.
+     */
+    private void addLinks(AbstractLink page, Collection<String> ogImages, FilterKeyGroup filterGroup) {
+        final Set<SeoElementFilterKey> filterKeys = EnumSet.noneOf(SeoElementFilterKey.class);
+        for (String image : ogImages) {
+            final AbstractLink abstractLink;
+            if ((abstractLink = this.owner.context.getCrawlSession().getPage(image)) != null) {
+                filterKeys.addAll(SocialElementFilter.getFilterKeys(abstractLink, filterGroup));
+            }
+        }
+
+        filterKeys.forEach(key -> owner.getFilter(key).addToSegments(page));
+    }
+}

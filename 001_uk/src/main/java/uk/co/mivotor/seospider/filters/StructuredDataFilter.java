@@ -1,0 +1,219 @@
+package uk.co.mivotor.seospider.filters;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+import seo.spider.config.SpiderStructuredDataConfig;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.ElementResults;
+import seo.spider.seoelements.ChartConfig;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.seoelements.SeoElementTab;
+
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.structured.data.raw.NTriplesDocumentFormat;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
+import uk.co.mivotor.seospider.tabs.StructuredDataTab;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+
+/**
+ * Report element for the Structured Data tab. As with canonicals, processPage adds and
+ * pageFinished removes using the same check sequence.
+ */
+public final class StructuredDataFilter extends AbstractSeoElement {
+    private static String structuredDataName = SeoElementTab.STRUCTURED_DATA.getLocalizedName();
+
+    private static SeoElementFilterKey allFilter = SeoElementFilterKey.STRUCTURED_DATA_ALL;
+
+    public static final SeoElementFilterKey containsStructuredData = SeoElementFilterKey.STRUCTURED_DATA_CONTAINS_STRUCTURED_DATA;
+    private static SeoElementFilterKey missingStructuredData = SeoElementFilterKey.STRUCTURED_DATA_MISSING_STRUCTURED_DATA;
+    public static final SeoElementFilterKey validationErrors = SeoElementFilterKey.STRUCTURED_DATA_VALIDATION_ERRORS;
+    public static final SeoElementFilterKey validationWarnings = SeoElementFilterKey.STRUCTURED_DATA_VALIDATION_WARNINGS;
+    public static final SeoElementFilterKey googleValidationErrors = SeoElementFilterKey.STRUCTURED_DATA_GOOGLE_VALIDATION_ERRORS;
+    public static final SeoElementFilterKey googleValidationWarnings = SeoElementFilterKey.STRUCTURED_DATA_GOOGLE_VALIDATION_WARNINGS;
+    public static final SeoElementFilterKey parseErrors = SeoElementFilterKey.STRUCTURED_DATA_PARSE_ERRORS;
+    public static final SeoElementFilterKey microdataUrls = SeoElementFilterKey.STRUCTURED_DATA_MICRODATA_URLS;
+    public static final SeoElementFilterKey jsonldUrls = SeoElementFilterKey.STRUCTURED_DATA_JSONLD_URLS;
+    public static final SeoElementFilterKey rdfaUrls = SeoElementFilterKey.STRUCTURED_DATA_RDFA_URLS;
+    private static SeoElementFilterKey googleFeatureDetected = SeoElementFilterKey.STRUCTURED_DATA_GOOGLE_FEATURE_DETECTED;
+
+    /**
+     * Order here is the tab's filter order. Every key gets a StructuredDataTab in the constructor.
+     */
+    private static final List<SeoElementFilterKey> filterKeys = Arrays.asList(
+            allFilter,
+            containsStructuredData,
+            missingStructuredData,
+            validationErrors,
+            validationWarnings,
+            googleValidationErrors,
+            googleValidationWarnings,
+            parseErrors,
+            microdataUrls,
+            jsonldUrls,
+            rdfaUrls,
+            googleFeatureDetected
+    );
+
+    public StructuredDataFilter(CrawlContext crawlContext) {
+        super(crawlContext, SeoElementTab.STRUCTURED_DATA, filterKeys, Collections.emptySet());
+        filterKeys.forEach(key -> registerTab(key, StructuredDataTab::new));
+    }
+
+    @Override
+    public final ChartConfig defaultGroup() {
+        return ChartConfig.bar();
+    }
+
+    @Override
+    public final ChartConfig alternateGroup() {
+        return ChartConfig.diffBar();
+    }
+
+    @Override
+    public final boolean isApplicable(AbstractLink page) {
+        return RdfUtils.isRdfContent(page);
+    }
+
+    @Override
+    public final void processPage(AbstractLink page, ElementResults results) {
+        processStructuredData(page, filter -> filter.addToSegments(page));
+    }
+
+    @Override
+    public final void pageFinished(AbstractLink page) {
+        processStructuredData(page, filter -> filter.removeMatching(page));
+    }
+
+    @Override
+    public final String getDescription(SeoElementFilterKey key) {
+        return Messages.translate("tab.structured_data.description");
+    }
+
+    @Override
+    public final boolean isEnabled(ApiManager apiManager) {
+        final SpiderStructuredDataConfig config = getCrawler().getSpiderConfig().getStructuredDataConfig();
+        // The element is enabled when at least one of the three extraction formats is switched on.
+        return config.isExtractMicrodata() || config.isExtractJsonLd() || config.isExtractRdfa();
+    }
+
+    @Override
+    public final SeoElementFilterKey getDefaultKey() {
+        return allFilter;
+    }
+
+    /**
+     * Pages with structured data get the contains filter plus the detailed checks. Pages without
+     * it are marked missing only when the config check on isSchemaOrgUri passes, and only if the
+     * page is reportable.
+     */
+    private void processStructuredData(AbstractLink link, Consumer<UrlListView> addStatus) {
+        if (isApplicable(link)) {
+            addStatus.accept(getFilter(StructuredDataFilter.allFilter));
+            if (hasStructuredData(link)) {
+                addStatus.accept(getFilter(StructuredDataFilter.containsStructuredData));
+                checkValidationErrors(link, addStatus);
+                checkStructuredDataPresent(link, addStatus);
+                checkValidationWarnings(link, addStatus);
+                checkJsonld(link, addStatus);
+                checkMicrodata(link, addStatus);
+                checkRdfa(link, addStatus);
+                checkGoogleFeature(link, addStatus);
+            } else if (RdfUtils.isSchemaOrgUri(context.getConfigState())) {
+                checkMissing(link, addStatus);
+            }
+        }
+    }
+
+    /**
+     * Generic and Google error counts are checked separately, so a page can land in either filter
+     * or both. The same holds for warnings below.
+     */
+    private void checkValidationErrors(AbstractLink link, Consumer<UrlListView> addStatus) {
+        if (isReportable(link)) {
+            link.getStructuredData().ifPresent(data -> {
+                if (data.getValidationErrorCount() != 0) {
+                    addStatus.accept(getFilter(StructuredDataFilter.validationErrors));
+                }
+                if (data.getGoogleErrorCount() != 0) {
+                    addStatus.accept(getFilter(StructuredDataFilter.googleValidationErrors));
+                }
+            });
+        }
+    }
+
+    private void checkValidationWarnings(AbstractLink link, Consumer<UrlListView> addStatus) {
+        if (isReportable(link)) {
+            link.getStructuredData().ifPresent(data -> {
+                if (data.getValidationWarningCount() != 0) {
+                    addStatus.accept(getFilter(StructuredDataFilter.validationWarnings));
+                }
+                if (data.getGoogleWarningCount() != 0) {
+                    addStatus.accept(getFilter(StructuredDataFilter.googleValidationWarnings));
+                }
+            });
+        }
+    }
+
+    /**
+     * As written, this adds the page to the parse errors filter whenever containsRdfData is true.
+     */
+    private void checkStructuredDataPresent(AbstractLink link, Consumer<UrlListView> addStatus) {
+        if (RdfUtils.containsRdfData(link)) {
+            addStatus.accept(getFilter(StructuredDataFilter.parseErrors));
+        }
+    }
+
+    /**
+     * One page can match several formats, so the JSON-LD, Microdata and RDFa filters are not
+     * mutually exclusive.
+     */
+    private static void addIfFormat(AbstractLink link, NTriplesDocumentFormat format, Consumer<UrlListView> addStatus,
+                                    UrlListView filter) {
+        link.getStructuredData().ifPresent(data -> {
+            if (data.containsFormat(format)) {
+                addStatus.accept(filter);
+            }
+        });
+    }
+
+    private void checkJsonld(AbstractLink link, Consumer<UrlListView> addStatus) {
+        addIfFormat(link, NTriplesDocumentFormat.JSONLD, addStatus, getFilter(StructuredDataFilter.jsonldUrls));
+    }
+
+    private void checkMicrodata(AbstractLink link, Consumer<UrlListView> addStatus) {
+        addIfFormat(link, NTriplesDocumentFormat.MICRODATA, addStatus, getFilter(StructuredDataFilter.microdataUrls));
+    }
+
+    private void checkRdfa(AbstractLink link, Consumer<UrlListView> addStatus) {
+        addIfFormat(link, NTriplesDocumentFormat.RDFA, addStatus, getFilter(StructuredDataFilter.rdfaUrls));
+    }
+
+    private void checkGoogleFeature(AbstractLink link, Consumer<UrlListView> addStatus) {
+        link.getStructuredData().ifPresent(data -> {
+            if (!data.getGoogleFeatures().isEmpty()) {
+                addStatus.accept(getFilter(StructuredDataFilter.googleFeatureDetected));
+            }
+        });
+    }
+
+    private void checkMissing(AbstractLink link, Consumer<UrlListView> addStatus) {
+        if (isReportable(link)) {
+            addStatus.accept(getFilter(StructuredDataFilter.missingStructuredData));
+        }
+    }
+
+    /**
+     * Either parsed structured data or raw RDF content counts. A page with RDF content but no
+     * parsed data still takes the contains branch, and in that case the checks that need parsed
+     * data add nothing.
+     */
+    private static boolean hasStructuredData(AbstractLink link) {
+        return link.getStructuredData().isPresent() || RdfUtils.containsRdfData(link);
+    }
+}

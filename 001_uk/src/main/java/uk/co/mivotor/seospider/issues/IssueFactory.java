@@ -1,0 +1,8 @@
+package uk.co.mivotor.seospider.issues;
+
+import seo.spider.config.SpiderConfigPersistableState;
+
+interface IssueFactory {
+
+    Issue create(int id, SpiderConfigPersistableState resultConfig);
+}

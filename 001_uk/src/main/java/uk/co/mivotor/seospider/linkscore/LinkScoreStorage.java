@@ -1,0 +1,27 @@
+package uk.co.mivotor.seospider.linkscore;
+
+import seo.spider.results.CrawlSession;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.tables.LinkScoreColumns;
+
+public final class LinkScoreStorage {
+  /**
+   * Returns -1 when the URL has no metrics entry.
+   */
+  public static int getLinkScore(AbstractLink url) {
+    CrawlSession crawlSession = url.getOwner();
+    int score = -1;
+    ApiMetrics metrics = crawlSession.getUrlStore().getMetricsStore().get(url.getAddress());
+    if (metrics != null) {
+      // Unboxing throws if the metrics object exists but holds no Link Score.
+      score = (Integer)metrics.get(LinkScoreColumns.linkScoreColumn.getKey());
+    }
+
+    return score;
+  }
+
+  public static void clearLinkScores(CrawlSession crawlResults) {
+    crawlResults.getUrlStore().getMetricsStore().clear();
+  }
+}

@@ -1,0 +1,108 @@
+package uk.co.mivotor.seospider.linkscore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SpiderInternalURLConfig;
+import seo.spider.spider.SiteUrlMatcher;
+import seo.spider.spider.Spider;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkScope;
+import uk.co.mivotor.seospider.data.FlaggedValue;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+
+/**
+ * Builds a state for transforming {@link AbstractLink} into LinkScore specific
+ * {@link LinkScoreUrl} and adding the newly created
+ * object to a LinkScore specific data structure
+ * {@link LinkScoreDatabase}. The database is the input for the next state.
+ */
+class LinkScoreUrlBuildingState extends LinkScoreState {
+    private static final Logger LOG = LogManager.getLogger(LinkScoreUrlBuildingState.class);
+    private final UrlListView urls;
+    private int stepIndex = 0;
+    private final LinkScoreDatabase linkScoreDatabase;
+    /**
+     * Caches one site matcher per flagged snapshot value, so urls that share that value reuse the
+     * same matcher.
+     */
+    private final Map<String, Spider> matchersByHost = new HashMap<>();
+
+    /**
+     * Construct a new {@link LinkScoreState} indicating that we are building a
+     * {@link LinkScoreUrl}.
+     *
+     * @param context from the current state.
+     * @param urls    in scope for the LinkScore analysis.
+     */
+    public LinkScoreUrlBuildingState(LinkScoreAnalysis context, UrlListView urls) {
+        super("LinkScoreUrlBuildingState", context);
+        this.urls = urls;
+        this.linkScoreDatabase = new LinkScoreDatabase(context.getCrawlResults().getStorage().getStats());
+    }
+
+    public static int identity(int value) {
+        return value;
+    }
+
+    @Override
+    public final boolean step() {
+        LOG.debug(() -> getName() + " at " + stepIndex + " of " + urls.getSize());
+        assert stepIndex < urls.getSize() : stepIndex + " must be less than " + urls.getSize();
+
+        // Create a new LinkScoreUrl for the url at this step
+        AbstractLink urlAbstractLink = urls.getUrl(stepIndex);
+        FlaggedValue urlWithFlags = urlAbstractLink.snapshot();
+        var matcher = matchersByHost.computeIfAbsent(urlWithFlags.getValue(), this::createUrlMatcher);
+        // Outlinks come from the report store's path store when link-score work is present, and
+        // from the url itself otherwise.
+        var outlinks = getLinkScoreWork() != null ?
+                getLinkScoreWork().getReportStore().getPathStore(urlAbstractLink.getSourceUrl()).getLinks() :
+                urlAbstractLink.getOutlinks();
+        LinkScoreUrl lsUrl = new LinkScoreUrl(urlAbstractLink.getSourceUrl(), urlWithFlags.isIgnoreCase(),
+                urlWithFlags.isStrict(),
+                outlinks
+                        .stream()
+                        .filter(this::isInScopeLink)
+                        .filter((link) -> {
+                            // Links of unknown scope are classified with the site matcher; any
+                            // other scope counts only if it is INTERNAL.
+                            if (link.getScope() == LinkScope.UNKNOWN) {
+                                return matcher.matchesSite(link.getElementPath());
+                            } else {
+                                return link.getScope() == LinkScope.INTERNAL;
+                            }
+                        })
+                        .filter((link) -> !link.isSelfLink())
+                        .toList());
+        // The url must be added to the database before the transition, because
+        // UrlIdentificationState receives this database.
+        linkScoreDatabase.addUrl(lsUrl);
+        stepIndex++;
+
+        if (stepIndex == urls.getSize()) {
+            LOG.info(() -> "Completed LinkScoreUrl building after " +
+                    getTimer().getElapsedTime());
+            LinkScoreState newState = new UrlIdentificationState(getContext(), urls, linkScoreDatabase);
+            transitionTo(newState);
+        }
+
+        return true;
+    }
+
+    @Override
+    public final int getTotalSteps() {
+        return urls.getSize();
+    }
+
+    private Spider createUrlMatcher(String host){
+        SpiderInternalURLConfig spiderInternalUrlConfig =
+                getContext().getCrawlResults().getSiteUrlMatcher().getConfig();
+        return new SiteUrlMatcher(spiderInternalUrlConfig, host);
+    }
+
+}

@@ -1,0 +1,52 @@
+package uk.co.mivotor.seospider.markdown;
+
+// Drops leading and trailing newline tokens and keeps at most two consecutive newlines.
+final class BlankLineCollapser
+implements MarkdownTransform {
+    /**
+     * Trims newline tokens from both ends, keeps at most 2 newlines in a row, and returns an empty
+     * buffer when the input is only newlines.
+     */
+    @Override
+    public final LineBuffer transform(LineBuffer lines) {
+        int end;
+        LineBuffer lb = lines;
+        int i = 0;
+        while (i < lb.size() && lb.getLine((int)i).isNewline()) {
+            ++i;
+        }
+        int start = i;
+        LineBuffer result = new LineBuffer();
+        if (start >= lb.size()) {
+            return result;
+        }
+        for (end = lines.size() - 1; end > start && lb.getLine((int)end).isNewline(); --end) {
+        }
+        int from = start;
+        LineBuffer source = lb;
+        LineBuffer buf = result;
+        int consecutive = 0;
+        for (int j = from; j <= end; ++j) {
+            MarkdownToken token = source.getLine(j);
+            if (token.isNewline()) {
+                ++consecutive;
+                if (consecutive <= 2) {
+                    buf.addLine(token);
+                    continue;
+                }
+                continue;
+            }
+            if (token.isBlockquoteMarker()) {
+                // Blockquote markers add to the newline run too, so a marker plus 2 newlines
+                // already counts as past the limit.
+                ++consecutive;
+                buf.addLine(token);
+                continue;
+            }
+            // Any other token resets the run.
+            consecutive = 0;
+            buf.addLine(token);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,203 @@
+package uk.co.mivotor.seospider.mcp;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.Supplier;
+
+import javafx.application.Platform;
+import javafx.stage.Window;
+
+import seo.spider.io.UrlListItem;
+import seo.spider.ui.SpiderMode;
+import seo.spider.ui.analysis.CrawlUiController;
+
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.mcp.tools.McpToolException;
+import uk.co.mivotor.utils.bg.fx.FxExecutor;
+import uk.co.mivotor.utils.bg.ui.progress.ProgressWindow;
+import uk.co.mivotor.utils.bg.ui.progress.ProgressWindowBuilder;
+import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Desktop transport that drives the spider through the desktop UI and shows progress dialogs.
+ *
+ * <p>Methods map to UI controller commands; mode switches throw {@link uk.co.mivotor.seospider.mcp.tools.McpToolException}
+ * when the UI declines. Progress dialogs are updated on the JavaFX thread with throttling.
+ */
+public final class DesktopSpiderTransport extends AbstractSpiderTransport {
+
+    /**
+     * Minimum gap between progress repaints; setProgress calls arriving faster than this are
+     * coalesced by the throttle listener.
+     */
+    private static final long THROTTLE_MS = 500;
+
+    private final Window window;
+    private final Supplier<CrawlUiController> dialogSupplier;
+    private final ProgressListener<ProgressMessage> throttle;
+
+    /**
+     * Both dialog fields are read and written only inside Platform.runLater blocks, so they are
+     * touched on the JavaFX thread alone.
+     */
+    private ProgressWindow progressDialog;
+    private ProgressWindow cancelDialog;
+    /**
+     * Volatile because showProgress writes it on the calling thread while buildTitle reads it on
+     * the JavaFX thread.
+     */
+    private volatile String progressTitle = "";
+
+    public DesktopSpiderTransport(Window window, Supplier<CrawlUiController> dialogSupplier) {
+        // Every do* operation runs on the JavaFX thread, since the UI controller commands must run
+        // there.
+        super(FxExecutor.INSTANCE);
+        this.window = window;
+        this.dialogSupplier = dialogSupplier;
+        this.throttle = new ProgressListener<>(this::updateProgress, THROTTLE_MS);
+    }
+
+    @Override
+    protected void doLoadFile(Path file) {
+        dialogSupplier.get().loadCrawl(file.toFile(), () -> {});
+    }
+
+    @Override
+    protected void doSetMode(SpiderMode spiderMode) {
+        // The controller reports whether the switch was queued; false means it refused, for
+        // instance while a dialog or clear is still running.
+        boolean queued;
+        if (spiderMode == SpiderMode.LIST) {
+            queued = dialogSupplier.get().switchToListMode();
+        } else {
+            queued = dialogSupplier.get().switchToSpiderMode();
+        }
+        if (!queued) {
+            // Thrown inside the executor task and rethrown unwrapped by the base class, so the
+            // caller gets this message as it stands.
+            throw new McpToolException("The SEO Spider could not switch to " + spiderMode.name()
+                    + " mode now. Wait for any open dialog or clear in progress to finish, then send this again.");
+        }
+    }
+
+    @Override
+    protected void doStartSpider(String startUrl, String includeRegex, String excludeRegex) {
+        dialogSupplier.get().startSpider(startUrl, includeRegex, excludeRegex);
+    }
+
+    @Override
+    protected void doStartList(List<UrlListItem> urls, String includeRegex, String excludeRegex) {
+        dialogSupplier.get().startList(urls, includeRegex, excludeRegex);
+    }
+
+    @Override
+    protected void doResume() {
+        dialogSupplier.get().resume();
+    }
+
+    @Override
+    protected void doPause() {
+        dialogSupplier.get().pause();
+    }
+
+    @Override
+    protected void doStop() {
+        dialogSupplier.get().stop();
+    }
+
+    @Override
+    protected void doSaveCrawl(Path file) {
+        dialogSupplier.get().saveCrawl(file.toFile());
+    }
+
+    @Override
+    public void showProgress(String title, Runnable cancelAction) {
+        // Set before runLater so the first caption built on the FX thread already carries the new
+        // title.
+        progressTitle = title;
+        Platform.runLater(() -> {
+            // Any earlier progress or cancelling dialog is closed first, so at most one of each
+            // stays open.
+            closeDialogs();
+            String caption = buildTitle(null);
+            ProgressWindow dialog = new ProgressWindowBuilder(window)
+                    .title(caption)
+                    .cancellable()
+                    .onCancel(() -> {
+                        String cancelling = Messages.translate("dialog.cancelling.progress");
+                        // The cancelling dialog is created once and reused if cancel is pressed
+                        // more than once.
+                        if (cancelDialog == null) {
+                            cancelDialog = new ProgressWindow(window, cancelling);
+                        }
+                        cancelDialog.show(new ProgressMessage(cancelling));
+                        // The cancelling dialog is shown before the cancel action runs, so the
+                        // user sees feedback even if the action takes time.
+                        cancelAction.run();
+                    })
+                    .build();
+            progressDialog = dialog;
+            dialog.show(new ProgressMessage(caption));
+        });
+    }
+
+    @Override
+    public void setProgress(ProgressMessage message) {
+        throttle.update(() -> message);
+    }
+
+    @Override
+    public void closeProgress() {
+        // Cancelling the throttle first keeps a delayed update from arriving after the dialogs are
+        // gone; an update already posted finds progressDialog null and does nothing.
+        throttle.cancel();
+        Platform.runLater(this::closeDialogs);
+    }
+
+    @Override
+    public boolean isBusy() {
+        return dialogSupplier.get().isBusy();
+    }
+
+    private void updateProgress(ProgressMessage message) {
+        Platform.runLater(() -> {
+            // Updates that arrive before showProgress has built the dialog, or after it closed,
+            // are dropped.
+            if (progressDialog != null) {
+                String detail = buildTitle(message.getMessage().orElse(null));
+                ProgressMessage content;
+                Integer current = message.getCurrent();
+                Integer total = message.getTotal();
+                // Prefers a current/total count, then a bare progress value, and otherwise shows
+                // only the text.
+                if (current != null && total != null) {
+                    content = new ProgressMessage(current, total, detail);
+                } else if (message.hasProgress()) {
+                    content = new ProgressMessage(message.getProgress(), detail);
+                } else {
+                    content = new ProgressMessage(detail);
+                }
+                progressDialog.update(content);
+            }
+        });
+    }
+
+    private String buildTitle(String detail) {
+        String baseTitle = Messages.translate("mcp.progress_dialog.busy", progressTitle);
+        // A null or blank detail leaves the base title alone; otherwise it becomes "base -
+        // detail".
+        return (detail == null || detail.isBlank()) ? baseTitle : baseTitle + " - " + detail;
+    }
+
+    private void closeDialogs() {
+        if (progressDialog != null) {
+            progressDialog.close();
+            progressDialog = null;
+        }
+        if (cancelDialog != null) {
+            cancelDialog.close();
+            cancelDialog = null;
+        }
+    }
+}

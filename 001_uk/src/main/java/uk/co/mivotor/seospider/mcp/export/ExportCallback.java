@@ -1,0 +1,87 @@
+package uk.co.mivotor.seospider.mcp.export;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import seo.spider.reports.ReportVisitor;
+import seo.spider.spider.TaskUpdate;
+
+import uk.co.mivotor.seospider.dbupgrade.CancelReason;
+import uk.co.mivotor.seospider.exports.FailureMessage;
+import uk.co.mivotor.seospider.mcp.tools.ToolErrors;
+import uk.co.mivotor.utils.files.FileUtils2;
+import uk.co.mivotor.utils.utils.Cancellable;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Routes each report event to the owning ReportGenerator. Every terminal event clears activeTask,
+ * reports once to listener2, and then closes the exporter.
+ */
+final class ExportCallback implements ReportVisitor {
+	private ReportGenerator exporter;
+
+	ExportCallback(ReportGenerator exporter) {
+		Objects.requireNonNull(exporter);
+		this.exporter = exporter;
+	}
+
+	@Override
+	public final void visit(Cancellable exporter)
+	{
+		// Records the running task so that it can be cancelled later. The parameter hides the
+		// field of the same name, so "this." is required here.
+		this.exporter.activeTask = exporter;
+	}
+
+	@Override
+	public final void visit(CancelReason reason)
+	{
+		exporter.activeTask = null;
+		// A cancelled export deletes its partial report before reporting the error.
+		FileUtils2.delete(exporter.reportPath.toFile());
+		exporter.listener2.onError(reason.getMessage());
+		exporter.closeExporter();
+	}
+
+	@Override
+	public final void visit(TaskUpdate progress)
+	{
+		exporter.listener2.onProgress(new ProgressMessage(progress.getCompleted(), progress.getTotal(),""));
+	}
+
+	@Override
+	public final void visit(String output) {
+		exporter.activeTask = null;
+		try {
+			// readOutput may throw, and the finally block closes the exporter whichever way this
+			// ends.
+			String sample = exporter.readOutput(exporter.reportPath);
+			exporter.listener2.onSuccess(exporter.reportPath, sample);
+		} catch (IOException ex) {
+			ReportGenerator.LOG2.error(() -> "Failed to read export directory: " + ex);
+			// An unreadable report is deleted so that no half-usable file is left behind.
+			FileUtils2.delete(exporter.reportPath.toFile());
+			exporter.listener2.onError(ToolErrors.errorMessage(ex));
+		} finally {
+			exporter.closeExporter();
+		}
+	}
+
+	/**
+	 * Reaching finish without a string result means the report produced nothing.
+	 */
+	@Override
+	public final void finish() {
+		exporter.activeTask = null;
+		exporter.listener2.onError("No export data found");
+		exporter.closeExporter();
+	}
+
+	@Override
+	public final void visit(FailureMessage failure) {
+		exporter.activeTask = null;
+		FileUtils2.delete(exporter.reportPath.toFile());
+		exporter.listener2.onError(failure.message());
+		exporter.closeExporter();
+	}
+}

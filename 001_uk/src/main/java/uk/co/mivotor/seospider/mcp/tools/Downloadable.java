@@ -1,0 +1,13 @@
+package uk.co.mivotor.seospider.mcp.tools;
+
+/**
+ * Supplies content as a string.
+ */
+@FunctionalInterface
+interface Downloadable
+{
+	/**
+	 * Returns the whole content as one string rather than streaming it.
+	 */
+	String download();
+}

@@ -1,0 +1,7 @@
+package uk.co.mivotor.seospider.node;
+
+/**
+ * Represents the current state of the NodeScriptRunner
+ *
+ */
+enum RunState { IDLE, RUNNING, STOPPING }

@@ -1,0 +1,6 @@
+package uk.co.mivotor.seospider.project;
+
+public enum ControlResult {
+	OK,
+	REFUSED
+}

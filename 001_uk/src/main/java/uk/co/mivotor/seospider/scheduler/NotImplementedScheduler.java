@@ -1,0 +1,102 @@
+package uk.co.mivotor.seospider.scheduler;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.seospider.scheduler.display.ConfigSinkDisplay;
+import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
+
+/**
+ * Placeholder listener: every mutating call just resets the sink with "Not Implemented".
+ */
+public final class NotImplementedScheduler implements ScheduleListener {
+    private final ConfigSink notifier;
+
+    public NotImplementedScheduler(ConfigSinkDisplay notifier) {
+        this.notifier = notifier;
+    }
+
+    @Override
+    public void clear() {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void removeTask(Task2 task) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void removeAll(List<Task2> tasks) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void editTask(Task2 oldTask, Task2 newTask) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void deleteTasks(List<Task2> tasks) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void validateArgFiles(List<Task2> tasks) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void bindMenuFactory(Task2 task, ScheduleMenuFactory menuFactory) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void bindMenuFactory(List<Task2> tasks, ScheduleMenuFactory menuFactory) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void repairTask(Task2 t) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void runTask(Task2 task) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void reset() {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public List<Schedule.Interval> getIntervals() {
+        // Returns an empty list so callers can iterate over it without a special case.
+        return Collections.emptyList();
+    }
+
+    @Override
+    public Task2 getTask(String name) {
+        // The lookups throw instead of returning a value, because there is nothing meaningful to
+        // return.
+        throw new UnsupportedOperationException("Not Implemented");
+    }
+
+    @Override
+    public String getTaskName(Task2 task) {
+        throw new UnsupportedOperationException("Not Implemented");
+    }
+
+    @Override
+    public void saveTasks(List<Task2> tasks, File file) {
+        notifier.reset("Not Implemented");
+    }
+
+    @Override
+    public void loadTasks(File file) {
+        notifier.reset("Not Implemented");
+    }
+}

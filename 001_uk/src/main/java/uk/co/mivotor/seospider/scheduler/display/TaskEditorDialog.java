@@ -1,0 +1,80 @@
+package uk.co.mivotor.seospider.scheduler.display;
+
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
+
+import java.util.List;
+
+import javafx.scene.control.ButtonType;
+import javafx.stage.Window;
+
+import uk.co.mivotor.seospider.scheduler.Task2;
+import uk.co.mivotor.utils.settings.SimpleSettingsDialog;
+
+/**
+ * A dialog for selecting and editing the task.
+ */
+public final class TaskEditorDialog {
+
+    private final SimpleSettingsDialog dialog;
+
+    final Task2 task;
+
+    private TaskEditorDialog(List<Task2> duplicatableTasks, Task2 task, ScheduleContext context) {
+        this.task = task;
+        this.dialog = new SimpleSettingsDialog(
+            translate("scheduling.task.title"),
+            translate("scheduling.task.general")
+        );
+
+        var window = this.dialog.getWindow();
+        var tasks = new GeneralTaskPane(duplicatableTasks, task, context.getIntervals());
+        var outputs = new OutputTaskPane(task, context.getConfig(), window);
+        var api = new ApiSummaryPane(task, context.getConfig(), context.getApi(), window);
+
+        // The exports and notifications panes both receive this, because their changes can alter
+        // what the outputs pane shows.
+        Runnable refreshOutputs = () -> this.dialog.refreshNode(outputs);
+
+        var excludeConfig = context.getConfig().getExcludeConfig();
+        var exports = new ExportsTask(
+            task,
+            excludeConfig.getUiConfig(),
+            context.getConfig().getInternalUrlSettings().getOutputPath(),
+            context.getResults(),
+            new PersistableStateSupplier(this, context.getConfig()),
+            this.dialog::refreshNode,
+            refreshOutputs
+        );
+
+        var notifications = new NotificationsTaskPane(
+            task,
+            context.getConfig().getExcludeConfig().getNotificationConfig(),
+            refreshOutputs
+        );
+
+        this.dialog.addNode(tasks);
+        this.dialog.addNode(outputs);
+        this.dialog.addNode(api);
+        this.dialog.addNode(exports);
+        this.dialog.addNode(notifications);
+
+        // Exactly one callback runs. OK hands the edited task to onSelect, and any other result,
+        // including closing the window, calls the handler instead.
+        this.dialog.setOnResult(type -> {
+            if (type == ButtonType.OK) {
+                context.getOnSelect().accept(task);
+            } else {
+                context.getHandler().call();
+            }
+        });
+    }
+
+    public static void show(Window owner, List<Task2> duplicatableTasks, Task2 task, ScheduleContext context) {
+        // The enabled check is passed as a supplier, so the dialog reads the current value each
+        // time rather than a copy taken at opening.
+        new TaskEditorDialog(duplicatableTasks, task, context).dialog.showDialog(
+            owner,
+            () -> context.getEnabled().getAsBoolean()
+        );
+    }
+}

@@ -1,0 +1,106 @@
+package uk.co.mivotor.seospider.similarity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.lucene.analysis.Analyzer;
+import org.codelibs.minhash.MinHash;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.duplicates.DuplicateContentDetails;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+
+public final class SimilarityUtils
+{
+	private static final Logger log = LogManager.getLogger(SimilarityUtils.class);
+
+	private SimilarityUtils()
+	{
+	}
+
+	/**
+	 * Returns an empty array for empty text or when hashing fails, so callers must accept a
+	 * zero-length hash.
+	 */
+	public static byte[] computeMinHash(String text, String address)
+	{
+		byte[] hash = new byte[] { };
+		if (!text.isEmpty())
+		{
+			try
+			{
+				// The 2, 0 and 128 are passed straight to MinHash.createAnalyzer; hashes only
+				// compare when every caller uses the same values.
+				final Analyzer analyzer = MinHash.createAnalyzer(2, 0, 128);
+				hash = MinHash.calculate(analyzer, text);
+			}
+			catch (final IOException e)
+			{
+				log.warn("Could not calculate minHash for {}", address);
+			}
+		}
+
+		return hash;
+	}
+
+	public static boolean isEligible(AbstractLink link)
+	{
+		// With similarity off every link is eligible; with it on, only links held in the owner's
+		// url store.
+		final boolean similarityEnabled = link.getOwner().getOllamaConfig().getSimilarityConfig().isEnabled();
+
+		if (similarityEnabled && !link.getOwner().getUrlStore().containsLink(link))
+		{
+			return false;
+		}
+
+		return true;
+	}
+
+	public static boolean isSameAddress(AbstractLink self, AbstractLink other)
+	{
+		return other.getAddress().equals(self.getAddress());
+	}
+
+	/**
+	 * Returns an empty list when find-similar is off or self is not eligible.
+	 */
+	public static List<DuplicateContentDetails> findSimilarUrls(AbstractLink self, UrlListView urlListView)
+	{
+		List<DuplicateContentDetails> result = new ArrayList<>();
+		boolean runSimilarityCheck =
+				self.getOwner().getOllamaConfig().getDuplicatesConfig().isFindSimilar();
+		if (!runSimilarityCheck || !isEligible(self))
+		{
+			return result;
+		}
+
+		// Skips the same address, other content types and ineligible links; every pair kept gets
+		// 100 and the store's similarity for the other url.
+		for (AbstractLink otherUrl : urlListView)
+		{
+			if (isSameAddress(self, otherUrl))
+			{
+				continue;
+			}
+
+			if (!(self.getContentType().equals(otherUrl.getContentType())))
+			{
+				continue;
+			}
+
+			if (!isEligible(otherUrl))
+			{
+				continue;
+			}
+
+			result.add(new DuplicateContentDetails(self.getAddress(), otherUrl.getAddress(),
+					100, self.getOwner().getUrlStore().getSimilarity(otherUrl)));
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,58 @@
+package uk.co.mivotor.seospider.storage.db;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.DbContext;
+import uk.co.mivotor.seospider.data.HreflangSitemapLink;
+import uk.co.mivotor.seospider.data.StoredRecord;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.storage.RecordStore;
+
+/**
+ * Record store that passes every operation to the context's core transactions; it keeps no state
+ * of its own.
+ */
+public final class DbListStore implements RecordStore {
+
+    private final DbContext dataStore;
+    
+    DbListStore(DbContext dataStore) {
+        super();
+        this.dataStore = dataStore;
+    }
+
+    @Override
+    public final void save(StoredRecord record) {
+        dataStore.getCoreTransactions().save(record);
+    }
+
+    @Override
+    public final  List<HreflangSitemapLink> getItems(String url) {
+        return dataStore.getCoreTransactions().getItems(url);
+    }
+
+    @Override
+    public final List<HreflangSitemapLink> getItemsByKey(String key) {
+        return dataStore.getCoreTransactions().getItemsByKey(key);
+    }
+
+    @Override
+    public final void setNormaliser(Normaliser normaliser) {
+        // ignored
+    }
+
+    @Override
+    public final void write(ObjectOutputStream dos) throws IOException {
+        dataStore.getCoreTransactions().write(dos);
+    }
+
+    @Override
+    public final void read(ObjectInputStream dis) throws IOException, ClassNotFoundException {
+        dataStore.getCoreTransactions().read(dis);
+    }
+
+	
+}

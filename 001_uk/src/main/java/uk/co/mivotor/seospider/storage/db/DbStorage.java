@@ -1,0 +1,553 @@
+package uk.co.mivotor.seospider.storage.db;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.Predicate;
+
+import javafx.stage.Window;
+
+import org.apache.commons.io.FilenameUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.StorageMode;
+import seo.spider.io.UrlListItem;
+import seo.spider.results.CrawlSession;
+import seo.spider.seoelements.ElementExtractor;
+import seo.spider.spider.QueueManager;
+import seo.spider.spider.SpiderProgress;
+import seo.spider.ui.MainWindowController;
+import seo.spider.ui.Refreshable3;
+import seo.spider.ui.ResultsState;
+import seo.spider.ui.SpiderContext;
+import seo.spider.ui.SpiderMode;
+import seo.spider.ui.menu.FileMenu;
+import seo.spider.ui.menu.FileMenu2;
+import seo.spider.util.MultiValueMap;
+import seo.spider.util.memory.MemoryUsage;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.DbContext;
+import uk.co.mivotor.seospider.project.CrawlStatus;
+import uk.co.mivotor.seospider.project.DbLock;
+import uk.co.mivotor.seospider.project.ProjectKey;
+import uk.co.mivotor.seospider.project.ProjectKey2;
+import uk.co.mivotor.seospider.project.ProjectKeyStaticData;
+import uk.co.mivotor.seospider.project.ProjectLocks;
+import uk.co.mivotor.seospider.project.ProjectPathStore;
+import uk.co.mivotor.seospider.project.StartupArguments;
+import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
+import uk.co.mivotor.seospider.storage.DataSource;
+import uk.co.mivotor.seospider.storage.FilterStoreRegistry;
+import uk.co.mivotor.seospider.storage.IdentityNormaliser;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
+import uk.co.mivotor.seospider.storage.KeySet;
+import uk.co.mivotor.seospider.storage.LanguageErrorCountsMap;
+import uk.co.mivotor.seospider.storage.RecordStore;
+import uk.co.mivotor.seospider.storage.ResultsWriter;
+import uk.co.mivotor.seospider.storage.StoreFactory;
+import uk.co.mivotor.seospider.storage.UrlDataStore;
+import uk.co.mivotor.seospider.storage.UrlSet;
+import uk.co.mivotor.seospider.db.writer.DuplicateKeysWriter;
+import uk.co.mivotor.seospider.ui.preferences.McpServerController;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.utils.files.FileUtils2;
+import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
+import uk.co.mivotor.utils.progress.Predicates;
+import uk.co.mivotor.utils.updatechecker.CurrentVersion;
+import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+import uk.co.mivotor.utils.utils.ValidationResult;
+
+/**
+ * Storage manager that keeps crawl data in a database at filePath; it holds a lock on that path
+ * from construction until startCrawlDiff.
+ */
+public class DbStorage extends BaseDbStorage {
+    
+    private static final Logger LOG = LogManager.getLogger(DbStorage.class);
+    
+    /**
+     * Test hook: while this returns true, isOverMemoryLimit always reports true. It defaults to
+     * never matching.
+     */
+    private static Predicate<MemoryUsage> memoryPredicate = Predicates.<MemoryUsage>alwaysFalse();
+    
+    
+    /**
+     * Flushing is considered only above 80% memory usage and only once the page cache has evicted
+     * entries and shrunk below a minimum size.
+     */
+    private static final int SAFE_LIMIT_PERCENT = 80;
+    private static final int MIN_CACHE_SIZE = 4000;
+    private static final int MIN_CACHE_SIZE_LOW = 1000;
+    private final DbContext dataStore;
+    
+    private final DuplicateProcessorManager duplicateStore;
+    
+    private final FilterStoreRegistry cacheStore;
+    
+    
+    private final SpiderStateSerialiser serialiser;
+    
+    private CrawlState crawlState = CrawlState.CRAWL_STOPPED;
+    
+    public DbStorage(boolean isLoading, CrawlSession results) {
+        super(isLoading, results, new IdentityNormaliser());
+
+        
+        this.dataStore = new DbContext(results, storage);
+        
+        duplicateStore = new DuplicateProcessorManager(dataStore, results::getUrlStore);
+
+        this.cacheStore = new FilterStoreRegistry(type -> new FilterKeyStore(type, dataStore));
+        
+        serialiser = new SpiderStateSerialiser(results);
+        
+		// When this path is not already recorded for this project path, a project key named after
+		// the file is saved before the lock is taken.
+		if (!DbLock.isSameInstance(results.getProjectPath(), filePath)) {
+			final String name = new File(filePath).getName();
+			ProjectKey old = ProjectKey.create(getConfig().getSpiderMode(), name);
+			old.save(results.getProjectPath());
+		}  
+        
+		// Stale closed-project entries are cleared first so the lock can be acquired on the path.
+		ProjectLocks.clearClosed(filePath);
+        // acquire lock on database
+        DbLock.acquireLock(filePath);
+    }
+           
+    /**
+     * databases tied to this storage manager will be closed, and deleted unless kept.
+     * it will become unusable.
+     */
+    @Override
+    public final synchronized void startCrawlDiff() {
+
+        // Crawl state is saved on teardown only outside crawl-diff mode and only if a crawl has
+        // run.
+        Action onStopped = () -> {};
+        if (getConfig().getSpiderMode() != SpiderMode.CRAWL_DIFF
+                &&
+            crawlState != CrawlState.CRAWL_STOPPED) {
+            onStopped = serialiser::saveCrawlState;
+        }
+        
+        // Runs at most once: after teardown crawlState is TORN_DOWN, so a repeat call does
+        // nothing.
+        if (crawlState != CrawlState.TORN_DOWN && FileUtils2.exists(filePath)) {
+           // Only a persistent store owned by this instance keeps its files; in every other case
+           // the database files are deleted once closed.
+           if (DbLock.isSameInstance(results.getProjectPath(), filePath) && persistent) {
+                
+                onStopped.call();
+
+                // Checkpointing must happen before closing, because closeStorage skips its work
+                // once crawlState is TORN_DOWN, which is set below.
+                closeStorage();
+
+                duplicateStore.closeAll();
+
+                dataStore.close();
+                
+                DbLock.deleteLock(filePath);
+            } else { 
+            
+                // delete files on disk
+            	duplicateStore.closeAll();
+
+                dataStore.close();
+                
+                DbLock.deleteLock(filePath);
+                
+                // The lock is removed before the files are deleted, so no lock file is left behind
+                // for a missing database.
+                FileUtils2.delete(filePath);
+            }
+        }
+        crawlState = CrawlState.TORN_DOWN;
+    }
+
+    /**
+     * This saves the session if not yet torn down
+     */
+    @Override
+    public final synchronized void closeStorage() {
+        // After teardown the data store is closed, so checkpointing is skipped.
+        if (crawlState != CrawlState.TORN_DOWN) {
+            dataStore.checkpoint();
+        }
+    }
+
+    @Override
+    public final void flushStorage() {
+        dataStore.clearThreadContext();
+    }
+
+    @Override
+    public final void open(File file) {  
+        
+
+        {
+            // always set this even when re-opening
+        	ProjectKey2 config = openCrawlState();
+            config.setProjectVersion(CurrentVersion.current());
+            config.save(filePath);
+        }
+
+        // reset the opened time
+        {
+        	ProjectKey2  config = openCrawlState();
+            // always update date last opened
+            config.updateLastOpenedTime();
+            config.save(filePath);
+        }
+                
+        // new project. set the file name correctly
+        final boolean isNewProject = ! DbLock.isSameInstance(results.getProjectPath(),filePath);
+        // The project is named after the opened file without its extension, e.g.
+        // "site.dbseospider" becomes "site".
+        if (isNewProject ) {
+            recordCrawlSession();
+            final String name = FilenameUtils.removeExtension(file.getName());
+            
+            ProjectKey2 config = openCrawlState();
+            config.rename(name);
+            config.save(filePath);
+            // create default state and save
+            saveCrawlState();
+            serialiser.saveAll();
+        }      
+    }
+   
+    @Override
+    public final void startCrawl() {
+        // this sets the status of the crawl when saved to disk.
+        setState(CrawlStatus.RUNNING);
+        // Only the first start records the session and the RUNNING status; a resume only saves the
+        // config and results.
+        if (crawlState != CrawlState.CRAWL_STARTED) {
+            crawlState = CrawlState.CRAWL_STARTED;
+            recordCrawlSession();
+            
+            StartupArguments.writeArgsFile(filePath);
+             
+            saveCrawlStatus(CrawlStatus.RUNNING, true);
+
+            serialiser.saveAll();     
+        
+        } else {
+            serialiser.saveConfigAndResults();
+        }
+        
+        results.getPerformanceMonitor().refresh();
+    }
+    
+    @Override
+    public final void endCrawl(CrawlStatus status, boolean crawlComplete) {    
+        // A crawl that did not complete keeps its state so it can be resumed.
+        if (!crawlComplete) {
+            serialiser.saveCrawlState();
+        }
+            
+        saveCrawlStatus(status, false);
+            
+        setState(status);
+
+        crawlState = CrawlState.CRAWL_STOPPED;
+    }
+    
+    @Override
+    public final void stopCrawl() {
+        saveCrawlState();
+        results.getPerformanceMonitor().refresh();
+    }
+
+    @Override
+    public final void pauseCrawl() {        
+        serialiser.writeResults();
+    }
+
+    @Override
+    public final String getProjectName(String path) {
+        return ProjectKey.load(results.getProjectPath(), filePath).getName3();
+    }
+
+    @Override
+    public final void setProjectInfo(String path, String name) {
+        // so the canonical name should be the way it is in the project map. 
+        // set that on state
+        final ProjectPathStore stores = new ProjectPathStore(results.getProjectPath());
+        ProjectKey2 writer = openCrawlState();
+        writer.moveTo(path);
+        writer.lockedProperty().set(stores.findOrCreate(path).getName3());
+
+        // Only the default name is replaced, so a name the user has set is kept.
+        if (writer.getName().equals("Untitled")) {
+            writer.rename(name);
+        }
+        writer.save(filePath);
+    }
+
+    @Override
+    public final DataSource getDataSource() {
+        return new EncodedUrlStore(results);
+    }
+
+    @Override
+    public final ResultsWriter createDuplicateWriter(DuplicateProcessorType type, UrlListView source, ElementExtractor extractor) {
+        return duplicateStore.createProcessor(type, source, extractor);
+    }
+    
+    @Override
+    public final StoreFactory getStoreFactory() {      
+        return new StorageProvider(dataStore, storage);
+    }
+
+    @Override
+    public final MultiValueMap<String, String> getMultiMap(MultiMapId id) {
+        
+        return new MultiMapAdapter(dataStore, id);
+    }
+
+    @Override
+    public final KeySet getKeySet(TrackerType type) {      
+        return new DbBackedUrlStore(dataStore, type);
+    }
+
+    @Override
+    public final InlinkCountsDatabase getInlinkCountsDatabase() {
+    	
+        return new InlinkCountsDatabase(new ReportStore(dataStore));
+    }
+
+    @Override
+    public final LanguageErrorCountsMap getLanguageErrorCounts() {
+
+        return new LanguageErrorCountsMap(new DbRowStore(dataStore));
+    }
+
+    @Override
+    public final UrlDataStore getUrlDataStore() {
+        return new CachedResultsStore(dataStore);
+    }
+    
+    @Override
+    public final UrlSet getUrlSet() {
+    	
+        return new StorageDelegate(dataStore);
+    }
+    
+    @Override
+    public RecordStore getRecordStore() {
+        
+        return new DbListStore(dataStore);
+    }
+
+    @Override
+    public final String getMemoryDescription(MemoryUsage memoryUsage) {
+        final StringBuilder strb = new StringBuilder();
+        strb.append(memoryUsage);
+        strb.append(", safeLimit: ").append(SAFE_LIMIT_PERCENT).append("%");
+        strb.append(", cacheStats: ").append(dataStore.getPageCache().stats());
+        strb.append(", cacheSize=").append(NumberFormats.INTEGER.format(dataStore.getPageCache().size()));
+        strb.append(", MIN_CACHE_SIZE=").append(MIN_CACHE_SIZE);
+        return strb.toString();
+    }
+
+    @Override
+    public final boolean isOverMemoryLimit(MemoryUsage memoryUsage) {
+        return isOverMemoryLimit(memoryUsage, MIN_CACHE_SIZE);
+    }
+
+    @Override
+    public final boolean isOverLowMemoryLimit(MemoryUsage memoryUsage) {
+        return isOverMemoryLimit(memoryUsage, MIN_CACHE_SIZE_LOW);
+    }
+
+    @Override
+    public final StorageMode getStorageMode() {
+        return StorageMode.DB;
+    }
+    
+    @Override
+    public final void importDuplicates(QueueManager qm, ProgressListener<ProgressMessage> listener, InterruptibleCheck interruptible) throws IOException {
+
+        // Progress is reported against the done-map size at the time of the call; every processor
+        // makes a full pass over all done URLs.
+        final int count = qm.getDoneMap().size();
+        ValidationResult result = ValidationResult.ok();
+        for (DuplicateKeysWriter writer : duplicateStore.getProcessors()) {
+            writer.begin();
+            int currentProgress = 0;
+            try {
+                for (String url : qm.getDoneMap().keySet()) {
+                    AbstractLink link = (AbstractLink) qm.getDoneMap().get(url);
+                    writer.writeDuplicateKeys(link);
+                    
+                    currentProgress++;
+                    final int done = currentProgress;
+                    final DuplicateKeysWriter current = writer;
+                    listener.update(() -> {
+                    	
+                    	final StringBuilder strb = new StringBuilder();
+                    	strb.append("Importing ");
+                    	strb.append(current.getName());
+                    	strb.append(" ");
+                    	strb.append(NumberFormats.PLAIN.format(done));
+                        strb.append(" of ");
+                        strb.append(NumberFormats.PLAIN.format(count));
+
+                        // Fraction done, e.g. 250 of 1000 gives 0.25.
+                        return new ProgressMessage((float) done / count, strb.toString());
+                    });
+                    interruptible.check();
+                }           
+                
+            } catch (Throwable e) {
+            	listener.update(() -> new ProgressMessage("Importing duplicates"));
+            	listener.complete();;
+                writer.finish();
+                
+                throw e;
+            }
+            
+            listener.update(() -> new ProgressMessage("Importing duplicates"));
+            listener.complete();;
+            // Each writer's result overwrites the last, so only the final processor's result
+            // decides whether an IOException is thrown.
+            result = writer.finish();
+        }
+        if (!result.isValid()) {
+            throw new IOException(result.getMessage());
+        }        
+    }    
+
+    @Override
+    public final FilterStoreRegistry getFilterStoreRegistry() {
+        return cacheStore;
+    }
+
+    @Override
+    public final FileMenu2 createFileMenu(Window parentWindow, SpiderContext context, McpServerController ctrl, Refreshable3 refreshable, boolean showUpgradeLicence, MainWindowController controller, ResultsState results, ScheduleMenuFactory scheduler) {
+        
+        return new FileMenu(parentWindow, context, ctrl, refreshable,  showUpgradeLicence, controller, results, scheduler);
+    }
+
+    @Override
+    public final boolean canOpen(File file) {
+        return false;
+    }
+    
+    @Override
+    public final boolean supportsLinkCounts() {
+        return true;
+    }
+
+    @Override
+    public final void saveConfig() {
+        serialiser.writeConfig(getConfig());
+    }
+    
+    public final DbContext getDataStore() {
+        return dataStore;
+    }
+    
+    // *****************************
+    // private methods
+    // *****************************
+
+    private void recordCrawlSession() {
+        // ensure the crawl session knows what it is.
+        String url = "Multiple URLs";
+        // A single pending URL names the session; zero or several give "Multiple URLs".
+        if (results.getPendingUrls().size() == 1) {
+            // The cast assumes every pending item is a UrlListItem.
+            url = ((UrlListItem) results.getPendingUrls().get(0)).getUrl();
+        }
+        final SpiderMode mode = results.getConfig().getSpiderMode();
+        String project = new File(filePath).getName();
+        final ProjectKeyStaticData data = new ProjectKeyStaticData(url, mode, project);
+        
+        data.save(results.getProjectPath());    	
+    }
+    
+    private void saveCrawlState() {
+        
+        final ProjectKey2  config = openCrawlState();
+        updateProgress(config);
+        
+        config.updateModifiedTime();
+        config.save(filePath);
+    }
+    
+    private void saveCrawlStatus(CrawlStatus status, boolean isStarted) {
+    	final ProjectKey2 config = openCrawlState();
+        updateProgress(config);
+        
+        config.setCrawlStatus(status);
+        // Modified time is updated only when a crawl starts, not when it ends.
+        if (isStarted) {
+            config.updateModifiedTime();
+        }
+        
+        config.save(filePath);
+    }
+    
+    private void updateProgress(ProjectKey2 config) {
+        final SpiderProgress progress = results.getCrawlController().getProgress();
+        config.setUrlsCrawled(progress.getCompleted());
+        config.setPercentComplete(progress.getCompletedPercent());
+    }
+
+    private ProjectKey2 openCrawlState() {
+    	ProjectKey2 loaded = ProjectKey2.load(filePath);
+    	// The shared EMPTY instance is wrapped in a new key so that changes are not made to the
+    	// shared sentinel.
+    	if (loaded == ProjectKey2.EMPTY) {
+    		return new ProjectKey2(loaded);
+    	} else {
+    		return loaded;
+    	}
+    }
+
+    /**
+     * checks the memory usage and the page cache stats to assess whether we
+     * want to proactively flush data to disk.
+     * @param memoryUsage a snapshot of current usage
+     * @param minCacheSize cache size below which we will flush to disk
+     * @return true if we want to proactively write-out data
+     */
+    private boolean isOverMemoryLimit(final MemoryUsage memoryUsage, int minCacheSize) {
+        
+        ValidationResult isOverUsed = ValidationResult.none();
+        // All three conditions must hold; for example, 85% usage with evictions and 3000 cached
+        // pages against a minimum of 4000 reports true.
+        if (memoryPredicate.test(memoryUsage)) {
+            isOverUsed = ValidationResult.of("Test Predicate");
+            
+        } else if (memoryUsage.getUsage() > SAFE_LIMIT_PERCENT
+        				&&
+        				dataStore.getPageCache().stats().evictionCount() > 0
+        				&&
+        				dataStore.getPageCache().size() < minCacheSize){
+            
+            final StringBuilder strb = new StringBuilder();
+            strb.append(memoryUsage.getUsage() + " > " + SAFE_LIMIT_PERCENT);
+            strb.append(" && evictionCount: " + dataStore.getPageCache().stats().evictionCount() + " > 0");
+            strb.append(" && cache size: " + dataStore.getPageCache().size() + " < " + minCacheSize);
+            isOverUsed = ValidationResult.of(strb.toString());
+            
+        }
+        
+        if (isOverUsed.isValid()) {
+            LOG.info("Above crawl mem limit due to {}", isOverUsed.getMessage());
+        }
+      
+        return isOverUsed.isValid();
+    }
+
+}

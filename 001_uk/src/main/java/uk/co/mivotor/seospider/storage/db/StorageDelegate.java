@@ -1,0 +1,96 @@
+package uk.co.mivotor.seospider.storage.db;
+
+import java.util.Iterator;
+import java.util.Set;
+import java.util.function.Predicate;
+
+import uk.co.mivotor.seospider.data.DbContext;
+import uk.co.mivotor.seospider.data.QueueUrl;
+import uk.co.mivotor.seospider.storage.UrlSet;
+
+/**
+ * Presents the core link graph of the database context as a URL set; every call is forwarded
+ * unchanged.
+ */
+public final class StorageDelegate implements UrlSet
+{
+    private final DbContext data;
+
+    /**
+     * The graph is fetched from the context on each call rather than held, so the delegate follows
+     * whatever graph the context currently returns.
+     */
+    StorageDelegate(DbContext dataStore)
+    {
+        this.data = dataStore;
+    }
+
+    @Override
+    public final void add(QueueUrl qUrl)
+    {
+        data.getCoreLinkGraph().add(qUrl);
+    }
+
+    @Override
+    public final QueueUrl find(Set<String> keys)
+    {
+        return data.getCoreLinkGraph().find(keys);
+    }
+
+    @Override
+    public final QueueUrl find(String key)
+    {
+        return data.getCoreLinkGraph().find(key);
+    }
+
+    @Override
+    public final boolean containsAddress(String address)
+    {
+        return data.getCoreLinkGraph().containsAddress(address);
+    }
+
+    @Override
+    public final void removeMatching(Predicate<String> shouldRemove)
+    {
+        data.getCoreLinkGraph().removeMatching(shouldRemove);
+    }
+
+    @Override
+    public final boolean contains(String url)
+    {
+        return data.getCoreLinkGraph().contains(url);
+    }
+
+    @Override
+    public final boolean isEmpty()
+    {
+        return data.getCoreLinkGraph().isEmpty();
+    }
+
+    @Override
+    public final int size()
+    {
+        return data.getCoreLinkGraph().size();
+    }
+
+    @Override
+    public final boolean remove(QueueUrl url)
+    {
+        return data.getCoreLinkGraph().remove(url);
+    }
+
+    @Override
+    public final Iterator<QueueUrl> iterator()
+    {
+        return data.getCoreLinkGraph().iterator();
+    }
+
+    /**
+     * Forwards to the graph's own count, which is kept apart from size.
+     */
+    @Override
+    public final int count()
+    {
+        return data.getCoreLinkGraph().count();
+    }
+}

@@ -1,0 +1,162 @@
+package uk.co.mivotor.seospider.structured.data.validation.rules;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
+
+/**
+ * Registry of Rules for the many schema.org validators.
+ */
+public final class SchemaTypeRegistry {
+
+    private static final Logger log = LogManager.getLogger(SchemaTypeRegistry.class);
+    /**
+     * Keyed by the lower-cased full rule URL built in register, never by the bare rule name.
+     */
+    private static final Map<String, Rule2> validatorsByName;
+
+    private SchemaTypeRegistry() {
+    }
+
+    static {
+        // Built into a local map and published only once complete as an unmodifiable view, so the
+        // registry never changes after class initialisation. Registering two validators whose
+        // names differ only in case makes the later one replace the earlier, because keys are
+        // lower-cased.
+        final Map<String, Rule2> registry = new HashMap<>();
+        register(registry, new AddressRegion());
+        register(registry, new AggregateRatingTypeValidator());
+        register(registry, new AgentInteractionTypeValidator());
+        register(registry, new AnnouncementLocationTypeValidator());
+        register(registry, new BooleanValidator());
+        register(registry, new CommunicateActionTypeValidator());
+        register(registry, new ContactPointOptionValidator());
+        register(registry, new ContactPointTypeValidator());
+        register(registry, new CountryCodeValidator());
+        register(registry, new UnitCodeValidator());
+        register(registry, new CredentialCategoryValidator());
+        register(registry, new CurrencyValidator());
+        register(registry, new DayOfWeekValidator());
+        register(registry, new Viewport());
+        register(registry, new DateWithTimezoneValidator());
+        register(registry, new DeliveryTimeValidator());
+        register(registry, new ExcludePatternList());
+        register(registry, new DurationValidator());
+        register(registry, new DissolutionDateValidator());
+        register(registry, new EducationalOrganizationValidator());
+        register(registry, new EntertainmentBusinessSubTypeValidator());
+        register(registry, new ExpectsAcceptanceOfCategoryValidator());
+        register(registry, new EventAttendanceModeTypeValidator());
+        register(registry, new EntryPointValidator());
+        register(registry, new EventPerformerTypeValidator());
+        register(registry, new FutureDateTimeValidator());
+        register(registry, new GameAvailabilityTypeValidator());
+        register(registry, new GenderTypeValidator());
+        register(registry, new IdentificationValidator());
+        register(registry, new IntegerValidator());
+        register(registry, new InteractionCounterValidator());
+        register(registry, new IPTCDigitalSourceEnumerationValidator());
+        register(registry, new ItemAvailabilityValidator());
+        register(registry, new ItemListOrderTypeValidator());
+        register(registry, new Iso6391LanguageValidator());
+        register(registry, new JobIndustryValidator());
+        register(registry, new LanguageIdentifierValidator());
+        register(registry, new LanguageIdentifierValidator2());
+        register(registry, new Viewport2());
+        register(registry, new MathSolverProblemTypeValidator());
+        register(registry, new NumberValidator());
+        register(registry, new OffersValidator());
+        register(registry, new OrganisationIdentifierValidator());
+        register(registry, new PlaceValidator());
+        register(registry, new RatingTypeValidator());
+        register(registry, new ReservationValidator());
+        register(registry, new ReturnFeesEnumerationValidator());
+        register(registry, new RestrictedDietValidator());
+        register(registry, new ReturnLabelSourceEnumerationValidator());
+        register(registry, new ReturnMethodValidator());
+        register(registry, new ReturnPolicyCategoryValidator());
+        register(registry, new Link());
+        register(registry, new StatusEnumerationValidator());
+        register(registry, new TierBenefitEnumerationValidator());
+        register(registry, new UrlValidator2());
+        register(registry, new VideoInteractionTypeValidator());
+        register(registry, new UrlValidationError());
+        register(registry, new WearableSizeSystemValidator());
+        register(registry, new WorkExampleTypeValidator());
+        // Lookups are read-only from here on, so concurrent callers share the map without further
+        // locking.
+        validatorsByName = Collections.unmodifiableMap(registry);
+    }
+
+    /**
+     * Validates the given value against the expected Rule type.
+     *
+     * @param name  shortname of the Rule
+     * @param value value to validate
+     * @return true if the value can be validated against the Rule
+     */
+    public static boolean validate(String name, String value, boolean caseSensitive) {
+        boolean valid = false;
+        // Trimming and double-literal normalisation happen once here, so individual validators see
+        // the cleaned value; a null value or name throws rather than returning false.
+        value = RdfUtils.normaliseDoubleLiteral(value).trim();
+        Rule2 validator = validatorsByName.get(name.toLowerCase(Locale.ROOT));
+        if (validator != null) {
+            valid = validator.validate(value, caseSensitive);
+        } else {
+            log.debug("Not validating: {}", name);
+        }
+        return valid;
+    }
+
+    /**
+     * Returns the name of the validator's schema.org URL.
+     *
+     * @param name shortname of the Rule
+     * @return the name of the validator's schema.org URL
+     */
+    public static String getSchemaUrl(String name) {
+        // Falls back to the name itself, so callers always get a non-null string to show.
+        String schemaUrl = name;
+        Rule2 validator = validatorsByName.get(name.toLowerCase(Locale.ROOT));
+        if (validator != null) {
+            schemaUrl = validator.getSchemaUrl();
+        } else {
+            log.debug("Not validating: {}", name);
+        }
+        return schemaUrl;
+    }
+
+    /**
+     * Return an optional hint for the rule name.
+     *
+     * @param name name string
+     * @return optional hint for validator
+     */
+    public static String getHintSuffix(String name) {
+        // Unknown rules and rules with no hint give an empty suffix.
+        String hint = "";
+        Rule2 validator = validatorsByName.get(name.toLowerCase(Locale.ROOT));
+        if (validator != null) {
+            hint = validator.getHint();
+            if (!hint.isEmpty()) {
+                // The leading space lets callers append the hint straight after their own message
+                // text.
+                hint = " " + hint;
+            }
+        }
+        return hint;
+    }
+
+    /* add the validator to the registry */
+    private static void register(Map<String, Rule2> validatorsByName, Rule2 validator) {
+        validatorsByName.put(("http://www.mivotor.co.uk/" + validator.getName()).toLowerCase(Locale.ROOT), validator);
+    }
+
+}

@@ -1,0 +1,41 @@
+package uk.co.mivotor.seospider.tables;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import seo.spider.results.LinkCountRecord;
+import uk.co.mivotor.seospider.data.AbstractGenericLink;
+import uk.co.mivotor.seospider.data.LinkOrigin;
+
+/**
+ * Collects the links pointing at one target together with their counts. Two links are treated as
+ * the same inlink when their element paths are equal.
+ */
+final class LinkInlinkCounter {
+  final LinkCountRecord results = new LinkCountRecord();
+  final List<AbstractGenericLink> links = new ArrayList<>();
+  /**
+   * True only when exactly one collected link shares the given link's element path. The given link
+   * is counted too if it is in the list, and a null element path in the list throws.
+   */
+  final boolean isSingleInlink(final AbstractGenericLink inlink) {
+    if (links.stream().filter(l -> l.getElementPath().equals(inlink.getElementPath())).count() == 1) {
+      return true;
+    }
+    return false;
+  }
+  /**
+   * Same count as isSingleInlink, but only links whose origin is JS take part.
+   */
+  final boolean isSingleJsInlink(final AbstractGenericLink inlink) {
+    if (links.stream().filter(l -> {
+      if (l.getElementPath().equals(inlink.getElementPath()) && l.getOrigin() == LinkOrigin.JS) {
+        return true;
+      }
+      return false;
+    }).count() == 1) {
+      return true;
+    }
+    return false;
+  }
+}

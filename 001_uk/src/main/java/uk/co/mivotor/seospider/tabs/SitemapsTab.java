@@ -1,0 +1,70 @@
+package uk.co.mivotor.seospider.tabs;
+
+import seo.spider.results.DiffType;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.fields.FieldDefinition;
+import uk.co.mivotor.seospider.columns.ContentTypeColumn;
+import uk.co.mivotor.seospider.columns.StatusColumn;
+import uk.co.mivotor.seospider.columns.StatusCodeColumn;
+import uk.co.mivotor.seospider.columns.IndexabilityColumn;
+import uk.co.mivotor.seospider.columns.IndexabilityStatusColumn;
+import uk.co.mivotor.seospider.checks.BaseCheck;
+import uk.co.mivotor.seospider.checks.CheckContext;
+import uk.co.mivotor.seospider.checks.CheckName;
+import uk.co.mivotor.seospider.checks.DisplaySortData;
+import uk.co.mivotor.utils.fields.FieldDomainBuilder;
+
+/**
+ * Sitemaps tab definition.
+ * <p>
+ * Shows content type, status code, status, and indexability information.
+ * </p>
+ */
+public final class SitemapsTab extends BaseCheck {
+	/**
+	 * Label under which this tab's CheckName is created.
+	 */
+	private static final CheckName TAB_NAME = new CheckName("Sitemaps");
+
+	/**
+	 * Constructs the tab.
+	 *
+	 * @param context the check context
+	 */
+	public SitemapsTab(CheckContext context) {
+		// Only the context varies between instances; the name is constant.
+		super(TAB_NAME, context);
+	}
+
+	/**
+	 * Returns the display sort data (empty).
+	 *
+	 * @return empty display sort data
+	 */
+	@Override
+	public DisplaySortData getCategory() {
+		// No default sort is applied to this tab.
+		return DisplaySortData.EMPTY;
+	}
+
+	/**
+	 * Registers columns for the sitemaps tab.
+	 *
+	 * @param builder  the field domain builder
+	 * @param diffType the diff type
+	 */
+	@Override
+	protected void configureRules(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder,
+								  DiffType diffType) {
+		// Column order here is the order of the addField calls: content type, status code, status,
+		// then the two indexability columns.
+		builder
+				.addField(new ContentTypeColumn())
+				.addField(new StatusCodeColumn())
+				.addField(new StatusColumn())
+				.addField(new IndexabilityColumn())
+				.addField(new IndexabilityStatusColumn());
+	}
+
+}

@@ -1,0 +1,48 @@
+package uk.co.mivotor.seospider.ui.crawl_config;
+
+import javafx.scene.Node;
+
+/**
+ * Encapsulates the listeners for a config section.
+ *
+ */
+public final class ConfigSectionListener {
+
+    private final ConfigSection section;
+
+    public ConfigSectionListener(final ConfigSection parent,
+                                 final ConfigSection section) {
+        this.section = section;
+        // Showing a child section forces its parent to show too, so the child is never visible in
+        // a hidden parent.
+        section.visibleProperty().addListener((observable, oldValue, newValue) -> {
+            if (newValue) {
+                parent.show();
+            }
+        });
+        // The parent pulses refreshProperty true then false, so only the rising edge triggers the
+        // child refresh.
+        parent.refreshProperty().addListener((observable, oldValue, newValue) -> {
+            if (newValue) {
+                section.refresh();
+            }
+        });
+        parent.activeProperty().addListener((observable, oldValue, newValue) -> {
+            if (newValue) {
+                section.activate();
+            } else {
+                section.deactivate();
+            }
+        });
+    }
+
+    public final Node getNode() {
+        // This builds a new node on every call rather than reusing one.
+        return section.createContent();
+    }
+
+    public final String getTitle() {
+        return section.getLocalizedName();
+    }
+
+}

@@ -1,0 +1,137 @@
+package uk.co.mivotor.seospider.ui.crawl_config.ai;
+
+import java.util.Objects;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.config.ai.AiInfo;
+
+import uk.co.mivotor.seospider.fetch.ResponseCallback;
+import uk.co.mivotor.seospider.api.ai.AbstractAiProvider;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.ui.dialogs.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
+import uk.co.mivotor.utils.utils.BackgroundTask;
+import uk.co.mivotor.utils.utils.ValidationResult;
+
+/**
+ * Fetches the test URL in the background and checks the response. If it is fine, it builds the
+ * prompt text and submits the AI request.
+ */
+final class AiPromptTestTask extends BackgroundTask
+    implements ResponseCallback {
+
+    private final SpiderConfigPersistableState config;
+    private final String testName;
+    private final AiInfo aiInfo;
+    private final String url;
+
+    private AiPromptTester tester;
+
+    AiPromptTestTask(final AiPromptTester tester, final SpiderConfigPersistableState config,
+        final String testName, final AiInfo aiInfo, final String url ) {
+
+        super();
+
+        this.tester = Objects.requireNonNull(tester);
+        this.config = config;
+        this.testName = testName;
+        this.aiInfo = aiInfo;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        // The log shows the address bar text, but the fetch uses the url field, and the two may
+        // differ.
+        AiPromptTester.log.info("AiTextPromptTester about to crawl {}", tester.addressBar.getText());
+        tester.crawlStore.runTest(this.url, this.config, this);
+    }
+
+    // -- Implementation of `ResponseCallback`
+
+    @Override
+    public final void onResponse(final AbstractLink result) {
+
+        // Callbacks may arrive off the FX thread, so all UI work is moved onto it.
+        runOnFxThread(() -> {
+
+            final ValidationResult requestValidation = AbstractAiProvider.validateRequest(result, aiInfo, tester.provider);
+            final ValidationResult configValidation = AbstractAiProvider.validateConfig(result, aiInfo, tester.provider);
+
+            String message = "";
+
+            // A missing response takes priority. For example, status line "HTTP/1.1 404" with text
+            // "Not Found" gives "HTTP/1.1 404 - Not Found".
+            if (!DataChecks.hasResponse((PageRecord) result)) {
+                String respMessage = message + result.getStatusLine();
+                final var statusText = result.getStatusText();
+
+                if ((statusText != null) && !statusText.isBlank()) {
+                    respMessage += " - " + statusText;
+                }
+
+                message = Messages.translate("configuration.ai.tester.non_success_response_code",
+                    result.getStatusCode(), respMessage);
+
+            } else if (requestValidation.isValid()) {
+                message = requestValidation.getMessage();
+            } else if (configValidation.isValid()) {
+                message = configValidation.getMessage();
+            }
+
+            // Any non-blank message ends the flow as an error, and the controls are restored
+            // there.
+            if (!message.isBlank()) {
+                onError(message);
+                return;
+            }
+
+            String data;
+
+            // A blank prompt means no request is sent, and a "no content found" note is shown in
+            // the content area instead.
+            if (!(data = aiInfo.getPromptType().buildPrompt(aiInfo, result)).isBlank()) {
+                tester.responseView.showStatus(Messages.translate("configuration.ai.tester.sending_ai_request",
+                    tester.provider.getName()), true);
+                var requestTask = new AiTesterRequestTask<>(tester.provider, tester.responseView, result, testName, aiInfo);
+                // The request runs on the tester's executor, so the content area can be updated
+                // and the controls restored before the AI reply arrives.
+                tester.executor.submit(() -> requestTask);
+
+            } else {
+                data = Messages.translate("configuration.ai.tester.no_content_found");
+            }
+
+            tester.contentArea.setText(data);
+            tester.contentArea.hideBusy();
+            restoreControls();
+        });
+    }
+
+    @Override
+    public final void onError(final String message) {
+
+        // Shows the warning, stops the busy indicator and restores the controls, so a failed test
+        // leaves the tester ready to run again.
+        runOnFxThread(() -> {
+            AiPromptTester.log.warn("AiTextPromptTester get SpiderUrl failed. {}", message);
+
+            final var parent = FxThreads.findOwnerWindow(tester.root);
+
+            AlertDialogs2.showWarning(parent, Messages.translate("configuration.ai.tester.warning_dialog.title"), message);
+            tester.contentArea.hideBusy();
+            restoreControls();
+        });
+    }
+
+    /**
+     * Re-enables the controls used to start a test.
+     */
+    private void restoreControls() {
+        tester.addressBar.setDisable(false);
+        tester.runButton.setDisable(false);
+    }
+}

@@ -1,0 +1,43 @@
+package uk.co.mivotor.seospider.ui.crawl_config.ai;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
+import uk.co.mivotor.seospider.api.gemini.GeminiProvider;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConfigSection;
+
+public final class GeminiAccountPane extends AbstractApiConfigSection {
+
+	private final GeminiAccountPanel accountForm;
+
+	public GeminiAccountPane(CrawlConfigContext context, GeminiProvider api, Runnable leaveWebsiteCallback) {
+		super(context, "configuration.gemini.account.intro", api);
+		this.accountForm = new GeminiAccountPanel(api, leaveWebsiteCallback);
+	}
+
+	@Override
+	protected final void onShow() {
+		this.updateAccount();
+	}
+
+	@Override
+	protected final void onSave(SpiderConfigPersistableState pState) {
+		this.updateAccount();
+	}
+
+	/**
+	 * The panel's model name is refreshed from the provider both when the section is shown and
+	 * when it is saved.
+	 */
+	private void updateAccount() {
+		this.accountForm.setModelName(((GeminiProvider) this.api).getModelName());
+	}
+
+	@Override
+	protected final AbstractApiAccountPane createAccountPane(AbstractApiConnector api) {
+		// The panel is built in the constructor and returned as is; the argument is only cast.
+		GeminiProvider gemini = (GeminiProvider) api;
+		return this.accountForm;
+	}
+}

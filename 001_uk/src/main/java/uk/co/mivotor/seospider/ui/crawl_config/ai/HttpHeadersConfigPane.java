@@ -1,0 +1,69 @@
+package uk.co.mivotor.seospider.ui.crawl_config.ai;
+
+import java.util.List;
+
+import javafx.scene.Node;
+
+import seo.spider.config.SystemLevelConfig;
+import seo.spider.net.HttpHeader;
+
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.headers.AbstractHeaderEditor;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.headers.HeaderRow;
+import uk.co.mivotor.utils.bg.controls.AlertType;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
+import uk.co.mivotor.utils.settings.PropertyBinder;
+
+/**
+ * Header editor for the OpenAI advanced config. It reads and writes headers on
+ * config.getOpenAiAdvancedConfig() each time, never through a cached copy.
+ */
+final class HttpHeadersConfigPane extends AbstractHeaderEditor
+{
+	private final SystemLevelConfig config;
+	private final PropertyBinder headerModel;
+
+	HttpHeadersConfigPane(SystemLevelConfig config, OpenAiAdvancedConfigPane parent)
+	{
+		this.config = config;
+		// The parent pane also acts as the property binder that every header row is created with.
+		this.headerModel = parent;
+	}
+
+	@Override
+	protected void refresh()
+	{
+	}
+
+	@Override
+	protected void clearHeaders()
+	{
+		config.getOpenAiAdvancedConfig().clear();
+	}
+
+	@Override
+	protected void setHeaders(List<HttpHeader> cookies)
+	{
+		config.getOpenAiAdvancedConfig().setHeaders(cookies);
+	}
+
+	@Override
+	protected List<HeaderRow> getHeaderRows()
+	{
+		// The rows are rebuilt from the stored headers on every call, so an empty header list
+		// gives no rows.
+		return config.getOpenAiAdvancedConfig().getHeaders().stream().map(header -> createRow(header, headerModel)).toList();
+	}
+
+	@Override
+	protected PropertyBinder getHeaderModel()
+	{
+		return headerModel;
+	}
+
+	@Override
+	protected Node createNote()
+	{
+		return InfoBox.infoBox(AlertType.INFO, Messages.translate("configuration.openai.advanced.http_headers.note"));
+	}
+}

@@ -1,0 +1,114 @@
+package uk.co.mivotor.seospider.ui.crawl_config.ai;
+
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import javafx.scene.control.Button;
+
+import seo.spider.config.ai.AbstractAiConfig;
+import seo.spider.config.ai.AbstractAiInfo;
+import seo.spider.config.ai.openai.OpenAiInfo;
+import seo.spider.config.ai.openai.SpiderOpenAiConfig;
+import seo.spider.links.ConfigLinks;
+import uk.co.mivotor.seospider.api.ai.AiProvider;
+import uk.co.mivotor.seospider.api.ai.AiProviders;
+import uk.co.mivotor.seospider.api.openai.OpenAiIntegration;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetList;
+import uk.co.mivotor.ui.AiProviderUi;
+
+/**
+ * OpenAI config panel exposed in crawl config.
+ */
+public final class OpenAiConfigPanel extends AbstractAiProviderPanel {
+
+	private static final AiProvider<?> MODEL_TYPE = AiProviders.openAi();
+
+	private final SpiderOpenAiConfig config;
+	private final Supplier<String> apiKeySupplier;
+
+	/**
+	 * The constructor passes 100 to the superclass, which matches the value returned by
+	 * getMaxItems.
+	 */
+	public OpenAiConfigPanel(final CrawlConfigContext context) {
+		super(context,
+				"OpenAI",
+				docsLink("https://platform.openai.com/docs/models"),
+				new ModelFieldInfo(AiProviderUi.dimensionComboBox(MODEL_TYPE), AiProviderUi.modelDocsLabel(MODEL_TYPE), AiProviderUi.modelDocsTooltip(MODEL_TYPE)),
+				100);
+		config = context.getPersistableState().getOpenAiConfig();
+		// The key is looked up each time the supplier is called, not captured at construction, so
+		// testers and editors see later changes to the account key.
+		apiKeySupplier = () -> OpenAiIntegration.getApiKey(context.getConfig().getAccountConfig());
+	}
+
+	@Override
+	public final Optional<String> getHelpLink() {
+		return Optional.of(ConfigLinks.OPENAI_HELP_LINK);
+	}
+
+	@Override
+	protected final AbstractAiConfig getEmbeddingsConfig() {
+		return config;
+	}
+
+	@Override
+	protected final int getMaxItems() {
+		return 100;
+	}
+
+	/**
+	 * A reset here clears only the HTTP headers of the OpenAI config. Everything else is left as
+	 * it is.
+	 */
+	@Override
+	protected final void resetConfig() {
+		config.clearHttpHeaders();
+	}
+
+	@Override
+	protected final AiPresetList<OpenAiInfo> createPresetsList() {
+		// Presets are stored under the user's preset directory, keyed by "openai_presets".
+		return new AiPresetList<>(
+				parentPane.getAppContext().getUserPreferences().getPresetStore().getPresetsDirectory(),
+				AiConfigTester.storageKey("openai_presets"),
+				OpenAiInfo.class);
+	}
+
+	@Override
+	protected final AiConfigTester createTester(final Button runButton) {
+		return new OpenAiConfigTester(runButton, this::showTestResults, apiKeySupplier, parentPane.getPersistableState(), parentPane.getAppContext(), this);
+	}
+
+	/**
+	 * This cast assumes every info given to the panel is an OpenAiInfo, which holds when infos
+	 * come from createInfo.
+	 */
+	@Override
+	protected final void applyInfo(final AbstractAiInfo info) {
+		config.setAdvancedInfo((OpenAiInfo) info);
+	}
+
+	@Override
+	protected final AbstractAiInfo createInfo(final int number) {
+		return new OpenAiInfo(number);
+	}
+
+	/**
+	 * The same OpenAiInfo cast assumption applies here.
+	 */
+	@Override
+	protected final AiInfoEditor createInfoEditor(final AbstractAiInfo info) {
+		return new OpenAiConfigSection(
+				(OpenAiInfo) info,
+				apiKeySupplier,
+				parentPane.getPersistableState(),
+				parentPane.getAppContext(),
+				this::removeEditor,
+				this::duplicateEditor,
+				this::editorChanged,
+				editorContext,
+				this);
+	}
+}

@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.ui.crawl_config.api;
+
+import javafx.scene.Node;
+
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
+import uk.co.mivotor.utils.ui.LabeledField;
+
+public abstract class AccountConfigTab<T extends AbstractApiConnector> extends ConfigSection {
+    protected final T account;
+
+    protected AccountConfigTab(CrawlConfigContext context, String textKey, T account) {
+        super(context, "api.tab.account", textKey);
+        this.account = account;
+    }
+
+    @Override
+    public final String getKeyName() {
+        return LabeledField.toStyleId(getLocalizedName() + "_Account");
+    }
+
+    @Override
+    protected final Node buildContent() {
+        // This local shadows the field. The view is built from the field passed in.
+        var account = createAccountView(this.account);
+        var panel = account.buildPanel();
+        // The panel is added to the content pane and also returned as this section's content.
+        getContentPane().add(panel);
+        return panel;
+    }
+
+    protected abstract AbstractApiAccountPane createAccountView(T account);
+}

@@ -1,0 +1,132 @@
+package uk.co.mivotor.seospider.ui.crawl_config.auth;
+
+import java.nio.file.Path;
+import java.util.Optional;
+
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.layout.VBox;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import seo.spider.config.CrawlerConfig;
+import seo.spider.links.ConfigLinks;
+import seo.spider.ui.ProfileManager;
+import seo.spider.ui.UiConfig;
+
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
+import uk.co.mivotor.utils.bg.controls.AlertType;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
+import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
+import uk.co.mivotor.utils.messages.UiStrings;
+import uk.co.mivotor.utils.progress.Action;
+
+/**
+ * Settings page for importing, exporting and setting or clearing default configuration profiles.
+ */
+public final class AuthenticationProfilesPane extends ConfigSection
+{
+	private final CrawlerConfig crawlConfig;
+	private final UiConfig uiConfig;
+	final Path profilesFile;
+	/**
+	 * Not assigned anywhere in this class, so every button handler depends on something else
+	 * setting it before use.
+	 */
+	ProfileManager profileManager;
+
+	public AuthenticationProfilesPane(CrawlConfigContext context)
+	{
+		super(context, "authentication.profiles", "authentication.profiles.intro");
+		crawlConfig = context.getConfig().getSettings().getCrawlerConfig();
+		uiConfig = context.getConfig().getSettings().getUiConfig();
+		// Resolved once at construction and never read again here.
+		profilesFile = context.getConfig().getPaths().getProfilesFile();
+	}
+
+	@Override
+	protected final Node createContent()
+	{
+		VBox content = new VBox(15,
+			InfoBox.infoBox(AlertType.WARNING, Messages.translate("authentication.profiles.warning.text")),
+			new VBox(5,
+				TextFlows.newTextFlow(Messages.translate("authentication.profiles.importexportconfig.title")),
+				TextFlows.newTextFlow(Messages.translate("authentication.profiles.importexportconfig.text")),
+				new ButtonRowBuilder().addLeft(
+					new ButtonBuilder()
+						.onAction((Action) this::importProfiles)
+						.text(UiStrings.translate("button.import"))
+						.icon(FontAwesome.Glyph.DOWNLOAD)
+						.setId("auth_profiles_import_button")
+						.build(),
+					new ButtonBuilder()
+						.onAction((Action) this::exportProfiles)
+						.text(UiStrings.translate("button.export"))
+						.icon(FontAwesome.Glyph.DOWNLOAD)
+						.setId("auth_profiles_export_button")
+						.build()
+				)
+					.setAlignment(Pos.CENTER_LEFT)
+					.build()
+			),
+			new VBox(5,
+				TextFlows.newTextFlow(Messages.translate("authentication.profiles.defaultconfig.title")),
+				TextFlows.newTextFlow(Messages.translate("authentication.profiles.defaultconfig.text")),
+				new ButtonRowBuilder().addLeft(
+					new ButtonBuilder()
+						.onAction((Action) this::setCurrentAsDefault)
+						.text(UiStrings.translate("button.setcurrentasdefault"))
+						.icon(FontAwesome.Glyph.PENCIL)
+						.setId("auth_profiles_set_default_button")
+						.build(),
+					new ButtonBuilder()
+						.onAction((Action) this::clearDefaultProfile)
+						.text(UiStrings.translate("button.cleardefault"))
+						.icon(FontAwesome.Glyph.TRASH)
+						.setId("auth_profiles_clear_default_button")
+						.build()
+				)
+					.setAlignment(Pos.CENTER_LEFT)
+					.build()
+			)
+		);
+		// Restyles the content whenever it is attached to a scene.
+		content.sceneProperty().addListener(new SceneStyleListener(this, content));
+		return content;
+	}
+
+	@Override
+	public final Optional<String> getDescription2()
+	{
+		return Optional.of(ConfigLinks.authentication);
+	}
+
+	private void exportProfiles()
+	{
+		profileManager.exportProfiles(crawlConfig, uiConfig);
+	}
+
+	private void importProfiles()
+	{
+		// Import and clear-default both pass show so this section is brought back into view after
+		// they complete.
+		profileManager.importProfiles(crawlConfig, uiConfig, this::show);
+	}
+
+	private void setCurrentAsDefault()
+	{
+		// Only crawler settings are saved as the default; UI settings are not passed here, unlike
+		// in import and export.
+		profileManager.setDefault(crawlConfig);
+	}
+
+	private void clearDefaultProfile()
+	{
+		profileManager.clearDefault(crawlConfig, this::show);
+	}
+
+}

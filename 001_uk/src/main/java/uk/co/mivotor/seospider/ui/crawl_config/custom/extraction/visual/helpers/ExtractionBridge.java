@@ -1,0 +1,86 @@
+package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.BrowserListener;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
+import uk.co.mivotor.utils.url.UrlHelper;
+
+/**
+ * Bridge to be passed to the JS
+ */
+public class ExtractionBridge implements JavaBridge {
+
+    private static final Logger logger = LogManager.getLogger(ExtractionBridge.class);
+    private final ExtractionModel config;
+    private final BrowserListener browser;
+
+    /**
+     * The presenter is kept only through its BrowserListener role, which is used solely for
+     * right-click events.
+     */
+    public ExtractionBridge(ExtractionModel model, VisualExtractionPresenter browser) {
+        this.config = model;
+        this.browser = browser;
+    }
+
+    @Override
+    public void updateXPath(String xpath) {
+        config.getSelectors().setXPath(xpath);
+    }
+
+    @Override
+    public void updateCSSPath(String cssPath) {
+        config.getSelectors().setCssPath(cssPath);
+    }
+
+    @Override
+    public void completePageJSReady() {
+        config.getContext().getDocument().setReady(false);
+    }
+
+    @Override
+    public void logError(String msg) {
+        logger.error(msg);
+    }
+
+    @Override
+    public void loadNewUrl(String url) {
+        // Strings that fail the URL check are dropped silently, with nothing logged or reported
+        // back to the page.
+        if(UrlHelper.isValid2(url))
+            config.getContext().loadUrl(url);
+    }
+
+    @Override
+    public void updateXPathSuggestions(String xpaths) {
+        // The JS side joins entries with this marker; an empty input yields a one-element list
+        // holding "", and trailing empty entries are dropped by split.
+        List<String> xpathList = Arrays.asList(xpaths.split("<SFDELIMITER>"));
+        config.setXPathSuggestions(xpathList);
+    }
+
+    @Override
+    public void updateCSSPathSuggestions(String cssPaths) {
+        List<String> cssPathList = Arrays.asList(cssPaths.split("<SFDELIMITER>"));
+        config.getCssSuggestions().setItems(cssPathList);
+        // Every new suggestion list restarts selection at its first item.
+        config.setCssSuggestionIndex(0);
+    }
+
+    @Override
+    public void updateAttributes(String attrs) {
+        // Same delimiter as the suggestion lists, passed on as an array rather than a list.
+        config.getContext().setAttributes(attrs.split("<SFDELIMITER>"));
+    }
+
+    @Override
+    public void elementRightClicked(String id, Double x, Double y) {
+        browser.handleRightClick(id, x, y);
+    }
+}

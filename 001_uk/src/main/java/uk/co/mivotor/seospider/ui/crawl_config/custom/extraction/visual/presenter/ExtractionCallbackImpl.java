@@ -1,0 +1,38 @@
+package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter;
+
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionMode;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionUrlView;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.InvalidUrlNotifier;
+import uk.co.mivotor.utils.url.UrlHelper;
+
+/**
+ * Applies user-chosen mode and URL to the model, rejecting URLs that fail validation.
+ */
+public final class ExtractionCallbackImpl implements ExtractionCallbacks {
+
+    private final ExtractionModel model;
+    private final InvalidUrlNotifier view;
+
+    public ExtractionCallbackImpl(ExtractionModel model, ExtractionUrlView view) {
+        this.model = model;
+        this.view = view;
+    }
+
+    @Override
+    public final void setMode(ExtractionMode mode) {
+        model.mode().setMode(mode);
+    }
+
+    @Override
+    public final void setUrl(String url) {
+        // Invalid URLs never reach the model; the user sees an error instead and the page state is
+        // unchanged.
+        if (UrlHelper.isValid(url)) {
+            model.page().setUrl(url);
+        } else {
+            view.showInvalidUrlError();
+        }
+    }
+
+}

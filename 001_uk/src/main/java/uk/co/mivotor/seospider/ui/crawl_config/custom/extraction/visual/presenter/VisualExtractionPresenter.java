@@ -1,0 +1,374 @@
+package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Timer;
+
+import javafx.application.Platform;
+import javafx.concurrent.Worker;
+import javafx.netscape.javascript.JSException;
+import javafx.netscape.javascript.JSObject;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.text.StringEscapeUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.jsoup.Connection;
+import org.w3c.dom.Document;
+
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.ExtractionBridge;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.ExtractionUtils;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.JavaBridge;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.PlaceholderState;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionMode;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.CopyElementMenu;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorPane;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorView;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.ExtractionVisualPane;
+import uk.co.mivotor.utils.web.HtmlView;
+import uk.co.mivotor.utils.timer.TimerFactory;
+import uk.co.mivotor.utils.http.AiDataField;
+import uk.co.mivotor.utils.progress.Action;
+
+/**
+ * Presenter that drives the three embedded browser views (settings page, source viewer, rendered
+ * viewer) from the extraction model and keeps their selections in step with the selector text.
+ */
+public class VisualExtractionPresenter implements BrowserListener {
+
+    private static final Logger log = LogManager.getLogger(VisualExtractionPresenter.class);
+
+    private final ExtractionModel model;
+    private final ExtractionEditorView browser;
+    private final JavaBridge javaBridge;
+
+    public VisualExtractionPresenter(
+            ExtractionModel model,
+            ExtractionEditorPane browser
+    ) {
+        this.model = model;
+        this.browser = browser;
+        this.javaBridge = new ExtractionBridge(model, this);
+        // Modes map to handlers as written: COMPLETE uses the load state, RENDERED_HTML the source
+        // state, SOURCE_HTML the rendered state.
+        this.model.mode().modeProperty().addListener((observable, oldValue, newValue) -> {
+            switch (newValue) {
+                case COMPLETE -> handleXPathState();
+                case RENDERED_HTML -> handleRegexState();
+                case SOURCE_HTML -> handleCssPathState();
+            }
+        });
+        this.model.page().urlProperty().addListener((observable, oldValue, newValue) -> {
+            String url = newValue;
+            // Only acts while the page is flagged as loading, so setting the URL with loading
+            // false (as loadUrl does first) does not trigger a fetch.
+            if (this.model.page().isLoading()) {
+                log.info("Visual Custom Extraction loading URL {}", url);
+                // All three states are marked loaded before any view loads, so the html and
+                // content listeners below skip reloading the viewer pages during this URL change.
+                this.model.page().loadState().setLoaded(true);
+                this.model.page().sourceState().setLoaded(true);
+                this.model.page().renderedState().setLoaded(true);
+                setLoading(false);
+                // This makes a blocking HTTP request on the listener's thread before the settings
+                // view is pointed at the URL.
+                if (validateContentType(url)) {
+                    this.browser.getSettingsNode().loadUrl(url);
+                    this.model.setUrl(url);
+                } else {
+                    // An unsupported content type leaves every state busy and blanks both HTML
+                    // copies, so no selector is pushed to the views.
+                    setLoading(true);
+                    this.model.page().setRenderedHtml("");
+                    this.model.page().setSourceHtml("");
+                }
+            }
+        });
+        this.model.page().htmlProperty().addListener((observable, oldValue, newValue) -> {
+            // The viewer page is only reloaded when the source state is not already loaded;
+            // handleSourceHtmlState clears the flag after each show.
+            if (!this.model.page().sourceState().isLoaded()) {
+                String indexUrl = ExtractionVisualPane.class
+                        .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
+                this.browser.getExpressionNode().loadUrl(indexUrl);
+            }
+        });
+        this.model.page().contentProperty().addListener((observable, oldValue, newValue) -> {
+            if (!this.model.page().renderedState().isLoaded()) {
+                String indexUrl = ExtractionVisualPane.class
+                        .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
+                this.browser.getPreviewNode().loadUrl(indexUrl);
+            }
+        });
+        this.model.page().loadState().stateProperty().addListener((observable, oldValue, newValue) -> {
+            if (this.model.mode().getMode() == ExtractionMode.COMPLETE) {
+                handleXPathState();
+            }
+        });
+        this.model.page().renderedState().stateProperty().addListener((observable, oldValue, newValue) -> {
+            if (this.model.mode().getMode() == ExtractionMode.SOURCE_HTML) {
+                handleCssPathState();
+            }
+        });
+        this.model.page().sourceState().stateProperty().addListener((observable, oldValue, newValue) -> {
+            if (this.model.mode().getMode() == ExtractionMode.RENDERED_HTML) {
+                handleRegexState();
+            }
+        });
+        // Each busy flag dropping to false re-applies the current selector to its view; becoming
+        // busy does nothing.
+        this.model.page().loadState().busyProperty()
+                .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::pushXPathToScript));
+        this.model.page().renderedState().busyProperty()
+                .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::selectXPathInViewer));
+        this.model.page().sourceState().busyProperty()
+                .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::selectCssPathInViewer));
+        // Listener for selector text is added again on every width change, so selector edits then
+        // refresh once per listener added.
+        this.model.viewport().widthProperty().addListener((observable, oldValue, newValue) -> {
+            refreshSelectors();
+            observeSelectorText();
+        });
+        observeSelectorText();
+    }
+
+    @Override
+    public final void loadUrl(String url) {
+        model.page().setLoading(false);
+        model.page().setUrl(url);
+        model.page().setLoading(true);
+    }
+
+    @Override
+    public final void handleLoadState(Worker.State state) {
+        model.page().loadState().setWorkerState(state);
+        if (state == Worker.State.SUCCEEDED) {
+            // The bridge is bound before the helper scripts run, so they can reach window.java
+            // from their first line.
+            bindJavaBridge(browser.getSettingsNode());
+            loadScript("pathutils.js");
+            loadScript("utils.js");
+            // Read the loaded document once the configured delay has passed
+            Timer timer = TimerFactory.create("BrowserPresenter");
+            long delay = model.viewport().getDelay();
+            // The document is read only after the viewport delay, letting page scripts finish; the
+            // read itself is moved to the FX thread.
+            timer.schedule(new RenderTask(this), delay);
+        } else if (isSettled(state)) {
+            model.page().loadState().setLoaded(false);
+        }
+    }
+
+    @Override
+    public final void handleSourceHtmlState(Worker.State state) {
+        model.page().sourceState().setWorkerState(state);
+        if (state == Worker.State.SUCCEEDED) {
+            bindJavaBridge(browser.getExpressionNode());
+            // The HTML is escaped with Java rules into a double-quoted script literal; a
+            // non-boolean result from showHTML would fail this cast.
+            boolean success = (boolean) browser.getExpressionNode()
+                    .executeScript("htmlViewer.showHTML(\"" + StringEscapeUtils
+                            .escapeJava(model.page().getSourceHtml()) + "\");");
+            // A false result from showHTML keeps the view busy, which also stops selector
+            // highlighting for it.
+            model.page().sourceState().setBusy(!success);
+            model.page().sourceState().setLoaded(false);
+        } else if (isSettled(state)) {
+            model.page().sourceState().setLoaded(false);
+        }
+    }
+
+    @Override
+    public final void handleRenderedHtmlState(Worker.State state) {
+        model.page().renderedState().setWorkerState(state);
+        if (state == Worker.State.SUCCEEDED) {
+            bindJavaBridge(browser.getPreviewNode());
+            boolean success = (boolean) browser.getPreviewNode()
+                    .executeScript("htmlViewer.showHTML(\"" + StringEscapeUtils
+                            .escapeJava(model.page().getRenderedHtml()) + "\");");
+            model.page().renderedState().setBusy(!success);
+            model.page().renderedState().setLoaded(false);
+        } else if (isSettled(state)) {
+            model.page().renderedState().setLoaded(false);
+        }
+    }
+
+    @Override
+    public final void clickAt(String s, Double width, Double height) {
+        // Menu is built from the clicked element's text and sized to the reported width and
+        // height.
+        final CopyElementMenu menu = new CopyElementMenu(s);
+        browser.setPreferredSize(menu, width, height);
+    }
+
+    private void handleXPathState() {
+        PlaceholderState state = model.page().loadState().getState();
+        if (state == PlaceholderState.DONE) {
+            browser.reset();
+        } else {
+            showPlaceholder(state);
+        }
+    }
+
+    private void handleCssPathState() {
+        PlaceholderState state = model.page().renderedState().getState();
+        if (state == PlaceholderState.DONE) {
+            browser.focusSearch();
+        } else {
+            showPlaceholder(state);
+        }
+    }
+
+    private void handleRegexState() {
+        PlaceholderState state = model.page().sourceState().getState();
+        if (state == PlaceholderState.DONE) {
+            browser.refresh();
+        } else {
+            showPlaceholder(state);
+        }
+    }
+
+    private void showPlaceholder(PlaceholderState state) {
+        browser.showPlaceholder(state);
+    }
+
+    final void scheduleDocumentRead() {
+        // Timer threads must not touch WebView, so the read is handed to the JavaFX application
+        // thread.
+        Platform.runLater(this::readDocument);
+    }
+
+    private void loadScript(String fileName) {
+        try {
+            String script = IOUtils.toString(
+                    getClass().getResourceAsStream("/visualcustomextraction/utils/" + fileName),
+                    StandardCharsets.UTF_8);
+            browser.getSettingsNode().executeScript(script);
+        } catch (IOException | JSException e) {
+            log.warn("Failed to run visual custom extraction setup scripts", e);
+            // Any script that fails to load keeps the settings view busy, which blocks selector
+            // pushes until it is reset.
+            model.page().loadState().setBusy(true);
+        }
+    }
+
+    private void bindJavaBridge(HtmlView htmlView) {
+        JSObject window;
+        window = (JSObject) htmlView.executeScript("window");
+        window.setMember("java", javaBridge);
+    }
+
+    private void readDocument() {
+        Document document;
+        // A null document leaves the model's previous document in place.
+        document = browser.getSettingsNode().getDocument();
+        if (document != null) {
+            model.page().setDocument(document);
+        }
+    }
+
+    private void observeSelectorText() {
+        model.extraction().selectorProperty().addListener((observable, oldValue, newValue) -> {
+            refreshSelectors();
+        });
+    }
+
+    /**
+     * Runs the action only when the condition is false.
+     */
+    private static void callUnless(boolean condition, Action action) {
+        if (!condition) {
+            action.call();
+        }
+    }
+
+    private void pushXPathToScript() {
+        String selector = model.extraction().getSelector();
+        if (model.page().loadState().getState() == PlaceholderState.DONE) {
+            if (model.extraction().isXPath()) {
+                // The attribute part is stripped before passing an XPath to the page script, and
+                // the result is escaped for a single-quoted ECMAScript literal.
+                String xpathWithoutAttribute = ExtractionUtils.stripAttribute(selector);
+                xpathWithoutAttribute = StringEscapeUtils.escapeEcmaScript(xpathWithoutAttribute);
+                browser.getSettingsNode()
+                        .executeScript(
+                                "visualCustomExtractionUtils.handleXPathUpdated('"
+                                        + xpathWithoutAttribute + "');"
+                        );
+            } else {
+                selector = StringEscapeUtils.escapeEcmaScript(selector);
+                browser.getSettingsNode()
+                        .executeScript(
+                                "visualCustomExtractionUtils.handleCSSPathUpdated('"
+                                        + selector + "');"
+                        );
+            }
+        }
+    }
+
+    private void selectXPathInViewer() {
+        if (model.page().renderedState().getState() == PlaceholderState.DONE) {
+            selectInViewer(browser.getPreviewNode());
+        }
+    }
+
+    private void selectCssPathInViewer() {
+        if (model.page().sourceState().getState() == PlaceholderState.DONE) {
+            selectInViewer(browser.getExpressionNode());
+        }
+    }
+
+    private void selectInViewer(HtmlView htmlView) {
+        String selector = model.extraction().getSelector();
+        if (model.extraction().isXPath()) {
+            String xpathWithoutAttribute = ExtractionUtils.stripAttribute(selector);
+            xpathWithoutAttribute = StringEscapeUtils.escapeEcmaScript(xpathWithoutAttribute);
+            htmlView.executeScript("htmlViewer.selectByXPath('" + xpathWithoutAttribute + "');");
+        } else {
+            selector = StringEscapeUtils.escapeEcmaScript(selector);
+            htmlView.executeScript("htmlViewer.selectByCSSPath('" + selector + "');");
+        }
+    }
+
+    /**
+     * Pushes the selector to all three views; each call does nothing unless its view state is
+     * DONE.
+     */
+    private void refreshSelectors() {
+        pushXPathToScript();
+        selectCssPathInViewer();
+        selectXPathInViewer();
+    }
+
+    /**
+     * True for SUCCEEDED, FAILED, CANCELLED and READY, meaning the worker is not scheduled or
+     * running.
+     */
+    private static boolean isSettled(Worker.State state) {
+        return state != Worker.State.SCHEDULED && state != Worker.State.RUNNING;
+    }
+
+    private void setLoading(boolean loading) {
+        model.page().loadState().setBusy(loading);
+        model.page().sourceState().setBusy(loading);
+        model.page().renderedState().setBusy(loading);
+    }
+
+    // Treats the URL as valid when the check itself fails
+    private boolean validateContentType(String url) {
+        boolean valid = true;
+        try {
+            Connection.Response response = model.connect(url).ignoreContentType(true).execute();
+            String contentType = response.contentType();
+            valid = contentType != null && AiDataField.isSupported(contentType);
+            if (!valid) {
+                log.warn("Content type {} of URL {} not supported", contentType, url);
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            log.warn("Failed to validate content type for {}", url, e);
+        }
+        return valid;
+    }
+
+}

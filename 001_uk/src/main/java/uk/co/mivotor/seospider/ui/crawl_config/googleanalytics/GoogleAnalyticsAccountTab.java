@@ -1,0 +1,58 @@
+package uk.co.mivotor.seospider.ui.crawl_config.googleanalytics;
+
+import javafx.scene.Node;
+
+import seo.spider.googleanalytics.GaAccountList;
+import seo.spider.googleanalytics.GaAccountSelection;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
+import uk.co.mivotor.seospider.ui.crawl_config.api.google.accounts.GoogleAccountsPanel;
+import uk.co.mivotor.utils.gui.Slugs;
+import uk.co.mivotor.utils.settings.InfoBox;
+
+/**
+ * Account tab for Google Analytics, showing the shared Google accounts panel over the given
+ * account list and selection.
+ */
+public final class GoogleAnalyticsAccountTab extends ConfigSection {
+
+    private final GaAccountList accounts;
+    private final GaAccountSelection selection;
+
+    public GoogleAnalyticsAccountTab(AccountTabContext ui, GaAccountList accounts, GaAccountSelection selection) {
+        super(ui.getUi(), "api.tab.account", "configuration.apis.ua.user_account.intro");
+        this.accounts = accounts;
+        this.selection = selection;
+    }
+
+    @Override
+    public Node buildContent() {
+        final GoogleAccountsPanel accountsPanel = new GoogleAccountsPanel<>(
+                () -> null,
+                accounts,
+                selection,
+                null
+        );
+        // The panel's nodes are also registered as content nodes, so the section treats them as
+        // part of this tab.
+        getContentNodes().addAll(accountsPanel.getNodes());
+        return accountsPanel.getPane();
+    }
+
+    @Override
+    protected InfoBox createDeprecationNotice(CrawlConfigContext ui) {
+        // Every Google Analytics tab shows this same deprecation notice.
+        return new InfoBox(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+    }
+
+    @Override
+    public String getSlug() {
+        // Slug joins the API name and the untranslated tab key, so it stays the same in every UI
+        // language.
+        return Slugs.slugify(API.API_GA.getApiName() + "_" + Messages.translateRaw("api.tab.account"));
+    }
+}

@@ -1,0 +1,30 @@
+package uk.co.mivotor.seospider.ui.duplicates;
+
+import uk.co.mivotor.seospider.details.DetailValue;
+import uk.co.mivotor.utils.bg.fx.controls.AppStyles;
+import uk.co.mivotor.utils.theme.Theme;
+import uk.co.mivotor.utils.html.HtmlView;
+import uk.co.mivotor.utils.html.HtmlViewFactory;
+import uk.co.mivotor.utils.utils.AppDirs;
+
+public final class DiffView implements HasDiffView {
+
+    private final HtmlView view;
+
+    /**
+     * The flag picks which of the two URLs in the detail value is rendered; true gives the left
+     * side.
+     */
+    DiffView(DetailValue detailValue, boolean leftAddress, AppDirs settings, Theme theme) {
+        HtmlView view = HtmlViewFactory.create(settings, "diff-view");
+        // The theme stylesheet is set before loading so the content is first shown already styled.
+        view.setStyleSheet(AppStyles.resourceUrl(theme));
+        view.load(detailValue.getValue(leftAddress), "text/html");
+        this.view = view;
+    }
+
+    @Override
+    public HtmlView getDiffView() {
+        return view;
+    }
+}

@@ -1,0 +1,12 @@
+package uk.co.mivotor.seospider.ui.duplicates;
+
+import uk.co.mivotor.utils.html.HtmlView;
+
+/**
+ * Exposes the HTML view that renders one side of a two-URL comparison.
+ */
+public interface HasDiffView {
+
+    HtmlView getDiffView();
+
+}

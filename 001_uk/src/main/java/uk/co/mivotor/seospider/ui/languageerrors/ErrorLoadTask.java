@@ -1,0 +1,50 @@
+package uk.co.mivotor.seospider.ui.languageerrors;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.languagetool.LanguageError;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
+import uk.co.mivotor.utils.utils.BackgroundTask;
+
+final class ErrorLoadTask extends BackgroundTask {
+
+    private final PageSection section;
+    private final List<AbstractLink> dataItems;
+    private LanguageErrorTable controller;
+
+    ErrorLoadTask(final LanguageErrorTable controller, PageSection section, List dataItems) {
+        this.controller = Objects.requireNonNull(controller);
+        this.section = section;
+        this.dataItems = dataItems;
+    }
+
+    @Override
+    public final void call() {
+        final List<LanguageErrorItem> items = new ArrayList<>();
+        // Runs off the UI thread; the error store is read for each record before anything touches
+        // the table.
+        for(final AbstractLink record : dataItems) {
+            final LanguageErrorCollection errors = LanguageErrorStore.errorsFor(record);
+            final List<LanguageError> filteredErrors = section.filterErrors(errors);
+            filteredErrors.forEach(error -> {
+                items.add(new LanguageErrorItem(record, error));
+            });
+        }
+        // Table changes happen on the UI thread. With no records, the table and placeholder are
+        // left as they were.
+        runOnUiThread(() -> {
+            if(!dataItems.isEmpty()) {
+                controller.setPlaceholderText(Messages.translate("spelling_and_grammar.no_errors"));
+                // setAll replaces the rows in one go, then sort reapplies the table's current sort
+                // order.
+                controller.table.getItems().setAll(items);
+                controller.table.sort();
+            }
+        });
+    }
+}

@@ -1,0 +1,77 @@
+package uk.co.mivotor.seospider.ui.languageerrors;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+
+import uk.co.mivotor.seospider.languagetool.Country;
+import uk.co.mivotor.seospider.languagetool.Language;
+import uk.co.mivotor.seospider.languagetool.LocaleTags;
+
+/**
+ * A language paired with a country; equality compares only these two, never the display flag.
+ */
+public final class LanguageVariant {
+
+	public static final LanguageVariant DEFAULT = new LanguageVariant(Language.ENGLISH, Country.US, true);
+
+	public LanguageVariant(Language language, Country country, boolean showCountry) {
+		this.language = language;
+		this.country = country;
+		this.showCountry = showCountry;
+	}
+
+	/**
+	 * The result never shows the country in its display name.
+	 */
+	public static LanguageVariant parse(String tag) {
+		Language lang = Language.fromCode(LocaleTags.languageOf(tag));
+		Country country = Country.fromCode(LocaleTags.regionOf(tag));
+		return new LanguageVariant(lang, country, false);
+	}
+
+	public final String getLanguageCode() {
+		return language.getCode();
+	}
+
+	public final String getCountryCode() {
+		return country.getCode();
+	}
+
+	public final String getTag() {
+		// E.g. language "en" and country "US" give "en-US".
+		return language.getCode() + "-" + country.getCode();
+	}
+
+	@Override
+	public final String toString() {
+		return language.getLocalizedName() + (showCountry ? " (" + country.getLocalizedName() + ")" : "");
+	}
+
+	// not meant to be used as a hash key
+	@Override
+	public final int hashCode() {
+		// Always throws, so putting an instance in a hash set or using it as a map key fails at
+		// once.
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public final boolean equals(Object o) {
+		boolean equal;
+		if (this == o) {
+			equal = true;
+		} else if (o instanceof LanguageVariant) {
+			LanguageVariant other = (LanguageVariant) o;
+			equal = new EqualsBuilder().append(language, other.language).append(country, other.country).isEquals();
+		} else {
+			equal = false;
+		}
+		return equal;
+	}
+
+	private final Language language;
+
+	private final Country country;
+
+	private final boolean showCountry;
+
+}

@@ -1,0 +1,52 @@
+package uk.co.mivotor.seospider.ui.table;
+
+import javafx.scene.Node;
+import javafx.scene.control.TableView;
+import javafx.scene.layout.BorderPane;
+
+/**
+ * A table with a toolbar above it holding the title, filters, mode dropdown, extra nodes,
+ * export button and search field.
+ */
+public final class ToolbarTableView<T> implements LinkCell<T> {
+
+	private final TableView<T> table;
+	private final BorderPane pane;
+
+	/**
+	 * The exported table is the source's table, while the centre shows the source's whole node
+	 * under the toolbar.
+	 */
+	ToolbarTableView(final TableViewBuilder<T> b) {
+		this.table = b.source.getTable();
+		final ToolbarBuilder builder = ToolbarBuilder.create();
+		// exportButton and searchField return null when no change action or search config was set.
+		final Node toolbar = builder
+				.setTitle(b.title)
+				.addNodes(FilterControls.buildAllFilters(b.filterPanes))
+				.setMode(b.modeSource, b.mode)
+				.addExtraNodes(b.extraNodes)
+				.addNode(FilterControls.exportButton(table, b.onChange))
+				.setSearchNode(FilterControls.searchField(b.searchConfig))
+				.build();
+		final BorderPane edge = new BorderPane();
+		edge.setId("table-view-with-toolbar");
+		edge.setCenter(b.source.getNode());
+		edge.setTop(toolbar);
+		this.pane = edge;
+	}
+
+	public static <T> TableViewBuilder<T> builder(final LinkCell<T> source) {
+		return new TableViewBuilder<>(source);
+	}
+
+	@Override
+	public final Node getNode() {
+		return pane;
+	}
+
+	@Override
+	public final TableView<T> getTable() {
+		return table;
+	}
+}

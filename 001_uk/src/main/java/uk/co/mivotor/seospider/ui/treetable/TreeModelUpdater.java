@@ -1,0 +1,51 @@
+package uk.co.mivotor.seospider.ui.treetable;
+
+import java.util.List;
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListener;
+import uk.co.mivotor.utils.fields.FieldId;
+
+/**
+ * Forwards URL list changes to the tree table tab.
+ */
+final class TreeModelUpdater implements UrlListener {
+
+	private final TreeTableTab owner;
+
+	TreeModelUpdater(final TreeTableTab owner) {
+		this.owner = Objects.requireNonNull(owner);
+	}
+
+	@Override
+	public void urlAdded(final AbstractLink url) {
+		// The change is passed to the loader first, then a table update is scheduled.
+		owner.loader.addData(url);
+		owner.scheduleUpdate();
+	}
+
+	@Override
+	public void urlRemoved(final AbstractLink url) {
+		owner.loader.removeData(url);
+		owner.scheduleUpdate();
+	}
+
+	@Override
+	public void reset() {
+		// The tab is reset, passing true.
+		owner.reset(true);
+	}
+
+	@Override
+	public void invalidate() {
+		// Fetches the loader's root, then schedules an update.
+		owner.loader.getRoot();
+		owner.scheduleUpdate();
+	}
+
+	@Override
+	public void filtersChanged(List<FieldId> changedFieldIds, boolean forceUpdate) {
+		owner.updateRowsLater(forceUpdate, changedFieldIds);
+	}
+}

@@ -1,0 +1,337 @@
+package uk.co.mivotor.seospider.url;
+
+import com.google.common.net.InternetDomainName;
+
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Queue;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.annotation.Nullable;
+
+import lombok.SneakyThrows;
+
+import org.apache.commons.lang3.Strings;
+import org.apache.http.client.utils.URIBuilder;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.AddRemoveMode;
+import seo.spider.config.PercentEncodingMode;
+import seo.spider.config.SpiderURLReWritingConfig;
+import seo.spider.config.SpiderURLRegexRule;
+
+import uk.co.mivotor.utils.url.DomainNames2;
+import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.QueryParsing;
+import uk.co.mivotor.utils.url.UrlBuilder2;
+import uk.co.mivotor.utils.url.UrlCodec;
+import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.urlops.UrlUtils;
+
+/**
+ * Post-normalisation steps for crawl URLs: DNS host, slashes, default ports, and user-configured rewrites.
+ */
+public final class UrlNormalizer {
+    private static final Logger logger = LogManager.getLogger(UrlNormalizer.class);
+
+    /**
+     * Group 1 is optional user info, group 2 is the host, and group 3 is an optional port.
+     * Bracketed IPv6 hosts fail to match and are left untouched.
+     */
+    private static final Pattern HOST_PATTERN = Pattern.compile("^([^@]*@)?([^:@\\[\\]]+)(:\\d*)?$");
+
+    private UrlNormalizer() {
+    }
+
+    /**
+     * A URL is valid only if it is http(s) and both URI parsing and URL conversion succeed.
+     */
+    private static boolean isValidUrl(String url) {
+        boolean isValid = false;
+        if (UrlUtils.isHttpOrHttps(url)) {
+            try {
+                new URI(url).toURL();
+                isValid = true;
+            } catch (URISyntaxException | MalformedURLException ignore) {
+                // isValid is already false
+            }
+        }
+        return isValid;
+    }
+
+    public static boolean isInvalidUrl(String url) {
+        return !isValidUrl(url);
+    }
+
+    /**
+     * The step order matters. The host and slash steps run on the original case before
+     * lowercasing. Parameter removal and the user regex rules run last, on the fully normalised
+     * string.
+     */
+    public static ParsedUrl normalize(SpiderURLReWritingConfig rewriteConfig, ParsedUrl original) {
+        ParsedUrl url = original;
+
+        if (rewriteConfig.getConvertToHttps() && "http".equals(url.getScheme())) {
+            url = new UrlBuilder2(url).setScheme("https").build();
+        }
+
+        AddRemoveMode wwwMode = rewriteConfig.getWwwMode();
+        ParsedUrl afterHost = url;
+        String authority = afterHost.getAuthority();
+        if (wwwMode != AddRemoveMode.AS_LINKED && authority != null && UrlHelper.isHttpScheme(afterHost)) {
+            Matcher authorityMatcher = HOST_PATTERN.matcher(authority);
+            if (authorityMatcher.matches()) {
+                String host = authorityMatcher.group(2);
+                String newHost;
+                if (wwwMode == AddRemoveMode.ADD) {
+                    boolean isTopDomain = InternetDomainName.isValid(host)
+                            && InternetDomainName.from(host).isTopDomainUnderRegistrySuffix();
+                    newHost = !startsWithWww(host) && isTopDomain ? "www." + host : host;
+                } else {
+                    newHost = stripWww(host);
+                }
+                if (!newHost.equals(host)) {
+                    String newAuthority = (authorityMatcher.group(1) == null ? "" : authorityMatcher.group(1))
+                            + newHost
+                            + (authorityMatcher.group(3) == null ? "" : authorityMatcher.group(3));
+                    afterHost = new UrlBuilder2(afterHost).setAuthority(newAuthority).build();
+                }
+            }
+        }
+
+        AddRemoveMode trailingSlashMode = rewriteConfig.getTrailingSlashMode();
+        ParsedUrl afterTrailingSlash = afterHost;
+        if (UrlHelper.isHttpScheme(afterTrailingSlash)) {
+            String path = afterTrailingSlash.getPath() == null ? "" : afterTrailingSlash.getPath();
+            String newPath = switch (trailingSlashMode) {
+                case AS_LINKED -> path;
+                // A last segment containing a dot is treated as a file, so "/a/b.html" stays as it
+                // is while "/a/b" becomes "/a/b/".
+                case ADD -> {
+                    String lastSegment = path.substring(path.lastIndexOf('/') + 1);
+                    boolean hasExtension = lastSegment.contains(".");
+                    yield path.endsWith("/") || hasExtension ? path : path + "/";
+                }
+                // The root path "/" is never stripped to empty.
+                case REMOVE -> path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+            };
+            if (!newPath.equals(path)) {
+                afterTrailingSlash = new UrlBuilder2(afterTrailingSlash).setPath(newPath).build();
+            }
+        }
+
+        url = afterTrailingSlash;
+        if (rewriteConfig.getConvertToLowercase()) {
+            url = new ParsedUrl(UrlCodec.toLowerCase(url.toUrlString()));
+        }
+        if (rewriteConfig.getPercentEncodingMode() == PercentEncodingMode.UPPER) {
+            url = new ParsedUrl(UrlCodec.toUpperPercentEncoding(url.toUrlString()));
+        } else if (rewriteConfig.getPercentEncodingMode() == PercentEncodingMode.LOWER) {
+            url = new ParsedUrl(UrlCodec.toLowerPercentEncoding(url.toUrlString()));
+        }
+
+        url = QueryParsing.processQuery(url, rewriteConfig.getRemoveParameters(), rewriteConfig.getRemoveAllParameters());
+        return applyRewriteRules(url, rewriteConfig.getRegexRules());
+    }
+
+    private static String stripWww(String host) {
+        if (startsWithWww(host) && host.length() > 4) {
+            return host.substring(4);
+        }
+        return host;
+    }
+
+    private static boolean startsWithWww(String host) {
+        return host.regionMatches(true, 0, "www.", 0, 4);
+    }
+
+    /**
+     * The last segment is dropped as the resource name, and repeated slashes are collapsed first,
+     * so "/a//b/c" counts 2. A parse failure gives 0.
+     */
+    public static int countPathSegments(String url) {
+        int pathSegments = 0;
+        try {
+            URI uri = new URI(url);
+            List<String> segments = new URIBuilder(uri)
+                    .setPath(UrlUtils.collapseSlashes(uri.getPath()))
+                    .getPathSegments();
+            if (!segments.isEmpty()) {
+                segments.removeLast();
+            }
+            pathSegments = segments.size();
+        } catch (URISyntaxException e) {
+            logger.info(e);
+        }
+        return pathSegments;
+    }
+
+    public static ParsedUrl removeDefaultPort(ParsedUrl uri, String scheme, int port) {
+        UrlBuilder2 b = new UrlBuilder2(uri);
+        if (scheme.equals(uri.getScheme()) && port == uri.getPort()) {
+            b.setPort(-1);
+        }
+        return b.build();
+    }
+
+    public static ParsedUrl removeEmptyQuery(ParsedUrl uri) {
+        ParsedUrl url = uri;
+        // Only a query made of exactly "=" is cleared.
+        if ("=".equals(uri.getQuery())) {
+            url = new UrlBuilder2(uri).clearQuery().build();
+        }
+        return url;
+    }
+
+    /**
+     * Conversion errors are rethrown as URISyntaxException so that callers treat bad hosts as
+     * invalid URLs.
+     */
+    @SneakyThrows
+    public static ParsedUrl toDnsName(ParsedUrl url) {
+        try {
+            UrlBuilder2 b = UrlHelper.toAuthorityBuilder(url);
+            return b.setHost(DomainNames2.toAscii(b.getHost())).build();
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            logger.debug("Failed to make domain name right for DNS, URI: {}", url, e);
+            throw new URISyntaxException(url.toUrlString(), e.getMessage());
+        }
+    }
+
+    static ParsedUrl ensureLeadingSlash(ParsedUrl fixedUri) {
+        String path = Objects.requireNonNullElse(fixedUri.getPath(), "");
+        String fixed = Strings.CS.prependIfMissing(path, "/");
+        return new UrlBuilder2(fixedUri).setPath(fixed).build();
+    }
+
+    public static String resolveRootRedirect(String root, String target) {
+        String result = root;
+        try {
+            ParsedUrl rootUri = new ParsedUrl(root);
+            ParsedUrl targetUri = new ParsedUrl(target);
+            String rootPath = Objects.requireNonNullElse(rootUri.getPath(), "");
+            if (!rootPath.endsWith("/")
+                    && (rootPath + "/").equals(targetUri.getPath())
+                    && Objects.equals(rootUri.getQuery(), targetUri.getQuery())
+                    && Strings.CI.equals(getHostKey(rootUri), getHostKey(targetUri))) {
+                result = target;
+            }
+        } catch (URISyntaxException e) {
+            logger.debug("Failed to compare root URL {} with redirect {}", root, target, e);
+        }
+        return result;
+    }
+
+    private static String getHostKey(ParsedUrl uri) {
+        return stripWww(Objects.requireNonNullElse(uri.getAuthority(), ""));
+    }
+
+    public static List<String> getPathComponents(@Nullable String url) {
+        List<String> components = new ArrayList<>();
+        if (url != null && !url.isEmpty()) {
+            try {
+                ParsedUrl uri = new ParsedUrl(url);
+                String path = uri.getPath();
+                String protocol = "";
+                if (uri.getScheme() != null) {
+                    protocol = protocol + uri.getScheme();
+                }
+                components.add(protocol + "/");
+
+                String host = uri.getAuthority();
+                if (host != null) {
+                    StringBuilder leadingSlashes = new StringBuilder();
+                    for (int i = 0; i < path.length() && path.charAt(i) == '/'; i++) {
+                        leadingSlashes.append(path.charAt(i));
+                    }
+                    String slashString = leadingSlashes.toString();
+                    if (!slashString.isEmpty()) {
+                        host = host + slashString;
+                    }
+                }
+                components.add(Objects.requireNonNullElse(host, ""));
+
+                Queue<String> pathSegments = new LinkedList<>();
+                int i = 0;
+                while (i < path.length() && path.charAt(i) == '/') {
+                    i++;
+                }
+                while (i < path.length()) {
+                    StringBuilder segment = new StringBuilder();
+                    while (i < path.length() && path.charAt(i) != '/') {
+                        segment.append(path.charAt(i++));
+                    }
+                    while (i < path.length() && path.charAt(i) == '/') {
+                        segment.append(path.charAt(i++));
+                    }
+                    pathSegments.add(segment.toString());
+                }
+
+                int numSequences = pathSegments.size();
+                String suffix = null;
+
+                for (int j = 0; j < numSequences - 1; j++) {
+                    components.add(pathSegments.poll());
+                }
+
+                String lastSequence = pathSegments.poll();
+                if (lastSequence != null) {
+                    if (lastSequence.endsWith("/")) {
+                        components.add(lastSequence);
+                    } else {
+                        suffix = lastSequence;
+                    }
+                }
+
+                String queryString = uri.getQuery();
+                if (queryString != null) {
+                    suffix = Objects.requireNonNullElse(suffix, "") + "?" + queryString;
+                }
+
+                String fragment = uri.getFragment();
+                if (fragment != null) {
+                    suffix = Objects.requireNonNullElse(suffix, "") + "#" + fragment;
+                }
+
+                if (suffix != null) {
+                    components.add(suffix);
+                }
+            } catch (URISyntaxException e) {
+                logger.warn(String.format("Failed to get path components for URI '%s'", url), e);
+            }
+        }
+
+        return components;
+    }
+
+    /**
+     * Each rule runs on the previous rule's output. A failing regex or replacement is rethrown as
+     * URISyntaxException at the current URL.
+     */
+    @SneakyThrows
+    private static ParsedUrl applyRewriteRules(ParsedUrl url, List<SpiderURLRegexRule> rewriteRules) {
+        String newUrl = url.toUrlString();
+        String currentUrl = newUrl;
+
+        for (SpiderURLRegexRule currentRewriteRule : rewriteRules) {
+            try {
+                Pattern pattern = currentRewriteRule.getPattern();
+                if (pattern != null) {
+                    newUrl = pattern.matcher(currentUrl).replaceAll(currentRewriteRule.getReplace());
+                    currentUrl = newUrl;
+                }
+            } catch (RuntimeException e) {
+                throw new URISyntaxException(currentUrl, e.getMessage());
+            }
+        }
+
+        return new ParsedUrl(newUrl);
+    }
+}

@@ -1,0 +1,94 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import java.util.function.Consumer;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.CrawlStatus2;
+import seo.spider.ui.CrawlViewApi;
+import seo.spider.ui.SeoElementPanel;
+import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.tabs.TabContentRunner;
+
+/**
+
+ The CrawlOverviewController class forwards crawl view events to the SeoElementPanel and the CrawlOverviewPane.
+
+ It implements the CrawlViewApi interface, which defines a set of methods for handling the different crawl events.
+ */
+public final class CrawlOverviewController implements CrawlViewApi {
+
+  private final SeoElementPanel toolbar;
+  private final CrawlOverviewPane overview;
+
+  public CrawlOverviewController(SeoElementPanel toolbarManager, CrawlOverviewPane overviewManager) {
+    this.toolbar = toolbarManager;
+    this.overview = overviewManager;
+    // The pane is wired to the toolbar in the constructor, which also creates the cached listener
+    // that onDataUpdate later relies on.
+    this.overview.updateSearch(this.toolbar);
+    this.toolbar.setOverviewView(this.overview.getOverviewListener());
+    this.toolbar.setIssueListener((Consumer<SeoElementFilterKey>)this.overview::setFilterKey);
+  }
+
+  @Override
+  public final void onCrawlStatusChanged(CrawlStatus2 newStatus) {
+    this.toolbar.onLoadingStateChanged(newStatus);
+    this.overview.onCrawlStatusChanged(newStatus);
+  }
+
+  @Override
+  public final void onCrawlFinished() {
+    this.toolbar.showLoading();
+    this.overview.onCrawlFinished();
+  }
+
+  @Override
+  public final void onCrawlResumed() {
+    this.toolbar.onDataUpdated();
+    this.overview.onCrawlResumed();
+  }
+
+  @Override
+  public final void onDataUpdate(Action after) {
+    // The overview update is deferred until the toolbar is ready, so the tabs see toolbar state
+    // that has already been updated.
+    this.toolbar.runWhenReady(() -> this.overview.onDataUpdate(after));
+  }
+
+  @Override
+  public final void onCrawlPaused() {
+    this.toolbar.onBecameVisible();
+    this.overview.onCrawlPaused();
+  }
+
+  @Override
+  public final void onCrawlCleared() {
+    this.toolbar.onClosed();
+    this.overview.onCrawlCleared();
+  }
+
+  @Override
+  public final void setSegment(CrawlEvent segment) {
+    // The toolbar must take the segment first. The overview then rebuilds its tabs and reads the
+    // toolbar's elements for that segment.
+    TabContentRunner.run(this.toolbar.getNode(), () -> {
+      this.toolbar.setSegment(segment);
+      this.overview.setSegment(segment);
+      this.overview.setElements(this.toolbar.getSeoElements());
+    });
+  }
+
+  @Override
+  public final void onDataChanged() {
+    this.toolbar.onResultsChanged();
+    this.overview.onDataChanged();
+  }
+
+  @Override
+  public final void onSegmentChanged(SegmentInfo segmentInfo) {
+    toolbar.applySegmentInfo(segmentInfo);
+    overview.onSegmentChanged(segmentInfo);
+  }
+}

@@ -1,0 +1,51 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.results.DiffType;
+import seo.spider.seoelements.CrawlDiffType;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
+import uk.co.mivotor.ui.ElementIds;
+
+public final class ExternalUrlsMetric extends AbstractOverviewStat {
+
+    public ExternalUrlsMetric(CrawlSessionResults results) {
+        super(Messages.translate("overviewpanel.overview.summary.externalurls"), "Total External URLs", results);
+    }
+
+    @Override
+    public final Integer computeValue(int creaseId) {
+        // In diff mode the value is the change from the stored snapshot, not the current total.
+        // Example: 120 now and 100 before gives 20.
+        final boolean isDiffMode = results.getSnapshot(DiffType.CRAWL).getConfig().getSpiderConfig().isDiffMode();
+        final int current = results.getCount(creaseId, CrawlDiffType.CURRENT);
+        final int previous = results.getSnapshot(DiffType.CRAWL).getStore().countAt(creaseId);
+        return isDiffMode ? current - previous : current;
+    }
+
+    @Override
+    public final Double getRatio() {
+        // The total comes from the snapshot store for the current value, and the count is shown as
+        // a percentage of it.
+        final int total = results.getSnapshot(DiffType.CRAWL).getStore().totalFor(getValue());
+        final double percentage = PercentageUtils.percentage((double) getCount().intValue(), (double) total);
+        return percentage;
+    }
+
+    @Override
+    public final Integer getCurrent() {
+        // Current and previous both read crease id 1, whatever id computeValue was given.
+        return results.getCount(1, CrawlDiffType.CURRENT);
+    }
+
+    @Override
+    public final Integer getPrevious() {
+        return results.getCount(1, CrawlDiffType.PREVIOUS);
+    }
+
+    @Override
+    final String getValueText() {
+        return ElementIds.overviewSummary(name);
+    }
+
+}

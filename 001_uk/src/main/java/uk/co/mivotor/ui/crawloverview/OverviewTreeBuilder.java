@@ -1,0 +1,84 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.control.TreeItem;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.elements.AbstractSeoElement;
+import uk.co.mivotor.seospider.axe.ElementGroups;
+import uk.co.mivotor.seospider.axe.SeoElementGroup;
+
+/**
+ * This class builds the {@link TreeItem}s shown in the {@link OverviewPanel2}.
+ *
+ */
+public final class OverviewTreeBuilder implements TreeItemFilter {
+
+    @Override
+    public List<String> getFilterValues(AbstractSeoElement t, SeoElementFilterKey key) {
+        // The names form the path element > group (or its default key) > key
+        SeoElementGroup group = ElementGroups.groupOf(key).orElseThrow();
+
+        List<String> listOfNames = new ArrayList<>();
+        listOfNames.add(t.getLocalizedName());
+
+        if (group == SeoElementGroup.OVERVIEW) {
+            listOfNames.add(group.getLocalizedName());
+        } else {
+            // Every group other than OVERVIEW must have a default key, otherwise this throws.
+            SeoElementFilterKey defaultKey = ElementGroups.defaultKeyOf(group).orElseThrow();
+            if (defaultKey != key) {
+                // Keys of other groups are listed under the default key of their group
+                listOfNames.add(defaultKey.getLocalizedName());
+            }
+        }
+        // The key itself is always the last name, so the list holds two names for the default key
+        // of a group and three for any other key.
+        listOfNames.add(key.getLocalizedName());
+        return listOfNames;
+    }
+
+    @Override
+    public void applyConfig(TreeItem<OverviewRow> treeItem) {
+        // Only leaf items are filled, so calling this twice on the same item never adds the
+        // categories a second time.
+        if (treeItem.getChildren().isEmpty()) {
+            OverviewRow overviewRow = treeItem.getValue();
+            AbstractSeoElement element = overviewRow.getElement();
+
+            // The Overview category row uses ACCESSIBILITY_ALL as its key, because the OVERVIEW
+            // group has no default key of its own here.
+            TreeItem<OverviewRow> overviewCategoryItem = new TreeItem<>(new FilterKeyMetric(SeoElementGroup.OVERVIEW.getLocalizedName(), SeoElementGroup.OVERVIEW.getDevName(), element, SeoElementFilterKey.ACCESSIBILITY_ALL));
+            overviewCategoryItem.setExpanded(false);
+            treeItem.getChildren().add(overviewCategoryItem);
+
+            for (SeoElementFilterKey overviewKey : ElementGroups.keysFor(SeoElementGroup.OVERVIEW)) {
+                OverviewRow metricRow = OverviewPanel2.createRow(element, overviewKey);
+                TreeItem<OverviewRow> childItem = new TreeItem<>(metricRow);
+                overviewCategoryItem.getChildren().add(childItem);
+            }
+
+            for (SeoElementGroup group : SeoElementGroup.getGroups()) {
+                // Every group returned by getGroups must have a default key, otherwise building
+                // the tree throws.
+                SeoElementFilterKey defaultKey = ElementGroups.defaultKeyOf(group).orElseThrow();
+                TreeItem<OverviewRow> groupCategoryItem = new TreeItem<>(new FilterKeyMetric(defaultKey.getLocalizedName(), defaultKey.getDevName(), element, defaultKey));
+                groupCategoryItem.setExpanded(false);
+                treeItem.getChildren().add(groupCategoryItem);
+
+                for (SeoElementFilterKey key : ElementGroups.keysFor(group)) {
+                    // The default key is already the category row, so it is not repeated as a
+                    // child beneath itself.
+                    if (key == defaultKey) {
+                        continue;
+                    }
+                    OverviewRow row = OverviewPanel2.createRow(element, key);
+                    TreeItem<OverviewRow> childItem = new TreeItem<>(row);
+                    groupCategoryItem.getChildren().add(childItem);
+                }
+            }
+        }
+    }
+}

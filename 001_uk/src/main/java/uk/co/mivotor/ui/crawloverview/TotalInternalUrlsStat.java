@@ -1,0 +1,44 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.results.DiffType;
+import seo.spider.seoelements.CrawlDiffType;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.ui.ElementIds;
+
+public final class TotalInternalUrlsStat extends AbstractOverviewStat {
+	public TotalInternalUrlsStat(CrawlSessionResults results) {
+		super(Messages.translate("overviewpanel.overview.summary.internalurls"), "Total Internal URLs", results);
+	}
+	@Override
+	public final Integer computeValue(int currentSegment) {
+		// When the display is cumulative, the counts from prior segments are subtracted so only
+		// this segment's share remains.
+		boolean segmented = this.results.getDataFor(DiffType.CRAWL).getConfig().getDisplay().isCumulative();
+		int totalThisCrawl = results.getCount(currentSegment, CrawlDiffType.CURRENT);
+		int totalPriorSegments = results.getDataFor(DiffType.CRAWL).getOverview().getCountAt(currentSegment);
+		// Example: 500 URLs so far and 320 before this segment gives 180 when cumulative,
+		// otherwise 500.
+		int internalUrls = segmented ? totalThisCrawl - totalPriorSegments :  totalThisCrawl;
+		return internalUrls;
+	}
+	@Override
+	public final Double getRatio() {
+		int totalYield = this.results.getDataFor(DiffType.CRAWL).getOverview().getTotalAt(this.getValue());
+		return PercentageUtils.percentage(getCount().intValue(), totalYield);
+	}
+	@Override
+	public final Integer getCurrent() {
+		// Current and previous use segment 1 rather than the selected segment.
+		return this.results.getCount(1, CrawlDiffType.CURRENT);
+	}
+	@Override
+	public final Integer getPrevious() {
+		return this.results.getCount(1, CrawlDiffType.PREVIOUS);
+	}
+	@Override
+	final String getValueText() {
+		return ElementIds.overviewSummary(this.label);
+	}
+}

@@ -1,0 +1,36 @@
+package uk.co.mivotor.ui.crawloverview.issues;
+
+import java.util.function.BiConsumer;
+
+import seo.spider.seoelements.CrawlDiffType;
+import uk.co.mivotor.seospider.dispatch.FilterSummary;
+import uk.co.mivotor.utils.text.TextUtils2;
+
+abstract class CountCell extends ElementCountCell {
+
+   protected CountCell(
+         CrawlDiffType type,
+         BiConsumer<CrawlDiffType, FilterSummary> onUpdate
+   ) {
+      super(type, onUpdate);
+   }
+
+   @Override
+   protected final void refreshCount(Number value, boolean isRefreshing) {
+      super.refreshCount(value, isRefreshing);
+      if (!isRefreshing && value != null) {
+         // The id is only set for a finished, non-null count, and then depends on the value's
+         // sign; during a refresh or with no value it is cleared.
+         setId(TextUtils2.selectBySign(value, null, null, signedId()));
+      } else {
+         setId(null);
+      }
+   }
+
+   abstract String signedId();
+
+   @Override
+   protected void updateItem(Object item, boolean empty) {
+      refreshCount((Number) item, empty);
+   }
+}

@@ -1,0 +1,168 @@
+package uk.co.mivotor.ui.crawloverview.languageerrors;
+
+import java.util.Arrays;
+import java.util.Objects;
+import java.util.function.Consumer;
+
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.ToolBar;
+import javafx.scene.layout.Priority;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.ui.ResultsState;
+import seo.spider.ui.SerpExportState;
+import seo.spider.spider.SpiderController;
+import seo.spider.ui.SpiderMode;
+import seo.spider.ui.UiHost;
+
+import uk.co.mivotor.ui.ElementIds;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.languageerrors.LanguageRerunButton;
+import uk.co.mivotor.utils.ui.LabeledField;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
+import uk.co.mivotor.utils.bg.fx.controls.Spacers;
+import uk.co.mivotor.utils.settings.Notifier;
+
+/**
+ * Toolbar for the Spelling and Grammar overview tab. Houses the diff selector,
+ * export, rerun, and open-config buttons.
+ */
+final class OverviewToolbar
+{
+    private final ToolBar toolBar = new ToolBar();
+    private final LanguageErrorsTable table;
+    private final Button exportButton;
+    private final Button configButton;
+    private final LanguageRerunButton rerunButton;
+    private DiffMode currentMode = DiffMode.CURRENT;
+    private Notifier crawlState;
+
+    OverviewToolbar(CrawlSessionResults results,
+                    UiHost mainWindowController,
+                    LanguageErrorsTable table,
+                    ResultsState state,
+                    Consumer<DiffMode> onModeChange)
+    {
+        this.table = table;
+
+        toolBar.setPrefHeight(33);
+
+        this.exportButton = new ButtonBuilder()
+                .label(Messages.translate("button.export"))
+                .glyph(FontAwesome.Glyph.UPLOAD)
+                .action(() -> {
+                    SerpExportState exporter = new SerpExportState(
+                            () -> FxThreads.findOwnerWindow(table.getNode()), results);
+
+                    exporter.exportReport(
+                            currentMode.getDiffType(),
+                            Messages.translate("spelling_and_grammar_errors_report_summary.filename"),
+                            Messages.translate("spelling_and_grammar_errors_report_summary.title"),
+                            Messages.translate("spelling_and_grammar_errors_report_summary.title"),
+                            new SpiderController(table.getTable()));
+                })
+                .withId(ElementIds.exportButton(table.getTable().getId()))
+                .done()
+                .build();
+
+        this.rerunButton = new LanguageRerunButton(
+                "SpellingAndGrammarOverviewTab_rerun_button", results, mainWindowController, state);
+
+        this.configButton = new ButtonBuilder()
+                .glyph(FontAwesome.Glyph.COG)
+                .action(() -> Objects.requireNonNull(crawlState).show(
+                        LabeledField.wrap(Messages.translate("configuration.spider.content.spelling_and_grammar.title"))))
+                .build();
+        configButton.setTooltip(ControlFactory.tooltip(Messages.translate("spelling_and_grammar.config_button_tooltip")));
+
+        var tb = toolBar.getItems();
+        // The mode dropdown is only in the toolbar during crawl-diff; other modes leave
+        // currentMode unchanged.
+        var mode = new EnumDropdown<>(Arrays.asList(DiffMode.values()), DiffMode::getLocalizedName);
+        mode.populate();
+        mode.setOnChange((Consumer<DiffMode>) selected -> {
+            currentMode = selected;
+            onModeChange.accept(selected);
+        });
+        state.crawlEventProperty().addListener((obs, old, crawlEvent) -> {
+            mode.setActive(crawlEvent.getMode() == SpiderMode.CRAWL_DIFF);
+        });
+
+        // Repopulates on every crawl event and inserts the dropdown at the front only if absent,
+        // so repeated diff events never add it twice.
+        state.crawlEventProperty().addListener((obs, old, crawlEvent) -> {
+            mode.populate();
+            if (crawlEvent.getMode() == SpiderMode.CRAWL_DIFF)
+            {
+                if (!toolBar.getItems().contains(mode.getNode()))
+                {
+                    toolBar.getItems().add(0, mode.getNode());
+                }
+            }
+            else
+            {
+                toolBar.getItems().remove(mode.getNode());
+            }
+        });
+        tb.add(mode.getNode());
+
+        toolBar.getItems().add(exportButton);
+        toolBar.getItems().add(Spacers.hgrowSpacer(Priority.ALWAYS));
+        toolBar.getItems().add(rerunButton.getNode());
+        toolBar.getItems().add(configButton);
+
+        // Export follows the live spider config, not the diff side selected in the dropdown.
+        results.getSpiderConfig().getLanguageToolConfig().addChangeListener(() -> {
+            SpiderConfig spiderConfig = results.getSpiderConfig();
+            boolean enabled = spiderConfig.getLanguageToolConfig().isAnyCheckEnabled();
+
+            exportButton.setDisable(!enabled);
+        });
+    }
+
+    final void setState(Notifier crawlState)
+    {
+        this.crawlState = crawlState;
+    }
+
+    /**
+     * During a refresh export is blocked but configuration stays reachable.
+     */
+    final void setBusy()
+    {
+        exportButton.setDisable(true);
+        configButton.setDisable(false);
+    }
+
+    final void disable()
+    {
+        toolBar.setDisable(true);
+    }
+
+    /**
+     * Export is enabled only when the table has rows.
+     */
+    final void enable()
+    {
+        toolBar.setDisable(false);
+        exportButton.setDisable(table.getTable().getItems().isEmpty());
+        configButton.setDisable(false);
+    }
+
+    final Node getNode()
+    {
+        return toolBar;
+    }
+
+    final DiffMode getMode()
+    {
+        return currentMode;
+    }
+}

@@ -1,0 +1,29 @@
+package uk.co.mivotor.ui.crawloverview.responsetimes;
+
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+/**
+ * Shows the current and previous crawls' average response times side by side.
+ */
+public final class DiffAverageResponseTimeLabel extends StatsCell {
+	DiffAverageResponseTimeLabel(CrawlSessionResults result) {
+		super(result);
+	}
+
+	@Override
+	public final void update(int segmentCount) {
+		var latestCrawlStats = result.getDiffData(DiffType.DIFF_CURRENT).getStats();
+		// Both averages use a segment count of 1 regardless of the argument, so the comparison is
+		// not narrowed by the segment count.
+		var latestAverageTime = latestCrawlStats.getResponseTimes(1).getAverageMillis() / 1000.;
+
+		var previousCrawlStats = result.getDiffData(DiffType.DIFF_PREVIOUS).getStats();
+		var previousAverageTime = previousCrawlStats.getResponseTimes(1).getAverageMillis() / 1000.;
+		label.setText(Messages.translate("overviewpanel.diff.responsetimes.average_response_time",
+				NumberFormats.DECIMAL_FORMAT.format(latestAverageTime),
+				NumberFormats.DECIMAL_FORMAT.format(previousAverageTime)));
+	}
+}

@@ -1,0 +1,326 @@
+package uk.co.mivotor.ui.crawloverview.segments;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import javafx.application.Platform;
+import javafx.collections.ListChangeListener;
+import javafx.geometry.Insets;
+import javafx.geometry.Orientation;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.SplitPane;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.results.DiffType;
+import seo.spider.ui.AbstractBulkExporter;
+import seo.spider.ui.ChartItemSource;
+import seo.spider.ui.CrawlStatus;
+import seo.spider.ui.MainWindowController;
+import seo.spider.ui.ResultsState;
+import seo.spider.ui.SeoElementPanel;
+import seo.spider.ui.SerpExportState;
+import seo.spider.ui.viewstate.ModeScopedConfig;
+import seo.spider.ui.viewstate.StateListener;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.ui.LayoutDefaults;
+import uk.co.mivotor.ui.ElementIds;
+import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
+import uk.co.mivotor.ui.crawloverview.segments.table.IssuesView;
+import uk.co.mivotor.utils.gui.LabeledField;
+import uk.co.mivotor.utils.bg.controls.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
+import uk.co.mivotor.utils.bg.fx.controls.Spacers;
+import uk.co.mivotor.utils.tabs.CustomisableTab;
+import uk.co.mivotor.utils.tabs.TabManagerListener;
+import uk.co.mivotor.utils.settings.Notifier;
+import uk.co.mivotor.utils.utils.SizeUnit;
+
+/**
+ * Overview tab for segments: a toolbar with a view dropdown and export button above the selected
+ * view, split vertically from the times chart pane.
+ */
+public final class SegmentsOverviewPanel extends AbstractOverviewPane implements StateListener {
+  private static final Logger LOG = LogManager.getLogger(SegmentsOverviewPanel.class);
+  private static final String HEIGHT_KEY = "ui.overview.segments.height";
+
+  private final VBox topBox = new VBox(5);
+  private final BorderPane centerPane = new BorderPane();
+  private final SplitPane splitPane = new SplitPane();
+  private final List<Node> disableableNodes = new ArrayList<>();
+  private final UrlScope segmentsView;
+  final IssuesView issuesView;
+  final OverviewPane timesView;
+  private final javafx.scene.layout.HBox filterBar = new javafx.scene.layout.HBox();
+  private final TabManagerListener loadListener = new RefreshListener(this);
+  private Notifier contextMenu;
+  private final SeoElementPanel segments;
+
+  // Tracks the active view for export naming.
+  private OverviewView currentView;
+
+  /**
+   * Private so that create can register the panel and attach its tab before use.
+   */
+  private SegmentsOverviewPanel(
+      final CrawlSessionResults results,
+      final MainWindowController controller,
+      final ResultsState resultsState,
+      final SeoElementPanel segments,
+      final LimitsManager limits) {
+    super(results);
+
+    // Create both views up-front; only one is attached to centerPane at a time.
+    this.segmentsView = new UrlScope(results, limits, resultsState, controller::registerPanel);
+    // The issues view gets isTabActive so it can tell whether this tab is showing; that returns
+    // false until create has set the tab.
+    this.issuesView =
+        new IssuesView(results, limits, resultsState, segments, this::isTabActive);
+    this.timesView = new OverviewPane(results, limits, resultsState, segments::getSeoElements);
+    this.segments = segments;
+
+    // Holds view-specific controls supplied by the selected view.
+    filterBar.setAlignment(javafx.geometry.Pos.CENTER_LEFT);
+
+    // Top box: toolbar, filter bar and the selected view
+    topBox.setPadding(new Insets(5));
+
+    final EnumDropdown<OverviewType> dropdown =
+        new EnumDropdown<>(OverviewType.options(), SizeUnit::getLocalizedName);
+    // Every selection pushes the view to timesView, swaps the filter bar and centre node, records
+    // currentView for export naming, then refreshes.
+    dropdown.setOnSelectionChanged(
+        view -> {
+          LOG.info("Setting Segments Overview to view: {}", view);
+          timesView.setView(view);
+          if (view == OverviewType.ISSUES) {
+            issuesView.showFilters(filterBar);
+            centerPane.setCenter(issuesView.getNode());
+            currentView = issuesView;
+          } else {
+            segmentsView.showFilters(filterBar, view);
+            centerPane.setCenter(segmentsView.getNode());
+            currentView = segmentsView;
+          }
+          refresh();
+        });
+    // Selecting the default fires the handler above, so currentView is set before the export
+    // button can run.
+    dropdown.selectDefault();
+    dropdown.setNodeId("segments_view_dropdown");
+
+    final Button exportButton =
+        new ButtonBuilder()
+            .text(Messages.translate("button.export"))
+            .icon(FontAwesome.Glyph.UPLOAD)
+            .nodeId(
+                ElementIds.detailTableExportButton(
+                    Messages.translate("overviewpanel.responsetimes.title")))
+            .withAction()
+            .onAction(
+                () -> {
+                  final AbstractBulkExporter exporter =
+                      new SerpExportState(
+                          () -> FxThreads.findOwnerWindow(centerPane), this.results);
+
+                  // Chart source of the selected view, handed to the exporter
+                  final ChartItemSource chartSource =
+                      dropdown.getSelected() == OverviewType.ISSUES
+                          ? issuesView.getChartSource()
+                          : segmentsView.getChartSource();
+
+                  // The file name is the localized report name joined to the view name,
+                  // lower-cased in the default locale with spaces turned to underscores. For
+                  // example, "Segments Report" and "Issues" give "segments report_issues" before
+                  // the replacement and "segments_report_issues" after it.
+                  String content = Messages.translate(
+                      "overviewpanel.segments.report_name", ((OverviewType)dropdown.getSelected()).getLocalizedName());
+                  String fileName = (content + "_" + currentView.getName())
+                      .toLowerCase(Locale.getDefault())
+                      .replace(" ", "_");
+
+                  exporter.export(
+                      this.results.getDiff(DiffType.CRAWL).getSpiderConfig(),
+                      fileName,
+                      fileName,
+                      fileName,
+                      chartSource);
+                })
+            .build();
+    // The export button is disabled only when the segments view is empty, and this is checked
+    // again on every count change. The issues view's count does not affect it.
+    segmentsView
+        .countProperty()
+        .addListener(
+            (observable, oldValue, newValue) -> exportButton.setDisable(segmentsView.isEmpty()));
+
+    final Button settingsButton =
+        new ButtonBuilder()
+            .icon(FontAwesome.Glyph.COG)
+            .tooltip(Messages.translate("menu.configuration.segments.tooltip"))
+            .onAction(this::showSegmentsMenu)
+            .build();
+
+    final HBox toolbar =
+        new HBox(
+            10,
+            exportButton,
+            Spacers.hgrowSpacer(Priority.ALWAYS),
+            new Label(Messages.translate("overviewpanel.segments.view")),
+            dropdown.getNode(),
+            settingsButton);
+    toolbar.setAlignment(Pos.CENTER);
+    toolbar.setId("segments_toolbar");
+
+    topBox.getChildren().addAll(toolbar, filterBar, centerPane);
+    // Start with the segments view
+    centerPane.setCenter(segmentsView.getNode());
+    // The top box sits at index 0 and the times pane at index 1. With vertical orientation this
+    // puts the times pane below the top box.
+    splitPane.getItems().add(0, topBox);
+    splitPane.getItems().add(1, timesView.getPane());
+    splitPane.orientationProperty().set(Orientation.VERTICAL);
+
+    // Any change to the crawl limit rows triggers a refresh of all three views.
+    limits.limitsFor(DiffType.CRAWL).getRows().addListener(
+        (ListChangeListener<Object>) change -> SegmentsOverviewPanel.this.refresh());
+    refreshSegments();
+  }
+
+  public static SegmentsOverviewPanel create(
+      final CrawlSessionResults results,
+      final MainWindowController controller,
+      final ResultsState state,
+      final SeoElementPanel segments,
+      final LimitsManager limits) {
+    // The panel must exist before registration, and the tab must be set before its id can be
+    // derived from the tab title.
+    final var overviewPanel = new SegmentsOverviewPanel(results, controller, state, segments, limits);
+    controller.registerPanel(overviewPanel);
+
+    final String title = Messages.translate("overviewpanel.segments.title");
+    final var tab =
+        new CustomisableTab(
+            title, Messages.translateRaw("overviewpanel.segments.title"), overviewPanel.splitPane);
+    overviewPanel.setTab(tab);
+    overviewPanel.getTab().setTabId(ElementIds.overviewTab(overviewPanel.getTab().getTitle()));
+    return overviewPanel;
+  }
+
+  private boolean isTabActive() {
+    return null != this.tab && this.tab.isActive();
+  }
+
+  /**
+   * Active nodes are disabled while a crawl status is active. When loading from disk, the load
+   * listener is dropped and the charts are updated directly.
+   */
+  @Override
+  public final void onActivated(final CrawlStatus status) {
+    super.onActivated(status);
+    disableableNodes.forEach(n -> n.setDisable(true));
+
+    if (status == CrawlStatus.LOADING_FROM_DISK) {
+      segments.removeTabListener(loadListener);
+      timesView.updateCharts();
+    }
+  }
+
+  @Override
+  public final void onDeactivated() {
+    super.onDeactivated();
+    disableableNodes.forEach(n -> n.setDisable(false));
+  }
+
+  @Override
+  public final void onRefreshRequested() {
+    issuesView.updateAll();
+  }
+
+  /**
+   * refreshSegments runs now, and the issues refresh is deferred to the FX thread.
+   */
+  @Override
+  public final void onClose() {
+    refreshSegments();
+    // Refresh the issues view on the FX thread
+    Platform.runLater(issuesView::refreshCurrent);
+  }
+
+  @Override
+  public final void onReset() {
+    refreshSegments();
+  }
+
+  @Override
+  public final boolean isReady() {
+    return results.getSpiderConfig().getViewport().isActive();
+  }
+
+  /**
+   * Copies the split pane's current height into config, but only if a height is present.
+   */
+  @Override
+  public final void onShow(final ModeScopedConfig config) {
+    ModeScopedConfig.savedHeight(splitPane).ifPresent(h -> config.set(HEIGHT_KEY, h));
+  }
+
+  /**
+   * Restores the saved height, falling back to the layout default when none is stored.
+   */
+  @Override
+  public final void onHide(final ModeScopedConfig config) {
+    final int height = config.getInt(HEIGHT_KEY, LayoutDefaults.SEGMENTS_HEIGHT);
+    ModeScopedConfig.saveHeight(splitPane, height);
+  }
+
+  public final void setContextMenu(final Notifier contextMenu) {
+    this.contextMenu = contextMenu;
+  }
+
+  /**
+   * Refreshes nothing while the viewport is inactive, which is the same condition isReady reports.
+   */
+  @Override
+  protected final void refresh() {
+    if (results.getSpiderConfig().getViewport().isActive()) {
+      segmentsView.setSegment(segment);
+      issuesView.refreshCurrent();
+      timesView.refreshCurrent();
+    }
+  }
+
+  @Override
+  protected final void onSegmentChange() {
+    segmentsView.applySegment(segment);
+  }
+
+  /**
+   * Throws if setContextMenu has not been called before the settings button is used.
+   */
+  private void showSegmentsMenu() {
+    Objects.requireNonNull(contextMenu).show(LabeledField.create(Messages.translate("menu.configuration.segments")));
+  }
+
+  /**
+   * Adds the load listener again each time; onActivated removes it when loading from disk.
+   */
+  private void refreshSegments() {
+    segments.addTabListener(loadListener);
+    timesView.updateAll();
+  }
+}

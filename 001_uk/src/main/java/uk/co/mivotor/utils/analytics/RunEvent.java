@@ -1,0 +1,69 @@
+package uk.co.mivotor.utils.analytics;
+
+import java.util.Locale;
+import java.util.Objects;
+
+import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.crypto.AesGcmCipher;
+import uk.co.mivotor.utils.lease.Lease;
+import uk.co.mivotor.utils.lease.MachineId;
+import uk.co.mivotor.utils.lease.ReportConfig;
+import uk.co.mivotor.utils.utils.AppInfo;
+
+/**
+ * Analytics event recording one application run: machine, session, licence state, OS, locale and
+ * memory settings.
+ */
+public final class RunEvent extends AnalyticsDataEvent {
+
+    private final Lease licence;
+
+    private final ReportConfig session;
+
+    private final boolean databaseMode;
+
+    private final int physicalMemory;
+
+    private final int configuredMemory;
+
+    public RunEvent(
+            Lease licence,
+            ReportConfig session,
+            boolean databaseMode,
+            int physicalMemory,
+            int configuredMemory) {
+
+        // Reads the user agent from the AppContext singleton, so that singleton must already be
+        // set up before this event is built.
+        super("run", 1, AppContext.getInstance().getUserAgent(), licence.isActive());
+        this.licence = licence;
+        this.session = session;
+        this.databaseMode = databaseMode;
+        this.physicalMemory = physicalMemory;
+        this.configuredMemory = configuredMemory;
+    }
+
+    @Override
+    protected final void populate() {
+        // The property names of the next three fields are decrypted at run time, so a failure in
+        // AesGcmCipher stops populate.
+        addString(MachineId.getMachineId(), "machine_id");
+        addString(session.getId(), AesGcmCipher.decrypt("82pqtAiMkZ7H9ckZw+APPjehKznV9ko325qDaci8xr3kHTGvQev05IaxENM="));
+        addString(session.getName(), AesGcmCipher.decrypt("TLd3N+FUJW8EvC8ap3IZWgUDFtylCb5ucURRskrHUMp5Ji1Krlzj"));
+        addFlag(licence.isActive(), AesGcmCipher.decrypt("tBHOTk0mlf9PvNM7waKFaaBDWxHCCEdsiL3CdSg/BPIeLO2lmmYCEgU="));
+        // These system properties can be absent, in which case a null string is added.
+        addString(System.getProperty("os.name"), "os_name");
+        addString(System.getProperty("os.version"), "os_version");
+        addString(System.getProperty("os.arch"), "os_arch");
+        addString(Objects.toString(Locale.getDefault()), "locale");
+
+        // True when the flags contain user.language, meaning the UI language was set explicitly
+        // and not taken from the system locale.
+        boolean uiManuallySet = AppInfo.getFlags().contains("user.language");
+        addFlag(uiManuallySet, "language_manually_set");
+        addFlag(databaseMode, "database_mode");
+        // Memory values are stored as given. Their units are set by whoever calls the constructor.
+        addNumber(physicalMemory, "mem_physical");
+        addNumber(configuredMemory, "mem_configured");
+    }
+}

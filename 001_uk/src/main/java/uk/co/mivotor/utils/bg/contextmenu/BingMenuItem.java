@@ -1,0 +1,21 @@
+package uk.co.mivotor.utils.bg.contextmenu;
+
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.urlops.UrlUtils;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+final class BingMenuItem extends ContextMenuItem {
+
+	BingMenuItem(final AnalyticsTracker log, final String url) {
+		super("Bing", (event) -> {
+			log.trackEvent("Check Index - Bing");
+			openBingSearch(url);
+		});
+	}
+
+	static void openBingSearch(final String url) {
+		// The scheme is stripped for the url: operator.
+		BrowserLauncher.openUrl("https://www.bing.com/search?q=url:" + UrlUtils.stripHttpScheme(url));
+	}
+
+}

@@ -1,0 +1,20 @@
+package uk.co.mivotor.utils.bg.contextmenu;
+
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+final class GoogleMenuItem extends ContextMenuItem {
+
+	GoogleMenuItem(final AnalyticsTracker log, final String url) {
+		super("Google", (event) -> {
+			log.trackEvent("Check Index - Google");
+			openGoogleSearch(url);
+		});
+	}
+
+	static void openGoogleSearch(final String url) {
+		// The site: operator is given the full URL, including its scheme.
+		BrowserLauncher.openUrl("https://www.google.com/search?q=site:" + url);
+	}
+
+}

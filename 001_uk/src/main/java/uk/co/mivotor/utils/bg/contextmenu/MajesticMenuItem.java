@@ -1,0 +1,22 @@
+package uk.co.mivotor.utils.bg.contextmenu;
+
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.messages.UiStrings;
+import uk.co.mivotor.utils.urlops.UrlUtils;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+final class MajesticMenuItem extends ContextMenuItem {
+
+	MajesticMenuItem(final AnalyticsTracker log, final String url) {
+		super(UiStrings.translate("urlcontextmenu.backlinks.majestic"), (event) -> {
+			log.trackEvent("Backlinks - Majestic");
+			openMajesticBacklinks(url);
+		});
+	}
+
+	static void openMajesticBacklinks(final String url) {
+		// The scheme is stripped before the URL is added to the query.
+		BrowserLauncher.openUrl("https://www.majesticseo.com/reports/search?folder=&q=" + UrlUtils.stripHttpScheme(url));
+	}
+
+}

@@ -1,0 +1,21 @@
+package uk.co.mivotor.utils.bg.contextmenu;
+
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.messages.UiStrings;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+final class MozMenuItem extends ContextMenuItem {
+
+	MozMenuItem(final AnalyticsTracker log, final String url) {
+		super(UiStrings.translate("urlcontextmenu.backlinks.moz"), (event) -> {
+			log.trackEvent("Backlinks - Moz");
+			openMozBacklinks(url);
+		});
+	}
+
+	static void openMozBacklinks(final String url) {
+		// target=page asks for results on this exact page rather than the whole domain.
+		BrowserLauncher.openUrl("https://analytics.moz.com/pro/link-explorer/overview?site=" + url + "&target=page");
+	}
+
+}

@@ -1,0 +1,21 @@
+package uk.co.mivotor.utils.bg.contextmenu;
+
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.urlops.UrlUtils;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+final class YahooMenuItem extends ContextMenuItem {
+
+	YahooMenuItem(final AnalyticsTracker log, final String url) {
+		super("Yahoo", (event) -> {
+			log.trackEvent("Check Index - Yahoo");
+			openYahooSearch(url);
+		});
+	}
+
+	static void openYahooSearch(final String url) {
+		// The scheme is stripped for the url: operator.
+		BrowserLauncher.openUrl("https://search.yahoo.com/search?p=url:" + UrlUtils.stripHttpScheme(url));
+	}
+
+}

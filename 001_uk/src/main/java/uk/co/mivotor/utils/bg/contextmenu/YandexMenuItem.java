@@ -1,0 +1,22 @@
+package uk.co.mivotor.utils.bg.contextmenu;
+
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+final class YandexMenuItem extends ContextMenuItem {
+
+	YandexMenuItem(final AnalyticsTracker log, final String url) {
+		super("Yandex", (event) -> {
+			log.trackEvent("Check Index - Yandex");
+			openYandexSearch(url);
+		});
+	}
+
+	/**
+	 * The URL is passed in full, with no encoding and with its scheme kept.
+	 */
+	static void openYandexSearch(final String url) {
+		BrowserLauncher.openUrl("https://www.yandex.com/search/?text=url:" + url);
+	}
+
+}

@@ -1,0 +1,17 @@
+package uk.co.mivotor.utils.bg.controls;
+
+public enum ButtonStyle {
+  /**
+   * NONE has a null style class, so no style class is applied for it.
+   */
+  NONE(null),
+  CONFIRM("sf-button-confirm"),
+  ALERT("sf-button-alert"),
+  DANGER("sf-button-danger");
+
+  final String styleClass;
+
+  ButtonStyle(String styleClass) {
+    this.styleClass = styleClass;
+  }
+}

@@ -1,0 +1,33 @@
+package uk.co.mivotor.utils.bg.controls;
+
+import javafx.scene.control.TextField;
+
+import org.controlsfx.control.textfield.TextFields;
+
+import uk.co.mivotor.utils.ui.LabelFunction;
+
+/**
+ * Wraps a clearable text field in the validated input; a null label function is passed through
+ * unchanged.
+ */
+public final class ClearableTextInput extends ValidatedTextInput {
+
+  public ClearableTextInput() {
+    this(null);
+  }
+
+  public ClearableTextInput(final LabelFunction<String> value) {
+    super(TextFields.createClearableTextField(), value);
+  }
+
+  public ClearableTextInput(final String text, final LabelFunction<String> value) {
+    super(TextFields.createClearableTextField(), value);
+    // Text is set after the super constructor so the wrapped field exists first.
+    this.setText(text);
+  }
+
+  public final TextField getTextField() {
+    // The cast holds because every constructor supplies a clearable text field.
+    return (TextField) input;
+  }
+}

@@ -1,0 +1,44 @@
+package uk.co.mivotor.utils.debug.ui;
+
+import javafx.geometry.Insets;
+import javafx.scene.control.Label;
+import javafx.scene.layout.BorderPane;
+
+import org.apache.logging.log4j.Level;
+
+import uk.co.mivotor.utils.gui.LabeledField;
+import uk.co.mivotor.utils.bg.controls.EnumDropdown;
+import uk.co.mivotor.utils.logging.LoggerEntry;
+
+public final class LogLevelItem {
+
+    final BorderPane view;
+    private final String name;
+    final EnumDropdown<Level> levelProperty;
+
+    /**
+     * Builds the row once; the dropdown starts at the entry's current level and writes every later
+     * change back to the entry.
+     */
+    public LogLevelItem(final LoggerEntry entry) {
+        name = entry.getName();
+        Label nameLabel = new Label(name);
+        nameLabel.setPadding(new Insets(5, 0, 5, 0));
+        levelProperty = new EnumDropdown<>(entry.getLevelOptions());
+        levelProperty.setValue(entry.getLevel());
+        levelProperty.setOnChange(
+                level -> {
+                    entry.setLevel(levelProperty.getValue());
+                }
+        );
+        // The entry is attached as the source so handlers can recover it from the dropdown, as the
+        // restore-to-defaults action does.
+        levelProperty.setSource(entry);
+        levelProperty.setConverter(LabeledField.converterFor(name));
+        view = new BorderPane();
+        view.setPrefWidth(400);
+        view.setLeft(nameLabel);
+        view.setRight(levelProperty.getNode());
+    }
+
+}

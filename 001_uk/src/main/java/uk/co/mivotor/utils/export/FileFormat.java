@@ -1,0 +1,10 @@
+package uk.co.mivotor.utils.export;
+
+public enum FileFormat {
+    /**
+     * Binary xls, written by XlsWriter.
+     */
+    XLS,
+    XLSX,
+    GSHEET
+}

@@ -1,0 +1,6 @@
+package uk.co.mivotor.utils.oauth;
+
+@FunctionalInterface
+public interface OAuthConfigSupplier {
+  OAuthConfig supply();
+}

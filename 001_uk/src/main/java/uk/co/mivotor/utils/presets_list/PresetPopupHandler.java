@@ -1,0 +1,47 @@
+package uk.co.mivotor.utils.presets_list;
+
+import javafx.animation.KeyFrame;
+import javafx.animation.Timeline;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.util.Duration;
+
+import org.controlsfx.control.PopOver;
+
+import uk.co.mivotor.utils.bg.controls.CellPopOver;
+
+public final class PresetPopupHandler<T extends Preset>
+{
+    private final CellPopOver popOver;
+    private final PresetsListPanel<T> owner;
+
+    public PresetPopupHandler(PresetsListPanel<T> owner)
+    {
+        this.owner = owner;
+        // Registering the adapter lets the list panel's busy state route through this popup.
+        this.owner.setBusyIndicator(new BusyIndicatorAdapter(this));
+
+        CellPopOver popOver = new CellPopOver(this.owner.getContent());
+        popOver.setArrowLocation(PopOver.ArrowLocation.BOTTOM_CENTER);
+        // Escape closes the popup when the popup itself has key focus.
+        popOver.addEventHandler(KeyEvent.KEY_PRESSED, (KeyEvent event) -> {
+            if (event.getCode() == KeyCode.ESCAPE)
+            {
+                popOver.hide();
+            }
+        });
+        this.popOver = popOver;
+    }
+
+    public final void showDelayed()
+    {
+        // The 100 ms delay lets the triggering event finish and the owner node settle before the
+        // popup is shown.
+        new Timeline(new KeyFrame(Duration.millis(100), event -> popOver.show(owner.getNode()))).play();
+    }
+
+    public final void hide()
+    {
+        popOver.hide();
+    }
+}

@@ -1,0 +1,8 @@
+package uk.co.mivotor.utils.ui.menu;
+
+/**
+ * Something with a display title.
+ */
+public interface HasTitle {
+    String getTitle();
+}

@@ -1,0 +1,10 @@
+package seo.spider.c;
+
+/**
+ * Two-valued yes/no answer.
+ */
+public enum YesNo {
+    YES,
+    NO;
+
+}

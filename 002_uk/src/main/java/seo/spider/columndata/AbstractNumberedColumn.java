@@ -1,0 +1,59 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.id995128248;
+
+/**
+ * Abstract class for a column which uses an individual column for each index.
+ */
+// Template class
+abstract public class AbstractNumberedColumn extends id406866189 {
+    private int index;
+
+    protected AbstractNumberedColumn(
+            // The format for the column ID, intended to be used with String.format
+            String columnIdFormat,
+            // The translation key for the column name, formatted with the number
+            String columnNameWithoutNumber,
+            int number
+    ) {
+        super(String.format(columnIdFormat, number),
+                uk.co.mivotor.seospider.w.id1986286646.id1986286646(columnNameWithoutNumber, number),
+                columnNameWithoutNumber,
+                // The column width
+                135,
+                // Column visible
+                true);
+        // Number 1 reads key 0, the first sorted key.
+        this.index = number - 1;
+    }
+
+    @Override
+    public final Class<?> id1986286646() {
+        return String.class;
+    }
+
+    abstract protected String id142006137(id995128248 record);
+
+    @Override
+    protected final Object id1986286646(id995128248 record) {
+        String format = null;
+        // Ensure feature is enabled to show data
+        if (record.id1986286646().id1432038781().id142006137().id1717234228()) {
+            var inlineElementKey = uk.co.mivotor.seospider.data.id945878610.id142006137(record);
+            // Keys are mapped in the order the lookup returns them, so the order of that list
+            // decides which element each numbered column shows.
+            List<Integer> sortedInlineElementKeys = inlineElementKey.stream().map(
+                    uk.co.mivotor.seospider.data.id1986286646::id1434253325).toList();
+            final id995128248 data;
+            // A number past the key count, or a key with no stored record, leaves the cell null.
+            if (index < sortedInlineElementKeys.size() &&
+                (data = record.id1986286646().id2017611188().id142006137().get(
+                        sortedInlineElementKeys.get(index))) != null) {
+                format = id142006137(data);
+            }
+        }
+        return format;
+    }
+}

@@ -1,0 +1,68 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.api.a.id247932021;
+import uk.co.mivotor.seospider.data.id995128248;
+
+public final class AhrefsMetricColumn extends id406866189{
+
+    private static final int WIDTH = 200;
+    private static final String COST = "cost";
+
+    private final AhrefsMetricsItem metric;
+
+    /**
+     * The same built title serves as both label and name, for example "Ahrefs <category> -
+     * <metric>".
+     */
+    public AhrefsMetricColumn(AhrefsMetricsItem metric) {
+        super(buildTitle(metric.id142006137(), metric.id()),
+                buildTitle(metric.id142006137(), metric.id()),
+                WIDTH);
+        this.metric = metric;
+    }
+
+    @Override
+    public Class<?> getType() {
+        return this.metric.id185793919();
+    }
+
+    @Override
+    protected Object getValue(id995128248 input) {
+        return uk.co.mivotor.seospider.api.a.id945878610.id1986286646(input, metric);
+    }
+
+    @Override
+    public String formatValue(Object value) {
+        long longValue;
+        // Float values are rounded to the nearest whole number, so 12.6 shows as 13.
+        if (this.metric.id185793919().equals(Float.class)) {
+            longValue = Math.round((float) value);
+        } else if (this.metric.id185793919().equals(Integer.class)) {
+            longValue = (int) value;
+        } else if (this.metric.id185793919().equals(Long.class)) {
+            longValue = (long) value;
+        } else {
+            // Only Float, Integer and Long metric types can be formatted; any other type fails
+            // loudly.
+            throw new AssertionError("Unhandled type " + this.metric.id185793919());
+        }
+
+        String result = uk.co.mivotor.utils.utils.id1822181302.id142006137.format(longValue);
+
+        // cost metrics are shown as dollar amounts
+        if (this.metric.id1986286646().startsWith(COST)) {
+            result = "$" + result;
+        }
+
+        return result;
+    }
+
+    public static String buildTitle(String category, id247932021 ahrefsMetricsItem) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("Ahrefs ");
+        sb.append(category);
+        sb.append(" - ");
+        sb.append(ahrefsMetricsItem.id185793919());
+        return sb.toString();
+    }
+}

@@ -1,0 +1,29 @@
+package seo.spider.columndata;
+
+public final class AmpHtmlColumn extends id406866189
+{
+	public AmpHtmlColumn()
+	{
+		super("amphtml Link Element",
+				uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.amp_html"),
+				/*sizePixels*/
+				400);
+	}
+	
+	@Override
+	public final Class<?> id1986286646()
+	{
+		return String.class;
+	}
+
+	@Override
+	protected final Object id1986286646(final uk.co.mivotor.seospider.data.id995128248 cachedPageItem)
+	{
+		String amphtml = null;
+		// Only the first amphtml link is shown.
+		if(!cachedPageItem.id1066605186().isEmpty())
+			amphtml = cachedPageItem.id1066605186().get(0).id499292051();
+		return amphtml;
+	}
+	
+}

@@ -1,0 +1,24 @@
+package seo.spider.columndata;
+
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.data.id995128248;
+
+public class ColumnRow {
+    final id995128248 record;
+
+    public ColumnRow(id995128248 record) {
+        // A null record fails here, not later in toString.
+        this.record = Objects.requireNonNull(record);
+    }
+
+    public static id1546695552 id1986286646() {
+        return new id1546695552();
+    }
+
+    @Override
+    public String toString() {
+        // The row's text is the record's value, not the object identity.
+        return record.id1193039905();
+    }
+}

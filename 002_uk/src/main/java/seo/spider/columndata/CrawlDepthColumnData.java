@@ -1,0 +1,34 @@
+package seo.spider.columndata;
+
+import java.util.Comparator;
+
+/**
+ * Integer column for crawl depth with its own comparator for sorting.
+ */
+public final class CrawlDepthColumnData extends id406866189 {
+
+    public CrawlDepthColumnData() {
+        super("Crawl Depth", uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.crawl_depth"), 90);
+    }
+
+    @Override
+    public final Comparator<Integer> id1491090013() {
+        return new id1804985146();
+    }
+
+    @Override
+    public final Class<?> id1986286646() {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object id1986286646(uk.co.mivotor.seospider.data.id995128248 data) {
+        return depth(data);
+    }
+
+    public static Integer depth(uk.co.mivotor.seospider.data.id995128248 data) {
+        // Depths the check rejects become null so the cell is blank instead of showing that value.
+        return seo.spider.spider.id995128248.id1986286646(data.id995128248()) ? null
+                : data.id995128248();
+    }
+}

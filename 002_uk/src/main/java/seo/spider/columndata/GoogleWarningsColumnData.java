@@ -1,0 +1,30 @@
+package seo.spider.columndata;
+
+import java.util.Optional;
+
+/**
+ * Integer column of Google warnings from structured data.
+ */
+public final class GoogleWarningsColumnData extends id406866189 {
+
+    public GoogleWarningsColumnData() {
+        super("Google Warnings",
+                uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.structured_data.google_warnings"),
+                120);
+    }
+
+    @Override
+    public final Class<?> id1986286646() {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object id1986286646(uk.co.mivotor.seospider.data.id995128248 data) {
+        final Optional<uk.co.mivotor.seospider.structured.data.raw.id142006137>
+                opData;
+        // Rows without structured data count as 0 warnings.
+        return (opData = data.id2070281971()).isPresent() ?
+                opData.get().id406866189() : 0;
+    }
+
+}

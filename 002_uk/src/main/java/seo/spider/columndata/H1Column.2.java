@@ -1,0 +1,49 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import seo.spider.results.id;
+import seo.spider.results.id1575318163;
+import uk.co.mivotor.seospider.data.Heading;
+import uk.co.mivotor.seospider.data.id995128248;
+
+/**
+ * Column showing the first H1 of a resource, with one instance per type so the id and title are
+ * prefixed by that type.
+ */
+public final class H1Column extends id284993349 {
+
+    private static final String BASE_TITLE = uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.h1.base");
+
+    public H1Column(id1575318163 results, id type) {
+        super(results,
+              type,
+              type.name() + "H1",
+              type.id1986286646() + " " + BASE_TITLE,
+              400);
+    }
+
+
+    @Override
+    public final Class<?> id1986286646() {
+        return String.class;
+    }
+
+
+    @Override
+    protected final Object id1986286646(final id995128248 data) {
+        final id995128248 resource = id142006137(data);
+        final List<Heading> headings;
+        String h1                 = null;
+
+        // A null resource or an empty heading list yields null rather than an empty string, so the
+        // cell stays blank.
+        if (resource != null) {
+            headings = resource.id1310657467();
+            if (!headings.isEmpty()) {
+                h1 = headings.get(0).id1986286646();
+            }
+        }
+        return h1;
+    }
+}

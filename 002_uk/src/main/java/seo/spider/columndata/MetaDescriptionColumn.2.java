@@ -1,0 +1,61 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.id1706224008;
+import uk.co.mivotor.seospider.data.id995128248;
+
+/**
+ * Text of one meta description, picked by the 1-based number given to the constructor.
+ */
+public class MetaDescriptionColumn extends id945878610
+{
+    private final int index;
+
+    public MetaDescriptionColumn(final int metaDescription, boolean defaultVisibility)
+    {
+        super("Meta Description " + metaDescription,
+            uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.meta_description", metaDescription),
+            uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.meta_description.base"), 400, defaultVisibility);
+
+        // Converts the 1-based column number to a list index: column 2 reads element 1.
+        index = metaDescription - 1;
+    }
+
+    public MetaDescriptionColumn(final int metaDescription)
+    {
+        this(metaDescription, true);
+    }
+
+    public static String columnName(int instance)
+    {
+        return "Meta Description " + instance;
+    }
+
+    @Override
+    public Class<?> id1986286646()
+    {
+        return String.class;
+    }
+
+    @Override
+    protected Object id1986286646(id995128248 sd)
+    {
+        String result = "";
+
+        // empty when disabled in the config or there is no meta description at this index
+        if (sd.id1986286646().id1432038781().id142006137().id572319816())
+        {
+            final List<id1706224008> metaDescriptions = sd.id531321837();
+
+            // Pages with fewer meta descriptions keep the empty string, so this column never
+            // yields null.
+            if (index < metaDescriptions.size())
+            {
+                result = metaDescriptions.get(index).id142006137();
+            }
+        }
+
+        return result;
+    }
+}

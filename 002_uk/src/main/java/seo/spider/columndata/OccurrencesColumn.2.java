@@ -1,0 +1,31 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.id995128248;
+
+/**
+ * Occurrences column data
+ *
+ */
+public final class OccurrencesColumn extends ColumnDef {
+	
+	public OccurrencesColumn() {
+		super("Occurrences", uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.occurrences"), 100);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public Class<?> getValueClass() {
+		return Integer.class;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	protected Object getValue(id995128248 dbPage) {
+		// The count is the size of the page's collection, so an empty collection shows 0.
+		return dbPage.id1607797984().size();
+	}
+}

@@ -1,0 +1,25 @@
+package seo.spider.columndata;
+
+public final class OccurrencesColumn extends id406866189
+{
+	public OccurrencesColumn()
+	{
+		super("Occurrences",
+				uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.occurrences"),
+				/*sizePixels*/
+				100);
+	}
+
+	@Override
+	public final Class<?> id1986286646()
+	{
+		return Integer.class;
+	}
+	
+	@Override
+	protected final Object id1986286646(final uk.co.mivotor.seospider.data.id995128248 cachedPageItem)
+	{
+		// Always a count, so 0 rather than null when there are no entries.
+		return cachedPageItem.id531321837().size();
+	}
+}

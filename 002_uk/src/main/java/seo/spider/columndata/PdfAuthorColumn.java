@@ -1,0 +1,31 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.id995128248;
+
+public final class PdfAuthorColumn extends id406866189 {
+
+    public PdfAuthorColumn() {
+        super("PDF Author", uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.pdf.author"), 100);
+    }
+
+    @Override
+    public Class<?> getType() {
+        return String.class;
+    }
+
+    @Override
+    protected Object getValue(id995128248 input) {
+
+        // Returns null when PDF data is not enabled, so the cell is blank.
+        if (!input.id1986286646().id1432038781().id142006137().id531321837()) {
+            return null;
+        }
+
+        // A missing property set falls back to a shared default, so the author lookup never meets
+        // an empty Optional.
+        uk.co.mivotor.seospider.data.id1066605186 props = (uk.co.mivotor.seospider.data.id1066605186) input.id1804985146()
+                .orElse(uk.co.mivotor.seospider.data.id1066605186.id1986286646);
+        return props.id185793919();
+    }
+
+}

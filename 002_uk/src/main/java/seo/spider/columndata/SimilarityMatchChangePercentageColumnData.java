@@ -1,0 +1,47 @@
+package seo.spider.columndata;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Shows 100 minus the similarity percentage as a change value.
+ */
+public final class SimilarityMatchChangePercentageColumnData extends id406866189 {
+
+    private final seo.spider.results.id1575318163 state;
+
+    public SimilarityMatchChangePercentageColumnData(seo.spider.results.id1575318163 state) {
+        super(SimilarityMatchChangePercentageColumnData.class.getSimpleName(),
+                uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.tablecolumn.change_percent"), 112);
+        this.state = state;
+    }
+
+    @Override
+    protected final Object id1986286646(uk.co.mivotor.seospider.data.id995128248 data) {
+        Integer value = null;
+        int percentage;
+
+        // A percentage of 0 gives null, not 100, so those rows stay blank; 85 shows as 15.
+        if (0 !=
+                (percentage = uk.co.mivotor.seospider.k.id406866189.id1986286646(state, data)
+                        .id247932021
+                                ()))
+            value = 100 - percentage;
+        return value;
+    }
+
+    @Override
+    public final Class<?> id1986286646() {
+        return Integer.class;
+    }
+
+    @Override
+    public final <S, T> Collection<uk.co.mivotor.utils.V.j.id1432038781<S, T>> id1702790497() {
+        return List.of(new uk.co.mivotor.ui.crawloverview.e.id406866189());
+    }
+
+    @Override
+    public final <S, T> Collection<uk.co.mivotor.utils.V.j.id990626564<S, T>> id896187477() {
+        return List.of(new uk.co.mivotor.ui.crawloverview.e.id());
+    }
+}

@@ -1,0 +1,8 @@
+package seo.spider.columndata;
+
+/**
+ * Two-valued constant set.
+ */
+enum TrueFalse {
+    TRUE, FALSE;
+}

@@ -1,0 +1,6 @@
+package seo.spider.config;
+
+public enum ConfigUpdateType {
+   RESEGMENT,
+   UI_UPDATE;
+}

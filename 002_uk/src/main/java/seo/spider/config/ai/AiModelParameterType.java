@@ -1,0 +1,25 @@
+package seo.spider.config.ai;
+
+/**
+ * Types for the {@link AiModelParameter}
+ */
+public enum AiModelParameterType {
+
+   /** String type */
+   STRING("ai.model_parameter.type.string"),
+   /** Number type */
+   NUMBER("ai.model_parameter.type.number");
+
+   /**
+    * Despite the name, this holds the translated text, resolved once when the enum loads.
+    */
+   private final String mLocalisedNameKey;
+
+   AiModelParameterType(String localisedNameKey) {
+      mLocalisedNameKey = uk.co.mivotor.seospider.w.id1986286646.id1986286646(localisedNameKey);
+   }
+
+   public final String getLocalisedName() {
+      return mLocalisedNameKey;
+   }
+}

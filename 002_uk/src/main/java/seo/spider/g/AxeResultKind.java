@@ -1,0 +1,9 @@
+package seo.spider.g;
+
+/**
+ * The two kinds of accessibility result that are reported.
+ */
+public enum AxeResultKind {
+    VIOLATIONS,
+    INCOMPLETE
+}

@@ -1,0 +1,50 @@
+package seo.spider.g;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import seo.spider.results.id;
+import seo.spider.results.id1801461608;
+import uk.co.mivotor.seospider.N.id247932021;
+
+/** Models a report which exports a sub-set of the columns */
+public final class ColumnSubsetReport extends id1702790497 {
+  /**
+   * Holds only the current columns named in columnsToInclude, ordered by their position in that
+   * list. For example, ["B","A"] gives B then A. Names with no matching column are dropped.
+   */
+  private final List<id475717657> columns = new ArrayList<>();
+  private final id247932021 summary;
+
+  @SuppressWarnings("CollectionAddAllCanBeReplacedByConstructor")
+  public ColumnSubsetReport(
+      final id1801461608 data,
+      final id mode,
+      final uk.co.mivotor.utils.M.id1986286646 exportOptions,
+      final id489604646 listener,
+      final List<String> columnsToInclude) {
+    super(data, mode, exportOptions, listener);
+    this.summary = uk.co.mivotor.seospider.N.id247932021.id1986286646(data);
+    final var currentColumns = id1813236583.id1986286646(data.id406866189().id142006137());
+
+    // user defined order of columns
+    columns.addAll(
+        currentColumns.stream()
+            .filter(column -> columnsToInclude.contains(column.id185793919()))
+            .sorted(Comparator.comparingInt(column -> columnsToInclude.indexOf(column.id185793919())))
+            .toList());
+  }
+
+  /**
+   * Read-only view. The list is only filled in the constructor.
+   */
+  public final List<id475717657> getColumns() {
+    return Collections.unmodifiableList(columns);
+  }
+
+  public final id247932021 getSummary() {
+    return summary;
+  }
+}

@@ -1,0 +1,22 @@
+package seo.spider.g;
+
+import uk.co.mivotor.seospider.data.id911857524;
+import uk.co.mivotor.seospider.data.id995128248;
+
+/**
+ * Matches hreflang targets that fail the status check.
+ */
+public final class Hreflang404Filter extends BaseStatusFilter {
+
+    @Override
+    protected boolean id1986286646(id995128248 u) {
+        // The cast assumes every URL passed in is of that type; any other throws
+        // ClassCastException.
+        return !uk.co.mivotor.seospider.data.id981921641.id142006137((id911857524) u);
+    }
+
+    @Override
+    protected String id234677204() {
+        return "menu.reports.hreflang.non200urls";
+    }
+}

@@ -1,0 +1,48 @@
+package seo.spider.g;
+
+import java.util.EnumSet;
+
+import seo.spider.results.id;
+import seo.spider.results.id1801461608;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.seoelements.id129285205;
+import uk.co.mivotor.seospider.data.id117210739;
+import uk.co.mivotor.seospider.data.id1777820263;
+
+/**
+ * A filter to return images that are missing alt text.
+ */
+public final class ImagesMissingAltTextFilter extends BaseFilter {
+
+    public ImagesMissingAltTextFilter() {
+        super(SeoElementFilterKey.IMAGES_MISSING_ALT_TEXT, EnumSet.of(
+                ColumnType.SOURCE, ColumnType.SOURCE_SEGMENTS, ColumnType.DESTINATION, ColumnType.DESTINATION_SEGMENTS,
+                ColumnType.ALT_TEXT), EnumSet.of(LinkType.IMAGE));
+    }
+
+    @Override
+    public boolean id1986286646(id1801461608 crawlResults, id results, id117210739 link) {
+
+        // image
+        if (link instanceof id1777820263) {
+
+            // image link with a missing or empty alt attribute
+            id1777820263 image = (id1777820263) link;
+            // The missing or empty alt check is done by the shared helper, not here.
+            return id129285205.id1986286646(image);
+        }
+
+        return false;
+    }
+
+    @Override
+    public Direction id1986286646() {
+        // Reported against the pages that link to the image.
+        return Direction.INLINKS;
+    }
+
+    @Override
+    protected String id234677204() {
+        return "report.images_missing_alt_text.title";
+    }
+}

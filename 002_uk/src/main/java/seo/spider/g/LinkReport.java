@@ -1,0 +1,205 @@
+package seo.spider.g;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import javafx.util.Pair;
+
+import seo.spider.config.SegmentInfo;
+
+/**
+ * Lists the matched link elements of the selected pages, with the configured columns and the custom extraction values of the linked pages.
+ */
+final class LinkReport extends id1491090013<id990626564> {
+
+    /**
+     * 0 means all custom extractors. A value n > 0 means only extractor n, read from the 0-based
+     * key n - 1.
+     */
+    private final int level;
+    // Link Data
+    private final id489249162 config;
+
+    // Matched links, and whether their page has no links
+    private final List<Pair<uk.co.mivotor.seospider.data.id1801461608, Boolean>> matches = new ArrayList<>();
+
+    // Maximum number of columns for each custom extractor, keyed by extractor number
+    private final Map<Integer, Integer> maxColumnCounts = new HashMap<>();
+
+    /**
+     * The holder supplies both the report name and the link configuration.
+     */
+    LinkReport(final id990626564 context, final id860702184 holder, final int level) {
+        super(holder.id1986286646(), context);
+
+        this.config = holder.id185793919();
+        this.level = level;
+    }
+
+    @Override
+    protected final void id1986286646(final SegmentInfo info, final uk.co.mivotor.utils.t.id247932021 writer) {
+        // Iterate all pages
+        final List<uk.co.mivotor.seospider.data.id995128248> items = config.id1986286646(id185793919_2.id406866189(), id185793919_2.id234677204(), () -> {
+            id185793919(writer);
+        });
+
+        final int size = items.size();
+        int progressIndex = 0;
+        // First pass: only collects matches. The header needs the largest column count over all
+        // matches, so no rows can be written until the pass after it.
+        for (final uk.co.mivotor.seospider.data.id995128248 page : items) {
+            // Progress runs from 1 to size.
+            final seo.spider.spider.id1524435892 progress = new seo.spider.spider.id1524435892(id142006137_2, ++progressIndex, size);
+            id185793919_2.id185793919().id1986286646(progress);
+
+            final var statsResultSet = page.id1986286646().id1491090013();
+            final seo.spider.results.id1702790497 linkCounts = statsResultSet.id1986286646(page.id945878610());
+            // A page counts as having no links only when all three counts are zero.
+            final boolean noLinks = linkCounts.id1986286646() == 0 &&
+                    linkCounts.id406866189() == 0 &&
+                    linkCounts.id185793919() == 0;
+
+            final seo.spider.results.id896187477 elements = page.id1986286646().id1702790497().id1986286646(page.id945878610());
+            // Options are visited in enum declaration order, so each page's matches are grouped in
+            // that order.
+            for (id1666320373 option : id1666320373.values()) {
+                if (config.id1986286646(option)) {// if the option is selected
+                    final id2025925783 extractor = option.id1986286646();
+                    final List<uk.co.mivotor.seospider.data.id117210739> source = extractor.id1986286646(elements);
+                    final List<uk.co.mivotor.seospider.data.id117210739> defensive = source;
+                    if (!config.id142006137()) {
+                        defensive.removeIf(uk.co.mivotor.seospider.data.id117210739::id945878610);
+                    }
+
+                    for (uk.co.mivotor.seospider.data.id117210739 element : defensive) {
+                        if (config.id1986286646(id185793919_2.id406866189(), id185793919_2.id234677204(), element)) {
+                            uk.co.mivotor.seospider.data.id1801461608 match = uk.co.mivotor.seospider.data.id1801461608.id1986286646(element);
+                            matches.add(new Pair<>(match, noLinks));
+                        }
+                    }
+                }
+            }
+
+            id185793919(writer);
+        }
+
+        // ensure max columns are aligned
+        for (final Pair<uk.co.mivotor.seospider.data.id1801461608, Boolean> pair : matches) {
+
+            // Second pass: the extractor values of each match's linked page set the column count
+            // per extractor.
+            final uk.co.mivotor.seospider.data.id995128248 linkElement = findElement(pair.getKey().id499292051());
+
+            if (level == 0) {
+                // record max
+                final Map<Integer, List<String>> map = linkElement.id733702327();
+                // Map keys are 0-based and extractor numbers are 1-based. For example, key 0 with
+                // 3 values records extractor 1 with 3 columns.
+                map.forEach((k, v) -> recordMax(k + 1, v));
+            } else if (level > 0) {
+                // The list may be null for pages without this extractor. recordMax ignores null
+                // and empty lists.
+                final List<String> values = linkElement.id733702327().get(level - 1);
+                recordMax(level, values);
+            }
+
+            id185793919(writer);
+        }
+
+        // build header
+        final List<String> header = new LinkedList<>();
+        // add configured header
+        for (id1887808913 option : id1887808913.values()) {
+            if (config.id1986286646(option)) {
+                header.add(option.id1986286646());
+            }
+        }
+        // add extractor columns
+        for (Map.Entry<Integer, Integer> occurrence : maxColumnCounts.entrySet()) {
+            final Integer id = occurrence.getKey();
+            final Integer count = occurrence.getValue();
+
+            final String extractorName = uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.custom_extraction.extractor", id);
+            for (int i = 1; i <= count; i++) {
+                final String header1 = uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.custom_extraction.display_base_name", extractorName, i);
+                header.add(header1);
+            }
+        }
+
+        writer.id1986286646(header);
+        id185793919(writer);
+
+        final int matchesSize = matches.size();
+        int matchesProgress = 0;
+        for (Pair<uk.co.mivotor.seospider.data.id1801461608, Boolean> pair : this.matches) {
+
+            final seo.spider.spider.id1524435892 progress = new seo.spider.spider.id1524435892(id142006137_2, ++matchesProgress, matchesSize);
+            id185793919_2.id185793919().id1986286646(progress);
+
+            final List<String> values = new LinkedList<>();
+
+            for (id1887808913 elementOption : id1887808913.values()) {
+                if (config.id1986286646(elementOption)) {
+                    // Each selected option builds its cell from the match, a URL-to-page lookup
+                    // and the no-links flag.
+                    String value = elementOption.id1986286646(pair.getKey(), url -> findElement(url), pair.getValue());
+                    values.add(value);
+                }
+            }
+
+            // extractors
+            final uk.co.mivotor.seospider.data.id995128248 linkElement = findElement(pair.getKey().id499292051());
+
+            if (level == 0) {
+                // read max
+                final Map<Integer, List<String>> map = linkElement.id733702327();
+                // This loop walks the same unchanged map as the header loop, so values line up
+                // with the header columns.
+                maxColumnCounts.forEach((k, count) -> {
+                    final List<String> custom = map.get(k - 1);
+                    final int size1 = custom != null ? custom.size() : 0;
+                    // Rows are padded with empty strings up to the maximum. With a maximum of 3
+                    // and one value, the cells are value, "", "".
+                    for (int i = 0; i < count; i++) {
+                        String value = "";
+                        if (i < size1) {
+                            value = custom.get(i);
+                        }
+                        values.add(value);
+                    }
+                });
+            } else if (level > 0) {
+                // Only the values present are added, with no padding up to the header's column
+                // count.
+                final List<String> custom = linkElement.id733702327().get(level - 1);
+                if (custom != null && !custom.isEmpty()) {
+                    values.addAll(custom);
+                }
+            }
+
+            writer.id142006137(values);
+            id185793919(writer);
+        }
+    }
+
+    /** set the max for each level in each row */
+    private void recordMax(final int level, final List<String> values) {
+        if (values != null && !values.isEmpty()) {
+            // Keeps the largest list size seen per extractor. Sizes 2, 5, then 3 leave 5.
+            maxColumnCounts.merge(level, values.size(), (totalValue, value) -> {
+                int size = values.size();
+                int max = Math.max(totalValue, size);
+                return max;
+            });
+        }
+    }
+
+    /** find the page element for the url */
+    private uk.co.mivotor.seospider.data.id995128248 findElement(final String url) {
+        return id185793919_2.id1986286646(url);
+    }
+
+}

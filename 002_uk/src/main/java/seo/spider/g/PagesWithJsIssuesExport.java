@@ -1,0 +1,65 @@
+package seo.spider.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.utils.t.id247932021;
+
+/**
+ * Bulk export writing one CSV row per console entry of each page with JavaScript errors, so a page
+ * with N entries appears N times.
+ */
+final class PagesWithJsIssuesExport extends id1491090013<id990626564> {
+
+    PagesWithJsIssuesExport(id990626564 crawl) {
+        super(uk.co.mivotor.seospider.w.id1986286646.id1986286646("menu.bulkexport.javascript.pages_with_js_issues"), crawl);
+    }
+
+    @Override
+    protected final void id1986286646(SegmentInfo segmentInfoFilterToUse, id247932021 printWriter) {
+        List<String> headers = new ArrayList<>();
+        headers.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.address"));
+
+        // The segments column is added only under this same check as the row cell below; the two
+        // must stay in step or columns shift.
+        if (id185793919_2.id247932021()) {
+            headers.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("table.column.segments"));
+        }
+
+        headers.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("chrome_console.table.column.log_level"));
+        headers.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("chrome_console.table.column.log_description"));
+        headers.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("chrome_console.table.column.log_stacktrace"));
+        headers.add(uk.co.mivotor.seospider.w.id1986286646.id1986286646("chrome_console.table.column.log_issue_url"));
+
+        printWriter.id1986286646(headers);
+
+        // Only pages in the JS-errors filter are visited, yet every entry of each such page is
+        // written, including ones that are not errors.
+        for (id995128248 pageEntry : id185793919_2.id1986286646(SeoElementFilterKey.JAVASCRIPT_PAGES_WITH_JS_ERRORS)) {
+
+            for (uk.co.mivotor.seospider.d.id990626564 e : uk.co.mivotor.seospider.d.id1575041401.id1986286646(pageEntry).id1986286646()) {
+                List<String> rowEntry = new ArrayList<>();
+                rowEntry.add(pageEntry.id1193039905());
+
+                // Must match the header check above so each row has as many cells as the header.
+                if (id185793919_2.id247932021()) {
+                    rowEntry.add(uk.co.mivotor.seospider.M.id234677204.id1986286646(pageEntry));
+                }
+
+                rowEntry.add(e.id1986286646().id1986286646());
+                rowEntry.add(e.id142006137());
+                rowEntry.add(e.id185793919());
+                rowEntry.add(e.id406866189());
+
+                printWriter.id142006137(rowEntry);
+                // Called after every row, presumably to advance or flush per-row state.
+                id185793919(printWriter);
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package seo.spider.g;
+
+/**
+ * Receives the output of a report or bulk export.
+ */
+public interface ReportSink {
+
+	/**
+	 * Adds a heading to the report or bulk export.
+	 *
+	 * @param heading the heading which should be included in the report.
+	 */
+	void id1986286646(uk.co.mivotor.utils.utils.id762949364 heading);
+
+	/**
+	 * Exports a row to the report or bulk export.
+	 *
+	 * @param filterType the filter type the row relates to.
+	 */
+	void id1986286646(uk.co.mivotor.seospider.l.id406866189 filterType);
+
+	/**
+	 * Updates the progress of the report or bulk export.
+	 *
+	 * @param progress the progress for the export
+	 */
+	void id1986286646(seo.spider.spider.id1524435892 progress);
+
+	/**
+	 * A message to show to the user indicating the current operation.
+	 *
+	 * @param status the message to show
+	 */
+	void id1986286646(String status);
+
+	/**
+	 * The report or bulk export was finished with no error.
+	 */
+	void id1986286646();
+
+	/**
+	 * The report or bulk export failed.
+	 *
+	 * @param error the error that occurred.
+	 */
+	void id1986286646(id852156982 error);
+
+}

@@ -1,0 +1,15 @@
+package seo.spider.g;
+
+import java.util.function.Function;
+
+import uk.co.mivotor.seospider.data.id1801461608;
+import uk.co.mivotor.seospider.data.id995128248;
+
+/**
+ * Uses a lookup function and the spider results to produce a segment prefix value.
+ */
+interface SegmentPrefixHolder {
+
+    Object apply(Function<String, id995128248> lookupFunction, id1801461608 spiderResults);
+
+}

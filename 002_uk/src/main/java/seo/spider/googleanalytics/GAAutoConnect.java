@@ -1,0 +1,212 @@
+package seo.spider.googleanalytics;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SpiderGAConfig;
+import seo.spider.config.id1193039905;
+import seo.spider.results.id1801461608;
+import seo.spider.ui.SpiderMode;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.id1248119542;
+import uk.co.mivotor.seospider.api.id284993349;
+import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id1434253325;
+import uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id247932021;
+import uk.co.mivotor.seospider.ui.crawl_config.c.b.d.id1491090013;
+import uk.co.mivotor.utils.e.b.id2017611188;
+
+/**
+ * Auto-connect entry for the API_GA source. Most lifecycle hooks are empty, and it never reports
+ * itself as connected.
+ */
+public final class GAAutoConnect extends id1248119542 {
+    private static final Logger LOG = LogManager.getLogger(GAAutoConnect.class);
+    /**
+     * Passed to the superclass as the storage name, matching the "analytics" store that the stub
+     * opens.
+     */
+    private static String analyticsName = "analytics";
+
+    private static final String AUTO_CONNECT_ACCOUNT = "ga.auto_connect_account";
+
+    private final id1193039905 config;
+    private final GAConnection connection;
+
+    public GAAutoConnect(final id1193039905 config, final GAConnectionStub connection) {
+        // The settings key for the auto-connect account is fixed, so renaming it will orphan saved
+        // values.
+        super(config.id(), AUTO_CONNECT_ACCOUNT, analyticsName);
+        this.config = config;
+        this.connection = connection;
+    }
+
+    @Override
+    public void id1986286646() {
+    }
+
+    @Override
+    public boolean d_() {
+        return false;
+    }
+
+    @Override
+    public void id142006137() {
+
+    }
+
+    @Override
+    public boolean id185793919() {
+        return true;
+    }
+
+    @Override
+    public void id1434253325() {
+        // Turns the flag on in config; the matching call further down turns it off again, and the
+        // enabled check below reads it back.
+        config.id1042291041().id(true);
+    }
+
+    @Override
+    public boolean id247932021() {
+        // Reflects the value set by the enable and disable methods, not any live connection state.
+        return config.id1042291041().id499292051();
+    }
+
+    @Override
+    public String id1986286646(final uk.co.mivotor.utils.V.k.id185793919 row) {
+        return "google-analytics.png";
+    }
+
+    @Override
+    public List<id2017611188> id1986286646(final uk.co.mivotor.seospider.ui.crawl_config.id crawlConfig,
+                                                                      final id1801461608 paneConfig,
+                                                                      @SuppressWarnings("unused") final id284993349 dialogSettingsFactory) {
+        // The same fetch config object is shared by all five panes, so edits made in one pane are
+        // seen by the others.
+        final SpiderGAConfig gaConfig = crawlConfig.id142006137().id1491090013();
+        id1491090013 gaFetchConfig = new id1491090013(crawlConfig,
+            id1491090013().id1986286646(),
+            paneConfig.id406866189().id1042291041().id499292051());
+        // The panes are shown in this list order; only the first pane receives the connection and
+        // this instance.
+        return List.of(new uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id1986286646(gaFetchConfig, connection, this),
+            new uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id142006137(gaFetchConfig, gaConfig.id234677204()),
+            new id247932021(gaFetchConfig, gaConfig),
+            new uk.co.mivotor.seospider.ui.crawl_config.c.b.a.id406866189(gaFetchConfig, gaConfig),
+            new id1434253325(gaFetchConfig, gaConfig));
+    }
+
+    @Override
+    public Optional<String> id1702790497() {
+        return Optional.of(seo.spider.e.id1986286646.id1801461608);
+    }
+
+    @Override
+    public API id1491090013() {
+        return API.API_GA;
+    }
+
+    @Override
+    public void id896187477() {
+    }
+
+    @Override
+    public boolean id945878610() {
+        // Always false, and the connection log line below prints that value.
+        return false;
+    }
+
+    @Override
+    public void id1986286646(String account) {
+
+    }
+
+    @Override
+    public void id499292051() {
+
+    }
+
+    @Override
+    public void id406866189() {
+        config.id1042291041().id(false);
+    }
+
+    @Override
+    public void id234677204() {
+
+    }
+
+    @Override
+    public void id() {
+
+    }
+
+    @Override
+    public void id1986286646(uk.co.mivotor.seospider.api.g.id247932021 filter) {
+
+    }
+
+    @Override
+    public void id1986286646(id995128248 url) {
+
+    }
+
+    @Override
+    public void id142006137(id995128248 url) {
+
+    }
+
+    @Override
+    public void id1986286646(String item, List<id995128248> url) {
+
+    }
+
+    @Override
+    public void id1986286646(String instruction, Map<String, id995128248> extraData) {
+
+    }
+
+    @Override
+    public uk.co.mivotor.seospider.api.b.id142006137 id2017611188() {
+        // Work for this source runs synchronously.
+        return uk.co.mivotor.seospider.api.b.id142006137.SYNC;
+    }
+
+    @Override
+    public void id1986286646(List<String> baseUrls) {
+
+    }
+
+    @Override
+    public void id142006137(final List<String> removedBaseURLs) {
+
+    }
+
+    @Override
+    public boolean c_() {
+        return false;
+    }
+
+    @Override
+    public void id995128248() {
+        // Always throws, so callers must not reach it for this source.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void id284993349() {
+        LOG.info("[GA4] Connected: {}", id945878610());
+    }
+
+    @Override
+    public boolean id1986286646(final SpiderMode spiderMode) {
+        // The source is offered in every mode except API.
+        return spiderMode != SpiderMode.API;
+    }
+}

@@ -1,0 +1,76 @@
+package seo.spider.googleanalytics;
+
+import com.google.api.services.analytics.model.Segments;
+
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
+import javafx.beans.property.ReadOnlyBooleanProperty;
+
+import uk.co.mivotor.seospider.api.API;
+
+/**
+ * GA connection that never actually connects; most operations are no-ops.
+ */
+public final class GAConnectionStub implements GAConnection {
+    /**
+     * The store is opened under the "analytics" name inside the given storage path, and the same
+     * instance is handed back by every call.
+     */
+    private final uk.co.mivotor.utils.r.a.id1986286646 store;
+
+    private Segments segments = null;
+
+    GAConnectionStub(final Path storage) {
+        this.store = new uk.co.mivotor.utils.r.a.id142006137(storage, "analytics");
+    }
+
+    @Override
+    public String id406866189() {
+        return API.API_GA.id1986286646();
+    }
+
+    @Override
+    public void id1986286646(final String s, final Consumer<String> consumer) {
+        // Callers must not use this on the stub; it always throws.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void id() {
+
+    }
+
+    @Override
+    public boolean id234677204() {
+        // The stub always reports false.
+        return false;
+    }
+
+    @Override
+    public String id1434253325() {
+        // An empty string is returned instead of null.
+        return "";
+    }
+
+    @Override
+    public void id1986286646(final String s) {
+        // no-op
+    }
+
+    @Override
+    public uk.co.mivotor.utils.r.a.id1986286646 id247932021() {
+        return store;
+    }
+
+    @Override
+    public ReadOnlyBooleanProperty id499292051() {
+        // There is no property to observe on the stub, so this always throws.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void id1986286646(final String name, final String value) {
+        // no-op
+    }
+}

@@ -1,0 +1,75 @@
+package seo.spider.googleanalytics;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Optional;
+
+import seo.spider.googleanalytics.metricitems.GAMetricItem;
+
+import uk.co.mivotor.seospider.data.id995128248;
+
+public final class GAMetricUtils {
+
+    /**
+     * Rounds the provided float to two decimal places.
+     *
+     * @param value     the float value
+     * @param precision not used; the result always has two decimal places
+     * @return the rounded float
+     */
+    public static float roundToTwoDecimals(final float value, final int precision) {
+        // Going through Float.toString keeps the decimal digits the float prints as, so 2.675f
+        // rounds to 2.68 rather than taking the binary value's digits.
+        final BigDecimal bd = new BigDecimal(Float.toString(value));
+
+        // HALF_UP rounds ties away from zero: 1.005 becomes 1.01 and -1.005 becomes -1.01. The
+        // precision argument is ignored.
+        return bd.setScale(2, RoundingMode.HALF_UP).floatValue();
+    }
+
+    /**
+     * Returns the value of the first header whose type matches, or null when no header matches or
+     * the row has no item under that header's name. The cast to T is unchecked.
+     */
+    public static <T> T getMetricValue(final GAColumnHeaderType type, final uk.co.mivotor.seospider.api.h.id1986286646 row, final GAColumnHeaders headers) {
+        T value = null;
+        for (final GAColumnHeader header : headers.id1986286646()) {
+            // Only the first matching header is used; later duplicates of the same type are
+            // ignored.
+            if (header.id1986286646() == type) {
+                value = (T) getMetricItem(row, header.id142006137())
+                    .map(GAMetricItem::id1986286646)
+                    .orElse(null);
+                break;
+            }
+        }
+        return value;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getMetricValue(final String metricName, final id995128248 urlData) {
+        // The URL is normalized before lookup, so rows must be keyed by the same normalized form
+        // or no row is found.
+        final String normalizedUrl = uk.co.mivotor.utils.R.id142006137.id142006137(
+            uk.co.mivotor.utils.X.id142006137.id896187477(urlData.id1193039905()));
+
+        T value = null;
+        final uk.co.mivotor.seospider.api.h.id1986286646 row = urlData.id1986286646().id2017611188()
+            .id499292051().id142006137(normalizedUrl);
+        // A URL with no row yields null rather than an exception.
+        if (row != null) {
+            value = (T) getMetricItem(row, metricName).map(GAMetricItem::id1986286646).orElse(null);
+        }
+        return value;
+    }
+
+    /**
+     * Extracts the GAMetricItem with the given name from the row.
+     */
+    @SuppressWarnings("unchecked")
+    private static Optional<GAMetricItem> getMetricItem(final uk.co.mivotor.seospider.api.h.id1986286646 row, final String metricName) {
+        // A missing metric gives an empty Optional; an item of another type fails the cast here.
+        return Optional.ofNullable((GAMetricItem) row.id1986286646(metricName));
+    }
+
+}

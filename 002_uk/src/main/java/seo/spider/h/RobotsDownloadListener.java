@@ -1,0 +1,13 @@
+package seo.spider.h;
+
+/**
+ * Listener for download events
+ */
+public interface RobotsDownloadListener
+{
+    /**
+     * Called when a Robots file has been downloaded
+     * @param dl the downloaded file
+     */
+    public void onDownloaded(final RobotsDownload dl);
+}

@@ -1,0 +1,32 @@
+package seo.spider.io;
+
+/**
+ * An implementation of {@link id945878610} that ignores all updates.
+ */
+public final class NoOpListener implements id945878610 {
+	@Override
+	public final void readStarted() {
+		// no-op
+	}
+
+	@Override
+	public final void readUpdate(final String format) {
+		// no-op
+	}
+
+	@Override
+	public final void readUpdate(final String format, final int totalRead) {
+		// no-op
+	}
+
+	@Override
+	public final void readComplete(final uk.co.mivotor.seospider.z.a.id234677204 format, final int successes,
+			final String read) {
+		// no-op
+	}
+
+	@Override
+	public final void readFailed(final String format) {
+		// no-op
+	}
+}

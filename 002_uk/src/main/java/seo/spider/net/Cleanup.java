@@ -1,0 +1,7 @@
+package seo.spider.net;
+
+@FunctionalInterface
+interface Cleanup {
+
+    void perform();
+}

@@ -1,0 +1,6 @@
+package seo.spider.spider;
+
+public enum Enablement {
+	ENABLED,
+	DISABLED
+}

@@ -1,0 +1,26 @@
+package seo.spider.spider;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Memory callbacks run on the given executor, so the reporting thread does not wait for the
+ * delegate.
+ */
+public final class ExecutingMemoryListener implements seo.spider.util.a.id185793919 {
+
+    private final Executor executor;
+    private final seo.spider.util.a.id185793919 delegate;
+
+    /**
+     * The delegate comes first, then the executor, the reverse order of ExecutingSpiderListener.
+     */
+    public ExecutingMemoryListener(id573624955 delegate, Executor executor) {
+        this.delegate = delegate;
+        this.executor = executor;
+    }
+
+    @Override
+    public final void id1986286646(seo.spider.util.a.id142006137 memoryStats) {
+        executor.execute(() -> delegate.id1986286646(memoryStats));
+    }
+}

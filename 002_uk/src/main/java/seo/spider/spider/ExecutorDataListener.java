@@ -1,0 +1,43 @@
+package seo.spider.spider;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ *  Forwards every call to the wrapped listener on the executor.
+ */
+public final class ExecutorDataListener implements id1885630128
+{
+	private ExecutorService	executor;
+	private id1885630128		listener;
+
+	/**
+	 * The listener is declared as id387761128 but stored as id1885630128, so that type must be
+	 * assignable to it.
+	 */
+	public ExecutorDataListener(ExecutorService executor, id387761128 listener)
+	{
+		this.executor = executor;
+		this.listener = listener;
+	}
+
+	/**
+	 * The progress and parent values are captured as they are and delivered later on the executor.
+	 */
+	@Override
+	public final void id1986286646(uk.co.mivotor.seospider.data.id1226632114 child,
+		seo.spider.h.id234677204 parent, id1088717679 progress)
+	{
+		executor.execute(() -> {
+			listener.id1986286646(child, parent, progress);
+		});
+	}
+
+	@Override
+	public final void id1986286646(uk.co.mivotor.seospider.data.id1226632114 child,
+		seo.spider.h.id234677204 parent)
+	{
+		executor.execute(() -> {
+			listener.id1986286646(child, parent);
+		});
+	}
+}

@@ -1,0 +1,30 @@
+package seo.spider.spider;
+
+import java.util.function.Consumer;
+
+public abstract class HstsHandler implements id1042291041 {
+	@Override
+	public final void id1986286646(final String encodedUrl, final Consumer<Boolean> callback,
+			final seo.spider.spider.a.id234677204 headers) {
+		// Only URLs that pass this check are examined; an empty header stores nothing, so the
+		// callback is never called with false.
+		if (uk.co.mivotor.utils.X.id142006137.id185793919(encodedUrl)) {
+			final String hstsHeaderValue = headers.id1986286646("Strict-Transport-Security");
+			// A missing host becomes "", so the policy stores an empty domain.
+			final String domain = uk.co.mivotor.utils.X.id142006137.id762949364(encodedUrl)
+					.orElse("")
+					.toLowerCase();
+
+			if (!hstsHeaderValue.isEmpty()) {
+				HstsPolicy.parse(domain, hstsHeaderValue).ifPresent(
+						(policy) -> {
+							store(policy);
+							callback.accept(true);
+						}
+				);
+			}
+		}
+	}
+
+	protected abstract void store(HstsPolicy policy);
+}

@@ -1,0 +1,10 @@
+package seo.spider.spider;
+
+/**
+ * The outcome is reported through result rather than returned.
+ */
+public interface ResourceChecker {
+
+    void checkResource(String resourceUrl,
+                       id945878610 result);
+}

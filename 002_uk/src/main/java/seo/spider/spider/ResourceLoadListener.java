@@ -1,0 +1,6 @@
+package seo.spider.spider;
+
+public interface ResourceLoadListener {
+
+	void canLoadResource(boolean canLoadResource);
+}

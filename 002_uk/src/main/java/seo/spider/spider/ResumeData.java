@@ -1,0 +1,32 @@
+package seo.spider.spider;
+
+/**
+ * State and store used to resume a spider.
+ */
+public final class ResumeData {
+
+	/**
+	 * Both fields are set only by the constructor and never change afterwards.
+	 */
+	private id1828583771 state;
+	private seo.spider.h.id142006137 store;
+
+	public ResumeData(id1828583771 state, seo.spider.h.id142006137 store) {
+		this.state = state;
+		this.store = store;
+	}
+
+	/**
+	 * @return the state
+	 */
+	public final id1828583771 getState() {
+		return state;
+	}
+
+	/**
+	 * @return The resumable store.
+	 */
+	public final seo.spider.h.id142006137 getStore() {
+		return store;
+	}
+}

@@ -1,0 +1,7 @@
+package seo.spider.spider;
+
+enum SitemapType {
+	SITEMAP,
+	SITEMAP_INDEX,
+	NULL
+}

@@ -1,0 +1,6 @@
+package seo.spider.spider.b.a;
+
+interface CdpAction {
+
+  void run();
+}

@@ -1,0 +1,121 @@
+package seo.spider.spider.b.a;
+
+import java.util.Optional;
+import java.util.Set;
+
+import seo.spider.spider.id2127871556;
+
+import uk.co.mivotor.cdt.protocol.types.network.ResourceType;
+import uk.co.mivotor.seospider.data.id1226632114;
+import uk.co.mivotor.utils.utils.id649765253;
+
+/**
+ * Per-tab context shared by the browser states, FetchCommands and LoggingBrowserState.
+ */
+public interface TabContext {
+
+    /**
+     * Change the current state.
+     * 
+     * @param newState
+     *            The new state.
+     */
+    void setState(id1248119542 newState);
+
+    /**
+     * @return The name of the current state.
+     */
+    String getStateName();
+
+    /**
+     * @return The page we are crawling.
+     */
+    id1226632114 getPage();
+
+    /**
+     * Set the status of the tab.
+     * 
+     * @param status
+     *            The new status.
+     * @param message
+     *            The error message.
+     */
+    void setStatus(TabStatus status, String message);
+
+    /**
+     * @return The configuration.
+     */
+    seo.spider.config.id1193039905 getConfig();
+
+    seo.spider.spider.id1088717679 id234677204();
+
+    seo.spider.spider.id1801461608 id1434253325();
+
+    /**
+     * @return The DevTools session used to send commands.
+     */
+    id1500234459 getSession();
+
+    Optional<uk.co.mivotor.seospider.data.id1248119542> id1986286646(String url, ResourceType resourceType);
+
+    seo.spider.spider.b.id sources();
+
+    seo.spider.spider.b.id406866189 frontier();
+
+    id762949364 renderer();
+
+    Set<id1226632114> id896187477();
+
+    id1226632114 id1986286646(String url);
+
+    seo.spider.spider.id1042291041 id945878610();
+
+    id2127871556 id2017611188();
+
+    uk.co.mivotor.seospider.d.id117210739 id995128248();
+
+    /**
+     * Schedule the timer for the current state.
+     * 
+     * @param time
+     *            The timer delay.
+     */
+    void id1986286646(long time);
+
+    void id284993349();
+
+    void id142006137(String target);
+
+    /**
+     * NetworkState treats a paused document request as a manual load when this frame check is true
+     * and the URL check below is false.
+     */
+    boolean id185793919(String frameId);
+
+    boolean id406866189(String url);
+
+    /**
+     * @return The Chrome instance id.
+     */
+    String id1088717679();
+
+    void id762949364();
+
+    id649765253 id1042291041();
+
+    boolean id2070281971();
+
+    void id1575318163();
+
+    /**
+     * When this returns true, NetworkState.isAllowedByConfig passes whatever the crawl
+     * configuration says.
+     */
+    boolean id1310657467();
+
+    boolean id1248119542();
+
+    void id1986286646(int value);
+
+    void id406866189();
+}

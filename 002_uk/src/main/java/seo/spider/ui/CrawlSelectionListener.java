@@ -1,0 +1,16 @@
+package seo.spider.ui;
+
+/**
+ * Receives a crawl selection
+ *
+ */
+public interface CrawlSelectionListener {
+
+    /**
+     * Receives the current crawl selection
+     *
+     * @param selected the selected crawl
+     */
+    void onCrawlSelected(uk.co.mivotor.seospider.j.id1986286646 selected);
+
+}

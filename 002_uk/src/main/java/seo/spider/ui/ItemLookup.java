@@ -1,0 +1,27 @@
+package seo.spider.ui;
+
+import java.util.List;
+
+/**
+ * An interface that can lookup tree items representing a given {@link uk.co.mivotor.seospider.data.id995128248 element}.
+ *
+ */
+interface ItemLookup {
+
+    /**
+     * Finds the current items associated with the given element.
+     *
+     * @param element the element to lookup
+     * @return a list of {@link uk.co.mivotor.seospider.data.id117210739 item} objects
+     */
+    List<uk.co.mivotor.seospider.data.id117210739> lookupCurrent(uk.co.mivotor.seospider.data.id995128248 element);
+
+    /**
+     * Finds the previous items associated with the given element.
+     *
+     * @param element the element to lookup
+     * @return a list of {@link uk.co.mivotor.seospider.data.id117210739 item} objects
+     */
+    List<uk.co.mivotor.seospider.data.id117210739> lookupPrevious(uk.co.mivotor.seospider.data.id995128248 element);
+
+}

@@ -1,0 +1,849 @@
+package seo.spider.ui;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import javafx.application.Platform;
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javafx.geometry.Insets;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.Label;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.TextArea;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
+import javafx.stage.Window;
+
+import org.apache.commons.io.FilenameUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.controlsfx.glyphfont.FontAwesome$Glyph;
+
+import seo.spider.io.UrlListItem;
+
+/**
+ * Handles the UI for choosing a list of URLs for the spider to crawl.
+ */
+public final class ListMode extends id499292051 implements id1751938012 {
+
+	/**
+	 * Logger
+	 */
+	private static final Logger LOGGER = LogManager.getLogger(ListMode.class);
+
+	/**
+	 * The text that's displayed on the [Prompt user to select a list of URLs] button.
+	 */
+	private static final String UPLOAD_LIST_BUTTON_TEXT =
+			uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton");
+
+
+	/**
+	 * The text displayed in the button to export the list crawl data
+	 */
+	private static final String EXPORT_BUTTON_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.exportbutton");
+
+
+	/**
+	 * Tooltip of the export button.
+	 */
+	private static final String EXPORT_BUTTON_TOOLTIP =
+			uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.exportbutton.tooltip");
+
+
+	/**
+	 * The text displayed on the menu item to pick a file to upload.
+	 */
+	private static final String UPLOAD_FILE_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton.file");
+
+
+	/**
+	 * The text displayed on the menu item to enter URLs manually.
+	 */
+	private static final String UPLOAD_MANUAL_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton.manual");
+
+
+	/**
+	 * The text displayed on the menu item to load a list from pasted text.
+	 */
+	private static final String UPLOAD_PASTE_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton.paste");
+
+
+	/**
+	 * The text displayed on the menu item to enter a sitemap location.
+	 */
+	private static final String UPLOAD_SITEMAP_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.uploadlistbutton.sitemap");
+
+
+	/**
+	 * The text displayed on the menu item to load a list from a Google sheet.
+	 */
+	private static final String UPLOAD_GOOGLE_SHEET_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode" +
+			".list.uploadlistbutton.googlesheet");
+
+
+	/**
+	 * Name of the view to export
+	 */
+	private static final String EXPORT_FILTER = "Internal - All";
+
+
+	/**
+	 * Supplies the spider configuration used by this mode.
+	 */
+	private final Supplier<id1338526059> configSupplier;
+
+	/**
+	 * The button used to prompt the user to select a list of URLs for the spider to parse.
+	 */
+	private final MenuButton uploadButton;
+
+
+	/**
+	 * The button used to export the list data
+	 */
+	private final Button exportButton;
+
+
+	/**
+	 * The text area used for manual URL list entry
+	 */
+	private final TextArea manualListArea;
+
+
+	/**
+	 * The path handed to the URL list loader
+	 */
+	private final Path outputPath;
+
+
+	/**
+	 * The URL list loader
+	 */
+	private uk.co.mivotor.seospider.z.a.id1986286646 urlListLoader;
+
+
+	/**
+	 * The manual URL list loader
+	 */
+	private uk.co.mivotor.seospider.z.a.id185793919 manualLoader;
+
+
+	/**
+	 * Google Sheet input
+	 */
+	private uk.co.mivotor.seospider.z.a.id142006137 googleSheetLoader;
+
+	//
+	// construction
+	//
+
+	/**
+	 * Private constructor, use {@link #createList(Window, id867129116,
+	 * uk.co.mivotor.utils.V.a.id1822181302, id1826366424,
+	 * uk.co.mivotor.seospider.api.id284993349, seo.spider.results.id1801461608, Path)}
+	 * or {@link #createApi(Window, id867129116,
+	 * uk.co.mivotor.utils.V.a.id1822181302, id1826366424,
+	 * uk.co.mivotor.seospider.api.id284993349, seo.spider.results.id1801461608, Path)} to build one of these.
+	 *
+	 * @param spiderMode     List mode or API mode
+	 * @param configSupplier the spider configuration
+	 * @param primaryStage   the primary stage, used as the owner for modal dialogs
+	 * @param spiderConfig   spider config store
+	 * @param uiContext      context associated with primary stage
+	 * @param resultsContext context associated with the results model
+	 * @param apiService     API Service
+	 * @param resultsStore   results store
+	 * @param outputPath     the output path
+	 */
+	private ListMode(
+			final SpiderMode spiderMode,
+			final Supplier<id1338526059> configSupplier,
+			final Window primaryStage,
+			final id867129116 spiderConfig,
+			final uk.co.mivotor.utils.V.a.id1822181302 uiContext,
+			final id1826366424 resultsContext,
+			final uk.co.mivotor.seospider.api.id284993349 apiService,
+			final seo.spider.results.id1801461608 resultsStore,
+			final Path outputPath
+	) {
+		// The base class must be set up first because the steps below use its inherited fields.
+		super(spiderMode, primaryStage, uiContext, resultsContext, apiService, resultsStore);
+
+		// save config
+		this.configSupplier = configSupplier;
+
+		// Initialise the button.
+		uploadButton = new MenuButton();
+		uploadButton.setId("list_upload_button");
+		uploadButton.setGraphic(uk.co.mivotor.utils.V.e.id.id1986286646(FontAwesome$Glyph.CLOUD_UPLOAD));
+
+		// add menu items for all the ways the user can upload a list.
+		uploadButton.getItems().add(createMenuItem(UPLOAD_FILE_TEXT, event -> Platform.runLater(this::showFileUploadDialog)));
+		uploadButton.getItems().add(createMenuItem(UPLOAD_MANUAL_TEXT, event -> Platform.runLater(this::showManualEntryDialog)));
+		uploadButton.getItems().add(createMenuItem(UPLOAD_PASTE_TEXT, event -> Platform.runLater(this::loadPastedList)));
+		uploadButton.getItems().add(createMenuItem(UPLOAD_SITEMAP_TEXT, event -> Platform.runLater(this::askForSitemap)));
+		uploadButton.getItems()
+					.add(createMenuItem(UPLOAD_GOOGLE_SHEET_TEXT, event -> Platform.runLater(this::uploadFromGoogleSheets)));
+
+		exportButton = new Button(EXPORT_BUTTON_TEXT, uk.co.mivotor.utils.V.e.id.id1986286646(FontAwesome$Glyph.UPLOAD));
+		exportButton.setId("list_export_button");
+		// Stays disabled until a crawl finishes with at least one result.
+		exportButton.setDisable(true);
+		exportButton.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(EXPORT_BUTTON_TOOLTIP,
+				400.0));
+		// The export covers the crawl results restricted to the URLs of the current list, under
+		// the "Internal - All" view.
+		exportButton.setOnAction(event -> {
+			LOGGER.info("User exporting list");
+
+			// the export is owned by the window of the upload button
+			var export = new id42875753(
+					() -> uk.co.mivotor.utils.V.g.id142006137.id1986286646(uploadButton),
+					super.id406866189
+			);
+
+			// export the crawl results of the current url list
+			export.id1986286646(seo.spider.results.id.CRAWL, "list_mode_export", EXPORT_FILTER,
+					"", new id1847847967(super.id406866189, currentUrlList()));
+		});
+
+		// used to load lists as they are selected
+		this.manualListArea = new TextArea();
+		this.manualListArea.setTextFormatter(new uk.co.mivotor.utils.V.id1434253325());
+		this.outputPath = outputPath;
+		// These loaders start with a fresh callback and are replaced whenever a new list is
+		// loaded, so each holds only the latest input.
+		this.urlListLoader = new uk.co.mivotor.seospider.z.a.id1986286646(new seo.spider.io.id1434253325(),
+				super.id_, outputPath);
+		this.manualLoader = new uk.co.mivotor.seospider.z.a.id185793919(new seo.spider.io.id1434253325(),
+				super.id_);
+		this.googleSheetLoader =
+				new uk.co.mivotor.seospider.z.a.id142006137(new seo.spider.io.id1434253325(),
+						super.id_);
+
+		// lay-out the controls to add them to the top of the main UI.
+		super.id185793919.addAll(Arrays.asList(new Region[]{uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS),
+				uploadButton, exportButton, uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(15)}));
+
+		// Controls are added left to right; the filler added next pushes the config control to the
+		// far right.
+		super.id185793919.addAll(id142006137);
+
+		/*
+		 * Add a button that lets the user access the spider config.
+		 */
+
+		// Need a horizontal filler to "push" the button to the right.
+		super.id185793919.add(uk.co.mivotor.utils.V.g.b.id185793919.id1986286646(Priority.ALWAYS));
+
+		super.id185793919.add(spiderConfig.id1986286646());
+
+		// Runs only after every control and loader above exists.
+		id1310657467();
+
+	}
+
+	/**
+	 * Create a List Mode
+	 *
+	 * @param primaryStage   the stage
+	 * @param spiderConfig   spider config store
+	 * @param uiContext      the context
+	 * @param resultsContext the results
+	 * @param apiService     the API
+	 * @param resultsStore   the resultsStore
+	 * @param outputPath     the output path
+	 * @return a new instance of the list mode
+	 */
+	public static ListMode createList(
+			final Window primaryStage,
+			final id867129116 spiderConfig,
+			final uk.co.mivotor.utils.V.a.id1822181302 uiContext,
+			final id1826366424 resultsContext,
+			final uk.co.mivotor.seospider.api.id284993349 apiService,
+			final seo.spider.results.id1801461608 resultsStore,
+			final Path outputPath
+	) {
+
+		// the default config, select all the elements except parity
+		final var listConfig = new id1338526059(SpiderMode.LIST).id1986286646(false).id1193039905(true);
+		// The list config selects every element except PARITY; adding an element to the enum
+		// selects it here without any change.
+		for (var element : seo.spider.seoelements.id1426977862.values()) {
+
+			final var input = element.id142006137();
+
+			// Matches on the element's input value, not the enum constant.
+			final var isParity = input.equals(seo.spider.seoelements.id1426977862.PARITY.id142006137());
+			if (!isParity) {
+				listConfig.id142006137(input);
+			}
+		}
+
+		// pass in the supplier now
+		return new ListMode(
+				SpiderMode.LIST,
+				() -> listConfig,
+				primaryStage,
+				spiderConfig,
+				uiContext,
+				resultsContext,
+				apiService,
+				resultsStore,
+				outputPath
+		);
+	}
+
+	/**
+	 * Create an API Mode
+	 *
+	 * @param primaryStage   the stage
+	 * @param spiderConfig   spider config store
+	 * @param uiContext      the context
+	 * @param resultsContext the results
+	 * @param apiService     the API
+	 * @param resultsStore   the resultsStore
+	 * @param outputPath     the output path
+	 * @return a new instance of the api mode
+	 */
+	public static ListMode createApi(
+			final Window primaryStage,
+			final id867129116 spiderConfig,
+			final uk.co.mivotor.utils.V.a.id1822181302 uiContext,
+			final id1826366424 resultsContext,
+			final uk.co.mivotor.seospider.api.id284993349 apiService,
+			final seo.spider.results.id1801461608 resultsStore,
+			final Path outputPath
+	) {
+
+		// the default config for API mode
+		final id1338526059 apiConfig = new id1338526059(SpiderMode.API)
+				.id42875753(false)
+				.id1986286646(false)
+				.id1193039905(true)
+				.id185793919(false)
+				.id406866189(false)
+				.id(false)
+				.id234677204(false)
+				.id1434253325(false)
+				.id247932021(false)
+				.id499292051(false)
+				.id1491090013(false)
+				.id1702790497(false)
+				.id896187477(false)
+				.id945878610(true)
+				.id2017611188(false)
+				.id995128248(false)
+				.id284993349(false)
+				.id762949364(false)
+				.id1042291041(false)
+				.id2070281971(false)
+				.id1575318163(false)
+				.id1310657467(false)
+				.id1500234459(false)
+				.id575491747(false)
+				.id117210739(false)
+				.id1575041401(false)
+				.id990626564(false)
+				.id1879221382(false)
+				.id414690076(false)
+				.id617849390(false)
+				.id572566409(false)
+				.id346525037(false)
+				.id695894389(false)
+				.id1152718549(false)
+				.id2019801722(false)
+				.id1102471842(false)
+				.id1801461608(false)
+				.id124064123(false)
+				.id142006137(seo.spider.seoelements.id1426977862.INTERNAL.id142006137())
+				.id142006137(seo.spider.seoelements.id1426977862.PAGE_SPEED.id142006137())
+				.id142006137(seo.spider.seoelements.id1426977862.ANALYTICS.id142006137())
+				.id142006137(seo.spider.seoelements.id1426977862.SEARCH_CONSOLE.id142006137())
+				.id142006137(seo.spider.seoelements.id1426977862.LINK_METRICS.id142006137());
+
+
+		// pass in the supplier now
+		return new ListMode(
+				SpiderMode.API,
+				() -> apiConfig,
+				primaryStage,
+				spiderConfig,
+				uiContext,
+				resultsContext,
+				apiService,
+				resultsStore,
+				outputPath
+		);
+	}
+
+	//
+	// init
+	//
+
+	@Override
+	public final void id142006137() {
+		// The base class reset runs before the label is restored.
+		super.id142006137();
+
+		// reset the upload button label
+		uploadButton.setText(UPLOAD_LIST_BUTTON_TEXT);
+	}
+
+
+	@Override
+	public final void id1248119542() {
+		// clear the loaded url list
+		urlListLoader.id185793919();
+	}
+
+	//
+	// application state
+	//
+
+	@Override
+	public final Optional<id1552810295> id575491747() {
+		LOGGER.info("Validating list mode input");
+
+		Optional<id1552810295> validationResult = Optional.empty();
+
+		// Check what kind of input is currently loaded.
+		if (urlListLoader.id142006137().isEmpty() && manualLoader.id1986286646().isEmpty() && googleSheetLoader.id1986286646().isEmpty()) {
+			final var title = uk.co.mivotor.seospider.w.id1986286646.id1986286646
+					("mode.list.urlinputdialog.invalidurllisterror.title");
+			final var message = uk.co.mivotor.seospider.w.id1986286646.id1986286646
+					("mode.list.urlinputdialog.invalidurllisterror.message");
+			validationResult = Optional.of(new id1552810295(title, message));
+		}
+
+		return validationResult;
+	}
+
+	@Override
+	public final void id2070281971() {
+		// Start
+		uploadButton.setDisable(true);
+		exportButton.setDisable(true);
+	}
+
+
+	@Override
+	public final void id(final boolean connectedToApi) {
+		// end, re-enable the buttons for interaction
+		final var total = id406866189
+				.id1986286646(seo.spider.results.id.CRAWL).id995128248()
+				.id247932021(1);
+		// When connected to the API, the upload button stays disabled even after the crawl ends.
+		uploadButton.setDisable(connectedToApi);
+		// The count read with argument 1 decides the export button: a value of zero or less keeps
+		// export disabled.
+		exportButton.setDisable(total <= 0);
+	}
+
+	@Override
+	public final String id1801461608() {
+		// Always empty for this mode.
+		return "";
+	}
+
+	@Override
+	public final void id1986286646(final List<UrlListItem> urls, final File dataDir) {
+
+		// keep the list loaded into the mode
+		urlListLoader.id142006137(urls);
+	}
+
+	@Override
+	public final id1338526059 id1500234459() {
+		// The supplier always returns the same instance created by the factory, so changes made to
+		// it persist between calls.
+		return configSupplier.get();
+	}
+
+	@Override
+	public final void id1042291041() {
+		// The list is rebuilt on every call from whichever loader currently holds URLs.
+		id1434253325.id1986286646(currentUrlList());
+	}
+
+	//
+	// events
+	//
+
+	@Override
+	public final void id1986286646() {
+		LOGGER.info("User clicked OK after loading the file list, starting the spider");
+		id762949364();
+	}
+
+
+	@Override
+	public final void id185793919() {
+		LOGGER.info("User clicked Cancel clearing data");
+		uploadButton.setText(UPLOAD_LIST_BUTTON_TEXT);
+		urlListLoader.id185793919();
+		// The manual loader is not reset here, unlike the menu-item handler.
+		googleSheetLoader.id142006137();
+	}
+
+	/**
+	 * Loads a file to this mode
+	 *
+	 * @param file the file to parse for list data
+	 */
+	public final void loadFile(final File file) {
+
+		// we cannot process a non-existent file
+		if (!file.exists()) {
+			// A missing file is ignored without any message.
+			return;
+		}
+
+		final var fileLoader = new uk.co.mivotor.seospider.z.a.id762949364
+				(id1863305403.id1986286646(file), super.id_);
+
+		// start the spider once the list is loaded
+		final seo.spider.io.id896187477 callback = () -> Platform.runLater(this::id1986286646);
+
+		// replace this object
+		urlListLoader = new uk.co.mivotor.seospider.z.a.id1986286646(callback,
+				super.id_, outputPath);
+
+		urlListLoader.id1986286646(file, fileLoader);
+	}
+
+
+	/**
+	 * Import from URL
+	 *
+	 * @param url the url to load.
+	 */
+	public final void loadUrl(final URL url) {
+
+		// start the spider once the list is loaded
+		final seo.spider.io.id896187477 callback = () -> Platform.runLater(this::id1986286646);
+
+		// replace this object
+		urlListLoader =
+				new uk.co.mivotor.seospider.z.a.id1986286646(callback, super.id_, outputPath);
+
+		// off we go
+		urlListLoader.id1986286646(List.of(url));
+	}
+
+	/**
+	 * Load a list from a URL list file
+	 *
+	 * @param file the url list file
+	 */
+	public final void loadUrlListFile(final File file) {
+		if (file.exists()) {
+			// Does nothing when the file is missing; the file is first turned into a list of URLs
+			// and then loaded like a sitemap.
+			loadSitemapUrls(uk.co.mivotor.seospider.z.id1986286646.id1986286646(file));
+		}
+	}
+
+	/**
+	 * Loads a Google sheet
+	 *
+	 * @param name     the sheet name
+	 * @param sheetUrl the sheet url
+	 */
+	public final void loadGoogleSheet(final String name, final URL sheetUrl) {
+
+		// start the spider once the list is loaded
+		final seo.spider.io.id896187477 callback = () -> Platform.runLater(this::id1986286646);
+
+		// Use the Google Sheet loader
+		googleSheetLoader =
+				new uk.co.mivotor.seospider.z.a.id142006137(callback, super.id_);
+
+		googleSheetLoader.id1986286646(name, sheetUrl);
+	}
+
+	/**
+	 * Inject a file for us to use
+	 *
+	 * @param file the file
+	 */
+	public final void loadListFile(final File file) {
+
+		// remember the directory of the file
+		id1986286646.id1986286646(FilenameUtils.getFullPathNoEndSeparator(file.toString()));
+
+		// instantiate the loader
+		final var urlListLoader = new uk.co.mivotor.seospider.z.a.id762949364
+				(id1863305403.id1986286646(file), super.id_);
+
+		// Creating a dialog to prevent the UI from being used while we're loading the link list.
+		// The progress is simply updated by the loader.
+		final var progressSink = new id531321837();
+		final var progress = new id1934274167(progressSink);
+
+		final var callback = new id890276176(progress);
+		// This field is replaced, while the local variable of the same name holds the file loader
+		// passed in below.
+		this.urlListLoader = new uk.co.mivotor.seospider.z.a.id1986286646(callback,
+				super.id_, outputPath);
+		this.urlListLoader.id1986286646(file, urlListLoader);
+		final var dialog =
+				new id572319816(
+						progressSink,
+						uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.progress.header.list_file"),
+						super.id234677204,
+						this
+				);
+		// The progress dialog opens only after loading has started, and it is fed through the
+		// shared sink.
+		dialog.id1986286646();
+	}
+
+	@Override
+	protected final String id1575318163() {
+		return "list-mode";
+	}
+
+	//
+	// button handler
+	//
+
+	/**
+	 * The handler called when the button to select a file list is pressed.
+	 */
+	private void showFileUploadDialog() {
+		LOGGER.info("Asking user to upload file list");
+
+		final var chooser = uk.co.mivotor.utils.V.c.d.id406866189.id1986286646();
+		// Existing filters are cleared first so that repeated opens don't add the list filters
+		// twice.
+		chooser.id1986286646().clear();
+		chooser.id1986286646().addAll(seo.spider.ui.e.id1986286646.id945878610());
+		chooser.id1986286646("urllist");
+
+		// set the initial directory
+		uk.co.mivotor.utils.V.id406866189.id142006137(chooser, id1986286646.id234677204());
+
+		// show it
+		final var file = chooser.id142006137(super.id234677204);
+		// Null means the user cancelled the chooser.
+		if (file != null) {
+			loadListFile(file);
+		} else {
+			LOGGER.info("File selection cancelled");
+		}
+	}
+
+
+	/**
+	 * Shows the URL entry dialog
+	 */
+	private void showManualEntryDialog() {
+		LOGGER.info("Asking user to enter file list manually");
+
+		final var ownerWindow = super.id234677204;
+		final var title = uk.co.mivotor.seospider.w.id1986286646.id1986286646
+				("mode.list.manuallistinput.title");
+		final var message = new BorderPane();
+		message.setPrefSize(600, 400);
+		final var text =
+				new Label(uk.co.mivotor.seospider.w.id1986286646.id1986286646("mode.list.manuallistinput.help"));
+		text.setWrapText(true);
+		text.setPadding(new Insets(10, 0, 10, 0));
+		message.setTop(text);
+		// The text area is reused between dialogs, so old text is cleared each time it is shown.
+		manualListArea.setText("");
+		message.setCenter(manualListArea);
+		Platform.runLater(manualListArea::requestFocus);
+		final var dialogResult =
+				new uk.co.mivotor.utils.V.c.b.id1986286646(
+						ownerWindow, title, message
+				).id1986286646(
+						new javafx.scene.control.ButtonType[]{ButtonType.NEXT, ButtonType.CANCEL})
+						.id1986286646(300, 300)
+						.id185793919();
+		// If the dialog is closed without a button, nothing is logged and nothing is loaded.
+		if (dialogResult.isPresent()) {
+			if (dialogResult.get() == ButtonType.NEXT) {
+				loadManualList(manualListArea.getText());
+			} else {
+				LOGGER.info("User cancelled manually entering a url list");
+			}
+		}
+	}
+
+
+	/**
+	 * load the pasted list, from the clipboard
+	 */
+	private void loadPastedList() {
+		loadManualList(uk.co.mivotor.utils.utils.id1248119542.id1986286646());
+	}
+
+
+	/**
+	 * Shows the dialog to ask for a sitemap URL.
+	 */
+	private void askForSitemap() {
+		LOGGER.info("Asking user for sitemap URL");
+
+		final var sitemapUrlDialog = new id848500236(
+				id234677204, super.id_);
+		final var sitemapUrls = sitemapUrlDialog.id1986286646();
+
+		// Do I have a sitemap?
+		if (!sitemapUrls.isEmpty()) {
+
+			loadSitemapUrls(sitemapUrls);
+		}
+	}
+
+
+	/**
+	 * The handler called when the user chooses to upload URLs from Google Sheets.
+	 */
+	private void uploadFromGoogleSheets() {
+		LOGGER.info("User has selected to upload a URL list from Google Sheets");
+
+		// Give the user the option to import URLs from a specified location.
+		uk.co.mivotor.seospider.ui.i.id1986286646.id1986286646(
+				id234677204,
+				id406866189
+		).ifPresent(this::loadGoogleSheetSource);
+	}
+
+
+	/**
+	 * Load any sitemap URLs we have found
+	 *
+	 * @param sitemapUrls the urls to load
+	 */
+	private void loadSitemapUrls(final List<URL> sitemapUrls) {
+
+		// Create a dialog to prevent the UI from being used while we're loading the sitemap.
+		final var progressSink = new id531321837();
+		final var progress = new id1934274167(progressSink);
+
+		final var callback = new id890276176(progress);
+		// Replacing the loader drops any list it held before.
+		urlListLoader = new uk.co.mivotor.seospider.z.a.id1986286646(callback, super.id_, outputPath);
+		urlListLoader.id1986286646(sitemapUrls);
+
+		final var dialog =
+				new id572319816(
+						progressSink,
+						uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.progress.header.sitemap"),
+						super.id234677204,
+						this
+				);
+		dialog.id1986286646();
+	}
+
+
+	/**
+	 * Import a google sheet, after having configured the UI
+	 *
+	 * @param config the picked options
+	 */
+	private void loadGoogleSheetSource(final id256718122 config) {
+		final var progressSink = new id531321837();
+		final var progress = new id1934274167(progressSink);
+		final var callback = new id890276176(progress);
+		googleSheetLoader =
+				new uk.co.mivotor.seospider.z.a.id142006137(callback, super.id_);
+		// Passes the two values picked in the sheet dialog to the loader.
+		googleSheetLoader.id1986286646(config.id1986286646(), config.id142006137());
+		final var dialog =
+				new id572319816(
+						progressSink,
+						uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.progress.header.google_sheet"),
+						super.id234677204,
+						this
+				);
+		dialog.id1986286646();
+	}
+
+
+	/**
+	 * Load the list of urls, entered into a text area
+	 *
+	 * @param text the text box
+	 */
+	private void loadManualList(final String text) {
+		final var progressSink = new id531321837();
+		final var progress = new id1934274167(progressSink);
+		final var callback = new id890276176(progress);
+		manualLoader = new uk.co.mivotor.seospider.z.a.id185793919(callback, super.id_);
+		manualLoader.id1986286646(text);
+		final var dialog =
+				new id572319816(
+						progressSink,
+						uk.co.mivotor.seospider.w.id1986286646.id1986286646("dialog.progress.header.manual_input"),
+						super.id234677204,
+						this
+				);
+		dialog.id1986286646();
+	}
+
+
+	/**
+	 * Collects the currently loaded url list
+	 *
+	 * @return the loaded urls
+	 */
+	private List<UrlListItem> currentUrlList() {
+
+		final List<UrlListItem> urls = new ArrayList<>();
+
+		final var urlStore = super.id406866189
+				.id1986286646(seo.spider.results.id.CRAWL).id2017611188()
+				.id762949364();
+
+		// We need to add the list to the URL store.
+		urlStore.id1986286646(urlListLoader.id1986286646());
+
+		// take the first loader that has urls
+		if (!urlListLoader.id142006137().isEmpty()) {
+			urls.addAll(urlListLoader.id142006137());
+		} else if (!manualLoader.id1986286646().isEmpty()) {
+			urls.addAll(manualLoader.id1986286646());
+		} else if (!googleSheetLoader.id1986286646().isEmpty()) {
+			urls.addAll(googleSheetLoader.id1986286646());
+		}
+
+		return urls;
+	}
+
+
+	/**
+	 * This method is used to create the buttons to get a list.
+	 *
+	 * @param text The text on the button.
+	 * @param value The callback to be used.
+	 * @return The new menu item.
+	 */
+	private MenuItem createMenuItem(final String text, final EventHandler<ActionEvent> value) {
+		final var item = new MenuItem(text);
+		// Every upload choice first empties all three loaders, so only the newly chosen source can
+		// supply URLs.
+		item.setOnAction(event -> {
+			// clear old lists...
+			urlListLoader.id185793919();
+			manualLoader.id142006137();
+			googleSheetLoader.id142006137();
+			value.handle(event);
+		});
+		return item;
+	}
+}

@@ -1,0 +1,20 @@
+package seo.spider.ui.d;
+
+import java.util.TimerTask;
+
+/**
+ * Notifies the browser's current state that the timer has fired.
+ */
+final class TimerFiredTask extends TimerTask {
+  private AccessibilityBrowserImpl browser;
+
+  TimerFiredTask(final AccessibilityBrowserImpl browser) {
+    this.browser = browser;
+  }
+
+  @Override
+  public final void run() {
+    // Runs on the Timer thread; the dispatch hands the state call to the tab's executor.
+    this.browser.dispatchTimerFired();
+  }
+}

@@ -1,0 +1,17 @@
+package seo.spider.ui.m.a;
+
+import uk.co.mivotor.utils.V.j.id990626564;
+
+/**
+ * Basic cell factory for use with a {@link javafx.scene.control.TableView}.
+ *
+ * @param <T> a {@link T}
+ */
+final class StructuredDataTextCell<T> implements id990626564<T, String> {
+
+    @Override
+    public final void id1986286646(final uk.co.mivotor.utils.V.j.id896187477<T, String> cell) {
+        // All rendering is handed to the shared static helper.
+        uk.co.mivotor.utils.V.j.id896187477.id1986286646(cell);
+    }
+}

@@ -1,0 +1,10 @@
+package seo.spider.util.a;
+
+/**
+ * Called on the monitor's thread after every sample, about twice a second.
+ */
+public interface MemoryUsageListener {
+
+	void onMemoryUsage(final MemoryUsage memoryUsage);
+
+}

@@ -1,0 +1,7 @@
+package uk.co.mivotor.db.utils;
+
+/**
+ * A marker exception for when a database operation is interrupted.
+ */
+public final class DbInterruptedException extends RuntimeException {
+}

@@ -1,0 +1,146 @@
+package uk.co.mivotor.seospider.d;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.spider.id1498844128;
+
+import uk.co.mivotor.db.utils.ByteArray;
+import uk.co.mivotor.seospider.data.id911857524;
+import uk.co.mivotor.seospider.data.id981921641;
+import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.db.id1575318163;
+import uk.co.mivotor.seospider.storage.id1310657467;
+
+/**
+ * Utility class that helps with the loading and saving of chrome console data
+ */
+public final class ConsoleDataStorage {
+    private static final Logger logger = LogManager.getLogger(ConsoleDataStorage.class);
+
+    private ConsoleDataStorage() {
+    }
+
+    /**
+     * extract languageErrorCollection from byteArray object in db
+     */
+    public static ChromeConsoleData load(final id995128248 uid) {
+        // When nothing is stored, the shared EMPTY instance is returned.
+        ChromeConsoleData result = ChromeConsoleData.EMPTY;
+
+        final uk.co.mivotor.seospider.api.h.id1986286646 dataEntry = uid
+                .id1986286646()
+                .id2017611188()
+                .id1088717679()
+                .id142006137(uid.id945878610());
+
+        //if entry exists, load the stored data
+        if (dataEntry != null) {
+            final ByteArray byteArray = (ByteArray)
+                    dataEntry.id1986286646(id1575318163.id142006137.id1986286646());
+            result = ChromeConsoleData.fromByteArray(byteArray);
+        }
+
+        return result;
+    }
+
+    /**
+     * Load the overlay count data for a single reference
+     *
+     * @param uid UIDataRef selected
+     * @return CCDC with the severity counts for the UIDataRef
+     */
+    public static id1193039905 loadCounts(final id995128248 uid) {
+        // With no stored entry, the default count object is returned. A stored entry that lacks a
+        // count key gives a null Integer.
+        id1193039905 ccdc = id1193039905.id1986286646;
+
+        final seo.spider.results.id406866189 transaction = uid
+                .id1986286646();
+
+        final uk.co.mivotor.seospider.api.h.id1986286646 dataEntry = transaction
+                .id2017611188()
+                .id1088717679()
+                .id142006137(uid.id945878610());
+
+        //if entry exists, load the stored counts
+        if (dataEntry != null) {
+            final Integer errorCount = (Integer)
+                    dataEntry.id1986286646(id1575318163.id185793919.id1986286646());
+            final Integer warningCount = (Integer)
+                    dataEntry.id1986286646(id1575318163.id406866189.id1986286646());
+            final Integer infoCount = (Integer)
+                    dataEntry.id1986286646(id1575318163.id.id1986286646());
+            final Integer debugCount = (Integer)
+                    dataEntry.id1986286646(id1575318163.id234677204.id1986286646());
+            final Integer issueCount = (Integer)
+                    dataEntry.id1986286646(id1575318163.id1434253325.id1986286646());
+            ccdc = new id1193039905(errorCount, warningCount, infoCount, debugCount, issueCount);
+        }
+
+        return ccdc;
+
+    }
+
+    /**
+     * Store consoleErrorCollection as a json in the byte array
+     */
+    public static void save(final id995128248 uid, final ChromeConsoleData consoleData) {
+
+        // Nothing is written for refs that cannot be stored, or for the EMPTY sentinel.
+        if (!isStorable(uid) || consoleData == ChromeConsoleData.EMPTY) {
+            return;
+        }
+
+        final id1310657467 overlayStorage = uid
+                .id1986286646()
+                .id945878610()
+                .id995128248();
+
+        final uk.co.mivotor.seospider.api.h.id1986286646 dataEntry =
+                new uk.co.mivotor.seospider.api.h.id1986286646(overlayStorage);
+
+        final ChromeConsoleData data = consoleData;
+
+        //store the consoleErrors if data is not too large
+        final ByteArray byteArray = ChromeConsoleData.toByteArray(data);
+        // If the serialised data is larger than 500,000,000 bytes, the blob is skipped, but the
+        // counts are still written. As a result, load can return EMPTY while loadCounts reports
+        // non-zero numbers.
+        if (byteArray.id185793919() <= 500_000_000) {
+            dataEntry.id1986286646(id1575318163.id142006137.id1986286646(), byteArray);
+        } else {
+            logger.error(() -> "not storing languageErrorCollection json as it exceeds 500000000 bytes");
+        }
+
+        //add counts
+        dataEntry.id1986286646(
+                id1575318163.id185793919.id1986286646(), data.errorCount());
+        dataEntry.id1986286646(
+                id1575318163.id406866189.id1986286646(), data.warningCount());
+        dataEntry.id1986286646(
+                id1575318163.id.id1986286646(), data.infoCount());
+        dataEntry.id1986286646(
+                id1575318163.id234677204.id1986286646(), data.debugCount());
+        dataEntry.id1986286646(
+                id1575318163.id1434253325.id1986286646(), data.issueCount());
+
+        //placed collection into db
+        final var db = uid
+                .id1986286646()
+                .id2017611188()
+                .id1088717679();
+
+        // The entry is written only after the blob and all five counts have been set.
+        db.id1986286646(uid.id945878610(), dataEntry);
+    }
+
+    /**
+     * All three checks must pass: the flag, the classifier result being 2, and the spider check.
+     */
+    public static boolean isStorable(final id995128248 uid) {
+        return uid.id1970062486()
+                && id981921641.id1986286646((id911857524) uid) == 2
+                && id1498844128.id1986286646((id911857524) uid);
+    }
+}

@@ -1,0 +1,24 @@
+package uk.co.mivotor.seospider.e.c;
+
+import java.util.List;
+
+/**
+ * Logs the name, runs execute, then calls the callback, in that order.
+ */
+public abstract class CallbackTask extends NamedTask {
+    private final uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback;
+
+    CallbackTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback) {
+        super(name);
+        this.callback = callback;
+    }
+
+    public final void run(List<String> args) {
+        uk.co.mivotor.utils.y.id499292051.id1986286646(this.name);
+        this.execute();
+        // Not reached if execute throws, so the callback only marks success.
+        this.callback.call();
+    }
+
+    abstract void execute();
+}

@@ -1,0 +1,25 @@
+package uk.co.mivotor.seospider.e.c;
+
+import java.util.List;
+
+import seo.spider.ui.id1102471842;
+
+/**
+ * Exports the argument URLs to the target under the given name, then calls back.
+ */
+public final class ExportListTask implements Task {
+    private final id1102471842 target;
+    private final String name;
+    private final uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback;
+
+    public ExportListTask(id1102471842 target, String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback) {
+        this.target = target;
+        this.name = name;
+        this.callback = callback;
+    }
+
+    public final void run(List<String> urls) {
+        uk.co.mivotor.seospider.exports.id247932021.id1986286646(urls, this.target, this.name);
+        this.callback.call();
+    }
+}

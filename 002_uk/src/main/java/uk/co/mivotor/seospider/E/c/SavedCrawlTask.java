@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.e.c;
+
+import java.io.File;
+
+import seo.spider.spider.id1442529552;
+
+/**
+ * Loads a crawl file from the directory given by the task name.
+ */
+public final class SavedCrawlTask extends CallbackTask {
+    private final id1442529552 spider;
+
+    public SavedCrawlTask(String name, uk.co.mivotor.utils.q.id<uk.co.mivotor.utils.a.id142006137> callback, id1442529552 spider) {
+        super(name, callback);
+        this.spider = spider;
+    }
+
+    final void execute() {
+        // For a name "out" on a Unix-like system this gives "out/crawl.seospider".
+        String crawlFilePath = this.name + File.separator + "crawl.seospider";
+        this.spider.id1986286646(new File(crawlFilePath));
+    }
+}

@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.F;
+
+import uk.co.mivotor.seospider.data.id995128248;
+
+/**
+ * A listener for whether a single URL was reachable
+ */
+public interface UrlListener {
+
+    /**
+     * Called when a single-item crawl succeeded
+     *
+     * @param data the result data from the crawled URL
+     */
+    void onSuccess(id995128248 data);
+
+    /**
+     * Called when we failed to crawl the URL
+     *
+     * @param error an error for the user to see
+     */
+    void onFailure(String error);
+}

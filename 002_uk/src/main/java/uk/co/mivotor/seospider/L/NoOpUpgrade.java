@@ -1,0 +1,31 @@
+package uk.co.mivotor.seospider.l;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.id1442529552;
+
+/** Upgrade that adds no steps. */
+final class NoOpUpgrade extends id142006137 {
+
+    /**
+     * Only passes the arguments to the base constructor.
+     */
+    NoOpUpgrade(SoftwareVersion previousVersion,
+                seo.spider.results.id1801461608 storageMode,
+                Path projectPath,
+                File dbFile,
+                Consumer<id1442529552> progressListener) {
+        super(previousVersion, storageMode, projectPath, dbFile, progressListener);
+    }
+
+    /**
+     * Adds no steps, so hasSteps on the list returns false unless something else adds steps.
+     */
+    @Override
+    final void id1986286646(final UpgradeSteps steps) {
+        // Nothing to do here.
+    }
+}

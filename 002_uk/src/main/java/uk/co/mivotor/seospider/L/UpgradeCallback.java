@@ -1,0 +1,18 @@
+package uk.co.mivotor.seospider.l;
+
+import uk.co.mivotor.utils.utils.id1442529552;
+
+/**
+ * Receives upgraded items and progress during a transform; finish() marks the end of the run.
+ */
+public interface UpgradeCallback {
+   void handle(seo.spider.spider.id284993349 item);
+
+   void onTask(seo.spider.spider.id990626564 task);
+
+   void handle(seo.spider.spider.id1575041401 item);
+
+   void finish();
+
+   void onProgress(id1442529552 progress);
+}

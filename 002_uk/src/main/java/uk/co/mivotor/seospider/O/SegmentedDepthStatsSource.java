@@ -1,0 +1,30 @@
+package uk.co.mivotor.seospider.O;
+
+import java.util.List;
+
+import seo.spider.results.DepthStats;
+
+import uk.co.mivotor.seospider.data.id995128248;
+
+public final class SegmentedDepthStatsSource implements DepthStatsSource{
+
+    private uk.co.mivotor.seospider.O.id1434253325 segments;
+
+    SegmentedDepthStatsSource(final id1434253325 segments) {
+        this.segments = segments;
+    }
+
+    @Override
+    public final List<Integer> categoryCounts(final DepthStats.Category category) {
+        // Only segment 1's counts are returned, whatever other segments the URL belongs to.
+        return segments.id185793919(1).id1986286646(category); // showing segment 1 stats
+    }
+
+    @Override
+    public final void accumulate(final id995128248 spiderUrl, final int depth, final int totalLinks) {
+        // A URL can belong to several segments; its depth is added to each one.
+        spiderUrl.id142006137()
+                 .forEach(segmentId -> segments.id185793919(segmentId).id1986286646(spiderUrl, depth, totalLinks));
+    }
+
+}

@@ -1,0 +1,7 @@
+package uk.co.mivotor.seospider.p;
+
+public interface DiffLines {
+
+    String getLines(boolean old);
+
+}

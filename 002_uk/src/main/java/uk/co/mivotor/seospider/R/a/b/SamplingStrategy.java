@@ -1,0 +1,99 @@
+package uk.co.mivotor.seospider.r.a.b;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
+import uk.co.mivotor.utils.utils.id1442529552;
+import uk.co.mivotor.utils.utils.id1699739783;
+
+/**
+ * Base class for URL sampling strategies.
+ * Provides common functionality for managing sampling state and progress.
+ */
+public abstract class SamplingStrategy {
+    protected final int maxUrls;
+    private boolean ascending;
+    protected final seo.spider.results.id406866189 results;
+    protected final EmbeddingPrompt prompt;
+    protected final id1699739783<id1442529552> progress;
+
+    /**
+     * Reads every setting from the context once; all fields except ascending are final afterwards.
+     */
+    SamplingStrategy(id1434253325 context) {
+        this(context.id1986286646(),
+                context.id142006137(),
+                context.id185793919(),
+                context.id406866189(),
+                context.id());
+    }
+
+    /**
+     * Creates a new sampling strategy instance.
+     */
+    private SamplingStrategy(final int maxUrls,
+                             final boolean ascending,
+                             final seo.spider.results.id406866189 results,
+                             final EmbeddingPrompt prompt,
+                             id1699739783<id1442529552> progress) {
+        this.maxUrls = maxUrls;
+        this.ascending = ascending;
+        this.results = results;
+        this.prompt = prompt;
+        this.progress = progress;
+    }
+
+    /**
+     * Executes the sampling strategy.
+     *
+     * @return List of sampled URLs with their embeddings
+     */
+    public final List<uk.co.mivotor.seospider.r.id142006137> sample() {
+        // Shows an indeterminate progress message before any subclass work, since the total is not
+        // known yet.
+        progress.id1986286646(
+                () -> new id1442529552(
+                        uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.progress.sampling_indeterminate")
+                ));
+        // Subclasses supply the algorithm; sample() is final so the initial progress update always
+        // comes first.
+        return doSample();
+    }
+
+    /**
+     * Implements the specific sampling algorithm.
+     */
+    protected abstract List<uk.co.mivotor.seospider.r.id142006137> doSample();
+
+    /**
+     * Gets the maximum number of URLs to sample.
+     */
+    final int getMaxUrls() {
+        return maxUrls;
+    }
+
+    /**
+     * Updates progress with current sampling state.
+     */
+    final void updateProgress(int sampled, int total) {
+        // The supplier builds the message only when the progress sink asks for it; sampled and
+        // total go both into the value and into the localised text.
+        progress.id1986286646(() -> new id1442529552(
+                sampled, total,
+                uk.co.mivotor.seospider.w.id1986286646.id1986286646("visualisations.embeddings.progress.sampling", sampled, total)
+        ));
+    }
+
+    /**
+     * Iterates over the stored embeddings until the predicate triggers termination.
+     */
+    final void sampleWhile(Predicate<uk.co.mivotor.seospider.r.b.id142006137> predicate) {
+        // Iteration uses the vector dimension reported by the results store, so stored vectors are
+        // read at that width.
+        final int gptTextDimension = results.id1432038781().id572566409().id142006137();
+        // The predicate returns true to stop iteration; returning false keeps reading stored
+        // vectors in the configured order.
+        uk.co.mivotor.seospider.r.b.id1434253325.id1986286646(results, prompt, gptTextDimension, ascending, false, predicate);
+    }
+}

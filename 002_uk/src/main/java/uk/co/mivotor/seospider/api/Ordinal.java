@@ -1,0 +1,8 @@
+package uk.co.mivotor.seospider.api;
+
+/**
+ * Exposes an enum-style position so callers can switch on it.
+ */
+public interface Ordinal {
+	int ordinal();
+}

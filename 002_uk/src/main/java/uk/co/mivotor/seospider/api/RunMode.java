@@ -1,0 +1,9 @@
+package uk.co.mivotor.seospider.api;
+
+/**
+ * Mode in which a run is made.
+ */
+public enum RunMode {
+	NORMAL,
+	BACKFILL
+}

@@ -1,0 +1,40 @@
+package uk.co.mivotor.seospider.api.a;
+
+import uk.co.mivotor.seospider.api.a.a.id1434253325;
+import uk.co.mivotor.seospider.api.g.id1986286646;
+
+/**
+ * Ahrefs ahrefs_rank request for a single target.
+ */
+public final class AhrefsRank extends AhrefsBaseEndpoint<id1434253325> {
+    public AhrefsRank(String url, AhrefsMode mode) {
+        super(url, mode);
+    }
+
+    @Override
+    public final id1986286646 getRequest(AhrefsApi api) {
+        return api.ahrefsRank(target);
+    }
+
+    @Override
+    public final void handle(id1986286646 response, uk.co.mivotor.seospider.api.h.id1986286646 output) throws AhrefsException {
+        var result = parse(response);
+        if (!result.id142006137()) {
+            throw new AhrefsException("Invalid AhrefsRank. " + response);
+        }
+        // Only the first element is forwarded. The check above guards against an unusable result
+        // before getFirst runs.
+        output.id1986286646(result.id1986286646().getFirst());
+    }
+
+    @Override
+    public final int getCost() {
+        // Costs 2 credits, the same as metrics_extended and positions_metrics.
+        return 2;
+    }
+
+    @Override
+    protected final Class<id1434253325> getResultClass() {
+        return id1434253325.class;
+    }
+}

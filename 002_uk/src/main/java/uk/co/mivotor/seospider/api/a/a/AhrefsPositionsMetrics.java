@@ -1,0 +1,37 @@
+package uk.co.mivotor.seospider.api.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+public class AhrefsPositionsMetrics {
+
+	@SerializedName("metrics")
+	@uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "metrics")
+	@Inject
+	private AhrefsPositionMetrics metrics;
+
+	/**
+	 * Each call divides the three cost fields in place, so the result depends on how many times it
+	 * has been called.
+	 */
+	public final AhrefsPositionMetrics metrics() {
+		// cost values are scaled down by 100 on each call
+		metrics.cost /= 100;
+		metrics.costTop3 /= 100;
+		metrics.costTop10 /= 100;
+		return metrics;
+	}
+
+	/**
+	 * A missing "metrics" object in the response leaves this field null.
+	 */
+	public final boolean hasMetrics() {
+		return metrics != null;
+	}
+
+	@Override
+	public String toString() {
+		return "AhrefsPositionsMetrics [metrics=" + metrics + "]";
+	}
+}

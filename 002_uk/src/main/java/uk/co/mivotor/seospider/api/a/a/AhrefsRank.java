@@ -1,0 +1,36 @@
+package uk.co.mivotor.seospider.api.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class AhrefsRank {
+
+	@SerializedName("pages")
+	@uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "pages")
+	@Inject
+	private List<AhrefsRankElem> pages = Collections.emptyList();
+
+	/**
+	 * Starts as an empty list, but a JSON null for "pages" can replace it with null.
+	 */
+	public final List<AhrefsRankElem> pages() {
+		return pages;
+	}
+
+	/**
+	 * False when the list is null or empty, or when its first element is null.
+	 */
+	public final boolean hasPages() {
+		return pages != null && !pages.isEmpty() && pages.getFirst() != null;
+	}
+
+	@Override
+	public String toString() {
+		return new uk.co.mivotor.utils.R.id406866189("AhrefsRank", this)
+				.id1986286646("pages", pages).toString();
+	}
+}

@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.api.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+public final class AhrefsRankElem {
+
+	/**
+	 * An int field, so a missing JSON value reads as 0.
+	 */
+	@SerializedName("ahrefs_rank")
+	@uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "ahrefs_rank")
+	@Inject
+	private int ahrefsRank;
+
+	@Override
+	public final String toString() {
+		// The label is "mAhrefsRank", not the JSON name "ahrefs_rank".
+		return new uk.co.mivotor.utils.R.id406866189("AhrefsRankElem", this)
+				.id1986286646("mAhrefsRank", ahrefsRank).toString();
+	}
+}

@@ -1,0 +1,14 @@
+package uk.co.mivotor.seospider.api.e.b.b;
+
+public final class UrlRequest extends JsonRpcRequest {
+
+  public UrlRequest(String url, MozMethod mozMethod) {
+    super(url, mozMethod);
+  }
+
+  @Override
+  public final Object wrap(Object data, String key) {
+    // The data must be a String, since the cast fails for anything else.
+    return new id499292051(new id1491090013((String) data, key));
+  }
+}

@@ -1,0 +1,26 @@
+package uk.co.mivotor.seospider.api.ga4.dimensions;
+
+import java.io.Serial;
+import java.util.List;
+
+/**
+ * Requests host name then page path with query string, joined by the parent's combine.
+ */
+public class GA4PagePathPlusQueryStringDimension extends GA4AbstractPagePathDimension {
+
+	@Serial
+	private static final long serialVersionUID = 1L;
+
+	private static final String NAME = "pagePathPlusQueryString";
+
+	@Override
+	public final String getName() {
+		return GA4PagePathPlusQueryStringDimension.NAME;
+	}
+
+	@Override
+	public final List<String> getApiFields() {
+		// Host name must stay first for the parent's combine.
+		return List.of("hostName", GA4PagePathPlusQueryStringDimension.NAME);
+	}
+}

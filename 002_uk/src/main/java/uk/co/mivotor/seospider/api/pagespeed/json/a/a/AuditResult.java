@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+/**
+ * Gson-mapped result of one audit.
+ */
+public final class AuditResult {
+    @SerializedName("details")
+    @uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "details")
+    @Inject
+    private id284993349 details = new id284993349();
+
+    @SerializedName("score")
+    @uk.co.mivotor.seospider.api.h.id142006137(id1986286646 = "score")
+    @Inject
+    private Double score;
+
+    // Only a perfect score passes
+    public final String status() {
+        String result = null;
+        if (score != null) {
+            result = score == 1.0d ? "PASS" : "FAIL";
+        }
+
+        return result;
+    }
+
+    public final id284993349 details() {
+        return details;
+    }
+}

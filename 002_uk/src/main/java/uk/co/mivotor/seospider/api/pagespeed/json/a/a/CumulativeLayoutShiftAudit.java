@@ -1,0 +1,37 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.ValueConverter.toDouble;
+import static uk.co.mivotor.seospider.api.pagespeed.json.ValueConverter.toFloat;
+import static uk.co.mivotor.seospider.api.pagespeed.json.ValueConverter.toScore;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonField;
+
+/**
+ * This class maps the cumulative-layout-shift audit. Both fields are nullable and are converted by
+ * the ValueConverter helpers only when read.
+ */
+public final class CumulativeLayoutShiftAudit {
+
+    @SerializedName("numericValue")
+    @JsonField("numericValue")
+    @Inject
+    private Double numericValue;
+
+    @SerializedName("score")
+    @JsonField("score")
+    @Inject
+    private Double score;
+
+    public Float getNumericValue() {
+        return toFloat(numericValue);
+    }
+
+    public Integer getScore() {
+        return toScore(toDouble(score));
+    }
+
+}

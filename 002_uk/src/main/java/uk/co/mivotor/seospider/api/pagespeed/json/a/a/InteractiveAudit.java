@@ -1,0 +1,37 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.ValueConverter.toDouble;
+import static uk.co.mivotor.seospider.api.pagespeed.json.ValueConverter.toFloat;
+import static uk.co.mivotor.seospider.api.pagespeed.json.ValueConverter.toScore;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonField;
+
+/**
+ * This class maps the interactive audit. The score and numeric value are converted lazily by the
+ * shared ValueConverter helpers.
+ */
+public final class InteractiveAudit {
+
+    @SerializedName("numericValue")
+    @JsonField("numericValue")
+    @Inject
+    private Double numericValue;
+
+    @SerializedName("score")
+    @JsonField("score")
+    @Inject
+    private Double score;
+
+    public Float getNumericValue() {
+        return toFloat(numericValue);
+    }
+
+    public Integer getScore() {
+        return toScore(toDouble(score));
+    }
+
+}

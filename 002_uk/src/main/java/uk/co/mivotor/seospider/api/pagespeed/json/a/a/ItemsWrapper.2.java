@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import lombok.Getter;
+import uk.co.mivotor.seospider.api.h.JsonField;
+
+/**
+ * The items list has no default, so it is null when the JSON has no "items" key.
+ */
+public final class ItemsWrapper {
+
+    @SerializedName("items")
+    @JsonField("items")
+    @Inject
+    @Getter
+    private List<AuditItem> items;
+
+}

@@ -1,0 +1,35 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.roundToInteger;
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toFloat;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonName;
+
+/**
+ * Exposes a metric's raw numeric value as Float and its score as Integer.
+ */
+public final class MetricResult {
+  @SerializedName("numericValue")
+  @JsonName(name = "numericValue")
+  @Inject
+  private Double numericValue;
+
+  @SerializedName("score")
+  @JsonName(name = "score")
+  @Inject
+  private Double score;
+
+  public final Float numericValue() {
+    // Narrows the parsed Double to Float through toFloat.
+    return toFloat((Number) numericValue);
+  }
+
+  public final Integer score() {
+    // roundToInteger is applied twice; the outer call receives the result of the inner one.
+    return roundToInteger(roundToInteger((Object) score));
+  }
+}

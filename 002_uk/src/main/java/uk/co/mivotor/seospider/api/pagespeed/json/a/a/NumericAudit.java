@@ -1,0 +1,51 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toFloat;
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toPercent;
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toText;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.PropertyName;
+
+/**
+ * Here the score is reported as text rather than as an integer percent.
+ */
+public final class NumericAudit {
+
+    @SerializedName("details")
+    @PropertyName(value = "details")
+    @Inject
+    private NumericDetails details = new NumericDetails();
+
+    @SerializedName("numericValue")
+    @PropertyName(value = "numericValue")
+    @Inject
+    private Double numericValue;
+
+    @SerializedName("score")
+    @PropertyName(value = "score")
+    @Inject
+    private Double score;
+
+    /**
+     * Narrowed from Double to Float by toFloat; a missing key reaches it as null.
+     */
+    public final Float numericValue() {
+        return toFloat(numericValue);
+    }
+
+    /**
+     * Despite its name, this formats the percent-converted score and not a "displayValue" key from
+     * the JSON.
+     */
+    public final String displayValue() {
+        return toText(toPercent(score));
+    }
+
+    public final NumericDetails details() {
+        return details;
+    }
+}

@@ -1,0 +1,41 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toFloat;
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toPercent;
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toPercentInt;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.PropertyName;
+
+/**
+ * The score is converted to an integer percent, and the value is narrowed to Float.
+ */
+public final class NumericScoreAudit {
+
+    @SerializedName("numericValue")
+    @PropertyName(value = "numericValue")
+    @Inject
+    private Double numericValue;
+
+    @SerializedName("score")
+    @PropertyName(value = "score")
+    @Inject
+    private Double score;
+
+    /**
+     * A missing "numericValue" reaches toFloat as null.
+     */
+    public final Float numericValue() {
+        return toFloat(numericValue);
+    }
+
+    /**
+     * A missing score reaches toPercent as null; the conversion order matches ScoreValue.
+     */
+    public final Integer score() {
+        return toPercentInt(toPercent(score));
+    }
+}

@@ -1,0 +1,39 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toFloat;
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toPercent;
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toPercentInt;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.PropertyName;
+
+/**
+ * Numeric value narrowed to Float; score converted to an integer percent.
+ */
+public final class NumericScoreMetric {
+
+    @SerializedName("numericValue")
+    @PropertyName(value = "numericValue")
+    @Inject
+    private Double numericValue;
+
+    @SerializedName("score")
+    @PropertyName(value = "score")
+    @Inject
+    private Double score;
+
+    public final Float numericValue() {
+        return toFloat(numericValue);
+    }
+
+    /**
+     * The raw score goes through toPercent, then toPercentInt; a missing score reaches them as
+     * null.
+     */
+    public final Integer score() {
+        return toPercentInt(toPercent(score));
+    }
+}

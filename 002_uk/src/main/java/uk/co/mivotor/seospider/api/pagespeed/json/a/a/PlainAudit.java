@@ -1,0 +1,16 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import uk.co.mivotor.seospider.api.h.PropertyName;
+
+public final class PlainAudit {
+
+    @SerializedName("details")
+    @PropertyName(value = "details")
+    private PlainDetails details = new PlainDetails();
+
+    public final PlainDetails details() {
+        return details;
+    }
+}

@@ -1,0 +1,27 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.PropertyName;
+
+/**
+ * Holds the "items" array of resources from a details block.
+ */
+public final class ResourceList {
+
+    @SerializedName("items")
+    @PropertyName(value = "items")
+    @Inject
+    private List<Resource> items;
+
+    /**
+     * Null when "items" was absent; callers must check before iterating.
+     */
+    public final List<Resource> items() {
+        return items;
+    }
+}

@@ -1,0 +1,48 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonField;
+import uk.co.mivotor.seospider.api.pagespeed.json.JsonValues;
+
+/**
+ * Savings totals are nullable Doubles and items default to an empty list, so a missing array reads
+ * as no items.
+ */
+public final class SavingsDetailsTwo {
+	@Inject
+	@JsonField(name = "items")
+	@SerializedName("items")
+    private List<SavingsItem> items = Collections.emptyList();
+	
+	@Inject
+	@JsonField(name = "overallSavingsMs")
+	@SerializedName("overallSavingsMs")
+    private Double overallSavingsMs;
+	
+	@Inject
+	@JsonField(name = "overallSavingsBytes")
+	@SerializedName("overallSavingsBytes")
+    private Double overallSavingsBytes;
+
+	/**
+	 * Converted on each call from the stored Double; a missing key leaves the field null for
+	 * JsonValues to handle.
+	 */
+	public final Integer savingsMs() {
+		return JsonValues.toInteger(this.overallSavingsMs);
+	}
+	
+	public final Integer savingsBytes() {
+		return JsonValues.toInteger(this.overallSavingsBytes);
+	}
+	
+	public final List<SavingsItem> items() {
+		return this.items;
+	}
+}

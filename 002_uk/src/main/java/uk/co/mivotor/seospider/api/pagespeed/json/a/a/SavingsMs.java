@@ -1,0 +1,26 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toInteger;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonName;
+
+/**
+ * Holds only the overall time saving of an audit.
+ */
+public final class SavingsMs {
+  @SerializedName("overallSavingsMs")
+  @JsonName(name = "overallSavingsMs")
+  @Inject
+  private Double overallSavingsMs;
+
+  /**
+   * Narrows the parsed Double to Integer through toInteger.
+   */
+  public final Integer overallSavingsMs() {
+    return toInteger((Object) overallSavingsMs);
+  }
+}

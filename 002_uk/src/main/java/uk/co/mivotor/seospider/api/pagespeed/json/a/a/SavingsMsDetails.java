@@ -1,0 +1,27 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonValues.toInt;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.PropertyName;
+
+/**
+ * Reads only "overallSavingsMs"; the Double is converted on access.
+ */
+public final class SavingsMsDetails {
+
+    @SerializedName("overallSavingsMs")
+    @PropertyName(value = "overallSavingsMs")
+    @Inject
+    private Double savingsMs;
+
+    /**
+     * A missing key reaches toInt as null.
+     */
+    public final Integer savingsMs() {
+        return toInt(savingsMs);
+    }
+}

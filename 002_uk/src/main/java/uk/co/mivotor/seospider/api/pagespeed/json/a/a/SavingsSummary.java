@@ -1,0 +1,38 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toInteger;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonName;
+
+/**
+ * Items default to an empty list when the key is absent, so iteration needs no null guard.
+ */
+public final class SavingsSummary {
+  @SerializedName("items")
+  @JsonName(name = "items")
+  @Inject
+  private List<SavingsEntry> items = Collections.emptyList();
+
+  @SerializedName("overallSavingsMs")
+  @JsonName(name = "overallSavingsMs")
+  @Inject
+  private Double overallSavingsMs;
+
+  /**
+   * The JSON number arrives as a Double and is narrowed to Integer by toInteger.
+   */
+  public final Integer overallSavingsMs() {
+    return toInteger((Object) overallSavingsMs);
+  }
+
+  public final List<SavingsEntry> items() {
+    return items;
+  }
+}

@@ -1,0 +1,36 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.roundToInteger;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Optional;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonName;
+
+/**
+ * Details are nullable here, unlike sibling audits, so they are exposed as Optional.
+ */
+public final class ScoreAudit {
+  @SerializedName("score")
+  @JsonName(name = "score")
+  @Inject
+  private Double score;
+
+  @SerializedName("details")
+  @JsonName(name = "details")
+  @Inject
+  private ScoreDetails details;
+
+  public final Integer score() {
+    // roundToInteger is applied twice; the outer call receives the result of the inner one.
+    return roundToInteger(roundToInteger((Object) score));
+  }
+
+  public final Optional<ScoreDetails> details() {
+    // Empty when the JSON had no "details" key.
+    return Optional.ofNullable(details);
+  }
+}

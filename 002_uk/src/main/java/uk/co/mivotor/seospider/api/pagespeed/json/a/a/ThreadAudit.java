@@ -1,0 +1,22 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.PropertyName;
+
+/**
+ * The field default keeps details() non-null when the key is absent.
+ */
+public final class ThreadAudit {
+
+    @SerializedName("details")
+    @PropertyName(value = "details")
+    @Inject
+    private ThreadDetails details = new ThreadDetails();
+
+    public final ThreadDetails details() {
+        return details;
+    }
+}

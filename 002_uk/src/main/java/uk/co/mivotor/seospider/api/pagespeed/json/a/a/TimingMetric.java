@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.roundToInteger;
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toFloat;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonName;
+
+/**
+ * Same shape as MetricResult: Float value and Integer score.
+ */
+public final class TimingMetric {
+  @SerializedName("numericValue")
+  @JsonName(name = "numericValue")
+  @Inject
+  private Double numericValue;
+
+  @SerializedName("score")
+  @JsonName(name = "score")
+  @Inject
+  private Double score;
+
+  public final Float numericValue() {
+    return toFloat((Number) numericValue);
+  }
+
+  public final Integer score() {
+    // roundToInteger is applied twice; the outer call receives the result of the inner one.
+    return roundToInteger(roundToInteger((Object) score));
+  }
+}

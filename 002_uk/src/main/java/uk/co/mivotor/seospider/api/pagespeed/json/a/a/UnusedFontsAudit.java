@@ -1,0 +1,50 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toInteger;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonName;
+
+/**
+ * Items default to an empty list; both totals are parsed as Double and returned as Integer.
+ */
+public final class UnusedFontsAudit {
+  @SerializedName("items")
+  @JsonName(name = "items")
+  @Inject
+  private List<UnusedBytesItem> items = Collections.emptyList();
+
+  @SerializedName("overallSavingsMs")
+  @JsonName(name = "overallSavingsMs")
+  @Inject
+  private Double overallSavingsMs;
+
+  @SerializedName("overallSavingsBytes")
+  @JsonName(name = "overallSavingsBytes")
+  @Inject
+  private Double overallSavingsBytes;
+
+  /**
+   * The Double total passes through toInteger before reaching callers.
+   */
+  public final Integer overallSavingsMs() {
+    return toInteger((Object) overallSavingsMs);
+  }
+
+  /**
+   * Same conversion as overallSavingsMs, applied to the byte total.
+   */
+  public final Integer overallSavingsBytes() {
+    return toInteger((Object) overallSavingsBytes);
+  }
+
+  public final List<UnusedBytesItem> items() {
+    return items;
+  }
+}

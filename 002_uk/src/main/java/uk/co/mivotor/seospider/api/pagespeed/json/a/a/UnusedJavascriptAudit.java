@@ -1,0 +1,50 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import static uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers.toInteger;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonName;
+
+/**
+ * Items default to an empty list; both totals are read as Double and exposed as Integer.
+ */
+public final class UnusedJavascriptAudit {
+  @SerializedName("items")
+  @JsonName(name = "items")
+  @Inject
+  private List<UnusedBytesItem> items = Collections.emptyList();
+
+  @SerializedName("overallSavingsMs")
+  @JsonName(name = "overallSavingsMs")
+  @Inject
+  private Double overallSavingsMs;
+
+  @SerializedName("overallSavingsBytes")
+  @JsonName(name = "overallSavingsBytes")
+  @Inject
+  private Double overallSavingsBytes;
+
+  /**
+   * Converted by toInteger, so any fractional milliseconds from the JSON are not kept as-is.
+   */
+  public final Integer overallSavingsMs() {
+    return toInteger((Object) overallSavingsMs);
+  }
+
+  /**
+   * Same conversion as overallSavingsMs, applied to the byte total.
+   */
+  public final Integer overallSavingsBytes() {
+    return toInteger((Object) overallSavingsBytes);
+  }
+
+  public final List<UnusedBytesItem> items() {
+    return items;
+  }
+}

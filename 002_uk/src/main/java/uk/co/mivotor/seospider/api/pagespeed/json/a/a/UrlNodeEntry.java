@@ -1,0 +1,31 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.h.JsonField;
+
+/**
+ * Pairs a URL with its node; the defaults mean neither getter returns null when the keys are
+ * missing.
+ */
+public final class UrlNodeEntry {
+    @JsonField(name = "url")
+    @SerializedName("url")
+    @Inject
+    private String url = "";
+    
+    @JsonField(name = "node")
+    @SerializedName("node")
+    @Inject
+    private PageNode node = new PageNode();
+
+	public final String url() {
+		return this.url;
+	}
+	
+	public final PageNode node() {
+		return this.node;
+	}
+}

@@ -1,0 +1,24 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.a.a;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import lombok.Getter;
+import uk.co.mivotor.seospider.api.h.JsonField;
+
+/**
+ * The list starts empty so that callers can iterate over it when the response has no "items" key.
+ */
+public final class WastedMsItemsWrapper {
+
+    @SerializedName("items")
+    @JsonField("items")
+    @Inject
+    @Getter
+    private List<WastedMsItem> items = Collections.emptyList();
+
+}

@@ -1,0 +1,29 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.id1193039905;
+import seo.spider.results.id406866189;
+
+final class BooleanFlagLinkReader extends id {
+
+    BooleanFlagLinkReader(ObjectInputStream in, id1193039905 config, id406866189 webPage, long objectVersion) {
+        super(in, config, webPage, objectVersion);
+    }
+
+    @Override
+    final id1226632114 readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        final id1226632114 link = new id1200848637(in, config, webPage, objectVersion)
+                .id1986286646();
+        // The boolean has to be read right after the base link, in the order the writer put it
+        // down.
+        link.statusLink = in.readBoolean();
+        return link;
+    }
+
+    @Override
+    final void postProcess(id1226632114 link) {
+        // empty
+    }
+}

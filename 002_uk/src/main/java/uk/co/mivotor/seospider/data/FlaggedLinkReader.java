@@ -1,0 +1,33 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.id1193039905;
+import seo.spider.results.id406866189;
+
+final class FlaggedLinkReader extends id {
+
+    FlaggedLinkReader(ObjectInputStream in, id1193039905 config, id406866189 webPage, long objectVersion) {
+        super(in, config, webPage, objectVersion);
+    }
+
+    @Override
+    final id1226632114 readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        // Three booleans and then a nested structure follow the base link; they must be read in
+        // exactly this order.
+        final id1226632114 link = new id1339189948(in, config, webPage, objectVersion)
+                .id1986286646();
+        link.id1152718549 = in.readBoolean();
+        link.id2019801722 = in.readBoolean();
+        link.id1102471842 = in.readBoolean();
+        link.id1986286646(uk.co.mivotor.utils.N.id1986286646.id1986286646(in));
+        return link;
+    }
+
+    @Override
+    final void postProcess(id1226632114 link) {
+        // Unlike the other readers, this one runs extra processing on each link after reading it.
+        id142006137(link);
+    }
+}

@@ -1,0 +1,19 @@
+package uk.co.mivotor.seospider.data;
+
+public final class HtmlBuilder extends id406866189 {
+
+  public HtmlBuilder() {
+    // Every link built from here is tagged as having an HTML origin.
+    origin = LinkOrigin.HTML;
+  }
+
+  public final id346525037 newLinkBuilder() {
+    return new id346525037(this);
+  }
+
+  @Override
+  public final id1986286646 build() {
+    // Returns the link builder, not a finished link.
+    return newLinkBuilder();
+  }
+}

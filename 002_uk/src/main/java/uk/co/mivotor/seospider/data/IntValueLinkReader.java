@@ -1,0 +1,29 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.id1193039905;
+import seo.spider.results.id406866189;
+
+public final class IntValueLinkReader extends id {
+
+    public IntValueLinkReader(ObjectInputStream in, id1193039905 config, id406866189 webPage, long objectVersion) {
+        super(in, config, webPage, objectVersion);
+    }
+
+    @Override
+    final id1226632114 readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        // The map-based layout is read first, and then an extra int follows it.
+        final MapLinkReader mapLinkReader = new MapLinkReader(in, config, webPage, objectVersion);
+        final id1226632114 link = mapLinkReader.id1986286646();
+        // The int comes after the whole map-based record, so the write side must place it there.
+        link.id(in.readInt());
+        return link;
+    }
+
+    @Override
+    final void postProcess(id1226632114 link) {
+        // empty
+    }
+}

@@ -1,0 +1,25 @@
+package uk.co.mivotor.seospider.data;
+
+/**
+ * Builder preset with the JS link origin.
+ */
+public final class JsOrigin extends id142006137 {
+
+	public JsOrigin() {
+		id142006137 = LinkOrigin.JS;
+	}
+
+	@Override
+	protected final id142006137 id142006137() {
+		return this;
+	}
+
+	public final id1847847967 build() {
+		return new id1847847967(this);
+	}
+
+	@Override
+	public final id1986286646 id1986286646() {
+		return build();
+	}
+}

@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.HashMap;
+
+import seo.spider.config.id1193039905;
+import seo.spider.results.id406866189;
+
+public final class MapLinkReader extends id {
+
+    public MapLinkReader(ObjectInputStream in, id1193039905 config, id406866189 webPage, long objectVersion) {
+        super(in, config, webPage, objectVersion);
+    }
+
+    @Override
+    final id1226632114 readLink(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        // The base link is read first, and the map data follows it in the stream.
+        final id606466019 mapLinkBuilder = new id606466019(in, config, webPage, objectVersion);
+        final id1226632114 link = mapLinkBuilder.id1986286646();
+        // The map is read as a HashMap, and keys and values are decoded with the given readers;
+        // the layout must match the writer.
+        link.id1575041401 = uk.co.mivotor.utils.N.id.id1986286646(in, HashMap::new,
+                uk.co.mivotor.utils.N.id499292051.id(),
+                input -> uk.co.mivotor.utils.N.id406866189.id1986286646(input,
+                        uk.co.mivotor.utils.N.id499292051.id185793919()));
+        return link;
+    }
+
+    @Override
+    final void postProcess(id1226632114 link) {
+        // empty
+    }
+}

@@ -1,0 +1,25 @@
+package uk.co.mivotor.seospider.data.a;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.id117210739;
+
+/**
+ * Link group model that counts distinct link URLs per group.
+ */
+public final class UrlGroupModel extends LinkGroupModel {
+    
+    public UrlGroupModel(List<String> patterns) {
+        super(patterns);
+    }
+    
+    @Override
+    final int countDistinct(List<id117210739> links) {
+        // Counts distinct URLs among the group's links. For example, three links, two to the same
+        // URL, give 2.
+        return (int) links.stream()
+                .map(id117210739::id234677204)
+                .distinct()
+                .count();
+    }
+}

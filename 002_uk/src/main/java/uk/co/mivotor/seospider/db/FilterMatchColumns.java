@@ -1,0 +1,33 @@
+package uk.co.mivotor.seospider.db;
+
+import java.util.Arrays;
+import java.util.List;
+
+import uk.co.mivotor.db.utils.DbInputOutputType;
+
+/**
+ * Column definitions for filter match rows. The list order is the column order used by table
+ * operations.
+ */
+public final class FilterMatchColumns
+{
+    public static final uk.co.mivotor.db.utils.id945878610 KEY_COLUMN = id1926862222.id142006137;
+
+    public static final uk.co.mivotor.db.utils.id945878610 FILTER_IDX =
+            new uk.co.mivotor.db.utils.id945878610("filter_idx",
+                                                            "INT NOT NULL",
+                                                            DbInputOutputType.INT);
+
+    public static final uk.co.mivotor.db.utils.id945878610 NUM_MATCHES =
+            new uk.co.mivotor.db.utils.id945878610("num_matches",
+                                                            "INT NOT NULL",
+                                                            DbInputOutputType.INT);
+
+    /**
+     * Returns a fixed-size list in the order key, filter index, match count.
+     */
+    public static List<uk.co.mivotor.db.utils.id945878610> getColumns()
+    {
+        return Arrays.asList(KEY_COLUMN, FILTER_IDX, NUM_MATCHES);
+    }
+}

@@ -1,0 +1,12 @@
+package uk.co.mivotor.seospider.db;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public interface ItemFactory<S> {
+   /**
+    * Builds one item from the current row; the caller positions the cursor and owns the result
+    * set.
+    */
+   S createItem(ResultSet resultSet) throws SQLException;
+}

@@ -1,0 +1,25 @@
+package uk.co.mivotor.seospider.db;
+
+import seo.spider.columndata.MozscapeMetricsItem;
+import uk.co.mivotor.db.utils.DbColumn;
+import uk.co.mivotor.db.utils.DbUtils;
+
+public final class MozscapeMetricsDb {
+
+  public static final DbColumn KEY = DbColumns.KEY;
+
+  static {
+    @SuppressWarnings("unused")
+    DbColumn first = DbColumns.FIRST;
+
+    @SuppressWarnings("unused")
+    DbColumn second = DbColumns.SECOND;
+  }
+
+  /**
+   * Builds the row key from the item's name, so items sharing a name share a key.
+   */
+  public static String key(MozscapeMetricsItem item) {
+    return DbUtils.key(item.name());
+  }
+}

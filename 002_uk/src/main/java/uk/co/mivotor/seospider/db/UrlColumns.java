@@ -1,0 +1,18 @@
+package uk.co.mivotor.seospider.db;
+
+import uk.co.mivotor.db.utils.DbInputOutputType;
+
+public final class UrlColumns {
+    /**
+     * Same column name as ENCODED_URL but with a primary key, so a table using it holds at most
+     * one row per encoded URL.
+     */
+    public static final uk.co.mivotor.db.utils.id945878610 ENCODED_URL_PRIMARY = new uk.co.mivotor.db.utils.id945878610("encoded_url", uk.co.mivotor.db.utils.id2017611188.id1986286646(10000) + " PRIMARY KEY", DbInputOutputType.STRING);
+    public static final uk.co.mivotor.db.utils.id945878610 ENCODED_URL = new uk.co.mivotor.db.utils.id945878610("encoded_url", uk.co.mivotor.db.utils.id2017611188.id1986286646(10000), DbInputOutputType.STRING);
+    /**
+     * New rows get 0 and an empty string for these two when no value is given, so reads never see
+     * null.
+     */
+    public static final uk.co.mivotor.db.utils.id945878610 REQUEST_STATUS_KEY = new uk.co.mivotor.db.utils.id945878610("SF_REQUEST_STATUS_KEY", "INT NOT NULL DEFAULT 0", DbInputOutputType.INT);
+    public static final uk.co.mivotor.db.utils.id945878610 REQUEST_ERROR_KEY = new uk.co.mivotor.db.utils.id945878610("SF_REQUEST_ERROR_KEY", "VARCHAR(10000) DEFAULT '' NOT NULL", DbInputOutputType.STRING);
+}

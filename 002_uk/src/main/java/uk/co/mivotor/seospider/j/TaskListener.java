@@ -1,0 +1,8 @@
+package uk.co.mivotor.seospider.j;
+
+/**
+ * Told how a task ended.
+ */
+public interface TaskListener {
+    void taskFinished(TaskResult taskResult);
+}

@@ -1,0 +1,89 @@
+package uk.co.mivotor.seospider.k;
+
+import com.google.common.base.Objects;
+
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.c.id575491747;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+/**
+ * H1 Parity.
+ *
+ * @see id284993349
+ */
+public final class H1Parity implements id284993349 {
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    // METHODS
+    //
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final SeoElementFilterKey id1986286646() {
+        // This key marks items whose first H1 differs between crawls.
+        return SeoElementFilterKey.PARITY_H1;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String id142006137() {
+        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.h1.tooltip");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
+        // Reports an extract-type requirement, shown with the H1 filter label.
+        return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
+                List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.h1")));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final seo.spider.c.id142006137 id1986286646(final seo.spider.results.id1575318163 results,
+                                                                                      final SeoElementFilterKey seoElementFilterKey) {
+        // A new display strategy is created for each call.
+        return new id575491747(results, seoElementFilterKey);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void id1986286646(final uk.co.mivotor.seospider.data.id995128248 currentCrawlItem, final uk.co.mivotor.seospider.data.id995128248 previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+        // Only the first H1 is compared. A page with no H1 becomes "", so losing or gaining an H1
+        // counts as a change, while two pages without one match.
+        final var currentH1 = !currentCrawlItem.id1310657467().isEmpty() ? currentCrawlItem.id1310657467().get(0).id1986286646() : "";
+        final var previousH1 = !previousCrawlItem.id1310657467().isEmpty() ? previousCrawlItem.id1310657467().get(0).id1986286646() : "";
+
+        // Objects.equal tolerates null, so a null first H1 does not throw. A null against "" still
+        // counts as different.
+        if (!Objects.equal(currentH1, previousH1)) {
+            crawlDiffFilters.add(SeoElementFilterKey.PARITY_H1);
+            diffRebuildFilters.add(SeoElementFilterKey.PARITY_H1);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
+        // H1 data needs no optional setting, so this parity is always available.
+        return true;
+    }
+
+}

@@ -1,0 +1,97 @@
+package uk.co.mivotor.seospider.k;
+
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.c.id990626564;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+/**
+ * Inlinks Parity.
+ *
+ * @see id284993349
+ */
+public final class InlinksParity implements id284993349 {
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    // METHODS
+    //
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final SeoElementFilterKey id1986286646() {
+        // This key marks items whose inlink count differs between crawls.
+        return SeoElementFilterKey.PARITY_INLINKS;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String id142006137() {
+        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.inlinks.tooltip");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
+        // Reports an extract-type requirement, shown with the inlinks filter label.
+        return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
+                List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.inlinks")));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final seo.spider.c.id142006137 id1986286646(final seo.spider.results.id1575318163 results,
+                                                                                      final SeoElementFilterKey seoElementFilterKey) {
+        // A new display strategy is created on every call.
+        return new id990626564(results, seoElementFilterKey);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void id1986286646(final uk.co.mivotor.seospider.data.id995128248 currentCrawlItem, final uk.co.mivotor.seospider.data.id995128248 previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+        // Both crawls must have the same setting enabled. Otherwise a missing count in one crawl
+        // would look like a change.
+        final var currentConfig = currentCrawlItem.id1986286646().id1432038781();
+        final var enableExtractAllHtml = currentConfig.id142006137().id896187477();
+        final var enabled = enableExtractAllHtml &&
+                previousCrawlItem.id1986286646().id1432038781().id142006137().id896187477();
+
+        // Inlink counts are read from storage only when enabled, which avoids two lookups per item
+        // otherwise.
+        if (enabled) {
+            // The count is looked up by the item's identifier in its own crawl's store, so each
+            // side reads its own data.
+            final var currentInlinksCount = currentCrawlItem.id1986286646().id1491090013().id1986286646(currentCrawlItem.id945878610()).id1986286646();
+            final var previousInlinksCount = previousCrawlItem.id1986286646().id1491090013().id1986286646(previousCrawlItem.id945878610()).id1986286646();
+
+            // Compares totals, not unique counts. For example, 10 against 10 adds nothing, and 10
+            // against 11 flags the item.
+            if (currentInlinksCount != previousInlinksCount) {
+                crawlDiffFilters.add(SeoElementFilterKey.PARITY_INLINKS);
+                diffRebuildFilters.add(SeoElementFilterKey.PARITY_INLINKS);
+            }
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
+        // This mirrors the gate used in the comparison, read from the previous crawl's config.
+        return previousCrawl.id142006137().id896187477();
+    }
+}

@@ -1,0 +1,68 @@
+package uk.co.mivotor.seospider.k;
+
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.c.id142006137;
+import seo.spider.c.id1552810295;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.results.id1575318163;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+import uk.co.mivotor.seospider.H.id185793919;
+import uk.co.mivotor.seospider.H.id1986286646;
+import uk.co.mivotor.seospider.data.id995128248;
+
+/**
+ * Parity filter that marks a URL when its page title text differs between crawls.
+ */
+public final class PageTitlesParityStrategy implements ParityStrategy
+{
+    @Override
+    public SeoElementFilterKey filterKey()
+    {
+        return SeoElementFilterKey.PARITY_PAGE_TITLES;
+    }
+
+    @Override
+    public String tooltipKey()
+    {
+        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.page_title.tooltip");
+    }
+
+    @Override
+    public id185793919 filterSpec()
+    {
+        return new id185793919(id1986286646.EXTRACT, List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.page_titles")));
+    }
+
+    @Override
+    public id142006137 createElement(id1575318163 results, SeoElementFilterKey key)
+    {
+        return new id1552810295(results, key);
+    }
+
+    @Override
+    public void compareElements(id995128248 current, id995128248 previous, Set<SeoElementFilterKey> dirtyElementCurrent,
+                                Set<SeoElementFilterKey> dirtyElementPrevious, SpiderConfigPersistableState config)
+    {
+        // Both crawls must have had this setting on, or a missing title on one side would count as
+        // a change.
+        boolean crawlDiffPageTitles = current.id1986286646().id1432038781().id142006137().id615660173() &&
+                previous.id1986286646().id1432038781().id142006137().id615660173();
+        // Titles are compared with equals, so the value must be non-null on the current side or
+        // this throws.
+        if (!crawlDiffPageTitles || current.id1828583771().equals(previous.id1828583771())) return;
+
+        // Both sides are marked together so the change shows from either crawl.
+        dirtyElementPrevious.add(SeoElementFilterKey.PARITY_PAGE_TITLES);
+        dirtyElementCurrent.add(SeoElementFilterKey.PARITY_PAGE_TITLES);
+    }
+
+    @Override
+    public boolean isApplicable(SpiderConfigPersistableState config)
+    {
+        var cfg = config.id142006137();
+        return cfg.id615660173();
+    }
+}

@@ -1,0 +1,78 @@
+package uk.co.mivotor.seospider.k;
+
+import seo.spider.results.id;
+import seo.spider.results.id1575318163;
+import seo.spider.seoelements.id695894389;
+
+import uk.co.mivotor.seospider.data.id995128248;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.storage.db.id762949364;
+
+/**
+ * Static helpers for pairing a URL's row in one side of a crawl comparison with its row on the
+ * other side.
+ */
+public final class ParityStrategyUtils
+{
+    /** Looks up a string value from the crawl database's normal filter keys. */
+    public static String lookupStringFilter(id1575318163 results, String filterKeyString)
+    {
+        // The cast assumes the CRAWL results are backed by this database type; another backing
+        // type throws ClassCastException.
+        id762949364 crawlDb = (id762949364)
+                results.id1986286646(id.CRAWL).id945878610();
+        return crawlDb.id1575318163().id1986286646(FilterKeyType.NORMAL).id142006137(filterKeyString);
+    }
+
+    /**
+     * Resolves the counterpart of {@code other} in the diff-current results.
+     * If {@code other} is already from diff-current, returns it directly.
+     * Otherwise, looks up the matching element on the diff-current side.
+     */
+    public static id995128248 toCurrent(id1575318163 results,
+                                            id995128248 other)
+    {
+        // Already on the current side, so no lookup is done and the same object is returned.
+        if (other.id1986286646().id406866189() == id.DIFF_CURRENT) return other;
+        return counterpart(results, other);
+    }
+
+    /**
+     * Resolves the counterpart of {@code other} in the diff-previous results.
+     * If {@code other} is already from diff-previous, returns it directly.
+     * Otherwise, looks up the matching element on the diff-previous side.
+     */
+    public static id995128248 toPrevious(id1575318163 results,
+                                              id995128248 other)
+    {
+        // Already on the previous side, so no lookup is done and the same object is returned.
+        if (other.id1986286646().id406866189() == id.DIFF_PREVIOUS) return other;
+        return counterpart(results, other);
+    }
+
+    /**
+     * Maps a diff result side to the corresponding {@link id695894389}.
+     */
+    public static id695894389 targetFor(id side)
+    {
+        // Any side other than DIFF_PREVIOUS, including CRAWL, maps to CURRENT.
+        return side == id.DIFF_PREVIOUS ? id695894389.PREVIOUS : id695894389.CURRENT;
+    }
+
+    private static id995128248 counterpart(id1575318163 results,
+                                                       id995128248 other)
+    {
+        // The element's key is translated into an address through the crawl database before
+        // searching the other side.
+        String prefixedAddress = lookupStringFilter(results, other.id945878610());
+        // No mapped address means no counterpart, so callers of toCurrent and toPrevious must
+        // handle null.
+        if (prefixedAddress == null) return null;
+        // Always looks on the opposite side; an element from a non-diff side is searched in
+        // DIFF_CURRENT.
+        id side = other.id1986286646().id406866189() == id.DIFF_CURRENT
+                ? id.DIFF_PREVIOUS : id.DIFF_CURRENT;
+        return results.id1986286646(side)
+                .id142006137(prefixedAddress);
+    }
+}

@@ -1,0 +1,96 @@
+package uk.co.mivotor.seospider.k;
+
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.c.id1842295815;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+/**
+ * Unique Inlinks Parity.
+ *
+ * @see id284993349
+ */
+public final class UniqueInlinksParity implements id284993349 {
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    // METHODS
+    //
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final SeoElementFilterKey id1986286646() {
+        // This key marks items whose unique inlink count differs between crawls.
+        return SeoElementFilterKey.PARITY_UNIQUE_INLINKS;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String id142006137() {
+        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.unique_inlinks.tooltip");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
+        // Reports an extract-type requirement, shown with the unique inlinks filter label.
+        return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
+                List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.unique_inlinks")));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final seo.spider.c.id142006137 id1986286646(final seo.spider.results.id1575318163 results,
+                                                                                      final SeoElementFilterKey seoElementFilterKey) {
+        // A new display strategy is created for each call.
+        return new id1842295815(results, seoElementFilterKey);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void id1986286646(final uk.co.mivotor.seospider.data.id995128248 currentCrawlItem, final uk.co.mivotor.seospider.data.id995128248 previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+        // Both crawls must have this setting enabled, which keeps uncollected data from appearing
+        // as a difference.
+        final var currentConfig = currentCrawlItem.id1986286646().id1432038781();
+        final var enableExtractAllHtml = currentConfig.id142006137().id896187477();
+        final var enabled = enableExtractAllHtml &&
+                previousCrawlItem.id1986286646().id1432038781().id142006137().id896187477();
+
+        // Storage is only read when both crawls hold the data.
+        if (enabled) {
+            // Uses the second accessor on the same lookup as InlinksParity. Swapping it for the
+            // first accessor would compare totals instead of unique counts.
+            final var currentUniqueinlinksCount = currentCrawlItem.id1986286646().id1491090013().id1986286646(currentCrawlItem.id945878610()).id142006137();
+            final var previousUniqueinlinksCount = previousCrawlItem.id1986286646().id1491090013().id1986286646(previousCrawlItem.id945878610()).id142006137();
+
+            // For example, 4 unique inlinks against 4 adds nothing, while 4 against 6 flags the
+            // item in both sets.
+            if (currentUniqueinlinksCount != previousUniqueinlinksCount) {
+                crawlDiffFilters.add(SeoElementFilterKey.PARITY_UNIQUE_INLINKS);
+                diffRebuildFilters.add(SeoElementFilterKey.PARITY_UNIQUE_INLINKS);
+            }
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
+        // Availability follows the previous crawl's setting, matching the gate in the comparison.
+        return previousCrawl.id142006137().id896187477();
+    }
+}

@@ -1,0 +1,94 @@
+package uk.co.mivotor.seospider.k;
+
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+/**
+ * Unique Internal Outlinks Parity.
+ *
+ * @see id284993349
+ */
+public final class UniqueInternalOutlinksParity implements id284993349 {
+
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    // METHODS
+    //
+    //////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final SeoElementFilterKey id1986286646() {
+        // This key is added to both output sets by the comparison method and identifies this
+        // parity.
+        return SeoElementFilterKey.PARITY_UNIQUE_INTERNAL_OUTLINKS;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String id142006137() {
+        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.parity_strategy.unique_internal_outlinks.tooltip");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final uk.co.mivotor.seospider.H.id185793919 id185793919() {
+        // Reports an extract-type requirement, shown with the unique internal outlinks filter
+        // label.
+        return new uk.co.mivotor.seospider.H.id185793919(uk.co.mivotor.seospider.H.id1986286646.EXTRACT,
+                List.of(uk.co.mivotor.seospider.w.id1986286646.id1986286646("tab.parity.filter.unique_internal_outlinks")));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final seo.spider.c.id142006137 id1986286646(final seo.spider.results.id1575318163 results,
+                                                                                      final SeoElementFilterKey seoElementFilterKey) {
+        // A new display strategy is created on every call and bound to the given results and key.
+        return new UniqueInternalOutlinksParityDisplayStrategy(results, seoElementFilterKey);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void id1986286646(final uk.co.mivotor.seospider.data.id995128248 currentCrawlItem, final uk.co.mivotor.seospider.data.id995128248 previousCrawlItem, final Set<SeoElementFilterKey> diffRebuildFilters, final Set<SeoElementFilterKey> crawlDiffFilters, final SpiderConfigPersistableState previousCrawl) {
+        // The comparison needs the same extraction setting enabled in both crawls. Without it, a
+        // count that was never collected would read as a change.
+        final var currentConfig = currentCrawlItem.id1986286646().id1432038781();
+        final var enableExtractAllHtml = currentConfig.id142006137().id896187477();
+        // If the current crawl has it off, the previous crawl's config is never read.
+        final var enabled = enableExtractAllHtml &&
+                previousCrawlItem.id1986286646().id1432038781().id142006137().id896187477();
+
+        // Counts are compared with != on primitive values. For example, 12 against 12 adds
+        // nothing, and 12 against 13 flags the item.
+        if (enabled && (currentCrawlItem.id1922569416().id185793919() != previousCrawlItem.id1922569416().id185793919())) {
+            // The same key goes into both sets, so the item is listed and the diff is rebuilt for
+            // this filter.
+            crawlDiffFilters.add(SeoElementFilterKey.PARITY_UNIQUE_INTERNAL_OUTLINKS);
+            diffRebuildFilters.add(SeoElementFilterKey.PARITY_UNIQUE_INTERNAL_OUTLINKS);
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean id1986286646(final SpiderConfigPersistableState previousCrawl) {
+        // This depends only on the previous crawl's setting, the one that gates the comparison.
+        return previousCrawl.id142006137().id896187477();
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package uk.co.mivotor.seospider.languagetool;
+
+import java.util.function.Supplier;
+
+import uk.co.mivotor.seospider.db.id2127871556;
+import uk.co.mivotor.seospider.db.id573624955;
+import uk.co.mivotor.seospider.storage.id1310657467;
+
+/**
+ * Settings source that resolves one {@link id2127871556} value through the database.
+ */
+public final class DatabaseBackedSettings extends uk.co.mivotor.seospider.api.h.id1986286646 {
+
+  private final Supplier<id573624955> databaseSupplier;
+
+  public DatabaseBackedSettings(
+      id1310657467 credentials,
+      Supplier<id573624955> databaseSupplier) {
+    super(credentials);
+    this.databaseSupplier = databaseSupplier;
+  }
+
+  /**
+   * Only one key is redirected to the database, using the value stored under a different key as
+   * its argument; every other key falls through to the parent lookup.
+   */
+  @Override
+  public final Object id1986286646(String key) {
+    if (key.equals(id2127871556.id142006137.id1986286646())) {
+      // The supplier is called on each lookup of this key, so the database is fetched at request
+      // time rather than at construction.
+      return databaseSupplier.get().id1434253325((String)super.id1986286646(
+          id2127871556.id1986286646.id1986286646()));
+    }
+    return super.id1986286646(key);
+  }
+}

@@ -1,0 +1,25 @@
+package uk.co.mivotor.seospider.s;
+
+import org.jetbrains.annotations.NotNull;
+import org.jsoup.nodes.Element;
+
+import seo.spider.config.HtmlElementListsConfig;
+
+/**
+ * Removes every matched element, with its whole subtree, when the traversal enters it.
+ */
+final class ExcludeVisitor extends AbstractElementVisitor {
+
+  ExcludeVisitor(final HtmlElementListsConfig config) {
+    super(config);
+  }
+
+  @Override
+  protected final void onEnter(@NotNull final Element el, final int depth) {
+    if (matches(el)) {
+      el.remove();
+    }
+  }
+  @Override
+  protected final void onExit(@NotNull final Element element, final int depth) {}
+}

@@ -1,0 +1,47 @@
+package uk.co.mivotor.seospider.scheduler.b;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import seo.spider.config.id1193039905;
+
+import uk.co.mivotor.seospider.scheduler.Schedule;
+import uk.co.mivotor.seospider.scheduler.id1088717679;
+import uk.co.mivotor.seospider.scheduler.id284993349;
+import uk.co.mivotor.seospider.scheduler.id995128248;
+
+/**
+ * Creates scheduled task on macOS using user Launch Agents.
+ */
+public final class LaunchAgentTask extends uk.co.mivotor.seospider.scheduler.id142006137 {
+
+    /**
+     * The manager is always a fresh LaunchAgentManager, so every task of this type reads and
+     * writes user Launch Agent plists.
+     */
+    private LaunchAgentTask(id995128248 info, id1193039905 config, Path path) {
+        super(info, config, path, new LaunchAgentManager());
+    }
+
+    public static id1088717679 create(id284993349 running, id1193039905 config, Path dir) {
+        return new id1088717679(new LaunchAgentTask(running, config, dir));
+    }
+
+    @Override
+    public final List<Schedule.Interval> id142006137() {
+        // ONCE is left out because the plist writer only emits calendar keys for DAILY, WEEKLY and
+        // MONTHLY; a one-off run has no repeating StartCalendarInterval.
+        return Stream.of(Schedule.Interval.values())
+                .filter(interval -> interval != Schedule.Interval.ONCE)
+                .collect(Collectors.toList());
+    }
+
+    @Override
+    protected final String id1986286646(boolean autoStart) {
+        // The launcher path is returned whatever the autoStart flag is.
+        return PlistWriter.launcherPath();
+    }
+
+}

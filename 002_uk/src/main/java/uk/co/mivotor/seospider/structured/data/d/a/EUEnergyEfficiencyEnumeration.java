@@ -1,0 +1,33 @@
+package uk.co.mivotor.seospider.structured.data.d.a;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+import uk.co.mivotor.seospider.structured.data.c.SchemaOrg;
+
+public final class EUEnergyEfficiencyEnumeration extends DataType {
+    /**
+     * Names carry the full category prefix, so a bare "A" or "A3Plus" never matches. Only the ten
+     * listed categories are accepted, from A3Plus down to G.
+     */
+    private static final List<String> CATEGORIES =   Arrays.asList("EUEnergyEfficiencyCategoryA3Plus",
+            "EUEnergyEfficiencyCategoryA2Plus", "EUEnergyEfficiencyCategoryA1Plus", "EUEnergyEfficiencyCategoryA",
+            "EUEnergyEfficiencyCategoryB", "EUEnergyEfficiencyCategoryC", "EUEnergyEfficiencyCategoryD",
+            "EUEnergyEfficiencyCategoryE", "EUEnergyEfficiencyCategoryF", "EUEnergyEfficiencyCategoryG");
+
+    EUEnergyEfficiencyEnumeration() {
+        super("EUEnergyEfficiencyEnumeration");
+    }
+
+    @Override
+    public boolean validate(final String value, final boolean caseSensitive) {
+        // treat https values like http ones
+        final String s = value.replace("https:", "http:");
+        // Stripping the schema.org prefix lets both the bare name and its URL form match an entry.
+        final String normalized = SchemaOrg.stripPrefix(s);
+        // In case-insensitive mode "euenergyefficiencycategoryb" matches too.
+        final Predicate<String> match = caseSensitive ? normalized::equals : normalized::equalsIgnoreCase;
+        return CATEGORIES.stream().anyMatch(match);
+    }
+}

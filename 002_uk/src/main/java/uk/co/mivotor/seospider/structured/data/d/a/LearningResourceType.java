@@ -1,0 +1,24 @@
+package uk.co.mivotor.seospider.structured.data.d.a;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class LearningResourceType extends DataType {
+
+    /**
+     * Values must equal one of these phrases whole, e.g. "How-to" with its hyphen.
+     */
+    private static final List<String> RESOURCE_TYPES = Arrays.asList("Concept overview", "Problem walkthrough",
+            "Real life example", "Activity", "Experiment", "Lecture", "How-to", "Tips");
+
+    LearningResourceType() {
+        super("LearningResourceType");
+    }
+
+    @Override
+    public boolean validate(final String value, final boolean caseSensitive) {
+        // Case is always ignored here, whatever caseSensitive says.
+        return RESOURCE_TYPES.stream().anyMatch(value::equalsIgnoreCase);
+    }
+
+}

@@ -1,0 +1,45 @@
+package uk.co.mivotor.seospider.structured.data.d.a;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import uk.co.mivotor.seospider.structured.data.c.SchemaTypes;
+
+public final class ReturnFeesEnumeration extends StructuredDataType
+{
+    private static final List<String>
+        VALUES =
+        List.of("FreeReturn",
+                "ReturnFeesCustomerResponsibility",
+                "ReturnShippingFees");
+
+    ReturnFeesEnumeration()
+    {
+        super("ReturnFeesEnumeration");
+    }
+
+    @Override
+    public final boolean validate(final String value, final boolean caseSensitive)
+    {
+        // https is folded to http so both schema.org URL schemes and bare names match the same
+        // list.
+        final String http = value.replace("https:", "http:");
+
+        final var s = SchemaTypes.localName(http);
+
+        return VALUES.stream()
+                     .anyMatch(caseSensitive ? s::equals : s::equalsIgnoreCase);
+    }
+
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String describe()
+    {
+        return VALUES.stream()
+                     .map(t -> "http://schema.org/" + t)
+                     .collect(Collectors.joining(" or "));
+    }
+}

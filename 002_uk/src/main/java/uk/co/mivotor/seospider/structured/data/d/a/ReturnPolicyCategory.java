@@ -1,0 +1,44 @@
+package uk.co.mivotor.seospider.structured.data.d.a;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import uk.co.mivotor.seospider.structured.data.c.SchemaTypes;
+
+public final class ReturnPolicyCategory extends StructuredDataType
+{
+    private static final List<String>
+        VALUES =
+        Arrays.asList("MerchantReturnFiniteReturnWindow",
+                      "MerchantReturnNotPermitted",
+                      "MerchantReturnUnlimitedWindow");
+
+    ReturnPolicyCategory()
+    {
+        super("ReturnPolicyCategory");
+    }
+
+    @Override
+    public final boolean validate(final String value, final boolean caseSensitive)
+    {
+        final String http = value.replace("https:", "http:");
+
+        final var s = SchemaTypes.localName(http);
+
+        return VALUES.stream()
+                     .anyMatch(caseSensitive ? s::equals : s::equalsIgnoreCase);
+    }
+
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String describe()
+    {
+        return VALUES.stream()
+                     .map(t -> "http://schema.org/" + t)
+                     .collect(Collectors.joining(" or "));
+    }
+}

@@ -1,0 +1,41 @@
+package uk.co.mivotor.seospider.structured.data.d.a;
+
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * ASCII only, no whitespace. Example:
+ * "sku": "0446310786",
+ */
+public final class Sku extends StructuredDataType
+{
+    Sku()
+    {
+        super("Sku");
+    }
+
+    @Override
+    public final boolean validate(final String value, final boolean caseSensitive)
+    {
+        // The empty string passes both checks. Any non-ASCII character or whitespace anywhere
+        // fails.
+        if (StandardCharsets.US_ASCII.newEncoder()
+                                     .canEncode(value) && !StringUtils.containsWhitespace(value))
+        {
+            return true;
+        }
+
+        return false;
+    }
+
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final String describe()
+    {
+        return "ASCII character with no whitespace.";
+    }
+}

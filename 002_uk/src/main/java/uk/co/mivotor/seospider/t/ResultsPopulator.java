@@ -1,0 +1,107 @@
+package uk.co.mivotor.seospider.t;
+
+import java.util.function.Supplier;
+
+import seo.spider.config.id1193039905;
+import seo.spider.spider.b.a.id414690076;
+import seo.spider.spider.id1088717679;
+
+import uk.co.mivotor.seospider.data.id1226632114;
+import uk.co.mivotor.seospider.data.id284993349;
+import uk.co.mivotor.utils.utils.id649765253;
+
+/**
+ * Copies a finished HtmlReaderResults into the page data record. Outbound links, bookmark validity
+ * and software version are always copied; the rest only when the data check passes.
+ */
+public final class ResultsPopulator {
+
+	private final HtmlReaderResults results;
+
+	private final id1088717679 spider;
+	private final Supplier<id284993349> supplier;
+	private final id1226632114 data;
+	private final id1193039905 config;
+	private final id649765253 context;
+
+	private ResultsPopulator(final HtmlReaderResults results, final id1088717679 spider,
+			final Supplier<id284993349> supplier,
+			final id1226632114 data, final id1193039905 config, final id649765253 context) {
+		this.results = results;
+		this.spider = spider;
+		this.supplier = supplier;
+		this.data = data;
+		this.config = config;
+		this.context = context;
+	}
+
+	public static void populate(final HtmlReaderResults results, final id1088717679 spider,
+			final Supplier<id284993349> supplier,
+			final id1226632114 data, final id1193039905 config, final id649765253 context) {
+		final ResultsPopulator populator = new ResultsPopulator(results, spider, supplier, data, config, context);
+
+		populator.results.getOutboundLinkEntries().id142006137().forEach(populator.data::id1986286646);
+
+		populator.data.id1491090013(populator.results.isValidBookmark());
+
+		populator.data.id142006137(populator.results.getSoftwareVersion());
+
+		// Everything below is skipped when this check fails, leaving those fields at their
+		// defaults in data.
+		if (populator.data.id1970062486()) {
+
+			populator.results.getH2s().forEach(populator.data::id1986286646);
+			populator.results.getMetaRefreshes().forEach(populator.data::id1986286646);
+			populator.data.id1702790497(populator.results.isAmpHtml());
+			populator.data.id1986286646(populator.results.getHtmlFormCollection());
+			populator.data.id896187477();
+			populator.data.id2017611188(populator.results.getLangCode());
+
+			id414690076.id1986286646(populator.results, populator.supplier);
+
+			if (populator.config.id945878610().id142006137()) {
+				populator.data.id1986286646().id247932021().id1986286646(
+						populator.data.id945878610(),
+						populator.results.getNearDuplicateHash());
+			}
+
+			if (populator.config.id247932021().id129285205()) {
+				populator.data.id1986286646(populator.results.getTextToHtmlRatio());
+			}
+
+			if (populator.config.id247932021().id1498844128()) {
+				populator.data.id1986286646(populator.results.getReadabilityScore());
+			}
+
+			// Calls getBaseUri() without a null check, so a base URI must already be set on
+			// results before this point.
+			uk.co.mivotor.seospider.structured.data.b.id142006137.id1986286646(populator.results.getDocument(),
+					populator.results.getBaseUri()
+							.id185793919(),
+					populator.data, populator.config.id617849390());
+
+			if (populator.data.id918812934()) {
+				final uk.co.mivotor.seospider.data.id247932021 result = uk.co.mivotor.seospider.a.a.id185793919.id1986286646(
+						populator.context.id142006137(), populator.context.id185793919(), populator.data.id414690076());
+				populator.data.id1986286646(result);
+			}
+			if (populator.config.id247932021().id1066605186()) {
+				// A validation result already held in data is merged into the results object
+				// first, and the merged object is then stored back.
+				populator.data.id883039684().ifPresent(validationResult -> populator.results.getHtmlValidationResult().id1986286646(validationResult));
+				populator.data.id1986286646(populator.results.getHtmlValidationResult());
+			}
+
+			// The language check is handed to the spider instead of being run inline here.
+			if (populator.config.id896187477().id185793919()) {
+				final uk.co.mivotor.seospider.languagetool.id247932021 languageCheck = new uk.co.mivotor.seospider.languagetool.id247932021(
+						populator.data, populator.config);
+				populator.spider.id1986286646(languageCheck);
+			}
+
+			populator.data.id1491090013(populator.results.getLoremIpsumOccurrences());
+			populator.data.id995128248(populator.results.isSoft404());
+			populator.data.id1986286646(populator.results.getHeadingValidationData());
+		}
+	}
+}

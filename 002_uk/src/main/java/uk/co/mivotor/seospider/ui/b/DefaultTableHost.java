@@ -1,0 +1,24 @@
+package uk.co.mivotor.seospider.ui.b;
+
+import javafx.scene.Node;
+import javafx.scene.control.TableView;
+
+public final class DefaultTableHost implements TableHost {
+
+    private TableView tableView;
+
+    /* package-private */
+    DefaultTableHost(TableView tableView) {
+        this.tableView = tableView;
+    }
+
+    @Override
+    public final Node getNode() {
+        return tableView;
+    }
+
+    @Override
+    public final TableView getTableView() {
+        return tableView;
+    }
+}

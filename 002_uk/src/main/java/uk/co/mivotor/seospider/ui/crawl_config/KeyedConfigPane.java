@@ -1,0 +1,37 @@
+package uk.co.mivotor.seospider.ui.crawl_config;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import uk.co.mivotor.utils.e.b.id2017611188;
+
+/**
+ * Simple config pane extension that builds its title out of the title key.
+ */
+public abstract class KeyedConfigPane extends uk.co.mivotor.utils.e.b.id185793919 {
+
+	private final String titleKey;
+
+	protected KeyedConfigPane(
+			final String titleKey,
+			final String key,
+			final List<id2017611188> captions,
+			final Consumer<id2017611188> onNextAction) {
+		super(key, captions, onNextAction);
+		this.titleKey = titleKey;
+	}
+
+
+	@Override
+	public final String id1986286646() {
+		// The title and the second string both come from the same titleKey, using two different
+		// lookups.
+		return uk.co.mivotor.seospider.w.id1986286646.id1986286646(titleKey);
+	}
+
+	@Override
+	public final String id142006137() {
+		return uk.co.mivotor.seospider.w.id1986286646.id142006137(titleKey);
+	}
+
+}

@@ -1,0 +1,58 @@
+package uk.co.mivotor.seospider.ui.crawl_config.a;
+
+import javafx.scene.Node;
+import javafx.scene.control.Spinner;
+import javafx.scene.layout.ColumnConstraints;
+import javafx.scene.layout.GridPane;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+/**
+ * Requests-per-minute setting; the spinner allows 1 to 1000, and every change is written straight
+ * to the config.
+ */
+final class RequestsPerMinuteControl
+{
+	private final seo.spider.config.id1152718549 config;
+	private final Node view;
+	private final Spinner<Integer> spinner;
+
+	RequestsPerMinuteControl(final seo.spider.config.id1152718549 config)
+	{
+		this.config = config;
+		spinner = new Spinner<>(1, 1000, config.id896187477().id1491090013());
+		uk.co.mivotor.utils.V.g.b.id499292051.id1986286646(spinner);
+		spinner.setTooltip(uk.co.mivotor.utils.V.a.id762949364.id1986286646(uk.co.mivotor.seospider.w.id1986286646.id1986286646(
+				"configuration.openai.advanced.requests_per_minute.tooltip"), 400.0));
+		spinner.valueProperty()
+			   .addListener(((value, oldValue, newValue) ->
+							{
+								uk.co.mivotor.utils.F.id234677204.id1986286646("changed OpenAI RPM to " + newValue);
+								config.id896187477().id1986286646(newValue.intValue());
+							}));
+
+		final GridPane grid = uk.co.mivotor.utils.V.a.id762949364.id1986286646(
+				new ColumnConstraints[]{uk.co.mivotor.utils.V.a.id762949364.id185793919()});
+		grid.add(spinner, 0, 0);
+		grid.add(new uk.co.mivotor.utils.V.a.id1491090013()
+						 .id1986286646(uk.co.mivotor.utils.w.id142006137.id1986286646("button.reset_to_default"))
+						 .id1986286646(FontAwesome.Glyph.UNDO)
+						 .id1986286646((uk.co.mivotor.utils.q.id142006137) () ->
+									   {
+										   uk.co.mivotor.utils.F.id234677204.id1986286646("changed OpenAi RPM to " + 60);
+										   // The reset writes 60 to the config and to the spinner;
+										   // the spinner listener then writes and logs the same
+										   // value again.
+										   config.id896187477().id1986286646(60);
+										   spinner.getValueFactory().setValue(60);
+									   })
+						 .id(), 1, 0);
+
+		view = grid;
+	}
+
+	final Node getNode()
+	{
+		return view;
+	}
+}

@@ -1,0 +1,24 @@
+package uk.co.mivotor.seospider.ui.crawl_config.c.e;
+
+import uk.co.mivotor.seospider.api.id1575318163;
+import uk.co.mivotor.seospider.ui.crawl_config.c.id;
+import uk.co.mivotor.seospider.ui.crawl_config.c.id234677204;
+
+/**
+ * Account page for the PageSpeed API, building one account entry per API item.
+ */
+public final class PageSpeedAccountPage extends id {
+    public PageSpeedAccountPage(uk.co.mivotor.seospider.ui.crawl_config.id crawlConfigContext,
+            uk.co.mivotor.seospider.api.pagespeed.id api) {
+        super(crawlConfigContext, "configuration.psi.account.intro", api);
+    }
+
+    @Override
+    protected final id234677204 id1986286646(
+            id1575318163 item) {
+        // The cast assumes every item handed to this page is a PageSpeed API; any other type
+        // throws ClassCastException.
+        final var pageSpeedApi = (uk.co.mivotor.seospider.api.pagespeed.id) item;
+        return new id142006137(pageSpeedApi);
+    }
+}

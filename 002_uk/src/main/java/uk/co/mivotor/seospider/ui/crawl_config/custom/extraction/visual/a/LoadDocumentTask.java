@@ -1,0 +1,29 @@
+package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task to run document load callback
+ */
+final class LoadDocumentTask extends TimerTask {
+
+    /**
+     * Holds one controller; each successful main-viewer load schedules a new task with a fresh
+     * Timer.
+     */
+    private ExtractionController controller;
+
+    /**
+     * @param c controller
+     */
+    LoadDocumentTask(final ExtractionController c) {
+        controller = c;
+    }
+
+    @Override
+    public final void run() {
+        // Only forwards; switching to the FX thread happens inside the controller.
+        controller.loadDocumentLater();
+    }
+
+}

@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a;
+
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.b.id247932021;
+
+/**
+ * Main viewer state listener
+ */
+public interface ViewerStateListener {
+
+    /**
+     * Callback on stage change
+     *
+     * @param s new stage
+     */
+    void setStage(final id247932021 s);
+
+    /**
+     * Callback for update on viewers url property
+     *
+     * @param url new value
+     */
+    void setUrl(final String url);
+}

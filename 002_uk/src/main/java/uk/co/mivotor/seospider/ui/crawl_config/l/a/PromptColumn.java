@@ -1,0 +1,74 @@
+package uk.co.mivotor.seospider.ui.crawl_config.l.a;
+
+import java.util.Objects;
+import java.util.function.Predicate;
+
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
+import seo.spider.columndata.id1500234459;
+import seo.spider.config.SpiderConfigPersistableState;
+
+import uk.co.mivotor.seospider.L.a.id1702790497;
+import uk.co.mivotor.seospider.api.ai.PromptResult;
+import uk.co.mivotor.seospider.api.ai.id1491090013;
+import uk.co.mivotor.seospider.data.id995128248;
+
+final class PromptColumn implements id1702790497<id995128248> {
+
+	/**
+	 * Both prompt and index form the identity; the persisted state only affects the display name.
+	 */
+	private final id1491090013<?> prompt;
+	private final int index;
+	private final SpiderConfigPersistableState state;
+
+	PromptColumn(id1491090013<?> prompt, int index, SpiderConfigPersistableState state) {
+		this.prompt = prompt;
+		this.index = index;
+		this.state = state;
+	}
+
+	@Override
+	public final String id185793919() {
+		return id1500234459.id1986286646(prompt, index, state);
+	}
+
+	@Override
+	public final String id406866189() {
+		return id1500234459.id1986286646(prompt, index);
+	}
+
+	@Override
+	public final boolean equals(Object o) {
+		if (this == o) return true;
+		if (!(o instanceof PromptColumn that)) return false;
+		return Objects.equals(prompt, that.prompt) && index == that.index;
+	}
+
+	@Override
+	public final int hashCode() {
+		return new HashCodeBuilder(57, 103)
+			.append(prompt)
+			.append(index)
+			.toHashCode();
+	}
+
+	@Override
+	public final boolean id1986286646(id995128248 item, Predicate<String> filterText) {
+		String html = "";
+		uk.co.mivotor.seospider.api.h.id1986286646 result;
+		// With no stored result, or an empty index, the filter is tested against the empty string.
+		if ((result = item.id1986286646()
+			.id2017611188()
+			.id1986286646(prompt)
+			.id142006137(item.id945878610())) != null) {
+			var results = PromptResult.id1986286646(result);
+			var promptResult = PromptResult.id1986286646(results, index);
+			// Results for which this flag is set are treated as having no text.
+			if (promptResult.isPresent() && !promptResult.get().id185793919()) {
+				html = promptResult.get().id142006137();
+			}
+		}
+		return filterText.test(html);
+	}
+}

@@ -1,0 +1,81 @@
+package uk.co.mivotor.seospider.ui.d.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.Node;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.StackPane;
+import javafx.scene.layout.VBox;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.seospider.ui.b.id1491090013;
+import uk.co.mivotor.seospider.ui.b.id247932021;
+import uk.co.mivotor.utils.V.a.id1575318163;
+
+/**
+ * Joins the section, its child tables, a tab selector and a footer into one node.
+ */
+public final class TableSectionLayout<T> {
+
+    final TableSection<T> section;
+    private final id1575318163<TableHolder> tabSelector;
+    private final StackPane tablesPane;
+    private final Node root;
+
+    TableSectionLayout(TableSectionBuilder<T> builder) {
+        this.section = builder.section;
+
+        final List<TableHolder> tables = new ArrayList<>();
+        // The section comes first, so the first tab is the main table, followed by the children in
+        // the order added.
+        tables.add(this.section);
+        tables.addAll(this.section.getChildTables());
+
+        var selector = new id1575318163<>(tables, TableHolder::getTitle);
+        // From here the selected table follows the tab selector and can no longer be set directly.
+        this.section.parentProperty().bind(selector.id());
+        selector.id185793919();
+        selector.id1986286646(uk.co.mivotor.utils.V.e.id.id1986286646(FontAwesome.Glyph.TABLE));
+        this.tabSelector = selector;
+
+        // All tables sit in one stack; each child's SplitTable is shown only while that child is
+        // selected, leaving the main table visible under it.
+        this.tablesPane = new StackPane(this.section.id234677204());
+        this.section.getChildTables().forEach(child -> {
+            var  tableView = child.id234677204();
+
+            VBox.setVgrow(tableView, Priority.ALWAYS);
+            var splitPane = new SplitTable(this, child);
+            this.tablesPane.getChildren().add(splitPane);
+
+        });
+
+        this.root = new BorderPane();
+        var border = new BorderPane();
+        border.setCenter(this.tablesPane);
+        border.setBottom(new TableFooter(this, builder.node));
+        ((BorderPane) this.root).setCenter(border);
+
+        ((BorderPane) this.root).setTop(
+                id247932021.id1986286646()
+                        .id1986286646(id1491090013.id1986286646(builder.leftItems, builder.rightItems))
+                        .id1986286646(builder.filter, builder.filterText)
+                        .id1986286646(this.tabSelector.id1986286646())
+                        .id142006137(id1491090013.id1986286646(this.section.id234677204(), builder.extra))
+                        .id185793919(id1491090013.id1986286646(this.section))
+                        .id1986286646());
+    }
+
+
+    public static <T> TableSectionBuilder<T> builder(TableSection<T> section) {
+        return new TableSectionBuilder<>(section);
+    }
+
+    public final Node getNode() {
+        return this.root;
+    }
+
+}

@@ -1,0 +1,40 @@
+package uk.co.mivotor.seospider.ui.m;
+
+import java.util.List;
+
+import seo.spider.results.id1801461608;
+import seo.spider.seoelements.id695894389;
+
+import uk.co.mivotor.seospider.data.a.id234677204;
+import uk.co.mivotor.seospider.data.id117210739;
+import uk.co.mivotor.seospider.ui.d.a.id;
+
+public final class AggregatedOutlinksView extends AbstractAggregatedView {
+    /**
+     * Same columns as the inlinks view; only the anchor source and the outlink header wording
+     * differ.
+     */
+    public AggregatedOutlinksView(final id<id117210739> parent, final List<String> configuredDetailsTabs, final id1801461608 resultsStore, final id695894389 extractors) {
+        super(parent, new id234677204(configuredDetailsTabs), resultsStore, extractors);
+    }
+
+    @Override
+    final String linksHeader() {
+        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.links.aggregatedviews.column.header.outlinks");
+    }
+
+    @Override
+    final String uniqueLinksHeader() {
+        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.links.aggregatedviews.column.header.uniqueoutlinks");
+    }
+
+    @Override
+    final String followLinksHeader() {
+        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.links.aggregatedviews.column.header.followoutlinks");
+    }
+
+    @Override
+    final String nofollowLinksHeader() {
+        return uk.co.mivotor.seospider.w.id1986286646.id1986286646("details.links.aggregatedviews.column.header.nofollowoutlinks");
+    }
+}

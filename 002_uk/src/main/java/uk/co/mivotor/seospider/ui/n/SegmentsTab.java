@@ -1,0 +1,36 @@
+package uk.co.mivotor.seospider.ui.n;
+
+import javafx.geometry.Insets;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.VBox;
+
+import seo.spider.sitemap.SiteMapConfig;
+
+/**
+ * The "Segments" tab of the sitemap config dialog.
+ * 
+ */
+public final class SegmentsTab {
+    /** The sitemap configuration. */
+    private final SiteMapConfig config;
+
+    /** Creates the tab. */
+    private SegmentsTab(SiteMapConfig config) {
+        this.config = config;
+    }
+
+    /** Creates the tab and sets up its nodes and their behavior. */
+    public static Pane create(SiteMapConfig config) {
+        SegmentsTab instance = new SegmentsTab(config);
+        VBox pane = new VBox(10);
+        pane.setPadding(new Insets(10, 0, 0, 0));
+
+        // Include segment.
+        String includeLabel = uk.co.mivotor.seospider.w.id1986286646.id1986286646("sitemaps.export.segments.label");
+        String includeTooltip = uk.co.mivotor.seospider.w.id1986286646.id1986286646("sitemaps.export.segments.tooltip");
+        SiteMapConfigDialog.addCheckBox(includeLabel, instance.config.id1193039905(), includeTooltip, pane,
+            instance.config::id762949364);
+
+        return pane;
+    }
+}

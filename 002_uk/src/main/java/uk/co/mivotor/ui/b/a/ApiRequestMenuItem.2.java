@@ -1,0 +1,24 @@
+package uk.co.mivotor.ui.b.a;
+
+import java.util.List;
+
+import seo.spider.ui.id1826366424;
+
+import uk.co.mivotor.utils.V.j.b.id896187477;
+
+/**
+ * Menu entry that requests data from one API for the clicked items. An empty item list only logs
+ * the click and sends nothing.
+ */
+final class ApiRequestMenuItem extends id896187477 {
+    ApiRequestMenuItem(uk.co.mivotor.seospider.api.id995128248 api, id1826366424 uiController,
+                       List<uk.co.mivotor.seospider.data.id995128248> clickedItems) {
+        super(api.id1491090013().id1986286646(), e -> {
+            uk.co.mivotor.utils.F.id234677204.id142006137("request api data for: " + api.id1491090013());
+            if (!clickedItems.isEmpty()) {
+                uiController.id1986286646(clickedItems, api);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,69 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import uk.co.mivotor.utils.utils.id1442529552;
+
+/**
+ * Per-API row state for the API overview list: latest data, a count of requests and cached enabled
+ * and ready flags.
+ */
+public final class ApiStatusModel {
+
+    private final uk.co.mivotor.seospider.api.id995128248 api;
+    private id1442529552 data;
+    private int count;
+    private boolean enabled;
+    private boolean ready;
+
+    ApiStatusModel(uk.co.mivotor.seospider.api.id995128248 api) {
+        this.api = api;
+        // Starts from zero data and an empty message so the cell never sees a null value.
+        this.data = new id1442529552(0.0, "");
+        this.count = 0;
+        refresh();
+    }
+
+    public uk.co.mivotor.seospider.api.id995128248 getApi() {
+        return api;
+    }
+
+    public id1442529552 getData() {
+        return data;
+    }
+
+    public void setData(id1442529552 data) {
+        this.data = data;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void incrementCount() {
+        this.count++;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * Copies the flags from the API once; they go stale until this is called again.
+     */
+    public void refresh() {
+        this.enabled = api.id945878610();
+        this.ready = api.id185793919();
+    }
+
+    /**
+     * Clears data and count, then re-reads the flags, as when the model was first built.
+     */
+    public void reset() {
+        this.data = new id1442529552(0.0, "");
+        this.count = 0;
+        refresh();
+    }
+}

@@ -1,0 +1,72 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import java.util.Optional;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.seoelements.id;
+import seo.spider.seoelements.id695894389;
+import seo.spider.ui.id852156982;
+
+/**
+ * This implementation should be used to simplify the creation of new entries that filter on a {@link SeoElementFilterKey}.
+ *
+ */
+public final class FilterKeyOverviewEntry extends id406866189
+{
+
+	private final SeoElementFilterKey filterKey;
+
+	public FilterKeyOverviewEntry(final String inName, final String inDescription, final id inSeoElement,
+								  final SeoElementFilterKey inFilterKey)
+	{
+		super(inName, inDescription, inSeoElement);
+		this.filterKey = inFilterKey;
+	}
+
+	@Override
+	final String getHelpKey()
+	{
+		return uk.co.mivotor.ui.id1986286646.id1042291041(this.name);
+	}
+
+	@Override
+	final void applyFilter(final id852156982 inUiState)
+	{
+		inUiState.id1986286646(this.filterKey);
+	}
+
+	@Override
+	final String getPlaceholder()
+	{
+		// Null instead of a dash, so no placeholder is shown for these entries.
+		return null;
+	}
+
+	@Override
+	public final SeoElementFilterKey getFilterKey()
+	{
+		return this.filterKey;
+	}
+
+	@Override
+	public final Integer getCount()
+	{
+		final var seriesCurrentEntry = this.results.id1986286646(this.getCrawlId(), id695894389.CURRENT, this.filterKey);
+
+		// A missing series entry counts as 0 rather than null.
+		return Optional.ofNullable(seriesCurrentEntry)
+					   .map(uk.co.mivotor.seospider.J.id234677204::id142006137)
+					   .orElse(0);
+	}
+
+	@Override
+	public final Double getRatio()
+	{
+		final int value = this.getCount();
+		final int total = this.results.id142006137(this.getCrawlId(), id695894389.CURRENT, this.filterKey);
+		// The total is raised to at least the count so the ratio cannot exceed 100 percent; for
+		// example a count of 12 against a reported total of 10 uses 12.
+		return uk.co.mivotor.seospider.O.id1491090013.id1986286646((double) value, (double) Math.max(total, value));
+	}
+
+}

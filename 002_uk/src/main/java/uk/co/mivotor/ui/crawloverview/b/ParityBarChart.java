@@ -1,0 +1,49 @@
+package uk.co.mivotor.ui.crawloverview.b;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.collections.FXCollections;
+import javafx.scene.chart.XYChart;
+
+import seo.spider.seoelements.id695894389;
+
+/**
+ * One series holding the current minus previous count for each point; can be negative.
+ */
+public final class ParityBarChart extends BaseChart {
+
+    ParityBarChart(final Consumer<id1702790497> onSelect, final ChartGroup group) {
+        super(onSelect, group, null);
+    }
+
+    @Override
+    public final void update(final ChartGroup group) {
+        // Refreshes series 0 from current counts only, not the difference built in seriesFor, so
+        // values after an update differ from the first draw.
+        updateSeries(group, id695894389.CURRENT, 0);
+    }
+
+    @Override
+    final List<XYChart.Series<String, Number>> seriesFor(final ChartGroup group) {
+        final List<XYChart.Series<String, Number>> pile = new ArrayList<>();
+
+        final var points = group.getPoints();
+        final List<XYChart.Data<String, Number>> data = new LinkedList<>();
+        // Unlike createSeries, duplicate labels are not suffixed here, so repeated labels share
+        // one category.
+        for (final var point : points) {
+            final var xValue = point.id1986286646();
+            final var series = new XYChart.Data<String, Number>(xValue, point.currentCount() - point.previousCount());
+            series.setExtraValue(new SeriesValue(point, id695894389.PARITY_CURRENT));
+            data.add(series);
+        }
+
+        final XYChart.Series<String, Number> series = new XYChart.Series<>(FXCollections.observableList(data));
+        series.setName(id695894389.PARITY_CURRENT.id1986286646());
+        pile.add(series);
+        return pile;
+    }
+}

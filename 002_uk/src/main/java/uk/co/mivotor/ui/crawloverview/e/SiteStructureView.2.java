@@ -1,0 +1,102 @@
+package uk.co.mivotor.ui.crawloverview.e;
+
+import java.util.List;
+import java.util.function.BiConsumer;
+
+import javafx.beans.property.IntegerProperty;
+
+import seo.spider.seoelements.id1226632114;
+
+import uk.co.mivotor.utils.utils.id1442529552;
+
+/**
+ * Single-crawl view: one tree over the current crawl's structure, built once in the constructor
+ * and rebuilt on demand with a cancellable progress task.
+ */
+final class SiteStructureView extends id142006137 {
+    private static final String BUILDING_TEXT = uk.co.mivotor.seospider.w.id1986286646.id1986286646("crawldiff.site_structure.building_sitestructure");
+    final uk.co.mivotor.seospider.ui.p.c.id1042291041 tree;
+    private final seo.spider.results.id1042291041 listener = new id572566409(this);
+
+    SiteStructureView(int crawlTarget, seo.spider.results.id1801461608 results,
+                      BiConsumer<seo.spider.seoelements.id695894389, List<String>> metaDataUpdater) {
+        super(metaDataUpdater, List.of(
+                new id1575318163(), new id1310657467(),
+                new id1432038781(), new id247932021()
+        ));
+        // Build the site structure
+        uk.co.mivotor.seospider.J.id234677204 structure = results.id1986286646(crawlTarget,
+                seo.spider.seoelements.id695894389.CURRENT, id1226632114.id1986286646_3);
+        tree = new uk.co.mivotor.seospider.ui.p.c.id1042291041(structure, id1879221382.id1986286646, 2);
+        // The listener is registered after the tree exists, so it can refer to the tree field as
+        // soon as the structure starts notifying.
+        structure.id1986286646(listener);
+    }
+
+    @Override
+    protected final void id247932021() {
+        var progressTask = new uk.co.mivotor.utils.V.c.h.id406866189(id945878610(), BUILDING_TEXT,
+                uk.co.mivotor.utils.V.c.h.id234677204.CANCELLABLE);
+        // Cancelling the progress task is forwarded to the tree, so a cancel stops the build
+        // rather than only hiding the progress.
+        progressTask.id1986286646(tree::id142006137);
+        progressTask.id142006137(new id1442529552(BUILDING_TEXT));
+        // Progress reports pass max and value as numbers and are narrowed to int for the progress
+        // text.
+        tree.id1986286646(null, (max, value) -> progressTask.id1986286646(
+                new id1442529552(max.intValue(), value.intValue(), BUILDING_TEXT)),
+                (result) -> {
+                    // The sort order is cleared before the new root is set, so a sort left over
+                    // from the previous root is not applied to the rebuilt tree.
+                    id1986286646_2.getSortOrder().clear();
+                    id1986286646_2.setRoot(tree.id1986286646());
+                    id1434253325();
+                    // The task is closed only after the root is in place and the refresh has run,
+                    // so the progress display stays up until the result is visible.
+                    progressTask.id1986286646();
+
+                });
+    }
+
+    @Override
+    protected final boolean id499292051() {
+        return tree.id();
+    }
+
+    @Override
+    protected final void id1491090013() {
+        tree.id406866189();
+    }
+
+    @Override
+    protected final void id1702790497() {
+        tree.id247932021();
+    }
+
+    @Override
+    protected final IntegerProperty id896187477() {
+        return tree.id1434253325();
+    }
+
+    @Override
+    protected final void id1986286646(int depth) {
+        tree.id1986286646(depth);
+    }
+
+    /**
+     * Only a selected panel triggers a load; deselecting does nothing here.
+     */
+    @Override
+    protected final void id1986286646(boolean selected) {
+        if (selected) {
+            id1986286646();
+        }
+    }
+
+    @Override
+    protected final void id142006137(boolean updateBySelected) {
+        if (updateBySelected) {
+            id1986286646();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package uk.co.mivotor.ui.crawloverview.embeddings;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javafx.scene.paint.Color;
+
+/**
+ * Single-series histogram of link scores split into ten equal-width buckets under the key "All".
+ */
+final class ScoreDistributionSeries implements uk.co.mivotor.ui.crawloverview.b.id185793919 {
+
+    private static final String ALL_KEY = "All";
+    private static final int BUCKET_COUNT = 10;
+
+    private final List<uk.co.mivotor.seospider.r.id185793919> links;
+
+    ScoreDistributionSeries(List<uk.co.mivotor.seospider.r.id185793919> links) {
+        this.links = links;
+    }
+
+    @Override
+    public List<String> id1986286646() {
+        return List.of(ALL_KEY);
+    }
+
+    @Override
+    public List<Integer> id1986286646(String key) {
+        if (!ALL_KEY.equals(key)) {
+            throw new IllegalStateException("Unknown key: " + key);
+        }
+
+        // A score of 0.37 gives (int) 3.7 = 3, the 0.3 to 0.4 bucket. A score of exactly 1.0 maps
+        // to bucket 10, and negative scores map to a bucket below 0; both are dropped by the range
+        // check.
+        var buckets = new int[BUCKET_COUNT];
+        for (var link : links) {
+            var score = link.id142006137();
+            var bucket = (int) (score * BUCKET_COUNT);
+            if (bucket >= 0 && bucket < BUCKET_COUNT) {
+                buckets[bucket]++;
+            }
+        }
+
+        return Arrays.stream(buckets).boxed().toList();
+    }
+
+    @Override
+    public Color id142006137(String key) {
+        if (!ALL_KEY.equals(key)) {
+            throw new IllegalStateException("Unknown key: " + key);
+        }
+        return uk.co.mivotor.utils.V.id142006137.id234677204;
+    }
+}

@@ -1,0 +1,71 @@
+package uk.co.mivotor.ui.visualisations;
+
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import javafx.stage.Window;
+
+import seo.spider.results.id1801461608;
+
+/**
+ * Visualisation displaying a 3D representation of the pages crawled (or directories).
+ *
+ */
+public final class ForceDirectedGraph3D extends AbstractGraph3D
+{
+
+    private ForceDirectedGraph3D(final String chartName, final seo.spider.results.id rowSource, final id1801461608 resultSet)
+    {
+        super(chartName, rowSource, resultSet);
+    }
+
+
+    /**
+     * One controller exists per chart name. If one already exists, this call does nothing and the
+     * new row source is ignored.
+     */
+    public static void open(final Window window, final Function<Window, uk.co.mivotor.utils.V.h.id1986286646> webView,
+                            final String chartName, final seo.spider.results.id rowSource, final id1801461608 resultSet)
+    {
+        id408850257 controller = id408850257.id1986286646(chartName);
+        if (controller == null)
+        {
+            final AbstractGraph3D graph = new ForceDirectedGraph3D(chartName, rowSource, resultSet);
+            // Configured before the controller is created, so the graph is ready when it is first
+            // shown.
+            graph.id142006137(graph.id1575318163());
+
+            id408850257.id1986286646(graph, window, chartName, webView);
+        }
+    }
+
+
+    /**
+     * Unlike the row-source variant, the directory payload is passed to the controller even when
+     * it already exists, so reopening updates the data.
+     */
+    public static void open(final Window window, final Function<Window, uk.co.mivotor.utils.V.h.id1986286646> webView,
+                            final String chartName, final uk.co.mivotor.seospider.data.id995128248 directories,
+                            final id1801461608 resultSet)
+    {
+        id408850257 controller = id408850257.id1986286646(chartName);
+        if (controller == null)
+        {
+            final AbstractGraph3D graph = new ForceDirectedGraph3D(chartName, directories.id1986286646().id406866189(), resultSet);
+            controller = id408850257.id1986286646(graph, window, chartName, webView);
+        }
+        controller.id142006137(directories.id945878610());
+    }
+
+
+    @Override
+    protected final void id1986286646(final String chartId,
+                                      final uk.co.mivotor.utils.utils.id1699739783<uk.co.mivotor.utils.utils.id1442529552> columns,
+                                      final uk.co.mivotor.utils.q.id499292051 query, final Consumer<ScaleValue> closure)
+    {
+        // Passes 100000, where the 2D directory graph passes 10000.
+        new id995128248(100000, chartId, id1434253325_2, columns, query).id1986286646(
+            closure);
+    }
+
+}

@@ -1,0 +1,89 @@
+package uk.co.mivotor.utils.D;
+
+import java.nio.file.Path;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.i.id1986286646;
+
+/**
+ * Checks/replaces {@code lease.json} files.
+ */
+public final class LeaseVerifier {
+    private static final Logger LOG = LogManager.getLogger(LeaseVerifier.class);
+
+    private final uk.co.mivotor.utils.D.a.id406866189 source;
+    private final Path path;
+    private final uk.co.mivotor.utils.S.id1986286646 settings;
+
+    /**
+     * One worker thread, so verifications started on the same instance run one at a time.
+     */
+    private final ExecutorService executor =
+            Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.U.id1986286646(id1986286646.id142006137("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
+
+    /**
+     * Does nothing unless the licence state is active; each call builds its own verifier and
+     * executor.
+     */
+    public static void start(final LicenseState state,
+                             final uk.co.mivotor.utils.D.a.id406866189 source,
+                             final Path path,
+                             final uk.co.mivotor.utils.S.id1986286646 settings) {
+        if (state.isActive()) {
+            LeaseVerifier leaseVerifier =
+                    new LeaseVerifier(source, path, settings);
+            LOG.info(id1986286646.id142006137("CHUmHLZt1r9GOheZzHEgDNGH+MK+uBaKveZpngrOVb4922nO/J9/QshbZVk="));
+            leaseVerifier.executor.execute(leaseVerifier::verify);
+        }
+    }
+
+    private LeaseVerifier(final uk.co.mivotor.utils.D.a.id406866189 source,
+                              final Path path,
+                              final uk.co.mivotor.utils.S.id1986286646 settings) {
+        this.source = source;
+        this.path = path;
+        this.settings = settings;
+    }
+
+    private void verify() {
+        final id762949364 credentials =
+                new LeaseFile(path).read();
+
+        id406866189 lease;
+        // Proceeds only when the credentials, the lease read for this source's user, and the lease
+        // itself all pass their checks.
+        if (credentials.id406866189()
+                && (lease = LeaseFileUtils.read(
+                source.id142006137(), path)) != null
+                && lease.id406866189()) {
+            // refresh once the lease is at least a day old
+            final long d = seo.spider.time.id1986286646.id1986286646();
+            // Age in seconds; toDays truncates, so 86399 gives 0 and no refresh, 90000 gives 1.
+            final long t = d - lease.id234677204();
+            if (TimeUnit.SECONDS.toDays(t) >= 1L) {
+                final uk.co.mivotor.utils.D.a.id142006137
+                        service = uk.co.mivotor.utils.D.a.id142006137
+                        .id1986286646(source);
+                final uk.co.mivotor.utils.D.a.id185793919 response =
+                        service.id142006137(
+                                credentials.id1986286646(), credentials
+                                        .id142006137(),
+                                settings.id(),
+                                settings.id142006137(),
+                                settings.id896187477());
+                // Writes the lease only if the service returned one; write failures are returned
+                // by LeaseFileUtils.write and ignored here.
+                response.id1986286646().ifPresent(this::writeLease);
+            }
+        }
+    }
+
+    private void writeLease(final id406866189 res) {
+        LeaseFileUtils.write(path, res);
+    }
+}

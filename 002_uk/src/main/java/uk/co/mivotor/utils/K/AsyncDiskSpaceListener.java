@@ -1,0 +1,30 @@
+package uk.co.mivotor.utils.k;
+
+import java.util.concurrent.ExecutorService;
+
+import seo.spider.spider.id573624955;
+
+/**
+ * Forwards disk space updates to a delegate listener on an executor.
+ */
+public final class AsyncDiskSpaceListener implements DiskSpaceListener {
+
+	private final ExecutorService executor;
+	private final DiskSpaceListener delegate;
+
+	/**
+	 * Constructor.
+	 */
+	public AsyncDiskSpaceListener(final ExecutorService executorService, final id573624955 frontEnd) {
+		// Both references are kept as given; the front end is used as the delegate listener.
+		executor = executorService;
+		delegate = frontEnd;
+	}
+
+	@Override
+	public void onUpdate(final id406866189 space) {
+		// The delegate runs on the executor's thread, so the caller (the monitor's scheduler
+		// thread) never blocks on it.
+		executor.execute(() -> delegate.onUpdate(space));
+	}
+}

@@ -1,0 +1,12 @@
+package uk.co.mivotor.utils.k;
+
+/**
+ * Class that represents the interface that listens for changes in disk space.
+ */
+public interface DiskSpaceListener {
+
+	/**
+	 * Called on updated intervals according to the disk monitor.
+	 */
+	void onUpdate(final id406866189 space);
+}

@@ -1,0 +1,15 @@
+package uk.co.mivotor.utils.Q;
+
+/**
+ * Interface for SET statement.
+ * 
+ *
+ */
+public interface SetOperation {
+
+  /**
+   * Takes the assignments as one string, for example from Assignments.toString().
+   */
+  SqlBuilder set(String assignments);
+
+}

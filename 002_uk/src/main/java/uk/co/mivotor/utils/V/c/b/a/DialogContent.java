@@ -1,0 +1,67 @@
+package uk.co.mivotor.utils.V.c.b.a;
+
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+import javafx.scene.text.TextFlow;
+
+import org.controlsfx.glyphfont.Glyph;
+
+import uk.co.mivotor.utils.V.e.id;
+import uk.co.mivotor.utils.V.e.id234677204;
+import uk.co.mivotor.utils.V.g.b.id762949364;
+
+public final class DialogContent {
+
+    /**
+     * The body gets all extra vertical space, and the header keeps at least 80 pixels of height.
+     */
+    public static Node withBody(DialogStyle style, String title, Node body) {
+        final VBox layout = header(style, title);
+
+        layout.getChildren().add(body);
+        layout.setMinHeight(80.0);
+        VBox.setVgrow(body, Priority.ALWAYS);
+
+        return new BorderPane(layout);
+    }
+
+    public static Node withoutBody(DialogStyle style, String title) {
+        return new BorderPane(header(style, title));
+    }
+
+    /**
+     * Message text is capped at 600 pixels wide, with 5 pixel margins left and right.
+     */
+    public static Node withMessage(DialogStyle style, String title, String message) {
+        final TextFlow text = id762949364.id1986286646(message);
+        VBox.setMargin(text, new Insets(0.0, 5.0, 0.0, 5.0));
+        text.setMaxWidth(600.0);
+        return withBody(style, title, text);
+    }
+
+    private static VBox header(DialogStyle style, String title) {
+        final Label caption = new Label(title);
+        caption.setId("alert-title");
+        caption.setAlignment(Pos.CENTER_LEFT);
+
+        final Glyph icon = id.id1986286646(style.icon, id234677204.BIG);
+        // The minimum width matches the BIG glyph size, so the icon does not shrink when the
+        // caption is long.
+        icon.setMinWidth(id234677204.BIG.id1986286646());
+
+        final HBox iconBox = new HBox(10.0, icon, new BorderPane(caption));
+        // Adding the style name beside sf-alert-box lets CSS theme each dialog kind separately.
+        iconBox.getStyleClass().addAll("sf-alert-box", style.styleName);
+
+        final VBox header = new VBox(10.0, iconBox);
+        header.setMinWidth(300.0);
+        return header;
+    }
+
+}

@@ -1,0 +1,12 @@
+package uk.co.mivotor.utils.V.c.d;
+
+import uk.co.mivotor.utils.utils.id1193039905;
+
+public final class FileDialogFactory {
+   /**
+    * Same check as the directory factory, so both kinds of dialog fall back together.
+    */
+   public static FileDialog create() {
+      return (FileDialog)(id1193039905.id1986286646() ? new TextFieldFileDialog() : new FileChooserDialog());
+   }
+}

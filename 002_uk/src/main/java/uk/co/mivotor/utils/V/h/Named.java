@@ -1,0 +1,8 @@
+package uk.co.mivotor.utils.V.h;
+
+/**
+ * Exposes a display name.
+ */
+public interface Named {
+    String getName();
+}

@@ -1,0 +1,27 @@
+package uk.co.mivotor.utils.V.j;
+
+import java.util.function.Supplier;
+
+/**
+ * Interface for the generic {@link javafx.scene.control.ListCell} decorators.
+ *
+ * @param <T> the cell value item type
+ */
+public interface ListCellDecorator<T> {
+
+    /**
+     * Updates the specified {@code cell} adding any decoration needed.
+     * The given context is useful for singleton or changing elements like the app config, or the
+     * currently selected tab.
+     * <p>
+     * This method does nothing by default.
+     *
+     * @param cell the cell to decorate
+     * @param context the context at the moment of the decoration
+     * @param columnSupplier supplier invoked while the cell is built
+     */
+    default void decorate( DecoratedListCell cell, id117210739 context, Supplier columnSupplier )
+    {
+    }
+
+}

@@ -1,0 +1,22 @@
+package uk.co.mivotor.utils.V.j;
+
+import java.util.function.Supplier;
+
+import javafx.scene.control.IndexedCell;
+
+/**
+ * Decorator for the generic {@link javafx.scene.control.ListCell}, it delegates the decoration of a
+ * newly built cell.
+ *
+ * @param <T> the cell value item type
+ */
+public final class ListCellDecoratorAdapter<T> implements ListCellDecorator<T> {
+
+    @Override
+    public final void decorate( final DecoratedListCell cell, final id117210739 context, final Supplier
+        columnSupplier ) {
+        // Shares its construction-time delegate with the tree table adapter and passes the list
+        // cell as a generic indexed cell.
+        id1088717679.id1986286646( (IndexedCell) cell, context, columnSupplier );
+    }
+}

@@ -1,0 +1,17 @@
+package uk.co.mivotor.utils.V.j.b;
+
+import java.util.List;
+
+/**
+ * Lets listeners inspect or change the menu items before the popup appears.
+ */
+public interface ContextMenuListener<T> {
+
+	/**
+	 * Called before the popup context menu is shown.
+	 *
+	 * @param objects the objects in the selection
+	 * @param items   the context menu items that will be shown
+	 */
+	void willPopupMenu(List<T> objects, List<id896187477> items);
+}

@@ -1,0 +1,7 @@
+package uk.co.mivotor.utils.y;
+
+/**
+ * Inspection API for streams.
+ */
+public interface CountedStream {
+}

@@ -1,0 +1,18 @@
+package uk.co.mivotor.utils.e.b.a;
+
+/**
+ * Builder for IntegerSpinner; an unset step falls back to 1 when built.
+ */
+public final class IntegerSpinnerBuilder extends SpinnerBuilder<Integer, IntegerSpinnerBuilder> {
+
+	@Override
+	protected final IntegerSpinnerBuilder self() {
+		return this;
+	}
+	
+	public final IntegerSpinner build() {
+		return new IntegerSpinner(this);
+	}
+	
+
+}

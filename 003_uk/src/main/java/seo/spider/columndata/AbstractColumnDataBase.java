@@ -1,0 +1,55 @@
+package seo.spider.columndata;
+
+import java.util.Map;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.parity.ParityUtils;
+
+/**
+ * Base class for column data classes which perform some sort of diff.
+ * <p>
+ * Typically these classes lookup the diffed data for a given URL and return it.
+ */
+abstract class AbstractColumnDataBase extends AbstractColumnData {
+
+    protected final CrawlStateProvider crawl;
+
+    /**
+     * Selects the crawl whose rows are shown. Rows from either crawl are matched by URL against
+     * this one.
+     */
+    private CrawlStorageType diffMode;
+
+    /**
+     * Fixed to one crawl for the column's lifetime. A column for each side needs its own instance.
+     */
+    protected AbstractColumnDataBase(CrawlStateProvider crawl, CrawlStorageType diffMode, String fullName, String exportName, int width) {
+        super(fullName, exportName, width);
+        this.crawl = crawl;
+        this.diffMode = diffMode;
+    }
+
+    /**
+     * @return the CacheableData instance in the {@code diffMode} crawl for the same URL as the passed in one.
+     */
+    protected final AbstractCacheableData findDiffRow(AbstractCacheableData data) {
+
+        // get the data map of the diffMode crawl
+        final Map<String, AbstractCacheableData> dataMap = crawl.getState(diffMode).getDataSource().getDataMap();
+
+        //figure out if we need to return the data from previous or current crawl
+        CrawlStorageType urlKeyMode = data.getContext() == crawl.getState(CrawlStorageType.DIFF_CURRENT)
+                ? CrawlStorageType.DIFF_CURRENT : CrawlStorageType.DIFF_PREVIOUS;
+
+        //use this info to lookup the row in the diffMode crawl
+        String urlKey = urlKeyMode == CrawlStorageType.DIFF_CURRENT
+                ? (diffMode == CrawlStorageType.DIFF_CURRENT ? data.getUrlKey() : ParityUtils.lookupString(crawl, data.getUrlKey()))
+                : (diffMode == CrawlStorageType.DIFF_CURRENT ? ParityUtils.lookupString(crawl, data.getUrlKey()) : data.getUrlKey());
+        // Null when the URL does not exist in the diffMode crawl, for example a page added or
+        // removed between crawls.
+        return dataMap.get(urlKey);
+    }
+}

@@ -1,0 +1,41 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AmpHtmlLink;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Amp HTML Link Element
+ *
+ */
+public final class AmpHtmlLinkColumn extends AbstractColumnData
+{
+
+	public AmpHtmlLinkColumn()
+	{
+		super("amphtml Link Element", Messages.get("table.column.amp_html"), 400);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return String.class;
+	}
+
+	/**
+	 * Only the first entry of the list is shown; later entries are ignored. An empty list gives
+	 * null.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		String canonicalLink = null;
+		List<AmpHtmlLink> phrases = row.getPdfTexts();
+		if (!phrases.isEmpty())
+			canonicalLink = phrases.get(0).getDestination();
+
+		return canonicalLink;
+	}
+}

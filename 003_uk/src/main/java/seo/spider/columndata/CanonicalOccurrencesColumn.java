@@ -1,0 +1,27 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class CanonicalOccurrencesColumn extends AbstractColumnData
+{
+	public CanonicalOccurrencesColumn()
+	{
+		super("Occurrences", Messages.get("table.column.occurrences"), 100);
+	}
+
+
+	@Override
+	public final Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData g)
+	{
+		// Counts every canonical on g, including duplicates.
+		return g.getCanonicals().size();
+	}
+}

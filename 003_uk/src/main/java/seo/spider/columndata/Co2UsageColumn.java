@@ -1,0 +1,42 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+public final class Co2UsageColumn extends AbstractColumnData
+{
+	private static String co2Title = Messages.get("table.column.co2");
+
+
+	public Co2UsageColumn()
+	{
+		super("Co2Usage", co2Title, co2Title, 75, true);
+	}
+
+
+	@Override
+	public final Class<?> getValueType()
+	{
+		return Double.class;
+	}
+
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData g)
+	{
+		boolean showContentSize = g.getContext().getRenderConfig().getJavaScript()
+															  .isContentSizeEnabled();
+		// Null while content size is disabled, so no figure is shown.
+		return (showContentSize) ? g.getRatio() : null;
+	}
+
+
+	@Override
+	public final String format(Object object)
+	{
+		// Formats with the shared decimal pattern; the value must be a number the formatter
+		// accepts.
+		return NumberFormats.DECIMAL.format(object);
+	}
+}

@@ -1,0 +1,24 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class ContentTypeColumn extends AbstractColumnData {
+
+	public ContentTypeColumn() {
+		super("Content Type", Messages.get("table.column.content_type"), 200);
+	}
+
+	@Override
+	public final Class<?> getValueType() {
+		return String.class;
+	}
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData row) {
+		// The content type is returned exactly as stored on the row, with no formatting or
+		// default.
+		return row.getContentType();
+	}
+
+}

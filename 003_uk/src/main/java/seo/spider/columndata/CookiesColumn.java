@@ -1,0 +1,31 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class CookiesColumn
+  extends AbstractColumnData
+{
+  public CookiesColumn()
+  {
+    super("Cookies", Messages.get("table.column.cookies"), 100);
+  }
+  
+  @Override
+  public final Class<?> getValueType()
+  {
+    return Integer.class;
+  }
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    Integer localInteger = null;
+    // When cookies are disabled the cell is null, so it stays blank instead of showing a
+    // misleading 0.
+    if (paramAbstractCacheableData.getContext().getConfigState().getCrawlConfig().isCookiesEnabled()) {
+      localInteger = paramAbstractCacheableData.getCookieList().getCookies().size();
+    }
+    return localInteger;
+  }
+}

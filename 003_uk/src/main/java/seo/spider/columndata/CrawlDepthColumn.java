@@ -1,0 +1,39 @@
+package seo.spider.columndata;
+
+import java.util.Comparator;
+
+import seo.spider.spider.UnlimitedValues;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class CrawlDepthColumn extends AbstractColumnData {
+
+    public CrawlDepthColumn() {
+        super("Crawl Depth", Messages.get("table.column.crawl_depth"), 90);
+    }
+
+    @Override
+    public final Comparator<Integer> getComparator() {
+        return new NullableIntegerComparator();
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return Integer.class;
+    }
+
+    public static Integer getCrawlDepth(final AbstractCacheableData acd) {
+        // An unlimited depth has no meaningful number. It is shown as null, and the nullable
+        // comparator sorts it.
+        if (UnlimitedValues.isUnlimited(acd.getCrawlDepth())) {
+            return null;
+        }
+        return acd.getCrawlDepth();
+    }
+
+    @Override
+    protected final Object computeValue(final AbstractCacheableData acd) {
+        return getCrawlDepth(acd);
+    }
+
+}

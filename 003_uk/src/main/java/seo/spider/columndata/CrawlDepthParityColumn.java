@@ -1,0 +1,49 @@
+package seo.spider.columndata;
+
+import java.util.Comparator;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.spider.UnlimitedValues;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * One column per crawl side, named by prefixing the storage type, so each crawl in a comparison
+ * gets its own column.
+ */
+public final class CrawlDepthParityColumn extends AbstractColumnDataBase
+{
+    private static final String crawlDepthLabel = Messages.get("table.column.parity_crawl_depth");
+
+    public CrawlDepthParityColumn(final CrawlStateProvider results, final CrawlStorageType parity)
+    {
+        super(results, parity, parity.name() + "Crawl Depth", parity.getLabel() + " " + crawlDepthLabel, 126);
+    }
+
+    @Override
+    public final Comparator<Integer> getComparator()
+    {
+        // Rows with no entry in this crawl give null, so the comparator has to accept nulls.
+        return new NullableIntegerComparator();
+    }
+
+    @Override
+    public final Class<?> getValueType()
+    {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object computeValue(final AbstractCacheableData url)
+    {
+        Integer statusCode = null;
+        final AbstractCacheableData entry = getEntry(url);
+        if (entry != null)
+        {
+            // Unlimited sentinel values are shown as null rather than as the raw number.
+            statusCode = !UnlimitedValues.isUnlimited(entry.getStatusCode()) ? entry.getStatusCode() : null;
+        }
+        return statusCode;
+    }
+}

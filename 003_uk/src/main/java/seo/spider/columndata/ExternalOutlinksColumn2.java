@@ -1,0 +1,36 @@
+package seo.spider.columndata;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class ExternalOutlinksColumn2 extends AbstractColumnDataBase {
+
+	private static final String externalOutlinksLabel = Messages.get("table.column.external_outlinks");
+
+	public ExternalOutlinksColumn2(CrawlStateProvider results, CrawlStorageType type) {
+		// Name and title carry the storage type, so the current and previous diff columns stay
+		// distinct.
+		super(results, type,
+				type.name() + "ExternalOutLinks",
+				type.getDisplayName() + " " + externalOutlinksLabel, 150);
+	}
+
+	@Override
+	public final Class<?> getValueType() {
+		return Integer.class;
+	}
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData firstRow) {
+		Integer value = null;
+		AbstractCacheableData match = findDiffRow(firstRow);
+		// Null when findDiffRow finds no counterpart row, which leaves the cell blank.
+		if (match != null) {
+			value = match.getOutlinkCounts().getExternalCount();
+		}
+		return value;
+	}
+
+}

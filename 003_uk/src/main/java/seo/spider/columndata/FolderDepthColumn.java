@@ -1,0 +1,41 @@
+package seo.spider.columndata;
+
+import java.util.Comparator;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.urls.UrlPathUtils;
+
+/**
+ * Implements 'Folder Depth'
+ */
+public final class FolderDepthColumn extends AbstractColumnData
+{
+
+	public FolderDepthColumn()
+	{
+		super("Folder Depth", Messages.get("table.column.folder_depth"), 90);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+	@Override
+	public Comparator<Integer> getComparator()
+	{
+		return new NullableIntegerComparator();
+	}
+
+	/**
+	 * The result may be null, which is why getComparator supplies a null-tolerant integer
+	 * comparator.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		return UrlPathUtils.countPathSegments(row.getUrlKey());
+	}
+}

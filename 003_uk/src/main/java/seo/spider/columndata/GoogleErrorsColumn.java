@@ -1,0 +1,31 @@
+package seo.spider.columndata;
+
+import java.util.Optional;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+
+public final class GoogleErrorsColumn extends AbstractColumnData {
+
+	public GoogleErrorsColumn() {
+		super("Google Errors",
+				Messages.get("table.column.structured_data.google_errors"),
+				120);
+	}
+
+	@Override
+	public final Class<?> getValueType() {
+		return Integer.class;
+	}
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData row) {
+		Optional<RawStructuredData> structuredData = row
+				.getRawStructuredData();
+		// Rows without raw structured data report 0 errors rather than null.
+		return structuredData.isPresent()
+				? structuredData.get().getGoogleErrorCount()
+				: 0;
+	}
+}

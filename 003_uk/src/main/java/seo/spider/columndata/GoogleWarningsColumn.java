@@ -1,0 +1,33 @@
+package seo.spider.columndata;
+
+import java.util.Optional;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+
+/**
+ * Number of Google warnings found in a row's structured data.
+ */
+public final class GoogleWarningsColumn extends AbstractColumnData {
+    
+    public GoogleWarningsColumn() {
+        super(
+            "Google Warnings",
+            Messages.get("table.column.structured_data.google_warnings"),
+            120
+        );
+    }
+    
+    @Override
+    public Class<?> getValueType() {
+        return Integer.class;
+    }
+    
+    @Override
+    protected Object computeValue(final AbstractCacheableData data) {
+        final Optional<RawStructuredData> structuredData = data.getStructuredData();
+        // Rows without structured data show 0, not an empty cell.
+        return structuredData.isPresent() ? structuredData.get().getGoogleWarningCount() : 0;
+    }
+}

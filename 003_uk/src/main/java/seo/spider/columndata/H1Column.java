@@ -1,0 +1,43 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.Heading;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class H1Column
+  extends AbstractColumnDataBase
+{
+  private static final String descriptionText = Messages.get("table.column.h1.base");
+  
+  public H1Column(CrawlStateProvider paramCrawlStateProvider, CrawlStorageType paramCrawlStorageType)
+  {
+    super(paramCrawlStateProvider, paramCrawlStorageType, paramCrawlStorageType.name() + "H1", 
+      paramCrawlStorageType.displayName() + " " + descriptionText, 400);
+  }
+  
+  @Override
+  public final Class<?> getValueType()
+  {
+    return String.class;
+  }
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    String str = null;
+    AbstractCacheableData localAbstractCacheableData;
+    List localList;
+    if ((localAbstractCacheableData = findMatch(paramAbstractCacheableData)) != null) {
+      // Only the first heading is shown; the cell is null when there is no match or no headings.
+      if (!(localList = localAbstractCacheableData.getHeadingList()).isEmpty()) {
+        str = ((Heading)localList.get(0)).getContent();
+      }
+    }
+    return str;
+  }
+}

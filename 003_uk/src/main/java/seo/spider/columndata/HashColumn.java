@@ -1,0 +1,38 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Hash column
+ * 
+ *
+ */
+public final class HashColumn extends AbstractColumnData
+{
+
+	private static String titleKey = Messages.get("table.column.hash");
+
+	public HashColumn()
+	{
+		super("Hash", titleKey, 250);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return String.class;
+	}
+
+	/**
+	 * Null unless hashing is enabled in the config, so the cell stays blank rather than showing a
+	 * stale value.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		final boolean enabled = row.getContext().getSettings().getConfig().isHashEnabled();
+		return enabled ? row.getHash() : null;
+	}
+
+}

@@ -1,0 +1,62 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Each subclass instance shows one hreflang link, chosen by its zero-based index into the list
+ * that the subclass supplies.
+ */
+public abstract class HreflangLanguageColumn extends AbstractColumnData
+{
+    private final int index;
+
+
+    /**
+     * Unlike AbstractSeoColumn, the description is passed through as-is, not looked up as a
+     * message key. The width is 400.
+     */
+    protected HreflangLanguageColumn(int index, String name, String description, String key)
+    {
+        super(name, description, key, 400, true);
+        this.index = index;
+    }
+
+
+    @Override
+    public final Class<?> getValueType()
+    {
+        return String.class;
+    }
+
+
+    @Override
+    protected final Object computeValue(AbstractCacheableData data)
+    {
+        var result = "";
+
+        var index = this.index;
+        var hreflangLinks = getHreflangLinks(data);
+
+        // An index past the end of the list yields an empty string rather than an exception, so
+        // pages with fewer links show blank cells.
+        if (index < hreflangLinks.size())
+        {
+            var relAttributes = hreflangLinks.get(index);
+            // The valid/invalid label is chosen from relAttributes.nofollow().
+            result = relAttributes.nofollow() ? Messages.get("hreflang_language_code.valid")
+                    : Messages.get("hreflang_language_code.invalid");
+        }
+
+        return result;
+    }
+
+
+    /**
+     * This must not return null, because size() is called on the result with no check.
+     */
+    protected abstract List<RelAttributes> getHreflangLinks(AbstractCacheableData data);
+}

@@ -1,0 +1,35 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.Heading;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Shows the content of the first heading item of the first entry.
+ */
+public final class HtmlH1ColumnData extends AbstractColumnData {
+    
+    private static String h1Label = Messages.get("table.column.html_h1");
+    
+    public HtmlH1ColumnData() {
+        super("HTML H1", h1Label, 114);
+    }
+    
+    @Override
+    public Class<?> getValueType() {
+        return String.class;
+    }
+    
+    @Override
+    protected Object computeValue(AbstractCacheableData data) {
+        String h1 = "";
+        List<?> list = data.getFirstEntry().getItems();
+        // An empty list gives an empty string, not null.
+        if (!list.isEmpty()) {
+            h1 = ((Heading) list.get(0)).getContent();
+        }
+        return h1;
+    }
+}

@@ -1,0 +1,32 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class HtmlHreflangLanguageColumn extends HreflangLanguageColumn
+{
+	public HtmlHreflangLanguageColumn(int index)
+	{
+		// The index is zero-based; the key and title show index + 1, so index 0 appears as "HTML
+		// hreflang 1".
+		super(
+			index, "HTML hreflang " + (index + 1) + " Language Code Valid",
+			Messages.format(
+				"table.column.html_hreflang_language_code_validation", index + 1),
+			Messages.get("table.column.html_hreflang_language_code_validation_basename"));
+	}
+
+
+	/**
+	 * Language validation reads the bad-link list of g, the same list the HTML confirmation column
+	 * uses.
+	 */
+	@Override
+	protected final List<RelAttributes> getHreflangLinks(AbstractCacheableData g)
+	{
+		return g.getBadLinks();
+	}
+}

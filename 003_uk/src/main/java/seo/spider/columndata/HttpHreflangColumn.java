@@ -1,0 +1,43 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public class HttpHreflangColumn extends HreflangColumnData
+{
+	public HttpHreflangColumn(int indexInSet)
+	{
+		// indexInSet is zero-based; name and title both show it plus 1, e.g. 0 becomes "HTTP
+		// hreflang 1".
+		super(
+			indexInSet, formatName(indexInSet),
+			Messages.format("table.column.http_hreflang", indexInSet + 1),
+			Messages.get("table.column.http_hreflang_basename"));
+	}
+
+
+	@Override
+	public final String getGroup()
+	{
+		return "HTTP hreflang";
+	}
+
+
+	public static String formatName(int indexInSet)
+	{
+		return "HTTP hreflang " + (indexInSet + 1);
+	}
+
+
+	/**
+	 * The HTTP hreflang entries for this column come from the specials list of g.
+	 */
+	@Override
+	protected final List<RelAttributes> getHttpHreflangs(AbstractCacheableData g)
+	{
+		return g.getSpecials();
+	}
+}

@@ -1,0 +1,31 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Per-hreflang confirmation status. idx is 0-based, so idx 0 is shown as "HTTP hreflang 1".
+ */
+public final class HttpHreflangConfirmationColumnData extends IndexedSeoElementColumn {
+
+    public HttpHreflangConfirmationColumnData(int idx) {
+        super(idx,
+              "HTTP hreflang " + (idx + 1) + " Confirmation Status",
+              Messages.get("table.column.http_hreflang_confirmation_status", idx + 1),
+              Messages.get("table.column.http_hreflang_confirmation_status_basename"));
+    }
+
+    @Override
+    public String getGroupName() {
+        return "HTTP hreflang";
+    }
+
+    @Override
+    protected List<RelAttributes> getSourceItems(AbstractCacheableData data) {
+        // Reads HTTP header hreflangs, not the HTML ones.
+        return data.getHttpHreflangs();
+    }
+}

@@ -1,0 +1,30 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class HttpVersionColumn extends AbstractColumnData
+{
+
+	/**
+	 * Constructor method.
+	 */
+	public HttpVersionColumn()
+	{
+		// Default width of 100.
+		super( "HTTP Version", Messages.get( "table.column.httpversion" ), 100 );
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return String.class;
+	}
+
+	@Override
+	protected Object computeValue( AbstractCacheableData source )
+	{
+		// Exposes the raw value of the response's HTTP version.
+		return source.getHttpVersion().getValue();
+	}
+}

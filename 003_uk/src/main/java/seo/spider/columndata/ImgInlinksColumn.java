@@ -1,0 +1,28 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class ImgInlinksColumn extends AbstractColumnData
+{
+	public ImgInlinksColumn()
+	{
+		super("IMG Inlinks", Messages.get("table.column.img_inlinks"), 75);
+	}
+
+
+	@Override
+	public final Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData g)
+	{
+		// Throws if the map holds no entry for g's key, since size() is then called on null; a
+		// present but empty entry gives 0.
+		return g.getContext().getImgInlinks().get(g.getKey()).size();
+	}
+}

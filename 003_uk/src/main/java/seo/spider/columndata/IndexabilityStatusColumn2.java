@@ -1,0 +1,38 @@
+package seo.spider.columndata;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.storage.UrlKeyCache;
+
+public final class IndexabilityStatusColumn2 extends AbstractColumnDataBase {
+
+    private static String title = Messages.get("table.column.indexability_status");
+
+    public IndexabilityStatusColumn2(CrawlStateProvider crawl, CrawlStorageType diffMode) {
+        // The key is prefixed with the enum name, so each crawl's variant is distinct. For
+        // example, DIFF_CURRENT gives "DIFF_CURRENTIndexabilityStatus".
+        super(crawl, diffMode, diffMode.name() + "IndexabilityStatus", diffMode.getLabel() + " " + title, 156);
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return String.class;
+    }
+
+    @Override
+    protected final Object computeValue(AbstractCacheableData data) {
+
+        String indexabilityStatus = null;
+        // Null when the URL is missing from the diffMode crawl, so the cell is left blank.
+        final AbstractCacheableData diffRow = findDiffRow(data);
+        if (diffRow != null) {
+            // The status is looked up through the crawl results of the diff row.
+            final UrlKeyCache ck = diffRow.getContext().getUrlStore();
+            indexabilityStatus = ck.getKey(diffRow);
+        }
+        return indexabilityStatus;
+    }
+}

@@ -1,0 +1,41 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.RelAttributes;
+
+abstract class IndexedStringColumn
+  extends AbstractColumnData
+{
+  private final int index;
+  
+  /**
+   * The index is 0-based and is used unchanged; the width is fixed at 400.
+   */
+  protected IndexedStringColumn(int paramInt, String paramString1, String paramString2, String paramString3)
+  {
+    super(paramString1, paramString2, paramString3, 400, true);
+    this.index = paramInt;
+  }
+  
+  @Override
+  public Class<?> getValueType()
+  {
+    return String.class;
+  }
+  
+  protected abstract List<RelAttributes> getSourceItems(AbstractCacheableData paramAbstractCacheableData);
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    String str = "";
+    List localList = getSourceItems(paramAbstractCacheableData);
+    // Out-of-range indexes give an empty string, not null.
+    if (this.index < localList.size()) {
+      str = ((RelAttributes)localList.get(this.index)).getValue();
+    }
+    return str;
+  }
+}

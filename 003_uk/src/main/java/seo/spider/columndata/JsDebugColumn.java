@@ -1,0 +1,31 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.console.ConsoleCounts;
+import uk.co.mivotor.seospider.console.ConsoleDataStore;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class JsDebugColumn extends AbstractColumnData {
+
+	public JsDebugColumn() {
+		super("JS Debug", Messages.get("table.column.js_debug"), 76);
+	}
+
+	@Override
+	public final Class<?> getValueType() {
+		return Integer.class;
+	}
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData row) {
+		// The value stays null when the store returns the NONE sentinel. The cell is then blank
+		// instead of showing zero debug messages.
+		Integer count = null;
+		ConsoleCounts counts = ConsoleDataStore.loadCounts(row);
+		if (counts != ConsoleCounts.NONE) {
+			count = counts.getDebugCount();
+		}
+		return count;
+	}
+
+}

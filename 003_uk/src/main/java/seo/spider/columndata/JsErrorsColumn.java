@@ -1,0 +1,34 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.console.ConsoleCounts;
+import uk.co.mivotor.seospider.console.ConsoleDataStore;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class JsErrorsColumn
+  extends AbstractColumnData
+{
+  public JsErrorsColumn()
+  {
+    super("JS Errors", Messages.get("table.column.js_error"), 76);
+  }
+  
+  @Override
+  public final Class<?> getValueType()
+  {
+    return Integer.class;
+  }
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    Integer localInteger = null;
+    ConsoleCounts localConsoleCounts;
+    // The identity check against EMPTY leaves the cell null when no console data was stored, so a
+    // real count of 0 stays distinct from "no data".
+    if ((localConsoleCounts = ConsoleDataStore.loadCounts(paramAbstractCacheableData)) != ConsoleCounts.EMPTY) {
+      localInteger = localConsoleCounts.getJsErrorCount();
+    }
+    return localInteger;
+  }
+}

@@ -1,0 +1,35 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.MetaTagFilters;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * The metatag description from the current page's DOM
+ * 
+ *
+ */
+public final class JsMetaDescriptionColumn extends AbstractColumnData {
+
+	private static String headerName = Messages.get("table.column.js_metadescription");
+
+	/**
+	 * Constructor
+	 */
+	public JsMetaDescriptionColumn() {
+		super("JS MetaDescription", headerName, 198);
+	}
+
+	@Override
+	public final Class<?> getValueType() {
+		return String.class;
+	}
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData data) {
+		// Reads the meta tags of the last entry in the data, so the value comes from the final
+		// state of the page.
+		return MetaTagFilters.getDescriptionText(data.getLastEntry().getMetaTags());
+	}
+
+}

@@ -1,0 +1,30 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Shows the unique external outlinks found by JS rendering.
+ */
+public final class JsUniqueExternalOutlinksColumnData extends AbstractColumnData {
+
+    public JsUniqueExternalOutlinksColumnData() {
+        super("JS Unique External Outlinks", Messages.get("table.column.js_unique_external_outlinks"), 180);
+    }
+
+    @Override
+    public Class<?> getValueType() {
+        return Integer.class;
+    }
+
+    @Override
+    protected Object computeValue(AbstractCacheableData data) {
+        // Without JS crawling there is no JS result to read, so the cell is null (blank).
+        boolean isEnabled = data.getContext().getPersistableState().getCrawlConfig().isJsCrawlingEnabled();
+        if (isEnabled) {
+            return data.getJsResult().getUniqueExternalOutlinks();
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.storage.InLinkCountsDatabase;
+
+/**
+ * Count of unique JavaScript inlinks to a row's URL.
+ */
+public final class JsUniqueInlinksColumn extends AbstractColumnData {
+    
+    public JsUniqueInlinksColumn() {
+        super(
+            "JS Unique Inlinks",
+            Messages.get("table.column.js_unique_inlinks"),
+            100
+        );
+    }
+    
+    @Override
+    public Class<?> getValueType() {
+        return Integer.class;
+    }
+    
+    @Override
+    protected Object computeValue(final AbstractCacheableData data) {
+        final boolean enabled = data.getContext().getColumnConfig().getSettings().isJsUniqueInlinksEnabled();
+        // The counts are looked up even when the column is off, and only the result is skipped.
+        final InLinkCountsDatabase inlinkCounts = data.getContext().getInlinkCounts();
+        
+        // When the setting is off the cell is null, not zero.
+        return enabled ? inlinkCounts.getCounts(data.getUrl()).getCount() : null;
+    }
+}

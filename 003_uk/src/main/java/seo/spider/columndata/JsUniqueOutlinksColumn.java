@@ -1,0 +1,31 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * unique outlinks from javascript
+ */
+public final class JsUniqueOutlinksColumn extends AbstractColumnData
+{
+	public JsUniqueOutlinksColumn()
+	{
+		super("JS Unique Outlinks", Messages.get("table.column.js_unique_outlinks"), 120);
+	}
+
+
+	@Override
+	public final Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData g)
+	{
+		// Null when JavaScript rendering is off, so the cell is blank rather than showing a count
+		// that was never gathered.
+		return g.getContext().getRenderConfig().getJavaScript().isEnabled() ? g.getImageInfo().getUniqueOutlinks() : null;
+	}
+}

@@ -1,0 +1,43 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.console.ConsoleCounts;
+import uk.co.mivotor.seospider.console.ConsoleDataStore;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * javascript warnings
+ */
+public final class JsWarningsColumn extends AbstractColumnData
+{
+	public JsWarningsColumn()
+	{
+		super("JS Warnings", Messages.get("table.column.js_warning"), 76);
+	}
+
+
+	@Override
+	public final Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData g)
+	{
+		ConsoleCounts counts;
+		Integer warningCount = null;
+
+		// EMPTY is compared by identity, so only that shared instance marks "no console data" and
+		// yields a blank cell rather than 0.
+		if ((counts = ConsoleDataStore.loadCounts(g)) != ConsoleCounts.EMPTY)
+		{
+			warningCount = counts.getWarningCount();
+		}
+
+		// Null when no counts were stored, so the cell stays blank instead of showing zero
+		// warnings.
+		return warningCount;
+	}
+}

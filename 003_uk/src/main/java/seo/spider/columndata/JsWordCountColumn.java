@@ -1,0 +1,27 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class JsWordCountColumn extends AbstractColumnData {
+
+	private static String columnTitle = Messages.get("table.column.js_word_count");
+
+	public JsWordCountColumn() {
+		super("JS Word Count", columnTitle, 166);
+	}
+
+	@Override
+	public final Class<?> getValueType() {
+		return Integer.class;
+	}
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData row) {
+		boolean javascriptEnabled = row.getCrawlResults().getPersistableState().getCrawlConfig().isJavaScriptEnabled();
+		// The count is read from the row's last entry. Without JavaScript rendering the result is
+		// null, so the cell is blank rather than showing 0.
+		return javascriptEnabled? row.getLastEntry().getWordCount() : null;
+	}
+
+}

@@ -1,0 +1,29 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+
+/**
+ * Column holding the language recorded for each row, as text.
+ */
+public final class LanguageColumn extends AbstractColumnData {
+    
+    private static String languageName = "Language";
+    
+    /**
+     * Create a new language column.
+     */
+    public LanguageColumn() {
+        // The same label serves as both description and tooltip, and the column starts visible.
+        super("Language", languageName, languageName, 100, true);
+    }
+    
+    @Override
+    public Class<?> getValueType() {
+        return String.class;
+    }
+    
+    @Override
+    protected Object computeValue(final AbstractCacheableData data) {
+        return data.getLanguage();
+    }
+}

@@ -1,0 +1,34 @@
+package seo.spider.columndata;
+
+import java.util.Comparator;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Last-modified values are held as strings.
+ */
+public final class LastModifiedColumnData extends AbstractColumnData {
+
+    private static String lastModifiedLabel = Messages.get("table.column.last_modified");
+
+    public LastModifiedColumnData() {
+        super("Last Modified", lastModifiedLabel, 250);
+    }
+
+    @Override
+    public Class<?> getValueType() {
+        return String.class;
+    }
+
+    @Override
+    public Comparator<String> getComparator() {
+        // A date comparator makes sorting follow date order instead of text order.
+        return new DateComparator();
+    }
+
+    @Override
+    protected Object computeValue(AbstractCacheableData data) {
+        return data.getLastModified();
+    }
+}

@@ -1,0 +1,26 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Shows the lorem ipsum occurrence count, reusing the generic occurrences title.
+ */
+public final class LoremIpsumOccurrencesColumnData extends AbstractColumnData {
+
+    public LoremIpsumOccurrencesColumnData() {
+        super("LoremIpsumOccurrences", Messages.get("table.column.occurrences"), 100);
+    }
+
+    @Override
+    public Class<?> getValueType() {
+        return Integer.class;
+    }
+
+    @Override
+    protected Object computeValue(AbstractCacheableData data) {
+        // Returned as stored, with no null check.
+        return data.getLoremIpsumOccurrences();
+    }
+
+}

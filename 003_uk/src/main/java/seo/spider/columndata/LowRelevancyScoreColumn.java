@@ -1,0 +1,55 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.db.ScoreColumns;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Low Relevancy Score column.
+ */
+public final class LowRelevancyScoreColumn extends AbstractColumnData
+{
+	/**
+	 * Label of the column.
+	 */
+	private static String relevancyLabel = Messages.get( "table.column.semantic.relevancy.score" );
+
+	/**
+	 * Constructs a new LowRelevancyScoreColumn column.
+	 */
+	public LowRelevancyScoreColumn()
+	{
+		super( "Low Relevancy Score", relevancyLabel, 70 );
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Double.class;
+	}
+
+	@Override
+	protected Object computeValue( AbstractCacheableData source )
+	{
+		Object value = null;
+
+		// Scores are read from the metrics store of the row's storage type, keyed by address.
+		ApiMetrics apiMetrics = source.getContext().getStorageType().getMetricsStore().get( source.getAddress() );
+		if ( apiMetrics != null )
+		{
+			value = apiMetrics.get( ScoreColumns.LOW_RELEVANCY_SCORE.getName() );
+		}
+		// Null when no metrics exist for the address or the score is absent.
+		return value;
+	}
+
+	@Override
+	public String format( Object value )
+	{
+		// Called only with non-null Double values; formatted to six decimals, e.g. 0.5 becomes
+		// "0.500000".
+		double score = (Double) value;
+		return String.format( "%.6f", score );
+	}
+}

@@ -1,0 +1,34 @@
+package seo.spider.columndata;
+
+import java.util.List;
+import java.util.Map;
+
+import seo.spider.config.SpiderMajesticConfig;
+
+public final class MajesticRequestColumns {
+
+    public static void enableMajesticColumns(SpiderMajesticConfig majesticConfig,
+                                             Map<String, AbstractColumnData> persistedColumns,
+                                             List<AbstractColumnData> visibleColumns) {
+        // Show the request status column and every not yet visible column of the enabled metrics
+        if (!majesticConfig.isEnabled()) {
+            // With Majestic disabled, neither the map nor the list is changed.
+            return;
+        }
+        // Precondition: persistedColumns holds this key and the description of every metric
+        // column.
+        final AbstractColumnData requestStatus = persistedColumns.get("Majestic Request Status");
+        requestStatus.setVisible(true);
+        visibleColumns.add(requestStatus);
+        for (final MajesticMetricsItem majesticColumnItem : majesticConfig.getEnabledMetrics()) {
+            for (MajesticColumn col : majesticColumnItem.getMetricColumns()) {
+                final AbstractColumnData c = persistedColumns.get(col.getDescription());
+                // Already visible columns are skipped, so they are not added to the list twice.
+                if (!c.isVisible()) {
+                    c.setVisible(true);
+                    visibleColumns.add(c);
+                }
+            }
+        }
+    }
+}

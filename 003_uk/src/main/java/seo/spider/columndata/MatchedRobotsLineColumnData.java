@@ -1,0 +1,23 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class MatchedRobotsLineColumnData extends AbstractColumnData {
+
+    public MatchedRobotsLineColumnData() {
+        super("Matched Robots.txt Line", Messages.get("table.column.matched_robots_line"), 600);
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return String.class;
+    }
+
+    @Override
+    protected final Object computeValue(AbstractCacheableData record) {
+        // Returned as is; may be null, which shows as an empty cell.
+        return record.getMatchedRobotsLine();
+    }
+
+}

@@ -1,0 +1,40 @@
+package seo.spider.columndata;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Meta description for the given crawl storage
+ */
+public final class MetaDescriptionColumn2 extends AbstractColumnDataBase
+{
+	private static final String baseLabel = Messages.get("table.column.meta_description.base");
+
+	public MetaDescriptionColumn2(CrawlStateProvider crawlStateProvider, CrawlStorageType secondCrawl)
+	{
+		super(crawlStateProvider,
+				secondCrawl,
+				secondCrawl.name() + "MetaDescription",
+				secondCrawl.getLabel() + " " + baseLabel,
+				400);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return String.class;
+	}
+
+	/**
+	 * Null when findLinkRecord finds no record for this row in the chosen crawl storage; otherwise
+	 * the source URL of the record it finds.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		AbstractCacheableData source = findLinkRecord(row);
+		return source == null ? null : source.getSourceUrl();
+	}
+}

@@ -1,0 +1,46 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.MetaTag;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public class MetaRobotsColumn extends AbstractColumnData {
+
+    private final int index;
+
+    public MetaRobotsColumn(final int colNum, boolean visible) {
+        super(
+                getLabel(colNum),
+                Messages.format("table.column.meta_robots", colNum),
+                Messages.get("table.column.meta_robots.base"),
+                400,
+                visible
+        );
+        // colNum is 1-based for labels, while index is 0-based into the page's meta tags.
+        index = colNum - 1;
+    }
+
+    public static String getLabel(int index) {
+        return "Meta Robots " + index;
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return String.class;
+    }
+
+    @Override
+    protected final Object computeValue(final AbstractCacheableData acd) {
+        // An empty string is returned when the page has fewer meta robots tags than this column's
+        // number.
+        String value = "";
+        final List<MetaTag> metaRobots = acd.getMetaTags();
+        if (index < metaRobots.size()) {
+            value = metaRobots.get(index).getContent();
+        }
+        return value;
+    }
+
+}

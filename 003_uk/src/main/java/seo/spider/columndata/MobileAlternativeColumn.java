@@ -1,0 +1,38 @@
+package seo.spider.columndata;
+
+import java.util.Collection;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractGenericLink;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Mobile alternate link
+ *
+ */
+public final class MobileAlternativeColumn extends AbstractColumnData
+{
+
+	public MobileAlternativeColumn()
+	{
+		super("Mobile Alternative", Messages.get("table.column.mobile_alt"), 500);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return String.class;
+	}
+
+	/**
+	 * Uses the first alternate link the collection yields, or null when there is none.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		Collection<? extends AbstractGenericLink> links = row.getMobileAlternates();
+		return links.stream().findFirst().map(AbstractGenericLink::getDestination).orElse(null);
+	}
+
+
+}

@@ -1,0 +1,32 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class OccurrencesByIndexColumn extends AbstractColumnData
+{
+	private final int index;
+
+
+	public OccurrencesByIndexColumn(int columnNumber)
+	{
+		super("Occurrences", Messages.get("table.column.occurrences"), 100);
+		// columnNumber is one-based; column 1 reads count key 0.
+		index = columnNumber - 1;
+	}
+
+
+	@Override
+	public final Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData g)
+	{
+		// A missing index gives 0 rather than blank, so every row shows a number.
+		return g.getCounts().getOrDefault(index, 0);
+	}
+}

@@ -1,0 +1,27 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Occurrence count for the row, taken as-is from the URL data.
+ */
+public final class OccurrencesColumn extends AbstractColumnData
+{
+    public OccurrencesColumn()
+    {
+        super("Occurrences", Messages.get("table.column.occurrences"), 100);
+    }
+
+    @Override
+    public final Class<?> getValueType()
+    {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object computeValue(final AbstractCacheableData url)
+    {
+        return url.getOccurrences();
+    }
+}

@@ -1,0 +1,28 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.CanonicalLinks;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Count of canonical links for a row.
+ */
+public final class OccurrencesColumn2 extends AbstractColumnData {
+    
+    public OccurrencesColumn2() {
+        super("Occurrences", Messages.get("table.column.occurrences"), 100);
+    }
+    
+    @Override
+    public Class<?> getValueType() {
+        return Integer.class;
+    }
+    
+    @Override
+    protected Object computeValue(final AbstractCacheableData data) {
+        // When occurrences are turned off in the settings the cell is null, not zero.
+        final boolean inclOccurrences = data.getContext().getColumnConfig().getSettings().isOccurrencesEnabled();
+        
+        return inclOccurrences ? CanonicalLinks.countCanonicals(data) : null;
+    }
+}

@@ -1,0 +1,27 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class OccurrencesColumn4 extends AbstractColumnData 
+{
+	public OccurrencesColumn4() 
+	{
+		super("Occurrences", Messages.get("table.column.occurrences"), 100);
+	}
+
+	@Override
+	public Class<?> getValueType() 
+	{
+		return Integer.class;
+	}
+
+	/**
+	 * The value shown is the row's word count.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row) 
+	{
+		return row.getWordCount();
+	}
+}

@@ -1,0 +1,22 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class OccurrencesColumn5 extends AbstractColumnData {
+
+    public OccurrencesColumn5() {
+        super("Occurrences", Messages.get("table.column.occurrences"), 100);
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object computeValue(AbstractCacheableData data) {
+        // Counts the entries, so a URL with none shows 0 rather than a blank.
+        return data.getOccurrences().size();
+    }
+}

@@ -1,0 +1,23 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class OccurrencesColumn6 extends AbstractColumnData {
+
+	public OccurrencesColumn6() {
+		super("Occurrences", Messages.get("table.column.occurrences"), 100);
+	}
+
+	@Override
+	public final Class<?> getValueType() {
+		return Integer.class;
+	}
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData row) {
+		// An empty occurrence list gives 0, never null.
+		return row.getOccurrences().size();
+	}
+
+}

@@ -1,0 +1,25 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Shows how many occurrences a row has.
+ */
+public final class OccurrencesColumnData extends AbstractColumnData {
+
+    public OccurrencesColumnData() {
+        super("Occurrences", Messages.get("table.column.occurrences"), 100);
+    }
+
+    @Override
+    public Class<?> getValueType() {
+        return Integer.class;
+    }
+
+    @Override
+    protected Object computeValue(AbstractCacheableData data) {
+        // The size of the occurrences collection, so a row with none shows 0.
+        return data.getOccurrences().size();
+    }
+}

@@ -1,0 +1,30 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Outlinks column.
+ */
+public final class OutlinksColumn extends AbstractColumnData
+{
+	public OutlinksColumn()
+	{
+		super( "Outlinks", Messages.get( "table.column.outlinks" ), 75 );
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+	@Override
+	protected Object computeValue( AbstractCacheableData source )
+	{
+		boolean storeOutLinks = source.getContext().getSpiderConfig().getCrawlConfig().isStoreOutlinks();
+
+		// Returns null when outlinks were not stored, so blank differs from a real total of zero.
+		return storeOutLinks ? source.getOutlinkCounts().getTotal() : null;
+	}
+}

@@ -1,0 +1,48 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+
+public final class PageSpeedMetricColumn extends AbstractColumnData {
+
+	private final PageSpeedMetricsItem metricItem;
+
+	/**
+	 * Name, title, description and width all come from the metric item. The item also sets the
+	 * value type, the formatting and the export name.
+	 */
+	public PageSpeedMetricColumn(PageSpeedMetricsItem otherItem) {
+		super(otherItem.getName(), otherItem.getTitle(),
+			otherItem.getDescription(), otherItem.getWidth(), true);
+		this.metricItem = otherItem;
+	}
+
+	@Override
+	public final Class<?> getValueType() {
+		return metricItem.getMetricType().getValueClass();
+	}
+
+	@Override
+	public final String format(Object value) {
+		return metricItem.format(value);
+	}
+
+	@Override
+	public final String getExportName2() {
+		return metricItem.getDescription();
+	}
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData row) {
+		ApiMetrics metrics = row.getCrawlResults().getDataSource()
+				.getPageSpeedStore()
+				.getMetrics(row.getUrl());
+		Object value = null;
+		// A missing metrics entry or a failed request gives null. Values are read only when the
+		// status is success or unknown.
+		if (metrics != null && metrics.isSuccessOrUnknown()) {
+			value = metrics.get(metricItem.getFieldName());
+		}
+		return value;
+	}
+}

@@ -1,0 +1,37 @@
+package seo.spider.columndata;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class PageTitleColumnData extends AbstractColumnDataBase {
+
+    private static final String pageTitleLabel = Messages.get("table.column.parity_page_title");
+
+    public PageTitleColumnData(CrawlStateProvider model, CrawlStorageType crawlStorage) {
+        // The key is prefixed with the storage type name so each storage type's title column is
+        // distinct.
+        super(model, crawlStorage, crawlStorage.name() + "PageTitle", crawlStorage.getLabel()
+                + " " + pageTitleLabel, 400);
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return String.class;
+    }
+
+    @Override
+    protected final Object computeValue(AbstractCacheableData p) {
+        String v = null;
+
+        AbstractCacheableData ent;
+        if ((ent = lookupRecord(p)) != null) {
+            // Stays null when no matching record is found.
+            v = ent.getPageTitle();
+        }
+
+        return v;
+    }
+
+}

@@ -1,0 +1,29 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class PathColumn
+  extends AbstractColumnData
+{
+  private static String defaultTitle = "Path";
+  private static final String descriptionText = Messages.get("column.path");
+  
+  public PathColumn()
+  {
+    super("Path", descriptionText, descriptionText, 400, true);
+  }
+  
+  @Override
+  public final Class<?> getValueType()
+  {
+    return String.class;
+  }
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    // Always null; this column computes no value per row.
+    return null;
+  }
+}

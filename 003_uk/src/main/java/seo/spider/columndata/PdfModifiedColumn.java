@@ -1,0 +1,28 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.PdfInfo;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class PdfModifiedColumn extends AbstractColumnData {
+
+    public PdfModifiedColumn() {
+        super("PDF Modified", Messages.get("table.column.pdf.modified"), 100);
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return String.class;
+    }
+
+    @Override
+    protected final Object computeValue(final AbstractCacheableData acd) {
+        String modifiedDate = null;
+        final boolean pdfEnabled = (acd.getContext().getSpiderConfig().getCrawlConfig().isPdfEnabled());
+        if (pdfEnabled) {
+            modifiedDate = acd.getPdfInfo().orElse(PdfInfo.EMPTY).getModificationDate();
+        }
+        return modifiedDate;
+    }
+
+}

@@ -1,0 +1,31 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.PdfInfo;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * PDF document property column.
+ */
+public final class PdfPageCountColumn extends AbstractColumnData
+{
+	public PdfPageCountColumn()
+	{
+		// The value type is String even though the property is a page count.
+		super( "PDF Page Count", Messages.get( "table.column.pdf.pagecount" ), 100 );
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return String.class;
+	}
+
+	@Override
+	protected Object computeValue( AbstractCacheableData source )
+	{
+		// Returns null when PDF crawling is off; rows without PDF info fall back to PdfInfo.EMPTY.
+		return source.getContext().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
+				source.getPdfInfo().orElse( PdfInfo.EMPTY ).getPageNumbers() : null;
+	}
+}

@@ -1,0 +1,30 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.PdfInfo;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * PDF document property column.
+ */
+public final class PdfSubjectColumn extends AbstractColumnData
+{
+	public PdfSubjectColumn()
+	{
+		super( "PDF Subject", Messages.get( "table.column.pdf.subject" ), 100 );
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return String.class;
+	}
+
+	@Override
+	protected Object computeValue( AbstractCacheableData source )
+	{
+		// Returns null when PDF crawling is off; PdfInfo.EMPTY covers rows with no PDF info.
+		return source.getContext().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
+				source.getPdfInfo().orElse( PdfInfo.EMPTY ).getSubject() : null;
+	}
+}

@@ -1,0 +1,24 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Shows the row's pretty URL, with a wide default width of 500.
+ */
+public final class PrettyUrlColumnData extends AbstractColumnData {
+
+    public PrettyUrlColumnData() {
+        super("Pretty URL", Messages.get("table.column.pretty_url"), 500);
+    }
+
+    @Override
+    public Class<?> getValueType() {
+        return String.class;
+    }
+
+    @Override
+    protected Object computeValue(AbstractCacheableData data) {
+        return data.getPrettyUrl();
+    }
+}

@@ -1,0 +1,46 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.ReadabilityStats;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+public final class ReadabilityScoreColumn
+  extends AbstractColumnData
+{
+  private static String descriptionText = Messages.get("table.column.readability_score");
+  
+  public ReadabilityScoreColumn()
+  {
+    super("Readability Score", descriptionText, 120);
+  }
+  
+  @Override
+  public final Class<?> getValueType()
+  {
+    return Double.class;
+  }
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    Double localDouble = null;
+    if (paramAbstractCacheableData.getContext().getConfigState().getCrawlConfig().isReadabilityEnabled())
+    {
+      ReadabilityStats localReadabilityStats;
+      // Null when disabled or the stats are EMPTY, so a real score of 0 stays distinct.
+      if (!ReadabilityStats.EMPTY.equals(localReadabilityStats = paramAbstractCacheableData.getReadabilityStats())) {
+        localDouble = Double.valueOf(localReadabilityStats.getReadabilityScore());
+      }
+    }
+    return localDouble;
+  }
+  
+  @Override
+  public final String format(Object paramObject)
+  {
+    // The score is shown through the shared decimal format, while the stored value keeps full
+    // precision.
+    return NumberFormats.DECIMAL.format(paramObject);
+  }
+}

@@ -1,0 +1,33 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class RedirectTypeColumn extends AbstractColumnData {
+
+	public RedirectTypeColumn() {
+		super("Redirect Type", Messages.get("table.column.redirect_type"), 120);
+	}
+
+	@Override
+	public final Class<?> getValueType() {
+		return String.class;
+	}
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData row) {
+		List<Link> links = row.getRedirects();
+		// A row with no redirects shows an empty string. Otherwise only the first redirect's type
+		// is shown.
+		if (links.isEmpty()) {
+			return "";
+		}
+		return links.get(0)
+				.getType()
+				.toString();
+	}
+
+}

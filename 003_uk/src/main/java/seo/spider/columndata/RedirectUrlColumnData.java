@@ -1,0 +1,24 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Shows the redirect target URL, with a wide default width of 500.
+ */
+public final class RedirectUrlColumnData extends AbstractColumnData {
+
+    public RedirectUrlColumnData() {
+        super("Redirect URL", Messages.get("table.column.redirect_url"), 500);
+    }
+
+    @Override
+    public Class<?> getValueType() {
+        return String.class;
+    }
+
+    @Override
+    protected Object computeValue(AbstractCacheableData data) {
+        return data.getRedirectUrl();
+    }
+}

@@ -1,0 +1,68 @@
+package seo.spider.columndata;
+
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.config.SpiderSegmentsConfig;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.resegment.SegmentCellConsumer;
+import uk.co.mivotor.seospider.resegment.SegmentCellListener;
+import uk.co.mivotor.seospider.resegment.SegmentList;
+import uk.co.mivotor.utils.V.table.CellEventHandler;
+import uk.co.mivotor.utils.V.table.TreeCellDecorator;
+
+public final class SegmentsColumn
+  extends AbstractColumnData
+{
+  private static String defaultTitle = "Segments";
+  private static String segmentsText = Messages.get("table.column.segments");
+  
+  /**
+   * The flag is passed straight to the base constructor.
+   */
+  public SegmentsColumn(boolean paramBoolean)
+  {
+    super("Segments", segmentsText, segmentsText, 136, paramBoolean);
+  }
+  
+  @Override
+  public final Class<?> getValueType()
+  {
+    // The value type is the comparator class rather than SegmentList; the cell is rendered through
+    // the source and target mappings below.
+    return SegmentListComparator.class;
+  }
+  
+  @Override
+  public final Collection<CellEventHandler<AbstractCacheableData, SegmentList>> getSourceMappings()
+  {
+    return List.of(new SegmentCellListener());
+  }
+  
+  @Override
+  public final Collection<TreeCellDecorator<AbstractCacheableData, SegmentList>> getTargetMappings()
+  {
+    return List.of(new SegmentCellConsumer());
+  }
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    SpiderSegmentsConfig localSpiderSegmentsConfig = paramAbstractCacheableData.getContext().getConfigState().getSegmentsConfig();
+    Set localSet = paramAbstractCacheableData.getSegmentIds();
+    // Keeps the configured segment order and lists only segments whose id this row carries; an
+    // empty id set gives an empty list, not null.
+    return new SegmentList(localSpiderSegmentsConfig.getSegments().stream().filter(paramSegmentInfo -> localSet.contains(paramSegmentInfo.getId())).toList());
+  }
+  
+  @Override
+  public final Comparator<SegmentList> getComparator()
+  {
+    // Null lists sort after all others.
+    return Comparator.nullsLast(new SegmentListComparator());
+  }
+}

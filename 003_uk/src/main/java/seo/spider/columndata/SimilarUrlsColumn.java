@@ -1,0 +1,38 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.db.SimilarityColumns;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Similarity From Make Similarity
+ * 
+ *
+ */
+public final class SimilarUrlsColumn extends AbstractColumnData
+{
+
+	private static String titleKey = Messages.get("table.column.cosine.similarity.similar_urls");
+
+	public SimilarUrlsColumn()
+	{
+		super("Similar URLs", titleKey, 120);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+	/**
+	 * Null when the similarity store holds no metrics for this URL key.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		ApiMetrics metrics = row.getContext().getSimilarityIndex().getMetricsStore().getMetrics(row.getUrlKey());
+		return metrics == null ? null : metrics.get(SimilarityColumns.SIMILAR_URLS_COLUMN.getColumns());
+	}
+}

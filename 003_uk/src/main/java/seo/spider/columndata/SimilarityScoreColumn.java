@@ -1,0 +1,48 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.db.SimilarityColumns;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Closest Similarity Score From Make Similarity
+ *
+ */
+public final class SimilarityScoreColumn extends AbstractColumnData
+{
+
+	private static String titleKey = Messages.get("table.column.cosine.similarity.score");
+
+	public SimilarityScoreColumn()
+	{
+		super("Similarity Score", titleKey, 70);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Double.class;
+	}
+
+	/**
+	 * Null when the similarity store has no metrics for this row's URL key.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		ApiMetrics metrics = row.getContext().getSimilarityIndex().getMetricsStore().getMetrics(row.getUrlKey());
+		return metrics == null ? null : metrics.get(SimilarityColumns.SCORE_COLUMN.getColumns());
+	}
+
+	/**
+	 * Always six decimal places, for example 0.5 gives "0.500000". A null value fails the unboxing
+	 * cast.
+	 */
+	@Override
+	public String format(Object value)
+	{
+		final double score = (double) value;
+		return String.format("%.6f", score);
+	}
+}

@@ -1,0 +1,36 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Column for storing the validation result of a Sitemap <i>alternate</i> <code>link</code> element/s relating to a
+ * specific locale-country code.
+ */
+public final class SitemapHreflangLanguageCodeColumn extends HreflangLanguageColumn
+{
+	/**
+	 * Construct the column.
+	 *
+	 * @param index the index of the locale-country links
+	 */
+	public SitemapHreflangLanguageCodeColumn( int index )
+	{
+		// Column names and labels are 1-based for users, so index 0 gives "Sitemap hreflang 1
+		// Language Code Valid".
+		super( index,
+				"Sitemap hreflang " + (index + 1) + " Language Code Valid",
+				Messages.format( "table.column.sitemap_hreflang_language_code_validation", index + 1 ),
+				Messages.get( "table.column.sitemap_hreflang_language_code_validation_basename" ) );
+	}
+
+	@Override
+	protected List<RelAttributes> getHreflangLinks( AbstractCacheableData source )
+	{
+		// Validates against the sitemap's mixed links instead of the page's HTML hreflang links.
+		return source.getMixedLinks();
+	}
+}

@@ -1,0 +1,51 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.ByteFormatter;
+
+public final class SizeColumn extends AbstractColumnData
+{
+	private static String sizeTitle = Messages.get("table.column.size");
+
+
+	public SizeColumn()
+	{
+		super(
+			"Size", sizeTitle, sizeTitle,
+			Messages.get("table.column.size.export_name"), 75, true);
+	}
+
+
+	@Override
+	public final String format(Object value)
+	{
+		// The value is cast to Integer; a null value when content size is off reaches the
+		// formatter as null.
+		return ByteFormatter.format((Integer) value);
+	}
+
+
+	@Override
+	public final Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData g)
+	{
+		return getSize(g);
+	}
+
+
+	public static Integer getSize(AbstractCacheableData g)
+	{
+		boolean showContentSize = g.getContext().getRenderConfig().getJavaScript()
+															  .isContentSizeEnabled();
+		// Null when content size is disabled, so the cell stays blank; otherwise the value comes
+		// from getDepth of g.
+		return (showContentSize) ? g.getDepth() : null;
+	}
+}

@@ -1,0 +1,28 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Implements 'Status Code'
+ */
+public final class StatusCodeColumn extends AbstractColumnData
+{
+
+	public StatusCodeColumn()
+	{
+		super("Status Code", Messages.get("table.column.status_code"), 100);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		return row.getStatusCode();
+	}
+}

@@ -1,0 +1,31 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Implements 'Status'
+ */
+public final class StatusColumn extends AbstractColumnData
+{
+
+    public StatusColumn()
+    {
+        super("Status", Messages.get("table.column.status"), 135);
+    }
+
+    @Override
+    public Class<?> getValueType()
+    {
+        return String.class;
+    }
+
+    /**
+     * The value is taken from getLang on the row.
+     */
+    @Override
+    protected Object computeValue(AbstractCacheableData row)
+    {
+        return row.getLang();
+    }
+}

@@ -1,0 +1,47 @@
+package seo.spider.columndata;
+
+import java.util.Optional;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+
+/**
+ * Per-crawl count of distinct structured-data item types. Its name and label carry the storage
+ * type's prefix.
+ */
+public final class StructuredDataUniqueTypesColumn extends AbstractColumnDataBase
+{
+    private static final String uniqueTypesLabel = Messages.get("table.column.structured_data.unique_types");
+
+    public StructuredDataUniqueTypesColumn(final CrawlStateProvider results, final CrawlStorageType parity)
+    {
+        super(results, parity, parity.name() + "StructuredDataUniqueTypes", parity.getLabel() + " " + uniqueTypesLabel, 190);
+    }
+
+    @Override
+    public final Class<?> getValueType()
+    {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object computeValue(final AbstractCacheableData url)
+    {
+        // A missing entry or a missing document gives 0, never null, so rows without structured
+        // data sort as zero.
+        int itemTypeCount = 0;
+        final AbstractCacheableData entry = getEntry(url);
+        if (entry != null)
+        {
+            Optional<RawStructuredData> structuredDataOpt = entry.getDocument();
+            if (structuredDataOpt.isPresent())
+            {
+                itemTypeCount = structuredDataOpt.get().getItemTypeCount();
+            }
+        }
+        return itemTypeCount;
+    }
+}

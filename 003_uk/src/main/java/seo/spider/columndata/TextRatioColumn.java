@@ -1,0 +1,36 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.misc.NumberFormats;
+
+/**
+ * Column for the text to HTML ratio, formatted with the shared decimal format.
+ */
+public final class TextRatioColumn extends AbstractColumnData {
+    
+    private static String label = Messages.get("table.column.text_to_html_ratio");
+    
+    public TextRatioColumn() {
+        super("Text Ratio", label, 82);
+    }
+    
+    @Override
+    public String format(final Object item) {
+        return NumberFormats.DECIMAL_FORMAT.format(item);
+    }
+    
+    @Override
+    public Class<?> getValueType() {
+        return Float.class;
+    }
+    
+    @Override
+    protected Object computeValue(final AbstractCacheableData data) {
+        // When the ratio is turned off in the column settings the cell stays empty (null) rather
+        // than showing a zero.
+        final boolean inclTextRatio = data.getContext().getColumnConfig().getSettings().isTextRatioEnabled();
+        
+        return inclTextRatio ? data.getTextRatio() : null;
+    }
+}

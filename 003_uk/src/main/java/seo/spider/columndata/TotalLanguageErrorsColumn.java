@@ -1,0 +1,34 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.languagetool.ErrorCollectionStorage;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Total language errors for the URL. The value is null when the language tool is off, so it
+ * differs from a checked page with 0 errors.
+ */
+public final class TotalLanguageErrorsColumn extends AbstractColumnData
+{
+    public TotalLanguageErrorsColumn()
+    {
+        super("Total Language Errors", Messages.get("table.column.total_language_errors"), 140);
+    }
+
+    @Override
+    public final Class<?> getValueType()
+    {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object computeValue(final AbstractCacheableData url)
+    {
+        Integer totalErrors = null;
+        if (url.getContext().getPersistableState().getLanguageToolConfig().isEnabled())
+        {
+            totalErrors = ErrorCollectionStorage.loadSummary(url).getTotalErrors();
+        }
+        return totalErrors;
+    }
+}

@@ -1,0 +1,42 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.ByteFormatter;
+
+public final class TotalTransferredColumn extends AbstractColumnData
+{
+
+	private static String titleKey = Messages.get("table.column.total_transferred");
+
+	public TotalTransferredColumn()
+	{
+		super("Total Transferred", titleKey, titleKey, Messages.get("table.column.total_transferred.export_name"), 110, true);
+	}
+
+	/**
+	 * Casts straight to int, so a null value or a non-Integer value throws here.
+	 */
+	@Override
+	public String format(Object value)
+	{
+		return ByteFormatter.formatBytes((int) value);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+	/**
+	 * Null unless transfer sizes are enabled in the config.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		// Only propagate this to the UI when transfer sizes are enabled
+		boolean fillColumn = row.getContext().getSettings().getConfig().isTransferEnabled();
+		return fillColumn ? row.getTotalTransferred() : null;
+	}
+}

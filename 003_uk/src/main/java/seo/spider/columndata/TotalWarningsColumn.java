@@ -1,0 +1,37 @@
+package seo.spider.columndata;
+
+import java.util.Optional;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+
+public final class TotalWarningsColumn extends AbstractColumnData
+{
+	public TotalWarningsColumn()
+	{
+		super("Total Warnings", Messages.get("table.column.structured_data.warnings"), 90);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+	/**
+	 * Zero when the row has no structured data document; unlike total errors, nothing is added for
+	 * content.
+	 */
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		int count = 0;
+
+		Optional<RawStructuredData> document = row.getDocument();
+		if(document.isPresent())
+			count += document.get().getWarningCount();
+
+		return count;
+	}
+}

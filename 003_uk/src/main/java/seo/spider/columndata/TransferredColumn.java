@@ -1,0 +1,46 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.ByteFormatter;
+
+/**
+ * Displays the {@link AbstractCacheableData#getTransferred()} information
+ */
+public final class TransferredColumn extends AbstractColumnData
+{
+
+	private static String titleKey = Messages.get("table.column.transferred");
+
+	public TransferredColumn()
+	{
+		super("Transferred", titleKey, titleKey, Messages.get("table.column.transferred.export_name"), 75, true);
+	}
+
+	@Override
+	public String format(Object value)
+	{
+		return ByteFormatter.formatBytes((int) value);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+	/**
+	 * Null when transfer sizes are disabled, which keeps the cell blank.
+	 */
+	public static Integer computeTransferred(AbstractCacheableData row)
+	{
+		boolean fillColumn = row.getContext().getSettings().getConfig().isTransferEnabled();
+		return fillColumn ? row.getTransferred() : null;
+	}
+
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+		return computeTransferred(row);
+	}
+}

@@ -1,0 +1,39 @@
+package seo.spider.columndata;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class UniqueExternalOutlinksColumn
+  extends AbstractColumnDataBase
+{
+  private static final String descriptionText = Messages.get("table.column.unique_external_outlinks");
+  
+  public UniqueExternalOutlinksColumn(CrawlStateProvider paramCrawlStateProvider, CrawlStorageType paramCrawlStorageType)
+  {
+    // The key and header are prefixed with the storage type, so each storage type gets its own
+    // distinct column of this kind.
+    super(paramCrawlStateProvider, paramCrawlStorageType, paramCrawlStorageType.name() 
+      + "UniqueExternalOutLinks", paramCrawlStorageType.displayName() + " " + descriptionText, 190);
+  }
+  
+  @Override
+  public final Class<?> getValueType()
+  {
+    return Integer.class;
+  }
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    Integer localInteger = null;
+    AbstractCacheableData localAbstractCacheableData;
+    // With no matching row from findMatch, the cell stays null (blank), not zero.
+    if ((localAbstractCacheableData = findMatch(paramAbstractCacheableData)) != null) {
+      localInteger = localAbstractCacheableData.getOutlinks().getUniqueExternalCount();
+    }
+    return localInteger;
+  }
+}

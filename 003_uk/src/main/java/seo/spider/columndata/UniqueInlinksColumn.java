@@ -1,0 +1,50 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.storage.InLinkCountsDatabase;
+
+/**
+ * Unique Inlinks, from the in-link counts database
+ *
+ */
+public final class UniqueInlinksColumn extends AbstractColumnData
+{
+
+	public UniqueInlinksColumn()
+	{
+		super("Unique Inlinks", Messages.get("table.column.unique_inlinks"), 100);
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+	/**
+	 * Null when the config is not followable, so the cell stays blank rather than showing zero;
+	 * otherwise the total from the in-link counts database.
+	 */
+	public static Integer computeUniqueInlinks(AbstractCacheableData row)
+	{
+		Integer uniqueInlinks = null;
+		boolean followable = row.getContext().getSettings().getConfig().isFollowable();
+		InLinkCountsDatabase inLinkCounts = row.getContext().getInLinkCounts();
+		if (followable)
+		{
+			uniqueInlinks = inLinkCounts.getCounts(row.getUrlKey()).getTotal();
+		}
+
+		return uniqueInlinks;
+	}
+
+	@Override
+	protected Object computeValue(AbstractCacheableData row)
+	{
+
+		return computeUniqueInlinks(row);
+	}
+
+
+}

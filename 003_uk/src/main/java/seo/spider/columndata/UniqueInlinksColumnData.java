@@ -1,0 +1,48 @@
+package seo.spider.columndata;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * The Class UniqueInlinksColumnData donates a column that shows a count of
+ * the number of unique inlinks to a record.
+ */
+public final class UniqueInlinksColumnData extends AbstractColumnDataBase {
+
+    private static final String uniqueInlinksLabel = Messages.get("table.column.unique_inlinks");
+
+    /**
+     * Instantiates a new unique inlinks column data.
+     *
+     * @param model       the state provider
+     * @param crawlStorage the crawl storage type to get unique inlinks for
+     */
+    public UniqueInlinksColumnData(CrawlStateProvider model, CrawlStorageType crawlStorage) {
+        // The canonical name is the storage enum name plus a suffix, so each storage type gets a
+        // distinct column key.
+        super(model, crawlStorage, crawlStorage.name() + "UniqueInlinks", crawlStorage.getLabel()
+                + " " + uniqueInlinksLabel, 136);
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object computeValue(AbstractCacheableData p) {
+        Integer v = null;
+
+        AbstractCacheableData ent;
+        // Null when lookupRecord finds no matching record, leaving the cell empty.
+        if ((ent = lookupRecord(p)) != null) {
+            // The counter is read at the record's own position within its context's counters.
+            v = ent.getContext().getCounters().get(ent.getPosition()).getValue();
+        }
+
+        return v;
+    }
+
+}

@@ -1,0 +1,30 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class UniqueOutlinksColumn
+  extends AbstractColumnData
+{
+  public UniqueOutlinksColumn()
+  {
+    super("Unique Outlinks", Messages.get("table.column.unique_outlinks"), 120);
+  }
+  
+  @Override
+  public final Class<?> getValueType()
+  {
+    return Integer.class;
+  }
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    boolean bool;
+    // Null when link metrics are disabled, so the cell is blank rather than 0.
+    if (bool = paramAbstractCacheableData.getContext().getConfigState().getCrawlConfig().isLinkMetricsEnabled()) {
+      return paramAbstractCacheableData.getOutlinks().getUniqueCount();
+    }
+    return null;
+  }
+}

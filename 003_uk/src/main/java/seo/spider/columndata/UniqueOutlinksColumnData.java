@@ -1,0 +1,48 @@
+package seo.spider.columndata;
+
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * The Class UniqueOutlinksColumnData donates a column that shows a count of
+ * the number of unique outlinks of a record.
+ */
+public final class UniqueOutlinksColumnData extends AbstractColumnDataBase {
+
+    private static final String uniqueOutlinksLabel = Messages.get("table.column.unique_outlinks");
+
+    /**
+     * Instantiates a new unique outlinks column data.
+     *
+     * @param model       the model
+     * @param crawlStorage the crawl storage type to get unique outlinks for
+     */
+    public UniqueOutlinksColumnData(CrawlStateProvider model, CrawlStorageType crawlStorage) {
+        // The canonical key ends "UniqueInternalOutLinks" while the label says unique outlinks;
+        // the key must stay fixed for stored layouts.
+        super(model, crawlStorage, crawlStorage.name() + "UniqueInternalOutLinks", crawlStorage
+                .getLabel() + " " + uniqueOutlinksLabel, 150);
+
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return Integer.class;
+    }
+
+    @Override
+    protected final Object computeValue(AbstractCacheableData r) {
+        Integer v = null;
+
+        AbstractCacheableData ent;
+        if ((ent = lookupRecord(r)) != null) {
+            // Stays null when no matching record is found.
+            v = ent.getOutlinkStats().getUniqueCount();
+        }
+
+        return v;
+    }
+
+}

@@ -1,0 +1,26 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class UriLengthColumn
+  extends AbstractColumnData
+{
+  public UriLengthColumn()
+  {
+    super("Length", Messages.get("table.column.uri_length"), 50);
+  }
+  
+  @Override
+  public final Class<?> getValueType()
+  {
+    return Integer.class;
+  }
+  
+  @Override
+  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  {
+    // Counts UTF-16 chars of the URL string, not bytes.
+    return Integer.valueOf(paramAbstractCacheableData.getUrl().length());
+  }
+}

@@ -1,0 +1,32 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * URL Encoded Address column.
+ */
+public final class UrlEncodedAddressColumn extends AbstractColumnData
+{
+
+	/**
+	 * Constructor method.
+	 */
+	public UrlEncodedAddressColumn()
+	{
+		super( "URL Encoded Address", Messages.get( "table.column.url_encoded_address" ), 500 );
+	}
+
+	@Override
+	public Class<?> getValueType()
+	{
+		return String.class;
+	}
+
+	@Override
+	protected Object computeValue( AbstractCacheableData source )
+	{
+		// Shows the stored address as-is; this column does no encoding of its own.
+		return source.getAddress();
+	}
+}

@@ -1,0 +1,33 @@
+package seo.spider.columndata;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public final class WordCountColumn extends AbstractColumnData
+{
+	private static String wordCountTitle = Messages.get("table.column.word_count");
+
+
+	public WordCountColumn()
+	{
+		super("Word Count", wordCountTitle, 80);
+	}
+
+
+	@Override
+	public final Class<?> getValueType()
+	{
+		return Integer.class;
+	}
+
+
+	@Override
+	protected final Object computeValue(AbstractCacheableData g)
+	{
+		boolean showWordCount = g.getContext().getRenderConfig().getJavaScript()
+															 .isWordCountEnabled();
+		// Null when word count is off, so the cell stays blank; otherwise shows the inlink count
+		// of g.
+		return showWordCount ? g.getInlinkCount() : null;
+	}
+}

@@ -1,0 +1,43 @@
+package seo.spider.columndata;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+
+public class XRobotsTagColumn extends AbstractColumnData {
+
+    public static String getColumnName(int columnNo) {
+        return "X-Robots-Tag " + columnNo;
+    }
+
+    private final int index;
+
+    public XRobotsTagColumn(int columnNo, boolean visible) {
+        super(getColumnName(columnNo),
+              Messages.format("table.column.x_robots_tag", columnNo),
+              Messages.get("table.column.x_robots_tag.base"), 400, visible);
+        // One-based column number. "X-Robots-Tag 1" shows the first header value.
+        this.index = columnNo - 1;
+    }
+
+    public XRobotsTagColumn(int columnNo) {
+        this(columnNo, true);
+    }
+
+    @Override
+    public final Class<?> getValueType() {
+        return String.class;
+    }
+
+    @Override
+    protected final Object computeValue(AbstractCacheableData data) {
+        String value = "";
+        final List<String> items = data.getXRobotsTags();
+        if (index < items.size()) {
+            // Values past the end of the list show as an empty string.
+            value = items.get(index);
+        }
+        return value;
+    }
+}

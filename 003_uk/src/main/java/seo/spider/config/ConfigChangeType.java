@@ -1,0 +1,6 @@
+package seo.spider.config;
+
+public enum ConfigChangeType {
+    RESEGMENT,
+    UI_UPDATE;
+}

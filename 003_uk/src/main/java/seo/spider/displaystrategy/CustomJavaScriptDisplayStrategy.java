@@ -1,0 +1,72 @@
+package seo.spider.displaystrategy;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import seo.spider.columndata.AbstractColumnData;
+import seo.spider.columndata.AddressColumnData;
+import seo.spider.columndata.CustomJavaScriptColumnGroup;
+import seo.spider.columndata.CustomJavaScriptExtractionColumn;
+import seo.spider.columndata.ResourceColumn;
+import seo.spider.columndata.StatusCodeColumn;
+import seo.spider.columndata.StatusColumn;
+import seo.spider.config.custom.javascript.CustomJavaScriptType;
+import seo.spider.config.custom.javascript.SpiderCustomJavaScriptConfig;
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+/**
+ * Custom JavaScript results; one extraction column per configured extraction snippet.
+ */
+public final class CustomJavaScriptDisplayStrategy extends DisplayStrategy {
+  
+  public CustomJavaScriptDisplayStrategy(CrawlStateProvider crawlState,
+                                         SeoElementFilterKey key,
+                                         CrawlStorageType storageType,
+                                         String childFilter) {
+    // Besides the base columns it registers a column group filtered by childFilter.
+    super(crawlState,
+          createColumns(crawlState, storageType),
+          "CustomJavaScriptDisplayStrategy",
+          List.of(new CustomJavaScriptColumnGroup(childFilter, crawlState)),
+          SortData.NONE,
+          key);
+  }
+  
+  /**
+   * Public so other tables can append the same extraction columns.
+   */
+  public static void addExtractionColumns(List<AbstractColumnData> colDefs,
+                                          CrawlStateProvider crawlState,
+                                          CrawlStorageType storageType) {
+    // Reads the snippet config of the given storage type, so the list differs between crawl
+    // stores.
+    SpiderCustomJavaScriptConfig javaScript = crawlState.getState(storageType).getPersistableState().getCustomJavaScript();
+    
+    // i is the snippet's position in the config, kept even when non-extraction entries are
+    // skipped. Example: entries [ACTION, EXTRACTION] give one column with index 1.
+    for (int i = 0; i < javaScript.size(); i++) {
+      if (javaScript.get(i).getType() == CustomJavaScriptType.EXTRACTION) {
+        // The second argument is always 0 here.
+        colDefs.add(new CustomJavaScriptExtractionColumn(i, 0, crawlState, storageType));
+      }
+    }
+  }
+  
+  @Override
+  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+    // Re-reads the config, so snippets added since construction appear after a rebuild.
+    return createColumns(crawlState, storageType);
+  }
+  
+  private static List<AbstractColumnData> createColumns(CrawlStateProvider crawlState, CrawlStorageType storageType) {
+    List<AbstractColumnData> colDefs = new ArrayList<>();
+    colDefs.add(new AddressColumnData());
+    colDefs.add(new ResourceColumn());
+    colDefs.add(new StatusCodeColumn());
+    colDefs.add(new StatusColumn());
+    addExtractionColumns(colDefs, crawlState, storageType);
+    return colDefs;
+  }
+}

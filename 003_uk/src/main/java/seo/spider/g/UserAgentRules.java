@@ -1,0 +1,149 @@
+package seo.spider.g;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.url2.UrlDisplay;
+
+/**
+ * The Allow and Disallow rules for one User-Agent group. A URL is decided by its longest matching
+ * pattern.
+ */
+public class UserAgentRules {
+
+    private static final Logger LOG = LogManager.getLogger(UserAgentRules.class);
+
+    private final String agentName;
+
+    private final List<RobotsRuleLine> disallows;
+    private final List<RobotsRuleLine> allows;
+    private final List<RobotsRuleLine> others;
+
+    public UserAgentRules(final String name) {
+        agentName = name;
+        disallows = new LinkedList<>();
+        allows = new LinkedList<>();
+        others = new ArrayList<>();
+
+        LOG.debug(() -> "'" + agentName + "'");
+    }
+
+    public final String getAgentName() {
+        return agentName;
+    }
+
+    public final void addDisallow(final String line, final int number) {
+        LOG.debug(() -> "Adding disallow = '" + line + "'");
+        // An empty Disallow value is stored as an Allow of "/".
+        if (line.isEmpty()) {
+            allows.add(new RobotsRuleLine(number, "/"));
+            return;
+        }
+        disallows.add(new RobotsRuleLine(number, line));
+    }
+
+    public final void addAllow(final String line, final int number) {
+        LOG.debug(() -> "Adding allow = '" + line + "'");
+        allows.add(new RobotsRuleLine(number, line));
+    }
+
+    public final void addOther(final String line, final int number) {
+        LOG.debug(() -> "Adding other = '" + line + "'");
+        others.add(new RobotsRuleLine(number, line));
+    }
+
+    /**
+     * Both the encoded and the display form of the URL are tried, and the longer match of each
+     * kind is used. Allow wins a length tie, so Allow "/a" beats Disallow "/a". When nothing
+     * matches, the answer is allowed with no line number.
+     */
+    public final RobotsAnswer isAllowed(final String url) {
+
+        final String displayUrl = UrlDisplay.toDisplayUrl(url);
+
+        final RobotsRuleLine matchingAllowEncoded = findBestMatch(url, allows);
+        final RobotsRuleLine matchingAllowUnencoded = findBestMatch(displayUrl, allows);
+        final RobotsRuleLine matchingAllow = pickLongerMatch(matchingAllowEncoded, matchingAllowUnencoded);
+
+        final RobotsRuleLine matchingDisallowEncoded = findBestMatch(url, disallows);
+        final RobotsRuleLine matchingDisallowUnencoded = findBestMatch(displayUrl, disallows);
+        final RobotsRuleLine matchingDisallow = pickLongerMatch(matchingDisallowEncoded, matchingDisallowUnencoded);
+
+        boolean matchesDisallow = matchingDisallow != null;
+        boolean matchesAllow = matchingAllow != null;
+
+        if (matchesAllow && matchesDisallow) {
+            matchesAllow = matchingAllow.getPatternLength() >= matchingDisallow.getPatternLength();
+            matchesDisallow = !matchesAllow;
+        }
+
+        final boolean finalMatchesDisallow = matchesDisallow;
+        final boolean finalMatchesAllow = matchesAllow;
+
+        LOG.debug("matchingAllow: " + matchingAllow + ", matchingDisallow: " + matchingDisallow + ", matchesAllow: "
+                + finalMatchesAllow + ", matchesDisallow: " + finalMatchesDisallow);
+
+        RobotsAnswer answer;
+
+        if (matchesDisallow) {
+            answer = RobotsAnswer.disallowed(describeMatch(matchingDisallow, false), matchingDisallow.getPattern(), matchingDisallow.getLineNumber());
+        } else if (matchesAllow) {
+            answer = RobotsAnswer.allowed(describeMatch(matchingAllow, true), matchingAllow.getPattern(), matchingAllow.getLineNumber());
+        } else {
+            answer = RobotsAnswer.allowed("Not Disallowed");
+        }
+
+        LOG.debug("url='" + url + " mUserAgent='" + agentName + "' allowed='" + answer.isAllowed() + "'");
+
+        return answer;
+    }
+
+    @Override
+    public String toString() {
+        return "Robot [name = " + agentName + ", disallows=" + disallows + ", other=" + others + "]";
+    }
+
+    private static RobotsRuleLine findBestMatch(final String url, final List<RobotsRuleLine> rules) {
+
+        RobotsRuleLine bestMatch = null;
+        // Starting at 0 with a strictly-greater test means an empty pattern is never chosen. Among
+        // equal lengths, the earliest rule is kept.
+        int bestLength = 0;
+
+        for (final RobotsRuleLine robotsFileLine : rules) {
+
+            LOG.debug(() -> "Regex matching url='" + url + " with line='" + robotsFileLine.toString() + "'");
+
+            if (robotsFileLine.matches(url)) {
+                if (robotsFileLine.getPatternLength() > bestLength) {
+                    bestMatch = robotsFileLine;
+                    bestLength = bestMatch.getPatternLength();
+                }
+            }
+
+        }
+
+        return bestMatch;
+    }
+
+    private static String describeMatch(final RobotsRuleLine match, final boolean shouldBeAllowed) {
+        final String ability = shouldBeAllowed ? "Allowed" : "Blocked";
+        final String verb = shouldBeAllowed ? "Allow" : "Disallow";
+        return ability + " by line " + match.getLineNumber() + ": " + verb + ": " + match.getPattern();
+    }
+
+    /**
+     * Prefers the first (encoded) match, unless it is missing or the second is strictly longer.
+     */
+    private static RobotsRuleLine pickLongerMatch(final RobotsRuleLine first, final RobotsRuleLine second) {
+        RobotsRuleLine matchingRule = first;
+        if (first == null || (first != null && second != null && second.getPatternLength() > first.getPatternLength())) {
+            matchingRule = second;
+        }
+        return matchingRule;
+    }
+}

@@ -1,0 +1,34 @@
+package seo.spider.google.account;
+
+import java.io.IOException;
+import java.util.function.Consumer;
+
+import javafx.beans.property.ReadOnlyBooleanProperty;
+import uk.co.mivotor.utils.googledrive.GoogleDriveService;
+
+public interface AccountService {
+	String getAccountId();
+
+	void authorize(String accountName, Consumer<String> statusConsumer);
+
+	void reset();
+
+	boolean isConnected();
+
+	ReadOnlyBooleanProperty connectedProperty();
+
+	String getDisplayName();
+
+	void storeToken(String oldName, String newName);
+
+	GoogleDriveService getDelegate();
+
+	/**
+	 * The remote file is renamed before the token; if the rename throws, storeToken is not called
+	 * and the token keeps the old name.
+	 */
+	default void saveAccount(String oldName, String newName) throws IOException {
+		getDelegate().renameFile(oldName, newName);
+		storeToken(oldName, newName);
+	}
+}

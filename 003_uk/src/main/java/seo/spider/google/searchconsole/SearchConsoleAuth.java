@@ -1,0 +1,169 @@
+package seo.spider.google.searchconsole;
+
+import com.google.api.client.auth.oauth2.Credential;
+import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.searchconsole.v1.SearchConsole;
+import com.google.api.services.searchconsole.v1.model.WmxSite;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.util.List;
+import java.util.function.Consumer;
+
+import lombok.SneakyThrows;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.google.searchconsole.request.GscServiceHolder;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.api.UrlBuilder;
+import uk.co.mivotor.seospider.api.inspection.client.InspectionRequestBuilder2;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.googledrive.AccountManager;
+import uk.co.mivotor.utils.googledrive.CredentialAuthorizer;
+import uk.co.mivotor.utils.utils.Verdict;
+
+/**
+ * Connects to the Search Console and URL Inspection APIs. The roots and inspect action are mutable
+ * statics, so changing them affects every client built afterwards.
+ */
+public final class SearchConsoleAuth {
+
+	private static final Logger log = LogManager.getLogger(SearchConsoleAuth.class);
+
+	private static final UrlBuilder apiRoot = new UrlBuilder("https://searchconsole.googleapis.com/");
+
+	private static final UrlBuilder inspectionRoot =
+			new UrlBuilder("https://searchconsole.googleapis.com/v1/urlInspection/");
+
+	private static String inspectAction = "index:inspect";
+
+	private static final List<String> scopes =
+			List.of("https://www.googleapis.com/auth/webmasters.readonly");
+
+	private SearchConsoleAuth() {
+		// Prevent instantiation
+	}
+
+	/**
+	 * Checks that the account is saved locally, that it can authorise, and that the configured
+	 * site is among its sites; any failure becomes a failed verdict with a message.
+	 */
+	public static Verdict testConnection(Path credentialsDir, GSCAccountConfig accountProperties) {
+		var verdict= Verdict.pass();
+		var accountManager = new AccountManager(credentialsDir, "search_console");
+		var fileNames = accountManager.listFileIds();
+		if(!fileNames.contains(accountProperties.getAccountUserName())){
+			verdict = Verdict.fail(Messages.get("api.test_connection.gsc.account_not_saved", accountProperties.getAccountUserName()));
+		}else{
+			try {
+				var accountFile = accountManager.getLocalFile(accountProperties.getAccountUserName());
+				var holder
+						= createClient(accountFile, s -> {
+					throw new IllegalStateException(
+							Messages.get("api.test_connection.gsc.unknown_error", accountProperties.getAccountUserName()));
+				});
+				var sitesListResponse = holder.getConsole().sites().list().execute();
+				var siteEntries = sitesListResponse.getSiteEntry();
+
+				if (siteEntries != null) {
+					var siteUrls =
+							siteEntries
+									.stream()
+									.filter(site -> !"siteUnverifiedUser".equals(site.getPermissionLevel()))
+									.map(WmxSite::getSiteUrl)
+									.toList();
+
+					// This is an exact string match, so the site URL must have the same form as
+					// the API returns.
+					if (!siteUrls.contains(accountProperties.getSiteUrl())) {
+						verdict = Verdict.fail(Messages.get("api.test_connection.gsc.site_not_in_account", accountProperties.getSiteUrl()));
+					}
+				} else {
+					// Turned into an IOException so the catch below reports it as a failed
+					// verdict.
+					throw new IOException("siteEntries is null");
+				}
+			} catch (GeneralSecurityException | IOException | IllegalStateException e) {
+				log.warn(e, e);
+				verdict = Verdict.fail(e.getLocalizedMessage());
+			}
+		}
+		return verdict;
+	}
+
+	/**
+	 * In debug mode no authorisation takes place and both clients are built with a null
+	 * credential.
+	 */
+	@SneakyThrows
+	public static GscServiceHolder createClient(File file, Consumer<String> statusConsumer) {
+		var httpTransport = GoogleNetHttpTransport.newTrustedTransport();
+		Credential credential;
+		if (!ApiManager.isDebug()) {
+			var authorizer =
+					new CredentialAuthorizer(
+							httpTransport,
+							"/google_secrets/search_console_client_secrets.json", scopes);
+			log.info("Trying to authorise, this will open a browser if this is a new user");
+			credential =
+					authorizer.authorize(
+							file,
+							statusConsumer
+					);
+			log.info("authoriser.connect finished");
+			var accessToken = credential.getAccessToken();
+			// A missing access token means the stored credential cannot be used, so building
+			// clients on it is refused.
+			if (accessToken == null) {
+				log.error("Invalid token {}", file);
+				throw new IOException(
+						"Couldn't authorise with Google Search Console API, " +
+								"Invalid token.\n" +
+								"Please delete account and try to connect again.");
+			}
+		}else {
+			credential = null;
+		}
+
+		var searchConsole =
+				new SearchConsole.Builder(
+						httpTransport,
+						GsonFactory.getDefaultInstance(),
+						credential
+				)
+						.setRootUrl(apiRoot.getUrl())
+						.setApplicationName("ExampleCo.SiteAuditor")
+						.build();
+
+		var api =
+				new InspectionRequestBuilder2(
+						httpTransport,
+						GsonFactory.getDefaultInstance(),
+						credential
+				)
+						.setRootUrl(inspectionRoot.getUrl())
+						.setApplicationName("ExampleCo.SiteAuditor")
+						.setInspectAction(inspectAction)
+						.build();
+
+		return new GscServiceHolder(searchConsole, api);
+	}
+
+	public static void setApiRoot(String newApiRoot) {
+		apiRoot.setBaseUrl(newApiRoot);
+	}
+
+	public static void setInspectionRoot(String newInspectionRoot) {
+		inspectionRoot.setBaseUrl(newInspectionRoot);
+	}
+
+	public static void setInspectAction(String newInspectAction) {
+		inspectAction = newInspectAction;
+	}
+
+}

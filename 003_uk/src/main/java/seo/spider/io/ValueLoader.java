@@ -1,0 +1,27 @@
+package seo.spider.io;
+
+import seo.spider.net.SslRetryAction;
+
+public final class ValueLoader<T> extends SslRetryAction {
+
+	private final ValueSupplier<T> supplier;
+	private T value;
+
+	public ValueLoader(ValueSupplier<T> supplier) {
+
+		this.supplier = supplier;
+	}
+
+	@Override
+	@SuppressWarnings("all")
+	protected final void attempt() {
+
+		value = supplier.get();
+	}
+
+	public final T getValue() {
+
+		return value;
+	}
+	
+}

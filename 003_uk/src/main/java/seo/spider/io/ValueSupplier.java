@@ -1,0 +1,7 @@
+package seo.spider.io;
+
+@FunctionalInterface
+public interface ValueSupplier<T> {
+
+	T get();
+}

@@ -1,0 +1,57 @@
+package seo.spider.reports;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import seo.spider.config.SegmentInfo;
+import uk.co.mivotor.seospider.api.inspection.InspectionColumn;
+import uk.co.mivotor.seospider.api.inspection.json.InspectionResponse;
+import uk.co.mivotor.seospider.api.inspection.json.InspectionResult;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.storage.ObjectStore;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Exports the stored URL inspection results.
+ */
+abstract class AbstractConfigReport extends ExportTask<BaseReport> {
+
+	protected AbstractConfigReport(final String title, final BaseReport context) {
+		super(title, context);
+	}
+
+	/**
+	 * Writes one row per stored inspection result, in store iteration order.
+	 */
+	@Override
+	protected final void writeContent(
+			final SegmentInfo segment,
+			final ReportWriter writer
+	) {
+		writeHeader(writer);
+
+		final ObjectStore inspection = context.getResultsFor().getSettingsStore().getObjectStore();
+		Iterator<Map.Entry<String, ApiMetrics>> iterator = inspection.iterator();
+		while (iterator.hasNext()) {
+			final Map.Entry<String, ApiMetrics> entry = iterator.next();
+			// Only successful or unknown results are written. Others are skipped, but a cancel is
+			// still checked for every entry.
+			if (entry.getValue().isSuccessOrUnknown()) {
+				final String key = entry.getKey();
+				final String json = InspectionColumn.JSON.extractAs(entry.getValue(), String.class);
+				InspectionResponse response = InspectionResponse.parse(json);
+				writeRow(writer, context.lookupRow(key), response.getInspectionResult());
+			}
+			checkCancelled(writer);
+		}
+	}
+
+	/**
+	 * Subclasses define the columns, and writeRow must produce them in the same order as the
+	 * header.
+	 */
+	abstract void writeHeader(final ReportWriter writer);
+
+	abstract void writeRow(final ReportWriter writer, AbstractCacheableData row, final InspectionResult item);
+}

@@ -1,0 +1,60 @@
+package seo.spider.reports;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.HreflangElement;
+
+import uk.co.mivotor.seospider.data.CrawledUrl;
+import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.segments.SegmentLabels;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Writes one row per hreflang entry on each page that has hreflang, rather than one row per page.
+ */
+public final class AllHreflangReport extends ExportTask<ReportContext> {
+
+    AllHreflangReport(final ReportContext reportContext) {
+        super("All hreflang URL report", reportContext);
+    }
+
+    @Override
+    protected final void writeRows(final SegmentInfo segmentInfo, final ReportWriter reportWriter) {
+
+        // Write header
+        final List<String> headers = new ArrayList<>();
+        headers.add(Messages.get("report.all_hreflang.heading.source"));
+        // The segment column appears only when segments exist, and each row adds its cell under
+        // that same condition so the columns stay aligned.
+        if (context.hasSegments()) {
+            headers.add(Messages.get("table.column.source_segments"));
+        }
+        headers.add(Messages.get("report.all_hreflang.heading.hreflang_alternate"));
+        headers.add(Messages.get("report.all_hreflang.heading.hreflang"));
+        reportWriter.writeHeader(headers);
+        flush(reportWriter);
+
+        // Write rows
+        final ScopedUrlList resources = context.getUrls(HreflangElement.containsHreflangKey);
+        for (final CrawledUrl page : resources) {
+            for (final RelAttributes relAttributes : page.getHreflangEntries()) {
+                final List<String> row = new ArrayList<>();
+                // The source value comes from the hreflang entry itself, not from the page's own
+                // address.
+                row.add(relAttributes.getSourceUrl());
+                if (context.hasSegments()) {
+                    row.add(SegmentLabels.forUrl(page));
+                }
+                row.add(relAttributes.getAlternateUrl());
+                row.add(relAttributes.getHreflang());
+                reportWriter.writeRow(row);
+            }
+            // Flushes once per page, after all of that page's entries have been written.
+            flush(reportWriter);
+        }
+    }
+}

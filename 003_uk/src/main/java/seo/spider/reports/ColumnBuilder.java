@@ -1,0 +1,58 @@
+package seo.spider.reports;
+
+import java.util.function.BiFunction;
+
+import seo.spider.config.SegmentInfo;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Builds an overview column step by step; the setters return this so calls can be chained.
+ */
+final class ColumnBuilder implements SourceProvider {
+
+    /**
+     * Until mapWith is called, every cell reads as the text "null".
+     */
+    private BiFunction<SegmentInfo, ReportColumns, String> formatter = (info, columns) -> "null";
+    private String text;
+    private String tooltip;
+    private String summary;
+
+    @Override
+    public final ColumnBuilder mapWith(
+            final BiFunction<SegmentInfo, ReportColumns, String> formatter) {
+        this.formatter = formatter;
+        return this;
+    }
+
+    @Override
+    public final ColumnBuilder column(final String value) {
+        text = Messages.get(value);
+        tooltip = Messages.getTooltip(value);
+        // The summary is taken from the tooltip text, so the two match.
+        summary = Messages.getTooltip(value);
+        return this;
+    }
+
+    @Override
+    public final ColumnBuilder columnWithArgs(final String value, final Object... args) {
+        text = Messages.format(value, args);
+        tooltip = Messages.formatTooltip(value, args);
+        summary = Messages.formatTooltip(value, args);
+        return this;
+    }
+
+    @Override
+    public final ColumnBuilder columnWithTexts(final String text, final String tooltip, final String summary) {
+        this.text = text;
+        this.tooltip = tooltip;
+        this.summary = summary;
+        return this;
+    }
+
+    @Override
+    public final OverviewColumn getSource() {
+        // Each call builds a new column from the current settings.
+        return new OverviewColumn(text, tooltip, summary, formatter);
+    }
+}

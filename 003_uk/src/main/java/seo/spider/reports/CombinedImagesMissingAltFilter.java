@@ -1,0 +1,94 @@
+package seo.spider.reports;
+
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.List;
+
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.ImageFilterKeys;
+import seo.spider.seoelements.MissingAltTextElement;
+import seo.spider.seoelements.MissingAltTextElement2;
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.ImageLink;
+import uk.co.mivotor.seospider.data.Link;
+import uk.co.mivotor.seospider.parity.ParityUtils;
+import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.utils.CollectionUtils2;
+
+@SuppressWarnings("unused")
+public final class CombinedImagesMissingAltFilter extends AbstractReport {
+    public CombinedImagesMissingAltFilter() {
+        super(
+                null,
+                EnumSet.of(InlinkRecord.SOURCE,
+                        InlinkRecord.SOURCE_SEGMENTS,
+                        InlinkRecord.DESTINATION,
+                        InlinkRecord.DESTINATION_SEGMENTS,
+                        InlinkRecord.ALT_TEXT
+                ),
+                EnumSet.of(LinkReportType.IMAGE)
+        );
+    }
+
+    @Override
+    protected final String getTitleKey() {
+        return "report.combined_images_missing_alt.title";
+    }
+
+    /**
+     * Both filters are queried, for missing alt attributes and for empty alt text, and the results
+     * are merged into one list, so an image in both groups may be reported through either key.
+     */
+    @Override
+    public final List<AbstractCacheableData> findMatches(final ResultsManager results,
+                                                         final CrawlStorageType storage,
+                                                         final InterruptibleAction action) {
+        final List<AbstractCacheableData> missingAlt = fetchElements(ImageFilterKeys.IMG_MISSING_ALT, results, storage);
+        final List<AbstractCacheableData> missingAltText = fetchElements(ImageFilterKeys.IMG_MISSING_ALT_TEXT, results, storage);
+
+        return CollectionUtils2.merge(missingAlt, missingAltText);
+    }
+
+    /**
+     * Only image links can match; any other link type always returns false.
+     */
+    @Override
+    public final boolean matches(final ResultsManager results, final CrawlStorageType storage, final Link element) {
+        boolean matches = false;
+
+        if (element instanceof ImageLink) {
+            final ImageLink image = (ImageLink) element;
+            // Either condition is enough, which mirrors the two filters merged in findMatches.
+            matches = MissingAltTextElement2.isMissingAltText(image) || MissingAltTextElement.isMissingAlt(image);
+        }
+
+        return matches;
+    }
+
+    @Override
+    public final LinkDirection getDirection() {
+        return LinkDirection.INLINKS;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+
+    /**
+     * The query runs against the side of the comparison that the storage type maps to, using the
+     * current config version. The list is wrapped so callers cannot change it.
+     */
+    private static List<AbstractCacheableData> fetchElements(final SeoElementFilterKey key,
+                                                             final ResultsManager results,
+                                                             final CrawlStorageType storage) {
+        final List<AbstractCacheableData> elements = results.queryElements(results.getConfigVersion(),
+                ParityUtils.toDiffSide(storage),
+                key)
+                .getMatches();
+
+        return Collections.unmodifiableList(elements);
+    }
+}

@@ -1,0 +1,26 @@
+package seo.spider.reports;
+
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import uk.co.mivotor.seospider.issue.IssueType;
+import uk.co.mivotor.utils.savelocation.SaveLocationData;
+
+/**
+ * Base report task that also carries an IssueType, which is handed back unchanged through
+ * getConfig2.
+ */
+public final class ConfigExportTask extends BaseReport
+{
+   private final IssueType config2;
+   
+   public ConfigExportTask(final ResultsManager results, final CrawlStorageType crawlType, final SaveLocationData saveLocationData, final CrawlSettings listener, final IssueType config)
+   {
+      super(results, crawlType, saveLocationData, listener);
+      this.config2 = config;
+   }
+   
+   public final IssueType getConfig2()
+   {
+      return this.config2;
+   }
+}

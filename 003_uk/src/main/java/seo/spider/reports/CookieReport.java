@@ -1,0 +1,60 @@
+package seo.spider.reports;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.InternalSeoElement;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.cookies.CookieInfo;
+import uk.co.mivotor.seospider.formatting.TimeFormatter;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Writes one row per cookie per page, so a page without cookies writes no rows.
+ */
+final class CookieReport extends ExportTask<ReportContext>
+{
+   private static final List<String> HEADINGS;
+   
+   CookieReport(final ReportContext context)
+   {
+      super(Messages.get("menu.bulkexport.cookies"), context);
+   }
+   
+   @Override
+   protected final void write(final SegmentInfo header, final ReportWriter writer)
+   {
+      writer.writeHeader(CookieReport.HEADINGS);
+      // Entries are cast to LinkRecord, so the lookup must yield only that type or a
+      // ClassCastException ends the export.
+      final Iterator<?> iterator = this.context.lookup(InternalSeoElement.all).iterator();
+      while (iterator.hasNext())
+      {
+         final LinkRecord source = (LinkRecord)iterator.next();
+         for (final CookieInfo cookies : source.getLinkType().getCookies())
+         {
+            final List<String> row = new ArrayList<String>();
+            row.add(source.getCharset());
+            row.add(cookies.getName());
+            row.add(cookies.getValue());
+            // A missing domain or path is written as an empty cell rather than null.
+            row.add((String)Objects.requireNonNullElse((Object)cookies.getDomain(), (Object)""));
+            row.add((String)Objects.requireNonNullElse((Object)cookies.getPath(), (Object)""));
+            row.add(TimeFormatter.format(cookies.getExpirationTime()));
+            row.add(Boolean.toString(cookies.isSecure()));
+            row.add(Boolean.toString(cookies.isHttpOnly()));
+            writer.writeRow(row);
+            this.endRow(writer);
+         }
+      }
+   }
+   
+   static {
+      // The Secure and HttpOnly headings are literal and not localised, unlike the other columns.
+      HEADINGS = List.of(Messages.get("table.column.address"), Messages.get("cookies.details.column.name"), Messages.get("cookies.details.column.value"), Messages.get("cookies.details.column.domain"), Messages.get("cookies.details.column.path"), Messages.get("cookies.details.column.expirationtime"), "Secure", "HttpOnly");
+   }
+}

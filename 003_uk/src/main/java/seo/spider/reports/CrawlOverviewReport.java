@@ -1,0 +1,349 @@
+package seo.spider.reports;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.results.DepthStats;
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.Internal2xxHtmlFilter;
+import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.SeoElement;
+import seo.spider.seoelements.SeoElementCheck;
+import seo.spider.seoelements.SeoElementDescriptions;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.spider.SpiderTaskUpdate;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.results.PercentUtils;
+import uk.co.mivotor.seospider.results.ResponseTimeStats;
+import uk.co.mivotor.seospider.results.SpiderStats;
+import uk.co.mivotor.seospider.results.TopInLinksData;
+import uk.co.mivotor.utils.product.ProductInfo;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * A report that gives an overview of a crawl.
+ */
+class CrawlOverviewReport extends ExportTask<ReportContext> {
+    private static final Logger LOG = LogManager.getLogger(CrawlOverviewReport.class);
+
+    private static final String URLS_DISPLAYED = Messages.get("report.crawloverview.urls_displayed");
+    private static final String URLS_ENCOUNTERED = Messages.get("report.crawloverview.urls_encountered");
+
+    /**
+     * Counts internal HTML 2xx entries for the depth section. Inside writeContent the parameter
+     * named filter shadows this field, so there it is reached as this.filter.
+     */
+    private final SeoElementCheck filter;
+
+    private static final String URLS = Messages.get("overviewpanel.overview.urls");
+    /**
+     * Accumulated by the url count pass in writeContent and used as the denominator for every
+     * depth row.
+     */
+    private int matchedCount;
+    private String siteUrl;
+
+    CrawlOverviewReport(ReportContext context) {
+        super(Messages.get("report.crawloverview.reportname", ProductInfo.getInstance().getDisplayName()),
+                context);
+
+        // Stays empty if the session has no site record, and the site crawled row then shows an
+        // empty value.
+        siteUrl    = "";
+        matchedCount = 0;
+        filter       = new Internal2xxHtmlFilter();
+    }
+
+    @Override
+    protected final void writeContent(final SegmentInfo filter, final ReportWriter writer) {
+
+        // site url
+        context.getSession().getSiteRecord().ifPresent(this::recordSiteUrl);
+        logProgress("report.crawloverview.progress.calculating_inlinks");
+        // url count
+        {
+            // Must run before the depth section, which divides by matchedCount. Every stored entry
+            // is tested, not only the displayed ones.
+            Iterator<Map.Entry<String, AbstractCacheableData>> entries =
+                context.getSession().getStorage().getEntries().entrySet().iterator();
+            while (entries.hasNext()) {
+                AbstractCacheableData resultData;
+                Map.Entry<String, AbstractCacheableData> entry;
+                entry      = entries.next();
+                resultData = entry.getValue();
+                if (this.filter.matches(resultData)) {
+                    ++matchedCount;
+                }
+            }
+        }
+        logProgress("report.crawloverview.progress.writing_date_time");
+        List<Object> contentPage = List.of(
+            Messages.get("report.crawloverview.site_crawled"), siteUrl);
+        writer.writeRow(contentPage);
+        contentPage = List.of(
+            Messages.get("report.crawloverview.start_date"),
+            TimeFormats.formatDate(context.getSession().getCrawl().getStartTime()));
+        writer.writeRow(contentPage);
+        contentPage = List.of(
+            Messages.get("report.crawloverview.start_time"),
+            TimeFormats.formatTime(context.getSession().getCrawl().getStartTime()));
+        writer.writeRow(contentPage);
+        contentPage = List.of(
+            Messages.get("report.crawloverview.last_modified_date"),
+            TimeFormats.formatDate(context.getSession().getCrawl()
+                .getLastModified()));
+        writer.writeRow(contentPage);
+        contentPage = List.of(
+            Messages.get("report.crawloverview.last_modified_time"),
+            TimeFormats.formatTime(context.getSession().getCrawl()
+                .getLastModified()));
+        writer.writeRow(contentPage);
+        contentPage = List.of(
+            Messages.get("report.crawloverview.elapsed"),
+            context.getSession().getCrawl().getTiming().getElapsed());
+        writer.writeRow(contentPage);
+        // Report date and time come from the local clock when the report is written, unlike the
+        // crawl times above, which come from the session.
+        LocalDate now = LocalDate.now();
+        contentPage = List.of(
+            Messages.get("report.crawloverview.report_date"),
+            now.format(DateTimeFormatter.ISO_DATE));
+        writer.writeRow(contentPage);
+        LocalTime time = LocalTime.now();
+        contentPage = List.of(
+            Messages.get("report.crawloverview.report_time"),
+            TimeFormats.formatTimeOfDay(time));
+        writer.writeRow(contentPage);
+        writer.writeBlankRow();
+        // headers
+        List<String> headerRow = new LinkedList<>();
+        // Five columns, in the order addRow writes them: name, count, percent, total and
+        // description.
+        headerRow.add(Messages.get("report.crawloverview.summary"));
+        headerRow.add(URLS);
+        headerRow.add(Messages.get("report.crawloverview.percent_of_total"));
+        headerRow.add(Messages.get("report.crawloverview.total_urls"));
+        headerRow.add(Messages.get("report.crawloverview.total_urls_description"));
+        writer.writeHeader(headerRow);
+        logProgress("report.crawloverview.progress.writing_summary");
+        // summary
+        {
+            final SpiderStats spiderStats = context.getSession().getStats();
+            // Every summary row is a share of encountered URLs. The first row is encountered
+            // against itself.
+            final int urlsEncountered = spiderStats.getEncountered(
+                context.getResults().getConfigVersion());
+            addRow(writer, Messages.get("report.crawloverview.total_urls_encountered"),
+                urlsEncountered, urlsEncountered, URLS_ENCOUNTERED);
+            // crawled
+            addRow(writer, Messages.get("report.crawloverview.total_urls_crawled"),
+                spiderStats.getCrawled(context.getResults().getConfigVersion()),
+                urlsEncountered, URLS_ENCOUNTERED);
+            // intler blocked
+            addRow(writer, Messages.get("report.crawloverview.total_internal_blocked"),
+                spiderStats.getInternalBlocked(context.getResults().getConfigVersion()),
+                urlsEncountered, URLS_ENCOUNTERED);
+            // external blocked
+            addRow(writer, Messages.get("report.crawloverview.total_external_blocked"),
+                spiderStats.getExternalBlocked(context.getResults().getConfigVersion()),
+                urlsEncountered, URLS_ENCOUNTERED);
+        }
+        // end the summary
+        writer.writeBlankRow();
+        // Cancellation is only checked between sections and rows, so a cancel takes effect at the
+        // next such point.
+        checkCancelled(writer);
+        // totals
+        logProgress("report.crawloverview.progress.writing_totals");
+        {
+            final int versionId = context.getResults().getConfigVersion();
+            final RowSink rowSink = context.getRowSink();
+            final int totalInternal = context.getResults().getInternalTotal(versionId, rowSink);
+            final int totalExternal = context.getResults().getExternalTotal(versionId, rowSink);
+            // all displayed URLs
+            final int urlsDisplayed = totalInternal + totalExternal;
+            // Displayed URLs are internal plus external, e.g. 800 + 200 = 1000. That sum is the
+            // denominator for the rest of this block, including the indexability rows.
+            addRow(writer, URLS_DISPLAYED, urlsDisplayed, urlsDisplayed, URLS_DISPLAYED);
+            // intertal urls
+            addRow(writer, Messages.get("report.crawloverview.total_internal_urls"),
+                totalInternal, urlsDisplayed, URLS_DISPLAYED);
+            // external urls
+            addRow(writer, Messages.get("report.crawloverview.total_external_urls"),
+                totalExternal, urlsDisplayed, URLS_DISPLAYED);
+            // indexable
+            addRow(writer, Messages.get("report.crawloverview.total_internal_indexable_urls"),
+                context.getSession().getStats().getIndexability(
+                    versionId).getIndexable(),
+                urlsDisplayed, URLS_DISPLAYED);
+            // non-indexable
+            addRow(writer, Messages.get("report.crawloverview.total_internal_non_indexable_urls"),
+                context.getSession().getStats().getIndexability(
+                    versionId).getNonIndexable(),
+                urlsDisplayed, URLS_DISPLAYED);
+        }
+        writer.writeBlankRow();
+        logProgress("report.crawloverview.progress.writing_seo_elements");
+        // seo elements
+        {
+            final ResultsManager results = context.getResults();
+            Iterator<SeoElement> elements = results.getDisplayElements().iterator();
+            while (elements.hasNext()) {
+                SeoElement element = elements.next();
+                // Each element writes a name row, then one row per filter key, followed by a blank
+                // row.
+                writeSeoElement(writer, element);
+                writer.writeBlankRow();
+                checkCancelled(writer);
+            }
+        }
+        writer.writeBlankRow();
+        logProgress("report.crawloverview.progress.writing_depth");
+        // depth
+        {
+            List<String> headerDepth = new LinkedList<>();
+            headerDepth.add(Messages.get("report.crawloverview.depth"));
+            writer.writeRow(headerDepth);
+            final List<Integer> depthCounts =
+                context.getSession().getStats().getDepth(
+                    context.getResults().getConfigVersion()).getCounts(DepthStats.Category.SUCCESS);
+            // Depth buckets are shown as shares of the count taken by the url count pass.
+            final int matchedCount = this.matchedCount;
+            for (int i = 0; i < depthCounts.size(); ++i) {
+                String value = Integer.toString(i);
+                // The last bucket collects every deeper URL, so it gets a '+' label. With 11
+                // counts the labels run 0 to 9 and then 10+.
+                if (i == depthCounts.size() - 1) {
+                    value += "+";
+                }
+                final int count = depthCounts.get(i);
+                addRow(writer, value, count, matchedCount, this.filter.getDescription());
+                checkCancelled(writer);
+            }
+        }
+        writer.writeBlankRow();
+        logProgress("report.crawloverview.progress.writing_top_links");
+        // top internal links
+        {
+            List<String> headerTitle = new LinkedList<>();
+            headerTitle.add(Messages.get("report.crawloverview.top_inlinks", 20));
+            writer.writeRow(headerTitle);
+            for (final TopInLinksData inlinkData : context.getSession().getStats().getTopInlinks(
+                context.getResults().getConfigVersion())) {
+                final String title = inlinkData.getDisplayUrl();
+                int count = inlinkData.getNumInLinks();
+                // Inlink counts are shown against the stats' internal HTML 2xx total, not against
+                // matchedCount.
+                addRow(writer, title, count,
+                    context.getSession().getStats().getInternalHtml2xx(
+                        context.getResults().getConfigVersion()),
+                    "Internal HTML pages with 2xx response");
+                checkCancelled(writer);
+            }
+        }
+        writer.writeBlankRow();
+        logProgress("report.crawloverview.progress.writing_response_times");
+        // times
+        {
+            List<String> timesHeader = new LinkedList<>();
+            timesHeader.add(Messages.get("report.crawloverview.response_times"));
+            timesHeader.add(URLS);
+            timesHeader.add(Messages.get("report.crawloverview.percent_of_total"));
+            writer.writeRow(timesHeader);
+            // data time bucket
+            final SpiderStats spiderStats = context.getSession().getStats();
+            final ResponseTimeStats times =
+                spiderStats.getResponseTimes(context.getResults().getConfigVersion());
+            List<Integer> buckets = times.getBuckets();
+            // Loops to getBucketCount() and reads buckets by index, so the bucket list must hold
+            // at least that many entries.
+            for (int i = 0; i < times.getBucketCount(); ++i) {
+                final int bucket = buckets.get(i);
+                double percent = times.getPercent(i);
+                // Rows are labelled from 1, so bucket 0 shows as 1 and bucket 4 as 5.
+                int startSec = i + 1;
+                List<Object> content = new LinkedList<>();
+                content.add(startSec);
+                content.add(bucket);
+                content.add(PercentUtils.formatPercent(percent));
+                writer.writeRow(content);
+                checkCancelled(writer);
+            }
+        }
+    }
+
+    private void recordSiteUrl(final AbstractCacheableData urlData) {
+        siteUrl = urlData.getUrl();
+    }
+
+    /**
+     * Log a progress message.
+     *
+     * @param key key
+     */
+    private void logProgress(String key) {
+        // The log gets the tooltip text for the key, while the task update carries the plain
+        // message.
+        LOG.info(() -> Messages.getTooltip(key));
+        context.getTaskUpdates().post(new SpiderTaskUpdate(Messages.get(key)));
+    }
+
+    /**
+     * Writes one five-column row. The percentage uses count capped at total: count 120 with total
+     * 100 is worked out as 100 of 100 and a warning is logged. The count column still shows 120.
+     */
+    private static void addRow(ReportWriter writer, String name, int count,
+                               int total, String description) {
+        int totalValue = count > total ? total : count;
+        if (count > total) {
+            LOG.warn(() -> String.format("Count %s was larger than total %s for '%s'", count,
+                total, name));
+        }
+        List<Object> row = new LinkedList<>();
+        row.add(name);
+        row.add(count);
+        row.add(PercentUtils.formatPercentOf(totalValue, total));
+        row.add(total);
+        row.add(description);
+        writer.writeRow(row);
+    }
+
+    private void addFilterRow(ReportWriter writer, SeoElementFilterKey key, String title, int total,
+                              String description) {
+        addRow(writer, title, context.getFilterResults(key).getCount(), total, description);
+    }
+
+    /**
+     * Writes the element name. Then, for each filter key, it writes the key's description and its
+     * count, with the element's default value as the total.
+     */
+    private void writeSeoElement(ReportWriter writer, SeoElement element) {
+        List<String> row = new LinkedList<>();
+        row.add(element.getName());
+        writer.writeRow(row);
+        for (SeoElementFilterKey key : element.getFilterKeys()) {
+            // An AssertionError from any key is rethrown wrapped with the element's internal name.
+            // Rows already written for earlier keys stay in the output.
+            try {
+                addFilterRow(writer, key, SeoElementDescriptions.getDescription(key,
+                    context.getSession().getPersistableState()),
+                    element.getDefaultValue(1, context.getRowSink(), key),
+                    element.describeKey(key));
+            } catch (final AssertionError failure) {
+                // rethrow this to get the element name in the backtrace
+                throw new AssertionError(String.format(
+                    "Failed to write results for SEO element '%s'", element.getInternalName()), failure);
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package seo.spider.reports;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.ui.pagespeed.PagespeedIssue;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.ResourceItem;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+/**
+ * Summarises unused CSS per stylesheet across every page flagged with the unused CSS rules issue.
+ */
+final class CssCoverageReport extends TypedReport<ReportContext> {
+    CssCoverageReport(ReportContext context) {
+        super(Messages.get("menu.report.css_coverage_summary"), context);
+    }
+
+    @Override
+    protected final void populateTable(SegmentInfo segmentInfo, ReportWriter writer) {
+        // Write heading.
+        writer.writeHeader(
+            Arrays.asList(
+                Messages.get("report.coverage.heading.resource"),
+                Messages.get("report.coverage.heading.total_bytes"),
+                Messages.get("report.coverage.heading.average_unused_bytes"),
+                Messages.get("report.coverage.heading.average_unused_percentage"),
+                Messages.get("report.coverage.heading.affected_urls"),
+                Messages.get("report.coverage.heading.unused_urls")));
+
+        // Keyed by stylesheet URL, so one row is written per resource however many pages load it;
+        // UnusedCssEntry::merge folds a repeat sighting into the existing entry.
+        Map<String, UnusedCssEntry> entriesByUrl = new HashMap<>();
+
+        // Aggregate entries for all the pages
+        for (AbstractCacheableData record : PagespeedIssue.UNUSED_CSS_RULES.getDetector().find(
+            context.getConfig(),
+            context.getSnapshot())) {
+            // Records whose PageSpeed JSON does not parse yield an empty Optional and add nothing
+            // to the report.
+            PageSpeedJsonParser.parse(record)
+                .ifPresent(
+                    (pagespeed) -> {
+                        for (ResourceItem item : pagespeed.getAudits()
+                            .getUnusedCss()
+                            .getDetails()
+                            .getEntries()
+                            .getItems()) {
+                            entriesByUrl.merge(item.getUrl(),
+                                new UnusedCssEntry(item.getUrl(),
+                                    record.getUrl(),
+                                    item.getTotalBytes().intValue(),
+                                    item.getWastedBytes().intValue()),
+                                UnusedCssEntry::merge);
+                        }
+                    });
+            // Flushed once per crawled page, so output keeps moving during a long aggregation.
+            flushWriter(writer);
+        }
+
+        List<UnusedCssEntry> entries = new ArrayList<>(entriesByUrl.values());
+        // Most widely used stylesheets first; ties keep whatever order the HashMap produced, which
+        // is not stable between runs.
+        entries.sort(Comparator.comparingLong(UnusedCssEntry::getAffectedUrls).reversed());
+
+        // Write all the entries
+        for (UnusedCssEntry entry : entries) {
+            writer.writeRow(
+                Arrays.asList(
+                    entry.getUrl(),
+                    Long.toString(entry.getTotalBytes()),
+                    Long.toString(entry.getAverageUnusedBytes()),
+                    NumberFormats.percent.format(entry.getAverageUnusedPercentage()),
+                    Long.toString(entry.getAffectedUrls()),
+                    Long.toString(entry.getUnusedUrls())
+                ));
+            flushWriter(writer);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package seo.spider.reports;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.ui.FileNames;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Custom Summary Report
+ */
+public final class CustomSummaryReport extends ExportTask<ReportColumns> {
+
+	private static final String FILENAME = Messages.get("report.custom_summary_report.filename");
+
+	private final List<OverviewColumn> items;
+
+	/**
+	 * Flags this export as a custom summary and fixes its columns to those in the context.
+	 */
+	public CustomSummaryReport(final ReportColumns ctx) {
+		super(Messages.get("report.custom_summary_report.name"), ctx);
+
+		items = ctx.getColumns();
+		customSummary = true;
+	}
+
+	/**
+	 * The export name joined to the localized file name with an underscore, then passed through
+	 * FileNames.sanitize.
+	 */
+	public static String fileNameFor(final String exportName) {
+		return FileNames.sanitize(exportName + "_" + FILENAME);
+	}
+
+	@Override
+	protected void writeBody(final SegmentInfo segmentInfo, final ReportWriter appendableWriter) {
+		// The header is written only when the writer is appendable.
+		if (appendableWriter.isAppendable()) {
+			appendableWriter.writeHeader(items.stream()
+				.map(OverviewColumn::getLocalizedName)
+				.toList()
+			);
+		}
+
+		// One row per segment, with one value per column in the configured order.
+		final List<String> data = new ArrayList<>();
+		for (final OverviewColumn item : items) {
+			item.appendTo(segmentInfo, context, data);
+		}
+
+		appendableWriter.writeRow(data);
+	}
+
+}

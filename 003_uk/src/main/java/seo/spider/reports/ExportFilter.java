@@ -1,0 +1,25 @@
+package seo.spider.reports;
+
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import uk.co.mivotor.utils.savelocation.SaveLocationData;
+
+/**
+ * Report whose only addition to BaseReport is the element filter options it carries.
+ */
+public final class ExportFilter extends BaseReport {
+
+  private SeoElementFilterInfo options;
+
+  public ExportFilter(ResultsManager store, CrawlStorageType view, SaveLocationData location,
+      CrawlSettings config, SeoElementFilterInfo options) {
+    super(store, view, location, config);
+    // Options are stored without a null check, unlike the store and view in BaseReport.
+    this.options = options;
+  }
+
+  public final SeoElementFilterInfo getOptions() {
+    return options;
+  }
+
+}

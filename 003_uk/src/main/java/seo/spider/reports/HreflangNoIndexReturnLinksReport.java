@@ -1,0 +1,63 @@
+package seo.spider.reports;
+
+import java.util.Arrays;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.HrefLangElements;
+import seo.spider.seoelements.HreflangLinks;
+import seo.spider.spider.SpiderTaskUpdate;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Writes one row per hreflang link on each selected URL: the page address, the link href and the
+ * link's ugc() value as the third column.
+ */
+public final class HreflangNoIndexReturnLinksReport extends
+        ExportTask<ReportContext> {
+
+    HreflangNoIndexReturnLinksReport(ReportContext context) {
+        super("hreflang no index return links report", context);
+    }
+
+    @Override
+    protected final void writeContent(SegmentInfo segments, ReportWriter writer) {
+        writer.writeHeader(Arrays.asList(
+                Messages.get(
+                        "report.hreflang_no_index_return_links.heading.url"),
+                Messages.get(
+                        "report.hreflang_no_index_return_links.heading.noindex_url"),
+                Messages.get(
+                        "report.hreflang_no_index_return_links.heading.language")));
+
+        checkCancelled(writer);
+
+        ScopedUrlList urls = context.select(HrefLangElements.LINKS);
+
+        for (int i = 0; i < urls.size(); i++) {
+            // Progress is 1-based here: the first URL reports 1 of size.
+            context.getProgressSink().publish(
+                    new SpiderTaskUpdate(title, i + 1, urls.size()));
+
+            AbstractCacheableData url = urls.getUrlAt(i);
+
+            HreflangLinks links = HreflangLinks.forRecord(url);
+
+            String address = url.getAltText();
+
+            for (RelAttributes link : links.getLinks()) {
+                writer.writeRow(Arrays.asList(address, link.getHref(),
+                        link.ugc()));
+
+                // Checked per row so a page with many links can be stopped partway.
+                checkCancelled(writer);
+            }
+
+            // Checked again per URL so pages with no links still reach a cancellation check.
+            checkCancelled(writer);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package seo.spider.reports;
+
+import java.util.Arrays;
+import java.util.List;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.HreflangLinks;
+import seo.spider.seoelements.HreflangSeoElement;
+import seo.spider.spider.SpiderTaskUpdate;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+public final class HreflangNonCanonicalReport extends ExportTask<ReportContext>
+{
+   public HreflangNonCanonicalReport(final ReportContext context)
+   {
+      // The task name is a fixed English string rather than a message key.
+      super("hreflang non canonical return links report", context);
+   }
+   
+   @Override
+   protected final void write(final SegmentInfo header, final ReportWriter writer)
+   {
+      writer.writeHeader(Arrays.asList(Messages.get("report.hreflang_non_canonical_links.heading.url"), Messages.get("report.hreflang_non_canonical_links.heading.return_link_url"), Messages.get("report.hreflang_non_canonical_links.heading.canonical")));
+      this.endRow(writer);
+      final ScopedUrlList list = this.context.lookup(HreflangSeoElement.NON_CANONICAL_RETURN_LINKS);
+      for (int i = 0; i < list.size(); ++i)
+      {
+         // Progress is one-based here, so the last update reads size of size.
+         this.context.getListener().publish(new SpiderTaskUpdate(this.name, i + 1, list.size()));
+         final AbstractCacheableData item = list.getUrlAt(i);
+         final List<String> alternates = HreflangLinks.of(item).getAlternates();
+         final String url = item.getAltText();
+         final String canonical = HreflangLinks.getCanonical(item);
+         // One row per alternate; a URL that has no alternates writes no rows but still ends a row
+         // below.
+         for (final String alternate : alternates)
+         {
+            writer.writeRow(Arrays.asList(url, alternate, canonical));
+            this.endRow(writer);
+         }
+         this.endRow(writer);
+      }
+   }
+}

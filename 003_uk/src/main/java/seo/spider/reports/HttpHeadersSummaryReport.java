@@ -1,0 +1,70 @@
+package seo.spider.reports;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.InternalSeoElement;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.headers.HttpHeader;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Counts how often each HTTP header name occurs across all internal elements, using one table for
+ * request headers and one for response headers.
+ */
+final class HttpHeadersSummaryReport
+extends ReportContextBase<ReportContext> {
+	private static final List<String> columnHeaders = List.of(
+			Messages.get("http_headers.details.column.name"),
+			Messages.get("occurrences"));
+
+	// ****************************************
+	private final Map<String, Integer> requestCounts, responseCounts;
+
+	// ****************************************
+	HttpHeadersSummaryReport(final ReportContext config) {
+		super(Messages.get("menu.report.http_headers.summary"), config);
+		// TreeMaps keep each table sorted by header name.
+		requestCounts = new TreeMap<>();
+		responseCounts = new TreeMap<>();
+	}
+
+	// ****************************************
+	@Override
+	protected final void writeContent(final SegmentInfo info, final ReportWriter writer) {
+		// Every internal element is cast to LinkRecord; any other row type throws
+		// ClassCastException.
+		var data = results.getElements(InternalSeoElement.all);
+		for (var d : data) {
+			var lr = (LinkRecord) d;
+			// Response headers go into requestCounts and request headers into responseCounts, so
+			// each table is titled from the opposite map.
+			lr.getResponseHeaders().getValues().forEach(h -> countHeader(h, requestCounts));
+			lr.getRequestHeaders().getValues().forEach(h -> countHeader(h, responseCounts));
+			updateProgress(writer);
+		}
+		writeTable(writer, Messages.get("http_headers.details.request"), requestCounts);
+		writer.writeBlankRow();
+		writeTable(writer, Messages.get("http_headers.details.response"), responseCounts);
+	}
+
+	// ****************************************
+	private static void writeTable(final ReportWriter writer, final String title, final Map<String, Integer> counts) {
+		writer.writeHeader(Collections.singletonList(title));
+		writer.writeHeader(columnHeaders);
+		for (var values : counts.entrySet()) {
+			writer.writeRow(List.of(values.getKey(), values.getValue()));
+		}
+	}
+
+	// ****************************************
+	private static void countHeader(final HttpHeader h, final Map<String, Integer> counts) {
+		// Name matching is exact and case-sensitive, so names that differ in case are counted
+		// separately.
+		counts.compute(h.getName(), (n, i) -> i == null ? 1 : i + 1);
+	}
+}

@@ -1,0 +1,69 @@
+package seo.spider.reports;
+
+import java.util.List;
+import java.util.Objects;
+
+import seo.spider.config.SegmentInfo;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.stats.IssueStat;
+import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Lists each depth issue stat with its current and previous URL counts and its changes, optionally
+ * restricted to one issue type.
+ */
+final class IssuesDiffSummary extends ExportTask<ConfigExportTask>
+{
+  IssuesDiffSummary(ConfigExportTask configExportTask)
+  {
+    super(Messages.get("report.issues_diff_summary.report_name"), configExportTask);
+  }
+
+  @Override
+  protected final void generate(SegmentInfo si, ReportWriter rw)
+  {
+    rw.writeHeader(List.of(
+      Messages.get("overviewpanel.issues.issue_name"),
+      Messages.get("overviewpanel.issues.issue_type"),
+      Messages.get("overviewpanel.issues.issue_priority"),
+      Messages.get("overviewpanel.issues.current_urls"),
+      Messages.get("overviewpanel.issues.previous_urls"),
+      Messages.get("overviewpanel.issues.change"),
+      Messages.get("overviewpanel.issues.percent_change"),
+      Messages.get("overviewpanel.issues.added"),
+      Messages.get("overviewpanel.issues.new"),
+      Messages.get("overviewpanel.issues.removed"),
+      Messages.get("overviewpanel.issues.missing"),
+      Messages.get("overviewpanel.issues.description.title"),
+      Messages.get("overviewpanel.issues.howtofix.title"),
+      Messages.get("report.accessibility.heading.help_url")));
+
+    // The stats manager is closed once all rows are written.
+    try (StatsManager statsManager = StatsManager.createDefault(report.getStore())) {
+      for (IssueStat issueStat : statsManager.getDepthStats()) {
+        // a null issue type means all types are exported
+        if (report.getIssueType() == null || issueStat.getType() == report.getIssueType()) {
+          rw.writeRow(List.of(
+            issueStat.getName(),
+            issueStat.getType().getLabel(),
+            issueStat.getPriority().getLabel(),
+            issueStat.getCurrentUrls(),
+            issueStat.getPreviousUrls(),
+            issueStat.getChange(),
+            issueStat.getPercentChange(),
+            issueStat.getAdded(),
+            issueStat.getNew(),
+            issueStat.getRemoved(),
+            issueStat.getMissing(),
+            issueStat.getDescription(),
+            issueStat.getHowToFix(),
+            Objects.requireNonNullElse(issueStat.getHelpUrl(), "")));
+        }
+
+        // The blank row is written for every stat, including those filtered out by type.
+        writeBlankRow(rw);
+      }
+    }
+  }
+}

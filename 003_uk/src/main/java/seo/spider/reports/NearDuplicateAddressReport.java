@@ -1,0 +1,35 @@
+package seo.spider.reports;
+
+import seo.spider.seoelements.CrawlContext;
+import seo.spider.spider.SpiderTaskUpdate;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.similarity.SimilarUrlsStorage;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+public final class NearDuplicateAddressReport extends DuplicateContentReport {
+
+    public NearDuplicateAddressReport(final String reportName, final ReportContext reportContext) {
+        super(reportName, reportContext, Messages.get("report.duplicate_content.near_duplicate_address"));
+    }
+
+    /**
+     * Writes one block per near-duplicate URL, listing its similar URLs.
+     */
+    @Override
+    final void writeDetails(final ReportWriter writer) {
+        final ScopedUrlList urls = results.getElement(CrawlContext.NEAR_DUPLICATES);
+        final int size = urls.size();
+        int counter = 0;
+        for (final AbstractCacheableData url : urls) {
+            // The counter is incremented first, so progress runs from 1 to size.
+            final SpiderTaskUpdate update = new SpiderTaskUpdate(reportName, ++counter, size);
+            results.getConfig().publish(update);
+            final SimilarUrlsStorage similar = SimilarUrlsStorage.load(url);
+            writeEntries(writer, similar.getEntries());
+            writeBlankRow(writer);
+        }
+    }
+
+}

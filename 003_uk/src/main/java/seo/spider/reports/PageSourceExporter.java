@@ -1,0 +1,64 @@
+package seo.spider.reports;
+
+import java.io.File;
+
+import javafx.util.Pair;
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.InternalSeoElement;
+import seo.spider.seoelements.RowSink;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.threads.NamedThreadFactory;
+
+/**
+ * Utility to export pages source code
+ */
+public final class PageSourceExporter extends FileExportTask {
+
+	private static final String HTML_EXTENSION = ".html";
+
+
+	/**
+	 * Private; callers go through export(), which builds the exporter and starts it.
+	 */
+	private PageSourceExporter(final CrawlSettings crawlSettings, final File outputFolder, final ResultsManager results, final RowSink callback) {
+		super(crawlSettings, outputFolder, results, callback, InternalSeoElement.html, new NamedThreadFactory("Page Source Exporter"));
+	}
+
+
+	/**
+	 * Export html source code for the provided records
+	 * @param crawlSettings  crawl settings
+	 * @param outputFolder  the output folder
+	 * @param results  the results manager
+	 * @param callback  callback called when the job is completed
+	 */
+	public static void export(final CrawlSettings crawlSettings, final File outputFolder, final ResultsManager results, final RowSink callback) {
+		new PageSourceExporter(crawlSettings, outputFolder, results, callback).start();
+	}
+
+
+	/**
+	 * Each page gives two files, original and rendered HTML, named from the URL and a localized
+	 * prefix.
+	 */
+	@Override
+	Pair<File, File> getOutputFiles(final AbstractCacheableData record) {
+		final File originalFile = fileFor(
+			FileUtils2.buildFileName(record.getUrl(), Messages.get("export.page_source.filename_prefix.original_html"), HTML_EXTENSION));
+
+		final File renderedFile = fileFor(
+			FileUtils2.buildFileName(record.getUrl(), Messages.get("export.page_source.filename_prefix.rendered_html"), HTML_EXTENSION));
+
+		return new Pair<>(originalFile, renderedFile);
+	}
+
+	/**
+	 * The description is used as it is, with nothing added.
+	 */
+	@Override
+	String getPrefix(final String description) {
+		return description;
+	}
+}

@@ -1,0 +1,102 @@
+package seo.spider.reports;
+
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Optional;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.ui.pagespeed.PagespeedIssue;
+import seo.spider.ui.pagespeed.ReportType;
+
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
+import uk.co.mivotor.seospider.data.CrawledUrl;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Summarises every PageSpeed issue that has opportunities into one row each, ordered by descending
+ * sort score.
+ */
+final class PageSpeedOpportunitiesReport extends ExportTask<ReportContext> {
+
+    PageSpeedOpportunitiesReport(ReportContext reportContext) {
+        super(Messages.get("menu.report.pagespeed_opportunities_summary"), reportContext);
+    }
+
+    @Override
+    protected final void writeRows(SegmentInfo segment, ReportWriter writer) {
+
+        // The seven headings must stay in the same order as the values written for each row below.
+        writer.writeHeader(Arrays.asList(
+                Messages.get("report.pagespeed_opportunities.heading.opportunity"),
+                Messages.get("report.pagespeed_opportunities.heading.number_of_urls_affected"),
+                Messages.get("report.pagespeed_opportunities.heading.total_size_bytes"),
+                Messages.get("report.pagespeed_opportunities.heading.total_savings_ms"),
+                Messages.get("report.pagespeed_opportunities.heading.total_savings_size_bytes"),
+                Messages.get("report.pagespeed_opportunities.heading.average_savings_ms"),
+                Messages.get("report.pagespeed_opportunities.heading.average_savings_size_bytes")
+                ));
+
+        // Each detector's rows are rebuilt and reparsed here, so the report costs one full pass
+        // over the results per opportunity type.
+        final List<OpportunitySummary> summary = Arrays.stream(PagespeedIssue.values())
+                .filter(PagespeedIssue::hasOpportunities)
+                .map(PagespeedIssue::getDetector)
+                .map(this::summarizeOpportunity)
+                .sorted(Comparator.comparingDouble(OpportunitySummary::sortScore).reversed())
+                .toList();
+
+        for (final OpportunitySummary record : summary) {
+            writer.writeRow(Arrays.asList(
+                    record.title,
+                    record.urlsAffected,
+                    record.totalSizeBytes,
+                    record.totalSavingsMs,
+                    record.totalSavingsBytes,
+                    record.averageSavingsMs(),
+                    record.averageSavingsBytes()
+            ));
+            // Flushing after every row lets partial output reach the writer while later summaries
+            // are still being written.
+            flush(writer);
+        }
+    }
+
+    /**
+     * Scores and savings are truncated to int before summing, so fractional values are dropped;
+     * totals are also int and can overflow on very large crawls.
+     */
+    private OpportunitySummary summarizeOpportunity(ReportType reportType) {
+
+        int urlsAffected = 0;
+        int sizeOfUrlsAffected = 0;
+        int totalSavingsMs = 0;
+        int totalSavingsSize = 0;
+
+        final List<CrawledUrl> pageSpeedRequests = reportType.buildRows(context.getResultsManager(), context.getCrawlStorageType());
+        for (final CrawledUrl pageSpeedRequest : pageSpeedRequests) {
+            // URLs whose stored response does not parse are skipped entirely and count toward
+            // neither the affected count nor the totals.
+            final Optional<PageSpeedResponse> response = PageSpeedJsonParser.parse(pageSpeedRequest);
+
+            if (response.isPresent()) {
+                final int sizeOfUrl = (int) reportType.getScore(response.get());
+                final int savingsMs = (int) reportType.getSavingsMsValue(response.get());
+                final int savingsSize = (int) reportType.getSavingsBytesValue(response.get());
+
+                // A URL counts as affected if any one of the three values is positive; zero or
+                // negative values still get added to the totals.
+                if (sizeOfUrl > 0 || savingsMs > 0|| savingsSize > 0) {
+                    ++urlsAffected;
+                }
+
+                sizeOfUrlsAffected += sizeOfUrl;
+                totalSavingsMs += savingsMs;
+                totalSavingsSize += savingsSize;
+            }
+        }
+        return new OpportunitySummary(reportType.getTitle(), urlsAffected, sizeOfUrlsAffected, totalSavingsMs, totalSavingsSize);
+    }
+}

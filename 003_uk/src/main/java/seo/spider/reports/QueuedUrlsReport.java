@@ -1,0 +1,54 @@
+package seo.spider.reports;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.spider.UnlimitedValues;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.QueueURL;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Lists each URL with its crawl depth: link records first, then the queue in iterator order.
+ */
+final class QueuedUrlsReport extends ExportTask<ReportContext>
+{
+	QueuedUrlsReport(ReportContext context)
+	{
+		super(Messages.get("report.queued_urls.reportname"), context);
+	}
+
+	@Override
+	protected final void writeRows(SegmentInfo segmentInfo, ReportWriter reportWriter)
+	{
+		List<String> row = new LinkedList<>();
+		row.add(Messages.get("report.queued_urls.heading.crawl_depth"));
+		row.add(Messages.get("report.queued_urls.heading.url"));
+		reportWriter.writeHeader(row);
+		writeBlankRow(reportWriter);
+
+		Map<String, LinkRecord> robotsRecords = context.getCrawlContext().getStorage().getLinkRecords();
+		for (LinkRecord robotsRecord : robotsRecords.values())
+		{
+			// These records keep the depth in the status code field and the URL in the alt text
+			// field, so they are read from there.
+			String crawlDepth = UnlimitedValues.toDisplayString(robotsRecord.getStatusCode());
+			reportWriter.writeRow(Arrays.asList(crawlDepth, robotsRecord.getAltText()));
+		}
+
+		Iterator<QueueURL> urlsIterator = context.getCrawlContext().getStorage().getQueuedUrls();
+		while (urlsIterator.hasNext())
+		{
+			QueueURL queueURL = urlsIterator.next();
+			// Unlimited depth values are turned into their display text, not written as raw
+			// numbers.
+			String crawlDepth = UnlimitedValues.toDisplayString(queueURL.getCrawlDepth());
+			reportWriter.writeRow(Arrays.asList(crawlDepth, queueURL.getUrl()));
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package seo.spider.reports;
+
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.ui.ReportTableModel;
+import uk.co.mivotor.utils.savelocation.SaveLocationData;
+
+/** export of a filter's rows, with a label and a key */
+public final class SegmentExport
+extends BaseReport {
+	/**
+	 * The label is shown to users, while the key identifies the segment; ExportTask2 passes the
+	 * same value for both.
+	 */
+	private final String label, key;
+	private final ReportTableModel details;
+
+	// ****************************************
+	public SegmentExport(final String label, final ResultsManager results, final CrawlStorageType mode, final ReportTableModel details, final SaveLocationData saveLocation, final CrawlSettings settings, final String key) {
+		super(results, mode, saveLocation, settings);
+		this.label = label;
+		this.details = details;
+		this.key = key;
+	}
+
+	// ****************************************
+	public final String getLabel() {
+		return label;
+	}
+
+	// ****************************************
+	public final ReportTableModel getDetails() {
+		return details;
+	}
+
+	// ****************************************
+	public final String getKey() {
+		return key;
+	}
+}

@@ -1,0 +1,122 @@
+package seo.spider.reports;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.results.ResultsManager;
+import seo.spider.serp.AbstractSerpPanel;
+import seo.spider.serp.SerpLayouts;
+import seo.spider.seoelements.SeoElement;
+import seo.spider.seoelements.SeoElementDescriptions;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.seoelements.SeoElementTab;
+import seo.spider.spider.SpiderTaskUpdate;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.MetaTag;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.resegment.SegmentUtils;
+import uk.co.mivotor.utils.build.BuildInfoProvider;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * One row per page in the chosen filter with title and first meta description, each with character
+ * and pixel lengths.
+ */
+public final class SerpSummaryReport extends TypedReport<ExportFilter> {
+
+    public static final String DESCRIPTION_HEADING = Messages.get("report.serp_summary.heading.description");
+    public static final String TITLE_HEADING = Messages.get("report.serp_summary.heading.title");
+    public static final String URL_HEADING = Messages.get("report.serp_summary.heading.url");
+    private static final String PIXEL_LENGTH_HEADING = Messages.get("report.serp_summary.heading.pixel_length");
+    private static final String CHARACTER_LENGTH_HEADING = Messages.get("report.serp_summary.heading.character_length");
+
+    private final SeoElementFilterInfo filterKeyHolder;
+    private final AbstractSerpPanel textMeasurer;
+
+    SerpSummaryReport(ExportFilter context) {
+        // The build version goes into the report title so an exported file shows which release
+        // produced it.
+        super("SERP Summary Report by the Example Crawler (" + BuildInfoProvider.getInstance().getVersion() + ")", context);
+        this.filterKeyHolder = context.getOptions();
+        this.textMeasurer = SerpLayouts.createDefaultLayout();
+    }
+
+    @Override
+    protected final void populateTable(SegmentInfo segmentInfo, ReportWriter writer) {
+        List<String> header = new LinkedList<>();
+        header.add(URL_HEADING);
+        // The segment column must be added here and in each row under the same condition, or the
+        // columns shift.
+        if (context.isIncludeSegments()) {
+            header.add(Messages.get("table.column.source_segments"));
+        }
+        header.add(TITLE_HEADING);
+        // The length headings appear twice, once for the title and once for the description, so
+        // they are not unique column names.
+        header.add(CHARACTER_LENGTH_HEADING);
+        header.add(PIXEL_LENGTH_HEADING);
+        header.add(DESCRIPTION_HEADING);
+        header.add(CHARACTER_LENGTH_HEADING);
+        header.add(PIXEL_LENGTH_HEADING);
+        writer.writeHeader(header);
+        flushWriter(writer);
+        SeoElementFilterKey filterKey = filterKeyHolder.getFilter();
+        ScopedUrlList pages = context.getUrlList(filterKey);
+        // Size is read once; the 1-based index feeds the progress update, e.g. page 3 of 40.
+        for (int i = 0, url_list_size = pages.size(); i < url_list_size; i++) {
+            context.getTaskQueue().submit(new SpiderTaskUpdate(name, i + 1, url_list_size));
+            AbstractCacheableData page = pages.getUrlAt(i);
+            List<Object> row = new LinkedList<>();
+            String title = page.getTitle();
+            // Pages without meta tags get an empty description, measured as length 0.
+            String description = "";
+            List<MetaTag> metas = page.getMetaTags();
+            if (!metas.isEmpty()) {
+                // Only the first meta tag is used, whichever kind it is.
+                description = metas.get(0).getContent();
+            }
+
+            row.add(page.getUrl());
+            if (context.isIncludeSegments()) {
+                row.add(SegmentUtils.segmentNames(page));
+            }
+            row.add(title);
+            // page.getTitle() is assumed non-null here.
+            row.add(title.length()); //Title character length
+            row.add(textMeasurer.getTitleField().getSetting(title));
+            row.add(description);
+            row.add(description.length()); // Description character length
+            row.add(textMeasurer.getDescriptionField()
+                .getSetting(description));
+            writer.writeRow(row);
+            flushWriter(writer);
+        }
+    }
+
+    private static void addTabFilters(
+        ResultsManager manager,
+        SeoElementTab tab,
+        List<SeoElementFilterInfo> to
+    ) {
+        SeoElement element = manager.getElement(tab);
+        for (SeoElementFilterKey filter : element.getFilterKeys()) {
+            String displayName =
+                tab.getTitle() +
+                    " - " +
+                    SeoElementDescriptions.getDescription(filter, manager.getConfig().getState());
+            to.add(new SeoElementFilterInfo(tab.getTitle(), filter, displayName));
+        }
+    }
+
+    public static List<SeoElementFilterInfo> buildFilterInfos(ResultsManager manager) {
+        LinkedList<SeoElementFilterInfo> result = new LinkedList<>();
+        // The default filter is always first, followed by the page title and meta description
+        // filters.
+        result.add(SeoElementFilterInfo.DEFAULT);
+        addTabFilters(manager, SeoElementTab.PAGE_TITLES, result);
+        addTabFilters(manager, SeoElementTab.META_DESCRIPTION, result);
+        return result;
+    }
+}

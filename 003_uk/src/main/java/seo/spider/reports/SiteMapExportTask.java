@@ -1,0 +1,26 @@
+package seo.spider.reports;
+
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.sitemap.SiteMapConfig;
+import uk.co.mivotor.utils.savelocation.SaveLocationData;
+
+/**
+ * Base report task that holds the sitemap configuration which is handed back by getSiteMapConfig.
+ */
+public final class SiteMapExportTask extends BaseReport
+{
+   private SiteMapConfig siteMapConfig;
+   
+   public SiteMapExportTask(final ResultsManager results, final CrawlStorageType crawlType, final SaveLocationData saveLocationData, final CrawlSettings listener,
+            final SiteMapConfig config)
+   {
+      super(results, crawlType, saveLocationData, listener);
+      this.siteMapConfig = config;
+   }
+   
+   public final SiteMapConfig getSiteMapConfig()
+   {
+      return this.siteMapConfig;
+   }
+}

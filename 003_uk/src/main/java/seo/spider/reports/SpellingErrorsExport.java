@@ -1,0 +1,145 @@
+package seo.spider.reports;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javafx.beans.property.SimpleIntegerProperty;
+
+import org.apache.commons.text.StringEscapeUtils;
+
+import seo.spider.seoelements.CrawlContext;
+import seo.spider.spider.SpiderTaskUpdate;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.LanguageErrorResults;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.languagetool.ErrorCollectionStorage;
+import uk.co.mivotor.seospider.languagetool.LanguageError;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.resegment.SegmentUtils;
+import uk.co.mivotor.util.MultiThreadedWorker;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Exports one row per distinct spelling or grammar error for each URL in the spelling scope, with
+ * page-level totals repeated on every row.
+ */
+public final class SpellingErrorsExport extends ReportTask
+{
+  public SpellingErrorsExport(ReportContext context)
+  {
+    super(Messages.get("menu.bulkexport.content.spelling_errors"), context);
+  }
+
+  @Override
+  protected final void generate(ReportWriter writer)
+  {
+    List<String> headerNames = new ArrayList<>();
+
+    headerNames.add(Messages.get("report.language_error.heading.url"));
+
+    if (report.isSegmented()) {
+      headerNames.add(Messages.get("table.column.source_segments"));
+    }
+
+    headerNames.add(Messages.get("report.language_error.heading.lang"));
+    headerNames.add(Messages.get("report.language_error.heading.spelling_errors"));
+    headerNames.add(Messages.get("report.language_error.heading.grammar_errors"));
+    headerNames.add(Messages.get("report.language_error.heading.error_type"));
+    headerNames.add(Messages.get("report.language_error.heading.error_count"));
+    headerNames.add(Messages.get("report.language_error.heading.error"));
+    headerNames.add(Messages.get("report.language_error.heading.error_with_context"));
+    headerNames.add(Messages.get("report.language_error.heading.error_detail"));
+    headerNames.add(Messages.get("report.language_error.heading.suggestions"));
+    headerNames.add(Messages.get("report.language_error.heading.page_section"));
+
+    writer.writeHeader(headerNames);
+    writeBlankRow(writer);
+
+    ScopedUrlList scope = report.scopeFor(CrawlContext.SPELLING);
+    // A property object is used because the lambdas below cannot reassign a local int.
+    SimpleIntegerProperty i = new SimpleIntegerProperty(0);
+    int size = scope.size();
+
+    try (MultiThreadedWorker worker = new MultiThreadedWorker()) {
+
+      for (AbstractCacheableData data : scope) {
+        LanguageErrorResults summary = ErrorCollectionStorage.loadSummary(data);
+
+        // Pages with no errors in their summary are skipped before any per-error loading, and they
+        // are not counted in progress.
+        if (summary.getTotalErrors() > 0) {
+          // Duplicates are merged by link URL and page section, so errors that share both become
+          // one row with a count; a TreeMap keeps rows sorted in that order.
+          Map<LinkIssuePair, Long> collections = new TreeMap<>(this::compareErrors);
+
+          // Loads and merges errors for one page; the map is local to this page, so no other
+          // page's task touches it.
+          Runnable multithreadedTask = () -> {
+            LanguageErrorCollection errors = ErrorCollectionStorage.loadErrorCollection(data);
+
+            errors.getErrors().stream()
+              .map(e -> new LinkIssuePair(e, data))
+              .forEach(e -> collections.merge(e, 1L, Long::sum));
+          };
+
+          // Writes the merged rows for one page and reports progress, through the worker's
+          // final-task slot.
+          Runnable finalTask = () -> {
+            for (Map.Entry<LinkIssuePair, Long> e : collections.entrySet()) {
+              LanguageError languageError = e.getKey().languageIssue;
+              long errorIssueCount = e.getValue();
+              // Reloaded for every error entry although it depends only on the page.
+              LanguageErrorResults errorSummary = ErrorCollectionStorage.loadSummary(data);
+
+              List<String> cols = new ArrayList<>();
+
+              cols.add(data.getUrl());
+
+              if (report.isSegmented()) {
+                cols.add(SegmentUtils.segmentNames(data));
+              }
+
+              cols.add(errorSummary.getLanguageCode());
+              cols.add(Integer.toString(errorSummary.getSpellingErrors()));
+              cols.add(Integer.toString(errorSummary.getGrammarErrors()));
+              cols.add(languageError.getErrorType().getLabel());
+              cols.add(Long.toString(errorIssueCount));
+              // Free-text fields are CSV-escaped because error text, previews and messages may
+              // contain commas, quotes or newlines.
+              cols.add(StringEscapeUtils.escapeCsv(languageError.getErrorText(data)));
+              cols.add(StringEscapeUtils.escapeCsv(languageError.getPreview(data)));
+              cols.add(StringEscapeUtils.escapeCsv(languageError.getMessage()));
+              cols.add(StringEscapeUtils.escapeCsv(languageError.joinSuggestions()));
+              cols.add(languageError.getPageSection().getLabel());
+
+              writer.writeRow(cols);
+            }
+
+            // Progress is published before incrementing, so it starts at 0 and never reaches size.
+            report.getConfig().publish(new SpiderTaskUpdate(name, i.get(), size));
+            i.set(i.get() + 1);
+          };
+
+          worker.execute(multithreadedTask, finalTask);
+        }
+      }
+    }
+  }
+
+  /**
+   * Orders by link URL, then by page section; errors equal on both are treated as the same key.
+   */
+  private int compareErrors(LinkIssuePair left, LinkIssuePair right)
+  {
+    int result = left.languageIssue.getLinkUrl(left.link).compareTo(right.languageIssue.getLinkUrl(right.link));
+
+    if (result == 0) {
+      result = left.languageIssue.getPageSection().compareTo(right.languageIssue.getPageSection());
+    }
+
+    return result;
+  }
+}

@@ -1,0 +1,50 @@
+package seo.spider.reports;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.seoelements.StructuredDataElement;
+import seo.spider.spider.SpiderTaskUpdate;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+/**
+ * Exports the URLs with structured data parse errors.
+ */
+public final class StructuredDataErrorReport extends ExportTask<ReportContext> {
+	public static final String TITLE = Messages.get("report.structured_data_error.parse_error_report");
+
+	public StructuredDataErrorReport(final ReportContext context) {
+		super(TITLE, context);
+	}
+
+	@Override
+	protected final void writeContent(
+			final SegmentInfo segment,
+			final ReportWriter writer
+	) {
+		final List<Object> csvData = new ArrayList<>();
+		csvData.add(Messages.get("report.structured_data_error.heading.address"));
+		csvData.add(Messages.get("report.structured_data_error.parse_error"));
+		writer.writeHeader(csvData);
+		checkCancelled(writer);
+
+		final ScopedUrlList result = context.getUrlList(StructuredDataElement.parseErrorsKey);
+		// One row per URL with a parse error, in list order.
+		for (int i = 0; i < result.size(); i++) {
+			final AbstractCacheableData record = result.getUrlAt(i);
+
+			writer.writeRow(List.of(record.getUrl(), record.getTitle()));
+
+			// Progress is 1-based and is posted after each row is written.
+			final SpiderTaskUpdate update = new SpiderTaskUpdate(title, i + 1, result.size());
+			context.getSettings().addProgress(update);
+			// Checked after each row so that a cancel stops the export between rows.
+			checkCancelled(writer);
+		}
+	}
+
+}

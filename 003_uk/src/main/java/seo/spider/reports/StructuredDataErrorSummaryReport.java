@@ -1,0 +1,128 @@
+package seo.spider.reports;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javafx.beans.property.IntegerProperty;
+import javafx.beans.property.SimpleIntegerProperty;
+
+import seo.spider.seoelements.StructuredDataElement;
+import seo.spider.spider.SpiderTaskUpdate;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.structured.data.node.visitor.TripleCollector;
+import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
+import uk.co.mivotor.util.MultiThreadedWorker;
+import uk.co.mivotor.utils.report.ReportWriter;
+
+public final class StructuredDataErrorSummaryReport extends ReportTask {
+
+    public StructuredDataErrorSummaryReport(final ReportContext reportContext) {
+        super("Structured Data Validation Errors & Warnings Summary Report", reportContext);
+    }
+
+    @Override
+    protected final void writeRows(final ReportWriter writer) {
+
+        writer.writeHeader(
+                Arrays.asList(
+                        Messages.get("report.structured_data_error_summary.heading.name"),
+                        Messages.get("report.structured_data_error_summary.heading.format"),
+                        Messages.get("report.structured_data_error_summary.heading.validation_type"),
+                        Messages.get("report.structured_data_error_summary.heading.issue_severity"),
+                        Messages.get("report.structured_data_error_summary.heading.no_affected"),
+                        Messages.get("report.structured_data_error_summary.heading.issue_message"),
+                        Messages.get("report.structured_data_error_summary.heading.sample_affected")));
+        writeBlankRow(writer);
+
+        ScopedUrlList errors
+                = results.getElement(StructuredDataElement.validationErrorsKey);
+        ScopedUrlList googleErrors = results.getElement(
+                StructuredDataElement.googleValidationErrorsKey);
+        ScopedUrlList warnings =
+                results.getElement(StructuredDataElement.validationWarningsKey);
+        ScopedUrlList googleWarnings = results.getElement(
+                StructuredDataElement.googleValidationWarningsKey);
+
+        // A URL can appear in several of the four lists; the set makes each page get validated
+        // once, so its issues are not counted twice.
+        var toCheck = new HashSet<AbstractCacheableData>();
+        toCheck.addAll(errors.getUrls());
+        toCheck.addAll(googleErrors.getUrls());
+        toCheck.addAll(warnings.getUrls());
+        toCheck.addAll(googleWarnings.getUrls());
+
+        // The totals map is concurrent and unordered, so rows come out in no fixed order between
+        // runs.
+        var totals = collectIssues(toCheck);
+        // Each issue key gets one row with its affected count and a sample, followed by two blank
+        // rows.
+        for (var entry : totals.entrySet()) {
+            var key = entry.getKey();
+            var total = entry.getValue();
+            writer.writeRow(
+                    Arrays.asList(
+                            key.getName(),
+                            key.getType(),
+                            key.getPriority(),
+                            key.getCategory(),
+                            total.getCount(),
+                            key.getDetail(),
+                            total.getSample()
+                    )
+            );
+            writeBlankRow(writer);
+            writeBlankRow(writer);
+        }
+    }
+
+    /**
+     * Validates every page in the set on worker threads and merges each rule's findings into a
+     * shared map keyed by issue.
+     */
+    private Map<ReportKey, ReportTotal> collectIssues(
+            final Set<AbstractCacheableData> list) {
+
+        IntegerProperty counter = new SimpleIntegerProperty();
+        final int size = list.size();
+        final var collector = new ConcurrentHashMap<ReportKey, ReportTotal>();
+
+        // Leaving the try block waits for the worker, so the collector is complete before it is
+        // returned.
+        try (var executor = new MultiThreadedWorker()) {
+            for (var entry : list) {
+                executor.execute(
+                        () -> {
+                            var document = entry.getDocument();
+                            // Pages with no stored document give no issues but still tick the
+                            // progress counter.
+                            if (document.isPresent()) {
+                                var structuredData = document.get().getDocuments();
+                                var rules = RuleCollector.collect(structuredData,
+                                        results.getContext().getSettings().getStructuredDataConfig());
+                                // Each rule feeds the shared concurrent map with its name and the
+                                // page address, so the map must stay thread-safe.
+                                rules.forEach(k -> k.accept(new TripleCollector(
+                                        k.getName().toString(),
+                                        collector, entry.getAddress())));
+                            }
+                        },
+                        () -> {
+                            // The progress shows the count before this page is added: the first
+                            // update reports 0 of size.
+                            var update = new SpiderTaskUpdate(
+                                    reportName, counter.get(), size);
+                            results.getConfig().publish(update);
+                            counter.set(counter.get() + 1);
+                        }
+                );
+            }
+        }
+
+        return collector;
+    }
+}

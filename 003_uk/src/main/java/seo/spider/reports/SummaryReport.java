@@ -1,0 +1,32 @@
+package seo.spider.reports;
+
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import uk.co.mivotor.utils.savelocation.SaveLocationData;
+
+/**
+ * Summary report of a crawl
+ */
+public final class SummaryReport extends BaseReport {
+
+	private final CrawlConfig summary;
+
+	/**
+	 * Holds the crawl summary beside the data kept by BaseReport.
+	 */
+	public SummaryReport(final CrawlConfig summary, final ResultsManager results, final CrawlStorageType storageType,
+		final SaveLocationData saveLocation, final CrawlSettings crawlSettings) {
+		super(results, storageType, saveLocation, crawlSettings);
+
+		this.summary = summary;
+	}
+
+	/**
+	 * Get the crawl summary
+	 * @return crawl summary
+	 */
+	public CrawlConfig getSummary() {
+		return summary;
+	}
+
+}

@@ -1,0 +1,290 @@
+package seo.spider.results;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.spider.ContentTypeChecks;
+import seo.spider.spider.UnlimitedValues;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.StatusCodes;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.ToStringUtils.StyledToStringBuilder;
+import uk.co.mivotor.utils.Serializer2.ListSerialisation;
+import uk.co.mivotor.utils.Serializer2.MapSerialisation;
+import uk.co.mivotor.utils.Serializer2.ValueSerialisers;
+import uk.co.mivotor.utils.functions.ConstantPredicates;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+/**
+ * Tracks counts of crawled URLs per crawl depth, with one list of counts for each {@link Category}.
+ * Depths greater than MAX_DEPTH are counted at the last index of each list.
+ */
+public class DepthStats {
+    
+    private static final Logger log = LogManager.getLogger(DepthStats.class);
+    private static final int VERSION = 1;
+    
+    private static int MAX_DEPTH = 10;
+    
+    /**
+     * Counts for each category, each list indexed by depth.
+     */
+    private Map<Category, List<Integer>> depthMap;
+    
+    // - public interface -
+    public DepthStats() {
+        depthMap = new EnumMap<Category, List<Integer>>(Category.class);
+        reset();
+    }
+    
+    public final List<Integer> getCounts(Category statType) {
+        return Collections.unmodifiableList(depthMap.get(statType));
+    }
+    
+    /**
+     * Counts the given url in all relevant categories.
+     * @param toCount the url to count
+     */
+    public final void record(AbstractCacheableData toCount) {
+        if (shouldCount(toCount)) {
+            // Depths over MAX_DEPTH are tracked by the final index in the lists.
+            applyToCategories(Category::increment, toCount, Math.min(toCount.getStatusCode(), MAX_DEPTH));
+        }
+    }
+    
+    /**
+     * Takes old and new depth and records a valid url in all relevant categories.
+     * The url is also added to the new depth category.
+     * @param cacheableData the {@code AbstractCacheableData} to count.
+     * @param oldDepth the {@code int} to remove from it's old depth.
+     * @param newDepth the {@code int} to add to it's new depth.
+     */
+    public final void recordWithDepth(AbstractCacheableData cacheableData, int oldDepth, int newDepth) {
+        if (shouldCount(cacheableData)) {
+            // Depths over MAX_DEPTH are tracked by the final index in the lists.
+            applyToCategories(Category::increment, cacheableData, Math.min(newDepth, MAX_DEPTH));
+            if (!UnlimitedValues.isUnlimited(oldDepth)) {
+                applyToCategories(Category::decrement, cacheableData, Math.min(oldDepth, MAX_DEPTH));
+            }
+        }
+    }
+    
+    /**
+     * Uncounts the given url in all relevant categories.
+     * @param toUncount the url to uncount
+     */
+    public final void unrecord(AbstractCacheableData toUncount) {
+        if (shouldCount(toUncount)) {
+            applyToCategories(Category::decrement, toUncount, Math.min(toUncount.getStatusCode(), MAX_DEPTH));
+        }
+    }
+    
+    @Override
+    public boolean equals(Object obj) {
+        boolean returnVal = false;
+        if (this == obj) {
+            returnVal = true;
+        } else if (obj instanceof DepthStats) {
+            DepthStats input = (DepthStats) obj;
+            returnVal = Objects.equals(depthMap, input.depthMap);
+        }
+        return returnVal;
+    }
+    
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder(7691, 93827)
+                .append(depthMap)
+                .toHashCode();
+    }
+    
+    @Override
+    public String toString() {
+        return new StyledToStringBuilder("DepthStats", this)
+                .appendField("mDepthMap", depthMap)
+                .toString();
+    }
+    
+    public static void write(DepthStats depthStats, ObjectOutputStream out) throws IOException {
+        out.writeInt(VERSION);
+        MapSerialisation.writeMap(depthStats.depthMap, out, ValueSerialisers.objectWriter(),
+                (list, objectOutputStream) -> ListSerialisation.writeList(list, objectOutputStream, ValueSerialisers.intWriter()));
+    }
+    
+    public static DepthStats read(ObjectInputStream in) {
+        try {
+            int version;
+            if ((version = in.readInt()) == VERSION) {
+                DepthStats depthStats = new DepthStats();
+                depthStats.depthMap = MapSerialisation.readMap(in,
+                        i -> new EnumMap<>(Category.class), ValueSerialisers.objectReader(), (objectInputStream) -> ListSerialisation.readList(objectInputStream, ValueSerialisers.intReader()));
+                return depthStats;
+            } else {
+                log.error("Unsupported version {}", version);
+                throw new IOException("Unsupported version " + version);
+            }
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+    
+    /**
+     * Reads a legacy DepthStats from disk, returning a new equivalent DepthStats where ALL = SUCCESS.
+     *
+     * @param objectInputStream {@code ObjectInputStream} for reading the file from disk.
+     * @return the equivalent DepthStats
+     */
+    public static DepthStats readLegacy(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
+        DepthStats depthStats = new DepthStats();
+        
+        List<Integer> statisticSetCounts = ListSerialisation.readList(objectInputStream, ValueSerialisers.intReader());
+        depthStats.depthMap.put(Category.ALL, new ArrayList<>(statisticSetCounts));
+        depthStats.depthMap.put(Category.SUCCESS, new ArrayList<>(statisticSetCounts));
+        
+        return depthStats;
+    }
+    
+    
+    public final void reset() {
+        depthMap.clear();
+        for (Category statType : Category.values()) {
+            statType.initialize(depthMap);
+        }
+    }
+    
+    private static boolean shouldCount(AbstractCacheableData url) {
+        return !UnlimitedValues.isUnlimited(url)
+                && url.isFollow()
+                // Either not a 2xx response, or a 2xx response with text content.
+                && (!StatusCodes.isStatus2xx((LinkRecord) url) || ContentTypeChecks.isTextContent((LinkRecord) url));
+    }
+    
+    private void applyToCategories(DepthStatsAction action, AbstractCacheableData url, int depth) {
+        for (Category category : Category.values()) {
+            action.perform(category, url, depthMap, depth);
+        }
+    }
+    
+    /**
+     * Creates a zero-filled list with one entry per depth (0 to MAX_DEPTH); the argument is not used.
+     * @param numCols number of columns in the list
+     * @return the created list
+     */
+    static List<Integer> newCounts(int numCols) {
+        return new ArrayList<>(Collections.nCopies(MAX_DEPTH + 1, 0));
+    }
+    
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+    
+    /**
+     * A Category of data to count during the crawl, having a unique function particular to it.
+     */
+    public enum Category implements Labeled2 {
+        ALL(
+                Messages.get("response_code.all"),
+                ConstantPredicates.alwaysTrue(),
+                (IntegerLists lists) -> lists.all
+        ),
+        
+        BLOCKED_BY_ROBOTS(
+                Messages.get("response_code.blocked_by_robots"),
+                LinkRecord::isValid,
+                (IntegerLists lists) -> lists.blockedByRobots
+        ),
+        
+        NO_RESPONSE(
+                Messages.get("response_code.no_response"),
+                StatusCodes::isUnindexableOk,
+                (IntegerLists lists) -> lists.noResponse
+        ),
+        
+        SUCCESS(
+                Messages.get("response_code.success"),
+                StatusCodes::isStatus2xx,
+                (IntegerLists lists) -> lists.success
+        ),
+        
+        REDIRECT(
+                Messages.get("response_code.redirect"),
+                StatusCodes::isStatus3xx,
+                (IntegerLists lists) -> lists.redirect
+        ),
+        
+        CLIENT_ERROR(
+                Messages.get("response_code.client_error"),
+                StatusCodes::isStatus4xx,
+                (IntegerLists lists) -> lists.clientError
+        ),
+        
+        SERVER_ERROR(
+                Messages.get("response_code.server_error"),
+                StatusCodes::isStatus5xx,
+                (IntegerLists lists) -> lists.serverError
+        );
+        
+        
+        private final String mUserFacingName;
+        // Returns {@code true} if url should be counted into a specific category.
+        private final Predicate<AbstractCacheableData> mShouldUpdate;
+        private final Function<IntegerLists, List<Integer>> mBuilderDataExtractor;
+        
+        Category(final String name,
+                 final Predicate<AbstractCacheableData> shouldUpdate,
+                 final Function<IntegerLists, List<Integer>> builderDataExtractor) {
+            mUserFacingName = name;
+            mShouldUpdate = shouldUpdate;
+            mBuilderDataExtractor = builderDataExtractor;
+        }
+        
+        @Override
+        public final String getDisplayName() {
+            return mUserFacingName;
+        }
+        
+        @Override
+        public final String getKey() {
+            return name();
+        }
+        
+        final void initialize(Map<Category, List<Integer>> depthMap) {
+            depthMap.put(this, DepthStats.newCounts(DepthStats.MAX_DEPTH + 1));
+        }
+        
+        final void increment(final AbstractCacheableData url,
+                             Map<Category, List<Integer>> nodeMap,
+                             final int depth) {
+            if (mShouldUpdate.test(url)) {
+                final List<Integer> lengths = nodeMap.get(this);
+                lengths.set(depth, lengths.get(depth) + 1);
+            }
+        }
+        
+        final void decrement(final AbstractCacheableData url,
+                             Map<Category, List<Integer>> nodeMap,
+                             final int depth) {
+            if (mShouldUpdate.test(url)) {
+                final List<Integer> lengths = nodeMap.get(this);
+                lengths.set(depth, lengths.get(depth) - 1);
+            }
+        }
+    }
+}

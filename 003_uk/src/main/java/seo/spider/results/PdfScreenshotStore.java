@@ -1,0 +1,154 @@
+package seo.spider.results;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Path;
+
+import javafx.scene.image.Image;
+
+import javax.imageio.ImageIO;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.file.DirectoryCreator;
+import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.ThrottledLogger;
+
+public class PdfScreenshotStore {
+    
+    private static final Logger LOG = LogManager.getLogger(PdfScreenshotStore.class);
+    
+    private static final ThrottledLogger progressLogger = new ThrottledLogger(LOG, 5);
+    
+    private static final int MAX_HEIGHT = 8192;
+    private static final String PDF_DIRECTORY_NAME = "pdf";
+    private static final String PDF_EXTENSION = ".pdf";
+    
+    private final Path directory;
+    
+    public PdfScreenshotStore(Path crawlDataDirectory) {
+        directory = crawlDataDirectory.resolve(PDF_DIRECTORY_NAME);
+        
+        DirectoryCreator.create(directory);
+    }
+    
+    public final File getScreenshotFile(AbstractCacheableData pdf) {
+        String fileName = FileUtils2.sanitizeName(pdf.getCharset(), "");
+        String data = FileUtils2.joinPath(directory.toString(), fileName);
+        return new File(data);
+    }
+    
+    public final Path getDirectory() {
+        return directory;
+    }
+    
+    public final Image getScreenshot(AbstractCacheableData pdf) {
+        try {
+            BufferedImage image = renderScreenshot(pdf);
+            if (image == null) {
+                return null;
+            }
+            try(ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(byteArrayOutputStream)) {
+                ImageIO.write(image, "jpg", bufferedOutputStream);
+                try(ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(byteArrayInputStream)) {
+                    return new Image(bufferedInputStream);
+                }
+            }
+        } catch (IOException e) {
+            LOG.warn(() -> "Failed to get screenshot for " + pdf.getUrl(), e);
+            return null;
+        }
+    }
+    
+    public final boolean saveScreenshot(AbstractCacheableData pdf, File target) throws IOException {
+        BufferedImage image = renderScreenshot(pdf);
+        boolean result = false;
+        if (image != null) {
+            ImageIO.write(image, "jpg", target);
+            result = true;
+        }
+        return result;
+    }
+    
+    public final void writeScreenshots(RateLimitedConsumer<Progress> progressCallback, ObjectOutputStream targetStream,  InterruptibleAction progressCheck) {
+        DirectoryStore.writeDirectory(directory.toFile(), (progress, total) -> reportProgress("pdf.saving", "Written", progressCallback, progress, total),
+                targetStream, progressCheck);
+        progressCallback.flush();
+    }
+    
+    public final void readScreenshots(RateLimitedConsumer<Progress> progressCallback, ObjectInputStream source, InterruptibleAction progressCheck) {
+        DirectoryStore.readDirectory(directory.toFile(), (progress, total) -> reportProgress("pdf.reading", "Read", progressCallback, progress, total),
+                source, progressCheck, PDF_EXTENSION);
+        progressCallback.flush();
+    }
+    
+    private BufferedImage renderScreenshot(AbstractCacheableData pdf) throws IOException {
+        File pdfFile = getScreenshotFile(pdf);
+        LOG.debug(() -> "Creating screenshot: " + pdfFile + ", exists? " + pdfFile.exists());
+        if (pdfFile.exists()) {
+            //Loading an existing document
+            try (PDDocument document = Loader.loadPDF(pdfFile)) {
+                PDFRenderer renderer = new PDFRenderer(document);
+                BufferedImage image = null;
+                BufferedImage pageImage;
+                int height = 0;
+                for (int page = 0; page < document.getNumberOfPages() && height < MAX_HEIGHT; ++page) {
+                    pageImage = renderer.renderImageWithDPI(page, 72, ImageType.RGB);
+                    if (height + pageImage.getHeight() < MAX_HEIGHT) {
+                        if (image == null) {
+                            image = pageImage;
+                        } else {
+                            height += 10; // small buffer.
+                            BufferedImage newImage = new BufferedImage(Math.max(image.getWidth(), pageImage.getWidth()), height + pageImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+                            Graphics2D g2d = newImage.createGraphics();
+                            Color origColor = g2d.getColor();
+                            g2d.setPaint(Color.gray);
+                            g2d.fillRect(0, 0, newImage.getWidth(), newImage.getHeight());
+                            g2d.setColor(origColor);
+                            g2d.drawImage(image, null, 0, 0);
+                            g2d.drawImage(pageImage, null, 0, height);
+                            g2d.dispose();
+                            image.flush();
+                            pageImage.flush();
+                            image = newImage;
+                        }
+                        height = image.getHeight();
+                    } else {
+                        height = MAX_HEIGHT;
+                    }
+                }
+                
+                return image;
+            }
+        }
+        return null;
+    }
+    
+    private static void reportProgress(String key, String verb, RateLimitedConsumer<Progress> progressCallback, int progress, int total) {
+        progressCallback.submit(() -> new Progress((float) progress / total,
+                Messages.format(key, NumberFormats.DISPLAY_FORMAT.format(progress), NumberFormats.DISPLAY_FORMAT.format(total))));
+        progressLogger.logMessage(verb + " " + NumberFormats.COUNT_FORMAT.format(progress) + " of " + NumberFormats.COUNT_FORMAT.format(total) + " PDF Documents");
+    }
+}

@@ -1,0 +1,6 @@
+package seo.spider.results;
+
+public enum ResultSource {
+    CRAWL,
+    SEO_SPIDER_IMPORT
+}

@@ -1,0 +1,471 @@
+package seo.spider.results;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.config.SpiderCrawlConfig;
+import seo.spider.seoelements.CanonicalsElement;
+import seo.spider.seoelements.CrawlContext;
+import seo.spider.seoelements.CustomExtractionSeoElement;
+import seo.spider.seoelements.CustomFieldsElement;
+import seo.spider.seoelements.CustomSearchKeys;
+import seo.spider.seoelements.DirectivesSeoElement;
+import seo.spider.seoelements.DocumentElement;
+import seo.spider.seoelements.ElementGroup;
+import seo.spider.seoelements.ExternalElement;
+import seo.spider.seoelements.H1Element;
+import seo.spider.seoelements.H2HeadingsFilter;
+import seo.spider.seoelements.InternalSeoElement;
+import seo.spider.seoelements.LinkMetricsFilter;
+import seo.spider.seoelements.LinksSeoElement;
+import seo.spider.seoelements.MixedLinksElement;
+import seo.spider.seoelements.MobileUsabilityElements;
+import seo.spider.seoelements.NoindexElement;
+import seo.spider.seoelements.OutlinksElement;
+import seo.spider.seoelements.PageSpeedFilter;
+import seo.spider.seoelements.PageTitlesSeoElement;
+import seo.spider.seoelements.PaginationContext;
+import seo.spider.seoelements.ParityElement;
+import seo.spider.seoelements.ResponseCodeElement;
+import seo.spider.seoelements.ResponseTimeElement;
+import seo.spider.seoelements.RobotsElement;
+import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.SeoElement;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.seoelements.SeoElementTab;
+import seo.spider.seoelements.SitemapsElement;
+import seo.spider.seoelements.SpecialsElement;
+import seo.spider.seoelements.StructuredDataElement;
+import seo.spider.seoelements.TitleElement;
+import seo.spider.seoelements.UrlSeoElement;
+import seo.spider.seoelements.VersionTextElement;
+import seo.spider.seoelements.ViewportElement;
+import seo.spider.seoelements.WordCountElement;
+import seo.spider.spider.SpiderListener2;
+import seo.spider.ui.SpiderMode;
+
+import uk.co.mivotor.seospider.regex.UrlPathFormatter;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.HreflangSitemapLink;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.resegment.SegmentResegmenter;
+import uk.co.mivotor.seospider.storage.ElementStore;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+
+public final class ResultsManager2
+{
+    private static final Logger logger = LogManager.getLogger(ResultsManager2.class);
+    private final List<SeoElement> elements = new LinkedList<>();
+    private final List<SeoElement> filteredElements = new LinkedList<>();
+
+    private final Function<CrawlStorageType, CrawlResults2> crawlProvider;
+
+    public ResultsManager2(Function<CrawlStorageType, CrawlResults2> crawlProvider)
+    {
+        this.crawlProvider = crawlProvider;
+
+        CrawlStateProvider stateProvider = new CrawlStateProvider(crawlProvider, this);
+
+        elements.add(new InternalSeoElement(stateProvider));
+        elements.add(new ExternalElement(stateProvider));
+        elements.add(new ResponseTimeElement(stateProvider));
+        elements.add(new ResponseCodeElement(stateProvider));
+        elements.add(new UrlSeoElement(stateProvider));
+        elements.add(new PageTitlesSeoElement(stateProvider));
+        elements.add(new RobotsElement(stateProvider));
+        elements.add(new CustomFieldsElement(stateProvider));
+        elements.add(new H1Element(stateProvider));
+        elements.add(new H2HeadingsFilter(stateProvider));
+        elements.add(new CrawlContext(stateProvider));
+        elements.add(new MixedLinksElement(stateProvider));
+        elements.add(new CanonicalsElement(stateProvider));
+        elements.add(new PaginationContext(stateProvider));
+        elements.add(new DirectivesSeoElement(stateProvider));
+        elements.add(new SpecialsElement(stateProvider));
+        elements.add(new NoindexElement(stateProvider));
+        elements.add(new LinksSeoElement(stateProvider));
+        elements.add(new WordCountElement(stateProvider));
+        elements.add(new StructuredDataElement(stateProvider));
+        elements.add(new SitemapsElement(stateProvider));
+        elements.add(new PageSpeedFilter(stateProvider));
+        elements.add(new MobileUsabilityElements(stateProvider));
+        elements.add(new DocumentElement(stateProvider));
+        elements.add(new CustomSearchKeys(stateProvider));
+        elements.add(new CustomExtractionSeoElement(stateProvider));
+        elements.add(new ViewportElement(stateProvider));
+        elements.add(new OutlinksElement(stateProvider));
+        elements.add(new ElementGroup(stateProvider));
+        elements.add(new VersionTextElement(stateProvider));
+        elements.add(new LinkMetricsFilter(stateProvider));
+        elements.add(new TitleElement(stateProvider));
+
+        final var parity = new ParityElement(stateProvider);
+        elements.add(parity);
+        filteredElements.addAll(elements);
+        filteredElements.remove(parity);
+
+        refreshElements();
+    }
+
+    final void refreshElements()
+    {
+        elements.forEach(SeoElement::refresh);
+    }
+
+    public final void stopElements()
+    {
+        elements.forEach(SeoElement::flushUpdater);
+    }
+
+    /**
+     * Resets the SeoElements only.
+     */
+    public final void resetElements()
+    {
+        elements.forEach(SeoElement::reload);
+    }
+
+    /**
+     * Resets both the SeoElements and crawl.
+     */
+    public final void resetAll()
+    {
+        elements.forEach(SeoElement::reload);
+        getCrawlHolder().clearAll();
+    }
+
+    /**
+     * Place a crawled url into the data structures
+     *
+     * @param url the url
+     * @return the newly added indexes per URL
+     */
+    public final Map<AbstractCacheableData, Set<Integer>> processCrawledUrl(final AbstractCacheableData url)
+    {
+        final AbstractCacheableData storedUrl =
+                url.getContext().getDataSource().getUrlMap().put(url.getKey(), url);
+        UrlAssertions.assertNotAlreadyDone(url, storedUrl, "encodedUrlsMap");
+
+        if (shouldPersist())
+        {
+            flushUrl(url);
+        }
+
+        Map<AbstractCacheableData, Set<Integer>> newIndexes = Collections.emptyMap();
+        if (getIndexState(url) == UnprocessableReason.NONE)
+        {
+            filteredElements.forEach(element -> element.populateElement(url, ResultSource.CRAWL));
+
+            final Set<String> keys = collectUrlKeys();
+            if (shouldPersist())
+            {
+                newIndexes = processUrlKeys(keys);
+            }
+        }
+
+        url.getContext().applyUpdate(url);
+        return newIndexes;
+    }
+
+    /**
+     * Load URL into filters and context
+     * @param url the url
+     */
+    final void processImportedUrl(final AbstractCacheableData url)
+    {
+        if (shouldPersist())
+        {
+            flushUrl(url);
+        }
+
+        if (getIndexState(url) == UnprocessableReason.NONE)
+        {
+            filteredElements.forEach(element -> element.populateElement(url, ResultSource.SEO_SPIDER_IMPORT));
+            final Set<String> keys = collectUrlKeys();
+
+            if (shouldPersist())
+            {
+                processUrlKeys(keys);
+            }
+        }
+        url.getContext().applyDelete(url);
+    }
+
+    /**
+     * Load URL filter keys into filters
+     *
+     * @param url the url
+     */
+    final void processFilterKeys(final AbstractCacheableData url)
+    {
+        FilterKeyType.allValues().forEach(
+            filterKeyType -> {
+                Map<RowSink, Set<SeoElementFilterKey>> changedFilterKeys =
+                        getCrawlHolder().getDatabase().getStores().getStore(filterKeyType).getLinks(url);
+
+                for (Map.Entry<RowSink, Set<SeoElementFilterKey>> changedFilterKey : changedFilterKeys.entrySet())
+                {
+                    final RowSink rowSink = changedFilterKey.getKey();
+                    final Set<SeoElementFilterKey> filterKeys = changedFilterKey.getValue();
+                    filteredElements.forEach(element -> element.applyToFilters(
+                            url.getIndexes(), rowSink, filterKeys, url)
+                    );
+                }
+            }
+        );
+    }
+
+    /**
+     * Apply changed filter keys to the filters, using the current or previous version
+     * of the URL depending on the row sink.
+     *
+     * @param current the current version. May be null
+     * @param previous the previous version. May be null
+     * @param changedFilterKeys filter keys whose values have changed
+     */
+    final void processChangedElements(final AbstractCacheableData current, final AbstractCacheableData previous, Map<RowSink, Set<SeoElementFilterKey>> changedFilterKeys)
+    {
+        for (Map.Entry<RowSink, Set<SeoElementFilterKey>> entry : changedFilterKeys.entrySet())
+        {
+            RowSink rowSink = entry.getKey();
+            Set<SeoElementFilterKey> filterKeys = entry.getValue();
+            AbstractCacheableData data = rowSink.getStorageType() == CrawlStorageType.DIFF_CURRENT ? current : previous;
+            if (data != null)
+            {
+                filteredElements.forEach(element -> element.applyToFilters(data.getIndexes(), rowSink, filterKeys, data));
+            }
+        }
+    }
+
+    final void removeUrls(final List<AbstractCacheableData> urls, final SpiderListener2 listener)
+    {
+        removeUrlsWithProgress(urls, listener,
+                UrlPathFormatter.formatUrlPath("dialog.progress.urls.storage.removing.singular", "dialog.progress.urls.storage.removing.plural", urls.size()));
+    }
+
+    final void removeUrlsWithProgress(final List<AbstractCacheableData> urls, final SpiderListener2 listener, final String message)
+    {
+        final Consumer<Progress> progressConsumer = listener == null ? progress -> {} : listener::onProgress;
+        final var rateLimitedConsumer = new RateLimitedConsumer<>(progressConsumer, 1000L);
+
+        int i = 0;
+        int max = urls.size();
+        for (final AbstractCacheableData url : urls)
+        {
+            ++i;
+            unprocessUrl(url);
+            updateProgress(rateLimitedConsumer, message, i, max);
+        }
+
+        rateLimitedConsumer.flush();
+    }
+
+    private void unprocessUrl(final AbstractCacheableData urlToRemove)
+    {
+        logger.debug("Unprocess {}", urlToRemove.getKey());
+        AbstractCacheableData previousUrl = urlToRemove.getContext().getDataSource().getUrlMap().remove(urlToRemove.getKey());
+
+        UrlAssertions.assertSameInstance(urlToRemove, previousUrl, "encodedUrlsMap");
+
+        if (getIndexState(urlToRemove) == UnprocessableReason.NONE)
+        {
+            urlToRemove.getContext().getOutlinkStore().beginBatch();
+            filteredElements.forEach(element -> element.refreshForRecord(urlToRemove));
+            urlToRemove.getContext().getOutlinkStore().endBatch();
+        }
+
+        updateInlinks(urlToRemove);
+        urlToRemove.getContext().applyRefresh(previousUrl);
+        collectUrlKeys();
+    }
+
+    final List<SeoElement> getElements()
+    {
+        return elements;
+    }
+
+    final List<SeoElement> getFilteredElements()
+    {
+        return filteredElements;
+    }
+
+    final SeoElement getElement(final SeoElementTab elementType)
+    {
+        return elements.stream().filter(e -> e.getType() == elementType).findFirst().orElse(null);
+    }
+
+    final <T extends SeoElement> T getElementOfClass(final Class<T> elementClass, final SeoElementTab elementType)
+    {
+        return elementClass.cast(getElement(elementType));
+    }
+
+    /**
+     * Create a ScopedUrlList from the results held in this manager.
+     * @param dropdownIndex the index to create the list for
+     * @param rowSink the row sink
+     * @param filter the filter for this list
+     * @return the scoped url list
+     */
+    public final ScopedUrlList getElementFilter(final int dropdownIndex, final RowSink rowSink, final SeoElementFilterKey filter)
+    {
+        final SeoElement element = getElement(filter.getTab());
+
+        if (element == null)
+        {
+            throw new IllegalArgumentException(filter.getTab().getTitle() + " doesn't exist");
+        }
+        else
+        {
+            return element.createElement(dropdownIndex, rowSink, filter);
+        }
+    }
+
+    /** What is the Indexability status of this URL
+     *
+     * @param url the URL
+     * @return the indexability status
+     */
+    public static UnprocessableReason getIndexState(AbstractCacheableData url)
+    {
+        final SpiderCrawlConfig state = url.getContext().getPersistableState().getCrawlConfig();
+        UnprocessableReason result = UnprocessableReason.NONE;
+
+        if (state.respectsNoindex() && DirectivesSeoElement.hasNoindex(url))
+        {
+            result = UnprocessableReason.NO_INDEX;
+        }
+        else if (state.respectsCanonicals() && !url.isExternal())
+        {
+            result = UnprocessableReason.CANONICALISED;
+        }
+        else if (state.respectsPagination() && !url.getPaginationUrls().isEmpty())
+        {
+            result = UnprocessableReason.NOT_FIRST_PAGE;
+        }
+        else if (!isCrawlable(url))
+        {
+            result = UnprocessableReason.BLOCKED_BY_ROBOTS;
+        }
+
+        return result;
+    }
+
+    private static boolean isCrawlable(AbstractCacheableData url)
+    {
+        final SpiderCrawlConfig state = url.getContext().getPersistableState().getCrawlConfig();
+        final boolean shouldFollowNoFollow = state.shouldFollowNofollow() && url.isFollow();
+        final boolean honourNoFollow = state.shouldHonourNofollow() && !url.isFollow();
+
+        return !(url.isValid() && !shouldFollowNoFollow && !honourNoFollow);
+    }
+
+    private static void updateProgress(final RateLimitedConsumer<Progress> rateLimitedConsumer, final String message, final int i, final int max)
+    {
+        rateLimitedConsumer.submit(() -> new Progress((float)i/max, message));
+    }
+
+    private void updateInlinks(final AbstractCacheableData invalidUrl)
+    {
+        List<HreflangSitemapLink> inlinks = invalidUrl.getContext().getDataSource().getInlinkMap().getInlinks(invalidUrl.getKey());
+
+        final List<HreflangSitemapLink> outlinks = new ArrayList<>();
+        for (final HreflangSitemapLink inlink : inlinks)
+        {
+            final AbstractCacheableData linkedUrl = invalidUrl.getContext().getDataSource().getUrlMap().get(inlink.getTargetKey());
+            if (linkedUrl != null)
+            {
+                linkedUrl.removeEntry(inlink);
+                outlinks.add(inlink);
+            }
+        }
+        filteredElements.forEach(element -> element.onDataLoaded(outlinks));
+    }
+
+    private CrawlResults2 getCrawlHolder()
+    {
+        return crawlProvider.apply(CrawlStorageType.CRAWL);
+    }
+
+    private Set<String> collectUrlKeys()
+    {
+        final Set<String> urlKeys = new HashSet<>();
+        for (final FilterKeyType filterKeyType : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR))
+        {
+            final ElementStore store = getCrawlHolder().getDatabase().getStores().getStore(filterKeyType);
+            urlKeys.addAll(store.getKeys());
+        }
+        return urlKeys;
+    }
+
+    private boolean shouldPersist()
+    {
+        final SpiderConfigPersistableState state = crawlProvider.apply(CrawlStorageType.CRAWL).getPersistableState();
+        return !(state.getSpiderMode() == SpiderMode.SERP) && state.getSegmentsConfig().isEnabled();
+    }
+
+    private static void flushUrl(final AbstractCacheableData url)
+    {
+        SegmentResegmenter.resegment(url);
+        url.clearLinks();
+    }
+
+    private Map<AbstractCacheableData, Set<Integer>> processUrlKeys(final Set<String> urlKeys)
+    {
+        final Map<AbstractCacheableData, Set<Integer>> result = new HashMap<>();
+        for (final String key : urlKeys)
+        {
+            final AbstractCacheableData url = getCrawlHolder().getDataSource().getUrlMap().get(key);
+            final Set<Integer> oldIndexes = url.getIndexes();
+
+            flushUrl(url);
+
+            final Set<Integer> indexes = url.getIndexes();
+            final Set<Integer> difference = new HashSet<>(indexes);
+            difference.removeAll(oldIndexes);
+            if (!difference.isEmpty())
+            {
+                result.put(url, difference);
+                applyFilterKeys(difference, url);
+            }
+        }
+        return result;
+    }
+
+    private void applyFilterKeys(final Set<Integer> indexes, final AbstractCacheableData url)
+    {
+        for (final FilterKeyType filterKeyType : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR))
+        {
+            final ElementStore store = getCrawlHolder().getDatabase().getStores().getStore(filterKeyType);
+            Map<RowSink, Set<SeoElementFilterKey>> keys = store.getLinks(url);
+            Set<SeoElementFilterKey> rows = keys.get(RowSink.CURRENT);
+            if (rows != null)
+            {
+                for (final int index : indexes)
+                {
+                    for (final SeoElementFilterKey filterKey : rows)
+                    {
+                        getElementFilter(index, RowSink.CURRENT, filterKey).addUrl(url);
+                    }
+                }
+                for (final SeoElementFilterKey filterKey : rows)
+                {
+                    getElementFilter(2, RowSink.CURRENT, filterKey).addByUrl(url);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,347 @@
+package seo.spider.results;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
+
+import seo.spider.seoelements.ElementGroup;
+import seo.spider.seoelements.FilterKeyDefaults;
+import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.SeoElement;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+import uk.co.mivotor.seospider.api.ApiResultListener;
+import uk.co.mivotor.seospider.api.ProgressTracker;
+import uk.co.mivotor.seospider.api.ahrefs.UrlScope;
+import uk.co.mivotor.seospider.api.ai.AiProvider;
+import uk.co.mivotor.seospider.api.moz2.MozScope;
+import uk.co.mivotor.seospider.api.majestic.MajesticRequestLevel;
+import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.storage.ObjectStore;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.utils.functions.VoidCallback;
+
+/**
+ * Forwards API results to the seo elements.
+ *
+ */
+final class SeoElementsHandler implements ApiResultListener {
+    private final Supplier<CrawlResults2> contextSupplier;
+    private final ResultsManager2 elements;
+
+    /**
+     * Constructs an {@code SeoElementsHandler}.
+     */
+    SeoElementsHandler(final Supplier<CrawlResults2> contextSupplier,
+                       final ResultsManager2 elements
+    ) {
+        this.contextSupplier = contextSupplier;
+        this.elements = elements;
+    }
+
+    @Override
+    public final void onLinksChanged(final List<ApiResults> data) {
+        // The link store is cleared before the new results are added, so results from an earlier
+        // call do not survive a replacement.
+        getContext().getDataSource().getLinkStore().clear();
+        getContext().getDataSource().getLinkStore().addAll(data);
+        reloadElements();
+        applyFilterKey(FilterKeyType.NORMAL);
+    }
+
+    @Override
+    public final void onUrlsChanged(final List<ApiResults> data) {
+        // The url store is replaced wholesale, as with links, and then every element is reset from
+        // it.
+        getContext().getDataSource().getUrlStore().clear();
+        getContext().getDataSource().getUrlStore().addAll(data);
+        resetElements();
+        applyFilterKey(FilterKeyType.NORMAL);
+    }
+
+    @Override
+    public final void onInspectionChanged(final List<ApiResults> data) {
+        // Results whose canonical encoded url is not a crawled url are dropped. When none are
+        // left, nothing is stored and no filter update runs.
+        List<ApiResults> filtered = filterKnownUrls(data);
+        if (!filtered.isEmpty()) {
+            getContext().getDataSource().getStatsStore().addAll(filtered);
+            for (final SeoElement element : elements.getElements()) {
+                element.processUrlInspection(filtered);
+            }
+            applyFilterKey(FilterKeyType.NORMAL);
+        }
+    }
+
+    @Override
+    public final void onMajesticChanged(final List<ApiResults> data) {
+        List<ApiResults> filtered = filterKnownUrls(data);
+        if (!filtered.isEmpty()) {
+            getContext().getDataSource().getMajesticStore().addAll(filtered);
+            for (final SeoElement element : elements.getElements()) {
+                element.processMajestic();
+            }
+            applyFilterKey(FilterKeyType.NORMAL);
+        }
+    }
+
+    @Override
+    public final void onAhrefsChanged(final List<ApiResults> data) {
+        List<ApiResults> filtered = filterKnownUrls(data);
+        if (!filtered.isEmpty()) {
+            getContext().getDataSource().getAhrefsStore().addAll(filtered);
+            for (final SeoElement element : elements.getElements()) {
+                element.processAhrefs();
+            }
+            applyFilterKey(FilterKeyType.NORMAL);
+        }
+    }
+
+    @Override
+    public final void onMozChanged(final List<ApiResults> data) {
+        List<ApiResults> filtered = filterKnownUrls(data);
+        if (!filtered.isEmpty()) {
+            getContext().getDataSource().getMozStore().addAll(filtered);
+            for (final SeoElement element : elements.getElements()) {
+                element.processMozscape();
+            }
+            applyFilterKey(FilterKeyType.NORMAL);
+        }
+    }
+
+    @Override
+    public final void onPageSpeedChanged(final List<ApiResults> data) {
+        List<ApiResults> filtered = filterKnownUrls(data);
+        if (!filtered.isEmpty()) {
+            getContext().getDataSource().getPageSpeedStore().addAll(filtered);
+            for (final SeoElement element : elements.getElements()) {
+                element.processPageSpeed(filtered);
+            }
+            applyFilterKey(FilterKeyType.NORMAL);
+        }
+    }
+
+    @Override
+    public final void onAiChanged(final AiProvider<?> mAiProvider, final List<ApiResults> data) {
+        List<ApiResults> filtered = filterKnownUrls(data);
+        if (!filtered.isEmpty()) {
+            mAiProvider.getRequestBuilder(getContext().getDataSource()).addAll(filtered);
+            for (final SeoElement element : elements.getElements()) {
+                // Each element is passed the unfiltered data, whereas only the filtered results
+                // were added to the provider's request builder.
+                element.processApi(mAiProvider, data);
+            }
+            applyFilterKey(FilterKeyType.NORMAL);
+        }
+    }
+
+    @Override
+    public final void refreshAll(final ProgressTracker progress) {
+        // All element groups are emptied against the url store, and the elements are then reset
+        // through processGsc.
+        processFilterKeys(progress, ElementGroup.ALL, getContext().getDataSource().getUrlStore(), this::resetElements);
+    }
+
+    @Override
+    public final void refreshFiltered(final ProgressTracker progress) {
+        // The list is copied so the shared default key list is never modified by removing the
+        // excluded key.
+        List<SeoElementFilterKey> keys = new ArrayList<>(FilterKeyDefaults.DEFAULT_KEYS);
+        keys.remove(FilterKeyDefaults.EXCLUDED_KEY);
+        processFilterKeys(progress, keys, getContext().getDataSource().getLinkStore(), this::reloadElements);
+    }
+
+    @Override
+    public final void onRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
+        applyToElements(records, progress, getContext().getDataSource().getStatsStore(), SeoElement::processUrlInspectionRecord);
+    }
+
+    @Override
+    public final void onMajesticRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
+        final List<UnaryOperator<String>> operators = new ArrayList<>();
+        for (final MajesticRequestLevel level : MajesticRequestLevel.values()) {
+            operators.add(level::formatQuery);
+        }
+        // Every record url is added once for each Majestic request level, in that level's query
+        // form.
+        applyWithOperators(records, progress, getContext().getDataSource().getMajesticStore(), SeoElement::processMajesticRecords, operators);
+    }
+
+    @Override
+    public final void onAhrefsRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
+        final List<UnaryOperator<String>> operators = new ArrayList<>();
+        for (final UrlScope scope : UrlScope.values()) {
+            operators.add(scope::applyTransform);
+        }
+        // Every record url is added once for each Ahrefs url scope, after that scope's transform.
+        applyWithOperators(records, progress, getContext().getDataSource().getAhrefsStore(), SeoElement::processAhrefsRecords, operators);
+    }
+
+    @Override
+    public final void onMozRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
+        final List<UnaryOperator<String>> operators = new ArrayList<>();
+        for (final MozScope scope : MozScope.values()) {
+            operators.add(scope::normalize);
+        }
+        // Every record url is added once for each Moz scope, in that scope's normalized form.
+        applyWithOperators(records, progress, getContext().getDataSource().getMozStore(), SeoElement::processMozscapeRecords, operators);
+    }
+
+    @Override
+    public final void onPageSpeedRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
+        applyToElements(records, progress, getContext().getDataSource().getPageSpeedStore(), SeoElement::processPageSpeedRecord);
+    }
+
+    @Override
+    public final void onAiRecordsChanged(final AiProvider<?> mAiProvider, final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
+        applyToElements(records, progress, getContext().getDataSource().storeFor(mAiProvider), (element, record) -> element.processApiRecord(mAiProvider, record));
+    }
+
+    private void resetElements() {
+        for (final SeoElement element : elements.getElements()) {
+            element.processGsc();
+        }
+    }
+
+    /**
+     * Reloads all elements.
+     */
+    private void reloadElements() {
+        for (final SeoElement element : elements.getElements()) {
+            element.processGa4();
+        }
+    }
+
+    private List<ApiResults> filterKnownUrls(final List<ApiResults> data) {
+        Map<String, AbstractCacheableData> urls = getContext().getDataSource().getUrlMap();
+        // Only urls that are keys of the data source's url map are kept, so an empty map drops
+        // every result.
+        return data.stream().filter(it -> urls.containsKey(it.getCanonicalEncodedUrl())).toList();
+    }
+
+    private void applyFilterKey(final FilterKeyType type) {
+        getContext().getDatabase().getFilterStore().forType(type).update();
+    }
+
+    private CrawlResults2 getContext() {
+        return contextSupplier.get();
+    }
+
+    /**
+     * Empties the current filter lists of the given keys, reporting progress, then flushes the store
+     * unless cancelled.
+     */
+    private void processFilterKeys(
+            final ProgressTracker progress,
+            final Collection<SeoElementFilterKey> keys,
+            final ObjectStore store,
+            final VoidCallback callback
+    ) {
+        // The total is counted before any removal, so progress is measured against the starting
+        // sizes. For example, lists of sizes 3 and 5 give a total of 8.
+        int total = keys.stream()
+                .map(it -> elements.getElementFilter(1, RowSink.CURRENT, it))
+                .mapToInt(ScopedUrlList::size)
+                .sum();
+        int count = 0;
+        for (final SeoElementFilterKey key : keys) {
+            // Cancellation is checked before each key and after every removal, so a list may be
+            // left partly emptied.
+            if (progress.isCancelled()) {
+                break;
+            }
+            ScopedUrlList filter = elements.getElementFilter(1, RowSink.CURRENT, key);
+            for (final Iterator<AbstractCacheableData> iter = filter.iterator(); iter.hasNext() && !progress.isCancelled(); ) {
+                iter.next();
+                iter.remove();
+                count += 1;
+                progress.updateProgress(total, count);
+            }
+        }
+        // The store is not flushed after a cancellation, but the callback and the progress
+        // completion still run.
+        if (!progress.isCancelled()) {
+            store.flush();
+        }
+        callback.call();
+        progress.call();
+    }
+
+    /**
+     * Passes each record to every element and adds its url to the store.
+     */
+    private void applyToElements(
+            final Collection<AbstractCacheableData> records,
+            final ProgressTracker progress,
+            final ObjectStore store,
+            final BiConsumer<SeoElement, AbstractCacheableData> consumer
+    ) {
+        // The total is records times elements. For example, 10 records and 4 elements give 40
+        // steps.
+        int total = records.size() * elements.getElements().size();
+        int count = 0;
+        for (final AbstractCacheableData record : records) {
+            for (final SeoElement element : elements.getElements()) {
+                consumer.accept(element, record);
+                count += 1;
+                progress.updateProgress(total, count);
+                // This only leaves the inner loop. The current record's url is still added to the
+                // store before the outer loop stops.
+                if (progress.isCancelled()) {
+                    break;
+                }
+            }
+            // A record's url is added even when cancellation interrupted its pass through the
+            // elements.
+            store.add(record.getUrl());
+            if (progress.isCancelled()) {
+                break;
+            }
+        }
+        progress.call();
+    }
+
+    /**
+     * Notifies every element, then adds each record url, transformed by every operator, to the store.
+     */
+    private void applyWithOperators(
+            final Collection<AbstractCacheableData> records,
+            final ProgressTracker progress,
+            final ObjectStore store,
+            final Consumer<SeoElement> before,
+            final Collection<UnaryOperator<String>> operators
+    ) {
+        // All elements are notified before any url is stored, and this happens even if the task is
+        // cancelled at once.
+        for (final SeoElement element : elements.getElements()) {
+            before.accept(element);
+        }
+        // For example, 10 records and 3 operators give a total of 30.
+        int total = records.size() * operators.size();
+        int count = 0;
+        for (final UnaryOperator<String> operator : operators) {
+            for (final AbstractCacheableData record : records) {
+                store.add(operator.apply(record.getUrl()));
+                // The url has already been added when cancellation is detected, so the final
+                // progress count stays one step short.
+                if (progress.isCancelled()) {
+                    break;
+                }
+                count += 1;
+                progress.updateProgress(total, count);
+            }
+            if (progress.isCancelled()) {
+                break;
+            }
+        }
+        progress.call();
+    }
+}

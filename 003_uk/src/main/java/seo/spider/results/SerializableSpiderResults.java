@@ -1,0 +1,33 @@
+package seo.spider.results;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
+
+import uk.co.mivotor.utils.Serializer2.ObjectFieldReader;
+
+/**
+ * Serializable part of the spider results, read field by field with defaults.
+ */
+@SuppressWarnings("serial")
+class SerializableSpiderResults implements Serializable {
+    private static final long serialVersionUID = 1L;
+    
+    double mCrawlAnalysisProgress;
+    int mInternalBlockedByRobotsTxt;
+    int mExternalBlockedByRobotsTxt;
+    
+    @SuppressWarnings("HiddenField")
+    private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
+        ObjectFieldReader fields = new ObjectFieldReader(ois);
+        mInternalBlockedByRobotsTxt = fields.readInt("mInternalBlockedByRobotsTxt", 0);
+        mExternalBlockedByRobotsTxt = fields.readInt("mExternalBlockedByRobotsTxt", 0);
+        mCrawlAnalysisProgress = fields.readDouble("mCrawlAnalysisProgress", 0.0);
+        
+        boolean crawlAnalysisIsComplete = fields.readBoolean("mCrawlAnalysisHasHappened", false);
+        
+        if (crawlAnalysisIsComplete) {
+            mCrawlAnalysisProgress = 1.0;
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package seo.spider.seoelements;
+
+import java.util.Iterator;
+
+import uk.co.mivotor.db.utils.ByteArray;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.db.NearDuplicateColumns;
+import uk.co.mivotor.seospider.similarity.SimilarUrls;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.similarity2.DuplicateContentDetails;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import seo.spider.results.CrawlResults2;
+import seo.spider.spider.ContentTypeChecks;
+
+/**
+ * Saves the near duplicate data to the metrics store.
+ */
+public class DuplicateContentAnalysisSaveTask extends AbstractSingleProgressableTask
+{
+    /** Run after a url with near duplicates has been added to the duplicate scope */
+    private static Runnable onSaved = () -> { /* do nothing*/ };
+
+    /**
+     * Writes near duplicate results for each page in the page scope, one page per call to
+     * hasMoreItems.
+     */
+    private final CrawlContext context;
+
+    private final SimilarUrlIndex similarIndex;
+
+    private final Iterator<AbstractCacheableData> pageIterator;
+
+    private final int pageCount;
+
+    public DuplicateContentAnalysisSaveTask(CrawlContext context, CrawlResults2 results)
+    {
+        super(results, FilterKeyType.POST_CRAWL_ANALYSIS);
+        this.context = context;
+        similarIndex = results.getSeoElements();
+
+        ScopedUrlList pages = this.context.getScopedUrls(CrawlContext.PAGE_SCOPE);
+
+        pageIterator = pages.iterator();
+        pageCount = pages.size();
+    }
+
+    @Override
+    protected final boolean hasMoreItems()
+    {
+        if (pageIterator.hasNext())
+        {
+            // Non text pages are consumed but write nothing, though they still count towards the
+            // total.
+            AbstractCacheableData next = pageIterator.next();
+
+            // has text content
+            if (ContentTypeChecks.isTextContent((LinkRecord) next))
+            {
+                String url = next.getUrl();
+                SimilarUrls similarUrls = similarIndex.getSimilar(url);
+                assert similarUrls != null;
+
+                // similarUrls can be empty but won't be null
+                int closestMatch = -1;
+
+                for (DuplicateContentDetails sim : similarUrls.getInstances())
+                {
+                    // Example: similarities 72, 90 and 85 give a closest match of 90.
+                    closestMatch = Math.max(sim.getSimilarity(), closestMatch);
+                }
+
+                CrawlResults2 currentResults = results;
+
+                int finalClosestMatch = closestMatch;
+
+                ApiMetrics duplicateMetrics = new ApiMetrics(currentResults.getDatabase().getStorage());
+                duplicateMetrics.put(NearDuplicateColumns.closestMatchPercentageColumn.getName(), finalClosestMatch);
+                duplicateMetrics.put(NearDuplicateColumns.numberOfNearDuplicatesColumn.getName(), similarUrls.size());
+                ByteArray serialized = SimilarUrls.serialize(similarUrls);
+                duplicateMetrics.put(NearDuplicateColumns.nearDuplicateInstancesColumn.getName(), serialized);
+                currentResults.getDataSource().getMetricsStore().put(url, duplicateMetrics);
+
+                // Only pages with at least one near duplicate join the duplicate scope and trigger
+                // onSaved.
+                if (!similarUrls.isEmpty())
+                {
+                    context.getScopedUrls(CrawlContext.DUPLICATE_SCOPE).addUrl(next);
+                    onSaved.run();
+                }
+            }
+        }
+
+        // The similarity index must be complete by the time the last page is taken.
+        assert pageIterator.hasNext() || similarIndex.isComplete();
+
+        return pageIterator.hasNext();
+    }
+
+    @Override
+    public final int getTotalCount()
+    {
+        return pageCount;
+    }
+
+    @Override
+    public void cancel()
+    {
+    }
+
+    @Override
+    public final String getTitle()
+    {
+        // This task has no title; calling this always throws.
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public final String getName()
+    {
+        return "DuplicateContentCrawlAnalysisSaveTask";
+    }
+}

@@ -1,0 +1,74 @@
+package seo.spider.seoelements;
+
+import seo.spider.config.CrawlerMode;
+import seo.spider.config.HtmlElementListsConfig;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.results.CrawlResults2;
+import seo.spider.spider.ContentTypeChecks;
+import seo.spider.util.ContentExtractor;
+import uk.co.mivotor.db.utils.ByteArray;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.similarity.SimilarityUtils;
+import uk.co.mivotor.seospider.progress.AbstractMultiThreadedProgressableTask;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+
+/**
+ * Computes a MinHash per text page on worker threads and stores it in the stats store keyed by
+ * URL, for near duplicate checks.
+ */
+public final class NearDuplicateHashPopulator extends AbstractMultiThreadedProgressableTask {
+
+    private final SpiderConfigPersistableState config;
+
+    protected NearDuplicateHashPopulator(CrawlContext crawlContext, CrawlResults2 results) {
+        super(results, FilterKeyType.POST_CRAWL_ANALYSIS, crawlContext.getElement(CrawlContext.ALL), ByteArray::new);
+        this.config = crawlContext.results.getConfig();
+        this.start();
+    }
+
+    @Override
+    public final String getTitle() {
+        // This task has a name but no title; any caller asking for one fails.
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public final String getName() {
+        return "Populate NearDuplicate HashCache";
+    }
+
+    /**
+     * Skips URLs already in the stats store, so a hash is computed at most once per URL and
+     * nothing is written to ba for those.
+     */
+    public static void writeHash(AbstractCacheableData data, String html, ByteArray ba, CrawlerMode crawlerMode, HtmlElementListsConfig htmlElementListsConfig, boolean includeAll) {
+        String url = data.getUrl();
+        if (!data.getContext().getStatsStore().contains(url)) {
+            String text = ContentExtractor.extract(html, crawlerMode, htmlElementListsConfig, includeAll);
+            ba.write(SimilarityUtils.computeMinHash(text, url));
+        }
+    }
+
+    /**
+     * Non text pages are never stored, matching the filter in processPage.
+     */
+    @Override
+    protected final void addToCache(AbstractCacheableData data, Object context) {
+        ByteArray ba = (ByteArray) context;
+        if (ContentTypeChecks.isTextContent((LinkRecord) data)) {
+            data.getContext().getStatsStore().put(data.getUrl(), ba);
+        }
+    }
+
+    @Override
+    protected final void processPage(AbstractCacheableData data, Object context) {
+        ByteArray ba = (ByteArray) context;
+        if (ContentTypeChecks.isTextContent((LinkRecord) data)) {
+            CrawlerMode crawlerMode = this.config.getCrawlConfig().getCrawlerMode();
+            HtmlElementListsConfig htmlElementListsConfig = this.config.getContentConfig().getHtmlElementListsConfig();
+            boolean includeAll = this.config.getContentConfig().isIncludeAll();
+            writeHash(data, data.getBody(), ba, crawlerMode, htmlElementListsConfig, includeAll);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package seo.spider.serp;
+
+/**
+ * Two-valued on/off switch.
+ */
+public enum ToggleState
+{
+	ON, OFF
+}

@@ -1,0 +1,155 @@
+package seo.spider.spider;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+import org.apache.commons.collections4.MultiValuedMap;
+import org.apache.commons.collections4.multimap.HashSetValuedHashMap;
+import org.apache.commons.lang3.StringUtils;
+
+import seo.spider.config.SpiderConfig;
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.api.ApiResultListener;
+import uk.co.mivotor.seospider.api.ProgressTracker;
+import uk.co.mivotor.seospider.api.ai.AiProvider;
+import uk.co.mivotor.seospider.api.ga4.GA4Utils;
+import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.utils.url2.UrlUtils;
+
+/**
+ * Forwards GA4 and GSC results to the spider and ignores the others.
+ */
+public final class ApiDataListener implements ApiResultListener {
+
+    private final Spider           dataSink;
+    private final SpiderConfig     config;
+    private final ApiManager apiSession;
+
+    public ApiDataListener(SpiderFacade spider,
+                           SpiderConfig config,
+                           ApiManager apiManager) {
+        this.dataSink = spider;
+        this.config = config;
+        this.apiSession = apiManager;
+    }
+
+    @Override
+    public void onGa4Results(List<ApiResults> results) {
+        // GA4 results are dropped entirely while GA4 is disabled in the spider config, even if the
+        // API manager delivered them.
+        if (this.config.getGa4Settings().isEnabled()) {
+            // An unset hostname setting becomes "", which StringUtils.split turns into an empty
+            // array, so the map stays empty.
+            final String ga4Hostname =
+                    this.apiSession.getGa4Api().getSettings().getHostnameSetting().getValue().orElse("");
+            // Set-valued multimap: the same host listed twice with the same scheme keeps a single
+            // scheme, while different schemes for one host are all kept.
+            final MultiValuedMap<String, String> hostSchemes = new HashSetValuedHashMap<>();
+            // One configured authority per line; blank lines are skipped by StringUtils.split,
+            // which drops empty tokens.
+            for (final String authority : StringUtils.split(ga4Hostname, "\n")) {
+                // An entry with no parsable authority is keyed under "", so several such lines
+                // share one key.
+                final String host = UrlUtils.getAuthority(authority).orElse("");
+                final String scheme = UrlUtils.getSchemePrefix(authority);
+                hostSchemes.put(host, scheme);
+            }
+            // Results are rewritten against the configured host and scheme pairs before they reach
+            // the spider.
+            final List<ApiResults> expanded = GA4Utils.expandHostnames(results, hostSchemes);
+            dataSink.sendApiResults(API.API_GA4, expanded);
+        }
+    }
+
+    @Override
+    public void onGscResults(List<ApiResults> results) {
+        // GSC is gated on its own options flag, independent of the GA4 check above.
+        if (config.getGscSettings().getOptions().isEnabled()) {
+            // Only the metrics keys are forwarded, and results without a key are dropped, so the
+            // sent list may be shorter than the input.
+            dataSink.sendApiResults(API.API_GSC, results.stream()
+                    .map(ApiResults::getMetricsKey)
+                    .filter(Objects::nonNull)
+                    .toList());
+        }
+    }
+
+    @Override
+    public void onMozResults(List<ApiResults> results) {
+        // Ignore
+    }
+
+    @Override
+    public void onMajesticResults(List<ApiResults> results) {
+        // Ignore
+    }
+
+    @Override
+    public void onPageSpeedResults(List<ApiResults> results) {
+        // Ignore
+    }
+
+    @Override
+    public void onAhrefsResults(List<ApiResults> results) {
+        // Ignore
+    }
+
+    @Override
+    public void onSemrushResults(List<ApiResults> results) {
+        // Ignore
+    }
+
+    /**
+     * AI results are discarded here like the other providers that are not forwarded.
+     */
+    @Override
+    public void onAiResults(final AiProvider<?> identifier, List<ApiResults> results) {
+
+    }
+
+    @Override
+    public void onProgressStarted(ProgressTracker progress) {
+        // Ignore
+    }
+
+    @Override
+    public void onProgressFinished(ProgressTracker progress) {
+        // Ignore
+    }
+
+    @Override
+    public void onCollectionAdded(Collection<AbstractCacheableData> added, ProgressTracker progress) {
+        // Ignore
+    }
+
+    @Override
+    public void onCollectionUpdated(Collection<AbstractCacheableData> updated, ProgressTracker progress) {
+        // Ignore
+    }
+
+    @Override
+    public void onCollectionRemoved(Collection<AbstractCacheableData> removed, ProgressTracker progress) {
+        // Ignore
+    }
+
+    @Override
+    public void onCollectionCleared(Collection<AbstractCacheableData> cleared, ProgressTracker progress) {
+        // Ignore
+    }
+
+    @Override
+    public void onCollectionReset(Collection<AbstractCacheableData> reset, ProgressTracker progress) {
+        // Ignore
+    }
+
+    @Override
+    public void onAiCollectionResults(final AiProvider<?> identifier,
+                                      Collection<AbstractCacheableData> results,
+                                      ProgressTracker progress) {
+        // Ignore
+    }
+
+}

@@ -1,0 +1,12 @@
+package seo.spider.spider;
+
+import uk.co.mivotor.utils.utils.ByteFormatter;
+import uk.co.mivotor.utils.utils.ByteUnits;
+
+public final class MemoryLimits {
+  /**
+   * 4 GB in bytes; ByteFormatter returns a double, cast here to a whole number of bytes.
+   */
+  public static final long heapBytes =
+      (long) ByteFormatter.convert(4.0, ByteUnits.GB, ByteUnits.BYTES);
+}

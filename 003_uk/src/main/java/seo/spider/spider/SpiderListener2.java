@@ -1,0 +1,93 @@
+package seo.spider.spider;
+
+import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+
+public interface SpiderListener2 {
+	void onStart();
+
+	void onStop();
+
+	void onLowResource(LowResource resource);
+
+	void onPause();
+
+	void onResume();
+
+	void onCancel();
+
+	void onDone();
+
+	void onReset();
+
+	void onProgress(SpiderProgress progress);
+
+	void onProgress(SpiderPerformance performance);
+
+	void onProgress(uk.co.mivotor.utils.utils.Progress progress);
+
+	void onFinish();
+
+	void onLoadComplete();
+
+	void onProgressChanged(SpiderProgress progress);
+
+	void onCrawlComplete();
+
+	void onRefresh();
+
+	void onIdle();
+
+	void onSync();
+
+	void onRetry();
+
+	void onProgressChanged(uk.co.mivotor.utils.utils.Progress progress);
+
+	void onAbort();
+
+	void onSwitch();
+
+	void onBlocked();
+
+	void onPreamble(CrawlFilePreamble preamble);
+
+	void onRunContext(SpiderRunContext context);
+
+	void onError(CrawlErrorMessage error);
+
+	void onSubProgress(uk.co.mivotor.utils.utils.Progress progress);
+
+	void onResumeData();
+
+	void onSaveSuccess(SaveCrawlSuccess success);
+
+	void onFlagged(FlaggedValue value);
+
+	void onItemProgress(uk.co.mivotor.utils.utils.Progress progress);
+
+	void onFlag(BooleanFlag value);
+
+	void onStatus(String message);
+
+	void onErrorChanged(CrawlErrorMessage error);
+
+	void onSessionEnd();
+
+	void onDetailProgress(uk.co.mivotor.utils.utils.Progress progress);
+
+	void onDataUpdate();
+
+	void onAnalysisTask(CrawlAnalysisTask task);
+
+	void onMemoryWarning();
+
+	void onDiskWarning();
+
+	void onStepProgress(uk.co.mivotor.utils.utils.Progress progress);
+
+	void onEnabledChanged(boolean enabled);
+
+	void onMessage(String message);
+
+	void onFlush();
+}

@@ -1,0 +1,31 @@
+package seo.spider.spider;
+
+import uk.co.mivotor.seospider.data.LinkRecord;
+
+/**
+ * Integer.MAX_VALUE marks a value with no limit.
+ */
+public final class UnlimitedValues {
+  public static boolean isUnlimited(LinkRecord linkRecord) {
+    return isUnlimited(linkRecord.getStatusCode());
+  }
+
+  public static boolean isUnlimited(int value) {
+    return value == Integer.MAX_VALUE;
+  }
+
+  /**
+   * Keeps the unlimited marker from overflowing to a negative value.
+   */
+  public static int saturatingIncrement(int value) {
+    if (isUnlimited(value)) {
+      return Integer.MAX_VALUE;
+    }
+    return value + 1;
+  }
+
+  public static String toDisplayString(int value) {
+    // Unlimited values are shown as empty text.
+    return isUnlimited(value) ? "" : Integer.toString(value);
+  }
+}

@@ -1,0 +1,3 @@
+package seo.spider.spider.cdp;
+
+public enum CompletionStatus {SUCCESS, CRASHED}

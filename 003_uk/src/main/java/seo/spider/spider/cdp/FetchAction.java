@@ -1,0 +1,5 @@
+package seo.spider.spider.cdp;
+
+interface FetchAction {
+	void run();
+}

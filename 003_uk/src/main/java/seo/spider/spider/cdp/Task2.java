@@ -1,0 +1,9 @@
+package seo.spider.spider.cdp;
+
+/**
+ * Represents a task that never throws checked exceptions.
+ */
+
+interface Task2 {
+    void run();
+}

@@ -1,0 +1,112 @@
+package seo.spider.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.RowSink;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.config.section.MessageSink;
+import uk.co.mivotor.utils.functions.VoidCallback;
+
+/**
+ * Base for a details tab whose title and tooltip both come from one message key, and which keeps
+ * its own copy of the rows handed to it.
+ */
+public abstract class AbstractResultsTab implements DetailsTab
+{
+    private final String messageKey;
+    public final ResultsManager results;
+    protected final TabStateHolder host;
+    private List<AbstractCacheableData> rows = new ArrayList<>();
+    public RowSink elementType = RowSink.DEFAULT;
+    private boolean upToDate = true;
+
+    protected AbstractResultsTab(final String messageKey,
+        final ResultsManager results, final TabStateHolder host)
+    {
+        this.messageKey = messageKey;
+        this.results = results;
+        this.host = host;
+    }
+
+    @Override
+    public final String getTitle()
+    {
+        return Messages.get(messageKey);
+    }
+
+    @Override
+    public final String getHelpText()
+    {
+        return Messages.getTooltip(messageKey);
+    }
+
+    @Override
+    public final void setItems(final List<AbstractCacheableData> items, final RowSink type)
+    {
+        // Copy the incoming list so the caller's list can change later without touching this tab's
+        // rows.
+        rows = new ArrayList<>(items);
+        elementType = type;
+        // Rows and element type are both set before the rebuild so that it sees the new values.
+        rebuildRows();
+        upToDate = false;
+    }
+
+    @Override
+    public final void clearItems()
+    {
+        // The stored rows are dropped before the subclass clears its display, so getRowCount()
+        // reports zero from then on.
+        rows.clear();
+        clearRows();
+        upToDate = true;
+    }
+
+    @Override
+    public final void setCallback(final VoidCallback callback)
+    {
+        // Stored rows are emptied before the subclass filter runs, so anything it reads through
+        // getRows() is an empty list.
+        rows.clear();
+        applyFilterRows(callback);
+    }
+
+    @Override
+    public void onUpdate(final MessageSink sink)
+    {
+        // no-op
+    }
+
+    protected abstract void rebuildRows();
+    protected abstract void applyFilterRows(VoidCallback callback);
+    protected abstract void clearRows();
+
+    @Override
+    public final void markStale(final boolean stale)
+    {
+        // The argument is ignored; every call sets the flag to true.
+        upToDate = true;
+    }
+
+    @Override
+    public final boolean isStale()
+    {
+        return upToDate;
+    }
+
+    /**
+     * Returns a copy, so callers cannot change the tab's stored rows through it.
+     */
+    protected final List<AbstractCacheableData> getRows()
+    {
+        return new ArrayList<>(rows);
+    }
+
+    protected final int getRowCount()
+    {
+        return rows.size();
+    }
+}

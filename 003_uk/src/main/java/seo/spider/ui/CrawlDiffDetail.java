@@ -1,0 +1,105 @@
+package seo.spider.ui;
+
+import java.util.function.Function;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.parity.ParityUtils;
+import uk.co.mivotor.utils.utils.Labeled2;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.RowSink;
+
+/**
+ * Detail views for crawl diff data.
+ */
+public enum CrawlDiffDetail implements Labeled2 {
+
+    /**
+     * Keeps the current data; the results storage follows the row type.
+     */
+    AUTO(Messages.get("crawldiff.details_diff.auto"),
+            Messages.get("crawldiff.details_diff.auto.description"),
+            (current, results) -> current,
+            RowSink::getResults),
+
+    /**
+     * Display values from the current crawl.
+     */
+    CURRENT(Messages.get("crawldiff.details_diff.current"),
+            Messages.get("crawldiff.details_diff.current.description"),
+            (current, results) -> ParityUtils.toCurrentEntry(results.getElementView(), current),
+            base -> CrawlStorageType.DIFF_CURRENT),
+
+    /**
+     * Display values from the previous crawl.
+     */
+    PREVIOUS(Messages.get("crawldiff.details_diff.previous"),
+            Messages.get("crawldiff.details_diff.previous.description"),
+            (current, results) -> ParityUtils.toPreviousEntry(results.getElementView(), current),
+            base -> CrawlStorageType.DIFF_PREVIOUS),
+
+    /**
+     * Compare the crawls, keeping the current data.
+     */
+    DIFF(Messages.get("crawldiff.details_diff.compare"),
+            Messages.get("crawldiff.details_diff.compare.description"),
+            (current, results) -> current,
+            base -> CrawlStorageType.DIFF_CURRENT);
+
+    /**
+     * AUTO keeps the current data and lets the row type choose the storage.
+     */
+    public static final CrawlDiffDetail DEFAULT = AUTO;
+
+    private final String title;
+    private final String description;
+    /**
+     * Maps the current crawl data and the results manager to the data shown for this detail view.
+     */
+    private final DiffComparator comparator;
+    /**
+     * Chooses the crawl storage for a row type; only AUTO depends on the row, the others always
+     * give a fixed diff storage.
+     */
+    private final Function<RowSink, CrawlStorageType> diffMapper;
+
+    CrawlDiffDetail(String title, String description, DiffComparator comparator, Function<RowSink, CrawlStorageType> base) {
+        this.title = title;
+        this.description = description;
+        this.comparator = comparator;
+        this.diffMapper = base;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    @Override
+    public final String getTitle() {
+        return title;
+    }
+
+    @Override
+    public final String getKey() {
+        return name();
+    }
+
+    /**
+     * Apply comparison according to this detail view.
+     *
+     * @param currentData the data from the current crawl.
+     * @param results     the subject results manager.
+     * @return AbstractCacheableData corresponding to the current data and this view.
+     */
+    public final AbstractCacheableData applyComparison(AbstractCacheableData currentData,
+                                                       ResultsManager results) {
+        // AUTO and DIFF return the data they are given; CURRENT and PREVIOUS convert it through
+        // the results' element view.
+        return comparator.get(currentData, results);
+    }
+
+    public final CrawlStorageType mapToResult(RowSink linked) {
+        return diffMapper.apply(linked);
+    }
+}

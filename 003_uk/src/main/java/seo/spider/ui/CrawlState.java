@@ -1,0 +1,8 @@
+package seo.spider.ui;
+
+public enum CrawlState {
+    CLEARED,
+    ACTIVE,
+    PAUSED,
+    CRAWL_COMPLETE
+}

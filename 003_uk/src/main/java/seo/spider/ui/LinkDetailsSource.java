@@ -1,0 +1,19 @@
+package seo.spider.ui;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.Link;
+
+interface LinkDetailsSource {
+
+    /**
+     * Returns the links that point to the given item.
+     */
+    List<Link> getInlinks(AbstractCacheableData item);
+
+    /**
+     * Returns the links that lead out of the given item.
+     */
+    List<Link> getOutlinks(AbstractCacheableData item);
+}

@@ -1,0 +1,61 @@
+package seo.spider.ui;
+
+import org.controlsfx.glyphfont.FontAwesome.Glyph;
+
+import seo.spider.spider.ContentTypeChecks;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.ui.layout.nodes.PlaceholderFactory;
+import uk.co.mivotor.utils.utils.StoppableFxTask;
+
+/**
+ * Non-UI background task which loads the page image and displays it on the panel when complete
+ */
+final class PageImageTask extends StoppableFxTask {
+
+    private final AbstractCacheableData data;
+    private ScreenshotPanel owner;
+
+    public PageImageTask(ScreenshotPanel owner, AbstractCacheableData data) {
+
+        // Fields are written on this task and read from the FX thread.
+        this.owner = owner;
+
+        this.data = data;
+    }
+
+    // Non-UI Thread
+    @Override
+    public void finish() {
+
+        // Get the image from cache
+        if (ContentTypeChecks.isStylesheet(((LinkRecord) data))) {
+            // Stylesheet records read from the rendered cache; every other record reads from the
+            // source cache.
+            owner.image = data.getContext().getRenderedCache().getImage(data);
+        } else {
+            owner.image = data.getContext().getSourceCache().getImage(data);
+        }
+
+        // Update the UI
+        runOnFxThread(this::applyImage);
+    }
+
+    // UI Thread
+    private void applyImage() {
+
+        // A null image means no cached image exists, so a "not available" placeholder is shown.
+        if (owner.image != null) {
+
+            // Set retrieved image as new panel content
+            owner.panel.setContent(owner.image);
+
+        } else {
+
+            // Set placeholder
+            owner.panel.setContent(PlaceholderFactory.placeholder(Glyph.IMAGE, Messages.format("details.renderedpage.placeholder.notavailable",
+                    Messages.get("details.renderedpage.placeholder.notavailable.redirected"))).getNode());
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package seo.spider.ui;
+
+import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+
+/**
+ * Callback run when the current crawl analysis task changes.
+ */
+public interface SelectionListener {
+
+    void onChange(CrawlAnalysisTask task);
+}

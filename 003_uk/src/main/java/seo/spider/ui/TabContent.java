@@ -1,0 +1,59 @@
+package seo.spider.ui;
+
+import seo.spider.config.SegmentInfo;
+import uk.co.mivotor.utils.functions.VoidCallback;
+
+public interface TabContent {
+
+    /**
+     * sets the segment to be displayed
+     *
+     * @param segmentInfo the segment to be displayed
+     */
+    void setSegment(SegmentInfo segmentInfo) ;
+
+    /**
+     * Update the tabcontent with new data source.
+     * @param state The current state.
+     */
+    void setDataSource(UiStateEvent state);
+
+    /**
+     * Discard the data tied to the element.
+     */
+    void clear();
+
+    /**
+     * Redraw the contents.
+     */
+    void refresh();
+
+    /**
+     * Listener that is notified when the tab is deactivated.
+     */
+    default void onHide() {
+    }
+
+    /**
+     * Invoked when the tab's background work finishes; TaskBarrier relies on this to run its
+     * callback.
+     */
+    void setCallback(VoidCallback callback);
+
+    void reset();
+
+    void export();
+
+    /**
+     * Switch to a predefined filter config.
+     *
+     * @param filter filter.
+     */
+    void setFilter(UiModeConfig filter);
+
+    /**
+     * Refreshes task.
+     */
+    void update();
+
+}

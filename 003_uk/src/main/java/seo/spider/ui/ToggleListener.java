@@ -1,0 +1,6 @@
+package seo.spider.ui;
+
+public interface ToggleListener {
+
+    void onToggled(boolean b);
+}

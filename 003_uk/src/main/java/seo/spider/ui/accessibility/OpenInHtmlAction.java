@@ -1,0 +1,27 @@
+package seo.spider.ui.accessibility;
+
+import javafx.application.Platform;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import seo.spider.ui.accessibility2.DetailsDataProvider;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+
+/** Opens issue in HTML source. */
+public final class OpenInHtmlAction extends ContextMenuItem {
+
+	/**
+	 * The handler defers to the FX thread via runLater, so the menu closes before the HTML view
+	 * opens; source and selector are captured per item.
+	 */
+	public OpenInHtmlAction(DetailsDataProvider dp, String source, String selector) {
+		super(Messages.get("details.accessibility.location.open_in_html_in_browser"),
+			  e -> Platform.runLater(() -> {
+				  Logger2.info("Open accessibility issue in html source" + source + ", selector " + selector);
+				  dp.openInHtml(source, selector);
+			  }), null, FontAwesome.Glyph.EXTERNAL_LINK);
+	}
+}

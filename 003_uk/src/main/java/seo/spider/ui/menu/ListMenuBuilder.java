@@ -1,0 +1,85 @@
+package seo.spider.ui.menu;
+
+import java.util.List;
+
+import javafx.scene.control.Menu;
+
+import seo.spider.ui.MainWindowController;
+import seo.spider.ui.Refreshable;
+import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.UiModeConfig;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigController;
+import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
+import uk.co.mivotor.utils.config.section.ConfigSearchDialog;
+
+/**
+ * Menu and settings-search layout for list mode; currently the same items and order as
+ * SpiderMenuBuilder, so changes meant for both must be made in both.
+ */
+final class ListMenuBuilder extends ConfigMenuBase {
+
+    ListMenuBuilder(
+            UiModeConfig config,
+            CrawlConfigController crawlConfig,
+            TabStateHolder tabState,
+            ApiManager apiManager
+    ) {
+        super(config, crawlConfig, tabState, apiManager);
+    }
+
+    @Override
+    public final void addMenus(
+            Menu crawlingMenu,
+            Menu amp,
+            Refreshable tabContent
+    ) {
+        // Call order sets item order in the crawling menu.
+        addSpiderMenu(crawlingMenu);
+        addContentMenu(crawlingMenu);
+        addRobotsItem(crawlingMenu);
+        urlRewritingItem(crawlingMenu);
+        cdnItem(crawlingMenu);
+        includesItem(crawlingMenu);
+        excludesItem(crawlingMenu);
+        speedItem(crawlingMenu);
+        userAgentItem(crawlingMenu);
+        httpHeadersItem(crawlingMenu);
+        addCustomMenu(crawlingMenu);
+        addApiAccessMenu(crawlingMenu, tabContent);
+        addAuthenticationMenu(crawlingMenu);
+        segmentsItem(crawlingMenu);
+        crawlAnalysisItem(crawlingMenu);
+        // Runs last so the separated section and the second menu follow every crawling item.
+        addSeparatedMenu(crawlingMenu, amp);
+    }
+
+    @Override
+    public final List<ButtonAwareSetting> createConfigItems(
+            ConfigSearchDialog dialog,
+            ConfigContext ctx,
+            MainWindowController mainWindowController
+    ) {
+        // Row order is display order in the search dialog; auth, custom and link rows appear
+        // through two overloads each.
+        return List.of(
+                createAuthRow(dialog, ctx),
+                createCustomRow(dialog, ctx),
+                createApiRow(ctx, mainWindowController),
+                createExcludesRow(ctx),
+                createIncludesRow(ctx),
+                createCdnRow(ctx),
+                createRewriteRow(ctx),
+                createRobotsRow(ctx),
+                createAuthRow(ctx),
+                createCustomRow(ctx),
+                createLinkRow(dialog, ctx),
+                createSearchRow(dialog, ctx),
+                createLinkRow(dialog, ctx, mainWindowController),
+                createLinkItem(ctx),
+                createCrawlConfigRow(ctx)
+        );
+    }
+
+}

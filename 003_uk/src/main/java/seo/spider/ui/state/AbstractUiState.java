@@ -1,0 +1,613 @@
+package seo.spider.ui.state;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.io.SerpFileLine;
+import seo.spider.io.UrlListItem;
+import seo.spider.spider.BooleanFlag;
+import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.CrawlFilePreamble;
+import seo.spider.spider.FlaggedValue;
+import seo.spider.spider.LowResource;
+import seo.spider.spider.SaveCrawlSuccess;
+import seo.spider.spider.SpiderPerformance;
+import seo.spider.spider.SpiderProgress;
+import seo.spider.spider.SpiderRunContext;
+
+import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.project.ProjectHelpers;
+import uk.co.mivotor.seospider.project.ProjectKey;
+import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.upgrade.ReprocessingFiles;
+import uk.co.mivotor.seospider.upgrade.UpgradeMarker;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Base class for all UI states providing common behaviour; messages a state does not expect
+ * are logged and fail with an exception.
+ * 
+ * @see UiState
+ * @see UiStateContext
+ * @see UiStateHolder
+ *
+ */
+abstract class AbstractUiState implements UiState {
+
+	private static final Logger LOG = LogManager.getLogger(AbstractUiState.class);
+
+	/**
+	 * Unexpected state operations intended to be identified quickly.
+	 */
+	private static final String UNEXPECTED_MESSAGE = "UNEXPECTED_MESSAGE";
+
+	/**
+	 * State name.
+	 */
+	private final String name;
+
+	/**
+	 * Shared reference to the UI model context behaviour.
+	 */
+	protected final UiStateContext context;
+
+
+	/**
+	 * Common state init.
+	 * @param name The state name.
+	 * @param context The context/container.
+	 */
+	AbstractUiState(String name, UiStateContext context) {
+		this.name = name;
+		this.context = context;
+	}
+
+	@Override
+	public final String getName() {
+		return name;
+	}
+
+	@Override
+	public void onStateReset() {
+		// ignored intended for specialised behaviour
+	}
+
+	/**
+	 * Unless a subclass overrides it, this logs and throws IllegalStateException.
+	 */
+	@Override
+	public void startRefilter(CrawlAnalysisTask task) {
+		failUnexpected("startRefilter");
+	}
+
+	@Override
+	public boolean generateCrawlDiff(CrawlDiffProjectKeys projectKeys) {
+		failUnexpected("generateCrawlDiff");
+		return false;
+	}
+
+	@Override
+	public void loadCrawlsIntoCrawlDiffInputState(ProjectKey firstCrawl, ProjectKey secondCrawl, VoidCallback callback) {
+		failUnexpected("loadCrawlsIntoCrawlDiffInputState");
+	}
+
+	/**
+	 * By default loading a crawl diff file only switches back to spider mode; the callback is not
+	 * run.
+	 */
+	@Override
+	public void loadCrawlDiffFile(File crawlDiffDir, VoidCallback callback) {
+		getStateContext().switchToSpiderMode();
+	}
+
+	@Override
+	public void writeStateToDisk(File dstFile) {
+		failUnexpected("writeStateToDisk");
+	}
+
+	@Override
+	public void deleteCrawl(ProjectKey projectKey) {
+		failUnexpected("deleteCrawl");
+	}
+
+	@Override
+	public void setSegment(SegmentInfo segment) {
+		getStateContext().setSegment(segment);
+	}
+
+	@Override
+	public boolean isExiting() {
+		return false;
+	}
+
+	@Override
+	public boolean switchToListMode() {
+		failUnexpected("switchToListMode");
+		return false;
+	}
+
+	@Override
+	public boolean switchToSpiderMode() {
+		failUnexpected("switchToSpiderMode");
+		return false;
+	}
+
+	@Override
+	public boolean switchToSerpMode() {
+		failUnexpected("switchToSERPMode");
+		return false;
+	}
+
+	@Override
+	public boolean switchToCrawlDiffMode() {
+		failUnexpected("switchToCrawlDiffMode");
+		return false;
+	}
+
+	@Override
+	public boolean switchToApiMode() {
+		failUnexpected("switchToApiMode");
+		return false;
+	}
+
+	@Override
+	public void ignoreLoad() {
+		// ignored by default
+	}
+
+	@Override
+	public void startCrawlComplete() {
+		failUnexpected("startCrawlComplete");
+	}
+
+	@Override
+	public void startLoadSerpDataComplete() {
+		failUnexpected("startLoadSerpDataComplete");
+	}
+
+	@Override
+	public void loadSerpDataProgressUpdate(SpiderProgress progress) {
+		failUnexpected("loadSerpDataProgressUpdate");
+	}
+
+	@Override
+	public void loadSerpDataComplete() {
+		failUnexpected("loadSerpDataComplete");
+	}
+
+	@Override
+	public void loadSerpDataPauseComplete() {
+		failUnexpected("loadSerpDataPauseComplete");
+	}
+
+	@Override
+	public void clearSerpDataComplete() {
+		failUnexpected("clearSerpDataComplete");
+	}
+
+	@Override
+	public void resumeLoadSerpDataComplete() {
+		failUnexpected("resumeLoadSerpDataComplete");
+	}
+
+	@Override
+	public void crawlPausing(LowResource lowResource) {
+		failUnexpected("crawlPausing + " + lowResource);
+	}
+
+	@Override
+	public void crawlProgressUpdate(SpiderProgress update) {
+		failUnexpected("crawlProgressUpdate");
+	}
+
+	@Override
+	public final void updatePerformance(SpiderPerformance performance) {
+		getStateContext().showPerformance(performance);
+	}
+
+	@Override
+	public void crawlLicenseLimitExceeded() {
+		failUnexpected("crawlLicenseLimitExceeded");
+	}
+
+  @Override
+  public void renderingFailure(String errorMessage) {
+    failUnexpected("renderingFailure: " + errorMessage);
+  }
+
+	/**
+	 * The message text names crawlComplete, not resumeIdle, so logs for this call read
+	 * crawlComplete.
+	 */
+	@Override
+	public void resumeIdle() {
+		failUnexpected("crawlComplete");
+	}
+
+	@Override
+	public void crawlPauseComplete() {
+		failUnexpected("crawlPauseComplete");
+	}
+
+	@Override
+	public void unprocessProgressUpdate(Progress unprocessProgressUpdate) {
+		failUnexpected("unprocessProgressUpdate");
+	}
+
+	@Override
+	public void respiderComplete() {
+		failUnexpected("respiderComplete");
+	}
+
+	@Override
+	public void removeComplete() {
+		failUnexpected("removeComplete");
+	}
+
+	@Override
+	public void clearCrawlComplete() {
+		failUnexpected("clearCrawlComplete");
+	}
+
+	@Override
+	public void resumeCrawlComplete() {
+		failUnexpected("resumeCrawlComplete");
+	}
+
+	@Override
+	public void crawlAnalysisStarted() {
+		failUnexpected("crawlAnalysisStarted");
+	}
+
+	@Override
+	public void crawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
+		failUnexpected("crawlAnalysisProgressUpdate");
+	}
+
+	@Override
+	public void crawlAnalysisStopped() {
+		failUnexpected("crawlAnalysisStopped");
+	}
+
+	@Override
+	public void crawlAnalysisComplete() {
+		failUnexpected("crawlAnalysisComplete");
+	}
+
+	@Override
+	public void crawlAnalysisClearComplete() {
+		failUnexpected("crawlAnalysisClearComplete");
+	}
+
+	@Override
+	public void loadCrawlPreambleSuccess(CrawlFilePreamble preamble) {
+		failUnexpected("loadCrawlPreambleSuccess");
+	}
+
+	@Override
+	public void loadCrawlSuccess(SpiderRunContext runContext) {
+		failUnexpected("loadCrawlSuccess");
+	}
+
+	@Override
+	public void loadCrawlFailure(CrawlErrorMessage crawlErrorMessage) {
+		failUnexpected("loadCrawlFailure");
+	}
+
+	@Override
+	public void loadCrawlCancelComplete() {
+		failUnexpected("loadCrawlCancelComplete");
+	}
+
+	@Override
+	public void loadCrawlProgressUpdate(Progress progress) {
+		failUnexpected("loadCrawlProgressUpdate");
+	}
+
+	@Override
+	public void saveCrawlSuccess(SaveCrawlSuccess success) {
+		failUnexpected("saveCrawlSuccess");
+	}
+
+	@Override
+	public void saveCrawlFailure(FlaggedValue fileToDelete) {
+		failUnexpected("saveCrawlFailure");
+	}
+
+	@Override
+	public void saveCrawlCancelComplete(BooleanFlag onExit) {
+		failUnexpected("saveCrawlCancelComplete");
+	}
+
+	@Override
+	public void saveCrawlProgressUpdate(Progress progress) {
+		failUnexpected("saveCrawlProgressUpdate");
+	}
+
+	@Override
+	public void generateCrawlDiffSuccess(String crawlDiffDir) {
+		failUnexpected("generateCrawlDiffSuccess");
+	}
+
+	@Override
+	public void generateCrawlDiffFailure(CrawlErrorMessage crawlErrorMessage) {
+		failUnexpected("generateCrawlDiffFailure");
+	}
+
+	@Override
+	public void generateCrawlDiffCancelComplete() {
+		failUnexpected("generateCrawlDiffCancelComplete");
+	}
+
+	@Override
+	public void generateCrawlDiffProgressUpdate(Progress progress) {
+		failUnexpected("generateCrawlDiffProgressUpdate");
+	}
+
+	@Override
+	public void clearCrawlDiffComplete() {
+		failUnexpected("clearCrawlDiffComplete");
+	}
+
+	@Override
+	public void apiAggregatedProgressUpdate(Progress aggregateProgress) {
+		failUnexpected("apiAggregatedProgressUpdate");
+	}
+
+	@Override
+	public void onApiRequestProgress(ApiRequest request, Progress value) {
+		// ignored by default
+	}
+
+	@Override
+	public void onApiRequestMessage(ApiRequest request, String value) {
+		// ignored by default
+	}
+
+	@Override
+	public void showApiMessage(ApiRequest request, String value) {
+		getStateContext().showMessage(value);
+	}
+
+	@Override
+	public void apiAggregatedConnectedStatus(final boolean aggregateConnected) {
+		failUnexpected("apiAggregatedConnectedStatus");
+	}
+
+	@Override
+	public void onApiRequestConnected(ApiRequest request, final boolean aggregateConnected) {
+		// ignored by default
+	}
+
+	@Override
+	public void onAggregateProgress(Progress value) {
+		// ignored by default
+	}
+
+	@Override
+	public void onSpiderView() {
+		getStateContext().showSpiderView();
+	}
+
+	@Override
+	public void onApiRequestFinished(ApiRequest request, Progress progress) {
+		// ignored by default
+	}
+
+	@Override
+	public void onApiRequestStart(ApiRequest request) {
+		// ignored by default
+	}
+
+	@Override
+	public void onFlagChanged(boolean newValue) {
+		// ignored by default
+	}
+
+	@Override
+	public void startSpiderFromUrl(String url, String getHttpUrlAuthenticationUsername, String getHttpUrlAuthenticationPassword) {
+		failUnexpected("startSpiderFromUrl");
+	}
+
+	@Override
+	public void startSpiderFromUrlList(List<UrlListItem> urls) {
+		failUnexpected("startSpiderFromUrlList");
+	}
+
+	@Override
+	public void startSpiderFromUrlListFile(File inputFile, String httpAuthUsername,
+			String httpAuthPassword) {
+		failUnexpected("startSpiderFromUrlListFile");
+	}
+
+	@Override
+	public void startSpiderFromSitemapUrl(URL sitemapURL, String username, String password) {
+		failUnexpected("startSpiderFromSitemapUrl");
+	}
+
+	@Override
+	public void startSpiderFromSitemapUrlListFile(File inputFile, String username, String password) {
+		failUnexpected("startSpiderFromSitemapUrlListFile");
+	}
+
+	@Override
+	public void startSpiderFromGoogleSheetUrl(String spreadsheetId, URL userURL, String username, String password) {
+		failUnexpected("startSpiderFromGoogleSheetUrl");
+	}
+
+	@Override
+	public void startSpiderFromSerpLines(List<SerpFileLine> parsedLines) {
+		failUnexpected("startSpiderFromSerpLines");
+	}
+
+	@Override
+	public void startSpiderFromDragAndDropUrlListFile(File file) {
+		failUnexpected("startSpiderFromDragAndDropUrlListFile");
+	}
+
+	@Override
+	public void startSpiderFromDragAndDropSerpFile(File file) {
+		failUnexpected("startSpiderFromDragAndDropSerpFile");
+	}
+
+	@Override
+	public void pauseSpider() {
+		failUnexpected("pauseSpider");
+	}
+
+	@Override
+	public void resumeSpider() {
+		failUnexpected("resumeSpider");
+	}
+
+	@Override
+	public void clearSpider() {
+		failUnexpected("clearSpider");
+	}
+
+	@Override
+	public void respider(List<AbstractCacheableData> urls) {
+		failUnexpected("respider");
+	}
+
+	@Override
+	public void remove(List<AbstractCacheableData> urls) {
+		failUnexpected("remove");
+	}
+
+	@Override
+	public void priorityRequestApiDataForService(List<AbstractCacheableData> urls, ApiConnection service) {
+		failUnexpected("priorityRequestApiDataForService");
+	}
+
+	@Override
+	public void requestApiData() {
+		failUnexpected("requestApiData");
+	}
+
+	@Override
+	public void startCrawlAnalysis() {
+		failUnexpected("startCrawlAnalysis");
+	}
+
+	@Override
+	public void stopCrawlAnalysis() {
+		failUnexpected("stopCrawlAnalysis");
+	}
+
+	/**
+	 * Only logs a warning; unlike the other unexpected messages it does not throw.
+	 */
+	@Override
+	public void onAutoAnalysisEnabled(final boolean enabled) {
+		LOG.warn(() -> UNEXPECTED_MESSAGE + " autoAnalysisEnabled " + this.name);
+	}
+
+	@Override
+	public void exportStarted() {
+		failUnexpected("exportStarted");
+	}
+
+	@Override
+	public void exportCompleted() {
+		failUnexpected("exportCompleted");
+	}
+
+	@Override
+	public void refilterStarted(CrawlAnalysisTask task) {
+		failUnexpected("refilterStarted");
+	}
+
+	@Override
+	public void refilterStopComplete() {
+		failUnexpected("refilterStopComplete");
+	}
+
+	@Override
+	public void refilterComplete() {
+		failUnexpected("refilterComplete");
+	}
+
+	@Override
+	public void refilterProgressUpdate(Progress progress) {
+		failUnexpected("refilterProgressUpdate");
+	}
+
+	/**
+	 * @return The current state.
+	 */
+	protected final UiState getSpiderState() {
+		return context.getSpiderState();
+	}
+
+	/**
+	 * @return The ui wrapper.
+	 */
+	protected final ProjectFiles getStateContext() {
+		return context.getStateFactory();
+	}
+
+	/**
+	 * @return The controller interface.
+	 */
+	protected final UiStateHolder getUiStateHolder() {
+		return context.getStateHolder();
+	}
+
+	/**
+	 * @param mainProjectKey project key to main crawl files input line
+	 * @param compareProjectKey project key to primary comparison crawl file input line
+	 * @return true if open files were processed.
+	 */
+	protected final boolean openCrawlFiles(ProjectKey mainProjectKey, ProjectKey compareProjectKey) {
+		boolean success = true;
+		final File mainOpenCrawlDir = new File(ProjectHelpers.resolveInstancePath(context.getWorkDirectory(), mainProjectKey));
+		final File compareOpenCrawlDir = new File(ProjectHelpers.resolveInstancePath(context.getWorkDirectory(), compareProjectKey));
+		// True only when neither directory has an upgrade in progress.
+		boolean isListMode = !UpgradeMarker.isUpgradeInProgress(mainOpenCrawlDir) && !UpgradeMarker.isUpgradeInProgress(compareOpenCrawlDir);
+		if (!isListMode) {
+			success = false;
+			getStateContext().switchToListMode();
+		} else {
+			// The main crawl is checked first; the comparison crawl is opened only if the main one
+			// needs no opening.
+			if (ProjectFiles.isPending(mainOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(mainOpenCrawlDir)) {
+				success = getStateContext().openCrawlFile(mainOpenCrawlDir);
+			} else if (ProjectFiles.isPending(compareOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(compareOpenCrawlDir)) {
+				success = getStateContext().openCrawlFile(compareOpenCrawlDir);
+			}
+		}
+		return success;
+	}
+
+	/**
+	 * Moves to the awaiting pause state.
+	 * @param mode The pause mode.
+	 */
+	protected final void enterAwaitingPause(PauseState mode) {
+		getStateContext().completeSession();
+		final AwaitingPauseState pause = new AwaitingPauseState(context, mode);
+		this.context.setState(pause);
+	}
+
+	/**
+	 * Logs and throws IllegalStateException; the message is "UNEXPECTED_MESSAGE", the operation
+	 * and the state name.
+	 */
+	private void failUnexpected(final String message) {
+		final String msg = UNEXPECTED_MESSAGE + " " + message + " " + this.name;
+		LOG.warn(() -> msg);
+		throw new IllegalStateException(msg);
+	}
+
+
+}

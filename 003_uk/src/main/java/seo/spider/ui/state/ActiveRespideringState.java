@@ -1,0 +1,54 @@
+package seo.spider.ui.state;
+
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * State for the time a respider of chosen items is running.
+ */
+public final class ActiveRespideringState extends AbstractState {
+    public ActiveRespideringState(UiStateMachine stateContext) {
+        super("UiActiveRespideringState", stateContext);
+    }
+
+    @Override
+    public final void updateProgress(Progress progress) {
+        getStateContext().updateProgress(progress);
+    }
+
+    @Override
+    public final void respiderComplete() {
+        // The spider state is refreshed before going back to ActiveState.
+        UiStateContext uiStateContext = getStateContext();
+        uiStateContext.getSpiderState();
+        LOG.setState(new ActiveState(LOG));
+    }
+
+    @Override
+    public final void requestStop() {
+
+    }
+
+    @Override
+    public final void crawlAnalysisStarted() {
+
+    }
+
+    @Override
+    public final void crawlAnalysisStopped() {
+
+    }
+
+    @Override
+    public final void onAnalysisProgress(Progress progress) {
+    }
+
+    /**
+     * The crawl is cancelled and the holder suspended before the save request state is entered.
+     */
+    @Override
+    public final void requestExit() {
+        getStateContext().cancelCrawl();
+        LOG.getStateHolder().suspend();
+        LOG.setState(new SaveRequestState(LOG));
+    }
+}

@@ -1,0 +1,110 @@
+package seo.spider.ui.state;
+
+import java.util.List;
+
+import seo.spider.spider.SpiderProgress;
+
+import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.utils.utils.Progress;
+
+public final class ActiveState extends AbstractState {
+    public ActiveState(UiStateMachine stateContext) {
+        super("UiActiveState", stateContext);
+    }
+
+    /**
+     * If the crawl is still running, the state waits for it to stop; otherwise it moves straight
+     * to stopping.
+     */
+    @Override
+    public final void requestStop() {
+        if (getStateContext().isCrawlRunning()) {
+            LOG.setState(new AwaitingStopState(LOG, PauseState.IDLE));
+        } else {
+            LOG.setState(new StoppingState(LOG, PauseState.IDLE));
+        }
+    }
+
+    @Override
+    public final void onLowMemory() {
+        LOG.setState(new StoppingState(LOG, PauseState.IDLE));
+    }
+
+    @Override
+    public final void refreshSpiderState() {
+        getStateContext().getSpiderState();
+    }
+
+    @Override
+    public final void reportProgress(Progress spiderProgress) {
+        UiStateContext contextStateContext = getStateContext();
+        contextStateContext.updateProgress(spiderProgress);
+    }
+
+    @Override
+    public final void stopAnalysis() {
+        getStateContext().resumeCrawl();
+    }
+
+    @Override
+    public final void restart() {
+        getStateContext().restart();
+    }
+
+    @Override
+    public final void restartCrawl() {
+        getStateContext().restart();
+    }
+
+    @Override
+    public final void respider(List<AbstractCacheableData> items) {
+        // The crawl list is set and the items passed to the holder's remove before the respidering
+        // state is entered.
+        getStateContext().setCrawlList(items);
+        getUiStateHolder().remove(items);
+        LOG.setState(new ActiveRespideringState(LOG));
+    }
+
+    @Override
+    public final void remove(List<AbstractCacheableData> items) {
+        // The count is the number of items given, so an empty list gives zero.
+        getStateContext().setCount(items.size());
+        getUiStateHolder().respider(items);
+        LOG.setState(new RespiderState(LOG));
+    }
+
+    @Override
+    public final void requestApiData(List<AbstractCacheableData> items, ApiConnection connection) {
+        // Analysis is stopped under a progress dialog before the priority API request goes out.
+        getStateContext().runWithProgress(Messages.get("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::stopAnalysis);
+        getUiStateHolder().priorityRequestApiDataForService(items, connection);
+    }
+
+    @Override
+    public final void setSpiderProgress(SpiderProgress progress) {
+        getStateContext().setSpiderProgress(progress);
+    }
+
+    @Override
+    public final void startAnalysisTask(CrawlAnalysisTask task) {
+        LOG.setState(new RunningTaskState(LOG, this, task));
+    }
+
+    @Override
+    public final void crawlAnalysisStarted() {
+        LOG.setState(new ActiveCrawlAnalysisState(LOG));
+    }
+
+    /**
+     * The crawl is cancelled and the holder suspended before the save request state is entered.
+     */
+    @Override
+    public final void requestExit() {
+        getStateContext().cancelCrawl();
+        LOG.getStateHolder().suspend();
+        LOG.setState(new SaveRequestState(LOG));
+    }
+}

@@ -1,0 +1,68 @@
+package seo.spider.ui.state;
+
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Waits for a clear to end; cancel, stop and complete are all handled by finishClear.
+ */
+public final class AwaitingClearState extends AbstractUiState {
+    private final VoidCallback onClear;
+    private boolean cleared;
+
+    public AwaitingClearState(UiStateMachine stateContext, VoidCallback onClear) {
+        super("UiAwaitingClearComplete", stateContext);
+        this.onClear = onClear;
+    }
+
+    @Override
+    public final void onProgressUpdate(Progress progress) {
+        getStateContext().setProgress(progress);
+    }
+
+    @Override
+    public final void cancelClear() {
+        finishClear();
+    }
+
+    @Override
+    public final void onStopped() {
+        finishClear();
+    }
+
+    @Override
+    public final void onComplete() {
+        finishClear();
+    }
+
+    @Override
+    public final void requestStop() {
+
+    }
+
+    /**
+     * Entering sets cleared, so finishClear goes to loading unless nothing has called onEnter.
+     */
+    @Override
+    public final void onEnter() {
+        cleared = true;
+    }
+
+    @Override
+    public final void requestExit() {
+        cleared = true;
+    }
+
+    /**
+     * The state changes to ResumeState before the callback runs, so the callback sees the new
+     * state.
+     */
+    private void finishClear() {
+        if (!cleared) {
+            LOG.setState(new ResumeState(LOG));
+            onClear.call();
+        } else {
+            getStateContext().enterLoading();
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package seo.spider.ui.state;
+
+import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderProgress;
+
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Waits for the crawl to pause, then stops in the stored pause mode, or goes to loading once the
+ * state is done.
+ */
+public final class AwaitingPauseState extends AbstractUiState {
+    private final PauseState pauseMode;
+    /**
+     * Set on entry or on exit request.
+     */
+    private boolean completed;
+
+    public AwaitingPauseState(UiStateMachine stateContext, PauseState pauseMode) {
+        super("UiAwaitingPauseComplete", stateContext);
+        this.pauseMode = pauseMode;
+    }
+
+    @Override
+    public final void onPauseStopped() {
+        finishPause();
+    }
+
+    @Override
+    public final void onFinish() {
+        finishPause();
+    }
+
+    @Override
+    public final void requestStop() {
+        LOG.setState(new StoppingState(LOG, PauseState.IDLE));
+    }
+
+    /**
+     * A finished pause opens inactive crawl analysis, carrying the stored mode along.
+     */
+    @Override
+    public final void pauseComplete() {
+        LOG.setState(new InactiveCrawlAnalysisState(LOG, pauseMode));
+    }
+
+    /**
+     * Direct progress setting is ignored here; only onProgress events reach the context.
+     */
+    @Override
+    public final void setSpiderProgress(SpiderProgress progress) {
+    }
+
+    @Override
+    public final void onProgress(SpiderProgress progress) {
+        getStateContext().setSpiderProgress(progress);
+    }
+
+    @Override
+    public final void onLowResource(LowResource resource) {
+        if (resource == LowResource.LOW_DISK_SPACE) {
+            getStateContext().handleLowDiskSpace();
+        } else if (resource == LowResource.LOW_MEMORY) {
+            getStateContext().handleLowMemory();
+        }
+    }
+
+    @Override
+    public final void stop() {
+        getStateContext().enterStopping();
+    }
+
+    @Override
+    public final void onProgressUpdate(Progress progress) {
+        getStateContext().setProgress(progress);
+    }
+
+    @Override
+    public final void onEnter() {
+        completed = true;
+    }
+
+    @Override
+    public final void requestExit() {
+        completed = true;
+    }
+
+    private void finishPause() {
+        if (!completed) {
+            // The stored pause mode passes on, so an earlier PAUSED carries into the stopping
+            // state.
+            LOG.setState(new StoppingState(LOG, pauseMode));
+        } else {
+            getStateContext().enterLoading();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package seo.spider.ui.state;
+
+import seo.spider.spider.SpiderProgress;
+
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Exit state that waits for a remove to finish; progress and exit requests are ignored.
+ */
+public final class ExitAwaitingRemoveState extends AbstractUiState {
+    public ExitAwaitingRemoveState(UiStateMachine stateContext) {
+        super("UiExitAwaitingRemoveComplete", stateContext);
+    }
+
+    @Override
+    public final boolean isExiting() {
+        return true;
+    }
+
+    @Override
+    public final void onProgress(SpiderProgress progress) {
+    }
+
+    @Override
+    public final void updateProgress(Progress progress) {
+    }
+
+    @Override
+    public final void onEnter() {
+
+    }
+
+    @Override
+    public final void requestExit() {
+
+    }
+
+    /**
+     * Once the remove ends, project files are entered.
+     */
+    @Override
+    public final void exitComplete() {
+        getStateContext().enterProjectFiles();
+    }
+}

@@ -1,0 +1,102 @@
+package seo.spider.ui.state;
+
+import java.io.File;
+
+import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.LowResource;
+import seo.spider.ui.SpiderMode;
+
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * State while a crawl diff is built; it switches both mode and display mode to CRAWL_DIFF and
+ * makes the work cancellable.
+ */
+public final class GeneratingCrawlDiffState extends AbstractUiState {
+    /**
+     * Set by requestExit; after that every event sends the context to loading rather than carrying
+     * on with the diff.
+     */
+    private boolean completed;
+
+    public GeneratingCrawlDiffState(UiStateMachine stateContext) {
+        super("UiGeneratingCrawlDiffState", stateContext);
+        UiStateContext uiStateContext = getStateContext();
+        uiStateContext.setMode(SpiderMode.CRAWL_DIFF);
+        uiStateContext.setDisplayMode(SpiderMode.CRAWL_DIFF);
+        getStateContext().setCancellable(() -> getUiStateHolder().cancelAnalysis());
+    }
+
+    @Override
+    public final void loadFile(String path) {
+        if (!completed) {
+            UiStateContext uiStateContext1 = getStateContext();
+            uiStateContext1.getSpiderState();
+
+            File sourceFile = new File(path);
+            getUiStateHolder().setCrawlFile(sourceFile);
+            // The completion callback passed to LoadingState does nothing.
+            LOG.setState(new LoadingState(LOG, sourceFile, () -> {
+
+            }));
+        } else {
+            getStateContext().enterLoading();
+        }
+    }
+
+    @Override
+    public final void onCrawlError(CrawlErrorMessage message) {
+        if (!completed) {
+            getStateContext().setCrawlError(message);
+            LOG.setState(new ResumeState(LOG));
+        } else {
+            getStateContext().enterLoading();
+        }
+    }
+
+    @Override
+    public final void cancelDiff() {
+        if (!completed) {
+            getStateContext().enterExitAwaitingRemove();
+            LOG.setState(new ResumeState(LOG));
+        } else {
+            getStateContext().enterLoading();
+        }
+    }
+
+    @Override
+    public final void onDiffProgress(Progress progress) {
+        getStateContext().updateProgress(progress);
+    }
+
+    @Override
+    public final void onLowResource(LowResource resource) {
+        // Here the pause mode is set to IDLE, unlike the shared active states, which set PAUSED.
+        setPauseMode(PauseState.IDLE);
+
+        if (resource == LowResource.LOW_DISK_SPACE) {
+            getStateContext().handleLowDiskSpace();
+        } else if (resource == LowResource.LOW_MEMORY) {
+            getStateContext().handleLowMemory();
+        }
+    }
+
+    @Override
+    public final void pauseComplete() {
+        getStateContext().enterExitAwaitingRefilter();
+    }
+
+    @Override
+    public final void onEnter() {
+        getStateContext().setState(LOG);
+    }
+
+    /**
+     * Only marks the state as done and cancels analysis; the next callback then goes to loading.
+     */
+    @Override
+    public final void requestExit() {
+        completed = true;
+        getUiStateHolder().cancelAnalysis();
+    }
+}

@@ -1,0 +1,89 @@
+package seo.spider.ui.state;
+
+import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderProgress;
+
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Implement the contract and control behaviour for UI updates for the state that is not an active
+ * crawl, however are running tasks that alter the stored data (stopping a crawl, or removing urls).
+ */
+final class InactiveRemovingState extends AbstractUiState {
+
+	private final PauseState mode;
+
+	/**
+	 * The mode is carried into the stopping or awaiting pause state that follows.
+	 */
+	InactiveRemovingState(UiStateContext context, PauseState mode) {
+		super("UiInactiveRemovingState", context);
+		this.mode = mode;
+	}
+
+	@Override
+	public final void crawlProgressUpdate(SpiderProgress update) {
+		getStateContext().showCrawlProgress(update);
+	}
+
+	@Override
+	public final void crawlPausing(LowResource lowResource) {
+		enterAwaitingPause(mode);
+
+		if (lowResource == LowResource.LOW_DISK_SPACE) {
+			getStateContext().showLowDiskSpace();
+		} else if (lowResource == LowResource.LOW_MEMORY) {
+			getStateContext().showLowMemory();
+		}
+	}
+
+	@Override
+	public final void crawlLicenseLimitExceeded() {
+		getStateContext().clearSerpData();
+	}
+
+
+	@Override
+	public final void unprocessProgressUpdate(Progress unprocessProgressUpdate) {
+		getStateContext().showProgress(unprocessProgressUpdate);
+	}
+
+	@Override
+	public final void resumeIdle() {
+		//ignore
+	}
+
+	/**
+	 * After removal the state moves to stopping with the same pause mode.
+	 */
+	@Override
+	public final void removeComplete() {
+		getStateContext().onRemoveDone();
+		context.setState(new StoppingState(context, mode));
+	}
+
+	@Override
+	public final void crawlAnalysisClearComplete() {
+		getStateContext().onStopComplete();
+	}
+
+	@Override
+	public final void apiAggregatedProgressUpdate(Progress aggregateProgress) {
+		//ignore we are not currently interested.
+	}
+
+	@Override
+	public final void onEnter() {
+		getStateContext().attach(context);
+	}
+
+	/**
+	 * Completes the session and waits for the removal to finish before exiting.
+	 */
+	@Override
+	public final void markDone() {
+		getStateContext().completeSession();
+		this.context.setState(new ExitAwaitingRemoveState(context));
+	}
+
+}

@@ -1,0 +1,156 @@
+package seo.spider.ui.state;
+
+import java.io.File;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.CrawlFilePreamble;
+import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderRunContext;
+
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Implement the state behaviour whilst a crawl file is being loaded.
+ */
+public class LoadingState extends AbstractUiState {
+
+	private static final Logger LOG = LogManager.getLogger(LoadingState.class);
+	
+	/**
+	 * Set by markDone, which onEnter calls; once true, later load success, failure or cancel
+	 * results are ignored.
+	 */
+	private boolean done;
+	private final File file;
+	private final VoidCallback callback;
+	
+	public LoadingState(UiStateContext context, File file, VoidCallback onComplete) {
+		super("UiLoadingState", context);
+		this.file = file;
+		this.callback = onComplete;
+		// Cancelling while in this state asks the holder to stop the running load.
+		getStateContext().setCancellable(() -> {
+			getUiStateHolder().cancelLoading();
+		});
+	}
+
+	@Override
+	public final void loadCrawlPreambleSuccess(CrawlFilePreamble preamble) {
+		// A preamble with no urls is only logged; the crawl-started view needs an initial url to
+		// show.
+		if (!preamble.getUrls().isEmpty()) {
+			getStateContext().setPreamble(preamble);
+			getUiStateHolder().showCrawlStarted();
+			return;
+		} else {
+			LOG.warn("State restored without any initial urls, unable to update url to make any sense.");
+		}
+	}
+
+	@Override
+	public final void loadCrawlSuccess(SpiderRunContext runContext) {
+		// The done check drops results that arrive after markDone, so a late result cannot switch
+		// state twice.
+		if (!done) {
+			getStateContext().setLoadedCrawl(runContext, file);
+			// The callback runs after the loaded crawl is registered and before the state changes.
+			this.callback.call();
+			// The run context's flag decides whether the stopping state ends paused or idle.
+			final PauseState mode = runContext.isConfigFlag() ? PauseState.PAUSED : PauseState.IDLE;
+			context.setState(new StoppingState(context, mode));
+		} else {
+			getStateContext().ignoreRequest();
+		}
+	}
+
+	@Override
+	public final void loadCrawlFailure(CrawlErrorMessage crawlErrorMessage) {
+		if (!done) {
+			getStateContext().showLoadError(crawlErrorMessage);
+			context.setState(new ResumeState(context));
+		} else {
+			getStateContext().ignoreRequest();
+		}
+	}
+
+	@Override
+	public void loadCrawlCancelComplete() {
+		if (!done) {
+			getStateContext().discardLoad();
+			context.setState(new ResumeState(context));
+		} else {
+			getStateContext().ignoreRequest();
+		}
+	}
+
+	@Override
+	public final void loadCrawlProgressUpdate(Progress progress) {
+		getStateContext().showProgress(progress);
+	}
+
+	@Override
+	public final void crawlPausing(LowResource lowResource) {
+		// Low resource pauses while loading always use the idle pause mode.
+		enterAwaitingPause(PauseState.IDLE);
+
+		if (lowResource == LowResource.LOW_DISK_SPACE) {
+			getStateContext().showLowDiskSpace();
+		} else if (lowResource == LowResource.LOW_MEMORY) {
+			getStateContext().showLowMemory();
+		}
+	}
+
+	@Override
+	public final void crawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
+		getStateContext().showAnalysisProgress(analysisProgressUpdate);
+	}
+
+	@Override
+	public void crawlAnalysisStopped() {
+		getStateContext().clearCrawlState();
+	}
+
+	@Override
+	public void crawlAnalysisClearComplete() {
+		getStateContext().onStopComplete();
+	}
+
+	@Override
+	public void crawlAnalysisComplete() {
+		getStateContext().clearCrawlState();
+	}
+
+	@Override
+	public final void apiAggregatedProgressUpdate(Progress aggregateProgress) {
+		//ignore
+	}
+
+	@Override
+	public final void apiAggregatedConnectedStatus(boolean aggregateConnected) {
+		//ignore
+	}
+
+	@Override
+	public void resumeIdle() {
+		//ignore
+	}
+
+	@Override
+	public final void onEnter() {
+		// Entering this state marks it done at once and cancels the load, so the load result
+		// handlers here only ignore requests.
+		markDone();
+	}
+
+	@Override
+	public final void markDone() {
+		// later load results are ignored once done
+		done = true;
+		getUiStateHolder().cancelLoading();
+	}
+
+}

@@ -1,0 +1,822 @@
+package seo.spider.ui.state;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.io.SerpFileLine;
+import seo.spider.io.UrlListItem;
+import seo.spider.spider.BooleanFlag;
+import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.CrawlFilePreamble;
+import seo.spider.spider.FlaggedValue;
+import seo.spider.spider.LowResource;
+import seo.spider.spider.SaveCrawlSuccess;
+import seo.spider.spider.SpiderPerformance;
+import seo.spider.spider.SpiderProgress;
+import seo.spider.spider.SpiderRunContext;
+
+import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.project.ProjectKey;
+import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Decorator around another UiState that logs each event by name and the delegate's current state
+ * name, then forwards the call unchanged. It keeps no state of its own, so every return value and
+ * every transition comes from the delegate.
+ */
+public class LoggingUiState implements UiState
+{
+    private static final Logger logger = LogManager.getLogger ( LoggingUiState.class );
+
+    /**
+     * All calls go through this one instance. State changes made by the delegate show up in later
+     * log lines, because the name is read from it at log time.
+     */
+    private final UiState delegate;
+
+
+    public LoggingUiState ( final UiState delegate )
+    {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final void applicationTerminateRequested ()
+    {
+        // The state name is read before the call is forwarded, so each line records the state the
+        // event arrived in, not the state it led to.
+        logger.info ( () -> "applicationTerminateRequested in state: " + delegate.currentStateName () );
+        delegate.applicationTerminateRequested ();
+    }
+
+
+    @Override
+    public final void terminate ()
+    {
+        logger.info ( () -> "terminate in state: " + delegate.currentStateName () );
+        delegate.terminate ();
+    }
+
+
+    @Override
+    public final boolean isRunning ()
+    {
+        // Plain queries are forwarded without logging so that frequent polling adds nothing to the
+        // log.
+        return delegate.isRunning ();
+    }
+
+
+    @Override
+    public final boolean generateCrawlDiff ( final CrawlDiffProjectKeys crawlDiffProjectKeys )
+    {
+        logger.info ( () -> "generateCrawlDiff in state: " + delegate.currentStateName () );
+        return delegate.generateCrawlDiff ( crawlDiffProjectKeys );
+    }
+
+
+    @Override
+    public final void loadCrawlsIntoCrawlDiffInputState ( final ProjectKey prevProjectKey,
+                                                          final ProjectKey currentProjectKey,
+                                                          final VoidCallback callback )
+    {
+        logger.info ( () -> "loadCrawlsIntoCrawlDiffInputState in state: " + delegate.currentStateName () );
+        delegate.loadCrawlsIntoCrawlDiffInputState ( prevProjectKey, currentProjectKey, callback );
+    }
+
+
+    @Override
+    public final void readStateFromDisk ( final File saveStateDir,
+                                          final VoidCallback callback )
+    {
+        logger.info ( () -> "readStateFromDisk in state: " + delegate.currentStateName () );
+        delegate.readStateFromDisk ( saveStateDir, callback );
+    }
+
+
+    @Override
+    public final void writeStateToDisk ( final File file )
+    {
+        logger.info ( () -> "writeStateToDisk in state: " + delegate.currentStateName () );
+        delegate.writeStateToDisk ( file );
+    }
+
+
+    @Override
+    public final void deleteCrawl ( final ProjectKey key )
+    {
+        logger.info ( () -> "deleteCrawl in state: " + delegate.currentStateName () );
+        delegate.deleteCrawl ( key );
+    }
+
+
+    @Override
+    public final void segmentSelected ( final SegmentInfo segmentInfo )
+    {
+        // Logged at debug rather than info, since segment selection can fire often as the user
+        // moves around the UI.
+        logger.debug ( () -> "segmentSelected " + segmentInfo + " in state " + delegate.currentStateName () );
+        delegate.segmentSelected ( segmentInfo );
+    }
+
+
+    @Override
+    public final boolean switchToListMode ()
+    {
+        logger.info ( () -> "switchToListMode in state: " + delegate.currentStateName () );
+        return delegate.switchToListMode ();
+    }
+
+
+    @Override
+    public final boolean switchToSpiderMode ()
+    {
+        logger.info ( () -> "switchToSpiderMode in state: " + delegate.currentStateName () );
+        return delegate.switchToSpiderMode ();
+    }
+
+
+    @Override
+    public final boolean switchToSERPMode ()
+    {
+        logger.info ( () -> "switchToSERPMode in state: " + delegate.currentStateName () );
+        return delegate.switchToSERPMode ();
+    }
+
+
+    @Override
+    public final boolean switchToCrawlDiffMode ()
+    {
+        logger.info ( () -> "switchToCrawlDiffMode in state: " + delegate.currentStateName () );
+        return delegate.switchToCrawlDiffMode ();
+    }
+
+
+    @Override
+    public final boolean switchToApiMode ()
+    {
+        logger.info ( () -> "switchToApiMode in state: " + delegate.currentStateName () );
+        return delegate.switchToApiMode ();
+    }
+
+
+    /**
+     * Unlike most methods here, this one is not final. Subclasses may override these completion
+     * callbacks, but an override that leaves out the delegate call stops the event from reaching
+     * the state.
+     */
+    @Override
+    public void startCrawlComplete ()
+    {
+        logger.info ( () -> "startCrawlComplete in state: " + delegate.currentStateName () );
+        delegate.startCrawlComplete ();
+    }
+
+
+    @Override
+    public void startLoadSerpDataComplete ()
+    {
+        logger.info ( () -> "startLoadSerpDataComplete in state: " + delegate.currentStateName () );
+        delegate.startLoadSerpDataComplete ();
+    }
+
+    @Override
+    public final void loadSerpDataProgressUpdate ( final SpiderProgress progress )
+    {
+        // Progress updates are logged at debug because they arrive repeatedly during long tasks.
+        // At info they would flood the log.
+        logger.debug ( () -> "loadSerpDataProgressUpdate in state: " + delegate.currentStateName () );
+        delegate.loadSerpDataProgressUpdate ( progress );
+    }
+
+
+    @Override
+    public void loadSerpDataComplete ()
+    {
+        logger.info ( () -> "loadSerpDataComplete in state: " + delegate.currentStateName () );
+        delegate.loadSerpDataComplete ();
+    }
+
+
+    @Override
+    public void loadSerpDataPauseComplete ()
+    {
+        logger.info ( () -> "loadSerpDataPauseComplete in state: " + delegate.currentStateName () );
+        delegate.loadSerpDataPauseComplete ();
+    }
+
+
+    @Override
+    public void clearSerpDataComplete ()
+    {
+        logger.info ( () -> "clearSerpDataComplete in state: " + delegate.currentStateName () );
+        delegate.clearSerpDataComplete ();
+    }
+
+
+    @Override
+    public void resumeLoadSerpDataComplete ()
+    {
+        logger.info ( () -> "resumeLoadSerpDataComplete in state: " + delegate.currentStateName () );
+        delegate.resumeLoadSerpDataComplete ();
+    }
+
+
+    @Override
+    public final void crawlPausing ( final LowResource lowResource )
+    {
+        logger.info ( () -> "crawlPausing in state: " + delegate.currentStateName () );
+        delegate.crawlPausing ( lowResource );
+    }
+
+
+    @Override
+    public final void crawlProgressUpdate ( final SpiderProgress progress )
+    {
+        logger.debug ( () -> "crawlProgressUpdate in state: " + delegate.currentStateName () );
+        delegate.crawlProgressUpdate ( progress );
+    }
+
+
+    @Override
+    public final void crawlPerformanceUpdate ( final SpiderPerformance performance )
+    {
+        logger.debug ( () -> "crawlPerformanceUpdate in state: " + delegate.currentStateName () );
+        delegate.crawlPerformanceUpdate ( performance );
+    }
+
+
+    @Override
+    public void crawlLicenseLimitExceeded ()
+    {
+        logger.info ( () -> "crawlLicenseLimitExceeded in state: " + delegate.currentStateName () );
+        delegate.crawlLicenseLimitExceeded ();
+    }
+
+
+    @Override
+    public final void renderingFailure ( final String reason )
+    {
+        // The reason text is quoted in the message so that an empty reason still shows up as ''.
+        logger.info ( () -> String.format (
+                "renderingFailure with reason '%s' in state: %s",
+                reason, delegate.currentStateName () ) );
+        delegate.renderingFailure ( reason );
+    }
+
+
+    @Override
+    public void crawlComplete ()
+    {
+        logger.info ( () -> "crawlComplete in state: " + delegate.currentStateName () );
+        delegate.crawlComplete ();
+    }
+
+
+    @Override
+    public void crawlPauseComplete ()
+    {
+        logger.info ( () -> "crawlPauseComplete in state: " + delegate.currentStateName () );
+        delegate.crawlPauseComplete ();
+    }
+
+
+    @Override
+    public void unprocessProgressUpdate ( final Progress progress )
+    {
+        logger.debug ( () -> "unprocessProgressUpdate in state: " + delegate.currentStateName () );
+        delegate.unprocessProgressUpdate ( progress );
+    }
+
+
+    @Override
+    public void respiderComplete ()
+    {
+        logger.info ( () -> "respiderComplete in state: " + delegate.currentStateName () );
+        delegate.respiderComplete ();
+    }
+
+
+    @Override
+    public void removeComplete ()
+    {
+        logger.info ( () -> "removeComplete in state: " + delegate.currentStateName () );
+        delegate.removeComplete ();
+    }
+
+
+    @Override
+    public void clearCrawlComplete ()
+    {
+        logger.info ( () -> "clearCrawlComplete in state: " + delegate.currentStateName () );
+        delegate.clearCrawlComplete ();
+    }
+
+
+    @Override
+    public void resumeCrawlComplete ()
+    {
+        logger.info ( () -> "resumeCrawlComplete in state: " + delegate.currentStateName () );
+        delegate.resumeCrawlComplete ();
+    }
+
+
+    @Override
+    public void crawlAnalysisStarted ()
+    {
+        logger.info ( () -> "crawlAnalysisStarted in state: " + delegate.currentStateName () );
+        delegate.crawlAnalysisStarted ();
+    }
+
+
+    @Override
+    public final void crawlAnalysisProgressUpdate ( final Progress progress )
+    {
+        logger.debug ( () -> "crawlAnalysisProgressUpdate in state: " + delegate.currentStateName () );
+        delegate.crawlAnalysisProgressUpdate ( progress );
+    }
+
+
+    @Override
+    public void crawlAnalysisStopped ()
+    {
+        logger.info ( () -> "crawlAnalysisStopped in state: " + delegate.currentStateName () );
+        delegate.crawlAnalysisStopped ();
+    }
+
+
+    @Override
+    public void crawlAnalysisComplete ()
+    {
+        logger.info ( () -> "crawlAnalysisComplete in state: " + delegate.currentStateName () );
+        delegate.crawlAnalysisComplete ();
+    }
+
+
+    @Override
+    public void crawlAnalysisClearComplete ()
+    {
+        logger.info ( () -> "crawlAnalysisClearComplete in state: " + delegate.currentStateName () );
+        delegate.crawlAnalysisClearComplete ();
+    }
+
+
+    @Override
+    public final void loadCrawlPreambleSuccess ( final CrawlFilePreamble preamble )
+    {
+        logger.info ( () -> "loadCrawlPreambleSuccess in state: " + delegate.currentStateName () );
+        delegate.loadCrawlPreambleSuccess ( preamble );
+    }
+
+
+    @Override
+    public final void loadCrawlSuccess ( final SpiderRunContext runContext )
+    {
+        logger.info ( () -> "loadCrawlSuccess in state: " + delegate.currentStateName () );
+        delegate.loadCrawlSuccess ( runContext );
+    }
+
+
+    @Override
+    public final void loadCrawlFailure ( final CrawlErrorMessage error )
+    {
+        logger.info ( () -> "loadCrawlFailure in state: " + delegate.currentStateName () );
+        delegate.loadCrawlFailure ( error );
+    }
+
+
+    @Override
+    public void loadCrawlCancelComplete ()
+    {
+        logger.info ( () -> "loadCrawlCancelComplete in state: " + delegate.currentStateName () );
+        delegate.loadCrawlCancelComplete ();
+    }
+
+
+    @Override
+    public final void loadCrawlProgressUpdate ( final Progress progress )
+    {
+        logger.debug ( () -> "loadCrawlProgressUpdate in state: " + delegate.currentStateName () );
+        delegate.loadCrawlProgressUpdate ( progress );
+    }
+
+
+    @Override
+    public final void saveCrawlSuccess ( final SaveCrawlSuccess success )
+    {
+        logger.info ( () -> "saveCrawlSuccess in state: " + delegate.currentStateName () );
+        delegate.saveCrawlSuccess ( success );
+    }
+
+
+    @Override
+    public final void saveCrawlFailure ( final FlaggedValue errorValue )
+    {
+        logger.info ( () -> "saveCrawlFailure in state: " + delegate.currentStateName () );
+        delegate.saveCrawlFailure ( errorValue );
+    }
+
+
+    @Override
+    public final void saveCrawlCancelComplete ( final BooleanFlag processingCompleteFlag )
+    {
+        logger.info ( () -> "saveCrawlCancelComplete in state: " + delegate.currentStateName () );
+        delegate.saveCrawlCancelComplete ( processingCompleteFlag );
+    }
+
+
+    @Override
+    public void saveCrawlProgressUpdate ( final Progress progress )
+    {
+        logger.debug ( () -> "saveCrawlProgressUpdate in state: " + delegate.currentStateName () );
+        delegate.saveCrawlProgressUpdate ( progress );
+    }
+
+
+    @Override
+    public final void apiAggregatedProgressUpdate ( final Progress progress )
+    {
+        logger.debug ( () -> "apiAggregatedProgressUpdate in state: " + delegate.currentStateName () );
+        delegate.apiAggregatedProgressUpdate ( progress );
+    }
+
+
+    @Override
+    public final void externalApiProgressUpdate ( final ApiRequest apiRequest, final Progress progress )
+    {
+        logger.debug ( () -> "externalApiProgressUpdate in state: " + delegate.currentStateName () );
+        delegate.externalApiProgressUpdate ( apiRequest, progress );
+    }
+
+
+    @Override
+    public final void externalApiFailure ( final ApiRequest apiRequest, final String failureMessage )
+    {
+        // Parameterized logging is used here instead of a lambda, so the state name and
+        // apiRequest.getName() are evaluated even when info is disabled. A null apiRequest throws
+        // here, before the delegate is called.
+        logger.info ( "externalApiFailure in state: {}, API: {}, reason: {}", delegate.currentStateName (),
+                apiRequest.getName (), failureMessage );
+        delegate.externalApiFailure ( apiRequest, failureMessage );
+    }
+
+
+    @Override
+    public final void externalApiNoCredits ( final ApiRequest apiRequest, final String noCreditsMessage )
+    {
+        logger.info ( "externalApiNoCredits in state: {}, api: {}, msg: {}", delegate.currentStateName (),
+                apiRequest.getName (), noCreditsMessage );
+        delegate.externalApiNoCredits ( apiRequest, noCreditsMessage );
+    }
+
+
+    @Override
+    public final void apiAggregatedConnectedStatus ( final boolean result )
+    {
+        logger.info ( () -> "apiAggregatedConnectedStatus in state: " + delegate.currentStateName () );
+        delegate.apiAggregatedConnectedStatus ( result );
+    }
+
+
+    @Override
+    public final void externalApiAccountConnected ( final ApiRequest apiRequest, final boolean result )
+    {
+        // As in externalApiFailure, the arguments are evaluated eagerly, and a null apiRequest
+        // fails before forwarding.
+        logger.info ( "externalApiAccountConnected for api {}, connect: {} in state: {}", apiRequest.getName (),
+                result, delegate.currentStateName () );
+        delegate.externalApiAccountConnected ( apiRequest, result );
+    }
+
+
+    @Override
+    public final void apiPreparePriorityRequestProgressUpdate ( final ApiRequest request, final Progress progress )
+    {
+        logger.debug ( () -> "apiPreparePriorityRequestProgressUpdate in state: " + delegate.currentStateName () );
+        delegate.apiPreparePriorityRequestProgressUpdate ( request, progress );
+    }
+
+
+    @Override
+    public final void apiPreparePriorityRequestComplete ( final ApiRequest apiRequest )
+    {
+        logger.info ( () -> "apiPreparePriorityRequestComplete in state: " + delegate.currentStateName () );
+        delegate.apiPreparePriorityRequestComplete ( apiRequest );
+    }
+
+
+    @Override
+    public final void apiPriorityRequestComplete ( final boolean success )
+    {
+        // The wording differs from the "in state:" pattern used elsewhere, so log searches should
+        // allow for both forms.
+        logger.info ( () -> "apiPriorityRequestComplete state: " + delegate.currentStateName () );
+        delegate.apiPriorityRequestComplete ( success );
+    }
+
+
+    @Override
+    public final void apiAggregatedPreparePriorityRequestProgressUpdate ( final Progress progress )
+    {
+        logger.debug ( () -> "apiAggregatedPreparePriorityRequestProgressUpdate in state: " +
+                delegate.currentStateName () );
+        delegate.apiAggregatedPreparePriorityRequestProgressUpdate ( progress );
+    }
+
+
+    @Override
+    public void apiAggregatedPreparePriorityRequestComplete ()
+    {
+        logger.info ( () -> "apiAggregatedPreparePriorityRequestComplete in state: " + delegate.currentStateName () );
+        delegate.apiAggregatedPreparePriorityRequestComplete ();
+    }
+
+
+    @Override
+    public final void startSpiderFromUrl ( final String startUrl, final String ua, final String resourceType )
+    {
+        logger.info ( () -> "startSpiderFromUrl in state: " + delegate.currentStateName () );
+        delegate.startSpiderFromUrl ( startUrl, ua, resourceType );
+    }
+
+
+    @Override
+    public final void startSpiderFromUrlList ( final List<UrlListItem> list )
+    {
+        logger.info ( () -> "startSpiderFromUrlList in state: " + delegate.currentStateName () );
+        delegate.startSpiderFromUrlList ( list );
+    }
+
+
+    @Override
+    public final void startSpiderFromUrlListFile ( final File urlFile, final String ua, final String resourceType )
+    {
+        logger.info ( () -> "startSpiderFromUrlListFile in state: " + delegate.currentStateName () );
+        delegate.startSpiderFromUrlListFile ( urlFile, ua, resourceType );
+    }
+
+
+    @Override
+    public final void startSpiderFromSitemapUrl ( final URL sitemapUrl, final String ua, final String resourceType )
+    {
+        logger.info ( () -> "startSpiderFromSitemapUrl in state: " + delegate.currentStateName () );
+        delegate.startSpiderFromSitemapUrl ( sitemapUrl, ua, resourceType );
+    }
+
+
+    @Override
+    public final void startSpiderFromSitemapUrlListFile ( final File urlFile, final String ua,
+                                                          final String resourceType )
+    {
+        logger.info ( () -> "startSpiderFromSitemapUrlListFile in state: " + delegate.currentStateName () );
+        delegate.startSpiderFromSitemapUrlListFile ( urlFile, ua, resourceType );
+    }
+
+
+    @Override
+    public final void startSpiderFromGoogleSheetUrl ( final String sheetTabName, final URL gsheetUrl,
+                                                      final String ua, final String resourceType )
+    {
+        logger.info ( () -> "startSpiderFromGoogleSheetUrl in state: " + delegate.currentStateName () );
+        delegate.startSpiderFromGoogleSheetUrl ( sheetTabName, gsheetUrl, ua, resourceType );
+    }
+
+
+    @Override
+    public final void startSpiderFromSerpLines ( final List<SerpFileLine> serpFileLines )
+    {
+        logger.info ( () -> "startSpiderFromSerpLines in state: " + delegate.currentStateName () );
+        delegate.startSpiderFromSerpLines ( serpFileLines );
+    }
+
+
+    @Override
+    public final void startSpiderFromDragAndDropFile ( final File file )
+    {
+        logger.info ( () -> "startSpiderFromDragAndDropFile in state: " + delegate.currentStateName () );
+        delegate.startSpiderFromDragAndDropFile ( file );
+    }
+
+
+    @Override
+    public final void startSpiderFromDragAndDropSerpFile ( final File serpFile )
+    {
+        logger.info ( () -> "startSpiderFromDragAndDropSerpFile in state: " + delegate.currentStateName () );
+        delegate.startSpiderFromDragAndDropSerpFile ( serpFile );
+    }
+
+
+    @Override
+    public final void startCrawlAnalysis ()
+    {
+        logger.info ( () -> "startCrawlAnalysis in state: " + delegate.currentStateName () );
+        delegate.startCrawlAnalysis ();
+    }
+
+
+    @Override
+    public final void startRefilter ( final CrawlAnalysisTask crawlAnalysisTask )
+    {
+        logger.info ( () -> "startRefilter in state: " + delegate.currentStateName () );
+        delegate.startRefilter ( crawlAnalysisTask );
+    }
+
+
+    @Override
+    public final void pauseSpider ()
+    {
+        logger.info ( () -> "pauseSpider in state: " + delegate.currentStateName () );
+        delegate.pauseSpider ();
+    }
+
+
+    @Override
+    public final void resumeSpider ()
+    {
+        logger.info ( () -> "resumeSpider in state: " + delegate.currentStateName () );
+        delegate.resumeSpider ();
+    }
+
+
+    @Override
+    public void clearSpider ()
+    {
+        logger.info ( () -> "clearSpider in state: " + delegate.currentStateName () );
+        delegate.clearSpider ();
+    }
+
+
+    @Override
+    public final void respider ( final List<AbstractCacheableData> entries )
+    {
+        logger.info ( () -> "respider in state: " + delegate.currentStateName () );
+        delegate.respider ( entries );
+    }
+
+
+    @Override
+    public final void remove ( final List<AbstractCacheableData> abstractCacheableData )
+    {
+        logger.info ( () -> "remove in state: " + delegate.currentStateName () );
+        delegate.remove ( abstractCacheableData );
+    }
+
+
+    @Override
+    public final void priorityRequestApiDataForService ( final List<AbstractCacheableData> entries,
+                                                        final ApiConnection connection )
+    {
+        logger.info ( () -> "priorityRequestApiDataForService in state: " + delegate.currentStateName () );
+        delegate.priorityRequestApiDataForService ( entries, connection );
+    }
+
+
+    @Override
+    public void requestApiData ()
+    {
+        logger.info ( () -> "requestApiData in state: " + delegate.currentStateName () );
+        delegate.requestApiData ();
+    }
+
+
+    @Override
+    public final void stopCrawlAnalysis ()
+    {
+        logger.info ( () -> "stopCrawlAnalysis in state: " + delegate.currentStateName () );
+        delegate.stopCrawlAnalysis ();
+    }
+
+
+    @Override
+    public final void autoAnalysisEnabled ( final boolean enabled )
+    {
+        logger.info ( () -> "autoAnalysisEnabled in state: " + delegate.currentStateName () );
+        delegate.autoAnalysisEnabled ( enabled );
+    }
+
+
+    @Override
+    public final void exportStarted ()
+    {
+        // These export and crawl-diff messages use "state:" without "in".
+        logger.info ( () -> "exportStarted state: " + delegate.currentStateName () );
+        delegate.exportStarted ();
+    }
+
+
+    @Override
+    public final void exportCompleted ()
+    {
+        logger.info ( () -> "exportCompleted state: " + delegate.currentStateName () );
+        delegate.exportCompleted ();
+    }
+
+
+    @Override
+    public final void generateCrawlDiffSuccess ( final String newProjectFilename )
+    {
+        logger.info ( () -> "generateCrawlDiffSuccess state: " + delegate.currentStateName () );
+        delegate.generateCrawlDiffSuccess ( newProjectFilename );
+    }
+
+
+    @Override
+    public final void generateCrawlDiffFailure ( final CrawlErrorMessage error )
+    {
+        logger.info ( () -> "generateCrawlDiffFailure state: " + delegate.currentStateName () );
+        delegate.generateCrawlDiffFailure ( error );
+    }
+
+
+    @Override
+    public void generateCrawlDiffCancelComplete ()
+    {
+        logger.info ( () -> "generateCrawlDiffCancelComplete state: " + delegate.currentStateName () );
+        delegate.generateCrawlDiffCancelComplete ();
+    }
+
+
+    @Override
+    public final void generateCrawlDiffProgressUpdate ( final Progress progress )
+    {
+        logger.debug ( () -> "generateCrawlDiffProgressUpdate state: " + delegate.currentStateName () );
+        delegate.generateCrawlDiffProgressUpdate ( progress );
+    }
+
+
+    @Override
+    public void clearCrawlDiffComplete ()
+    {
+        // Logged at debug, unlike the other completion events, which are logged at info.
+        logger.debug ( () -> "clearCrawlDiffComplete state: " + delegate.currentStateName () );
+        delegate.clearCrawlDiffComplete ();
+    }
+
+
+    @Override
+    public final void refilterStarted ( final CrawlAnalysisTask crawlAnalysisTask )
+    {
+        logger.info ( () -> "refilterStarted state: " + delegate.currentStateName () );
+        delegate.refilterStarted ( crawlAnalysisTask );
+    }
+
+
+    @Override
+    public void refilterStopComplete ()
+    {
+        logger.info ( () -> "refilterStopComplete state: " + delegate.currentStateName () );
+        delegate.refilterStopComplete ();
+    }
+
+
+    @Override
+    public void refilterComplete ()
+    {
+        logger.info ( () -> "refilterComplete state: " + delegate.currentStateName () );
+        delegate.refilterComplete ();
+    }
+
+
+    @Override
+    public final void refilterProgressUpdate ( final Progress progress )
+    {
+        logger.debug ( () -> "refilterProgressUpdate state: " + delegate.currentStateName () );
+        delegate.refilterProgressUpdate ( progress );
+    }
+
+
+    /**
+     * An idle tick is neither logged nor forwarded, so the delegate never receives onIdle through
+     * this wrapper.
+     */
+    @Override
+    public void onIdle ()
+    {
+
+    }
+
+
+    @Override
+    public final String currentStateName ()
+    {
+        return delegate.currentStateName ();
+    }
+
+
+    @Override
+    public final void reset ()
+    {
+        // A reset is forwarded without a log line.
+        delegate.reset ();
+    }
+}

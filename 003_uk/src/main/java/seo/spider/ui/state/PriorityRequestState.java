@@ -1,0 +1,67 @@
+package seo.spider.ui.state;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Holds an API request until analysis stops, then runs it through a stopping state.
+ */
+final class PriorityRequestState extends AbstractState {
+    private final ApiConnection apiRequest;
+    private final List<AbstractCacheableData> crawlList;
+    private final PauseState pauseMode;
+
+    public PriorityRequestState(UiStateMachine stateContext, ApiConnection apiRequest, List<AbstractCacheableData> crawlList, PauseState pauseMode) {
+        super("UiPriorityRequestApiDataAwaitingCrawlAnalysisStopped", stateContext);
+        this.apiRequest = apiRequest;
+        this.crawlList = crawlList;
+        this.pauseMode = pauseMode;
+    }
+
+    @Override
+    public final void onAnalysisProgress(Progress progress) {
+        getStateContext().setCrawlProgress(progress);
+    }
+
+    /**
+     * The end of analysis starts the request only in PAUSED mode; in IDLE mode only requestStop
+     * starts it.
+     */
+    @Override
+    public final void crawlAnalysisStopped() {
+        if (pauseMode == PauseState.PAUSED) {
+            runPriorityRequest();
+        }
+    }
+
+    @Override
+    public final void crawlAnalysisComplete() {
+        if (pauseMode == PauseState.PAUSED) {
+            runPriorityRequest();
+        }
+    }
+
+    @Override
+    public final void requestExit() {
+        getStateContext().cancelCrawl();
+        LOG.setState(new CancelAnalysisState(LOG));
+    }
+
+    @Override
+    public final void requestStop() {
+        runPriorityRequest();
+    }
+
+    /**
+     * The stopping state is made current before it gets the request, so the request is handled by
+     * that state.
+     */
+    private void runPriorityRequest() {
+        StoppingState stoppingState = new StoppingState(LOG, pauseMode);
+        LOG.setState(stoppingState);
+        stoppingState.requestApiData(crawlList, apiRequest);
+    }
+}

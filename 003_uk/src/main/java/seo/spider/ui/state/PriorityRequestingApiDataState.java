@@ -1,0 +1,164 @@
+package seo.spider.ui.state;
+
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderProgress;
+
+import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Shown while API data is requested. It counts dialog shows against hides so that only the last
+ * outstanding request's hide queries the spider state.
+ */
+class PriorityRequestingApiDataState extends AbstractUiState {
+
+    private static final Logger log = LogManager.getLogger(PriorityRequestingApiDataState.class);
+
+    private final PauseState state;
+
+    /**
+     * Goes up on every show of the progress dialog and down on every hide. It is zero once every
+     * show has been matched by a hide.
+     */
+    private int numPriorityRequests = 0;
+    private CrawlAnalysisTask progressListener;
+
+    PriorityRequestingApiDataState(UiStateContext owner, PauseState state) {
+        super("UiPriorityRequestingApiDataState", owner);
+        this.state = state;
+    }
+
+
+    @Override
+    public final void reset() {
+        getStateContext().pauseComplete();
+        showRequestingApiDataProgressDialog();
+    }
+
+    @Override
+    public final void onFinish(boolean cancelled) {
+        // The stopping state keeps the same pause state either way. If a task arrived through
+        // onSelection, it is handed to the holder and run through RefilterState before stopping.
+        StoppingState delegate = new StoppingState(context, state);
+
+        if (progressListener != null) {
+            getUiStateHolder().setTask(progressListener);
+            context.setState(new RefilterState(context, delegate, progressListener));
+        } else {
+            context.setState(delegate);
+        }
+    }
+
+    @Override
+    public final void onRequestApiData(List<AbstractCacheableData> data, ApiConnection api) {
+        // The dialog is shown, and the count raised, before the request is issued.
+        showRequestingApiDataProgressDialog();
+        getUiStateHolder().apiRequest(data, api);
+    }
+
+    @Override
+    public final void updateProgress(Progress progress) {
+        getStateContext().onProgressChanged(progress);
+    }
+
+    @Override
+    public void hideRequestingApiDataProgressDialog() {
+        // Only the hide that brings the count to zero reaches getSpiderState. For example, two
+        // shows then two hides give 2, 1, 0, and only the second hide acts.
+        if (--numPriorityRequests == 0) {
+            getStateContext().getSpiderState();
+        }
+        log.info("hideRequestingApiDataProgressDialog. mNumPriorityRequests:{}", numPriorityRequests);
+    }
+
+    @Override
+    public final void refreshView() {
+        getStateContext().onRefreshStart();
+        getUiStateHolder().pause();
+        context.setState(new AwaitingPauseState(context, state));
+    }
+
+    @Override
+    public final void onLowResource(LowResource resource) {
+        onLowResourceUpdate(state);
+        if (resource == LowResource.LOW_DISK_SPACE) {
+            getStateContext().onLowDiskSpace();
+        } else if (resource == LowResource.LOW_MEMORY) {
+            getStateContext().onLowMemory();
+        }
+    }
+
+    @Override
+    public final void onResultsReady(List<AbstractCacheableData> items) {
+        getStateContext().setCount(items.size());
+        getUiStateHolder().respider(items);
+    }
+
+    @Override
+    public void onRemoveDone() {
+        getStateContext().clearPending();
+    }
+
+    @Override
+    public final void onDeleteRows(List<AbstractCacheableData> items) {
+        getStateContext().removeRows(items);
+        getUiStateHolder().refilter(items);
+        context.setState(new ActiveRespideringState(context));
+    }
+
+    /**
+     * The stored pause state is ignored here; idle always leads to a StoppingState with IDLE.
+     */
+    @Override
+    public void onIdle() {
+        context.setState(new StoppingState(context, PauseState.IDLE));
+    }
+
+    @Override
+    public final void onSpiderProgress(SpiderProgress progress) {
+        getStateContext().onSpiderProgress(progress);
+    }
+
+    @Override
+    public void onProgressChanged(Progress progress) {
+        getStateContext().onProgressChanged(progress);
+    }
+
+    @Override
+    public final void onStatusChanged(Progress progress) {
+        getStateContext().updateMessage(progress);
+    }
+
+    @Override
+    public final void onSelection(CrawlAnalysisTask listener) {
+        // The task is only remembered here; onFinish applies it.
+        progressListener = listener;
+    }
+
+    @Override
+    public final void onEnter() {
+        getStateContext().setOwner(context);
+    }
+
+    @Override
+    public final void finish() {
+        getStateContext().getUiStateHolder().refreshAll();
+        refreshView();
+        context.setState(new ExitAwaitingPauseComplete(context));
+    }
+
+    private void showRequestingApiDataProgressDialog() {
+        ++numPriorityRequests;
+        getStateContext().showProgressDialog(Messages.get("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::refreshAll);
+        log.info("showRequestingApiDataProgressDialog. mNumPriorityRequests:{}", numPriorityRequests);
+    }
+
+}

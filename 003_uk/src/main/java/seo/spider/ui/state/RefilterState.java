@@ -1,0 +1,114 @@
+package seo.spider.ui.state;
+
+import java.util.ArrayDeque;
+import java.util.Objects;
+import java.util.Queue;
+
+import seo.spider.spider.AnalysisType;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Runs a crawl analysis task and any tasks queued behind it, then returns to the state it was
+ * given.
+ */
+final public class RefilterState extends AbstractState {
+    
+    private boolean cancelled;
+    private final String modeName;
+    private final UiState returnState;
+    /**
+     * Tasks run in the order they were added.
+     */
+    private Queue<CrawlAnalysisTask> pendingItems = new ArrayDeque<>();
+
+    public RefilterState(UiStateContext context, AbstractUiState returnState, CrawlAnalysisTask task) {
+        super("UiRefilterState", context);
+        this.returnState = returnState;
+        // The task id is compared with analysis type names to decide what to toggle.
+        this.modeName = task.getTaskId();
+
+        // Enabled before the task runs so the spider sees the flag.
+        this.setSegmenterActive(true);
+
+        this.getStateContext().runTask(
+            task.getTaskDescription(),
+            this::onCancel
+        );
+    }
+
+    @Override
+    public final void enqueue(CrawlAnalysisTask task) {
+        this.pendingItems.add(task);
+    }
+
+    @Override
+    public final void onItemStart(CrawlAnalysisTask task) {
+        // do nothing
+    }
+
+    @Override
+    public final void onItemDone() {
+        this.processNext();
+    }
+
+    @Override
+    public final void onItemFailed() {
+        // A failed task does not stop the queue.
+        this.processNext();
+    }
+
+    @Override
+    public final void onProgress(Progress progress) {
+        // Progress is muted after cancel, but queued tasks still run.
+        if (!this.cancelled) {
+            Progress p = new Progress(progress.getPercentComplete(), Messages.format(
+                "refilter.running_progress", progress.getPercentInt()));
+            this.getStateContext().publishProgress(p);
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        // do nothing
+    }
+    
+    private void onCancel() {
+        this.cancelled = true;
+        this.getUiStateHolder().clearSelection();
+    }
+
+    @Override
+    public final void finish() {
+        this.getStateContext().stopRefilter();
+        this.uiContext.setState(new ExitAwaitingRefilterState(this.uiContext));
+    }
+
+    private void setSegmenterActive(boolean state) {
+        if (Objects.equals(this.modeName, AnalysisType.RESEGMENTER.name())) {
+            this.getStateContext().getSpider().getSegmenter().setActive(state);
+            // Turning off the resegmenter also pauses the spider.
+            if (!state) {
+                this.getStateContext().pauseSpider();
+            }
+        }
+        else if (Objects.equals(this.modeName, AnalysisType.SPELLING_AND_GRAMMAR.name())) {
+            this.getStateContext().getSpider().setSpellingActive(state);
+        }
+    }
+
+    private void processNext() {
+        if (this.pendingItems.isEmpty()) {
+            // The task ends and the feature is turned off before control returns.
+            this.getStateContext().endTask();
+            this.setSegmenterActive(false);
+            this.uiContext.setState(this.returnState);
+        }
+        else {
+            this.getUiStateHolder().setCurrentTask(this.pendingItems.poll());
+        }
+    }
+
+}

@@ -1,0 +1,74 @@
+package seo.spider.ui.state;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Implement the contract and control UI behaviour when a crawl analysis is pending as the removal
+ * of urls operation is executed.
+ */
+final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
+
+	/**
+	 * The urls held until analysis stops, then passed to the stopping state for removal.
+	 */
+	private final List<AbstractCacheableData> urls;
+	private final PauseState mode;
+
+	public RemoveAwaitingCrawlAnalysisStoppedState(
+			UiStateContext context,
+			List<AbstractCacheableData> urls,
+			PauseState mode
+	) {
+		super("UiRemoveAwaitingCrawlAnalysisStopped", context);
+		this.urls = urls;
+		this.mode = mode;
+	}
+
+	@Override
+	public final void markDone() {
+		getStateContext().completeSession();
+		this.context.setState(new RestoreIdleState(context));
+	}
+
+	@Override
+	public final void crawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
+		getStateContext().showAnalysisProgress(analysisProgressUpdate);
+	}
+
+	@Override
+	public final void crawlAnalysisStarted() {
+		// ignored
+	}
+
+	/**
+	 * Analysis stopping or completing both start the removal.
+	 */
+	@Override
+	public final void crawlAnalysisStopped() {
+		startStopping();
+	}
+
+	@Override
+	public final void crawlAnalysisComplete() {
+		startStopping();
+	}
+
+	@Override
+	public final void unprocessProgressUpdate(Progress unprocessProgressUpdate) {
+		getStateContext().showProgress(unprocessProgressUpdate);
+	}
+
+	/**
+	 * The stopping state is set before remove is called, so the removal runs with the new state
+	 * current.
+	 */
+	private void startStopping() {
+		getStateContext().clearCrawlState();
+		final StoppingState stopping = new StoppingState(context, mode);
+		this.context.setState(stopping);
+		stopping.remove(this.urls);
+	}
+}

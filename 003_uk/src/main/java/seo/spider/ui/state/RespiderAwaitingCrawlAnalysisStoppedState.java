@@ -1,0 +1,66 @@
+package seo.spider.ui.state;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Implement the contract and control UI behaviour when a crawl analysis is pending as the
+ * respidering of urls operation is executed.
+ */
+final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
+
+	/**
+	 * The urls to respider once analysis has stopped.
+	 */
+	private final List<AbstractCacheableData> urls;
+
+	public RespiderAwaitingCrawlAnalysisStoppedState(
+			UiStateContext context,
+			List<AbstractCacheableData> urls
+	) {
+		super("UiRespiderAwaitingCrawlAnalysisStopped", context);
+		this.urls = urls;
+	}
+
+	@Override
+	public final void markDone() {
+		getStateContext().completeSession();
+		this.context.setState(new RestoreIdleState(context));
+	}
+
+	@Override
+	public final void crawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
+		getStateContext().showAnalysisProgress(analysisProgressUpdate);
+	}
+
+	/**
+	 * The start of analysis is reported to the helper as a completed cancel.
+	 */
+	@Override
+	public final void crawlAnalysisStarted() {
+		getStateContext().onCancelComplete();
+	}
+
+	@Override
+	public final void crawlAnalysisStopped() {
+		startRespider();
+	}
+
+	@Override
+	public final void crawlAnalysisComplete() {
+		startRespider();
+	}
+
+	/**
+	 * Clears crawl state before queuing the urls, then enters the active respidering state.
+	 */
+	private void startRespider() {
+		getStateContext().clearCrawlState();
+		getStateContext().setRespiderUrls(urls);
+		getUiStateHolder().setPendingUrls(urls);
+		this.context.setState(new ActiveRespideringState(context));
+	}
+
+}

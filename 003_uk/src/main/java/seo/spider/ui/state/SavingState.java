@@ -1,0 +1,74 @@
+package seo.spider.ui.state;
+
+import seo.spider.spider.BooleanFlag;
+import seo.spider.spider.FlaggedValue;
+import seo.spider.spider.SaveCrawlSuccess;
+
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Runs a save; each outcome event records its result and then goes on through finishSave.
+ */
+public final class SavingState extends AbstractUiState {
+    private boolean saving;
+
+    public SavingState(UiStateMachine stateContext) {
+        super("UiSavingState", stateContext);
+        // The context gets a save action that starts the holder's save again.
+        getStateContext().setSaveAction(() -> getUiStateHolder().save());
+    }
+
+    @Override
+    public final void onSaveSuccess(SaveCrawlSuccess saveResult) {
+        getStateContext().setSaveResult(saveResult);
+        finishSave(saveResult.isSuccess());
+    }
+
+    @Override
+    public final void onFlagged(FlaggedValue flagged) {
+        getStateContext().setFlaggedValue(flagged);
+        finishSave(flagged.isEnabled());
+    }
+
+    @Override
+    public final void onBooleanFlag(BooleanFlag booleanFlag) {
+        getStateContext().setBooleanFlag(booleanFlag);
+        finishSave(booleanFlag.getEnabled());
+    }
+
+    @Override
+    public final void onSaveProgress(Progress progress) {
+        getStateContext().updateProgress(progress);
+    }
+
+    @Override
+    public final void requestStop() {
+
+    }
+
+    /**
+     * A true result stops in PAUSED mode and false in IDLE; once saving is set this goes to
+     * loading.
+     */
+    private void finishSave(boolean value) {
+        if (!saving) {
+            LOG.setState(new StoppingState(LOG, value ? PauseState.PAUSED : PauseState.IDLE));
+        } else {
+            getStateContext().enterLoading();
+        }
+    }
+
+    /**
+     * Entering starts the save at once and sets saving, so later results lead to loading.
+     */
+    @Override
+    public final void onEnter() {
+        requestExit();
+    }
+
+    @Override
+    public final void requestExit() {
+        saving = true;
+        getUiStateHolder().save();
+    }
+}

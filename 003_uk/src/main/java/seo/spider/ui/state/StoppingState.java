@@ -1,0 +1,384 @@
+package seo.spider.ui.state;
+
+import java.io.File;
+import java.util.List;
+
+import seo.spider.io.SerpFileLine;
+import seo.spider.io.UrlListItem;
+import seo.spider.spider.SpiderProgress;
+import seo.spider.ui.SpiderMode;
+import seo.spider.ui.UiSpiderState;
+
+import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.project.ProjectKey;
+import uk.co.mivotor.seospider.project.ProjectTasks;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.tasks.TaskRunner;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Stopped or paused state. Most actions stop and clear the spider through onStopped before doing
+ * their work. The stored state records whether this was entered as IDLE or PAUSED.
+ */
+final class StoppingState extends AbstractUiState {
+
+    private final PauseState state;
+
+    StoppingState(UiStateContext owner, PauseState state) {
+        super("UiInactiveState", owner);
+        this.state = state;
+    }
+
+    @Override
+    public final void reset() {
+        if (state == PauseState.IDLE) {
+            getStateContext().startCrawl();
+        } else {
+            getStateContext().clear();
+        }
+    }
+
+    @Override
+    public final boolean onSpiderModeList() {
+        boolean granted = getStateContext().isModeAvailable(SpiderMode.LIST);
+
+        if (granted) {
+            onStopped(() -> getSpiderState().onSpiderModeList());
+        }
+
+        return granted;
+    }
+
+    @Override
+    public final boolean onSpiderModeSpider() {
+        boolean granted = getStateContext().isModeAvailable(SpiderMode.SPIDER);
+
+        if (granted) {
+            onStopped(() -> getSpiderState().onSpiderModeSpider());
+        }
+
+        return granted;
+    }
+
+    @Override
+    public final boolean onSpiderModeSerp() {
+        boolean granted = getStateContext().isModeAvailable(SpiderMode.SERP);
+
+        if (granted) {
+            onStopped(() -> getSpiderState().onSpiderModeSerp());
+        }
+
+        return granted;
+    }
+
+    @Override
+    public final boolean onSpiderModeCrawlDiff() {
+        boolean granted = getStateContext().isModeAvailable(SpiderMode.CRAWL_DIFF);
+
+        if (granted) {
+            onStopped(() -> getSpiderState().onSpiderModeCrawlDiff());
+        }
+
+        return granted;
+    }
+
+    @Override
+    public final boolean onSpiderModeApi() {
+        boolean granted = getStateContext().isModeAvailable(SpiderMode.API);
+
+        if (granted) {
+            onStopped(() -> getSpiderState().onSpiderModeApi());
+        }
+
+        return granted;
+    }
+
+    @Override
+    public final void onSpiderProgress(SpiderProgress progress) {
+        // The state is switched first, and the same progress is then dispatched to whatever state
+        // is now current, so this update is not dropped.
+        context.setState(new PriorityRequestingApiDataState(context, state));
+        context.getCurrentState().onSpiderProgress(progress);
+    }
+
+    @Override
+    public final void onStartCrawl(String userAgent, String userName, String userPass) {
+        // Start requests are ignored unless the context is idle.
+        if (getStateContext().isIdle()) {
+            onStopped(() -> getSpiderState().onStartCrawl(userAgent, userName, userPass));
+        }
+    }
+
+    @Override
+    public final void onStartList(List<UrlListItem> urls) {
+        if (getStateContext().isIdle()) {
+            onStopped(() -> getSpiderState().onStartList(urls));
+        }
+    }
+
+    @Override
+    public final void onStartSerp(List<SerpFileLine> items) {
+        if (getStateContext().isIdle()) {
+            onStopped(() -> getSpiderState().onStartSerp(items));
+        }
+    }
+
+    @Override
+    public final void onLoadFile(File f) {
+        // Captured before stopping, so the deferred work uses the value from when the load was
+        // requested. List mode is switched to only when no spider was active.
+        boolean hasSpider = getStateContext().isSpiderActive();
+        if (getStateContext().isLoaded() && (hasSpider || getStateContext().isModeAvailable(SpiderMode.LIST))) {
+            onStopped(() -> {
+                if (!hasSpider) {
+                    getSpiderState().onSpiderModeList();
+                }
+                getStateContext().loadFile(f);
+            });
+        }
+    }
+
+    @Override
+    public final void onLoadSerp(File f) {
+        // A SERP load always switches to SERP mode before loading the file.
+        if (getStateContext().isLoaded() && getStateContext().isModeAvailable(SpiderMode.SERP)) {
+            onStopped(() -> {
+                getSpiderState().onSpiderModeSerp();
+                getStateContext().loadSerpFile(f);
+            });
+        }
+    }
+
+    @Override
+    public final void exportReport() {
+        getStateContext().clearResults();
+        getUiStateHolder().resumeSpider();
+        context.setState(new ActiveState(context));
+    }
+
+    @Override
+    public final void stopCrawl() {
+        onStopped(() -> {});
+    }
+
+    @Override
+    public final void onDeleteRows(List<AbstractCacheableData> rows) {
+        getStateContext().removeRows(rows);
+        getUiStateHolder().refilter(rows);
+        context.setState(new ActiveRespideringState(context));
+    }
+
+    @Override
+    public final void onResultsReady(List<AbstractCacheableData> results) {
+        getStateContext().setCount(results.size());
+        getUiStateHolder().respider(results);
+        context.setState(new InactiveRemovingState(context, state));
+    }
+
+    @Override
+    public final void onSelectRows(String name) {
+        getStateContext().selectRow(name);
+    }
+
+    @Override
+    public final void onCrawlComplete() {
+        // Nothing happens when the holder has no items.
+        if (!getStateContext().getUiStateHolder().getItems().isEmpty()) {
+            getUiStateHolder().stopAll();
+            context.setState(new PriorityRequestingApiDataState(context, state));
+        }
+    }
+
+    @Override
+    public final void onRequestApiData(List<AbstractCacheableData> rows, ApiConnection api) {
+        getUiStateHolder().apiRequest(rows, api);
+        context.setState(new PriorityRequestingApiDataState(context, state));
+    }
+
+    @Override
+    public final boolean loadDiff(CrawlDiffProjectKeys diffKeys) {
+        // True means the checks and confirmations passed. The diff itself starts later, once the
+        // spider has stopped.
+        boolean loaded = false;
+        if (getStateContext().isLoaded() && getStateContext().confirmDiscard()
+                && checkProjects(diffKeys.getFirstKey(), diffKeys.getSecondKey())) {
+            loaded = true;
+            onStopped(() -> {
+                getStateContext().clearAll();
+                getUiStateHolder().startDiff(diffKeys);
+                context.setState(new GeneratingCrawlDiffState(context));
+            });
+        }
+        return loaded;
+    }
+
+    @Override
+    public final void copyProject(ProjectKey oldProjectKey, ProjectKey newProjectKey, VoidCallback callback) {
+        if (getStateContext().isLoaded() && getStateContext().confirmDiscard()) {
+            onStopped(() -> {
+                getStateContext().clearAll();
+                getStateContext().copyProject(oldProjectKey, newProjectKey);
+                callback.call();
+            });
+        }
+    }
+
+    @Override
+    public final void openProject(File project, VoidCallback finishCallback) {
+        // Needs a loaded context, a project file, a confirmed discard, and a project other than
+        // the current one.
+        if (getStateContext().isLoaded() && getStateContext().isProjectFile(project) && getStateContext().confirmDiscard()
+                && !getStateContext().isCurrentProject(project)) {
+            // Crawl-diff projects never reach confirmOpen. If the project is already open, nothing
+            // happens. When a diff is confirmed, finishCallback runs before the diff is queued.
+            if (getStateContext().getProjectMode(project) == SpiderMode.CRAWL_DIFF) {
+                if (!getStateContext().isProjectOpen(project)) {
+                    CrawlDiffProjectKeys keys = new CrawlDiffProjectKeys(context.getProjectManager(), project);
+                    if (keys.isComplete()) {
+                        if (getStateContext().confirmCompare()) {
+                            finishCallback.call();
+                            diffAfterStop(keys);
+                        }
+                    } else if (keys.isPartial()) {
+                        if (getStateContext().confirmPartialCompare()) {
+                            finishCallback.call();
+                            diffAfterStop(keys);
+                        }
+                    } else {
+                        // Keys that are neither complete nor partial open the project as a normal
+                        // load.
+                        loadAfterStop(project, finishCallback);
+                    }
+                }
+                return;
+            }
+            if (getStateContext().confirmOpen(project)) {
+                loadAfterStop(project, finishCallback);
+            }
+        }
+    }
+
+    @Override
+    public final void openFile(File f) {
+        if (getStateContext().isLoaded()) {
+            // Saves to the given file and moves to SavingState.
+            getUiStateHolder().saveFile(f);
+            context.setState(new SavingState(context));
+        }
+    }
+
+    @Override
+    public final void selectProject(ProjectKey key) {
+        onStopped(() -> TaskRunner.run(ProjectTasks.openProject(context.getProjectManager(), key)));
+    }
+
+    @Override
+    public final void onComplete(boolean clip) {
+        getStateContext().setComplete(clip);
+    }
+
+    @Override
+    public final void onStatusChanged(Progress progress) {
+        getStateContext().updateMessage(progress);
+    }
+
+    @Override
+    public final void onProgressChanged(Progress progress) {
+        // A total of zero or less gives 2, anything else gives 1. For example, a total of 0 gives
+        // 2 and a total of 5 gives 1.
+        int mode = progress.getTotal() <= 0 ? 2 : 1;
+
+        getStateContext().setCount(mode);
+        context.setState(new InactiveRemovingState(context, state));
+    }
+
+    @Override
+    public final void setFlag(boolean flag) {
+        getStateContext().setFlag(flag);
+    }
+
+    @Override
+    public final void onCrawlFinished() {
+        getUiStateHolder().clearAnalysis();
+        context.setState(new InactiveCrawlAnalysisState(context, state));
+    }
+
+    @Override
+    public final void onSelection(CrawlAnalysisTask tab) {
+        getUiStateHolder().setTask(tab);
+        context.setState(new RefilterState(context, this, tab));
+    }
+
+    @Override
+    public final void onTaskStart(CrawlAnalysisTask tab) {
+        context.setState(new RefilterState(context, this, tab));
+    }
+
+    @Override
+    public final void onEnter() {
+        if (getStateContext().needsClear()) {
+            getStateContext().clearItems();
+        }
+    }
+
+    @Override
+    public final void finish() {
+        getStateContext().clearItems();
+    }
+
+    @Override
+    public final void onSaveStart() {
+        context.getSpiderStateListener().onStateChanged(UiSpiderState.SAVING_CRAWL);
+    }
+
+    @Override
+    public final void onSaveEvent() {
+        // Only PAUSED reports PAUSED; every other pause state reports IDLE.
+        UiSpiderState uiState = state == PauseState.PAUSED ? UiSpiderState.PAUSED : UiSpiderState.IDLE;
+        context.getSpiderStateListener().onStateChanged(uiState);
+    }
+
+    @Override
+    public final void onDisplayChanged() {
+        getStateContext().resetDisplay();
+    }
+
+    /**
+     * Idle notifications are ignored in this state.
+     */
+    @Override
+    public final void onIdle() {
+    }
+
+    // Stops the spider and clears it before running the callback.
+    private void onStopped(VoidCallback callback) {
+        // The callback is not run here. It is handed to AwaitingClearState, which is entered only
+        // after pauseAll and the holder clear.
+        getStateContext().runWhenStopped((VoidCallback) () -> {
+            getStateContext().pauseAll();
+            getUiStateHolder().clear();
+            context.setState(new AwaitingClearState(context, callback));
+        });
+    }
+
+    private void loadAfterStop(File f, VoidCallback callback) {
+        onStopped(() -> {
+            getStateContext().clearAll();
+            getUiStateHolder().loadFile(f);
+            context.setState(new LoadingState(context, f, callback));
+        });
+    }
+
+    private void diffAfterStop(CrawlDiffProjectKeys keys) {
+        onStopped(() -> {
+            getStateContext().clearAll();
+            getUiStateHolder().startDiff(keys);
+            context.setState(new GeneratingCrawlDiffState(context));
+        });
+    }
+
+
+}

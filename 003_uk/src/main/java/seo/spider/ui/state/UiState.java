@@ -1,0 +1,55 @@
+package seo.spider.ui.state;
+
+import java.io.File;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.spider.SpiderController;
+import seo.spider.spider.SpiderListener;
+import seo.spider.spider.SpiderListener2;
+import seo.spider.ui.DisplayOptions;
+import seo.spider.ui.Refreshable;
+import seo.spider.ui.SelectionListener;
+import seo.spider.ui.SpiderActions;
+import seo.spider.ui.TabUpdateListener;
+import seo.spider.ui.ToggleListener;
+
+import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
+import uk.co.mivotor.seospider.project.ProjectKey;
+import uk.co.mivotor.ui.crawls.CrawlsHandler;
+import uk.co.mivotor.utils.functions.VoidCallback;
+
+/**
+ * One state of the UI state machine. It joins the controller, listener and action interfaces so
+ * that every event can be handled by whichever state is current.
+ */
+public interface UiState extends SpiderController, SpiderListener, SpiderListener2, SpiderActions, Refreshable, ToggleListener, DisplayOptions, SelectionListener, TabUpdateListener, CrawlsHandler {
+    String getName();
+
+    void reset();
+
+    /**
+     * Returns whether the diff was accepted. In StoppingState this is true before the diff
+     * actually starts.
+     */
+    boolean loadDiff(CrawlDiffProjectKeys diffKeys);
+
+    void copyProject(ProjectKey oldProjectKey, ProjectKey newProjectKey, VoidCallback callback);
+
+    void openProject(File project, VoidCallback finishCallback);
+
+    void openFile(File f);
+
+    void selectProject(ProjectKey key);
+
+    void applySegment(SegmentInfo seg);
+
+    void onEnter();
+
+    void finish();
+
+    /**
+     * The exit-waiting states return true.
+     */
+    boolean isExiting();
+
+}

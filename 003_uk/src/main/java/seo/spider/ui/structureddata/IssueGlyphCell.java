@@ -1,0 +1,43 @@
+package seo.spider.ui.structureddata;
+
+import javafx.css.PseudoClass;
+import javafx.scene.control.ContentDisplay;
+import javafx.scene.control.TableCell;
+
+import org.controlsfx.glyphfont.Glyph;
+
+import uk.co.mivotor.seospider.structured.data.issues.Severity;
+import uk.co.mivotor.utils.ui.glyph.GlyphFactory;
+import uk.co.mivotor.utils.V.table.CellEventHandler;
+import uk.co.mivotor.utils.V.table.MultiLineTableCell;
+
+/**
+ * Shows the severity icon to the right of the cell text and marks the icon focused while the cell
+ * is selected.
+ */
+final class IssueGlyphCell<S> implements CellEventHandler<S, Severity> {
+    private static PseudoClass FOCUSED_PSEUDO_CLASS = PseudoClass.getPseudoClass("focused");
+
+    @Override
+    public final void handleCell(MultiLineTableCell c) {
+        TableCell<S, Severity> cell = (TableCell)c;
+        Severity issue = (Severity)cell.getItem();
+        // Setting the text to itself leaves the text unchanged while the graphic is replaced.
+        cell.setText(cell.getText());
+        if (issue == null) {
+            cell.setGraphic(null);
+        } else {
+            Glyph glyph = GlyphFactory.glyph(issue.getIcon());
+            glyph.setId("sd-glyph");
+            glyph.getStyleClass().add(issue.getCssClass());
+            cell.setGraphic(glyph);
+            cell.setContentDisplay(ContentDisplay.RIGHT);
+            // A new listener is added on every call while a cell is reused, so earlier glyphs also
+            // keep receiving selection updates.
+            cell.selectedProperty().addListener((value, oldValue, newValue) -> {
+                glyph.pseudoClassStateChanged(FOCUSED_PSEUDO_CLASS, newValue);
+            });
+        }
+
+    }
+}

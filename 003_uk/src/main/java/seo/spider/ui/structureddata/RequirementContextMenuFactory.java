@@ -1,0 +1,51 @@
+package seo.spider.ui.structureddata;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.seospider.structured.data.issues.Requirement;
+import uk.co.mivotor.ui.contextmenu.ActionMenuItem;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.messages.Messages;
+import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.ui.table.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+/**
+ * Context menu for rows of the issues pane; multi-row selections only offer copy.
+ */
+final class RequirementContextMenuFactory implements ContextMenuFactory {
+
+    private static final String OPEN_IN_BROWSER_LABEL = Messages.get("urlcontextmenu.openinbrowser");
+
+    @Override
+    public List<ContextMenuItem> buildMenus(final List rows, final Copyable column, final CellSelectionHandler cellSelectionHandler, final Supplier export,
+                                            final VoidCallback onFilter) {
+        return Arrays.asList(new CopyMenuItem(column));
+    }
+
+    @Override
+    public List<? extends ContextMenuItem> buildMenu(final Object item, final Copyable column, final CellSelectionHandler cellSelectionHandler,
+                                                     final Supplier export, final VoidCallback onFilter) {
+        // Assumes every item passed in is a Requirement; any other type throws ClassCastException.
+        final Requirement requirement = (Requirement) item;
+        final List<ContextMenuItem> items = new ArrayList<>();
+        items.add(new CopyMenuItem(column));
+        final String ruleGroup = requirement.getRuleGroup();
+        // The browser entry is added only when the rule group is non-empty, because the rule group
+        // string is the address that gets opened.
+        if (!ruleGroup.isEmpty()) {
+            items.add(new ActionMenuItem(OPEN_IN_BROWSER_LABEL, e -> {
+                Logger2.log(OPEN_IN_BROWSER_LABEL);
+                BrowserLauncher.open(ruleGroup);
+            }));
+        }
+        return items;
+    }
+}

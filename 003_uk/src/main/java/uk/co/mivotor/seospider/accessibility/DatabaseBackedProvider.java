@@ -1,0 +1,37 @@
+package uk.co.mivotor.seospider.accessibility;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.db.AxeCoreResultsTable;
+import uk.co.mivotor.seospider.db.TableColumns;
+import uk.co.mivotor.seospider.storage.StringPool;
+
+/**
+ * An {@link ApiMetrics} that reads the compressed JSON column for a URL from the database.
+ */
+public final class DatabaseBackedProvider extends ApiMetrics {
+    private final Supplier<AxeCoreResultsTable> databaseSupplier;
+    
+    public DatabaseBackedProvider(
+        final StringPool stringPool,
+        final Supplier<AxeCoreResultsTable> databaseSupplier) {
+        super(stringPool);
+        this.databaseSupplier = databaseSupplier;
+    }
+    
+    @Override
+    public final Object get(String key) {
+        // The compressed JSON is not held in the row values; it is fetched from the table per
+        // call, keyed by this row's URL.
+        if (Objects.equals(key, TableColumns.compressedJsonColumn.getColumnName())) {
+            String url = (String) super.get(TableColumns.urlColumn.getColumnName());
+            // The supplier is called on every lookup, so each read uses whatever table it returns
+            // at that moment.
+            return databaseSupplier.get().getResultBytes(url);
+        } else {
+            return super.get(key);
+        }
+    }
+}

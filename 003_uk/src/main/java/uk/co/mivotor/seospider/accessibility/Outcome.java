@@ -1,0 +1,33 @@
+package uk.co.mivotor.seospider.accessibility;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+/**
+ * {@link Outcome} of an axe-core rule. UNKNOWN is used when a rule appears in none of the
+ * result lists.
+ */
+public enum Outcome implements Labeled2 {
+    PASS("accessibility.outcome.pass"),
+    FAIL("accessibility.outcome.fail"),
+    INCOMPLETE("accessibility.outcome.incomplete"),
+    NOT_APPLICABLE("accessibility.outcome.not_applicable"),
+    UNKNOWN("accessibility.outcome.unknown");
+    
+    private final String labelKey;
+    
+    Outcome(final String labelKey) {
+        this.labelKey = labelKey;
+    }
+    
+    @Override
+    public String getLabel() {
+        return Messages.get(labelKey);
+    }
+    
+    @Override
+    public String getDescription() {
+        // The tooltip is looked up with the same key as the label.
+        return Messages.getTooltip(labelKey);
+    }
+}

@@ -1,0 +1,35 @@
+package uk.co.mivotor.seospider.api;
+
+import java.util.Collection;
+import java.util.List;
+
+import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Called by a running request to report progress and results and to queue follow-up queries.
+ */
+public interface ApiRequestCallbacks {
+
+    void onRequestProgress(ApiRequest request, Progress progress);
+
+    void queueRequests(List<ApiResults> queries);
+
+    /**
+     * Queues the queries and also reports an error message.
+     */
+    void queueRequests(List<ApiResults> queries, String errorMessage);
+
+    void onRequestWarning(String s);
+
+    void setBusy(boolean busy);
+
+    void processResults(Collection<AbstractCacheableData> data, ProgressTracker progressTracker);
+
+    void onRequestUpdate(ApiRequest request, Progress progress);
+
+    void onRequestComplete(ApiRequest apiRequest);
+
+    void onRequestComplete(ApiRequest request, boolean cancelled);
+}

@@ -1,0 +1,441 @@
+package uk.co.mivotor.seospider.api;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.spider.SpiderController;
+import uk.co.mivotor.seospider.api.ai.AiProvider;
+import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.threads.NamedThreadFactory;
+import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Listens to events from all API requests and updates listeners to reflect their progress.
+ */
+public final class ApiResponseAggregator implements
+        ApiEventListener,
+        ApiCallbacks {
+
+    /**
+     * Shared zero-progress placeholder used to reset every tracked request; it carries no current
+     * or total, so it never adds a line to a summary.
+     */
+    private static final Progress EMPTY_RESULT = new Progress(0.0, "");
+    private static final Logger LOGGER = LogManager.getLogger(ApiResponseAggregator.class);
+
+    private final ApiManager services;
+    /**
+     * Latest progress per request, averaged into the overall progress. Keys only leave when the
+     * whole map is cleared.
+     */
+    private final Map<ApiRequest, Progress> resultsByApi = new HashMap<>();
+    /**
+     * Phase and last preparing progress per request. Completion checks scan every entry, so a
+     * stale entry holds back the all-prepared and all-complete signals.
+     */
+    private final Map<ApiRequest, ApiRequestState> statesByApi = new HashMap<>();
+    private final List<SpiderController> listeners = new ArrayList<>();
+    private final List<ApiResultListener> resultListeners = new ArrayList<>();
+    private final List<ApiRequestDispatcher> apiClients;
+    /**
+     * Only the most recently registered completion listener is kept; it stays null until onUpdate
+     * is called.
+     */
+    private Toggleable completionListener;
+
+    /**
+     * @param services The service collection for which to receive events.
+     * @param executor The executor the listeners of the {@link ApiRequestDispatcher}s run on.
+     */
+    private ApiResponseAggregator(final ApiManager services, final Executor executor) {
+        this.services = services;
+        this.apiClients = ApiClientRegistrar.registerAll(this, services, executor);
+    }
+
+    /**
+     * Create an event aggregator to listen to events from the given {@code ApiManager}.
+     *
+     * @param services The service collection for which to receive events.
+     * @return A delegate for the thread used by the {@code ApiRequestDispatcher}s.
+     */
+    public static ExecutorDelegate create(final ApiManager services) {
+        // A single thread means dispatcher listener events reach this class one at a time, so the
+        // plain HashMaps and ArrayLists here need no locking as long as every call arrives through
+        // this executor.
+        final ExecutorService service =
+                Executors.newSingleThreadExecutor(new NamedThreadFactory("ApiServiceResponseAggregator"));
+        return new ExecutorDelegate(service, new ApiResponseAggregator(services, service));
+    }
+
+    @Override
+    public void onSpiderEvent(final SpiderController listener) {
+        this.listeners.add(listener);
+    }
+
+    @Override
+    public void onCallback(final ApiResultListener listener) {
+        this.resultListeners.add(listener);
+    }
+
+    @Override
+    public void onUpdate(final Toggleable listener) {
+        this.completionListener = listener;
+    }
+
+    @Override
+    public void onComplete() {
+        checkCompletion();
+    }
+
+    @Override
+    public void onApiError(final ApiRequest api, final String error) {
+        onRequestWarning(api, error);
+    }
+
+    @Override
+    public void onAllFinished() {
+        checkCompletion();
+    }
+
+    /**
+     * Both maps are cleared before reseeding, so requests no longer connected drop out of the
+     * overall average.
+     */
+    @Override
+    public void onAllConnected() {
+        // Remove all request states
+        statesByApi.clear();
+        resultsByApi.clear();
+
+        // Initialize result trackers
+        for (final ApiConnection connection : expandConnections(this.services.getApis())) {
+            // Reset the progress of each connection
+            this.onRequestProgress(connection.getRequest(), EMPTY_RESULT);
+
+            // Update the running state for each api request
+            this.apiClients.forEach(client -> client.setBusy(false));
+        }
+    }
+
+    /**
+     * Clearing before updateStates leaves exactly the given APIs, all marked INACTIVE and
+     * therefore counted as complete.
+     */
+    @Override
+    public void onApisLoaded(final Collection<ApiConnection> services) {
+        // Set loaded state
+        statesByApi.clear();
+        resultsByApi.clear();
+        updateStates(services, ApiRequestPhase.INACTIVE);
+    }
+
+    @Override
+    public void onApisStarted(final Collection<ApiConnection> services) {
+        // Set connecting state
+        statesByApi.clear();
+        resultsByApi.clear();
+        updateStates(services, ApiRequestPhase.PREPARING);
+    }
+
+    /**
+     * The maps are not cleared here, so other requests keep their phase and progress.
+     */
+    @Override
+    public void onApisRemoved(final Collection<ApiConnection> services) {
+        // Mark the given APIs as preparing without resetting the others
+        updateStates(services, ApiRequestPhase.PREPARING);
+    }
+
+    @Override
+    public void onApiConnected(final ApiRequest api) {
+        // Update the results for this API
+        resultsByApi.put(api, EMPTY_RESULT);
+        this.onRequestProgress(api, EMPTY_RESULT);
+    }
+
+    /**
+     * Per-request listeners are told before the map is updated; the overall figure then includes
+     * this update.
+     */
+    @Override
+    public void onRequestProgress(final ApiRequest api, final Progress progress) {
+        // Inform progress listeners of individual progress
+        this.listeners.forEach(callback -> callback.onRequestProgress(api, progress));
+
+        // Update the results for this API
+        resultsByApi.put(api, progress);
+        // The title is a fixed literal, unlike the localised preparing title.
+        final Progress aggregated = this.aggregate("All APIs", this.resultsByApi);
+
+        // Inform progress listeners for overall progress
+        this.listeners.forEach(callback -> callback.onOverallProgress(aggregated));
+    }
+
+    @Override
+    public void onRequestError(final ApiRequest api, final String message) {
+        // Inform error listeners
+        this.listeners.forEach(callback -> callback.onRequestError(api, message));
+    }
+
+    @Override
+    public void onRequestWarning(final ApiRequest api, final String message) {
+        // Inform warning listeners
+        this.listeners.forEach(callback -> callback.onRequestWarning(api, message));
+    }
+
+    @Override
+    public void onLoaded(final List<ApiResults> results) {
+        // Inform callback listeners
+        this.resultListeners.forEach(listener -> listener.onLoaded(results));
+    }
+
+    @Override
+    public void onStarted(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onStarted(results));
+    }
+
+    @Override
+    public void onRemoved(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onRemoved(results));
+    }
+
+    @Override
+    public void onUpdated(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onUpdated(results));
+    }
+
+    @Override
+    public void onFailed(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onFailed(results));
+    }
+
+    @Override
+    public void onCancelled(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onCancelled(results));
+    }
+
+    @Override
+    public void onStopped(final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onStopped(results));
+    }
+
+    @Override
+    public void onProviderResults(final AiProvider<?> provider, final List<ApiResults> results) {
+        this.resultListeners.forEach(listener -> listener.onProviderResults(provider, results));
+    }
+
+    @Override
+    public void onProgress(final ProgressTracker progress) {
+        this.resultListeners.forEach(listener -> listener.onProgress(progress));
+    }
+
+    @Override
+    public void onFinished(final ProgressTracker progress) {
+        this.resultListeners.forEach(listener -> listener.onFinished(progress));
+    }
+
+    @Override
+    public void onDataLoaded(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+        this.resultListeners.forEach(listener -> listener.onDataLoaded(data, progress));
+    }
+
+    @Override
+    public void onDataStarted(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+        this.resultListeners.forEach(listener -> listener.onDataStarted(data, progress));
+    }
+
+    @Override
+    public void onDataRemoved(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+        this.resultListeners.forEach(listener -> listener.onDataRemoved(data, progress));
+    }
+
+    @Override
+    public void onDataUpdated(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+        this.resultListeners.forEach(listener -> listener.onDataUpdated(data, progress));
+    }
+
+    @Override
+    public void onDataFailed(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+        this.resultListeners.forEach(listener -> listener.onDataFailed(data, progress));
+    }
+
+    @Override
+    public void onProviderData(final AiProvider<?> provider,
+                               final Collection<AbstractCacheableData> data,
+                               final ProgressTracker completion) {
+        this.resultListeners.forEach(listener -> listener.onProviderData(provider, data, completion));
+    }
+
+    @Override
+    public void onRequestPreparing(final ApiRequest requestApi, final Progress progress) {
+        // Update preparing state
+        this.statesByApi.put(requestApi, new ApiRequestState(progress, ApiRequestPhase.PREPARING));
+
+        // Update aggregates
+        final Map<ApiRequest, Progress> progressMap = this.statesByApi.entrySet().stream()
+                .collect(Collectors.toMap(Map.Entry::getKey, entry -> entry.getValue().progress));
+        final Progress aggregated = this.aggregate(Messages.get("api.requestapidata.preparing"), progressMap);
+
+        // Inform progress listeners for overall preparing update
+        this.listeners.forEach(callback -> callback.onPreparingProgress(aggregated));
+    }
+
+    /**
+     * The request must already have a state entry, or get() returns null and the dereference
+     * throws. Entries come from onRequestPreparing or updateStates.
+     */
+    @Override
+    public void onRequestPrepared(final ApiRequest requestApi) {
+        // Update complete results
+        final Progress progress = this.statesByApi.get(requestApi).progress;
+        this.statesByApi.put(requestApi, new ApiRequestState(progress, ApiRequestPhase.PREPARE_COMPLETE));
+
+        // Manage aggregates complete state
+        final boolean allComplete = this.statesByApi.values().stream().allMatch(state -> {
+            final ApiRequestPhase current = state.state;
+            return current != ApiRequestPhase.PREPARING;
+        });
+
+        // Inform complete state for all requests
+        if (allComplete) {
+            this.listeners.forEach(SpiderController::onAllPrepared);
+        }
+    }
+
+    /**
+     * Same precondition as onRequestPrepared: a state must exist for requestApi.
+     */
+    @Override
+    public void onRequestComplete(final ApiRequest requestApi, final boolean success) {
+        // Update complete results
+        final Progress progress = this.statesByApi.get(requestApi).progress;
+        this.statesByApi.put(requestApi, new ApiRequestState(progress, ApiRequestPhase.REQUEST_COMPLETE));
+
+        // Manage aggregates complete state
+        final boolean allComplete = this.statesByApi.values().stream().allMatch(state -> {
+            final ApiRequestPhase current = state.state;
+            return current == ApiRequestPhase.REQUEST_COMPLETE || current == ApiRequestPhase.INACTIVE;
+        });
+
+        // Update completion trigger to allow import completion to be handled
+        if (this.completionListener != null && allComplete) {
+            this.completionListener.setActive(success);
+        }
+    }
+
+    /**
+     * Computes an aggregate of all the progresses.
+     *
+     * @param title    Title of the progress
+     * @param progress All progresses to be combined
+     * @return The aggregated progress
+     */
+    private Progress aggregate(final String title, final Map<ApiRequest, Progress> progress) {
+        // Average percentage complete over all APIs
+        final double allComplete = progress.values().stream().mapToDouble(Progress::getPercentComplete).sum();
+        final double percentComplete = allComplete / progress.size();
+
+        // Build summary
+        final String summary = buildSummary(title, progress);
+        return new Progress(percentComplete, summary);
+    }
+
+    /**
+     * Output is the title followed by one "name: current / total" line for each entry that has
+     * both values set.
+     */
+    private static String buildSummary(final String title, final Map<ApiRequest, Progress> progress) {
+        // Build summary (omits null values)
+        final StringBuilder summary = new StringBuilder();
+        summary.append(title).append("\n");
+        for (final var entry : progress.entrySet()) {
+            final ApiRequest request = entry.getKey();
+            final Progress value = entry.getValue();
+            if (value.getCurrent() != null && value.getTotal() != null) {
+                summary
+                        .append(request.getName()).append(": ")
+                        .append(NumberFormats.FORMATTER.format(value.getCurrent()))
+                        .append(" / ")
+                        .append(NumberFormats.FORMATTER.format(value.getTotal()))
+                        .append("\n");
+            }
+        }
+        // Removes the trailing newline. The title line always adds one, so the builder is never
+        // empty here.
+        summary.deleteCharAt(summary.length() - 1);
+        return summary.toString();
+    }
+
+    /**
+     * Every client is visited even after one reports busy, so each state is logged at debug level.
+     */
+    private boolean isAnyBusy() {
+        // Return true if any of the api requests are in a running state
+        boolean anyBusy = false;
+        for (final ApiRequestDispatcher client : this.apiClients) {
+            final boolean busy = client.isBusy();
+            LOGGER.debug(() -> "API: " + client.getRequest() + " busy: " + busy);
+            anyBusy = anyBusy || busy;
+        }
+        return anyBusy;
+    }
+
+    private void checkCompletion() {
+        // Update completion trigger to allow import completion to be handled
+        if (!isAnyBusy() && this.completionListener != null) {
+            this.completionListener.refresh();
+        }
+    }
+
+    /**
+     * URL Inspection is tracked as its own request but is not listed in the given collection. It
+     * is added only when Search Console is in the given collection and URL Inspection is
+     * connected.
+     */
+    private List<ApiConnection> expandConnections(final Collection<ApiConnection> services) {
+        // Make the api connections modifiable
+        final List<ApiConnection> connections = new ArrayList<>(services);
+
+        // Add the URL Inspection connection when Search Console is included and URL Inspection is connected
+        if (services.contains(this.services.getSearchConsoleApi())) {
+            if (this.services.getSearchConsoleApi().getUrlInspection().isConnected()) {
+                connections.add(this.services.getSearchConsoleApi().getUrlInspection());
+            }
+        }
+        return connections;
+    }
+
+    /**
+     * Dispatchers for requests outside the given set keep their current busy flag; this method
+     * only ever sets busy to true.
+     */
+    private void updateStates(final Collection<ApiConnection> apis, final ApiRequestPhase running) {
+        final List<ApiConnection> allApis = expandConnections(apis);
+
+        // Reset state and progress for each API
+        allApis.forEach(api -> statesByApi.put(api.getRequest(), new ApiRequestState(EMPTY_RESULT, running)));
+        allApis.forEach(api -> resultsByApi.put(api.getRequest(), EMPTY_RESULT));
+
+        // Update the running state for each api request
+        final Set<ApiRequest> requests = allApis.stream().map(ApiConnection::getRequest).collect(Collectors.toSet());
+        this.apiClients.forEach(client -> {
+            if (requests.contains(client.getRequest())) {
+                client.setBusy(true);
+            }
+        });
+    }
+}

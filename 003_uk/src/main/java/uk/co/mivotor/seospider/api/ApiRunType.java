@@ -1,0 +1,11 @@
+package uk.co.mivotor.seospider.api;
+
+/**
+ * Type of API run.
+ */
+public enum ApiRunType {
+    /** Normal run. */
+    NORMAL,
+    /** Backfill run. */
+    BACKFILL
+}

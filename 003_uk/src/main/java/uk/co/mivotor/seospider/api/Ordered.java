@@ -1,0 +1,8 @@
+package uk.co.mivotor.seospider.api;
+
+/**
+ * Gives implementers a position in a sort order.
+ */
+public interface Ordered {
+  int ordinal();
+}

@@ -1,0 +1,32 @@
+package uk.co.mivotor.seospider.api.ahrefs;
+
+import seo.spider.columndata.AhrefsMetricsItem;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.storage.ObjectStore;
+
+/**
+ * Resolves a cached Ahrefs metric value for a row and a column.
+ */
+public final class MetricValueResolver {
+    /**
+     * Resolves the metric value for the supplied data and column pair.
+     * Returns {@code null} when no metrics are cached for the row, or when the metric is missing.
+     *
+     * @param data domain row record.
+     * @param column requested column.
+     */
+    public static Object resolve(AbstractCacheableData data, AhrefsMetricsItem column) {
+        // Metrics are looked up under the key that the column's request level derives from the
+        // row's storage key.
+        final ObjectStore objectStore = data.getContext().getStores().getObjectStore();
+
+        final var optApiMetrics = column
+                .getRequestLevel()
+                .lookup(objectStore, data.getStorageKey());
+
+        // Yields null both when the scope key has no metrics and when the metric name is not among
+        // them.
+        return optApiMetrics.map(apiMetrics -> apiMetrics.get(column.getApiName())).orElse(null);
+    }
+}

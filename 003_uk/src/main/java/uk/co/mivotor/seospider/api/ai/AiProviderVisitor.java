@@ -1,0 +1,19 @@
+package uk.co.mivotor.seospider.api.ai;
+
+import uk.co.mivotor.seospider.api.gemini.GeminiService;
+import uk.co.mivotor.seospider.api.ollama.OllamaApi;
+import uk.co.mivotor.seospider.api.openai.OpenAiProvider;
+
+/**
+ * Lets callers branch on the concrete provider type without casts; finish is called after the
+ * visits.
+ */
+public interface AiProviderVisitor {
+	void visitOpenAi(OpenAiProvider provider);
+
+	void visitChatAi(GeminiService provider);
+
+	void visitLocalAi(OllamaApi api);
+
+	void finish();
+}

@@ -1,0 +1,185 @@
+package uk.co.mivotor.seospider.api.ga4.request;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SpiderGA4Config;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiRunType;
+import uk.co.mivotor.seospider.api.ThrottledProgressTracker;
+import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
+import uk.co.mivotor.seospider.api.ga4.admin.AccountSummaryClient;
+import uk.co.mivotor.seospider.api.ga4.service.AsyncGa4Client;
+import uk.co.mivotor.seospider.api.ga4.service.ReportCallback;
+import uk.co.mivotor.seospider.api.ga4.service.ReportResponse;
+import uk.co.mivotor.seospider.api.ga4.service.RequestSender;
+import uk.co.mivotor.seospider.api.ga4.data.ReportClient;
+import uk.co.mivotor.seospider.api.ga4.report.ReportRequest;
+import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.functions.VoidCallback;
+
+/**
+ * The manager's public calls go to the current state; the state pattern decides what each event
+ * does.
+ */
+public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4RequestMgr {
+
+    private static final Logger log = LogManager.getLogger(RequestMgr.class);
+    /**
+     * Runs at every report start; by default it does nothing.
+     */
+    private static Runnable startHook = () -> {
+    };
+    private final Executor executor;
+    private final Supplier<StringPool> stringPoolSupplier;
+    private final ServiceResponseRelay relay;
+    private RequestMgrState state;
+    private ApiRequestCallbacks listener;
+    private RequestSender sender;
+    private ApiRunType runType = ApiRunType.NORMAL;
+    private final AtomicBoolean cancelled = new AtomicBoolean(false);
+
+    private RequestMgr(
+            final ExecutorService executorService,
+            final Supplier<StringPool> stringPoolSupplier) {
+        executor = executorService;
+        this.stringPoolSupplier = stringPoolSupplier;
+        // The relay and the async wrapper share one executor, so replies and state changes run one
+        // at a time.
+        relay = new ServiceResponseRelay(executorService, this);
+        state = new NotAuthorisedState(this);
+    }
+
+    public static AsyncGA4RequestMgr create(final Supplier<StringPool> stringPoolSupplier) {
+        // One thread, so events are handled in order without locking.
+        final ExecutorService asyncDataReadExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("GA4RequestMgr"));
+        return new AsyncGA4RequestMgr(new RequestMgr(asyncDataReadExecutor, stringPoolSupplier), asyncDataReadExecutor);
+    }
+
+    @Override
+    public final void setListener(final ApiRequestCallbacks listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void authorize(final AccountSummaryClient client, final ReportClient reportClient) {
+        log.info("GA4RequestMgr.authorized");
+        sender = new AsyncGa4Client(reportClient);
+        state.authorize(client);
+    }
+
+    /**
+     * Despite its name, this de-authorises and returns to the not authorised state.
+     */
+    @Override
+    public final void fetchData() {
+        log.info("GA4RequestMgr.deAuthorize");
+        state.deAuthorize();
+    }
+
+    @Override
+    public final void startReport(final GA4AccountConfig accountConfig, final ApiRunType type, final ReportRequest request, final SpiderGA4Config config, final String propertyName) {
+        log.info("GA4RequestMgr.startRequestingGaData");
+        // Clears the cancel flag set by isBusy, and the backfill flag is recorded for the states
+        // to read.
+        cancelled.set(false);
+        runType = type;
+        startHook.run();
+        // Hidden columns are removed from the config before any request is built from it.
+        config.removeHiddenColumns();
+        state.startRequest(accountConfig, request, config, propertyName, listener);
+    }
+
+    @Override
+    public final void onDisconnected() {
+        log.info("GA4RequestMgr.pauseRequestingGaData");
+        state.pause();
+    }
+
+    @Override
+    public final void requestReport(final GA4AccountConfig accountConfig, final ReportRequest request, final SpiderGA4Config spiderConfig, final String propertyName) {
+        cancelled.set(false);
+
+        final VoidCallback onFinished =
+                () -> {
+                    // When cancelled, GA4 is reported as finished yet flagged as still running.
+                    if (cancelled.get()) {
+                        listener.finish(API.API_GA4);
+                        listener.setRunning(API.API_GA4, true);
+                    } else {
+                        // A run that was not cancelled starts as a backfill, so finishing it also
+                        // closes the GA4 progress.
+                        startReport(accountConfig, ApiRunType.BACKFILL, request, spiderConfig, propertyName);
+                    }
+                };
+        final ThrottledProgressTracker tracker = new ThrottledProgressTracker(API.API_GA4, listener, onFinished, executor, cancelled);
+
+        listener.start(null, tracker);
+
+    }
+
+    @Override
+    public final void onRetry() {
+        log.info("GA4RequestMgr.clearGaData");
+        state.clear();
+    }
+
+    @Override
+    public final void cancel() {
+        // NOOP
+    }
+
+    @Override
+    public final void isBusy() {
+        cancelled.set(true);
+    }
+
+    @Override
+    public final void setState(final RequestMgrState newState) {
+        log.info(() -> "GA4 changing state from %s to %s".formatted(state.getName(), newState.getName()));
+        state = newState;
+        // listener must be set before the first state change, or this throws.
+        listener.setBusy(state.isBusy());
+    }
+
+    @Override
+    public final RequestSender getSender() {
+        return sender;
+    }
+
+    @Override
+    public final ServiceResponseRelay getRelay() {
+        return relay;
+    }
+
+    @Override
+    public final StringPool getStringPool() {
+        // Asked for on every call, so each parsed row gets whatever pool is current.
+        return stringPoolSupplier.get();
+    }
+
+    @Override
+    public final ApiRunType getRunType() {
+        return runType;
+    }
+
+    @Override
+    public final void onResponse(final ReportResponse successResponse) {
+        state.onResponse(successResponse);
+    }
+
+    @Override
+    public final void onError(final String errorResponse) {
+        state.onFailure(errorResponse);
+    }
+
+}

@@ -1,0 +1,20 @@
+package uk.co.mivotor.seospider.api.ga4.request;
+
+import uk.co.mivotor.seospider.api.ApiRunType;
+import uk.co.mivotor.seospider.api.ga4.service.RequestSender;
+import uk.co.mivotor.seospider.storage.StringPool;
+
+/**
+ * What states need from the manager: switching state, sending requests, and shared settings.
+ */
+public interface RequestMgrContext {
+    void setState(final RequestMgrState state);
+
+    RequestSender getSender();
+
+    ServiceResponseRelay getRelay();
+
+    StringPool getStringPool();
+
+    ApiRunType getRunType();
+}

@@ -1,0 +1,9 @@
+package uk.co.mivotor.seospider.api.ga4.service;
+
+/**
+ * Receives exactly one of the two calls per request.
+ */
+public interface ReportCallback {
+    void onResponse(ReportResponse response);
+    void onError(String message);
+}

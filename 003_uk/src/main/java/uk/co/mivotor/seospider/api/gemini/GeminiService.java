@@ -1,0 +1,164 @@
+package uk.co.mivotor.seospider.api.gemini;
+
+import java.util.Collection;
+import java.util.List;
+
+import seo.spider.config.AiPageContentLimitsConfig;
+import seo.spider.config.GeminiAiAdvancedConfig;
+import seo.spider.config.SpiderConfig;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.config.SystemLevelConfig;
+import seo.spider.config.ai.AbstractAiConfig;
+import seo.spider.config.ai.AbstractAiInfo;
+import seo.spider.config.ai.AiInfo;
+import seo.spider.config.ai.gemini.GeminiInfo;
+import seo.spider.config.ai.gemini.SpiderGeminiConfig;
+import seo.spider.net.HttpHeader;
+import seo.spider.results.CrawlResults;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.seoelements.SeoElementTab;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ai.AiApiClient;
+import uk.co.mivotor.seospider.api.ai.AiProvider;
+import uk.co.mivotor.seospider.api.ai.AiProviderVisitor;
+import uk.co.mivotor.seospider.api.ai.AiProviders;
+import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.PromptResult;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.scheduler.ApiTaskData;
+import uk.co.mivotor.seospider.storage.ObjectStore;
+import uk.co.mivotor.utils.mime.ContentType2;
+import uk.co.mivotor.utils.utils.Environment;
+import uk.co.mivotor.utils.utils.Verdict;
+
+/**
+ * Shared AI provider contract for Gemini: filter keys, storage, endpoints, scheduling checks and
+ * per-prompt info.
+ */
+public final class GeminiService implements AiProvider {
+    // local test data endpoint
+    private static String endpoint = "http://localhost:1234/crawl_loading_test_data/gemini/response.php";
+    private final AiApiClient<GeminiInfo> apiHelper;
+
+    public GeminiService() {
+        apiHelper = new AiApiClient<>(this);
+    }
+
+    @Override
+    public ApiRequest getType() {
+        return API.API_GEMINI;
+    }
+
+    @Override
+    public String getName() {
+        return API.API_GEMINI.getName();
+    }
+
+    @Override
+    public boolean isPromptSupported(int external) {
+        // Gemini owns a block of 100 filter indices, starting at the base index of
+        // GEMINI_FILTER_1.
+        return external >= SeoElementFilterKey.GEMINI_FILTER_1.getBaseIndex() && external < SeoElementFilterKey.GEMINI_FILTER_1.getBaseIndex() + 100;
+    }
+
+    @Override
+    public ObjectStore getStorage(CrawlResults results) {
+        return results.getStore(AiProviders.getChatAi());
+    }
+
+    @Override
+    public List<SeoElementFilterKey> getFilterKeys(SpiderConfigPersistableState config) {
+        return SeoElementTab.keysFor(SeoElementTab.AI).stream()
+                .filter(c -> isPromptSupported(c.getBaseIndex()))
+                .filter(d -> d.getPosition() < config.getGeminiConfig().getPromptCount())
+                .toList();
+    }
+
+    @Override
+    public PromptResult newResult() {
+        return new PromptResult();
+    }
+
+    @Override
+    public AbstractAiConfig getConfig(SpiderConfigPersistableState config) {
+        return config.getGeminiConfig();
+    }
+
+    @Override
+    public AbstractAiConfig getDefaultConfig() {
+        return new SpiderGeminiConfig();
+    }
+
+    @Override
+    public String getEndpoint(SystemLevelConfig config) {
+        return "https://generativelanguage.googleapis.com/v1/models";
+    }
+
+    @Override
+    public String getApiKey() {
+        return endpoint;
+    }
+
+    @Override
+    public Collection<HttpHeader> buildHeaders(SystemLevelConfig config, String key) {
+        return List.of(GeminiAiAdvancedConfig.buildHeader(config.getStore()));
+    }
+
+    @Override
+    public AiApiClient<GeminiInfo> getConfigStore() {
+        return apiHelper;
+    }
+
+    @Override
+    public Verdict validateSchedule(ApiTaskData data, SpiderConfig config) {
+        var isOk = Verdict.pass();
+        if (data.isUseApi()) {
+            var appData = config.getAppDataLocation();
+            // Passes in environment mode or when a non-blank key is stored. A live connection test
+            // runs only after that check passes.
+            isOk = Environment.isEnabled() || !GeminiProvider.getStoredSecretKey(appData).isBlank() ? Verdict.pass() : Verdict.fail(Messages.get("scheduling.apiopts.missing_account_info"));
+            if (isOk.getPassed()) {
+                isOk = apiHelper.testConnection(config, getSecretKey(config));
+            }
+        }
+        return isOk;
+    }
+
+    @Override
+    public List<ContentType2> getImageTypes() {
+        // Image content types accepted for Gemini prompts.
+        return List.of(ContentType2.PNG, ContentType2.JPEG, ContentType2.WEBP, ContentType2.HEIC, ContentType2.HEIF);
+    }
+
+    @Override
+    public String getSecretKey(SpiderConfig config) {
+        return GeminiProvider.getStoredSecretKey(config.getAppDataLocation());
+    }
+
+    @Override
+    public AiPageContentLimitsConfig getSettings(SystemLevelConfig config) {
+        return config.getGeminiAiAdvancedConfig().getPageContentLimits();
+    }
+
+    @Override
+    public void accept(AiProviderVisitor visitor) {
+        visitor.visitChatAi(this);
+    }
+
+    @Override
+    public AiRequestBuilder getRequestBuilder(AiInfo info) {
+        return GeminiParserFactory.findParser((GeminiInfo) info);
+    }
+
+    @Override
+    public AbstractAiInfo newInfo(int index, SpiderConfigPersistableState state) {
+        GeminiInfo info = null;
+        // Returns null for indices at or beyond the prompt count.
+        if (index < state.getGeminiConfig().getPromptCount()) {
+            info = state.getGeminiConfig().getInfo(index);
+        }
+        return info;
+    }
+}

@@ -1,0 +1,291 @@
+package uk.co.mivotor.seospider.api.inspection;
+
+import com.google.gson.JsonSyntaxException;
+
+import java.io.IOException;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.UnprocessableReason;
+import seo.spider.results.ResultsManager2;
+import seo.spider.seoelements.SeoElementFilter;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.inspection.client.InspectionService;
+import uk.co.mivotor.seospider.api.inspection.json.InspectionResponse;
+import uk.co.mivotor.seospider.api.inspection.json.InspectionResult;
+import uk.co.mivotor.seospider.api.inspection.json.URLInspectionRequest;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.api.queue.AiActionResult;
+import uk.co.mivotor.seospider.api.queue.AiHandler;
+import uk.co.mivotor.seospider.api.queue.AiRequest;
+import uk.co.mivotor.seospider.api.queue.AiRequest2;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.Indexability;
+import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Wrapper for making a request to Google Inspection API.
+ */
+public class InspectionManager implements AiHandler {
+    private static final Logger LOG = LogManager.getLogger(InspectionManager.class);
+    /**
+     * Ten minutes.
+     */
+    private static final long TIMEOUT_SECONDS = 60 * 10;
+    private static final long DAILY_QUOTA = 100;
+    /**
+     * Advertised batch size, but execute, handleResponse and canQueue all reject anything other
+     * than one URL.
+     */
+    private static final int MAX_BATCH_SIZE = 10;
+    private static final String SINGLE_URL_ERROR = "urls must be a list with a single item";
+
+    private final Supplier<StringPool> storageSupplier;
+    private ApiRequestCallbacks resultCallback;
+    private final SpiderConfig config;
+    /**
+     * Atomic fields let the listener thread swap the client and sites while the engine reads them.
+     */
+    private final AtomicReference<InspectionService> client = new AtomicReference<>(null);
+    private final AtomicReference<String> siteUrl = new AtomicReference<>(null);
+    private final AtomicReference<List<String>> siteUrls = new AtomicReference<>(null);
+    /**
+     * Records which site each URL was sent against, so canQueue can drop that site once quota is
+     * exceeded.
+     */
+    private final Map<String, String> siteUrlByInspectedUrl = new ConcurrentHashMap<>();
+
+    public InspectionManager(SpiderConfig config, Supplier<StringPool> storageSupplier) {
+        resultCallback = null;
+        this.storageSupplier = storageSupplier;
+        this.config = config;
+    }
+
+    // AiHandler interface impl
+
+    @Override
+    public final ApiRequest getApi() {
+        return API.API_URL_INSPECTION;
+    }
+
+    @Override
+    public final boolean supports(AiRequest2 aiRequest2) {
+        return true;
+    }
+
+    @Override
+    public final boolean isInspectable(AbstractCacheableData data) {
+        // A URL is inspectable only if inspection is available, its index state has no
+        // unprocessable reason, it passes the element filter, and it is indexable when
+        // non-indexable URLs are skipped.
+        return config.getInspectionSettings().isAvailable()
+                && ResultsManager2.getIndexState(data) == UnprocessableReason.NONE
+                && !(config.getInspectionSettings().isSkipNonIndexable() && !Indexability.isIndexable(data))
+                && SeoElementFilter.isEligible(data);
+    }
+
+    @Override
+    public final AiRequest execute(List<AiRequest2> requests) {
+        if (requests.size() != 1) {
+            throw new IllegalArgumentException(SINGLE_URL_ERROR);
+        }
+        final String inspectionUrl = Objects.requireNonNull(requests.getFirst().getConnection().getUrl(), "inspectionUrl cannot be null");
+        final String inspectSite;
+        // When quota is exceeded, the longest-matching account site is tried instead of the
+        // configured one, falling back to it when nothing matches.
+        if (config.getInspectionSettings().isQuotaExceeded()) {
+            // find best parent site
+            inspectSite = SiteUrlMatcher.findMatchingSite(inspectionUrl, List.copyOf(siteUrls.get())).orElse(siteUrl.get());
+        } else {
+            inspectSite = siteUrl.get();
+        }
+        // Fails when no site is set, for example after disconnect.
+        Objects.requireNonNull(inspectSite, "siteUrl cannot be null");
+        siteUrlByInspectedUrl.put(inspectionUrl, inspectSite);
+
+        final URLInspectionRequest apiRequest = new URLInspectionRequest(inspectionUrl, inspectSite);
+        AiRequest aiRequest;
+        try {
+            // Once quota is exceeded, if the fallback site is the configured one and it is no
+            // longer among the candidates, no call is made and an error response is returned.
+            if (config.getInspectionSettings().isQuotaExceeded() && inspectSite.equals(siteUrl.get())
+                    && !siteUrls.get().contains(inspectSite)) {
+                LOG.debug("Short-cutting quota exceeded response for '{}'", inspectionUrl);
+                aiRequest = AiRequest.error(Messages.get("api.url_inspection.nocredits.short_circuit_response"));
+            } else {
+                LOG.debug("Inspecting '{}' with site url='{}'", inspectionUrl, inspectSite);
+                // Throws if no client is connected.
+                aiRequest = client.get().inspect(apiRequest);
+            }
+        } catch (JsonSyntaxException e) {
+            LOG.warn("Invalid JSON for '{}': {}", inspectionUrl, e);
+            aiRequest = AiRequest.error(e.getLocalizedMessage());
+        } catch (IOException e) {
+            LOG.warn("URL Inspection response error for '{}': {}", inspectionUrl, e);
+            aiRequest = AiRequest.error(e.getLocalizedMessage());
+        }
+        return aiRequest;
+    }
+
+    @Override
+    public final AiActionResult handleResponse(List<AiRequest2> requests, final AiRequest response) {
+        if (requests.size() != 1) {
+            throw new IllegalArgumentException(SINGLE_URL_ERROR);
+        }
+        boolean hadResults = false;
+        final String inspectionUrl = requests.getFirst().getConnection().getUrl();
+        // The mapping is cleared whatever the outcome; canQueue then finds nothing to remove for
+        // this URL.
+        siteUrlByInspectedUrl.remove(inspectionUrl);
+
+        if (response.isSuccess()) {
+            final String jsonResponse = response.getBody();
+            LOG.debug("Inspection API content='{}'", jsonResponse);
+
+            final InspectionResponse apiResponse = InspectionResponse.parse(jsonResponse);
+            final InspectionResult result = apiResponse.getInspectionResult();
+            if (result != null) {
+                LOG.debug("Inspection Result for '{}': {}", inspectionUrl, result);
+                final ApiMetrics results = new ApiMetrics(storageSupplier.get());
+                // Only non-null column values are stored, so absent fields stay unset rather than
+                // null.
+                for (InspectionColumn column : InspectionColumn.values()) {
+                    final String columnKey = column.getColumnKey();
+                    // skip nulls
+                    final Object value = column.extractValue(result);
+                    if (value != null) {
+                        results.put(columnKey, value);
+                    }
+                }
+                results.ensureSuccessStatus();
+                // Requires callbacks to be set before any response is handled.
+                resultCallback.onResults(List.of(new ApiResults(inspectionUrl, results)));
+                hadResults = true;
+            } else {
+                final String msg = "Inspection Result not found in response: " + inspectionUrl;
+                LOG.warn(msg);
+                reportError(inspectionUrl, msg);
+            }
+
+        } else {
+            reportError(inspectionUrl, response.getErrorMessage());
+        }
+
+        return AiActionResult.of(hadResults);
+    }
+
+    private void reportError(String inspectionUrl, String msg) {
+        final var apiLogs = new ApiMetrics(storageSupplier.get());
+        apiLogs.setError(msg);
+        resultCallback.onResults(List.of(new ApiResults(inspectionUrl, apiLogs)));
+    }
+
+    @Override
+    public final boolean canQueue(List<AbstractCacheableData> urls) {
+        if (urls.size() != 1) {
+            throw new IllegalArgumentException(SINGLE_URL_ERROR);
+        }
+        boolean canQueue = true;
+        // Under exceeded quota the URL is not requeued, and the site it used is removed from the
+        // candidates so a retry picks another one or short-cuts.
+        if (config.getInspectionSettings().isQuotaExceeded()) {
+            // drop the site this URL was inspected against from the candidates
+            final var url = urls.getFirst();
+            final String inspectedSite = siteUrlByInspectedUrl.remove(url.getUrl());
+            siteUrls.get().remove(inspectedSite);
+            canQueue = false;
+        }
+        return canQueue;
+    }
+
+    @Override
+    public final void reportQuotaExceeded() {
+        resultCallback.showMessage(Messages.format(
+                "api.url_inspection.nocredits.message",
+                "https://developers.google.com/search/blog/2022/01/url-inspection-api#usage-limits"
+        ));
+    }
+
+    @Override
+    public final void onPause() {
+    }
+
+    @Override
+    public final void onUrlsRemoved(Collection<AbstractCacheableData> collection) {
+    }
+
+    @Override
+    public final void onDequeued(AbstractCacheableData url) {
+    }
+
+    @Override
+    public final void onRequestDropped(final AbstractCacheableData cacheableData) {
+    }
+
+    @Override
+    public final int getMaxBatchSize() {
+        return MAX_BATCH_SIZE;
+    }
+
+    @Override
+    public final long getDailyQuota() {
+        return DAILY_QUOTA;
+    }
+
+    @Override
+    public final List<AiRequest2> toRequests(AbstractCacheableData url) {
+        return List.of(new AiRequest2(url));
+    }
+
+    @Override
+    public final int getConcurrency() {
+        return 1;
+    }
+
+    @Override
+    public final void clearSiteUrls() {
+        // Clears only the per-URL mapping; the site list itself is kept.
+        siteUrlByInspectedUrl.clear();
+    }
+
+    // Inspection specific methods
+
+    public final void connect(final InspectionService client) {
+        LOG.debug("URL Inspection connect");
+        this.client.set(client);
+    }
+
+    public final void disconnect() {
+        LOG.debug("URL Inspection disconnect");
+        this.client.set(null);
+        this.siteUrl.set(null);
+        this.siteUrls.set(null);
+    }
+
+    public final void setSiteUrls(final String site, final List<String> possibleSites) {
+        this.siteUrl.set(Objects.requireNonNull(site));
+
+        // Candidates are limited to sites on the same host, and the list is synchronized because
+        // canQueue removes entries from it.
+        this.siteUrls.set(Collections.synchronizedList(SiteUrlMatcher.filterSites(possibleSites, site)));
+    }
+
+    public final void setCallbacks(ApiRequestCallbacks callbacks) {
+        this.resultCallback = callbacks;
+    }
+}

@@ -1,0 +1,260 @@
+package uk.co.mivotor.seospider.api.inspection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.google.searchconsole.SearchConsoleAuth;
+import seo.spider.google.searchconsole.SearchConsoleConnection;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.AbstractApiConnection;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.execution.ExecutionMode;
+import uk.co.mivotor.seospider.api.queue.AiRequest2;
+import uk.co.mivotor.seospider.api.queue.ApiRequestEngine;
+import uk.co.mivotor.seospider.api.queue.state.ApiRequestQueueStats;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
+import uk.co.mivotor.utils.threads.NamedThreadFactory;
+
+/**
+ * Google URL Inspection connector (synchronous).
+ */
+public final class UrlInspectionService extends AbstractApiConnection {
+    private static final Logger LOGGER = LogManager.getLogger(UrlInspectionService.class);
+
+    private final Executor executor;
+    private final SearchConsoleConnection searchConsoleClient;
+    private final InspectionManager inspectionManager;
+    private final ApiRequestEngine inspector;
+    private Supplier<Boolean> enabledSupplier;
+
+    public UrlInspectionService(ResultsManager results, Supplier<StringPool> storageSupplier, Supplier<Boolean> enabledSupplier, SearchConsoleConnection searchConsoleClient) {
+        super(API.API_URL_INSPECTION, "GoogleSearchConsole.png", results.getConfig(), new UnsupportedOperationStub());
+
+        // A single worker thread runs every engine call in submission order, so the engine and the
+        // inspection manager are only driven from this thread.
+        executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("UrlInspectionApiService"));
+
+        this.searchConsoleClient = searchConsoleClient;
+        inspectionManager = new InspectionManager(results.getConfig(), storageSupplier);
+        Supplier<Boolean> crawlFinishedSupplier = () -> results.getStorage(CrawlStorageType.CRAWL).getStatus().isDone();
+        final BooleanSupplier anyCrawlRunningSupplier = () -> results.getStorage(CrawlStorageType.CRAWL).getCurrentSessionType().isRunning();
+        inspector = new ApiRequestEngine(inspectionManager, crawlFinishedSupplier, anyCrawlRunningSupplier);
+
+        this.enabledSupplier = enabledSupplier;
+
+        // Connects the manager to the session's inspection service when the account config turns
+        // true, and drops the client and both site values on any other value.
+        this.searchConsoleClient.getAccountConfigProperty().addListener((observableValue, oldValue, newValue) -> {
+            if (Boolean.TRUE.equals(newValue)) {
+                inspectionManager.connect(searchConsoleClient.getSession().getInspectionService());
+            } else {
+                inspectionManager.disconnect();
+            }
+        });
+    }
+
+    @Override
+    public void cancelRequests() {
+        inspector.cancel();
+    }
+
+    @Override
+    public boolean isConnected() {
+        // Connected only when enabled and the inspection settings report availability.
+        return enabledSupplier.get() && settings.getInspectionSettings().isAvailable();
+    }
+
+    @Override
+    public void useTestEndpoint() {
+        // Redirects the shared auth roots to a local endpoint; this affects every later inspection
+        // request, not just this instance.
+        SearchConsoleAuth.setInspectionRoot("http://localhost:1234/crawl_loading_test_data/url_inspection/");
+        SearchConsoleAuth.setInspectAction("api.php");
+    }
+
+    @Override
+    public boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public List<ButtonAwareSetting> createSettings(final ConfigContext configContext, ResultsManager resultsManager, ApiManager apiManager) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public Optional<String> getAuthUrl() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void syncSites() {
+        // Resetting the engine and disabling inspection run together on the worker, after any
+        // tasks already queued.
+        executor.execute(() -> {
+            inspector.resetEngine();
+            settings.getInspectionSettings().setEnabled(false);
+        });
+    }
+
+    @Override
+    public void refreshInspections() {
+        executor.execute(inspector::crawlQueueEmpty);
+    }
+
+    @Override
+    public void resetInspections() {
+        executor.execute(inspector::onSpiderComplete);
+    }
+
+    @Override
+    public void addRequest(AiRequest2 request) {
+        executor.execute(() -> inspector.addRequest(request));
+    }
+
+    @Override
+    public void addUrl(AbstractCacheableData data) {
+        executor.execute(() -> inspector.addUrl(data));
+    }
+
+    /**
+     * Removes the URL from the inspection queue.
+     */
+    @Override
+    public void removeUrl(AbstractCacheableData data) {
+        executor.execute(() -> inspector.removeUrl(data));
+    }
+
+    @Override
+    public void addPriorityUrls(String runId, List<AbstractCacheableData> urls) {
+        executor.execute(() -> {
+            // The site list is refreshed before queuing, so matching in the manager sees the
+            // current account sites.
+            updateSiteList();
+            inspector.addPriorityUrls(urls);
+        });
+    }
+
+    @Override
+    public void addBackFillUrls(String runId, Map<String, AbstractCacheableData> urlByMd5) {
+        executor.execute(() -> {
+            updateSiteList();
+            inspector.addBackFillUrls(urlByMd5);
+        });
+    }
+
+    @Override
+    public void enable() {
+        if (settings.getInspectionSettings().isAvailable()) {
+            settings.getInspectionSettings().setEnabled(true);
+        }
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return settings.getInspectionSettings().isEnabled();
+    }
+
+    @Override
+    public void start(String runId) {
+        executor.execute(() -> {
+            // Availability is checked when the task runs, not when it is submitted.
+            if (settings.getInspectionSettings().isAvailable()) {
+                updateSiteList();
+                inspector.start();
+            }
+        });
+    }
+
+    @Override
+    public void pause() {
+        executor.execute(() -> {
+            if (settings.getInspectionSettings().isAvailable()) {
+                inspector.pause();
+            }
+        });
+    }
+
+    @Override
+    public ExecutionMode getExecutionMode() {
+        // Inspection requests are run synchronously, one at a time.
+        return ExecutionMode.SYNC;
+    }
+
+    @Override
+    public void setSiteUrls(List<String> sites) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void setInspectionUrls(List<String> urls) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean supportsBatch() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void reset() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void logStatus() {
+        LOGGER.info("[URL Inspection] Enabled: {}, {}", settings.getInspectionSettings().isEnabled(), getQueueStats());
+    }
+
+    @Override
+    public void setBusy(boolean busy) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setCallbacks(ApiRequestCallbacks callbacks) {
+        // The engine and the manager must get the same callbacks; the manager reports results and
+        // errors through them.
+        inspector.setApiClient(callbacks);
+        inspectionManager.setCallbacks(callbacks);
+    }
+
+    public ApiRequestQueueStats getQueueStats() {
+        return inspector.getQueueStats();
+    }
+
+    private List<String> fetchSiteUrls() {
+        // On a TLS handshake failure an empty list is returned, so later site matching falls back
+        // to the configured site URL.
+        List<String> sites = new ArrayList<>();
+        try {
+            sites = searchConsoleClient.getSites();
+        } catch (SSLHandshakeException e) {
+            LOGGER.warn("Unable to request the sites for URL Inspection");
+        }
+        return sites;
+    }
+
+    private void updateSiteList() {
+        // Requires a non-null configured site URL; the manager rejects null.
+        inspectionManager.setSiteUrls(searchConsoleClient.getAccountConfig().getSiteUrl(), fetchSiteUrls());
+    }
+
+}

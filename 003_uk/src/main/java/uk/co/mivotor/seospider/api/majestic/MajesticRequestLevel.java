@@ -1,0 +1,93 @@
+package uk.co.mivotor.seospider.api.majestic;
+
+import java.util.Collection;
+import java.util.function.UnaryOperator;
+import java.util.stream.Collectors;
+
+import seo.spider.columndata.MajesticMetricsItem;
+import seo.spider.config.SpiderMajesticConfig;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.url.HostUtils;
+import uk.co.mivotor.utils.url2.UrlUtils;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+/**
+ * Each level adds a query prefix and rewrites the URL, e.g. DOMAIN gives "domain:" plus the domain
+ * taken from the URL.
+ */
+public enum MajesticRequestLevel implements Labeled2 {
+    EXACT_URL(Messages.get("majestic.request_level.exact"), "URL (Exact URL)", "",
+            UnaryOperator.identity()),
+    EXACT_HTTP_HTTPS_URL(Messages.get("majestic.request_level.http"), "URL (HTTP + HTTPS URL)", "http(s):",
+            MajesticRequestLevel::httpHttpsFormat),
+    SUBDOMAIN(Messages.get("majestic.request_level.subdomain"), "Subdomain", "subdomain:",
+            MajesticRequestLevel::subdomainFormat),
+    DOMAIN(Messages.get("majestic.request_level.domain"), "Domain", "domain:",
+            MajesticRequestLevel::domainFormat);
+
+    private final String localizedName;
+    private final String displayName;
+    private final String prefix;
+    private final UnaryOperator<String> formatter;
+
+    MajesticRequestLevel(final String localizedName,
+                         final String displayName,
+                         final String prefix,
+                         final UnaryOperator<String> formatter) {
+        this.localizedName = localizedName;
+        this.displayName = displayName;
+        this.prefix = prefix;
+        this.formatter = formatter;
+    }
+
+    @Override
+    public final String getLocalizedName() {
+        return localizedName;
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return displayName;
+    }
+
+    /**
+     * The result is the prefix followed by the formatted URL; EXACT_URL has an empty prefix, so
+     * the URL passes through unchanged.
+     */
+    public final String formatQuery(final String url) {
+        final StringBuilder queryBuilder = new StringBuilder();
+        queryBuilder.append(prefix);
+        queryBuilder.append(formatUrl(url));
+        return queryBuilder.toString();
+    }
+
+    public final String formatUrl(final String url) {
+        return formatter.apply(url);
+    }
+
+    /**
+     * Collected into a set, so duplicate selections give one level each, and ordering is not kept.
+     */
+    public static Collection<MajesticRequestLevel> fromConfig(final SpiderMajesticConfig config) {
+        return config.getSelectedItems().stream().map(MajesticMetricsItem::getColumn).collect(Collectors.toSet());
+    }
+
+    private static String httpHttpsFormat(final String url) {
+        return UrlUtils.toggleHttps(url);
+    }
+
+    /**
+     * An unparseable URL yields an empty string, giving a bare "subdomain:" query.
+     */
+    private static String subdomainFormat(final String url) {
+        return UrlUtils.getAuthority(url).orElse("");
+    }
+
+    /**
+     * An unknown domain gives an empty string instead of throwing.
+     */
+    private static String domainFormat(final String url) {
+        return HostUtils.getDomain(url).orElse("");
+    }
+}

@@ -1,0 +1,28 @@
+package uk.co.mivotor.seospider.api.majestic.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import uk.co.mivotor.utils.utils.DontObfuscate;
+
+/** Contains the list of results, if any */
+@DontObfuscate(reason = "JSON")
+class MajesticDataTable
+{
+	// parsed directly by Gson
+	@SerializedName("AnchorText")
+	MajesticAnchorTextTable AnchorTextTable;
+	/**
+	 * Only the table matching the call is filled in; the other stays null after parsing.
+	 */
+	@SerializedName("Results")
+	MajesticIndexItemInfoTable IndexItemInfoTable;
+
+	@Override
+	public String toString()
+	{
+		return "MajesticDataTable ["
+				+ "AnchorTextTable=" + AnchorTextTable
+				+ "IndexItemInfoTable=" + IndexItemInfoTable
+				+ ']';
+	}
+}

@@ -1,0 +1,272 @@
+package uk.co.mivotor.seospider.api.moz2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.columndata.MozMetricsItem;
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.ResultsManager2;
+import seo.spider.results.UnprocessableReason;
+import seo.spider.seoelements.LinkMetricsFilter;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.api.moz.MozApi;
+import uk.co.mivotor.seospider.api.moz.request.MozException;
+import uk.co.mivotor.seospider.api.moz.requester.Requester;
+import uk.co.mivotor.seospider.api.moz.rpc.DomainRpcRequest;
+import uk.co.mivotor.seospider.api.moz.rpc.MozMethod;
+import uk.co.mivotor.seospider.api.queue.AiActionResult;
+import uk.co.mivotor.seospider.api.queue.AiHandler;
+import uk.co.mivotor.seospider.api.queue.AiRequest;
+import uk.co.mivotor.seospider.api.queue.AiRequest2;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.storage.StringPool;
+
+/**
+ * requested holds scope keys, not URLs. A record gets no new requests once every configured scope
+ * key for it has already been requested.
+ */
+public class MozRequestManager implements AiHandler {
+    private static final Logger LOG = LogManager.getLogger(MozRequestManager.class);
+
+    private static final int MAX_CONCURRENT = 10;
+
+    private final SpiderConfig config;
+    private final MozApi client;
+    private final Supplier<MozAccountType> accessLevelSupplier;
+    private final Supplier<StringPool> stateSupplier;
+    private final Set<String> requested = new HashSet<>();
+
+    private Set<MozMethod> metrics = EnumSet.noneOf(MozMethod.class);
+    private ApiRequestCallbacks callback;
+
+    public MozRequestManager(SpiderConfig config, Supplier<MozAccountType> accessLevelSupplier, final Supplier<StringPool> stateSupplier) {
+        this.config = config;
+        this.client = new MozApi();
+        this.accessLevelSupplier = accessLevelSupplier;
+        this.stateSupplier = stateSupplier;
+        this.callback = null;
+    }
+
+    @Override
+    public final ApiRequest getApi() {
+        return API.API_MOZSCAPE;
+    }
+
+    @Override
+    public final boolean accepts(AiRequest2 action) {
+        return true;
+    }
+
+    @Override
+    public final boolean acceptsRecord(AbstractCacheableData record) {
+        return ResultsManager2.getIndexState(record) == UnprocessableReason.NONE && LinkMetricsFilter.hasLinkMetrics(record);
+    }
+
+    @Override
+    public final AiRequest execute(List<AiRequest2> requests) {
+        if (requests.size() != 1) {
+            throw new IllegalArgumentException();
+        }
+        final var request = requests.getFirst();
+        final var requester = (Requester) request.getRequester();
+        return requester.execute(this.client);
+
+    }
+
+    @Override
+    public final AiActionResult reportResult(List<AiRequest2> actions, AiRequest request) {
+        if (actions.size() != 1) {
+            throw new IllegalArgumentException();
+        }
+        boolean requested = false;
+        final var action = actions.getFirst();
+        final var requester = (Requester) action.getRequester();
+        final String spiderUrl = action.getRecord().getUrl();
+        // An invalid response and a MozException both end in reportError and return false, so the
+        // action counts as not requested.
+        if (request.isValid()) {
+            try {
+                final ApiMetrics responseMetrics = new ApiMetrics(stateSupplier.get());
+                // Only the API names of the metrics configured now are collected from the
+                // response.
+                requester.collect(request, responseMetrics, config.getMozConfig().getMetrics().stream()
+                    .map(MozMetricsItem::getApiName)
+                    .collect(Collectors.toSet()));
+
+                final var userDefinedUrl = MozScope.URL.normalize(spiderUrl);
+
+                final ApiMetrics urlMetrics = new ApiMetrics(stateSupplier.get());
+                final ApiMetrics hostMetrics = new ApiMetrics(stateSupplier.get());
+                final ApiMetrics subdomainMetrics = new ApiMetrics(stateSupplier.get());
+                urlMetrics.ensureSuccessStatus();
+                hostMetrics.ensureSuccessStatus();
+                subdomainMetrics.ensureSuccessStatus();
+
+                // Each returned metric is routed to its scope's bucket. An API name unknown to
+                // MozMetricsItem throws when switching on null, unless assertions are enabled, in
+                // which case the assert fails first.
+                for (var entry : responseMetrics.entries()) {
+                    final var key = entry.getKey();
+                    final var metricsItem = Arrays.stream(MozMetricsItem.values()).filter(item -> item.getApiName().equals(key)).findFirst().orElse(null);
+                    assert metricsItem != null : "Failed to find apiName " + key;
+                    switch (metricsItem.getScope()) {
+                        case URL -> urlMetrics.put(entry.getKey(), entry.getValue());
+                        case DOMAIN -> hostMetrics.put(entry.getKey(), entry.getValue());
+                        case SUBDOMAIN -> subdomainMetrics.put(entry.getKey(), entry.getValue());
+                    }
+                }
+
+                // All three scopes always get an entry, possibly empty, so each scope key is
+                // stored even when the scope has no metric.
+                Map<MozScope, ApiMetrics> urlMap = new EnumMap<>(MozScope.class);
+                urlMap.put(MozScope.URL, urlMetrics);
+                urlMap.put(MozScope.DOMAIN, hostMetrics);
+                urlMap.put(MozScope.SUBDOMAIN, subdomainMetrics);
+
+                List<ApiResults> resultsList = new ArrayList<>();
+                for (final var entry : urlMap.entrySet()) {
+                    // Normalizing the already URL-normalized string again per scope gives the same
+                    // keys that MozMetricsReader builds from the spider URL.
+                    final var key = entry.getKey().normalize(userDefinedUrl);
+                    resultsList.add(new ApiResults(spiderUrl, key, entry.getValue()));
+                }
+                callback.onResults(resultsList);
+                requested = true;
+
+            } catch (MozException e) {
+                LOG.error("Moz reportResult error: {}", e.getMessage());
+                reportError(spiderUrl, e.getLocalizedMessage());
+            }
+        } else {
+            LOG.error("Moz reportResult error: {}", request.getErrorMessage());
+            reportError(spiderUrl, request.toString());
+        }
+        return AiActionResult.of(requested);
+    }
+
+    @Override
+    public final boolean accepts(List<AbstractCacheableData> spiderUrls) {
+        return true;
+    }
+
+    @Override
+    public final void onNoCredits() {
+        callback.onMessage(Messages.format("api.nocredits.message", API.API_MOZSCAPE.getName()));
+    }
+
+    @Override
+    public final int getMaxConcurrent() {
+        return MAX_CONCURRENT;
+    }
+
+    @Override
+    public final long getRequestLimit() {
+        return this.accessLevelSupplier.get().limit;
+    }
+
+    @Override
+    public final List<AiRequest2> createRequests(AbstractCacheableData spiderUrl) {
+        final var requests = new ArrayList<AiRequest2>();
+        final var spiderUrlString = spiderUrl.getUrl();
+        // The URL scope is never added to requested, so when URL-scoped metrics are configured
+        // this check stays false and every record is requested again.
+        final boolean alreadyRequested = requested.containsAll(getScopes().stream().map(scope -> scope.normalizeSpiderUrl(spiderUrl)).toList());
+        LOG.debug(() -> "spiderURL " + spiderUrl.getUrl() + " alreadyRequested=" + alreadyRequested);
+        if (!alreadyRequested) {
+            // One request is made per configured Moz method. The metrics set is empty until reload
+            // has run.
+            for (final var metric : metrics) {
+                final var rpcRequest = new DomainRpcRequest(spiderUrlString, metric);
+                final var requester = metric.createRequester(rpcRequest);
+                requests.add(new AiRequest2(spiderUrl, requester));
+            }
+        }
+        // The record is marked even when nothing was requested; marking an existing key has no
+        // effect.
+        this.markRequested(spiderUrl);
+        return requests;
+    }
+
+    @Override
+    public final int getMetricCount() {
+        return metrics.size();
+    }
+
+    @Override
+    public final void reload() {
+        this.loadMetrics();
+    }
+
+    @Override
+    public final void reload(final Collection<AbstractCacheableData> spiderUrls) {
+        this.loadMetrics();
+    }
+
+    @Override
+    public final void onRecordProcessed(AbstractCacheableData record) {
+        this.markRequested(record);
+    }
+
+    @Override
+    public final void removeRecord(AbstractCacheableData record) {
+        final Set<MozScope> scopes = this.getScopes();
+        // The URL scope is left out, matching markRequested, which never adds URL keys.
+        scopes.remove(MozScope.URL);
+        // Removing a record clears the keys of its domain and subdomain, so other records on the
+        // same host become requestable again.
+        scopes.forEach(scope -> this.requested.remove(scope.normalizeSpiderUrl(record)));
+    }
+
+    @Override
+    public final void clear() {
+        this.requested.clear();
+    }
+
+    public final void setCallback(ApiRequestCallbacks callback) {
+        this.callback = callback;
+    }
+
+    public final void setAccessToken(final String s) {
+        this.client.setAccessToken(s);
+    }
+
+    private void reportError(final String url, final String error) {
+        final ApiMetrics metrics = new ApiMetrics(stateSupplier.get());
+        metrics.setError(error);
+        callback.onResults(List.of(new ApiResults(url, metrics)), error);
+    }
+
+    private void markRequested(final AbstractCacheableData spiderUrl) {
+        final Set<MozScope> scopes = this.getScopes();
+        scopes.remove(MozScope.URL);
+        scopes.forEach(scope -> this.requested.add(scope.normalizeSpiderUrl(spiderUrl)));
+    }
+
+    private Set<MozScope> getScopes() {
+        return MozScope.scopesFrom(this.config.getPersistableState());
+    }
+
+    private void loadMetrics() {
+        this.metrics = this.config.getMozConfig().getMetrics().stream()
+            .map(MozMetricsItem::getMethod)
+            .collect(Collectors.toSet());
+    }
+}

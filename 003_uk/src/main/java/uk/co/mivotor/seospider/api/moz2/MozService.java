@@ -1,0 +1,280 @@
+package uk.co.mivotor.seospider.api.moz2;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javafx.beans.property.SimpleObjectProperty;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.AppDataLocation;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.urls.ConfigHelpUrls;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.AbstractApiConnection;
+import uk.co.mivotor.seospider.api.ApiCrawlStateUpdater;
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.execution.ExecutionMode;
+import uk.co.mivotor.seospider.api.moz.MozApi;
+import uk.co.mivotor.seospider.api.queue.AiRequest2;
+import uk.co.mivotor.seospider.api.queue.ApiRequestEngine;
+import uk.co.mivotor.seospider.api.queue.state.ApiRequestQueueStats;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozAccessLevelSetting;
+import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozApiKeySetting;
+import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
+import uk.co.mivotor.utils.thread.NamedThreadFactory;
+import uk.co.mivotor.utils.utils.Environment;
+import uk.co.mivotor.utils.utils.Verdict;
+
+/**
+ * Every queue operation is handed to one single-thread executor, so the request engine is only
+ * touched from that thread and calls run in submission order.
+ */
+public class MozService extends AbstractApiConnection {
+    private static final Logger LOG = LogManager.getLogger(MozService.class);
+
+    private static String accessTokenKey = "moz.accesstoken";
+    private static final String accessLevelKey = "moz.accesslevelkey";
+    private static final String autoConnectKey = "moz.auto_connect";
+
+    private final MozApi client;
+    private final MozRequestManager metricsProvider;
+    private final ApiRequestEngine delegate;
+    private final Executor executor;
+    private static final String testResponseUrl = "http://localhost:1234/crawl_loading_test_data/moz/response.php";
+
+    public MozService(ResultsManager results, Supplier spiderUrlSupplier, ApiCrawlStateUpdater apiCrawlStateUpdater) {
+        super(API.API_MOZSCAPE, "MozLogo.png", results.getConfig(), apiCrawlStateUpdater);
+        client = new MozApi();
+        metricsProvider = new MozRequestManager(results.getConfig(), this::getAccessLevel, spiderUrlSupplier);
+        Supplier crawlUrlSupplier = () -> results.getStorage(CrawlStorageType.CRAWL).getHolder().getUrl();
+        BooleanSupplier isPaused = () -> results.getStorage(CrawlStorageType.CRAWL).getState().isPaused();
+        delegate = new ApiRequestEngine(metricsProvider, crawlUrlSupplier, isPaused);
+        executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("MozService"));
+    }
+
+    /**
+     * The token is set on the client before the check runs, even if validation later fails. The
+     * request manager gets the token only after a pass. The consumer always runs on the executor
+     * thread, after the connection handler.
+     */
+    public final void fetchAccount(final String s, final Consumer<Verdict> consumer) {
+        client.setAccessToken(s);
+        executor.execute(() -> {
+            Verdict v;
+            if ((v = client.validateStoredToken()).getPassed()) {
+                this.connected.set(true);
+                this.metricsProvider.setAccessToken(s);
+                this.connectionHandler.onSuccess();
+            } else {
+                this.connectionHandler.onFailure(v.getDetail());
+            }
+            consumer.accept(v);
+        });
+    }
+
+    public final String getAccessToken() {
+        return accessTokenFrom(apiConfig);
+    }
+
+    public static String accessTokenFrom(final AppDataLocation config) {
+        // In development or debug mode a fixed placeholder token is returned instead of the stored
+        // one.
+        if (Environment.isDevelopment() || ApiManager.isDebug()) {
+            return "x";
+        }
+        return config.getString(accessTokenKey, "");
+    }
+
+    public MozAccountType getAccessLevel() {
+        // Debug mode forces PAID only outside development; in development the stored level is
+        // read.
+        if (!Environment.isDevelopment() && ApiManager.isDebug()) {
+            return MozAccountType.PAID;
+        }
+        return this.readAccessLevel();
+    }
+
+    public final void setAccessLevel(final MozAccountType mozAccountType) {
+        this.apiConfig.setString(accessLevelKey, mozAccountType.toString());
+    }
+
+    public final ApiRequestQueueStats getAccountInfo() {
+        return delegate.getQueueStats();
+    }
+
+    @Override
+    public void cancel() {
+        delegate.cancel();
+    }
+
+    @Override
+    public final void configureEndpoint() {
+        MozApi.setEndpoint(testResponseUrl);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public final void reset() {
+        // Runs on the executor, so the reset is applied only after the work already queued. The
+        // busy flag is cleared only after that.
+        this.executor.execute(() -> {
+            this.delegate.resetEngine();
+            this.settings.getActiveApis().setBusy(false);
+        });
+    }
+
+    @Override
+    public final void onQueueEmpty() {
+        this.executor.execute(this.delegate::crawlQueueEmpty);
+    }
+
+    @Override
+    public final void onCrawlEnd() {
+        this.executor.execute(this.delegate::onSpiderComplete);
+    }
+
+    @Override
+    public final void addRequest(final AiRequest2 request) {
+        this.executor.execute(() -> this.delegate.addRequest(request));
+    }
+
+    @Override
+    public final void addUrl(final AbstractCacheableData data) {
+        this.executor.execute(() -> this.delegate.addUrl(data));
+    }
+
+    @Override
+    public final void removeUrl(final AbstractCacheableData data) {
+        this.executor.execute(() -> this.delegate.removeUrl(data));
+    }
+
+    @Override
+    public final void addPriorityUrls(final String crawlId, final List<AbstractCacheableData> urls) {
+        // crawlId is not passed on to the engine.
+        this.executor.execute(() -> this.delegate.addPriorityUrls(urls));
+    }
+
+    @Override
+    public final void addBackFillUrls(final String crawlId, final Map<String, AbstractCacheableData> urls) {
+        this.executor.execute(() -> this.delegate.addBackFillUrls(urls));
+    }
+
+    @Override
+    public void markBusy() {
+        this.settings.getActiveApis().setBusy(true);
+    }
+
+    @Override
+    public boolean isBusy() {
+        return this.settings.getActiveApis().isBusy();
+    }
+
+    @Override
+    public final void start(final String crawlId) {
+        this.executor.execute(this.delegate::start);
+    }
+
+    @Override
+    public final void pause() {
+        this.executor.execute(this.delegate::pause);
+    }
+
+    // Settings
+    @Override
+    public final List<ButtonAwareSetting> createSettings(ConfigContext configContext, ResultsManager results,
+            ApiManager apiManager) {
+        // Both settings share one property, so a change of access level in one is visible to the
+        // other.
+        SimpleObjectProperty<MozAccountType> typeProperty = new SimpleObjectProperty<>(getAccessLevel());
+        return List.of(
+            new MozApiKeySetting(configContext, this, typeProperty),
+            new MozAccessLevelSetting(configContext, typeProperty)
+        );
+    }
+
+    @Override
+    public final Optional<String> getHelpUrl() {
+        return Optional.of(ConfigHelpUrls.mozUrl);
+    }
+
+    @Override
+    public final ExecutionMode getExecutionMode() {
+        return ExecutionMode.ASYNC;
+    }
+
+    @Override
+    public final void connect(final List<String> list) {
+        // An empty verdict consumer is passed, so the outcome is reported only through the
+        // connection handler.
+        this.fetchAccount(accessTokenFrom(this.apiConfig), verdict -> {});
+    }
+
+    @Override
+    public final void clearNames(final List<String> list) {}
+
+    @Override
+    public final boolean canAutoConnect() {
+        // Auto-connect needs both the stored flag and a non-blank token.
+        return this.apiConfig.getBoolean(autoConnectKey, false) && !accessTokenFrom(this.apiConfig).isBlank();
+    }
+
+    @Override
+    public void autoConnect() {
+        this.fetchAccount(accessTokenFrom(this.apiConfig), verdict -> {});
+    }
+
+    @Override
+    public final void logStatus() {
+        LOG.info("[Moz] Connected: {}, Access Level: {}, {}", this.isConnected(), this.getAccessLevel(), this.delegate.getQueueStats());
+    }
+
+    @Override
+    public final void setAutoConnect(final boolean b) {
+        this.apiConfig.setBoolean(autoConnectKey, b);
+    }
+
+    public final void setAccessToken(final String s) {
+        this.apiConfig.setString(accessTokenKey, s);
+    }
+
+    /**
+     * The engine and the request manager must both get the callbacks before any results arrive,
+     * because reportResult calls the callback without a null check.
+     */
+    public final void setCallbacks(final ApiRequestCallbacks apiRequestCallbacks) {
+        this.delegate.setApiClient(apiRequestCallbacks);
+        this.metricsProvider.setCallback(apiRequestCallbacks);
+    }
+
+    /**
+     * An unknown stored value falls back to FREE and is written back, so the warning appears only
+     * once.
+     */
+    private MozAccountType readAccessLevel() {
+        var accessLevel = MozAccountType.FREE;
+        try {
+            accessLevel = MozAccountType.valueOf(this.apiConfig.getString(accessLevelKey, MozAccountType.FREE.toString()));
+        } catch (final IllegalArgumentException illegalArgumentException) {
+            LOG.warn("Unknown MozAccessLevel found, resetting to free");
+            setAccessLevel(MozAccountType.FREE);
+        }
+        return accessLevel;
+    }
+}

@@ -1,0 +1,17 @@
+package uk.co.mivotor.seospider.api.openai;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Defaults to one empty embedding entry when data is missing.
+ */
+class EmbeddingResponse {
+
+    private EmbeddingResponse() {
+        data = List.of(new EmbeddingData());
+    }
+
+    @SerializedName("data") List<EmbeddingData> data;
+}

@@ -1,0 +1,28 @@
+package uk.co.mivotor.seospider.api.pagespeed;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+public enum PageSpeedSource implements Labeled2 {
+
+	LOCAL("configuration.psi.lighthouse.source.local"),
+	REMOTE("configuration.psi.lighthouse.source.remote");
+
+	private final String configKey;
+
+	PageSpeedSource(final String _configKey) {
+		// The field holds the resolved message text, not the key, so getConfigKey returns the
+		// label shown to users.
+		this.configKey = Messages.get(_configKey);
+	}
+
+	@Override
+	public final String getConfigKey() {
+		return this.configKey;
+	}
+
+	@Override
+	public final String name2() {
+		return this.name();
+	}
+}

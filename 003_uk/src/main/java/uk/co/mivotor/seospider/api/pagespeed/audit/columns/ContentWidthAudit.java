@@ -1,0 +1,60 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
+import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Mobile-friendly column holding the content width audit result as an integer.
+ */
+public final class ContentWidthAudit extends BaseMetricColumn {
+
+  @Override
+  public final String getKey() {
+    return "Content Width";
+  }
+
+  @Override
+  public final DataType getColumnType() {
+    return DataType.INT;
+  }
+
+  @Override
+  public final PageSpeedCategory getGroup() {
+    return PageSpeedCategory.MOBILE_FRIENDLY;
+  }
+
+  /**
+   * No nullable annotation here, unlike the other columns, though the value can still be absent.
+   */
+  @Override
+  protected final Object extractRaw(final LighthouseReport report) {
+    return report.getAudits()
+            .getContentWidth()
+            .getDetails();
+  }
+
+  @Override
+  public final String getName() {
+    return Messages.get("pagespeed.column.content_width");
+  }
+
+  @Override
+  public final int getWidth() {
+    return 100;
+  }
+
+  @Override
+  public final boolean matches(@Nullable final Object value,
+                               final ApiMetrics metrics) {
+    // Flags the row when the value is under 100, the same rule used by the font display size
+    // column.
+    return ColumnChecks.isUnder100(value);
+  }
+}

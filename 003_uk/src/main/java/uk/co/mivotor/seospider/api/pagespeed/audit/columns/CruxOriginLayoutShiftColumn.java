@@ -1,0 +1,43 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+
+/**
+ * CrUX origin-level cumulative layout shift.
+ */
+public final class CruxOriginLayoutShiftColumn extends CruxValueColumn {
+
+    @Override
+    public String getName() {
+        // The display name is a fixed literal, not a Messages lookup, and is identical to the key.
+        return "CrUX Origin Cumulative Layout Shift";
+    }
+
+    @Override
+    public String getKey() {
+        return "CrUX Origin Cumulative Layout Shift";
+    }
+
+    @Override
+    public int getWidth() {
+        return 261;
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.FLOAT;
+    }
+
+    /**
+     * FLOAT because layout shift is a unitless fraction, not a time or size.
+     */
+    @Nullable
+    @Override
+    protected Object extractValue(LoadingExperience experience) {
+        return experience.getCumulativeLayoutShift();
+    }
+}

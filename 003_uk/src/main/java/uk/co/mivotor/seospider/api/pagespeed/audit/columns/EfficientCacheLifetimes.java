@@ -1,0 +1,76 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.ColumnValueFormatter;
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.AuditResult;
+import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * PageSpeed Use Efficient Cache Lifetimes Savings insights.
+ */
+public final class EfficientCacheLifetimes extends BaseMetricColumn {
+    @Override
+    public String getKey() {
+        return "Use Efficient Cache Lifetimes Savings";
+    }
+
+    @Override
+    public String getName() {
+        return Messages.get("pagespeed.column.insight.use_efficient_cache_lifetimes");
+    }
+
+    /**
+     * The title reuses the name's message and adds a bytes label.
+     */
+    @Override
+    public String getTitle() {
+        return ColumnFormatter.formatBytes(
+                Messages.get("pagespeed.column.insight.use_efficient_cache_lifetimes"));
+    }
+
+    /**
+     * The saving is a byte count, shown as a readable storage size.
+     */
+    @Override
+    public String format(@Nullable Object value) {
+        return ColumnValueFormatter.formatDigitalStorage(value);
+    }
+
+    @Override
+    public PageSpeedCategory getGroup() {
+        return PageSpeedCategory.INSIGHTS;
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.INT;
+    }
+
+    @Override
+    @Nullable
+    protected Object extractRaw(LighthouseReport report) {
+        // Reads the total wasted bytes reported by the cache lifetimes audit.
+        return report.getAudits().getCacheLifetimes().getTotalWastedBytes();
+    }
+
+    @Override
+    public int getWidth() {
+        return 250;
+    }
+
+    /**
+     * Flagging depends on the audit's score in the metrics, not on the byte value passed in, so a
+     * zero-byte row can still be flagged.
+     */
+    @Override
+    public boolean matches(Object value, ApiMetrics metrics) {
+        return AuditResult.hasImperfectScore(metrics);
+    }
+}

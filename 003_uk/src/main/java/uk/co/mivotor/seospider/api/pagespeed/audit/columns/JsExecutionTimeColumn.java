@@ -1,0 +1,67 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.ColumnValueFormatter;
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * JavaScript execution time, shown to users in seconds.
+ */
+public final class JsExecutionTimeColumn extends BaseMetricColumn {
+
+    @Override
+    public String getName() {
+        // The header is labelled in seconds, but the title is labelled in milliseconds.
+        return ColumnFormatter.format(Messages.get("pagespeed.column.js_execution"), null, ColumnUnit.SEC);
+    }
+
+    @Override
+    public String getKey() {
+        return "JavaScript Execution Time (sec)";
+    }
+
+    @Override
+    public int getWidth() {
+        return 223;
+    }
+
+    @Override
+    public PageSpeedCategory getGroup() {
+        return PageSpeedCategory.DIAGNOSTICS;
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.FLOAT;
+    }
+
+    @Nullable
+    @Override
+    protected Object extractRaw(LighthouseReport report) {
+        return report.getAudits().getJsExecutionAudit().getNumericValue();
+    }
+
+    /**
+     * The title names the raw unit as milliseconds, while the cells are rendered through
+     * formatSeconds. Keep both units in line with format().
+     */
+    @Override
+    public String getTitle() {
+        return ColumnFormatter.format(Messages.get("pagespeed.column.js_execution"), null, ColumnUnit.MS);
+    }
+
+    /**
+     * The stored FLOAT stays as extracted; only the displayed text is converted.
+     */
+    @Override
+    public String format(@Nullable Object value) {
+        return ColumnValueFormatter.formatSeconds(value);
+    }
+}

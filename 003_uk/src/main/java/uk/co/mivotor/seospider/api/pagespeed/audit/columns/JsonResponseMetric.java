@@ -1,0 +1,73 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import com.google.gson.Gson;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.columndata.DataType;
+
+import uk.co.mivotor.db.utils.ByteArray;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.MetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.utils.utils.ByteFormatter;
+
+/**
+ * Stores the whole PageSpeed response as one compressed JSON column value, not a single metric.
+ */
+public final class JsonResponseMetric implements MetricColumn {
+
+  private static final Logger LOG = LogManager.getLogger(JsonResponseMetric.class);
+
+  @Override
+  public DataType getColumnType() {
+    return DataType.JSON;
+  }
+
+  @Override
+  public PageSpeedCategory getGroup() {
+    return PageSpeedCategory.JSON_RESPONSE;
+  }
+
+  @Override
+  public String getKey() {
+    return "JSON Response";
+  }
+
+  @Override
+  public String getName() {
+    return Messages.get("pagespeed.column.json_response");
+  }
+
+  @Override
+  public int getWidth() {
+    return 144;
+  }
+
+  @Override
+  public Object extract(final PageSpeedResponse json) {
+    // Starts empty so that an oversized response still yields a non-null, empty value instead of
+    // null.
+    ByteArray data = new ByteArray();
+    final Gson gson = new Gson();
+    // The limit below counts UTF-16 chars of this string, not bytes. Multi-byte text can exceed
+    // 10,000,000 bytes while passing the check.
+    final String jsonString = gson.toJson(json);
+
+    // Oversized responses are only logged; an empty array is returned for them
+    if (jsonString.length() <= 10000000) {
+      data = new ByteArray(TextUtils.compress(jsonString));
+    } else {
+      // The size is only logged. No exception is raised, so extraction of the other columns goes
+      // on.
+      LOG.error(() -> String.format("PageSpeedMetricsItem JSON length %d exceeds max of %s",
+                                    jsonString.length(),
+                                    ByteFormatter.format(10000000L)));
+    }
+    return data;
+  }
+
+}

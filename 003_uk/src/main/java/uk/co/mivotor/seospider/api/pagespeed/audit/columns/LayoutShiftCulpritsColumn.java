@@ -1,0 +1,61 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ClsCulpritsInsight;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Layout shift culprits column in the Insights group, holding the insight's text summary.
+ */
+public final class LayoutShiftCulpritsColumn extends BaseMetricColumn {
+
+    @Override
+    public String getName() {
+        return Messages.get("pagespeed.column.insight.layout_shift_culprits");
+    }
+
+    @Override
+    public String getKey() {
+        return "Layout Shift Culprits";
+    }
+
+    @Override
+    public int getWidth() {
+        return 150;
+    }
+
+    @Override
+    public PageSpeedCategory getGroup() {
+        return PageSpeedCategory.INSIGHTS;
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.STRING;
+    }
+
+    /**
+     * Returns the summary string as is; the column type is STRING, so no formatting override is
+     * needed.
+     */
+    @Nullable
+    @Override
+    protected Object extractRaw(LighthouseReport report) {
+        return report.getAudits().getClsCulpritsInsight().getSummary();
+    }
+
+    /**
+     * Ignores the cell value: whether a row matches depends only on the insight's failing state in
+     * the metrics.
+     */
+    @Override
+    public boolean matches(Object value, ApiMetrics metrics) {
+        return ClsCulpritsInsight.isFailing(metrics);
+    }
+}

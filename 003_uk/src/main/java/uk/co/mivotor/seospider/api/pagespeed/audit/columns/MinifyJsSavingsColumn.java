@@ -1,0 +1,68 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.ColumnValueFormatter;
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Diagnostics column for JavaScript minification savings in bytes.
+ */
+public final class MinifyJsSavingsColumn extends BaseMetricColumn {
+
+    @Override
+    public String getName() {
+        return Messages.get("pagespeed.column.minify_js");
+    }
+
+    @Override
+    public String getKey() {
+        return "Minify JavaScript Savings";
+    }
+
+    @Override
+    public int getWidth() {
+        return 211;
+    }
+
+    @Override
+    public PageSpeedCategory getGroup() {
+        return PageSpeedCategory.DIAGNOSTICS;
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.INT;
+    }
+
+    /**
+     * Returns the audit's details items as the raw value, while the column type is INT.
+     */
+    @Nullable
+    @Override
+    protected Object extractRaw(LighthouseReport report) {
+        return report.getAudits().getMinifyJsAudit().getDetails().getItems();
+    }
+
+    /**
+     * The title states the unit as bytes; the header leaves the unit off.
+     */
+    @Override
+    public String getTitle() {
+        return ColumnFormatter.format(Messages.get("pagespeed.column.minify_js"), null, ColumnUnit.BYTES);
+    }
+
+    /**
+     * Rendered as a storage size, so the raw value is taken to be a byte count.
+     */
+    @Override
+    public String format(@Nullable Object value) {
+        return ColumnValueFormatter.formatDigitalStorage(value);
+    }
+}

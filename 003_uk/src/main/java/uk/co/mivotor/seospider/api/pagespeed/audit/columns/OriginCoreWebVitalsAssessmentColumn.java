@@ -1,0 +1,45 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Origin-level Core Web Vitals pass/fail summary, drawn from the origin loading experience via
+ * CruxValueColumn.
+ */
+public final class OriginCoreWebVitalsAssessmentColumn extends CruxValueColumn {
+
+    @Nullable
+    @Override
+    protected Object extractValue(LoadingExperience loadingExperience) {
+        return loadingExperience.getCoreWebVitalsSummary();
+    }
+
+    @Override
+    public String getKey() {
+        return "Origin Core Web Vitals Assessment";
+    }
+
+    /**
+     * Prefixes "Origin" to the localised label so it is told apart from the page-level assessment
+     * column.
+     */
+    @Override
+    public String getName() {
+        return "Origin " + Messages.get("pagespeed.column.core_web_vitals_assessment");
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.STRING;
+    }
+
+    @Override
+    public int getWidth() {
+        return 181;
+    }
+}

@@ -1,0 +1,70 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.ColumnValueFormatter;
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Reduce Unused JavaScript Savings (Bytes)
+ */
+public final class ReduceUnusedJavascriptSavingsColumn extends BaseMetricColumn {
+
+    /**
+     * The key leaves out the "(Bytes)" unit given in the class description; the key must stay as
+     * it is to keep the column's stable identifier.
+     */
+    @Override
+    public PageSpeedCategory getGroup() {
+        return PageSpeedCategory.DIAGNOSTICS;
+    }
+
+    @Override
+    public String getKey() {
+        return "Reduce Unused JavaScript Savings";
+    }
+
+    @Override
+    public String getName() {
+        return Messages.get("pagespeed.column.remove_unused_js");
+    }
+
+    /**
+     * The title states bytes, the unit of the raw value, while the name relies on format() to show
+     * a readable size.
+     */
+    @Override
+    public String getTitle() {
+        return ColumnFormatter.format(Messages.get("pagespeed.column.remove_unused_js"), null, ColumnUnit.BYTES);
+    }
+
+    @Override
+    public int getWidth() {
+        return 237;
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.INT;
+    }
+
+    /**
+     * The value is the total wasted bytes taken from the unused JavaScript audit details.
+     */
+    @Override
+    @Nullable
+    protected Object extractRaw(LighthouseReport lhr) {
+        return lhr.getAudits().getReduceUnusedJavascript().getDetails().getTotalWastedBytes();
+    }
+
+    @Override
+    public String format(@Nullable Object value) {
+        return ColumnValueFormatter.formatDigitalStorage(value);
+    }
+}

@@ -1,0 +1,76 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.ColumnValueFormatter;
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
+import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.utils.url2.UrlUtils;
+
+/**
+ * PageSpeed Third Party size column.
+ */
+public final class ThirdPartySize extends BaseMetricColumn {
+    @Override
+    public String getKey() {
+        return "Third Party Size";
+    }
+
+    @Override
+    public String getName() {
+        return ColumnFormatter.formatLabel(TITLE, ColumnKind.SIZE, null);
+    }
+
+    /**
+     * The title adds the bytes unit that the shorter on-screen name leaves out.
+     */
+    @Override
+    public String getTitle() {
+        return ColumnFormatter.formatLabel(TITLE, ColumnKind.SIZE, ColumnUnit.BYTES);
+    }
+
+    @Override
+    public PageSpeedCategory getGroup() {
+        return PageSpeedCategory.OVERVIEW;
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.INT;
+    }
+
+    /**
+     * A report with no final URL, or one whose authority cannot be read, falls back to an empty
+     * domain rather than failing extraction.
+     */
+    @Override
+    @Nullable
+    protected Object extractRaw(LighthouseReport report) {
+        String domain = (String) UrlUtils.getAuthority(report.getFinalUrl())
+                .orElse("");
+        // The summary is split against the page's own domain, so only resources from other
+        // authorities are counted as third party.
+        return report.getAudits().getThirdPartySummary().summarize(domain);
+    }
+
+    /**
+     * The value is a byte count, shown here as a readable storage size; the title carries the
+     * bytes unit for exports.
+     */
+    @Override
+    public String format(@Nullable Object totalBytes) {
+        return ColumnValueFormatter.formatDigitalStorage(totalBytes);
+    }
+
+    @Override
+    public int getWidth() {
+        return 123;
+    }
+
+    private static final String TITLE = "Third Party";
+}

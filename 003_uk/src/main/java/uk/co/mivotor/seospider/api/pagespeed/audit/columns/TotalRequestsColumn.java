@@ -1,0 +1,51 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import javax.annotation.Nullable;
+
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * Overview column with the total request count from the resource summary.
+ */
+public final class TotalRequestsColumn extends BaseMetricColumn {
+
+    @Override
+    public String getName() {
+        return Messages.get("pagespeed.column.total_requests");
+    }
+
+    @Override
+    public String getKey() {
+        // This key is a fixed literal, not taken from Messages, so it stays the same whatever the
+        // locale of the display name.
+        return "Total Requests";
+    }
+
+    @Override
+    public int getWidth() {
+        return 117;
+    }
+
+    @Override
+    public PageSpeedCategory getGroup() {
+        return PageSpeedCategory.OVERVIEW;
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.INT;
+    }
+
+    /**
+     * Read from the same resource summary as the other Overview count and size columns.
+     */
+    @Nullable
+    @Override
+    protected Object extractRaw(LighthouseReport report) {
+        return report.getAudits().getResourceSummary().getTotalRequests();
+    }
+}

@@ -1,0 +1,58 @@
+package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
+
+import seo.spider.columndata.DataType;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
+import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.messages.Messages;
+
+/**
+ * PageSpeed: Mobile Friendly: Viewport
+ */
+public final class Viewport extends BaseMetricColumn {
+    /**
+     * The key is the stored identifier; the displayed name is localised separately.
+     */
+    @Override
+    public String getKey() {
+        return "Viewport";
+    }
+
+    @Override
+    public String getName() {
+        return Messages.get("pagespeed.column.insight.optimize_viewport_for_mobile");
+    }
+
+    @Override
+    public PageSpeedCategory getGroup() {
+        return PageSpeedCategory.MOBILE_FRIENDLY;
+    }
+
+    @Override
+    public DataType getColumnType() {
+        return DataType.INT;
+    }
+
+    /**
+     * Unlike most columns here, extraction is not marked nullable.
+     */
+    @Override
+    protected Object extractRaw(LighthouseReport report) {
+        return report.getAudits().getViewportAudit().getAuditResult();
+    }
+
+    /**
+     * Flags the row whenever the audit result is below 100, so only a full result passes.
+     */
+    @Override
+    public boolean matches(Object value, ApiMetrics metrics) {
+        return ColumnChecks.isUnder100(value);
+    }
+
+    @Override
+    public int getWidth() {
+        return 200;
+    }
+}

@@ -1,0 +1,32 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Audit whose details carry savings totals. Details default to an empty SavingsTotals, so
+ * getDetails never returns null.
+ */
+public final class GenericScoredAudit {
+  // Score
+  @ApiMetricKey(key = "score")
+  @SerializedName("score")
+  @Inject
+  private Double score;
+  @ApiMetricKey(key = "details")
+  @SerializedName("details")
+  @Inject
+  private SavingsTotals details = new SavingsTotals();
+
+  // Getters
+  public Double getScore() {
+    return score;
+  }
+
+  public SavingsTotals getDetails() {
+    return details;
+  }
+}

@@ -1,0 +1,32 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * One main-thread group with its duration. An instance created with no JSON has a null duration.
+ */
+public final class GroupDuration {
+  @ApiMetricKey(key = "group")
+  @SerializedName("group")
+  @Inject
+  String group;
+  @ApiMetricKey(key = "duration")
+  @SerializedName("duration")
+  @Inject
+  private Float duration;
+
+  /**
+   * Math.round on a Float rounds half up, so 12.5 gives 13; a null duration stays null.
+   */
+  public Integer getRoundedDuration() {
+    Integer rounded = null;
+    if (duration != null) {
+      rounded = Math.round(duration);
+    }
+    return rounded;
+  }
+}

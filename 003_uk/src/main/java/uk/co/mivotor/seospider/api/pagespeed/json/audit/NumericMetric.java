@@ -1,0 +1,28 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+
+/**
+ * Gson model of an audit exposing a numeric value and a score.
+ */
+public final class NumericMetric {
+	@Inject @ApiMetricKey(key = "numericValue")
+	@SerializedName("numericValue") private Double numericValue;
+	@Inject @ApiMetricKey(key = "score")
+	@SerializedName("score") private Double score;
+
+	// float
+	public Float getNumericValue() {
+		return PageSpeedConverters.toFloat(numericValue);
+	}
+
+	// percent
+	public Integer getScore() {
+		return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+	}
+}

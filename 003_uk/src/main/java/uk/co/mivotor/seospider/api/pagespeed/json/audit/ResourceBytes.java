@@ -1,0 +1,26 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Gson model pairing a resource url with its total transferred bytes.
+ */
+public final class ResourceBytes {
+
+	@Inject @ApiMetricKey(key = "url")
+	@SerializedName("url") private String url;
+	@Inject @ApiMetricKey(key = "totalBytes")
+	@SerializedName("totalBytes") private Integer totalBytes;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public Integer getTotalBytes() {
+		return totalBytes;
+	}
+}

@@ -1,0 +1,38 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Per-resource byte figures. The url defaults to empty. wastedBytes is held as a Double and
+ * truncated toward zero, so 1234.9 gives 1234.
+ */
+public final class ResourceItem {
+  @ApiMetricKey(key = "url")
+  @SerializedName("url")
+  @Inject
+  private String url = "";
+  @ApiMetricKey(key = "totalBytes")
+  @SerializedName("totalBytes")
+  @Inject
+  private Integer totalBytes;
+  @ApiMetricKey(key = "wastedBytes")
+  @SerializedName("wastedBytes")
+  @Inject
+  private Double wastedBytes;
+
+  public String getUrl() {
+    return url;
+  }
+
+  public Integer getTotalBytes() {
+    return totalBytes;
+  }
+
+  public Integer getWastedBytes() {
+    return wastedBytes.intValue();
+  }
+}

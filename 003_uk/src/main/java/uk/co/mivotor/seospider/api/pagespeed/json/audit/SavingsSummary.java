@@ -1,0 +1,40 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+
+/**
+ * Gson model of an audit's savings summary with per-resource items and overall millisecond and
+ * byte savings.
+ */
+public final class SavingsSummary {
+
+	@Inject @ApiMetricKey(key = "items")
+	@SerializedName("items") private List<ResourceItem> items = Collections.emptyList();
+	@Inject @ApiMetricKey(key = "overallSavingsMs")
+	@SerializedName("overallSavingsMs") private Double overallSavingsMs;
+	@Inject @ApiMetricKey(key = "overallSavingsBytes")
+	@SerializedName("overallSavingsBytes") private Double overallSavingsBytes;
+
+	/**
+	 * Savings arrive as doubles; conversion to Integer is delegated to PageSpeedConverters.
+	 */
+	public Integer getOverallSavingsMs() {
+		return PageSpeedConverters.toInteger(overallSavingsMs);
+	}
+
+	public Integer getOverallSavingsBytes() {
+		return PageSpeedConverters.toInteger(overallSavingsBytes);
+	}
+
+	public List<ResourceItem> getItems() {
+		return items;
+	}
+}

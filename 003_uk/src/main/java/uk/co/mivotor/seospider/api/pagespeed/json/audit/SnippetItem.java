@@ -1,0 +1,30 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Sub-item that points at a DOM node. Only the related node has a getter; snippet and nodeLabel
+ * are mapped but not exposed here.
+ */
+public final class SnippetItem {
+  @ApiMetricKey(key = "relatedNode")
+  @SerializedName("relatedNode")
+  @Inject
+  private RelatedNode relatedNode;
+  @ApiMetricKey(key = "snippet")
+  @SerializedName("snippet")
+  @Inject
+  private String snippet;
+  @ApiMetricKey(key = "nodeLabel")
+  @SerializedName("nodeLabel")
+  @Inject
+  private String nodeLabel;
+
+  public RelatedNode getRelatedNode() {
+    return relatedNode;
+  }
+}

@@ -1,0 +1,46 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * One timing entry from the Lighthouse JSON. The name defaults to empty and startTime to 0 when
+ * absent, while duration and timingType stay null.
+ */
+public final class TimingEvent {
+  @ApiMetricKey(key = "name")
+  @SerializedName("name")
+  @Inject
+  private String name = "";
+  @ApiMetricKey(key = "startTime")
+  @SerializedName("startTime")
+  @Inject
+  private double startTime;
+  @ApiMetricKey(key = "duration")
+  @SerializedName("duration")
+  @Inject
+  private Double duration;
+  @ApiMetricKey(key = "timingType")
+  @SerializedName("timingType")
+  @Inject
+  private String timingType;
+
+  public String getName() {
+    return name;
+  }
+
+  public double getStartTime() {
+    return startTime;
+  }
+
+  public Double getDuration() {
+    return duration;
+  }
+
+  public String getTimingType() {
+    return timingType;
+  }
+}

@@ -1,0 +1,22 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Gson model of item lists, empty by default.
+ */
+public final class AuditDetailsGroup {
+
+    @SerializedName("items")
+    @Inject
+    @ApiMetricKey(key = "items")
+    List<ItemsList> items = Collections.emptyList();
+
+}

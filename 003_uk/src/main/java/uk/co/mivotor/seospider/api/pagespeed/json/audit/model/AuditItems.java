@@ -1,0 +1,37 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+import java.util.Objects;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Gson model of grouped audit items.
+ */
+public final class AuditItems {
+	@Inject @ApiMetricKey(key = "items")
+	@SerializedName("items") private List<AuditItemGroup> items;
+
+	public final List<AuditItemGroup> getItems() {
+		// A null list is returned as an empty immutable list.
+		return Objects.requireNonNullElse(items, List.of());
+	}
+
+	/**
+	 * Flattens every group's sub-items, skipping groups with no sub-items or a null list.
+	 */
+	public final List<ListEntry> getAllEntries() {
+		if(items == null)
+			return List.of();
+
+		return items.stream()
+		            .map(i -> i.subItems)
+		            .filter(item -> item != null && item.items != null)
+		            .flatMap(e -> e.items.stream())
+		            .toList();
+	}
+}

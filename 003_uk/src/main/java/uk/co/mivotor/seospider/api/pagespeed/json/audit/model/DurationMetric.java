@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+
+/**
+ * Gson model of a single duration value.
+ */
+public final class DurationMetric {
+	@Inject @ApiMetricKey(key = "duration")
+	@SerializedName("duration") private Double duration;
+
+	/**
+	 * Rounding and null handling are left to PageSpeedConverters.toInteger.
+	 */
+	public Integer getDuration() {
+		return PageSpeedConverters.toInteger(duration);
+	}
+}

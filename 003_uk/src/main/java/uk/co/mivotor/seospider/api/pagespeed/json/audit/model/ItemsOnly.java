@@ -1,0 +1,19 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Unlike its sibling holders, items has no default and is null if the key is absent.
+ */
+public final class ItemsOnly {
+  @SerializedName("items")
+  @Inject
+  @ApiMetricKey(key = "items")
+  List<ListEntry> items;
+}

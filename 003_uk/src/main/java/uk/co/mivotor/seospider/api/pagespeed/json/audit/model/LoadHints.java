@@ -1,0 +1,49 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Three hint flags. Each defaults to an empty LabelValue so reads of .value never meet a null
+ * holder.
+ */
+public final class LoadHints {
+  @SerializedName("priorityHinted")
+  @Inject
+  @ApiMetricKey(key = "priorityHinted")
+  LabelValue priorityHinted = new LabelValue();
+
+  @SerializedName("eagerlyLoaded")
+  @Inject
+  @ApiMetricKey(key = "eagerlyLoaded")
+  LabelValue eagerlyLoaded = new LabelValue();
+
+  @SerializedName("requestDiscoverable")
+  @Inject
+  @ApiMetricKey(key = "requestDiscoverable")
+  LabelValue requestDiscoverable = new LabelValue();
+
+  /**
+   * Collects hints explicitly set to false. A null value counts as neither set nor disabled. The
+   * order is priority, eager and discoverable.
+   */
+  final List<LabelValue> getDisabledFlags() {
+    List<LabelValue> disabled = new ArrayList<>();
+    if (Boolean.FALSE.equals(this.priorityHinted.value)) {
+      disabled.add(this.priorityHinted);
+    }
+    if (Boolean.FALSE.equals(this.eagerlyLoaded.value)) {
+      disabled.add(this.eagerlyLoaded);
+    }
+    if (Boolean.FALSE.equals(this.requestDiscoverable.value)) {
+      disabled.add(this.requestDiscoverable);
+    }
+    return disabled;
+  }
+}

@@ -1,0 +1,18 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Gson model of a list of metric values, empty by default so callers can iterate safely.
+ */
+public final class MetricItem {
+
+    @SerializedName("items")
+    @ApiMetricKey(key = "items")
+    public List<MetricValue> items = Collections.emptyList();
+}

@@ -1,0 +1,58 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Optional;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * One resource row of a byte-saving audit. The URL defaults to empty, while the byte counts stay
+ * null when absent.
+ */
+public final class ResourceItem {
+  @SerializedName("url")
+  @Inject
+  @ApiMetricKey(key = "url")
+  private String url = "";
+
+  @SerializedName("totalBytes")
+  @Inject
+  @ApiMetricKey(key = "totalBytes")
+  private Integer totalBytes;
+
+  @SerializedName("wastedBytes")
+  @Inject
+  @ApiMetricKey(key = "wastedBytes")
+  private Double wastedBytes;
+
+  @SerializedName("subItems")
+  @Inject
+  @ApiMetricKey(key = "subItems")
+  private SubItemList subItems;
+
+  public final String getUrl() {
+    return url;
+  }
+
+  public final Integer getTotalBytes() {
+    return totalBytes;
+  }
+
+  /**
+   * Truncates the fractional byte count, so 1536.9 becomes 1536.
+   */
+  public final Integer getWastedBytes() {
+    return wastedBytes.intValue();
+  }
+
+  /**
+   * The sub-item list is optional in the JSON, so absence is reported as an empty Optional rather
+   * than null.
+   */
+  public final Optional<SubItemList> getSubItems() {
+    return Optional.ofNullable(subItems);
+  }
+}

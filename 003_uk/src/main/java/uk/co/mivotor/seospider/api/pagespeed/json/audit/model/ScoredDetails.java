@@ -1,0 +1,18 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Gson model of metric items, empty by default.
+ */
+public final class ScoredDetails {
+
+    @SerializedName("items")
+    @ApiMetricKey(key = "items")
+    public List<MetricItem> items = Collections.emptyList();
+}

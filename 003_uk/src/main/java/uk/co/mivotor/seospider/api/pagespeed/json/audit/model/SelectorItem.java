@@ -1,0 +1,29 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Gson model of a selector and snippet with load hints. All fields stay null when absent.
+ */
+public final class SelectorItem {
+
+    @SerializedName("items")
+    @Inject
+    @ApiMetricKey(key = "items")
+    LoadHints items;
+
+    @SerializedName("selector")
+    @Inject
+    @ApiMetricKey(key = "selector")
+    String selector;
+
+    @SerializedName("snippet")
+    @Inject
+    @ApiMetricKey(key = "snippet")
+    String snippet;
+
+}

@@ -1,0 +1,21 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Wrapper for an "items" array of statistics; defaults to an empty list so callers can iterate
+ * without a null check.
+ */
+final class StatisticList {
+  @SerializedName("items")
+  @Inject
+  @ApiMetricKey(key = "items")
+  List<AuditStatistic> items = Collections.emptyList();
+}

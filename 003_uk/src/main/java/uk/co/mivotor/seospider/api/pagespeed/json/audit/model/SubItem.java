@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Gson model of a sub-item with its wasted bytes and reason.
+ */
+public final class SubItem {
+
+    @SerializedName("wastedBytes")
+    @Inject
+    @ApiMetricKey(key = "wastedBytes")
+    private Double wastedBytes;
+
+    @SerializedName("reason")
+    @Inject
+    @ApiMetricKey(key = "reason")
+    private String reason;
+
+    /**
+     * Truncates toward zero, so 12.9 gives 12. Throws if wastedBytes is absent.
+     */
+    public Integer getWastedBytesValue() {
+        return wastedBytes.intValue();
+    }
+
+    public String getReason() {
+        return reason;
+    }
+}

@@ -1,0 +1,39 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+
+/**
+ * Gson model of the viewport insight.
+ */
+public final class ViewportInsight {
+
+    @SerializedName("score")
+    @Inject
+    @ApiMetricKey(key = "score")
+    private Double score;
+
+    @SerializedName("details")
+    @Inject
+    @ApiMetricKey(key = "details")
+    private DetailItems details = new DetailItems();
+
+    public Double getScore() {
+        return score;
+    }
+
+    /**
+     * Despite the name, this is the score expressed as a percent, not a byte count.
+     */
+    public Integer getWastedBytes() {
+        return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+    }
+
+    public DetailItems getDetails() {
+        return details;
+    }
+}

@@ -1,0 +1,19 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+
+/**
+ * Gson model of the debug data's wasted byte count, read directly inside the package.
+ */
+final class WastedBytesData {
+
+    @SerializedName("wastedBytes")
+    @Inject
+    @ApiMetricKey(key = "wastedBytes")
+    Integer wastedBytes;
+
+}

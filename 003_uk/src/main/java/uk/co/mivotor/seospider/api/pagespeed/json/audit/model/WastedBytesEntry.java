@@ -1,0 +1,35 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import javax.inject.Inject;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+
+/**
+ * URL and wasted byte count for a single entry, as given in the JSON.
+ */
+public final class WastedBytesEntry {
+  @SerializedName("url")
+  @Inject
+  @ApiMetricKey(key = "url")
+  private String url = "";
+
+  @SerializedName("wastedBytes")
+  @Inject
+  @ApiMetricKey(key = "wastedBytes")
+  private Double wastedBytes;
+
+  public final String getUrl() {
+    return url;
+  }
+
+  /**
+   * Conversion of the fractional byte figure goes through the shared converter so rounding and
+   * null handling match other fields.
+   */
+  public final Integer getWastedBytes() {
+    return PageSpeedConverters.toInteger(wastedBytes);
+  }
+}

@@ -1,0 +1,22 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
+
+import uk.co.mivotor.seospider.api.pagespeed.json.ScoreConverter;
+import uk.co.mivotor.utils.utils.DontObfuscate;
+
+@DontObfuscate(reason = "JSON")
+public class LargestContentfulPaint {
+    private Double numericValue;
+    private Double score;
+
+    /**
+     * Millis keep fractions as a float; the score is converted to a percentage by ScoreConverter.
+     */
+    public Float getMillis() {
+        return ScoreConverter.toFloat(numericValue);
+    }
+
+    public Integer getScore() {
+        return ScoreConverter.toPercent(ScoreConverter.toDouble(score));
+    }
+
+}

@@ -1,0 +1,22 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
+
+import uk.co.mivotor.utils.utils.DontObfuscate;
+
+@DontObfuscate(reason = "JSON")
+public class LayoutShiftElements {
+
+    private LayoutShiftElements$Details details = new LayoutShiftElements$Details();
+    /**
+     * Empty rather than null when the response has no display text.
+     */
+    private String displayValue = "";
+
+    public LayoutShiftElements$Details getDetails() {
+        return details;
+    }
+
+    public String getDisplayValue() {
+        return displayValue;
+    }
+
+}

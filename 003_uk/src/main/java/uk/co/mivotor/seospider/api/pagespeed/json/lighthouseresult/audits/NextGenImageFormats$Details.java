@@ -1,0 +1,32 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
+
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.seospider.api.pagespeed.json.ScoreConverter;
+import uk.co.mivotor.utils.utils.DontObfuscate;
+
+@DontObfuscate(reason = "JSON")
+public class NextGenImageFormats$Details {
+
+    /**
+     * Empty by default. Both savings getters delegate to ScoreConverter.toInteger and may be null
+     * when the audit omits the total.
+     */
+    private List<SavingsBytes> items = Collections.emptyList();
+    private Double overallSavingsMs;
+    private Double overallSavingsBytes;
+
+    public Integer getSavingsMs() {
+        return ScoreConverter.toInteger(overallSavingsMs);
+    }
+
+    public Integer getSavingsBytes() {
+        return ScoreConverter.toInteger(overallSavingsBytes);
+    }
+
+    public List<SavingsBytes> getItems() {
+        return items;
+    }
+
+}

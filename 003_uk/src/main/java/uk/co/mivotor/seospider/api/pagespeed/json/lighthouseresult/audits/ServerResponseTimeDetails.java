@@ -1,0 +1,18 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
+
+import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.utils.utils.DontObfuscate;
+
+/**
+ * Server response details, which carry only an overall time saving.
+ */
+@DontObfuscate(reason = "JSON")
+public class ServerResponseTimeDetails {
+
+    private Double overallSavingsMs;
+
+    public Integer getSavingsMs() {
+        return JsonNumbers.toInteger(overallSavingsMs);
+    }
+
+}

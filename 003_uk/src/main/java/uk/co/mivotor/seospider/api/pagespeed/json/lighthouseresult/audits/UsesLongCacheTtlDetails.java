@@ -1,0 +1,29 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
+
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.utils.utils.DontObfuscate;
+
+/**
+ * Cache lifetime details: the waste total comes from the summary, not from an overall field.
+ */
+@DontObfuscate(reason = "JSON")
+public class UsesLongCacheTtlDetails {
+
+    private UsesLongCacheTtlDetailsSummary summary = new UsesLongCacheTtlDetailsSummary();
+    private List<UsesLongCacheTtlDetailsItem> items = Collections.emptyList();
+
+    /**
+     * Reads the field directly from the summary object, which starts non-null.
+     */
+    public Integer getWastedBytes() {
+        return JsonNumbers.toInteger(summary.wastedBytes);
+    }
+
+    public List<UsesLongCacheTtlDetailsItem> getItems() {
+        return items;
+    }
+
+}

@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
+
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.seospider.api.pagespeed.json.JsonNumbers;
+import uk.co.mivotor.utils.utils.DontObfuscate;
+
+/**
+ * Overall time and byte savings for image optimisation, plus per-image byte waste.
+ */
+@DontObfuscate(reason = "JSON")
+public class UsesOptimizedImagesDetails {
+
+    /**
+     * Starts as an immutable empty list.
+     */
+    private List<SavingsBytes> items = Collections.emptyList();
+    private Double overallSavingsMs;
+    private Double overallSavingsBytes;
+
+    public Integer getSavingsMs() {
+        return JsonNumbers.toInteger(overallSavingsMs);
+    }
+
+    public Integer getSavingsBytes() {
+        return JsonNumbers.toInteger(overallSavingsBytes);
+    }
+
+    public List<SavingsBytes> getItems() {
+        return items;
+    }
+
+}

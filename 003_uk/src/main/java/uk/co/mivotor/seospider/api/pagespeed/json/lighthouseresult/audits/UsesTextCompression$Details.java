@@ -1,0 +1,37 @@
+package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
+
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.seospider.api.pagespeed.json.id2140107084;
+import uk.co.mivotor.utils.utils.DontObfuscate;
+
+@DontObfuscate(reason = "JSON")
+public class UsesTextCompression$Details {
+
+	private List<SavingsBytes> items;
+	private Double overallSavingsMs;
+	private Double overallSavingsBytes;
+
+	public UsesTextCompression$Details() {
+		// Starts as an immutable empty list so callers get an empty list rather than null when the
+		// JSON has no items.
+		items = Collections.emptyList();
+	}
+
+	/**
+	 * The conversion of the raw Double is done by id2140107084, so a missing overallSavingsMs
+	 * value reaches it as null.
+	 */
+	public Integer getSavingsMs() {
+		return id2140107084.id2140107084(overallSavingsMs);
+	}
+
+	public Integer getSavingsBytes() {
+		return id2140107084.id2140107084(overallSavingsBytes);
+	}
+
+	public List<SavingsBytes> getItems() {
+		return items;
+	}
+}

@@ -1,0 +1,44 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * An amphtml link with no fields of its own; it is built from an HtmlOrigin builder.
+ */
+public final class AmpHtmlLink extends AbstractGenericLink {
+
+  private static final long serialVersionUID = 1;
+
+  AmpHtmlLink(HtmlOrigin pBuilder) {
+    super(LinkType.AMPHTML, pBuilder);
+  }
+
+  @Override
+  public void accept(LinkDataVisitor pVisitor) {
+    pVisitor.visit(this);
+  }
+
+  @Override
+  public void writeTo(ObjectOutputStream pOut) throws IOException {
+    super.writeTo(pOut);
+    pOut.writeLong(serialVersionUID);
+  }
+
+  @Override
+  protected void readFields(ObjectInputStream pIn, long pVersion)
+      throws IOException, ClassNotFoundException {
+    super.readFields(pIn, pVersion);
+    // This read uses up the version long from writeTo so that later records still line up.
+    pIn.readLong();
+  }
+
+  static AmpHtmlLink readFrom(ObjectInputStream pIn, long pVersion)
+      throws IOException, ClassNotFoundException {
+    HtmlOrigin lBuilder = new HtmlOrigin();
+    AmpHtmlLink lLink = lBuilder.buildLink();
+    lLink.readFields(pIn, pVersion);
+    return lLink;
+  }
+}

@@ -1,0 +1,28 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResults2;
+
+public final class CachedLinkStreamReader extends AbstractStreamReader {
+    public CachedLinkStreamReader(ObjectInputStream in, SpiderConfig config, CrawlResults2 results, long linksStart) {
+        super(in, config, results, linksStart);
+    }
+
+    @Override
+    MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        // The h2 count follows the loaded record in the stream and must be read right after it.
+        MemorySpiderURL page = new CachedLinkLoader(in, config, results, linksStart).load();
+        page.h2ActualCount = in.readInt();
+        return page;
+    }
+
+    /**
+     * Nothing is derived after reading, because the h2 count is stored.
+     */
+    @Override
+    void initialize(MemorySpiderURL page) {
+    }
+}

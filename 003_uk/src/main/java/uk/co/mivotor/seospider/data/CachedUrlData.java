@@ -1,0 +1,1039 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.ObjectOutputStream;
+import java.lang.ref.WeakReference;
+import java.sql.SQLNonTransientConnectionException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.results.CrawlResults2;
+import seo.spider.results.OutboundLinkCounts;
+import uk.co.mivotor.db.utils.OperationInterruptedException;
+import uk.co.mivotor.seospider.data.cookies.CookieCollection;
+import uk.co.mivotor.seospider.data.forms.HtmlFormCollection;
+import uk.co.mivotor.seospider.data.headers.HttpHeaderCollection;
+import uk.co.mivotor.seospider.db.HtmlRecord;
+import uk.co.mivotor.seospider.htmlvalidation.HtmlValidationResult;
+import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
+import uk.co.mivotor.seospider.resegment.SegmentConstants;
+import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+import uk.co.mivotor.utils.Tasks.TaskExecutor;
+import uk.co.mivotor.utils.url2.UrlDisplay;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+
+/**
+ * A SpiderURL implementation that can be paged to and from disk.
+ *
+ * The in-memory data is only weakly referenced and is reloaded from the database once it is gone.
+ */
+public final class CachedUrlData extends AbstractCacheableData {
+
+    private static final Logger LOG = LogManager.getLogger(CachedUrlData.class);
+
+    private static final AtomicInteger INSTANCE_COUNTER = new AtomicInteger(0);
+
+    private static final int POOL_SIZE = 100;
+
+    private static Supplier<TaskExecutor> executorFactory =
+            () -> new BlockingExecutor(POOL_SIZE, "sql");
+
+    private static TaskExecutor executor = executorFactory.get();
+
+    private final String url;
+
+    private final int sequenceNumber;
+
+    private WeakReference<MemorySpiderURL> urlRef;
+
+    private CachedUrlData(final String url, final MemorySpiderURL spiderURL, final CrawlResults2 context) {
+        super(context);
+        this.sequenceNumber = INSTANCE_COUNTER.incrementAndGet();
+        this.url = url;
+        this.urlRef = new WeakReference<>(spiderURL);
+    }
+
+    /**
+     * Stores the passed URL data in the database.
+     *
+     * @param spiderUrl The URL data to be paged to disk.
+     * @param context The process context to be used.
+     * @return The resulting CachedUrlData instance.
+     */
+    public static CachedUrlData create(final MemorySpiderURL spiderUrl, final CrawlResults2 context) {
+        // The URL returned by getAltText becomes the key under which every record for this page is
+        // saved and later reloaded, so it must not change after this point.
+        final CachedUrlData result = new CachedUrlData(spiderUrl.getAltText(), spiderUrl, context);
+        // The HTML record is written synchronously, before the wrapper is returned, so a reload
+        // triggered right after creation can find the row. The other record types are written
+        // later on the executor and may not be visible yet when this method returns.
+        result.getStorage().getHtmlRecords().save(spiderUrl);
+        // These saves hold a strong reference to spiderUrl, which keeps the in-memory page alive
+        // until the task has run even though the wrapper itself refers to it only weakly.
+        executor.execute(() -> {
+            result.getStorage().getLinkRecords().save(spiderUrl.getAltText(), spiderUrl.getImages());
+            result.getStorage().getSearchMatchRecords().save(spiderUrl);
+            result.getStorage().getExtractionRecords().save(spiderUrl);
+            result.getStorage().getJavascriptRecords().save(spiderUrl);
+            result.getStorage().getResourceRecords().save(spiderUrl);
+            result.getStorage().getAmpRecords().save(spiderUrl);
+            result.getStorage().getHtmlValidationRecords().save(spiderUrl);
+        });
+        return result;
+    }
+
+    /**
+     * Stores the URL data in the database, also storing the prefetched items immediately.
+     * @param spiderUrl The URL data to be paged to disk.
+     * @param context The process context to be used.
+     * @return The resulting CachedUrlData instance.
+     */
+    public static CachedUrlData createWithPrefetch(final MemorySpiderURL spiderUrl, final CrawlResults2 context) {
+        final CachedUrlData result = new CachedUrlData(spiderUrl.getAltText(), spiderUrl, context);
+
+        // Unlike create, images are saved immediately through the db context rather than as link
+        // records on the executor, so they are already stored when this method returns.
+        result.getStorage().getDbContext().saveImages(spiderUrl.getImages());
+        result.getStorage().getHtmlRecords().save(spiderUrl);
+
+        executor.execute(() -> {
+            result.getStorage().getSearchMatchRecords().save(spiderUrl);
+            result.getStorage().getExtractionRecords().save(spiderUrl);
+            result.getStorage().getJavascriptRecords().save(spiderUrl);
+            result.getStorage().getResourceRecords().save(spiderUrl);
+            result.getStorage().getAmpRecords().save(spiderUrl);
+            result.getStorage().getHtmlValidationRecords().save(spiderUrl);
+        });
+
+        return result;
+    }
+
+    /**
+     * Creates only the object in memory with the given URL. The data related to the URL won't
+     * be stored in the database.
+     *
+     * @param url The URL to be loaded.
+     * @param context The process context to be used.
+     * @return The new placeholder instance.
+     */
+    public static CachedUrlData createPlaceholder(final String url, final CrawlResults2 context) {
+        // The weak reference starts out pointing at null, so the first getter that needs data
+        // reloads the page from the page cache; this only works if the page was stored earlier
+        // under the same URL.
+        return new CachedUrlData(url, null, context);
+    }
+
+    /**
+     * Shuts down the current executor and installs a fresh one built from the same factory. Tasks
+     * submitted after the swap go to the new executor.
+     */
+    public static void resetExecutor() {
+        executor.shutdown();
+        executor = executorFactory.get();
+    }
+
+    /**
+     * Queues a marker task and blocks until it has run, so any saves submitted before this call to
+     * the pool of 100 have at least been picked up. The wait is uninterruptible, so the caller
+     * cannot be released early by an interrupt.
+     */
+    public static void runAndAwait(final DbContextManager manager) {
+        final Semaphore semaphore = new Semaphore(0);
+        // blocks until the executor has run this task
+        executor.execute(() -> {
+            manager.getLinkRecords();
+            semaphore.release();
+        });
+        semaphore.acquireUninterruptibly();
+    }
+
+    public static boolean isExecutorBusy() {
+        return executor.isBusy();
+    }
+
+    @Override
+    public final void clearEntries() {
+        // Same split as create: the HTML record is saved inline, the rest on the executor.
+        // Resource, AMP and HTML validation records are deleted rather than saved.
+        getStorage().getHtmlRecords().save(this);
+        executor.execute(() -> {
+            getStorage().getLinkRecords().saveAll(this);
+            getStorage().getSearchMatchRecords().save(this);
+            getStorage().getExtractionRecords().save(this);
+            getStorage().getJavascriptRecords().save(this);
+            getStorage().getResourceRecords().delete(getAltText());
+            getStorage().getAmpRecords().delete(getAltText());
+            getStorage().getHtmlValidationRecords().delete(getAltText());
+        });
+    }
+
+    @Override
+    public final Set<Integer> getIndexes() {
+        // When the option is off, every URL reports the default segment ids, and the page is not
+        // loaded from storage at all.
+        if (getContext().getPersistableState().getOptions().isEnabled()) {
+            return getLoadedUrl().getIndexes();
+        } else {
+            return SegmentConstants.DEFAULT_IDS;
+        }
+    }
+
+    @Override
+    public final void clearIndexes() {
+        getLoadedUrl().clearIndexes();
+    }
+
+    @Override
+    public final void clearLinks() {
+        final MemorySpiderURL spiderURL = this.getLoadedUrl();
+        getStorage().getHtmlRecords().refresh(spiderURL);
+    }
+
+    @Override
+    public final void addIndex(final int index) {
+        getLoadedUrl().addIndex(index);
+    }
+
+    @Override
+    public final CrawlerModeData getFirstEntry() {
+        return getLoadedUrl().getFirstEntry();
+    }
+
+    @Override
+    public final CrawlerModeData getLastEntry() {
+        return getLoadedUrl().getLastEntry();
+    }
+
+    @Override
+    public final boolean isEmpty2() {
+        return getLoadedUrl().isEmpty2();
+    }
+
+    @Override
+    public final void compact() {
+        getLoadedUrl().compact();
+    }
+
+    @Override
+    public final void removeIndex(final int index) {
+        final MemorySpiderURL spiderURL = this.getLoadedUrl();
+        spiderURL.removeIndex(index);
+        // The in-memory index is removed before the stored HTML record is deleted; the order stays
+        // as written.
+        getStorage().getHtmlRecords().delete(spiderURL);
+    }
+
+    @Override
+    public final void addKey(final String key) {
+        final MemorySpiderURL spiderURL = this.getLoadedUrl();
+        spiderURL.addKey(key);
+        getStorage().getHtmlRecords().update(spiderURL);
+    }
+
+    @Override
+    public final void removeKey(final String key) {
+        final MemorySpiderURL spiderURL = this.getLoadedUrl();
+        spiderURL.removeKey(key);
+        getStorage().getHtmlRecords().store(spiderURL);
+    }
+
+    @Override
+    public final void addEntry(final HreflangSitemapLink hreflangLinkEntry) {
+        final MemorySpiderURL loadedUrl = this.loadOutlinks();
+        loadedUrl.addEntry(hreflangLinkEntry);
+        // Only the new hreflang link is appended in storage, and asynchronously. Removal in
+        // removeEntry, by contrast, is applied to storage synchronously.
+        executor.execute(() -> getStorage().getLinkRecords().save(
+                loadedUrl.getAltText(),
+                Collections.singletonList(hreflangLinkEntry)
+        ));
+    }
+
+    @Override
+    public final void removeEntry(final HreflangSitemapLink hreflangLinkEntry) {
+        final MemorySpiderURL loadedUrl = this.loadOutlinks();
+        loadedUrl.removeEntry(hreflangLinkEntry);
+        getStorage().getLinkRecords().delete(hreflangLinkEntry);
+    }
+
+    @Override
+    public final String getAltText() {
+        return url;
+    }
+
+    @Override
+    public final String getTargetUrl() {
+        return getLoadedUrl().getTargetUrl();
+    }
+
+    @Override
+    public final int getStatusCode() {
+        return getLoadedUrl().getStatusCode();
+    }
+
+    @Override
+    public final String getDestinationUrl() {
+        return getLoadedUrl().getDestinationUrl();
+    }
+
+    @Override
+    public final int getDepth() {
+        return getLoadedUrl().getDepth();
+    }
+
+    @Override
+    public final int getCrawlDepth() {
+        return getLoadedUrl().getCrawlDepth();
+    }
+
+    @Override
+    public final int getIndexStatus() {
+        return getLoadedUrl().getIndexStatus();
+    }
+
+    @Override
+    public final Optional<RawStructuredData> getDocument() {
+        return getLoadedUrl().getDocument();
+    }
+
+    @Override
+    public final String getTitle() {
+        return getLoadedUrl().getTitle();
+    }
+
+    @Override
+    public final List<Heading> getHeadingList() {
+        return getLoadedUrl().getHeadingList();
+    }
+
+    @Override
+    public final int getWordCount() {
+        return getLoadedUrl().getWordCount();
+    }
+
+    @Override
+    public final List<Heading> getHeadingTags() {
+        return getLoadedUrl().getHeadingTags();
+    }
+
+    @Override
+    public final int getHeadingCount() {
+        return getLoadedUrl().getHeadingCount();
+    }
+
+    @Override
+    public final List<String> getKeywords() {
+        return getLoadedUrl().getKeywords();
+    }
+
+    @Override
+    public final long getSize() {
+        return getLoadedUrl().getSize();
+    }
+
+    @Override
+    public final int getLevel() {
+        return getLoadedUrl().getLevel();
+    }
+
+    @Override
+    public final String getLang() {
+        return getLoadedUrl().getLang();
+    }
+
+    @Override
+    public final String getCharset() {
+        // Reads the weak reference directly instead of calling getLoadedUrl, so this never
+        // triggers a reload. If the page has been collected, the display form of the URL is
+        // returned instead of a charset.
+        final MemorySpiderURL loadedUrl = urlRef.get();
+        if (loadedUrl != null) {
+            return loadedUrl.getCharset();
+        }
+        return UrlDisplay.toDisplayUrl(url);
+    }
+
+    @Override
+    public final String getContentType() {
+        return getLoadedUrl().getContentType();
+    }
+
+    @Override
+    public final String getMimeType() {
+        return getLoadedUrl().getMimeType();
+    }
+
+    @Override
+    public final EncodedUrl getStatusInfo() {
+        return loadOutlinks().getStatusInfo();
+    }
+
+    @Override
+    public final String getRedirectUrl() {
+        return loadHtmlData().getRedirectUrl();
+    }
+
+    @Override
+    public final String getFinalUrl() {
+        return loadHtmlData().getFinalUrl();
+    }
+
+    @Override
+    public final String getEtag() {
+        return loadHtmlData().getEtag();
+    }
+
+    @Override
+    public final List<String> getWarnings() {
+        return getLoadedUrl().getWarnings();
+    }
+
+    @Override
+    public final int getInlinkCount() {
+        return getLoadedUrl().getInlinkCount();
+    }
+
+    @Override
+    public final ReadabilityStats getViewport() {
+        return getLoadedUrl().getViewport();
+    }
+
+    @Override
+    public final float getScore() {
+        return getLoadedUrl().getScore();
+    }
+
+    @Override
+    public final int getOutlinkCount() {
+        return getLoadedUrl().getOutlinkCount();
+    }
+
+    @Override
+    public final int getHopCount() {
+        return getLoadedUrl().getHopCount();
+    }
+
+    @Override
+    public final String getHash() {
+        return getLoadedUrl().getHash();
+    }
+
+    @Override
+    public final CanonicalLink getHop() {
+        return loadOutlinks().getHop();
+    }
+
+    @Override
+    public final List<MetaRefresh> getResponseHeaders() {
+        return getLoadedUrl().getResponseHeaders();
+    }
+
+    @Override
+    public final boolean isFollow() {
+        return getLoadedUrl().isFollow();
+    }
+
+    @Override
+    public final boolean isCompressed() {
+        return getLoadedUrl().isCompressed();
+    }
+
+    @Override
+    public final boolean isValid() {
+        return getLoadedUrl().isValid();
+    }
+
+    @Override
+    public final List<AhrefLink> getInlinks() {
+        return loadOutlinks().getInlinks();
+    }
+
+    @Override
+    public final List<AhrefLink> getOutlinks() {
+        return loadOutlinks().getOutlinks();
+    }
+
+    @Override
+    public final List<CssLink> getMetaTags() {
+        return loadOutlinks().getMetaTags();
+    }
+
+    @Override
+    public final List<ImageLink> getImageLinks() {
+        return loadOutlinks().getImageLinks();
+    }
+
+    @Override
+    public final List<VideoLink> getScripts() {
+        return loadOutlinks().getScripts();
+    }
+
+    @Override
+    public final List<AudioLink> getLinks() {
+        return loadOutlinks().getLinks();
+    }
+
+    @Override
+    public final List<FontLink> getStylesheets() {
+        return loadOutlinks().getStylesheets();
+    }
+
+    @Override
+    public final List<JsLink> getHyperlinks() {
+        return loadOutlinks().getHyperlinks();
+    }
+
+    @Override
+    public final List<SwfLink> getPdfs() {
+        return loadOutlinks().getPdfs();
+    }
+
+    @Override
+    public final List<MetaRefreshLink> getHeadings() {
+        return loadOutlinks().getHeadings();
+    }
+
+    @Override
+    public final List<RedirectHttpRefreshLink> getTitles() {
+        return loadOutlinks().getTitles();
+    }
+
+    @Override
+    public final OutboundLinkCounts getImageInfo() {
+        return getLoadedUrl().getImageInfo();
+    }
+
+    @Override
+    public final List<Link> getImages() {
+        return loadOutlinks().getImages();
+    }
+
+    @Override
+    public final Map<Integer, List<String>> getHeaderMap() {
+        loadCustomExtractions();
+        return getLoadedUrl().getHeaderMap();
+    }
+
+    @Override
+    public final Map<Integer, List<String>> getParams() {
+        loadCustomJavascript();
+        return getLoadedUrl().getParams();
+    }
+
+    @Override
+    public final Map<Integer, Integer> getCounts() { // custom matches
+        loadCustomSearchMatches();
+        return getLoadedUrl().getCounts();
+    }
+
+    @Override
+    public final List<RelAttributes> getSpecials() {
+        return loadOutlinks().getSpecials();
+    }
+
+    @Override
+    public final List<RelAttributes> getBadLinks() {
+        return loadOutlinks().getBadLinks();
+    }
+
+    @Override
+    public final List<RelAttributes> getRelLinks() {
+        return loadOutlinks().getRelLinks();
+    }
+
+    @Override
+    public final List<RelAttributes> getMixedLinks() {
+        return loadOutlinks().getMixedLinks();
+    }
+
+    @Override
+    public final List<MetaTag> getHreflangs() {
+        return getLoadedUrl().getHreflangs();
+    }
+
+    @Override
+    public final String getSourceUrl() {
+        return getLoadedUrl().getSourceUrl();
+    }
+
+    @Override
+    public final List<MetaTag> getRedirectChain() {
+        return getLoadedUrl().getRedirectChain();
+    }
+
+    @Override
+    public final List<MetaTag> getCanonicals() {
+        return getLoadedUrl().getCanonicals();
+    }
+
+    @Override
+    public final boolean isBlocked() {
+        return getLoadedUrl().isBlocked();
+    }
+
+    @Override
+    public final boolean isNoindex() {
+        return getLoadedUrl().isNoindex();
+    }
+
+    @Override
+    public final boolean isNofollow() {
+        return getLoadedUrl().isNofollow();
+    }
+
+    @Override
+    public final boolean isExternal() {
+        return getLoadedUrl().isExternal();
+    }
+
+    @Override
+    public final List<Link> getAnchors() {
+        return loadOutlinks().getAnchors();
+    }
+
+    @Override
+    public final List<Link> getAlternates() {
+        return loadOutlinks().getAlternates();
+    }
+
+    @Override
+    public final String getDescription() {
+        return getLoadedUrl().getDescription();
+    }
+
+    @Override
+    public final String getCanonicalUrl() {
+        return loadOutlinks().getCanonicalUrl();
+    }
+
+    @Override
+    public final List<Link> getRedirects() {
+        return loadOutlinks().getRedirects();
+    }
+
+    @Override
+    public final List<RelNextLink> getCookies() {
+        return loadOutlinks().getCookies();
+    }
+
+    @Override
+    public final List<RelNextHttpLink> getSitemaps() {
+        return loadOutlinks().getSitemaps();
+    }
+
+    @Override
+    public final List<Link> getRobots() {
+        return loadOutlinks().getRobots();
+    }
+
+    @Override
+    public final List<RelPrevHttpLink> getCustomFields() {
+        return loadOutlinks().getCustomFields();
+    }
+
+    @Override
+    public final List<PrevLink> getSearchTerms() {
+        return loadOutlinks().getSearchTerms();
+    }
+
+    @Override
+    public final boolean isRendered() {
+        return getLoadedUrl().isRendered();
+    }
+
+    @Override
+    public final boolean isMultiple() {
+        return getLoadedUrl().isMultiple();
+    }
+
+    @Override
+    public final List<String> getTags() {
+        loadResources();
+        return getLoadedUrl().getTags();
+    }
+
+    @Override
+    public final List<SitemapXmlLink> getImageAlts() {
+        return loadOutlinks().getImageAlts();
+    }
+
+    @Override
+    public final List<AmpHtmlLink> getPdfTexts() {
+        return loadOutlinks().getPdfTexts();
+    }
+
+    @Override
+    public final List<IframeLink> getEmbeds() {
+        return loadOutlinks().getEmbeds();
+    }
+
+    @Override
+    public final List<MiscLink> getFrames() {
+        return loadOutlinks().getFrames();
+    }
+
+    @Override
+    public final List<PdfLink> getVideos() {
+        return loadOutlinks().getVideos();
+    }
+
+    @Override
+    public final List<MobileAltLink> getAudios() {
+        return loadOutlinks().getAudios();
+    }
+
+    @Override
+    public final boolean isDuplicate() {
+        return getLoadedUrl().isDuplicate();
+    }
+
+    @Override
+    public final Optional<AmpHtmlValidationData> getRedirectTarget() {
+        loadAmpValidation();
+        return getLoadedUrl().getRedirectTarget();
+    }
+
+    @Override
+    public final Optional<HtmlValidationResult> getLastModified() {
+        loadHtmlValidation();
+        return getLoadedUrl().getLastModified();
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return getLoadedUrl().isLoaded();
+    }
+
+    @Override
+    public final boolean isAllowed() {
+        return getLoadedUrl().isAllowed();
+    }
+
+    @Override
+    public final boolean isSecure() {
+        return getLoadedUrl().isSecure();
+    }
+
+    @Override
+    public final boolean isIgnored() {
+        return getLoadedUrl().isIgnored();
+    }
+
+    @Override
+    public final boolean isFlagged() {
+        return getLoadedUrl().isFlagged();
+    }
+
+    @Override
+    public final boolean isInternal() {
+        return getLoadedUrl().isInternal();
+    }
+
+    @Override
+    public final HtmlFormCollection getPrimaryStatus() {
+        loadHtmlFormCollection();
+        return getLoadedUrl().getPrimaryStatus();
+    }
+
+    @Override
+    public final HttpHeaderCollection getSecondaryStatus() {
+        loadHttpRequestHeaders();
+        return getLoadedUrl().getSecondaryStatus();
+    }
+
+    @Override
+    public final HttpHeaderCollection getTertiaryStatus() {
+        loadHttpResponseHeaders();
+        return getLoadedUrl().getTertiaryStatus();
+    }
+
+    @Override
+    public final CookieCollection getLinkType() {
+        loadCookies();
+        return getLoadedUrl().getLinkType();
+    }
+
+    @Override
+    public final HttpVersion getHttpVersion() {
+        return getLoadedUrl().getHttpVersion();
+    }
+
+    @Override
+    public final long getResponseTime() {
+        return getLoadedUrl().getResponseTime();
+    }
+
+    @Override
+    public final boolean isRelative() {
+        return getLoadedUrl().isRelative();
+    }
+
+    @Override
+    public final Optional<PdfInfo> getOrigin() {
+        return getLoadedUrl().getOrigin();
+    }
+
+    @Override
+    public final Optional<ImageInfo> getImageSource() {
+        return getLoadedUrl().getImageSource();
+    }
+
+    @Override
+    public final int size2() {
+        return getLoadedUrl().size2();
+    }
+
+    @Override
+    public final int getRank() {
+        return getLoadedUrl().getRank();
+    }
+
+    @Override
+    public final boolean isPaged() {
+        return getLoadedUrl().isPaged();
+    }
+
+    @Override
+    public final HeadingValidationData getMeta() {
+        return getLoadedUrl().getMeta();
+    }
+
+    @Override
+    public final String getRedirectLocation() {
+        return getLoadedUrl().getRedirectLocation();
+    }
+
+    @Override
+    public final long getRequestTime() {
+        return getLoadedUrl().getRequestTime();
+    }
+
+    @Override
+    public final boolean isCompatible(final SoftwareVersion other) {
+        return getLoadedUrl().isCompatible(other);
+    }
+
+    @Override
+    public final String getVersionText() {
+        return getLoadedUrl().getVersionText();
+    }
+
+    /**
+     * Returns the creation sequence number taken from the shared counter, which is unique per
+     * instance within the process and needs no loaded page.
+     */
+    @Override
+    public final int getRevision() {
+        return sequenceNumber;
+    }
+
+    @Override
+    public final double getRatio() {
+        return getLoadedUrl().getRatio();
+    }
+
+    @Override
+    public final void applyStorage(final StringPool stringPool) {
+        // intentionally empty
+    }
+
+    @Override
+    public final void writeTo(final ObjectOutputStream out) {
+        loadCustomExtractions();
+        loadCustomJavascript();
+        loadResources();
+        loadCustomSearchMatches();
+        loadOutlinks();
+        loadAmpValidation();
+        loadHtmlValidation();
+        loadHtml();
+        loadHtmlFormCollection();
+        loadHttpRequestHeaders();
+        loadHttpResponseHeaders();
+        loadCookies();
+
+        final MemorySpiderURL target = getLoadedUrl();
+        target.writeTo(out);
+
+        // After writing, the cached page is evicted and the weak reference cleared, so the next
+        // access reloads a fresh instance from storage.
+        getStorage().getPageCache().invalidate(url);
+        urlRef.clear();
+    }
+
+    @Override
+    public final String toString() {
+        return getLoadedUrl().toString();
+    }
+
+    /**
+     * Synchronized so that concurrent callers whose weak reference has been cleared do not each
+     * reload the page and swap urlRef underneath one another; every getter funnels through here,
+     * so it is the single point where a collected object is brought back from the page cache.
+     */
+    private synchronized MemorySpiderURL getLoadedUrl() {
+        MemorySpiderURL result = urlRef.get();
+        if (result == null) {
+            result = reloadSpiderUrl();
+        }
+        return result;
+    }
+
+    /**
+     * Restores the in-memory object from the page cache and marks it reloaded, so lazily loaded
+     * categories are fetched again on demand. The new instance replaces urlRef, which means any
+     * previously returned instance is no longer the one this wrapper tracks.
+     */
+    private MemorySpiderURL reloadSpiderUrl() {
+        try {
+            final MemorySpiderURL result = (MemorySpiderURL)Objects.requireNonNull(getStorage()).getPageCache().get(url);
+            result.getLoadStatus().reload();
+            urlRef = new WeakReference<>(result);
+            return result;
+
+        } catch (Exception e) {
+            // an interruption anywhere in the cause chain is rethrown as OperationInterruptedException
+            Throwable c = e;
+            boolean isKnownInterruption = false;
+            while (c != null) {
+                if (c instanceof OperationInterruptedException
+                        || c instanceof InterruptedException
+                        || c instanceof SQLNonTransientConnectionException) {
+                    isKnownInterruption = true;
+                    break;
+                }
+                c = c.getCause();
+            }
+
+            if (isKnownInterruption) {
+                Thread.currentThread().interrupt();
+                throw new OperationInterruptedException();
+            } else {
+                // Any other failure is logged and then turned into an AssertionError below, so a
+                // reload failure is never silently ignored and never yields null.
+                LOG.fatal(() -> "reloadSpiderUrl failed for url " + url + " " + e, e);
+            }
+
+            throw new AssertionError(e);
+        }
+    }
+
+    private MemorySpiderURL loadOutlinks() {
+        final MemorySpiderURL result = getLoadedUrl();
+        // Link entries are fetched from storage only the first time OUTLINKS is requested for this
+        // loaded instance, and again after a reload resets the load status.
+        result.getLoadStatus().load(DataCategory.OUTLINKS, this::loadOutlinkData);
+        return result;
+    }
+
+    private MemorySpiderURL loadHtmlData() {
+        loadHtml();
+        return getLoadedUrl();
+    }
+
+    private void loadOutlinkData() {
+        final MemorySpiderURL target = getLoadedUrl();
+        target.linkEntries = getStorage().getLinkRecords().load(url);
+    }
+
+    private void loadCustomSearchMatches() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.CUSTOM_SEARCH_MATCHES, () -> {
+            final Map<Integer, Integer> map = getStorage().getSearchMatchRecords().load(url);
+            // Custom matches are added one by one onto the loaded page, while extractions and
+            // javascript replace their whole map.
+            map.forEach((k ,v) -> getLoadedUrl().addCustomMatch(k, v));
+        });
+    }
+
+    private void loadCustomExtractions() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.CUSTOM_EXTRACTION, () -> {
+            final Map<Integer, List<String>> map = getStorage().getExtractionRecords().load(url);
+            getLoadedUrl().setCustomExtraction(map);
+        });
+    }
+
+    private void loadCustomJavascript() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.CUSTOM_JAVASCRIPT, () -> {
+            final Map<Integer, List<String>> map = getStorage().getJavascriptRecords().load(url);
+            getLoadedUrl().setCustomJavascript(map);
+        });
+    }
+
+    private void loadResources() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.LOADED_RESOURCES, () -> {
+            getLoadedUrl().setResources(getStorage().getResourceRecords().load(url));
+        });
+    }
+
+    private void loadAmpValidation() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.AMP_VALIDATION_DATA, () -> {
+            final MemorySpiderURL loadedUrl = getLoadedUrl();
+            final AmpHtmlValidationData data = getStorage().getAmpRecords().load(url);
+            loadedUrl.ampValidationData = data;
+        });
+    }
+
+    private void loadHtmlValidation() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTML_VALIDATION_DATA, () -> {
+            final MemorySpiderURL loadedUrl = getLoadedUrl();
+            final HtmlValidationResult data = getStorage().getHtmlValidationRecords().load(url);
+            loadedUrl.htmlValidationResult = data;
+        });
+    }
+
+    private void loadHtml() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTML, () -> {
+            final HtmlRecord record = getStorage().getHtmlRecords().load(url);
+            // Both the HTML bytes and the md5sum come from the same stored record, so they stay
+            // consistent with each other.
+            getLoadedUrl().setHtmlBytes(record.getBytes());
+            getLoadedUrl().setMd5sum(record.getMd5sum());
+        });
+    }
+
+    private void loadHtmlFormCollection() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTML_FORM_COLLECTION, () -> {
+            final HtmlFormCollection html = HtmlFormCollection.fromBytes(getStorage().getHtmlRecords().loadFormBytes(url));
+            getLoadedUrl().htmlFormCollection = html;
+        });
+    }
+
+    private void loadHttpRequestHeaders() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTTP_REQUEST_HEADER, () -> {
+            final HttpHeaderCollection collection = HttpHeaderCollection.fromBytes(getStorage().getHtmlRecords().loadRequestHeaderBytes(url));
+            getLoadedUrl().requestHeaders = collection;
+        });
+    }
+
+    private void loadHttpResponseHeaders() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTTP_RESPONSE_HEADER, () -> {
+            final HttpHeaderCollection collection = HttpHeaderCollection.fromBytes(getStorage().getHtmlRecords().loadResponseHeaderBytes(url));
+            getLoadedUrl().responseHeaders = collection;
+        });
+    }
+
+    private void loadCookies() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.COOKIE, () -> {
+           final CookieCollection collection = CookieCollection.fromBytes(getStorage().getHtmlRecords().loadCookieBytes(url));
+           getLoadedUrl().cookies = collection;
+        });
+    }
+
+    private DbContextManager getStorage() {
+        // This assumes the context's database is a DatabaseCrawlStorage; any other storage type
+        // causes a ClassCastException here.
+        return ((DatabaseCrawlStorage)getContext().getDatabase()).getDataStore();
+    }
+
+}

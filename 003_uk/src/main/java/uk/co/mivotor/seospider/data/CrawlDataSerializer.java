@@ -1,0 +1,202 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.ObjectOutputStream;
+
+import lombok.SneakyThrows;
+import uk.co.mivotor.seospider.data.cookies.CookieCollection;
+import uk.co.mivotor.seospider.data.forms.HtmlFormCollection;
+import uk.co.mivotor.seospider.data.headers.HttpHeaderCollection;
+import uk.co.mivotor.seospider.htmlvalidation.HtmlValidationResult;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+import uk.co.mivotor.utils.Serializer2;
+
+/**
+ * Writes one crawl record as a flat, fixed-order sequence of primitives and nested blocks with no
+ * field tags, so the reader must consume exactly the same order; adding, removing or reordering a
+ * write needs the format version bumped and a matching read change.
+ */
+final class CrawlDataSerializer {
+    /**
+     * Checked IOExceptions from the stream are rethrown unchecked, so callers see no throws clause
+     * but can still fail mid-record and leave a partial record in the stream.
+     */
+    @SneakyThrows
+    public static void write(
+        MemorySpiderURL crawlDataRecord,
+        ObjectOutputStream out) {
+        // record format version
+        out.writeLong(18L);
+        // writeUTF rejects null and strings whose modified UTF-8 form exceeds 65535 bytes, so
+        // every string field written this way must be non-null and within that limit.
+        out.writeUTF(crawlDataRecord.encodedUrl);
+        out.writeUTF(crawlDataRecord.displayUrl);
+        out.writeUTF(crawlDataRecord.rootUrl);
+        out.writeBoolean(crawlDataRecord.internal);
+        out.writeInt(crawlDataRecord.responseCode);
+        out.writeUTF(crawlDataRecord.responseMessage);
+        out.writeLong(crawlDataRecord.responseTimeMs);
+        out.writeBoolean(crawlDataRecord.crawlInEscapedFragmentForm);
+        out.writeBoolean(crawlDataRecord.blockedByRobotsTxt);
+        out.writeUTF(crawlDataRecord.matchedRobotsTxtLine);
+        out.writeUTF(crawlDataRecord.md5sum);
+        out.writeInt(crawlDataRecord.pageSize);
+        out.writeUTF(crawlDataRecord.lastModifiedDate);
+        out.writeInt(crawlDataRecord.level);
+        out.writeUTF(crawlDataRecord.contentType);
+        // Raw and rendered content go through the length-prefixed byte array writer rather than
+        // writeUTF, so they are not bound by the 65535-byte limit.
+        Serializer2.ByteArraySerialisation.write(crawlDataRecord.contentBytes, out);
+        Serializer2.ByteArraySerialisation.write(crawlDataRecord.renderedContentBytes, out);
+        out.writeInt(crawlDataRecord.crawlCount);
+        out.writeInt(crawlDataRecord.redirectCount);
+        out.writeFloat(crawlDataRecord.textToHtmlRatio);
+        Serializer2.ListSerialisation.writeList(crawlDataRecord.headings, out, Heading::writeTo);
+        Serializer2.ListSerialisation.writeList(
+            crawlDataRecord.metaRefreshes,
+            out,
+            MetaRefresh::write
+        );
+        Serializer2
+            .ListSerialisation
+            .writeList(
+                crawlDataRecord.xRobotsTags,
+                out,
+                Serializer2.ValueSerialisers.stringWriter()
+            );
+        // Outbound link entries and counts serialise themselves here, and their own layouts become
+        // part of this record's layout.
+        crawlDataRecord.outboundLinkEntries.writeTo(out);
+        crawlDataRecord.outboundLinkCounts.writeTo(out);
+        Serializer2.MapSerialisation.writeMap(
+            crawlDataRecord.customMatches,
+            out,
+            Serializer2.ValueSerialisers.intWriter(),
+            Serializer2.ValueSerialisers.intWriter()
+        );
+        // Each extraction key maps to a list of values, so a nested list writer is used per map
+        // value.
+        Serializer2.MapSerialisation.writeMap(
+            crawlDataRecord.customExtraction,
+            out,
+            Serializer2.ValueSerialisers.intWriter(),
+            (v, o) -> {
+                Serializer2.ListSerialisation.writeList(
+                    v,
+                    o,
+                    Serializer2.ValueSerialisers.byteArrayStringWriter()
+                );
+            }
+        );
+        out.writeBoolean(
+            crawlDataRecord.loadedAsAResource
+        );
+        Serializer2.ListSerialisation.writeList(
+            crawlDataRecord.loadedResources,
+            out,
+            Serializer2.ValueSerialisers.stringWriter()
+        );
+        out.writeBoolean(crawlDataRecord.isAmpHtml);
+        AmpHtmlValidationData
+            .write(
+                crawlDataRecord.ampHtmlValidationData,
+                out
+            );
+        RawStructuredData
+            .writeTo(
+                crawlDataRecord.rawStructuredData,
+                out
+            );
+        out.writeUTF(crawlDataRecord.structuredDataParseErrorMessage);
+        out.writeBoolean(crawlDataRecord.hasHstsHeader);
+        out.writeBoolean(crawlDataRecord.hasNosniffHeader);
+        out.writeBoolean(crawlDataRecord.hasFrameOptionsHeader);
+        // Form, header and cookie collections are first turned into bytes and then written as
+        // length-prefixed arrays, so the reader can take each block as a whole.
+        Serializer2.ByteArraySerialisation
+            .write(
+                HtmlFormCollection.toBytes(crawlDataRecord.htmlFormCollection),
+                out
+            );
+        Serializer2.ByteArraySerialisation
+            .write(
+                HttpHeaderCollection
+                    .toBytes(
+                        crawlDataRecord.httpRequestHeaderCollection
+                    ),
+                out
+            );
+        Serializer2.ByteArraySerialisation
+            .write(
+                HttpHeaderCollection
+                    .toBytes(
+                        crawlDataRecord.httpResponseHeaderCollection
+                    ),
+                out
+            );
+        Serializer2.ByteArraySerialisation
+            .write(
+                CookieCollection
+                    .toBytes(
+                        crawlDataRecord.cookieCollection
+                    ),
+                out
+            );
+        // HTTP version goes through Java object serialisation, unlike the neighbouring fields, so
+        // its class must stay serialisable and compatible with previously written records.
+        out.writeObject(crawlDataRecord.httpVersion);
+        out.writeBoolean(crawlDataRecord.hasReferrerPolicyHeader);
+        out.writeBoolean(
+            crawlDataRecord.isRedirect
+        );
+        out.writeBoolean(
+            crawlDataRecord.isSelfRefMetaRefresh
+        );
+        out.writeBoolean(
+            crawlDataRecord.isCanonicalised
+        );
+        out.writeBoolean(
+            crawlDataRecord.isValidBookmark
+        );
+        out.writeLong(crawlDataRecord.timestamp);
+        // StreamedCrawlDataReader reads an int straight after its nested record and stores it as
+        // this percentage, so this field's position matters to that reader.
+        out.writeInt(crawlDataRecord.similarityMatchPercentage);
+        CrawlerModeData.write(crawlDataRecord.htmlData, out);
+        CrawlerModeData.write(crawlDataRecord.jsData, out);
+        PdfInfo.write(crawlDataRecord.pdfInfo, out);
+        ReadabilityStats.write(crawlDataRecord.readabilityStats, out);
+        HtmlValidationResult.write(crawlDataRecord.htmlValidationResult, out);
+        ImageInfo.writeImageInfo(crawlDataRecord.imageInfo, out);
+        out.writeInt(crawlDataRecord.loremIpsumOccurrences);
+        out.writeBoolean(
+            crawlDataRecord.isSoft404
+        );
+        out.writeInt(crawlDataRecord.pageTransferSize);
+        HeadingValidationData
+            .write(crawlDataRecord.headingValidationData, out);
+        // Also written as a serialised object, with the same class-compatibility rule as the HTTP
+        // version.
+        out.writeObject(crawlDataRecord.softwareVersion);
+        out.writeUTF(crawlDataRecord.langCode);
+        out.writeUTF(crawlDataRecord.scrapedFileName);
+        out.writeDouble(crawlDataRecord.co2);
+        // Same key to list-of-values layout as custom extraction above.
+        Serializer2.MapSerialisation.writeMap(
+            crawlDataRecord.customJavaScript,
+            out,
+            Serializer2.ValueSerialisers.intWriter(),
+            (v, o) -> {
+                Serializer2.ListSerialisation.writeList(
+                    v,
+                    o,
+                    Serializer2.ValueSerialisers.byteArrayStringWriter()
+                );
+            }
+        );
+        out.writeInt(crawlDataRecord.totalPageTransferSize);
+        out.writeLong(crawlDataRecord.warcPosition);
+        // Last field of the record; anything new goes after it so earlier fields keep their
+        // positions.
+        out.writeInt(crawlDataRecord.h2ActualCount);
+    }
+}

@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.data;
+
+public final class CrawlerStateHolder {
+
+    private final SharedTableCounts first;
+    private final IdCounter second;
+
+    /**
+     * Both holders are created once and live for as long as this instance.
+     */
+    public CrawlerStateHolder() {
+        this.first = new SharedTableCounts();
+        this.second = new IdCounter();
+    }
+
+    public final SharedTableCounts getFirst() {
+        return first;
+    }
+
+    public final IdCounter getSecond() {
+        return second;
+    }
+}

@@ -1,0 +1,33 @@
+package uk.co.mivotor.seospider.data;
+
+/**
+ * Accumulate Data for Link Construction
+ * 
+ *
+ */
+public final class HtmlCanonicalBuilder extends AbstractLinkBuilder {
+
+    /**
+     * Marks links built here as coming from HTML.
+     */
+    public HtmlCanonicalBuilder() {
+        super();
+        origin = LinkOrigin.HTML;
+    }
+
+    public final IframeLink buildIframeLink() {
+        return new IframeLink(this);
+    }
+
+    @Override
+    protected final AbstractLinkBuilder self() {
+        return this;
+    }
+
+    @Override
+    public final AbstractGenericLink build() {
+        // The generic build always yields an IframeLink.
+        return buildIframeLink();
+    }
+
+}

@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.data;
+
+public final class HtmlOriginLink extends AbstractLinkBuilder {
+    public HtmlOriginLink() {
+        origin = LinkOrigin.HTML;
+    }
+    @Override
+    protected HtmlOriginLink self() {
+        return this;
+    }
+
+    public RelNextLink toBuilder() {
+        return new RelNextLink(this);
+    }
+
+    /**
+     * Building always produces a RelNextLink carrying the HTML origin.
+     */
+    @Override
+    public AbstractGenericLink build() {
+        return (toBuilder());
+    }
+}

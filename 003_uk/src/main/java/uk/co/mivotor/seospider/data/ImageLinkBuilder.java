@@ -1,0 +1,40 @@
+package uk.co.mivotor.seospider.data;
+
+public final class ImageLinkBuilder extends AbstractLinkBuilder {
+  String altText = null;
+  ImageDimensions renderedDimensions = null;
+  ImageDimensions attributeDimensions = null;
+
+  public ImageLinkBuilder() {
+    origin = LinkOrigin.HTML;
+  }
+
+  public final ImageLinkBuilder setAltText(String altText) {
+    this.altText = altText;
+    return this;
+  }
+
+  public final ImageLinkBuilder setRenderedDimensions(ImageDimensions renderedDimensions) {
+    this.renderedDimensions = renderedDimensions;
+    return this;
+  }
+
+  public final ImageLinkBuilder setAttributeDimensions(ImageDimensions attributeDimensions) {
+    this.attributeDimensions = attributeDimensions;
+    return this;
+  }
+
+  @Override
+  protected final AbstractLinkBuilder self() {
+    return this;
+  }
+
+  public final ImageLink buildImageLink() {
+    return new ImageLink(this);
+  }
+
+  @Override
+  public final AbstractGenericLink build() {
+    return buildImageLink();
+  }
+}

@@ -1,0 +1,31 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResults2;
+
+public final class LegacyRecordReader extends AbstractStreamReader {
+
+    public LegacyRecordReader(ObjectInputStream inputStream, SpiderConfig spiderConfig, CrawlResults2 results2, long recordLength) {
+        super(inputStream, spiderConfig, results2, recordLength);
+    }
+
+    @Override
+    final void initialize(MemorySpiderURL url) {
+        // nothing to do
+    }
+
+    /**
+     * A legacy record is a meta-page record followed by a trailing int response code; the two
+     * reads must stay in this order.
+     */
+    @Override
+    final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        MetaPageReader reader = new MetaPageReader(in, spiderConfig, results2, recordLength);
+        MemorySpiderURL url = reader.get();
+        url.setResponseCode(in.readInt());
+        return url;
+    }
+}

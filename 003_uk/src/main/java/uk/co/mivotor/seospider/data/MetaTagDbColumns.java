@@ -1,0 +1,114 @@
+package uk.co.mivotor.seospider.data;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.ColumnTypes;
+import uk.co.mivotor.db.utils.ColumnTypes2;
+import uk.co.mivotor.db.utils.DbInputOutputType;
+import uk.co.mivotor.seospider.db.ColumnReader;
+import uk.co.mivotor.seospider.db.UrlColumn;
+
+public final class MetaTagDbColumns {
+
+    public static final Column2 NUM_META = new Column2("num_meta", "INT NOT NULL", DbInputOutputType.INT);
+
+    /**
+     * Each list holds 20 repeated columns, which caps how many meta tags are stored per mode.
+     */
+    public static final List<Column2> META_NAMES = Collections.unmodifiableList(UrlColumn.repeat(20,
+            new Column2("meta_name", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
+    public static final List<Column2> META_CONTENTS = Collections.unmodifiableList(UrlColumn.repeat(20,
+            new Column2("meta_content", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
+
+    public static final Column2 NUM_META_JS = new Column2("num_meta_js", "INT NOT NULL DEFAULT 0", DbInputOutputType.INT);
+
+    public static final List<Column2> META_NAMES_JS = Collections.unmodifiableList(UrlColumn.repeat(20,
+            new Column2("meta_name_js", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
+
+    public static final List<Column2> META_CONTENTS_JS = Collections.unmodifiableList(UrlColumn.repeat(20,
+            new Column2("meta_content_js", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
+
+
+    public static final List<Column2> ALL_COLUMNS;
+
+    static {
+        List<Column2> columns = new ArrayList<>();
+        columns.add(NUM_META);
+        columns.addAll(META_NAMES);
+        columns.addAll(META_CONTENTS);
+        columns.add(NUM_META_JS);
+        columns.addAll(META_NAMES_JS);
+        columns.addAll(META_CONTENTS_JS);
+        // Order of this list must match bindMetaParams: count, 20 names, 20 contents for HTML,
+        // then the same for JS.
+        ALL_COLUMNS = Collections.unmodifiableList(Collections.unmodifiableList(columns));
+    }
+
+    /**
+     * Returns the next free parameter index; each call uses 41 slots per mode, 82 in total, e.g.
+     * starting at 1 returns 83.
+     */
+    public static int bindMetaParams(int index, PreparedStatement ps, MemorySpiderURL mem) throws SQLException {
+        index = bindMetaLists(index, ps, mem::getHtmlData);
+        index = bindMetaLists(index, ps, mem::getJsData);
+        return index;
+    }
+
+    public static List<MetaTag> readMetaTags(ResultSet rs) {
+        return readMetaPairs(rs, MetaTagDbColumns.NUM_META, MetaTagDbColumns.META_NAMES, MetaTagDbColumns.META_CONTENTS);
+    }
+
+    public static List<MetaTag> readMetaTagsJs(ResultSet rs) {
+        return readMetaPairs(rs, MetaTagDbColumns.NUM_META_JS, MetaTagDbColumns.META_NAMES_JS, MetaTagDbColumns.META_CONTENTS_JS);
+    }
+
+    /**
+     * Reads only the first num pairs; a stored count above 20 would fail with an index error in
+     * the column lists.
+     */
+    private static List<MetaTag> readMetaPairs(ResultSet rs, Column2 nameListSize, List<Column2> nameColumns, List<Column2> contentColumns) {
+        int num = ColumnReader.read(rs, ColumnTypes.INT, nameListSize);
+
+        List<MetaTag> metas = new ArrayList<>(num);
+        for (int j = 0; j < num; j++) {
+            String name = ColumnReader.read(rs, ColumnTypes.STRING, nameColumns.get(j));
+            String value = ColumnReader.read(rs, ColumnTypes.STRING, contentColumns.get(j));
+            metas.add(new MetaTag(name, value));
+        }
+        return metas;
+    }
+
+    private static int bindMetaLists(int index, PreparedStatement ps, Supplier<CrawlerModeData> sup) throws SQLException {
+
+        List<MetaTag> metas = sup.get().getMetas();
+        // The real size is stored even if it exceeds 20, while only the first 20 pairs are
+        // written.
+        ps.setInt(index++, metas.size());
+
+        for (int j = 0; j < 20; j++) {
+            // Unused slots are filled with empty strings so all 20 parameters are always bound.
+            String n = "";
+            if (j < metas.size()) {
+                n = metas.get(j).getName();
+            }
+            ps.setString(index++, n);
+        }
+
+        for (int j = 0; j < 20; j++) {
+            String c = "";
+            if (j < metas.size()) {
+                c = metas.get(j).getContent();
+            }
+            ps.setString(index++, c);
+        }
+
+        return index;
+    }
+}

@@ -1,0 +1,133 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.HashMap;
+import java.util.List;
+
+import seo.spider.config.CrawlerMode;
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResults2;
+import seo.spider.results.LinkEntries;
+import seo.spider.results.OutboundLinkCounts;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+import uk.co.mivotor.utils.serialisation.ByteArraySerialisation;
+import uk.co.mivotor.utils.fields.ListSerialisation;
+import uk.co.mivotor.utils.fields.MapSerialisation;
+import uk.co.mivotor.utils.fields.ValueSerialisers;
+
+/**
+ * Rebuilds one page record from a stream written field by field, so every read here must stay in
+ * the exact order and type of the writer; one mismatch shifts every later field.
+ */
+public final class PageDataReader extends AbstractStreamReader {
+
+  PageDataReader(ObjectInputStream input, SpiderConfig config,
+      CrawlResults2 owner, long version) {
+    super(input, config, owner, version);
+  }
+
+  @Override
+  final MemorySpiderURL readRecord(ObjectInputStream input)
+      throws IOException, ClassNotFoundException {
+
+    var page = new MemorySpiderURL(input.readUTF(), this.results);
+    page.displayUrl = input.readUTF();
+    page.rootUrl = input.readUTF();
+    page.internal = input.readBoolean();
+    page.responseCode = input.readInt();
+    page.responseMessage = input.readUTF();
+    page.responseTimeMs = input.readLong();
+    page.crawlInEscapedFragmentForm = input.readBoolean();
+    page.blockedByRobotsTxt = input.readBoolean();
+    page.matchedRobotsTxtLine = input.readUTF();
+    page.md5sum = input.readUTF();
+    page.pageSize = input.readInt();
+    page.lastModifiedDate = input.readUTF();
+    page.level = input.readInt();
+    page.contentType = input.readUTF();
+    page.contentBytes = ByteArraySerialisation.readBytes(input);
+    page.renderedContentBytes = ByteArraySerialisation.readBytes(input);
+    int wordCount = input.readInt();
+    page.getRawModeData().setWordCount(wordCount);
+    // In render mode the rendered data gets the same word count as the raw data, since the stream
+    // holds only one value for both.
+    if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
+      page.getRenderedModeData().setWordCount(wordCount);
+    }
+    page.crawlCount = input.readInt();
+    page.redirectCount = input.readInt();
+    page.textToHtmlRatio = input.readFloat();
+
+    // Titles, H1s and meta tags are each read once and shared by the raw and, in render mode, the
+    // rendered data; both point to the same list.
+    List<String> titles = ListSerialisation.readList(input, ValueSerialisers.stringReader());
+    page.getRawModeData().titles = titles;
+    if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
+      page.getRenderedModeData().titles = titles;
+    }
+
+    List<Heading> h1s = readHeadings(input);
+    page.getRawModeData().h1s = h1s;
+    if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
+      page.getRenderedModeData().h1s = h1s;
+    }
+    // H2s are kept on the page itself, not per mode.
+    page.h2s = readHeadings(input);
+
+    List<MetaTag> metaTags = ListSerialisation.readList(input, MetaTag::read);
+    page.getRawModeData().metas = metaTags;
+    if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
+      page.getRenderedModeData().metas = metaTags;
+    }
+    page.metaRefreshes = ListSerialisation.readList(input, MetaRefresh::read);
+    page.xRobotsTags = ListSerialisation.readList(input, ValueSerialisers.stringReader());
+
+    page.outboundLinkEntries = LinkEntries.read(input);
+
+    page.outboundLinkCounts = OutboundLinkCounts.read(input);
+
+    page.customMatches =
+        MapSerialisation.readMap(input, ValueSerialisers.intReader(), ValueSerialisers.intReader());
+    // Custom extraction maps an int key to a list of strings; initialize later drops it to null
+    // when it holds nothing useful.
+    page.customExtraction = MapSerialisation.readMap(input, HashMap::new,
+        ValueSerialisers.intReader(),
+        stream -> ListSerialisation.readList(stream, ValueSerialisers.byteArrayStringReader()));
+    page.loadedAsAResource = input.readBoolean();
+    page.loadedResources =
+        ListSerialisation.readList(input, ValueSerialisers.stringReader());
+
+    page.ampHtml = input.readBoolean();
+    page.ampHtmlValidationData = AmpHtmlValidationData.read(input);
+
+    page.rawStructuredData = RawStructuredData.readFrom(input, config.getStructuredDataConfig());
+    page.structuredDataParseErrorMessage = input.readUTF();
+
+    return page;
+  }
+
+  @Override
+  final void initialize(MemorySpiderURL page) {
+    // empty or all-blank extraction results are kept as null
+    if (page.customExtraction != null && (page.customExtraction.isEmpty() || page
+        .customExtraction.values().stream().allMatch(strings -> strings.stream().allMatch(
+            String::isBlank)))) {
+      page.customExtraction = null;
+    }
+
+    // Flags are applied after the extraction cleanup and before the heading counts are set.
+    applyFlags(page);
+
+    // Counts are set only when a list exists, so a null list leaves the earlier count as it was.
+    if (page.getRawModeData().h1s != null) {
+      page.getRawModeData().setH1Count(page.getRawModeData().h1s.size());
+    }
+    if (page.getRenderedModeData().h1s != null) {
+      page.getRenderedModeData().setH1Count(page.getRenderedModeData().h1s.size());
+    }
+    if (page.getH2s() != null) {
+      page.h2ActualCount = page.getH2s().size();
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResults2;
+import uk.co.mivotor.seospider.htmlvalidation.HtmlValidationResult;
+
+public final class PdfResource extends AbstractStreamReader {
+
+  /**
+   * Reads PDF page records from a stream of the given length.
+   */
+  PdfResource(ObjectInputStream in, SpiderConfig config, CrawlResults2 results, long length) {
+    super(in, config, results, length);
+  }
+
+  @Override
+  final void initialize(MemorySpiderURL item) {
+
+  }
+
+  @Override
+  final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    LegacyDataReader pageResource = new LegacyDataReader(in, config, results, length);
+    final MemorySpiderURL item = pageResource.get();
+    item.pdfInfo = PdfInfo.read(in);
+    item.setReadabilityStats(ReadabilityStats.read(in));
+    item.htmlValidationResult = HtmlValidationResult.read(in);
+    return item;
+  }
+}

@@ -1,0 +1,27 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResultSet;
+
+public final class ReadableLinkEntry extends AbstractStreamReader {
+  public ReadableLinkEntry(
+      ObjectInputStream in, SpiderConfig config, CrawlResultSet results, long recordId) {
+    super(in, config, results, recordId);
+  }
+
+  @Override
+  final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    MemorySpiderURL link = new SerializedHtmlLink(in, config, results, recordId).get();
+    link.langCode = in.readUTF();
+    link.scrapedFileName = in.readUTF();
+    link.co2 = in.readDouble();
+    return link;
+  }
+
+  @Override
+  final void initialize(MemorySpiderURL link) {
+  }
+}

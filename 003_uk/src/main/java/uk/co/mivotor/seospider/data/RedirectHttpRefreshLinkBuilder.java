@@ -1,0 +1,24 @@
+package uk.co.mivotor.seospider.data;
+
+public final class RedirectHttpRefreshLinkBuilder extends AbstractLinkBuilder {
+    /**
+     * Builds meta-refresh-style redirect links that are tagged with the HTTP origin.
+     */
+    public RedirectHttpRefreshLinkBuilder() {
+        origin = LinkOrigin.HTTP;
+    }
+
+    @Override
+    protected RedirectHttpRefreshLinkBuilder self() {
+        return this;
+    }
+
+    public RedirectHttpRefreshLink toBuilder() {
+        return new RedirectHttpRefreshLink(this);
+    }
+
+    @Override
+    public AbstractGenericLink build() {
+        return (toBuilder());
+    }
+}

@@ -1,0 +1,47 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public final class RelNextHttpLink extends AbstractGenericLink {
+
+  private static final long serialVersionUID = 1;
+
+  RelNextHttpLink(HttpOrigin builder) {
+    super(LinkType.REL_NEXT_HTTP, builder);
+  }
+
+  @Override
+  public void accept(LinkDataVisitor linkdata) {
+    linkdata.visit(this);
+  }
+
+  /**
+   * The version long is written after the parent fields; readFields skips it in the same position.
+   */
+  @Override
+  public void writeTo(ObjectOutputStream out) throws IOException {
+    super.writeTo(out);
+    out.writeLong(serialVersionUID);
+  }
+
+  @Override
+  protected void readFields(ObjectInputStream in, long version)
+      throws IOException, ClassNotFoundException {
+    super.readFields(in, version);
+    in.readLong();
+  }
+
+  /**
+   * An empty link is made from a fresh HttpOrigin builder, then its fields are overwritten from
+   * the stream.
+   */
+  static RelNextHttpLink readFrom(ObjectInputStream in, long version)
+      throws IOException, ClassNotFoundException {
+    HttpOrigin builder = new HttpOrigin();
+    RelNextHttpLink link = builder.toBuilder();
+    link.readFields(in, version);
+    return link;
+  }
+}

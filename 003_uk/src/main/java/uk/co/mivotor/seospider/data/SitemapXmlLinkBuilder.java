@@ -1,0 +1,25 @@
+package uk.co.mivotor.seospider.data;
+
+/**
+ * Builds sitemap XML links, with the origin preset to SITEMAP_XML.
+ */
+public final class SitemapXmlLinkBuilder extends AbstractLinkBuilder<SitemapXmlLinkBuilder> {
+
+  public SitemapXmlLinkBuilder() {
+    origin = LinkOrigin.SITEMAP_XML;
+  }
+
+  public SitemapXmlLink buildLink() {
+    return new SitemapXmlLink(this);
+  }
+
+  @Override
+  protected SitemapXmlLinkBuilder self() {
+    return this;
+  }
+
+  @Override
+  public AbstractGenericLink build() {
+    return buildLink();
+  }
+}

@@ -1,0 +1,31 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResults2;
+
+/**
+ * Reads flagged page data followed by one long timestamp per record.
+ */
+final class TimestampedResource extends AbstractStreamReader {
+
+	TimestampedResource(ObjectInputStream in, SpiderConfig config, CrawlResults2 results, long length) {
+		super(in, config, results, length);
+	}
+
+	@Override
+	final void initialize(MemorySpiderURL item) {
+		// nothing to initialize
+	}
+
+	@Override
+	final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		FlaggedDataReader itemProducer = new FlaggedDataReader(in, config, results, length);
+		final MemorySpiderURL item = itemProducer.get();
+		// The timestamp must come straight after the flagged data in the stream.
+		item.timestamp = in.readLong();
+		return item;
+	}
+}

@@ -1,0 +1,103 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
+import uk.co.mivotor.utils.R.StyledToStringBuilder;
+
+/**
+ * Extends the base link with the dimensions taken from the element's attributes, which take part
+ * in equality, hashing and the serial form.
+ */
+public final class VideoLink extends AbstractGenericLink {
+
+	private static final long serialVersionUID = 1L;
+
+	private ImageDimensions attributeDimensions;
+
+	VideoLink(VideoLinkBuilder builder) {
+		super(LinkType.VIDEO, builder);
+		attributeDimensions = builder.attributeDimensions;
+	}
+
+	@Override
+	public void accept(LinkDataVisitor v) {
+		v.visit(this);
+	}
+
+	/**
+	 * Same as equals except that the base comparison ignores the path.
+	 */
+	@Override
+	public boolean matchesIgnoringPath(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null || getClass() != obj.getClass())
+			return false;
+
+		VideoLink that = (VideoLink) obj;
+
+		return new EqualsBuilder()
+				.appendSuper(super.matchesIgnoringPath(obj))
+				.append(attributeDimensions, that.attributeDimensions)
+				.isEquals();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null || getClass() != obj.getClass())
+			return false;
+
+		VideoLink that = (VideoLink) obj;
+
+		return new EqualsBuilder()
+				.appendSuper(super.equals(obj))
+				.append(attributeDimensions, that.attributeDimensions)
+				.isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder(17, 37)
+				.appendSuper(super.hashCode())
+				.append(attributeDimensions)
+				.toHashCode();
+	}
+
+	@Override
+	public String toString() {
+		return new StyledToStringBuilder("VideoLink", this)
+				.appendField("mAttributeDimensions", attributeDimensions)
+				.toString();
+	}
+
+	@Override
+	public void writeTo(ObjectOutputStream out) throws IOException {
+		super.writeTo(out);
+		final long version = 1;
+		out.writeLong(version);
+		// Dimensions follow the version long; readFields reads them back in that order.
+		ImageDimensions.write(attributeDimensions, out);
+	}
+
+	@Override
+	protected void readFields(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
+		super.readFields(in, version);
+		in.readLong();
+		attributeDimensions = ImageDimensions.read(in);
+	}
+
+	static VideoLink read(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
+		// The builder sets no dimensions; they are read in readFields.
+		VideoLink link = new VideoLinkBuilder().buildVideoLink();
+		link.readFields(in, version);
+		return link;
+	}
+
+}

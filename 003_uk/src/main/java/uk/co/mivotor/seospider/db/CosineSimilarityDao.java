@@ -1,0 +1,133 @@
+package uk.co.mivotor.seospider.db;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.MessageFormat;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.Level;
+
+import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.storage.StringPool;
+
+/** Cosine similarity results table */
+public final class CosineSimilarityDao extends AbstractDbTable {
+
+    private static final String tableName = "cosine_similarity";
+
+    private static final String createSql = SqlHelper.buildCreateSql(tableName, SimilarityColumns.getColumns());
+
+    /**
+     * Looks up one row by exact URL and reads back the url, closest URL, score and similar-URL
+     * count columns.
+     */
+    private static final String selectSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2}=?",
+            StringUtils.join(SqlHelper.columnNames(List.of(
+                SimilarityColumns.URL_COLUMN,
+                SimilarityColumns.CLOSEST_URL_COLUMN,
+                SimilarityColumns.SCORE_COLUMN,
+                SimilarityColumns.SIMILAR_URLS_COLUMN)), ", "), tableName, SimilarityColumns.URL_COLUMN.getName());
+
+    /**
+     * The insert statement is prepared from the table's create SQL, not an insert, so each call to
+     * insertRow runs that text with four bound parameters.
+     */
+    private LazyStatement insertStatement = LazyStatement.of(connection, createSql);
+    private LazyStatement selectStatement = LazyStatement.of(connection, selectSql);
+
+    public CosineSimilarityDao(Connection connection, AtomicInteger totalRecords, StringPool stringPool) {
+        super(totalRecords, connection, stringPool);
+    }
+
+    @Override
+    void createTable2() {
+        try {
+            SqlHelper.createTable(connection, tableName, SimilarityColumns.getColumns());
+            SqlHelper.createIndex(connection, tableName + "_url_index", tableName, List.of(SimilarityColumns.URL_COLUMN));
+        } catch (SQLException e) {
+            SqlHelper.handleSqlException(Level.FATAL, e);
+        }
+    }
+
+    @Override
+    boolean exists(String key) throws SQLException {
+        selectStatement.get().setString(1, key);
+        // Reuses the shared select statement, so exists and readRow must not run at the same time
+        // on one instance.
+        return SqlHelper.hasRows(selectStatement.get());
+    }
+
+    @Override
+    int insertRow(String keyPrefix, String address, ApiMetrics addData) throws SQLException {
+        Object closestValue = addData.get(SimilarityColumns.CLOSEST_URL_COLUMN.getName());
+        // A missing closest URL is stored as an empty string, a missing score as 0 and a missing
+        // similar count as 0. A value of any other type fails the cast.
+        String closestUrl = closestValue != null ? (String) closestValue : "";
+        Object scoreValue = addData.get(SimilarityColumns.SCORE_COLUMN.getName());
+        double score = scoreValue != null ? (Double) scoreValue : 0D;
+        Object similarValue = addData.get(SimilarityColumns.SIMILAR_URLS_COLUMN.getName());
+        int similarUrls = similarValue != null ? (Integer) similarValue : 0;
+
+        insertStatement.get().setString(1, address);
+        insertStatement.get().setString(2, closestUrl);
+        insertStatement.get().setDouble(3, score);
+        // The similar-URL count is an int but is bound with setDouble, so the column receives 3.0
+        // for a count of 3.
+        insertStatement.get().setDouble(4, similarUrls);
+        return insertStatement.get().executeUpdate();
+    }
+
+    @Override
+    void updateRow(String keyPrefix, String key, ApiMetrics add) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    int deleteRow(String key) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    ApiMetrics readRow(String key) throws SQLException {
+        ApiMetrics row = null;
+        selectStatement.get().setString(1, key);
+        try (ResultSet rs = selectStatement.get().executeQuery()) {
+            // Only the first matching row is read. With no match this returns null, not an empty
+            // row.
+            if (rs.next()) row = readRowColumns(rs, SimilarityColumns.getColumns());
+        }
+        return row;
+    }
+
+    @Override
+    ApiMetrics mapRow(ResultSet rs) throws SQLException {
+        return readRowColumns(rs, SimilarityColumns.getColumns());
+    }
+
+    @Override
+    String getTableName() {
+        return tableName;
+    }
+
+    @Override
+    String getOrderBy() {
+        // Paging and listing order by URL, which the url index created with the table supports.
+        return SimilarityColumns.URL_COLUMN.getName();
+    }
+
+    private ApiMetrics readRowColumns(ResultSet rs, List<Column2> cols2) throws SQLException {
+        ApiMetrics row = new ApiMetrics(stringPool);
+        for (var col2 : cols2) {
+            var v = col2.getType().getReader().get(rs, col2.getName());
+            // SQL NULL columns are left out of the map, so callers see an absent key rather than a
+            // null value.
+            if (v != null) row.put(col2.getName(), v);
+        }
+        return row;
+    }
+}

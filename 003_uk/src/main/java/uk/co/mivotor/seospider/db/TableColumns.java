@@ -1,0 +1,55 @@
+package uk.co.mivotor.seospider.db;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.commons.lang3.ArrayUtils;
+
+import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.db.utils.ColumnTypes2;
+import uk.co.mivotor.db.utils.DbInputOutputType;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
+
+/**
+ * Schema of the table holding compressed JSON plus one INT count column per WcagCategory. Column
+ * order follows enum order.
+ */
+public final class TableColumns {
+  public static final Column2 urlColumn = ApiRequestColumns.urlColumn;
+
+  /**
+   * Blob size caps the compressed JSON at 1,000,000 bytes per row.
+   */
+  public static final Column2 compressedJsonColumn = new Column2(
+      "compressed_json",
+      ColumnTypes2.blob(1_000_000),
+      DbInputOutputType.JSON
+  );
+
+  static List<Column2> allColumns() {
+    final List<Column2> result = new ArrayList<>();
+    result.add(urlColumn);
+    result.add(compressedJsonColumn);
+    for (WcagCategory category : WcagCategory.values()) {
+      result.add(toColumn(category));
+    }
+    return Collections.unmodifiableList(result);
+  }
+
+  /**
+   * Matches by Column2 equality. An empty argument returns every column.
+   */
+  static List<Column2> columnsExcept(Column2... columns) {
+    return allColumns().stream()
+        .filter(column -> !ArrayUtils.contains(columns, column))
+        .toList();
+  }
+
+  public static Column2 toColumn(WcagCategory category) {
+    return new Column2(
+        category.getCountKey(),
+        "INT",
+        DbInputOutputType.INT);
+  }
+}

@@ -1,0 +1,89 @@
+package uk.co.mivotor.seospider.email;
+
+import java.util.Optional;
+import java.util.Properties;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.NotificationConfig;
+import uk.co.mivotor.seospider.oauth.OAuthException;
+
+public final class EmailSourceFactory {
+
+  private static final Logger LOG = LogManager.getLogger(EmailSourceFactory.class);
+
+  private EmailSourceFactory() {}
+
+  /**
+   * Creates an {@link EmailSettings} result from the supplied notification configuration.
+   *
+   * @param notificationConfig the desktop app notification settings to use
+   * @return the email settings to use; empty if the notification config has no email sender info
+   */
+  public static Optional<EmailSettings> create(NotificationConfig notificationConfig) {
+    Optional<EmailSettings> emailSource = Optional.empty();
+    String emailAccount = notificationConfig.getEmailAccount();
+    // The sender account must be non-blank and pass validation, because validate2 alone would
+    // accept a blank value.
+    boolean validEmailSource =
+        !emailAccount.isBlank() && EmailAddresses.validate2(emailAccount).getPassed();
+    if (validEmailSource) {
+      // Custom SMTP takes precedence over any provider account when both are configured.
+      if (notificationConfig.isUseCustomSmtp()) {
+        emailSource = createFromSmtp(notificationConfig);
+      } else if (notificationConfig.getEmailProvider() != EmailProvider.NONE) {
+        emailSource = createFromAccount(notificationConfig);
+      }
+    } else {
+      LOG.info("Invalid email source found");
+    }
+    return emailSource;
+  }
+
+  private static Optional<EmailSettings> createFromAccount(NotificationConfig notificationConfig) {
+    EmailProvider emailProvider = notificationConfig.getEmailProvider();
+    String emailAccount = notificationConfig.getEmailAccount();
+    Optional<EmailSettings> emailSettings = Optional.empty();
+    try {
+      // Only OAuthException is caught here; for providers without token support the settings carry
+      // an empty token.
+      String accessToken = AccessTokens.getAccessToken(emailProvider, emailAccount);
+      emailSettings = Optional.of(new EmailSettings(emailAccount, accessToken));
+    } catch (OAuthException e) {
+      LOG.warn("Failed to retrieve access token for account {}", emailAccount);
+    }
+    return emailSettings;
+  }
+
+  private static Optional<EmailSettings> createFromSmtp(NotificationConfig notificationConfig) {
+    Optional<EmailSettings> emailSettings = Optional.empty();
+    if (validSmtpConfig(notificationConfig)) {
+      Properties properties =
+          SmtpProperties.create(
+              notificationConfig.getSmtpHost(),
+              notificationConfig.getSmtpPort(),
+              notificationConfig.getSmtpEncryption(),
+              null);
+      emailSettings =
+          Optional.of(
+              new EmailSettings(
+                  notificationConfig.getSmtpUsername(),
+                  notificationConfig.getSmtpPassword(),
+                  properties));
+    } else {
+      LOG.warn("Invalid SMTP settings found");
+    }
+    return emailSettings;
+  }
+
+  private static boolean validSmtpConfig(NotificationConfig config) {
+    String host = config.getSmtpHost();
+    String gmailUser = config.getSmtpUsername();
+    String gmailPassword = config.getSmtpPassword();
+    // All three of host, username and password must be non-blank. Port and encryption are not
+    // checked here.
+    return !host.isBlank() && !gmailUser.isBlank() && !gmailPassword.isBlank();
+  }
+
+}

@@ -1,0 +1,65 @@
+package uk.co.mivotor.seospider.embedding.sampling;
+
+import java.util.List;
+import java.util.Objects;
+
+import uk.co.mivotor.seospider.embeddings.Sample;
+import uk.co.mivotor.seospider.embeddings.SearchResult;
+import uk.co.mivotor.seospider.embeddings.analysis.CentroidRunner;
+import uk.co.mivotor.seospider.semantic.EmbeddingSearch;
+import uk.co.mivotor.seospider.batch.text.TextBatcher;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+abstract class CentroidSampler extends AbstractSampler {
+
+	//~ Constructor ==================================================================================
+
+	protected CentroidSampler(SamplerConfig config) {
+		super(config);
+	}
+
+	//~ Instance methods =============================================================================
+
+	@Override
+	protected final List<Sample> doSample() {
+		var centroid = CentroidRunner.create(results, () -> prompt)
+				.setProgress(progressStep("embedding_centroid.centroid.vector.progress"))
+				.setCancel(this::isCancelled)
+				.compute();
+
+		// The centroid is computed first, and the subclass then searches the stored embeddings
+		// relative to it.
+		var sample = sampleAroundCentroid(centroid.collect());
+		// Results whose embedding cannot be loaded are dropped, so the sample can be shorter than
+		// the search result list.
+		return sample.stream().map(this::toResult).filter(Objects::nonNull).toList();
+	}
+
+	protected abstract List<SearchResult> sampleAroundCentroid(double[] centroid);
+
+
+	protected final TextBatcher progressStep(String resourceId) {
+		// @formatter: off
+		return new TextBatcher(progress,
+				(c, t) -> Messages.format(resourceId, NumberFormats.INTEGER.format(c), NumberFormats.INTEGER.format(t)));
+		// @formatter: on
+	}
+
+	private Sample toResult(SearchResult result) {
+		String url = result.getUrl();
+		var vector = EmbeddingSearch.loadEmbedding(url, prompt, results);
+		if (vector == null) {
+			return null;
+		}
+		return new Sample(url, vector);
+	}
+
+	/**
+	 * Thread.isInterrupted reads the interrupt flag without clearing it, so the centroid step and
+	 * the search both see the same cancellation.
+	 */
+	protected boolean isCancelled() {
+		return Thread.currentThread().isInterrupted();
+	}
+}

@@ -1,0 +1,35 @@
+package uk.co.mivotor.seospider.embedding.sampling;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.embeddings.SearchResult;
+import uk.co.mivotor.seospider.semantic.EmbeddingSearchRunner;
+
+/**
+ * Sampler that gets the most distant URLs from the embedding cloud's centroid.
+ */
+public final class LowRelevanceSampler extends CentroidSampler {
+
+//~ Constructor ==================================================================================
+
+	public LowRelevanceSampler(SamplerConfig config) {
+		super(config);
+	}
+	//~ Instance methods =============================================================================
+
+	@Override
+	protected final List<SearchResult> sampleAroundCentroid(double[] centroid) {
+		// Only one top result is requested. The sample size goes through setMaxUrls, and the
+		// sample is read from the bottom results instead.
+		int sample = maxUrls;
+		var search = EmbeddingSearchRunner.builder(centroid, results, prompt, 1)
+				.setCandidateLimit(results.getPersistableState().getEmbeddingSettings().getLimit())
+				.setMaxUrls(sample)
+				.setProgress(progressStep("embedding_centroid.centroid.low_relevance.progress"))
+				.setCancel(this::isCancelled)
+				.run()
+				.collect();
+		return search.getBottomResults();
+	}
+
+}

@@ -1,0 +1,33 @@
+package uk.co.mivotor.seospider.embedding.sampling;
+
+import java.util.List;
+
+import uk.co.mivotor.seospider.embeddings.SearchResult;
+import uk.co.mivotor.seospider.semantic.EmbeddingSearchRunner;
+
+/**
+ * Sampler that gets URLs around the centroid of the embedding cloud.
+ */
+public final class MostRepresentativeSampler extends CentroidSampler {
+
+//~ Constructor ==================================================================================
+
+	public MostRepresentativeSampler(SamplerConfig config) {
+		super(config);
+	}
+	//~ Instance methods =============================================================================
+
+	@Override
+	protected final List<SearchResult> sampleAroundCentroid(double[] centroid) {
+		// maxUrls is passed as the number of top results to keep. The search scans at most the
+		// settings' candidate limit.
+		int sample = maxUrls;
+		var search = EmbeddingSearchRunner.builder(centroid, results, prompt, sample)
+				.setCandidateLimit(results.getPersistableState().getEmbeddingSettings().getLimit())
+				.setProgress(progressStep("embedding_centroid.centroid.most_representative.progress"))
+				.setCancel(this::isCancelled)
+				.run()
+				.collect();
+		return search.getTopResults();
+	}
+}

@@ -1,0 +1,45 @@
+package uk.co.mivotor.seospider.export;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.util.concurrent.Callable;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.project.ZipArchiver;
+
+/**
+ * Zips the writer's database file into the output stream and reports the outcome through the
+ * writer's callback.
+ */
+final class ZipTask implements Callable {
+
+  private final OutputStream output;
+
+  private DbFileWriter writer;
+
+  public ZipTask(DbFileWriter writer, OutputStream output) {
+    this.writer = writer;
+    this.output = output;
+  }
+
+  private Void zip() {
+    try {
+      String msg = Messages.get("zipper.crawl_file.zip.progress_msg");
+      ZipArchiver.create(this.writer.progressListener)
+            .zip(new File(this.writer.filePath), this.output, msg);
+
+      this.writer.callback.onSuccess();
+    } catch (InterruptedException e) {
+      this.writer.callback.onCancel();
+      Thread.currentThread().interrupt();
+    } catch (Exception e) {
+      this.writer.callback.onError(e);
+    }
+    return null;
+  }
+
+  @Override
+  public final Object call() {
+    return zip();
+  }
+}

@@ -1,0 +1,29 @@
+package uk.co.mivotor.seospider.export.handlers;
+
+import uk.co.mivotor.seospider.cli.SpiderApp;
+import uk.co.mivotor.seospider.exportchecks.OutputPathValidator;
+import uk.co.mivotor.seospider.exportchecks.SitemapValidator;
+import uk.co.mivotor.seospider.jobs.ReportExportTask;
+
+/**
+ * Builds the sitemap output through a ReportExportTask that waits for the spider to start up and
+ * uses the crawl diff config.
+ */
+public final class CreateSitemapHandler extends ExportHandler {
+
+    public CreateSitemapHandler(SpiderApp spider) {
+        super(new SitemapValidator(OutputPathValidator.fromConfig(spider)),
+            new ReportExportTask(spider.getOutputDirectory(), spider::awaitStartup,
+                    spider.getExportWriter(), spider.getCrawlConfig().getCrawlDiffConfig()));
+    }
+
+    /**
+     * This field is not read by any code in this class.
+     */
+    private static String sitemapName = "sitemap";
+
+    @Override
+    public final String getName() {
+        return "CreateSitemapHandler";
+    }
+}

@@ -1,0 +1,436 @@
+package uk.co.mivotor.seospider.html;
+
+import seo.spider.config.ContentConfig;
+import seo.spider.config.CrawlerMode;
+import seo.spider.config.SpiderCustomLinkPositionConfig;
+import seo.spider.config.SpiderURLReWritingConfig;
+import uk.co.mivotor.utils.text.StyledToStringBuilder;
+
+/**
+ * Settings for one HTML read: the internal flag, link cap and crawler mode are fixed at
+ * construction, and every other option is a mutable flag that defaults to false until its setter
+ * turns it on.
+ */
+public final class HtmlReaderConfig {
+    private final boolean internal;
+    private final int maxLinks;
+    private final CrawlerMode crawlerMode;
+
+    private boolean extractSwfLinks;
+    private boolean extractJsLinks;
+    private boolean extractImageLinks;
+    private boolean extractMediaLinks;
+    private boolean extractIframeLinks;
+    private boolean extractInternalHyperlinks;
+    private boolean extractExternalHyperlinks;
+    private boolean extractCanonicalLinks;
+    private boolean extractCssLinks;
+    private boolean extractRelNextPrevLinks;
+    private boolean extractHrefLang;
+    private boolean extractAmpLinks;
+    private boolean extractForms;
+    private boolean extractFragmentIdentifiers;
+    private boolean extractLanguageErrors;
+    private boolean extractPageTitles;
+    private boolean extractH1;
+    private boolean extractH2;
+    private boolean extractImgSrcSet;
+    private boolean extractMetaDescription;
+    private boolean extractMetaKeywords;
+    private boolean extractMetaRobots;
+    private boolean extractMetaRefresh;
+    private boolean extractWordCount;
+    private boolean extractNearDuplicateHash;
+    private boolean extractTextToCodeRatio;
+    private boolean calculateReadability;
+    private boolean performHtmlValidation;
+    private boolean extractMobileAltLinks;
+    /**
+     * The three nested configs start as fresh default instances, so getters return a non-null
+     * object unless a setter is later handed null.
+     */
+    private SpiderCustomLinkPositionConfig customLinkPositionConfig = new SpiderCustomLinkPositionConfig();
+    private SpiderURLReWritingConfig urlRewriteConfig = new SpiderURLReWritingConfig();
+    private ContentConfig contentConfig = new ContentConfig();
+
+    /**
+     * No argument is checked here; maxLinks is stored as given, so zero or a negative value is
+     * passed on unchanged to whatever reads getMaxLinks.
+     */
+    public HtmlReaderConfig(boolean isInternal, int maxLinks, CrawlerMode crawlerMode) {
+    this.internal = isInternal;
+    this.maxLinks = maxLinks;
+    this.crawlerMode = crawlerMode;
+  }
+
+    /**
+     * Each setter returns this so options can be chained on one expression; setters do not
+     * validate and can be called again to override an earlier value.
+     */
+    public final HtmlReaderConfig setExtractSwfLinks(boolean extractSwfLinks) {
+        this.extractSwfLinks = extractSwfLinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractJsLinks(boolean extractJsLinks) {
+        this.extractJsLinks = extractJsLinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractImageLinks(boolean extractImageLinks) {
+        this.extractImageLinks = extractImageLinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractMediaLinks(boolean extractMediaLinks) {
+        this.extractMediaLinks = extractMediaLinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractIframeLinks(boolean extractIframeLinks) {
+        this.extractIframeLinks = extractIframeLinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractInternalHyperlinks(boolean extractInternalHyperlinks) {
+        this.extractInternalHyperlinks = extractInternalHyperlinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractExternalHyperlinks(boolean extractExternalHyperlinks) {
+        this.extractExternalHyperlinks = extractExternalHyperlinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractCanonicalLinks(boolean extractCanonicalLinks) {
+        this.extractCanonicalLinks = extractCanonicalLinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractCssLinks(boolean extractCssLinks) {
+        this.extractCssLinks = extractCssLinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractRelNextPrevLinks(boolean extractRelNextPrevLinks) {
+        this.extractRelNextPrevLinks = extractRelNextPrevLinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractHrefLang(boolean extractHrefLang) {
+        this.extractHrefLang = extractHrefLang;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractAmpLinks(boolean extractAmpLinks) {
+        this.extractAmpLinks = extractAmpLinks;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractForms(boolean extractForms) {
+        this.extractForms = extractForms;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractFragmentIdentifiers(boolean extractFragmentIdentifiers) {
+        this.extractFragmentIdentifiers = extractFragmentIdentifiers;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractLanguageErrors(boolean extractLanguageErrors) {
+        this.extractLanguageErrors = extractLanguageErrors;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractPageTitles(boolean extractPageTitles) {
+        this.extractPageTitles = extractPageTitles;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractH1(boolean extractH1) {
+        this.extractH1 = extractH1;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractH2(boolean extractH2) {
+        this.extractH2 = extractH2;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractImgSrcSet(boolean extractImgSrcSet) {
+        this.extractImgSrcSet = extractImgSrcSet;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractMetaDescription(boolean extractMetaDescription) {
+        this.extractMetaDescription = extractMetaDescription;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractMetaKeywords(boolean extractMetaKeywords) {
+        this.extractMetaKeywords = extractMetaKeywords;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractMetaRobots(boolean extractMetaRobots) {
+        this.extractMetaRobots = extractMetaRobots;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractMetaRefresh(boolean extractMetaRefresh) {
+        this.extractMetaRefresh = extractMetaRefresh;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractWordCount(boolean extractWordCount) {
+        this.extractWordCount = extractWordCount;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractNearDuplicateHash(boolean extractNearDuplicateHash) {
+        this.extractNearDuplicateHash = extractNearDuplicateHash;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractTextToCodeRatio(boolean extractTextToCodeRatio) {
+        this.extractTextToCodeRatio = extractTextToCodeRatio;
+        return this;
+    }
+
+    public final HtmlReaderConfig setCalculateReadability(boolean calculateReadability) {
+        this.calculateReadability = calculateReadability;
+        return this;
+    }
+
+    public final HtmlReaderConfig setPerformHtmlValidation(boolean performHtmlValidation) {
+        this.performHtmlValidation = performHtmlValidation;
+        return this;
+    }
+
+    public final HtmlReaderConfig setExtractMobileAltLinks(boolean extractMobileAltLinks) {
+        this.extractMobileAltLinks = extractMobileAltLinks;
+        return this;
+    }
+
+    /**
+     * The passed object is kept by reference, not copied, so later changes made to it by the
+     * caller are seen through this config.
+     */
+    public final HtmlReaderConfig setCustomLinkPositionConfig(SpiderCustomLinkPositionConfig customLinkPositionConfig) {
+        this.customLinkPositionConfig = customLinkPositionConfig;
+        return this;
+    }
+
+    /**
+     * Stored by reference like the other nested configs; passing null replaces the default
+     * instance.
+     */
+    public final HtmlReaderConfig setUrlRewriteConfig(SpiderURLReWritingConfig urlRewriteConfig) {
+        this.urlRewriteConfig = urlRewriteConfig;
+        return this;
+    }
+
+    /**
+     * Stored by reference; passing null replaces the default ContentConfig, and getContentConfig
+     * then returns null.
+     */
+    public final HtmlReaderConfig setContentConfig(ContentConfig contentConfig) {
+        this.contentConfig = contentConfig;
+        return this;
+    }
+
+    /**
+     * Getters for the link flags are package-private, so only classes in this package can read
+     * them.
+     */
+    final boolean isInternal() {
+        return this.internal;
+    }
+
+    final int getMaxLinks() {
+        return this.maxLinks;
+    }
+
+    final CrawlerMode getCrawlerMode() {
+        return this.crawlerMode;
+    }
+
+    final boolean isExtractSwfLinks() {
+        return this.extractSwfLinks;
+    }
+
+    final boolean isExtractJsLinks() {
+        return this.extractJsLinks;
+    }
+
+    final boolean isExtractImageLinks() {
+        return this.extractImageLinks;
+    }
+
+    final boolean isExtractMediaLinks() {
+        return this.extractMediaLinks;
+    }
+
+    final boolean isExtractIframeLinks() {
+        return this.extractIframeLinks;
+    }
+
+    final boolean isExtractLanguageErrors() {
+        return this.extractLanguageErrors;
+    }
+
+    final boolean isExtractPageTitles() {
+        return this.extractPageTitles;
+    }
+
+    final boolean isExtractInternalHyperlinks() {
+        return this.extractInternalHyperlinks;
+    }
+
+    final boolean isExtractExternalHyperlinks() {
+        return this.extractExternalHyperlinks;
+    }
+
+    final boolean isExtractH1() {
+        return this.extractH1;
+    }
+
+    final boolean isExtractH2() {
+        return this.extractH2;
+    }
+
+    final boolean isExtractImgSrcSet() {
+        return this.extractImgSrcSet;
+    }
+
+    final boolean isExtractMetaDescription() {
+        return this.extractMetaDescription;
+    }
+
+    final boolean isExtractMetaKeywords() {
+        return this.extractMetaKeywords;
+    }
+
+    final boolean isExtractMetaRobots() {
+        return this.extractMetaRobots;
+    }
+
+    final boolean isExtractMetaRefresh() {
+        return this.extractMetaRefresh;
+    }
+
+    final boolean isExtractCanonicalLinks() {
+        return this.extractCanonicalLinks;
+    }
+
+    final boolean isExtractCssLinks() {
+        return this.extractCssLinks;
+    }
+
+    final boolean isExtractRelNextPrevLinks() {
+        return this.extractRelNextPrevLinks;
+    }
+
+    final boolean isExtractHrefLang() {
+        return this.extractHrefLang;
+    }
+
+    final boolean isExtractAmpLinks() {
+        return this.extractAmpLinks;
+    }
+
+    final boolean isExtractForms() {
+        return this.extractForms;
+    }
+
+    final boolean isExtractFragmentIdentifiers() {
+        return this.extractFragmentIdentifiers;
+    }
+
+    final SpiderCustomLinkPositionConfig getCustomLinkPositionConfig() {
+        return this.customLinkPositionConfig;
+    }
+
+    final SpiderURLReWritingConfig getUrlRewriteConfig() {
+        return this.urlRewriteConfig;
+    }
+
+    final ContentConfig getContentConfig() {
+        return this.contentConfig;
+    }
+
+    /**
+     * Unlike the getters above, the content-analysis getters from here on are public.
+     */
+    public final boolean isExtractWordCount() {
+        return this.extractWordCount;
+    }
+
+    public final boolean isExtractNearDuplicateHash() {
+        return this.extractNearDuplicateHash;
+    }
+
+    public final boolean isExtractTextToCodeRatio() {
+        return this.extractTextToCodeRatio;
+    }
+
+    public final boolean isCalculateReadability() {
+        return this.calculateReadability;
+    }
+
+    public final boolean isPerformHtmlValidation() {
+        return this.performHtmlValidation;
+    }
+
+    public final boolean isExtractMobileAltLinks() {
+        return this.extractMobileAltLinks;
+    }
+
+    /**
+     * Lists every field under its labelled name; new fields need adding here by hand to appear in
+     * the output.
+     */
+    @Override
+    public final String toString() {
+        return new StyledToStringBuilder("HTMLReaderConfig", this)
+                .appendBoolean("mIsInternal", this.internal)
+                .appendInt("mMaxLinks", this.maxLinks)
+                .appendField("mCrawlerMode", this.crawlerMode)
+                .appendBoolean("mExtractSwfLinks", this.extractSwfLinks)
+                .appendBoolean("mExtractJsLinks", this.extractJsLinks)
+                .appendBoolean("mExtractImageLinks", this.extractImageLinks)
+                .appendBoolean("mExtractMediaLinks", this.extractMediaLinks)
+                .appendBoolean("mExtractIframeLinks", this.extractIframeLinks)
+                .appendBoolean("mExtractInternalHyperlinks",
+                        this.extractInternalHyperlinks)
+                .appendBoolean("mExtractExternalHyperlinks",
+                        this.extractExternalHyperlinks)
+                .appendBoolean("mExtractCanonicalLinks", this.extractCanonicalLinks)
+                .appendBoolean("mExtractCssLinks", this.extractCssLinks)
+                .appendBoolean("mExtractRelNextPrevLinks", this.extractRelNextPrevLinks)
+                .appendBoolean("mExtractHrefLang", this.extractHrefLang)
+                .appendBoolean("mExtractAmpLinks", this.extractAmpLinks)
+                .appendBoolean("mExtractForms", this.extractForms)
+                .appendBoolean("mExtractFragmentIdentifiers",
+                        this.extractFragmentIdentifiers)
+                .appendBoolean("mExtractLanguageErrors", this.extractLanguageErrors)
+                .appendBoolean("mExtractPageTitles", this.extractPageTitles)
+                .appendBoolean("mExtractH1", this.extractH1)
+                .appendBoolean("mExtractH2", this.extractH2)
+                .appendBoolean("mExtractImgSrcSet", this.extractImgSrcSet)
+                .appendBoolean("mExtractMetaDescription", this.extractMetaDescription)
+                .appendBoolean("mExtractMetaKeywords", this.extractMetaKeywords)
+                .appendBoolean("mExtractMetaRobots", this.extractMetaRobots)
+                .appendBoolean("mExtractMetaRefresh", this.extractMetaRefresh)
+                .appendBoolean("mExtractWordCount", this.extractWordCount)
+                .appendBoolean("mExtractNearDuplicateHash", this.extractNearDuplicateHash)
+                .appendBoolean("mExtractTextToCodeRatio", this.extractTextToCodeRatio)
+                .appendBoolean("mCalculateReadability", this.calculateReadability)
+                .appendBoolean("mPerformHtmlValidation", this.performHtmlValidation)
+                .appendField("mCustomLinkPositionConfig", this.customLinkPositionConfig)
+                .appendField("mUrlRewriteConfig", this.urlRewriteConfig)
+                .appendField("mContentConfig", this.contentConfig)
+                .appendBoolean("mExtractMobileAltLinks", this.extractMobileAltLinks)
+                .toString();
+    }
+}

@@ -1,0 +1,29 @@
+package uk.co.mivotor.seospider.html;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.jsoup.nodes.Element;
+
+import uk.co.mivotor.seospider.data.EncodedUrl;
+import uk.co.mivotor.seospider.data.ImageDimensions;
+import uk.co.mivotor.seospider.data.MemorySpiderURL;
+
+/**
+ * Extractor that never yields dimensions: extract always returns null and it supports no types.
+ */
+public final class NullElementExtractor implements ElementExtractor {
+    @Override
+    public final ImageDimensions extract(String tagName,
+                                         Element element,
+                                         String attribute,
+                                         EncodedUrl url) {
+        return null;
+    }
+
+    @Override
+    public final Set<MemorySpiderURL> getSupportedTypes() {
+        // Returns an immutable empty set, so callers cannot add to it.
+        return Collections.emptySet();
+    }
+}

@@ -1,0 +1,34 @@
+package uk.co.mivotor.seospider.jobs;
+
+import java.io.File;
+import java.util.List;
+
+import seo.spider.spider.Spider;
+
+import uk.co.mivotor.seospider.cli.FileResolver;
+import uk.co.mivotor.utils.exceptions.MessageException;
+import uk.co.mivotor.utils.functions.ThrowingAction;
+import uk.co.mivotor.utils.utils.ProductDirs;
+
+/**
+ * Loads a saved crawl file and then runs the completion action.
+ */
+public final class UrlJob implements Task2 {
+
+    private final ProductDirs config;
+    private final Spider spider;
+    private final ThrowingAction<MessageException> onDone;
+
+    public UrlJob(ProductDirs config, Spider spider, ThrowingAction<MessageException> onDone) {
+        this.config = config;
+        this.spider = spider;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final void execute(List<String> list) {
+        File crawFile = FileResolver.resolveFile(config, list.getFirst());
+        this.spider.loadCrawl(crawFile);
+        this.onDone.call();
+    }
+}

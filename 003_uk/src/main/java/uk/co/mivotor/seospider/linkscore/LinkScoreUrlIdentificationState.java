@@ -1,0 +1,87 @@
+package uk.co.mivotor.seospider.linkscore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+/**
+ * Identifies the urls that take part in Link Score: urls that are not redirects, are canonical and have at least one
+ * inbound link.
+ */
+class LinkScoreUrlIdentificationState extends LinkScoreState {
+
+    private static final Logger logger = LogManager.getLogger(LinkScoreUrlIdentificationState.class);
+
+    private final ScopedUrlList urls;
+    private final LinkScoreDatabase database;
+
+    private int index = 0;
+    private final LinkScoreValues scores = new LinkScoreValues();
+    private final List<AbstractCacheableData> identifiedUrls = new ArrayList<>();
+
+    public LinkScoreUrlIdentificationState(LinkScoreContext context, ScopedUrlList urls, LinkScoreDatabase database) {
+        super("LinkScoreUrlIdentificationState", context);
+        this.urls = urls;
+        this.database = database;
+    }
+
+    public static int identity(int totalProgress) {
+        return totalProgress;
+    }
+
+    @Override
+    public final void onExit() {
+        logger.info(() -> "Considering "
+                + NumberFormats.integerFormat.format(identifiedUrls.size())
+                + " of "
+                + NumberFormats.integerFormat.format(urls.size())
+                + " internal urls for Link Score");
+    }
+
+    @Override
+    public final boolean step() {
+        logger.debug(() -> getName() + " at " + index + " of " + urls.size());
+        assert index < urls.size() : "" + index + " must be less than " + urls.size();
+        var url = urls.getUrlAt(index);
+        var scoreable = false;
+        var linkScoreUrl = database.getUrl(url.getUrl()).orElseThrow();
+        // Only urls that are not redirects, are canonical, and have at least one inbound link of
+        // any type take part.
+        if (!linkScoreUrl.isRedirect() && linkScoreUrl.isCanonical()) {
+            var linkedUrlsExist = !database.getInboundLinks(linkScoreUrl.getEncodedUrl())
+                    .isEmpty();
+            scoreable = linkedUrlsExist;
+        } else {
+            scoreable = false;
+        }
+        if (scoreable) {
+            // A score of -1 marks a url as identified; its real value is assigned in a later
+            // state.
+            scores.put(url, -1.0f);
+            identifiedUrls.add(url);
+        }
+        index++;
+        if (index == urls.size()) {
+            logger.info(() -> "Completed Link Score URL identification in " + getStopWatch().getElapsedTime());
+            // When no url qualifies, the intermediate states are skipped and the computation goes
+            // straight to done.
+            if (identifiedUrls.isEmpty()) {
+                transitionTo(new LinkScoreDoneState(getContext(), identifiedUrls));
+            } else {
+                transitionTo(new PrintTableState(getContext(), identifiedUrls, scores, database));
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final int getSize() {
+        return urls.size();
+    }
+}

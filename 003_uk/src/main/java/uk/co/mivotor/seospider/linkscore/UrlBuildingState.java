@@ -1,0 +1,96 @@
+package uk.co.mivotor.seospider.linkscore;
+
+import java.util.stream.Collectors;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SpiderInternalURLConfig;
+import seo.spider.spider.UrlScopeChecker;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.LinkScope;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+
+/**
+ * State building a LinkScoreUrl with its scorable internal links for every crawled URL.
+ */
+class UrlBuildingState extends LinkScoreState {
+    private static final Logger LOG = LogManager.getLogger(UrlBuildingState.class);
+
+    private final ScopedUrlList urls;
+    private int index = 0;
+    private final LinkScoreDatabase graphState;
+
+    public UrlBuildingState(LinkScoreCrawlTask context, ScopedUrlList urls) {
+        super("LinkScoreUrlBuildingState", context);
+        this.urls = urls;
+
+        // The link score database uses the crawl database's storage, so it is created once per
+        // building run.
+        graphState = new LinkScoreDatabase(context.getGraph().getDatabase().getStorage());
+    }
+
+    public static int identity(int value) {
+        return value;
+    }
+
+    @Override
+    public final boolean step() {
+        LOG.debug(() -> getName() + " at " + index + " of " + urls.size());
+
+        assert index < urls.size() : index + " must be less than " + urls.size();
+
+        AbstractCacheableData urlData = urls.getUrlAt(index);
+        String contentType = urlData.getContentType();
+        // The scope checker is rebuilt for every URL because it depends on that URL's content
+        // type.
+        final SpiderInternalURLConfig internalUrlConfig =
+                getContext().getGraph().getPersistableState().getInternalUrlConfig();
+        final UrlScopeChecker urlScopeChecker =
+                new UrlScopeChecker(internalUrlConfig, contentType);
+
+        LinkScoreUrl linkScoreUrl = new LinkScoreUrl(urlData.getUrl(),
+            urlData.isRedirect(),
+            urlData.isCanonical(),
+            urlData.getOutlinks()
+
+                    .stream()
+                    .filter(l -> isScorable(l))
+                    .filter(link -> {
+                        boolean keep = false;
+                        // Links with unknown scope are judged against the internal URL config; any
+                        // other scope besides INTERNAL is dropped.
+                        if (link.getScope() == LinkScope.UNKNOWN) {
+                            keep = urlScopeChecker.isInScope(link.getTargetUrl());
+                        } else if (link.getScope() == LinkScope.INTERNAL) {
+                            keep = true;
+                        }
+                        return keep;
+                    })
+                    .filter(link -> {
+                        if (link.isExcluded() == true) {
+                            return false;
+                        } else {
+                            return true;
+                        }
+                    })
+                    .collect(Collectors.toList()));
+        graphState.addUrl(linkScoreUrl);
+
+        index++;
+
+        // Once every URL is stored, move on to URL identification with the same database.
+        if (index == urls.size()) {
+            LOG.info(() -> "Completed LinkScoreUrl building after " + getStopWatch().elapsedTime());
+            transitionTo(new LinkScoreUrlIdentificationState(getContext(), urls, graphState));
+        }
+
+        return true;
+    }
+
+    @Override
+    public final int getSize() {
+        return urls.size();
+    }
+}

@@ -1,0 +1,67 @@
+package uk.co.mivotor.seospider.parity;
+
+import static uk.co.mivotor.seospider.messages.Messages.get;
+import static uk.co.mivotor.seospider.placeholder.PlaceholderType.EXTRACT;
+
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.displaystrategy.DisplayStrategy;
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
+
+/**
+ * Parity check for total external outlink counts, including repeated links.
+ */
+public final class ExternalOutlinksParityStrategy implements ParityStrategy {
+    @Override
+    public final SeoElementFilterKey getKey() {
+        return SeoElementFilterKey.PARITY_EXTERNAL_OUTLINKS;
+    }
+
+    @Override
+    public final PlaceholderMessage getFilter() {
+        return new PlaceholderMessage(EXTRACT, List.of(get("tab.parity.filter.external_outlinks")));
+    }
+
+    @Override
+    public final String getTooltip() {
+        return get("crawldiff.parity_strategy.external_outlinks.tooltip");
+    }
+
+    @Override
+    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+        // Its display strategy reads the same getExternalCount used below, so the table matches
+        // the flagged rows.
+        return new ExternalOutlinksParityDisplayStrategy(crawlStateProvider, filterKey);
+    }
+
+    @Override
+    public final void addDifferences(
+            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
+            final SpiderConfigPersistableState spiderConfig
+    ) {
+        // Both crawls must have stored external links. Otherwise one side reads 0 and every page
+        // would look changed.
+        final boolean isStoreExternalLinks =
+                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
+                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
+
+        // Only the totals are compared. Swapping one external link for another with the same total
+        // is not flagged.
+        if (isStoreExternalLinks && dataPrev.getOutlinks().getExternalCount() != dataCurrent.getOutlinks().getExternalCount()) {
+            diffFilterKeys.add(SeoElementFilterKey.PARITY_EXTERNAL_OUTLINKS);
+            diffOverviewKeys.add(SeoElementFilterKey.PARITY_EXTERNAL_OUTLINKS);
+        }
+    }
+
+    @Override
+    public final boolean isApplicable(final SpiderConfigPersistableState spiderConfig) {
+        // The flag here matches the gate in addDifferences.
+        return spiderConfig.getCrawlConfig().isStoreExternalLinks();
+    }
+}

@@ -1,0 +1,67 @@
+package uk.co.mivotor.seospider.parity;
+
+import static uk.co.mivotor.seospider.messages.Messages.get;
+import static uk.co.mivotor.seospider.placeholder.PlaceholderType.EXTRACT;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.displaystrategy.DisplayStrategy;
+import seo.spider.displaystrategy.MetaDescriptionParityDisplayStrategy;
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
+
+/**
+ * Parity check for meta descriptions. The crawl keeps a key only when both crawls stored meta
+ * descriptions, so a setting turned off on either side never counts as a change.
+ */
+public final class MetaDescriptionParityStrategy implements ParityStrategy {
+    @Override
+    public final SeoElementFilterKey getKey() {
+        return SeoElementFilterKey.PARITY_META_DESCRIPTION;
+    }
+
+    @Override
+    public final PlaceholderMessage getFilter() {
+        return new PlaceholderMessage(EXTRACT, List.of(get("tab.parity.filter.meta_description")));
+    }
+
+    @Override
+    public final String getTooltip() {
+        return get("crawldiff.parity_strategy.metadescription.tooltip");
+    }
+
+    @Override
+    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+        return new MetaDescriptionParityDisplayStrategy(crawlStateProvider, filterKey);
+    }
+
+    @Override
+    public final void addDifferences(
+            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
+            final SpiderConfigPersistableState spiderConfig
+    ) {
+        // Both crawls' own configs are read, not the passed spiderConfig. A crawl made without
+        // storing descriptions would otherwise show every page as changed.
+        final boolean hasMetaDescription =
+                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions() &&
+                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions();
+
+        // Objects.equals tolerates null on either side. Two nulls count as equal, so no key is
+        // added.
+        if (hasMetaDescription && !Objects.equals(dataPrev.getSourceUrl(), dataCurrent.getSourceUrl())) {
+            diffFilterKeys.add(SeoElementFilterKey.PARITY_META_DESCRIPTION);
+            diffOverviewKeys.add(SeoElementFilterKey.PARITY_META_DESCRIPTION);
+        }
+    }
+
+    @Override
+    public final boolean isApplicable(final SpiderConfigPersistableState spiderConfig) {
+        return spiderConfig.getCrawlConfig().isStoreMetaDescriptions();
+    }
+}

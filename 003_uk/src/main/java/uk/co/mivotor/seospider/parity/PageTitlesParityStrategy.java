@@ -1,0 +1,66 @@
+package uk.co.mivotor.seospider.parity;
+
+import static uk.co.mivotor.seospider.messages.Messages.get;
+import static uk.co.mivotor.seospider.placeholder.PlaceholderType.EXTRACT;
+
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.displaystrategy.DisplayStrategy;
+import seo.spider.displaystrategy.PageTitleParityDisplayStrategy;
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
+
+/**
+ * Parity check registered under the page titles key.
+ */
+public final class PageTitlesParityStrategy implements ParityStrategy {
+    @Override
+    public final SeoElementFilterKey getKey() {
+        return SeoElementFilterKey.PARITY_PAGE_TITLES;
+    }
+
+    @Override
+    public final PlaceholderMessage getFilter() {
+        return new PlaceholderMessage(EXTRACT, List.of(get("tab.parity.filter.page_titles")));
+    }
+
+    @Override
+    public final String getTooltip() {
+        return get("crawldiff.parity_strategy.page_title.tooltip");
+    }
+
+    @Override
+    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+        return new PageTitleParityDisplayStrategy(crawlStateProvider, filterKey);
+    }
+
+    @Override
+    public final void addDifferences(
+            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
+            final SpiderConfigPersistableState spiderConfig
+    ) {
+        // The check counts only when both crawls stored page titles, so a disabled setting on one
+        // side produces no difference.
+        final boolean hasPageTitle =
+                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStorePageTitles() &&
+                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStorePageTitles();
+
+        // equals is called on the previous entry's getDescription value, so that value must not be
+        // null. A null only on the current side counts as a difference.
+        if (hasPageTitle && !dataPrev.getDescription().equals(dataCurrent.getDescription())) {
+            diffFilterKeys.add(SeoElementFilterKey.PARITY_PAGE_TITLES);
+            diffOverviewKeys.add(SeoElementFilterKey.PARITY_PAGE_TITLES);
+        }
+    }
+
+    @Override
+    public final boolean isApplicable(final SpiderConfigPersistableState spiderConfig) {
+        // Only the passed config is checked. The two-sided check happens in addDifferences.
+        return spiderConfig.getCrawlConfig().isStorePageTitles();
+    }
+}

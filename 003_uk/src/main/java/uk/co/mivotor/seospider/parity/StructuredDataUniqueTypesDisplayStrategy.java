@@ -1,0 +1,80 @@
+package uk.co.mivotor.seospider.parity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import seo.spider.columndata.AbstractColumnData;
+import seo.spider.columndata.AddressColumnData;
+import seo.spider.columndata.CrawlTimestampColumnData;
+import seo.spider.columndata.ParityChangeColumn;
+import seo.spider.columndata.ParityChangeSummaryColumn;
+import seo.spider.columndata.StructuredDataUniqueTypesColumn;
+import seo.spider.displaystrategy.DisplayStrategy;
+import seo.spider.displaystrategy.SortData;
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+
+/**
+ * {@link DisplayStrategy} for structured data parity.
+ */
+public final class StructuredDataUniqueTypesDisplayStrategy extends DisplayStrategy {
+    public StructuredDataUniqueTypesDisplayStrategy(
+            final CrawlStateProvider results, final SeoElementFilterKey filterKey) {
+        super(
+                results,
+                buildColumns(results),
+                "StructureDataUniqueTypesDisplayStrategy",
+                SortData.NONE,
+                filterKey);
+    }
+
+    @Override
+    protected final List<AbstractColumnData> createColumns(final CrawlStorageType asOf) {
+        return buildColumns(results);
+    }
+
+    private static List<AbstractColumnData> buildColumns(final CrawlStateProvider results) {
+        final List<AbstractColumnData> columns = new ArrayList<>();
+
+        columns.add(new AddressColumnData());
+
+        // Structured data
+        columns.add(new StructuredDataUniqueTypesColumn(results, CrawlStorageType.DIFF_CURRENT));
+        columns.add(new StructuredDataUniqueTypesColumn(results, CrawlStorageType.DIFF_PREVIOUS));
+        // The change and summary columns both use the unique-type count, so they stay consistent
+        // with each other.
+        columns.add(
+                new ParityChangeColumn(
+                        results,
+                        OverviewCellStyle.STAT,
+                        StructuredDataUniqueTypesDisplayStrategy::getUniqueTypeCount));
+        columns.add(
+                new ParityChangeSummaryColumn(
+                        results,
+                        OverviewCellStyle.STAT,
+                        StructuredDataUniqueTypesDisplayStrategy::getUniqueTypeCount));
+
+        columns.add(new CrawlTimestampColumnData());
+
+        return columns;
+    }
+
+    /**
+     * A missing document counts as 0, the same rule the parity strategy uses, so displayed deltas
+     * match the pages flagged.
+     */
+    private static int getUniqueTypeCount(final AbstractCacheableData data) {
+        int count = 0;
+        final Optional<RawStructuredData> document = data.getDocument();
+        if (document.isPresent()) {
+            count = document.get().getItemTypeCount();
+        }
+        return count;
+    }
+}

@@ -1,0 +1,66 @@
+package uk.co.mivotor.seospider.parity;
+
+import static uk.co.mivotor.seospider.messages.Messages.get;
+import static uk.co.mivotor.seospider.placeholder.PlaceholderType.EXTRACT;
+
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.displaystrategy.DisplayStrategy;
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
+
+/**
+ * Parity check for unique external outlink counts, where each distinct target is counted once.
+ */
+public final class UniqueExternalOutlinksParityStrategy implements ParityStrategy {
+    @Override
+    public final SeoElementFilterKey getKey() {
+        return SeoElementFilterKey.PARITY_UNIQUE_EXTERNAL_OUTLINKS;
+    }
+
+    @Override
+    public final PlaceholderMessage getFilter() {
+        return new PlaceholderMessage(EXTRACT, List.of(get("tab.parity.filter.unique_external_outlinks")));
+    }
+
+    @Override
+    public final String getTooltip() {
+        return get("crawldiff.parity_strategy.unique_external_outlinks.tooltip");
+    }
+
+    @Override
+    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+        // Its display strategy reads getUniqueExternalCount, the same measure compared below.
+        return new UniqueExternalOutlinksParityDisplayStrategy(crawlStateProvider, filterKey);
+    }
+
+    @Override
+    public final void addDifferences(
+            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
+            final SpiderConfigPersistableState spiderConfig
+    ) {
+        // The gate requires external link storage in both crawls. With it off on one side, that
+        // side's count would be 0 and create false differences.
+        final boolean isStoreExternalLinks =
+                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
+                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
+
+        // Unique counts can match while the totals differ, for example 3 unique out of 5 versus 3
+        // unique out of 7, so this may stay quiet where the total-count check flags a change.
+        if (isStoreExternalLinks && dataPrev.getOutlinks().getUniqueExternalCount() != dataCurrent.getOutlinks().getUniqueExternalCount()) {
+            diffFilterKeys.add(SeoElementFilterKey.PARITY_UNIQUE_EXTERNAL_OUTLINKS);
+            diffOverviewKeys.add(SeoElementFilterKey.PARITY_UNIQUE_EXTERNAL_OUTLINKS);
+        }
+    }
+
+    @Override
+    public final boolean isApplicable(final SpiderConfigPersistableState spiderConfig) {
+        // The flag here matches the gate in addDifferences.
+        return spiderConfig.getCrawlConfig().isStoreExternalLinks();
+    }
+}

@@ -1,0 +1,67 @@
+package uk.co.mivotor.seospider.parity;
+
+import static uk.co.mivotor.seospider.messages.Messages.get;
+import static uk.co.mivotor.seospider.placeholder.PlaceholderType.EXTRACT;
+
+import java.util.List;
+import java.util.Set;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.displaystrategy.DisplayStrategy;
+import seo.spider.results.CrawlStateProvider;
+import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
+
+/**
+ * Parity check for unique internal outlink counts.
+ */
+public final class UniqueInternalOutlinksParityStrategy implements ParityStrategy {
+    @Override
+    public final SeoElementFilterKey getKey() {
+        return SeoElementFilterKey.PARITY_UNIQUE_INTERNAL_OUTLINKS;
+    }
+
+    @Override
+    public final PlaceholderMessage getFilter() {
+        return new PlaceholderMessage(EXTRACT, List.of(get("tab.parity.filter.unique_internal_outlinks")));
+    }
+
+    @Override
+    public final String getTooltip() {
+        return get("crawldiff.parity_strategy.unique_internal_outlinks.tooltip");
+    }
+
+    @Override
+    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+        // The display strategy class is resolved within this package.
+        return new UniqueInternalOutlinksParityDisplayStrategy(crawlStateProvider, filterKey);
+    }
+
+    @Override
+    public final void addDifferences(
+            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
+            final SpiderConfigPersistableState spiderConfig
+    ) {
+        // The check is gated on isStoreLinks in both crawls, not on external link storage. A crawl
+        // without stored links would report 0 and give a false difference.
+        final boolean isStoreInternalLinks =
+                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStoreLinks() &&
+                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStoreLinks();
+
+        // Each count comes from its own entry's outlinks. Equal counts add nothing, even if the
+        // actual links differ.
+        if (isStoreInternalLinks && dataPrev.getOutlinks().getUniqueInternalCount() != dataCurrent.getOutlinks().getUniqueInternalCount()) {
+            diffFilterKeys.add(SeoElementFilterKey.PARITY_UNIQUE_INTERNAL_OUTLINKS);
+            diffOverviewKeys.add(SeoElementFilterKey.PARITY_UNIQUE_INTERNAL_OUTLINKS);
+        }
+    }
+
+    @Override
+    public final boolean isApplicable(final SpiderConfigPersistableState spiderConfig) {
+        // This must use the same flag as the gate above, or the strategy could be offered where it
+        // never reports.
+        return spiderConfig.getCrawlConfig().isStoreLinks();
+    }
+}

@@ -1,0 +1,31 @@
+package uk.co.mivotor.seospider.parser;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+
+/**
+ * Parse-tree node for the argument rule.
+ */
+public final class ArgumentContext extends ParserRuleContext {
+    
+    public ArgumentContext(ParserRuleContext parent, int invokingState) {
+        super(parent, invokingState);
+    }
+    
+    @Override
+    public final int getRuleIndex() {
+        return 12;
+    }
+    
+    @Override
+    public final void enterRule(ParseTreeListener listener) {
+        if (listener instanceof RuleListener)
+            ;
+    }
+    
+    @Override
+    public final void exitRule(ParseTreeListener listener) {
+        if (listener instanceof RuleListener)
+            ;
+    }
+}

@@ -1,0 +1,47 @@
+package uk.co.mivotor.seospider.parser;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+
+/**
+ * ANTLR4 rule context for rule 20 of the grammar.
+ */
+public final class Rule20Context extends ParserRuleContext {
+
+  /**
+   * Creates a new Rule20Context instance.
+   *
+   * @param parent the parent context
+   * @param invokingState the invoking state
+   */
+  public Rule20Context(final ParserRuleContext parent, final int invokingState) {
+    super(parent, invokingState);
+  }
+
+  @Override
+  public int getRuleIndex() {
+    return 20;
+  }
+
+  /**
+   * {@inheritDoc}
+   *
+   * <p>Forwards to the listener if it is a {@link RuleListener}.</p>
+   */
+  @Override
+  public void enterRule(final ParseTreeListener listener) {
+    // Entering this rule calls exitExpression on a RuleListener. Other listener types are ignored,
+    // and exit forwards nothing.
+    if (listener instanceof RuleListener) {
+      RuleListener ruleListener = (RuleListener)listener;
+      ruleListener.exitExpression();
+    }
+  }
+
+  @Override
+  public void exitRule(final ParseTreeListener listener) {
+    if (listener instanceof RuleListener) {
+      RuleListener ruleListener = (RuleListener)listener;
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package uk.co.mivotor.seospider.parser;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeListener;
+
+/**
+ * ANTLR4 rule context for rule 24 of the grammar.
+ */
+public final class Rule24Context extends ParserRuleContext {
+
+  /**
+   * Creates a new Rule24Context instance.
+   *
+   * @param parent the parent context
+   * @param invokingState the invoking state
+   */
+  public Rule24Context(final ParserRuleContext parent, final int invokingState) {
+    super(parent, invokingState);
+  }
+
+  @Override
+  public int getRuleIndex() {
+    return 24;
+  }
+
+  /**
+   * {@inheritDoc}
+   *
+   * <p>Forwards to the listener if it is a {@link RuleListener}.</p>
+   */
+  @Override
+  public void enterRule(final ParseTreeListener listener) {
+    // Entering this rule passes this context to enterNameRef. Other listener types are ignored,
+    // and exit forwards nothing.
+    if (listener instanceof RuleListener) {
+      RuleListener ruleListener = (RuleListener)listener;
+      ruleListener.enterNameRef(this);
+    }
+  }
+
+  @Override
+  public void exitRule(final ParseTreeListener listener) {
+    if (listener instanceof RuleListener) {
+      RuleListener ruleListener = (RuleListener)listener;
+    }
+  }
+}

@@ -1,0 +1,73 @@
+package uk.co.mivotor.seospider.progress;
+
+import java.text.NumberFormat;
+import java.util.function.BiFunction;
+
+import seo.spider.results.CrawlResults2;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+public abstract class AbstractSingleProgressableTask implements ProgressableTask {
+    protected final CrawlResults2 results;
+    private final FilterKeyType filterKeyType;
+
+    /**
+     * Counts runStep calls for the status text. Subclasses that override runStep without calling
+     * this version leave it at zero.
+     */
+    private int completedSteps = 0;
+
+    protected AbstractSingleProgressableTask(CrawlResults2 results, FilterKeyType filterKeyType) {
+        this.results = results;
+        this.filterKeyType = filterKeyType;
+    }
+
+    @Override
+    public int getLoopCount() {
+        return getTotalCount();
+    }
+
+    /**
+     * The progress counter is recorded even on the final step, so a task with N items records N
+     * increments over N calls.
+     */
+    @Override
+    public boolean runStep() {
+        boolean running = hasMoreItems();
+
+        recordProgress();
+        completedSteps++;
+
+        return running;
+    }
+
+    @Override
+    public final String getStatusText() {
+        return formatStatus(Messages::format, getTitle(), NumberFormats.statusFormat);
+    }
+
+    @Override
+    public String getDetailedStatusText() {
+        return formatStatus(Messages::formatTooltip, getName(), NumberFormats.detailedFormat);
+    }
+
+    protected abstract boolean hasMoreItems();
+
+    protected abstract int getTotalCount();
+
+    /**
+     * Advances the shared counter for this task's filter type once per finished item.
+     */
+    protected void recordProgress() {
+        results.getDatabase()
+                .getFilterCounters()
+                .forType(filterKeyType)
+                .increment();
+    }
+
+    private String formatStatus(final BiFunction<String, Object[], String> formatter, final String name, final NumberFormat formatError) {
+        return formatter.apply("spider_status_bar.crawl_analysis.single_task.progress",
+                new Object[]{name, formatError.format(completedSteps), formatError.format(getTotalCount())});
+    }
+}

@@ -1,0 +1,42 @@
+package uk.co.mivotor.seospider.progress;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+public final class NamedProgressableTask extends CompositeProgressableTask {
+    private final String title;
+    private final String name;
+
+    public NamedProgressableTask(final String title, final String name) {
+        super();
+
+        this.title = title;
+        this.name = name;
+    }
+
+    @Override
+    public final String getTitle() {
+        return title;
+    }
+
+    @Override
+    public final String getName() {
+        return name;
+    }
+
+    /**
+     * Shows total steps across all children against the summed loop count. For example, step 5 of
+     * 2+3 loops displays 5 and 5.
+     */
+    @Override
+    public final String getStatusText() {
+        return Messages.format("spider_status_bar.crawl_analysis.single_task.progress",
+                new Object[] {title, NumberFormats.statusFormat.format(getStepCount()), NumberFormats.statusFormat.format(getLoopCount())});
+    }
+
+    @Override
+    public final String getDetailedStatusText() {
+        return Messages.formatTooltip("spider_status_bar.crawl_analysis.single_task.progress",
+                new Object[] {name, NumberFormats.detailedFormat.format(getStepCount()), NumberFormats.detailedFormat.format(getLoopCount())});
+    }
+}

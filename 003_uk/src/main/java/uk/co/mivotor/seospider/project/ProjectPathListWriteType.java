@@ -1,0 +1,21 @@
+package uk.co.mivotor.seospider.project;
+
+import com.google.common.reflect.TypeToken;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Carries the generic type List<ProjectPath> for Gson when writing; the registry field is not read
+ * here.
+ */
+final class ProjectPathListWriteType extends TypeToken<@NotNull List<ProjectPath>> {
+
+    private ProjectPathRegistry me;
+
+    ProjectPathListWriteType(final ProjectPathRegistry inMe)
+    {
+        me = inMe;
+    }
+}

@@ -1,0 +1,20 @@
+package uk.co.mivotor.seospider.regex;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+/**
+ * Picks a singular or plural message for a count.
+ */
+public final class UrlPathFormatter {
+
+    /** Returns the plural message formatted with the count when it exceeds one, else the singular message. */
+    public static String formatUrlPath(String staticKey, String pluralKey, int count) {
+        // Zero and negative counts take the singular message.
+        if (count > 1) {
+            return Messages.format(pluralKey, NumberFormats.INTEGER.format(count));
+        } else {
+            return Messages.get(staticKey);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.results;
+
+import java.util.Collection;
+
+import seo.spider.seoelements.SeoElementFilterKey;
+
+import uk.co.mivotor.seospider.issue.IssueListener;
+
+/**
+ * Callbacks that apply to the issue statistics of every segment.
+ */
+public interface SegmentStatsListener {
+
+    void resetAll();
+
+    void setFilterKeys(Collection<SeoElementFilterKey> allKeys);
+
+    void refreshAll();
+
+    void addListener(IssueListener listener);
+
+    void removeListener(IssueListener listener);
+}

@@ -1,0 +1,190 @@
+package uk.co.mivotor.seospider.scheduler;
+
+import java.nio.file.Path;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Collections;
+
+import org.apache.commons.cli.Option;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.ui.SpiderMode;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.cli.CliOptions;
+import uk.co.mivotor.seospider.cli.CommandLineArguments;
+import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
+
+/**
+ * Translates between scheduled Task settings and the command-line text the scheduler launches, in
+ * both directions.
+ */
+public final class CliOptionMapper {
+
+  /**
+   * Reads an ISO local date-time such as "2024-03-01T09:30:00" in the system default zone, so the
+   * resulting instant shifts with the machine's zone setting.
+   */
+  public static Instant parseInstant(final String value) {
+    final ZonedDateTime expectedInstant;
+    final LocalDateTime localDateTime = LocalDateTime.parse(value, DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+    final ZonedDateTime configured = localDateTime.atZone(ZoneId.systemDefault());
+    expectedInstant = configured;
+    return expectedInstant.toInstant();
+  }
+
+  public static String formatInstant(final Instant instant) {
+    final LocalDateTime localDate = DateTimeUtils.toLocalDateTime2(instant);
+    final DateTimeFormatter formatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME;
+    final String formattedDate = localDate.format(formatter);
+    return formattedDate;
+  }
+
+  private static String formatOption(final Option option) {
+    final StringBuilder builder = new StringBuilder();
+    builder.append(" --").append(option.getLongOpt());
+    return builder.toString();
+  }
+
+  /**
+   * Pro builds add the history flag ahead of the arg-file flag; the path is wrapped in double
+   * quotes so spaces in it survive splitting, and the leading space from the first option is
+   * trimmed.
+   */
+  public static String buildCommandLine(final Path exportFolderPath, final boolean isPro) {
+    final StringBuilder builder = new StringBuilder();
+    if (isPro) {
+      builder.append(formatOption(CliOptions.HISTORY));
+    }
+    builder.append(formatOption(CliOptions.ARG_FILE));
+    builder.append(" \"").append(exportFolderPath.toString()).append("\"");
+    return builder.toString().trim();
+  }
+
+  public static void applyArguments(final Task task, final String argFile, final SpiderConfig config) {
+    // Splits on spaces but keeps double-quoted runs together, matching the quoting written by
+    // buildCommandLine.
+    final String[] tokens = TextUtils.splitQuoted(argFile, ' ', '"');
+    final CommandLineArguments args = CommandLineArguments.parse(tokens);
+
+    args.getOptionValues(CliOptions.PROJECT_NAME).ifPresent(
+        argList -> task.setProjectName(argList.getFirst())
+    );
+    // The list, sitemap, Google Sheet and crawl options are applied in this order, so when several
+    // are present the last one applied sets the mode and seed; a plain crawl overrides any list
+    // mode.
+    args.getOptionValues(CliOptions.CRAWL_LIST).ifPresent(
+        argList -> {
+          task.setSpiderMode(SpiderMode.LIST);
+          task.setListSource(ListSource.FILE);
+          task.setCrawlSeed(argList.getFirst());
+        }
+    );
+    args.getOptionValues(CliOptions.CRAWL_SITEMAP).ifPresent(
+        argList -> {
+          task.setSpiderMode(SpiderMode.LIST);
+          task.setListSource(ListSource.SITEMAP);
+          task.setCrawlSeed(argList.getFirst());
+        }
+    );
+    args.getOptionValues(CliOptions.CRAWL_SITEMAP_LIST).ifPresent(
+        argList -> {
+          task.setSpiderMode(SpiderMode.LIST);
+          task.setListSource(ListSource.SITEMAP_LIST_FILE);
+          task.setCrawlSeed(argList.getFirst());
+        }
+    );
+    args.getOptionValues(CliOptions.CRAWL_GOOGLE_SHEET).ifPresent(
+        argList -> {
+          task.setSpiderMode(SpiderMode.LIST);
+          task.setListSource(ListSource.GOOGLE_SHEET);
+          // The Google Sheet option takes two values, the first stored as the export folder and
+          // the second as the seed; fewer than two values throws.
+          task.setExportFolder(argList.get(0));
+          task.setCrawlSeed(argList.get(1));
+        }
+    );
+    args.getOptionValues(CliOptions.CRAWL).ifPresent(
+        argList -> {
+          task.setSpiderMode(SpiderMode.SPIDER);
+          task.setCrawlSeed(argList.getFirst());
+        }
+    );
+    // Config
+    args.getOptionValues(CliOptions.CONFIG).ifPresent(
+        argList -> task.setConfig(argList.getFirst())
+    );
+
+    args.getOptionValues(CliOptions.AUTH_CONFIG).ifPresent(
+        argList -> task.setAuthConfigPath(argList.getFirst())
+    );
+
+    // Each parsed option is matched by long name against the API requests; the first match is
+    // applied and the rest skipped. An option with no values gets an empty list instead of null.
+    for (final Option option : args.getOptions2()) {
+      for (final ApiRequest request : API.getRequests()) {
+        if (request.getOption().getLongOpt().equals(option.getLongOpt())) {
+          request.apply(option.getValuesList() != null ? option.getValuesList() : Collections.emptyList(), task);
+          break;
+        }
+      }
+    }
+    args.getOptionValues(CliOptions.HEADLESS).ifPresent(
+        argList -> task.setHeadless(true)
+    );
+
+    args.getOptionValues(CliOptions.EMAIL_ON_COMPLETE).ifPresent(
+        task::setEmailNotificationDestinations
+    );
+
+    // Export
+
+    args.getOptionValues(CliOptions.FOLDER).ifPresent(
+        argList -> task.setOutputFolder(argList.getFirst())
+    );
+    // If both timestamped output and overwrite are given, overwrite wins because it is applied
+    // afterwards.
+    args.getOptionValues(CliOptions.TIMESTAMPED_OUTPUT).ifPresent(
+        argList -> task.setOutputMode(OutputMode.TIMESTAMPED_FOLDER)
+    );
+    args.getOptionValues(CliOptions.OVERWRITE).ifPresent(
+        argList -> task.setOutputMode(OutputMode.OVERWRITE)
+    );
+    args.getOptionValues(CliOptions.SAVE_CRAWL).ifPresent(
+        argList -> task.setSaveCrawl(true)
+    );
+    args.getOptionValues(CliOptions.CREATE_SITEMAP).ifPresent(
+        argList -> task.setCreateSitemap(true)
+    );
+    args.getOptionValues(CliOptions.CREATE_IMAGES_SITEMAP).ifPresent(
+        argList -> task.setCreateImagesSitemap(true)
+    );
+    args.getOptionValues(CliOptions.EXPORT_TABS).ifPresent(
+        task::setTabExports
+    );
+    args.getOptionValues(CliOptions.BULK_EXPORT).ifPresent(
+        argList -> task.setBulkExports(argList, config)
+    );
+    args.getOptionValues(CliOptions.SAVE_REPORT).ifPresent(
+        task::setReports
+    );
+    args.getOptionValues(CliOptions.EXPORT_FORMAT).ifPresent(
+        argList -> task.setOutputFormat(argList.getFirst())
+    );
+    args.getOptionValues(CliOptions.GOOGLE_DRIVE_ACCOUNT).ifPresent(
+        argList -> task.setGoogleDriveAccount(argList.getFirst())
+    );
+    args.getOptionValues(CliOptions.EXPORT_CUSTOM_SUMMARY).ifPresent(
+        task::setCustomOverviewExportColumns
+    );
+    args.getOptionValues(CliOptions.CONSOLIDATE_SPREADSHEETS).ifPresent(
+        argList -> task.setConsolidateSpreadsheets(true)
+    );
+  }
+
+}

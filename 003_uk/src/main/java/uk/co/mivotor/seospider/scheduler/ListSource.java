@@ -1,0 +1,115 @@
+package uk.co.mivotor.seospider.scheduler;
+
+import org.apache.commons.cli.Option;
+
+import uk.co.mivotor.seospider.cli.CliOptions;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.fx.ChangeHandler;
+import uk.co.mivotor.utils.utils.Labeled;
+
+/**
+ * Different sources of urls for a task.
+ */
+public enum ListSource implements Labeled {
+
+  /**
+   * A file with a list of urls.
+   */
+  FILE(Messages.get("scheduling.startopts.listsource.file"),
+      Messages.get("scheduling.startopts.crawlseed.list.tooltip"),
+      Messages.get("scheduling.startopts.crawlseed.list.label"),
+      CliOptions.CRAWL_LIST,
+      TaskValidator::validateUrl,
+      true
+  ),
+  /**
+   * A sitemap.
+   */
+  SITEMAP(Messages.get("scheduling.startopts.listsource.sitemap"),
+      Messages.get("scheduling.startopts.crawlseed.sitemap.tooltip"),
+      Messages.get("scheduling.startopts.crawlseed.sitemap.label"),
+      CliOptions.CRAWL_SITEMAP,
+      TaskValidator::validateSitemapUrl, false),
+  /**
+   * A google sheet.
+   */
+  GOOGLE_SHEET(Messages.get("scheduling.startopts.listsource.googlesheet"),
+      Messages.get("scheduling.startopts.crawlseed.googlesheet.tooltip"),
+      Messages.get("scheduling.startopts.crawlseed.googlesheet.label"),
+      CliOptions.CRAWL_GOOGLE_SHEET,
+      TaskValidator::validateGoogleSheetUrl,
+      false),
+  /**
+   * A file with a list of sitemap urls.
+   */
+  SITEMAP_LIST_FILE(Messages.get("scheduling.startopts.listsource.sitemap_list"),
+      Messages.get("scheduling.startopts.crawlseed.sitemap_list.tooltip"),
+      Messages.get("scheduling.startopts.crawlseed.sitemap_list.label"),
+      CliOptions.CRAWL_SITEMAP_LIST,
+      TaskValidator::validateUrl,
+      true
+  );
+
+  private final String mName;
+  private final String mHelpText;
+  private final String mCrawlSeedLabel;
+  private final Option mCliOption;
+  private final ChangeHandler<String> mValidator;
+  /**
+   * True for the sources whose seed value is a file path rather than a URL.
+   */
+  private final boolean mIsFile;
+
+  ListSource(
+      String name,
+      String helpText,
+      String crawlSeedLabel,
+      Option cliOption,
+      ChangeHandler<String> validator,
+      boolean file) {
+    mName = name;
+    mHelpText = helpText;
+    mCrawlSeedLabel = crawlSeedLabel;
+    mCliOption = cliOption;
+    mValidator = validator;
+    mIsFile = file;
+  }
+
+  @Override
+  public final String getDisplayName() {
+    return mName;
+  }
+
+  @Override
+  public final String getKey() {
+    // The key is the constant name, so renaming a constant changes stored and looked-up keys.
+    return name();
+  }
+
+  /**
+   * @return the help text
+   */
+  public final String getHelpText() {
+    return mHelpText;
+  }
+
+  /**
+   * @return a label for the crawl seed field
+   */
+  public final String getCrawlSeedLabel() {
+    return mCrawlSeedLabel;
+  }
+
+  /** @return the cli option of this element. */
+  public final Option getCliOption() {
+    return mCliOption;
+  }
+
+  /**
+   * The validator is chosen per source: SITEMAP and GOOGLE_SHEET have dedicated URL checks, while
+   * both file sources use the plain URL check.
+   */
+  public final ChangeHandler<String> getValidator() {
+    return mValidator;
+  }
+}

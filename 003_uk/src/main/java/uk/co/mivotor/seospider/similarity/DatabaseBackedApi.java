@@ -1,0 +1,30 @@
+package uk.co.mivotor.seospider.similarity;
+
+import java.util.function.Supplier;
+
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.db.NearDuplicateColumns;
+import uk.co.mivotor.seospider.db.NearDuplicateTable;
+import uk.co.mivotor.seospider.storage.StringPool;
+
+/**
+ * Serves the near-duplicate instances column lazily from the table, looked up by this row's key
+ * column; other columns come from the stored metrics.
+ */
+public final class DatabaseBackedApi extends ApiMetrics {
+
+    private final Supplier<NearDuplicateTable> databaseSupplier;
+
+    public DatabaseBackedApi(StringPool stringPool, Supplier<NearDuplicateTable> databaseSupplier) {
+        super(stringPool);
+        this.databaseSupplier = databaseSupplier;
+    }
+
+    @Override
+    public final Object get(String key) {
+        if (key.equals(NearDuplicateColumns.nearDuplicateInstancesColumn.getName())) {
+            return this.databaseSupplier.get().findData((String)super.get(NearDuplicateColumns.keyColumn.getName()));
+        }
+        return super.get(key);
+    }
+}

@@ -1,0 +1,85 @@
+package uk.co.mivotor.seospider.similarity2;
+
+import com.github.difflib.text.DiffRow;
+import com.github.difflib.text.DiffRowGenerator;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.util.ContentExtractor;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+
+/**
+ * A diff between the text extracted (crawled) from two HTML pages.
+ */
+public final class ContentDiff implements HtmlRenderable {
+
+	private final ResultsManager results;
+	private final Supplier<CrawlStorageType> pageSupplier;
+
+	private final List<DiffRow> diffRows;
+
+	/**
+	 * The diff is computed once at construction and render only formats the stored rows.
+	 */
+	public ContentDiff (ResultsManager resultsManager, Supplier<CrawlStorageType> pageSupplier, String url1, String url2) {
+		this.results = resultsManager;
+		this.pageSupplier = pageSupplier;
+
+		// Word-level inline diffs wrap changed words in del and ins tags; whitespace-only
+		// differences are not marked.
+		DiffRowGenerator diffGenerator = DiffRowGenerator.create()
+				.showInlineDiffs(true)
+				.inlineDiffByWord(true)
+				.ignoreWhiteSpaces(true)
+				.oldTag(this::oldTag)
+				.newTag(this::newTag)
+				.build();
+
+		List<String> oldLines = splitLines(url1);
+		List<String> newLines = splitLines(url2);
+
+		diffRows = diffGenerator.generateDiffRows(oldLines, newLines);
+	}
+
+	private List<String> splitLines (String url) {
+
+		AbstractCacheableData page = results.getCachedData(url, pageSupplier.get());
+		SpiderConfig config = results.getConfig();
+
+		String content = ContentExtractor.extractText(page.getHtml(),
+				config.getContentConfig().getContentArea(),
+				config.getTextConfig().getIncludedTags(),
+				config.getTextConfig().getExcludedTags());
+
+		// One list entry per text line, so the diff compares line by line before inlining words.
+		return content.lines().toList();
+	}
+
+	// Opening and closing tags that mark removed and inserted words.
+
+	private String oldTag (Boolean start) {
+		// The diff library passes the open or close state as a Boolean; a null counts as a closing
+		// tag.
+		return Boolean.TRUE.equals(start) ? "<del>" : "</del>";
+	}
+
+	private String newTag (Boolean start) {
+		return Boolean.TRUE.equals(start) ? "<ins>" : "</ins>";
+	}
+
+	@Override
+	public final String render (boolean getOld) {
+		StringBuilder sb = new StringBuilder();
+		diffRows.forEach(row -> {
+			sb.append(getOld ? row.getOldLine() : row.getNewLine());
+			sb.append("<br>");
+		});
+
+		return sb.toString();
+	}
+}

@@ -1,0 +1,62 @@
+package uk.co.mivotor.seospider.similarity2;
+
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import org.apache.commons.text.StringEscapeUtils;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.util.ContentExtractor;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+
+/**
+ * HTML snippet for a semantic similarity between two URLs.
+ *
+ * <p>
+ * Each snippet shows text extracted from HTML content representing the URL.
+ */
+public final class SemanticSimilarityHtml implements HtmlRenderable {
+
+	private final ResultsManager results;
+	private final Supplier<CrawlStorageType> pageSupplier;
+
+	private final String snippet1;
+	private final String snippet2;
+
+	/**
+	 * Both snippets are built in the constructor, so the cached page data is read once and render
+	 * does no lookups.
+	 */
+	public SemanticSimilarityHtml (ResultsManager results, Supplier<CrawlStorageType> pageSupplier, String url1, String url2) {
+		this.results = results;
+		this.pageSupplier = pageSupplier;
+
+		this.snippet1 = formatSnippet(url1);
+		this.snippet2 = formatSnippet(url2);
+	}
+
+	private String formatSnippet (String url) {
+		// The storage type is read afresh for each URL from the supplier.
+		AbstractCacheableData crawledPage = results.getCachedData(url, pageSupplier.get());
+		SpiderConfig config = results.getConfig();
+
+		String raw = ContentExtractor.extractText(crawledPage.getHtml(),
+				config.getContentConfig().getContentArea(),
+				config.getTextConfig().getIncludedTags(),
+				config.getTextConfig().getExcludedTags());
+
+		// escape markup in the raw page text before the lines are joined with <br>
+		raw = StringEscapeUtils.escapeHtml4(raw);
+
+		// Any line ending (\n, \r or \r\n) becomes one br; empty text gives an empty snippet.
+		return raw.lines().collect(Collectors.joining("<br>"));
+	}
+
+	@Override
+	public final String render (boolean getFirst) {
+		return getFirst ? snippet1 : snippet2;
+	}
+}

@@ -1,0 +1,86 @@
+package uk.co.mivotor.seospider.storage;
+
+import java.io.File;
+import java.io.IOException;
+
+import javafx.stage.Window;
+
+import seo.spider.config.StorageMode;
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.PageValueProvider;
+import seo.spider.spider.QueueManager;
+import seo.spider.ui.MainWindowController;
+import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ViewCallbacks;
+import seo.spider.ui.menu.FileMenu;
+import seo.spider.util.SetMultimap;
+import seo.spider.util.settings.SettingKey;
+
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
+import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
+import uk.co.mivotor.seospider.storage.db.ImageIssueType;
+import uk.co.mivotor.seospider.storage.db.MultiMapId;
+import uk.co.mivotor.utils.crashreport.CrashContext;
+import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.utils.AppInfo;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+
+/**
+ * Single entry point to every storage backend used by a crawl.
+ */
+public interface StorageFacade
+{
+    void clearStorage();
+    void flush();
+    void load();
+    /**
+     * Loads stored data from the given file; isSupported reports whether a file can be used.
+     */
+    void loadFrom(final File target);
+    void init();
+    /**
+     * Turns the storage on or off.
+     */
+    void setEnabled(final boolean enabled);
+    void shutdown();
+    void commit();
+    /**
+     * Maps a stored value back through this storage; store saves a key and value pair.
+     */
+    String resolve(final String value);
+    void store(final String key, final String value);
+    DataLoader dataLoader();
+    /**
+     * Builds a listener for one duplicate processor type, scoped to the given higher level
+     * domains.
+     */
+    DataListener createListener(final DuplicateProcessorType type, final ScopedUrlList higherLevelDomains, final PageValueProvider pageValueProvider);
+    StorageFactory storageFactory();
+    SetMultimap<String, String> multiMap(final MultiMapId id);
+    StringStore stringStore(final ImageIssueType type);
+    CountsStore countsStore();
+    InLinkCountsDatabase inLinkCounts();
+    LanguageErrorCountsMap languageErrorCounts();
+    UrlSet urlSet();
+    DataStore dataStore();
+    StringPool stringPool();
+    String settingValue(final SettingKey key);
+    boolean isEnabled(final SettingKey key);
+    boolean isSet(final SettingKey key);
+    StorageMode storageMode();
+    /**
+     * Refills the queue manager, reporting progress at a limited rate and stopping when
+     * interrupted.
+     */
+    void loadQueue(final QueueManager queueManager, final RateLimitedConsumer<Progress> consumer, final InterruptibleAction interruptibleAction) throws IOException;
+    FilterTypeMap filterTypes();
+    FileMenu createFileMenu(final Window parent, final ViewCallbacks viewCallbacks, final boolean simpleUx, final MainWindowController controller, final TabStateHolder currentTaskData, final ResultsManager resultsManager, final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo appInfo, final CrashContext crashContext);
+    boolean isSupported(final File file);
+    /**
+     * Reports whether storage can be used yet.
+     */
+    boolean isReady();
+}

@@ -1,0 +1,145 @@
+package uk.co.mivotor.seospider.storage.memory;
+
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.results.UrlKeyComparator;
+import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.db.EntryIterator;
+import uk.co.mivotor.seospider.storage.AbstractRecordStore;
+import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.utils.changes.MapFormatter;
+import uk.co.mivotor.utils.functions.InterruptibleAction;
+
+/**
+ * Keeps API metrics per URL in memory, sorted by the URL comparator.
+ */
+public class MemoryApiResultsMap extends AbstractRecordStore {
+	private static final Logger logger = LogManager.getLogger(MemoryApiResultsMap.class);
+
+	final Map<String, ApiMetrics> results;
+	private final UpdateMode updatePolicy;
+
+	public MemoryApiResultsMap(final StringPool pool, BooleanSupplier stripTrailingSlash, BooleanSupplier toLowerCase,
+			UpdateMode updatePolicy) {
+		super(pool);
+		// The comparator flags are read once here, so later changes to the suppliers do not
+		// reorder an existing map.
+		results = new TreeMap<>(new UrlKeyComparator(stripTrailingSlash.getAsBoolean(), toLowerCase.getAsBoolean()));
+		this.updatePolicy = updatePolicy;
+	}
+
+	public MemoryApiResultsMap(final StringPool pool, UpdateMode updatePolicy) {
+		this(pool, () -> false, () -> false, updatePolicy);
+	}
+
+	@Override
+	public final synchronized void putAll(final Collection<ApiResults> collection) {
+		collection.forEach((apiResult) -> {
+			put(apiResult.getMetricsKey(), apiResult.getMetrics());
+		});
+	}
+
+	@Override
+	public final synchronized void put(final String key, final ApiMetrics record) {
+		// Interning lets equal URL keys share one String instance across stores.
+		final String url = pool.intern(key);
+		logger.debug(() -> "Data into MemoryApiResultsMap: " + key + ", " + record);
+
+		// The first record for a URL is kept; a later one only merges into it under
+		// UpdateMode.UPDATE and is otherwise dropped.
+		final ApiMetrics oldData = results.putIfAbsent(url, record);
+		if (oldData != null && updatePolicy == UpdateMode.UPDATE) {
+			oldData.update(record);
+		}
+	}
+
+	@Override
+	public final synchronized void remove(final String s) {
+		results.remove(s);
+	}
+
+	@Override
+	public final synchronized ApiMetrics get(final String url) {
+		return results.get(url);
+	}
+
+	@Override
+	public final synchronized void clear() {
+		results.clear();
+	}
+
+	@Override
+	public final synchronized boolean isEmpty() {
+		return results.isEmpty();
+	}
+
+	@Override
+	public final synchronized int size() {
+		return results.size();
+	}
+
+	@Override
+	public final void writeTo(final ObjectOutputStream out, InterruptibleAction action)
+			throws IOException {
+		// Leading format marker written before the entry count, so a reader must consume this long
+		// first.
+		out.writeLong(1);
+
+		// The count is written before the entries, so the map must not change while writing; this
+		// method is not synchronized.
+		out.writeInt(results.size());
+		final Iterator it = openCursor();
+		while (it.hasNext()) {
+			final Map.Entry<String, ApiMetrics> entry = (Map.Entry<String, ApiMetrics>) it.next();
+
+			out.writeUTF(entry.getKey());
+			entry.getValue().writeMetrics(out);
+		}
+	}
+
+	@Override
+	public final EntryIterator openCursor() {
+		return new MemoryApiResultsIterator(this);
+	}
+
+	@Override
+	public int hashCode() {
+		// Instances are not meant for hashed collections even though equals is overridden.
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public boolean equals(final Object obj) {
+		boolean result = false;
+		if (this == obj) {
+			result = true;
+		} else if (obj instanceof MemoryApiResultsMap) {
+			MemoryApiResultsMap storeobj = (MemoryApiResultsMap) obj;
+			// Equality rests only on the stored metrics, not on the pool or update policy.
+			result = Objects.equals(results, storeobj.results);
+		}
+		return result;
+	}
+
+	@Override
+	public String toString() {
+		return "MemoryApiResultsMap [mMap=" + MapFormatter.format(results) + "]";
+	}
+
+	@Override
+	public Iterator iterator() {
+		return openCursor();
+	}
+
+}

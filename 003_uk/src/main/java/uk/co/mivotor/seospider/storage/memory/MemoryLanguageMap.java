@@ -1,0 +1,63 @@
+package uk.co.mivotor.seospider.storage.memory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.languagetool.ErrorCollectionStorage;
+import uk.co.mivotor.seospider.languagetool.LanguageError;
+import uk.co.mivotor.seospider.storage.ErrorCountsStore;
+import uk.co.mivotor.seospider.storage.LanguageErrorOverviewCounts;
+import uk.co.mivotor.seospider.storage.StringPool;
+
+/**
+ * Holds the language error counts.
+ */
+public final class MemoryLanguageMap implements ErrorCountsStore {
+
+	private final Map<String, LanguageErrorOverviewCounts> items = new HashMap<>();
+	private final StringPool database;
+
+	public MemoryLanguageMap(StringPool database) {
+		this.database = database;
+	}
+
+	@Override
+	public LanguageErrorOverviewCounts getCounts(int id, String errorMessage) {
+		return items.computeIfAbsent(errorMessage, k -> new LanguageErrorOverviewCounts());
+	}
+
+	@Override
+	public void update(int id, AbstractCacheableData item, int delta) {
+		// Collects each distinct message once so urlsAffected moves by delta once per page, while
+		// errorCount moves once per error.
+		Map<String, LanguageErrorOverviewCounts> tmp = new HashMap<>();
+
+		for (LanguageError error : ErrorCollectionStorage.loadErrorCollection(item).getErrors()) {
+			LanguageErrorOverviewCounts counts = getCounts(id, error.getLinkUrl(item));
+			counts.setErrorCount(counts.getErrorCount() + delta);
+			// The latest page seen becomes the sample URL for that message.
+			counts.setSampleEncodedUrl(item.getUrl());
+			counts.internUrls(database);
+			tmp.put(error.getLinkUrl(item), counts);
+		}
+
+		tmp.values().forEach(c -> c.setUrlsAffected(c.getUrlsAffected() + delta));
+	}
+
+	@Override
+	public void clear() {
+		items.clear();
+	}
+
+	@Override
+	public void clearAll() {
+		// N/A for memory
+	}
+
+	@Override
+	public String toString() {
+		return items.toString();
+	}
+
+}

@@ -1,0 +1,77 @@
+package uk.co.mivotor.seospider.structured.data.google.rules;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Predicate;
+
+import org.apache.jena.rdf.model.Model;
+import org.apache.jena.rdf.model.RDFNode;
+import org.apache.jena.rdf.model.Resource;
+import org.apache.jena.rdf.model.Statement;
+import org.apache.jena.vocabulary.RDF;
+
+import uk.co.mivotor.seospider.structured.data.extract.StructuredDataBuilder;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils;
+
+/**
+ * Generic predicate that counts occurrences of a specific type across all graphs.
+ * Matches when more than one instance is found.
+ */
+public class TypeCountPredicate implements Predicate<List<StructuredDataBuilder>>
+{
+	private final String typeName;
+	/**
+	 * The count starts at zero and only grows. A single instance must not be tested twice, or the
+	 * totals from both runs add up.
+	 */
+	int count = 0;
+
+	TypeCountPredicate(String typeName)
+	{
+		this.typeName = typeName;
+	}
+
+	/**
+	 * Returns true if more than one instance was found (rule violated).
+	 */
+	boolean hasMultiple()
+	{
+		return count > 1;
+	}
+
+	/**
+	 * Increments the count. Override for subclass-specific handling (e.g., tracking IDs).
+	 */
+	void increment(Model model, Resource subject)
+	{
+		count++;
+	}
+
+	@Override
+	public boolean test(List<StructuredDataBuilder> rdfBuilders)
+	{
+		// Builders without a label are skipped. Each label is parsed as N-Triples into its own
+		// model before its typed subjects are counted.
+		for (StructuredDataBuilder rdfBuilder : rdfBuilders) {
+			final Optional<String> typeLabel = rdfBuilder.getLabel();
+			if (!typeLabel.isPresent()) {
+				continue;
+			}
+
+			final Model model = StructuredDataUtils.parseNTriples(typeLabel.get());
+			// The type match compares only the local name, ignoring case, so any namespace ending
+			// in "Product" counts the same as schema.org's.
+			final List<Resource> typeNodes = model.listStatements(null, RDF.type, (RDFNode) null).toList()
+				.stream()
+				.filter(s -> s.getObject().isURIResource() && typeName.equalsIgnoreCase(s.getObject().asResource().getLocalName()))
+				.map(Statement::getSubject)
+				.collect(java.util.stream.Collectors.toList());
+
+			for (Resource subject : typeNodes) {
+				increment(model, subject);
+			}
+		}
+
+		return hasMultiple();
+	}
+}

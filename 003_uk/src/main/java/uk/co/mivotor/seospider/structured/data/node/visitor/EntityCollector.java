@@ -1,0 +1,59 @@
+package uk.co.mivotor.seospider.structured.data.node.visitor;
+
+import java.util.Map;
+
+import seo.spider.reports.LinkStats;
+import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
+import uk.co.mivotor.seospider.structured.data.node.Node;
+import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
+
+/**
+ * Counts the structured data types referenced by each node and collects the node's facts for every known type.
+ */
+public final class EntityCollector implements Visitor {
+
+    private final String name;
+    private final Map<StructuredDataType, LinkStats> entries;
+
+    public EntityCollector(String name, Map<StructuredDataType, LinkStats> entries) {
+        this.name = name;
+        this.entries = entries;
+    }
+
+    @Override
+    public void visitMultiValue(MultiValueNode multiValueNode) {
+        accept(multiValueNode);
+        multiValueNode.streamChildren().forEach(node -> node.accept(this));
+    }
+
+    @Override
+    public void visitValue(ValueNode valueNode) {
+        accept(valueNode);
+    }
+
+    @Override
+    public void visitParseError(ParseErrorNode parseErrorNode) {
+        // Not handled at the moment
+    }
+
+    private void accept(final Node node) {
+        // Types are counted before facts are applied, so a type referenced for the first time by
+        // this node also receives this node's facts.
+        collectEntities(node);
+        applyEntities(node);
+    }
+
+    private void collectEntities(final Node node) {
+        // Every referenced type gets an entry, so a type seen first here is created with the
+        // collector's name before its count is incremented.
+        node.getReferencedTypes().forEach(type -> entries.computeIfAbsent(type, k -> new LinkStats(name)).increment());
+    }
+
+    private void applyEntities(final Node node) {
+        // Facts are added for every type already in the map, not only the types this node
+        // references.
+        entries.entrySet().forEach(e -> e.getValue().addAll(node.getFactsOfKind(e.getKey())));
+    }
+}

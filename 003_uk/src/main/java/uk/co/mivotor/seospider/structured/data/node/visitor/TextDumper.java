@@ -1,0 +1,69 @@
+package uk.co.mivotor.seospider.structured.data.node.visitor;
+
+import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
+import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+
+public final class TextDumper implements Visitor {
+
+	private final int level;
+	private final StringBuilder sb;
+
+
+	public TextDumper(StringBuilder sb) {
+
+		this.level = 0;
+		this.sb = sb;
+	}
+
+
+	private TextDumper(int level, StringBuilder sb) {
+
+		this.level = level;
+		this.sb = sb;
+	}
+
+
+	@Override
+	public void visitMultiValue(MultiValueNode node) {
+		appendIndent(sb, level);
+		// Values are written with their prefix, joined by ", ".
+		sb.append(node.getQualifiedName() + ": " + String.join(", ", node.getPrefixedValues()) + "\n");
+		if (!node.getFacts().isEmpty()) {
+			appendIndent(sb, level);
+			// Relies on the list's toString, so the output format follows each fact's toString.
+			sb.append(node.getFacts() + "\n");
+		}
+
+		// Children share the same builder at one level deeper, indented four spaces per level.
+		int level1 = level + 1;
+		node.streamChildren().forEach(child -> {
+			child.accept((new TextDumper(level1, sb)));
+		});
+	}
+
+	@Override
+	public void visitValue(ValueNode node) {
+		appendIndent(sb, level);
+		sb.append(node.getQualifiedName() + ": " + node.getValue() + "\n");
+		if (!node.getFacts().isEmpty()) {
+			appendIndent(sb, level);
+			sb.append(node.getFacts() + "\n");
+		}
+	}
+
+
+	@Override
+	public void visitParseError(ParseErrorNode node) {
+		appendIndent(sb, level);
+		sb.append(node.getQualifiedName() + ": " + node.getText() + "\n");
+	}
+
+
+	private static void appendIndent(StringBuilder sb, int indent) {
+		for (int i=0; i<indent; i++) {
+			sb.append("    ");
+		}
+	}
+
+}

@@ -1,0 +1,48 @@
+package uk.co.mivotor.seospider.structured.data.node.visitor;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
+import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+
+public final class TypeNameCollector implements Visitor {
+
+    /**
+     * TreeSet keeps the names in sorted order and drops duplicates.
+     */
+    private final Set<String> names = new TreeSet<>();
+    private int count = 0;
+
+    public Set<String> getNames() {
+        return names;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public void visitMultiValue(final MultiValueNode multiValueNode) {
+        // Only non-empty names are counted. Duplicates still raise the count but are stored once,
+        // so the count can exceed the size of the name set.
+        for (String name : multiValueNode.getValues()) {
+            if (!name.isEmpty()) {
+                count++;
+                names.add(name);
+            }
+        }
+        multiValueNode.streamChildren().forEach(child -> child.accept(this));
+    }
+
+    @Override
+    public void visitValue(final ValueNode valueNode) {
+        // Not handled at the moment
+    }
+
+    @Override
+    public void visitParseError(final ParseErrorNode parseErrorNode) {
+        // Not handled at the moment
+    }
+}

@@ -1,0 +1,83 @@
+package uk.co.mivotor.seospider.structured.data.schema;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import org.jsoup.nodes.Document;
+
+import seo.spider.config.SpiderStructuredDataConfig;
+import seo.spider.util.ContentExtractor;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.structured.data.extract.StructuredDataBuilder;
+import uk.co.mivotor.seospider.structured.data.extract.StructuredDataParser;
+import uk.co.mivotor.seospider.structured.data.node.Document2;
+import uk.co.mivotor.seospider.structured.data.raw.NTriplesDocumentFormat;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+import uk.co.mivotor.utils.utils.LruCache;
+
+/** Cache retrieved structured data. */
+public final class StructuredDataCache {
+
+  // Use an LruCache so that the cache doesn't just keep growing
+
+  private static final int CACHE_SIZE = 10;
+
+  /**
+   * The cache is static, so every StructuredDataCache instance shares these 10 entries, keyed by
+   * URL.
+   */
+  private static final LruCache<String, List<Document2>> cache = new LruCache<>(CACHE_SIZE);
+
+  /** Returns the structured data for the given data, building it on first request. */
+  public final synchronized List<Document2> getStructuredData(AbstractCacheableData data) {
+    String target = data.getUrl();
+
+    // The result is cached by URL alone, so a later call for the same URL with changed config or
+    // content returns the old result until clearCache.
+    return cache.computeIfAbsent(
+        target,
+        k -> {
+          var content = data;
+          List<Document2> structuredData = new ArrayList<>();
+          Optional<RawStructuredData> rawStructuredData = content.getRawStructuredData();
+
+          SpiderStructuredDataConfig config =
+              content.getContext().getConfig().getSpiderStructuredDataConfig();
+          final String raw = content.getRawHtml();
+          // JSON-LD is re-extracted from the raw HTML when enabled; otherwise only the stored raw
+          // documents are processed.
+          if (!raw.isEmpty() && config.getExtractJsonLd()) {
+            // JSON-LD comes from the HTML, the other formats from the raw data
+            Document document =
+                ContentExtractor.parse(
+                    content.getContext().getConfig().getAdvancedConfig().getParserSettings(),
+                    raw);
+            structuredData =
+                StructuredDataParser.extractJsonLd(document, content.getUrl(), content);
+            if (rawStructuredData.isPresent()) {
+              structuredData.addAll(
+                  rawStructuredData.get().getDocuments().stream()
+                      .filter(doc -> doc.getFormat() != NTriplesDocumentFormat.JSONLD)
+                      .map(
+                          doc ->
+                              StructuredDataBuilder.of(doc.getFormat())
+                                  .setLabel(doc.getLabel()))
+                      .toList());
+            }
+            structuredData = StructuredDataProcessor.process(structuredData, config);
+          } else if (rawStructuredData.isPresent()) {
+            structuredData =
+                StructuredDataProcessor.processRaw(
+                    rawStructuredData.get().getDocuments(), config);
+          }
+          return structuredData;
+        });
+  }
+
+  /** Clears the cache. */
+  public final synchronized void clearCache() {
+    cache.clear();
+  }
+}

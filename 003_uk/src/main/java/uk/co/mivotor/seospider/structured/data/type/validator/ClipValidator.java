@@ -1,0 +1,23 @@
+package uk.co.mivotor.seospider.structured.data.type.validator;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import uk.co.mivotor.seospider.structured.data.schema.SchemaTypes;
+
+final class ClipValidator extends SchemaTerm {
+
+    private static List<String> values = SchemaTypes.getClipSubtypes();
+
+    ClipValidator() {
+        super("Clip");
+    }
+
+    @Override
+    public final boolean matches2(String value, boolean isCaseSensitive) {
+        // A null value throws here before matching, because the method reference needs a receiver.
+        Predicate<String> check = isCaseSensitive ? value::equals : value::equalsIgnoreCase;
+        return values.stream().anyMatch(check);
+    }
+
+}

@@ -1,0 +1,27 @@
+package uk.co.mivotor.seospider.structured.data.type.validator;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class CorporateContactTypeValidator extends SchemaTerm {
+
+    private static List<String> contactTypes = Arrays.asList("customer service", "technical support", "billing support", "bill payment",
+            "sales", "reservations", "credit card support", "emergency", "baggage tracking", "roadside assistance",
+            "package tracking");
+
+    CorporateContactTypeValidator() {
+        super("CorporateContactContactType");
+    }
+
+    @Override
+    public final boolean matches2(String value, boolean isCaseSensitive) {
+        // Matching here always ignores case, whatever the caller passes.
+        return contactTypes.stream().anyMatch(value::equalsIgnoreCase);
+    }
+
+    @Override
+    public final String toUrl() {
+        // The description lists the accepted phrases, joined with commas.
+        return String.join(", ", contactTypes);
+    }
+}

@@ -1,0 +1,24 @@
+package uk.co.mivotor.seospider.structured.data.type.validator;
+
+import java.util.List;
+import java.util.function.Predicate;
+
+import uk.co.mivotor.seospider.structured.data.schema.SchemaTypes;
+
+public final class CreativeWorkValidator extends SchemaTerm {
+
+    private static List<String> creativeWorkTypes = SchemaTypes.getCreativeWorkSubtypes();
+
+    CreativeWorkValidator() {
+        super("CreativeWork");
+    }
+
+    @Override
+    public final boolean matches2(String value, boolean isCaseSensitive) {
+        // Values are compared with the subtype names exactly as SchemaTypes returns them, and no
+        // schema prefix is stripped.
+        Predicate<String> check = isCaseSensitive ? value::equals : value::equalsIgnoreCase;
+        return creativeWorkTypes.stream().anyMatch(check);
+    }
+
+}

@@ -1,0 +1,22 @@
+package uk.co.mivotor.seospider.structured.data.type.validator;
+
+import java.util.regex.Pattern;
+
+public final class EnergyValidator extends SchemaTerm {
+
+    /**
+     * This pattern requires whole digits, whitespace, then a unit word, as in "250 kcal". Decimals
+     * such as "1.5 kcal" are rejected.
+     */
+    private static Pattern pattern = Pattern.compile("^[0-9]+\\s+([a-zA-Z-]+)$");
+
+    EnergyValidator() {
+        super("Energy");
+    }
+
+    @Override
+    public final boolean matches2(String value, boolean isCaseSensitive) {
+        return pattern.matcher(value).matches();
+    }
+
+}

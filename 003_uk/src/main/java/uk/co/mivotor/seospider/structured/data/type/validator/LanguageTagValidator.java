@@ -1,0 +1,26 @@
+package uk.co.mivotor.seospider.structured.data.type.validator;
+
+import java.util.Locale;
+
+import org.apache.commons.lang3.LocaleUtils;
+
+public final class LanguageTagValidator extends SchemaTerm {
+
+    LanguageTagValidator() {
+        super("Language");
+    }
+
+    @Override
+    public final boolean matches2(String value, boolean isCaseSensitive) {
+        // Any tag that Locale can build is accepted only if it resolves to one of the JVM's
+        // available locales. Case never matters here.
+        final Locale locale = Locale.forLanguageTag(value);
+        return LocaleUtils.isAvailableLocale(locale);
+    }
+
+    @Override
+    public final String toUrl() {
+        return "BCP-47 language code";
+    }
+
+}

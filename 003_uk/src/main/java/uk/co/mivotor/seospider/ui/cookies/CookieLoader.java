@@ -1,0 +1,50 @@
+package uk.co.mivotor.seospider.ui.cookies;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.cookies.CookieCollection;
+import uk.co.mivotor.seospider.data.cookies.CookieInfo;
+import uk.co.mivotor.utils.utils.StoppableFxTask;
+
+/**
+ * Task that gathers the cookies of the given rows and hands the whole list back on the FX thread.
+ */
+final class CookieLoader extends StoppableFxTask
+{
+	private final Consumer<List<CookieInfo>> onLoaded;
+	private final List<AbstractCacheableData> sources;
+	private final Function<AbstractCacheableData, CookieCollection> mapper;
+
+	CookieLoader(Consumer<List<CookieInfo>> onLoaded, List<AbstractCacheableData> sources, Function<AbstractCacheableData, CookieCollection> mapper)
+	{
+		this.onLoaded = onLoaded;
+		this.sources = sources;
+		this.mapper = mapper;
+	}
+
+	@Override
+	public final void finish()
+	{
+		var cookies = new ArrayList<CookieInfo>();
+
+		// Only rows that pass LinkRecord::isFollow add cookies.
+		sources.stream()
+			   .filter(LinkRecord::isFollow)
+			   .forEach(source -> {
+				   // Once cancelled, every remaining row is skipped, yet the partial list is still
+				   // delivered below.
+				   if (cancelled) { return; }
+
+				   var collection = mapper.apply(source);
+				   cookies.addAll(collection.getCookies());
+			   });
+
+		// The callback touches table items, so it must run on the FX thread and not on the worker.
+		runOnFxThread(() -> onLoaded.accept(cookies));
+	}
+}

@@ -1,0 +1,44 @@
+package uk.co.mivotor.seospider.ui.cookies;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.seospider.data.cookies.CookieInfo;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+import uk.co.mivotor.utils.utils.Clipboard;
+
+/**
+ * Context menu for the cookie table, with generic copy entries plus per-field copy entries.
+ */
+public final class CookieMenu implements ContextMenuFactory
+{
+	@Override
+	public final List buildMenus(List multipleSelection, Copyable selection, CellSelectionHandler cellSelection, Supplier supplier, VoidCallback callback)
+	{
+		return Collections.singletonList(new CopyMenuItem(selection));
+	}
+
+	@Override
+	public final List createCookieMenu(Object selectedObject, Copyable selection, CellSelectionHandler cellSelection, Supplier supplier, VoidCallback callback)
+	{
+		var cookie = (CookieInfo)selectedObject;
+
+		// Each entry logs its action under the same label it shows, then copies one field of the
+		// cookie: name, value, domain or path.
+		return Arrays.asList(new ContextMenuItem(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.name")), event -> { Logger2.logAction(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.name"))); Clipboard.copy(cookie.getName()); }, null, FontAwesome.Glyph.COPY),
+							 new ContextMenuItem(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.value")), event -> { Logger2.logAction(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.value"))); Clipboard.copy(cookie.getValue()); }, null, FontAwesome.Glyph.COPY),
+							 new ContextMenuItem(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.domain")), event -> { Logger2.logAction(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.domain"))); Clipboard.copy(cookie.getDomain()); }, null, FontAwesome.Glyph.COPY),
+							 new ContextMenuItem(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.path")), event -> { Logger2.logAction(Messages.format("details.contextmenu.copy", Messages.get("cookies.details.column.path"))); Clipboard.copy(cookie.getPath()); }, null, FontAwesome.Glyph.COPY));
+	}
+}

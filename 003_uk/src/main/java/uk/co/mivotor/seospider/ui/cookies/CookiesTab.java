@@ -1,0 +1,249 @@
+package uk.co.mivotor.seospider.ui.cookies;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.UnaryOperator;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.collections.ObservableList;
+import javafx.scene.Node;
+import javafx.scene.text.TextAlignment;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.results.ResultsManager;
+import seo.spider.ui.CrawlDiffDetail;
+import seo.spider.ui.CrawlDiffTab;
+import seo.spider.ui.ExportLocationChooser;
+import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.ViewOption;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.cookies.CookieInfo;
+import uk.co.mivotor.seospider.format.TimeFormatter;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.table.TableFooter;
+import uk.co.mivotor.seospider.ui.table.TableHolder;
+import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
+import uk.co.mivotor.seospider.ui.table2.DataColumn;
+import uk.co.mivotor.seospider.ui.table2.FilterableTable;
+import uk.co.mivotor.utils.ui.window.WindowUtils;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.utils.Counter;
+import uk.co.mivotor.utils.utils.NamedWorker;
+
+/**
+ * Details tab listing the cookies of the selected crawl rows, loaded off the FX thread by a
+ * worker.
+ */
+public class CookiesTab extends CrawlDiffTab
+{
+	private static Counter spinner = new Counter();
+	private static final Logger logger = LogManager.getLogger(CookiesTab.class);
+	private static final String tabKey = "details.tab.cookies";
+
+	private final Node content;
+	private final FilterableTable<CookieInfo> detailsTable;
+	private final ObservableList<CookieInfo> items;
+	private final NamedWorker worker = new NamedWorker(getHelpText());
+	private final BooleanProperty loaded = new SimpleBooleanProperty();
+
+	public CookiesTab(ResultsManager results, TabStateHolder state)
+	{
+		super(tabKey, results, state);
+		detailsTable = new FilterableTable<>(new CookieMenu(), tabKey);
+		detailsTable.setColumns(List.of(DataColumn.builder(Messages.get("cookies.details.column.name"), 200, CookieInfo::getName).sortable().build(),
+										DataColumn.builder(Messages.get("cookies.details.column.value"), 500, CookieInfo::getValue).build(),
+										DataColumn.builder(Messages.get("cookies.details.column.domain"), 220, CookieInfo::getDomain).build(),
+										DataColumn.builder(Messages.get("cookies.details.column.path"), 220, CookieInfo::getPath).build(),
+										DataColumn.builder(Messages.get("cookies.details.column.expirationtime"), 120, CookiesTab::formatExpirationTime).build(),
+										DataColumn.builder("Secure", 80, CookiesTab::secureText).build(),
+										DataColumn.builder("HttpOnly", 80, CookiesTab::httpOnlyText).build(),
+										DataColumn.builder(Messages.get("cookies.details.column.samesite"), 120, CookieInfo::getSameSite).build(),
+										DataColumn.builder(Messages.get("table.column.address"), 500, CookieInfo::getAddress).build()));
+		// Rows are added to and cleared from this list, so the table shows whatever it holds.
+		items = detailsTable.getItems2();
+		// The footer wraps the bare table first and the toolbar wraps that, so the returned node
+		// is the outermost toolbar view.
+		content = detailsTable.getTableHelper()
+							  .transform((UnaryOperator<TableHolder<CookieInfo>>) TableFooter::new)
+							  .transform((UnaryOperator<TableHolder<CookieInfo>>) table -> ToolbarTableView
+									  .builder(table)
+									  .setCallback(() -> {
+										  var t = detailsTable;
+										  new ExportLocationChooser(this::findWindow, this.results).exportWithOptions(elementType.getRows(), getTitle(), getTitle(), getTitle(), t.getView());
+									  })
+									  .setTable(detailsTable)
+									  .setFilterModel(createFilterModel(), state)
+									  .build())
+							  .getNode();
+
+		// Shows the not-configured or none-selected message before any load has run.
+		checkPlaceholder();
+	}
+
+	@Override
+	public final Node getNode()
+	{
+		return content;
+	}
+
+	@Override
+	public final Optional<ViewOption> getSelectedElement() { return Optional.empty(); }
+
+	@Override
+	public final boolean isApplicableTo(UiModeConfig config)
+	{
+		return config.isCookiesShown();
+	}
+
+	@Override
+	public final boolean isSelectable()
+	{
+		// The tab can only be selected while the cookie setting is enabled.
+		return getPersistableState().getSettings().isEnabled();
+	}
+
+	@Override
+	protected final void applyFilterRows(VoidCallback callback)
+	{
+		worker.execute(callback);
+	}
+
+	@Override
+	public final void setFilter(UiModeConfig uiMode) { detailsTable.clearSearch(); }
+
+	@Override
+	protected final void clearRows()
+	{
+		items.clear();
+		checkPlaceholder();
+	}
+
+	@Override
+	protected final void rebuildRows()
+	{
+		loadCookies();
+	}
+
+	@Override
+	protected final void applyMode(CrawlDiffDetail mode)
+	{
+		loadCookies();
+	}
+
+	/**
+	 * Clears old rows first so results from an earlier selection never mix with new ones.
+	 */
+	private void loadCookies()
+	{
+		clearRows();
+
+		// Stops here when the feature is disabled or nothing is selected, leaving that message in
+		// place of a spinner.
+		if (checkPlaceholder())
+		{
+			return;
+		}
+
+		loaded.set(false);
+		showLoadingPlaceholder();
+
+		var rows = getVisibleRows();
+		// With no visible rows the worker is skipped and an empty list is shown at once, which
+		// ends in the none-found message.
+		if (!rows.isEmpty())
+		{
+			buildCookies(rows);
+			return;
+		}
+
+		showCookies(Collections.emptyList());
+	}
+
+	private void buildCookies(List<AbstractCacheableData> rows)
+	{
+		// The loader gets LinkRecord::getLinkType as its mapper, so each row's cookie collection
+		// comes from that call.
+		worker.execute(() -> new CookieLoader(this::showCookies, rows, LinkRecord::getLinkType));
+	}
+
+	/**
+	 * Runs on the FX thread once loading ends; it adds to the rows already there, relying on the
+	 * earlier clear.
+	 */
+	private void showCookies(List<CookieInfo> cookies)
+	{
+		items.addAll(cookies);
+		// Resets the spinner to the default message; the none-found text below replaces it only
+		// when nothing came back.
+		showPlaceholder(Messages.get("details.placeholder.noneselected"));
+		loaded.set(true);
+		spinner.increment();
+
+		if (cookies.isEmpty())
+		{
+			showPlaceholder(Messages.get("cookies.details.placeholder.nonefound"));
+		}
+
+		logger.info("Displaying {} cookies on details tab", cookies.size());
+	}
+
+	// Returns true when a placeholder was shown instead of loading cookies
+	private boolean checkPlaceholder()
+	{
+		var enabled = getPersistableState().getSettings().isEnabled();
+
+		if (!enabled)
+		{
+			showPlaceholder(Messages.get("cookies.details.placeholder.notconfigured"));
+
+			return true;
+		}
+
+		if (getRowCount() == 0)
+		{
+			showPlaceholder(Messages.get("details.placeholder.noneselected"));
+
+			return true;
+		}
+
+		return false;
+	}
+
+	private void showPlaceholder(String text)
+	{
+		detailsTable.showMessage(text, TextAlignment.CENTER);
+	}
+
+	private void showLoadingPlaceholder()
+	{
+		detailsTable.showSpinner(Messages.get("cookies.details.placeholder.getting"));
+	}
+
+	private static String formatExpirationTime(CookieInfo info)
+	{
+		return TimeFormatter.format(info.getExpirationTime());
+	}
+
+	private static String secureText(CookieInfo info)
+	{
+		return Boolean.toString(info.isSecure());
+	}
+
+	private static String httpOnlyText(CookieInfo info)
+	{
+		return Boolean.toString(info.isHttpOnly());
+	}
+
+	private Window findWindow()
+	{
+		return WindowUtils.windowOf(content);
+	}
+}

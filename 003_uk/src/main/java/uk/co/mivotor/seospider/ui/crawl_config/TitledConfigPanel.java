@@ -1,0 +1,58 @@
+package uk.co.mivotor.seospider.ui.crawl_config;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
+import uk.co.mivotor.utils.config.section.ConfigSection;
+
+/**
+ * Extension of {@link ConfigSection} whose title property is defined by a message
+ * key ({@code titleKey}) and whose help text property is defined via the message tooltip defined by
+ * {@code titleKey}.
+ */
+public abstract class TitledConfigPanel extends ConfigSection {
+
+    /** The non-localised key for the title of this section. */
+    private final String titleKey;
+
+    /**
+     * Default constructor.
+     *
+     * @param titleKey the non-localised key identifying the title of this section
+     * @param label label passed to the section
+     * @param panels the inner panels controlled by this section
+     * @param refreshView callback passed to the section
+     */
+    protected TitledConfigPanel(final String titleKey, final String label,
+                                final List<ButtonAwareSetting> panels,
+                                final Consumer<ButtonAwareSetting> refreshView) {
+        // The label, panels and callback go straight to the section; only the title and help text
+        // are taken from titleKey.
+        super(label, panels, refreshView);
+        this.titleKey = titleKey;
+    }
+
+    /**
+     * Returns the panel title as specified by {@code titleKey}.
+     *
+     * @return the panel title
+     */
+    @Override
+    public final String getName() {
+        // The title is resolved on every call, so the localised text is never cached here.
+        return Messages.get(titleKey);
+    }
+
+    /**
+     * Returns the help text for {@code titleKey}.
+     *
+     * @return the info text
+     */
+    @Override
+    public final String getHelpText() {
+        // The help text comes from the tooltip entry for the same key as the title.
+        return Messages.getTooltip(titleKey);
+    }
+}

@@ -1,0 +1,141 @@
+package uk.co.mivotor.seospider.ui.crawl_config.ai;
+
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.VBox;
+
+import org.controlsfx.control.textfield.CustomTextField;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import seo.spider.config.AnthropicAiAdvancedConfig;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.utils.config.section.controls.InputControl;
+import uk.co.mivotor.utils.config.section.controls.IntegerSpinner;
+import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
+import uk.co.mivotor.utils.logging.Log;
+import uk.co.mivotor.utils.messages.CommonMessages;
+import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.controls.ClearableTextField;
+import uk.co.mivotor.utils.ui.text.flow.TextFlows;
+
+/**
+ * Settings pane for the Anthropic request options: a max-tokens spinner, an API version field, and
+ * the shared page-content limits panel.
+ */
+public final class AnthropicAdvancedPane extends ConfigPanel {
+
+    private final Node contentNode;
+
+    public AnthropicAdvancedPane(final ConfigContext context) {
+        super(context, "configuration.anthropic.advanced.title",
+                TextFlows.createTextFlow(Messages.format("configuration.anthropic.advanced.intro", "https://docs.anthropic.com/en/api/messages")));
+        final AnthropicAiAdvancedConfig config = appContext.getConfigContext().getConfig().getAnthropic();
+        // The limits panel is built once here, not in createContent, so every rebuild of the
+        // content reuses the same node and its state.
+        contentNode = new AiPromptLimitsPanel(config.getPageContentLimitsConfig()).getContent();
+    }
+
+    @Override
+    protected final Node createContent() {
+        final VBox box = new VBox(10.0);
+
+        // The config is read again at build time rather than cached, so edits always land on
+        // whatever Anthropic config the context holds now.
+        final AnthropicAiAdvancedConfig config = getConfig();
+
+        // The spinner accepts 1 to 8192; each change is written straight into the config, then
+        // refresh runs.
+        final InputControl maxTokensControl = new IntegerSpinnerBuilder()
+                .setLabel(Messages.get("configuration.anthropic.advanced.max_tokens.label"))
+                .setValue(Integer.valueOf(((int) config.getMaxTokens())))
+                .setMin(Integer.valueOf(1))
+                .setMax(Integer.valueOf(8192))
+                .setChangeListener((value, oldValue, newValue) -> {
+                    Log.info("changed Anthropic max tokens to " + newValue);
+                    config.setMaxTokens(newValue.intValue());
+                })
+                .setOnChange(this::refresh)
+                .build();
+
+        maxTokensControl.getSpinner().setPrefWidth(75.0);
+
+        // Cast so the reset action can push its value back into the spinner.
+        final IntegerSpinner spinner = ((IntegerSpinner) maxTokensControl);
+
+        final Button maxTokensReset = new ButtonBuilder()
+                .withText(CommonMessages.get("button.reset_to_default"))
+                .withIcon(FontAwesome.Glyph.UNDO)
+                .withAction(() -> {
+                    Log.info("reset Anthropic max tokens to 1024");
+                    // Writing 1024 to the config alone would leave the spinner showing the old
+                    // number; the next line syncs the spinner, and its change listener writes the
+                    // same 1024 again.
+                    config.setMaxTokens(1024L);
+                    spinner.getSpinner().getValueFactory().setValue(((int) config.getMaxTokens()));
+                })
+                .build();
+
+        final HBox maxTokensBox = new HBox(10.0);
+
+        maxTokensBox.getChildren().addAll(
+                maxTokensControl.buildPane(),
+                maxTokensReset
+        );
+
+        box.getChildren().add(maxTokensBox);
+
+        final HBox versionBox = new HBox(10.0);
+
+        final Label byModelLabel = new Label(Messages.get("configuration.anthropic.advanced.version.label"));
+
+        final ClearableTextField overriddenModelField = new ClearableTextField();
+
+        overriddenModelField
+                .getTextField()
+                .setText(config.getApiVersion());
+
+        // Every keystroke is saved, so an empty field stores an empty version string in the
+        // config.
+        overriddenModelField
+                .getTextField()
+                .textProperty()
+                .addListener((value, oldValue, newValue) -> {
+                    Log.info("changed Anthropic version to " + newValue);
+                    config.setApiVersion(newValue);
+                });
+
+        final CustomTextField versionTextField = overriddenModelField.getTextField();
+
+        final Button versionReset = new ButtonBuilder()
+                .withText(CommonMessages.get("button.reset_to_default"))
+                .withIcon(FontAwesome.Glyph.UNDO)
+                .withAction(() -> {
+                    Log.info("reset Anthropic version to 2023-06-01");
+                    // Setting the text afterwards fires the text listener, which writes the same
+                    // value to the config a second time.
+                    config.setApiVersion("2023-06-01");
+                    versionTextField.setText(config.getApiVersion());
+                })
+                .build();
+
+        versionBox.getChildren().addAll(
+                byModelLabel,
+                versionTextField,
+                versionReset
+        );
+
+        box.getChildren().add(versionBox);
+
+        box.getChildren().add(contentNode);
+
+        return box;
+    }
+
+    private final AnthropicAiAdvancedConfig getConfig() {
+        return appContext.getConfigContext().getConfig().getAnthropic();
+    }
+}

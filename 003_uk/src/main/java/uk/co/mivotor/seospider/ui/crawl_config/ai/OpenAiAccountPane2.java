@@ -1,0 +1,87 @@
+package uk.co.mivotor.seospider.ui.crawl_config.ai;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.GridPane;
+
+import uk.co.mivotor.seospider.api.openai.OpenAiApi;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
+import uk.co.mivotor.utils.ui.controls.ClearableTextField;
+import uk.co.mivotor.utils.ui.controls.Controls;
+
+/**
+ * Connection pane for OpenAI: a secret-key field plus the shared connection row.
+ */
+public final class OpenAiAccountPane2 extends AbstractApiConnectionPanel {
+
+    private static final String note = Messages.format("configuration.openai.account.note",
+            "https://platform.openai.com/account/api-keys");
+
+    private final OpenAiApi openAiApi;
+    private final ClearableTextField apiKeyField;
+
+    public OpenAiAccountPane2(final OpenAiApi openAiApi) {
+        super(note, openAiApi);
+        this.openAiApi = openAiApi;
+
+        apiKeyField = new ClearableTextField();
+
+        apiKeyField.setFieldId("api_key_text_field");
+
+        apiKeyField
+                .getTextField()
+                .setText(this.openAiApi.getSecretKey());
+
+        // Each edit goes straight to the API object, so the stored key always matches the field.
+        apiKeyField
+                .getTextField()
+                .textProperty()
+                .addListener((value, oldValue, newValue) -> {
+                    this.openAiApi.setSecretKey(newValue);
+                    this.onApiKeyChanged(newValue);
+                });
+    }
+
+    @Override
+    protected final Node createContent() {
+        GridPane gridPane = Controls.gridPane(Controls.leftAlignedColumn(), Controls.growingColumn());
+        gridPane.add(new Label(Messages.get("api.account.apikey")), 0, 0);
+        gridPane.add(apiKeyField.getTextField(), 1, 0);
+        addConnectionRow(gridPane, 1, openAiApi);
+        return gridPane;
+    }
+
+    @Override
+    protected final void startConnect() {
+        // The key is read from the field at connect time, not from the API object, though the
+        // listener keeps the two equal.
+        final String apikey = apiKeyField.getTextField().getText();
+
+        // The verdict callback may run off the UI thread, so control updates are handed to
+        // Platform.runLater.
+        openAiApi.connect(apikey, verdict -> Platform.runLater(() -> {
+            super.showConnectError(verdict.getPassed() ? null : verdict.getDetail());
+
+            if (verdict.getPassed()) {
+                updateStatus();
+            }
+        }));
+    }
+
+    @Override
+    protected final void onConnected() {
+        openAiApi.disconnect();
+    }
+
+    /**
+     * A blank key unticks auto-connect, which could not succeed without a key. This throws if
+     * newValue is null.
+     */
+    final void onApiKeyChanged(final String newApiKey) {
+        if (newApiKey.isBlank()) {
+            autoConnectCheckBox.setSelected(false);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package uk.co.mivotor.seospider.ui.crawl_config.ai;
+
+import java.util.Optional;
+import java.util.function.Supplier;
+import java.util.stream.Stream;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.config.ai.AiInfo;
+import seo.spider.config.ai.openai.OpenAiInfo;
+import seo.spider.config.ai.openai.OpenAiModelCategory;
+import seo.spider.results.ResultsManager;
+
+import uk.co.mivotor.seospider.api.ai.AiProviders;
+import uk.co.mivotor.seospider.api.openai.OpenAiProviders;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.windows.WindowUtils;
+
+final class OpenAiInfoEditor extends AiPresetEditor {
+
+    private final Supplier<String> apiKeySupplier;
+
+    OpenAiInfoEditor(OpenAiInfo info,
+                     Supplier<String> apiKeySupplier,
+                     SpiderConfigPersistableState persistableState,
+                     ResultsManager results) {
+        super(info, persistableState, results);
+        this.apiKeySupplier = apiKeySupplier;
+    }
+
+    @Override
+    protected final Optional<OpenAiInfo> fetchModels() {
+        // The key is read from the supplier at call time, so a key changed after this editor was
+        // built is still used.
+        return AiPromptTesterPane.fetchModels(
+                AiProviders.getOpenAi(), WindowUtils.windowOf(owner), apiKeySupplier.get(), (OpenAiInfo) info,
+                persistableState, ((OpenAiInfo) info).getModelCategory().requiresPrompt(), results);
+    }
+
+    protected static void applyState(OpenAiInfo info, SpiderConfigPersistableState state) {
+        // The provider for this info resolves the category from persisted state, replacing the
+        // category the info held.
+        final var category = OpenAiProviders.getProvider(info).resolve(state, info);
+        info.setModelCategory(category);
+    }
+
+    @Override
+    protected final boolean isChatCategory() {
+        // Only CHAT_GPT counts as chat; every other category returns false.
+        return ((OpenAiInfo) info).getModelCategory() == OpenAiModelCategory.CHAT_GPT;
+    }
+
+    @Override
+    protected final DropdownSelector<OpenAiModelCategory> createCategoryDropdown(VoidCallback handleNewCategory) {
+        final DropdownSelector<OpenAiModelCategory> dropdown = new DropdownSelector<>(
+                Stream.of(OpenAiModelCategory.values()).toList(),
+                OpenAiModelCategory::getLocalizedName
+        );
+        dropdown.setTooltipText(Messages.get("configuration.openai.model_category.dropdown.tooltip"));
+        dropdown.setId("configuration_ai_category_type_dropdown");
+        dropdown.enableItem(((OpenAiInfo) info).getModelCategory());
+
+        // switching category also resets the model name to that category's default
+        dropdown.setOnSelectionChanged((OpenAiModelCategory category) -> {
+            // The callback runs before the category changes, so it still sees the old category.
+            handleNewCategory.call();
+            ((OpenAiInfo) info).setModelCategory(category);
+            // Any model name the user typed is overwritten by the new category's default.
+            modelField.textField.setText(category.getDefaultModelName());
+            refreshSummary();
+        });
+        return dropdown;
+    }
+
+    @Override
+    protected final void restoreState(AiInfo info, SpiderConfigPersistableState state) {
+        applyState((OpenAiInfo) info, state);
+    }
+}

@@ -1,0 +1,45 @@
+package uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+
+/**
+ * Context menu for the sample tab: only insert and duplicate, because samples come from resources
+ * and are never renamed, edited, exported or deleted.
+ */
+final class SampleTabActions implements ContextMenuFactory {
+
+  private PresetsListPane<?> owner;
+
+  SampleTabActions(PresetsListPane<?> owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public List buildMenus(final List cellBoundsList,
+                         final Copyable copyable,
+                         final CellSelectionHandler selectLocationHandler,
+                         final Supplier updateContextMenu,
+                         final VoidCallback jumpTo) {
+
+    // Right-clicking with several cells or a single cell both give the same two items.
+    return List.of(owner.actions.get(PresetActionType.INSERT).toMenuItem(),
+            owner.actions.get(PresetActionType.DUPLICATE).toMenuItem());
+  }
+
+  @Override
+  public List buildMenu(final Object preset,
+                        final Copyable copyable,
+                        final CellSelectionHandler selectLocationHandler,
+                        final Supplier updateContextMenu,
+                        final VoidCallback jumpTo) {
+
+    return List.of(owner.actions.get(PresetActionType.INSERT).toMenuItem(),
+            owner.actions.get(PresetActionType.DUPLICATE).toMenuItem());
+  }
+}

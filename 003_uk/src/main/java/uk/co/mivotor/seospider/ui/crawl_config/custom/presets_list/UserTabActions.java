@@ -1,0 +1,61 @@
+package uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import javafx.scene.control.MenuItem;
+
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+
+/**
+ * Context menu for the user tab, which offers the full set of actions.
+ */
+final class UserTabActions implements ContextMenuFactory {
+
+  private PresetsListPane<?> owner;
+
+  UserTabActions(PresetsListPane<?> owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public List buildMenus(final List cellBoundsList,
+                         final Copyable copyable,
+                         final CellSelectionHandler selectLocationHandler,
+                         final Supplier updateContextMenu,
+                         final VoidCallback jumpTo) {
+
+    // When several cells are selected, rename and edit are left out because they work on a single
+    // preset.
+    return List.of(
+            owner.actions.get(PresetActionType.INSERT).toMenuItem(),
+            owner.actions.get(PresetActionType.DUPLICATE).toMenuItem(),
+            owner.actions.get(PresetActionType.EXPORT).toMenuItem(),
+            owner.actions.get(PresetActionType.DELETE).toMenuItem()
+    );
+  }
+
+  @Override
+  public List buildMenu(final Object preset,
+                        final Copyable copyable,
+                        final CellSelectionHandler selectLocationHandler,
+                        final Supplier updateContextMenu,
+                        final VoidCallback jumpTo) {
+    List<MenuItem> menuItems = new ArrayList<>();
+    menuItems.add(owner.actions.get(PresetActionType.INSERT).toMenuItem());
+    menuItems.add(owner.actions.get(PresetActionType.RENAME).toMenuItem());
+    menuItems.add(owner.actions.get(PresetActionType.DUPLICATE).toMenuItem());
+    // EDIT is looked up first because it is optional here; the other actions are assumed to be
+    // registered, or toMenuItem would fail on null.
+    if (owner.actions.containsKey(PresetActionType.EDIT)) {
+      menuItems.add(owner.actions.get(PresetActionType.EDIT).toMenuItem());
+    }
+    menuItems.add(owner.actions.get(PresetActionType.EXPORT).toMenuItem());
+    menuItems.add(owner.actions.get(PresetActionType.DELETE).toMenuItem());
+    return menuItems;
+  }
+}

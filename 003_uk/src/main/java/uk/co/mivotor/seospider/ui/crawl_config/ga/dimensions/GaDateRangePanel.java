@@ -1,0 +1,41 @@
+package uk.co.mivotor.seospider.ui.crawl_config.ga.dimensions;
+
+import javafx.scene.Node;
+
+import seo.spider.config.google.GoogleDateRangeConfig;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
+import uk.co.mivotor.seospider.ui.crawl_config.google.DateRangeTab;
+import uk.co.mivotor.utils.config.section.InfoHint;
+import uk.co.mivotor.utils.fx.text.flow.TextFlowFactory;
+
+/**
+ * Date range tab; it delegates the content to the shared Google DateRangeTab and always reports
+ * the GA deprecation hint.
+ */
+public final class GaDateRangePanel extends ConfigPanel {
+   private final CrawlConfigSettings config;
+   private final GoogleDateRangeConfig dateRangeConfig;
+
+   public GaDateRangePanel(CrawlConfigSettings config, GoogleDateRangeConfig dateRangeConfig) {
+      super(config.getContext(), "configuration.apis.date_range.text", TextFlowFactory.create(Messages.format("configuration.apis.date_range.intro", config.getTabKey())));
+      this.config = config;
+      this.dateRangeConfig = dateRangeConfig;
+   }
+
+   @Override
+   protected final InfoHint findStatus(ConfigContext configContext) {
+      return new InfoHint(Messages.format("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+   }
+
+   @Override
+   protected final Node createContent() {
+      // A new DateRangeTab is created on each call, so the content is rebuilt whenever this method
+      // runs.
+      DateRangeTab tab = new DateRangeTab(this.config, this.dateRangeConfig);
+      return tab.createContent();
+   }
+}

@@ -1,0 +1,32 @@
+package uk.co.mivotor.seospider.ui.crawl_config.ga4;
+
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.scene.control.ComboBox;
+
+import uk.co.mivotor.seospider.api.ga4.dimensions.GA4Dimension;
+
+/**
+ * Row model for a dimension table: a label plus the combo box shown in that row.
+ */
+public final class DimensionChoice
+{
+    private final SimpleStringProperty nameProperty;
+    private final SimpleObjectProperty<ComboBox<GA4Dimension>> comboProperty;
+
+    DimensionChoice(final String name, final ComboBox<GA4Dimension> combo)
+    {
+        nameProperty = new SimpleStringProperty(name);
+        comboProperty = new SimpleObjectProperty<>(combo);
+    }
+
+    public final SimpleStringProperty nameProperty()
+    {
+        return this.nameProperty;
+    }
+
+    final SimpleObjectProperty<ComboBox<GA4Dimension>> comboProperty()
+    {
+        return this.comboProperty;
+    }
+}

@@ -1,0 +1,30 @@
+package uk.co.mivotor.seospider.ui.crawl_config.majestic;
+
+import uk.co.mivotor.seospider.api.AbstractApiConnection;
+import uk.co.mivotor.seospider.api.majestic.MajesticConnection;
+import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.api.ConfigSection;
+
+/**
+ * Config section that builds the Majestic account panel, sharing one MajesticResUnits object with
+ * it so the panel can fill in the unit counts.
+ */
+public final class MajesticAccountIntro extends ConfigSection {
+
+	private final MajesticResUnits majesticAccount;
+
+	public MajesticAccountIntro(ConfigContext context, MajesticConnection connection, MajesticResUnits majesticAccount) {
+		super(context, "configuration.majestic.account.intro", connection);
+		this.majesticAccount = majesticAccount;
+	}
+
+	@Override
+	protected final AbstractApiConnectionPanel createPane(AbstractApiConnection connection) {
+		// The cast holds because the constructor hands the base class a MajesticConnection.
+		MajesticConnection majesticConnection = (MajesticConnection) connection;
+
+		return new MajesticAccountPanel(majesticConnection, majesticAccount);
+	}
+}

@@ -1,0 +1,123 @@
+package uk.co.mivotor.seospider.ui.crawl_config.majestic;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.GridPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.controlsfx.control.textfield.CustomTextField;
+
+import uk.co.mivotor.seospider.api.majestic.MajesticConnection;
+import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
+import uk.co.mivotor.utils.ui.controls.ClearableTextField;
+import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+/**
+ * Panel for the Majestic API key and connect step. After a successful connect it shows the
+ * remaining index-item-info, analysis and retrieval units.
+ */
+public final class MajesticAccountPanel extends AbstractApiConnectionPanel {
+
+	private static final Logger LOGGER = LogManager.getLogger(MajesticAccountPanel.class);
+
+	private final MajesticConnection account;
+	private final MajesticResUnits usage;
+	private final ClearableTextField apiKeyField;
+
+	public MajesticAccountPanel(MajesticConnection connection, MajesticResUnits usage) {
+		super(Messages.format("configuration.majestic.account.note", "https://majestic.com/apps/APP_ID"), connection);
+
+		account = connection;
+		this.usage = usage;
+		apiKeyField = new ClearableTextField();
+		apiKeyField.setFieldId("api_key_text_field");
+
+		CustomTextField textField = apiKeyField.getTextField();
+		textField.setText(account.getApiKey());
+		HBox.setHgrow(textField, Priority.ALWAYS);
+
+		// Every edit goes straight to the connection's key. Clearing the key also unticks
+		// auto-connect, so a blank key is never saved with auto-connect on.
+		textField.textProperty().addListener((_, _, apiKey) -> {
+			account.setApiKey(apiKey);
+			if (apiKey.isBlank()) {
+				autoConnectCheckBox.setSelected(false);
+			}
+		});
+
+		// Connecting needs a non-empty key.
+		connectButton.disableProperty().bind(apiKeyField.getTextField().textProperty().isEmpty());
+
+		// If apiKey is currently blank, autoConnect would be turned off. So make checkbox disabled.
+		autoConnectCheckBox.disableProperty().bind(apiKeyField.getTextField().textProperty().isEmpty());
+
+		// When the panel is built for a connection that is already live, the unit counts are shown
+		// at once instead of waiting for a new connect.
+		if (isConnected()) {
+			toggleConnection();
+		}
+	}
+
+	@Override
+	protected final Node createContent() {
+		GridPane grid = Controls.gridPane(Controls.leftAlignedColumn(), Controls.growingColumn());
+		HBox.setHgrow(grid, Priority.ALWAYS);
+
+		grid.add(new Label(Messages.get("api.account.accesstoken")), 0, 0);
+		grid.add(apiKeyField.getTextField(), 1, 0);
+
+		addAccountRow(grid, 1, account);
+
+		return grid;
+	}
+
+	@Override
+	protected final void startConnect() {
+		// The response handler may run off the FX thread, so all UI and property updates are
+		// wrapped in Platform.runLater.
+		account.connect(apiKeyField.getTextField().getText(), response -> Platform.runLater(() -> {
+			String errorMessage = null;
+
+			LOGGER.info("Majestics connect response: {}", response);
+			if (response.isOk()) {
+				// The unit counts must be stored before toggleConnection, which reads them from
+				// usage to build the info text.
+				usage.setIndexItemInfoUnits(response.getIndexItemInfoResUnits());
+				usage.setAnalysisUnits(response.getAnalysisResUnits());
+				usage.setRetrievalUnits(response.getRetrievalResUnits());
+
+				toggleConnection();
+			} else {
+				errorMessage = response.describeError();
+			}
+
+			// errorMessage stays null on success.
+			showConnectError(errorMessage);
+			updateStatus();
+		}));
+	}
+
+	@Override
+	protected final void onConnected() {
+		account.disconnect();
+	}
+
+	/**
+	 * Only rewrites the info text with the three unit counts currently held in usage.
+	 */
+	private void toggleConnection() {
+		setInfoText(Messages.format(
+				"configuration.majestic.account.counts",
+				NumberFormats.COUNT.format(usage.getIndexItemInfoUnits()),
+				NumberFormats.COUNT.format(usage.getAnalysisUnits()),
+				NumberFormats.COUNT.format(usage.getRetrievalUnits())
+		));
+	}
+}

@@ -1,0 +1,224 @@
+package uk.co.mivotor.seospider.ui.crawl_config.majestic;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Consumer;
+
+import javafx.collections.ListChangeListener;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.TreeItem;
+import javafx.scene.layout.HBox;
+
+import seo.spider.columndata.MajesticMetricsItem;
+import seo.spider.config.SpiderMajesticConfig;
+import seo.spider.e.CheckBoxOption;
+import seo.spider.e.CheckBoxTreeFactory;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.majestic.MajesticDataSource;
+import uk.co.mivotor.seospider.api.majestic.MajesticMethod;
+import uk.co.mivotor.seospider.api.majestic.MajesticRequestLevel;
+import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.api.ApiConfigTab;
+import uk.co.mivotor.seospider.ui.tree.CheckableTreeItem;
+import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
+import uk.co.mivotor.utils.config.section.controls.ControlFactory;
+import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.utils.Labeled2;
+import uk.co.mivotor.utils.utils.NumberFormats;
+
+/**
+ * Tab for choosing Majestic metrics and the data source. Its footer estimates unit cost per URL
+ * and how many requests the remaining units allow.
+ */
+public final class MajesticMetricsPanel extends ApiConfigTab {
+
+	private static final String INTRO_TEXT = Messages.format((
+					"configuration.majestic.metrics.intro"),
+					"https://developer-support.majestic.com/api/");
+
+	private final SpiderMajesticConfig config;
+	private final MajesticResUnits     majesticMetrics;
+
+	public MajesticMetricsPanel(ConfigContext context, MajesticResUnits majesticMetrics) {
+		super(context, "configuration.majestic.metrics.title", TextFlowFactory.createTextFlow(INTRO_TEXT),
+			API.API_MAJESTIC.getApiId());
+
+		this.majesticMetrics = majesticMetrics;
+		config = context.getPersistableState().getMajesticConfig();
+	}
+
+	@Override
+	protected final void bindListeners() {
+		// The footer depends on the remaining units, so it is recomputed whenever a connect
+		// updates any of them.
+		majesticMetrics.indexItemInfoUnitsProperty().addListener((_, _, _) -> updateFooter());
+		majesticMetrics.analysisUnitsProperty().addListener((_, _, _) -> updateFooter());
+		majesticMetrics.retrievalUnitsProperty().addListener((_, _, _) -> updateFooter());
+	}
+
+	@Override
+	protected final Node buildDataSourceRow() {
+		ControlFactory factory = controls;
+		MajesticDataSource dataSource = config.getDataSource();
+		Consumer<MajesticDataSource> onChange = config::setDataSource;
+
+		Label label = new Label(Messages.get("configuration.majestic.metrics.data_source.label"));
+		DropdownSelector selector = factory
+				.createDropdownSelector(List.of(MajesticDataSource.values()), Labeled2::getLabel, dataSource)
+				.withId(CssIds.fromText(label.getText()))
+				.onChange(onChange)
+				.build();
+
+		HBox box = new HBox(10.0);
+		box.setAlignment(Pos.CENTER_LEFT);
+		box.getChildren().addAll(label, selector.getNode());
+
+		return box;
+	}
+
+	@Override
+	protected final CheckableTreeItem<CheckBoxOption> buildMetricTree() {
+		// Root
+		CheckableTreeItem<CheckBoxOption> rootItem = CheckBoxTreeFactory
+				.createCheckBox(Messages.get("configuration.majestic.metrics.all_metric_groups"), null, false, true);
+		rootItem.setExpanded(true);
+
+		for (MajesticRequestLevel requestLevel : MajesticRequestLevel.values()) {
+			CheckableTreeItem<CheckBoxOption> categoryItem = CheckBoxTreeFactory
+					.addCheckBox(rootItem, requestLevel.getLocalizedName(), null, false, true);
+
+			List<MajesticMetricsItem> metricsElements = Arrays.asList(MajesticMetricsItem.values())
+																												.stream()
+																												.filter(e -> e.getColumn() == requestLevel)
+																												.toList();
+
+			for (MajesticMetricsItem col : metricsElements) {
+				// A metric is pre-ticked only if a saved metric has both the same name and the
+				// same request level.
+				boolean selected = config.getMetrics()
+						.stream()
+						.anyMatch(selectedMetric -> selectedMetric.name().equals(col.name()) &&
+								selectedMetric.getColumn() == col.getColumn());
+				CheckBoxTreeFactory.addCheckBox(categoryItem, col.getUserFacingName(), col, selected, true);
+			}
+		}
+
+		return rootItem;
+	}
+
+	@Override
+	protected final ListChangeListener<TreeItem<CheckBoxOption>> createSelectionListener() {
+		// Category and root nodes carry a null value and are filtered out, so only real metrics
+		// are saved.
+		return (e) -> {
+			List<MajesticMetricsItem> checkedMetrics = metricTree.getCheckModel()
+					.getCheckedItems()
+					.stream()
+					.map(item -> item.getValue().getValue())
+					.filter(Objects::nonNull)
+					.map(MajesticMetricsItem.class::cast)
+					.toList();
+
+			config.setMetrics(checkedMetrics);
+			updateFooter();
+			updateSelection();
+		};
+	}
+
+	@Override
+	protected final String computeFooter() {
+		// Calculate counts for each request type
+		int metricsCount = config.getMetrics()
+				.stream()
+				.filter(metric -> metric.getRequestType() == MajesticMethod.GET_INDEX_ITEM_INFO)
+				.map(MajesticMetricsItem::getColumn)
+				.distinct()
+				.filter(col -> col != MajesticRequestLevel.EXACT_HTTP_HTTPS_URL)
+				.mapToInt(_ -> 1)
+				.sum();
+
+		int requestType  = config.getMetrics()
+				.stream()
+				.anyMatch(metric -> metric.getRequestType() == MajesticMethod.GET_INDEX_ITEM_INFO) ? 1 : 0;
+		// Any exact http/https URL metric doubles the per-URL cost. With 2 levels and an exact
+		// metric, metricsUnits = 2 * 2 * 1 = 4.
+		int multiplier   = config.getMetrics()
+				.stream()
+				.map(MajesticMetricsItem::getColumn)
+				.anyMatch(col -> col == MajesticRequestLevel.EXACT_HTTP_HTTPS_URL) ? 2 : 1;
+		int metricsUnits = metricsCount * multiplier * requestType;
+
+		int analysisCount = config.getMetrics()
+				.stream()
+				.filter(metric -> metric.getRequestType() == MajesticMethod.GET_ANCHOR_TEXT)
+				.map(MajesticMetricsItem::getColumn)
+				.distinct()
+				.filter(col -> col != MajesticRequestLevel.EXACT_HTTP_HTTPS_URL)
+				.mapToInt(_ -> 1)
+				.sum();
+
+		// Each anchor-text level costs 1000 analysis units and 10 retrieval units. One level gives
+		// analysisUsed 1000 and retrievalUsed 10.
+		int analysisMultiplier = config.getMetrics()
+				.stream()
+				.anyMatch(metric -> metric.getRequestType() == MajesticMethod.GET_ANCHOR_TEXT) ? 1000 : 0;
+		int analysisUsed       = analysisCount * analysisMultiplier;
+
+		int retrievalMultiplier = config.getMetrics()
+				.stream()
+				.anyMatch(metric -> metric.getRequestType() == MajesticMethod.GET_ANCHOR_TEXT) ? 10 : 0;
+		int retrievalUsed       = analysisCount * retrievalMultiplier;
+
+		// Calculate maximum number of requests
+		int rows      = safeDivide(majesticMetrics.indexItemInfoUnitsProperty().get(), multiplier * requestType);
+		int analysis  = safeDivide(majesticMetrics.analysisUnitsProperty().get(), analysisMultiplier);
+		int retrieval = safeDivide(majesticMetrics.retrievalUnitsProperty().get(), retrievalMultiplier);
+		int requests  = minimum(rows, analysis, retrieval);
+
+		// Calculate maximum number of units
+		int unitRows      = safeDivide(majesticMetrics.indexItemInfoUnitsProperty().get(), metricsUnits);
+		int unitAnalysis  = safeDivide(majesticMetrics.analysisUnitsProperty().get(), analysisUsed);
+		int unitRetrieval = safeDivide(majesticMetrics.retrievalUnitsProperty().get(), retrievalUsed);
+		int units         = minimum(unitRows, unitAnalysis, unitRetrieval);
+
+		// If every divisor is zero, for example with no metrics selected, both results stay at
+		// MAX_VALUE and the footer is hidden.
+		footerLabel.setVisible(requests != Integer.MAX_VALUE && units != Integer.MAX_VALUE);
+
+		return Messages.format("configuration.majestic.metrics.footer",
+				NumberFormats.COUNT.format(multiplier * requestType),
+				NumberFormats.COUNT.format(metricsUnits),
+				NumberFormats.COUNT.format(analysisMultiplier),
+				NumberFormats.COUNT.format(analysisUsed),
+				NumberFormats.COUNT.format(retrievalMultiplier),
+				NumberFormats.COUNT.format(retrievalUsed),
+				NumberFormats.COUNT.format(requests),
+				NumberFormats.COUNT.format(units));
+	}
+
+	/**
+	 * Takes at least one value, so the result is always defined.
+	 */
+	private static int minimum(int a, int... others) {
+		int min = a;
+		for (int k : others) {
+			min = Math.min(min, k);
+		}
+		return min;
+	}
+
+	/**
+	 * Integer division rounds down. A zero divisor gives Integer.MAX_VALUE, which stands for "no
+	 * limit from this unit type".
+	 */
+	private static int safeDivide(int a, int b) {
+		return (b == 0) ? Integer.MAX_VALUE : (a / b);
+	}
+}

@@ -1,0 +1,136 @@
+package uk.co.mivotor.seospider.ui.crawl_config.pagespeed;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javafx.collections.ListChangeListener;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.TreeItem;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.VBox;
+
+import seo.spider.e.CheckBoxOption;
+import seo.spider.e.CheckBoxTreeFactory;
+import seo.spider.columndata.PageSpeedMetricsItem;
+import seo.spider.config.SpiderPageSpeedConfig;
+
+import uk.co.mivotor.seospider.api.API;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedStrategy;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.api.ApiConfigTab;
+import uk.co.mivotor.seospider.ui.tree.CheckableTreeItem;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
+
+/**
+ * Crawl configuration tab for the PageSpeed API: chooses the device strategy and which metrics are
+ * requested, writing both straight into the persistable page speed config.
+ */
+public final class PageSpeedTab extends ApiConfigTab {
+    private static final String introText = Messages.get("configuration.psi.metrics.intro",
+                                                         "https://developer.chrome.com/docs/lighthouse/overview");
+    private final SpiderPageSpeedConfig pageSpeedConfig;
+
+    public PageSpeedTab(ConfigContext configContext) {
+        super(configContext, "configuration.psi.metrics.title", TextFlowFactory.create(introText), API.API_PAGE_SPEED.getId());
+        // The config is shared state owned by the context, so every edit in this tab changes it
+        // immediately rather than on dialog confirm.
+        pageSpeedConfig = configContext.getPersistableState().getPageSpeedConfig();
+    }
+
+    @Override
+    protected final Node createContent() {
+        final var deviceLabel = new Label(Messages.get("configuration.psi.metrics.device"));
+        // The dropdown starts on the stored strategy and writes each new selection back to the
+        // config as soon as it changes.
+        final var deviceDropdown =
+                dropdowns.create(Arrays.asList(PageSpeedStrategy.values()),
+                                 PageSpeedStrategy::getName,
+                                 pageSpeedConfig.getStrategy())
+                        .setId(CssIds.idFor(deviceLabel.getText()))
+                        .setOnSelectionChanged(
+                                selected -> {
+                                    Logger2.info("Page Speed Strategy " + selected);
+                                    pageSpeedConfig.setStrategy(selected);
+                                })
+                        .build();
+
+        var box = new HBox(10.0);
+        box.setAlignment(Pos.CENTER_LEFT);
+        box.getChildren().addAll(deviceLabel,
+                                 deviceDropdown.getNode());
+        return new VBox(10.0, box);
+    }
+
+    @Override
+    protected final String getFooterText() {
+        return Messages.get("configuration.psi.metrics.footer_text",
+                            "https://console.developers.google.com/apis/api/pagespeedonline.googleapis.com/overview");
+    }
+
+    @Override
+    protected final CheckableTreeItem<CheckBoxOption> buildMetricTree() {
+        // The root holds no option value (null), so the selection listener's null filter drops it
+        // along with the category nodes.
+        final var root = CheckBoxTreeFactory.createCheckBox(Messages.get("configuration.psi.metrics.all_metrics_groups"),
+                                                            null,
+                                                            false,
+                                                            true);
+        root.setExpanded(true);
+
+        // Read once when the tree is built; later changes to the stored metrics do not re-check
+        // boxes until the tree is rebuilt.
+        final var selectedPageSpeedItems = pageSpeedConfig.getMetrics();
+
+        for (final PageSpeedCategory category : PageSpeedCategory.getCategories()) {
+            // Category nodes also carry a null value, so they never end up in the saved metric
+            // list.
+            final var categoryNode = CheckBoxTreeFactory.addCheckBox(root,
+                                                                     category.getName(),
+                                                                     null, false, true);
+            // Each metric is listed under its own category only; a metric appearing in both source
+            // lists would get two checkboxes.
+            final var columnData = Stream.concat(PageSpeedMetricsItem.getNonMobileFriendlyItems().stream(),
+                                            PageSpeedMetricsItem.getMobileFriendlyItems().stream())
+                    .filter(item -> item.getCategory() == category)
+                    .toList();
+            for(final PageSpeedMetricsItem item : columnData) {
+                // A metric starts checked only if the stored list already contains it.
+                CheckBoxTreeFactory.addCheckBox(categoryNode, item.getDisplayName(), item,
+                        selectedPageSpeedItems.contains(item), true);
+            }
+        }
+
+        return root;
+    }
+
+    @Override
+    protected final ListChangeListener<TreeItem<CheckBoxOption>> createSelectionListener() {
+        // Rebuilds the whole metric list from the currently checked tree items on every change
+        // instead of applying the delta.
+        return change -> {
+            // Only leaf items hold a metric value; the cast assumes every non-null value in this
+            // tree is a metric item.
+            final List<PageSpeedMetricsItem> selectedItems =
+                    this.treeView.getCheckModel().getCheckedItems()
+                            .stream()
+                            .map(p -> p.getValue().getValue())
+                            .filter(Objects::nonNull)
+                            .map(PageSpeedMetricsItem.class::cast)
+                            .collect(Collectors.toList());
+            Logger2.info("Page Speed Metric Item, selected Items are " + selectedItems);
+            // Saved before the summary and refresh so both see the new selection.
+            pageSpeedConfig.setMetrics(selectedItems);
+            updateSummary();
+            refresh();
+        };
+    }
+}

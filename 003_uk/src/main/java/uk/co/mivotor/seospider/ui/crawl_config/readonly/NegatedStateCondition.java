@@ -1,0 +1,45 @@
+package uk.co.mivotor.seospider.ui.crawl_config.readonly;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.utils.crypto.AesGcmCipher;
+import uk.co.mivotor.utils.settings2.Lockable;
+
+import seo.spider.urls.WebsiteUrls;
+
+/**
+ * Pass in config for reference.
+ */
+public final class NegatedStateCondition implements Lockable {
+
+  /**
+   * Config in context.
+   */
+  private ConfigContext config;
+
+  /**
+   * The config.
+   */
+  public NegatedStateCondition(final ConfigContext config) {
+    super();
+    this.config = config;
+  }
+
+  @Override
+  public final boolean isLocked() {
+    // Locked whenever no licence key has been saved in the spider config.
+    if (!config.getConfig().getSpiderConfig().isLicenceKeySaved()) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  @Override
+  public final String getLockReason() {
+    // The reason message takes the licence URL as its format argument.
+    return Messages.get(
+        AesGcmCipher.decrypt("CxKphUTq0rP5esDEAGwRRVnL5tX/7Om73EOG3kjX/t1SWKiSdCkUr4YwcErDMRaimiC078fENGsdRAQ="),
+        WebsiteUrls.getLicenceUrl());
+  }
+}

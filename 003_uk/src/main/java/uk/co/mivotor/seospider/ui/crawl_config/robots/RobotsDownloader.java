@@ -1,0 +1,113 @@
+package uk.co.mivotor.seospider.ui.crawl_config.robots;
+
+import java.net.URL;
+import java.util.function.BiConsumer;
+
+import javafx.application.Platform;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.g.RobotsFetcher;
+import seo.spider.g.SpiderRobotsContext;
+import seo.spider.spider.SpiderState;
+import seo.spider.spider.SpiderStateFactory;
+
+import uk.co.mivotor.seospider.data.StatusCodes;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.V.c.h.ProgressDialog;
+import uk.co.mivotor.utils.V.c.h.ProgressDialogOption;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.StoppableFxTask;
+
+/**
+ * Fetches one robots.txt behind a cancellable progress dialog and reports to exactly one of the
+ * two callbacks, on the FX thread.
+ */
+class RobotsDownloader extends StoppableFxTask {
+
+    private static final Logger logger = LogManager.getLogger(RobotsDownloader.class);
+
+    private final ProgressDialog progressDialog;
+    private final URL url;
+    private final SpiderConfig config;
+    private final BiConsumer<URL, String> onSuccess;
+    private final BiConsumer<URL, String> onFailure;
+
+    // Set once a result has been delivered, so only one callback ever fires
+    private boolean errorReported = false;
+
+    RobotsDownloader(Window owner, URL url, SpiderConfig config,
+                     BiConsumer<URL, String> onSuccess, BiConsumer<URL, String> onFailure) {
+        String message = Messages.get("configuration.robots.custom.downloading");
+        this.progressDialog = new ProgressDialog(owner, message, ProgressDialogOption.CANCELLABLE);
+        this.progressDialog.show(new Progress(message));
+        // Cancelling goes through reset, which reports an empty failure message so the tab's
+        // disabled pane is released.
+        this.progressDialog.setCancellable(this::reset);
+        this.url = url;
+        this.config = config;
+        this.onSuccess = onSuccess;
+        this.onFailure = onFailure;
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        reportErrorOnce("");
+    }
+
+    @Override
+    public final void finish() {
+        logger.info("Downloading robots for {}", url);
+        SpiderState state = SpiderStateFactory.create(config);
+        SpiderRobotsContext result = RobotsFetcher.fetch(url, config, state);
+        // Cancellation is checked both before and after hopping to the FX thread, because the user
+        // can cancel while the runLater is queued.
+        if (!this.cancelled) {
+            Platform.runLater(() -> {
+                if (!cancelled) {
+                    progressDialog.close();
+
+                    // The status code is read through getTimeout. A 2xx result delivers the
+                    // fetched URL and the getLabel text as the override content.
+                    if (StatusCodes.isStatus2xx(result.getTimeout())) {
+                        if (!errorReported) {
+                            onSuccess.accept(result.getUrl(), result.getLabel());
+                            errorReported = true;
+                        }
+                    } else {
+                        StringBuilder errorMessage = new StringBuilder();
+                        // A zero code is left out of the message, so it carries only the
+                        // getUserAgent text, or nothing if that is null.
+                        if (result.getTimeout() != 0) {
+                            errorMessage.append(result.getTimeout());
+                            errorMessage.append(" ");
+                        }
+                        if (result.getUserAgent() != null) {
+                            errorMessage.append(result.getUserAgent());
+                        }
+                        reportErrorOnce(errorMessage.toString());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Guards against a second callback, for example a cancel arriving after a result was already
+     * delivered.
+     */
+    private void reportErrorOnce(String message) {
+        if (!errorReported) {
+            notifyFailure(message);
+            errorReported = true;
+        }
+    }
+
+    private void notifyFailure(String message) {
+        onFailure.accept(url, Messages.get("configuration.robots.custom.error_dialog.download_failed", url.toString(), message));
+    }
+}

@@ -1,0 +1,124 @@
+package uk.co.mivotor.seospider.ui.crawl_config.robots;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+
+import javafx.scene.Node;
+import javafx.scene.control.CheckBox;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+
+import org.controlsfx.tools.Borders;
+
+import seo.spider.config.RobotsTxtMode;
+import seo.spider.config.SpiderCrawlConfig;
+import seo.spider.ui.MainWindowController;
+import seo.spider.ui.RobotsStore;
+import seo.spider.urls.ConfigHelpUrls;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanelWrapper;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlCompletedCondition;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlStartedCondition;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.PausedCondition;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.ReadOnlyConditions;
+import uk.co.mivotor.utils.settings2.Lockable;
+import uk.co.mivotor.utils.settings2.Side2;
+import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.ui.glyph.Icons;
+
+/**
+ * Tab for robots.txt handling: mode, reporting of blocked URLs, and custom robots.txt overrides.
+ */
+public final class RobotsTab extends ConfigPanel {
+
+    private final SpiderCrawlConfig crawlConfig;
+    private final RobotsStore robotsStore;
+    private final CrawlStartedCondition layoutHelper;
+
+    public RobotsTab(ConfigContext context, MainWindowController mainWindow) {
+        super(context, "configuration.robots.title", "configuration.robots.intro");
+        crawlConfig = context.getPersistableState().getCrawlConfig();
+        // The main window serves as the robots store handed to the custom robots tab.
+        robotsStore = mainWindow;
+        // Used only to decorate the top controls, so they can lock while a crawl has started.
+        layoutHelper = new CrawlStartedCondition(context);
+    }
+
+    @Override
+    public final Node getIcon() {
+        return Icons.create(Icon.ROBOT);
+    }
+
+    @Override
+    public final Optional<String> getSummary() {
+        return Optional.of(ConfigHelpUrls.ignoreRobotsTxtUrl);
+    }
+
+    @Override
+    protected final Node buildContent() {
+        VBox content = new VBox(10);
+
+        // internal url blocked
+        CheckBox blockedInternal =
+                controlFactory.namedCheckBox(
+                        Messages.get("configuration.robots.settings.show_internal_urls_blocked_by_robots.label"),
+                        Messages.get("configuration.robots.settings.show_internal_urls_blocked_by_robots.tooltip"),
+                        crawlConfig.isShowInternalBlockedByRobots(),
+                        crawlConfig::setShowInternalBlockedByRobots);
+        // external url blocked
+        CheckBox blockedExternal =
+                controlFactory.namedCheckBox(
+                        Messages.get("configuration.robots.settings.show_external_urls_blocked_by_robots.label"),
+                        Messages.get("configuration.robots.settings.show_external_urls_blocked_by_robots.tooltip"),
+                        crawlConfig.isShowExternalBlockedByRobots(),
+                        crawlConfig::setShowExternalBlockedByRobots);
+
+        // mode dropdown
+        DropdownSelector modeDropdown = controlFactory.newComboBox(
+                Arrays.asList(RobotsTxtMode.values()),
+                o -> o.getDisplayName(),
+                crawlConfig.getRobotsTxtMode())
+                .setId("config_spider_robots_settings_mode_dropdown")
+                .setOnSelectionChanged(value -> {
+                    crawlConfig.setRobotsTxtMode(value);
+                    // The blocked-URL options apply only under RESPECT, so they are disabled for
+                    // every other mode.
+                    blockedInternal.setDisable(value != RobotsTxtMode.RESPECT);
+                    blockedExternal.setDisable(value != RobotsTxtMode.RESPECT);
+                })
+                .complete()
+                .build();
+
+        // Each control is wrapped in the started-crawl decoration with its marker on the right.
+        List.of(modeDropdown.getNode(), blockedInternal, blockedExternal)
+                .forEach(node -> content.getChildren().add(layoutHelper.decorate(node, Side2.RIGHT)));
+
+        // custom robots tab
+        CustomRobotsTab customRobotsTab = new CustomRobotsTab(context, robotsStore);
+        // The wrapper lets the custom robots tab live inside this panel rather than as its own
+        // page.
+        ConfigPanelWrapper customRobotsTabHolder = new ConfigPanelWrapper(this, customRobotsTab);
+        Node customRobotsNode = Borders.wrap(customRobotsTabHolder.getContent())
+                .lineBorder()
+                .title(customRobotsTabHolder.getTitle())
+                .outerPadding(15, 0, 0, 0)
+                .innerPadding(10)
+                .buildAll();
+        VBox.setVgrow(customRobotsNode, Priority.ALWAYS);
+        content.getChildren().add(customRobotsNode);
+
+        return content;
+    }
+
+    @Override
+    protected final Collection<Lockable> getStatusProviders(ConfigContext context) {
+        // The tab becomes read-only once a crawl has completed or is paused.
+        return ReadOnlyConditions.createWith(context, new CrawlCompletedCondition(context), new PausedCondition(context));
+    }
+}

@@ -1,0 +1,264 @@
+package uk.co.mivotor.seospider.ui.crawl_config.robots;
+
+import java.net.URL;
+
+import javafx.css.PseudoClass;
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
+import javafx.scene.layout.VBox;
+
+import org.controlsfx.control.textfield.TextFields;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import seo.spider.config.CustomRobotsConfig;
+import seo.spider.config.RobotsOverride;
+import seo.spider.config.SpiderCrawlConfig;
+import seo.spider.config.SpiderUserAgentConfig;
+import seo.spider.g.RobotsTxtFactory;
+import seo.spider.robots.RobotsTxtTestResult;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.ace_editor.AceEditor;
+import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
+import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.glyph.GlyphFonts;
+import uk.co.mivotor.utils.ui.theme.Theme;
+import uk.co.mivotor.utils.utils.ProductDirs;
+
+/**
+ * Editor and tester for a custom robots.txt tied to the subdomain selected in the
+ * SubdomainOverridesPane; setSubdomainPane must be called before any edit, test or download, or
+ * these paths fail with a NullPointerException.
+ */
+final class RobotsTxtPane {
+
+    private static final PseudoClass ALLOWED = PseudoClass.getPseudoClass("allowed");
+    private static final PseudoClass BLOCKED = PseudoClass.getPseudoClass("blocked");
+
+    private final CustomRobotsTab owner;
+    private final SpiderCrawlConfig crawlConfig;
+    private final CustomRobotsConfig robotsConfig;
+    private final SpiderUserAgentConfig userAgentConfig;
+
+    private final AceEditor editor;
+    private final Label verifyLabel;
+    private final TextField pathField;
+    private final Button testButton;
+    private final Button downloadButton;
+    private final Pane root;
+
+    private SubdomainOverridesPane subdomainPane;
+
+    RobotsTxtPane(CustomRobotsTab owner,
+                  SpiderCrawlConfig crawlConfig,
+                  CustomRobotsConfig robotsConfig,
+                  SpiderUserAgentConfig userAgentConfig,
+                  ProductDirs productDirs,
+                  Theme theme) {
+        this.owner = owner;
+        this.crawlConfig = crawlConfig;
+        this.robotsConfig = robotsConfig;
+        this.userAgentConfig = userAgentConfig;
+
+        AceEditorBuilder editorBuilder = new AceEditorBuilder(productDirs, "robots.txt", theme, "ace/mode/robots");
+        editor = editorBuilder
+                .setTextColor("grey")
+                .setChangeListener(() -> {
+                    // Edits are stored as an override only while a subdomain is selected; with
+                    // none selected the text stays in the editor only.
+                    if (!subdomainPane.isSelectionEmpty()) {
+                        String domainName = subdomainPane.getSelectedDomain();
+                        RobotsUrlResolver
+                                .resolveUrl(domainName, this.crawlConfig, this.crawlConfig.getUrlResolutionMode())
+                                .ifPresent(url -> this.robotsConfig.setOverride(url, RobotsTxtPane.this.editor.getText()));
+                    }
+                    // Any edit invalidates the previous allowed/blocked result and its line
+                    // highlight.
+                    resetTestState();
+                })
+                .build();
+        editor.start();
+
+        verifyLabel = new Label();
+
+        pathField = TextFields.createClearableTextField();
+        pathField.setPromptText(Messages.get("configuration.robots.custom.test_path"));
+        pathField.setOnAction(e -> runTest());
+        // A changed path likewise voids the shown result.
+        pathField.textProperty().addListener(o -> resetTestState());
+
+        testButton = new ButtonBuilder()
+                .withText(Messages.get("configuration.robots.custom.button.test"))
+                .withStyleId("robots-test-button")
+                .withGlyph(FontAwesome.Glyph.PLAY)
+                .withAction(this::runTest)
+                .build();
+
+        downloadButton = new ButtonBuilder()
+                .withText(Messages.get("configuration.robots.custom."))
+                .withStyleId(CssIds.toStyleId(Messages.get("configuration.robots.custom.")))
+                .withGlyph(FontAwesome.Glyph.CLOUD_DOWNLOAD)
+                .withAction(() -> downloadRobots())
+                .build();
+
+        Button clearButton = new ButtonBuilder()
+                .withText(Messages.get("configuration.robots.custom.clear"))
+                .withStyleId(CssIds.toStyleId(Messages.get("configuration.robots.custom.clear")))
+                .withGlyph(FontAwesome.Glyph.ERASER)
+                .withAction(() -> setEditorText(""))
+                .build();
+
+        HBox downloadClearContainer = new ButtonRowBuilder()
+                .withEmbedded()
+                .withBorders()
+                .addRight(downloadButton, clearButton)
+                .withPadding(new Insets(5))
+                .build();
+        downloadClearContainer.setId("robots-button-row");
+
+        BorderPane bottomPane = new BorderPane();
+        bottomPane.setId("robots-center-pane");
+        bottomPane.setCenter(editor.getEditorNode());
+        bottomPane.setBottom(downloadClearContainer);
+
+        HBox.setHgrow(pathField, Priority.ALWAYS);
+        testButton.setMinWidth(80);
+        // Drops the field's own background so it blends into the surrounding verifier row.
+        pathField.setStyle("-fx-background-color: none");
+
+        HBox pathPanel = new HBox();
+        pathPanel.setPadding(new Insets(5));
+        pathPanel.setAlignment(Pos.CENTER_LEFT);
+        pathPanel.setId("robots-verifier-pane");
+
+        verifyLabel.setPadding(Insets.EMPTY);
+        pathField.setPadding(Insets.EMPTY);
+        pathPanel.getChildren().add(verifyLabel);
+        pathPanel.getChildren().add(pathField);
+        Region region = new Region();
+        region.setMinWidth(10);
+        pathPanel.getChildren().add(region);
+        pathPanel.getChildren().add(testButton);
+
+        VBox centralPane = new VBox(10);
+        centralPane.setPadding(new Insets(0, 0, 0, 10));
+        centralPane.getChildren().add(bottomPane);
+        centralPane.getChildren().add(pathPanel);
+
+        VBox.setVgrow(bottomPane, Priority.ALWAYS);
+        VBox.setVgrow(centralPane, Priority.ALWAYS);
+
+        root = centralPane;
+    }
+
+    final void setSubdomainPane(SubdomainOverridesPane subdomainPane) {
+        this.subdomainPane = subdomainPane;
+    }
+
+    final Pane getPane() {
+        return root;
+    }
+
+    final void setEnabled(boolean enabled) {
+        root.setDisable(!enabled);
+    }
+
+    final void setEditorText(String text) {
+        editor.setText(text);
+    }
+
+    final void setVerifyText(String text) {
+        verifyLabel.setText(text);
+    }
+
+    final void setDownloadText(String text) {
+        downloadButton.setText(text);
+    }
+
+    /**
+     * Nothing loads when no overrides exist, and a missing override for this subdomain leaves the
+     * editor text unchanged.
+     */
+    final void loadOverride() {
+        if (!robotsConfig.getOverrides().isEmpty()) {
+            String subdomain = subdomainPane.getSelectedDomain();
+            RobotsUrlResolver
+                    .resolveUrl(subdomain, crawlConfig, crawlConfig.getUrlResolutionMode())
+                    .flatMap(robotsConfig::getOverride)
+                    .map(RobotsOverride::getRobotsText)
+                    .ifPresent(this::setEditorText);
+        }
+    }
+
+    final void clearTestState() {
+        resetTestState();
+    }
+
+    private void downloadRobots() {
+        String domainName = subdomainPane.getSelectedDomain();
+        RobotsUrlResolver.resolveUrl(domainName, crawlConfig, crawlConfig.getUrlResolutionMode())
+                .ifPresent(owner::downloadRobots);
+    }
+
+    private void runTest() {
+        String subdomain = subdomainPane.getSelectedDomain();
+        // The test assumes the selected subdomain always resolves; if it does not, this throws
+        // AssertionError rather than showing an error.
+        URL baseUrl = RobotsUrlResolver
+                .resolveUrl(subdomain, crawlConfig, crawlConfig.getUrlResolutionMode())
+                .orElseThrow(AssertionError::new);
+
+        String testUrl = subdomain + "/" + pathField.getText().trim();
+        RobotsTxtTestResult result = RobotsTxtFactory
+                .createFromKey(editor.getText(), baseUrl, userAgentConfig)
+                .test(testUrl, false);
+        if (result.isAllowed()) {
+            testButton.setText(Messages.get("configuration.robots.custom.button.test.allowed"));
+            testButton.setGraphic(GlyphFonts.glyph(FontAwesome.Glyph.THUMBS_UP));
+            // Exactly one of the two pseudo-classes is set at a time, so the CSS shows one state.
+            testButton.pseudoClassStateChanged(ALLOWED, true);
+            testButton.pseudoClassStateChanged(BLOCKED, false);
+
+            highlightLine(result.getLineNumber(), "#73b72b");
+        } else {
+            testButton.setText(Messages.get("configuration.robots.custom.button.test.blocked"));
+            testButton.setGraphic(GlyphFonts.glyph(FontAwesome.Glyph.BAN));
+            testButton.pseudoClassStateChanged(ALLOWED, false);
+            testButton.pseudoClassStateChanged(BLOCKED, true);
+
+            highlightLine(result.getLineNumber(), "#c92d2d");
+        }
+    }
+
+    /**
+     * Line numbers are 1-based here and 0-based in the editor; 0 means no rule matched and nothing
+     * is highlighted.
+     */
+    private void highlightLine(int lineNum, String cssColor) {
+        if (lineNum != 0) {
+            editor.highlightLine(lineNum - 1, cssColor);
+        }
+    }
+
+    /**
+     * Puts the button back to its untested look and clears every highlight.
+     */
+    private void resetTestState() {
+        testButton.setText(Messages.get("configuration.robots.custom.button.test"));
+        testButton.setGraphic(GlyphFonts.glyph(FontAwesome.Glyph.PLAY));
+        testButton.pseudoClassStateChanged(ALLOWED, false);
+        testButton.pseudoClassStateChanged(BLOCKED, false);
+
+        editor.clearHighlights();
+    }
+}

@@ -1,0 +1,321 @@
+package uk.co.mivotor.seospider.ui.crawl_config.spider;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.util.concurrent.TimeUnit;
+
+import javafx.embed.swing.SwingFXUtils;
+import javafx.scene.Node;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.Label;
+import javafx.scene.image.ImageView;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.StackPane;
+import javafx.scene.layout.VBox;
+
+import seo.spider.config.RenderWindowSize;
+import seo.spider.config.ScaledSize;
+import seo.spider.config.SpiderCrawlConfig;
+import seo.spider.config.SpiderRenderWindowConfig;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.config.section.controls.ControlFactory;
+import uk.co.mivotor.utils.config.section.controls.DoubleSpinnerBuilder;
+import uk.co.mivotor.utils.config.section.controls.InputControl;
+import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
+import uk.co.mivotor.utils.config.section.controls.LayoutCalculator;
+import uk.co.mivotor.utils.functions.NoOpConsumer;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+final class RenderingPane {
+
+    private final SpiderCrawlConfig config;
+    private final ControlFactory controlFactory;
+    private final VoidCallback bindingHelper;
+
+    private BorderPane previewPane = new BorderPane();
+    private DropdownSelector<RenderWindowSize> windowSizeControl;
+    private InputControl<Integer> widthSpinner;
+    private InputControl<Integer> heightSpinner;
+    private InputControl<Double> scaleSpinner;
+    private CheckBox mobileBox;
+    private CheckBox touchBox;
+    private CheckBox resizeBox;
+    // Guard flags that stop the size dropdown and the individual controls from updating each other in a loop
+    private boolean listenersEnabled = false;
+    private boolean initialised = false;
+
+    public RenderingPane(SpiderCrawlConfig config, ControlFactory controlFactory, VoidCallback bindingHelper) {
+        this.config = config;
+        this.controlFactory = controlFactory;
+        this.bindingHelper = bindingHelper;
+    }
+
+    final Node buildContent() {
+        // previewPane is created with the object, so the preview can be drawn before any control
+        // exists.
+        refreshPreview();
+
+        SpiderRenderWindowConfig windowConfig = config.getRenderWindowConfig();
+        ScaledSize size = windowConfig.getViewportSize(config.getRotateWindow());
+
+        widthSpinner = new IntegerSpinnerBuilder()
+                .setId(Messages.get("configuration.spider.rendering.width.label"))
+                .setMin(size.getWidth()).setValue(1).setMax(10000)
+                .setTooltip(Messages.format("configuration.spider.rendering.width.tooltip"))
+                .setChangeListener((obs, oldValue, newValue) -> {
+                    config.getRenderWindowConfig().setWidth(newValue);
+                    applyChanges();
+                })
+                .setOnChange(bindingHelper)
+                .build();
+        widthSpinner.getSpinner().setPrefWidth(100);
+        var widthPane = widthSpinner.buildPane();
+
+        heightSpinner = new IntegerSpinnerBuilder()
+                .setId(Messages.get("configuration.spider.rendering.height.label"))
+                .setMin(size.getHeight()).setValue(1)
+                .setMax(10000)
+                .setTooltip(Messages.format("configuration.spider.rendering.height.tooltip"))
+                .setChangeListener((obs, oldValue, newValue) -> {
+                    config.getRenderWindowConfig().setHeight(newValue);
+                    applyChanges();
+                })
+                .setOnChange(bindingHelper)
+                .build();
+        heightSpinner.getSpinner().setPrefWidth(100);
+        var heightPane = heightSpinner.buildPane();
+
+        scaleSpinner = new DoubleSpinnerBuilder()
+                .setId(Messages.get("configuration.spider.rendering.scaling_factor.label"))
+                .setMin(size.getScale()).setValue(1.0)
+                .setMax(10.0)
+                .setTooltip(Messages.format("configuration.spider.rendering.scaling_factor.tooltip"))
+                .setChangeListener((obs, oldValue, newValue) -> {
+                    config.getRenderWindowConfig().setDeviceScaleFactor(newValue);
+                    applyChanges();
+                })
+                .setOnChange(bindingHelper)
+                .build();
+        scaleSpinner.getSpinner().setPrefWidth(100);
+        var scalePane = scaleSpinner.buildPane();
+
+        touchBox = controlFactory.createCheckBox(Messages.get("configuration.spider.rendering.touch.label"),
+                Messages.get("configuration.spider.rendering.touch.tooltip"),
+                config.getRenderWindowConfig().isTouchEnabled(),
+                new NoOpConsumer());
+        // The factory is given a no-op consumer, so this listener is the only thing that writes
+        // the touch setting back to the config.
+        touchBox.selectedProperty()
+                .addListener((obs, oldValue, newValue) -> {
+                    boolean selected = newValue;
+                    var renderWindow = config.getRenderWindowConfig();
+                    renderWindow.setTouchEnabled(selected);
+                    applyChanges();
+                });
+
+        mobileBox = controlFactory.createCheckBox(Messages.get("configuration.spider.rendering.mobile.label"),
+                Messages.get("configuration.spider.rendering.mobile.tooltip"),
+                config.getRenderWindowConfig().isMobile(),
+                new NoOpConsumer());
+        mobileBox.selectedProperty()
+                .addListener((obs, oldValue, newValue) -> {
+                    boolean selected = newValue;
+                    var renderWindow = config.getRenderWindowConfig();
+                    renderWindow.setMobile(selected);
+                    applyChanges();
+                });
+
+        resizeBox = controlFactory.createCheckBox(Messages.get("configuration.spider.rendering.resize_to_content.label"),
+                Messages.format("configuration.spider.rendering.resize_to_content.tooltip", 8192),
+                config.getRenderWindowConfig().isResizeToContent(),
+                new NoOpConsumer());
+        resizeBox.selectedProperty()
+                .addListener((obs, oldValue, newValue) -> {
+                    boolean selected = newValue;
+                    config.getRenderWindowConfig().setResizeToContent(selected);
+                    applyChanges();
+                });
+
+        // The spinner works in whole seconds while the config stores milliseconds, so values are
+        // converted both ways.
+        InputControl<Integer> resizeTimeout = new IntegerSpinnerBuilder()
+                .setId(Messages.get("configuration.spider.rendering.window_resize.label"))
+                .setMin((int) TimeUnit.MILLISECONDS.toSeconds(config.getResizeTimeoutMillis())).setValue(1)
+                .setMax(300)
+                .setTooltip(Messages.format("configuration.spider.rendering.window_resize.tooltip", 8192))
+                .setChangeListener((obs, oldValue, newValue) -> {
+                    int secs = newValue;
+                    config.setResizeTimeoutMillis((int) TimeUnit.SECONDS.toMillis(secs));
+                })
+                .setOnChange(bindingHelper)
+                .build();
+        resizeTimeout.getSpinner().setPrefWidth(75);
+        // The timeout can only be edited while resize-to-content is ticked.
+        resizeTimeout.getSpinner().disableProperty().bind(resizeBox.selectedProperty().not());
+        var resizeTimeoutPane = resizeTimeout.buildPane();
+
+        // Rotating changes only the config and the preview. The dropdown is not re-matched here.
+        CheckBox rotateWindow = controlFactory.createCheckBox(Messages.get("configuration.spider.rendering.rotate.label"),
+                Messages.get("configuration.spider.rendering.rotate.tooltip"),
+                config.getRotateWindow(),
+                enabled -> {
+                    config.setRotateWindow(enabled);
+                    refreshPreview();
+                });
+
+        RenderWindowSize initial = findWindowSize();
+        var windowSize = controlFactory.createListControl(RenderWindowSize.allSizes(), Labeled2::getLabel, initial)
+                .setId("config_spider_rendering_tab_window_size")
+                .setTooltipText(Messages.get("configuration.spider.rendering.window_size.tooltip"))
+                .setOnSelectionChanged(newValue -> applyWindowSize(newValue))
+                .self();
+        windowSizeControl = windowSize.build();
+        Node windowSizeNode = windowSizeControl.getNode();
+
+        // The flags are raised only after windowSizeControl exists, because applyChanges
+        // dereferences it. Until then, control changes update the config and preview but never
+        // touch the dropdown.
+        listenersEnabled = true;
+        initialised = true;
+
+        var wPane = widthPane;
+        var reszCheck = resizeBox;
+        var mobCheck = mobileBox;
+        var scPane = scalePane;
+        var hPane = heightPane;
+        var wPass = wPane;
+        var rotate = rotateWindow;
+        var sizeControl = windowSizeNode;
+        var windowSizeBox = new VBox(10.0);
+        var windowSizeLabel = new Label(Messages.get("configuration.spider.rendering.window_size.label"));
+        var sizeRow = row(windowSizeLabel, sizeControl, rotate);
+        windowSizeBox.getChildren().add(sizeRow);
+        var sizeRow2 = row(wPass, hPane, scPane);
+        windowSizeBox.getChildren().add(sizeRow2);
+        var checkRow = row(mobCheck, touchBox, reszCheck);
+        windowSizeBox.getChildren().add(checkRow);
+        windowSizeBox.getChildren().add(resizeTimeoutPane);
+        var sampleLabel = new Label(Messages.get("configuration.spider.rendering.sample"));
+        var previewRow = row(sampleLabel, previewPane);
+        windowSizeBox.getChildren().add(previewRow);
+
+        String border = Messages.get("configuration.spider.rendering.window_size.border");
+        double extra = LayoutCalculator.computeOffset(3, 12);
+        windowSizeBox.setMinWidth(extra);
+
+        return ControlFactory.titledBorder(border, windowSizeBox);
+    }
+
+    private static HBox row(Node... nodes) {
+        var hbox = new HBox(nodes);
+        hbox.setSpacing(10.0);
+        return hbox;
+    }
+
+    /**
+     * The selected preset is the first one whose config equals the current render window config.
+     * If none matches, CUSTOM is used.
+     */
+    private RenderWindowSize findWindowSize() {
+        SpiderRenderWindowConfig renderWindow = config.getRenderWindowConfig();
+        return RenderWindowSize.allSizes().stream()
+                .filter(value -> value.getConfig().equals(renderWindow))
+                .findFirst()
+                .orElse(RenderWindowSize.CUSTOM);
+    }
+
+    /**
+     * Called by every width, height, scale and checkbox listener, so the dropdown shows the preset
+     * that matches the edited config, or CUSTOM when none does.
+     */
+    private void applyChanges() {
+        if (listenersEnabled) {
+            // While initialised is false, any selection callback fired by enableItem passes
+            // through applyWindowSize without writing preset values back into the controls.
+            initialised = false;
+            windowSizeControl.enableItem(findWindowSize());
+            initialised = true;
+        }
+
+        refreshPreview();
+    }
+
+    /**
+     * Runs when a preset is picked in the dropdown and copies its values into the individual
+     * controls.
+     */
+    private void applyWindowSize(RenderWindowSize newValue) {
+        if (initialised) {
+            SpiderRenderWindowConfig windowConfig = newValue.getConfig();
+            // Presets are read unrotated, and the rotate checkbox is left as it is.
+            ScaledSize scaled = windowConfig.getViewportSize(false);
+
+            // Each control change below fires its own listener, which writes to the config. With
+            // listenersEnabled false, applyChanges does not reselect the dropdown until all six
+            // values are in place, so a half-applied preset is never matched to CUSTOM.
+            listenersEnabled = false;
+            widthSpinner.getSpinner().getValueFactory().setValue(scaled.getWidth());
+            heightSpinner.getSpinner().getValueFactory().setValue(scaled.getHeight());
+            scaleSpinner.getSpinner().getValueFactory().setValue(scaled.getScale());
+            mobileBox.setSelected(windowConfig.isMobile());
+            touchBox.setSelected(windowConfig.isTouchEnabled());
+            resizeBox.setSelected(windowConfig.isResizeToContent());
+            listenersEnabled = true;
+        }
+
+        refreshPreview();
+    }
+
+    /**
+     * Rebuilds the sample from the config's screen size each time, replacing the previous sample.
+     */
+    private void refreshPreview() {
+        previewPane.getChildren().clear();
+        ScaledSize screenSize = config.getScreenSize();
+        String label = " (%dx%d)".formatted(screenSize.getWidth(), screenSize.getHeight());
+        // The sample is drawn no larger than 180x180 pixels, while the label still shows the full
+        // size.
+        ScaledSize maxSize = new ScaledSize(180, 180, 1);
+        ScaledSize display = fitDimensions(screenSize, maxSize);
+        BufferedImage img = new BufferedImage(display.getWidth(), display.getHeight(), BufferedImage.TYPE_INT_RGB);
+
+        Graphics g = img.getGraphics();
+        g.setColor(Color.GRAY);
+        // A gray fill with a white fill inset by one pixel leaves a one-pixel gray border. At a
+        // width or height of 2 or less, the inner rectangle is empty, so nothing white is painted.
+        g.fillRect(0, 0, display.getWidth(), display.getHeight());
+        g.setColor(Color.WHITE);
+        g.fillRect(1, 1, display.getWidth() - 2, display.getHeight() - 2);
+
+        Node imageView = new ImageView(SwingFXUtils.toFXImage(img, null));
+        var labelUi = new Label(label);
+        Pane sample = new StackPane(imageView, labelUi);
+        sample.setId("render-sample");
+        previewPane.setCenter(sample);
+    }
+
+    // Shrinks the size to fit within the given bounds, keeping the aspect ratio
+    private static ScaledSize fitDimensions(ScaledSize dims, ScaledSize maxDims) {
+        int width = dims.getWidth();
+        int height = dims.getHeight();
+        int maxWidth = maxDims.getWidth();
+        int maxHeight = maxDims.getHeight();
+        if (width > maxWidth) {
+            width = maxWidth;
+            height = width * height / dims.getWidth();
+        }
+        if (height > maxHeight) {
+            height = maxHeight;
+            width = height * dims.getWidth() / dims.getHeight();
+        }
+        // Flooring at 1 keeps the BufferedImage built from this size valid, because truncation can
+        // bring a very thin screen size down to 0.
+        return new ScaledSize(Math.max(1, width), Math.max(1, height), 1.0);
+    }
+}

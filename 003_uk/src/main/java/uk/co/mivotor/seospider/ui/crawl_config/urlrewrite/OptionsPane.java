@@ -1,0 +1,74 @@
+package uk.co.mivotor.seospider.ui.crawl_config.urlrewrite;
+
+import java.util.List;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.VBox;
+
+import seo.spider.config.PercentEncodingMode;
+import seo.spider.config.SpiderURLReWritingConfig;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.utils.config.section.controls.ControlFactory;
+import uk.co.mivotor.utils.ui.controls.ListControl;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+public final class OptionsPane extends ConfigPanel {
+
+    private final String label;
+    private final SpiderURLReWritingConfig config;
+    private final BooleanProperty modified;
+    /**
+     * True in crawl comparison mode; it changes the label and hides the percent-encoding selector.
+     */
+    private final boolean lowerCase;
+
+    public OptionsPane(final ConfigContext context, final SpiderURLReWritingConfig config, final Boolean lowerCase,
+                       final BooleanProperty modified) {
+        super(context, "configuration.url_rewriting.options.title");
+        this.config = config;
+        this.lowerCase = lowerCase;
+        this.label = lowerCase ?
+                Messages.get("crawldiff.configuration.lower_case_checkbox_string") :
+                Messages.get("configuration.url_rewriting.options.lowercase_urls");
+        this.modified = modified;
+    }
+
+    @Override
+    protected final Node buildContent() {
+        final VBox box = new VBox(10,
+                refresher.createCheckBoxWithId(label,
+                        Messages.get("configuration.url_rewriting.options.lowercase_urls.tooltip"),
+                        "url_rewriting_lowercase_urls", config.getConvertToLowercase(),
+                        value -> {
+                            // Lowercasing is saved right away and raises the shared flag so the
+                            // test preview reruns.
+                            config.setConvertToLowercase(value);
+                            modified.setValue(true);
+                        })
+        );
+
+        // The percent-encoding selector is built only for URL rewriting; its selection updates the
+        // config but does not set the modified flag, so the test preview is not rerun for it.
+        if (!this.lowerCase) {
+            final ListControl percentEncoding = refresher.createListControl(List.of(PercentEncodingMode.values()),
+                        Labeled2::toLabel, config.getPercentEncodingMode())
+                    .setId("url_rewriting_percent_encoding")
+                    .setTooltipText(
+                        Messages.get("configuration.url_rewriting.options.percent_encoding_mode.tooltip"))
+                    .setOnSelectionChanged(config::setPercentEncodingMode)
+                    .focusedProperty()
+                    .getNode();
+            box.getChildren().add(ControlFactory.createHorizontalPair(
+                    new Label(Messages.get("configuration.url_rewriting.options.percent_encoding_mode.label")),
+                    percentEncoding.getContent()
+            ));
+        }
+
+        return box;
+    }
+}

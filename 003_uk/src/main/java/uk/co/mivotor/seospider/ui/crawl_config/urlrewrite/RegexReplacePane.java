@@ -1,0 +1,165 @@
+package uk.co.mivotor.seospider.ui.crawl_config.urlrewrite;
+
+import java.util.List;
+
+import javafx.beans.binding.Bindings;
+import javafx.beans.property.BooleanProperty;
+import javafx.collections.FXCollections;
+import javafx.collections.ListChangeListener;
+import javafx.collections.ObservableList;
+import javafx.geometry.Insets;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.text.TextAlignment;
+
+import org.controlsfx.glyphfont.FontAwesome.Glyph;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.config.SpiderURLRegexRule;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItemCell;
+import uk.co.mivotor.utils.messages.CommonMessages;
+import uk.co.mivotor.utils.ui.controls.BindableListView;
+import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.ui.controls.StepDirection;
+import uk.co.mivotor.utils.ui.nodes.text.Placeholders;
+
+/**
+ * Config panel that edits an ordered list of URL rewrite regex rules, shown as one editable row
+ * per rule.
+ */
+public final class RegexReplacePane extends ConfigPanel {
+
+    final ObservableList<SpiderURLRegexRule> rules;
+
+    final BindableListView<RegexRuleRow> ruleListView;
+
+    final BooleanProperty modified;
+    private final String description;
+
+
+    public RegexReplacePane(
+            final ConfigContext context,
+            final List<SpiderURLRegexRule> rules,
+            final String description,
+            final BooleanProperty modified
+    ) {
+        super(context, "configuration.url_rewriting.regex_replace.title");
+        final BindableListView<RegexRuleRow> listView = new BindableListView<>();
+        listView.setFixedCellSize(40.0);
+        listView.setCellFactory(param -> new CustomItemCell<>());
+        listView.setId("url_rewriting_regex_listview");
+        listView.setPlaceholder(
+                Placeholders.create(Messages.get("configuration.url_rewriting.rules.placeholder"),
+                        TextAlignment.CENTER, "placeholder_text"));
+        this.ruleListView = listView;
+        // Edits to the list go through to the list passed in, so the list order is the order the
+        // rules are stored in.
+        this.rules = FXCollections.observableList(rules);
+        this.description = description;
+        this.modified = modified;
+    }
+
+    @Override
+    protected Node createContent() {
+        final BorderPane layout = new BorderPane();
+        final ObservableList<RegexRuleRow> rows = ruleListView.getItems();
+        // Each row wraps an existing rule object; refreshStatus is handed in so a row can update
+        // the panel status after an edit.
+        rules.forEach(rule ->
+                rows.add(new RegexRuleRow(this, rule, this::refreshStatus))
+        );
+        final BorderPane listPane = new BorderPane(ruleListView);
+        if (description != null) {
+            final Label headerLabel = new Label(description);
+            headerLabel.setWrapText(true);
+            headerLabel.setPadding(new Insets(0d, 0d, 10d, 0d));
+            listPane.setTop(headerLabel);
+        }
+        layout.setCenter(listPane);
+
+
+        final Button moveUpBtn = new ButtonBuilder().withText(CommonMessages.get("button.moveup"))
+                .withGlyph(Glyph.ARROW_UP).withAction(() -> {
+                    // Moving only reorders the rows, so the rules are rebuilt from the rows to
+                    // carry the new order into the list.
+                    ruleListView.moveSelected(StepDirection.UP);
+                    saveRules();
+                    refreshStatus();
+                }).withStyleId("url_rewriting_regex_move_up").build();
+
+        final Button moveDownBtn = new ButtonBuilder().withText(CommonMessages.get("button.movedown"))
+                .withGlyph(Glyph.ARROW_DOWN).withAction(() -> {
+                    ruleListView.moveSelected(StepDirection.DOWN);
+                    saveRules();
+                    refreshStatus();
+                }).withStyleId("url_rewriting_regex_move_down").build();
+
+        moveUpBtn.disableProperty().bind(ruleListView.canMoveUpProperty().not());
+        moveDownBtn.disableProperty().bind(ruleListView.canMoveDownProperty().not());
+        final Button addBtn = new ButtonBuilder().withText(CommonMessages.get("button.add"))
+                .withGlyph(Glyph.PLUS).withAction(() -> {
+                    // The new rule is appended first so that getLast returns it when the row is
+                    // built; the row and the rule sit at the same index.
+                    rules.add(new SpiderURLRegexRule());
+                    final RegexRuleRow newRow = new RegexRuleRow(
+                            this, rules.getLast(), this::refreshStatus);
+                    final ObservableList<RegexRuleRow> ruleRows = ruleListView.getItems();
+                    ruleRows.add(newRow);
+                    // Scrolls so the new row, always last, is on screen.
+                    ruleListView.scrollTo(ruleRows.size() - 1);
+                }).withStyleId("url_rewriting_regex_add").build();
+
+        // Registered only after the initial rows are built, so filling the list view does not mark
+        // the configuration as modified.
+        rules.addListener((ListChangeListener<SpiderURLRegexRule>) c -> {
+            modified.setValue(true);
+            refreshStatus();
+        });
+
+        final Button deleteAllBtn = new ButtonBuilder().withText(CommonMessages.get("button.delete_all"))
+                .withGlyph(Glyph.TRASH).withAction(() -> {
+                    // Clearing only the rows is enough, because saveRules rebuilds the rules from
+                    // the now empty row list and so empties them too.
+                    rows.clear();
+                    saveRules();
+                }).withStyleId("url_rewriting_regex_delete_all").asDanger().build();
+
+        deleteAllBtn.disableProperty().bind(Bindings.isEmpty(rows));
+        final HBox buttonRow =
+                new ButtonRowBuilder().addLeft(deleteAllBtn).addRight(moveUpBtn, moveDownBtn, addBtn)
+                        .withPadding(new Insets(5d)).withEmbedded().withBorders().build();
+        getControls().add(buttonRow);
+        layout.setBottom(buttonRow);
+        return layout;
+    }
+
+    // Rebuilds the rule list from the rows currently shown, in their displayed order
+    void saveRules() {
+        final ObservableList<RegexRuleRow> liveRules = ruleListView.getItems();
+        rules.clear();
+        for (final RegexRuleRow liveRule : liveRules) {
+            rules.add(new SpiderURLRegexRule());
+            liveRule.applyValuesTo(rules.getLast());
+        }
+        modified.setValue(true);
+    }
+
+
+    @Override
+    protected void onDeactivate() {
+        saveRules();
+    }
+
+    @Override
+    protected void onStateLoaded(final SpiderConfigPersistableState state) {
+        saveRules();
+    }
+}

@@ -1,0 +1,136 @@
+package uk.co.mivotor.seospider.ui.crawl_config.urlrewrite;
+
+import java.util.Collection;
+import java.util.Optional;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.scene.Node;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+
+import org.controlsfx.glyphfont.Glyph;
+import org.controlsfx.tools.Borders;
+
+import seo.spider.config.SpiderURLReWritingConfig;
+import seo.spider.urls.ConfigHelpUrls;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanelWrapper;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.NegatedStateCondition;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.ReadOnlyConditions;
+import uk.co.mivotor.utils.settings2.Lockable;
+import uk.co.mivotor.utils.glyph.GlyphFonts;
+import uk.co.mivotor.utils.glyph.Icon;
+
+/**
+ * URL Rewrite configuration panel.
+ */
+public final class UrlRewritingTab extends ConfigPanel {
+
+    /**
+     * Either the crawl comparison config or the URL rewriting config, chosen once in the
+     * constructor; every sub-pane edits this same instance.
+     */
+    private final SpiderURLReWritingConfig config;
+    private final boolean crawlDiff;
+    private final Supplier<Glyph> icon;
+    /**
+     * One flag shared by all sub-panes: any edit sets it true, and the test pane reruns its
+     * preview and resets it to false.
+     */
+    private final BooleanProperty modified;
+
+    public UrlRewritingTab(final ConfigContext context, final boolean crawlDiff) {
+        super(context,
+                crawlDiff ? "crawldiff.configuration.url_mapping" : "configuration.url_rewriting.title",
+                crawlDiff ? "crawldiff.configuration.url_mapping.intro" : "configuration.url_rewriting.intro");
+
+        this.modified = new SimpleBooleanProperty(false);
+        // In crawl comparison mode the panel has no icon, so getIcon returns null there.
+        this.icon = crawlDiff ? () -> null : () -> GlyphFonts.glyph(Icon.EDIT);
+        this.crawlDiff = crawlDiff;
+
+        // The panel's constructor argument decides which persisted object is edited, so switching
+        // mode means building a new tab.
+        if (crawlDiff) {
+            config = context.getPersistableState().getCrawlDiff().getConfig();
+        } else {
+            config = context.getPersistableState().getUrlRewriting();
+        }
+    }
+
+    @Override
+    public final Node getIcon() {
+        return icon.get();
+    }
+
+    @Override
+    public final Optional<String> getSummary() {
+        if (crawlDiff) {
+            return Optional.of("https://docs.seo-tool.example/how-to-compare-crawls/#urlmapping");
+        } else {
+            return Optional.of(ConfigHelpUrls.urlRewritingUrl);
+        }
+    }
+
+    @Override
+    protected final Node buildContent() {
+        // Sections are stacked in a fixed order: parameter removal, regex rules, options, and last
+        // the live URL test.
+        final VBox box = new VBox(20);
+
+        final ConfigPanelWrapper removePane = new ConfigPanelWrapper(this,
+                new RemoveParametersPane(context, config, modified));
+
+        final Node removeNode = Borders.wrap(removePane.getContent())
+                .lineBorder()
+                .title(removePane.getTitle())
+                .innerPadding(10.0)
+                .outerPadding(0.0)
+                .buildAll();
+        // Both bordered sections grow vertically, so extra height is split between them and not
+        // given to the options or test rows.
+        VBox.setVgrow(removeNode, Priority.ALWAYS);
+        box.getChildren().add(removeNode);
+
+        final String regexIntro = crawlDiff ? Messages.get("crawldiff.configuration.url_mapping_msg") :
+                Messages.get("configuration.url_rewriting.regex_replace.intro");
+
+        final ConfigPanelWrapper regexRules = new ConfigPanelWrapper(this,
+                new RegexReplacePane(context, config.getRegexRules(), regexIntro, modified));
+
+        final Node regexNode = Borders.wrap(regexRules.getContent())
+                .lineBorder()
+                .title(regexRules.getTitle())
+                .innerPadding(10.0)
+                .outerPadding(0.0)
+                .buildAll();
+        VBox.setVgrow(regexNode, Priority.ALWAYS);
+        box.getChildren().add(regexNode);
+
+        // The crawl comparison flag is passed as the option pane's lowerCase argument, which swaps
+        // the checkbox label and hides the percent-encoding selector.
+        box.getChildren()
+                .add(new ConfigPanelWrapper(this, new OptionsPane(context, config, crawlDiff, modified)).getContent());
+
+        box.getChildren()
+                .add(new ConfigPanelWrapper(this, new UrlTestPane(context, config, modified)).getContent());
+
+        return box;
+    }
+
+    @Override
+    protected final Collection<Lockable> getStatusProviders(final ConfigContext context) {
+        // In comparison mode the lock state comes from a single negated state condition, not from
+        // the usual read-only conditions.
+        if (crawlDiff) {
+            return Set.of(new NegatedStateCondition(context));
+        }
+        return ReadOnlyConditions.create(context);
+    }
+}

@@ -1,0 +1,56 @@
+package uk.co.mivotor.seospider.ui.details;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.similarity2.SemanticSimilarityDetails;
+import uk.co.mivotor.seospider.similarity2.TwoUrlDetails;
+import uk.co.mivotor.ui.contextmenu.ActionMenuItem;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+public final class DuplicateContextMenuFactory implements ContextMenuFactory {
+    private static final String openInBrowserLabel =
+            Messages.get("details.duplicate.contextmenu.openinbrowser");
+
+    private static final String closestOpenInBrowserLabel =
+            Messages.get("details.duplicate.semantic_similarity.closest_address.openinbrowser");
+
+    @Override
+    public final List buildMenus(List selected, Copyable copyable, CellSelectionHandler cellHandler, Supplier hoveredName, VoidCallback refreshMenu) {
+        return List.of(new CopyMenuItem(copyable));
+    }
+
+    @Override
+    public final List buildMenu(Object item,
+                          Copyable copyable,
+                          CellSelectionHandler cellHandler,
+                          Supplier hoveredName,
+                          VoidCallback refreshMenu) {
+        // The single item is assumed to be a SemanticSimilarityDetails, so any other type throws
+        // ClassCastException.
+        SemanticSimilarityDetails selected = (SemanticSimilarityDetails) item;
+
+        return List.of(
+                new CopyMenuItem(copyable),
+                new ActionMenuItem(openInBrowserLabel, evt -> {
+                    TwoUrlDetails details = selected;
+
+                    Logger2.log(openInBrowserLabel);
+                    uk.co.mivotor.utils.utils.BrowserLauncher.open(details.getUrl1());
+                }),
+                new ActionMenuItem(closestOpenInBrowserLabel, evt -> {
+                    TwoUrlDetails details = selected;
+
+                    Logger2.log(closestOpenInBrowserLabel);
+                    BrowserLauncher.open(details.getUrl2());
+                })
+        );
+    }
+}

@@ -1,0 +1,122 @@
+package uk.co.mivotor.seospider.ui.details.aggregate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.collections.ObservableList;
+import javafx.scene.Node;
+import javafx.scene.control.TableView;
+import javafx.scene.text.TextAlignment;
+
+import seo.spider.ui.ColumnSettingsAccess;
+import seo.spider.ui.LinkContextMenuFactory;
+
+import uk.co.mivotor.seospider.ui.table2.FilterableTable;
+import uk.co.mivotor.seospider.ui.table2.PlaceholderType;
+import uk.co.mivotor.utils.ui.fx.nodes.PlaceholderFactory;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+
+/**
+ * Represents a group of related tables.
+ */
+public final class TableGroup<T> extends FilterableTable<T> implements TableSource {
+
+    private final List<ItemTable<T, ?>> tables = new ArrayList<>();
+
+    private final SimpleObjectProperty<TableSource> selected;
+    private final String label;
+    private final String name;
+    private final ContextMenuFactory<T> model;
+
+    public TableGroup(final LinkContextMenuFactory model, final String label, final String name, final List columns) {
+        super((ContextMenuFactory<T>)model, label);
+        this.model = (ContextMenuFactory<T>)model;
+        this.label = label;
+        // Starts with the group itself selected, so getView and updatePredicate begin in the
+        // group's own state.
+        this.selected = new SimpleObjectProperty<>(this);
+        this.name = name;
+
+        setPlaceholderListener(this::showPlaceholder);
+        setColumns(columns);
+    }
+
+    @Override
+    public final TableView<T> getTable() {
+        return super.getTable();
+    }
+
+    @Override
+    public final ObservableList<T> getItems2() {
+        return super.getItems2();
+    }
+
+    /**
+     * Placeholders go only to the item tables; the group table's own placeholder is not changed
+     * here.
+     */
+    private void showPlaceholder(String message, TextAlignment alignment, PlaceholderType type) {
+        tables.forEach(t -> {
+            // A new node per table, because one JavaFX node can have only one parent.
+            Node node = switch (type) {
+                case SPINNER -> PlaceholderFactory.spinner(message);
+                case MESSAGE -> PlaceholderFactory.message(message, alignment, "placeholder_text");
+            };
+            t.getTable().setPlaceholder(node);
+        });
+    }
+
+    @Override public String getName() {return name;}
+
+    /**
+     * Column settings follow whichever source the dropdown currently selects.
+     */
+    @Override
+    public ColumnSettingsAccess getView() {
+        var selected = getSelected();
+        if(selected == this){
+            return super.getView();
+        }
+        return selected.getView();
+    }
+
+    /**
+     * Gives an empty suffix for the group itself, otherwise an underscore and the lower-cased
+     * name, e.g. a source named "Anchors" yields "_anchors".
+     */
+    public String updatePredicate() {
+        var selected = getSelected();
+        if(selected == this){
+            return "";
+        }
+        return ("_" + selected.getName().toLowerCase());
+    }
+
+    public void addTable(ItemTable<T, ?> table) {
+        tables.add(table);
+    }
+
+    /**
+     * Returns the live list, not a copy; callers that change it change the group's tables.
+     */
+    public List<ItemTable<T, ?>> refreshPlaceholder() {
+        return tables;
+    }
+
+    public TableSource getSelected() {
+        return selected.get();
+    }
+
+    public SimpleObjectProperty<TableSource> selectedProperty() {
+        return selected;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public ContextMenuFactory<T> getModel() {
+        return model;
+    }
+}

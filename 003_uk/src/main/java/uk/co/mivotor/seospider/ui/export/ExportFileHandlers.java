@@ -1,0 +1,53 @@
+package uk.co.mivotor.seospider.ui.export;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.ui.CrawlState;
+import seo.spider.ui.CrawlStateProvider;
+import seo.spider.ui.MainWindowController;
+import seo.spider.ui.menu.MainMenuBar;
+import seo.spider.ui.state.CrawlStateModel;
+import uk.co.mivotor.utils.dialogs.support.MenuLock;
+import uk.co.mivotor.utils.filedrop.DropHandler;
+import uk.co.mivotor.utils.filedrop.FileAction;
+
+/**
+ * File handler for various file types.
+ */
+public final class ExportFileHandlers implements DropHandler {
+    /**
+     * The handlers are kept in this order, and getActions returns this same list.
+     */
+    public ExportFileHandlers(MainMenuBar menu,
+                              MainWindowController window,
+                              SpiderConfig config,
+                              CrawlStateModel crawlState) {
+        handlers.add(new NormalFileHandler(window));
+        handlers.add(new DbFileHandler(window));
+        handlers.add(new SeoSpiderConfigFileHandler(menu));
+        handlers.add(new XlsFileHandler(window, config));
+        handlers.add(new XlsxFileHandler(window, config));
+        handlers.add(new XmlFileHandler(window));
+        handlers.add(new TxtFileHandler(window));
+        handlers.add(new GzXmlFileHandler(window));
+        handlers.add(new CsvFileHandler(window, config));
+        this.crawlStatus = crawlState;
+    }
+
+    private final List<FileAction> handlers = new ArrayList<>();
+    private final CrawlStateProvider crawlStatus;
+
+    @Override
+    public final List<FileAction> getActions() {
+        return handlers;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        // Drops are refused while a menu lock is held or a crawl is active, so a file load cannot
+        // start in the middle of a running crawl.
+        return !(MenuLock.isLocked() || crawlStatus.getState() == CrawlState.ACTIVE);
+    }
+}

@@ -1,0 +1,85 @@
+package uk.co.mivotor.seospider.ui.export_views;
+
+import java.nio.file.Path;
+
+import javafx.scene.control.ButtonType;
+import javafx.stage.Window;
+
+import seo.spider.results.ResultsManager;
+import seo.spider.ui.MainWindowController;
+import seo.spider.ui.SpiderConfig;
+
+import uk.co.mivotor.seospider.exports.ExportSettings2;
+import uk.co.mivotor.seospider.exports.MultiExportProperties;
+import uk.co.mivotor.seospider.exports.MultiExportRunner;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.config.section.SettingsIndexPane;
+import uk.co.mivotor.utils.config.section.SettingsTreeDialog;
+import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonTypes;
+
+/**
+ * Builds the multi-export wizard over the current results and starts the export when the user
+ * confirms.
+ */
+public final class ExportDialog
+{
+   private final Window window;
+   private final SettingsIndexPane wizard;
+   private final ResultsManager spiderConfig;
+   private final MultiExportProperties exportSettings;
+
+   public ExportDialog(Window window, ResultsManager results,
+      MainWindowController mainController)
+   {
+       spiderConfig = results;
+      ResultsManager resultsCopy = results;
+      SpiderConfig seoSpiderState = results.getConfig().getExportOptions().getSpiderConfig();
+      // One MultiExportProperties instance is shared by every page, so each page edits the same
+      // export state the runner later reads.
+      exportSettings = new MultiExportProperties(seoSpiderState);
+      wizard = new ExportConfirmPage(Messages.get("multi-export.title"),
+              Messages.get("exports.output_settings"), exportSettings);
+      this.window = window;
+      ResultsManager resultsRef = results;
+      Path outputPath = results.getConfig().getOutputOptions().getOutputPath();
+      ResultsManager resultsOwner = results;
+      // The supplier is read each time it is called, so it follows the display options of
+      // whichever session type is current then.
+      ExportSettings2 settings2 = new ExportSettings2(resultsOwner.getCrawlElements(),
+              () -> resultsOwner.displayOptionsFor(resultsOwner.getCurrentSessionType()).isOptionOne());
+      FileExportPage filePage = new FileExportPage(exportSettings,seoSpiderState,
+              outputPath, settings2);
+      GoogleSheetPage sheetPage = new GoogleSheetPage(exportSettings, settings2);
+      LocalFilesPage localPage = new LocalFilesPage(exportSettings, settings2);
+      LookerStudioPage lookerPage = new LookerStudioPage(exportSettings, settings2);
+      PresetsPage presetsPage = new PresetsPage(exportSettings,seoSpiderState,
+              outputPath, settings2);
+      // Pages appear in the wizard in this order.
+      wizard.addItem(filePage);
+      wizard.addItem(sheetPage);
+      wizard.addItem(localPage);
+      wizard.addItem(lookerPage);
+      wizard.addItem(presetsPage);
+      wizard.setButtonHandler(buttonType -> {
+         MainWindowController controller = mainController;
+         Window windowRef = window;
+         ButtonType selected = buttonType;
+         ExportDialog dialog = this;
+         // Other buttons close without exporting; only CONFIRM starts the runner.
+         if (selected == ButtonTypes.CONFIRM)
+         {
+            MultiExportRunner multi = new MultiExportRunner(windowRef, dialog.spiderConfig, controller);
+            // The runner receives the shared properties as they stand at confirm time.
+            multi.startExport(dialog.exportSettings);
+         }
+      });
+   }
+
+   public final void show()
+   {
+      SettingsTreeDialog wizardRef = wizard;
+      Window windowRef = window;
+      SettingsIndexPane wizardPane = (SettingsIndexPane)wizardRef;
+      wizardRef.show(windowRef, null, null);
+   }
+}

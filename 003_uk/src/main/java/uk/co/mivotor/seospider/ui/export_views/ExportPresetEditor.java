@@ -1,0 +1,70 @@
+package uk.co.mivotor.seospider.ui.export_views;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.scene.Node;
+
+import seo.spider.ui.PresetNavigator;
+
+import uk.co.mivotor.seospider.exports.ExportPreset;
+import uk.co.mivotor.seospider.exports.ExportPresetStore;
+import uk.co.mivotor.seospider.exports.ExportSettings;
+import uk.co.mivotor.seospider.exports.MultiExportProperties;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.PresetsPanel;
+
+/**
+ * A panel to manage exports presets.
+ */
+public final class ExportPresetEditor extends PresetsPanel {
+
+    /**
+     * The handler and store are passed straight to the base panel; this class keeps no state of
+     * its own.
+     */
+    ExportPresetEditor(final Node content, final String fileSystemRoot,
+                       final PresetNavigator navigator,
+                       final Consumer userPresetHandler,
+                       final ExportPresetStore presetStore) {
+        super(content, fileSystemRoot, navigator, userPresetHandler, presetStore);
+    }
+
+    /**
+     * Used both for a new blank preset and by createPreset, so both start with the placeholder
+     * name and settings built from the navigator.
+     */
+    protected final ExportPreset createDefaultPreset() {
+        final var exportSettings = new MultiExportProperties(navigator);
+        return new ExportPreset(Messages.get("exports.presets.placeholder_name"), exportSettings);
+    }
+
+    /**
+     * Opens the create preset dialog for a preset based on the given export settings
+     * and adds it to the user presets.
+     *
+     * @param settings Export settings.
+     */
+    public final void addPreset(final ExportSettings settings) {
+        // The preset is only added to the user presets when the dialog's confirm callback runs;
+        // cancelling the dialog adds nothing.
+        final var preset = new ExportPreset(Messages.get("exports.presets.placeholder_name"), settings);
+        showEditDialog(preset, Messages.get("presets_list.create_preset"),
+                () -> createNewUserPresets(List.of(preset)));
+    }
+
+    @Override
+    protected final AbstractPreset createPreset() {
+        return createDefaultPreset();
+    }
+
+    @Override
+    protected final AbstractPreset copyPreset(final AbstractPreset preset) {
+        // Callers must only pass ExportPreset instances here, otherwise the cast throws
+        // ClassCastException.
+        final var exportProperties = (ExportPreset) preset;
+        return new ExportPreset(exportProperties);
+    }
+
+}

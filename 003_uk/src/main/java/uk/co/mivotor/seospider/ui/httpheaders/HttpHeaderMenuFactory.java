@@ -1,0 +1,62 @@
+package uk.co.mivotor.seospider.ui.httpheaders;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.logging.ActionLogger;
+import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+import uk.co.mivotor.utils.utils.Clipboard;
+
+/**
+ * HTTP header data context menu items creator.
+ */
+public final class HttpHeaderMenuFactory implements ContextMenuFactory {
+
+    @Override
+    public final List buildMenus(final List selectedItems,
+                                 final Copyable copyable,
+                                 final CellSelectionHandler cellSelectionHandler,
+                                 final Supplier isFilterable,
+                                 final VoidCallback onFilter) {
+        // Rows get only the generic copy item; name and value copying is offered by
+        // createHeaderItems.
+        return Collections.singletonList(new CopyMenuItem(copyable));
+    }
+
+    @Override
+    public final List createHeaderItems(final Object item,
+                                        final Copyable copyable,
+                                        final CellSelectionHandler cellSelectionHandler,
+                                        final Supplier isFilterable,
+                                        final VoidCallback onFilter) {
+        // The item must be an HttpHeaderRow; any other type throws ClassCastException.
+        final var header = (HttpHeaderRow) item;
+
+        return Arrays.asList(
+                new ContextMenuItem(Messages.get("http_headers.details.copyname"), e ->
+                {
+                    // The action is announced before copying, so it is logged even if the
+                    // clipboard copy fails.
+                    ActionLogger.announce(Messages.get("http_headers.details.copyname"));
+                    // The row is captured when the menu is built, so the copy uses that row even
+                    // if the selection changes later.
+                    Clipboard.copy(header.getName());
+                }, null, FontAwesome.Glyph.COPY),
+                new ContextMenuItem(Messages.get("http_headers.details.copyvalue"), e ->
+                {
+                    ActionLogger.announce(Messages.get("http_headers.details.copyvalue"));
+                    Clipboard.copy(header.getValue());
+                }, null, FontAwesome.Glyph.COPY)
+        );
+    }
+}

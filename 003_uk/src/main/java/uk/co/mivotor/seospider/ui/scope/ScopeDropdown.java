@@ -1,0 +1,113 @@
+package uk.co.mivotor.seospider.ui.scope;
+
+import java.util.Arrays;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.config.SpiderCrawlConfig;
+import seo.spider.config.SpiderInternalURLConfig;
+import seo.spider.results.ResultsManager;
+
+import uk.co.mivotor.seospider.scope.CrawlScope;
+import uk.co.mivotor.utils.glyph.GlyphFonts;
+import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+
+/**
+ * A dropdown which allows users to quickly select different crawl scopes.
+ *
+ */
+public final class ScopeDropdown {
+    public ScopeDropdown(ResultsManager results) {
+        config = results.getConfig();
+        DropdownSelector<CrawlScope> dropdown = new DropdownSelector<>(Arrays.asList(CrawlScope.values()), CrawlScope::getLabel);
+        dropdown.setId("scope_dropdown");
+        dropdown.setGraphic2(GlyphFonts.glyph(Icon.PROJECT_DIAGRAM));
+
+        // Detach the selection callback while the dropdown is synced to the config, then re-attach it
+        config.scopeProperty().addListener((obs) -> {
+            dropdown.setOnSelectionChanged(null);
+            // The item is enabled and the callback re-attached on the FX thread. Re-attaching only
+            // after enableItem keeps that sync from counting as a user selection.
+            Platform.runLater(() -> {
+                dropdown.enableItem(CrawlScope.fromConfig(config));
+                dropdown.setOnSelectionChanged(this::applyScope);
+            });
+        });
+        scopeDropdown = dropdown;
+    }
+
+    private final SpiderConfig config;
+    private final DropdownSelector<CrawlScope> scopeDropdown;
+
+    // Value saved when switching to the exact URL scope, restored when switching to another scope
+    private Integer savedThreadCount = null;
+
+    public final Node getNode() {
+        return scopeDropdown.getNode();
+    }
+
+    public final void setScope(CrawlScope scope) {
+        scopeDropdown.enableItem(scope);
+    }
+
+    /**
+     * Applies a scope the user picked to the crawl and URL configs. Only the exact URL scope saves
+     * the thread settings, and every other scope restores them.
+     */
+    private void applyScope(CrawlScope scope) {
+        SpiderCrawlConfig crawlConfig = config.getCrawlContext().getConfig();
+        SpiderInternalURLConfig urlConfig = config.getUrlConfig();
+
+        switch (scope) {
+            case SUBDOMAIN -> {
+                crawlConfig.setFollowSubdomains(true);
+                urlConfig.setIncludeSubdomains(true);
+                urlConfig.setAllSubdomains(false);
+                restoreThreadCount();
+            }
+            case SUBFOLDER -> {
+                crawlConfig.setFollowSubdomains(false);
+                urlConfig.setIncludeSubdomains(false);
+                urlConfig.setAllSubdomains(false);
+                restoreThreadCount();
+            }
+            // Only the all-subdomains flag is set here, so the follow and include subdomain flags
+            // keep whatever the last scope left in them.
+            case ALL_SUBDOMAINS -> {
+                urlConfig.setAllSubdomains(true);
+                restoreThreadCount();
+            }
+            case EXACT_URL -> {
+                // A thread count is saved only if the user had already limited threads. Null means
+                // threads were unlimited, and restoreThreadCount turns the limit off again.
+                if (config.getCrawlConfig().isThreadLimited()) {
+                    savedThreadCount = config.getCrawlConfig().getThreadCount();
+                } else {
+                    savedThreadCount = null;
+                }
+                crawlConfig.setThreadLimited(true);
+                // Exact URL mode limits the crawl to a thread count of zero.
+                crawlConfig.setThreadCount(0);
+            }
+            default -> throw new IllegalStateException("Unexpected value: " + scope);
+        }
+    }
+
+    /**
+     * Undoes the exact URL thread limit. The saved count is cleared after use, so a second restore
+     * without a new save turns the limit off.
+     */
+    private void restoreThreadCount() {
+        if (savedThreadCount != null) {
+            config.getCrawlConfig().setThreadLimited(true);
+            config.getCrawlConfig().setThreadCount(savedThreadCount);
+            savedThreadCount = null;
+        } else {
+            config.getCrawlConfig().setThreadLimited(false);
+        }
+    }
+
+}

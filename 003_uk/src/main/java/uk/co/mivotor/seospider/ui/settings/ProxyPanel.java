@@ -1,0 +1,29 @@
+package uk.co.mivotor.seospider.ui.settings;
+
+import java.util.List;
+
+import seo.spider.urls.ConfigHelpUrls;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.settings2.Lockable;
+import uk.co.mivotor.utils.settings.proxy.ProxySettingsStore;
+import uk.co.mivotor.utils.config.section.help.SettingsPageWithHelp;
+
+/**
+ * Proxy settings page; all behaviour comes from SettingsPageWithHelp, given the help link, intro
+ * and tooltip messages, the store and the lockable fields.
+ */
+public final class ProxyPanel extends SettingsPageWithHelp {
+    public ProxyPanel(
+            final ProxySettingsStore config,
+            final List<Lockable> setFields
+    ) {
+        super(
+                ConfigHelpUrls.proxyUrl,
+                Messages.get("configuration.proxy.intro"),
+                Messages.get("configuration.proxy.use.tooltip"),
+                config,
+                setFields
+        );
+    }
+}

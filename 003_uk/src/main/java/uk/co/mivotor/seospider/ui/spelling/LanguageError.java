@@ -1,0 +1,16 @@
+package uk.co.mivotor.seospider.ui.spelling;
+
+import uk.co.mivotor.seospider.languagetool.RuleCategory;
+
+/**
+ * A row that the spelling menus act on. getType decides between the spelling and grammar actions.
+ */
+public interface LanguageError {
+    String getRuleId();
+
+    String getText();
+
+    String getLanguage();
+
+    RuleCategory getType();
+}

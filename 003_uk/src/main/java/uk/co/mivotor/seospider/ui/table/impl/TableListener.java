@@ -1,0 +1,51 @@
+package uk.co.mivotor.seospider.ui.table.impl;
+
+import java.util.List;
+
+import seo.spider.columndata.AbstractColumnData;
+import seo.spider.results.ResultsListener;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+
+/**
+ * Feeds result events into the panel's operation queue; they reach the table only when pending
+ * changes are applied.
+ */
+final class TableListener implements ResultsListener {
+    private SeoTablePanel panel;
+
+    /**
+     * Construct listener
+     */
+    TableListener(SeoTablePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onUrlAdded(AbstractCacheableData url) {
+        panel.pendingChanges.addRow(url);
+    }
+
+    @Override
+    public final void onUrlRemoved(AbstractCacheableData url) {
+        panel.pendingChanges.removeRow(url);
+    }
+
+    @Override
+    public final void onStart() {
+        // A started run makes the next pending pass refresh and resort the table first.
+        panel.markFiltered();
+    }
+
+    @Override
+    public final void onStop() {
+        // Queues a clear of all rows.
+        panel.pendingChanges.clear();
+    }
+
+    @Override
+    public final void onColumnsChanged(boolean initial, List<AbstractColumnData> columns) {
+        panel.updateItems(initial, columns);
+    }
+
+}

@@ -1,0 +1,58 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResults;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.spider.QueueManager;
+
+public final class CrawlFileLoader extends CrawlFileReaderBase
+{
+   
+    CrawlFileLoader(ReaderListener listener, ObjectInputStream stream, SpiderConfig config, ResultsManager results)
+    {
+        super(listener, stream, config, results);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    final void readData()
+    {
+        readVersion(this.stream);
+        this.urls = readSiteUrls(this.stream, this.results);
+        readConfig(this.config, this.stream, this.results, this.listener);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    final void loadInto(CrawlResults res, EncodedUrlsPopulator encodedUrlsPopulator) throws IOException, ClassNotFoundException
+    {
+        readStatistics(this.results, this.stream);
+        QueueManager queue = readQueue(this.stream, this.config, this.results);
+        readSiteOverview(this.stream, res, this.results);
+        readRedirects(this.stream, res);
+        res.getCrawlStats().clear();
+        readCanonicals(this.stream, res);
+        readHeaders(this.stream, res);
+        readPageTitles(this.stream, res);
+        readDuplicates(this.stream, res);
+        readCustomFilters(this.stream, res);
+        readInlinks(this.stream, res);
+        readOutlinks(this.stream, res);
+        readImages(this.stream, res);
+        readSchemaData(this.stream, res);
+        readSpellingErrors(this.stream, res);
+        readHyperlinks(this.stream, res);
+        this.results.attachResults(res);
+        readCrawlData(this.results, this.stream, this.progress);
+        readLinkData(this.results, this.stream, this.progress);
+        this.closeStream();
+        this.results.getResults(CrawlStorageType.CRAWL).getDatabase().populateFromQueue(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
+        encodedUrlsPopulator.populateEncodedUrlsMap(queue);
+        applyQueue(this.results, queue);
+        restoreQueue(this.results, queue);
+    }
+}

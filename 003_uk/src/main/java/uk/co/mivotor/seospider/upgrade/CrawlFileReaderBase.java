@@ -1,0 +1,571 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javafx.beans.property.SimpleIntegerProperty;
+
+import org.apache.commons.lang3.concurrent.ConcurrentUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.ConfigLoader;
+import seo.spider.config.EncryptedAuthConfigLoader;
+import seo.spider.config.SpiderConfig;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.io.UrlListItem;
+import seo.spider.results.CrawlAnalysisProgress;
+import seo.spider.results.CrawlResults;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.DisplayResultsElement;
+import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.CrawlFilePreamble;
+import seo.spider.spider.QueueManager;
+import seo.spider.spider.SpiderPerformanceMonitor;
+import seo.spider.spider.SpiderRunContext;
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.db.utils.OperationInterruptedException;
+import uk.co.mivotor.seospider.api.ai.AiProviders;
+import uk.co.mivotor.seospider.api.ai.PromptResult;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.overview.SiteStatistics;
+import uk.co.mivotor.seospider.results.SubdomainLimits;
+import uk.co.mivotor.seospider.storage.StorageFacade;
+import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.progress.ProgressableTask;
+import uk.co.mivotor.util.MultiThreadedWorker;
+import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.functions.NoOpConsumer;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.ThrottledLogger;
+
+public abstract class CrawlFileReaderBase implements ProjectReader {
+
+  private static final Logger log = LogManager.getLogger(CrawlFileReaderBase.class);
+
+  private static final ThrottledLogger throttledLog = new ThrottledLogger(log, 5);
+
+  private static Runnable onReadStart = () -> {};
+
+  final ReaderListener listener;
+  final ObjectInputStream stream;
+  final SpiderConfig config;
+  final ResultsManager results;
+  List<UrlListItem> urls;
+  SoftwareVersion version;
+
+  private final StopWatch stopWatch;
+  private final ExecutorService executor =
+      Executors.newSingleThreadExecutor(new NamedThreadFactory("CrawlFileReader"));
+  protected final RateLimitedConsumer<Progress> progress;
+
+  private Future<Void> task = ConcurrentUtils.constantFuture(null);
+
+  CrawlFileReaderBase(
+      ReaderListener listener,
+      ObjectInputStream stream,
+      SpiderConfig config,
+      ResultsManager results) {
+    this.listener = listener;
+    this.stream = stream;
+    this.stopWatch = new StopWatch();
+    this.config = config;
+    this.results = results;
+    this.progress = new RateLimitedConsumer<>(listener::onProgress, 500);
+  }
+
+  @Override
+  public final void start() {
+    task =
+        executor.submit(
+            () -> {
+              try {
+                stopWatch.start();
+                readData();
+                results.getElementStore().clear();
+                listener.onPreamble(new CrawlFilePreamble(config.getPreambleSettings(), urls, null));
+              } catch (Exception e) {
+                // interrupts are rethrown unchecked, so they are told apart here
+                if (e instanceof InterruptedException || e instanceof OperationInterruptedException) {
+                  log.debug(e, e);
+                  applyStoredSettings();
+                  listener.onCancelled();
+                  closeStream();
+                  Thread.currentThread().interrupt();
+                } else {
+                  applyStoredSettings();
+                  listener.onError(new CrawlErrorMessage(version, e));
+                  closeStream();
+                }
+              }
+              return null;
+            });
+  }
+
+  @Override
+  public final void resume() {
+    task =
+        executor.submit(
+            () -> {
+              final var watch = new StopWatch();
+              watch.start();
+              try {
+                onReadStart.run();
+                checkInterrupted();
+                final var monitor =
+                    readPerformance(stream, listener, CrawlFileReaderBase::checkInterrupted);
+                final var result = results.getStore(CrawlStorageType.CRAWL);
+                result.setPerformance(monitor);
+                final var crawlResults =
+                    new CrawlResults(
+                        crawlStore().getConnection(),
+                        crawlStore()::getMetadataStore,
+                        config::getCrawlOptions);
+                populate(
+                    crawlResults,
+                    queueManager -> {
+                      final var toPopulate = crawlResults;
+                      final var source = queueManager;
+                      source.getDoneMap().keySet().stream()
+                          .map(source.getDoneMap()::get)
+                          .forEach(urlData -> toPopulate.getEntries().put(urlData.getKey(), urlData));
+                    });
+                log.info("Crawl file loaded in: {}", stopWatch.elapsed());
+
+                final var loadResult = ConfigLoader.checkRenderSupport(config);
+
+                listener.onRunContext(
+                    new SpiderRunContext(
+                        results.getStore(CrawlStorageType.CRAWL), urls, loadResult.isSuccess()));
+              } catch (Exception e) {
+                // interrupts are rethrown unchecked, so they are told apart here
+                if (e instanceof InterruptedException || e instanceof OperationInterruptedException) {
+                  log.debug(e, e);
+                  listener.onCancelled();
+                  Thread.currentThread().interrupt();
+                } else {
+                  log.warn(e, e);
+                  listener.onError(new CrawlErrorMessage(version, e));
+                }
+              } finally {
+                closeStream();
+              }
+              log.debug(() -> "continueReadingFromDisk completed in: " + watch.elapsed());
+              return null;
+            });
+  }
+
+  @Override
+  public final void cancel(CancellationReason reason) {
+    log.info("Reading from disk cancelled, reason: {}", reason.getMessage());
+
+    // a running task reports the cancellation itself once interrupted
+    if (task.isDone()) {
+      listener.onCancelled();
+    } else {
+      task.cancel(true);
+    }
+  }
+
+  abstract void readData();
+
+  abstract void populate(CrawlResults crawlResults, EncodedUrlsPopulator populator)
+      throws IOException, ClassNotFoundException;
+
+  static void readCrawlData(
+      ResultsManager results, ObjectInputStream stream, RateLimitedConsumer<Progress> progress) {
+    results
+        .getStore(CrawlStorageType.CRAWL)
+        .getScreenshots()
+        .readScreenshots(progress, stream, CrawlFileReaderBase::checkInterrupted);
+    checkInterrupted();
+  }
+
+  static void readAnalysisData(
+      ResultsManager results, ObjectInputStream stream, RateLimitedConsumer<Progress> progress)
+      throws IOException {
+    results
+        .getStore(CrawlStorageType.CRAWL)
+        .getVideos()
+        .readMedia(progress, stream, CrawlFileReaderBase::checkInterrupted);
+    checkInterrupted();
+
+    results
+        .getStore(CrawlStorageType.CRAWL)
+        .getPageMetrics()
+        .readMedia(progress, stream, CrawlFileReaderBase::checkInterrupted);
+    checkInterrupted();
+  }
+
+  static void readLinkData(
+      ResultsManager results, ObjectInputStream stream, RateLimitedConsumer<Progress> progress) {
+    results
+        .getStore(CrawlStorageType.CRAWL)
+        .getPdfScreenshots()
+        .readScreenshots(progress, stream, CrawlFileReaderBase::checkInterrupted);
+    checkInterrupted();
+  }
+
+  static void readStatistics(ResultsManager results, ObjectInputStream stream) {
+    results
+        .getStore(CrawlStorageType.CRAWL)
+        .getPageTitles()
+        .setStatistics(SiteStatistics.read(results.getStore(CrawlStorageType.CRAWL), stream));
+    checkInterrupted();
+  }
+
+  static void readSiteStructure(ResultsManager results, ObjectInputStream stream) {
+    SubdomainLimits limits = SubdomainLimits.readSafely(stream);
+    results.getStore(CrawlStorageType.CRAWL).getPageTitles().setSubdomainLimits(limits);
+    checkInterrupted();
+  }
+
+  static List<UrlListItem> readSiteUrls(
+      ObjectInputStream stream, ResultsManager results) {
+    try {
+      log.info("Reading site urls");
+
+      final int size = stream.readInt();
+      final StringPool stringPool =
+          results.getStore(CrawlStorageType.CRAWL).getStorage().getStringPool();
+      final List<UrlListItem> pageTitles = new ArrayList<>(size);
+      for (int i = 0; i < size; i++) {
+        final var item = (UrlListItem) stream.readObject();
+        item.transformUrls(stringPool);
+        pageTitles.add(item);
+        checkInterrupted();
+      }
+      return pageTitles;
+    } catch (Throwable t) {
+      throw sneakyThrow(t);
+    }
+  }
+
+  static void readConfig(
+      SpiderConfig config,
+      ObjectInputStream stream,
+      ResultsManager results,
+      ReaderListener listener) {
+    try {
+      checkInterrupted();
+      log.info("Reading config");
+
+      listener.onProgress(
+          new Progress(Messages.get("dialog.readingfile.readingconfig")));
+
+      SpiderConfigPersistableState state = (SpiderConfigPersistableState) stream.readObject();
+
+      config.setSpiderMode(state.getSpiderMode());
+      config.applyState(state);
+      results
+          .getDisplayElements()
+          .forEach(DisplayResultsElement::flushUpdater);
+    } catch (Throwable t) {
+      throw sneakyThrow(t);
+    }
+  }
+
+  static void readInlinks(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results
+        .getInlinks()
+        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    checkInterrupted();
+  }
+
+  static void readSitemaps(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results.getSitemaps().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readOutlinks(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results
+        .getOutlinks()
+        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    checkInterrupted();
+  }
+
+  static void readImages(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results.getImages().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    checkInterrupted();
+  }
+
+  static void readRedirects(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results
+        .getRedirects()
+        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readCanonicals(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results.getLinkStore().read(stream, new AhrefsMetricsMapper(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readHreflang(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results
+        .getLinkStore()
+        .read(stream, new AhrefsMetricsConverter(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readErrors(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results.getLinkStore().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readHeaders(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results.getSitemaps().read(stream, new MozMetricsMapper(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readPageTitles(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results
+        .getPageTitles()
+        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readSearchConsole(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results.getStorage().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readCustomFilters(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results.getCustomFilters().read(stream);
+    checkInterrupted();
+  }
+
+  static void readDuplicates(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results
+        .getScreenshots()
+        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readSpellingErrors(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results
+        .getSpellingErrors()
+        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readHyperlinks(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results
+        .getHyperlinks()
+        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readPageMetrics(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results
+        .getPageMetrics()
+        .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readAnalytics(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    results.getAnalytics().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readSchemaData(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    final var studiesStore = results.getSchemaData();
+    studiesStore.read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+  }
+
+  static void readAiResults(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    for (final var ai : List.of(AiProviders.getOpenAi(), AiProviders.getChatAi(), AiProviders.getLocalAi())) {
+
+      results
+          .getAiStore(ai)
+          .read(
+              stream,
+              store -> {
+                store.excludeKey("SF_REQUEST_STATUS_KEY");
+                store.excludeKey("SF_REQUEST_ERROR_KEY");
+                store
+                    .entries()
+                    .forEach(
+                        entry -> {
+                          final int index = Integer.parseInt(entry.getKey());
+                          final var prompt = entry.getValue();
+                          entry.setValue(new PromptResult(index, prompt, false));
+                        });
+              },
+              CrawlFileReaderBase::checkInterrupted);
+    }
+  }
+
+  static void readAiPrompts(ObjectInputStream stream, CrawlResults results)
+      throws IOException, ClassNotFoundException {
+    for (final var ai : AiProviders.getAll()) {
+      results
+          .getAiStore(ai)
+          .read(
+              stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    }
+  }
+
+  final void processCompletedUrls(ResultsManager results, QueueManager queueManager) {
+    final var expected = queueManager.getDoneMap().size();
+    final var watch = new StopWatch();
+    watch.start();
+
+    log.info("Processing {} completed urls through SpiderResults", NumberFormats.INTEGER.format(expected));
+
+    final var loaded = new SimpleIntegerProperty();
+
+    try (var executor = new MultiThreadedWorker()) {
+      queueManager.getDoneMap().values().forEach(u -> executor.execute(
+        u::compact,
+        () -> {
+          loaded.set(loaded.get() + 1);
+          results.processEntry(u);
+          final int sofar = loaded.get();
+          final var percent = (sofar * 100) / expected;
+          final var readFileProgressMessage =
+            Messages.format(
+              "dialog.readingfile.progress",
+              NumberFormats.COUNT.format(sofar),
+              NumberFormats.COUNT.format(expected));
+          progress.submit(() -> new Progress((float)sofar/(float)expected, readFileProgressMessage));
+          throttledLog.log(() -> "Processed " + percent + "% ("
+                  + NumberFormats.INTEGER.format(sofar) + " of " + NumberFormats.INTEGER.format(expected) + ")");
+        })
+      );
+    } finally {
+      progress.flush();
+    }
+
+    results.finish(progress);
+
+    log.info(() ->  "Processed " + NumberFormats.INTEGER.format(loaded.get()) + " completed urls through SpiderResults in " + watch.elapsed());
+    progress.flush();
+  }
+
+  final void runCrawlAnalysis(final ResultsManager results, final QueueManager queueManager) {
+    if (!results.isPostCrawlPending()) {
+      return;
+    }
+    progress.submit(
+            () ->
+                    new Progress(
+                            Messages.get("dialog.readingfile.loadingcrawlanalysis")));
+    final var watch = new StopWatch();
+    watch.start();
+
+    final var expected = queueManager.getDoneMap().size();
+    log.info(() -> "Analysing " + NumberFormats.INTEGER.format(expected) + " completed urls through SpiderResults");
+    final ProgressableTask progressableTask = results.buildReport(true);
+    for (int i = 1; i <= progressableTask.getLoopCount(); ++i) {
+      progressableTask.runStep();
+
+      final var value =
+              new Progress(
+                      (float) i / progressableTask.getLoopCount(),
+                      Messages.get("dialog.readingfile.loadingcrawlanalysis"));
+      progress.submit(() -> value);
+      checkInterrupted();
+    }
+    log.info("Analysed {} in {}", NumberFormats.INTEGER.format(0L), watch.elapsed());
+    progress.flush();
+  }
+
+  static void readSiteOverview(ObjectInputStream stream, CrawlResults crawlResults, ResultsManager results) {
+    crawlResults.setAnalysis(CrawlAnalysisProgress.read(results.getStore(CrawlStorageType.CRAWL),
+        stream));
+    checkInterrupted();
+  }
+
+  final QueueManager readQueue(ObjectInputStream stream, SpiderConfig config,
+      ResultsManager results) {
+    final var queueManager = QueueManager.create(config, results.getStore(CrawlStorageType.CRAWL));
+    queueManager.load(stream, progress, crawlStore().getStringPool(), CrawlFileReaderBase::checkInterrupted);
+    return queueManager;
+  }
+
+  final void readVersion(ObjectInputStream stream) {
+    try {
+      String readFileVersion = stream.readUTF();
+      String readFileGitHash = stream.readUTF();
+      log.info("Reading file stored by version {}, git hash: {}", readFileVersion, readFileGitHash);
+      this.version = new SoftwareVersion(readFileVersion);
+    } catch (Throwable t) {
+      throw sneakyThrow(t);
+    }
+  }
+
+  static SpiderPerformanceMonitor readPerformance(ObjectInputStream stream, ReaderListener listener, InterruptibleAction interruptObserver) {
+    try {
+      log.info("Reading performance");
+
+      listener.onProgress(
+          new Progress(Messages.get(
+              "dialog.readingfile.readingperformancestats")));
+
+      SpiderPerformanceMonitor monitor = (SpiderPerformanceMonitor) stream.readObject();
+
+      interruptObserver.check();
+
+      return monitor;
+    } catch (Throwable t) {
+      throw sneakyThrow(t);
+    }
+  }
+
+  protected static void checkInterrupted() {
+    try {
+      if (Thread.interrupted())
+        throw new InterruptedException(Messages.get("dialog.readingfile.cancelled"));
+    } catch (Throwable t) {
+      throw sneakyThrow(t);
+    }
+  }
+
+  /** Closes the {@link #stream} if not null. */
+  protected final void closeStream() {
+    if (stream != null) {
+      try {
+        stream.close();
+      } catch (IOException e) {
+        // NOOP
+      }
+    }
+  }
+
+  // reloads the stored config and the default auth settings into the config
+  private void applyStoredSettings() {
+    final var configLoader = new ConfigLoader(config.getLocations().getDirectory());
+    final var authConfigLoader = new EncryptedAuthConfigLoader(config.getLocations().getDirectory());
+
+    configLoader.loadConfig(config);
+    authConfigLoader.loadDefaultAuth(config.getAuth().getAuthFile());
+  }
+
+  private StorageFacade crawlStore() {
+    return results.getStore(CrawlStorageType.CRAWL).getStorage();
+  }
+
+  // rethrows any throwable, checked ones included, without wrapping it
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,59 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResults;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.spider.QueueManager;
+
+/**
+ * Actual loader, i.e. implementation of reader for saved seo spider instance.
+ */
+public final class CrawlResultsLoader extends CrawlFileReaderBase {
+
+  CrawlResultsLoader(
+      ReaderListener listener, ObjectInputStream in, SpiderConfig config, ResultsManager results) {
+    super(listener, in, config, results);
+  }
+
+  @Override
+  final void readData() {
+    readVersion(stream);
+    urls = readSiteUrls(stream, results);
+    readConfig(config, stream, results, listener);
+  }
+
+  @Override
+  final void readCrawlResults(CrawlResults crawlResults, EncodedUrlsPopulator resultsCallback)
+      throws IOException, ClassNotFoundException {
+    readStatistics(results, stream);
+
+    QueueManager queueManager = readQueue(stream, config, results);
+    ResultsManager resultsManager = results;
+    readSiteOverview(stream, crawlResults, resultsManager);
+    readRedirects(stream, crawlResults);
+    crawlResults.getSummary().finish();
+    readCanonicals(stream, crawlResults);
+    readHeaders(stream, crawlResults);
+    readPageTitles(stream, crawlResults);
+    readDuplicates(stream, crawlResults);
+    readCustomFilters(stream, crawlResults);
+    readInlinks(stream, crawlResults);
+    readImages(stream, crawlResults);
+    readSchemaData(stream, crawlResults);
+    readSpellingErrors(stream, crawlResults);
+    readHyperlinks(stream, crawlResults);
+    results.setCrawlResults(crawlResults);
+
+    readCrawlData(results, stream, progress);
+    // Finish read and close file.
+    closeStream();
+    results.getStorage(CrawlStorageType.CRAWL).getReader().read(queueManager, progress, CrawlFileReaderBase::checkInterrupted);
+    resultsCallback.populateEncodedUrlsMap(queueManager);
+    restoreQueue(results, queueManager);
+    finishLoad(results, queueManager);
+  }
+}

@@ -1,0 +1,405 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.Semaphore;
+
+import org.apache.commons.lang3.concurrent.ConcurrentUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.ConfigLoadResult;
+import seo.spider.config.ConfigLoader;
+import seo.spider.config.EncryptedAuthConfigLoader;
+import seo.spider.config.SpiderConfig;
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.io.UrlListItem;
+import seo.spider.results.CrawlAnalysisProgress;
+import seo.spider.results.CrawlResults;
+import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.SeoElement;
+import seo.spider.spider.CrawlErrorMessage;
+import seo.spider.spider.CrawlFilePreamble;
+import seo.spider.spider.QueueManager;
+import seo.spider.spider.SpiderPerformanceMonitor;
+import seo.spider.spider.SpiderRunContext;
+import seo.spider.time.StopWatch;
+import seo.spider.ui.SpiderMode;
+
+import uk.co.mivotor.db.utils.DataDirDatabase;
+import uk.co.mivotor.db.utils.OperationInterruptedException;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.db.DiffColumns;
+import uk.co.mivotor.seospider.db.FilterKeyTable;
+import uk.co.mivotor.seospider.db.PagedResultIterator;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.storage.db.CrawlDataSaver;
+import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
+import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.utils.thread.NamedThreadFactory;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.ThrottledLogger;
+
+public final class DbProjectReader implements ProjectReader
+{
+    private static final Logger LOG = LogManager.getLogger(DbProjectReader.class);
+    private static final ThrottledLogger throttledLog = new ThrottledLogger(LOG, 5);
+    private final SpiderConfig config;
+    private final ResultsManager results;
+    private final RateLimitedConsumer<Progress> progressThrottle;
+    private final StopWatch stopWatch;
+    private Future<Void> future = ConcurrentUtils.constantFuture(null);
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("DbProjectReader"));
+    private List<UrlListItem> urlList;
+    private final ReaderListener listener;
+    private final SoftwareVersion version;
+    private final Path path;
+    private final File file;
+    private static Runnable testRunnable = () -> {
+    };
+    private CrawlFileUpgrader upgrader;
+    private final Semaphore started = new Semaphore(0);
+	@SuppressWarnings("rawtypes")
+
+    DbProjectReader(ReaderListener listener, SpiderConfig config, ResultsManager results, Path path, File file, SoftwareVersion readVersion)
+    {
+        this.listener = listener;
+        this.stopWatch = new StopWatch();
+        this.config = config;
+        this.results = results;
+        this.progressThrottle = new RateLimitedConsumer<>(listener::onProgress, 500L);
+        this.file = file;
+        this.version = readVersion;
+        this.path = path;
+    }
+    @Override
+    public final void start()
+    {
+        future = executor.submit(() -> {
+            try
+            {
+                started.release();
+                LOG.debug("Running mTestRunnable");
+                testRunnable.run();
+                LOG.debug("mTestRunnable done.");
+                stopWatch.start();
+                upgrader = CrawlFileUpgrader.create(version, results, path, file, listener::onProgress);
+                try {
+                    upgrader.performPreImportUpgrade2();
+                    results.setCrawlName(file.getName());
+                    urlList = loadSiteUrls(CrawlStorageType.CRAWL);
+
+                    final SpiderConfigPersistableState spiderConfigState = results.getResults(CrawlStorageType.CRAWL).getPersistableState();
+                    config.applyState(spiderConfigState);
+                    results.getDisplayElements().forEach(SeoElement::flushUpdater);
+                    listener.onProgress(new Progress(Messages.get("dialog.dbreader.connecting")));
+                }
+                catch (final Exception e)
+                {
+                    LOG.error(() -> "doPerformPreImportUpgrade failed, restoring backup " + e, e);
+                    upgrader.completeUnzip();
+                    throw e;
+                }
+                results.getElementStore().close();
+                listener.onPreamble(new CrawlFilePreamble(config.getSpiderMode(), urlList, file));
+            }
+            catch (InterruptedException | OperationInterruptedException e)
+            {
+                LOG.debug(() -> "startReadingFromDisk readCancelled " + e, e);
+                restoreConfig();
+                listener.onCancelled();
+                Thread.currentThread().interrupt();//Interrupt state cleared, don't forget to re-interrupt.
+            }
+            catch (Exception e)
+            {
+                LOG.error(() -> "startReadingFromDisk readFailed " + e, e);
+                restoreConfig();
+                listener.onError(new CrawlErrorMessage(version, e));
+            }
+            catch (Throwable e)
+            {
+                LOG.fatal(() -> "startReadingFromDisk readFailed " + e, e);
+                throw e;
+            }
+            return null;
+        });
+
+    }
+    @SuppressWarnings("rawtypes")
+
+    @Override
+    public final void resume()
+    {
+
+        future = executor.submit(() -> {
+
+            try
+            {
+                testRunnable.run();
+                checkInterrupted();
+                boolean resumeWithoutDiscardingData = false;
+                if (config.getSpiderMode() == SpiderMode.CRAWL_DIFF)
+                {
+                    QueueManager.create(this.config, this.results.getResults(CrawlStorageType.CRAWL));
+                    this.results.getResults(CrawlStorageType.CRAWL).setPerformanceMonitor(new SpiderPerformanceMonitor());
+                    this.loadCrawl(CrawlStorageType.DIFF_CURRENT);
+                    this.loadCrawl(CrawlStorageType.DIFF_PREVIOUS);
+
+                    int progress = 0;
+                    int totalUrls = ((DatabaseCrawlStorage) this.results.getResults(CrawlStorageType.CRAWL).getDatabase()).getDataStore()
+                            .getFilterTable(FilterKeyType.NORMAL).countRows();
+                    try (Connection fromDb = new DataDirDatabase(ColumnUpgradeHelper.toSqlPath(this.file))
+                            .connect(Thread.currentThread().getName()))
+                    {
+                        final PagedResultIterator<NamedFilterKeys> it = new PagedResultIterator<>(fromDb,
+                                DiffColumns.columnsFor(FilterKeyType.NORMAL), DiffColumns.allColumns(), DbProjectReader::readRow);
+                        while (it.hasNext())
+                        {
+                            final NamedFilterKeys row = it.next();
+                            AbstractCacheableData firstMatchingData = this.findMatchingData(row, CrawlStorageType.DIFF_CURRENT);
+                            AbstractCacheableData lastMatchingData = this.findMatchingData(row, CrawlStorageType.DIFF_PREVIOUS);
+                            this.results.recordDiff(firstMatchingData, lastMatchingData, row.getFilterKeys());
+                            progress++;
+                            this.reportProgress(progress, totalUrls);
+                        }
+                    }
+                    catch (SQLException e)
+                    {
+                        LOG.fatal(() -> "createSpiderUrls failed " + e, e);
+                    }
+
+                    this.results.refreshElements();
+
+                }
+                else
+                {
+                    ConfigLoadResult renderSupportResult;
+                    renderSupportResult = ConfigLoader.checkRenderSupport(config);
+                    resumeWithoutDiscardingData = renderSupportResult.isChanged();
+                    loadPerformanceMonitor(CrawlStorageType.CRAWL);
+
+                    QueueManager queueManager = QueueManager.create(config, this.results.getResults(CrawlStorageType.CRAWL));
+
+                    loadCrawlProgress(CrawlStorageType.CRAWL);
+                    queueManager.importUrls(progressThrottle);
+                    copyUrls(queueManager, this.results.getResults(CrawlStorageType.CRAWL).getDataSource());
+
+                    int totalUrls = queueManager.getDoneMap().size();
+                    int progress = 0;
+
+                    StopWatch watch = new StopWatch();
+                    watch.start();
+
+                    for (String url : queueManager.getDoneMap().keySet())
+                    {
+                        results.addData((AbstractCacheableData) queueManager.getDoneMap().get(url));
+
+                        progress++;
+                        this.reportProgress(progress, totalUrls);
+                    }
+
+                    LOG.info("Processed {} completed urls through SpiderResults in {}", NumberFormats.integerFormat.format(progress), watch.getTime());
+
+                    progressThrottle.flush();
+
+                    results.refreshElements();
+                }
+
+                try
+                {
+                    upgrader.performPostImportUpgrade(results);
+                    LOG.info("Crawl file loaded in: {}", stopWatch.getTime());
+                    listener.onComplete(new SpiderRunContext(results.getResults(CrawlStorageType.CRAWL), urlList, resumeWithoutDiscardingData));
+                }
+                catch (final Exception e)
+                {
+                    LOG.error(() -> "performPostImportUpgrade failed " + e, e);
+                    upgrader.completeUnzip();
+                    throw e;
+                }
+            }
+            catch (InterruptedException | OperationInterruptedException e)
+            {
+                LOG.debug(() -> "continueReadingFromDisk readCancelled " + e, e);
+                restoreConfig();
+                listener.onCancelled();
+                Thread.currentThread().interrupt();//Interrupt state cleared, don't forget to re-interrupt.
+            }
+            catch (Exception e)
+            {
+                LOG.error(() -> "continueReadingFromDisk readFailed " + e, e);
+                restoreConfig();
+                listener.onError(new CrawlErrorMessage(version, e));
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public final void cancel(CancellationReason reason)
+    {
+        LOG.info("Reading from disk cancelled, reason: {}", reason.getMessage());
+        LOG.debug(() -> ("mFuture.isDone() " + future.isDone()));
+        started.acquireUninterruptibly();
+        if (future.isDone())
+        {
+            listener.onCancelled();
+            return;
+        }
+
+        if (upgrader != null)
+        {
+            LOG.debug("Cancelling mUpgrader...");
+            upgrader.disconnect();
+        }
+        LOG.debug("Cancelling mFuture...");
+        future.cancel(true);
+    }
+
+
+    @SuppressWarnings({"ReassignedVariable", "unchecked"})
+    private void loadCrawl(CrawlStorageType storageType) throws IOException
+    {
+        this.loadPerformanceMonitor(storageType);
+        QueueManager queueManager = QueueManager.create(config, this.results.getResults(storageType));
+        this.loadCrawlProgress(storageType);
+        queueManager.importUrls(this.progressThrottle);
+        copyUrls(queueManager, this.results.getResults(storageType).getDataSource());
+
+        this.results.getResults(storageType).setUrlList(loadSiteUrls(storageType));
+
+    }
+
+    private File getCrawlFile(CrawlStorageType storageType)
+    {
+        return new File(this.results.getResults(storageType).getCrawlName());
+    }
+
+    private static void checkInterrupted()
+    {
+        try
+        {
+            if (Thread.interrupted())
+                throw new InterruptedException("Task was cancelled");
+        }
+        catch (Throwable e)
+        {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<UrlListItem> loadSiteUrls(CrawlStorageType storageType) throws IOException
+    {
+        try (ObjectInputStream stream = CrawlDataSaver.openInputStream(this.getCrawlFile(storageType), "site_urls"))
+        {
+            return CrawlFileReaderBase.readSiteUrls(stream, results);
+        }
+    }
+
+    private void loadPerformanceMonitor(CrawlStorageType storageType)
+    {
+        SpiderPerformanceMonitor spiderPerformanceMonitor;
+        File crawlFile = this.getCrawlFile(storageType);
+        try (ObjectInputStream stream = CrawlDataSaver.openInputStream(crawlFile, "performance_data"))
+        {
+            spiderPerformanceMonitor = CrawlFileReaderBase.readPerformance(stream, listener, DbProjectReader::checkInterrupted);
+        }
+        catch (IOException e)
+        {
+            LOG.warn(() -> "Problem unserialising SpiderPerformanceMonitor continuing with new. Error: " + e);
+            spiderPerformanceMonitor = new SpiderPerformanceMonitor();
+        }
+        results.getResults(storageType).setPerformanceMonitor(spiderPerformanceMonitor);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void loadCrawlProgress(CrawlStorageType storageType)
+    {
+        File crawlFile = this.getCrawlFile(storageType);
+        try (ObjectInputStream stream = CrawlDataSaver.openInputStream(crawlFile, "serializable_spider_results"))
+        {
+            final CrawlResults2 results2 = this.results.getResults(storageType);
+            results2.getDataSource().setAnalysisProgress(CrawlAnalysisProgress.read(results2, stream));
+            checkInterrupted();
+        }
+        catch (IOException e)
+        {
+            LOG.warn(() -> "Problem unserialising CrawlAnalysisProgress continuing with new. Error: " + e);
+        }
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void copyUrls(final QueueManager queueManager, final CrawlResults crawlResults)
+    {
+        for (String url : queueManager.getDoneMap().keySet())
+        {
+            AbstractCacheableData data = (AbstractCacheableData) queueManager.getDoneMap().get(url);
+            crawlResults.getDataMap().put(data.getKey(), data);
+        }
+    }
+
+
+    private void reportProgress(long progress, long totalUrls)
+    {
+        if (totalUrls == 0)
+            return;
+        long p = progress * 100L / totalUrls;
+        String message = Messages.format("dialog.readingfile.progress", NumberFormats.numberFormat.format(progress), NumberFormats.numberFormat.format(totalUrls));
+        this.progressThrottle.submit(() -> new Progress((double) progress / totalUrls, message));
+        throttledLog.log(() -> "Processed " + p + "% (" + NumberFormats.integerFormat.format(progress) + " of " + NumberFormats.integerFormat.format(totalUrls) + ")");
+    }
+
+
+    private AbstractCacheableData findMatchingData(final NamedFilterKeys row, CrawlStorageType dataType)
+    {
+        AbstractCacheableData matchingUrlData = null;
+        final boolean isUsedInType = row.getFilterKeys().keySet().stream().anyMatch(fk -> fk.getStorageType() == dataType);
+        if (isUsedInType)
+        {
+            matchingUrlData = this.results.getResults(dataType).getDatabase().createResultsStore().get(row.getName());
+        }
+        return matchingUrlData;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static NamedFilterKeys readRow(final ResultSet rs) throws SQLException
+    {
+        final String name = rs.getString(DiffColumns.NAME.getName());
+        final EnumMap filterKeys = new EnumMap(RowSink.class);
+        FilterKeyTable.readAllFilters(filterKeys, rs);
+        return new NamedFilterKeys(name, filterKeys);
+    }
+    private void restoreConfig()
+    {
+        ConfigLoader loader = new ConfigLoader(config.getUserDirectory().getPath());
+        EncryptedAuthConfigLoader loader2 = new EncryptedAuthConfigLoader(config.getUserDirectory().getPath());
+        loader.loadConfig(config);
+        loader2.loadConfig(config.getAuthStore().getAuthFile());
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+
+
+}

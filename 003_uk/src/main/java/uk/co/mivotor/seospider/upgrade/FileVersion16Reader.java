@@ -1,0 +1,61 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResults;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.spider.QueueManager;
+
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+
+public final class FileVersion16Reader extends CrawlFileReaderBase {
+    private final SoftwareVersion version;
+
+    FileVersion16Reader(final ReaderListener listener, final ObjectInputStream stream, final SpiderConfig config, final ResultsManager results,
+                        final SoftwareVersion version) {
+        super(listener, stream, config, results);
+        this.version = version;
+    }
+
+    @Override
+    final void readData() {
+        readVersion(stream);
+        this.urls = readSiteUrls(stream, results);
+        readConfig(config, stream, results, listener);
+    }
+
+    @Override
+    final void restoreCrawl(final CrawlResults crawl,
+                            final EncodedUrlsPopulator encodedUrlsPopulator)
+            throws IOException, ClassNotFoundException {
+        final QueueManager queueManager = readQueue(stream, config, results);
+        readSiteOverview(stream, crawl, results);
+        readRedirects(stream, crawl);
+        crawl.getOverview().refresh();
+        readCanonicals(stream, crawl);
+        readHeaders(stream, crawl);
+        readPageTitles(stream, crawl);
+        readDuplicates(stream, crawl);
+        readCustomFilters(stream, crawl);
+        readInlinks(stream, crawl);
+        readImages(stream, crawl);
+        readSchemaData(stream, crawl);
+        readSpellingErrors(stream, crawl);
+        if (version.getMinorVersion() > 6) {
+            readHyperlinks(stream, crawl);
+        }
+
+        results.setCrawlResults(crawl);
+        readCrawlData(results, stream, progress);
+        closeStream();
+
+        final var crawlStore = results.getStore(CrawlStorageType.CRAWL);
+        crawlStore.getLoader().load(queueManager, progress, CrawlFileReaderBase::checkInterrupted);
+        encodedUrlsPopulator.populateEncodedUrlsMap(queueManager);
+        restoreUrls(results, queueManager);
+        restoreLinks(results, queueManager);
+    }
+}

@@ -1,0 +1,53 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.ObjectInputStream;
+
+import lombok.SneakyThrows;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.spider.NewerVersionException;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.updatechecker.CurrentVersion;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.Progress;
+
+public class FileVersionReader
+{
+
+	private static final Logger log = LogManager.getLogger(FileVersionReader.class);
+
+	/**
+	 * Oldest file version that can still be read
+	 */
+	private static final SoftwareVersion FORMAT_VERSION = new SoftwareVersion("12.0");
+
+	private FileVersionReader()
+	{
+		// nope
+	}
+
+	@SneakyThrows
+	static SoftwareVersion readVersion(final ObjectInputStream stream, final ReaderListener readerListener)
+	{
+		readerListener.onProgress(new Progress(Messages.get("dialog.readingfile.version")));
+		final double readVer = stream.readDouble();
+		final SoftwareVersion version = new SoftwareVersion(Double.toString(readVer));
+
+		log.info("Reading file stored by version " + version);
+
+		final SoftwareVersion swVersion = CurrentVersion.getCurrentVersion();
+		if (version.isOlderThan(FORMAT_VERSION))
+		{
+			throw new DeprecatedVersionException(version, FORMAT_VERSION);
+		}
+		else if (swVersion.isOlderThan(version))
+		{
+			throw new NewerVersionException(version, swVersion);
+		}
+
+		return version;
+	}
+
+}

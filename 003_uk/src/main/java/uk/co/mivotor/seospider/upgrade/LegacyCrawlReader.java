@@ -1,0 +1,65 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import seo.spider.config.SpiderConfig;
+import seo.spider.results.CrawlResults;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.spider.QueueManager;
+
+public final class LegacyCrawlReader extends CrawlFileReaderBase
+{
+	LegacyCrawlReader(final ReaderListener readerListener, final ObjectInputStream stream, final SpiderConfig config, final ResultsManager results)
+	{
+		super(readerListener, stream, config, results);
+	}
+
+	@Override
+	final void readData()
+	{
+		readVersion(this.stream);
+		this.urls = readSiteUrls(this.stream, this.results);
+		readConfig(this.config, this.stream, this.results, this.listener);
+	}
+
+	@Override
+	final void restoreCrawl(final CrawlResults crawlResults, final EncodedUrlsPopulator encUrlPopulator) throws IOException, ClassNotFoundException
+	{
+		readStatistics(this.results, this.stream);
+
+		final QueueManager queue = readQueue(this.stream, this.config, this.results);
+
+		readSiteOverview(this.stream, crawlResults, this.results);
+		readRedirects(this.stream, crawlResults);
+
+		crawlResults.getUrlStore().flush();
+
+		readCanonicals(this.stream, crawlResults);
+		readHeaders(this.stream, crawlResults);
+		readPageTitles(this.stream, crawlResults);
+		readDuplicates(this.stream, crawlResults);
+		readCustomFilters(this.stream, crawlResults);
+		readInlinks(this.stream, crawlResults);
+		readOutlinks(this.stream, crawlResults);
+		readImages(this.stream, crawlResults);
+		readSchemaData(this.stream, crawlResults);
+		readSpellingErrors(this.stream, crawlResults);
+		readHyperlinks(this.stream, crawlResults);
+
+		this.results.attachCrawl(crawlResults);
+
+		readCrawlData(this.results, this.stream, this.progress);
+		readLinkData(this.results, this.stream, this.progress);
+
+		this.closeStream();
+
+		this.results.getStorage(CrawlStorageType.CRAWL).getLinkStore().loadUrls(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
+
+		encUrlPopulator.populateEncodedUrlsMap(queue);
+
+		restoreQueue(this.results, queue);
+		restoreLinks(this.results, queue);
+	}
+}

@@ -1,0 +1,31 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.util.Map;
+import java.util.Set;
+
+import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.SeoElementFilterKey;
+
+/**
+ * Pairs a name with the filter keys grouped by row sink; both values are kept as passed in, and
+ * null is not checked.
+ */
+final class NamedFilterKeys {
+
+    private final String name;
+
+    private final Map<RowSink, Set<SeoElementFilterKey>> filterKeys;
+
+    NamedFilterKeys(final String n, final Map<RowSink, Set<SeoElementFilterKey>> fk) {
+        name = n;
+        filterKeys = fk;
+    }
+
+    final String getName() {
+        return name;
+    }
+
+    final Map<RowSink, Set<SeoElementFilterKey>> getFilterKeys() {
+        return filterKeys;
+    }
+}

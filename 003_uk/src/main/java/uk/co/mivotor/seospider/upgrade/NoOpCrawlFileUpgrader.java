@@ -1,0 +1,26 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
+import seo.spider.results.ResultsManager;
+
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.Progress;
+
+// The Upgrader implementation used for crawl files at the latest version.
+final class NoOpCrawlFileUpgrader extends CrawlFileUpgrader {
+    NoOpCrawlFileUpgrader(final SoftwareVersion version,
+                          final ResultsManager results,
+                          final Path crawlPath,
+                          final File crawlFile,
+                          final Consumer<Progress> progressListener) {
+        super(version, results, crawlPath, crawlFile, progressListener);
+    }
+
+    @Override
+    final void transformDatabase(final UpgradeTaskQueue tasks) {
+        // Do nothing
+    }
+}

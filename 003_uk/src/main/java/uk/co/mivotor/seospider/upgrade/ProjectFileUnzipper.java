@@ -1,0 +1,124 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.Semaphore;
+
+import org.apache.commons.lang3.concurrent.ConcurrentUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.spider.SpiderLoadingCrawlState;
+import seo.spider.util.ProjectInstancePaths;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.project.ProjectHelpers;
+import uk.co.mivotor.seospider.project.ProjectStaticData;
+import uk.co.mivotor.seospider.project.ZipArchiver;
+import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.utils.Cancellable;
+
+/**
+ * Provides asynchronous unzip of selected project zip file in background thread.
+ */
+public class ProjectFileUnzipper implements Cancellable {
+  private static final Logger LOG = LogManager.getLogger(ProjectFileUnzipper.class);
+
+  private static Runnable testRunnable =
+      () -> {
+        // NOOP
+      };
+  // Input
+  private final Path sourcePath;
+  private final File destFile;
+  private final ReadCallback listener;
+
+  private final ExecutorService executor =
+      Executors.newSingleThreadExecutor(new NamedThreadFactory("DbProjectFileUncompressor"));
+  private final Semaphore running = new Semaphore(1);
+
+  private Future<File> future = ConcurrentUtils.constantFuture(null);
+
+  public ProjectFileUnzipper(Path zipSourcePath, File destRoot, SpiderLoadingCrawlState listener) {
+    sourcePath = zipSourcePath;
+    destFile = destRoot;
+    this.listener = listener;
+  }
+
+  public final Future<File> start() {
+    LOG.debug("Submitting file unzip");
+    future = executor.submit(this::unzipOnce);
+    return future;
+  }
+
+  @Override
+  public void cancel() {
+    LOG.debug("Cancelling file unzip. mFuture.isDone()? " + future.isDone());
+    if (future.isDone()) {
+      listener.onUnzipCancelled();
+      return;
+    }
+
+    if (running.tryAcquire()) {
+      LOG.debug("mTaskRunning.get()? " + false);
+      listener.onUnzipCancelled();
+      return;
+    }
+    // interrupt the running unzip.
+    future.cancel(true);
+  }
+
+  private File unzipOnce() {
+    // The permit is taken only once; a cancel that takes it first prevents the unzip.
+    File unzippedDir = null;
+    if (running.tryAcquire()) {
+      unzippedDir = unzip();
+    }
+    return unzippedDir;
+  }
+
+  private File unzip() {
+    LOG.debug("Starting unzip");
+
+    String newInstanceTag = ProjectHelpers.newUuid();
+
+    String tmpOutDir = FileUtils2.appendSuffixes(sourcePath.toString(), newInstanceTag);
+    String instancePath =
+        FileUtils2.appendSuffixes(
+            ProjectInstancePaths.instanceDataPath(sourcePath), newInstanceTag);
+    File unzippedDir = null;
+    try {
+      ZipArchiver zipper = ZipArchiver.create(listener::onProgress);
+      zipper.unzip(destFile, new File(tmpOutDir), Messages.get("zipper.crawl_file.unzip.progress_msg"));
+      LOG.debug("Running mTestRunnable");
+      testRunnable.run();
+      LOG.debug("mTestRunnable done.");
+      ProjectStaticData.migrate(tmpOutDir, newInstanceTag);
+      // move the extracted data into the instance directory.
+      FileUtils2.moveTo(new File(tmpOutDir), new File(instancePath));
+      ProjectHelpers.createLockFile(instancePath);
+      unzippedDir = new File(instancePath);
+      listener.onUnzipComplete(unzippedDir);
+    } catch (IOException e) {
+      LOG.warn(e, e);
+      listener.onUnzipFailed();
+    } catch (InterruptedException e) {
+      LOG.debug(e, e);
+      // NOTE: cancel will also be here
+      listener.onUnzipCancelled();
+      Thread.currentThread().interrupt();
+    } finally {
+      LOG.debug("Unzip finally. unzippedDir == null ? " + (unzippedDir == null));
+      if (unzippedDir == null) {
+        ProjectHelpers.unlockInstance(instancePath);
+        FileUtils2.deleteRecursively(tmpOutDir);
+      }
+    }
+
+    return unzippedDir;
+  }
+}

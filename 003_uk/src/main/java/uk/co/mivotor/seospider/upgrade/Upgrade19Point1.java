@@ -1,0 +1,139 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.List;
+import java.util.function.Consumer;
+
+import seo.spider.columndata.PageSpeedMetricsItem;
+import seo.spider.results.ResultsManager;
+import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
+import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
+import uk.co.mivotor.seospider.db.DbColumns;
+import uk.co.mivotor.seospider.db.Ga4Columns;
+import uk.co.mivotor.seospider.db.HtmlValidationColumns2;
+import uk.co.mivotor.seospider.db.PageIssueColumns;
+import uk.co.mivotor.seospider.db.UrlColumn;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Upgrades a 19.x crawl database: it applies the 19.1 fix-ups when needed, then every later schema
+ * step.
+ */
+public final class Upgrade19Point1 extends CrawlFileUpgrader {
+    Upgrade19Point1(
+            SoftwareVersion softwareVersion,
+            ResultsManager resultsManager,
+            Path file,
+            File outputDbFile,
+            Consumer<Progress> progressListener) {
+        super(softwareVersion, resultsManager, file, outputDbFile, progressListener);
+    }
+
+    @Override
+    final void transformDatabase(final UpgradeTaskQueue tasks) {
+        // The console fix-up runs for any x.0 version, or for a 1.x beta numbered below 3. For
+        // example, 19.1 Beta 2 qualifies, while 19.1 Beta 3 and the 19.1 release do not.
+        if ((version.getMinorVersion() == 0) || (version.getMinorVersion() == 1 && version.isBeta() && version.getBetaNumber() < 3)) {
+            // This task is added first, so it runs before the main update chain.
+            tasks.addTask("Performing v19.1 DB fix ups", this::updateChromeConsoleData);
+        }
+        tasks.addTask("doTransformToLatestVersion", this::runUpdates);
+    }
+
+    /**
+     * Shared with LatestVersionUpgrade. It adds four url columns and three PageSpeed columns.
+     */
+    static void updateUrlsAndPageSpeed(
+            final SoftwareVersion version,
+            final Statement statement,
+            final Consumer<Progress> listener) {
+        ColumnUpgradeHelper.addColumns(
+                version,
+                "urls",
+                List.of(
+                        UrlColumn.column13,
+                        UrlColumn.column14,
+                        UrlColumn.column15,
+                        UrlColumn.column16),
+                statement,
+                listener);
+        ColumnUpgradeHelper.addColumns(
+                version,
+                "page_speed_api",
+                List.of(
+                        DbColumns.toDbColumn(PageSpeedMetricsItem.TARGET_SIZE),
+                        DbColumns.toDbColumn(PageSpeedMetricsItem.CONTENT_WIDTH),
+                        DbColumns.toDbColumn(PageSpeedMetricsItem.FONT_DISPLAY_SIZE)),
+                statement,
+                listener);
+    }
+
+    /**
+     * If chrome_console_data does not exist, nothing is done, so databases without that table
+     * still upgrade.
+     */
+    private void updateChromeConsoleData(final Connection connection) throws SQLException {
+        try (Statement statement = connection.createStatement()) {
+            if (SqlHelper.tableExists(connection, "chrome_console_data")) {
+                // Only the generated SQL runs here. The column is added with a single statement,
+                // not through addColumns.
+                statement.execute(
+                        ColumnUpgradeHelper.addColumnSql(
+                                version,
+                                "chrome_console_data",
+                                PageIssueColumns.numDebugColumn,
+                                progressListener));
+            }
+        }
+    }
+
+    private void runUpdates(final Connection connection) throws SQLException {
+        try (Statement statement = connection.createStatement()) {
+            // Only validation columns 7 to 9 are added, on the basis that this schema already
+            // holds the earlier ones.
+            ColumnUpgradeHelper.addColumns(
+                    version,
+                    "html_validation_data",
+                    List.of(
+                            HtmlValidationColumns2.column7,
+                            HtmlValidationColumns2.column8,
+                            HtmlValidationColumns2.column9),
+                    statement,
+                    progressListener);
+            updateUrlsAndPageSpeed(version, statement, progressListener);
+
+            // From this point the sequence matches LatestVersionUpgrade, so any change to one
+            // chain should be made in the other as well.
+            DbUpgradeV20_1.applyBasicUpdates(version, statement, progressListener);
+            DbUpgradeV20_1.alterColumnTypes(version, connection, statement, progressListener);
+
+            ColumnUpgradeHelper.addColumns(
+                    version,
+                    "ga4",
+                    List.of(
+                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.KEY_EVENTS)),
+                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.PURCHASER_RATE)),
+                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
+                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
+                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
+                    statement,
+                    progressListener);
+
+            V21DbUpgrade.addAhrefsColumns(version, statement, progressListener);
+            V21DbUpgrade.upgradeAhrefsTable(version, connection, progressListener);
+
+            ApiMetricsDbTransforms.transformPageSpeedApi(version, statement, progressListener);
+            ApiMetricsDbTransforms.transformUrls(version, statement, progressListener);
+            ApiMetricsDbTransforms.transformAhrefsApi(version, statement, progressListener);
+
+            // Legacy Ahrefs columns are removed only after all the transforms have run.
+            Upgrade232.removeLegacyAhrefsColumns(connection);
+        }
+    }
+}

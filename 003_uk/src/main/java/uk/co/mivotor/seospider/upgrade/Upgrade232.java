@@ -1,0 +1,70 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import seo.spider.columndata.AhrefsMetrics;
+import seo.spider.columndata.AhrefsMetricsItem;
+import seo.spider.results.ResultsManager;
+
+import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.Progress;
+
+public final class Upgrade232 extends CrawlFileUpgrader
+{
+    public Upgrade232(SoftwareVersion readVersion, ResultsManager results, Path path, File crawlFileName, Consumer<Progress> listener)
+    {
+        super(readVersion, results, path, crawlFileName, listener);
+    }
+
+    public static void removeLegacyAhrefsColumns(Connection connection) throws SQLException
+    {
+        final Map<String, Integer> existingTypes = getColumnTypes(connection, "ahrefs_api");
+        try (Statement stmt = connection.createStatement())
+        {
+            for (AhrefsMetricsItem ahrefsItem : AhrefsMetrics.getAll())
+            {
+                final String columnName = SqlHelper.sanitiseIdentifier(ahrefsItem.name());
+                final Integer existingType = existingTypes.get(columnName);
+                if (existingType != null && existingType == Types.INTEGER && (ahrefsItem.getColType() == Long.class))
+                {
+                    SqlHelper.changeToLongColumn(stmt, "ahrefs_api", columnName);
+                }
+            }
+        }
+    }
+
+    @Override
+    final void transformDatabase(final UpgradeTaskQueue runner)
+    {
+        if (version.isOlderThan(new SoftwareVersion("23.2 Beta 3")))
+            runner.addTask("do23_2Transforms", Upgrade232::removeLegacyAhrefsColumns);
+    }
+
+    private static Map<String, Integer> getColumnTypes(Connection con, String tableName) throws SQLException
+    {
+        Map<String, Integer> map = new HashMap<>();
+        DatabaseMetaData meta = con.getMetaData();
+        try (ResultSet columns = meta.getColumns(null, null,
+                tableName.toUpperCase(), null))
+        {
+            while (columns.next())
+            {
+                String columnName = columns.getString("COLUMN_NAME");
+                int columnType = columns.getInt("DATA_TYPE");
+                map.put(columnName, columnType);
+            }
+        }
+        return map;
+    }
+}

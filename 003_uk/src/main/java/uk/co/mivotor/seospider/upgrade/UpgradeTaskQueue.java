@@ -1,0 +1,45 @@
+package uk.co.mivotor.seospider.upgrade;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+/**
+ * Collects named database actions and runs them in the order they were added.
+ */
+final class UpgradeTaskQueue {
+    private final List<UpgradeTask> tasks = new ArrayList<>();
+    private final Supplier<Connection> connectionSupplier;
+    private final Consumer<String> logger;
+
+    UpgradeTaskQueue(
+            final Supplier<Connection> connectionSupplier,
+            final Consumer<String> logger) {
+        this.connectionSupplier = connectionSupplier;
+        this.logger = logger;
+    }
+
+    final void addTask(final String taskName, final ConnectionAction lambda) {
+        tasks.add(new UpgradeTask(taskName, lambda));
+    }
+
+    final boolean hasTasks() {
+        return !tasks.isEmpty();
+    }
+
+    /**
+     * The connection supplier is called again for each task. The first SQLException stops the
+     * loop, so later tasks do not run.
+     */
+    final void runTasks() throws SQLException {
+        for (final UpgradeTask task : tasks) {
+            // Each task name is logged before it runs, so the last name logged marks the failing
+            // step.
+            logger.accept(task.name);
+            task.action.perform(connectionSupplier.get());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package uk.co.mivotor.ui.contextmenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.i18n.Messages;
+
+/**
+ * Copy submenu offering pretty and ugly forms of the row's URL.
+ */
+final class CopyMenu extends ContextMenuItem
+{
+    public CopyMenu(final AbstractCacheableData row)
+    {
+        super(Messages.get("contextmenu.copy"), buildItems(row));
+    }
+
+    private static List<ContextMenuItem> buildItems(final AbstractCacheableData row)
+    {
+        final List<ContextMenuItem> items = new ArrayList<>();
+        // Pretty comes first, then ugly, matching the Open In Browser submenu.
+        items.add(new CopyPrettyUrlMenuItem(row));
+        items.add(new CopyUglyUrlMenuItem(row));
+        return items;
+    }
+}

@@ -1,0 +1,31 @@
+package uk.co.mivotor.ui.contextmenu;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import seo.spider.spider.UrlUtils;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.utils.Clipboard;
+
+/**
+ * Copies the row's URL in its ugly form, as produced by UrlUtils, to the clipboard.
+ */
+public final class CopyUglyUrlMenuItem extends ContextMenuItem
+{
+    public CopyUglyUrlMenuItem(final AbstractCacheableData item)
+    {
+        super(Messages.get("contextmenu.uglyurl"),
+            event ->
+            {
+                Logger2.info("Copy->Ugly URL");
+                // The conversion works from the whole row, not from a URL string.
+                final String uglyUrl = UrlUtils.toUglyUrl(item);
+                Clipboard.copy(uglyUrl);
+            },
+            null,
+            FontAwesome.Glyph.COPY);
+    }
+}

@@ -1,0 +1,23 @@
+package uk.co.mivotor.ui.contextmenu;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+/**
+ * Opens the row's pretty URL in the default browser.
+ */
+final class OpenPrettyUrlMenuItem extends ActionMenuItem
+{
+    OpenPrettyUrlMenuItem(final AbstractCacheableData item)
+    {
+        super(Messages.get("contextmenu.prettyurl"),
+            event ->
+            {
+                Logger2.info("Open In Browser->Pretty URL");
+                // The pretty form is opened, not the ugly one.
+                BrowserLauncher.open(item.getPrettyUrl());
+            });
+    }
+}

@@ -1,0 +1,65 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import seo.spider.results.CrawlResultSet;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.results.PercentUtils;
+import uk.co.mivotor.ui.ComponentIds;
+
+/**
+ * Summary row for external URLs blocked by robots.txt, computed like the crawled-URL stat but from
+ * blocked counts.
+ */
+public final class ExternalBlockedByRobotsStat extends ResultsOverviewItem {
+
+    public ExternalBlockedByRobotsStat(final ResultsManager results) {
+        super(Messages.get("overviewpanel.overview.summary.externalblockedbyrobots"),
+            "Total External Blocked by robots.txt", results);
+    }
+
+    @Override
+    public final Integer getTotal() {
+        return results.getResultsFor(CrawlStorageType.CRAWL).getSpiderStats()
+            .getBlockedCount(getResultCount());
+    }
+
+    @Override
+    public final Double getPercent() {
+        final int total = results.getResultsFor(CrawlStorageType.CRAWL).getSpiderStats()
+            .getTotalCount(getResultCount());
+        // Blocked share of all URLs, e.g. 15 blocked of 300 gives 5.
+        return PercentUtils.percentOf(getTotal(), total);
+    }
+
+    @Override
+    public final Integer getCurrent() {
+        return countFor(CrawlStorageType.DIFF_CURRENT);
+    }
+
+    @Override
+    public final Integer getPrevious() {
+        return countFor(CrawlStorageType.DIFF_PREVIOUS);
+    }
+
+    @Override
+    final String getStyleId() {
+        return ComponentIds.summary(styleId);
+    }
+
+    /**
+     * A missing diff result set yields 0, so the comparison columns show zero without a loaded
+     * comparison.
+     */
+    private int countFor(final CrawlStorageType type) {
+        final int count;
+        final CrawlResultSet previous = results.getResultsFor(type);
+        if (previous != null) {
+            count = previous.getSpiderStats().getBlockedCount(getResultCount());
+        } else {
+            count = 0;
+        }
+        return count;
+    }
+
+}

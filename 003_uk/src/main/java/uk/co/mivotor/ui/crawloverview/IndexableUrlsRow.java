@@ -1,0 +1,62 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.results.PercentUtils;
+import uk.co.mivotor.ui.ComponentIds;
+
+/**
+ * Item in the overview hierarchy that represents the count of indexable URLs
+ */
+public final class IndexableUrlsRow extends ResultsOverviewItem {
+
+    public IndexableUrlsRow(final ResultsManager results) {
+        super(Messages.get("overviewpanel.overview.summary.indexable_urls"), "Total Indexable URLs", results);
+    }
+
+    /**
+     * Counts come from the CRAWL storage's stats at this row's snapshot level.
+     */
+    @Override
+    public final Integer getTotal() {
+        return results.getCrawlResults(CrawlStorageType.CRAWL).getSpiderStats()
+                .forLevel(getSnapshotId())
+                .total();
+    }
+
+    @Override
+    public final Double getPercent() {
+        // The denominator is the level's count, while the numerator is its total.
+        final int totalHtmlUrls = results.getCrawlResults(CrawlStorageType.CRAWL).getSpiderStats()
+                .forLevel(getSnapshotId()).count();
+        return PercentUtils.percentOf(getTotal(), totalHtmlUrls);
+    }
+
+    @Override
+    public final Integer getCurrent() {
+        // Diff storages may be absent when there is no comparison; countResults then yields 0.
+        return countResults(CrawlStorageType.DIFF_CURRENT);
+    }
+
+    @Override
+    public final Integer getPrevious() {
+        return countResults(CrawlStorageType.DIFF_PREVIOUS);
+    }
+
+    @Override
+    final String getStyleId() {
+        return ComponentIds.summary(description);
+    }
+
+    /**
+     * Returns 0 when the requested storage has no results, instead of throwing.
+     */
+    private int countResults(final CrawlStorageType crawlStorage) {
+        final CrawlResults2 crawlResults = results.getCrawlResults(crawlStorage);
+        return crawlResults == null ? 0 : crawlResults.getSpiderStats().forLevel(getSnapshotId()).total();
+    }
+
+}

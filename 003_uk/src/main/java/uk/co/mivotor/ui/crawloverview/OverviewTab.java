@@ -1,0 +1,125 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.results.ResultsManager;
+import seo.spider.ui.TabContent;
+import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.UiStateEvent;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.tabs.CustomisableTab;
+
+/**
+ * Base for overview tabs. Content is reloaded when the tab becomes visible, on clear, reload or
+ * export, and through onSegmentChanged when the segment changes.
+ */
+public abstract class OverviewTab implements TabContent {
+    private static final Logger logger = LogManager.getLogger(OverviewTab.class);
+    protected final ResultsManager results;
+    private BooleanProperty selected = new SimpleBooleanProperty(false);
+    protected CustomisableTab tab;
+    /**
+     * Holds 1 until setSegment supplies a segment id.
+     */
+    protected int segment = 1;
+
+    protected OverviewTab(ResultsManager results) {
+        this.results = results;
+    }
+
+    protected final void attachTab(CustomisableTab tab) {
+        this.tab = tab;
+        // Only a change to visible triggers a load; hiding the tab does nothing.
+        this.tab.addVisibilityListener((Consumer<Boolean>) visible -> {
+            if (visible) {
+                logger.info(() -> "User selected overview tab " + this.tab.getName());
+                loadContent();
+            }
+        });
+    }
+
+    protected final CustomisableTab getTab() {
+        return tab;
+    }
+
+    /**
+     * Requires attachTab to have run first, because tab is dereferenced here. Loads only when the
+     * tab is showing and a data source has been set since the last clear.
+     */
+    final void refreshIfSelected() {
+        if (tab.isVisibleNow() && selected.get()) {
+            loadContent();
+        }
+    }
+
+    protected void resetContent() {
+        loadContent();
+    }
+
+    protected abstract void loadContent();
+
+    protected abstract void onSegmentChanged();
+
+    @Override
+    public void setDataSource(UiStateEvent event) {
+        selected.set(true);
+    }
+
+    @Override
+    public void clear() {
+        selected.set(false);
+        // The load is queued on the JavaFX application thread and runs after this call returns,
+        // not during it.
+        Platform.runLater(this::loadContent);
+    }
+
+    @Override
+    public void refresh() {
+    }
+
+    @Override
+    public void setCallback(VoidCallback veryMainUiCallback) {
+        // The callback is invoked at once and is not kept.
+        veryMainUiCallback.call();
+    }
+
+    @Override
+    public void reloadContent() {
+        loadContent();
+    }
+
+    @Override
+    public void export() {
+        loadContent();
+    }
+
+    @Override
+    public void setFilter(UiModeConfig config) {
+    }
+
+    @Override
+    public void update() {
+    }
+
+    @Override
+    public final void setSegment(SegmentInfo segmentInfo) {
+        // The id is stored before the hook runs, so onSegmentChanged sees the new segment.
+        this.segment = segmentInfo.id();
+        onSegmentChanged();
+    }
+
+    public abstract boolean isAvailable();
+
+    protected final ReadOnlyBooleanProperty selectedProperty() {
+        return selected;
+    }
+}

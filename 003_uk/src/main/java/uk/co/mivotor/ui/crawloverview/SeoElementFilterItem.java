@@ -1,0 +1,60 @@
+package uk.co.mivotor.ui.crawloverview;
+
+import java.util.Optional;
+
+import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.SeoElement;
+import seo.spider.seoelements.SeoElementFilterKey;
+import seo.spider.ui.MainTabsPanel;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.results.PercentUtils;
+import uk.co.mivotor.ui.ComponentIds;
+
+public final class SeoElementFilterItem extends DataRow {
+
+    private final SeoElementFilterKey filterKey;
+
+    public SeoElementFilterItem(final String name, final String description, final SeoElement element,
+                                final SeoElementFilterKey filterKey) {
+        super(name, description, element);
+        this.filterKey = filterKey;
+    }
+
+    @Override
+    final String getStyleId() {
+        return ComponentIds.seoElement(styleId);
+    }
+
+    @Override
+    final void applyFilter(MainTabsPanel listener) {
+        listener.selectFilter(filterKey);
+    }
+
+    @Override
+    final String getEmptyText() {
+        return null;
+    }
+
+    @Override
+    public final SeoElementFilterKey getFilterKey() {
+        return filterKey;
+    }
+
+    @Override
+    public final Integer getTotal() {
+        // A null list from the element counts as 0.
+        return Optional.ofNullable(element.createElement(getSnapshotId(), RowSink.CURRENT, filterKey))
+            .map(ScopedUrlList::size)
+            .orElse(0);
+    }
+
+    @Override
+    public final Double getPercent() {
+        final int value = getTotal();
+        final int total = element.getDefaultValue(getSnapshotId(), RowSink.CURRENT, filterKey);
+        // The denominator is never below the value, so the result stays at or under 100; e.g.
+        // value 12 with default 10 gives 100, not 120.
+        return PercentUtils.percentOf(value, Math.max(total, value));
+    }
+
+}

@@ -1,0 +1,138 @@
+package uk.co.mivotor.ui.crawloverview.cells;
+
+import javafx.beans.property.SimpleDoubleProperty;
+import javafx.beans.property.SimpleIntegerProperty;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.collections.ObservableList;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+
+import seo.spider.config.SpiderSegmentsConfig;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.RowSink;
+import seo.spider.seoelements.SeoElement;
+import seo.spider.ui.MainTabsPanel;
+import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.results.PercentUtils;
+import uk.co.mivotor.seospider.issue.IssueType;
+import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.stats.StatsRow;
+
+/*
+ * Table view of issues with type, priority, URL count and percentage columns,
+ * plus a segments column when segments are configured.
+ */
+final class IssuesTable extends IssuesViewBase {
+    private static final String SEGMENTS_KEY = "table.column.segments";
+
+    IssuesTable(final TableView<StatsRow> table, final ViewModeButtons typeButtons, final MainTabsPanel tabs, final ResultsManager results, final StatsManager issues) {
+        super(table, typeButtons, tabs, results, issues);
+    }
+
+    @Override
+    public final void refresh() {
+        // With segments configured an extra column is added, so the name column is made narrower
+        // to leave room for it.
+        final boolean multiCrawl = hasSegments(results);
+
+        final TableColumn<StatsRow, String> issueColumn = OverviewColumns.createNameColumn(multiCrawl ? 150 : 250);
+
+        final TableColumn<StatsRow, IssueType> typeColumn = OverviewColumns.createColumnWithWidth(
+            "overviewpanel.issues.issue_type",
+            (row) -> new SimpleObjectProperty<IssueType>(row.getIssue().getGlyph()),
+            IssueCell::new,
+            75d);
+
+        final TableColumn<StatsRow, ?> priorityColumn = OverviewColumns.createColumnWithWidth(
+            "overviewpanel.issues.issue_priority",
+            (row) -> new SimpleObjectProperty<>(row.getIssue().getPriority()),
+            ProblemTypeFilter::new,
+            75d);
+
+        final TableColumn<StatsRow, Number> countColumn = OverviewColumns.createColumnWithWidth(
+            "overviewpanel.issues.urls",
+            (row) -> new SimpleIntegerProperty(row.getIssue().getUrlCount()),
+            NumberCell::new,
+            50d);
+
+        // Only the direction is set here; the sort order list added below makes it take effect
+        // after priority.
+        countColumn.setSortType(TableColumn.SortType.DESCENDING);
+
+        final TableColumn<StatsRow, Number> percentColumn = OverviewColumns.createColumnWithWidth(
+            "overviewpanel.issues.percent_of_total",
+            (row) -> {
+                final int issueCount = getIssueCount();
+                final ScopedUrlList urls = results.getScopedUrls(issueCount, RowSink.CURRENT, row.getKey());
+                final SeoElement type = results.getElement(row.getKey().getElement());
+                final int urlCount = type.getDefaultValue(issueCount, RowSink.CURRENT, row.getKey());
+                final int size = urls.size();
+
+                // Math.max keeps the percentage at or below 100 even when the scoped list is
+                // larger than the element's default count; for example 30 of 20 gives 100.
+                return new SimpleDoubleProperty(PercentUtils.percentOf(size, Math.max(size, urlCount)));
+            },
+            PercentCell::new,
+            50d);
+
+        // refresh rebuilds the table from scratch, so columns from a previous call are removed
+        // first.
+        table.getColumns().clear();
+        // Priority is the primary sort key and URL count breaks ties.
+        table.getSortOrder().add(priorityColumn);
+        table.getSortOrder().add(countColumn);
+
+        table.getColumns().add(issueColumn);
+        table.getColumns().add(typeColumn);
+        table.getColumns().add(priorityColumn);
+
+        if (multiCrawl) {
+            // Inserted before the count column so the column order stays the same apart from the
+            // optional segments column.
+            final TableColumn<StatsRow, Number> segmentsColumn = new TableColumn<>(Messages.get(SEGMENTS_KEY));
+            // Each cell draws a bar, not a comparable value, so sorting is turned off.
+            segmentsColumn.setSortable(false);
+            segmentsColumn.setCellValueFactory((row) -> new SimpleIntegerProperty(row.getValue().getIssue().getUrlCount()));
+            segmentsColumn.setCellFactory((column) -> new SegmentBarCell(issues, () -> results.getConfig().getSegmentsConfig().getSegments()));
+            segmentsColumn.setPrefWidth(100);
+
+            table.getColumns().add(segmentsColumn);
+        }
+
+        table.getColumns().add(countColumn);
+        table.getColumns().add(percentColumn);
+
+        // Constrain columns to the table width
+        table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN);
+    }
+
+    @Override
+    public final void clearFilter() {
+        // Button counts are taken from the crawl storage
+        final ObservableList<StatsRow> crawl = issues.getIssuesFor(CrawlStorageType.CRAWL).getIssues(getIssueCount());
+        // Button counts always come from the main crawl, whatever view is shown.
+        final IssueCounts counts = IssueCounts.fromList(crawl);
+
+        typeButtons.getIssueButton().setText(Messages.format("overviewpanel.issues.issues", counts.getIssues()));
+        typeButtons.getWarningButton().setText(Messages.format("overviewpanel.issues.warnings", counts.getWarnings()));
+        typeButtons.getOpportunityButton().setText(Messages.format("overviewpanel.issues.opportunities", counts.getOpportunities()));
+        typeButtons.getInfoButton().setText(Messages.format("overviewpanel.issues.total", counts.getTotal()));
+    }
+
+    /**
+     * @return Whether the segments config has segments and its id is 1.
+     */
+    private static boolean hasSegments(final ResultsManager results) {
+        final SpiderSegmentsConfig segments = results.getConfig().getSegmentsConfig();
+
+        // Both conditions are needed; configured segments with any other id are treated as no
+        // segments.
+        if ((segments.hasSegments() && segments.getId() == 1)) {
+            return true;
+        }
+
+        return false;
+    }
+}

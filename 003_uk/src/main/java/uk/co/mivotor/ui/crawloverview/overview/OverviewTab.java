@@ -1,0 +1,34 @@
+package uk.co.mivotor.ui.crawloverview.overview;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+/**
+ * Enum of types of Overview Tab
+ */
+public enum OverviewTab implements Labeled2 {
+	URLS(Messages.get("overviewpanel.overview.urls")),
+	ISSUES(Messages.get("overviewpanel.issues.title"));
+	
+	/**
+	 * This tab is selected when nothing else has been chosen.
+	 */
+	public static final OverviewTab DEFAULT = ISSUES;
+	
+	private final String label;
+	
+	private OverviewTab(String label) {
+		this.label = label;
+	}
+	@Override
+	public final String getLabel() {
+		return label;
+	}
+	/**
+	 * The key is the enum constant name, which does not depend on the translated label.
+	 */
+	@Override
+	public final String getKey() {
+		return name();
+	}
+}

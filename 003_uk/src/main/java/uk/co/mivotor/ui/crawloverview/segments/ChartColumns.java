@@ -1,0 +1,167 @@
+package uk.co.mivotor.ui.crawloverview.segments;
+
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import javafx.beans.property.SimpleDoubleProperty;
+import javafx.beans.property.SimpleIntegerProperty;
+import javafx.beans.value.ObservableValue;
+import javafx.scene.control.TableCell;
+import javafx.scene.control.TableColumn;
+
+import seo.spider.config.SegmentInfo;
+import seo.spider.results.ResultsManager;
+import seo.spider.seoelements.RowSink;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.issue.IssuePriority;
+import uk.co.mivotor.seospider.issue.IssueType;
+import uk.co.mivotor.seospider.stats.StatsManager;
+
+/**
+ * Static helpers that build segment table columns and fetch per-segment counts for the current
+ * session.
+ */
+final class ChartColumns 
+{
+    static TableColumn<SegmentInfo, Number> createColumn(final String columnName, final SegmentValueSource valueSource,
+            final Supplier<TableCell<SegmentInfo, Number>> styler, final Function<Number, ObservableValue<Number>> wrapper)
+    {
+        final TableColumn<SegmentInfo, Number> column = new TableColumn<>(Messages.get(columnName));
+        column.setCellValueFactory(cellData -> wrapper.apply(valueSource.produce(cellData.getValue())));
+
+        // A null styler keeps the default cell of the column.
+        if(null != styler) {
+            column.setCellFactory(c -> styler.get());
+        }
+
+        return column;
+    }
+
+    static int countIssues(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countByType(segment, settings, IssueType.ISSUE, results);
+    }
+
+    static int countWarnings(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countByType(segment, settings, IssueType.WARNING, results);
+    }
+
+    static int countOpportunities(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countByType(segment, settings, IssueType.OPPORTUNITY, results);
+    }
+
+    static int countPreviousIssues(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countPreviousByType(segment, settings, IssueType.ISSUE, results);
+    }
+
+    static int countPreviousWarnings(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countPreviousByType(segment, settings, IssueType.WARNING, results);
+    }
+
+    static int countPreviousOpportunities(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countPreviousByType(segment, settings, IssueType.OPPORTUNITY, results);
+    }
+
+    static int countHighPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countByPriority(segment, settings, IssuePriority.HIGH, results);
+    }
+
+    static int countMediumPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countByPriority(segment, settings, IssuePriority.MEDIUM, results);
+    }
+
+    static int countLowPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countByPriority(segment, settings, IssuePriority.LOW, results);
+    }
+
+    static int countPreviousHighPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countPreviousByPriority(segment, settings, IssuePriority.HIGH, results);
+    }
+
+    static int countPreviousMediumPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countPreviousByPriority(segment, settings, IssuePriority.MEDIUM, results);
+    }
+
+    static int countPreviousLowPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    {
+        return countPreviousByPriority(segment, settings, IssuePriority.LOW, results);
+    }
+
+    /**
+     * The segment's share of current rows, as a percent. Segment id 1 is used as the total. For
+     * example, 30 of 120 rows gives 25.0, and an empty total gives 0 rather than a division by
+     * zero.
+     */
+    static double segmentPercentage(final SegmentInfo segment, final ResultsManager results)
+    {
+        final int totalRows = results.countRows(1, RowSink.CURRENT);
+        final int segmentRows = results.countRows(segment.id(), RowSink.CURRENT);
+
+        double percentage = 0.0;
+        if(totalRows != 0) {
+            percentage = ((double)segmentRows / totalRows) * 100.0;
+        }
+
+        return percentage;
+    }
+
+    /**
+     * The count comes from the crawl of the current session type, so it follows whichever session
+     * is active.
+     */
+    static int currentUrlCount(final SegmentInfo segment, final ResultsManager results)
+    {
+        return results.getResults(results.getCurrentSessionType()).getSpiderStats().forSegment(segment.id()).count();
+    }
+
+    static int previousUrlCount(final SegmentInfo segment, final ResultsManager results)
+    {
+        // The previous count comes from the same current-session stats, not from a separate crawl.
+        return results.getResults(results.getCurrentSessionType()).getSpiderStats().forSegment(segment.id()).getPreviousCount();
+    }
+
+    static ObservableValue<Number> toDoubleProperty(final Number value)
+    {
+        return new SimpleDoubleProperty(value.doubleValue());
+    }
+
+    static ObservableValue<Number> toIntProperty(final Number value) 
+    {
+        return new SimpleIntegerProperty(value.intValue());
+    }
+
+    /**
+     * All type and priority counts are looked up in the stats of the current session type, keyed
+     * by segment id.
+     */
+    private static int countByType(final SegmentInfo segment, final StatsManager settings, final IssueType type, final ResultsManager results)
+    {
+        return settings.getStats(results.getCurrentSessionType()).countOf(segment.id(), type);
+    }
+
+    private static int countPreviousByType(final SegmentInfo segment, final StatsManager settings, final IssueType type, final ResultsManager results)
+    {
+        return settings.getStats(results.getCurrentSessionType()).countPreviousOf(segment.id(), type);
+    }
+
+    private static int countByPriority(final SegmentInfo segment, final StatsManager settings, final IssuePriority priority, final ResultsManager results)
+    {
+        return settings.getStats(results.getCurrentSessionType()).countOf(segment.id(), priority);
+    }
+
+    private static int countPreviousByPriority(final SegmentInfo segment, final StatsManager settings, final IssuePriority priority, final ResultsManager results)
+    {
+        return settings.getStats(results.getCurrentSessionType()).countPreviousOf(segment.id(), priority);
+    }
+}

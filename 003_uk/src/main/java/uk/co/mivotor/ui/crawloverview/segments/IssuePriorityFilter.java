@@ -1,0 +1,35 @@
+package uk.co.mivotor.ui.crawloverview.segments;
+
+import uk.co.mivotor.seospider.issue.IssuePriority;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+/**
+ * Used by {@link SegmentChart}.
+ */
+enum IssuePriorityFilter implements Labeled2 { 
+    /**
+     * A null priority marks "no priority filter"; callers must compare against ALL before calling
+     * getPriority, or they pass null on.
+     */
+    ALL("filter.all", null), 
+    HIGH("issue.priority.high", IssuePriority.HIGH), 
+    MEDIUM("issue.priority.medium", IssuePriority.MEDIUM), 
+    LOW("issue.priority.low", IssuePriority.LOW);
+
+    private final String displayKey;
+    private final IssuePriority priority;
+
+    IssuePriorityFilter(String displayKey, IssuePriority priority) {
+        this.displayKey = displayKey;
+        this.priority = priority;
+    }
+
+    /**
+     * Name and tooltip are resolved from the same message key, each time they are asked for.
+     */
+    @Override public final String getName() { return Messages.get(displayKey); }
+    @Override public final String getDescription() { return Messages.getTooltip(displayKey); }
+
+    final IssuePriority getPriority() { return priority; }
+}

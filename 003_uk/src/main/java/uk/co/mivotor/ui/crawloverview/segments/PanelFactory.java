@@ -1,0 +1,23 @@
+package uk.co.mivotor.ui.crawloverview.segments;
+
+import seo.spider.results.ResultsManager;
+import seo.spider.ui.TabStateHolder;
+
+import uk.co.mivotor.seospider.stats.StatsManager;
+
+/**
+ * Create a new overview panel.
+ */
+interface PanelFactory {
+  /**
+   * Creates a new overview panel for viewing the segments overviews.
+   *
+   * @param stats the computed statistics
+   * @param tabState the state of the parent tab for coordination
+   * @param elements the elements that are currently available for analysis
+   * @param results the raw crawl data and its access methods
+   * @return the panel that forms the content of this view
+   */
+  SegmentView create(ResultsManager results, TabStateHolder tabState, StatsManager stats,
+      ElementSupplier elements);
+}

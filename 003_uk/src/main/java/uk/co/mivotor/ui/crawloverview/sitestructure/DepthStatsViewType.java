@@ -1,0 +1,29 @@
+package uk.co.mivotor.ui.crawloverview.sitestructure;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+/**
+ * Choice between the chart and table presentations of the depth statistics. getKey returns the
+ * constant name, not the localized label.
+ */
+public enum DepthStatsViewType implements Labeled2 {
+    CHART(Messages.get("overviewpanel.depth_stats.view.chart")),
+    TABLE(Messages.get("overviewpanel.depth_stats.view.table"));
+
+    private final String label;
+
+    DepthStatsViewType(final String label) {
+        this.label = label;
+    }
+
+    @Override
+    public final String getLabel() {
+        return this.label;
+    }
+
+    @Override
+    public final String getKey() {
+        return this.name();
+    }
+}

@@ -1,0 +1,16 @@
+package uk.co.mivotor.ui.crawloverview.sitestructure;
+
+import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
+import uk.co.mivotor.utils.V.table.TreeCellDecorator;
+
+import seo.spider.seoelements.OverviewCellStyle;
+
+/**
+ * Tree cell decorator that applies change styling using the stat style.
+ */
+public final class StatHandler<S, T> implements TreeCellDecorator<S, T> {
+    @Override
+    public final void decorate(final MultiLineTreeTableCell cell) {
+        uk.co.mivotor.ui.crawloverview.ChangeCell.applyChange(cell, OverviewCellStyle.STAT);
+    }
+}

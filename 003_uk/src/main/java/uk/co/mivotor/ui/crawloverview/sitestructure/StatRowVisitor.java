@@ -1,0 +1,17 @@
+package uk.co.mivotor.ui.crawloverview.sitestructure;
+
+import seo.spider.seoelements.OverviewCellStyle;
+
+import uk.co.mivotor.ui.crawloverview.PercentTrendCell;
+import uk.co.mivotor.utils.V.table.CellEventHandler;
+import uk.co.mivotor.utils.V.table.MultiLineTableCell;
+
+/**
+ * Cell handler that formats the value as a percentage trend with the STAT style.
+ */
+public final class StatRowVisitor<S, T> implements CellEventHandler<S, T> {
+    @Override
+    public void handleCell(MultiLineTableCell<S, T> cell) {
+        PercentTrendCell.formatTrend(cell, OverviewCellStyle.STAT);
+    }
+}

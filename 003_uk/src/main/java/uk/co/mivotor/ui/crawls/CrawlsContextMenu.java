@@ -1,0 +1,231 @@
+package uk.co.mivotor.ui.crawls;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import javafx.application.Platform;
+
+import org.controlsfx.glyphfont.FontAwesome.Glyph;
+
+import seo.spider.ui.SpiderMode;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.project.ProjectPath;
+import uk.co.mivotor.seospider.project.ProjectPathRegistry;
+import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.V.table.TreeTableSelectionBridge;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.ContextMenuSeparator;
+import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+import uk.co.mivotor.utils.utils.Clipboard;
+
+public final class CrawlsContextMenu implements ContextMenuFactory {
+    private TreeTableSelectionBridge<CrawlItem> crawls;
+    private final ProjectPathRegistry crawlManager;
+    private final CrawlsManager actions;
+    private final CrawlAction menuFactory;
+
+    CrawlsContextMenu(TreeTableSelectionBridge<CrawlItem> crawls, CrawlAction menuFactory, CrawlsManager actions, ProjectPathRegistry crawlManager) {
+        this.crawls = crawls;
+        this.actions = actions;
+        this.crawlManager = crawlManager;
+        this.menuFactory = menuFactory;
+    }
+
+    @Override
+    public final List buildMenus(final List list, final Copyable copyable, final CellSelectionHandler cellHandler, final Supplier supplier, final VoidCallback callback) {
+        List list1 = new ArrayList<>();
+        // Every selected row must report isFolder for this branch; a mixed selection falls through
+        // to the shorter menu below.
+        final boolean allFolders = this.crawls.getSelectedItems3().stream().allMatch(CrawlItem::isFolder);
+        if (allFolders) {
+            // A fresh mutable list is needed because the optional items below are appended to it;
+            // the list from Arrays.asList has a fixed size and would reject add.
+            list1 = new ArrayList<>(Arrays.asList(new ContextMenuItem[] { this.createMoveToProjectItem(), this.createMoveToNewProjectItem(), new ContextMenuSeparator(), this.createLockItem(), this.createUnlockItem() }));
+            // Delete is offered only when allLeafSelected holds, and it gets its own separator so
+            // it stands apart from the lock items.
+            if (this.actions.allLeafSelected()) {
+                list1.add(new ContextMenuSeparator());
+                list1.add(this.createDeleteItem());
+            }
+            if (this.actions.hasNestedSelection()) {
+                list1.add(this.createRemoveFromProjectItem());
+            }
+            // Compare is judged on the list passed in by the caller, not on the bridge selection
+            // used above, so the two can disagree.
+            if (CrawlSelections.isComparablePair(list)) {
+                list1.add(new ContextMenuSeparator());
+                // Actions are deferred with Platform.runLater so they run on the FX thread after
+                // the menu has closed.
+                list1.add(new ContextMenuItem(Messages.get("crawldiff.crawl_open_ui.button.compare"), event -> Platform.runLater(this::compare)));
+            }
+        }
+        else {
+            // This branch can start empty, so the separator before lock and unlock is added only
+            // when a delete item comes first.
+            if (this.actions.allLeafSelected()) {
+                list1.add(this.createDeleteProjectItem());
+            }
+            // Lock and unlock appear here only for movable selections, while the all-folder branch
+            // above always offers them.
+            if (this.actions.allMovable()) {
+                if (!list1.isEmpty()) {
+                    list1.add(new ContextMenuSeparator());
+                }
+                list1.add(this.createLockItem());
+                list1.add(this.createUnlockItem());
+            }
+        }
+        return list1;
+    }
+
+    private ContextMenuItem createDeleteItem() {
+        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.delete"), event -> Platform.runLater(this::delete), null, Glyph.TRASH);
+    }
+
+    private ContextMenuItem createDeleteProjectItem() {
+        // Unlike createDeleteItem, this calls deleteSelected directly and skips the log line
+        // written by delete().
+        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.delete"), event -> Platform.runLater(this.actions::deleteSelected), null, Glyph.TRASH);
+    }
+
+    private ContextMenuItem createLockItem() {
+        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.lock"), event -> Platform.runLater(this.actions::lockSelected), null, Glyph.LOCK);
+    }
+
+    private ContextMenuItem createUnlockItem() {
+        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.unlock"), event -> Platform.runLater(this.actions::unlockSelected), null, Glyph.UNLOCK);
+    }
+
+    private ContextMenuItem createMoveToProjectItem() {
+        // The submenu is rebuilt from the registry each time the menu is built, so projects added
+        // since the last build appear.
+        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.movetoproject"), this.createExistingProjectItems());
+    }
+
+    private ContextMenuItem createMoveToNewProjectItem() {
+        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.movetonewproject"), event -> Platform.runLater(this::moveToNewProject));
+    }
+
+    private ContextMenuItem createRemoveFromProjectItem() {
+        return new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.removefromproject"), event -> Platform.runLater(this::removeFromProject));
+    }
+
+    // One submenu entry per existing project
+    private List<ContextMenuItem> createExistingProjectItems() {
+        // Each entry captures its project name, so a click moves the selection into the project
+        // shown at build time even if it has since been renamed.
+        return crawlManager.getPaths().stream().map(ProjectPath::getName).map(props -> new ContextMenuItem(props, event -> Platform.runLater(() -> {
+            Logger2.log("Move to Project > existing project '%s'".formatted(props));
+            this.actions.moveCrawls(props);
+        }))).toList();
+    }
+
+    private void moveToNewProject() {
+        // An empty result, such as a cancelled prompt, moves nothing and logs nothing.
+        final Optional<String> promptNewProject = this.actions.promptNewProject();
+        promptNewProject.ifPresent(props -> {
+            Logger2.log("Move to New Project > new project '%s'".formatted(props));
+            this.actions.moveCrawls(props);
+        });
+    }
+
+    private void rename() {
+        Logger2.log("Rename in Crawls dialog context menu");
+        this.actions.renameSelected();
+    }
+
+    private void duplicate() {
+        Logger2.log("Duplicate in Crawls dialog context menu");
+        this.actions.duplicateSelected();
+    }
+
+    private void delete() {
+        Logger2.log("Delete in Crawls dialog context menu");
+        this.actions.deleteSelected();
+    }
+
+    private void export() {
+        Logger2.log("Export in Crawls dialog context menu");
+        this.actions.exportSelected();
+    }
+
+    private void removeFromProject() {
+        Logger2.log("Remove from Project in Crawls dialog context menu");
+        this.actions.moveCrawls("");
+    }
+
+    private void compare() {
+        this.actions.compareSelectedCrawls();
+    }
+
+    @Override
+    public final List buildMenu(final Object value, final Copyable copyable, final CellSelectionHandler cellHandler, final Supplier supplier, final VoidCallback callback) {
+        // The cast assumes the table only ever hands in CrawlItem rows; any other value throws
+        // ClassCastException.
+        final CrawlItem crawlItem = (CrawlItem)value;
+        // True when no project folder is part of the selection
+        final boolean b = this.crawls.getSelectedItems3().stream().allMatch(crawlItem2 -> {
+            if (crawlItem2.isFolder()) {
+                return false;
+            }
+            else {
+                return true;
+            }
+        });
+        List list;
+        if (b) {
+            list = new ArrayList();
+            // Rename here targets the selected project through renameSelectedProject, not the
+            // crawl-level rename used in the other branch.
+            list.add(new ContextMenuItem(Messages.get("dialog.crawls.rename"), event -> Platform.runLater(this.actions::renameSelectedProject), null, Glyph.EDIT));
+            if (this.actions.allLeafSelected()) {
+                list.add(this.createDeleteProjectItem());
+            }
+            list.add(new ContextMenuSeparator());
+            list.add(this.createLockItem());
+            list.add(this.createUnlockItem());
+        }
+        else {
+            // list and list2 are the same object, so entries added through either name end up in
+            // one menu.
+            final List list2 = list = new ArrayList();
+            // The first entry's label, action and icon all come from menuFactory, so it changes
+            // with the injected CrawlAction.
+            list2.add(new ContextMenuItem(this.menuFactory.buttonText(), event -> Platform.runLater(this.menuFactory::run), null, this.menuFactory.glyph()));
+            list.add(new ContextMenuItem(Messages.get("dialog.crawls.rename"), event -> Platform.runLater(this::rename), null, Glyph.EDIT));
+            list.add(new ContextMenuItem(Messages.get("dialog.crawls.duplicate"), event -> Platform.runLater(this::duplicate), null, Glyph.COPY));
+            // Export is left out for crawl-diff results; every other spider mode gets it.
+            final boolean b2 = crawlItem.getKey().getSpiderMode() == SpiderMode.CRAWL_DIFF;
+            if (!b2) {
+                list.add(new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.export"), event -> Platform.runLater(this::export), null, Glyph.SHARE_SQUARE));
+            }
+            // The directory name is read once, when the menu is built, so the clipboard gets the
+            // value from that moment even if the item changes later.
+            final String instanceDirName = crawlItem.getKey().getInstanceDirName();
+            list.add(new ContextMenuItem(Messages.get("dialog.crawls.contextmenu.database_id_to_clipboard"), event -> Platform.runLater(() -> Clipboard.copyText(instanceDirName)), null, Glyph.CLIPBOARD));
+            list.add(new ContextMenuSeparator());
+            list.add(this.createMoveToProjectItem());
+            list.add(this.createMoveToNewProjectItem());
+            if (this.actions.allMovable()) {
+                list.add(new ContextMenuSeparator());
+                list.add(this.createLockItem());
+                list.add(this.createUnlockItem());
+            }
+            if (this.actions.allLeafSelected()) {
+                list.add(new ContextMenuSeparator());
+                list.add(this.createDeleteItem());
+            }
+            if (this.actions.hasNestedSelection()) {
+                list.add(this.createRemoveFromProjectItem());
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,240 @@
+package uk.co.mivotor.ui.visualisations;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.apache.commons.collections4.ListUtils;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.spider.FollowLinksHandler;
+import seo.spider.spider.UrlScopeChecker;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+
+/**
+ * Create JSON hierarchy graph based on data from a crawl.
+ * <br><br>
+ * This starts at a "root" crawl record, and performs the following:
+ * <ol>
+ *     <li>Create the root GraphNode from the root crawl record and queue it;</li>
+ *     <li>For each queued GraphNode, extract all out-links from the crawl record found at that URL;</li>
+ *     <li>If the discovered URL has not already been discovered (to avoid loops), is deeper than its parent and
+ *     passes the filter, create a child GraphNode for the extracted URL and queue it;</li>
+ *     <li>If adding the children would exceed the limit to the number of nodes, or the node has reached a depth
+ *     of 100, mark the node as having truncated children instead;</li>
+ *     <li>When no queued nodes remain, return the complete graph to the client.</li>
+ * </ol>
+ */
+public final class GraphGenerator {
+
+    /**
+     * Store the crawl is read from; every child URL is looked up in this same store, so the graph
+     * never mixes sessions.
+     */
+    private final CrawlStorageType resultStore;
+    private final ResultsManager resultsManager;
+    private final SpiderConfigPersistableState config;
+    private final FollowLinksHandler extractor;
+    private final RateLimitedConsumer<Progress> progress;
+    private final InterruptibleAction cancellation;
+
+    /**
+     * Records already placed in the graph; canExpand adds to this, so a page reachable by several
+     * links appears only once and link cycles cannot loop.
+     */
+    private final Set<AbstractCacheableData> visited = new HashSet<>();
+    private final AbstractCacheableData root;
+    private final Predicate<AbstractCacheableData> filter;
+    private final boolean externalLinks;
+
+    /**
+     * Denominator for progress: the smaller of maxNodes and the session limit, so the fraction can
+     * exceed 1 when more nodes are processed than that limit.
+     */
+    private int totalNodes;
+    private int processed;
+    /**
+     * Upper bound on processed nodes; a parent's children are added all together or not at all, so
+     * the graph may stop short of this number.
+     */
+    private int maxNodes;
+    /**
+     * Empty unless the graph was truncated or empty, and passed to the caller in the ExportResult.
+     */
+    private String message = "";
+
+    private GraphGenerator(int maxNodes, AbstractCacheableData root, YesNo crawledOnly, CrawlStorageType resultStore,
+                           ResultsManager resultsManager, RateLimitedConsumer<Progress> progress,
+                           InterruptibleAction cancellation, boolean externalLinks) {
+        final String url = root.getUrl();
+        this.resultStore = resultStore;
+        this.resultsManager = resultsManager;
+        this.config = resultsManager.getSession(resultStore).getPersistableState();
+        final UrlScopeChecker scopeChecker = new UrlScopeChecker(config.getInternalURLConfig(), url);
+        extractor = new FollowLinksHandler(config, scopeChecker);
+        this.progress = progress;
+        this.cancellation = cancellation;
+        this.root = root;
+        // With crawledOnly YES only crawled records are kept; otherwise a record must also be
+        // among its context's entries.
+        this.filter = crawledOnly == YesNo.YES ? NodeSearch::isCrawled : GraphGenerator::isIncludable;
+        this.maxNodes = maxNodes;
+        totalNodes = Math.min(maxNodes, this.resultsManager.getSession(this.resultStore).getLimits().getLimit(1));
+        this.externalLinks = externalLinks;
+    }
+
+    /**
+     * Create a tree structure of the crawled data.  If data cannot be returned for the specified page the result
+     * passed to the completion method contains no JSON.
+     *
+     * @param url          the URL of the page
+     * @param storage      database storing the crawl result
+     * @param onCompletion method to invoke upon completion
+     */
+    public static void generate(int maxNodes, String url, YesNo crawledOnly, CrawlStorageType storage,
+                                ResultsManager resultsManager, boolean externalLinks,
+                                RateLimitedConsumer<Progress> progress, InterruptibleAction cancellation,
+                                Consumer<ExportResult> onCompletion) {
+        final AbstractCacheableData rootRecord = resultsManager.findRecord(url, storage);
+        if (rootRecord != null) {
+            GraphNode rootNode = null;
+            String json = null;
+            // The maxNodes argument is ignored here; the node limit is always 10,000.
+            final GraphGenerator builder = new GraphGenerator(10_000, rootRecord, crawledOnly, storage, resultsManager, progress, cancellation, externalLinks);
+
+            if (builder.root != null) {
+                // A depth of -1 lets any root depth of 0 or more pass, while still applying the
+                // filter and marking the root visited.
+                if (builder.canExpand(builder.root, -1)) {
+                    rootNode = builder.createTreeNode(builder.root);
+
+                    // Records to check referenced URLs for.
+                    final Deque<GraphNode> todo = new LinkedList<>();
+                    todo.addLast(rootNode);
+                    // The root counts as one processed node, so the first batch of children is
+                    // checked against a count of 1.
+                    builder.advanceProgress();
+
+                    // Process all records which need to be checked for referenced URLs.
+                    while (!todo.isEmpty()) {
+                        // Taking from the front makes this breadth-first, so shallower pages claim
+                        // shared children before deeper ones.
+                        final GraphNode node = todo.removeFirst();
+                        final LinkRecord record = node.getSource();
+
+                        // Add the URLs for the children of this record.
+                        final List<String> internal = new ArrayList<>();
+                        final List<String> external = new ArrayList<>();
+                        builder.extractor.followLinks(record, internal, external);
+                        @SuppressWarnings("unchecked")
+                        final List<String> childUrls = ListUtils.union(internal, external);
+                        // The parent's status code is passed as the depth bound: a child is kept
+                        // only if its crawl depth is greater than this code.
+                        final int parentStatus = record.getStatusCode();
+                        final Collection<AbstractCacheableData> children = childUrls.stream()
+                                .map(u -> builder.resultsManager.findRecord(u, builder.resultStore))
+                                .filter(r -> builder.canExpand(r, parentStatus))
+                                .collect(Collectors.toSet());
+                        if (children.isEmpty()) {
+                            // Null rather than an empty list, so the node carries no children
+                            // field when serialised by Gson.
+                            node.children = null;
+
+                        } else {
+                            // Check whether limit to number of nodes reached or whether maximum depth has been reached.
+                            if (children.size() + builder.processed <= builder.maxNodes
+                                    && node.getNodeDepth() < 100) {
+
+                                // Add children to the tree and queue them so that their own links are processed.
+                                for (AbstractCacheableData childRecord : children) {
+                                    final GraphNode childNode = builder.createTreeNode(childRecord);
+                                    node.addChild(childNode);
+                                    todo.addLast(childNode);
+                                    builder.advanceProgress();
+                                    // Checked after each child, so cancelling can stop generation
+                                    // part way through a batch.
+                                    builder.cancellation.check();
+                                }
+                            } else {
+                                builder.message = "Some nodes truncated";
+                                node.hasTruncatedChildren = true;
+                            }
+                        }
+                    }
+                    // Forces the progress to 1 and flushes it so the final state is shown even if
+                    // rate limiting held back earlier updates.
+                    builder.progress.submit(() -> new Progress(1, Messages.get("menu.visualisations.generating")));
+                    builder.progress.flush();
+
+                } else {
+                    builder.message = Messages.get("visualisations.empty_graph");
+                }
+
+                final GraphNode nodeToExport = rootNode;
+                if (nodeToExport != null) {
+                    final Gson converter = new Gson();
+                    json = converter.toJson(nodeToExport);
+                }
+            }
+            // Reached even when the root fails the filter; json is then null and the message
+            // explains the empty graph.
+            onCompletion.accept(new ExportResult(json, builder.message, builder.processed));
+
+        } else {
+            onCompletion.accept(new ExportResult(null, Messages.get("visualisations.url_not_found"), 0));
+        }
+    }
+
+    private void advanceProgress() {
+        processed++;
+        progress.submit(() -> new Progress((double) processed / totalNodes, Messages.get("menu.visualisations.generating")));
+    }
+
+    /**
+     * Determine whether the specified node is a candidate for expansion.
+     */
+    private boolean canExpand(AbstractCacheableData recordToCheck, int maxDepth) {
+
+        // Ensure the record exists, is deeper than the given depth, passes the filter and has not been visited yet.
+        if (recordToCheck != null && recordToCheck.getDepth() > maxDepth) {
+            // Order matters: the filter runs first so a rejected record is not recorded as visited
+            // and can be tested again through another link.
+            if (filter.test(recordToCheck) && visited.add(recordToCheck)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Determine whether the specified page should be included in the graph.
+     */
+    private static boolean isIncludable(AbstractCacheableData record) {
+        // The record must itself appear in its context's entries, not only be crawled.
+        return NodeSearch.isCrawled(record) && record.getContext().getEntries().contains(record);
+    }
+
+    /**
+     * Create a representation of the specified record for a visualisation.
+     */
+    private GraphNode createTreeNode(AbstractCacheableData record) {
+        return GraphNode.fromCrawledUrl(record, externalLinks);
+    }
+}

@@ -1,0 +1,171 @@
+package uk.co.mivotor.ui.visualisations;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import org.apache.commons.collections4.ListUtils;
+
+import seo.spider.config.SpiderConfigPersistableState;
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import seo.spider.spider.FollowLinksHandler;
+import seo.spider.spider.UrlScopeChecker;
+
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+
+/**
+ * Builds a tree from one crawled URL by walking breadth first over both outlinks and inlinks, then
+ * serialises it to JSON with Gson.
+ */
+public final class GraphGenerator2 {
+
+    private final CrawlStorageType spiderResults;
+    private final ResultsManager resultsFactory;
+    private final SpiderConfigPersistableState config;
+    private final FollowLinksHandler linkFollower;
+    private final AbstractCacheableData rootNode;
+    private final Set<AbstractCacheableData> visitedNodes = new HashSet<>();
+    private final RateLimitedConsumer<Progress> progress;
+    private final InterruptibleAction cancellation;
+
+    private int nodeLimit;
+
+    private int nodeIdCounter;
+
+    private int totalSteps;
+    private String message = "";
+    private int completedSteps;
+
+    private GraphGenerator2(
+            int nodeLimit,
+            AbstractCacheableData rootNode,
+            CrawlStorageType spiderResults,
+            ResultsManager resultsFactory,
+            RateLimitedConsumer<Progress> progress,
+            InterruptibleAction cancellation) {
+        var url = rootNode.getUrl();
+        this.spiderResults = spiderResults;
+        this.resultsFactory = resultsFactory;
+        this.config = resultsFactory.openSession(spiderResults).getPersistableState();
+        var urlScopeChecker = new UrlScopeChecker(this.config.getInternalURLConfig(),
+                url);
+        this.linkFollower = new FollowLinksHandler(this.config, urlScopeChecker);
+        this.progress = progress;
+        this.cancellation = cancellation;
+        this.rootNode = rootNode;
+        this.nodeLimit = nodeLimit;
+        // Progress denominator is the smaller of the two limits, e.g. min(100000, 2500) = 2500.
+        this.totalSteps = Math.min(nodeLimit, this.resultsFactory.openSession(this.spiderResults).getStore().getLimit(1));
+    }
+
+    public static void generate(int nodeLimit, String url, CrawlStorageType spiderResults, ResultsManager resultsFactory,
+                                RateLimitedConsumer<Progress> progress, InterruptibleAction cancellation,
+                                Consumer<ExportResult> callback) {
+        String json = null;
+        final var rootNode = resultsFactory.lookup(url, spiderResults);
+        if (rootNode != null) {
+            var generator = new GraphGenerator2(100000,
+                    rootNode, spiderResults, resultsFactory, progress, cancellation);
+            if (generator.rootNode != null) {
+                var treeBuilder = generator.buildTree();
+                if (treeBuilder != null) {
+                    // The truncation or empty message travels inside the JSON as well as in the
+                    // result.
+                    treeBuilder.setMessage(generator.message);
+                    var gson = new Gson();
+                    json = gson.toJson(treeBuilder);
+                }
+            }
+            // The callback is invoked exactly once on each path; completedSteps is passed as the
+            // node count.
+            callback.accept(new ExportResult(json, generator.message, generator.completedSteps));
+        } else {
+            callback.accept(new ExportResult(null, Messages.get("visualisations.url_not_found"), 0));
+        }
+    }
+
+    private TreeBuilder buildTree() {
+        TreeBuilder tree = null;
+        var rootNode = this.rootNode;
+        // The root is checked against -1, so any depth of 0 or more passes.
+        if (isEligibleNode(rootNode, -1)) {
+            var maxDepth = 100;
+            tree = new TreeBuilder(rootNode.getRootKey(), this.nodeLimit, maxDepth);
+            var toVisit = new LinkedList<GraphNode>();
+            // Ids are pre-incremented, so the root gets 1 and each later node gets the next
+            // number.
+            toVisit.addLast(GraphNode.fromCrawledUrlWithId(rootNode, ++nodeIdCounter));
+            reportProgress();
+            while (toVisit.isEmpty() == false) {
+                var current = toVisit.removeFirst();
+                tree.register(current);
+
+                var node = current.getSource();
+
+                var outLinks = new ArrayList<String>();
+                var inLinks = new ArrayList<String>();
+                linkFollower.followLinks(node, outLinks, inLinks);
+                // union concatenates the two lists, so a URL linked in both directions appears
+                // twice; the set below collapses such repeats.
+                var linkedUrls = (List<String>) ListUtils.union(outLinks, inLinks);
+                var statusCode = node.getStatusCode();
+
+                var linked = linkedUrls
+                        .stream()
+                        .map(url -> resultsFactory.lookup(url, spiderResults))
+                        .filter(data -> isEligibleNode(data, statusCode))
+                        .collect(Collectors.toSet());
+
+                // All or nothing: if taking every eligible child would pass the limit, or the node
+                // is at depth 100, none are linked and the node is flagged truncated. For example,
+                // 99990 done plus 20 children exceeds 100000.
+                if ((completedSteps + linked.size()) > nodeLimit || current.getNodeDepth() >= maxDepth) {
+                    message = "Some nodes truncated";
+                    current.hasTruncatedChildren = true;
+                } else {
+                    for (var linkedNode : linked) {
+                        var linkedGraphNode = GraphNode.fromCrawledUrlWithId(linkedNode, ++nodeIdCounter);
+                        tree.link(current, linkedGraphNode);
+                        toVisit.addLast(linkedGraphNode);
+                        reportProgress();
+                        // Cancellation is checked once per added child.
+                        cancellation.check();
+                    }
+                }
+            }
+            // Reports completion as 1.0 and flushes, so the final update is not left pending
+            // behind the rate limit.
+            this.progress.submit(() -> new Progress(1.0, Messages.get("menu.visualisations.generating")));
+            this.progress.flush();
+        } else {
+            this.message = Messages.get("visualisations.empty_graph");
+        }
+        return tree;
+    }
+
+    private void reportProgress() {
+        this.completedSteps++;
+        // Fraction done, e.g. 250 of 2500 steps gives 0.1.
+        progress.submit(() -> new Progress((double) completedSteps / this.totalSteps, Messages.get("menu.visualisations.generating")));
+    }
+
+    private boolean isEligibleNode(AbstractCacheableData node, int parentDepth) {
+        // The add must stay last. It marks the node visited and returns false for repeats, so
+        // moving it earlier would mark nodes that fail the other tests.
+        return node != null
+                && node.getDepth() > parentDepth
+                && NodeSearch.isValidNode(node)
+                && this.visitedNodes.add(node);
+    }
+}

@@ -1,0 +1,41 @@
+package uk.co.mivotor.ui.visualisations;
+
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+
+import uk.co.mivotor.ui.visualisations.config.VisConfigurationStore;
+
+/**
+ * Saves the settings of the current history entry when the selection changes away from
+ * selected, then removes itself so this only happens once.
+ */
+final class SelectionListener implements ChangeListener<Boolean>
+{
+    private WindowHost host;
+
+    SelectionListener(WindowHost host)
+    {
+        this.host = host;
+    }
+
+    @Override
+    public final void changed(ObservableValue<? extends Boolean> observable,
+                          Boolean oldValue, Boolean newValue)
+    {
+        // Reacts only to a change away from true; selection and other transitions are ignored.
+        if (Boolean.TRUE.equals(oldValue))
+        {
+            HistoryEntry<?> currentEntry;
+            if ((currentEntry = host.history.current()) != null)
+            {
+                // Settings are saved only when a current history entry exists; with no history
+                // nothing is written, but the listener is still removed.
+                VisConfigurationStore.save(host.storage.getPath(), currentEntry.getSettings());
+            }
+
+            // Removing itself inside the callback makes this a one-shot save; registering it again
+            // is needed for a later save.
+            host.selection.selectedProperty().removeListener(this);
+        }
+    }
+}

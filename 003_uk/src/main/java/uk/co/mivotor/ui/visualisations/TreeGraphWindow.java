@@ -1,0 +1,130 @@
+package uk.co.mivotor.ui.visualisations;
+
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import javafx.stage.Window;
+
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.ui.visualisations.config.TreeDirectoryVisConfiguration;
+import uk.co.mivotor.utils.ui.theme.ColourScheme;
+import uk.co.mivotor.utils.V.licence.MenuProvider;
+import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+
+/**
+ * Displays a tree graph visualisation based on the selected directory.
+ */
+public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryVisConfiguration>
+{
+
+
+    /**
+     * Opens a new window on the given tree entry.
+     * @param parent the parent to use
+     * @param menuFactory the menu provider
+     * @param name the name space to use
+     * @param storageType the storage options
+     * @param results the results manager for this crawl
+     * @param scheme the color scheme of the app
+     */
+    public static void open(Window parent, Function<Window, MenuProvider> menuFactory, String name,
+                            CrawlStorageType storageType, ResultsManager results, ColourScheme scheme)
+    {
+        // Only one window exists per name; calling again with an open name does nothing, and the
+        // scheme passed is then ignored.
+        if (VisualisationWindow.findWindow(name) == null)
+        {
+            TreeGraphWindow window = new TreeGraphWindow(name, storageType, results, scheme);
+            window.setTitle(window.getDefaultTitle());
+            VisualisationWindow.open(window, parent, name, menuFactory);
+        }
+    }
+
+    /**
+     * Opens a new window on the given tree entry.
+     * @param parent the parent to use
+     * @param menuFactory the menu provider
+     * @param name the name space to use
+     * @param item the item that is being added
+     * @param results the results manager for this crawl
+     * @param scheme the color scheme of the app
+     */
+    public static void openForItem(Window parent, Function<Window, MenuProvider> menuFactory, String name,
+                                   AbstractCacheableData item, ResultsManager results, ColourScheme scheme)
+    {
+        VisualisationWindow window;
+        // An existing window with this name is reused, so a second item only changes the directory
+        // shown.
+        if ((window = VisualisationWindow.findWindow(name)) == null)
+        {
+            TreeGraphWindow model = new TreeGraphWindow(name, item.getContext().getStorageType(), results, scheme);
+            window = VisualisationWindow.open(model, parent, name, menuFactory);
+        }
+
+        // Called for new and reused windows alike so the graph shows the requested item.
+        window.notifyChange(item.getName());
+    }
+
+    /**
+     * @param name the namespace
+     * @param storageType the storage api
+     * @param resultsManager the results manager
+     * @param colors the color scheme of the app
+     */
+    private TreeGraphWindow(String name, CrawlStorageType storageType,
+                            ResultsManager resultsManager, ColourScheme colors)
+    {
+        // The configuration factory captures the colour scheme, so each new configuration uses the
+        // scheme given when the window was built.
+        super(name, "/visualisations/tree_graph/vis.html",
+                storageType, resultsManager, () -> new TreeDirectoryVisConfiguration(colors));
+    }
+
+
+    @Override
+    protected final void onStart()
+    {
+        // The data type is forced to directory on every start, overriding any saved data type.
+        settings.setDataType(VisDataType.DIRECTORY);
+    }
+
+    @Override
+    protected final String getPageTitle()
+    {
+        // Keep this 10000 in step with the node limit in buildVisualisation, because the
+        // description reports that limit.
+        return Messages.format("visualisations.directory_tree_graph.description",
+                10000);
+    }
+
+    @Override
+    protected final void buildVisualisation(String pathPrefix, RateLimitedConsumer<Progress> progress,
+                                            InterruptibleAction decorator, Consumer<ExportResult> onResult)
+    {
+        // The 10000 limit argument is ignored; the generator sets its own maximum of 10000 nodes.
+        // Non-indexable items switch the scope to the whole crawl.
+        DirectoryJsonGenerator generator = new DirectoryJsonGenerator(
+                10000, pathPrefix,
+                getContext().isShowNonIndexable() ? YesNo.YES : YesNo.NO,
+                dataSource, false, progress, decorator);
+        generator.generate(onResult);
+    }
+
+    @Override
+    protected final String getScriptName()
+    {
+        return "";
+    }
+
+    @Override
+    protected final String getTemplate()
+    {
+        // Produces chart.visDataType('<name>'); using the enum's string form of DIRECTORY.
+        return "chart.visDataType('" + VisDataType.DIRECTORY + "');";
+    }
+}

@@ -1,0 +1,58 @@
+package uk.co.mivotor.ui.visualisations;
+
+import com.google.gson.annotations.SerializedName;
+
+import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.utils.utils.Labeled2;
+
+/**
+ * A label field option for the tree label display.
+ */
+public enum TreeLabelField implements Labeled2
+{
+    /**
+     * SerializedName sets the JSON value, which matches the key passed to the constructor.
+     */
+    @SerializedName("lastUrlPathComponent")
+    LAST_URL_PATH_COMPONENT("visualisations.last_url_path.label", "lastUrlPathComponent"),
+    @SerializedName("page_title")
+    TITLE("visualisations.page_title.label", "page_title"),
+    @SerializedName("h1")
+    H1("visualisations.h1.label", "h1"),
+    @SerializedName("h2")
+    H2("visualisations.h2.label", "h2");
+
+    private String label;
+    /**
+     * The data key of this field
+     */
+    final String key;
+
+    TreeLabelField(String label, String key)
+    {
+        this.label = label;
+        this.key = key;
+    }
+
+    @Override
+    public final String getLabel()
+    {
+        // The label is a message key, so the text is looked up on each call and follows the
+        // current locale.
+        return Messages.get(label);
+    }
+
+    @Override
+    public final String getKey()
+    {
+        // getKey returns the enum constant name such as H1, not the data key field, which holds
+        // "h1".
+        return name();
+    }
+
+    @Override
+    public final String toString()
+    {
+        return getLabel();
+    }
+}

@@ -1,0 +1,89 @@
+package uk.co.mivotor.ui.visualisations;
+
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import javafx.stage.Window;
+
+import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsManager;
+import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.utils.V.licence.MenuProvider;
+import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+
+/**
+ * Window that displays and manages the layout of a tree map.
+ */
+public final class TreeMapWindow extends AbstractForceGraphVisualisation
+{
+    /**
+     * Opens a new visualisation window.
+     * @param parent the parent to use
+     * @param menuFactory the menu provider
+     * @param name the name space to use
+     * @param storageType the storage options
+     * @param results the results manager for this crawl
+     */
+    public static void open(Window parent, Function<Window, MenuProvider> menuFactory, String name,
+                            CrawlStorageType storageType, ResultsManager results)
+    {
+        // Only one window exists per name; a second call with the same name is a no-op and leaves
+        // the existing window as it is.
+        if (VisualisationWindow.findWindow(name) == null)
+        {
+            TreeMapWindow window = new TreeMapWindow(name, storageType, results);
+            window.setTitle(window.getDefaultTitle());
+            VisualisationWindow.open(window, parent, name, menuFactory);
+        }
+    }
+
+    /**
+     * Opens a new visualisation window with the directory structure for the given
+     * directory item.
+     * @param parent the parent to use
+     * @param menuFactory the menu provider
+     * @param name the name space to use
+     * @param directory the directory to visualise
+     * @param results the results manager for this crawl
+     */
+    public static void openForItem(Window parent, Function<Window, MenuProvider> menuFactory, String name,
+                                   AbstractCacheableData directory, ResultsManager results)
+    {
+        VisualisationWindow window;
+        // Unlike open, an existing window with this name is reused rather than ignored, so the
+        // item is always passed on.
+        if ((window = VisualisationWindow.findWindow(name)) == null)
+        {
+            // The storage type comes from the item's own context rather than from a caller
+            // argument.
+            TreeMapWindow model = new TreeMapWindow(name,
+                    directory.getContext().getStorageType(), results);
+
+            window = VisualisationWindow.open(model, parent, name, menuFactory);
+        }
+
+        // Runs for both new and reused windows so the view always moves to the given directory.
+        window.notifyChange(directory.getName());
+    }
+
+    /**
+     * @param name the namespace
+     * @param storageType the storage api
+     * @param resultsManager the results manager
+     */
+    private TreeMapWindow(String name, CrawlStorageType storageType, ResultsManager resultsManager)
+    {
+        super(name, storageType, resultsManager);
+    }
+
+    @Override
+    protected final void buildVisualisation(String pathPrefix, RateLimitedConsumer<Progress> progress,
+                                            InterruptibleAction decorator, Consumer<ExportResult> onResult)
+    {
+        // The node limit passed here is fixed at 100000, matching the 3D tree generator's limit.
+        TreeMapGenerator.generate(100000, pathPrefix, results, crawl,
+                progress, decorator, onResult);
+    }
+}

@@ -1,0 +1,48 @@
+package uk.co.mivotor.ui.visualisations;
+
+import com.google.gson.annotations.SerializedName;
+
+import uk.co.mivotor.utils.utils.DontObfuscate;
+import uk.co.mivotor.utils.utils.Translatable;
+
+@DontObfuscate(reason = "JSON")
+public enum WordCloudColourMode implements Translatable {
+
+    /**
+     * Each label is looked up once, when the enum class loads, so it does not follow a later
+     * change of language.
+     */
+    @SerializedName("user") USER_COLOUR(uk.co.mivotor.seospider.i.id2140107084.id2140107084("visualisations.user_colour.label"), "user"),
+    @SerializedName("colourScheme") COLOUR_SCHEME(uk.co.mivotor.seospider.i.id2140107084.id2140107084("visualisations.colour_scheme.label"), "colourScheme");
+
+    final String mLocalisedName;
+    final String mJsName;
+
+    WordCloudColourMode(String localisedName, String jsName) {
+        mLocalisedName = localisedName;
+        mJsName = jsName;
+    }
+
+    /**
+     * This is the value passed to the word cloud script, the same string Gson uses for the
+     * constant.
+     */
+    public final String getJsName() {
+        return mJsName;
+    }
+
+    @Override
+    public final String getLocalizedName() {
+        return mLocalisedName;
+    }
+
+    @Override
+    public final String getDevName() {
+        return name();
+    }
+
+    @Override
+    public final String toString() {
+        return getLocalizedName();
+    }
+}

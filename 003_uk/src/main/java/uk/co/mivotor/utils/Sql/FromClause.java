@@ -1,0 +1,10 @@
+package uk.co.mivotor.utils.Sql;
+
+/**
+ * Step that adds a FROM clause.
+ */
+public interface FromClause {
+
+    SqlBuilder from(String table);
+
+}

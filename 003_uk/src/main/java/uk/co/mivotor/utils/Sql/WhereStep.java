@@ -1,0 +1,10 @@
+package uk.co.mivotor.utils.Sql;
+
+/**
+ * Step that adds a WHERE clause.
+ */
+public interface WhereStep extends SqlFragment {
+
+    SqlBuilder where(String... expressions);
+
+}

@@ -1,0 +1,18 @@
+package uk.co.mivotor.utils.V.table;
+
+import java.util.function.Supplier;
+
+/**
+ * Hooks for table cells; both default to doing nothing, so an implementer overrides only what it
+ * needs.
+ */
+public interface CellEventHandler<S, T> {
+
+  default void handleCell(MultiLineTableCell cell) {
+    // default implementation does nothing
+  }
+
+  default void bindCell(MultiLineTableCell cell, CellSelectionHandler handler, Supplier mSupplier) {
+    // default implementation does nothing
+  }
+}

@@ -1,0 +1,29 @@
+package uk.co.mivotor.utils.V.table;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.control.ListCell;
+import javafx.scene.control.ListView;
+import javafx.util.Callback;
+
+/**
+ * Builds list cells that all share one copy of the binders and one selection handler.
+ */
+public final class ListCellFactory<T> {
+
+    private final List<ListCellBinder<T>> binders = new ArrayList<>();
+    private final CellSelectionHandler<T> selectionHandler;
+
+    public ListCellFactory(final List imBinders,
+                           final ListViewSelectionBridge imTable
+    ) {
+        // Copied so later changes to the caller's list do not affect cells made afterwards.
+        binders.addAll(imBinders);
+        this.selectionHandler = imTable;
+    }
+
+    public Callback<ListView<T>, ListCell<T>> cellFactory() {
+        return view -> ListItemCell.create(binders, selectionHandler);
+    }
+}

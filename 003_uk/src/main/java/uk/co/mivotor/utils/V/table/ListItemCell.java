@@ -1,0 +1,47 @@
+package uk.co.mivotor.utils.V.table;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+import javafx.scene.control.ListCell;
+
+/**
+ * List cell that shows an item's toString on one line.
+ */
+public final class ListItemCell<T> extends ListCell<T> {
+
+  private final List<ListCellBinder<T>> handlers;
+  private static final Pattern NEWLINE_PATTERN = Pattern.compile("\\R");
+
+  private ListItemCell(List<ListCellBinder<T>> handlers, CellSelectionHandler<T> selectionHandler) {
+    this.handlers = handlers;
+    // The column supplier gives null because a list has no columns.
+    this.handlers.forEach(handler -> handler.bindCell(this, selectionHandler, () -> null));
+  }
+
+  public static <T> ListItemCell<T> create(List<ListCellBinder<T>> handlers, CellSelectionHandler<T> selectionHandler) {
+    return new ListItemCell<>(handlers, selectionHandler);
+  }
+
+  @Override
+  protected final void updateItem(T item, boolean empty) {
+    super.updateItem(item, empty);
+    if (item != null && ! empty) {
+      setText(item.toString());
+      // This loop body is empty, so binders affect a cell only through bindCell.
+      handlers.forEach(handler -> {
+
+      });
+      // list cells show their text on a single line
+      if (getText() != null) {
+        // Turns every line break, CRLF included, into one space.
+        setText(NEWLINE_PATTERN.matcher(getText()).replaceAll(" "));
+      }
+    } else {
+      // Empty or null items clear both text and graphic, so a reused cell shows nothing left over.
+      setText(null);
+      setGraphic(null);
+    }
+  }
+
+}

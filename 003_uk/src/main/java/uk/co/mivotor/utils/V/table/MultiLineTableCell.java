@@ -1,0 +1,51 @@
+package uk.co.mivotor.utils.V.table;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+import javafx.scene.control.TableCell;
+
+/**
+ * Table cell that lets its handlers work on each shown item and shows line breaks in the text as spaces.
+ */
+public final class MultiLineTableCell<S, T> extends TableCell<S, T> {
+
+    private static final Pattern NEWLINE_PATTERN = Pattern.compile("\\R");
+
+    private final List<CellEventHandler<S, T>> handlers;
+
+    private MultiLineTableCell(final List<CellEventHandler<S, T>> imHandlers,
+                               final CellSelectionHandler<S> imTable) {
+        this.handlers = imHandlers;
+
+        // Each handler binds once, when the cell is made; the column is supplied lazily because it
+        // is not assigned yet.
+        handlers.forEach(handler -> handler.bindCell(this, imTable, () -> getTableColumn()));
+    }
+
+    public static <S, T> MultiLineTableCell<S, T> create(
+            final List<CellEventHandler<S, T>> imHandlers,
+            final CellSelectionHandler<S> imTable) {
+        return new MultiLineTableCell<>(imHandlers, imTable);
+    }
+
+    @Override
+    protected void updateItem(final T item, final boolean empty) {
+        super.updateItem(item, empty);
+        // Clearing text and graphic stops reused cells from showing a previous row's content.
+        if (item == null || empty) {
+            setText(null);
+            setGraphic(null);
+        } else {
+            setText(item.toString());
+
+            // Handlers may change or clear the text, so newlines are replaced only after they run.
+            handlers.forEach(handler -> handler.handleCell(this));
+
+            if (getText() != null) {
+                // Any line break, including CRLF, becomes one space so the text stays on one row.
+                setText(NEWLINE_PATTERN.matcher(getText()).replaceAll(" "));
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package uk.co.mivotor.utils.V.table;
+
+import javafx.scene.control.TableColumnBase;
+
+import uk.co.mivotor.utils.i18n.Messages;
+
+public final class PositionColumns {
+
+  /**
+   * A column counts as the position column only when its header text equals the localised position
+   * label.
+   */
+  public static boolean isPositionColumn(TableColumnBase<?, ?> col) {
+    if (col != null) {
+      final var name = col.getText();
+      // Throws if the column's text is null.
+      return name.equals(Messages.get("table.column.pos"));
+    }
+    return false;
+  }
+}

@@ -1,0 +1,31 @@
+package uk.co.mivotor.utils.appupdater2;
+
+import java.util.function.Supplier;
+
+import javafx.stage.Window;
+
+import uk.co.mivotor.utils.platform.PlatformDetector;
+import uk.co.mivotor.utils.updatechecker.UpdateConfig;
+
+public final class AppUpdaterFactory
+{
+
+	@SuppressWarnings("unchecked")
+	public static AbstractAppUpdater create(Window appWindow, Supplier appPathSupplier, UpdateConfig updateConfig)
+	{
+		switch (PlatformDetector.getPlatform())
+		{
+			case WINDOWS:
+				return new InstallerLaunchDialog(appWindow, updateConfig);
+			case MAC_AARCH64:
+			case MAC_X86_64:
+				return new MacAppUpdater(appWindow, appPathSupplier, updateConfig);
+			case LINUX_DEB_INTEL:
+			case LINUX_DEB_ARM:
+			case LINUX_RPM:
+				return new UnsupportedPlatformDialog(appWindow, updateConfig);
+			default:
+				throw new IllegalArgumentException("Unsupported platform " + PlatformDetector.getPlatform());
+		}
+	}
+}

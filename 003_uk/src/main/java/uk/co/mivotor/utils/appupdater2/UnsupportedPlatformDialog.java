@@ -1,0 +1,34 @@
+package uk.co.mivotor.utils.appupdater2;
+
+import javafx.stage.Window;
+
+import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.updatechecker.UpdateConfig;
+import uk.co.mivotor.utils.utils.Verdict;
+
+/**
+ * A {@link AbstractAppUpdater} implementation that pops up a dialog indicating the used platform isn't supported.
+ */
+final class UnsupportedPlatformDialog extends AbstractAppUpdater {
+
+	/**
+	 * Creates a new {@link AbstractAppUpdater} for unsupported platforms
+	 */
+	UnsupportedPlatformDialog(Window window, UpdateConfig updateUrl) {
+		super(window, updateUrl);
+	}
+
+	@Override
+	protected final void onShow() {
+	}
+
+	@Override
+	protected final void runInstaller() {
+	}
+
+	@Override
+	protected final Verdict getResult() {
+		return Verdict.fail(Messages.get("update_not_supported_dialog.platform"));
+	}
+
+}

@@ -1,0 +1,117 @@
+package uk.co.mivotor.utils.certificates;
+
+import java.io.File;
+
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.utils.ace_editor.AceEditor;
+import uk.co.mivotor.utils.certs.GoogleTrustStore;
+import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.controls.ValidationIndicator;
+import uk.co.mivotor.utils.ui.dialogs.ContentDialog;
+import uk.co.mivotor.utils.ui.dialogs.ContentDialogBuilder;
+import uk.co.mivotor.utils.ui.helpers.WindowUtils;
+import uk.co.mivotor.utils.ui.helpers.nodes.Spacers;
+import uk.co.mivotor.utils.utils.Verdict;
+
+/**
+ * Represents a single trusted certificate in the list view.
+ * <p>
+ * Displays the certificate file name, trust status and provides actions for
+ * removing the certificate and viewing its details.
+ */
+public final class CertificateRow {
+
+    /** Graphical representation of this row. */
+    private final Pane row;
+    /** File representing the stored certificate. */
+    private final File file;
+
+    /** Owning panel providing context for dialogs. */
+    private TrustedCertsPanel panel;
+
+    /**
+     * Create a new certificate row for the provided file.
+     *
+     * @param panel the panel owning this row.
+     * @param file the certificate file represented by this row.
+     */
+    public CertificateRow(TrustedCertsPanel panel, File file) {
+        this.panel = panel;
+        this.file = file;
+
+        Label label = new Label(file.getName());
+
+        // If the trust store does not contain this file, add it temporarily to validate it, then remove it again.
+        var validation = Verdict.pass();
+        // Validation only happens for files outside the store; a file already in it is reported as
+        // passing without a check.
+        if (!GoogleTrustStore.isInTrustStore(file)) {
+            // Adding is the only way shown to get a verdict, so the file is added and removed at
+            // once to leave the store as it was.
+            validation = GoogleTrustStore.addToTrustStore(file);
+            GoogleTrustStore.removeFromTrustStore(file);
+            // The row must never change the store; this holds only when assertions are enabled.
+            assert !GoogleTrustStore.isInTrustStore(file);
+        }
+        ValidationIndicator validationIndicator = ValidationIndicator.fromValidator(validation);
+        Button removeEntryButton = new ButtonBuilder().withGlyph(FontAwesome.Glyph.TRASH_ALT)
+                .withAction(() -> panel.certificateList.getItems().remove(CertificateRow.this)).build();
+        removeEntryButton.setPrefWidth(35);
+        Button detailsButton = new ButtonBuilder().withGlyph(FontAwesome.Glyph.INFO_CIRCLE)
+                .withAction(this::showDetails).build();
+        detailsButton.setPrefWidth(35);
+        HBox hBox = new HBox(10.0, label, Spacers.spacer(Priority.ALWAYS), validationIndicator.getNode()
+                , detailsButton, removeEntryButton);
+        hBox.setAlignment(Pos.CENTER_LEFT);
+
+        row = hBox;
+    }
+
+    /**
+     * Retrieve the file represented by this row.
+     *
+     * @return certificate file.
+     */
+    public final File getFile() {
+        return file;
+    }
+
+    /**
+     * Retrieve the root node used to display this row.
+     *
+     * @return row node.
+     */
+    public final Node getNode() {
+        return row;
+    }
+
+    /**
+     * Display a dialog containing the certificate details.
+     */
+    private void showDetails() {
+        // A new editor is created on each click, so repeated clicks open independent dialogs.
+        AceEditor editor = AceEditorFactory.create(panel.context, panel.windowProvider.get());
+        // The certificate is reloaded from the file each time, so it shows what is on disk now.
+        editor.setText(GoogleTrustStore.loadCertificate(file).toString());
+        VBox content = new VBox(10.0, new Label(Messages.get("configuration.trusted_certs.discovery.certificate.details")
+        ), editor.getEditorNode());
+        VBox.setVgrow(editor.getEditorNode(), Priority.ALWAYS);
+        ContentDialogBuilder<VBox> dialogBuilder = new ContentDialogBuilder<>(
+                WindowUtils.windowOf(panel.getNode()), Messages.get("configuration.trusted_certs.discovery.certificate.details")
+                , content
+        ).withSize(800, 600);
+        ContentDialog dialog = dialogBuilder.build();
+        dialog.show();
+    }
+}

@@ -1,0 +1,87 @@
+package uk.co.mivotor.utils.certificates;
+
+import java.util.function.Consumer;
+
+import javafx.stage.Window;
+
+import uk.co.mivotor.utils.crypto.AesGcmCipher;
+import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.licence.client.LeaseResult;
+import uk.co.mivotor.utils.licence.client.LicenceClient;
+import uk.co.mivotor.utils.licence.client.RemoteApi;
+import uk.co.mivotor.utils.V.c.progress.ProgressDialog;
+import uk.co.mivotor.utils.V.c.progress.ProgressDialogOption;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.StoppableFxTask;
+
+/**
+ * Task that requests a licence lease.
+ * <p>
+ * Shows a cancellable progress dialog while the lease is requested and invokes the
+ * supplied callback with the result once complete.
+ */
+final class CertificateSaveTask extends StoppableFxTask {
+
+    /** API used to request the lease. */
+    private final RemoteApi store;
+    /** Dialog displaying progress to the user. */
+    private final ProgressDialog progressDialog;
+    /** Callback invoked with the lease result. */
+    private final Consumer<LeaseResult> onSuccess;
+
+
+    /** Name sent with the lease request. */
+    private final String storeName;
+    /** Password sent with the lease request. */
+    private final String storePassword;
+    /** Reference to the owning activation panel. */
+    private LicenceActivationPane panel;
+
+    /**
+     * Create a new certificate save task.
+     *
+     * @param panel the activation panel owning this task.
+     * @param window window used to display progress dialogs.
+     * @param store API used to request the lease.
+     * @param name name sent with the lease request.
+     * @param password password sent with the lease request.
+     * @param onSuccess callback executed once the lease has been retrieved.
+     */
+    CertificateSaveTask(LicenceActivationPane panel, Window window, RemoteApi store,
+                        String name, String password, Consumer onSuccess) {
+        // The panel supplies credentials and the product code when execute() runs, not now, so
+        // changes made after construction are picked up.
+        this.panel = panel;
+        this.store = store;
+        this.storeName = name;
+        this.storePassword = password;
+        this.onSuccess = onSuccess;
+        // The dialog is created and shown inside the constructor, so building this task already
+        // puts the progress dialog on screen.
+        var message = Messages.get(AesGcmCipher.lookup("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u"));
+        progressDialog = new ProgressDialog(window, message, ProgressDialogOption.CANCELLABLE);
+        progressDialog.show(new Progress(message));
+        // Cancelling calls reset on this task; the result callback still fires only if execute()
+        // reaches runOnFxThread.
+        progressDialog.setCancellable(this::reset);
+    }
+
+    @Override
+    public final void execute() {
+        // This call blocks off the FX thread; its result goes to the callback unchecked, so
+        // onSuccess must accept whatever getLease returns.
+        var certificate = LicenceClient.of(store).getLease(
+                storeName,
+                storePassword,
+                panel.store.getCredentials().getEmail(),
+                panel.store.getCredentials().getKey(),
+                panel.store.getProductCode()
+        );
+        // The dialog is closed before the callback runs, so the callback may open its own dialogs
+        // without this one overlapping.
+        runOnFxThread(() -> {
+            progressDialog.close();
+            onSuccess.accept(certificate);
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package uk.co.mivotor.utils.certificates;
+
+import java.security.cert.X509Certificate;
+
+import javafx.geometry.Pos;
+import javafx.scene.control.Label;
+import javafx.scene.control.TreeTableCell;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.utils.certs.CertificateChainFetcher;
+import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.helpers.nodes.Spacers;
+
+/** A {@link TreeTableCell} for rendering a discovered certificate. */
+public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X509Certificate> {
+
+    /** Discovery panel owning this cell. */
+    private CertificateDiscoveryPane discovery;
+
+    public CertificateTreeCell(CertificateDiscoveryPane discovery) {
+        this.discovery = discovery;
+    }
+
+    @Override
+    protected final void updateItem(X509Certificate item, boolean empty) {
+        // The base call must run first so isEmpty() reflects the new state; text is cleared
+        // because the row shows only its graphic.
+        super.updateItem(item, empty);
+        setText(null);
+        // Cells are reused, so both branches must reset the graphic or a recycled cell would keep
+        // an old certificate's button.
+        if (!isEmpty()) {
+            var certificateName = CertificateChainFetcher.getCommonName(item);
+            // A fresh button is built on every update, and its action captures this item, so
+            // clicking adds the certificate shown right now.
+            var addBtn = new ButtonBuilder()
+                    .withText(Messages.get("button.add"))
+                    .withStyleId(CssIds.styleIdOf(certificateName))
+                    .withGlyph(FontAwesome.Glyph.PLUS)
+                    .withAction(() -> discovery.onCertificatesFound.accept(item))
+                    .withTooltip(Messages.get("configuration.trusted_certs.add_button.tooltip"))
+
+                    // Disabled when nothing was discovered, or for the first certificate of a longer chain.
+                    .withDisabled(discovery.certificates.isEmpty()
+                            || (discovery.certificates.size() > 1
+                            && discovery.certificates.getFirst().equals(item))).build();
+            HBox graphic = new HBox(10.0, new Label(certificateName), Spacers.spacer(Priority.ALWAYS), addBtn);
+            graphic.setAlignment(Pos.CENTER_LEFT);
+            setGraphic(graphic);
+        } else {
+            setGraphic(null);
+        }
+    }
+}

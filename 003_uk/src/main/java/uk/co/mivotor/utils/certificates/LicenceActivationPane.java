@@ -1,0 +1,324 @@
+package uk.co.mivotor.utils.certificates;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Optional;
+
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
+import javafx.beans.value.ChangeListener;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.VBox;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.ui.licence.SpiderProductInfo;
+
+import uk.co.mivotor.utils.certs.GoogleTrustStore;
+import uk.co.mivotor.utils.config.section.ValidatedSettingsPage;
+import uk.co.mivotor.utils.crypto.AesGcmCipher;
+import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.licence.Credentials;
+import uk.co.mivotor.utils.licence.CredentialsStore;
+import uk.co.mivotor.utils.licence.LeaseStore;
+import uk.co.mivotor.utils.licence.LicenceInfo;
+import uk.co.mivotor.utils.licence.LicenceKeyParser;
+import uk.co.mivotor.utils.licence.LicenceState;
+import uk.co.mivotor.utils.licence.LicenseLease;
+import uk.co.mivotor.utils.licence.OperationResult;
+import uk.co.mivotor.utils.licence.client.LeaseResult;
+import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.controls.AlertLevel;
+import uk.co.mivotor.utils.ui.controls.InfoBox;
+import uk.co.mivotor.utils.ui.dialogs.confirm.ConfirmDialogs;
+import uk.co.mivotor.utils.glyph.GlyphFonts;
+import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.ui.licence.ProductInfo;
+import uk.co.mivotor.utils.ui.util.WindowUtils;
+import uk.co.mivotor.utils.utils.AppInfo;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
+import uk.co.mivotor.utils.utils.NamedWorker;
+
+/**
+ * Allows entry of the Licence Key
+ */
+public class LicenceActivationPane extends ValidatedSettingsPage
+{
+	private static final Logger logger = LogManager.getLogger(LicenceActivationPane.class);
+	private static final StringProperty initialKey = new SimpleStringProperty();
+	private static final StringProperty initialEmail = new SimpleStringProperty();
+
+	private final String title;
+	private final Path certPath;
+	private final ProductInfo productInfo;
+	final AppInfo appInfo;
+	private final LicenceKeyParser keyParser;
+	private final CredentialsStore keyFileReader;
+	private final StringProperty keyProperty = new SimpleStringProperty();
+	private final StringProperty emailProperty = new SimpleStringProperty();
+	private final TextField keyField = new TextField();
+	private final TextField emailField = new TextField();
+	private final BorderPane resultPane = new BorderPane();
+	private final NamedWorker taskRunner = new NamedWorker(AesGcmCipher.decrypt(""));
+	private LicenseLease currentLicence;
+
+	private final ChangeListener<String> changeListener = (observable, oldValue, newValue) ->
+	{
+		this.currentLicence = null;
+		updateResult();
+	};
+
+	public LicenceActivationPane(final String title, final AppInfo appInfo, final SpiderProductInfo productInfo, final List<String> documentationIds)
+	{
+		super(documentationIds);
+		this.title = title;
+		this.certPath = appInfo.getProductDirs().getProductDir();
+		this.productInfo = productInfo;
+		this.appInfo = appInfo;
+		this.keyParser = new LicenceKeyParser(productInfo.getSource());
+		this.keyFileReader = new CredentialsStore(this.certPath);
+
+		// Read the credentials - if found
+		final Credentials credentials = this.keyFileReader.readCredentials();
+
+		final var username = credentials.getUsername();
+		this.initialKey.set(initialKey.isNull().get() ? username : initialKey.get());
+		this.keyProperty.set(username);
+		final var licenceKey = credentials.getLicenceKey();
+		this.initialEmail.set(initialEmail.isNull().get() ? licenceKey : initialEmail.get());
+		this.emailProperty.set(licenceKey);
+
+
+		// Read previous licence - if any
+		final String sourceId = this.productInfo.getSource().getSourceId().getPath();
+		this.currentLicence = LeaseStore.readLease(sourceId, this.certPath);
+		// Invalidate the file if it's not for this licence
+		LeaseStore.invalidateIfChanged(sourceId, this.certPath);
+	}
+
+	@Override
+	public void onShown()
+	{
+		updateResult();
+	}
+
+	@Override
+	protected boolean needsRestartNote()
+	{
+		return false;
+	}
+
+	@Override
+	protected String getTitle()
+	{
+		return this.title;
+	}
+
+	@Override
+	public Node getIcon()
+	{
+		return GlyphFonts.glyph(Icon.USER_LOCK);
+	}
+
+	@Override
+	protected Node createContent()
+	{
+		final VBox vbox = new VBox(10.0,
+				this.resultPane,
+				createField(this.keyField,
+						AesGcmCipher.decrypt(""),
+						Icon.USER,
+						Messages.get(AesGcmCipher.decrypt("")),
+						this.keyProperty),
+				createField(this.emailField,
+						AesGcmCipher.decrypt(""),
+						Icon.KEY,
+						"XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
+						this.emailProperty));
+
+		updateNotice();
+		updateResult();
+		return vbox;
+	}
+
+	@Override
+	protected boolean isValid()
+	{
+		final OperationResult status = this.keyFileReader.writeCredentials(buildLicence());
+		if (status.isSuccess())
+		{
+			// Switch over to this licence
+			if (this.currentLicence != null)
+			{
+				LeaseStore.writeLease(this.certPath, this.currentLicence);
+			}
+			// Invalidate the file if it's not for this licence
+			LeaseStore.invalidateIfChanged(this.productInfo.getSource().getSourceId().getPath(), this.certPath);
+		}
+		else
+		{
+			logger.warn(AesGcmCipher.decrypt(""), status);
+			ConfirmDialogs.show(WindowUtils.getWindow(this.resultPane),
+					Messages.get(AesGcmCipher.decrypt("")),
+					Messages.get(AesGcmCipher.decrypt(""),
+							this.productInfo.getSupportEmail(),
+							status.getErrorMsg()));
+		}
+		return status.isSuccess();
+	}
+
+	@Override
+	protected BooleanExpression createValidProperty()
+	{
+		return this.keyProperty.isNotEqualTo(initialKey).or(this.emailProperty.isNotEqualTo(initialEmail));
+	}
+
+	@Override
+	public Optional<String> getSummary()
+	{
+		return Optional.of(this.productInfo.getVersion());
+	}
+
+	@Override
+	public String getLabel()
+	{
+		return Messages.get(AesGcmCipher.decrypt(""));
+	}
+
+	@Override
+	public String getDescription()
+	{
+		return Messages.getMessage(AesGcmCipher.decrypt(""));
+	}
+
+	private void updateNotice()
+	{
+		this.keyProperty.addListener(this.changeListener);
+		this.emailProperty.addListener(this.changeListener);
+	}
+
+	private static Node createField(final TextField field, final String labelId, final Icon icon, final String promptText,
+			final StringProperty property)
+	{
+		final Label label = new Label(Messages.get(labelId));
+		label.setGraphic(GlyphFonts.glyph(icon));
+		field.setId(CssIds.toCssId(Messages.get(labelId)));
+
+		field.setText(property.get());
+		field.setPromptText(promptText);
+
+		property.bind(field.textProperty());
+		return new VBox(5.0, label, field);
+	}
+
+	private void updateResult()
+	{
+		final LicenceInfo result;
+		final Node notice;
+
+		// Check for invalid licence
+		result = this.keyParser.parse(buildLicence(), this.currentLicence);
+
+		// Determine message
+		if (this.keyProperty.get().isBlank() && this.emailProperty.get().isBlank())
+		{
+			notice = InfoBox.createInfoBox(AlertLevel.INFO,
+					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getName()));
+		}
+		else if (result.getState() == LicenceState.TXT_OR_LEASE_INVALID)
+		{
+			notice = InfoBox.createInfoBox(AlertLevel.ERROR,
+					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
+		}
+		else if (result.getState() == LicenceState.TXT_VALID_AWAITING_LEASE)
+		{
+			notice = InfoBox.createInfoBox(AlertLevel.WARNING,
+					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
+			if (this.currentLicence == null)
+			{
+				// Request a lease
+				requestLease();
+			}
+		}
+		else if (result.getState() == LicenceState.TXT_VALID_BUT_EXPIRED && (this.currentLicence == null))
+		{
+			notice = InfoBox.createInfoBox(AlertLevel.WARNING,
+					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
+			// Request a new lease
+			requestLease();
+		}
+		else if (result.getState() == LicenceState.TXT_VALID_LEASE_INVALID)
+		{
+			notice = InfoBox.createInfoBox(AlertLevel.ERROR,
+					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getCopyright()));
+		}
+		else
+		{
+			final String expiry = DateTimeUtils.formatDateTimeDefaultLocale(result.getExpiryTime());
+
+			if (result.isActive())
+			{
+				String message = Messages.get(AesGcmCipher.decrypt(""), expiry);
+				if (createValidProperty().get())
+				{
+					message += "\n" + Messages.get("configuration.restart_required");
+				}
+				notice = InfoBox.createInfoBox(AlertLevel.SUCCESS, message);
+			}
+			else
+			{
+				notice = InfoBox.createInfoBox(AlertLevel.WARNING,
+						Messages.get(AesGcmCipher.decrypt(""), expiry));
+			}
+		}
+		this.resultPane.setCenter(notice);
+	}
+
+	private Credentials buildLicence()
+	{
+		return new Credentials(this.keyProperty.get(), this.emailProperty.get());
+	}
+
+	private void requestLease()
+	{
+		this.taskRunner.submit(() -> new CertificateSaveTask(this,
+				WindowUtils.getWindow(this.resultPane),
+				this.productInfo.getSource().getSourceId(),
+				this.keyProperty.get().trim(),
+				this.emailProperty.get().trim(),
+				this::onLicenceLoaded));
+	}
+
+	private void onLicenceLoaded(final LeaseResult result)
+	{
+		final var license = result.getLicence();
+		if (license.isPresent())
+		{
+			this.currentLicence = license.get();
+			this.keyProperty.removeListener(changeListener);
+			this.emailProperty.removeListener(changeListener);
+
+			// Set proposed values from licence
+			this.keyField.setText(this.currentLicence.getUsername());
+			this.emailField.setText(this.currentLicence.getLicenceKey());
+			updateNotice();
+			updateResult();
+		}
+		else
+		{
+			final var error = result.getError();
+			final var errorMessage = GoogleTrustStore.isPkixPathError(error)
+					? Messages.get("licencedialog.certificate_path_error",
+					error,
+					Messages.get("common.solutions.message", this.productInfo.getWebsite()))
+					: error;
+			this.resultPane.setCenter(InfoBox.createInfoBox(AlertLevel.ERROR,
+					errorMessage));
+		}
+	}
+}

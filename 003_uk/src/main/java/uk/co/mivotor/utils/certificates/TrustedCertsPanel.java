@@ -1,0 +1,312 @@
+package uk.co.mivotor.utils.certificates;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import javafx.application.Platform;
+import javafx.beans.binding.Bindings;
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.property.ObjectProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.collections.ObservableList;
+import javafx.geometry.Insets;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.ListView;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+import javafx.scene.text.TextAlignment;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import seo.spider.ui.menu.DefaultLabelProvider;
+
+import uk.co.mivotor.utils.certs.CertificateChainFetcher;
+import uk.co.mivotor.utils.certs.GoogleTrustStore;
+import uk.co.mivotor.utils.config.section.ValidatedSettingsPage;
+import uk.co.mivotor.utils.file.DirectoryCreator;
+import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.filechooser.ExtensionFilters;
+import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.ui.CssIds;
+import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.ui.dialogs.files.ExportRequest;
+import uk.co.mivotor.utils.ui.dialogs.files.ExportRequests;
+import uk.co.mivotor.utils.ui.helpers.WindowUtils;
+import uk.co.mivotor.utils.ui.helpers.nodes.PlaceholderFactory;
+import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
+import uk.co.mivotor.utils.ui.licence.LabelProvider;
+import uk.co.mivotor.utils.ui.theme.Theme;
+import uk.co.mivotor.utils.utils.ProductDirs;
+
+/**
+ * Settings page used to manage trusted certificates.
+ * <p>
+ * Allows importing certificates from disk or discovering them, and applies
+ * additions and removals to the store when the panel is validated.
+ */
+public class TrustedCertsPanel extends ValidatedSettingsPage {
+
+    /** Logger. */
+    private static final Logger LOG = LogManager.getLogger(TrustedCertsPanel.class);
+
+    /** Context providing access to product directories. */
+    final ProductDirs context;
+
+
+    /** Supplier providing access to the labels shown in the panel. */
+    private final LabelProvider settings;
+
+    /** Window theme used by dialogs opened from this panel. */
+    final ObjectProperty<Theme> windowProvider;
+
+    /** Backing list of certificate files loaded from the store. */
+    private final List<File> certificateFiles = new ArrayList<>();
+
+    /** List view displaying the available certificate rows. */
+    final ListView<CertificateRow> certificateList;
+
+    /**
+     * Create an instance of {@link TrustedCertsPanel}.
+     *
+     * @param context {@link ProductDirs} providing access to the product
+     * directories.
+     * @param settings {@link DefaultLabelProvider} containing the labels shown
+     * by this panel.
+     * @param windowProvider provider used to resolve the window theme.
+     */
+    public TrustedCertsPanel(ProductDirs context, DefaultLabelProvider settings, ObjectProperty windowProvider) {
+        this.context = context;
+        this.settings = settings;
+        this.windowProvider = windowProvider;
+        // Populate the set of files on disk that are part of the trusted certificates store.
+        certificateFiles.addAll(GoogleTrustStore.listCertificateFiles(this.context.getProductDir()));
+
+        ListView<CertificateRow> listView = new ListView<>();
+        listView.setId("trusted_cert_list_view");
+        listView.setFixedCellSize(40);
+        listView.setCellFactory(param -> new CertificateRowCell());
+        // Selection is cleared on the next pulse, so rows never stay selected; clearing inside the
+        // listener would re-enter it.
+        listView.getSelectionModel().selectedIndexProperty().addListener((observable, oldValue, newValue) -> Platform
+                .runLater(() -> listView.getSelectionModel().clearSelection()));
+        listView.setPlaceholder(PlaceholderFactory.create(Messages.get("configuration.trusted_certs.placeholder")
+                , TextAlignment.CENTER, "placeholder_text"));
+        // Each row validates its file while being built, so startup cost grows with the number of
+        // stored certificates.
+        listView.getItems().addAll(certificateFiles.stream().map(f -> new CertificateRow(this, f)).toList());
+        this.certificateList = listView;
+    }
+
+    @Override
+    public final Node getIcon() {
+        return FontAwesomeGlyphs.glyph(FontAwesome.Glyph.CERTIFICATE);
+    }
+
+    @Override
+    protected final boolean needsRestartNote() {
+        return false;
+    }
+
+    @Override
+    protected final String getTitle() {
+        return Messages.get("configuration.trusted_certs.intro");
+    }
+
+    @Override
+    protected final Node createContent() {
+        // Delete All remove's all the items from the list's ObservableList .
+        ObservableList<CertificateRow> items = this.certificateList.getItems();
+
+        String button = Messages.get("button.discover");
+        Button discoverButton = new ButtonBuilder().withText(button).withStyleId(CssIds.styleIdOf
+                (button)).withGlyph(FontAwesome.Glyph.EYEDROPPER)
+                .withAction(this::discoverCertificates).build();
+
+        Button addButton = new ButtonBuilder()
+                .withText(Messages.get("button.add")).withStyleId(CssIds.styleIdOf(Messages.get("button.add")))
+                .withGlyph(FontAwesome.Glyph.PLUS)
+                .withAction(this::updateNotice)
+                .withTooltip(Messages.get("configuration.trusted_certs.add_button.tooltip"))
+                .build();
+        Button deleteAll = new ButtonBuilder().withText(Messages.get("button.delete_all"))
+                .withStyleId(CssIds.styleIdOf(Messages.get("button.delete_all")))
+                .withGlyph(FontAwesome.Glyph.TRASH)
+                .withAction(items::clear).asDanger().build();
+        deleteAll.disableProperty().bind(Bindings.isEmpty(items));
+        var buttons = new ButtonRowBuilder().addLeft(deleteAll).addRight(discoverButton).addRight(addButton).withPadding
+                (new Insets(5.0)).withEmbedded().withBorders().build();
+        VBox vBox = new VBox(certificateList, buttons);
+        certificateList.getStyleClass().add("thin-border");
+        VBox.setVgrow(certificateList, Priority.ALWAYS);
+        return vBox;
+    }
+
+    @Override
+    public final void onButton(ButtonType type) {
+        try {
+            // Any button closes the page, so the temporary copies are discarded; tempDirectory()
+            // creates the folder first, so deleting never targets a missing path.
+            FileUtils2.deleteDirectory(tempDirectory().toFile());
+        } catch (IOException e) {
+            LOG.warn("Could not deleted tmp folder");
+        }
+    }
+
+    @Override
+    protected final boolean isValid() {
+        /*
+         * All certificates are stored in the trusted cert store. Functionality in the certificate store allows
+         * for removal of entries. Find all certificates that need to be removed and then copy all required files
+         * into the certificate store.
+         */
+        var certificateRows = certificateList.getItems();
+        // Files are compared by absolute path, so two File objects for the same location count as
+        // one.
+        var visible = certificateRows.stream()
+              .map(CertificateRow::getFile)
+              .map(File::getAbsolutePath)
+              .toList();
+        // Make a list of files that need to be deleted.
+        var toDelete = certificateFiles.stream().filter(f -> !visible.contains(f.getAbsolutePath())).toList();
+
+        /*
+         * Find all files in the visible list that were not loaded from the store.
+         */
+        var onDisk = certificateFiles.stream()
+            .map(File::getAbsolutePath)
+            .toList();
+        // In the same example only tmp/c.pem is copied, because it was not in the original
+        // snapshot.
+        var toCopy = certificateList.getItems().stream()
+              .map(CertificateRow::getFile)
+              .filter(f -> !onDisk.contains(f.getAbsolutePath()))
+              .toList();
+
+        // Deletion runs before copying, so a removed file and a new one with the same name can
+        // swap places without the copy being deleted afterwards.
+        toDelete.forEach(TrustedCertsPanel::deleteCertificateFile);
+        toCopy.forEach(this::copyCertificateFile);
+        // This always returns true; copy failures are only logged and do not block closing.
+        return true;
+    }
+
+    @Override
+    protected final BooleanExpression createValidProperty() {
+        // The page never reports itself valid through this property; saving depends on isValid()
+        // instead.
+        return new SimpleBooleanProperty(false);
+    }
+
+    @Override
+    public final Optional<String> getSummary() {
+        return Optional.of(settings.getLabel());
+    }
+
+    @Override
+    public String getTitle2() {
+        return Messages.get("configuration.trusted_certs.title");
+    }
+
+    @Override
+    public String getTitleForSearch() {
+        return Messages.lookup("configuration.trusted_certs.title");
+    }
+
+    /**
+     * The entry is removed from the store before the file is deleted, so the store never points at
+     * a missing file.
+     */
+    private static void deleteCertificateFile(File f) {
+        GoogleTrustStore.removeFromTrustStore(f);
+        FileUtils2.deleteFile(f);
+    }
+
+    private void copyCertificateFile(File file) {
+        // Files are copied under their own name, so one with the same name as an existing
+        // certificate overwrites it.
+        File toDir = GoogleTrustStore.getTrustedCertsDir(context.getProductDir()).resolve(file.getName()).toFile();
+        try {
+            FileUtils2.copy(file, toDir);
+            // The store entry is added only after the copy succeeds; on failure the file is
+            // skipped and the rest continue.
+            GoogleTrustStore.addToTrustStore(toDir);
+        } catch (IOException e) {
+            LOG.warn("Unable to copy {}: {}", file.getAbsolutePath(), e);
+        }
+    }
+
+    /**
+     * Show a dialog prompt a user to select a file, copy it to a temp folder and schedule its addition to the
+     * certificate store
+     */
+    private void updateNotice() {
+
+        ExportRequest export = ExportRequests.create();
+        export.getExtensionFilters().addAll(ExtensionFilters.create(Messages.get("file.extension.all"),
+                GoogleTrustStore.getCertificateGlobs()));
+        File choice = export.showOpenDialog(WindowUtils.windowOf(certificateList));
+        if (choice != null) {
+            String certName = choice.getName();
+            // The chosen file is staged in the temp folder rather than the store; it becomes
+            // trusted only when the panel is validated.
+            Path tempFilePath = tempDirectory().resolve(certName);
+            File destination = tempFilePath.toFile();
+            try {
+                // A file with the same name as one already staged overwrites it, and both rows
+                // then point at that copy.
+                FileUtils2.copy(choice, destination);
+                CertificateRow row = new CertificateRow(this, destination);
+                certificateList.getItems().add(row);
+            } catch (IOException ioException) {
+                LOG.warn("Unable to copy {}: {}", choice.getAbsolutePath(), ioException);
+            }
+        } else {
+            LOG.info("Trusted Certificate chooser cancelled");
+        }
+    }
+
+    /**
+     * Return a temporary directory path, creating it if necessary.
+     *
+     * @return path to the temporary directory.
+     */
+    private Path tempDirectory() {
+        var dir = GoogleTrustStore.getTrustedCertsDir(context.getProductDir());
+        Path tmp = dir.resolve("tmp");
+        // This creates the folder on every call, so callers never need to check that it exists.
+        DirectoryCreator.create(tmp);
+        return tmp;
+    }
+
+    /**
+     * Open the certificate discovery panel and add each certificate it returns to the list.
+     */
+    private void discoverCertificates() {
+        Logger2.info(Messages.get("button.discover"));
+        // Each discovered certificate is written to the temp folder and listed, and is trusted
+        // only when the panel is validated.
+        new CertificateDiscoveryPane(context, WindowUtils.windowOf(getNode()), cert -> {
+            String commonName = CertificateChainFetcher.getCommonName(cert);
+            Logger2.info("Certificate Add: " + commonName);
+            // The file name comes from the certificate, so discovering the same certificate twice
+            // overwrites one staged file but adds two rows.
+            String certificateFileName = CertificateChainFetcher.getCertificateFileName(cert);
+            Path tempFilePath = tempDirectory().resolve(certificateFileName);
+            File destination = tempFilePath.toFile();
+            GoogleTrustStore.saveCertificate(cert, destination);
+
+            CertificateRow row = new CertificateRow(this, destination);
+            certificateList.getItems().add(row);
+        }, windowProvider.get()).startDiscovery();
+    }
+}

@@ -1,0 +1,102 @@
+package uk.co.mivotor.utils.cookie;
+
+import java.net.URI;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.config.WebsiteConfig;
+import uk.co.mivotor.utils.functions.ConstantPredicates;
+
+public class CookieStore
+{
+	private static final Logger LOG = LogManager.getLogger(CookieStore.class);
+
+	/**
+	 * Insertion order is kept, though results are re-sorted before return.
+	 */
+	private final Map<CookieKey, SfHttpCookie> cookies = new LinkedHashMap<>();
+
+
+	/**
+	 * Adds the provided `cookie`, replacing any stored cookie with the same key.
+	 *
+	 * @param cookie
+	 * 	Cookie to add.
+	 */
+	public final void add(SfHttpCookie cookie)
+	{
+		cookies.put(CookieKey.of(cookie), cookie);
+	}
+
+	public final void preload(List<WebsiteConfig> configs)
+	{
+		// Joined with no separator, so site names run together in the log.
+		String sites = configs.stream()
+			.map(WebsiteConfig::getWebsite)
+			.collect(Collectors.joining());
+		LOG.info("preloadCookies(): Websites: {}: {}", configs.size(), sites);
+
+		// Map configs to cookies and create a CookieKey for fast look-up
+		Map<CookieKey, SfHttpCookie> cookies = configs.stream()
+			.flatMap(config -> config.getCookies().stream())
+			.collect(Collectors.toMap(CookieKey::of, Function.identity(), (v1, v2) -> v2));
+
+		// Add the cookies, replacing any stored under the same key
+		this.cookies.putAll(cookies);
+
+		LOG.info("Preloaded cookies, size: {}, values: {}", cookies.size(), cookies);
+	}
+
+	/** Return all {@link SfHttpCookie}s that match the provided `uri`. */
+	public final List<SfHttpCookie> getCookies(URI uri)
+	{
+		return select(cookie -> cookie.matches(uri));
+	}
+
+	public final List<SfHttpCookie> getAllCookies()
+	{
+		return select(ConstantPredicates.alwaysTrue());
+	}
+
+	public final boolean contains(SfHttpCookie cookie)
+	{
+		return cookies.containsKey(CookieKey.of(cookie));
+	}
+
+	private List<SfHttpCookie> select(Predicate<SfHttpCookie> predicate)
+	{
+		// List all non-expired cookies that matches the given predicate
+		removeExpired();
+
+		List<SfHttpCookie> toReturn = new ArrayList<>();
+		for (SfHttpCookie c : cookies.values())
+		{
+			if (predicate.test(c))
+			{
+				toReturn.add(c);
+				// Only returned cookies get their access time refreshed; it is truncated to
+				// seconds in UTC.
+				c.setLastAccessTime(ZonedDateTime.now());
+			}
+		}
+
+		// Longer paths sort first; equal lengths fall back to older creation time first.
+		Collections.sort(toReturn);
+		return toReturn;
+	}
+
+	private void removeExpired()
+	{
+		cookies.entrySet().removeIf(e -> e.getValue().isExpired());
+	}
+}

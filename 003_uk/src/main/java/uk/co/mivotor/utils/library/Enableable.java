@@ -1,0 +1,5 @@
+package uk.co.mivotor.utils.library;
+
+public interface Enableable {
+    boolean isEnabled();
+}

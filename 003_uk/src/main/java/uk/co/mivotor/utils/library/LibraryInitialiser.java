@@ -1,0 +1,103 @@
+package uk.co.mivotor.utils.library;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.ui.SemaphoreLogCallback;
+
+import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.utils.utils.AppInfo;
+import uk.co.mivotor.utils.utils.FileLock;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.SingleInstanceChecker;
+import uk.co.mivotor.utils.i18n.Messages;
+
+public final class LibraryInitialiser {
+    private static final Logger logger = LogManager.getLogger(LibraryInitialiser.class);
+
+    private final LibraryFiles libraryFiles;
+    private final LibraryListener listener;
+    private final SingleInstanceChecker config;
+    private final AppInfo storage;
+    private final Enableable enabledCheck;
+
+    public LibraryInitialiser(LibraryFiles libraryFiles, SemaphoreLogCallback listener, SingleInstanceChecker config, AppInfo storage, Enableable enabledCheck) {
+        this.libraryFiles = libraryFiles;
+        this.listener = listener;
+        this.config = config;
+        this.storage = storage;
+        this.enabledCheck = enabledCheck;
+    }
+
+    public final void start() {
+        logger.debug(() -> String.format("LIBRARY_DIR: %s, enable: %s", libraryFiles.getLibraryDir(storage.getDataDir()), enabledCheck.isEnabled()));
+
+        if (!libraryFiles.isLibraryEnabled() || !enabledCheck.isEnabled()) {
+            listener.finish();
+            return;
+        }
+
+        listener.report(new Progress(Messages.getString("startup.progress.library.initialising")));
+
+        try (var executor = Executors.newThreadPerTaskExecutor(Thread.ofVirtual().name(libraryFiles.getName() + " Initialiser").factory())) {
+            executor.execute(this::initialise);
+        }
+    }
+
+    private void initialise() {
+        FileLock libLock = null;
+
+        try {
+            Path dataDir = storage.getDataDir();
+            File libArchive = dataDir.resolve(libraryFiles.getArchiveName()).toFile();
+            if (!libArchive.exists()) {
+                FileUtils2.createFile(libArchive);
+            }
+
+            libLock = FileLock.forFile(libArchive);
+            libLock.lock();
+
+            if (!libraryFiles.libraryExists(dataDir)) {
+                // No marker file: remove whatever is left of the library directory
+                Path libraryDir = libraryFiles.getLibraryDir(dataDir);
+                logger.info(() -> "Deleting libraryDir: " + libraryDir);
+                FileUtils2.delete(libraryDir.toFile());
+            }
+
+            if (config.isOnlyOneInstance()) {
+                // Remove the listed files and everything in the temp dir except the library dir and marker file
+                File workDir = libraryFiles.getTempDir(dataDir).toFile();
+                List<File> toDelete = new ArrayList<>();
+                toDelete.addAll(libraryFiles.listFiles(dataDir).stream().map(Path::toFile).toList());
+                toDelete.addAll(FileUtils2.listFiles(workDir, (dir, name) -> {
+                    if (libraryFiles.getLibraryDir(dataDir).getFileName().toString().equals(name)
+                            || libraryFiles.getMarkerFile(dataDir).getFileName().toString().equals(name)) {
+                        return false;
+                    }
+                    return true;
+                }));
+
+                toDelete.forEach(FileUtils2::delete);
+            }
+
+            libraryFiles.cleanUp(dataDir);
+        } catch (IOException e) {
+            libraryFiles.handleError(e);
+        }
+
+        if (libLock != null) {
+            libLock.unlock();
+        }
+
+        storage.addEntries(libraryFiles.getEntries());
+
+        listener.finish();
+    }
+}

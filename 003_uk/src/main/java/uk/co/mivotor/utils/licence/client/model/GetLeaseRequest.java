@@ -1,0 +1,15 @@
+package uk.co.mivotor.utils.licence.client.model;
+
+public final class GetLeaseRequest extends LicenceRequest {
+    /**
+     * Sent as msg_type through the superclass constructor. The field is static, so Gson does not
+     * serialize it.
+     */
+    private static String MESSAGE_TYPE = "get_lease";
+    private static final String VERSION = "2.0";
+
+    public GetLeaseRequest(final Credentials credentials, final Product product, final OsInfo os, final String machine_id) {
+        super(MESSAGE_TYPE, VERSION, credentials, product, os, machine_id);
+    }
+
+}

@@ -1,0 +1,29 @@
+package uk.co.mivotor.utils.memory;
+
+import java.io.FileNotFoundException;
+
+import uk.co.mivotor.utils.storage.SettingKey;
+import uk.co.mivotor.utils.storage.SettingsStore;
+
+/** A source for memory settings. */
+public abstract class AbstractMemorySettingSource implements MemorySettingSource {
+
+	final SettingsStore store;
+
+	protected AbstractMemorySettingSource(final SettingsStore store) {
+		this.store = store;
+	}
+
+	/**
+	 * Sets the value.
+	 * 
+	 * @param value the value to set
+	 * @throws FileNotFoundException if a Properties file is being used and that file is not found
+	 */
+	@Override
+	public final void set(final MemorySetting value) throws FileNotFoundException {
+		// Stored in suffixed form, e.g. "2g", so units without a suffix write "null".
+		this.store.write(SettingKey.MEMORY, value.toSuffixedString());
+	}
+
+}

@@ -1,0 +1,36 @@
+package uk.co.mivotor.utils.settings.proxy;
+
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+
+/**
+ * Supplies the configured credentials for proxy authentication.
+ *
+ * Installed for a Java http client by
+ * calling {@link java.net.Authenticator#setDefault(java.net.Authenticator)} with an instance of
+ * this class.
+ */
+public final class ProxyAuthenticator extends Authenticator {
+
+	private final ProxySettings m_settings;
+
+	public ProxyAuthenticator(final ProxySettings inSettings) {
+		m_settings = inSettings;
+	}
+
+	public ProxySettings getSettings() {
+		return m_settings;
+	}
+
+	/** indicates whether we have usable credentials. */
+	public boolean hasCredentials() {
+		return m_settings.isUseCredentials()
+				&& m_settings.getUser() != null && ! m_settings.getUser().isBlank()
+				&& m_settings.getPassword() != null && ! m_settings.getPassword().isBlank();
+	}
+
+	@Override
+	public PasswordAuthentication getPasswordAuthentication() {
+		return new PasswordAuthentication(m_settings.getUser(), m_settings.getPassword().toCharArray());
+	}
+}

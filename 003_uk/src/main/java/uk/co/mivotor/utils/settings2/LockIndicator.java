@@ -1,0 +1,53 @@
+package uk.co.mivotor.utils.settings2;
+
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Tooltip;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+
+import org.controlsfx.glyphfont.Glyph;
+
+import uk.co.mivotor.utils.glyph.FaSize;
+import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
+import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.ui.controls.Controls;
+
+/**
+ * Support class for any node that needs drawing differently if it is marked as locked.
+ */
+public abstract class LockIndicator implements Lockable {
+
+	protected abstract String getTooltipText();
+    
+	public final Node wrapWithLock(final Node node, final Side2 lockSide) {
+		Node returnNode = node;
+
+        // wrap locked part
+		if (this.isLocked()) {
+			node.setDisable(true);
+			
+			final HBox hbox = new HBox(10, node);
+			HBox.setHgrow(node, Priority.ALWAYS);
+			hbox.setAlignment(Pos.CENTER_LEFT);
+
+			// tooltip explaining
+			String tooltipText = this.getTooltipText();
+			Tooltip.install(hbox, Controls.createTooltip(tooltipText, 400));
+
+			// the lock indicator
+			Glyph lockGlyph = FontAwesomeGlyphs.glyph(Icon.LOCK, FaSize.NORMAL);
+			lockGlyph.setAlignment(Pos.CENTER);
+			switch (lockSide) {
+				case LEFT -> hbox.getChildren().addFirst(lockGlyph);
+				case RIGHT -> hbox.getChildren().add(lockGlyph);
+				default -> throw new IllegalStateException("Unexpected value: " + lockSide);
+			}
+
+			returnNode = hbox;
+        }
+
+		return returnNode;
+    }    
+    
+}

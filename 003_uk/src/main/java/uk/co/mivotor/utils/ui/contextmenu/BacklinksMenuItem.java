@@ -1,0 +1,21 @@
+package uk.co.mivotor.utils.ui.contextmenu;
+
+import java.util.Arrays;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.utils.i18n.Messages;
+
+/**
+ * Submenu of backlink lookups for the URL, with a final entry that opens them all.
+ */
+public final class BacklinksMenuItem extends ContextMenuItem {
+    public BacklinksMenuItem(String url) {
+        super(Messages.get("urlcontextmenu.backlinks"), null, Arrays.asList(
+                new MajesticBacklinksMenuItem(url),
+                new BacklinksSecondMenuItem(url),
+                new BacklinksThirdMenuItem(url),
+                new BacklinksAllMenuItem(url)),
+                FontAwesome.Glyph.LINK);
+    }
+}

@@ -1,0 +1,22 @@
+package uk.co.mivotor.utils.ui.contextmenu;
+
+import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.url2.UrlUtils;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+final class MajesticBacklinksMenuItem extends ContextMenuItem {
+    MajesticBacklinksMenuItem(String url) {
+        super(Messages.get("urlcontextmenu.backlinks.majestic"), e -> {
+            Logger2.logAction("Majestic backlinks Context Menu");
+            openMajestic(url);
+        });
+    }
+
+    /**
+     * The scheme is stripped before the URL is put into the query.
+     */
+    static void openMajestic(String url) {
+        BrowserLauncher.open("https://www.majesticseo.com/reports/search?folder=&q=" + UrlUtils.stripScheme(url));
+    }
+}

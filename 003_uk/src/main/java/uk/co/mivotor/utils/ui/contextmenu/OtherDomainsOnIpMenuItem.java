@@ -1,0 +1,44 @@
+package uk.co.mivotor.utils.ui.contextmenu;
+
+import java.net.InetAddress;
+import java.net.URISyntaxException;
+import java.net.UnknownHostException;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.logging.Logger2;
+import uk.co.mivotor.utils.url.SfUri;
+import uk.co.mivotor.utils.utils.BrowserLauncher;
+
+/**
+ * Resolves the URL's host to an IP address and opens a Bing ip: search for other sites on that
+ * address.
+ */
+public class OtherDomainsOnIpMenuItem extends ContextMenuItem {
+    private static final Logger LOG = LogManager.getLogger(OtherDomainsOnIpMenuItem.class);
+
+    public OtherDomainsOnIpMenuItem(String url) {
+        super(Messages.get("urlcontextmenu.otherdomainsonip"), e -> {
+            Logger2.logAction("Show other Domains on IP Context Menu");
+            BrowserLauncher.open(lookupDomainsOnIp(url));
+        });
+    }
+
+    private static String lookupDomainsOnIp(final String url) {
+        // On a bad URL or a failed DNS lookup the error is logged and an empty string is returned.
+        String otherDomainsOnIpUrl = "";
+        try {
+            final String host = new SfUri(url).getHost();
+            // Performs a blocking DNS lookup on the thread that handles the menu action.
+            final InetAddress inetAddress = InetAddress.getByName(host);
+            otherDomainsOnIpUrl = "https://www.bing.com/search?q=ip:" + inetAddress.getHostAddress();
+        } catch (final URISyntaxException use) {
+            LOG.info("Failed to launch Show Other Domains On IP, Invalid URL '%s'".formatted(url), use);
+        } catch (final UnknownHostException uhe) {
+            LOG.info("Failed to launch Show Other Domains On IP, DNS Resolution failed '%s'".formatted(url), uhe);
+        }
+        return otherDomainsOnIpUrl;
+    }
+}

@@ -1,0 +1,43 @@
+package uk.co.mivotor.utils.ui.controls;
+
+import java.util.List;
+import java.util.function.Function;
+
+import javafx.scene.control.MenuItem;
+
+import uk.co.mivotor.utils.V.table.TextMetrics;
+
+/**
+ * Menu button that shows a fixed caption rather than the chosen item.
+ */
+public final class ListMenuButton<T> extends MenuSelector<T, MenuItem> {
+
+  public ListMenuButton(final List<PathValue<T>> items, final Function<T, String> keyMapFunction,
+      final String buttonText) {
+    super(items, keyMapFunction);
+    button.setText(buttonText);
+    // Widen the button so the caption fits, but never shrink below the existing preferred width.
+    double maxTextWidth = TextMetrics.measureColumnWidth(button.getText());
+    button.setPrefWidth(Math.max(button.getPrefWidth(), maxTextWidth));
+  }
+
+  /**
+   * Nothing to reset because plain menu items carry no selection state.
+   */
+  @Override
+  protected void resetGroup() {
+
+  }
+
+  @Override
+  protected MenuItem createItem(final String value) {
+    return new MenuItem(value);
+  }
+
+  /**
+   * Selecting an item changes no state here.
+   */
+  @Override
+  protected void onItemSelected(final MenuItem item) {
+  }
+}

@@ -1,0 +1,20 @@
+package uk.co.mivotor.utils.ui.controls;
+
+import uk.co.mivotor.utils.utils.Progress;
+
+public final class PreloaderProgress implements ProgressNotification {
+  private final Progress notification;
+
+  public PreloaderProgress(String message, double progress) {
+    // Progress holds a float, so the double is narrowed here.
+    notification = new Progress((float) progress, message);
+  }
+
+  @Override
+  public final void updateProgress() {
+    // Writes straight to AppPreloader's static controls, so this only takes effect once the
+    // preloader UI exists.
+    AppPreloader.progressBar.setProgress(notification.getPercentComplete());
+    AppPreloader.messageLabel.setText(notification.getMessage().orElse(""));
+  }
+}

@@ -1,0 +1,69 @@
+package uk.co.mivotor.utils.gridfilereader;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+
+public class ExcelGridRow implements GridFileRow {
+
+  private Row row;
+
+  public ExcelGridRow(Row row) {
+    this.row = row;
+  }
+
+  @Override
+  public String getCell(int idx) {
+    String value = null;
+    // getLastCellNum is one past the last cell index, so idx equal to it still returns "" rather
+    // than null.
+    if (row != null && idx <= row.getLastCellNum()) {
+      value = "";
+      Cell cell = row.getCell(idx);
+      if (cell != null) {
+        try {
+          switch (cell.getCellType()) {
+            case NUMERIC:
+            // Formulas are read as numbers; a text formula throws and ends up as "".
+            case FORMULA:
+              double doubleValue = cell.getNumericCellValue();
+              // Whole numbers drop the ".0", e.g. 42.0 gives "42". The int cast saturates above
+              // Integer.MAX_VALUE.
+              if (doubleValue % 1 == 0) {
+                value = Integer.toString((int) doubleValue);
+              } else {
+                value = cell.toString();
+              }
+              break;
+            case STRING:
+            default:
+              value = cell.toString();
+          }
+        } catch (Exception e) {
+          // unreadable cell values are returned as an empty string
+        }
+      }
+    }
+    return value;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+
+    ExcelGridRow that = (ExcelGridRow) o;
+
+    return new EqualsBuilder()
+      .append(row, that.row)
+      .isEquals();
+  }
+
+  @Override
+  public int hashCode() {
+    return new HashCodeBuilder(17, 37)
+      .append(row)
+      .toHashCode();
+  }
+}

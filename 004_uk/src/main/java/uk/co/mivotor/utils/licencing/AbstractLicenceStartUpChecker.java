@@ -1,0 +1,28 @@
+package uk.co.mivotor.utils.licencing;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.i18n.UtilsKeys;
+
+public abstract class AbstractLicenceStartUpChecker {
+
+   private static final Logger logger = LogManager.getLogger(AbstractLicenceStartUpChecker.class);
+
+   public void run(Licence licence, String purchaseLink) {
+
+      if (licence.isValidAndActive()) {
+         logger.info("Running Premium version");
+      } else {
+         logger.info("Running Lite version");
+      }
+
+      if (licence.getStatus() == LicenceStatus.VALID_BUT_INACTIVE) {
+         showLicenceExpiredMessage(UtilsKeys.licenceExpiredTitle(), UtilsKeys.licenceExpiredMessage(), purchaseLink);
+      }
+
+   }
+
+   protected abstract void showLicenceExpiredMessage(String licenceExpiredTitle, String licenceExpiredMessage, String purchaseLink);
+
+}

@@ -1,0 +1,53 @@
+package uk.co.mivotor.utils.licencing;
+
+import java.io.File;
+
+import uk.co.mivotor.utils.app.CliException;
+import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.utils.LocalDateUtils;
+
+/**
+ *
+ * Checks the licence status when running via the command line.
+ * Any status other than active leaves an error that {@link #validate()} throws.
+ */
+public class LicenceStatusCliValidator implements LicenceStatusVisitor {
+
+   private final String dataDir;
+   private final String licenceKey;
+   private final long expireTimestamp;
+
+   private CliException error = null;
+
+   public LicenceStatusCliValidator(String dataDir, String licenceKey, long expireTimestamp) {
+      this.dataDir = dataDir;
+      this.licenceKey = licenceKey;
+      this.expireTimestamp = expireTimestamp;
+   }
+
+   @Override
+   public void visitMissing() {
+      error = new CliException(UtilsKeys.licenceFileMissing(dataDir + File.separator + LicenceFile.LICENCE_FILE_NAME));
+   }
+
+   @Override
+   public void visitInvalid() {
+      error = new CliException(UtilsKeys.licenceKeyInvalidCLI(licenceKey));
+   }
+
+   @Override
+   public void visitValidButInactive() {
+      error = new CliException(UtilsKeys.licenceKeyExpired(LocalDateUtils.toSimpleFormattedDate(expireTimestamp)));
+   }
+
+   @Override
+   public void visitActive() {
+      error = null;
+   }
+
+   public void validate() throws CliException {
+      if (error != null) {
+         throw error;
+      }
+   }
+}

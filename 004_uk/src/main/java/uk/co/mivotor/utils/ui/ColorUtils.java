@@ -1,0 +1,110 @@
+package uk.co.mivotor.utils.ui;
+
+import javafx.geometry.Insets;
+import javafx.scene.layout.Background;
+import javafx.scene.layout.BackgroundFill;
+import javafx.scene.layout.CornerRadii;
+import javafx.scene.layout.Pane;
+import javafx.scene.paint.Color;
+
+public class ColorUtils
+{
+    public static final Color LIGHT_BLUE = Color.web("#abb7d8");
+    public static final Color MID_BLUE = Color.web("#6d7bba");
+    public static final Color DARK_BLUE = Color.web("#2a55b5");
+    public static final Color LIGHT_GREEN = Color.web("#dcf9c2");
+    public static final Color MID_GREEN = Color.web("#bbdd5e");
+    public static final Color DARK_GREEN = Color.web("#73b72b"); // SF_GREEN
+    public static final Color SF_GREEN = DARK_GREEN;
+    public static final Color LIGHT_YELLOW = Color.web("#ffeb99");
+    public static final Color MID_YELLOW = Color.web("#fed365");
+    public static final Color DARK_YELLOW = Color.web("#fcbb31");
+    public static final Color LIGHT_RED = Color.web("#ff8d8d");
+    public static final Color DARK_RED = Color.web("#c92d2d");
+    public static final Color DEEP_RED = Color.web("#7c1414");
+    public static final Color MID_GREY = Color.web("#848484");
+    public static final Color DARK_GREY = Color.web("#2d2d2d");
+
+    private ColorUtils()
+    {
+    }
+
+    /**
+     * AWT colours already hold 0-255 channels, so they are written as they are.
+     */
+    public static String colorToCssString(java.awt.Color pColor)
+    {
+        StringBuilder lBuilder = new StringBuilder();
+        lBuilder.append("rgb(")
+                .append(pColor.getRed())
+                .append(", ")
+                .append(pColor.getGreen())
+                .append(", ")
+                .append(pColor.getBlue())
+                .append(")");
+
+        return lBuilder.toString();
+    }
+    
+    /**
+     * JavaFX channels are 0.0-1.0 and are scaled and truncated, e.g. 0.5 gives 127, not 128;
+     * opacity is dropped.
+     */
+    public static String colorToCssString(Color pColor)
+    {
+        StringBuilder lBuilder = new StringBuilder();
+        lBuilder.append("rgb(")
+                .append((int) (255 * pColor.getRed()))
+                .append(", ")
+                .append((int) (255 * pColor.getGreen()))
+                .append(", ")
+                .append((int) (255 * pColor.getBlue()))
+                .append(")");
+
+        return lBuilder.toString();
+    }
+
+    /**
+     * Reads 0xRRGGBB; bits above the low 24, such as alpha, are ignored. For example 0x2A55B5
+     * gives red 42, green 85, blue 181.
+     */
+    public static Color colorFromRgbInt(int pRgb)
+    {
+        int lRed = (pRgb >> 16) & 0xFF;
+        int lGreen = (pRgb >> 8) & 0xFF;
+        int lBlue = pRgb & 0xFF;
+
+        return Color.rgb(lRed, lGreen, lBlue);
+    }
+
+    public static String rgbIntToCssString(int pRgb)
+    {
+        Color lColor = colorFromRgbInt(pRgb);
+        String lCss = colorToCssString(lColor);
+
+        return lCss;
+    }
+    
+    /**
+     * Inverse of colorFromRgbInt, giving 0xRRGGBB with no alpha; truncation means a round trip can
+     * lose up to one step per channel.
+     */
+    public static int rgbIntFromColor(Color pColor)
+    {
+        int lRed = (int) (255 * pColor.getRed());
+        int lGreen = (int) (255 * pColor.getGreen());
+        int lBlue = (int) (255 * pColor.getBlue());
+        
+        int lRgb = 0;
+        lRgb += (lRed << 16);
+        lRgb += (lGreen << 8);
+        lRgb += (lBlue);
+        
+        return lRgb;
+    }
+
+    public static void setBackgroundColor(Pane pView, Color pColor)
+    {
+        pView.setBackground(new Background(new BackgroundFill(pColor, CornerRadii.EMPTY, Insets.EMPTY)));
+    }
+}

@@ -1,0 +1,20 @@
+package uk.co.mivotor.utils.ui.table.contextmenu;
+
+import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.logging.UserEventLogger;
+import uk.co.mivotor.utils.urlutil.URLUtil;
+import uk.co.mivotor.utils.utils.BrowserOpener;
+
+/**
+ * Opens the search engine's cached copy of the page.
+ */
+public class CheckGoogleCacheContextMenuItem extends ContextMenuItem {
+    public CheckGoogleCacheContextMenuItem(String url) {
+        super(
+                UtilsKeys.urlContextMenuCheckGoogleCache(),
+                (event) -> {
+                        UserEventLogger.logUserClick("Check Google Cache Context Menu");
+                        BrowserOpener.open("http://webcache.googleusercontent.com/search?q=cache:" + URLUtil.removeProtocolPrefix(url));
+                    });
+    }
+}

@@ -1,0 +1,145 @@
+package uk.co.mivotor.utils.utils;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Function;
+
+/**
+ * Static helper class exposing operations to manipulate elements of a list. This manipulates the list contents in
+ * place; the list object itself will not be modified. The mutated contents will need to be scraped if the list is
+ * observable and notification is required.
+ */
+public class ListUtils {
+
+    private ListUtils() {
+    }
+
+    /**
+     * Mutates elements in list to create the new ordering provided. This manipulates the list contents in place; the
+     * list object itself will not be modified. The mutated contents will need to be scraped if the list is observable
+     * and notification is required.
+     *
+     * @param l            list to mutate
+     * @param startIndex  current index of the item to move
+     * @param targetIndex new index for the moved item
+     */
+    public static void moveItem(List<?> l, int startIndex, int targetIndex) {
+        List<?> rawCopy = new ArrayList<>(l);
+
+        // With start 1 and target 3 on [a,b,c,d], the sublist [b,c,d] rotates by -1 to give
+        // [c,d,b], so the result is [a,c,d,b].
+        int newLo = Math.min(startIndex, targetIndex);
+        int newHi = Math.max(startIndex, targetIndex) + 1;
+
+        // we're shuffling positions, so just rotate the current positions down by 1 or icnrease up by 1 to accomodate
+        // the move
+        int mod = startIndex < targetIndex ? -1 : 1;
+        // shuffle positions within the bounds by the distance we've moved
+        Collections.rotate(rawCopy.subList(newLo, newHi), mod);
+
+        // now sort the original list based on the mutated raw copy list
+        l.sort(Comparator.comparingInt(rawCopy::indexOf));
+    }
+
+    /**
+     * Compares two lists of data for an element that moved positions, and if found populates the {@link
+     * ItemPositionChange} object with the required information (item moved, old index, new index).
+     *
+     * @param from current list layout
+     * @param to   new list layout
+     * @param <S>  type of object stored within the lists
+     *
+     * @return the data level object containing all the information about where the moved element should go
+     */
+    public static <S> ItemPositionChange<S> getItemPositionChangeInList(List<S> from, List<S> to) {
+        if (from == null || to == null) {
+            throw new IllegalArgumentException("Input lists cannot be null");
+        }
+        if (from.size() != to.size()) {
+            throw new IllegalArgumentException("Input lists had different sizes");
+        }
+
+        ItemPositionChange<S> change = null;
+        int firstMismatchIx = firstDifferenceIndex(from, to);
+        if (firstMismatchIx >= 0) {
+            Mismatch<S> firstMismatch = new Mismatch<>(from.get(firstMismatchIx), to.get(firstMismatchIx), firstMismatchIx);
+            // Look-ahead assumes a mismatch never occurs at the last index; in a list with one
+            // moved item the first mismatch cannot be last, otherwise this throws
+            // IndexOutOfBoundsException.
+            if (to.get(firstMismatchIx + 1).equals(firstMismatch.left)) { // look ahead
+                // item moved left, check to see if the new position matches the old position of the next
+                ItemPositionChange.Direction direction = from.indexOf(firstMismatch.right) == (firstMismatch.index + 1)
+                        ? ItemPositionChange.Direction.UNKNOWN : ItemPositionChange.Direction.LEFT;
+
+                // find item before the current mismatch position, if one exists. If closest is an insertion point,
+                // return a direction lookahead
+                S after = (firstMismatch.index > 0) ? from.get(firstMismatch.index - 1) : null;
+                S before = firstMismatch.left;
+                change = new ItemPositionChange<>(firstMismatch.right, after, before, direction);
+            } else {
+                // we know this one moved right at some point
+                int targetIx = to.indexOf(firstMismatch.left);
+                S after = from.get(targetIx);
+                S before = (targetIx + 1 < to.size())
+                        ? to.get(targetIx + 1) : null;
+                change = new ItemPositionChange<>(firstMismatch.left, after, before, ItemPositionChange.Direction.RIGHT);
+            }
+        }
+
+        return change;
+    }
+
+    /**
+     * Creates an immutable mapped read-only view of the list, where the mapping is performed lazily as data is
+     * requested.
+     * <p>
+     * This is done using an AbstractList, so changes within the underlying mutable {@code sourceList} are reflected
+     * in the view.
+     *
+     * @param sourceList  list of values to map to a view
+     * @param mapFunction function to apply to get from T->U
+     * @param <T>         source type
+     * @param <U>            destination type
+     *
+     * @return immutable, mapped view of the sourceList
+     */
+    public static <T, U> List<U> mappedView(List<T> sourceList, Function<T, U> mapFunction) {
+        return new AbstractList<U>() {
+            @Override
+            public final U get(int index) {
+                // The mapping runs on every get, so results are not cached.
+                return mapFunction.apply(sourceList.get(index));
+            }
+
+            @Override
+            public final int size() {
+                return sourceList.size();
+            }
+        };
+    }
+
+    private static <S> int firstDifferenceIndex(List<S> lhs, List<S> rhs) {
+        for (int i = 0; i < lhs.size(); i++) {
+            // Compares by reference, not equals(), while indexOf and the look-ahead use equals().
+            if (lhs.get(i) != rhs.get(i)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static final class Mismatch<T> {
+        private final T left;
+        private final T right;
+        private final int index;
+
+        private Mismatch(T left, T right, int index) {
+            this.left = left;
+            this.right = right;
+            this.index = index;
+        }
+    }
+}

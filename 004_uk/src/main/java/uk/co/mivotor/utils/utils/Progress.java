@@ -1,0 +1,88 @@
+package uk.co.mivotor.utils.utils;
+
+/** Simple progress message that can be used by GUI components 
+ * 
+ */
+public class Progress {
+	private final boolean progressEnabled;
+	private final String msg;
+	private final float percentComplete;
+	private boolean wrapMsg = true;
+
+	/**
+	 *
+	 * @param percent to complete between 0f (0%) and 1f (100%).
+	 * @param msg progress message
+	 */
+	public Progress(float percent, String msg) {
+		// Only the upper bound is clamped; negative values pass through unchanged.
+		this.percentComplete = Math.min(1f, percent);
+		this.msg = msg;
+		this.progressEnabled = true;
+	}
+
+	/**
+	 *
+	 * @param msg progress message
+	 */
+	public Progress(String msg) {
+		// Message-only progress reports 0 and hasProgress false, so callers should check
+		// hasProgress before showing a percentage.
+		this.percentComplete = 0f;
+		this.msg = msg;
+		this.progressEnabled = false;
+	}
+
+	public static Progress create(String msg) {
+		return new Progress(msg);
+	}
+
+	/**
+	 * @return true if a progress percentage has been set
+	 * 		   false if {@link Progress#Progress(String)} was used
+	 */
+	public boolean hasProgress() {
+		return progressEnabled;
+	}
+
+	/**
+	 * @return float between 0f (0%) and 1f (100%) 
+	 */
+	public float getProgressAsFloat() {
+		return percentComplete;
+	}
+
+	/**
+	 * @return int between 0 (0%) and 100 (100%) 
+	 */
+	public int getProgressAsInt() {
+		// Truncates, so 0.999 reports 99.
+		return(int) (percentComplete * 100f);
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	/**
+	 * @return true if the {@link #msg} should be wrapped in the GUI component
+	 */
+	public boolean shouldWrapMsg() {
+		return wrapMsg;
+	}
+
+	/**
+	 * @param wrapMsg set true if the {@link #msg} should be wrapped in the GUI component
+	 * @return {@code this} for chaining setters
+	 */
+	public Progress setWrapMsg(boolean wrapMsg) {
+		this.wrapMsg = wrapMsg;
+		return this;
+	}
+
+	@Override
+	public String toString() {
+		return "Progress [mHasProgress=" + progressEnabled + ", mPercentComplete=" + percentComplete + ", mWrapMsg=" + wrapMsg + ", mMsg=" + msg
+				+ "]";
+	}
+}

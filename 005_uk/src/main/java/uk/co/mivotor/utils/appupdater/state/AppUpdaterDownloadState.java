@@ -1,0 +1,80 @@
+package uk.co.mivotor.utils.appupdater.state;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.dialogs.progress.ProgressDialog;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Responsible for app updater Download State.
+ */
+class AppUpdaterDownloadState extends AbstractAppUpdaterState {
+
+   private static final Logger LOG = LogManager.getLogger(AppUpdaterDownloadState.class);
+
+   private ProgressDialog progressDialog;
+
+   AppUpdaterDownloadState(AbstractAppUpdaterStateContext stateContext) {
+      super("AppUpdaterDownloadState", stateContext);
+   }
+
+   @Override
+   public void stateEntry() {
+      // A new dialog is created on every entry, and the later handlers use this field, so they
+      // assume entry has already run.
+      progressDialog = new ProgressDialog(mStateContext.getParentWindow(), UtilsKeys.getString("update_progress_dialog.title"), ProgressDialog.DialogBehaviour.CANCELLABLE);
+      progressDialog.show(new Progress(""));
+      // The downloader doubles as the dialog's cancel target, so cancelling stops the download
+      // itself.
+      progressDialog.setCancellable(mStateContext.getAppDownloader());
+
+      // Re-entering while a download is running only shows the dialog again, leaving the flag
+      // alone and starting no second download.
+      if (!mStateContext.getAppDownloader().isDownloading()) {
+         // Flag the download as incomplete until it finishes, then start it
+         IncompleteDownloadFlag.markIncomplete(mStateContext.getAppUpdaterDirPath());
+         mStateContext.getAppDownloader().downloadApp(mStateContext.getInstallerDownloadUrl(), mStateContext.getInstallerFilePath(), mStateContext);
+      }
+   }
+
+   @Override
+   public void handleProgress(Progress progress) {
+      progressDialog.updateProgress(progress);
+   }
+
+   @Override
+   public void finished() {
+      // The incomplete flag is cleared on every exit path, whether finished, error or cancel, so
+      // it only stays set if the app stops mid-download.
+      IncompleteDownloadFlag.clearIncomplete(mStateContext.getAppUpdaterDirPath());
+
+      progressDialog.close();
+
+      changeState(new AppUpdaterInstallReadyState(mStateContext));
+   }
+
+   @Override
+   public void error(String errorMessage) {
+      LOG.warn(() -> "Update failed " + errorMessage);
+      IncompleteDownloadFlag.clearIncomplete(mStateContext.getAppUpdaterDirPath());
+
+      progressDialog.close();
+      // This waits for the user to dismiss the alert before the state moves to idle.
+      WarningAlert.showAndWait(mStateContext.getParentWindow(), UtilsKeys.getString("update_progress_error_dialog.title"), withAutoUpdateFailedMessage(errorMessage));
+
+      // Ready for the next user interaction
+      changeState(new AppUpdaterIdleState(mStateContext));
+   }
+
+   @Override
+   public void userCancelled() {
+      // No dialog is closed here, so this path assumes the dialog closed itself when it was
+      // cancelled.
+      IncompleteDownloadFlag.clearIncomplete(mStateContext.getAppUpdaterDirPath());
+      // Ready for the next user interaction
+      changeState(new AppUpdaterIdleState(mStateContext));
+   }
+}

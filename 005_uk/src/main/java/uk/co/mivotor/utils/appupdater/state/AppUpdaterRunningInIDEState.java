@@ -1,0 +1,26 @@
+package uk.co.mivotor.utils.appupdater.state;
+
+import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
+
+/**
+ * Used only when running in an IDE. The startup check does nothing, and a manual check just
+ * explains that updating is disabled.
+ */
+public class AppUpdaterRunningInIDEState extends AbstractAppUpdaterState {
+
+    AppUpdaterRunningInIDEState(AbstractAppUpdaterStateContext stateContext) {
+        super("AppUpdaterRunningInIDEState", stateContext);
+    }
+
+    @Override
+    public void appStartCheckForUpdate() {
+    }
+
+    @Override
+    public void checkForUpdate() {
+        InfoAlert.show(mStateContext.getParentWindow(),
+                "App Updater Disabled",
+                "App updating not supported when running in an IDE");
+    }
+
+}

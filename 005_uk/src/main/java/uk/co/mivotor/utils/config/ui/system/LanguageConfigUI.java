@@ -1,0 +1,148 @@
+package uk.co.mivotor.utils.config.ui.system;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Optional;
+
+import javafx.beans.binding.BooleanBinding;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.config.ui.AbstractSystemConfigItemUI;
+import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.languagemanager.LanguageManager;
+import uk.co.mivotor.utils.languagemanager.SupportedLanguage;
+import uk.co.mivotor.utils.ui.components.DropDown;
+import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
+import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
+import uk.co.mivotor.utils.ui.javafx.util.Padding;
+
+/**
+ * Language page; a changed language only takes effect after a restart.
+ */
+public final class LanguageConfigUI extends AbstractSystemConfigItemUI
+{
+
+    private static final Logger LOG = LogManager.getLogger(LanguageConfigUI.class);
+
+    /**
+     * Static so the language in effect at first construction survives later instances; each new
+     * page compares against it rather than against a language saved since.
+     */
+    private static final SimpleObjectProperty<SupportedLanguage> savedLanguage = new SimpleObjectProperty<>();
+
+    private final LanguageManager languageManager;
+    private final Window window;
+
+    private final SimpleObjectProperty<SupportedLanguage> selectedLanguage;
+
+    private final String userGuideLink;
+
+    public LanguageConfigUI(final String userGuideLink,
+                            final LanguageManager languageManager,
+                            final Window window)
+    {
+        this.userGuideLink = userGuideLink;
+        this.languageManager = languageManager;
+        this.window = window;
+
+        selectedLanguage = new SimpleObjectProperty<>();
+
+        final SupportedLanguage language = this.languageManager.getLanguage();
+        // Only the first instance records the language; later saves do not update it, so restart
+        // stays required until the process restarts.
+        if (savedLanguage.isNull().get())
+        {
+            savedLanguage.set(language);
+        }
+
+        selectedLanguage.set(language);
+    }
+
+    @Override
+    public Node getGlyph()
+    {
+        return FontAwesome5Utils.create(FontAwesomeGlyph.LANGUAGE);
+    }
+
+    @Override
+    protected String getIntroMessage()
+    {
+        return UtilsKeys.getString("configuration.system.language.intro");
+    }
+
+    @Override
+    public Optional<String> getUserGuideLink()
+    {
+        return Optional.ofNullable(userGuideLink);
+    }
+
+    @Override
+    protected Node createUIContent()
+    {
+        final DropDown<SupportedLanguage> dropdown = new DropDown<>(
+            Arrays.asList(SupportedLanguage.values()),
+            SupportedLanguage::getLocalizedName);
+        dropdown.setSelectedItem(selectedLanguage.get());
+
+        // Unbind first so repeated calls to createUIContent can bind to the new dropdown.
+        selectedLanguage.unbind();
+        selectedLanguage.bind(dropdown.selectedItemProperty());
+
+        return new HBox(
+            10,
+            new Label(UtilsKeys.getString("configuration.system.language.language")),
+            dropdown.getNode(),
+            Padding.createHorizontalGlue());
+    }
+
+    @Override
+    protected BooleanBinding restartRequired()
+    {
+        // True whenever the chosen language differs from the one recorded at first construction,
+        // even if already saved.
+        return selectedLanguage.isNotEqualTo(savedLanguage);
+    }
+
+    @Override
+    public boolean saveChanges()
+    {
+        // On IOException the user is warned and false is returned; the language is not changed.
+        boolean result = true;
+
+        try
+        {
+            LOG.info(() -> "User selected language: " + selectedLanguage.getValue());
+            languageManager.setLanguage(selectedLanguage.getValue());
+        }
+        catch (IOException e)
+        {
+            LOG.warn("Failed to set language: {}", e, e);
+            WarningAlert.showAndWait(
+                window,
+                UtilsKeys.getString("configuration.system.language.unable_to_set.title"),
+                UtilsKeys.getCompoundString("configuration.system.language.unable_to_set.message", e));
+            result = false;
+        }
+        return result;
+    }
+
+    @Override
+    public String getLocalizedName()
+    {
+        return UtilsKeys.getString("configuration.system.language.title");
+    }
+
+    @Override
+    public String getDevName()
+    {
+        return UtilsKeys.getEnglishString("configuration.system.language.title");
+    }
+}

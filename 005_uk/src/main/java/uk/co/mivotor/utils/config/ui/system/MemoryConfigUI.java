@@ -1,0 +1,172 @@
+package uk.co.mivotor.utils.config.ui.system;
+
+import java.io.IOException;
+import java.util.Optional;
+
+import javafx.beans.binding.BooleanBinding;
+import javafx.beans.property.SimpleIntegerProperty;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.config.ui.AbstractSystemConfigItemUI;
+import uk.co.mivotor.utils.config.ui.components.IntSpinner;
+import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.memorymanager.MemoryManager;
+import uk.co.mivotor.utils.memorymanager.MemorySetting;
+import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
+import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
+import uk.co.mivotor.utils.utils.DigitalStorageConversions.Unit;
+import uk.co.mivotor.utils.utils.NumberFormat;
+
+/**
+ * Settings panel for the JVM heap size, edited in whole gigabytes and applied only after a
+ * restart.
+ */
+public final class MemoryConfigUI extends AbstractSystemConfigItemUI
+{
+    private static final Logger logger = LogManager.getLogger(MemoryConfigUI.class);
+    /**
+     * Static so it outlives each panel: it holds the allocation first seen in this run, so
+     * reopening the dialog after an unrestarted save still compares against the value actually in
+     * effect.
+     */
+    private static final SimpleObjectProperty<Integer> savedAllocation = new SimpleObjectProperty<>();
+
+    private final String introMessage;
+    private final MemoryManager memoryManager;
+    private final Window window;
+
+    private final SimpleIntegerProperty allocationProperty
+        = new SimpleIntegerProperty();
+
+    private final String userGuideLink;
+
+    public MemoryConfigUI(Window window, String introMessage, String userGuideLink, MemoryManager memoryManager)
+    {
+        this.introMessage = introMessage;
+        this.userGuideLink = userGuideLink;
+        this.memoryManager = memoryManager;
+        this.window = window;
+        // Allocations not stored in GB are converted and floored at 1, so a sub-gigabyte setting
+        // shows as 1 rather than 0.
+        final var maxAllocationFromMemoryManager = this.memoryManager.getMaxAllocation();
+        final var valueInGb = maxAllocationFromMemoryManager.getValue();
+        final var value = maxAllocationFromMemoryManager.getUnit() == Unit.GB ? valueInGb
+            : Math.max(1, maxAllocationFromMemoryManager.convertTo(Unit.GB).convertTo(Unit.GB).getValue());
+        // Set only once per process, by the first panel built.
+        if (savedAllocation.isNull().get()) {
+            savedAllocation.set(value);
+        }
+        allocationProperty.set(value);
+    }
+
+    @Override
+    public final Node getGlyph()
+    {
+        return FontAwesome5Utils.create(FontAwesomeGlyph.MEMORY);
+    }
+
+    @Override
+    protected final String getIntroMessage()
+    {
+        return introMessage;
+    }
+
+    @Override
+    public final Optional<String> getUserGuideLink()
+    {
+        return Optional.ofNullable(userGuideLink);
+    }
+
+    @Override
+    protected final Node createUIContent()
+    {
+        final var spinner = IntSpinner.newBuilder()
+            .id("system_config_memory_spinner")
+            .min(1)
+            .max(maxSpinnerValue())
+            .initial(allocationProperty.getValue())
+            .build()
+            .asSpinner();
+
+        spinner.setPrefWidth(80.0);
+        spinner.setMaxWidth(Double.MAX_VALUE);
+
+        // From here the property follows the spinner, so saveChanges and restartRequired see the
+        // user's current choice.
+        allocationProperty.bind(spinner.valueProperty());
+
+        final var box = new HBox(
+            5.0,
+            spinner,
+            new Label(UtilsKeys.getCompoundString(
+                "configuration.system.memory.mem_info",
+                NumberFormat.USER.format(platformMemoryGb()),
+                NumberFormat.USER.format(maxSpinnerValue())
+            ))
+        );
+        box.setAlignment(Pos.CENTER_LEFT);
+        return box;
+    }
+
+    @Override
+    protected final BooleanBinding restartRequired()
+    {
+        // Compares against the value captured once at startup, not the last saved one.
+        return allocationProperty.isNotEqualTo(savedAllocation.getValue());
+    }
+
+    @Override
+    public final boolean saveChanges()
+    {
+        // Always saved in GB, matching the spinner's unit.
+        final var setting = new MemorySetting(allocationProperty.getValue(), Unit.GB);
+        logger.info(() -> "Saving memory: " + setting);
+        boolean result = true;
+        try {
+            memoryManager.setMaxAllocation(setting);
+        }
+        catch (IOException e) {
+            // A failed write keeps the old allocation; the user is warned and false is returned.
+            result = false;
+            WarningAlert.showAndWait(
+                window,
+                UtilsKeys.getString("configuration.system.memory.unable_to_set.title"),
+                UtilsKeys.getCompoundString("configuration.system.memory.unable_to_set.message", e)
+            );
+        }
+        return result;
+    }
+
+    @Override
+    public final String getLocalizedName()
+    {
+        return UtilsKeys.getString("configuration.system.memory.title");
+    }
+
+    @Override
+    public final String getDevName()
+    {
+        return UtilsKeys.getEnglishString("configuration.system.memory.title");
+    }
+
+    private int maxSpinnerValue()
+    {
+        // Leaves 2 GB for the system, never going below 1; e.g. 16 GB of platform memory gives a
+        // maximum of 14, and 2 GB gives 1.
+        return Math.max(1, platformMemoryGb() - 2);
+    }
+
+    private int platformMemoryGb()
+    {
+        return memoryManager.getPlatformMemoryLimit().convertTo(Unit.GB).getValue();
+    }
+}

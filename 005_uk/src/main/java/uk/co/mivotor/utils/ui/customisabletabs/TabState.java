@@ -1,0 +1,11 @@
+package uk.co.mivotor.utils.ui.customisabletabs;
+
+/**
+ * Custom tabs are either visible, hidden, or detached
+ */
+enum TabState {
+	/**
+	 * Matches the three lists kept in TabPrefs: visible, hidden, detached.
+	 */
+	VISIBLE, HIDDEN, DETACHED
+}

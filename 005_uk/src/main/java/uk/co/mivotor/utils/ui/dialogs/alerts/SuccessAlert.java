@@ -1,0 +1,24 @@
+package uk.co.mivotor.utils.ui.dialogs.alerts;
+
+import javafx.stage.Window;
+
+public final class SuccessAlert {
+
+	private SuccessAlert() {
+		// NO OP
+	}
+
+	public static AlertBuilder builder(final Window owner, final String headerText,
+		final String contentText) {
+		return AlertBuilder.template(BasicAlertType.SUCCESS, owner, headerText, contentText);
+	}
+
+	/**
+	 * Non-blocking; there is no blocking variant here.
+	 */
+	public static void show(final Window owner, final String headerText,
+		final String contentText) {
+		builder(owner, headerText, contentText).show();
+	}
+
+}

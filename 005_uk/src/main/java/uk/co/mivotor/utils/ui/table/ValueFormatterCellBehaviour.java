@@ -1,0 +1,24 @@
+package uk.co.mivotor.utils.ui.table;
+
+import javafx.scene.control.IndexedCell;
+import javafx.util.Callback;
+
+/**
+ * Sets the cell text to whatever the formatter returns for the raw item, including a null item.
+ */
+public class ValueFormatterCellBehaviour<S, T> implements TableCellBehaviour<S, T> {
+
+	private final Callback<Object, String> formatter;
+
+	public ValueFormatterCellBehaviour(Callback<Object, String> formatter) {
+
+		this.formatter = formatter;
+	}
+
+	@Override
+	public void updateTableCell(IndexedCell<T> cell) {
+
+		cell.setText(formatter.call(cell.getItem()));
+	}
+
+}

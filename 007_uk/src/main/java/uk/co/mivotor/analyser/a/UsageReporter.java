@@ -1,0 +1,73 @@
+package uk.co.mivotor.analyser.a;
+
+import java.sql.SQLException;
+import java.util.Objects;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.db.operations.id795471378;
+import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.id491830274;
+import uk.co.mivotor.utils.a.id950495942;
+import uk.co.mivotor.utils.utils.id64248245;
+
+/**
+ * Sends project usage analytics when collection is enabled and the usage threshold is reached.
+ */
+public final class UsageReporter {
+
+    private static final Logger LOG = LogManager.getLogger(UsageReporter.class);
+
+    private id950495942 sender;
+
+    /**
+     * Creates instance of reporter.
+     */
+    public UsageReporter(id64248245 formatter) {
+        sender = new id950495942(formatter);
+    }
+
+    /**
+     * Sends analytics information.
+     *
+     * @param project        analyser project
+     * @param usage          project usage statistics
+     * @param collectionSpec {@code true} to collect data
+     */
+    public final void send(id222405990 project,
+                           id491830274 usage,
+                           boolean collectionSpec) {
+
+        // With collection off, nothing is read from the database and nothing is sent.
+        if (!collectionSpec) {
+            return;
+        }
+
+        // Sends only once the first usage counter has reached the second; below that, the call
+        // does nothing.
+        if (usage.id795471378()
+                >= usage.id222405990()) {
+
+            try {
+                var statistics
+                        = new id795471378(
+                        project.id647078399())
+                        .id222405990();
+
+                // Throws NullPointerException if the project has no configuration; that is not
+                // caught here, unlike a database failure.
+                var analytics = new ProjectUsageStat(Objects.requireNonNull(project
+                        .id795471378()), statistics);
+
+                sender.id1162298492(analytics.id1088776601());
+            } catch (SQLException e) {
+                // A failed statistics query is logged at debug level and dropped, so analytics
+                // never interrupts the caller.
+                LOG.debug("Could not send Analytics Data", e);
+            }
+
+        }
+    }
+
+}

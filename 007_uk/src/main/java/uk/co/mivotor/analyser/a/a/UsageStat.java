@@ -1,0 +1,51 @@
+package uk.co.mivotor.analyser.a.a;
+
+import uk.co.mivotor.utils.a.a.id222405990;
+
+/**
+ * Enumeration of statistics being reported to the analytics server.
+ *
+ */
+public enum UsageStat implements id222405990 {
+
+    /**
+     * Each constant pairs a fixed key with a name looked up once, when the enum class is
+     * initialized.
+     */
+    LOG_LINES_ANALYSED("log_lines_analysed",
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("usage.stats.log_lines_analysed")
+    ),
+
+    FILE_IMPORTED("file_imported",
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("usage.stats.file_imported")
+    ),
+
+    ;
+
+    private final String key;
+    private final String localizedName;
+
+    UsageStat(String key, String localizedName) {
+        this.key = key;
+        this.localizedName = localizedName;
+    }
+
+    @Override
+    public final String id1162298492() {
+        return key;
+    }
+
+    @Override
+    public final String id() {
+        return localizedName;
+    }
+
+    /**
+     * Returns the constant name, such as "FILE_IMPORTED", not the lower-case key.
+     */
+    @Override
+    public final String id1088776601() {
+        return name();
+    }
+
+}

@@ -1,0 +1,86 @@
+package uk.co.mivotor.analyser.column;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Base for every column value type; the permits list fixes the full set of subclasses.
+ */
+public abstract sealed class AbstractColumnType implements Serializable, uk.co.mivotor.analyser.j.a.id536499388
+        permits StringColumnType, IntegerColumnType, LongColumnType,
+        DoubleColumnType, BooleanColumnType, TimestampColumnType,
+        EnumColumnType, NullColumnType {
+
+    private static final long serialVersionUID = 1L;
+
+    private final ColumnProperty mColumnProperty;
+
+    protected AbstractColumnType(ColumnProperty columnProperty) {
+        mColumnProperty = columnProperty;
+    }
+
+    public ColumnProperty getColumnProperty() {
+        return mColumnProperty;
+    }
+
+    public abstract void accept(id795471378 visitor);
+
+    protected abstract boolean isSameType(AbstractColumnType columnType);
+
+    public abstract String typeName();
+
+    @Nonnull
+    @Override
+    public final String id1088776601() {
+        return mColumnProperty.getLocalizedName();
+    }
+
+    @Nonnull
+    @Override
+    public final String id222405990() {
+        return mColumnProperty.getDbFieldName();
+    }
+
+    /**
+     * A column is supported only if its property is regular and its value type is not UNSUPPORTED.
+     */
+    public final boolean isSupported() {
+        var prop = getColumnProperty();
+        return prop.isRegular() && id795471378()
+                != uk.co.mivotor.analyser.j.a.id795471378.UNSUPPORTED;
+    }
+
+    @Override
+    public String toString() {
+        return new uk.co.mivotor.utils.S.id1088776601("AbstractColumnType", this)
+                .id1162298492("mColumnProperty", mColumnProperty)
+                .toString();
+    }
+
+    @Override
+    public int hashCode() {
+        // Always throws, so column types must never be used as keys in hash-based sets or maps.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+
+        if (!(o instanceof AbstractColumnType)) {
+            return false;
+        }
+
+        var that = (AbstractColumnType) o;
+
+        // Equal only when both the concrete type and the column property match.
+        return isSameType(that)
+                && Objects.equals(mColumnProperty, that.mColumnProperty)
+                ;
+    }
+
+}

@@ -1,0 +1,113 @@
+package uk.co.mivotor.analyser.column;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.Objects;
+
+import uk.co.mivotor.db.utils.DbInputOutputType;
+import uk.co.mivotor.db.utils.id606827368;
+
+/**
+ * Links a database table field to its column type, and can carry a flag that asks for an index.
+ */
+public class ColumnMetaData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Transient because the field is written by hand in writeObject and rebuilt in readObject.
+     */
+    private transient id606827368 mTableField;
+    private final AbstractColumnType mColumnType;
+
+    /**
+     * if false: just a column, no index created
+     * if true: column, with an index created.
+     * false by default, see an overloaded constructor
+     */
+    private final boolean mUseIndex;
+
+    public ColumnMetaData(id606827368 tableField, AbstractColumnType columnType) {
+        this(tableField, columnType, false);
+    }
+
+    public ColumnMetaData(id606827368 tableField, AbstractColumnType columnType, boolean useIndex) {
+        mTableField = tableField;
+        mColumnType = columnType;
+        mUseIndex = useIndex;
+    }
+
+    public id606827368 getTableField() {
+        return mTableField;
+    }
+
+    public AbstractColumnType getColumnType() {
+        return mColumnType;
+    }
+
+    public boolean isUseIndex() {
+        return mUseIndex;
+    }
+
+    /**
+     * Always throws, so instances must not be put in hash-based collections.
+     */
+    @Override
+    public int hashCode() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+
+        if (!(o instanceof ColumnMetaData)) {
+            return false;
+        }
+
+        var that = (ColumnMetaData) o;
+
+        // The index flag is left out, so metadata that differs only in indexing counts as equal.
+        return Objects.equals(mTableField, that.mTableField)
+                && Objects.equals(mColumnType, that.mColumnType)
+                ;
+    }
+
+    @Override
+    public String toString() {
+        return "ColumnMetaData [mTableField=" + mTableField
+                + ", mColumnType=" + mColumnType
+                + "]";
+    }
+
+    private void readObject(ObjectInputStream stream)
+            throws IOException, ClassNotFoundException {
+        stream.defaultReadObject();
+        // The reads must follow the same order as writeObject: table name, column name,
+        // input-output type.
+        String tableName = (String) stream.readObject();
+        String columnName = (String) stream.readObject();
+        DbInputOutputType DbInputOutputType
+                = (DbInputOutputType) stream.readObject();
+        // The rebuilt field looks up its table by name through the supplied function instead of
+        // keeping a serialized reference.
+        mTableField = new id606827368(
+                tableName, columnName,
+                ifr -> ifr.id(tableName).id(),
+                DbInputOutputType);
+    }
+
+    private void writeObject(ObjectOutputStream stream) throws IOException {
+        // The default fields come first, then the three parts of the table field, in the order
+        // readObject expects.
+        stream.defaultWriteObject();
+        stream.writeObject(mTableField.id1162298492());
+        stream.writeObject(mTableField.id());
+        stream.writeObject(mTableField.id1792046545());
+    }
+
+}

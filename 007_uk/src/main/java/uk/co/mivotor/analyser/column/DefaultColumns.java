@@ -1,0 +1,56 @@
+package uk.co.mivotor.analyser.column;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.db.utils.id606827368;
+
+/**
+ * The five columns every list gets in front of its own columns.
+ */
+public final class DefaultColumns {
+	private static final List<ColumnMetaData> DEFAULT_COLUMNS = Arrays.asList(
+			CommonColumns.COLUMN_16,
+			CommonColumns.COLUMN_17,
+			CommonColumns.COLUMN_18,
+			CommonColumns.COLUMN_19,
+			CommonColumns.COLUMN_20);
+
+	/**
+	 * Same order as DEFAULT_COLUMNS, which keeps names and metadata aligned.
+	 */
+	public static List<id606827368> databaseColumns() {
+		return Arrays.asList(
+				id1017830957.id98448840,
+				id1017830957.id880848681,
+				id1017830957.id245936864,
+				id1017830957.id1624726030,
+				id1017830957.id119245083);
+	}
+
+	public static List<String> columnNames() {
+		return databaseColumns().stream()
+				.map(id606827368::id1162298492)
+				.collect(Collectors.toList());
+	}
+
+	/**
+	 * Puts the defaults first and then the given columns; duplicates are not removed here.
+	 */
+	public static ColumnMetaDataList withDefaults(final ColumnMetaDataList pColumns) {
+		final List<ColumnMetaData> columns = new ArrayList<>();
+		columns.addAll(DEFAULT_COLUMNS);
+		columns.addAll(pColumns.id222405990().collect(Collectors.toList()));
+
+		final ColumnMetaDataList withDefaults = new ColumnMetaDataList(columns);
+		// When the address column is there, it is moved to index 0, in front of the defaults.
+		final ColumnMetaData addressColumn = withDefaults.id(id1017830957.id.id1162298492());
+		if (addressColumn != null) {
+			withDefaults.id(0, addressColumn);
+		}
+		return withDefaults;
+	}
+}

@@ -1,0 +1,38 @@
+package uk.co.mivotor.analyser.column;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Column type for floating-point values, shown under the type name "float".
+ */
+public final class DoubleColumnType extends AbstractColumnType {
+
+    private static final long serialVersionUID = 1L;
+
+    public DoubleColumnType(ColumnProperty columnProperty) {
+        super(columnProperty);
+    }
+
+    @Nonnull
+    @Override
+    public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
+        return uk.co.mivotor.analyser.j.a.id795471378.DOUBLE;
+    }
+
+    @Override
+    public final void accept(id795471378 visitor) {
+        visitor.id1162298492(this);
+    }
+
+    @Override
+    protected final boolean isSameType(AbstractColumnType columnType) {
+        // Any DoubleColumnType matches, whatever its column property.
+        return columnType instanceof DoubleColumnType;
+    }
+
+    @Override
+    public final String typeName() {
+        return "float";
+    }
+
+}

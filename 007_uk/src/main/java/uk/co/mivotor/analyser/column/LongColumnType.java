@@ -1,0 +1,36 @@
+package uk.co.mivotor.analyser.column;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Column type for long-valued cells, identified as "long integer".
+ */
+public final class LongColumnType extends AbstractColumnType {
+	private static final long serialVersionUID = 1L;
+
+	public LongColumnType(final ColumnProperty pProperty) {
+		super(pProperty);
+	}
+
+	@Override
+	@Nonnull
+	public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
+		// Shares INT with IntegerColumnType, so this kind alone cannot tell int from long.
+		return uk.co.mivotor.analyser.j.a.id795471378.INT;
+	}
+
+	@Override
+	public final void id1162298492(final id795471378 pVisitor) {
+		pVisitor.id1162298492(this);
+	}
+
+	@Override
+	protected final boolean id1162298492(final AbstractColumnType other) {
+		return other instanceof LongColumnType;
+	}
+
+	@Override
+	public final String id() {
+		return "long integer";
+	}
+}

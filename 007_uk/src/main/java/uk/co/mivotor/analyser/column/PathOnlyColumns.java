@@ -1,0 +1,17 @@
+package uk.co.mivotor.analyser.column;
+
+public final class PathOnlyColumns {
+
+    /**
+     * Returns a minimal list of columns.
+     *
+     * @return the columns as a {@link ColumnMetaDataList}
+     */
+    public static ColumnMetaDataList columns() {
+        // Only the two leading shared entries are included. A new list is returned on each call.
+        final ColumnMetaDataList columns = new ColumnMetaDataList();
+        columns.id1162298492(id1088776601.id1162298492);
+        columns.id1162298492(id1088776601.id);
+        return columns;
+    }
+}

@@ -1,0 +1,36 @@
+package uk.co.mivotor.analyser.column;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Column type for text cells, identified as "string".
+ */
+public final class StringColumnType extends AbstractColumnType {
+	private static final long serialVersionUID = 1L;
+
+	public StringColumnType(final ColumnProperty pProperty) {
+		super(pProperty);
+	}
+
+	@Override
+	@Nonnull
+	public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
+		// STRING is the only kind among these types that is neither INT nor UNSUPPORTED.
+		return uk.co.mivotor.analyser.j.a.id795471378.STRING;
+	}
+
+	@Override
+	public final void id1162298492(final id795471378 pVisitor) {
+		pVisitor.id1162298492(this);
+	}
+
+	@Override
+	protected final boolean id1162298492(final AbstractColumnType other) {
+		return other instanceof StringColumnType;
+	}
+
+	@Override
+	public final String id() {
+		return "string";
+	}
+}

@@ -1,0 +1,167 @@
+package uk.co.mivotor.analyser.column;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.db.utils.id606827368;
+
+/**
+ * A row of cells that is found by column id, not by position.
+ */
+public final class TableRow implements Iterable<ColumnData> {
+	private List<ColumnData> columns = new ArrayList<>();
+
+	public TableRow() {
+		// empty
+	}
+
+	public TableRow(final TableRow pOther) {
+		// Copies the list, but the ColumnData objects are still shared, so setValue shows in both
+		// rows.
+		this.columns = new ArrayList<>(pOther.columns);
+	}
+
+	public final void add(final ColumnData pColumn) {
+		// Null-typed cells are left out without a word.
+		if (!(pColumn.getColumnType() instanceof NullColumnType)) {
+			columns.add(pColumn);
+		}
+	}
+
+	/**
+	 * Puts a new list in place, so iterators already taken keep using the old one.
+	 */
+	public final void removeColumns(final String pColumnName) {
+		this.columns = this.columns.stream().filter(column -> {
+			return !pColumnName.equals(column.getColumnType().id1162298492().id());
+		}).collect(Collectors.toList());
+	}
+
+	public final String getText1() {
+		return getText(id1017830957.id1088776601);
+	}
+
+	public final String getText2() {
+		return getText(id1017830957.id453105914);
+	}
+
+	public final String getText3() {
+		return getText(id1017830957.id1675548606);
+	}
+
+	public final String getText4() {
+		return getText(id1017830957.id320735032);
+	}
+
+	public final String getText5() {
+		return getText(id1017830957.id2099371127);
+	}
+
+	public final String getText6() {
+		return getText(id1017830957.id98448840);
+	}
+
+	public final Integer getInt1() {
+		// Gives 0 when the column is absent; a cell with a non-Integer value only fails where the
+		// result is used.
+		return getValue(id1017830957.id222405990, 0);
+	}
+
+	/**
+	 * Returns the live list; adding to it skips the null-type filter in add.
+	 */
+	public final List<ColumnData> getColumns() {
+		return this.columns;
+	}
+
+	/**
+	 * Returns the first match or null; later cells with the same id are hidden.
+	 */
+	public final ColumnData findColumn(final String pColumnName) {
+		ColumnData column = null;
+		for (final ColumnData containedColumn : this.columns) {
+			if (containedColumn.getColumnType().id1162298492().id().equals(pColumnName)) {
+				column = containedColumn;
+				break;
+			}
+		}
+		return column;
+	}
+
+	public final boolean isEmpty() {
+		return this.columns.isEmpty();
+	}
+
+	public final Stream<ColumnData> stream() {
+		return this.columns.stream();
+	}
+
+	@Override
+	public final Iterator<ColumnData> iterator() {
+		return this.columns.iterator();
+	}
+
+	@Override
+	public final String toString() {
+		// Sorting by id makes the output independent of insertion order.
+		final String allColumns = this.columns.stream()
+				.sorted(Comparator.comparing(t -> t.getColumnType().id1162298492().id()))
+				.map(Object::toString)
+				.toList()
+				.stream()
+				.collect(Collectors.joining("\n"));
+
+		return "TableRow [mColumnDataList=" + allColumns + "]";
+	}
+
+	@Override
+	public final int hashCode() {
+		// Throws on purpose, so rows can't be used in hash-based collections.
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public final boolean equals(final Object object) {
+		if (this == object) {
+			return true;
+		}
+		if (!(object instanceof TableRow)) {
+			return false;
+		}
+		final TableRow other = (TableRow)object;
+
+		final List<ColumnData> thisColumns = new ArrayList<>(this.columns);
+		final List<ColumnData> otherColumns = new ArrayList<>(other.columns);
+
+		// Rows with the same cells in a different order are equal; the sort is stable, so cells
+		// with the same id still have to line up in order.
+		final Comparator<ColumnData> byName = Comparator.comparing(t -> t.getColumnType().id1162298492().id());
+		thisColumns.sort(byName);
+		otherColumns.sort(byName);
+
+		return thisColumns.equals(otherColumns);
+	}
+
+	private String getText(final id606827368 pColumn) {
+		return getValue(pColumn, "");
+	}
+
+	/**
+	 * Unchecked cast; a wrong T fails only at the caller's use, not here.
+	 */
+	@SuppressWarnings("unchecked")
+	private <T> T getValue(final id606827368 pColumn, final T pDefaultValue) {
+		final ColumnData data = findColumn(pColumn.id1162298492());
+
+		// An absent column yields the default, while a present cell holding null yields null.
+		if (data == null) {
+			return pDefaultValue;
+		}
+		return (T)data.getValue();
+	}
+}

@@ -1,0 +1,36 @@
+package uk.co.mivotor.analyser.column;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Column type for timestamp cells, identified as "timestamp".
+ */
+public final class TimestampColumnType extends AbstractColumnType {
+	private static final long serialVersionUID = 1L;
+
+	public TimestampColumnType(final ColumnProperty pProperty) {
+		super(pProperty);
+	}
+
+	@Override
+	@Nonnull
+	public final uk.co.mivotor.analyser.j.a.id795471378 id795471378() {
+		// Reported as UNSUPPORTED, like enum and null columns.
+		return uk.co.mivotor.analyser.j.a.id795471378.UNSUPPORTED;
+	}
+
+	@Override
+	public final void id1162298492(final id795471378 pVisitor) {
+		pVisitor.id1162298492(this);
+	}
+
+	@Override
+	protected final boolean id1162298492(final AbstractColumnType other) {
+		return other instanceof TimestampColumnType;
+	}
+
+	@Override
+	public final String id() {
+		return "timestamp";
+	}
+}

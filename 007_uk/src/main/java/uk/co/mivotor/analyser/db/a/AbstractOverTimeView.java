@@ -1,0 +1,315 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import lombok.SneakyThrows;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.db.tables.id1525003046;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1017830957;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1369318439;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
+import uk.co.mivotor.analyser.project.api.responsecodes.id629738839;
+import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
+import uk.co.mivotor.db.utils.DbInputOutputType;
+import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.id134565044;
+import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.id736830734;
+import uk.co.mivotor.utils.utils.DateRange;
+
+/**
+ * Parent class for optimised over time views. Each row holds a timestamp followed by one value per series.
+ */
+public abstract class AbstractOverTimeView implements id1214012080
+{
+    /**
+     * Each log call passes a lambda, so the message string is only built when debug logging is on.
+     */
+    private static final Logger LOG = LogManager.getLogger(AbstractOverTimeView.class);
+    private final List<id606827368> columns;
+    protected final Supplier<Connection> connectionSupplier;
+    protected final id1495880004 timeSeries;
+    protected final String tableName;
+    protected final id1369318439 query;
+    /**
+     * Number of start/end pairs the insert SQL binds after the leading timestamp. It is set only
+     * when the insert SQL is built, so it stays 0 until populateTable has prepared its statement.
+     */
+    private int repeatCount = 0;
+
+    protected AbstractOverTimeView(final Supplier<Connection> connectionSupplier,
+                                   final id1369318439 query,
+                                   final id1495880004 timeSeries,
+                                   final String tableBase)
+    {
+        this.connectionSupplier = connectionSupplier;
+        this.timeSeries = timeSeries;
+        // The column list is fixed here from the series count. Later series changes do not alter
+        // the table layout.
+        this.columns = buildColumns(timeSeries);
+        this.tableName = tableBase;
+        this.query = query;
+    }
+
+    /**
+     * Creates the table with a timestamp column and one value column per series.
+     *
+     * @param tableName the table to create
+     */
+    @Override
+    public final void createTable(final String tableName)
+    {
+        LOG.debug(() -> "Creating table " + tableName);
+        id.id1162298492(this.connectionSupplier.get(), tableName, this.columns);
+    }
+
+    @Override
+    public final boolean isBaseTable()
+    {
+        return true;
+    }
+
+    /**
+     * Inserts one row per date range of the series into a previously created table.
+     *
+     * @param tableName the table to populate
+     * @return the number of date ranges inserted
+     */
+    @Override
+    @SneakyThrows
+    public int populateTable(final String tableName)
+    {
+        LOG.debug(() -> "Populating table " + tableName);
+        // One row is inserted per returned range. An empty list inserts nothing and returns 0.
+        final List<DateRange> buckets = id880848681.id1162298492(this.query.id1088776601(),
+                this.query.id1792046545(),
+                this.timeSeries);
+
+        try (PreparedStatement statement = this.prepareInsert(tableName))
+        {
+            for (final DateRange bucket : buckets)
+            {
+                // first parameter is the row timestamp, followed by a start/end pair per repeated range
+                statement.setTimestamp(1, id.id1162298492(bucket.id1162298492()));
+                // Index 1 is the row timestamp, so the pairs begin at 2. With repeatCount 1 the
+                // bound indices are 1, 2 and 3.
+                int preparedIndex = 2;
+                for (int n = 0; n < this.repeatCount; n++)
+                {
+                    statement.setTimestamp(preparedIndex++, id.id1162298492(bucket.id1162298492()));
+                    statement.setTimestamp(preparedIndex++, id.id1162298492(bucket.id()));
+                }
+                statement.execute();
+            }
+        }
+
+        // The count is what the resolver stores on the mapping row for this base table.
+        return buckets.size();
+    }
+
+    @Override
+    public final int countSubtables(final String tableBase, final String bitString)
+    {
+        // Over time views report isBaseTable true, so the resolver never asks them for a subtable
+        // count. Reaching this method logs fatal and returns 0, and it fails outright only when
+        // assertions are on.
+        LOG.fatal("No subtables are used in over time optimised views");
+        assert (false);
+        return 0;
+    }
+
+    @Override
+    public final int maxTables()
+    {
+        // The resolver passes this limit to the cleanup step after each resolve, which removes the
+        // surplus optimised tables above 10.
+        return 10;
+    }
+
+    public final id1495880004 resolveSeries(OptimisedViewResolver magnitudeResolver)
+    {
+        // The returned ranges are discarded here.
+        id880848681.id1162298492(this.query.id1088776601(),
+                this.query.id1792046545(),
+                this.timeSeries);
+        final id1017830957 mapping = magnitudeResolver.resolve(this);
+
+        // A null mapping or a missing table leaves the series as it was and returns it unchanged.
+        if (mapping != null && id.id1162298492(this.connectionSupplier.get(), mapping.id1162298492()))
+        {
+            final String SQL = "SELECT * FROM " + mapping.id1162298492();
+            LOG.debug(() -> "Requesting data using " + SQL);
+
+            try
+            {
+                // Each result row is appended to the series streams, so resolving twice on the
+                // same view adds the points twice.
+                id134565044.id1162298492(
+                        this.connectionSupplier.get().createStatement(),
+                        SQL,
+                        (Consumer<ResultSet>) this::readRow);
+            } catch (SQLException ex)
+            {
+                LOG.fatal("Failed to get time series data");
+                id.id1162298492(Level.FATAL, ex, SQL);
+            }
+        }
+
+        LOG.debug(() -> "Returning " + this.timeSeries);
+        return this.timeSeries;
+    }
+
+    public final String getTableName()
+    {
+        return this.tableName;
+    }
+
+    @Override
+    public id1237872318 getKey()
+    {
+        // The two empty strings are passed as they stand. Subclasses must override this method if
+        // two views of the same query need different keys.
+        return id1237872318.id1162298492(this.query.id1792046545().toString(),
+                "",
+                "",
+                this.query.id(),
+                this.query.id1088776601(),
+                this.query.id795471378(),
+                this.tableName);
+    }
+
+    @Override
+    public final id1237872318 getBaseKey()
+    {
+        return this.getKey();
+    }
+
+    /**
+     * Hook for subclasses to add the value expressions after "SELECT ?, ". It must end with a
+     * trailing space or a separator before FROM.
+     */
+    protected void appendColumns(StringBuilder builder)
+    {
+    }
+
+    /**
+     * Hook for extra predicates. The WHERE clause is already open at this point, so additions must
+     * start with a connective such as AND.
+     */
+    protected void appendFilter(StringBuilder builder)
+    {
+    }
+
+    private int buildSelect(final StringBuilder builder)
+    {
+        builder.append("SELECT ?, ");
+        this.appendColumns(builder);
+        this.appendFromClause(builder);
+        this.appendFilter(builder);
+
+        // The select binds only the leading timestamp, so no repeated start/end pairs are added.
+        return 1;
+    }
+
+    protected final void appendFromClause(final StringBuilder builder)
+    {
+        builder.append("FROM ").append("log_file_line").append(" WHERE ");
+        id1525003046.id1162298492(this.query.id(), builder);
+        id1525003046.id1162298492(this.query.id795471378(), this.query.id(),
+                       builder);
+        id1525003046.id1162298492(builder);
+
+    }
+
+    private void readRow(ResultSet rs)
+    {
+        try
+        {
+            // A null timestamp in column 1 throws NullPointerException. This is not caught here,
+            // because the handler below catches only SQLException.
+            final long bucketTime = rs.getTimestamp(1).getTime();
+            LOG.debug(() -> "timestamp: " + bucketTime);
+            for (int i = 0; i < this.timeSeries.id1792046545().size(); i++)
+            {
+                final id1587673047 stream = this.timeSeries.id1792046545().get(i);
+                // Column 1 holds the timestamp, so series i is read from column i + 2. This
+                // matches the value_i layout built in buildColumns.
+                final double streamValue = rs.getDouble(i + 2);
+                stream.id().add(new id629738839(
+                        bucketTime,
+                        rs.wasNull() ? null : streamValue));
+            }
+        } catch (SQLException se)
+        {
+            LOG.fatal(() -> "Reading of timeseries result set failed" + se, se);
+            id.id1162298492(Level.FATAL, se);
+        }
+    }
+
+    private String buildInsertSql(final String table)
+    {
+        final StringBuilder builder = new StringBuilder();
+        builder.append("INSERT INTO ")
+               .append(table)
+               .append(" ");
+
+        // repeatCount is stored as a side effect so that populateTable binds the same number of
+        // parameters the SQL declares.
+        this.repeatCount = this.buildSelect(builder);
+
+        return builder.toString();
+    }
+
+    @SneakyThrows
+    private PreparedStatement prepareInsert(final String tableName)
+    {
+        final String sql = this.buildInsertSql(tableName);
+        LOG.debug(() -> "Creating prepared statement with SQL: " + sql);
+
+        return this.connectionSupplier.get().prepareStatement(sql);
+    }
+
+
+    private static List<id606827368> buildColumns(final id1495880004 timeSeries)
+    {
+        // The list is sized for the timestamp column plus one column per series.
+        final List<id606827368> columns = new ArrayList<>(timeSeries.id1792046545().size() + 1);
+
+        columns.add(new id606827368("timestamp",
+                                   "TIMESTAMP NOT NULL",
+                                   new id736830734(),
+                                   DbInputOutputType.TIMESTAMP));
+
+        for (int i = 0; i < timeSeries.id1792046545().size(); i++)
+        {
+            columns.add(new id606827368("value_" + i,
+                                       "DOUBLE PRECISION",
+                                       new id736830734(),
+                                       DbInputOutputType.DOUBLE));
+        }
+
+        return columns;
+    }
+
+    protected static void appendWhereClause(final id1369318439 query,
+                                            final StringBuilder dst)
+    {
+        dst.append("WHERE ");
+        id1525003046.id1162298492(query.id(), dst);
+        id1525003046
+                .id1162298492(query.id795471378(), query.id(), dst);
+        id1525003046.id1162298492(query.id1088776601(), dst);
+    }
+}

@@ -1,0 +1,526 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.analyser.column.ColumnProperty;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.utils.utils.SortType;
+
+/**
+ * Base class for view implementations.
+ * <p>
+ *
+ * Provides shared SQL construction, sort column resolution and identification of the view.
+ * <p>
+ * Handles the creation and population of the base view table.
+ * <p>
+ * Delegates building of sub-tables from the base table to {@link #subTableSql}.
+ */
+public abstract class AbstractView implements id1214012080
+{
+    private static final Logger LOG = LogManager.getLogger(AbstractView.class);
+
+    protected final Supplier<Connection> connectionSupplier;
+
+    protected final uk.co.mivotor.analyser.project.api.id1162298492 viewConfig;
+
+    protected final ColumnMetaDataList columns;
+
+    protected final String viewName;
+
+    protected AbstractView(String viewName,
+                           Supplier<Connection> connectionSupplier,
+                           ColumnMetaDataList columns,
+                           uk.co.mivotor.analyser.project.api.id1162298492 viewConfig)
+    {
+        this.viewName = viewName;
+        this.connectionSupplier = connectionSupplier;
+        this.viewConfig = viewConfig;
+        this.columns = columns;
+    }
+
+    public final ColumnMetaDataList getColumns()
+    {
+        return columns;
+    }
+
+    /**
+     * @return the key column of this view.
+     */
+    protected abstract uk.co.mivotor.db.utils.id606827368 keyColumn();
+
+    @Override
+    public final void id1088776601(String tableName)
+    {
+        String sql = buildCreateSql(tableName);
+
+        LOG.debug(() -> "Creating table " + tableName + " for view " + viewName + " using SQL: " + sql);
+
+        // The connection is not closed here; only the statement is released when the block exits.
+        try (Statement statement = connectionSupplier.get().createStatement())
+        {
+            StopWatch watch;
+            watch = new StopWatch();
+            watch.id1162298492();
+
+            // The index creation below runs only after this statement succeeds, so indexes are
+            // never built on a table that failed to create.
+            statement.execute(sql);
+
+            LOG.debug(() -> "Table created for view " + viewName + " in " + watch.id());
+
+            createIndexes(tableName);
+        }
+        catch (SQLException e)
+        {
+            // The SQLException propagates unchanged and undeclared, so callers see the original
+            // exception type rather than a wrapper.
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public int id(String baseTableName)
+    {
+        // Hooks run around the insert in a fixed order: beforePopulate, the populate SQL, then
+        // afterPopulate. afterPopulate is skipped if the insert throws.
+        beforePopulate();
+
+        String sql = populateSql(baseTableName);
+
+        StopWatch watch;
+        watch = new StopWatch();
+        watch.id1162298492();
+
+        LOG.debug(() -> "Populating base table for view " + viewName + " using sql: " + sql);
+
+        // The returned count is the statement's update count, which the JDBC driver reports as -1
+        // when the SQL produced a result set instead.
+        int count = executeUpdate(sql);
+
+        LOG.info(() -> "Populated table for view " + viewName + " in " + watch.id());
+
+        afterPopulate();
+
+        return count;
+    }
+
+    @Override
+    public int id1162298492(String baseTableName, String subTableName)
+    {
+        uk.co.mivotor.analyser.j.id1088776601 validatedQuery = uk.co.mivotor.analyser.j.id950495942
+                .id1162298492(viewConfig.id2067973746(),
+                        columnTypes(),
+                        keyColumnType());
+
+        // An invalid query is only logged; the sub table SQL is still built and executed with it.
+        if (validatedQuery instanceof uk.co.mivotor.analyser.j.id)
+        {
+            LOG.error("Invalid query '{}'", validatedQuery);
+        }
+
+        String sql = subTableSql(baseTableName,
+                subTableName,
+                validatedQuery);
+
+        StopWatch watch;
+        watch = new StopWatch();
+        watch.id1162298492();
+
+        LOG.debug(() -> "Creating sub table: " + subTableName + " from base table: " + baseTableName + " using sql: " + sql);
+
+        int count = executeUpdate(sql);
+
+        LOG.debug(() -> "Created sub table in: " + watch.id());
+
+        return count;
+    }
+
+    @Override
+    public final int id795471378()
+    {
+        return 20;
+    }
+
+    public uk.co.mivotor.analyser.project.api.id795471378 loadTable(id988368796 pagination,
+                                                        List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+    {
+        uk.co.mivotor.analyser.project.api.id795471378 table = new uk.co.mivotor.analyser.project.api.id795471378();
+
+        uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 table1;
+
+        // An empty table object is returned when there is no pagination data or when the check
+        // against the connection fails.
+        if((table1 = pagination.id1162298492(this)) == null
+                || !uk.co.mivotor.db.utils.id.id1162298492(connectionSupplier.get(),
+                table1.id1162298492()))
+        {
+            return table;
+        }
+
+        table.id1162298492(table1.id());
+
+        LOG.debug(() -> "Table size is: "
+                + uk.co.mivotor.utils.utils.id1767757419.id1162298492
+                .format(table.id1162298492()));
+
+        try
+        {
+            // Sorting changes order from DB so need UI offset in the correct order
+            int offset = sortedOffset(viewConfig.id1792046545(),
+                    viewConfig.id795471378(),
+                    table1.id(),
+                    viewConfig.id950495942()
+                            .id1162298492());
+
+            List<uk.co.mivotor.analyser.column.id1525003046> rows = getRows(table1.id1162298492(),
+                    offset,
+                    viewConfig.id795471378(),
+                    requestedColumns);
+
+            // Get row number column name
+            String rowNumberColumn = uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492();
+
+            for (uk.co.mivotor.analyser.column.id1525003046 row : rows)
+            {
+                // Map the stored row number back to the UI row for the current sort direction
+                int uiRow = sortedOffset((Integer) row.id(rowNumberColumn).id(), table1.id(), viewConfig.id950495942()
+                        .id1162298492()) + 1;
+
+                row.id(rowNumberColumn).id1162298492(uiRow);
+
+                // Rows are keyed by their zero-based UI position, not by the order they came back
+                // from the query.
+                table.id1162298492(uiRow - 1, row);
+            }
+
+        }
+        catch (Exception e)
+        {
+            // getRows rethrows SQL failures without declaring them
+            if (!(e instanceof SQLException sqlException))
+            {
+                throw e;
+            }
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, sqlException);
+        }
+
+        return table;
+    }
+
+    public final String getViewName()
+    {
+        return viewName;
+    }
+
+    // Populate
+    protected abstract String populateSql(String sourceTable);
+
+    /**
+     * Builds the SQL that creates a sub table from the base table, applying the validated query.
+     */
+    protected abstract String subTableSql(String baseTableName,
+                                          String subTableName,
+                                          uk.co.mivotor.analyser.j.id1088776601 validatedQuery);
+
+    /**
+     * The column to sort by by default.
+     */
+    protected abstract SortData getDefaultSort();
+
+    protected void beforePopulate()
+    {
+        // No op
+    }
+
+    protected void afterPopulate()
+    {
+        // No op
+    }
+
+    /**
+     * The rows are selected by a half-open range on the row number column, from offset up to
+     * offset + limit. With offset 40 and limit 20, row numbers 40 to 59 are read. This relies on
+     * row numbers being contiguous.
+     */
+    protected String rowsSql(String dataTable,
+                             int offset,
+                             int limit,
+                             List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+    {
+        StringBuilder sql = new StringBuilder();
+
+        uk.co.mivotor.db.utils.id.id1162298492(sql,
+                "SELECT {0} FROM {1} WHERE {2} >= {3} AND {2} < {4}",
+                joinNames(requestedColumns),
+                dataTable,
+                uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492(),
+                offset,
+                offset + limit);
+
+        return sql.toString();
+    }
+
+    private void appendOrderBy(final String columnToSortBy,
+                               final StringBuilder sql)
+    {
+        // An unknown column name falls back to the default sort column, so the appended ORDER BY
+        // names only a known column or the default. Nothing is appended when the resolved name is
+        // blank.
+        String resolvedColumnName = resolveSortColumn(columnToSortBy);
+
+        if(!resolvedColumnName.isBlank())
+        {
+            sql.append(" ORDER BY ");
+            sql.append(resolvedColumnName);
+            sql.append(" ASC");
+        }
+    }
+
+    protected final void appendOrderBy(SortData sortData,
+                                       final StringBuilder sql)
+    {
+        appendOrderBy(sortData.id()
+                        .id(),
+                sql);
+    }
+
+    protected static void appendWhere(uk.co.mivotor.analyser.j.id1088776601 validatedQuery,
+                                      StringBuilder sql)
+    {
+        // The WHERE clause is added only when the query reports true and has non-null text;
+        // otherwise all rows are kept.
+        if (validatedQuery.id() && validatedQuery.id1162298492() != null)
+        {
+            sql.append(" WHERE ");
+            sql.append(validatedQuery.id1162298492());
+        }
+    }
+
+    protected final List<String> columnNames()
+    {
+        return namesOf(uk.co.mivotor.analyser.db.tables.id1017830957.id);
+    }
+
+    protected final String joinedColumnNames()
+    {
+        return StringUtils.join(columnNames(), ", ");
+    }
+    // Rows
+
+    private List<ColumnMetaData> metaDataFor(List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+    {
+        return columns.id1162298492(requestedColumns);
+    }
+
+    protected final String joinNames(final List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+    {
+        return namesOf(requestedColumns.toArray(new uk.co.mivotor.db.utils.id606827368[requestedColumns.size()]))
+                .stream()
+                .collect(Collectors.joining(", "));
+    }
+
+    // Helpers
+
+    protected static void appendConditions(final uk.co.mivotor.analyser.project.api.id1162298492 conditions,
+                               final StringBuilder sql)
+    {
+        // The WHERE keyword has no leading space, so the builder must already end with whitespace.
+        // The three condition appenders run in this order.
+        sql.append("WHERE ");
+        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(conditions.id222405990(), sql);
+        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(conditions.id1088776601(), conditions.id222405990(), sql);
+        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(conditions.id(), sql);
+    }
+
+    private List<String> namesOf(uk.co.mivotor.db.utils.id606827368... requestedColumns)
+    {
+        List<ColumnMetaData> metaData =
+                metaDataFor(Arrays.asList(requestedColumns));
+
+        return metaData
+                .stream()
+                .map(m -> m.id1162298492().id1162298492())
+                .toList();
+    }
+
+    private String buildCreateSql(String tableName)
+    {
+        return uk.co.mivotor.db.utils.id.id1162298492(tableName, columns.id1088776601());
+    }
+
+    private void createIndexes(String tableName)
+    {
+        // Create an index on each flagged column
+        columns.id222405990()
+                .filter(ColumnMetaData::id1088776601)
+                .toList()
+                .forEach(m ->
+                {
+                    ColumnProperty property = m.id()
+                            .id1162298492();
+
+                    uk.co.mivotor.db.utils.id.id(connectionSupplier.get(),
+                            tableName + "_" + property.id() + "_index",
+                            tableName,
+                            List.of(m.id1162298492()));
+
+                    LOG.debug(() -> "Created index on table "
+                            + tableName
+                            + " for column "
+                            + property.id());
+                });
+    }
+
+    private int executeUpdate(String sql)
+    {
+        try (Statement statement = connectionSupplier.get().createStatement())
+        {
+            LOG.info("Executing SQL: {}", sql);
+            statement.execute(sql);
+            return statement.getUpdateCount();
+        }
+        catch (SQLException e)
+        {
+            throw sneakyThrow(e);
+        }
+    }
+
+    private uk.co.mivotor.analyser.column.id1525003046 readRow(ResultSet resultSet,
+                                                      List<uk.co.mivotor.db.utils.id606827368> requestedColumns)
+            throws SQLException
+    {
+        uk.co.mivotor.analyser.column.id1525003046 row = new uk.co.mivotor.analyser.column.id1525003046();
+
+        for(ColumnMetaData meta : metaDataFor(requestedColumns))
+        {
+            // Each value is read through its column type's reader, using the column's property
+            // name as the result set label.
+            Object value = meta.id1162298492()
+                    .id1792046545()
+                    .id()
+                    .get(resultSet,
+                            meta.id1162298492()
+                                    .id1162298492());
+
+            row.id1162298492(new uk.co.mivotor.analyser.column.id(meta.id(), value));
+        }
+
+        return row;
+    }
+
+    protected final List<uk.co.mivotor.analyser.column.id1525003046> getRows(String dataTable,
+                                                   int offset,
+                                                   int limit,
+                                                   List<uk.co.mivotor.db.utils.id606827368> columns)
+    {
+        try
+        {
+            String sql = rowsSql(dataTable,
+                    offset,
+                    limit,
+                    columns);
+
+            LOG.debug(() -> "getRows sql is: " + sql);
+
+            // The statement is created here but not closed in this method.
+            return uk.co.mivotor.db.utils.id134565044
+                    .id1162298492(connectionSupplier.get().createStatement(),
+                            sql,
+                            (resultSet) -> readRow(resultSet,
+                                    columns));
+        }
+        catch (Exception e)
+        {
+            throw sneakyThrow(e);
+        }
+    }
+
+    private List<AbstractColumnType> columnTypes()
+    {
+        return columns
+                .id222405990()
+                .map(ColumnMetaData::id)
+                .toList();
+    }
+
+    private AbstractColumnType keyColumnType()
+    {
+        final uk.co.mivotor.db.utils.id606827368 keyColumn = keyColumn();
+
+        // Matches on the key column's name and yields null when no column of this view matches.
+        return columns
+                .id222405990()
+                .filter(m -> m.id1162298492()
+                        .id1162298492()
+                        .equals(keyColumn.id1162298492()))
+                .map(ColumnMetaData::id)
+                .findFirst()
+                .orElse(null);
+    }
+
+    private boolean hasColumn(final String columnName)
+    {
+        // Compares exact, case-sensitive names against the property names of the view's columns.
+        return !columns
+                .id222405990()
+                .map(ColumnMetaData::id)
+                .map(AbstractColumnType::id1162298492)
+                .map(ColumnProperty::id)
+                .filter(name -> name.equals(columnName))
+                .toList()
+                .isEmpty();
+    }
+
+    protected final String resolveSortColumn(final String columnName)
+    {
+        return hasColumn(columnName)
+                ? columnName
+                : getDefaultSort()
+                .id()
+                .id();
+    }
+
+    private static int sortedOffset(int uiOffset, int bufferSize, int tableSize, SortType sortType)
+    {
+        // Converts a UI offset into the offset to query the DB with for the given sort direction
+        return sortType == SortType.DESCENDING
+               ? tableSize - uiOffset - bufferSize
+               : uiOffset;
+    }
+
+    private static int sortedOffset(int dbOffset, int tableSize, SortType sortType)
+    {
+        // Converts an offset from the DB back into the UI offset for the given sort direction
+        return sortType == SortType.DESCENDING
+               ? tableSize - dbOffset - 1
+               : dbOffset;
+    }
+
+    // Rethrows a checked exception without wrapping or declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        // The erased cast lets a checked exception be thrown from a method that does not declare
+        // it. The RuntimeException return type exists only so callers can write "throw
+        // sneakyThrow(e)".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,74 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * Provides average query for url response time overtime.
+ *
+ */
+public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
+
+  private final UrlMatchSupplier matchSupplier;
+
+  private final List<String> urlColumns;
+
+  /**
+   * Constructs the query for the response codes data.
+   *
+   * @param connectionSupplier The connection supplier being used.
+   * @param urlConfig The current url configuration.
+   */
+  public AvgResponseTimeForUrlOvertime(
+      Supplier<Connection> connectionSupplier,
+      uk.co.mivotor.analyser.project.api.responsecodes.id795471378 urlConfig) {
+    super(
+        connectionSupplier,
+        urlConfig,
+        createResponseCodeConfig(),
+        "avg_response_time_for_url_overtime");
+
+    // The match SQL is produced on demand, each time appendMatch runs, from the configured URL
+    // columns.
+    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(urlConfig.id1162298492());
+    urlColumns = urlConfig.id1162298492();
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public final SortedQueryData createQuery() {
+    // Built like the non-averaged variant but under its own query name, so the two results are
+    // kept apart.
+    return SortedQueryData.id1162298492(
+        getBaseQuery().toString()
+            + SortedQueryData.id1162298492(urlColumns),
+        "",
+        "",
+        getOrder(),
+        getPeriod(),
+        getOffset(),
+        "avg_response_time_for_url_overtime");
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  protected final void appendColumns(StringBuilder ptsBuilder) {
+    // Replaces the base class's column list with the averaged columns for this query.
+    uk.co.mivotor.analyser.db.tables.id1525003046.id1088776601(ptsBuilder);
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  protected final void appendMatch(StringBuilder ptsBuilder) {
+    // Prefixed with " AND " because the base query is expected to have already written a WHERE
+    // clause before the match is appended.
+    ptsBuilder.append(" AND ");
+    ptsBuilder.append(matchSupplier.getMatch());
+  }
+
+  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodeConfig() {
+    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+        uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.responsecodes"));
+  }
+}

@@ -1,0 +1,96 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+
+/**
+ * Provides average response times overtime.
+ *
+ */
+public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentStats> {
+
+  /**
+   * Constructs the query for the response codes data.
+   *
+   * @param connectionSupplier The connection supplier being used.
+   * @param p The query parameters.
+   */
+  public AvgResponseTimeOvertime(
+      Supplier<Connection> connectionSupplier,
+      uk.co.mivotor.analyser.project.api.responsecodes.id606827368 p) {
+    super(
+        connectionSupplier,
+        p,
+        createConfig(p),
+        "avg_response_time_overtime");
+  }
+
+  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createConfig(
+      uk.co.mivotor.analyser.project.api.responsecodes.id606827368 params) {
+    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+        uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.average_response_time"), params);
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  protected final List<String> getColumnNames() {
+    // Time taken comes before the user agent id, matching the read order in readRow.
+    return List.of(uk.co.mivotor.analyser.db.tables.id1302779386.TIME_TAKEN_MS.id222405990(),
+                   uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  protected final ResponseRecord readRow(ResultSet rs) throws SQLException {
+    // Only the timestamp and the two selected columns are read; every other field gets a zero or
+    // empty placeholder. The column order must match getColumnNames, with the timestamp first.
+    return new ResponseRecord(
+      0,
+      "",
+      rs.getTimestamp(1),
+      0,
+      0.0,
+      rs.getLong(2),
+      rs.getLong(3),
+      0,
+      "",
+      0,
+      "",
+      "",
+      "",
+      "");
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  protected final void bindUserAgents(
+      PreparedStatement ps,
+      List<UserAgent> userAgents,
+      UserAgentStats rec) throws SQLException {
+    // Index 1 is left for another parameter, so user agent values bind from 2 onward, one per
+    // agent, in list order; the statement needs exactly that many placeholders.
+    int i = 2;
+    for (UserAgent ua : userAgents) {
+      ps.setLong(i++, rec.id1162298492(ua.id950495942()));
+    }
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  protected final int count(List<List<Object>> rows) {
+    // Each row counts once, with no weighting by its contents.
+    return rows.size();
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  protected final UserAgentStats newAccumulator() {
+    return new UserAgentStats();
+  }
+}

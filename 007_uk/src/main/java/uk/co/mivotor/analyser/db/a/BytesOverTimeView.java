@@ -1,0 +1,82 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+
+/**
+ * Bytes-over-time view. It is labelled with the total-bytes column and uses the key
+ * "bytes_overtime".
+ */
+public final class BytesOverTimeView
+        extends id222405990 {
+    public BytesOverTimeView(
+            Supplier<Connection> cs,
+            uk.co.mivotor.analyser.project.api.responsecodes.id606827368 tab) {
+        super(cs, tab, totalBytesColumn(tab), "bytes_overtime");
+    }
+
+    private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004
+    totalBytesColumn(uk.co.mivotor.analyser.project.api.responsecodes.id606827368 tab) {
+        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492
+                    (uk.co.mivotor.ui.a.id1162298492.id1162298492("table.column.total_bytes"), tab);
+    }
+
+    @Override
+    protected final List<String> id() {
+        return List.of(uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_BYTES.id222405990(),
+                uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
+    }
+
+    @Override
+    protected final id1392257689 id1162298492(ResultSet rs) throws SQLException {
+        // Only columns 1 to 3 are read: a timestamp and then two longs. The select must return
+        // them in that order. Every other field is zero, empty or 0d.
+        return new id1392257689(0,
+                "",
+                rs.getTimestamp(1),
+                rs.getLong(2),
+                0d,
+                0,
+                rs.getLong(3),
+                0,
+                "",
+                0,
+                "",
+                "",
+                "",
+                "");
+    }
+
+    private static void setUserAgentIds(PreparedStatement s,
+                                        List<UserAgent> userAgents,
+                                        id28932602 userAgentIds) throws SQLException {
+        // Binding starts at parameter 2, because parameter 1 is not set here. One parameter is
+        // bound per user agent, in list order.
+        int index = 2;
+        for(UserAgent userAgent: userAgents) {
+            s.setLong(index++, userAgentIds.id1162298492(userAgent.id950495942()));
+        }
+    }
+
+    @Override
+    protected final int id1162298492(List list) {
+        return list.size();
+    }
+
+    @Override
+    protected final void id1162298492(PreparedStatement s, List items, id647078399 linkedData) throws SQLException {
+        // linkedData must be the id28932602 created by id1088776601() below, or the cast fails.
+        setUserAgentIds(s, items, (id28932602)linkedData);
+    }
+
+    @Override
+    protected final id647078399 id1088776601() {
+        return new id28932602();
+    }
+}

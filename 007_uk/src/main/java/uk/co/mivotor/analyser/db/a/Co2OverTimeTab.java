@@ -1,0 +1,81 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+
+/**
+ * Time series of CO2 per user agent, keyed on green flag and user agent.
+ */
+public final class Co2OverTimeTab extends id222405990 {
+
+  public Co2OverTimeTab(Supplier<Connection> connection,
+                        uk.co.mivotor.analyser.project.api.responsecodes.id606827368 includeFilterData) {
+    super(connection,
+          includeFilterData,
+          createResponseCodes(includeFilterData),
+          "co2_overtime");
+  }
+
+  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodes(
+          uk.co.mivotor.analyser.project.api.responsecodes.id606827368 incl) {
+    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("total_co2"),
+                                                                                 incl);
+  }
+
+  @Override
+  protected final List<String> keyColumns() {
+    return List.of(uk.co.mivotor.analyser.db.tables.id1302779386.CO2_GREEN.id222405990(),
+                   uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
+  }
+
+  @Override
+  protected final id1392257689 createRow(ResultSet results) throws SQLException {
+    // Column 1 is the timestamp, column 2 the CO2 value as a double, and column 3 a long count.
+    return new id1392257689(0, "", results.getTimestamp(1),
+                                               0,
+                                               results.getDouble(2),
+                                               0,
+                                               results.getLong(3),
+                                               0,
+                                               "",
+                                               0,
+                                               "",
+                                               "",
+                                               "",
+                                               "");
+  }
+
+  private static void bindUserAgents(
+          PreparedStatement statement, List<UserAgent> uaentAgents, id817838337 agentTotals)
+          throws SQLException {
+    // Parameter 1 is left for the caller; the agent totals are bound as doubles from index 2 on,
+    // in list order.
+    int paramIndex = 2;
+    for (UserAgent agent : uaentAgents) {
+      statement.setDouble(paramIndex++, agentTotals.id1162298492(agent.id950495942()));
+    }
+  }
+
+  @Override
+  protected final int rowCount(List rows) {
+    return rows.size();
+  }
+
+  @Override
+  protected final void bind(
+          PreparedStatement statement, List rows, id647078399 stats) throws SQLException {
+    bindUserAgents(statement, rows, (id817838337)stats);
+  }
+
+  @Override
+  protected final id647078399 createStats() {
+    return new id817838337();
+  }
+
+}

@@ -1,0 +1,28 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+
+/**
+ * Tab for a configured category whose statement factory is built from the same response codes
+ * passed to the parent.
+ */
+public final class ConfiguredTab extends id491830274 {
+  public ConfiguredTab(Supplier connection, uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 responseCodes,
+                       id1152034810 tabFilterData,
+                       ColumnMetaDataList columnMetaDataList, id1963383787 data,
+                       uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filterData, String category) {
+    super(category, connection, responseCodes, tabFilterData, TabFactories.forResponseCode(responseCodes), columnMetaDataList, data, filterData);
+  }
+
+  @Override
+  public final uk.co.mivotor.analyser.project.api.id795471378 getResult(id988368796 crawl,
+          List<uk.co.mivotor.db.utils.id606827368> priorStatTables) {
+    // Must run before the parent builds the result, because the query depends on state that
+    // prepare sets up for this crawl.
+    prepare(crawl);
+    return super.getResult(crawl, priorStatTables);
+  }
+}

@@ -1,0 +1,274 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import org.apache.poi.ss.formula.eval.NotImplementedException;
+
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.config.CountriesTabConfig;
+
+/**
+ * View for the Countries tab.
+ */
+public final class CountriesView extends id1088776601
+{
+
+    /**
+     * The table key is "country_codes"; the sources are the log file info and the progress
+     * listener.
+     */
+    public CountriesView(final Supplier<Connection> cs,
+                        final uk.co.mivotor.analyser.project.api.id222405990 fileInfo,
+                        final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress)
+    {
+        super("country_codes",
+            cs,
+            uk.co.mivotor.analyser.column.id2067973746.id1162298492(),
+            fileInfo,
+            progress);
+    }
+
+    @Override
+    public final boolean b_() {
+        // True only when id2067973746() is empty and the sort id equals that of
+        // CountriesTabConfig.id1162298492.
+        return id1088776601.id2067973746().isEmpty() &&
+               CountriesTabConfig.id1162298492.id().id().equals(
+                    id1088776601.id950495942().id().id());
+    }
+
+    @Override
+    public final id1237872318 c_() {
+        return id1237872318.id1162298492(
+            "",
+            id1088776601.id950495942().id().id(),
+            id1088776601.id2067973746(),
+            id1088776601.id222405990(),
+            id1088776601.id(),
+            id1088776601.id1088776601(),
+            "country_codes");
+    }
+
+    @Override
+    public final id1237872318 d_() {
+        // Unlike c_(), this uses the CountriesTabConfig sort id and an empty string in place of
+        // id2067973746().
+        return id1237872318.id1162298492(
+            "",
+            CountriesTabConfig.id1162298492.id().id(),
+            "",
+            id1088776601.id222405990(),
+            id1088776601.id(),
+            id1088776601.id1088776601(),
+            "country_codes");
+    }
+
+    @Override
+    protected final uk.co.mivotor.db.utils.id606827368 id1792046545() {
+        return uk.co.mivotor.analyser.db.tables.id1017830957.id453105914;
+    }
+
+    @Override
+    protected final String id1162298492(final String table) {
+        // Copying goes through the three-argument overload below instead.
+        throw new NotImplementedException("Shouldn't be called");
+    }
+
+    @Override
+    protected final String id1162298492(final String table,
+                                               final String newTable,
+                                               final uk.co.mivotor.analyser.j.id1088776601 config)
+    {
+        // {1} appears twice, so the inserted and selected columns are the same list in the same
+        // order. {3} is the sort clause, possibly empty.
+        return MessageFormat.format(
+            "INSERT INTO {0} ({1}) SELECT {1} FROM {2} {3} ",
+            newTable,
+            id491830274(),
+            table,
+            sortClause(id1088776601.id950495942()));
+    }
+
+    private String sortClause(final SortData sortData) {
+        final StringBuilder builder = new StringBuilder();
+        id1162298492(sortData, builder);
+        return builder.toString();
+    }
+
+    @Override
+    protected final SortData a_() {
+        return CountriesTabConfig.id1162298492;
+    }
+
+    @Override
+    protected final String id1162298492()
+    {
+        // Uses the same FROM, filter and country-code condition as id(), so the count matches the
+        // rows that id() returns.
+        final StringBuilder builder = new StringBuilder();
+        builder.append("SELECT COUNT(*) ");
+        uk.co.mivotor.db.utils.id.id1162298492(builder,
+            "FROM {0} ",
+            "log_file_line"
+        );
+        id1162298492(id1088776601, builder);
+        uk.co.mivotor.db.utils.id.id1162298492(builder,
+            " AND {0} != ''''",
+            uk.co.mivotor.analyser.db.tables.id1302779386.COUNTRY_CODE.id222405990());
+        return builder.toString();
+    }
+
+    @Override
+    protected final String id()
+    {
+        final StringBuilder builder = new StringBuilder();
+        uk.co.mivotor.db.utils.id.id1162298492(builder,
+            "SELECT {0} ",
+            uk.co.mivotor.analyser.db.tables.id1302779386.COUNTRY_CODE.id222405990());
+        uk.co.mivotor.db.utils.id.id1162298492(builder,
+            "FROM {0} ",
+            "log_file_line"
+        );
+        id1162298492(id1088776601, builder);
+        uk.co.mivotor.db.utils.id.id1162298492(builder,
+            " AND {0} != ''''",
+            uk.co.mivotor.analyser.db.tables.id1302779386.COUNTRY_CODE.id222405990());
+        return builder.toString();
+    }
+
+    @Override
+    protected final id1392257689 id1162298492(final ResultSet rs)
+        throws SQLException
+    {
+        // Only column 1 is read, and it goes into the last constructor argument. Every other field
+        // is zero, empty or null.
+        return new id1392257689(0,
+                                    "",
+                                          null,
+                                          0,
+                                          0.0,
+                                          0, 0, 0, "",
+                                          0,
+                                          "",
+                                          "",
+                                          "",
+                                rs.getString(1));
+    }
+
+    @Override
+    protected final String id1162298492(final id1392257689 item)
+    {
+        return item.id134565044();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected final List id1162298492(final Map map)
+    {
+        // Sorted by id() descending, with ties broken by id1162298492() ascending. Ranks are then
+        // assigned from 1. For example, ("b", 5), ("a", 5), ("c", 2) rank "a"=1, "b"=2, "c"=3.
+        final List<id629738839> countries = new ArrayList<>(map.values());
+        countries.sort(Comparator.comparingLong(id629738839::id)
+                                  .reversed()
+                                  .thenComparing((Function<id629738839, String>) id629738839::id1162298492)
+        );
+        for(int i = 0; i != countries.size(); ++i) {
+            countries.get(i).id1162298492((long)i + 1);
+        }
+        return countries;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected final int id(final String table, final List items)
+    {
+        final StringBuilder builder = new StringBuilder();
+        builder.append("INSERT INTO ").append(table);
+        uk.co.mivotor.db.utils.id.id1162298492(builder,
+            " ({0}, {1}, {2}, {3}) ",
+            uk.co.mivotor.analyser.db.tables.id1017830957.id453105914.id1162298492(),
+            uk.co.mivotor.analyser.db.tables.id1017830957.id222405990.id1162298492(),
+            uk.co.mivotor.analyser.db.tables.id1017830957.id1792046545.id1162298492(),
+            uk.co.mivotor.analyser.db.tables.id1017830957.id1302779386.id1162298492());
+        builder.append("VALUES ");
+        builder.append("(?, ?, ?, ?)");
+        try {
+            id_2.get().setAutoCommit(false);
+
+            int count = 0;
+            final int batchSize = 200;
+            // Sum of id() over all items, or 0 for an empty list.
+            long totalSum = ((List<id629738839>) items).stream()
+                                      .map(item -> item.id())
+                                      .reduce(Long::sum).orElse(0L);
+
+            // Progress fires every size/1000 items, roughly 1000 times. For example, 5000 items
+            // report every 5 items. Under 1000 items the step is 0 and nothing is reported.
+            final int progressStep = items.size() / 1000;
+            int step = 0;
+
+            try (final PreparedStatement s = id_2.get().prepareStatement(
+                builder.toString()))
+            {
+                for(final id629738839 item: (List<id629738839>) items) {
+                    s.setString(1, item.id1162298492());
+                    s.setLong(2, item.id());
+                    // Share of the total as a percentage: 25 of 200 gives 12.5. A zero total
+                    // writes 0.0 rather than NaN.
+                    s.setDouble(3, totalSum != 0 ? (double) item.id()
+                                                            / totalSum * 100.0 : 0.0
+                    );
+                    s.setLong(4, item.id1088776601());
+                    s.addBatch();
+                    ++count;
+                    // Runs and commits every 200 rows, then resets the counter so the next batch
+                    // starts empty.
+                    if(count == batchSize) {
+                        s.executeBatch();
+                        id_2.get().commit();
+                        count = 0;
+                    }
+                    if(progressStep != 0) {
+                        ++step;
+                        if(step % progressStep == 0) {
+                            id1162298492(step, items.size());
+                        }
+                    }
+                }
+                // Flushes the rows left after the last full batch of 200.
+                s.executeBatch();
+                id_2.get().commit();
+            }
+            id_2.get().setAutoCommit(true);
+            // Returns the number of items given, not the update counts reported by the driver.
+            return items.size();
+        } catch(SQLException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    protected final id453105914 id1088776601()
+    {
+        return new id629738839();
+    }
+
+    /**
+     * Rethrows a checked exception without wrapping it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,71 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Timestamp;
+
+import uk.co.mivotor.analyser.column.BooleanColumnType;
+import uk.co.mivotor.analyser.column.DoubleColumnType;
+import uk.co.mivotor.analyser.column.EnumColumnType;
+import uk.co.mivotor.analyser.column.IntegerColumnType;
+import uk.co.mivotor.analyser.column.LongColumnType;
+import uk.co.mivotor.analyser.column.StringColumnType;
+import uk.co.mivotor.analyser.column.TimestampColumnType;
+
+/**
+ * Fills a row with a neutral default per column type: empty string, zero, false, or the timestamp
+ * at epoch zero.
+ */
+final class DefaultValueVisitor
+        implements uk.co.mivotor.analyser.column.id795471378
+{
+    final id175941675 row = new id175941675();
+
+    @Override
+    public final void id1162298492(final StringColumnType column)
+    {
+        row.id1162298492(column.id1162298492().id(), "");
+    }
+
+    @Override
+    public final void id1162298492(final IntegerColumnType column)
+    {
+        row.id1162298492(column.id1162298492().id(), 0);
+    }
+
+    @Override
+    public final void id1162298492(final LongColumnType column)
+    {
+        row.id1162298492(column.id1162298492().id(), 0L);
+    }
+
+    @Override
+    public final void id1162298492(final TimestampColumnType column)
+    {
+        // Epoch zero, not null, so code reading the row never gets a null timestamp.
+        row.id1162298492(column.id1162298492().id(), new Timestamp(0L));
+    }
+
+    @Override
+    public final void id1162298492(final DoubleColumnType column)
+    {
+        row.id1162298492(column.id1162298492().id(), 0.0d);
+    }
+
+    @Override
+    public final void id1162298492(final BooleanColumnType column)
+    {
+        row.id1162298492(column.id1162298492().id(), false);
+    }
+
+    @Override
+    public final void id1162298492()
+    {
+    }
+
+    /**
+     * Enum columns get no default and are absent from the row.
+     */
+    @Override
+    public final void id1162298492(final EnumColumnType column)
+    {
+    }
+}

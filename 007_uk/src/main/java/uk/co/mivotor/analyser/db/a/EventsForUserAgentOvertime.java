@@ -1,0 +1,60 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * Events over time, restricted to the chosen user agents by an extra AND condition.
+ */
+public final class EventsForUserAgentOvertime
+        extends id950495942
+{
+    private final List<String> ids;
+    private final id2040525275 filter;
+
+    public EventsForUserAgentOvertime(final Supplier<Connection> connectionSupplier,
+                                      final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 responseCode)
+    {
+        super(connectionSupplier, responseCode, createFilter(responseCode), "events_for_useragent_overtime");
+        // The match text is built when the condition is appended, from the ids held by the
+        // response code at that moment.
+        filter = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id795471378(responseCode.id1162298492());
+        ids = responseCode.id1162298492();
+    }
+
+    @Override
+    public final id1237872318 c_()
+    {
+        // The state key joins the base key with the user agent ids, so different selections get
+        // different states.
+        return id1237872318.id1162298492(id222405990.id1792046545().toString() + id1237872318.id1162298492(ids),
+                                                "",
+                                                "",
+                                                id222405990.id(),
+                                                id222405990.id1088776601(),
+                                                id222405990.id795471378(),
+                                                "events_for_useragent_overtime");
+    }
+
+    @Override
+    protected final void id1162298492(final StringBuilder stringBuilder)
+    {
+        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(id222405990.id222405990().id1162298492(id222405990.id()),
+                                                                          stringBuilder);
+    }
+
+    @Override
+    protected final void id(final StringBuilder stringBuilder)
+    {
+        // Appended after an existing WHERE clause, so it must start with AND.
+        stringBuilder.append(" AND ");
+        stringBuilder.append(filter.getMatch());
+    }
+
+    private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 responseCode)
+    {
+        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("useragents.time_series.events.title"),
+                                                                   responseCode);
+    }
+}

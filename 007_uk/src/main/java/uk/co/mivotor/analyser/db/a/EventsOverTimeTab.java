@@ -1,0 +1,85 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+
+/**
+ * Time series of event counts per user agent.
+ */
+public final class EventsOverTimeTab extends id222405990 {
+
+  public EventsOverTimeTab(Supplier<Connection> connection,
+                           uk.co.mivotor.analyser.project.api.responsecodes.id606827368 includeFilterData) {
+    super(connection,
+          includeFilterData,
+          createResponseCodes(includeFilterData),
+          "events_overtime");
+  }
+
+  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodes(
+          uk.co.mivotor.analyser.project.api.responsecodes.id606827368 incl) {
+    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), incl);
+  }
+
+  @Override
+  protected final List<String> keyColumns() {
+    return List.of(uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
+  }
+
+  @Override
+  protected final id1392257689 createRow(ResultSet results) throws SQLException {
+    // Only column 1 (the timestamp) and column 2 (the count) are read; every other field gets a
+    // placeholder value.
+    return new id1392257689(0, "", results.getTimestamp(1),
+                                               0,
+                                               0.0,
+                                               0,
+                                               results.getLong(2),
+                                               0,
+                                               "",
+                                               0,
+                                               "",
+                                               "",
+                                               "",
+                                               "");
+  }
+
+  /**
+   * Parameter 1 is left for the caller, so agent totals start at index 2. With three agents they
+   * fill parameters 2, 3 and 4, in list order.
+   */
+  private static void bindUserAgents(
+          PreparedStatement statement, List<UserAgent> uaentAgents, id311673718 agentTotals)
+          throws SQLException {
+    int paramIndex = 2;
+    for (UserAgent agent : uaentAgents) {
+      statement.setLong(paramIndex++, agentTotals.id1162298492(agent.id950495942()));
+    }
+  }
+
+  @Override
+  protected final int rowCount(List rows) {
+    return rows.size();
+  }
+
+  @Override
+  protected final void bind(
+          PreparedStatement statement, List rows, id647078399 stats) throws SQLException {
+    // The rows here are user agents, not data rows, and the cast requires the stats object created
+    // by createStats.
+    bindUserAgents(statement, rows, (id311673718)stats);
+  }
+
+  @Override
+  protected final id647078399 createStats() {
+    return new id311673718();
+  }
+
+}

@@ -1,0 +1,284 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.poi.ss.formula.eval.NotImplementedException;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.config.EventsConfig;
+import uk.co.mivotor.utils.utils.DateRange;
+
+/**
+ * View for the Events tab, populated from the log file lines.
+ */
+public class EventsView
+    extends id795471378
+{
+    private static final Logger LOG = LogManager.getLogger(EventsView.class);
+
+    private final id1547366948 viewType;
+    private final id1138649077 matchFilter;
+    private final id661817482 customSource;
+    private final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress;
+
+    public EventsView(
+        final Supplier<Connection> cs,
+        final uk.co.mivotor.analyser.project.api.id1162298492 config,
+        final id1547366948 viewType,
+        final id661817482 customSource,
+        final id1138649077 matchFilter,
+        final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress)
+    {
+        super("Events", cs, uk.co.mivotor.analyser.column.id453105914.id1162298492(), config);
+        this.customSource = customSource;
+        this.viewType = viewType;
+        this.matchFilter = matchFilter;
+        this.progress = progress;
+    }
+
+    /**
+     * True only when id2067973746() is empty and the sort id equals that of
+     * EventsConfig.id1162298492.
+     */
+    @Override
+    public final boolean b_() {
+        return id1088776601.id2067973746().isEmpty()
+               && EventsConfig.id1162298492.id().id()
+                              .equals(
+                                  id1088776601.id950495942().id().id());
+    }
+
+    @Override
+    public final id1237872318 c_() {
+        return id1237872318.
+                id1162298492(customSource.getCustom(),
+                              id1088776601.id950495942().id().id(),
+                              id1088776601.id2067973746(),
+                              id1088776601.id222405990(),
+                              id1088776601.id(),
+                              id1088776601.id1088776601(),
+                              "events");
+    }
+
+    /**
+     * Unlike c_(), this uses the EventsConfig sort id and an empty string in place of
+     * id2067973746().
+     */
+    @Override
+    public final id1237872318 d_() {
+        return id1237872318.
+            id1162298492(customSource.getCustom(),
+                          EventsConfig.id1162298492.id().id(),
+                          "",
+                          id1088776601.id222405990(),
+                          id1088776601.id(),
+                          id1088776601.id1088776601(),
+                          "events");
+
+    }
+
+    @Override
+    protected final uk.co.mivotor.db.utils.id606827368 id1792046545() {
+        return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
+    }
+
+    /**
+     * Fills the table one date range at a time, so no single INSERT ... SELECT covers the whole
+     * log.
+     */
+    @Override
+    public final int id(String table) {
+        progress.id1162298492(new uk.co.mivotor.utils.utils.id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("eventsoptimizedview.populating_table")));
+        int count = 0;
+        final StopWatch stopWatch = new StopWatch();
+        stopWatch.id1162298492();
+        // Creates the LOG_FILE_LINE_TS index before the range queries. A failure is only logged,
+        // so population still goes ahead.
+        id2067973746();
+        final List<DateRange> ranges = DateRange.id1162298492(this.id1088776601.id(), 1000);
+        int insertion = 0;
+        PreparedStatement insert = this.prepareInsert(table, false);
+        // All ranges but the last use an exclusive upper bound
+        for(int i=0; i<ranges.size()-1; i++) {
+            final DateRange range = ranges.get(i);
+            insertion += 1;
+            count += this.populateRange(insert, range, insertion, ranges.size());
+        }
+        // The final range is bound with "<=", so rows stamped exactly at its end are kept. With a
+        // single range the loop is skipped and only this statement runs. An empty list makes
+        // getLast() throw NoSuchElementException.
+        insert = this.prepareInsert(table, true);
+        count += this.populateRange(insert, ranges.getLast(), ranges.size(), ranges.size());
+
+        LOG.info(() -> "Populated table for view " + id1792046545 + " in " + stopWatch.id());
+
+        id647078399();
+        return count;
+    }
+
+    /**
+     * Binds the range start and end to the two timestamp placeholders built in prepareInsert.
+     * Returns the number of rows inserted, and rethrows SQLException unchecked.
+     */
+    private int populateRange(PreparedStatement ps,
+                               DateRange range,
+                               int insertion,
+                               int total) {
+        try
+        {
+            ps.setTimestamp(1, uk.co.mivotor.db.utils.id.id1162298492(range.id1162298492()));
+            ps.setTimestamp(2, uk.co.mivotor.db.utils.id.id1162298492(range.id()));
+            final int count = ps.executeUpdate();
+            // insertion runs from 1 to total, so the last range reports total of total.
+            progress.id1162298492(
+                new uk.co.mivotor.utils.utils.id1281826157(
+                    insertion,
+                    total,
+                    uk.co.mivotor.ui.a.id1162298492
+                        .id1162298492("eventsoptimizedview.populating_table"))
+            );
+            return count;
+        } catch(SQLException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    protected final String id1162298492(final String table) {
+        // This view builds its inserts in prepareInsert, never through this method.
+        throw new NotImplementedException("Shouldn't be called");
+    }
+
+    @Override
+    protected final void id2067973746() {
+        try{
+            // The index is on log_file_line, the table that prepareInsert selects from.
+            uk.co.mivotor.db.utils.id.id(id_2.get(),
+                                                     "LOG_FILE_LINE_TS",
+                                                     "log_file_line",
+                                                     Collections.singletonList(
+                                                        uk.co.mivotor.analyser.db.tables.id1017830957.id817838337
+                                                     ));
+        } catch(SQLException e) {
+            // Index failure is logged at FATAL and swallowed, never rethrown.
+            LOG.fatal("Failed to create index");
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    @Override
+    protected final String id1162298492(final String table,
+                                               final String newTable,
+                                               final uk.co.mivotor.analyser.j.id1088776601 config)
+    {
+        // The same column list is used for the target and the SELECT, so columns map one to one.
+        // Clauses from the config are appended first, then the sort clause.
+        final StringBuilder builder = new StringBuilder();
+        builder.append("INSERT INTO ");
+        builder.append(newTable);
+        builder.append(" (").append(id491830274()).append(") ");
+        builder.append("SELECT ").append(id491830274());
+        builder.append(" FROM ").append(table);
+        id1162298492(config, builder);
+        id1162298492(id1088776601.id950495942(), builder);
+        return builder.toString();
+    }
+
+    @Override
+    protected final SortData a_() {
+        return EventsConfig.id1162298492;
+    }
+
+    /**
+     * Builds INSERT ... SELECT from log_file_line, restricted to one timestamp range. The last
+     * flag switches the upper bound from "<" to "<=".
+     */
+    private PreparedStatement prepareInsert(final String table, final boolean last)
+    {
+        try
+        {
+            final StringBuilder builder = new StringBuilder();
+            builder.append("INSERT INTO ");
+            builder.append(table);
+            builder.append(" (");
+            final List<String> tableColumns = new ArrayList<>(id736830734());
+            // Both column lists are sorted by name so that target and selected columns line up by
+            // position. This only holds if id736830734() and insertableColumns() have the same
+            // names. One name missing from either list shifts every column after it.
+            tableColumns.sort(Comparator.naturalOrder());
+            builder.append(StringUtils.join(tableColumns, ", ")).append(") ");
+            builder.append("SELECT ");
+            final List<String> eventColumns = insertableColumns();
+            eventColumns.sort(Comparator.naturalOrder());
+            builder.append(StringUtils.join(eventColumns, ", "));
+            builder.append(" FROM ").append("log_file_line").append(" WHERE ");
+            uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(id1088776601.id222405990(), builder);
+            uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(
+                id1088776601.id1088776601(),
+                id1088776601.id222405990(), builder);
+            builder.append(
+                uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990()).append(" >= ?").append(" AND ").
+                    append(uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990());
+            if(last) {
+                builder.append(" <= ? ");
+            } else {
+                builder.append(" < ? ");
+            }
+            // Only the detail view adds the match condition; other view types take every line in
+            // the range.
+            if(this.viewType == id1547366948.VIEW_TYPE_DETAIL)
+            {
+                builder.append(" AND ");
+                builder.append(this.matchFilter.getMatch());
+            }
+            // The order clause uses the fixed EventsConfig sort, not the view's current sort.
+            id1162298492(EventsConfig.id1162298492, builder);
+            return id_2.get().prepareStatement(builder.toString());
+        }
+        catch(SQLException e)
+        {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Get insertable columns.
+     */
+    private static List<String> insertableColumns() {
+        final List<uk.co.mivotor.db.utils.id606827368> skippedColumns =
+            Arrays.asList(uk.co.mivotor.analyser.db.tables.id1302779386.ID.id1088776601(),
+            uk.co.mivotor.analyser.db.tables.id1302779386.IMPORT_EVENT_ID.id1088776601(),
+            uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_TYPE.id1088776601(),
+            uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_GROUP_ID.id1088776601());
+        final List<String> result = new ArrayList<>();
+        for(uk.co.mivotor.db.utils.id606827368 column: uk.co.mivotor.analyser.db.tables.id1302779386.id1162298492())
+        {
+            if(!skippedColumns.contains(column)) {
+                result.add(column.id1162298492());
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Rethrows a checked exception without wrapping it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,18 @@
+package uk.co.mivotor.analyser.db.a;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+
+final class IntegerColumnMerger implements id536499388 {
+
+    @Override
+    public final void id1162298492(
+            final id175941675 mergeRecord,
+            final id175941675 eachLineRecord,
+            final AbstractColumnType colType) {
+        // Sums one integer column of a line record into the merge record. Both values must be
+        // non-null Integers, or the unboxing throws.
+        final var col = colType.id1162298492().id();
+        mergeRecord.id1162298492(col, (Integer) mergeRecord.id1162298492(col)
+                + (Integer) eachLineRecord.id1162298492(col));
+    }
+}

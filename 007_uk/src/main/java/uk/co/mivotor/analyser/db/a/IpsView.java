@@ -1,0 +1,83 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.config.IPsTabConfig;
+
+/**
+ * The view for the IPs tab; each row is keyed by its remote host.
+ */
+public final class IpsView extends id {
+   public IpsView(Supplier<Connection> supplier,
+         uk.co.mivotor.analyser.project.api.responsecodes.id453105914 config,
+         uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress) {
+      super("IPs", supplier, uk.co.mivotor.analyser.column.id1302779386.id1162298492(), config, progress);
+   }
+
+   @Override
+   public final boolean b_() {
+      return this.id1088776601.id2067973746().isEmpty()
+         && IPsTabConfig.id1162298492.id().id().equals(this.id1088776601.id950495942().id().id());
+   }
+
+   @Override
+   public final id1237872318 c_() {
+      return id1237872318.id1162298492(
+         "",
+         this.id1088776601.id950495942().id().id(),
+         this.id1088776601.id2067973746(),
+         this.id1088776601.id222405990(),
+         this.id1088776601.id(),
+         this.id1088776601.id1088776601(),
+         "IPs"
+      );
+   }
+
+   @Override
+   public final id1237872318 d_() {
+      return id1237872318.id1162298492(
+         "", IPsTabConfig.id1162298492.id().id(), "", this.id1088776601.id222405990(), this.id1088776601.id(),
+         this.id1088776601.id1088776601(), "IPs"
+      );
+   }
+
+   @Override
+   protected final String id1162298492(id1392257689 row) {
+      return row.id1302779386();
+   }
+
+   @Override
+   protected final uk.co.mivotor.db.utils.id606827368 id1792046545() {
+      return uk.co.mivotor.analyser.db.tables.id1302779386.REMOTE_HOST.id1088776601();
+   }
+
+   @Override
+   protected final List id1162298492(Map entries) {
+      ArrayList sorted;
+      (sorted = new ArrayList(entries.values())).sort(
+         Comparator.comparingLong(id1162298492::id491830274).thenComparing(id1795802755::id1302779386)
+      );
+      return sorted;
+   }
+
+   @Override
+   protected final int id(String key, List rows) {
+      return this.id1162298492(key, rows);
+   }
+
+   @Override
+   protected final SortData a_() {
+      return IPsTabConfig.id1162298492;
+   }
+
+   @Override
+   protected final Mergeable id1088776601() {
+      return new id1795802755();
+   }
+}

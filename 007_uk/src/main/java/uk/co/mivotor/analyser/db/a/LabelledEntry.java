@@ -1,0 +1,45 @@
+package uk.co.mivotor.analyser.db.a;
+
+/**
+ * Keeps the label and sequence number of the last row or entry applied to it, on top of whatever
+ * its parent class keeps.
+ */
+public final class LabelledEntry extends id1162298492 {
+   private String mLabel = "";
+   private long mSequence = 0L;
+
+   @Override
+   public final String id1302779386() {
+      return this.mLabel;
+   }
+
+   @Override
+   public final long id453105914() {
+      return this.mSequence;
+   }
+
+   private void mergeFrom(LabelledEntry other) {
+      // Merging takes the other entry's label and sequence in place of this one's; it does not
+      // keep the larger or the earlier value.
+      this.mLabel = other.mLabel;
+      this.mSequence = other.mSequence;
+      super.id1162298492(other);
+   }
+
+   @Override
+   public final void id1162298492(id1392257689 row) {
+      this.mLabel = row.id491830274();
+      this.mSequence = row.id950495942();
+      super.id1162298492(row);
+   }
+
+   @Override
+   public final void id1162298492(id1162298492 other) {
+      this.mergeFrom((LabelledEntry)other);
+   }
+
+   @Override
+   public final void id1162298492(Mergeable other) {
+      this.mergeFrom((LabelledEntry)other);
+   }
+}

@@ -1,0 +1,479 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import lombok.SneakyThrows;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.poi.ss.formula.eval.NotImplementedException;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.analyser.db.tables.ContentGroup;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.config.ResponseCodesFilterData;
+import uk.co.mivotor.analyser.project.config.ResponseCodesFilterType;
+import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
+
+/**
+ * URLs tab for log files: reads log_file_line rows, aggregates them per URL and writes one summary
+ * row per URL into a table.
+ */
+public final class LogFileUrls extends id1088776601 {
+
+  private static final SortData SORT_DATA = UrlsTabConfig.id1162298492;
+  private final uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 config;
+
+  public LogFileUrls(
+      Supplier<Connection> connection,
+      uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 config,
+      uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 projectConfig
+  ) {
+    super("URLs", connection,
+        uk.co.mivotor.analyser.column.id606827368.id1162298492(config), config, projectConfig);
+    this.config = config;
+  }
+
+  @Override
+  protected String id1162298492(String s) {
+    throw new NotImplementedException("Shouldn't be called");
+  }
+
+  /**
+   * True only when the view is unfiltered: all content groups, all response codes, an empty search
+   * string and the default sort column. Any other setting makes this return false.
+   */
+  @Override
+  public boolean b_() {
+    if (
+        ContentGroup.ALL.equals(config.id1302779386())
+            && config.id134565044().id1162298492()
+            == ResponseCodesFilterType.RESPONSECODE_ALL
+            && config.id2067973746().isEmpty()
+            && SORT_DATA
+            .id().id().equals(config.id950495942().id().id())
+    ) {
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * The content group and response code filter go into a single key, so two views with the same
+   * filter share a key. The filter is normalized first so that a flag which has no effect does not
+   * make the keys differ.
+   */
+  @Override
+  public id1237872318 c_() {
+    var responseCodesFilterData = normalizeFilter(
+        config.id134565044());
+    var fileName = "urls";
+    return id1237872318.id1162298492(
+        filterKey(config.id1302779386(),
+            responseCodesFilterData),
+        config.id950495942().id().id(),
+        config.id2067973746(),
+        config.id222405990(),
+        config.id(),
+        config.id1088776601(),
+        fileName
+    );
+  }
+
+  /**
+   * Same key layout as c_(), built from the unfiltered defaults: all content groups, all response
+   * codes, the default sort and an empty search string.
+   */
+  @Override
+  public id1237872318 d_() {
+    var responseCodesFilterData = new ResponseCodesFilterData();
+    responseCodesFilterData
+        .id1162298492(ResponseCodesFilterType.RESPONSECODE_ALL);
+    return id1237872318.id1162298492(
+        filterKey(ContentGroup.ALL, responseCodesFilterData),
+        SORT_DATA.id().id(),
+        "",
+        config.id222405990(),
+        config.id(),
+        config.id1088776601(),
+        "urls"
+    );
+  }
+
+  @Override
+  protected uk.co.mivotor.db.utils.id606827368 id1792046545() {
+    return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
+  }
+
+  @Override
+  protected id1392257689 id1162298492(ResultSet rs) throws SQLException {
+    return new id1392257689(
+        rs.getLong(1),
+        rs.getString(2),
+        rs.getTimestamp(3),
+        rs.getLong(4),
+        rs.getDouble(5),
+        rs.getLong(6),
+        rs.getLong(7),
+        rs.getLong(8),
+        rs.getString(9),
+        rs.getLong(10),
+        "",
+        "",
+        "",""
+    );
+  }
+
+  /**
+   * The count query and the row query share the same FROM clause and content group filter, so the
+   * count always matches the number of rows returned.
+   */
+  @Override
+  protected String id1162298492() {
+    var result = new StringBuilder();
+    result.append("SELECT COUNT(*) ");
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "FROM {0} ",
+        "log_file_line");
+    id1162298492(config, result);
+    return result.toString();
+  }
+
+  /**
+   * The order of the selected columns must match the 1-based reads in id1162298492(ResultSet),
+   * from ID at 1 to CONTENT_GROUP_ID at 10.
+   */
+  @Override
+  protected String id() {
+    var result = new StringBuilder();
+    result.append("SELECT ");
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0}, ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.ID.id222405990());
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0}, ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.URL.id222405990());
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0}, ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990());
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0}, ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_BYTES.id222405990());
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0}, ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.CO2_GREEN.id222405990());
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0}, ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.TIME_TAKEN_MS.id222405990());
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0}, ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0}, ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_CODE.id222405990()
+    );
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0}, ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_TYPE.id222405990());
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "{0} ",
+        uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_GROUP_ID.id222405990());
+    uk.co.mivotor.db.utils.id.id1162298492(
+        result,
+        "FROM {0} ",
+        "log_file_line");
+    id1162298492(config, result);
+    return result.toString();
+  }
+
+  /**
+   * Sorted by the first key ascending, then the second key descending, then the string key, which
+   * gives a stable order for ties.
+   */
+  @Override
+  protected List id1162298492(Map data) {
+    ArrayList res = new ArrayList<>(data.values());
+    res.sort(Comparator
+        .comparingLong(id629066329::id536499388)
+        .thenComparing(
+            id629066329::id1088776601,
+            Comparator.reverseOrder())
+        .thenComparing((Function<id629066329, String>) id629066329::id1162298492)
+    );
+    return res;
+  }
+
+  @Override
+  protected String id1162298492(id1392257689 row) {
+    return row.id();
+  }
+
+  /**
+   * Writes the aggregated rows with a prepared INSERT in manual-commit batches. Parameters are
+   * bound with a running index, so their order must match the column list returned by
+   * id736830734().
+   */
+  @Override
+  @SneakyThrows
+  protected int id(String tableName, List res) {
+    ColumnMetaDataList columns
+        = uk.co.mivotor.analyser.column.id606827368.id(
+        config);
+    String timestampColumn = uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990();
+    // The newest timestamp in the log becomes the reference date for num_days. If the table is
+    // empty, MAX returns null and the toInstant call further down would fail.
+    var startDate = new StringBuilder();
+    uk.co.mivotor.db.utils.id.id1162298492(startDate,
+        "SELECT MAX({0}) FROM {1}",
+        timestampColumn, "log_file_line"
+    );
+    Timestamp startDateValue;
+    try (
+        var stmt
+            = id_2.get().createStatement();
+        var rs
+            = stmt.executeQuery(startDate.toString())) {
+      rs.next();
+      startDateValue = rs.getTimestamp(1);
+    }
+
+    List columnNames = id736830734();
+
+    var query = new StringBuilder();
+    query.append("INSERT INTO ");
+    query.append(tableName);
+    query.append(" (");
+    query.append(StringUtils.join(columnNames, ", "));
+    query.append(") ");
+    query.append("VALUES ");
+    query.append("(");
+    query
+        .append(
+            String.join(",", Collections.nCopies(columnNames.size(), "?")));
+    query.append(")");
+    int result = 0;
+    id_2.get().setAutoCommit(false);
+    // Progress is reported about every 1/1000 of the rows. With fewer than 1000 rows, iteration is
+    // 0 and no progress is reported.
+    int iteration = res.size() / 1000;
+    int currentProgress = 0;
+    // Grand total of events across all rows; it is the denominator for each row's percentage.
+    Long total = ((List<id629066329>) res).stream()
+        .map(id629066329::id536499388)
+        .reduce(Long::sum).orElse(0L);
+    try (var childStmt
+        = id_2.get()
+        .prepareStatement(query.toString())) {
+      for (var rowData : (List<id629066329>) res) {
+        int column = 0;
+        childStmt.setString(++column, rowData.id1162298492());
+        childStmt.setLong(++column, rowData.id647078399());
+        childStmt.setTimestamp(++column, rowData.id1088776601());
+        childStmt.setTimestamp(++column, rowData.id());
+        // Whole days from this row's timestamp to the newest timestamp. For example, a row from
+        // 3.5 days before the newest gives 3.
+        long numDays = ChronoUnit.DAYS.between(
+            rowData.id1088776601().toInstant(),
+            startDateValue.toInstant());
+        childStmt.setLong(++column, numDays);
+        childStmt.setString(++column, rowData.id950495942());
+        childStmt.setLong(++column, rowData.id222405990());
+        childStmt
+            .setLong(
+                ++column,
+                rowData.id222405990()
+                    / uk.co.mivotor.utils.utils.id1474386760.id1162298492(
+                    config.id()));
+        // The per-event averages give 0 when the event count is 0, which avoids dividing by zero.
+        // Integer division truncates the result, for example 1000 bytes over 3 events gives 333.
+        childStmt.setLong(
+            ++column,
+            rowData.id536499388() == 0 ? 0
+                : rowData.id222405990() / rowData.id536499388());
+        childStmt.setDouble(++column, rowData.id1792046545());
+        childStmt.setDouble(
+            ++column,
+            rowData.id536499388() == 0 ? 0
+                : (rowData.id1792046545() / rowData.id536499388()));
+        childStmt.setLong(
+            ++column,
+            rowData.id536499388() == 0 ? 0
+                : rowData.id795471378() / rowData.id536499388());
+        childStmt.setLong(++column, rowData.id2067973746());
+        childStmt.setLong(++column, rowData.id536499388());
+        // Share of all events as a percentage. For example, 25 of 200 events gives 12.5.
+        childStmt.setDouble(
+            ++column,
+            total == 0 ? 0
+                : rowData.id536499388() / (double) total * 100);
+        List userAgents = config
+            .id453105914()
+            .id1162298492(
+                config.id222405990());
+        // One count per user agent column. The user agent list must have at least columns.id()
+        // entries in the same order.
+        for (int i = 0; i < columns.id(); ++i) {
+          UserAgent userAgent = (UserAgent) userAgents.get(i);
+          childStmt.setLong(++column,
+              rowData.id1162298492(userAgent.id950495942()));
+        }
+        childStmt
+            .setLong(
+                ++column,
+                rowData.id736830734()
+            );
+        childStmt.setLong(
+            ++column,
+            rowData.id491830274());
+        childStmt.setLong(
+            ++column,
+            rowData.id453105914());
+        childStmt.setLong(
+            ++column,
+            rowData.id1302779386());
+        childStmt.setLong(
+            ++column,
+            rowData.id134565044());
+        childStmt.setBoolean(
+            ++column,
+            rowData.id1525003046());
+        childStmt.addBatch();
+        // commit in batches of 200 rows
+        if (++result == 200) {
+          childStmt.executeBatch();
+          id_2.get().commit();
+          result = 0;
+        }
+        if (iteration != 0) {
+          ++currentProgress;
+          if (currentProgress % iteration == 0) {
+            id1162298492(currentProgress, res.size());
+          }
+        }
+      }
+      // Sends the last partial batch of fewer than 200 rows, then commits it.
+      childStmt.executeBatch();
+      id_2.get().commit();
+    }
+    // Auto-commit is only restored if no exception was thrown on the way here.
+    id_2.get().setAutoCommit(true);
+    return res.size();
+  }
+
+  /**
+   * Copies the filtered rows from source into insertName. "WHERE TRUE" lets every filter below be
+   * appended as " AND ...".
+   */
+  @Override
+  protected String id1162298492(
+      String source, String insertName,
+      uk.co.mivotor.analyser.j.id1088776601 fields
+  ) {
+    var result = new StringBuilder();
+    result.append("INSERT INTO ");
+    result.append(insertName);
+    result.append(" (");
+    result.append(id491830274());
+    result.append(") ");
+    result.append("SELECT ");
+    result.append(id491830274());
+    result.append(" FROM ");
+    result.append(source);
+    result.append(" WHERE TRUE ");
+    id1715987663 fieldFilterVisitor;
+    // Which visitor writes the response code condition depends on the filter flag.
+    if (config.id134565044().id()) {
+      fieldFilterVisitor = new id1184426676(
+          result);
+    } else {
+      fieldFilterVisitor = new id557217027(
+          result);
+    }
+    config
+        .id134565044().id1162298492()
+        .id1162298492(fieldFilterVisitor);
+    String filterString = fields.id1162298492();
+    // The field filter is added only when it is active and produces a string.
+    if (fields.id() && filterString != null) {
+      result.append(" AND ");
+      result.append(filterString);
+    }
+    id1162298492(config.id1302779386(), result);
+    id1162298492(config.id950495942(), result);
+    return result.toString();
+  }
+
+  @Override
+  protected id453105914 id1088776601() {
+    return new id629066329();
+  }
+
+  @Override
+  protected SortData a_() {
+    return SORT_DATA;
+  }
+
+  /**
+   * Key format is contentGroup_filterType_flag, so two filters with equal parts give the same key.
+   */
+  private static String filterKey(
+      ContentGroup contentGroup,
+      ResponseCodesFilterData responseCodesFilterData) {
+    return contentGroup.toString() + "_"
+        + responseCodesFilterData.id1162298492() + "_"
+        + responseCodesFilterData.id();
+  }
+
+  /**
+   * Adds an equality condition on the content group column unless the group is ALL, which means no
+   * filter.
+   */
+  private static void id1162298492(
+      ContentGroup contentGroup,
+      StringBuilder result) {
+    if (!ContentGroup.ALL
+        .equals(contentGroup)) {
+      result.append(" AND ");
+      result.append(uk.co.mivotor.analyser.db.tables.id1017830957.id1397716326.id1162298492());
+      result.append(" = ");
+      result.append(contentGroup.id1162298492());
+    }
+  }
+
+  /**
+   * Clears the flag for the ALL and INCONSISTENT filter types, so for those types the flag never
+   * changes the key. This changes the object that is passed in.
+   */
+  private static ResponseCodesFilterData normalizeFilter(
+      ResponseCodesFilterData responseCodesFilterData
+  ) {
+    if (responseCodesFilterData.id1162298492()
+        == ResponseCodesFilterType.RESPONSECODE_ALL
+        || responseCodesFilterData.id1162298492()
+        == ResponseCodesFilterType.RESPONSECODE_INCONSISTENT) {
+      responseCodesFilterData.id(false);
+    }
+    return responseCodesFilterData;
+  }
+}

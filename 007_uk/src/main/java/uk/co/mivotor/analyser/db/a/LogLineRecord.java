@@ -1,0 +1,40 @@
+package uk.co.mivotor.analyser.db.a;
+
+/**
+ * Adds a string value to the inherited record. The copy methods cast to LogLineRecord, so merging
+ * any other record type throws ClassCastException.
+ */
+public final class LogLineRecord extends id1162298492 {
+    private String value = "";
+
+    @Override
+    public final String id1302779386() {
+        return value;
+    }
+
+    /**
+     * Copies the string field before delegating the remaining fields to the superclass.
+     */
+    private void copyFrom(final LogLineRecord ch) {
+        this.value = ch.value;
+
+        super.id1162298492(ch);
+    }
+
+    @Override
+    public final void id1162298492(final id1392257689 set) {
+        value = set.id453105914();
+
+        super.id1162298492(set);
+    }
+
+    @Override
+    public final void id1162298492(final id1162298492 other) {
+        copyFrom((LogLineRecord) other);
+    }
+
+    @Override
+    public final void id1162298492(final id453105914 other) {
+        copyFrom((LogLineRecord) other);
+    }
+}

@@ -1,0 +1,67 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
+
+/**
+ * Provides support for working with the matched table.
+ *
+ */
+public final class MatchedQuery extends BaseMatchedQuery {
+
+  private final String joinTable;
+  private final SortData joinSortData;
+
+  /** Initialize a new instance of the matched query. */
+  public MatchedQuery(
+      Supplier<Connection> connectionSupplier,
+      uk.co.mivotor.analyser.project.api.responsecodes.id888931280 project,
+      BaseQuery innerQuery,
+      ColumnMetaDataList columns,
+      String joinTable,
+      String matchedSuffix) {
+    super(
+        "Matched",
+        connectionSupplier,
+        project,
+        innerQuery,
+        columns,
+        project.id134565044(),
+        matchedSuffix);
+
+    this.joinTable = joinTable;
+    joinSortData = project.id134565044();
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  protected final String buildInsert(String tableName) {
+    StringBuilder ptsBuilder = new StringBuilder();
+    ptsBuilder.append("INSERT INTO ");
+    ptsBuilder.append(tableName);
+    ptsBuilder.append(" (");
+    ptsBuilder.append(columnList());
+    ptsBuilder.append(") ");
+    ptsBuilder.append("SELECT ");
+    ptsBuilder.append("url_data.");
+    ptsBuilder.append(columnList());
+    ptsBuilder.append(" FROM url_data");
+    ptsBuilder.append(" JOIN " + joinTable);
+    ptsBuilder.append(" ON ");
+    ptsBuilder.append(
+        joinTable + "." + uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601.id1162298492());
+    ptsBuilder.append(" = url_data." + uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601.id1162298492());
+    appendFilter(joinSortData, ptsBuilder);
+    return ptsBuilder.toString();
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  protected final SortData getSortData() {
+    return UrlDataTabConfig.id1162298492;
+  }
+}

@@ -1,0 +1,17 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
+
+/**
+ * Table for the "Not In URL Data" tab, using the URL data tab's default config.
+ */
+public final class NotInUrlDataTable extends id1792046545
+{
+	public NotInUrlDataTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.id888931280 overviewData, final id795471378 config, final ColumnMetaDataList metaDataList, final String examplePage, final String tabLabel, final String id) {
+		super("Not In URL Data", connectionSupplier, overviewData, config, metaDataList, examplePage, tabLabel, id, UrlDataTabConfig.id1162298492);
+	}
+}

@@ -1,0 +1,263 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.db.operations.id647078399;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1017830957;
+import uk.co.mivotor.db.utils.id;
+
+/**
+ * All access to queries is through this class, which looks up the details of an existing
+ * optimised SQL table representing the results of that query and thereby returning a mapping
+ * to that optimised table.
+ */
+public class OptimisedViewResolver
+{
+    private static final Logger LOG = LogManager.getLogger(OptimisedViewResolver.class);
+    private final Supplier<Connection> connectionSupplier;
+
+    public OptimisedViewResolver(final Supplier<Connection> connectionSupplier)
+    {
+        this.connectionSupplier = connectionSupplier;
+    }
+
+    public final id1017830957 resolve(final id1214012080 table)
+    {
+        id1017830957 dstTable;
+
+        final id1237872318 query = table.getKey();
+        dstTable = null;
+
+        try
+        {
+            LOG.debug(() -> "Finding row for key: " + query);
+            final id647078399 entryTable =
+                    new id647078399(connectionSupplier);
+
+            id271388658 entry;
+            // With no stored row, the table is built and populated now. Otherwise the existing
+            // table is reused and only its access time is refreshed.
+            if ((entry = entryTable.id1162298492(query)) == null)
+            {
+                LOG.debug(() -> "Unable to find optimised view for key");
+                dstTable = createView(query, entryTable, table);
+            }
+            else
+            {
+                LOG.debug(() -> "Found optimised view for key, using row: " + entry);
+
+                dstTable = new id1017830957(entry.id453105914(),
+                                                           entry.id950495942());
+
+                // The access time is refreshed here, which the cleanup step can use when choosing
+                // which tables to remove.
+                entry.id1088776601(System.currentTimeMillis());
+                entryTable.id1162298492(entry);
+            }
+
+            // Cleanup runs on both the create and the reuse paths. It uses the limit of the view
+            // being resolved.
+            cleanupOldTables(entryTable, table, query.id950495942());
+
+        } catch (SQLException se)
+        {
+            // A SQL failure is reported, and null is returned. Callers must treat null as "no
+            // data".
+            id.id1162298492(Level.FATAL, se);
+        } catch (InterruptedException e)
+        {
+            // The interrupt flag is restored so callers can still see the interruption. The method
+            // then returns null.
+            Thread.currentThread().interrupt();
+        }
+
+        LOG.debug("Returning: {}", dstTable);
+        return dstTable;
+    }
+
+    /**
+     * Selects the row for the key and passes its table name to the query.
+     *
+     * @param query Query for the table
+     * @param key   The table key
+     * @return Table name of the selected row
+     */
+    public final String getTableName(final id1221619784 query,
+                                     final id1237872318 key)
+    {
+        final id647078399 entryTable =
+                new id647078399(connectionSupplier);
+
+        // The returned row is used without a null check.
+        final id271388658 entry = entryTable.id(key);
+
+        query.id1088776601(entry.id453105914());
+
+        return entry.id453105914();
+    }
+
+    public final void updateRow(final int objects,
+                                final id1237872318 key)
+    {
+        final id647078399 entryTable =
+                new id647078399(connectionSupplier);
+
+        final id271388658 row = entryTable.id1162298492(key);
+        // The row is expected to exist already. When assertions are off, a missing row surfaces as
+        // a NullPointerException on the next line.
+        assert (row != null);
+
+        row.id(objects);
+        row.id1162298492(true);
+
+        entryTable.id1162298492(row);
+    }
+
+    /**
+     * Creates a brand new view.
+     *
+     * @param key        The table key
+     * @param entryTable The table data access
+     * @param view       The new view to create
+     * @return Mapping for the view
+     */
+    private static id1017830957 createView(final id1237872318 key,
+                                                            final id647078399 entryTable,
+                                                            final id1214012080 view)
+    {
+        id271388658 entry;
+        if (view.isBaseTable() == false)
+        {
+            final id1237872318 baseTableKey = view.getBaseKey();
+            LOG.debug(() -> "User requested non base table, base key is " + baseTableKey);
+
+            id271388658 baseTableEntry;
+            if ((baseTableEntry = entryTable.id1162298492(baseTableKey)) == null)
+            {
+                LOG.debug(() -> "Base table does not exist, creating");
+                final id271388658 newBaseTableEntry =
+                        selectBaseRow(baseTableKey,
+                                      entryTable,
+                                      view);
+
+                // When the base key and the requested key are equal, no separate subtable is
+                // created.
+                if (baseTableKey.equals(key))
+                {
+                    entry = newBaseTableEntry; // both the sub view and base are the same table
+                }
+                else
+                {
+                    entry = selectSubtableRow(newBaseTableEntry.id453105914(), key, entryTable, view);
+                }
+
+                // The base row is flagged and saved only after any subtable has been created from
+                // it.
+                newBaseTableEntry.id1162298492(true);
+                entryTable.id1162298492(newBaseTableEntry);
+            }
+            else
+            {
+                LOG.debug(() -> "Base table exists, creating sub table");
+                // The base table is being used again, so its timestamp is refreshed before the
+                // subtable is derived.
+                baseTableEntry.id1088776601(new Date().getTime());
+                entryTable.id1162298492(baseTableEntry);
+
+                entry = selectSubtableRow(baseTableEntry.id453105914(),
+                                          key,
+                                          entryTable,
+                                          view);
+            }
+        }
+        else
+        {
+            // This is the base table, populate as normal
+            LOG.debug(() -> "Base table requested, creating");
+            entry = selectBaseRow(key, entryTable, view);
+        }
+
+        // The flag is set and saved only after creation and population have finished.
+        entry.id1162298492(true);
+        entryTable.id1162298492(entry);
+
+        return new id1017830957(entry.id453105914(),
+                                                   entry.id950495942());
+    }
+
+
+    private static id271388658 selectBaseRow(final id1237872318 key,
+                                                               final id647078399 entryTable,
+                                                               final id1214012080 view)
+    {
+        final id271388658 entry = entryTable.id(key);
+        // The table must exist before it is populated, and its row count is recorded afterwards.
+        view.createTable(entry.id453105914());
+
+        entry.id(view.populateTable(entry.id453105914()));
+
+        entryTable.id1162298492(entry);
+
+        LOG.debug(() -> "Selected DB row for base is " + entry);
+        return entry;
+    }
+
+    /**
+     * Creates a subtable based on the summary table name entered
+     *
+     * @param baseKey    The name of the base table
+     * @param subKey     The key of the table to create
+     * @param entryTable Database methods to access and update the table details.
+     * @param view       The view to create the subtable for
+     * @return Row of the subtable created.
+     */
+    private static id271388658 selectSubtableRow(final String baseKey,
+                                                                  final id1237872318 subKey,
+                                                                  final id647078399 entryTable,
+                                                                  final id1214012080 view)
+    {
+        id271388658 entry;
+        entry = entryTable.id(subKey);
+
+        view.createTable(entry.id453105914());
+
+        // The subtable's count comes from the view, not from an insert into it.
+        entry.id(view.countSubtables(baseKey, entry.id453105914()));
+        entryTable.id1162298492(entry);
+        final id271388658 selected = entry;
+        LOG.debug(() -> "Selected DB row for subtable is " + selected);
+
+        return entry;
+    }
+
+    /**
+     * Removes optimised tables until the number of optimised tables in the database
+     * is within the limit.
+     *
+     * @param entryTable    The table data access
+     * @param view          The view supplying the maximum number of tables allowable
+     * @param optimisedBase The base name of the optimised table names
+     */
+    private static void cleanupOldTables(final id647078399 entryTable,
+                                         final id1214012080 view,
+                                         final String optimisedBase)
+    {
+        int numTables;
+        // The number of tables to remove is the excess over the limit. For example, 13 tables with
+        // a limit of 10 removes 3.
+        if ((numTables = entryTable.id1162298492(optimisedBase)) > view.maxTables())
+        {
+            LOG.debug(() -> "Too many optimised tables (" + numTables + ">" + view.maxTables() + ") cleaning up");
+
+            entryTable.id1162298492(numTables - view.maxTables(),
+                                                       optimisedBase);
+        }
+    }
+}

@@ -1,0 +1,253 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.List;
+import java.util.function.Supplier;
+
+import lombok.SneakyThrows;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.id1302779386;
+import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.ui.javafx.overview.id134565044;
+
+/**
+ * Aggregate event stats
+ */
+public class OverviewStatsTable implements StatsTableView {
+
+    private static final Logger LOG = LogManager.getLogger(OverviewStatsTable.class);
+    private final Supplier<Connection> connectionSupplier;
+    private final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 config;
+
+    public OverviewStatsTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 config) {
+        this.connectionSupplier = connectionSupplier;
+        this.config = config;
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        // Always available; this table needs no precondition.
+        return true;
+    }
+
+    @Override
+    public final id1237872318 getTableDefinition() {
+        return id1237872318.id1162298492("", "", "", config.id(),
+                                                   config.id1088776601(), config.id795471378(), "stats_table");
+    }
+
+    @Override
+    public final id1237872318 getDefaultTableDefinition() {
+        return getTableDefinition();
+    }
+
+    @Override
+    public final void createTable(final String destination) {
+        LOG.debug(() -> "Creating table " + destination);
+        id.id1162298492(connectionSupplier.get(), destination, id1987729633.id1162298492());
+    }
+
+    @Override
+    @SneakyThrows
+    public final int populate(final String destination) {
+        StopWatch stopWatch = new StopWatch();
+        stopWatch.id1162298492();
+
+        String selectSql = selectSql();
+        // Aggregates every matching log line in memory on the calling thread, unlike the worker
+        // pool views.
+        final id1698218667 stats = new id1698218667(config.id222405990());
+        try (PreparedStatement ps = connectionSupplier.get().prepareStatement(selectSql);
+             ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                stats.id1162298492(mapRow(rs));
+            }
+        }
+
+        StringBuilder insertSql = new StringBuilder();
+        // Column list and values are built in parallel; their order must match the table
+        // definition exactly.
+        insertSql.append("INSERT INTO ").append(destination);
+        insertSql.append("(")
+                 .append(String.join(", ", id1987729633.id1162298492().stream()
+                                                                                                 .map(uk.co.mivotor.db.utils.id606827368::id1162298492)
+                                                                                                 .toList())).append(") ");
+        insertSql.append("VALUES (");
+        insertSql.append(uk.co.mivotor.utils.utils.id1474386760.id1162298492(config.id1088776601().id1162298492(), config.id1088776601().id()));
+        id.id1162298492(insertSql, ", {0}", stats.id1162298492());
+        id.id1162298492(insertSql, ", {0}", stats.id());
+        id.id1162298492(insertSql, ", {0}", stats.id1088776601());
+        // Averages guarded against division by zero when no rows were aggregated.
+        id.id1162298492(insertSql, ", {0}", stats.id() != 0 ? (stats.id1088776601() / stats.id()) : 0);
+        id.id1162298492(insertSql, ", {0}", stats.id1792046545());
+        id.id1162298492(insertSql, ", {0}", stats.id() != 0 ? (stats.id222405990() / stats.id()) : 0);
+        // Sum of three counters written first, followed by each of them individually.
+        id.id1162298492(insertSql, ", {0}", (stats.id795471378() + stats.id647078399() + stats.id736830734()));
+        id.id1162298492(insertSql, ", {0}", stats.id795471378());
+        id.id1162298492(insertSql, ", {0}", stats.id950495942());
+        id.id1162298492(insertSql, ", {0}", stats.id2067973746());
+        id.id1162298492(insertSql, ", {0}", stats.id647078399());
+        // Trailing comma here because the match counts are joined directly next, without a leading
+        // separator.
+        id.id1162298492(insertSql, ", {0}, ", stats.id736830734());
+        // Three values from countMatches, in the column order matched, unmatched aggregated,
+        // unmatched pages.
+        insertSql.append(StringUtils.join(countMatches(stats), ", "));
+        id.id1162298492(insertSql, ", {0}", stats.id491830274());
+        id.id1162298492(insertSql, ", {0}", stats.id453105914());
+        id.id1162298492(insertSql, ", {0}", stats.id536499388());
+        id.id1162298492(insertSql, ", {0}", stats.id134565044());
+        id.id1162298492(insertSql, ", {0}", stats.id1302779386());
+        id.id1162298492(insertSql, ", {0}", stats.id1525003046());
+        insertSql.append(")");
+
+        String sql = insertSql.toString();
+        LOG.debug("Executing sql {}", sql);
+        try (Statement statement = connectionSupplier.get().createStatement()) {
+            statement.execute(sql);
+        }
+        catch (SQLException e) {
+            LOG.fatal(() -> "Failed sql: " + sql);
+            throw e;
+        }
+
+        // Always one row is written.
+        return 1;
+    }
+
+    private String selectSql() {
+        StringBuilder st = new StringBuilder();
+        st.append("SELECT ");
+        id.id1162298492(st, "{0}, ", id1302779386.URL.id222405990());
+        id.id1162298492(st, "{0}, ", id1302779386.RESPONSE_BYTES.id222405990());
+        id.id1162298492(st, "{0}, ", id1302779386.CO2_GREEN.id222405990());
+        id.id1162298492(st, "{0}, ", id1302779386.TIME_TAKEN_MS.id222405990());
+        id.id1162298492(st, "{0}, ", id1302779386.RESPONSE_CODE.id222405990());
+        // No trailing comma on the last selected column before FROM.
+        id.id1162298492(st, "{0} ", id1302779386.USER_AGENT_ID.id222405990());
+        st.append(" FROM ")
+          .append("log_file_line")
+          .append(" WHERE ");
+        // Conditions are appended after WHERE; the first appended condition must not start with
+        // AND.
+        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(config.id(), st);
+        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(config.id795471378(), config.id(), st);
+        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(config.id1088776601(), st);
+        return st.toString();
+    }
+
+    private static id1392257689 mapRow(final ResultSet rs) throws SQLException {
+        // Column indexes follow selectSql order; columns 5 and 6 are passed swapped into the
+        // constructor.
+        return new id1392257689(0, rs.getString(1), null, rs.getLong(2), rs.getDouble(3),
+                                            rs.getLong(4), rs.getLong(6), rs.getLong(5), StringUtils.EMPTY, 0,
+                                            StringUtils.EMPTY, StringUtils.EMPTY, StringUtils.EMPTY, StringUtils.EMPTY);
+    }
+
+    @Override
+    public final int populateSubTable(final String src, final String dest) {
+        LOG.fatal("Sub tables not supported for OverviewStatsTableOptimisedView");
+        // Fails only with assertions enabled; otherwise logs and returns 0.
+        assert false;
+        return 0;
+    }
+
+    @Override
+    public final int getBatchSize() {
+        return 10;
+    }
+
+    public final id134565044 loadOverview(final id988368796 connectedTable) {
+        uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 destTable = connectedTable.id1162298492(this);
+        // An empty overview is returned when the table is absent, empty or the query fails.
+        id134565044 result = new id134565044();
+        if (destTable != null && uk.co.mivotor.db.utils.id.id1162298492(connectionSupplier.get(),
+                                                                                                     destTable.id1162298492())) {
+            String selectSql = "SELECT * FROM " + destTable.id1162298492();
+            LOG.debug(() -> "Requesting data using " + selectSql);
+            try {
+                final List<id134565044> resultSet = uk.co.mivotor.db.utils.id134565044.id1162298492(connectionSupplier.get()
+                                                                                                                                                                  .createStatement(), selectSql, (uk.co.mivotor.db.utils.id1369318439<id134565044>)OverviewStatsTable::mapOverview);
+                if (!resultSet.isEmpty()) {
+                    result = resultSet.get(0);
+                }
+            }
+            catch (SQLException e) {
+                LOG.fatal("Failed to get overview stats table data");
+                id.id1162298492(Level.FATAL, e, selectSql);
+            }
+        }
+        else {
+            LOG.warn("Nothing there!");
+        }
+        LOG.debug("Returning {}", result);
+        return result;
+    }
+
+    private static id134565044 mapOverview(final ResultSet set) throws SQLException {
+        final id134565044 result;
+        // Reads columns by name, so the column order of SELECT * does not matter.
+        result=new id134565044(set.getInt(id1987729633.id1162298492.id1162298492()),
+                                                                       set.getInt(id1987729633.id.id1162298492()),
+                                                                       set.getLong(id1987729633.id1088776601.id1162298492()),
+                                                                       set.getLong(id1987729633.id222405990.id1162298492()),
+                                                                       set.getLong(id1987729633.id1792046545.id1162298492()), set.getDouble(id1987729633.id795471378.id1162298492()),
+                                                                       set.getInt(id1987729633.id950495942.id1162298492()),
+                                                                       set.getInt(id1987729633.id2067973746.id1162298492()),
+                                                                       set.getInt(id1987729633.id647078399.id1162298492()),
+                                                                       set.getInt(id1987729633.id736830734.id1162298492()),
+                                                                       set.getInt(id1987729633.id491830274.id1162298492()),
+                                                                       set.getInt(id1987729633.id453105914.id1162298492()),
+                                                                       set.getInt(id1987729633.id1302779386.id1162298492()),
+                                                                       set.getInt(id1987729633.id1017830957.id1162298492()),
+                                                                       set.getInt(id1987729633.id1369318439.id1162298492()),
+                                                                       set.getInt(id1987729633.id607020616.id1162298492()),
+                                                                       set.getInt(id1987729633.id606827368.id1162298492()),
+                                                                       set.getInt(id1987729633.id1397716326.id1162298492()),
+                                                                       set.getInt(id1987729633.id1459003492.id1162298492()));
+        result.id1162298492(set.getInt(id1987729633.id134565044.id1162298492()),
+                                                                                          set.getInt(id1987729633.id536499388.id1162298492()),
+                                                                                          set.getInt(id1987729633.id1525003046.id1162298492()));
+        return result;
+    }
+
+    /**
+     * Scans every URL in url_data once, testing each against the aggregated stats.
+     */
+    private List<Long> countMatches(final id1698218667 entriesPerPhoneStats) throws SQLException {
+        String pageSql = filteredUrlSql();
+        long matched = 0;
+        long pages = 0;
+        try (PreparedStatement ps = connectionSupplier.get().prepareStatement(pageSql);
+             ResultSet rs = ps.executeQuery()) {
+            while (rs.next()) {
+                ++pages;
+                if(entriesPerPhoneStats.id1162298492(rs.getString(1))) {
+                    ++matched;
+                }
+            }
+        }
+        // Matched URLs, aggregated entries not matched, and pages with no match; the subtractions
+        // assume matched never exceeds either total.
+        return List.of(matched, entriesPerPhoneStats.id1162298492() - matched,
+                       pages - matched);
+
+    }
+
+    private static String filteredUrlSql() {
+        return "SELECT " + id1017830957.id1088776601.id1162298492() + " FROM url_data";
+    }
+
+}

@@ -1,0 +1,52 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * A time-series view of referer events, limited to the response codes in the filter passed in.
+ */
+public final class RefererEventsOvertimeView extends id950495942 {
+   private final id2099371127 matchClause;
+   private final List<String> codes;
+
+   public RefererEventsOvertimeView(Supplier<Connection> supplier,
+         uk.co.mivotor.analyser.project.api.responsecodes.id795471378 codeFilter) {
+      super(supplier, codeFilter, viewTitle(codeFilter), "events_for_referer_overtime");
+      // The clause is built each time it is asked for rather than stored, and it reads codeFilter
+      // each time.
+      this.matchClause = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id(codeFilter.id1162298492());
+      this.codes = codeFilter.id1162298492();
+   }
+
+   @Override
+   public final id1237872318 c_() {
+      StringBuilder key = new StringBuilder();
+      key.append(id222405990.id1792046545().toString());
+      key.append(id1237872318.id1162298492(this.codes));
+      return id1237872318.id1162298492(
+         key.toString(), "", "", id222405990.id(), id222405990.id1088776601(), id222405990.id795471378(), "events_for_referer_overtime"
+      );
+   }
+
+   @Override
+   protected final void id1162298492(StringBuilder builder) {
+      uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(
+         this.id222405990.id222405990().id1162298492(this.id222405990.id()), builder);
+   }
+
+   @Override
+   protected final void id(StringBuilder builder) {
+      // Added straight after an existing condition, so the builder must already hold a WHERE
+      // clause when this runs.
+      builder.append(" AND ");
+      builder.append(this.matchClause.getMatch());
+   }
+
+   private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 viewTitle(
+         uk.co.mivotor.analyser.project.api.responsecodes.id795471378 codeFilter) {
+      return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+         uk.co.mivotor.ui.a.id1162298492.id1162298492("countries.time_series.events.title"), codeFilter);
+   }
+}

@@ -1,0 +1,90 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.config.ReferersTabConfig;
+
+/**
+ * Referers tab backed by the referer table; rows are keyed by a row string and ordered by a long
+ * statistic, then by key.
+ */
+public final class ReferersTab extends id {
+
+  public ReferersTab(Supplier<Connection> connection,
+                     uk.co.mivotor.analyser.project.api.responsecodes.id28932602 responseCodes,
+                     uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filterData) {
+    super("Referers", connection, uk.co.mivotor.analyser.column.id134565044.id1162298492(), responseCodes, filterData);
+  }
+
+  @Override
+  public final boolean isSupported() {
+    // Only supported when the filter value is empty and the configured sort identity matches the
+    // current one; otherwise fallback metadata applies.
+    return id1088776601.id2067973746().isEmpty() &&  ReferersTabConfig.id1162298492.id().id().equals(id1088776601.id950495942().id().id());
+  }
+
+  @Override
+  public final id1237872318 createMetadata() {
+    return id1237872318.id1162298492(
+            "",
+            id1088776601.id950495942().id().id(),
+            id1088776601.id2067973746(),
+            id1088776601.id222405990(),
+            id1088776601.id(),
+            id1088776601.id1088776601(),
+            "Referers"
+    );
+  }
+
+  @Override
+  public final id1237872318 createFallbackMetadata() {
+    // Fallback metadata takes its sort identity from the referers config rather than the current
+    // state, and leaves the filter value empty.
+    return id1237872318.id1162298492("", ReferersTabConfig.id1162298492.id()
+            .id(), "", id1088776601.id222405990(), id1088776601.id(), id1088776601.id1088776601(), "Referers");
+  }
+
+  @Override
+  protected final String keyOf(id1392257689 row) {
+    return row.id453105914();
+  }
+
+  @Override
+  protected final uk.co.mivotor.db.utils.id606827368 table() {
+    return uk.co.mivotor.analyser.db.tables.id1302779386.REFERER.id1088776601();
+  }
+
+  @Override
+  protected final List sortedRows(Map stats) {
+    final List<id1082830798> result = new ArrayList<>(stats.values());
+    // Sort ascending by the long statistic, then by key, so rows with equal values always come out
+    // in a stable, repeatable order.
+    result.sort(Comparator.<id1082830798>comparingLong(id1162298492::id491830274)
+            .thenComparing(id1082830798::key)
+    );
+    return result;
+
+  }
+
+  @Override
+  protected final int indexOf(String key, List rows) {
+    // Delegates to the shared lookup, which expects rows in the order produced by sortedRows.
+    return id1162298492(key, rows);
+  }
+
+  @Override
+  protected final SortData sortData() {
+    return ReferersTabConfig.id1162298492;
+  }
+
+  @Override
+  protected final id453105914 createStats() {
+    return new id1082830798();
+  }
+}

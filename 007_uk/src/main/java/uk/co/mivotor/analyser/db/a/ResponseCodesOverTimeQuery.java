@@ -1,0 +1,95 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.function.Supplier;
+
+/**
+ * Query that counts response codes by status class over time, stored under
+ * "response_codes_overtime".
+ */
+public final class ResponseCodesOverTimeQuery extends id222405990 {
+
+  public ResponseCodesOverTimeQuery(
+      Supplier<Connection> connectionSupplier,
+      uk.co.mivotor.analyser.project.api.responsecodes.id606827368 config) {
+    super(connectionSupplier, config, tabConfig(), "response_codes_overtime");
+  }
+
+  @Override
+  protected List<String> id() {
+    return List.of(uk.co.mivotor.analyser.db.tables.id1017830957.id1887548110.id1162298492());
+  }
+
+  /**
+   * Only the timestamp (column 1) and one long (column 2) are read; every other field is filled
+   * with a zero or empty placeholder.
+   */
+  @Override
+  protected id1392257689 id1162298492(ResultSet rs) throws SQLException {
+    return new id1392257689(
+        0L,
+        "",
+        rs.getTimestamp(1),
+        0L,
+        0.0,
+        0L,
+        0L,
+        rs.getLong(2),
+        "",
+        0L,
+        "",
+        "",
+        "",
+        ""
+    );
+  }
+
+  @Override
+  protected void id1162298492(
+      PreparedStatement statement,
+      List fields,
+      id647078399 rowData
+  ) throws SQLException {
+    bindCounts(statement, (ResponseCodeCounts) rowData);
+  }
+
+  /**
+   * Binds the five class counts to parameters 2 through 6; parameter 1 is left for the caller to
+   * bind, so the order here must match the insert column order.
+   */
+  private static void bindCounts(
+      PreparedStatement statement,
+      ResponseCodeCounts counters
+  ) throws SQLException {
+    statement.setLong(2, counters.getCount1xx());
+    statement.setLong(3, counters.getCount2xx());
+    statement.setLong(4, counters.getCount3xx());
+    statement.setLong(5, counters.getCount4xx());
+    statement.setLong(6, counters.getCount5xx());
+  }
+
+  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 tabConfig() {
+    var tabName = uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        "tab.responsecodes");
+    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(tabName);
+  }
+
+  @Override
+  protected id647078399 id1088776601() {
+    return new ResponseCodeCounts();
+  }
+
+  /**
+   * Five is the number of per-class counters that bindCounts writes.
+   */
+  @Override
+  protected int id1162298492(
+      List fields
+  ) {
+    return 5;
+  }
+}

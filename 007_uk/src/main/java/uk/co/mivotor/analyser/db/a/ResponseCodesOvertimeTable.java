@@ -1,0 +1,43 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.List;
+import java.util.function.Supplier;
+
+public final class ResponseCodesOvertimeTable extends id950495942
+{
+	private final MatchProvider matchProvider;
+	private final List<String> responseCodes;
+
+	public ResponseCodesOvertimeTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 config) {
+		super(connectionSupplier, config, buildDefaultResponseCodes(), "response_codes_for_url_overtime");
+		// The condition is computed again on every getMatch() call from the config's response
+		// codes.
+		matchProvider = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(config.id1162298492());
+		responseCodes = config.id1162298492();
+	}
+
+	@Override
+	public final OptimisedTableViewsKey c_() {
+		// The view type and a hash of the response codes form the custom field, so different code
+		// sets get different cache keys.
+		final String concatedResponseCodesWithViewType = id222405990.id1792046545().toString() + OptimisedTableViewsKey.joinAndHash(responseCodes);
+		return OptimisedTableViewsKey.of(concatedResponseCodesWithViewType, "", "", id222405990.id(), id222405990.id1088776601(), id222405990.id795471378(), "response_codes_for_url_overtime");
+	}
+
+	@Override
+	protected final void id1162298492(final StringBuilder whereSQL) {
+		uk.co.mivotor.analyser.db.tables.id1525003046.id(whereSQL);
+	}
+
+	@Override
+	protected final void id(final StringBuilder whereSQL) {
+		// Assumes whereSQL already holds a condition, since this starts with AND.
+		whereSQL.append(" AND ");
+		whereSQL.append(matchProvider.getMatch());
+	}
+
+	private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 buildDefaultResponseCodes() {
+		return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.responsecodes"));
+	}
+}

@@ -1,0 +1,93 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.List;
+import java.util.function.Supplier;
+
+import lombok.SneakyThrows;
+
+/**
+ * Provides the query for url response time overtime.
+ *
+ */
+public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
+
+  private final MatchSupplier matchSupplier;
+
+  private final List<String> urlColumns;
+
+  /**
+   * Constructs the query for the response codes data.
+   *
+   * @param connectionSupplier The connection supplier being used.
+   * @param urlConfig The current url configuration.
+   */
+  public ResponseTimeForUrlOvertime(
+      Supplier<Connection> connectionSupplier,
+      uk.co.mivotor.analyser.project.api.responsecodes.id795471378 urlConfig) {
+    super(
+        connectionSupplier,
+        urlConfig,
+        createResponseCodeConfig(),
+        "response_time_for_url_overtime");
+
+    // The match is built lazily on each call from the configured URL columns, so the SQL text
+    // reflects the configuration at insert time.
+    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(urlConfig.id1162298492());
+    urlColumns = urlConfig.id1162298492();
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  public final SortedQueryData createQuery() {
+    // The URL column clause is appended to the base query text; the two empty strings leave the
+    // sort column and filter unset.
+    return SortedQueryData.id1162298492(
+        getBaseQuery().toString()
+            + SortedQueryData.id1162298492(urlColumns),
+        "",
+        "",
+        getOrder(),
+        getPeriod(),
+        getOffset(),
+        "response_time_for_url_overtime");
+  }
+
+  /** {@inheritDoc} */
+  @Override
+  @SneakyThrows
+  public final int insertInto(String tableName) {
+      // The statement is assembled in a fixed order: target and timestamp column, then the
+      // selected columns, then the filter, then the URL match. The match is joined with " AND ",
+      // so the filter must already have opened a WHERE clause.
+      StringBuilder ptsBuilder = new StringBuilder();
+      ptsBuilder.append(
+              "INSERT INTO "
+                      + tableName
+                      + " SELECT "
+                      + uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP
+                      + ", ");
+      uk.co.mivotor.analyser.db.tables.id1525003046.id222405990(ptsBuilder);
+
+      appendFilter(ptsBuilder);
+      ptsBuilder.append(" AND ");
+      ptsBuilder.append(matchSupplier.getMatch());
+
+    // Prepare the statement, bind and run.
+    try (PreparedStatement ps = connectionSupplier.get().prepareStatement(ptsBuilder.toString())) {
+      // The two timestamp parameters are bound in the order their placeholders appear in the
+      // appended filter; swapping them would invert the period bounds.
+      int i = 1;
+      ps.setTimestamp(i++, uk.co.mivotor.db.utils.id.id1162298492(getPeriod().id1162298492()));
+      ps.setTimestamp(i, uk.co.mivotor.db.utils.id.id1162298492(getPeriod().id()));
+      // Returns the number of rows copied into the target table.
+      return ps.executeUpdate();
+    }
+  }
+
+  private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createResponseCodeConfig() {
+    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+        uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.responsecodes"));
+  }
+}

@@ -1,0 +1,172 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+
+import org.apache.commons.lang3.NotImplementedException;
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.column.BooleanColumnType;
+import uk.co.mivotor.analyser.column.DoubleColumnType;
+import uk.co.mivotor.analyser.column.EnumColumnType;
+import uk.co.mivotor.analyser.column.IntegerColumnType;
+import uk.co.mivotor.analyser.column.LongColumnType;
+import uk.co.mivotor.analyser.column.StringColumnType;
+import uk.co.mivotor.analyser.column.TimestampColumnType;
+
+/**
+ * Copies the current row of a ResultSet into a row object, reading each value by column name
+ * according to the column's type.
+ */
+public class ResultSetVisitor
+        implements uk.co.mivotor.analyser.column.id795471378
+{
+    /* define classes logger */
+    private static final Logger LOG = LogManager.getLogger(ResultSetVisitor.class);
+
+    private final id175941675 row = new id175941675();
+
+    private final ResultSet resultSet;
+
+    /**
+     * Reads whichever row the cursor is on; the caller positions it before visiting and keeps the
+     * result set open.
+     */
+    public ResultSetVisitor(final ResultSet resultSet)
+    {
+        this.resultSet = resultSet;
+    }
+
+    /**
+     * One row object gathers values from every visit, so a visitor serves a single result row.
+     */
+    public final id175941675 getRow()
+    {
+        return row;
+    }
+
+    @Override
+    public final void id1162298492(final StringColumnType column)
+    {
+        try
+        {
+            final String columnName = column.id1162298492().id();
+
+            // getString gives null for SQL NULL, and that null is stored as is.
+            final String val = resultSet.getString(columnName);
+            row.id1162298492(columnName, val);
+        }
+        catch (final SQLException e)
+        {
+            // The error is logged and passed on to the shared handler; this method does not throw
+            // it, so the column may be left out of the row.
+            LOG.fatal("visitString error "+e,e);
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    @Override
+    public final void id1162298492(final IntegerColumnType column)
+    {
+        try
+        {
+            final String columnName = column.id1162298492().id();
+
+            // getInt, getLong, getDouble and getBoolean turn SQL NULL into 0 or false, so a null
+            // cannot be told apart from zero here.
+            final int val = resultSet.getInt(columnName);
+            row.id1162298492(columnName, val);
+        }
+        catch (final SQLException e)
+        {
+            LOG.fatal("visitInteger error "+e,e);
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    @Override
+    public final void id1162298492(final LongColumnType column)
+    {
+        try
+        {
+            final String columnName = column.id1162298492().id();
+
+            final long val = resultSet.getLong(columnName);
+            row.id1162298492(columnName, val);
+        }
+        catch (final SQLException e)
+        {
+            LOG.fatal("visitLong error "+e,e);
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    @Override
+    public final void id1162298492(final DoubleColumnType column)
+    {
+        try
+        {
+            final String columnName = column.id1162298492().id();
+
+            final double val = resultSet.getDouble(columnName);
+            row.id1162298492(columnName, val);
+        }
+        catch (final SQLException e)
+        {
+            LOG.fatal("visitDouble error "+e,e);
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    /**
+     * Nothing to read for this visit.
+     */
+    @Override
+    public final void id1162298492()
+    {
+    }
+
+    @Override
+    public final void id1162298492(final TimestampColumnType column)
+    {
+        try
+        {
+            final String columnName = column.id1162298492().id();
+
+            final Timestamp val = resultSet.getTimestamp(columnName);
+            row.id1162298492(columnName, val);
+        }
+        catch (final SQLException e)
+        {
+            LOG.fatal("visitTimestamp error "+e,e);
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    @Override
+    public final void id1162298492(final BooleanColumnType column)
+    {
+        try
+        {
+            final String columnName = column.id1162298492().id();
+
+            final boolean val = resultSet.getBoolean(columnName);
+            row.id1162298492(columnName, val);
+        }
+        catch (final SQLException e)
+        {
+            LOG.fatal("visitBoolean error "+e,e);
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    @Override
+    public final void id1162298492(final EnumColumnType column)
+    {
+        // Enum columns cannot be read from a result set; visiting one always throws.
+        throw new NotImplementedException("Enums not supported");
+    }
+}

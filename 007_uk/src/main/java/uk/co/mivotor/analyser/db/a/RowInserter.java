@@ -1,0 +1,22 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.SQLException;
+
+/**
+ * Inserts rows into a named table, handling response codes first.
+ */
+public interface RowInserter
+{
+    void process(final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCode);
+
+    /**
+     * Returns an int from the insert and may throw SQLException.
+     */
+    int insert(final String tableName,
+               final int position,
+               final String next,
+               final boolean readOnly,
+               final boolean readOnly2,
+               final id175941675 row)
+            throws SQLException;
+}

@@ -1,0 +1,35 @@
+package uk.co.mivotor.analyser.db.a;
+
+/**
+ * Stats that keep the key of the last row or merged stats they received.
+ */
+public final class StringKeyedStats extends id1162298492 {
+  private String key = "";
+
+  @Override
+  public final String key() {
+    return key;
+  }
+
+  private void merge(StringKeyedStats other) {
+    // Last one wins: the key is replaced, not combined, when stats are merged.
+    this.key = other.key;
+    super.accept(other);
+  }
+
+  @Override
+  public final void accept(id1392257689 row) {
+    key = row.id1302779386();
+    super.accept(row);
+  }
+
+  @Override
+  public final void accept(id1162298492 other) {
+    merge((StringKeyedStats)other);
+  }
+
+  @Override
+  public final void accept(id453105914 other) {
+    merge((StringKeyedStats)other);
+  }
+}

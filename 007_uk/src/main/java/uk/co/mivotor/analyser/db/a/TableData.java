@@ -1,0 +1,62 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+
+/**
+ * Column values keyed by column key; a key that is absent and a stored null both read back as
+ * null.
+ */
+public final class TableData {
+  private final Map<String, Object> values = new HashMap<String, Object>();
+
+  /**
+   * A shallow copy: the map is new, but its values are shared with the source.
+   */
+  public TableData(TableData data) {
+    this.values.putAll(data.values);
+  }
+
+  public TableData() {
+
+  }
+
+  public static TableData fromResultSet(ResultSet rs, ColumnMetaDataList list){
+    return load(rs, Arrays.asList(uk.co.mivotor.analyser.db.tables.id1017830957.id), list);
+  }
+
+  public static TableData fromResultSetWithAgents(ResultSet rs, ColumnMetaDataList list) {
+    List<uk.co.mivotor.db.utils.id606827368> tables = new ArrayList<>();
+    // Reads the agent tables along with the base table, so agent columns are loaded as well.
+    tables.addAll(uk.co.mivotor.analyser.column.id1017830957.id1162298492());
+    tables.add(uk.co.mivotor.analyser.db.tables.id1017830957.id);
+    return load(rs, tables, list);
+  }
+
+  public final void put(String key, Object value) {
+    values.put(key, value);
+  }
+
+  public final Object get(String key) {
+    return values.get(key);
+  }
+
+  @Override
+  public final String toString() {
+    return "TableData [mData=" + values + "]";
+  }
+
+  private static TableData load(ResultSet rs, List<uk.co.mivotor.db.utils.id606827368> tables, ColumnMetaDataList allCols) {
+    id1444524149 sqlVisitor = new id1444524149(rs);
+    // Only the columns that belong to the chosen tables are read from the current result set row.
+    allCols.select(tables).forEach(data -> data.id()
+            .id1162298492(sqlVisitor));
+    return sqlVisitor.id();
+  }
+}

@@ -1,0 +1,20 @@
+package uk.co.mivotor.analyser.db.a;
+
+/**
+ * Appends an AND clause that requires the flag column to be TRUE; callers must already have a
+ * WHERE in the builder.
+ */
+public abstract class TrueFilterClause implements uk.co.mivotor.analyser.project.config.id647078399 {
+  protected final StringBuilder builder;
+
+  protected TrueFilterClause(StringBuilder builder) {
+    this.builder = builder;
+  }
+
+  @Override
+  public final void apply() {
+    builder.append(" AND ");
+    builder.append(uk.co.mivotor.analyser.db.tables.id1017830957.id1459003492.id1162298492());
+    builder.append(" = TRUE");
+  }
+}

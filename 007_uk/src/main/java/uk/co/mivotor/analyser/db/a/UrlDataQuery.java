@@ -1,0 +1,125 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.function.Supplier;
+
+import javafx.beans.property.SimpleObjectProperty;
+
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
+
+/**
+ * URL data tab query: copies url_data into a work table and applies filter and sort there.
+ */
+public final class UrlDataQuery
+        extends id795471378
+{
+    private static final SortData DEFAULT_SORT = UrlDataTabConfig.id1162298492;
+
+    public UrlDataQuery(final Supplier<Connection> connectionSupplier,
+                        final SimpleObjectProperty<ProjectConfig> projectProperty,
+                        final uk.co.mivotor.analyser.project.api.responsecodes.id661817482 responseCodeHolder)
+    {
+        super("Url Data",
+              connectionSupplier,
+              projectProperty.get().id().id1792046545().id1088776601(),
+              responseCodeHolder);
+    }
+
+    /**
+     * True only when there is no filter text and the sort column is the default.
+     */
+    @Override
+    public final boolean b_()
+    {
+        // Only column names are compared; sort direction is not checked.
+        return id1088776601.id2067973746().isEmpty()
+                && DEFAULT_SORT.id().id().equals(
+                id1088776601.id950495942().id().id());
+    }
+
+    @Override
+    public final id1237872318 c_()
+    {
+        final id1237872318 filterState = id1237872318.id1162298492(idAsString(),
+                                                                          id1088776601.id950495942().id().id(),
+                                                                          id1088776601.id2067973746(),
+                                                                          "urldata");
+        return filterState;
+    }
+
+    @Override
+    public final id1237872318 d_()
+    {
+        final id1237872318 defaultFilterState =
+                id1237872318.id1162298492(
+                        "", DEFAULT_SORT.id().id(), "", "urldata");
+        return defaultFilterState;
+    }
+
+    @Override
+    protected final uk.co.mivotor.db.utils.id606827368 id1792046545()
+    {
+        return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
+    }
+
+    /**
+     * First fill of the work table: every row of url_data, in default sort order.
+     */
+    @Override
+    protected final String id1162298492(final String tableName)
+    {
+        final StringBuilder sb = new StringBuilder();
+        sb.append("INSERT INTO ");
+        sb.append(tableName);
+        sb.append(" (");
+        sb.append(id491830274());
+        sb.append(") ");
+
+        sb.append("SELECT ");
+        sb.append("url_data.");
+        sb.append(id491830274());
+        sb.append(" FROM url_data");
+        id1162298492(DEFAULT_SORT, sb);
+        return sb.toString();
+    }
+
+    /**
+     * Later fills copy from an existing table with the given filter and the current sort.
+     */
+    @Override
+    protected final String id1162298492(final String originalTableName,
+                                      final String destTableName,
+                                      final uk.co.mivotor.analyser.j.id1088776601 filter)
+    {
+        final StringBuilder sb = new StringBuilder();
+        sb.append("INSERT INTO ");
+        sb.append(destTableName);
+        sb.append(" (");
+        sb.append(id491830274());
+        sb.append(") ");
+
+        sb.append("SELECT ");
+        sb.append(id491830274());
+        sb.append(" FROM ");
+        sb.append(originalTableName);
+        id1162298492(filter, sb);
+        id1162298492(id1088776601.id950495942(), sb);
+        return sb.toString();
+    }
+
+    @Override
+    protected final SortData a_()
+    {
+        return DEFAULT_SORT;
+    }
+
+    /**
+     * Uses the numeric id as the state key.
+     */
+    private String idAsString()
+    {
+        return Integer.toString(id222405990.id());
+    }
+}

@@ -1,0 +1,131 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+
+/**
+ * URLs over time, read from log_file_line and filtered by user agent.
+ */
+public final class UrlsOvertime
+        extends id222405990
+{
+    /**
+     * One bind parameter per selected response code.
+     */
+    @Override
+    protected final int id1162298492(final List responseCodesList)
+    {
+        return responseCodesList.size();
+    }
+
+    @Override
+    protected final id647078399 id1088776601()
+    {
+        return new id83011136();
+    }
+
+    public UrlsOvertime(final Supplier<Connection> connectionSupplier,
+                        final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 responseCode)
+    {
+        super(connectionSupplier,
+              responseCode,
+              createFilter(responseCode),
+              "urls_overtime");
+    }
+
+    private static uk.co.mivotor.analyser.project.api.responsecodes.id1495880004 createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 responseCode)
+    {
+        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urls"),
+                                                                   responseCode);
+    }
+
+    /**
+     * Column order TIMESTAMP, USER_AGENT_ID, URL has to match the positional reads in the result
+     * mapping below.
+     */
+    @Override
+    protected final String id1162298492()
+    {
+        final StringBuilder sb = new StringBuilder();
+        sb.append("SELECT ");
+        uk.co.mivotor.db.utils.id.
+                id1162298492(sb,
+                                   "{0}, ",
+                                   uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990());
+        uk.co.mivotor.db.utils.id.
+                id1162298492(sb,
+                                   "{0}, ",
+                                   uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
+        uk.co.mivotor.db.utils.id.id1162298492(sb,
+                                                                      "{0} ",
+                                                                      uk.co.mivotor.analyser.db.tables.id1302779386.URL.id222405990());
+        uk.co.mivotor.db.utils.id.id1162298492(sb,
+                                                                      "FROM {0} ",
+                                                                      "log_file_line");
+        id1162298492(id222405990, sb);
+        return sb.toString();
+    }
+
+    @Override
+    protected final List<String> id()
+    {
+        // Columns the shared code uses when building its filter.
+        return List.of(uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990(),
+                       uk.co.mivotor.analyser.db.tables.id1302779386.URL.id222405990());
+    }
+
+    @Override
+    protected final id1392257689 id1162298492(final ResultSet resultSet)
+            throws SQLException
+    {
+        // Only timestamp (1), user agent id (2) and URL (3) are read; every other field gets zero
+        // or an empty string.
+        return new id1392257689(0L,
+                                                                      resultSet.getString(3),
+                                                                      resultSet.getTimestamp(1),
+                                                                      0L,
+                                                                      0.0d,
+                                                                      0L,
+                                                                      resultSet.getLong(2),
+                                                                      0L,
+                                                                      "",
+                                                                      0L,
+                                                                      "",
+                                                                      "",
+                                                                      "",
+                                                                      "");
+    }
+
+    /**
+     * Binds one user agent id per selected agent, looked up through the cache.
+     */
+    private static void bindUserAgentIds(final PreparedStatement pst,
+                                         final List<UserAgent> userAgentColumnValues,
+                                         final id83011136
+                                                 userAgentIdListCache)
+            throws SQLException
+    {
+        // Starts at 2 because parameter 1 is bound elsewhere; with three agents, parameters 2, 3
+        // and 4 get filled.
+        int id = 2;
+        for (final UserAgent userAgent : userAgentColumnValues)
+        {
+            pst.setLong(id++, userAgentIdListCache.id1162298492(userAgent.id950495942()));
+        }
+    }
+
+    @Override
+    protected final void id1162298492(final PreparedStatement pst,
+                                   final List userAgentIdsColumnValues,
+                                   final id647078399 userAgentIdListCache)
+            throws SQLException
+    {
+        bindUserAgentIds(pst, userAgentIdsColumnValues, (id83011136)userAgentIdListCache);
+    }
+}

@@ -1,0 +1,131 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.Arrays;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.poi.ss.formula.eval.NotImplementedException;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.analyser.project.api.SortData;
+
+/**
+ * A view whose table is filled from the table of baseView rather than by running a single SQL
+ * statement.
+ */
+public abstract class UrlsParentsView extends id795471378 {
+	private static final Logger logger = LogManager.getLogger(UrlsParentsView.class);
+	protected final uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 config;
+	protected final id863458184 tableColumns;
+	private id853396289 factory;
+	protected final id795471378 baseView;
+	private uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 baseTable;
+	private final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress;
+
+	protected UrlsParentsView(
+		String viewName, Supplier<Connection> supplier, uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 config,
+		id863458184 tableColumns, id853396289 factory, ColumnMetaDataList columns, id795471378 baseView,
+		uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress
+	) {
+		super(join("UrlsParentsCreator", viewName), supplier, uk.co.mivotor.analyser.column.id1017830957.id1162298492(columns), config);
+		this.config = config;
+		this.tableColumns = tableColumns;
+		this.factory = factory;
+		this.baseView = baseView;
+		this.progress = progress;
+	}
+
+	/**
+	 * Joins the parts with underscores; for example, join("a", "b") gives "a_b".
+	 */
+	public static String join(String... parts) {
+		return Arrays.asList(parts).stream().collect(Collectors.joining("_"));
+	}
+
+	@Override
+	public final boolean b_() {
+		return config.id2067973746().isEmpty()
+			&& SortData.id1162298492.id().id().equals(id1088776601.id950495942().id().id());
+	}
+
+	@Override
+	public id1237872318 c_() {
+		// Uses the base view's key, so this view changes whenever its base view changes.
+		id1237872318 base = baseView.c_();
+		return id1237872318.id1162298492(base.id1088776601(), config.id950495942().id().id(),
+			config.id2067973746(), config.id222405990(), config.id(),
+			config.id1088776601(), join(base.id950495942(), id1792046545));
+	}
+
+	@Override
+	public final id1237872318 d_() {
+		id1237872318 base = baseView.c_();
+		return id1237872318.id1162298492(base.id1088776601(), SortData.id1162298492.id().id(), "", config.id222405990(),
+			config.id(), config.id1088776601(),
+			join(base.id950495942(), id1792046545));
+	}
+
+	@Override
+	protected final uk.co.mivotor.db.utils.id606827368 id1792046545() {
+		return uk.co.mivotor.analyser.db.tables.id1017830957.id98448840;
+	}
+
+	@Override
+	public final int id(String input) {
+		logger.debug(() -> "Populating base table for view " + id1792046545);
+		StopWatch watch = new StopWatch();
+		watch.id1162298492();
+		progress.id1162298492(new uk.co.mivotor.utils.utils.id1281826157(
+			uk.co.mivotor.ui.a.id1162298492.id1162298492("optimizedview.getting_records")));
+		// The populator does all the copying, and the number of rows it writes is what this method
+		// returns.
+		id1997775243 populator = new id1997775243(id_2, baseTable,
+			uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601, id222405990, tableColumns,
+			factory.create(id_2, baseTable.id1162298492(), input, baseView.id222405990(), id222405990));
+		int rowCount = populator.id1162298492(progress);
+		logger.info(() -> "Populated table for view " + id1792046545 + " in " + watch.id());
+		progress.id1162298492();
+		return rowCount;
+	}
+
+	@Override
+	protected final String id1162298492(String input) {
+		// This view has no single query that fills it; its table is filled by id(String) instead.
+		throw new NotImplementedException("Shouldn't be called");
+	}
+
+	@Override
+	protected final String id1162298492(String sourceTable, String targetTable, uk.co.mivotor.analyser.j.id1088776601 filter) {
+		StringBuilder builder = new StringBuilder();
+		builder.append("INSERT INTO ");
+		builder.append(targetTable);
+		builder.append(" (");
+		builder.append(id491830274());
+		builder.append(") ");
+		builder.append("SELECT ");
+		builder.append(id491830274());
+		builder.append(" FROM ");
+		builder.append(sourceTable);
+		id1162298492(filter, builder);
+		id1162298492(config.id950495942(), builder);
+		return builder.toString();
+	}
+
+	@Override
+	protected final SortData a_() {
+		return SortData.id1162298492;
+	}
+
+	/**
+	 * Must run before the table is populated, because id(String) reads baseTable.
+	 */
+	protected final void resolveBaseTable(id988368796 resolver) {
+		baseTable = resolver.id1162298492(baseView);
+		assert baseTable != null;
+	}
+}

@@ -1,0 +1,121 @@
+package uk.co.mivotor.analyser.db.a;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.config.UserAgentsTabConfig;
+
+/**
+ * Users Agents
+ */
+public final class UserAgentsView extends id
+{
+    public UserAgentsView(final Supplier<Connection> connectionSupplier,
+                          final uk.co.mivotor.analyser.project.api.responsecodes.id749809922 tabConfig,
+                          final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 viewQuery)
+    {
+        super("UserAgents",
+                connectionSupplier,
+                uk.co.mivotor.analyser.column.id1397716326.id1162298492(),
+                tabConfig,
+                viewQuery);
+    }
+
+    @Override
+    public final boolean b_()
+    {
+        // True only when the view query is empty and the current sort matches the tab's default
+        // sort column.
+        return viewConfig.id2067973746()
+                .isEmpty()
+                && UserAgentsTabConfig.id1162298492.id()
+                .id()
+                .equals(viewConfig.id950495942()
+                        .id()
+                        .id());
+    }
+
+    @Override
+    public final id1237872318 c_()
+    {
+        // The first argument is left empty. The current sort column and query are passed on, and
+        // the view name is fixed.
+        return id1237872318.id1162298492(
+                "",
+                viewConfig.id950495942()
+                        .id()
+                        .id(),
+                viewConfig.id2067973746(),
+                viewConfig.id222405990(),
+                viewConfig.id(),
+                viewConfig.id1088776601(),
+                "UserAgents");
+    }
+
+    @Override
+    public final id1237872318 d_()
+    {
+        // Uses the default sort column with an empty query, so the result does not depend on the
+        // current filter.
+        return id1237872318.id1162298492("",
+                UserAgentsTabConfig.id1162298492.id()
+                        .id(),
+                "",
+                viewConfig.id222405990(),
+                viewConfig.id(),
+                viewConfig.id1088776601(),
+                "UserAgents");
+    }
+
+    @Override
+    protected final String id1162298492(final id1392257689 dataRow)
+    {
+        return dataRow.id491830274();
+    }
+
+    @Override
+    protected final uk.co.mivotor.db.utils.id606827368 keyColumn()
+    {
+        return uk.co.mivotor.analyser.db.tables.id1017830957.id2099371127;
+    }
+
+    @Override
+    protected final List id1162298492(final Map values)
+    {
+        final List newValues = new ArrayList<>(values.values());
+
+        // Orders by the long key first, then by the second comparator to break ties, which makes
+        // the order stable for equal keys.
+        newValues.sort(Comparator
+                .comparingLong(id1162298492::id491830274)
+                .thenComparing(id54098970::id1302779386));
+
+        return newValues;
+    }
+
+    @Override
+    protected final int id(final String baseTableName,
+                                                        final List requestedColumns)
+    {
+        // Delegates to the inherited overload that takes the same arguments.
+        return id1162298492(baseTableName, requestedColumns);
+    }
+
+    @Override
+    protected final SortData getDefaultSort()
+    {
+        return UserAgentsTabConfig.id1162298492;
+    }
+
+    @Override
+    protected final id453105914 id1088776601()
+    {
+        // Each call returns a new, empty accumulator.
+        return new id54098970();
+    }
+}

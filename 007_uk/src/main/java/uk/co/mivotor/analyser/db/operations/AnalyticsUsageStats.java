@@ -1,0 +1,428 @@
+package uk.co.mivotor.analyser.db.operations;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import uk.co.mivotor.analyser.db.tables.id453105914;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.utils.utils.id1767757419;
+
+/**
+ * Usage counters serialised by Gson under snake_case names. They are filled either by the add
+ * methods or wholesale from a result row.
+ */
+public final class AnalyticsUsageStats {
+
+    @SerializedName( "total_events" )
+    private long totalEvents = 0L;
+
+    @SerializedName( "total_bytes" )
+    private long totalBytes = 0L;
+
+    @SerializedName( "total_co2" )
+    private double totalCo2 = 0.0;
+
+    @SerializedName( "num_1xx" )
+    private long num1xx = 0L;
+
+    @SerializedName( "num_2xx" )
+    private long num2xx = 0L;
+
+    @SerializedName( "num_3xx" )
+    private long num3xx = 0L;
+
+    @SerializedName( "num_4xx" )
+    private long num4xx = 0L;
+
+    @SerializedName( "num_5xx" )
+    private long num5xx = 0L;
+
+    @SerializedName( "num_bot" )
+    private long numBot = 0L;
+
+    @SerializedName( "num_browser" )
+    private long numBrowser = 0L;
+
+    @SerializedName( "num_search_engine_bot" )
+    private long numSearchEngineBot = 0L;
+
+    @SerializedName( "num_ai_bot" )
+    private long numAiBot = 0L;
+
+    @SerializedName( "num_google_bot" )
+    private long numGoogleBot = 0L;
+
+    @SerializedName( "num_googlebot_desktop" )
+    private long numGooglebotDesktop = 0L;
+
+    @SerializedName( "num_googlebot_smartphone" )
+    private long numGooglebotSmartphone = 0L;
+
+    @SerializedName( "num_bing_bot" )
+    private long numBingBot = 0L;
+
+    @SerializedName( "num_yandex" )
+    private long numYandex = 0L;
+
+    @SerializedName( "num_baidu" )
+    private long numBaidu = 0L;
+
+    @SerializedName( "num_oai_search_bot" )
+    private long numOaiSearchBot = 0L;
+
+    @SerializedName( "num_chat_gpt_user" )
+    private long numChatGptUser = 0L;
+
+    @SerializedName( "num_gpt_bot" )
+    private long numGptBot = 0L;
+
+    @SerializedName( "num_claude_bot" )
+    private long numClaudeBot = 0L;
+
+    @SerializedName( "num_claude_search_bot" )
+    private long numClaudeSearchBot = 0L;
+
+    @SerializedName( "num_claude_user" )
+    private long numClaudeUser = 0L;
+
+    @SerializedName( "num_perplexity_bot" )
+    private long numPerplexityBot = 0L;
+
+    @SerializedName( "num_perplexity_user" )
+    private long numPerplexityUser = 0L;
+
+    /**
+     * Transient keeps this flag out of the JSON, and it selects how columns are read.
+     */
+    private transient boolean wrapped;
+
+    public AnalyticsUsageStats() {
+    }
+
+    /**
+     * The reads overwrite every counter, so a built object reflects only the row and never adds to
+     * existing values.
+     */
+    private AnalyticsUsageStats( ResultSet aResultSet, boolean aWrapped ) throws SQLException {
+        this.wrapped = aWrapped;
+        readTotals( aResultSet );
+        readStatusCounts( aResultSet );
+        readAgentCounts( aResultSet );
+        readCrawlerCounts( aResultSet );
+    }
+
+    /**
+     * The wrapped form routes reads through the helper; the raw form reads the ResultSet directly.
+     */
+    public static AnalyticsUsageStats fromResultSet( ResultSet aResultSet ) throws SQLException {
+        return new AnalyticsUsageStats( aResultSet, true );
+    }
+
+    public static AnalyticsUsageStats fromRawResultSet( ResultSet aResultSet ) throws SQLException {
+        return new AnalyticsUsageStats( aResultSet, false );
+    }
+
+    /**
+     * Integer division keeps only the class digit, so 404 / 100 gives 4. Codes outside 100 to 599,
+     * including 0 or negative ones, are ignored.
+     */
+    public final void addStatusCode( int aStatusCode ) {
+        switch ( aStatusCode / 100 ) {
+            case 1:
+                num1xx++;
+                break;
+            case 2:
+                num2xx++;
+                break;
+            case 3:
+                num3xx++;
+                break;
+            case 4:
+                num4xx++;
+                break;
+            case 5:
+                num5xx++;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void addBytes( long lByteCount ) {
+        totalBytes += lByteCount;
+    }
+
+    public final void addCo2( double d ) {
+        totalCo2 += d;
+    }
+
+    /**
+     * Each agent increments at most one category, so these counts never double-count the same
+     * agent.
+     */
+    public final void addUserAgent( UserAgent agent ) {
+        switch ( agent.id795471378() ) {
+            case BOT:
+                numBot++;
+                break;
+            case BROWSER:
+                numBrowser++;
+                break;
+            case SEARCH_ENGINE_BOT:
+                numSearchEngineBot++;
+                break;
+            case AI_BOT:
+                numAiBot++;
+                break;
+            case GOOGLEBOT:
+                numGoogleBot++;
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Matching is exact and case-sensitive on the agent's name; any other name counts nowhere.
+     * These counts are separate from the category counts, so one agent can add to both.
+     */
+    public final void addAgentByName( UserAgent aAgent ) {
+        switch ( aAgent.id1162298492() ) {
+            case "Googlebot Desktop":
+                numGooglebotDesktop++;
+                break;
+            case "Googlebot Smartphone":
+                numGooglebotSmartphone++;
+                break;
+            case "Bingbot":
+                numBingBot++;
+                break;
+            case "Yandex":
+                numYandex++;
+                break;
+            case "Baidu":
+                numBaidu++;
+                break;
+            case "OAI-SearchBot":
+                numOaiSearchBot++;
+                break;
+            case "ChatGPT-User":
+                numChatGptUser++;
+                break;
+            case "GPTBot":
+                numGptBot++;
+                break;
+            case "ClaudeBot":
+                numClaudeBot++;
+                break;
+            case "Claude-SearchBot":
+                numClaudeSearchBot++;
+                break;
+            case "Claude-User":
+                numClaudeUser++;
+                break;
+            case "PerplexityBot":
+                numPerplexityBot++;
+                break;
+            case "Perplexity-User":
+                numPerplexityUser++;
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final long getTotalBytes() {
+        return totalBytes;
+    }
+
+    public final double getTotalCo2() {
+        return totalCo2;
+    }
+
+    public final long getNum1xx() {
+        return num1xx;
+    }
+
+    public final long getNum2xx() {
+        return num2xx;
+    }
+
+    public final long getNum3xx() {
+        return num3xx;
+    }
+
+    public final long getNum4xx() {
+        return num4xx;
+    }
+
+    public final long getNum5xx() {
+        return num5xx;
+    }
+
+    public final long getNumBot() {
+        return numBot;
+    }
+
+    public final long getNumBrowser() {
+        return numBrowser;
+    }
+
+    public final long getNumSearchEngineBot() {
+        return numSearchEngineBot;
+    }
+
+    public final long getNumAiBot() {
+        return numAiBot;
+    }
+
+    public final long getNumGoogleBot() {
+        return numGoogleBot;
+    }
+
+    public final long getNumGooglebotDesktop() {
+        return numGooglebotDesktop;
+    }
+
+    public final long getNumGooglebotSmartphone() {
+        return numGooglebotSmartphone;
+    }
+
+    public final long getNumBingBot() {
+        return numBingBot;
+    }
+
+    public final long getNumYandex() {
+        return numYandex;
+    }
+
+    public final long getNumBaidu() {
+        return numBaidu;
+    }
+
+    public final long getNumOaiSearchBot() {
+        return numOaiSearchBot;
+    }
+
+    public final long getNumChatGptUser() {
+        return numChatGptUser;
+    }
+
+    public final long getNumGptBot() {
+        return numGptBot;
+    }
+
+    public final long getNumClaudeBot() {
+        return numClaudeBot;
+    }
+
+    public final long getNumClaudeSearchBot() {
+        return numClaudeSearchBot;
+    }
+
+    public final long getNumClaudeUser() {
+        return numClaudeUser;
+    }
+
+    public final long getNumPerplexityBot() {
+        return numPerplexityBot;
+    }
+
+    public final long getNumPerplexityUser() {
+        return numPerplexityUser;
+    }
+
+    /**
+     * totalEvents is not included in this output, though it is serialised.
+     */
+    @Override
+    public final String toString() {
+        return new uk.co.mivotor.utils.S.id1088776601("AnalyticsUsageStats", this)
+                .id1162298492("mTotalBytes", id1767757419.id1162298492.format(totalBytes))
+                .id1162298492("mTotalCO2", id1767757419.id1162298492.format(totalCo2))
+                .id1162298492("mNum1xx", id1767757419.id1162298492.format(num1xx))
+                .id1162298492("mNum2xx", id1767757419.id1162298492.format(num2xx))
+                .id1162298492("mNum3xx", id1767757419.id1162298492.format(num3xx))
+                .id1162298492("mNum4xx", id1767757419.id1162298492.format(num4xx))
+                .id1162298492("mNum5xx", id1767757419.id1162298492.format(num5xx))
+                .id1162298492("mNumBot", id1767757419.id1162298492.format(numBot))
+                .id1162298492("mNumBrowser", id1767757419.id1162298492.format(numBrowser))
+                .id1162298492("mNumSearchEngineBot", id1767757419.id1162298492.format(numSearchEngineBot))
+                .id1162298492("mNumAiBot", id1767757419.id1162298492.format(numAiBot))
+                .id1162298492("mNumGoogleBot", id1767757419.id1162298492.format(numGoogleBot))
+                .id1162298492("mNumGooglebotDesktop", id1767757419.id1162298492.format(numGooglebotDesktop))
+                .id1162298492("mNumGooglebotSmartphone", id1767757419.id1162298492.format(numGooglebotSmartphone))
+                .id1162298492("mNumBingBot", id1767757419.id1162298492.format(numBingBot))
+                .id1162298492("mNumYandex", id1767757419.id1162298492.format(numYandex))
+                .id1162298492("mNumBaidu", id1767757419.id1162298492.format(numBaidu))
+                .id1162298492("mNumOAISearchBot", id1767757419.id1162298492.format(numOaiSearchBot))
+                .id1162298492("mNumChatGPTUser", id1767757419.id1162298492.format(numChatGptUser))
+                .id1162298492("mNumGPTBot", id1767757419.id1162298492.format(numGptBot))
+                .id1162298492("mNumClaudeBot", id1767757419.id1162298492.format(numClaudeBot))
+                .id1162298492("mNumClaudeSearchBot", id1767757419.id1162298492.format(numClaudeSearchBot))
+                .id1162298492("mNumClaudeUser", id1767757419.id1162298492.format(numClaudeUser))
+                .id1162298492("mNumPerplexityBot", id1767757419.id1162298492.format(numPerplexityBot))
+                .id1162298492("mNumPerplexityUser", id1767757419.id1162298492.format(numPerplexityUser))
+                .toString();
+    }
+
+    private void readTotals( ResultSet aResultSet ) throws SQLException {
+        totalEvents = readLong( aResultSet, id453105914.id795471378.id1162298492() );
+        totalBytes = readLong( aResultSet, id453105914.id453105914.id1162298492() );
+        totalCo2 = readDouble( aResultSet, id453105914.id1302779386.id1162298492() );
+    }
+
+    private void readStatusCounts( ResultSet aResultSet ) throws SQLException {
+        num1xx = readLong( aResultSet, id453105914.id134565044.id1162298492() );
+        num2xx = readLong( aResultSet, id453105914.id536499388.id1162298492() );
+        num3xx = readLong( aResultSet, id453105914.id1525003046.id1162298492() );
+        num4xx = readLong( aResultSet, id453105914.id1017830957.id1162298492() );
+        num5xx = readLong( aResultSet, id453105914.id1369318439.id1162298492() );
+    }
+
+    private void readAgentCounts( ResultSet aResultSet ) throws SQLException {
+        numBot = readLong( aResultSet, id453105914.id607020616.id1162298492() );
+        numBrowser = readLong( aResultSet, id453105914.id606827368.id1162298492() );
+        numSearchEngineBot = readLong( aResultSet, id453105914.id1397716326.id1162298492() );
+        numAiBot = readLong( aResultSet, id453105914.id1459003492.id1162298492() );
+        numGoogleBot = readLong( aResultSet, id453105914.id1763409420.id1162298492() );
+    }
+
+    private void readCrawlerCounts( ResultSet aResultSet ) throws SQLException {
+        numGooglebotDesktop = readLong( aResultSet, id453105914.id2104310194.id1162298492() );
+        numGooglebotSmartphone = readLong( aResultSet, id453105914.id1260881473.id1162298492() );
+        numBingBot = readLong( aResultSet, id453105914.id28932602.id1162298492() );
+        numYandex = readLong( aResultSet, id453105914.id2001053612.id1162298492() );
+        numBaidu = readLong( aResultSet, id453105914.id817838337.id1162298492() );
+        numOaiSearchBot = readLong( aResultSet, id453105914.id1887548110.id1162298492() );
+        numChatGptUser = readLong( aResultSet, id453105914.id629738839.id1162298492() );
+        numGptBot = readLong( aResultSet, id453105914.id2028457024.id1162298492() );
+        numClaudeBot = readLong( aResultSet, id453105914.id1675548606.id1162298492() );
+        numClaudeSearchBot = readLong( aResultSet, id453105914.id2064278338.id1162298492() );
+        numClaudeUser = readLong( aResultSet, id453105914.id1152034810.id1162298492() );
+        numPerplexityBot = readLong( aResultSet, id453105914.id320735032.id1162298492() );
+        numPerplexityUser = readLong( aResultSet, id453105914.id2099371127.id1162298492() );
+    }
+
+    /**
+     * A raw read with getLong returns 0 for SQL NULL.
+     */
+    private long readLong( ResultSet aResultSet, String aColumn ) throws SQLException {
+        if ( wrapped ) {
+            return uk.co.mivotor.utils.Q.id453105914.id1162298492( aResultSet, aColumn );
+        }
+        return aResultSet.getLong( aColumn );
+    }
+
+    /**
+     * A raw read with getDouble returns 0.0 for SQL NULL.
+     */
+    private double readDouble( ResultSet aResultSet, String aColumn ) throws SQLException {
+        if ( wrapped ) {
+            return uk.co.mivotor.utils.Q.id453105914.id( aResultSet, aColumn );
+        }
+        return aResultSet.getDouble( aColumn );
+    }
+}

@@ -1,0 +1,71 @@
+package uk.co.mivotor.analyser.db.operations;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.tables.id1302779386;
+import uk.co.mivotor.analyser.project.id950495942;
+import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.utils.utils.id1459003492;
+
+public class BotVerificationClearer implements id1459003492 {
+    private static final Logger LOGGER = LogManager.getLogger(BotVerificationClearer.class);
+    private final Connection connection;
+    private final uk.co.mivotor.analyser.project.id1162298492 project;
+
+    public BotVerificationClearer(Connection connection, id950495942 project) {
+        this.connection = connection;
+        this.project = project;
+    }
+
+    /**
+     * Resets every log line's bot verification status to UNKNOWN, then signals the project; the
+     * connection is closed afterwards even if the update fails.
+     */
+    public final void clear() {
+        final StopWatch stopWatch = new StopWatch();
+        stopWatch.id1162298492();
+
+        StringBuilder updateSQL = new StringBuilder();
+        id.id1162298492(updateSQL, "UPDATE {0} SET {1} = {2}", "log_file_line", id1302779386.BOT_VERIFICATION_STATUS.id222405990(), uk.co.mivotor.analyser.db.tables.id1162298492.UNKNOWN.id1162298492());
+
+        try (final Statement statement = connection.createStatement()) {
+            statement.execute(updateSQL.toString());
+        } catch (SQLException e) {
+            // SQL failures are reported at FATAL level rather than rethrown, so the project
+            // callback below still runs.
+            id.id1162298492(Level.FATAL, e);
+        } finally {
+            // The connection passed in is closed here, so callers must not use it after clear().
+            closeConnection();
+        }
+
+        LOGGER.info(() -> "Bot Verification data cleared in " + stopWatch.id());
+
+        project.id();
+    }
+
+    @Override
+    public void cancel() {
+        // Notifies the project before cancelling the table function so both sides see the
+        // cancellation.
+        project.id1162298492();
+
+        BotVerificationTableFunction.cancel();
+    }
+
+    private void closeConnection() {
+        try {
+            connection.close();
+        } catch (SQLException s) {
+            LOGGER.error(() -> "Connection.close failed: " + s, s);
+        }
+    }
+}

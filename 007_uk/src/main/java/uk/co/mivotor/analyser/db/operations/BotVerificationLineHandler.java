@@ -1,0 +1,42 @@
+package uk.co.mivotor.analyser.db.operations;
+
+import java.util.Objects;
+
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.db.utils.id647078399;
+
+/**
+ *
+ * <p>Passes each url on to the owner's output when the owner's check of that url returns 0.
+ * </p>
+ */
+final class BotVerificationLineHandler implements id453105914 {
+    /**
+     * The owner is required non-null so that each url call can reach the owner's check and output
+     * without null tests.
+     */
+    private id736830734 owner;
+
+    BotVerificationLineHandler( id736830734 aParent ) {
+        super();
+        Objects.requireNonNull( aParent );
+        this.owner = aParent;
+    }
+
+    @Override
+    public final void id1162298492( id1525003046 aUrl ) {
+
+        final int lVerificationResult = owner.id222405990.id1162298492( aUrl );
+        // Only a result of exactly 0 forwards the url; any other value drops it silently.
+        if ( lVerificationResult == 0 ) {
+            ( (id647078399) owner.id1088776601 ).id1162298492( aUrl );
+        }
+    }
+
+    @Override
+    public final void id1162298492() {}
+
+    @Override
+    public final void id() {}
+
+}

@@ -1,0 +1,137 @@
+package uk.co.mivotor.analyser.db.operations;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import lombok.SneakyThrows;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.tables.id1162298492;
+import uk.co.mivotor.analyser.db.tables.id1302779386;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
+import uk.co.mivotor.analyser.project.id1369318439;
+import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+
+/**
+ * Runs bot verification as one UPDATE statement that calls the database function per row, then
+ * closes the connection it was given.
+ */
+public class BotVerificationTask implements id1459003492 {
+
+    private static final Logger LOGGER = LogManager.getLogger(BotVerificationTask.class);
+
+    private final Connection connection;
+    private final UserAgents userAgents;
+    private final id1369318439 progressListener;
+
+    public BotVerificationTask( Connection aConnection,
+                                UserAgents aUserAgents,
+                                uk.co.mivotor.analyser.project.id1302779386 aProgressListener ) {
+        connection = aConnection;
+        userAgents = aUserAgents;
+        progressListener = aProgressListener;
+    }
+
+    public final void run() {
+        final StopWatch lStopWatch = new StopWatch();
+        lStopWatch.id1162298492();
+
+        //noinspection SqlResolve
+        BotVerificationTableFunction.init( userAgents, countRows(), ( id1281826157 progress ) -> progressListener.id1162298492( progress ) );
+
+        StringBuilder lSql = new StringBuilder();
+        id.id1162298492( lSql, "UPDATE {0} SET {1} = {2}({3},{4}) {5}",
+                "log_file_line",
+                id1302779386.BOT_VERIFICATION_STATUS.id222405990(),
+                BotVerificationTableFunction.FUNCTION_NAME,
+                id1302779386.USER_AGENT_STRING.id222405990(),
+                id1302779386.REMOTE_HOST.id222405990(),
+                whereClause() );
+
+        try (Statement statement = connection.createStatement()) {
+            statement.execute( lSql.toString() );
+
+        } catch ( SQLException e ) {
+            id.id1162298492( Level.FATAL, e );
+
+        } finally {
+            // The connection is closed even on failure, so a task instance cannot be run twice.
+            closeConnection();
+        }
+
+        LOGGER.info( () -> "Bot Verification completed in "+ lStopWatch.id() );
+        // This completion call is made even when the UPDATE failed, because the SQL error is only
+        // logged.
+        progressListener.id();
+
+        // The network check runs after completion so the user sees the warning once, at the end of
+        // the run.
+        if ( BotVerificationTableFunction.networkLost() ) {
+            progressListener.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.network_lost"));
+        }
+    }
+
+    /**
+     * <p>Cancel any current or future bot verification processes.</p>
+     */
+    @Override
+    public void cancel() {
+        // The UI is notified first, then the static flag is set, and the flag is only seen at the
+        // next row the database processes.
+        progressListener.id1162298492();
+        BotVerificationTableFunction.cancel();
+    }
+
+    private void closeConnection() {
+        try {
+            this.connection.close();
+
+        } catch (SQLException e) {
+            LOGGER.error(() -> "Connection.close failed: "+ e, e );
+        }
+    }
+
+    /**
+     * Only rows still UNKNOWN or NETWORK_ERROR are revisited, so rows already resolved are skipped
+     * and earlier network failures are retried.
+     */
+    private static String whereClause() {
+        StringBuilder lWhere = new StringBuilder( );
+        //noinspection SqlResolve
+        id.id1162298492( lWhere,
+                "WHERE ({0} = {1}) OR ({0} = {2})",
+                id1302779386.BOT_VERIFICATION_STATUS.id222405990(),
+                id1162298492.UNKNOWN.id1162298492(),
+                id1162298492.NETWORK_ERROR.id1162298492() );
+        return lWhere.toString();
+    }
+
+    /**
+     * SQLException is rethrown unchecked here; it escapes from run before the UPDATE and before
+     * the connection is closed.
+     */
+    @SneakyThrows
+    private int countRows() {
+        StringBuilder lSql = new StringBuilder();
+        //noinspection SqlResolve
+        id.id1162298492( lSql, "SELECT COUNT(*) FROM {0} {1}",
+                "log_file_line",
+                whereClause() );
+        try (Statement statement = connection.createStatement();
+             ResultSet resultSet = statement.executeQuery( lSql.toString() )) {
+
+            // COUNT(*) always returns exactly one row, so the result of next is not checked.
+            resultSet.next();
+            return resultSet.getInt( 1 );
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package uk.co.mivotor.analyser.db.operations;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Collections;
+import java.util.List;
+
+import lombok.SneakyThrows;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.db.a.id1419550509;
+import uk.co.mivotor.analyser.db.a.id271388658;
+import uk.co.mivotor.analyser.db.tables.id453105914;
+import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.id134565044;
+
+public class OptimisedViewTableCleaner {
+    private static final Logger LOGGER = LogManager.getLogger(OptimisedViewTableCleaner.class);
+    private final id134565044<id271388658> optimisedViewTables;
+    private final Connection connection;
+
+    public OptimisedViewTableCleaner(Connection connection) {
+        this.connection = connection;
+        // Loads only rows of optimised_view_tables whose completion column is FALSE, mapped
+        // through id271388658.
+        optimisedViewTables = new id134565044<>(connection,
+                "optimised_view_tables",
+                id271388658::new,
+                id1419550509.id1162298492(),
+                Collections.singletonList(id453105914.id736830734),
+                id453105914.id736830734.id1162298492() + "= FALSE");
+    }
+
+    @SneakyThrows
+    public final void deleteIncomplete() {
+        List<id271388658> incompleteOptimisedViewTables = optimisedViewTables.id1162298492();
+
+        try (Statement statement = connection.createStatement()) {
+            for(id271388658 optimisedViewTable : incompleteOptimisedViewTables) {
+                // drop the view table
+                String viewTableName = optimisedViewTable.id453105914();
+                // The view table may never have been created if the import stopped early, so it is
+                // dropped only when it exists.
+                if(id.id1162298492(connection, viewTableName)) {
+                    String dropTableSQL = uk.co.mivotor.utils.Q.id736830734.id1088776601().id1792046545(viewTableName).id();
+                    statement.execute(dropTableSQL);
+                }
+
+                // delete from optimised_view_tables
+                String deleteNonCompleteRows = uk.co.mivotor.utils.Q.id736830734
+                        .id1088776601()
+                        .id1088776601("optimised_view_tables")
+                        .id(new String[] { id1419550509.id1162298492.id1162298492() + " = " + optimisedViewTable.id1162298492() })
+                        .id();
+
+                // Both statements run on one Statement object, reused for every incomplete entry.
+                statement.executeUpdate(deleteNonCompleteRows);
+                LOGGER.info("Deleting non completed optimisedViewTable: {}", optimisedViewTable);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,355 @@
+package uk.co.mivotor.analyser.db.operations;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import lombok.SneakyThrows;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.db.a.id1237872318;
+import uk.co.mivotor.analyser.db.a.id1419550509;
+import uk.co.mivotor.analyser.db.a.id271388658;
+import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.id134565044;
+import uk.co.mivotor.db.utils.id1369318439;
+import uk.co.mivotor.db.utils.id1763409420;
+import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.id647078399;
+import uk.co.mivotor.utils.Q;
+import uk.co.mivotor.utils.utils.DateRange;
+import uk.co.mivotor.utils.utils.id1474386760;
+
+public class OptimisedViewTables {
+
+    private static final Logger LOG = LogManager.getLogger(OptimisedViewTables.class);
+
+    /**
+     * The type value is substituted with String.format into a quoted literal, so it must be passed
+     * through escapeQuotes first; rows come back oldest-first by the ORDER BY column, so dropViews
+     * removes the earliest ones.
+     */
+    private static String SELECT_BY_TYPE = "SELECT * FROM optimised_view_tables WHERE " + id1419550509.id536499388.id1162298492() + " = '%s' ORDER BY " + id1419550509.id491830274.id1162298492() + " ASC";
+
+    /**
+     * The doubled percent signs survive String.format as SQL LIKE wildcards, so this matches any
+     * type containing the given text.
+     */
+    private static String SELECT_LIKE_TYPE = "SELECT * FROM optimised_view_tables WHERE " + id1419550509.id536499388.id1162298492() + " LIKE '%%%s%%'";
+
+    private final Supplier<Connection> connectionSupplier;
+
+    private final id134565044<id271388658> queryTable;
+
+    private final id647078399<id271388658> insertTable;
+
+    private final id1763409420<id271388658> updateTable;
+
+
+    /**
+     * Each helper below is built on its own call to the supplier, so the query, insert and update
+     * helpers may hold different connections if the supplier does not return a shared one.
+     */
+    public OptimisedViewTables(Supplier<Connection> connectionSupplier) {
+        this.connectionSupplier = connectionSupplier;
+
+        // A lookup matches only when all eight listed columns equal the values set on the search
+        // row, so find returns a table only for an exact match.
+        queryTable = new id134565044<>(connectionSupplier.get(),
+                "optimised_view_tables",
+                id271388658::new,
+                id1419550509.id1162298492(),
+                Arrays.asList(
+                        id1419550509.id,
+                        id1419550509.id1088776601,
+                        id1419550509.id222405990,
+                        id1419550509.id1792046545,
+                        id1419550509.id647078399,
+                        id1419550509.id736830734,
+                        id1419550509.id134565044,
+                        id1419550509.id536499388
+                ),
+                id1419550509.id.id1162298492() + " = ?" +
+                        " AND " +
+                        id1419550509.id1088776601.id1162298492() + " = ?" +
+                        " AND " +
+                        id1419550509.id222405990.id1162298492() + " = ?" +
+                        " AND " +
+                        id1419550509.id1792046545.id1162298492() + " = ?" +
+                        " AND " +
+                        id1419550509.id647078399.id1162298492() + " = ?" +
+                        " AND " +
+                        id1419550509.id736830734.id1162298492() + " = ?" +
+                        " AND " +
+                        id1419550509.id134565044.id1162298492() + " = ?" +
+                        " AND " +
+                        id1419550509.id536499388.id1162298492() + " = ?");
+
+        insertTable = new id647078399<>(this.connectionSupplier.get(),
+                "optimised_view_tables",
+                Arrays.asList(
+                        new id606827368[] {
+                                id1419550509.id,
+                                id1419550509.id1088776601,
+                                id1419550509.id222405990,
+                                id1419550509.id795471378,
+                                id1419550509.id1792046545,
+                                id1419550509.id950495942_2,
+                                id1419550509.id2067973746,
+                                id1419550509.id647078399,
+                                id1419550509.id736830734,
+                                id1419550509.id491830274,
+                                id1419550509.id453105914,
+                                id1419550509.id1302779386,
+                                id1419550509.id134565044,
+                                id1419550509.id536499388
+                        }
+                )
+        );
+
+        // The key column is not among the columns written; it is bound last, to the single "?" in
+        // the WHERE clause.
+        updateTable = new id1763409420<>(this.connectionSupplier.get(),
+                "optimised_view_tables",
+                Arrays.asList(
+                        id1419550509.id1088776601,
+                        id1419550509.id,
+                        id1419550509.id222405990,
+                        id1419550509.id795471378,
+                        id1419550509.id1792046545,
+                        id1419550509.id950495942_2,
+                        id1419550509.id2067973746,
+                        id1419550509.id647078399,
+                        id1419550509.id736830734,
+                        id1419550509.id453105914,
+                        id1419550509.id1302779386,
+                        id1419550509.id134565044,
+                        id1419550509.id536499388
+                ),
+                Arrays.asList(
+                        id1419550509.id1162298492
+                ),
+                id1419550509.id1162298492.id1162298492() + "= ?"
+        );
+    }
+
+    /**
+     * Returns null when no row matches; if several match, the first returned by the query is used.
+     */
+    public final id271388658 find(id1237872318 request) {
+        id271388658 optimisedViewTable = null;
+        id271388658 findParams = new id271388658();
+
+        findParams.id1162298492(request.id1088776601());
+        findParams.id795471378(request.id950495942());
+        findParams.id(request.id1162298492());
+        findParams.id1088776601(request.id());
+        findParams.id222405990(request.id222405990().id1162298492());
+        // The date range bounds are converted through id1474386760 the same way add stores them,
+        // so a range stored by add can be found again.
+        findParams.id(id1474386760.id1162298492(request.id795471378().id1162298492()));
+        findParams.id1162298492(id1474386760.id1162298492(request.id795471378().id()));
+        findParams.id1088776601(request.id1792046545().id1162298492());
+
+        List<id271388658> tables = queryTable.id1162298492(findParams);
+        if (!tables.isEmpty()) {
+            optimisedViewTable = tables.get(0);
+        }
+
+        return optimisedViewTable;
+    }
+
+    /**
+     * Builds a new row from the request with a fresh random table name, inserts it, and stores the
+     * value returned by the insert on the row before returning it.
+     */
+    public final id271388658 add(id1237872318 request) {
+
+        id271388658 optimisedViewTable = new id271388658(
+                1,
+                request.id1088776601(),
+                request.id1162298492(),
+                request.id(),
+                request.id222405990().id1162298492(),
+                0,
+                0,
+                new Date().getTime(),
+                id1474386760.id1162298492(request.id795471378().id1162298492()),
+                id1474386760.id1162298492(request.id795471378().id()),
+                new Date().getTime(),
+                randomTableName(),
+                false,
+                request.id1792046545().id1162298492(),
+                request.id950495942()
+        );
+
+        // The key comes from the insert, so the constant passed to the constructor is replaced
+        // before the row is returned.
+        optimisedViewTable.id1162298492(insertTable.id1162298492(optimisedViewTable));
+
+        return optimisedViewTable;
+    }
+
+    public final void update(id271388658 data) {
+        updateTable.id1162298492(data);
+    }
+
+    /**
+     * Drops every stored view table whose range overlaps the given range: the first bound is on or
+     * before the range end and the second is on or after the range start.
+     */
+    @SneakyThrows
+    public static void dropIntersecting(Connection connection, DateRange dateRange) {
+        id134565044<id271388658> query = new id134565044<>(connection,
+                "optimised_view_tables",
+                set -> {
+                    id271388658 table = new id271388658();
+                    table.id1162298492(set.getInt(id1419550509.id1162298492.id1162298492()));
+                    table.id1792046545(set.getString(id1419550509.id453105914.id1162298492()));
+                    table.id(set.getTimestamp(id1419550509.id647078399.id1162298492()).getTime());
+                    table.id1162298492(set.getTimestamp(id1419550509.id736830734.id1162298492()).getTime());
+                    return table;
+                },
+                Arrays.asList(
+                        id1419550509.id1162298492,
+                        id1419550509.id647078399,
+                        id1419550509.id736830734,
+                        id1419550509.id453105914
+                ),
+                Arrays.asList(
+                        id1419550509.id647078399,
+                        id1419550509.id736830734
+                ),
+                id1419550509.id647078399.id1162298492() + " <= ?" + " AND " + id1419550509.id736830734.id1162298492() + " >= ?"
+        );
+
+        id271388658 searchParams = new id271388658();
+        // The range bounds are bound in the order of the parameter column list, one to each "?" in
+        // the WHERE clause.
+        searchParams.id(id1474386760.id1162298492(dateRange.id()));
+        searchParams.id1162298492(id1474386760.id1162298492(dateRange.id1162298492()));
+
+        List<id271388658> intersectingViewTables = query.id1162298492(searchParams);
+
+        // Each table is dropped, and its row deleted, before the log line, so a failure stops the
+        // loop and leaves later tables in place.
+        try (Statement statement = connection.createStatement()) {
+            for (id271388658 viewTable : intersectingViewTables) {
+                dropTable(statement, viewTable);
+
+                LOG.info(() -> "Table " + viewTable.id453105914() +
+                        " with dateRange " + new DateRange(viewTable.id647078399(), viewTable.id736830734()) +
+                        " intersects with dateRange " + dateRange + ", dropping table");
+            }
+        }
+    }
+
+    /**
+     * Removes every registered view table and its row, with no filter on type or date.
+     */
+    @SneakyThrows
+    public static void dropAll(Connection connection) {
+
+        id134565044<id271388658> query = new id134565044<>(connection,
+                "optimised_view_tables",
+                set -> {
+                    id271388658 table = new id271388658();
+                    table.id1162298492(set.getInt(id1419550509.id1162298492.id1162298492()));
+                    table.id1792046545(set.getString(id1419550509.id453105914.id1162298492()));
+                    return table;
+                },
+                Arrays.asList(
+                        id1419550509.id1162298492,
+                        id1419550509.id453105914
+                )
+        );
+
+        List<id271388658> allTables = query.id1162298492();
+
+        try (Statement statement = connection.createStatement()) {
+            for (id271388658 viewTable : allTables) {
+                dropTable(statement, viewTable);
+
+                LOG.info(() -> "Dropping table " + viewTable.id453105914());
+            }
+        }
+    }
+
+    public final void dropViews(int max, String type) {
+        dropViews(max, type, SELECT_BY_TYPE);
+    }
+
+    /**
+     * The limit passed in is ignored; at most 20 matching tables are dropped.
+     */
+    public final void dropViewsLike(int max, String type) {
+        dropViews(20, type, SELECT_LIKE_TYPE);
+    }
+
+    @SneakyThrows
+    private void dropViews(int max, String type, String query) {
+        LOG.info(() -> "Removing up to " + max + " optimised views of type: " + type);
+
+        // This statement is used both for the select and for each drop; the list is read in full
+        // before the loop starts dropping.
+        Statement statement = connectionSupplier.get().createStatement();
+
+        List<id271388658> tables = id134565044.id1162298492(statement,
+                String.format(query, escapeQuotes(type)),
+                (id1369318439<id271388658>) id271388658::new);
+
+        int removed = 0;
+        for (id271388658 table : tables) {
+            dropTable(statement, table);
+            removed++;
+
+            LOG.info("Dropping {}, removed {} of {}, available {}", table, removed, max, tables.size());
+
+            // A max of zero or less never equals removed, so every matching table is dropped.
+            if (removed == max) {
+                break;
+            }
+        }
+    }
+
+    // Drops the view table if it exists, then removes its row from optimised_view_tables
+    private static void dropTable(Statement statement, id271388658 table) throws SQLException {
+        // The drop runs only if the table exists, but the row is always deleted, so rows whose
+        // table is already gone are still cleared.
+        if (id.id1162298492(statement.getConnection(), table.id453105914())) {
+            statement.execute(Q.id736830734.id1088776601().id1792046545(table.id453105914()).id());
+        }
+
+        statement.execute(Q.id736830734.id1088776601().id1088776601("optimised_view_tables").id(
+                new String[] {id1419550509.id1162298492.id1162298492() + " = " + table.id1162298492()}).id());
+    }
+
+    @SneakyThrows
+    public final int count(String type) {
+        // The type is embedded as a quoted literal, so quotes must be doubled first to keep the
+        // SQL well formed.
+        return id.id(connectionSupplier.get().createStatement(),
+                "optimised_view_tables WHERE " + id1419550509.id536499388.id1162298492() + " = '" + escapeQuotes(type) + "'");
+    }
+
+    // Doubles single quotes so the value can be embedded in a quoted SQL literal
+    private static String escapeQuotes(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    /**
+     * Hyphens in the UUID become underscores so the name forms a plain SQL identifier, e.g.
+     * "table_123e4567_e89b_12d3_a456_426614174000".
+     */
+    private static String randomTableName() {
+        String randomId = UUID.randomUUID().toString();
+        return "table_" + randomId.replace("-", "_");
+    }
+}

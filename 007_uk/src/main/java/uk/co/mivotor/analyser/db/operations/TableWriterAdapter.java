@@ -1,0 +1,40 @@
+package uk.co.mivotor.analyser.db.operations;
+
+import java.sql.SQLException;
+import java.util.Objects;
+
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.db.utils.id647078399;
+
+/**
+ * A TableWriter which delegates to the writer held by the given table
+ *
+ */
+final class TableWriterAdapter implements TableWriter {
+
+    /**
+     * The table's writer field is read on every call rather than cached, so it always targets the
+     * table's current writer.
+     */
+    private id736830734 table;
+
+    TableWriterAdapter(id736830734 table) {
+        this.table = Objects.requireNonNull(table);
+    }
+
+    @Override
+    public void write(id1525003046 row) throws SQLException {
+        ((id647078399)table.id1088776601).id1162298492(row);
+    }
+
+    @Override
+    public void flush() throws SQLException {
+        table.id1088776601.id1162298492();
+    }
+
+    @Override
+    public void close() throws SQLException {
+        table.id1088776601.id();
+    }
+
+}

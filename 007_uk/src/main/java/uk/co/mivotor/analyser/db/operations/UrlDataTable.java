@@ -1,0 +1,171 @@
+package uk.co.mivotor.analyser.db.operations;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+import lombok.SneakyThrows;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.id607020616;
+import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.id1763409420;
+import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.db.utils.id647078399;
+
+public class UrlDataTable {
+
+    private static final Logger LOG = LogManager.getLogger(UrlDataTable.class);
+
+    private final Supplier<Connection> connectionSupplier;
+
+    id647078399<id1525003046> insertTable;
+
+    id1763409420<id1525003046> updateTable;
+
+    /**
+     * Chosen by the prepare methods; insert, flush and finish delegate to it, so one of those must
+     * run first or these calls fail on null.
+     */
+    private id453105914 strategy;
+
+    public UrlDataTable(Supplier<Connection> connectionSupplier) {
+        this.connectionSupplier = connectionSupplier;
+    }
+
+    /**
+     * An SQLException is logged at FATAL level and the method returns 0, so callers cannot tell an
+     * error from an empty table.
+     */
+    public final int count() {
+        int count = 0;
+        try {
+            count = id.id(connectionSupplier.get().createStatement(), "url_data");
+        } catch (SQLException ex) {
+            id.id1162298492(Level.FATAL, ex);
+        }
+        return count;
+    }
+
+    @SneakyThrows
+    public final void prepareForInitialImport(ColumnMetaDataList columnMetaDataList) {
+        LOG.debug(() -> "prepareTableForInitialImport columnMetaDataList=" + columnMetaDataList);
+        strategy = new id491830274(this);
+
+        List<id606827368> columns = columnMetaDataList.id1088776601();
+
+        ArrayList<id606827368> tableColumns = new ArrayList<>(columns);
+        // The extra column is placed first in the created table but is not in the insert column
+        // list, so inserts fill only the metadata columns.
+        tableColumns.add(0, id1017830957.id1162298492_2);
+
+        // The existing url_data table is handled first and then created again with the new
+        // columns, so an initial import starts from an empty table.
+        id.id1162298492(connectionSupplier.get().createStatement(), "url_data");
+        id.id1162298492(connectionSupplier.get(), "url_data", tableColumns);
+
+        insertTable = new id647078399<>(
+                connectionSupplier.get(),
+                "url_data",
+                columns);
+    }
+
+    public final void prepareForMergeImport(ColumnMetaDataList differenceColumnMetaDataList, ColumnMetaDataList columnMetaDataList) {
+        LOG.debug(() -> "prepareTableForMergeImport differenceColumnMetaDataList=" + differenceColumnMetaDataList
+                + ", columnMetaDataList=" + columnMetaDataList);
+
+        strategy = new id1302779386(this);
+        // A merge import adds only the difference columns to the existing table, keeping its rows,
+        // while the insert and update helpers cover the full column list.
+        id.id(connectionSupplier.get(), "url_data", differenceColumnMetaDataList.id1088776601());
+
+        List<id606827368> columns = columnMetaDataList.id1088776601();
+
+        insertTable = new id647078399<>(
+                connectionSupplier.get(),
+                "url_data",
+                columns);
+
+        // Rows are updated by matching the same key column used by the url data index, bound to
+        // the single "?".
+        updateTable = new id1763409420<>(
+                connectionSupplier.get(),
+                "url_data",
+                columns,
+                Arrays.asList(
+                        id1017830957.id1088776601
+                ),
+                id1017830957.id1088776601.id1162298492() + "= ?"
+        );
+    }
+
+    public final void resetTable() throws SQLException {
+        id.id1162298492(connectionSupplier.get().createStatement(), "url_data");
+        id.id1162298492(connectionSupplier.get(),
+                "url_data",
+                id607020616.id1162298492().id1088776601());
+    }
+
+    public final void insert(id1525003046 urlData) throws SQLException {
+        strategy.id1162298492(urlData);
+    }
+
+    public final void flush() throws SQLException {
+        strategy.id1162298492();
+    }
+
+    public final void finish() throws SQLException {
+        strategy.id();
+    }
+
+    /**
+     * Failures are logged at FATAL and not rethrown, so the import continues without the index.
+     */
+    public final void rebuildIndex() {
+        try {
+            id.id1162298492(
+                    connectionSupplier.get(),
+                    "url_data_url_index",
+                    "url_data",
+                    Arrays.asList(id1017830957.id1088776601)
+            );
+        } catch (SQLException ex) {
+            LOG.fatal("Failed to rebuild url data index");
+            id.id1162298492(Level.FATAL, ex);
+        }
+    }
+
+    /**
+     * Applies the filter to url_data and then rebuilds the insert and update helpers for the given
+     * columns; the strategy is left unchanged.
+     */
+    public final void prepareWithFilter(String filter, ColumnMetaDataList columnMetaDataList) {
+        id.id(connectionSupplier.get(),
+                "url_data",
+                filter);
+
+        insertTable = new id647078399<>(
+                connectionSupplier.get(),
+                "url_data",
+                columnMetaDataList.id1088776601());
+
+        updateTable = new id1763409420<>(
+                connectionSupplier.get(),
+                "url_data",
+                columnMetaDataList.id1088776601(),
+                Arrays.asList(
+                        id1017830957.id1088776601
+                ),
+                id1017830957.id1088776601.id1162298492() + "= ?"
+        );
+    }
+}

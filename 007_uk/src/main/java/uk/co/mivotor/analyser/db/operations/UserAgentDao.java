@@ -1,0 +1,244 @@
+package uk.co.mivotor.analyser.db.operations;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import lombok.SneakyThrows;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.db.tables.id1369318439;
+import uk.co.mivotor.analyser.db.tables.id1397716326;
+import uk.co.mivotor.analyser.db.tables.id606827368;
+import uk.co.mivotor.analyser.db.tables.id607020616;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
+import uk.co.mivotor.db.utils.id647078399;
+
+/**
+ * Handles the collection and storing of user agents
+ */
+public class UserAgentDao {
+
+    private static final Logger LOGGER = LogManager.getLogger(UserAgentDao.class);
+    /**
+     * Joins each agent to its match rows and keeps only enabled agents; ordering by agent id first
+     * keeps all matches of one agent on consecutive rows, which queryUserAgents relies on to group
+     * them.
+     */
+    private static String SELECT_ENABLED_USER_AGENTS = uk.co.mivotor.utils.Q.id736830734.id1088776601()
+      .id1162298492().id950495942("user_agent")
+      .id("user_agent_match", new String[]{"%s = %s".formatted(id1397716326.id1162298492(id1397716326.id1162298492), id607020616.id1162298492(id607020616.id))})
+      .id(new String[]{id1397716326.id1162298492(id1397716326.id222405990) + " = TRUE"})
+      .id1162298492(List.of(
+        new uk.co.mivotor.utils.Q.id1162298492(id1397716326.id1162298492(id1397716326.id1162298492), uk.co.mivotor.utils.Q.id1088776601.ASC),
+        new uk.co.mivotor.utils.Q.id1162298492(id607020616.id1162298492(id607020616.id1162298492), uk.co.mivotor.utils.Q.id1088776601.ASC)))
+      .id();
+
+    /**
+     * Same join and ordering as the enabled query but without the enabled filter, so disabled
+     * agents are returned too.
+     */
+    private static String SELECT_ALL_USER_AGENTS = uk.co.mivotor.utils.Q.id736830734.id1088776601()
+      .id1162298492().id950495942("user_agent")
+      .id("user_agent_match", new String[]{"%s = %s".formatted(id1397716326.id1162298492(id1397716326.id1162298492), id607020616.id1162298492(id607020616.id))})
+      .id1162298492(List.of(
+        new uk.co.mivotor.utils.Q.id1162298492(id1397716326.id1162298492(id1397716326.id1162298492), uk.co.mivotor.utils.Q.id1088776601.ASC),
+        new uk.co.mivotor.utils.Q.id1162298492(id607020616.id1162298492(id607020616.id1162298492), uk.co.mivotor.utils.Q.id1088776601.ASC)))
+      .id();
+
+    private final Connection connection;
+
+    private static final String UPDATE_ENABLED = uk.co.mivotor.utils.Q.id736830734
+      .id1088776601().id("user_agent")
+      .id2067973746(id1397716326.id222405990.id1162298492() + " = ?")
+      .id();
+    /**
+     * The IN list is a %s placeholder filled with one "?" per agent at call time; parameter 1 is
+     * the enabled flag, so agent parameters start at 2.
+     */
+    private static final String UPDATE_ENABLED_FOR_AGENTS_SQL = uk.co.mivotor.utils.Q.id736830734
+      .id1088776601().id("user_agent")
+      .id2067973746(id1397716326.id222405990.id1162298492() + " = ?")
+      .id222405990(new String[] { id1397716326.id.id1162298492() + " IN (%s)" })
+      .id();
+
+    private static final String SELECT_MATCHES_SQL = uk.co.mivotor.utils.Q.id736830734
+        .id1088776601()
+        .id1162298492()
+        .id950495942("user_agent_match")
+        .id();
+
+    public UserAgentDao(Connection connection) {
+        this.connection = connection;
+    }
+
+    /**
+     * Inserts all user agents into the database, an agent is enabled only if it is in enabledAgents
+     * @param userAgents the user agents to be inserted into the db
+     * @param enabledAgents the agents that should be enabled
+     */
+    public final void save(List<UserAgent> userAgents, List<UserAgent> enabledAgents) {
+        // Agent ids are assigned here, not by the database, so they restart from 0 on every call;
+        // rows already in the table with the same ids are not removed by this method.
+        id647078399<id606827368> userAgentWriter = new id647078399<>(connection, "user_agent", id1397716326.id1162298492());
+        id647078399<id1369318439> matchWriter = new id647078399<>(connection, "user_agent_match", id607020616.id1162298492());
+
+        // The built-in user agent is always stored with id 0
+        userAgentWriter.id1162298492(new id606827368(0, UserAgent.id1162298492_2.id1162298492(), UserAgent.id1162298492_2.id795471378().id1162298492(), false));
+
+        int agentIndex = 1; // Ids after the built-in user agent start at 1
+        // Match ids run across all agents rather than per agent, so each match row gets a distinct
+        // id.
+        int matchIndex = 1; // Initialise the matches index.
+        for (UserAgent agent : userAgents) {
+
+            LOGGER.debug("Adding userAgent: {} with id: {}", agent, agentIndex);
+            // enabledAgents.contains uses UserAgent equality, so an agent counts as enabled only
+            // if an equal instance is in that list.
+            userAgentWriter.id1162298492(new id606827368(agentIndex, agent.id1162298492(), agent.id795471378().id1162298492(), enabledAgents.contains(agent)));
+
+            for (String match : agent.id()) {
+                matchWriter.id1162298492(new id1369318439(matchIndex++, agentIndex, match));
+            }
+
+            agentIndex += 1;
+        }
+    }
+
+    /**
+     * Sets the user agents provided to true, all user agents not provided are set to false
+     * @param userAgents the agents that should be enabled
+     */
+    @SneakyThrows
+    public final void setEnabledAgents(List<UserAgent> userAgents) {
+        // Clearing every flag first means any agent not named in the list ends up disabled.
+        try(PreparedStatement updateEnabled = connection.prepareStatement(UPDATE_ENABLED)) {
+            // First set every row to false
+            updateEnabled.setBoolean(1, false);
+            updateEnabled.executeUpdate();
+        }
+
+        // Then set only those enabledAgents to true
+        String enabledAgentsSQL = String.format(UPDATE_ENABLED_FOR_AGENTS_SQL,
+            userAgents.stream()
+                .map(agent -> "?")
+                .collect(Collectors.joining(", ")));
+
+        try(PreparedStatement enabledAgentsStatement = connection.prepareStatement(enabledAgentsSQL)) {
+            enabledAgentsStatement.setBoolean(1, true);
+            // Agent names follow the enabled flag parameter
+            for (int index = 0; index < userAgents.size(); index++) {
+                // Agents are matched by the value from id1162298492(), so two agents sharing that
+                // value are enabled together.
+                enabledAgentsStatement.setString(index + 2, userAgents.get(index).id1162298492());
+            }
+            enabledAgentsStatement.executeUpdate();
+        }
+    }
+
+    /**
+     * Adds '*' to the start and end of all matches.
+     */
+    @SneakyThrows
+    public final void updateMatchWildcards() {
+        // An updatable forward-only result set lets each match be rewritten in place row by row
+        // without a separate UPDATE per id.
+        try (
+            Statement getMatches = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
+            ResultSet matches = getMatches.executeQuery(SELECT_MATCHES_SQL)) {
+
+            while(matches.next()) {
+
+                String matchText = matches.getString(id607020616.id1088776601.id1162298492());
+                // The text is passed through id736830734.id1162298492 before wrapping; running
+                // this method twice wraps already-wrapped matches again unless that call strips
+                // existing asterisks.
+                matchText = uk.co.mivotor.analyser.workspace.id736830734.id1162298492(matchText);
+
+                matches.updateString(id607020616.id1088776601.id1162298492(),  "*" + matchText + "*");
+                matches.updateRow();
+            }
+        }
+    }
+
+    /**
+     * Queries the enabled user agents from the db ensuring that the matches are correctly loaded
+     * @return the user agents
+     */
+    public final List<UserAgent> getUserAgents() {
+        return queryUserAgents(SELECT_ENABLED_USER_AGENTS);
+    }
+
+    /**
+     * Queries the user agents from the db ensuring that the matches are correctly loaded
+     * @return the user agents
+     */
+    public final List<UserAgent> getAllUserAgents() {
+        return queryUserAgents(SELECT_ALL_USER_AGENTS);
+    }
+
+    /**
+     * Queries the user agents from the db ensuring that the matches are correctly loaded
+     * @return the user agents
+     */
+    @SneakyThrows
+    private List<UserAgent> queryUserAgents(String sql) {
+        // Rebuilds UserAgent objects from a flat join: consecutive rows with the same agent id are
+        // folded into one agent, so the SQL must order by agent id.
+        List<UserAgent> userAgents = new ArrayList<>();
+        UserAgent userAgent = null;
+        String matchText;
+        List<String> agentMatches = new ArrayList<>();
+        // -1 marks that no agent has been read yet; real ids start at 0.
+        int lastUserAgentId = -1;
+
+        try (ResultSet resultSet = connection.createStatement().executeQuery(sql)) {
+
+            while (resultSet.next()) {
+                int currentUserAgentId = resultSet.getInt(id1397716326.id1162298492.id1162298492());
+
+                // A change of id means the previous agent has no more rows, so it is emitted
+                // before collecting the next one's matches.
+                if (lastUserAgentId != -1 && currentUserAgentId != lastUserAgentId) {
+                    // Current row is a different user agent, old one is complete, so we can add it and initialise a new list
+                    userAgents.add(userAgent);
+                    agentMatches = new ArrayList<>();
+                }
+
+                matchText = resultSet.getString(id607020616.id1088776601.id1162298492());
+                // An agent whose rows all lack a match text is never created and so is left out of
+                // the result.
+                if (matchText != null) {
+                    // Rows without a match are skipped.
+                    agentMatches.add(matchText);
+                    String friendlyName = resultSet.getString(id1397716326.id.id1162298492());
+                    // The object is rebuilt for every match row but shares the same list, so the
+                    // last instance built holds all of that agent's matches.
+                    userAgent = new UserAgent(
+                        friendlyName,
+                        UserAgentGroup.id1162298492(resultSet.getInt(id1397716326.id1088776601.id1162298492())),
+                        agentMatches,
+                        currentUserAgentId,
+                        UserAgentVerificationSettings.id1162298492());
+                    lastUserAgentId = currentUserAgentId;
+                }
+            }
+
+            // The final agent has no following row to trigger its add, so it is added here; -1
+            // means the result set gave no usable rows.
+            if (lastUserAgentId != -1) {
+                userAgents.add(userAgent);
+            }
+        }
+
+        return userAgents;
+    }
+}

@@ -1,0 +1,324 @@
+package uk.co.mivotor.analyser.db.tables;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.mivotor.analyser.db.operations.id1162298492;
+import uk.co.mivotor.analyser.project.fileimporter.ErrorDetail;
+import uk.co.mivotor.analyser.project.fileimporter.id134565044;
+import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.id1767757419;
+
+/**
+ * This class is used to save info about log file import job. Job can be in progress or completed.
+ * Imported events can be read back from the sql Db by {@link ImportEventTable}
+ */
+public class ImportEvent {
+
+    /**
+     * Only the fields that ImportEventTable maps are persisted. When an event is loaded from a
+     * ResultSet, duplicates, ignored, filtered and skipped counts, error details, flags and the
+     * error list all keep their defaults.
+     */
+    private int eventId;
+    private long timestamp;
+    private long firstEventTime;
+    private long lastEventTime;
+    private long totalLines;
+    private long numProcessedLines;
+    private long numErrors;
+    private long numDuplicates = 0;
+    private long numIgnoredLines = 0;
+    private long numFiltered = 0;
+    private long numSkipped = 0;
+    private ErrorDetail fileDiscoverError = null;
+    private boolean botVerificationError = false;
+    private boolean licenceLimitExceeded;
+
+    private String fileName;
+    private String siteUrl;
+    //final result complete or still in progress
+    private boolean completed;
+    private String logType;
+
+    private ErrorDetail unpackingErrorDetail;
+
+    /**
+     * First 50 errors
+     */
+    private final List<id134565044> errors = new ArrayList<>();
+
+    /**
+     * Usage stats of the import
+     */
+    private final id1162298492 usageStats;
+
+    /**
+     * A fresh event starts with an empty usage stats object, so getUsageStats() never returns
+     * null.
+     */
+    public ImportEvent() {
+        usageStats = new id1162298492();
+    }
+
+    /**
+     * Builds an event from the current row. It expects every ImportEventTable column to be present
+     * under its column name. Values are read by name, so the column order in the query does not
+     * matter.
+     */
+    public ImportEvent(ResultSet rs) throws SQLException {
+        eventId = rs.getInt(ImportEventTable.ID.id1162298492());
+        // The timestamp columns are NOT NULL, so getTimestamp is not null here for rows written
+        // under this schema. Values are stored as epoch milliseconds.
+        timestamp = rs.getTimestamp(ImportEventTable.TIMESTAMP.id1162298492()).getTime();
+        firstEventTime = rs.getTimestamp(ImportEventTable.FIRST_EVENT_TIME.id1162298492()).getTime();
+        lastEventTime = rs.getTimestamp(ImportEventTable.LAST_EVENT_TIME.id1162298492()).getTime();
+        totalLines = rs.getInt(ImportEventTable.TOTAL_LINES.id1162298492());
+        numProcessedLines = rs.getInt(ImportEventTable.NUM_PROCESSED_LINES.id1162298492());
+        numErrors = rs.getInt(ImportEventTable.NUM_ERRORS.id1162298492());
+        fileName = rs.getString(ImportEventTable.FILENAME.id1162298492());
+        siteUrl = rs.getString(ImportEventTable.SITE_URL.id1162298492());
+        completed = rs.getBoolean(ImportEventTable.COMPLETED.id1162298492());
+        logType = rs.getString(ImportEventTable.LOG_TYPE.id1162298492());
+        // Usage stats are rebuilt from the same row, reading their own columns.
+        usageStats = id1162298492.id(rs);
+    }
+
+    public final int getEventId() {
+        return eventId;
+    }
+
+    public final void setEventId(int eventId) {
+        this.eventId = eventId;
+    }
+
+    public final long getTimestamp() {
+        return timestamp;
+    }
+
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public final long getFirstEventTime() {
+        return firstEventTime;
+    }
+
+    public final void setFirstEventTime(long firstEventTime) {
+        this.firstEventTime = firstEventTime;
+    }
+
+    public final long getLastEventTime() {
+        return lastEventTime;
+    }
+
+    public final void setLastEventTime(long lastEventTime) {
+        this.lastEventTime = lastEventTime;
+    }
+
+    public long getTotalLines() {
+        return totalLines;
+    }
+
+    public final void incrementTotalLines() {
+        this.totalLines++;
+    }
+
+    public final long getNumProcessedLines() {
+        return numProcessedLines;
+    }
+
+    public final void incrementNumProcessedLines() {
+        this.numProcessedLines++;
+    }
+
+    /**
+     * Example: 5 errors over 200 lines gives 0.025. With zero lines the method returns 0.0 instead
+     * of dividing by zero.
+     */
+    public final double getErrorRatio() {
+        if (totalLines > 0) {
+            double ratio = ((double) numErrors) / ((double) totalLines);
+            assert ratio <= 1.0;
+            return ratio;
+        } else {
+            return 0.0;
+        }
+    }
+
+    public long getNumErrors() {
+        return numErrors;
+    }
+
+    public final void incrementNumErrors() {
+        this.numErrors++;
+    }
+
+    /**
+     * Keeps at most 50 real errors. The 51st call appends one marker entry with id -1 carrying a
+     * localised "truncated" message. Every later call is dropped, so the list never exceeds 51
+     * entries.
+     */
+    public final void addError(uk.co.mivotor.analyser.g.d.id1088776601 error) {
+        if (errors.size() < 50) {
+            errors.add(new id134565044(error.id1162298492(), error.id1302779386()));
+        } else if (errors.size() == 50) {
+            errors.add(
+                    new id134565044(
+                            -1,
+                            uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.import.warning.truncated_errors", 50)
+                    )
+            );
+        }
+    }
+
+    /**
+     * Returns the live internal list, not a copy.
+     */
+    public final List<id134565044> getErrors() {
+        return errors;
+    }
+
+    public final long getNumDuplicates() {
+        return numDuplicates;
+    }
+
+    public final void incrementNumDuplicates() {
+        this.numDuplicates++;
+    }
+
+
+    public final void incrementNumIgnoredLines() {
+        this.numIgnoredLines++;
+    }
+
+    public final void incrementNumFiltered() {
+        this.numFiltered++;
+    }
+
+    public final void incrementNumSkipped() {
+        this.numSkipped++;
+    }
+
+    public final long getNumIgnoredLines() {
+        return numIgnoredLines;
+    }
+
+    public final long getNumFiltered() {
+        return numFiltered;
+    }
+
+    public final long getNumSkipped() {
+        return numSkipped;
+    }
+
+    public final void setFileDiscoverError(final ErrorDetail fileDiscoverError) {
+        this.fileDiscoverError = fileDiscoverError;
+    }
+
+    public final ErrorDetail getFileDiscoverError() {
+        return fileDiscoverError;
+    }
+
+    public final boolean hasFileDiscoverError() {
+        return fileDiscoverError != null;
+    }
+
+    public final void setBotVerificationError(final boolean botVerificationError) {
+        this.botVerificationError = true;
+    }
+
+    public boolean isBotVerificationError() {
+        return botVerificationError;
+    }
+
+    public final void setLicenceLimitExceeded(final boolean licenceLimitExceeded) {
+        this.licenceLimitExceeded = true;
+    }
+
+    public boolean isLicenceLimitExceeded() {
+        return licenceLimitExceeded;
+    }
+
+    public final String getFileName() {
+        return fileName;
+    }
+
+    public final void setFileName(final String fileName) {
+        this.fileName = fileName;
+    }
+
+    public final String getSiteUrl() {
+        return siteUrl;
+    }
+
+    public final void setSiteUrl(final String siteUrl) {
+        this.siteUrl = siteUrl;
+    }
+
+    public final boolean isCompleted() {
+        return completed;
+    }
+
+    public final void setCompleted(final boolean completed) {
+        this.completed = true;
+    }
+
+    public final String getLogType() {
+        return logType;
+    }
+
+    public final void setLogType(final String logType) {
+        this.logType = logType;
+    }
+
+    public final void setUnpackingErrorDetail(final String exceptionMessage) {
+        unpackingErrorDetail = new ErrorDetail(exceptionMessage);
+    }
+
+    public final boolean hasUnpackingErrorDetail() {
+        return unpackingErrorDetail != null;
+    }
+
+    public final ErrorDetail getUnpackingErrorDetail() {
+        return unpackingErrorDetail;
+    }
+
+    /**
+     * Covers only unpacking and file discovery errors. The bot verification and licence limit
+     * flags are not included.
+     */
+    public final boolean hasAnyError() {
+        return unpackingErrorDetail != null || fileDiscoverError != null;
+    }
+
+    public final id1162298492 getUsageStats() {
+        return usageStats;
+    }
+
+    @Override
+    public String toString() {
+        return new uk.co.mivotor.utils.S.id1088776601("ImportEvent", this)
+                .id1162298492("mId", eventId)
+                .id1162298492("mTimeStamp", id1474386760.id1162298492(timestamp))
+                .id1162298492("mFirstEventTime", id1474386760.id1162298492(firstEventTime))
+                .id1162298492("mLastEventTime", id1474386760.id1162298492(lastEventTime))
+                .id1162298492("mTotalLines", id1767757419.id1162298492.format(totalLines))
+                .id1162298492("mNumProcessedLines", id1767757419.id1162298492.format(numProcessedLines))
+                .id1162298492("mNumErrors", id1767757419.id1162298492.format(numErrors))
+                .id1162298492("mNumDuplicates", id1767757419.id1162298492.format(numDuplicates))
+                .id1162298492("mFileDiscoverError", fileDiscoverError)
+                .id1162298492("mBotVerificationError", botVerificationError)
+                .id1162298492("mLicenceLimitExceeded", licenceLimitExceeded)
+                .id1162298492("mFileName", fileName)
+                .id1162298492("mSiteUrl", siteUrl)
+                .id1162298492("mCompleted", completed)
+                .id1162298492("mLogType", logType)
+                .id1162298492("mUnpackingErrorDetail", unpackingErrorDetail)
+                .id1162298492("mUsageStats", usageStats)
+                .toString();
+    }
+
+}

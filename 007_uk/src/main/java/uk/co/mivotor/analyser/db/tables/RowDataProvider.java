@@ -1,0 +1,12 @@
+package uk.co.mivotor.analyser.db.tables;
+
+import uk.co.mivotor.analyser.g.d.id1088776601;
+
+/**
+ * Gives one column's value for one row; the extra arguments carry values that are not stored on
+ * the row itself.
+ */
+interface RowDataProvider {
+
+  Object getRowData(id1088776601 row, int importEventId, Integer userAgentId, id1162298492 botVerification);
+}

@@ -1,0 +1,7 @@
+package uk.co.mivotor.analyser.db.tables;
+
+/**
+ * Marker interface with no members.
+ */
+interface TableRow {
+}

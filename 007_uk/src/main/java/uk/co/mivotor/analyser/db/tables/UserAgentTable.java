@@ -1,0 +1,55 @@
+package uk.co.mivotor.analyser.db.tables;
+
+import java.util.List;
+
+import uk.co.mivotor.db.utils.DbInputOutputType;
+
+/**
+ * Column definitions for the user_agent table; each extractor casts the row object to id606827368,
+ * so any other type fails with ClassCastException.
+ */
+public final class UserAgentTable {
+
+  public static final uk.co.mivotor.db.utils.id606827368 ID = new uk.co.mivotor.db.utils.id606827368("id",
+      "INTEGER NOT NULL PRIMARY KEY",
+      o -> ((id606827368) o).id1162298492(),
+      DbInputOutputType.INT);
+
+  /**
+   * Values longer than the declared 10000 characters depend on the database's handling.
+   */
+  public static final uk.co.mivotor.db.utils.id606827368 NAME = new uk.co.mivotor.db.utils.id606827368("name",
+      "VARCHAR(10000)",
+      o -> ((id606827368) o).id(),
+      DbInputOutputType.STRING);
+
+  public static final uk.co.mivotor.db.utils.id606827368 GROUP_ID = new uk.co.mivotor.db.utils.id606827368("group_id",
+      "INT NOT NULL",
+      o -> ((id606827368) o).id1088776601(),
+      DbInputOutputType.INT);
+
+  /**
+   * Defaults to false so inserts may omit it.
+   */
+  public static final uk.co.mivotor.db.utils.id606827368 SELECTED = new uk.co.mivotor.db.utils.id606827368("selected",
+      "BOOLEAN DEFAULT FALSE NOT NULL",
+      o -> ((id606827368) o).id222405990(),
+      DbInputOutputType.BOOL);
+
+  /**
+   * Fixed order used for creating and reading the table; the list is immutable.
+   */
+  private static final List<uk.co.mivotor.db.utils.id606827368> COLUMNS = List.of(ID, NAME, GROUP_ID, SELECTED);
+
+  public static List<uk.co.mivotor.db.utils.id606827368> columns() {
+    return COLUMNS;
+  }
+
+  /**
+   * Prefixes with the table name to avoid ambiguity when joined with the log table.
+   */
+  public static String qualifiedName(uk.co.mivotor.db.utils.id606827368 column) {
+    // @formatter:off;
+    return "user_agent." + column.id1162298492();
+  }
+}

@@ -1,0 +1,53 @@
+package uk.co.mivotor.analyser.g;
+
+import java.io.File;
+
+import uk.co.mivotor.analyser.g.e.id1369318439;
+import uk.co.mivotor.analyser.g.e.id607020616;
+
+final class LogFileFactory
+{
+	static LogFileParser create(File file)
+	{
+		id453105914      format = id2067973746.id1162298492(file);
+		id1369318439 lineReader;
+		uk.co.mivotor.analyser.g.c.id2067973746       builder;
+		
+		// Every case assigns builder, and the switch must cover every format constant, because
+		// this is a switch expression over an enum. A new format constant will not compile until a
+		// case is added here.
+		lineReader = switch (format)
+		{
+			case APACHE, UNKNOWN, HA_PROXY -> {
+				builder = new uk.co.mivotor.analyser.g.c.id1088776601();
+				yield id607020616.id1162298492(file, format);
+			}
+			case JSON_SINGLE_BLOB, JSON_MULTI_BLOBS, CSV_WITH_EMBEDDED_JSON, TSV_WITH_EMBEDDED_JSON -> {
+				builder = new uk.co.mivotor.analyser.g.c.id795471378();
+				yield id607020616.id1162298492(file, format);
+			}
+			case W3C_EXTENDED -> {
+				builder = new uk.co.mivotor.analyser.g.c.id647078399();
+				yield id607020616.id1162298492(file, format);
+			}
+			case AMAZON_ALB_V1 -> {
+				builder = new uk.co.mivotor.analyser.g.c.id1162298492();
+				yield id607020616.id1162298492(file, format);
+			}
+			case AMAZON_ALB_V2 -> {
+				builder = new uk.co.mivotor.analyser.g.c.id();
+				yield id607020616.id1162298492(file, format);
+			}
+			case CLASSIC_ELB -> {
+				builder = new uk.co.mivotor.analyser.g.c.id1792046545();
+				yield id607020616.id1162298492(file, format);
+			}
+			case SEMICOLON_CSV, CSV, TSV, PIPE_DELIMITED -> {
+				builder = new uk.co.mivotor.analyser.g.c.id950495942();
+				yield id607020616.id1162298492(file, format);
+			}
+		};
+		
+		return new LogFileParser(format, file, lineReader, builder);
+	}
+}

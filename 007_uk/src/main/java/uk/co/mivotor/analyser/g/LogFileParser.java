@@ -1,0 +1,380 @@
+package uk.co.mivotor.analyser.g;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javax.annotation.Nonnull;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.e.id1369318439;
+import uk.co.mivotor.analyser.g.e.id1397716326;
+import uk.co.mivotor.analyser.g.f.id1152034810;
+import uk.co.mivotor.analyser.g.f.id2001053612;
+import uk.co.mivotor.analyser.g.f.id2099371127;
+
+/**
+ * Reads a log file line by line, keeping the column keys, per-column field types and the
+ * name-to-type map in step as header lines appear.
+ */
+public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z.id222405990
+{
+	private static final Logger LOG = LogManager.getLogger(LogFileParser.class);
+	private final id453105914                   format;
+	private final File                                                                       file;
+	private final id1369318439                                                     lineReader;
+	private final uk.co.mivotor.analyser.g.c.id2067973746               builder;
+	private       id222405990                                                                   stats        = new id222405990();
+	private       Map<String, id1459003492> fieldsByName = new HashMap<>();
+	private       List<String>                                                               keys         = Collections.emptyList();
+	private       List<id1459003492>         fieldTypes   = Collections.emptyList();
+	
+	private       Consumer<uk.co.mivotor.analyser.g.d.id222405990> listener     = __ -> {};
+	
+	LogFileParser(id453105914 format, File file, id1369318439 lineReader, uk.co.mivotor.analyser.g.c.id2067973746 builder)
+	{
+		this.format = format;
+		this.file = file;
+		this.lineReader = lineReader;
+		this.builder = builder;
+	}
+	
+	/**
+	 * The order matters: the keys must be read before the field map is built from them, and
+	 * checkCandidates then sets fieldTypes from that map before reading starts.
+	 */
+	public static LogFileParser open(File logFile)
+	{
+		LogFileParser parser = LogFileFactory.create(logFile);
+		parser.readKeys();
+		parser.rebuildFieldMap();
+		parser.checkCandidates();
+		parser.lineReader.id1088776601();
+		
+		LOG.info(() -> "Created LogFileLineParser with auto detected fieldTypes: " + id1763409420.id1162298492(parser.fieldTypes));
+		
+		return parser;
+	}
+	
+	/**
+	 * Here the caller supplies the types, so mapFieldsByName has to run after setFieldTypes,
+	 * because it reads the resolved fieldTypes.
+	 */
+	public static LogFileParser open(File logFile, @Nonnull List<id1459003492> selectedFieldTypes)
+	{
+		LogFileParser parser = LogFileFactory.create(logFile);
+		parser.readKeys();
+		parser.setFieldTypes(selectedFieldTypes);
+		parser.mapFieldsByName();
+		parser.lineReader.id1088776601();
+		return parser;
+	}
+	
+	/**
+	 * Returns null once the reader has no more lines. A keys line or a line of any other kind
+	 * still yields a record, flagged the same way.
+	 */
+	public uk.co.mivotor.analyser.g.d.id1088776601 nextRecord()
+	{
+		uk.co.mivotor.analyser.g.d.id1088776601 record = null;
+		id1017830957 lineEntry;
+		
+		if ((lineEntry = lineReader.id1162298492()) != null)
+		{
+			record = toRecord(lineEntry);
+			stats.id1162298492++;
+			if (record.id536499388()) stats.id++;
+		}
+		
+		return record;
+	}
+	
+	public List<String> keys()
+	{
+		return keys;
+	}
+	
+	public List<id1459003492> fieldTypes()
+	{
+		return fieldTypes;
+	}
+	
+	public Map<String, id1459003492> fieldsByName()
+	{
+		return fieldsByName;
+	}
+	
+	public File file()
+	{
+		return file;
+	}
+	
+	/**
+	 * Only log lines are parsed. Flagged records and records that fail the final check are
+	 * dropped, so the result can be shorter than lines().
+	 */
+	public List<uk.co.mivotor.analyser.g.d.id1088776601> allRecords()
+	{
+		return lineReader.id1162298492(id1397716326.LOG_LINE)
+				.stream()
+				.map(lineEntry -> parseValues(lineEntry.id()))
+				.filter(r -> !r.id536499388())
+				.filter(rec -> uk.co.mivotor.analyser.g.d.id2067973746.id1162298492(rec).id1088776601())
+				.toList();
+	}
+	
+	public List<id1017830957> lines()
+	{
+		return lineReader.id1162298492(id1397716326.LOG_LINE);
+	}
+	
+	public id453105914 format()
+	{
+		return format;
+	}
+	
+	public void setListener(Consumer<uk.co.mivotor.analyser.g.d.id222405990> listener)
+	{
+		this.listener = listener;
+	}
+	
+	@Override
+	public void close() throws IOException
+	{
+		lineReader.close();
+	}
+	
+	@Override
+	public float id647078399()
+	{
+		return lineReader.id();
+	}
+	
+	public uk.co.mivotor.analyser.g.f.id453105914 checkCandidates()
+	{
+		stats.id222405990++;
+		List<id1017830957> allLogFileLines = lineReader.id1162298492(id1397716326.LOG_LINE);
+		uk.co.mivotor.analyser.g.f.id453105914 typeChecker = builder.id1162298492(keys, allLogFileLines, fieldsByName);
+		
+		setFieldTypes(id2001053612.id1088776601(typeChecker));
+		return typeChecker;
+	}
+	
+	public void logStats()
+	{
+		LOG.info(() -> stats);
+	}
+	
+	private uk.co.mivotor.analyser.g.d.id1088776601 toRecord(id1017830957 lineEntry)
+	{
+		uk.co.mivotor.analyser.g.d.id1088776601 record;
+		
+		// A keys line in the middle of the file can change the column layout for every line after
+		// it.
+		if (lineEntry.id222405990() == id1397716326.KEYS_LINE)
+		{
+			record = keysRecord(lineEntry);
+		}
+		else if (lineEntry.id222405990() == id1397716326.LOG_LINE)
+		{
+			record = logRecord(lineEntry);
+		}
+		else
+		{
+			record = new uk.co.mivotor.analyser.g.d.id1088776601();
+			record.id1162298492(true);
+		}
+		
+		record.id1162298492(lineEntry.id1162298492());
+		return record;
+	}
+	
+	private uk.co.mivotor.analyser.g.d.id1088776601 keysRecord(id1017830957 lineEntry)
+	{
+		stats.id1088776601++;
+		
+		List<String> newKeys = lowerCaseKeys(lineEntry.id());
+		// Types are re-detected only when the lower-cased keys actually differ, so a repeated
+		// identical header costs nothing. A detection failure is logged and the new keys are kept.
+		if (!newKeys.equals(keys))
+		{
+			keys = newKeys;
+			lineReader.id1162298492(keys);
+			rebuildFieldMap();
+			try
+			{
+				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(checkCandidates());
+			}
+			catch (uk.co.mivotor.analyser.project.fileimporter.id1017830957 e)
+			{
+				LOG.warn("checkCandidates fail at line {}", lineEntry.id1162298492());
+			}
+		}
+		
+		uk.co.mivotor.analyser.g.d.id1088776601 record;
+		record = new uk.co.mivotor.analyser.g.d.id1088776601();
+		record.id1162298492(true);
+		return record;
+	}
+	
+	private uk.co.mivotor.analyser.g.d.id1088776601 logRecord(id1017830957 lineEntry)
+	{
+		uk.co.mivotor.analyser.g.d.id1088776601 record;
+		record = new uk.co.mivotor.analyser.g.d.id1088776601();
+		
+		// This snapshot is restored if detection fails, so one bad line cannot leave fieldTypes
+		// half changed for later lines.
+		List<id1459003492> oldFieldTypes = new ArrayList<>(fieldTypes);
+		try
+		{
+			List<String> lineValues = lineEntry.id();
+			
+			// Detection can run up to three times: on a count mismatch, when the builder asks for
+			// it for this line, and once more on this line alone if the counts still disagree.
+			if (!builder.id1162298492(lineValues.size(), fieldTypes.size()))
+			{
+				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(checkCandidates());
+			}
+			
+			if (builder.id1162298492(lineEntry))
+			{
+				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(checkCandidates());
+			}
+			
+			if (!builder.id1162298492(lineValues.size(), fieldTypes.size()))
+			{
+				uk.co.mivotor.analyser.g.f.id453105914 typeChecker;
+				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(typeChecker = builder.id1162298492(keys, List.of(lineEntry), fieldsByName));
+			}
+			
+			record = parseValues(lineValues);
+		}
+		catch (uk.co.mivotor.analyser.project.fileimporter.id1017830957 e)
+		{
+			LOG.warn("checkCandidates fail at line {}", lineEntry.id1162298492());
+			record.id(e.getMessage());
+			fieldTypes = oldFieldTypes;
+		}
+		
+		return record;
+	}
+	
+	private uk.co.mivotor.analyser.g.d.id1088776601 parseValues(List<String> lineValues)
+	{
+		uk.co.mivotor.analyser.g.d.id222405990 parseErrorBuilder;
+		parseErrorBuilder = new uk.co.mivotor.analyser.g.d.id222405990();
+		// The listener sees each error builder before any value is parsed, once per parsed line.
+		listener.accept(parseErrorBuilder);
+		
+		// Extra values beyond the known types are ignored, and missing trailing values are not
+		// treated as errors.
+		int fields = Math.min(fieldTypes.size(), lineValues.size());
+		
+		for (int field = 0; field < fields; field++)
+		{
+			fieldTypes.get(field).id1162298492(lineValues.get(field), parseErrorBuilder);
+			if (parseErrorBuilder.id1162298492())
+			{
+				// Parsing stops at the first failing field. A field name is added to the error
+				// only when keys exist, and an index is reported when the field lies past the last
+				// key.
+				if (!keys.isEmpty())
+				{
+					String err;
+					if (field < keys.size())
+					{
+						err = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.reportimporterror.fieldname", keys.get(field));
+					}
+					else
+					{
+						err = uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.unknown") + " @ idx:" + field;
+					}
+					
+					parseErrorBuilder.id536499388("\n" + err);
+				}
+				
+				break;
+			}
+		}
+		
+		return parseErrorBuilder.id();
+	}
+	
+	private void rebuildFieldMap()
+	{
+		Map<String, id1459003492> fm;
+		fm = builder.id1162298492(keys, lineReader.id1162298492(id1397716326.LOG_LINE));
+		// putAll merges into the existing map, so entries for keys that are no longer present stay
+		// in it.
+		fieldsByName.putAll(fm);
+	}
+	
+	private void mapFieldsByName()
+	{
+		int fields = Math.min(keys.size(), fieldTypes.size());
+		id1459003492 type;
+		
+		// Unlike rebuildFieldMap, this replaces the map. Fields whose type equals that marker
+		// value get no entry.
+		fieldsByName = new HashMap<>();
+		
+		for (int field = 0; field < fields; field++)
+		{
+			if ((type = fieldTypes.get(field)) != id1763409420.id1162298492)
+			{
+				fieldsByName.put(keys.get(field), type);
+			}
+		}
+	}
+	
+	private void setFieldTypes(@Nonnull List<id1459003492> fieldTypes)
+	{
+		this.fieldTypes = resolveFieldTypes(fieldTypes);
+		builder.id1162298492(this.fieldTypes);
+	}
+	
+	private List<id1459003492> resolveFieldTypes(@Nonnull List<id1459003492> selectedFieldTypes)
+	{
+		uk.co.mivotor.analyser.g.f.id1152034810 columnValueStore;
+		columnValueStore = new id1152034810(lines());
+		
+		uk.co.mivotor.analyser.g.f.id2099371127 columnTypeChecker;
+		columnTypeChecker = new id2099371127(columnValueStore);
+		
+		uk.co.mivotor.analyser.g.f.id453105914 typeDetector;
+		typeDetector = uk.co.mivotor.analyser.g.f.id453105914.id(selectedFieldTypes);
+		
+		columnTypeChecker.id1162298492(typeDetector);
+		
+		return id2001053612.id1088776601(typeDetector);
+	}
+	
+	private void readKeys()
+	{
+		// Only the first keys line is used here, and with none the keys are empty, so later steps
+		// see no names.
+		keys = lineReader.id1162298492(id1397716326.KEYS_LINE)
+				.stream()
+				.findFirst()
+				.map(id1017830957::id)
+				.map(LogFileParser::lowerCaseKeys)
+				.orElse(Collections.emptyList());
+		
+		lineReader.id1162298492(keys);
+	}
+	
+	private static List<String> lowerCaseKeys(List<String> lineValues)
+	{
+		return lineValues.stream().map(String::toLowerCase).toList();
+	}
+}

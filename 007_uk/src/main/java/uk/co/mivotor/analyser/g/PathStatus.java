@@ -1,0 +1,45 @@
+package uk.co.mivotor.analyser.g;
+
+public enum PathStatus
+{
+	/**
+	 * The messages are looked up once, when the enum is first loaded, and are not looked up again
+	 * afterwards.
+	 */
+	PROTOCOL_AND_DOMAIN_MISSING(uk.co.mivotor.ui.a.id1162298492.id1162298492("request_path_status.protocol_and_domain_missing")),
+	PROTOCOL_MISSING(uk.co.mivotor.ui.a.id1162298492.id1162298492("request_path_status.protocol_missing")),
+	FULL_URL(uk.co.mivotor.ui.a.id1162298492.id1162298492("request_path_status.full_url"));
+	
+	private String message;
+	
+	PathStatus(String message)
+	{
+		this.message = message;
+	}
+	
+	public String getMessage()
+	{
+		return message;
+	}
+	
+	public static PathStatus classify(String requestPath)
+	{
+		PathStatus status = PathStatus.FULL_URL;
+		final var protocol = uk.co.mivotor.utils.Y.id.id222405990(requestPath);
+		// The domain is checked only when no protocol is found, so a path with a protocol is
+		// always FULL_URL.
+		if (protocol.isEmpty())
+		{
+			final var domain = uk.co.mivotor.utils.Y.id.id1792046545(requestPath);
+			if (domain.isEmpty())
+			{
+				status = PathStatus.PROTOCOL_AND_DOMAIN_MISSING;
+			}
+			else
+			{
+				status = PathStatus.PROTOCOL_MISSING;
+			}
+		}
+		return status;
+	}
+}

@@ -1,0 +1,22 @@
+package uk.co.mivotor.analyser.g.b;
+
+import java.util.Collections;
+
+/**
+ * A {@link FieldType} implementation that combines a date field type with a time field type,
+ * separated by a space.
+ */
+final class DateTime1FieldType extends AbstractDateTimeFieldType
+{
+    DateTime1FieldType()
+    {
+        super(
+                new id647078399(),
+                new id1547366948(),
+                "DateTime1FieldType",
+                Collections.emptyList(),
+                Collections.emptyList(),
+                " "
+        );
+    }
+}

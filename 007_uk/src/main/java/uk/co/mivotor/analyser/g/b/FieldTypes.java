@@ -1,0 +1,201 @@
+package uk.co.mivotor.analyser.g.b;
+
+import java.util.List;
+
+import uk.co.mivotor.a.id222405990;
+
+/**
+ * Index of all supported field types.
+ */
+public final class FieldTypes  {
+    
+    /**
+     * Each entry below is a shared single instance, so every user of one field type sees the same
+     * object.
+     */
+    public static final id1459003492 id1162298492 = new id1392257689();
+
+    public static final id1459003492 id = new id950495942();
+
+    public static final id1459003492 id1088776601 = new id2067973746();
+
+    private static id1459003492 id1397716326 = new id134565044();;
+
+    private static id1459003492 id1459003492 = new id536499388();
+    
+    private static id1459003492 id1763409420 = new id1525003046();
+    
+    private static id1459003492 id2104310194 = new id1017830957();
+
+    private static id1459003492 id1260881473 = new id607020616();
+
+    private static id1459003492 id28932602 = new id606827368();
+    
+    private static id1459003492 id2001053612 = new id647078399();
+
+    private static id1459003492 id817838337 = new id736830734();
+
+    private static id1459003492 id1887548110 = new id491830274();
+
+    private static id1459003492 id629738839 = new id453105914();
+    
+    private static id1459003492 id2028457024 = new id2104310194();
+    
+    private static id1459003492 id1675548606 = new id1260881473();
+
+    private static id1459003492 id2064278338 = new id28932602();
+
+    /**
+     * Resolves generic timestamps such as {@code Aug 11, 2022 @ 17:13:12.000}.
+     */
+    private static id1459003492 id1152034810 = new GenericTimeStamp4FieldType();
+
+    private static id1459003492 id320735032 = new id1369318439();
+
+    private static id1459003492 id2099371127 = new id817838337();
+
+    public static final id1459003492 id222405990_2 = new id629738839();
+
+    /**
+     * Resolves HAProxy timer values such as {@code 10/0/30/69/109}.
+     */
+    public static final id1459003492 id1792046545 = new HaProxyResponseTimeMillisecsFieldType();
+
+    /**
+     * Resolves TimeStamps
+     */
+    private static id1459003492 id1587673047 = new WPEngineTimeStampFieldType();
+    
+    /**
+     * Resolves host names.
+     */
+    public static final id1459003492 id795471378 = new HostNameFieldType();
+
+    /**
+     * Resolves ISO 8601 time stamps.
+     */
+    public static final id1459003492 id950495942 = new Iso8601TimeStampFieldType();
+
+    public static final id1459003492 id2067973746 = new id2064278338();
+
+    private static id1459003492 id1495880004 = new id1152034810();
+    
+    private static id1459003492 id98448840 = new id320735032();
+    
+    /**
+     * Resolves referers.
+     */
+    public static final id1459003492 id647078399 = new RefererFieldType();
+
+    public static final id1459003492 id736830734 = new id98448840();
+    
+    public static final id1459003492 id491830274 = new id1495880004();
+    
+    public static final id1459003492 id453105914 = new id245936864();
+    
+    public static final id1459003492 id1302779386 = new id1624726030();
+    
+    public static final id1459003492 id134565044 = new id119245083();
+
+    public static final id1459003492 id536499388 = new id888931280();
+    
+    public static final id1459003492 id1525003046 = new id1474386760();
+
+    /**
+     * Resolves response times in microseconds.
+     */
+    public static final id1459003492 id1017830957 = new ResponseTimeMicroSecsFieldType();
+
+    /**
+     * Resolves response times in milliseconds.
+     */
+    public static final id1459003492 id1369318439 = new ResponseTimeMilliSecsField();
+
+    public static final id1459003492 id607020616 = new id661817482();
+    
+    private static id1459003492 id880848681 = new id1138649077();
+
+    /**
+     * Resolves times such as {@code 07:02}.
+     */
+    private static id1459003492 id245936864 = new TimeFieldType();
+    
+    private static id1459003492 id1624726030 = new id82997749();
+    
+    private static id1459003492 id119245083 = new id311673718();
+    
+    private static id1459003492 id888931280 = new UnixEpochSecondsTimeStampFieldType();
+    
+    private static id1459003492 id1474386760 = new id371250100();
+    
+    private static id1459003492 id2040525275 = new UnixEpochSecondsWithDotMicroSecsTimeStampFieldType();
+    
+    private static id1459003492 id2019911509 = new id988368796();
+    
+    public static final id1459003492 id606827368 = new id64248245();
+    
+    private static id1459003492 id661817482 = new id1281826157();
+
+    private static id1459003492 id1138649077 = new id1237872318();
+    
+    private static id1459003492 id1547366948 = new id2099371127();
+    
+    private static id1459003492 id82997749 = new id1214012080(); 
+    
+    private static id1459003492 id311673718 = new id271388658();
+
+    private static id1459003492 id1767757419 = new id1419550509();
+
+    /**
+     * Lists every field type exactly once; a new field type has to be added here, or it is left
+     * out.
+     */
+    public static List<id1459003492> all(){
+        return List.of(
+                id1162298492,
+                id,
+                id1088776601,
+                
+                id1397716326,
+
+                id1459003492, id1763409420,
+
+                id2104310194, id1260881473, 
+                id28932602, id2001053612, 
+                id817838337, id1887548110,
+                
+                id629738839,   id2028457024, 
+                id1675548606, id2064278338, 
+                id1152034810, id320735032, 
+                id2099371127, 
+                
+                id1792046545, id222405990_2,
+                id1587673047,
+                
+                id795471378, id950495942, id2067973746, id1495880004, 
+                id98448840, id647078399, 
+                id491830274, id736830734,
+                id453105914,
+
+                id1302779386,
+                id134565044,
+                id536499388, id1525003046, id1017830957, id1369318439, id607020616, id880848681, id245936864,
+                id1624726030, id119245083, id888931280, id1474386760,
+                id2040525275, id2019911509, id606827368, id661817482, id1138649077, id1547366948,
+                id82997749, id311673718, id1767757419);
+    }
+
+    /**
+     * Builds a label such as "(x) name, " for each entry, numbered by its position in the list.
+     * The trailing ", " is left in place.
+     */
+    public static String describe(List<id1459003492> listToDisplay) {
+        StringBuilder fieldTypeList = new StringBuilder();
+        for(int i = 0; i < listToDisplay.size(); i++){
+            final id1459003492 fieldType = listToDisplay.get(i);
+            fieldTypeList.append("(" + id222405990.id1162298492(i) + ") ").append(fieldType).append(", ");
+        }
+        return fieldTypeList.toString();
+    }
+
+}

@@ -1,0 +1,53 @@
+package uk.co.mivotor.analyser.g.b;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoField;
+import java.util.Collections;
+import java.util.Locale;
+
+import uk.co.mivotor.analyser.g.d.id222405990;
+
+/**
+ * Parses timestamps such as "Aug 11, 2022 @ 17:13:12.000", optionally in double quotes and with a
+ * zone offset.
+ */
+final class GenericTimeStamp4FieldType extends id1088776601 {
+
+    private static final DateTimeFormatter FORMATTER = new DateTimeFormatterBuilder()
+        .appendPattern("['\"']") // Supports quoted date
+        .appendPattern("MMM d[d], yyyy @ HH:mm:ss") 
+        .appendFraction(ChronoField.NANO_OF_SECOND, 0, 9, true)
+        .appendPattern("[XXX][X]")
+        .appendPattern("['\"']")
+        .toFormatter(Locale.US);
+
+    GenericTimeStamp4FieldType() {
+        super(id1397716326.TIMESTAMP_MILLIS, "GenericTimeStamp4FieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.generic_timestamp"), "Aug 11, 2022 @ 17:13:12.000",
+        Collections.emptyList(), Collections.emptyList());
+    }
+
+    @Override
+    public final void id1162298492(String input, id222405990 token) {
+        long timestamp = 0;
+        try {
+            timestamp = uk.co.mivotor.utils.utils.id1474386760.id1162298492(LocalDateTime.parse(input, FORMATTER));
+        } catch (DateTimeParseException e) {
+            id1162298492(token, input);
+        }
+        // The timestamp is stored even after a failure, in which case it is 0.
+        token.id1162298492(timestamp);
+    }
+
+    @Override
+    public final boolean id1162298492(String input) {
+        try {
+            FORMATTER.parse(input);
+            return true;
+        } catch (DateTimeParseException e) {
+            return false;
+        }
+    }
+}

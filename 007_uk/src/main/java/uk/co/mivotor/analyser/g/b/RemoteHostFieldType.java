@@ -1,0 +1,24 @@
+package uk.co.mivotor.analyser.g.b;
+
+import java.util.Collections;
+import java.util.List;
+
+final class RemoteHostFieldType extends id222405990 {
+    RemoteHostFieldType() {
+        super(id1397716326.REMOTE_HOST, "RemoteHostFieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.remotehost"),  List.of("c-ip", "original-ip", "ClientIP", "cliIP"), Collections.emptyList());
+    }
+
+    @Override
+    public final boolean id1162298492(final String input) {
+        // The input is accepted if the parent check passes, or else if the text resolves as a
+        // dotted host name, which may do a lookup per call.
+        return super.id1162298492(input) ||
+                IpAddresses.isResolvableHost(input);
+    }
+
+    @Override
+    protected final void id(final uk.co.mivotor.analyser.g.d.id222405990 builder, final String input) {
+        // The raw text is stored as given, with no normalisation.
+        builder.id1162298492(input);
+    }
+}

@@ -1,0 +1,33 @@
+package uk.co.mivotor.analyser.g.b;
+
+import java.util.Collections;
+
+final class UnknownFieldType extends AbstractFieldType
+{
+    /**
+     * An empty example and no names, so this type never matches by name or value.
+     */
+    UnknownFieldType()
+    {
+        super(
+                ColumnType.UNKNOWN,
+                "UnknownFieldType",
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.unknown"),
+                "",
+                Collections.emptyList(),
+                Collections.emptyList()
+        );
+    }
+
+    @Override
+    public final void parse(final String text, final uk.co.mivotor.analyser.g.d.id222405990 callback)
+    {
+        // do nothing
+    }
+
+    @Override
+    public final boolean isValid(final String text)
+    {
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package uk.co.mivotor.analyser.g.b;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.DateTimeParseException;
+import java.util.Collections;
+import java.util.Locale;
+
+import uk.co.mivotor.analyser.g.d.id222405990;
+
+/**
+ * Parses timestamps such as "Fri Jan 13 2023 13:16:20 GMT-0600 (Central Standard Time)".
+ */
+final class WPEngineTimeStampFieldType extends id1088776601 {
+
+    /**
+     * A US locale is fixed so that English day and month names parse whatever the default locale
+     * is.
+     */
+    private static DateTimeFormatter formatter = new DateTimeFormatterBuilder().appendPattern("EEE MMM dd yyyy HH:mm:ss 'GMT'Z (zzzz)").toFormatter(Locale.US);
+    /**
+     * Holds the most recent parse failure; it is overwritten on each failure and never cleared.
+     */
+    private DateTimeParseException lastError = null;
+
+    WPEngineTimeStampFieldType() {
+        super(id1397716326.TIMESTAMP_MILLIS, "WPEngineTimeStampFieldType",
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.wpengine_timestamp"), "Fri Jan 13 2023 13:16:20 GMT-0600 (Central Standard Time)",
+                Collections.emptyList(),
+                Collections.emptyList());
+
+        }
+
+    @Override
+    public final void id1162298492(String input, id222405990 token) {
+        long timestamp = 0L;
+        try {
+            timestamp = uk.co.mivotor.utils.utils.id1474386760.id1162298492(LocalDateTime.parse(input, formatter));
+        } catch (DateTimeParseException e) {
+            lastError = e;
+            id1162298492(token, input);
+        }
+        // The timestamp is stored even after a failure, in which case it is 0.
+        token.id1162298492(timestamp);
+    }
+
+    @Override
+    public final boolean id1162298492(String input) {
+        try {
+            formatter.parse(input);
+            return true;
+        } catch (DateTimeParseException e) {
+            lastError = e;
+        }
+        return false;
+    }
+}

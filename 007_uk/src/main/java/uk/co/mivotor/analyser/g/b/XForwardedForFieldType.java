@@ -1,0 +1,33 @@
+package uk.co.mivotor.analyser.g.b;
+
+import java.util.Collections;
+import java.util.List;
+
+final class XForwardedForFieldType extends id222405990
+{
+    XForwardedForFieldType()
+    {
+        super(
+                ColumnType.X_FORWARDED_FOR,
+                "XForwardedForFieldType",
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.x_forwarded_for"),
+                List.of("x-forwarded-for"),
+                Collections.emptyList()
+        );
+    }
+
+    @Override
+    public final boolean isValid(final String text)
+    {
+        return false;
+    }
+
+    /**
+     * The value is handed straight to the callback without any validation.
+     */
+    @Override
+    protected final void id(final uk.co.mivotor.analyser.g.d.id222405990 callback, final String value)
+    {
+        callback.id736830734(value);
+    }
+}

@@ -1,0 +1,60 @@
+package uk.co.mivotor.analyser.g.c;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.e.id1017830957;
+
+final class CategoryMatcher {
+
+	/**
+	 * Header names are lowercased before matching, and matches are keyed by that lowercased name.
+	 * With no sample lines, the result is empty.
+	 */
+	static Map<String, id1459003492> match(final List<String> header, final Function<id1459003492, List<String>> keys,
+		final Function<id1459003492, List<String>> types, final List<id1017830957> moreFields) {
+		final Map<String, id1459003492> lookups = new HashMap<>();
+		if (!moreFields.isEmpty()) {
+			for (int i = 0; i < header.size(); i++) {
+				final var k = header.get(i).toLowerCase();
+				final var matched = id1763409420.id1162298492().stream()
+					.filter(type -> matchesName(keys.apply(type), types.apply(type), k))
+					.toList();
+				// A column is skipped when the first sample line is shorter than the header,
+				// because pickType needs a value at i.
+				if (!matched.isEmpty() && moreFields.get(0).id().size() > i) {
+					lookups.put(k, pickType(i, matched, moreFields));
+				}
+			}
+		}
+		return lookups;
+	}
+
+	private static boolean matchesName(final List<String> keys, final List<String> types, final String key) {
+		// An alias must match the whole name, ignoring case, while a type fragment only needs to
+		// appear within it.
+		return keys.stream().anyMatch(key::equalsIgnoreCase) ||
+			types.stream().anyMatch(t -> key.contains(t.toLowerCase()));
+	}
+
+	private static id1459003492 pickType(final int i, final List<id1459003492> matched,
+		final List<id1017830957> moreFields) {
+		id1459003492 choice = matched.get(0);
+		// Several candidates are narrowed by testing the first sample value, and the first
+		// candidate is kept if none accept it.
+		if (matched.size() > 1) {
+			if (!moreFields.isEmpty()) {
+				final var rep = (String) moreFields.get(0).id().get(i);
+				choice = matched.stream()
+					.filter(type -> type.id1162298492(rep))
+					.findFirst()
+					.orElse(choice);
+			}
+		}
+		return choice;
+	}
+}

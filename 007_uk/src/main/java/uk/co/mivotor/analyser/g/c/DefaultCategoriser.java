@@ -1,0 +1,88 @@
+package uk.co.mivotor.analyser.g.c;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.f.id453105914;
+
+/**
+ * This uses a fixed positional layout of 35 columns that ignores the header entirely.
+ */
+public final class DefaultCategoriser implements FieldCategoriser {
+
+	/**
+	 * Order is significant, because position i types column i. The repeated entry fills positions
+	 * with no specific type.
+	 */
+	public static final List<id1459003492> TYPES = List.of(
+		id1763409420.id1162298492,
+		id1763409420.id950495942,
+		id1763409420.id1162298492,
+		id1763409420.id491830274,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id607020616,
+		id1763409420.id1162298492,
+		id1763409420.id1525003046,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id536499388,
+		id1763409420.id1302779386,
+		id1763409420.id134565044,
+		id1763409420.id453105914,
+		id1763409420.id606827368,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492,
+		id1763409420.id1162298492
+	);
+
+	@Override
+	public Map<String, id1459003492> lookup(final List<String> header, final List<id1017830957> moreFields) {
+		return Collections.emptyMap();
+	}
+
+	@Override
+	public id453105914 categorise(final List<String> header,
+									   final List<id1017830957> moreFields,
+									   final Map<String, id1459003492> lookups) {
+		return id453105914.id(TYPES);
+	}
+
+	@Override
+	public boolean isSameSize(final int headerSize, final int fieldCount) {
+		// A line is treated as matching only when its field count equals the header size exactly.
+		return headerSize == fieldCount;
+	}
+
+	@Override
+	public boolean needsRecategorising(final id1017830957 nextFields) {
+		// The layout is fixed, so it is never recomputed.
+		return false;
+	}
+
+	@Override
+	public void register(final List<id1459003492> types) {
+
+	}
+
+}

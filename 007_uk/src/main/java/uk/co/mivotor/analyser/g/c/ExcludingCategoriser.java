@@ -1,0 +1,56 @@
+package uk.co.mivotor.analyser.g.c;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.f.id134565044;
+import uk.co.mivotor.analyser.g.f.id453105914;
+
+/**
+ * Aliases in the known-name set are dropped from exact matching, while substring matching on type
+ * fragments stays enabled.
+ */
+public final class ExcludingCategoriser implements FieldCategoriser {
+
+	@Override
+	public Map<String, id1459003492> lookup(
+		final List<String> header, final List<id1017830957> moreFields) {
+		return CategoryMatcher.match(header, type -> removeKnown(type.id1792046545()), id1459003492::id222405990, moreFields);
+	}
+
+	@Override
+	public id453105914 categorise(final List<String> header,
+									   final List<id1017830957> moreFields,
+									   final Map<String, id1459003492> lookups) {
+		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
+		final var types = fieldUniverse.id1162298492();
+		return id134565044.id1162298492(types, moreFields, header);
+	}
+
+	@Override
+	public boolean isSameSize(final int headerSize, final int fieldCount) {
+		// Any field count is accepted, so lines shorter or longer than the header are not
+		// rejected.
+		return true;
+	}
+
+	@Override
+	public boolean needsRecategorising(final id1017830957 nextFields) {
+		return false;
+	}
+
+	private static final List<String> removeKnown(final List<String> header) {
+		final var out = new ArrayList<>(header);
+		// This removes every occurrence, and the input list is copied so that it stays unchanged.
+		out.removeAll(uk.co.mivotor.analyser.g.h.id1162298492.id1162298492);
+		return out;
+	}
+
+	@Override
+	public void register(final List<id1459003492> types) {
+
+	}
+}

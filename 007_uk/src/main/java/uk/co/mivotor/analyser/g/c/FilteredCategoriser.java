@@ -1,0 +1,57 @@
+package uk.co.mivotor.analyser.g.c;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.f.id134565044;
+import uk.co.mivotor.analyser.g.f.id453105914;
+
+/**
+ * Only aliases that appear in the shared known-name set are used for matching, and substring
+ * matching is disabled.
+ */
+public final class FilteredCategoriser implements FieldCategoriser {
+
+	@Override
+	public Map<String, id1459003492> lookup(
+			final List<String> header, final List<id1017830957> moreFields) {
+		return CategoryMatcher.match(header, type -> keep(type.id1792046545()), type -> Collections.emptyList(), moreFields);
+	}
+
+	@Override
+	public id453105914 categorise(final List<String> header,
+									   final List<id1017830957> moreFields,
+									   final Map<String, id1459003492> lookups) {
+		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
+		final var types = fieldUniverse.id1162298492();
+		return id134565044.id1162298492(types, moreFields, header);
+	}
+
+	/**
+	 * This keeps only names that are in the shared set, preserving their order.
+	 */
+	private static final List<String> keep(final List<String> header) {
+		return header.stream()
+			.filter(uk.co.mivotor.analyser.g.h.id1162298492.id1162298492::contains)
+			.toList();
+	}
+
+	@Override
+	public boolean isSameSize(final int headerSize, final int fieldCount) {
+		return headerSize == fieldCount;
+	}
+
+	@Override
+	public boolean needsRecategorising(final id1017830957 nextFields) {
+		return false;
+	}
+
+	@Override
+	public void register(final List<id1459003492> types) {
+
+	}
+
+}

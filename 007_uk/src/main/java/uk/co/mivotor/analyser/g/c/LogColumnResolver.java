@@ -1,0 +1,88 @@
+package uk.co.mivotor.analyser.g.c;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id795471378;
+import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.f.id134565044;
+import uk.co.mivotor.analyser.g.f.id1792046545;
+import uk.co.mivotor.analyser.g.f.id453105914;
+import uk.co.mivotor.analyser.g.h.id1162298492;
+
+/**
+ * Implementation of {@link id2067973746}.
+ */
+public final class LogColumnResolver implements id2067973746 {
+  /** Takes the input object and produces an {@link id453105914} object. */
+  @Override
+  public id453105914 parse(
+      List<String> row,
+      List<id1017830957> logHeaders,
+      Map<String, id1459003492> fieldsMap) {
+
+    // The resolver is built fresh for each row, so no state carries over from one parsed line to
+    // the next.
+    final var columnResolver =
+        new id1792046545(logHeaders, row, fieldsMap);
+    final var urlEntry = columnResolver.id1162298492();
+
+    // The resolved entry is combined with the same headers and raw row that were given to the
+    // resolver, so all three must describe the same columns.
+    return id134565044.id1162298492(urlEntry, logHeaders, row);
+  }
+
+  /** Returns whether the two values are equal. */
+  @Override
+  public boolean sameValue(final int expected, final int actual) {
+    return expected == actual;
+  }
+
+  /**
+   * Never accepts the given type.
+   *
+   * @return always {@code false}
+   */
+  @Override
+  public boolean accepts(final id1017830957 urlDetailType) {
+    // Always refusing means no detail type is ever routed to this implementation through this
+    // check.
+    return false;
+  }
+
+  @Override
+  public void consume(final List<id1459003492> firstLine) {
+    // Do nothing
+  }
+
+  /**
+   * Uses the header titles and headers to create a mapping of title to header.
+   *
+   * @param options the headers
+   * @return a map of column titles to their associated headers
+   */
+  @Override
+  public Map<String, id1459003492> buildMap(
+      final List<String> lines, final List<id1017830957> options) {
+    // Header titles pass through filterHeaders before mapping, so titles in either excluded list
+    // never become keys of the returned map.
+    return id222405990.id1162298492(
+        lines,
+        l -> filterHeaders(l.id1792046545()),
+        id1459003492::id222405990,
+        options);
+  }
+
+  /**
+   * Works on a copy, so the caller's list is left unchanged; removeAll drops every occurrence,
+   * including duplicates.
+   */
+  private static List<String> filterHeaders(final List<String> list) {
+    final var filteredTitles = new ArrayList<>(list);
+    filteredTitles.removeAll(id1162298492.id1162298492);
+    filteredTitles.removeAll(id795471378.id1162298492);
+    return filteredTitles;
+  }
+}

@@ -1,0 +1,63 @@
+package uk.co.mivotor.analyser.g.c;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.analyser.g.f.id134565044;
+import uk.co.mivotor.analyser.g.f.id453105914;
+
+/**
+ * This derives types from the header and sample lines, and asks for recategorisation whenever the
+ * tracker reports new fields.
+ */
+public class RecategorisingCategoriser implements FieldCategoriser {
+	private static final Logger LOGGER = LogManager.getLogger(RecategorisingCategoriser.class);
+
+	private final uk.co.mivotor.analyser.g.a.id1162298492 tracker = new uk.co.mivotor.analyser.g.a.id1162298492();
+
+	@Override
+	public final Map<String, id1459003492> lookup(final List<String> header, final List<id1017830957> moreFields) {
+		// returning an empty map; the types passed to <code>register()</code> are tracked
+		// so that new fields can be detected in <code>needsRecategorising()</code>
+		return Collections.emptyMap();
+	}
+
+
+	@Override
+	public final id453105914 categorise(final List<String> header,
+									   final List<id1017830957> moreFields,
+									   final Map<String, id1459003492> lookups) {
+		// Lookups are always empty here, so typing relies on the header and the sample lines.
+		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.id1792046545(moreFields, header, lookups);
+		final var types = fieldUniverse.id1162298492();
+		return id134565044.id1162298492(types, moreFields, header);
+	}
+
+	@Override
+	public final boolean needsRecategorising(final id1017830957 nextFields) {
+		// The tracker decides what counts as changed, and register() must have been called first
+		// for the comparison to be meaningful.
+		final boolean changed = tracker.id(nextFields.id());
+		if (changed) {
+			LOGGER.info("recategorising as new fields found. Line no: {}", nextFields.id1162298492());
+		}
+		return changed;
+	}
+
+	@Override
+	public final boolean isSameSize(final int headerSize, final int fieldCount) {
+		return headerSize == fieldCount;
+	}
+
+	@Override
+	public final void register(final List<id1459003492> types) {
+		tracker.id1162298492(types);
+	}
+
+}

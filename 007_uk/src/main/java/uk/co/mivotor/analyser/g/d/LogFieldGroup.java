@@ -1,0 +1,175 @@
+package uk.co.mivotor.analyser.g.d;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.Predicate;
+
+import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.id1302779386;
+import uk.co.mivotor.utils.r.id1088776601;
+
+/**
+ * Each constant holds candidate tuples in priority order. The first tuple whose predicate passes
+ * is applied and the rest are ignored, so reordering changes which columns win.
+ */
+public enum LogFieldGroup {
+  /**
+   * Richer combinations come first. A row with protocol, host and path uses the first tuple even
+   * if uri columns are also present; a row with only a path falls through to the fourth.
+   */
+  URL(
+      tuple(
+          id795471378::id1162298492,
+          b ->
+              b.protocol != id1302779386.UNDEF
+                  && !b.host.isBlank()
+                  && !b.requestPath.isBlank(),
+          id1397716326.PROTOCOL,
+          id1397716326.HOST_NAME,
+          id1397716326.REQUEST_PATH),
+      tuple(
+          id795471378::id222405990,
+          b -> !b.requestPath.isBlank() && !b.query.isBlank(),
+          id1397716326.REQUEST_PATH,
+          id1397716326.QUERY),
+      tuple(
+          id795471378::id,
+          b -> !b.host.isBlank() && !b.requestPath.isBlank(),
+          id1397716326.HOST_NAME,
+          id1397716326.REQUEST_PATH),
+      tuple(id795471378::id1088776601,
+          b -> !b.requestPath.isBlank(),
+          id1397716326.REQUEST_PATH),
+      tuple(
+          id795471378::id1792046545,
+          b ->
+              b.protocol != id1302779386.UNDEF
+                  && !b.hostName.isBlank()
+                  && !b.uri.isBlank(),
+          id1397716326.PROTOCOL,
+          id1397716326.HOST_NAME,
+          id1397716326.URI),
+      tuple(
+          id795471378::id795471378,
+          b ->
+              b.protocol != id1302779386.UNDEF
+                  && !b.hostName.isBlank()
+                  && !b.uriStem.isBlank()
+                  && !b.query.isBlank(),
+          id1397716326.PROTOCOL,
+          id1397716326.HOST_NAME,
+          id1397716326.URI_STEM,
+          id1397716326.QUERY),
+      tuple(
+          id795471378::id950495942,
+          b -> !b.hostName.isBlank() && !b.uriStem.isBlank() && !b.query.isBlank(),
+          id1397716326.HOST_NAME,
+          id1397716326.URI_STEM,
+          id1397716326.QUERY),
+      tuple(
+          id795471378::id2067973746,
+          b -> !b.hostName.isBlank() && !b.uriStem.isBlank(),
+          id1397716326.HOST_NAME,
+          id1397716326.URI_STEM),
+      tuple(
+          id795471378::id453105914,
+          b -> !b.uriStem.isBlank() && !b.query.isBlank(),
+          id1397716326.URI_STEM,
+          id1397716326.QUERY),
+      tuple(
+          id795471378::id647078399,
+          b ->  !b.hostName.isBlank() && !b.uri.isBlank(),
+          id1397716326.HOST_NAME,
+          id1397716326.URI),
+      tuple(
+          id795471378::id736830734,
+          b -> b.protocol != id1302779386.UNDEF && !b.uri.isBlank(),
+          id1397716326.PROTOCOL,
+          id1397716326.URI),
+      tuple(
+          id795471378::id491830274,
+          b -> !b.uri.isBlank(),
+          id1397716326.URI),
+      tuple(
+          id795471378::id1302779386,
+          b -> !b.uriStem.isBlank(),
+          id1397716326.URI_STEM)
+  ),
+  /**
+   * A single timestamp column is preferred. Otherwise date and time are added, e.g. a date of
+   * 86400000 plus a time of 3600000 gives 90000000. Only the date must be non-zero, so a midnight
+   * time of 0 still matches.
+   */
+  TIMESTAMP_MILLIS(
+      tuple(
+          (b, l) -> l.timeStamp = b.timestampMillis,
+          b -> b.timestampMillis != 0L,
+          id1397716326.TIMESTAMP_MILLIS),
+      tuple(
+          (b, l) -> l.timeStamp = b.dateMillis + b.timeMillis,
+          b -> b.dateMillis != 0L,
+          id1397716326.DATE_MILLIS,
+          id1397716326.TIME_MILLIS)),
+  /**
+   * -1 is the builder's "not set" value, so a parsed code of -1 counts as absent.
+   */
+  RESPONSE_CODE(tuple((b, l) -> l.responseCode = b.responseCode,
+      b -> b.responseCode != -1,
+      id1397716326.RESPONSE_CODE)),
+  USER_AGENT(tuple((b, l) -> l.userAgent = b.userAgent,
+      b -> !b.userAgent.isBlank(),
+      id1397716326.USER_AGENT)),
+  /**
+   * Matches if either host is non-blank; RemoteHostMapper decides which one is copied.
+   */
+  REMOTE_HOST(tuple(RemoteHostMapper::map,
+      b -> !b.resolvedHost.isBlank() || !b.remoteHost.isBlank(),
+      id1397716326.REMOTE_HOST)),
+  REQUEST_HTTP_METHOD(tuple((b, l) -> l.method = b.method,
+      b -> !b.method.isBlank(),
+      id1397716326.REQUEST_METHOD)),
+  REQUEST_HTTP_VERSION(tuple((b, l) -> l.httpVersion = b.httpVersion,
+      b -> !b.httpVersion.isBlank(),
+      id1397716326.REQUEST_HTTP_VERSION)),
+  /**
+   * Zero is treated as absent, so a real zero-byte response leaves the line's field at its default
+   * of zero.
+   */
+  RESPONSE_BYTES(tuple((b, l) -> l.responseBytes = b.responseBytes,
+      b -> b.responseBytes != 0L,
+      id1397716326.RESPONSE_BYTES)),
+  RESPONSE_TIME(tuple((b, l) -> l.timeTakenMs = b.responseTime,
+      b -> b.responseTime != 0L,
+      id1397716326.RESPONSE_TIME)),
+  REFERER(tuple((b, l) -> l.referer = b.referer,
+      b -> !b.referer.isBlank(),
+      id1397716326.REFERER)),
+  CONTENT_TYPE(tuple((b, l) -> l.contentType = b.contentType,
+      b -> !b.contentType.isBlank(),
+      id1397716326.CONTENT_TYPE)),
+  /**
+   * Always last, with a no-op consumer, so fields of unknown type are ignored.
+   */
+  UNKNOWN(tuple((b, l) -> {},
+      id1088776601.id(),
+      id1397716326.UNKNOWN));
+
+  private final List<FieldGroupTuple> tuples;
+
+  LogFieldGroup(final FieldGroupTuple... tuples) {
+    // Fixed-size list backed by the varargs array, kept in the order the tuples were declared.
+    this.tuples = Arrays.asList(tuples);
+  }
+
+  public List<FieldGroupTuple> getTuples() {
+    return tuples;
+  }
+
+  private static FieldGroupTuple tuple(
+      BiConsumer<LogFileLineBuilder, LogFileLine> consumer,
+      final Predicate<LogFileLineBuilder> predicate,
+      final id1397716326... fields) {
+    return new FieldGroupTuple(consumer, predicate, fields);
+  }
+}

@@ -1,0 +1,58 @@
+package uk.co.mivotor.analyser.g.d;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.utils.utils.id606827368;
+
+public final class RequiredFieldChecker {
+
+  /**
+   * Reports only the first missing field, checked in RequiredField declaration order. If none are
+   * missing, the no-argument result is returned.
+   */
+  public static id606827368 firstError(
+      final LogFileLine line) {
+    id606827368 result =
+        id606827368.id1162298492();
+    RequiredField[] values;
+    int length = (values = RequiredField.values()).length;
+
+    for (int i = 0; i < length; ++i) {
+      final RequiredField f = values[i];
+      if (f.isMissing.test(line)) {
+        result =
+            id606827368.id1162298492(f.messageKey());
+        break;
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Builds a throw-away line from the field definitions alone, then lists every required field
+   * that this combination leaves unfilled. An empty input reports all of them.
+   */
+  public static List<RequiredField> findMissingFields(final List<id1459003492> fields) {
+    final LogFileLineBuilder logBuilder = new LogFileLineBuilder();
+    for (final id1459003492 f : fields) {
+      f.id1162298492(f.id795471378(), logBuilder);
+    }
+    final LogFileLine line = logBuilder.build();
+    return Arrays.stream(RequiredField.values())
+        .filter(f -> f.isMissing.test(line))
+        .toList();
+  }
+
+  public static String describeMissing(final List<id1459003492> fields) {
+    final var missing = findMissingFields(fields);
+    // The output always starts with two newlines, even when nothing is missing.
+    return "\n\n" +
+        missing.stream()
+            .map(f -> f.messageKey() + ": " + f.formatKey())
+            .collect(Collectors.joining("\n\n"));
+  }
+
+}

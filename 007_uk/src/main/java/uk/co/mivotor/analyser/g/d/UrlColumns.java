@@ -1,0 +1,264 @@
+package uk.co.mivotor.analyser.g.d;
+
+import java.net.URISyntaxException;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.g.id1302779386;
+import uk.co.mivotor.analyser.g.id134565044;
+import uk.co.mivotor.utils.utils.id2001053612;
+
+/**
+ * Static helpers that each build one URL form from a parsed log record, normalise it through write
+ * and store it on the builder. Every public method has the same shape so it can be used as a
+ * per-column function.
+ */
+public final class UrlColumns {
+    private static final Logger LOG = LogManager.getLogger(UrlColumns.class);
+
+    private UrlColumns() { }
+
+    public static void url(id222405990 record, id1088776601 builder) {
+        StringBuilder sb = new StringBuilder();
+        id134565044 type = id134565044.id1162298492(record.id795471378);
+        // A bare path has no host, so the host field supplies it. Any port on it is split off
+        // first, so the scheme can come from that port.
+        if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
+            splitPort(record);
+            appendScheme(record, sb);
+            sb.append(record.id134565044);
+            appendPath(sb, record.id795471378);
+        } else if (type == id134565044.PROTOCOL_MISSING) {
+            appendScheme(record, sb);
+            sb.append(record.id795471378);
+        } else {
+            sb.append(record.id795471378);
+        }
+        write(record, builder, sb.toString());
+        fillContentType(record, builder);
+    }
+
+    public static void urlAlias(id222405990 record, id1088776601 builder) {
+        url(record, builder);
+    }
+
+    public static void urlOrPathOnly(id222405990 record, id1088776601 builder) {
+        StringBuilder sb = new StringBuilder();
+        id134565044 type = id134565044.id1162298492(record.id795471378);
+        if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
+            // Only a non-blank value is prefixed. Otherwise the result is just the path with a
+            // leading slash.
+            if (!record.id1763409420.isBlank()) {
+                sb.append(record.id1763409420);
+            }
+            appendPath(sb, record.id795471378);
+        } else if (type == id134565044.PROTOCOL_MISSING) {
+            appendScheme(record, sb);
+            sb.append(record.id795471378);
+        } else {
+            sb.append(record.id795471378);
+        }
+        write(record, builder, sb.toString());
+        fillContentType(record, builder);
+    }
+
+    public static void urlWithQuery(id222405990 record, id1088776601 builder) {
+        StringBuilder sb = new StringBuilder();
+        id134565044 type = id134565044.id1162298492(record.id795471378);
+        if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
+            if (!record.id1763409420.isBlank()) {
+                sb.append(record.id1763409420);
+            }
+            appendPath(sb, record.id795471378);
+        } else if (type == id134565044.PROTOCOL_MISSING) {
+            appendScheme(record, sb);
+            sb.append(record.id795471378);
+        } else {
+            sb.append(record.id795471378);
+        }
+        // A separator is added only when the path has none, there is a real query value, and the
+        // query does not already start with "?". For path "/a" and query "x=1" this gives
+        // "/a?x=1".
+        if (!record.id795471378.contains("?") && !record.id1459003492.isBlank() &&
+                !"-".equals(record.id1459003492) && !record.id1459003492.startsWith("?")) {
+            sb.append("?");
+        }
+        // "-" marks an absent query
+        if (!"-".equals(record.id1459003492)) {
+            sb.append(record.id1459003492);
+        }
+        write(record, builder, sb.toString());
+    }
+
+    public static void hostAndPath(id222405990 record, id1088776601 builder) {
+        StringBuilder sb = new StringBuilder();
+        appendScheme(record, sb);
+        sb.append(record.id1397716326);
+        sb.append(record.id606827368);
+        write(record, builder, sb.toString());
+        fillContentType(record, builder);
+    }
+
+    public static void hostAndPathWithQuery(id222405990 record, id1088776601 builder) {
+        StringBuilder sb = new StringBuilder();
+        appendScheme(record, sb);
+        sb.append(record.id1397716326);
+        sb.append(record.id607020616);
+        // Unlike urlWithQuery, "?" is always inserted here whenever the query is not "-". A query
+        // already beginning with "?" would come out doubled.
+        if (!record.id1459003492.equals("-")) {
+            sb.append("?");
+            sb.append(record.id1459003492);
+        }
+        write(record, builder, sb.toString());
+        fillContentType(record, builder);
+    }
+
+    public static void hostAndPathWithQueryAlias(id222405990 record, id1088776601 builder) {
+        hostAndPathWithQuery(record, builder);
+    }
+
+    public static void hostAndRawPath(id222405990 record, id1088776601 builder) {
+        StringBuilder sb = new StringBuilder();
+        appendScheme(record, sb);
+        sb.append(record.id1397716326);
+        sb.append(record.id607020616);
+        write(record, builder, sb.toString());
+        fillContentType(record, builder);
+    }
+
+    public static void hostAndPathAlias(id222405990 record, id1088776601 builder) {
+        hostAndPath(record, builder);
+    }
+
+    public static void pathOnly(id222405990 record, id1088776601 builder) {
+        StringBuilder sb = new StringBuilder();
+        appendScheme(record, sb);
+        String path = record.id606827368;
+        // Only one leading slash is dropped, so "/a/b" is stored as "a/b" and "//a" as "/a".
+        if (path.startsWith("/")) {
+            path = path.substring(1, path.length());
+        }
+        sb.append(path);
+        write(record, builder, sb.toString());
+        fillContentType(record, builder);
+    }
+
+    public static void pathOnlyAlias(id222405990 record, id1088776601 builder) {
+        pathOnly(record, builder);
+    }
+
+    public static void pathWithQuery(id222405990 record, id1088776601 builder) {
+        StringBuilder sb = new StringBuilder();
+        appendRaw(record, sb, record.id607020616);
+        if (!record.id1459003492.equals("-")) {
+            sb.append("?");
+            sb.append(record.id1459003492);
+        }
+        write(record, builder, sb.toString());
+        fillContentType(record, builder);
+    }
+
+    public static void rawPath(id222405990 record, id1088776601 builder) {
+        StringBuilder sb = new StringBuilder();
+        appendRaw(record, sb, record.id607020616);
+        write(record, builder, sb.toString());
+        fillContentType(record, builder);
+    }
+
+    /**
+     * Ensures exactly one slash joins host and path when the source lacks a leading one. A source
+     * of "" becomes "/".
+     */
+    private static void appendPath(StringBuilder sb, String source) {
+        if (source.startsWith("/")) {
+            sb.append(source);
+        } else {
+            sb.append("/");
+            sb.append(source);
+        }
+    }
+    private static void appendRaw(id222405990 record, StringBuilder sb, String source) {
+        // The same three-way choice as the url methods, but the raw source is appended unchanged,
+        // with no slash added.
+        id134565044 type = id134565044.id1162298492(source);
+        if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
+            if (!record.id1763409420.isBlank()) {
+                sb.append(record.id1763409420);
+            }
+            sb.append(source);
+        } else if (type == id134565044.PROTOCOL_MISSING) {
+            appendScheme(record, sb);
+            sb.append(source);
+        } else {
+            sb.append(source);
+        }
+    }
+
+    private static id1302779386 schemeOf(String source) {
+        id1302779386 result = id1302779386.UNDEF;
+        int i = source.indexOf(':');
+        if (i != -1) {
+            String str = source.substring(0, i);
+            result = id1302779386.id1162298492(str);
+        }
+        return result;
+    }
+
+    /**
+     * An explicit scheme on the record wins. Otherwise the scheme is taken from the prefix field.
+     * With neither, nothing is appended and the URL stays scheme-less.
+     */
+    private static void appendScheme(id222405990 record, StringBuilder sb) {
+        if (record.id536499388 != id1302779386.UNDEF) {
+            sb.append(record.id536499388.id());
+            sb.append("://");
+        } else if (!record.id1763409420.isBlank()) {
+            sb.append(schemeOf(record.id1763409420));
+            sb.append("://");
+        }
+    }
+
+    private static void fillContentType(id222405990 record, id1088776601 builder) {
+        // Content type is derived from the stored URL only when the record has none. It must
+        // therefore run after write has set the URL on the builder.
+        if (record.id1302779386_2.isBlank()) {
+            builder.id453105914 = id2001053612.id1162298492(builder.id1792046545);
+        }
+    }
+
+    // Normalises the URL and strips the configured parameters before storing it
+    private static void write(id222405990 record, id1088776601 builder, String s) {
+        // Parameter removal runs on the normalised string. If parsing fails, that normalised
+        // string is stored with its parameters left in place.
+        String url = uk.co.mivotor.utils.Y.id1162298492.id1162298492(s);
+        try {
+            List removeParams = record.id1525003046;
+            boolean removeAllParams = record.id1017830957;
+            uk.co.mivotor.utils.X.id parsed = new uk.co.mivotor.utils.X.id(url);
+            if (parsed.id222405990()) {
+                url = uk.co.mivotor.utils.X.id647078399
+                        .id1162298492(parsed, removeParams, removeAllParams)
+                        .id1088776601();
+            }
+        } catch (URISyntaxException e) {
+            LOG.debug(() -> "Failed to remove parameters when processing '%s'".formatted(s));
+        }
+        builder.id1162298492(url);
+    }
+
+    // Moves a port suffix off the host; port 443 means HTTPS, any other HTTP
+    private static void splitPort(id222405990 record) {
+        // The last colon is used so that only the trailing port is cut. For "example.com:443" the
+        // host becomes "example.com" with HTTPS, and for "example.com:8080" it becomes HTTP. The
+        // scheme is only overwritten when a colon exists.
+        int i = record.id134565044.lastIndexOf(':');
+        if (i != -1) {
+            record.id536499388 = record.id134565044.endsWith(":443") ?
+                    id1302779386.HTTPS : id1302779386.HTTP;
+            record.id134565044 = record.id134565044.substring(0, i);
+        }
+    }
+}

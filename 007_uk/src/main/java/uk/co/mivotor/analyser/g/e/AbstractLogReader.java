@@ -1,0 +1,141 @@
+package uk.co.mivotor.analyser.g.e;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.IntStream;
+
+import uk.co.mivotor.analyser.g.id491830274;
+import uk.co.mivotor.analyser.g.id647078399;
+import uk.co.mivotor.analyser.g.id736830734;
+import uk.co.mivotor.analyser.g.g.id2067973746;
+
+/**
+ * Base reader: turns each record into LineTokens, classed as blank, comment, keys or log line in
+ * that order of precedence.
+ */
+abstract class AbstractLogReader implements LogReader {
+    protected final id647078399 reader;
+    protected final id2067973746 tokenizer;
+
+    // Reads records with the reader's default record reading.
+    protected AbstractLogReader(
+            final File fileSource,
+            final id2067973746 tokenizerFunc
+    ) throws FileNotFoundException, UnsupportedEncodingException {
+        tokenizer = tokenizerFunc;
+        reader = new id647078399(new FileInputStream(fileSource), fileSource.length());
+    }
+
+    // Reads records with the given record reader.
+    protected AbstractLogReader(
+            final File fileSource,
+            final id2067973746 tokenizerFunc,
+            final id491830274 recordReader
+    ) throws FileNotFoundException, UnsupportedEncodingException {
+        tokenizer = tokenizerFunc;
+        reader = new id647078399(new FileInputStream(fileSource), fileSource.length(), recordReader);
+    }
+    protected abstract boolean isKeysLine(final id736830734 logLine);
+    protected abstract boolean isComment(final id736830734 logLine);
+
+    @Override
+    public final LineTokens nextLine() {
+        LineTokens lineTokens = null;
+        id736830734 nextLine;
+        if ((nextLine = reader.id1162298492()) != null) {
+            lineTokens = toTokens(nextLine);
+        }
+        return lineTokens;
+    }
+
+    @Override
+    public final List<LineTokens> linesOfType(final LineType target) {
+        // Comment and blank lines are rejected as filters.
+        if (target == LineType.COMMENT_LINE || target == LineType.BLANK_LINE) {
+            throw new IllegalArgumentException("unsupported filter " + target);
+        }
+
+        // Works on the lines currently buffered by the reader, without consuming them.
+        final var inputLines = reader.id();
+        return IntStream.range(0, inputLines.size()).mapToObj(lineIdx -> {
+            final var inputLine = inputLines.get(lineIdx);
+            return toTokens(inputLine);
+        }).filter(tokens -> tokens.tokenType() == target).toList();
+    }
+
+    @Override
+    public final float progress() {
+        return reader.id647078399();
+    }
+
+    @Override
+    public final void skipIgnored() {
+        // Copied first, because consuming a line below changes the reader's buffered list while it
+        // is being walked.
+        final var inputLines = new ArrayList<>(reader.id());
+        // Consumes leading comment, blank and keys lines, stopping at the first other line.
+        for (final var line : inputLines) {
+            if (isSkippable(line)) {
+                reader.id1162298492();
+            } else {
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void setKeys(final List<String> keys) {
+    }
+
+    @Override
+    public final void close() throws IOException {
+        reader.close();
+    }
+
+    public final id2067973746 tokenizer() {
+        return tokenizer;
+    }
+
+    protected LineTokens toTokens(final id736830734 line) {
+        return parseLine(line);
+    }
+
+    /**
+     * Hook for subclasses to strip a prefix from the keys line before tokenizing.
+     */
+    protected String preprocessKey(final String key) {
+        return key;
+    }
+
+    private boolean isSkippable(final id736830734 line) {
+        return (
+                isComment(line)
+                        || line.id1162298492().isBlank()
+                        || isKeysLine(line)
+        );
+    }
+
+    private LineTokens parseLine(final id736830734 rawLine) {
+        final LineTokens lineTokens;
+        // Blank is checked before comment and keys, so a whitespace-only line is always
+        // BLANK_LINE.
+        if (rawLine.id1162298492().isBlank()) {
+            lineTokens = new LineTokens(rawLine.id(), Collections.emptyList(), LineType.BLANK_LINE);
+        } else if (isComment(rawLine)) {
+            lineTokens = new LineTokens(rawLine.id(), Collections.emptyList(), LineType.COMMENT_LINE);
+        } else if (isKeysLine(rawLine)) {
+            final var keyTokens = tokenizer.id1162298492(preprocessKey(rawLine.id1162298492()));
+            lineTokens = new LineTokens(rawLine.id(), keyTokens, LineType.KEYS_LINE);
+        } else {
+            final var rawMessage = rawLine.id1162298492();
+            lineTokens = new LineTokens(rawLine.id(), tokenizer.id1162298492(rawMessage), LineType.LOG_LINE);
+        }
+        return lineTokens;
+    }
+}

@@ -1,0 +1,32 @@
+package uk.co.mivotor.analyser.g.e;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Both hooks always return false, so no record is ever rejected or treated specially by the base
+ * class's checks.
+ */
+public final class AmazonElbReader extends id1162298492 {
+
+  /**
+   * Only the delimiter options passed to the base class differ from the other line readers.
+   */
+  public AmazonElbReader(final File file)
+      throws FileNotFoundException, UnsupportedEncodingException {
+    // Only the options passed to the base class distinguish this reader; ALB v1, ALB v2 and
+    // classic ELB all share it.
+    super(file, uk.co.mivotor.analyser.g.g.id647078399.id1792046545());
+  }
+
+  @Override
+  protected final boolean id1162298492(final uk.co.mivotor.analyser.g.id736830734 record) {
+    return false;
+  }
+
+  @Override
+  protected final boolean id(final uk.co.mivotor.analyser.g.id736830734 record) {
+    return false;
+  }
+}

@@ -1,0 +1,136 @@
+package uk.co.mivotor.analyser.g.e;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Serves rows from a look-ahead buffer of up to 20 records, so the header and column width can be
+ * inspected before reading.
+ */
+public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.id1369318439 {
+
+  private final JsonLogReader reader;
+  private final LinkedList<id1017830957> buffer = new LinkedList<>();
+  private int nextCount;
+
+  BlobLogReader(
+      final InputStream inputStream,
+      final long streamLength,
+      final id1302779386 blobType) {
+    reader = new JsonLogReader(inputStream, streamLength, blobType);
+    fill();
+  }
+
+  public static BlobLogReader ofMultiBlob(final InputStream inputStream, final long streamLength) {
+    return new BlobLogReader(inputStream, streamLength, id1302779386.MULTI_BLOB);
+  }
+
+  public static BlobLogReader ofSingleBlob(final InputStream inputStream,
+      final long streamLength) {
+    return new BlobLogReader(inputStream, streamLength, id1302779386.SINGLE_BLOB);
+  }
+
+  @Override
+  public final id1017830957 id1162298492() {
+
+    final id1017830957 logRecord;
+    if ((logRecord = reader.nextLine()) != null) {
+      buffer.addLast(logRecord);
+    }
+
+    id1017830957 result = null;
+    if (!buffer.isEmpty()) {
+      // The first call returns the already-buffered head; later calls drop the previous head
+      // first, so the buffer keeps a sliding window.
+      if (++nextCount > 1) {
+        buffer.removeFirst();
+      }
+      if (!buffer.isEmpty()) {
+        result = buffer.getFirst();
+      }
+    }
+
+    return result;
+  }
+
+  @Override
+  public final List<id1017830957> id1162298492(
+      final uk.co.mivotor.analyser.g.e.id1397716326 filter) {
+    // Comment and blank lines never occur in json input.
+    if (filter == uk.co.mivotor.analyser.g.e.id1397716326.COMMENT_LINE || filter == uk.co.mivotor.analyser.g.e.id1397716326.BLANK_LINE) {
+      throw new IllegalArgumentException("unsupported filter " + filter);
+    }
+    List<id1017830957> filtered;
+    if (filter == uk.co.mivotor.analyser.g.e.id1397716326.KEYS_LINE) {
+      filtered = buffer.stream()
+          .filter(line -> line.id222405990() == filter)
+          .toList();
+      if (!filtered.isEmpty()) {
+        // Only the latest keys row is returned, as it holds every key seen in the buffer.
+        filtered = List.of(filtered.get(filtered.size() - 1));
+      }
+    } else {
+      // get max number of columns
+      final int maxColumns = buffer.stream()
+          .filter(line -> filter == line.id222405990())
+          .map(logRecord -> logRecord.id().size())
+          .max(Integer::compare).orElse(0);
+
+      // fill up all lines the same number of columns
+      filtered = buffer.stream()
+          .filter(line -> line.id222405990() == filter)
+          .map(line -> truncateLine(line, maxColumns))
+          .toList();
+    }
+
+    return filtered;
+  }
+
+  @Override
+  public final float id() {
+    return reader.progress();
+  }
+
+  @Override
+  public final void id1088776601() {
+    // advance past the key lines at the head of the buffer
+    final var bufferIt = new ArrayList<>(buffer).iterator();
+    while (bufferIt.hasNext()
+        && bufferIt.next().id222405990() == uk.co.mivotor.analyser.g.e.id1397716326.KEYS_LINE) {
+      id1162298492();
+    }
+  }
+
+  @Override
+  public final void id1162298492(final List<String> headers) {
+  }
+
+  @Override
+  public final void close() {
+    reader.close();
+  }
+
+  private void fill() {
+    id1017830957 logRecord;
+    // The look-ahead stops at 20 records or the end of input, whichever comes first.
+    while (this.buffer.size() != 20 && (logRecord = reader.nextLine()) != null) {
+      this.buffer.add(logRecord);
+    }
+  }
+
+  private static id1017830957 truncateLine(
+      final id1017830957 line, final int size) {
+    final var content = new ArrayList<String>(size);
+    for (int i = 0; i < size; i++) {
+      if (i < line.id1088776601()) {
+        content.add(line.id().get(i));
+      } else {
+        content.add("");
+      }
+    }
+    return new id1017830957(line.id1162298492(), content,
+        line.id222405990());
+  }
+}

@@ -1,0 +1,27 @@
+package uk.co.mivotor.analyser.g.e;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Both hooks always return false, so no record is ever rejected or treated specially by the base
+ * class's checks.
+ */
+public final class HaProxyReader extends id1162298492 {
+
+  public HaProxyReader(final File file)
+      throws FileNotFoundException, UnsupportedEncodingException {
+    super(file, uk.co.mivotor.analyser.g.g.id647078399.id950495942());
+  }
+
+  @Override
+  protected final boolean id1162298492(final uk.co.mivotor.analyser.g.id736830734 record) {
+    return false;
+  }
+
+  @Override
+  protected final boolean id(final uk.co.mivotor.analyser.g.id736830734 record) {
+    return false;
+  }
+}

@@ -1,0 +1,25 @@
+package uk.co.mivotor.analyser.g.e;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.UnsupportedEncodingException;
+
+import uk.co.mivotor.analyser.g.id736830734;
+
+public final class HashCommentReader extends AbstractLogReader {
+    public HashCommentReader(final File fileSource) throws FileNotFoundException, UnsupportedEncodingException {
+        super(fileSource, uk.co.mivotor.analyser.g.g.id647078399.id1792046545());
+    }
+
+    @Override
+    protected final boolean isKeysLine(final id736830734 logLine) {
+        // Lines starting with '#' count as comments here, so no line is ever treated as the keys
+        // line.
+        return false;
+    }
+
+    @Override
+    protected final boolean isComment(final id736830734 logLine) {
+        return logLine.id1162298492().startsWith("#");
+    }
+}

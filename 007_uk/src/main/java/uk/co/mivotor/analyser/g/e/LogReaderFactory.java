@@ -1,0 +1,66 @@
+package uk.co.mivotor.analyser.g.e;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.UnsupportedEncodingException;
+
+import lombok.SneakyThrows;
+
+/**
+ * Maps each detected log type to its reader; CSV, TSV and json blob readers are wrapped by the
+ * same outer reader class.
+ */
+public final class LogReaderFactory {
+
+  @SneakyThrows
+  public static id1369318439 create(
+      final File file,
+      final uk.co.mivotor.analyser.g.id453105914 logType) {
+    return switch (logType) {
+      case APACHE, UNKNOWN -> new id(file);
+      // Both json variants read the whole file through one stream, and its length drives progress.
+      case JSON_MULTI_BLOBS -> new uk.co.mivotor.analyser.g.e.id1792046545(
+          uk.co.mivotor.analyser.g.e.BlobLogReader.ofMultiBlob(new FileInputStream(file),
+              file.length()));
+      case JSON_SINGLE_BLOB -> new uk.co.mivotor.analyser.g.e.id1792046545(
+          uk.co.mivotor.analyser.g.e.BlobLogReader.ofSingleBlob(new FileInputStream(file),
+              file.length()));
+      case HA_PROXY -> new HaProxyReader(file);
+      case W3C_EXTENDED -> new id1459003492(file);
+      // All three Amazon load balancer formats are parsed by the same reader.
+      case AMAZON_ALB_V1, AMAZON_ALB_V2, CLASSIC_ELB -> new AmazonElbReader(file);
+      case SEMICOLON_CSV -> new uk.co.mivotor.analyser.g.e.id1792046545(
+          new id1088776601(file, uk.co.mivotor.analyser.g.g.id647078399.id()));
+      case CSV -> new uk.co.mivotor.analyser.g.e.id1792046545(
+          new id1088776601(file, uk.co.mivotor.analyser.g.g.id647078399.id1162298492()));
+      // Unlike the TSV case, the CSV embedded-json reader is returned unwrapped.
+      case CSV_WITH_EMBEDDED_JSON -> createEmbeddedJson(file,
+          uk.co.mivotor.analyser.g.g.id647078399.id1162298492());
+      case TSV_WITH_EMBEDDED_JSON -> new uk.co.mivotor.analyser.g.e.id1792046545(
+          createEmbeddedJson(file,
+              uk.co.mivotor.analyser.g.g.id647078399.id1088776601()));
+      case TSV -> new uk.co.mivotor.analyser.g.e.id1792046545(
+          new id1088776601(file, uk.co.mivotor.analyser.g.g.id647078399.id1088776601()));
+      // Pipe-delimited files are not wrapped, unlike the other delimited types.
+      case PIPE_DELIMITED -> new id1088776601(file,
+          uk.co.mivotor.analyser.g.g.id647078399.id222405990());
+    };
+  }
+
+  /**
+   * The CSV reader feeds a stream that exposes the embedded json, which is read as multiple blobs
+   * against the file's length for progress.
+   */
+  private static uk.co.mivotor.analyser.g.e.BlobLogReader createEmbeddedJson(
+      final File file,
+      final uk.co.mivotor.analyser.g.g.id2067973746 csvOptions)
+      throws FileNotFoundException, UnsupportedEncodingException {
+    final var csvLogReader = new id1088776601(file, csvOptions);
+    final var jsonInputStream = new uk.co.mivotor.analyser.g.e.id1525003046(
+        file,
+        csvLogReader);
+    return new uk.co.mivotor.analyser.g.e.BlobLogReader(jsonInputStream, file.length(),
+        uk.co.mivotor.analyser.g.e.id1302779386.MULTI_BLOB);
+  }
+}

@@ -1,0 +1,96 @@
+package uk.co.mivotor.analyser.g.e;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+import lombok.SneakyThrows;
+import uk.co.mivotor.analyser.g.id736830734;
+import uk.co.mivotor.analyser.g.g.id2067973746;
+
+/**
+ * Reads records that may span several physical lines while a double-quoted field is still open.
+ */
+public final class QuotedFieldReader extends AbstractLogReader {
+    public QuotedFieldReader(
+            final File fileSource,
+            final id2067973746 tokenizerFunc
+    ) throws FileNotFoundException, UnsupportedEncodingException {
+        super(fileSource, tokenizerFunc, QuotedFieldReader::readRecord);
+    }
+
+    @Override
+    protected final boolean isKeysLine(final id736830734 logLine) {
+        boolean result = false;
+        // Only the first line (number 1 or lower) can be the keys line, and only while lines
+        // remain buffered.
+        if (logLine.id() <= 1 && !reader.id().isEmpty()) {
+            final var keys = tokenizer.id1162298492(logLine.id1162298492());
+            final var numberCharCount = keys.stream()
+                    .map(String::codePoints)
+                    .flatMap(intStream -> intStream.mapToObj(i -> (char) i))
+                    .filter(Character::isDigit)
+                    .count();
+            // A header is told apart from data by having fewer than six digits across all its
+            // tokens; data rows with timestamps or addresses usually exceed this.
+            result = numberCharCount < 6L;
+        }
+        return result;
+    }
+
+    @Override
+    protected final boolean isComment(final id736830734 logLine) {
+        return false;
+    }
+
+    @SneakyThrows
+    private static id736830734 readRecord(BufferedReader reader, int startingLineNumber) {
+        StringBuilder record = new StringBuilder();
+        int linesRead = 0;
+        String line;
+
+        // Start reading the first line
+        if ((line = reader.readLine()) != null) {
+            linesRead++;
+
+            // Count quotes in the first line
+            int quoteCount = countQuotes(line);
+            record.append(line);
+
+            // Keep reading while quotes are unmatched
+            String nextLine;
+            // An odd quote count means a quoted field is still open, so the next line belongs to
+            // this record.
+            while (quoteCount % 2 != 0 && (nextLine = reader.readLine()) != null) {
+                linesRead++;
+
+                // Limit how many lines a single record may span
+                if (linesRead > 1000) {
+                    String message = uk.co.mivotor.ui.a.id1162298492.id1162298492("max_appended_lines_exceeded", 1000, startingLineNumber);
+                    throw new IOException(message);
+                }
+
+                quoteCount += countQuotes(nextLine);
+                // Joined with a space, so the line break inside the quoted field becomes a space.
+                record.append(" ").append(nextLine);
+            }
+        }
+
+        if (linesRead != 0) {
+            return new id736830734(record.toString().trim(), startingLineNumber + linesRead);
+        }
+        return null;
+    }
+
+    private static int countQuotes(String s) {
+        int count = 0;
+        for (int i = 0; i < s.length(); i++) {
+            if (s.charAt(i) == '"') {
+                count++;
+            }
+        }
+        return count;
+    }
+}

@@ -1,0 +1,37 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1763409420.id1525003046;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id1792046545;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id222405990_2;
+
+public final class BracketedFieldRule implements id222405990 {
+
+    public BracketedFieldRule() {
+    }
+
+    /**
+     * If a field that may be of type id1792046545
+     * is followed by a field of type id1525003046,
+     * and the field exactly 3 places before it is of type id222405990_2,
+     * the type id1792046545 is settled on this field.
+     * @param fields Fields obtained to date
+     */
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        var positions = id2001053612.id1162298492(id1792046545, fields);
+        for (var idx : positions) {
+            id491830274 field = fields.id(idx);
+            // Bounds checks keep the neighbour lookups within the field list at both ends.
+            final boolean nextIsString = idx + 1 < fields.id1162298492()
+                    && fields.id(idx + 1).id() == id1525003046;
+            // Requires a field exactly three places before, so indices 0 to 2 never qualify.
+            final boolean previousIsFieldName = idx - 3 >= 0
+                    && fields.id(idx - 3).id() == id222405990_2;
+            if (nextIsString && previousIsFieldName) {
+                fields.id1162298492(id1792046545);
+                field.id(id1792046545);
+            }
+        }
+    }
+
+}

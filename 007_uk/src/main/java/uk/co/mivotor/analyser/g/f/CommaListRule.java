@@ -1,0 +1,102 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1397716326.REMOTE_HOST;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id1162298492;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id736830734;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import uk.co.mivotor.analyser.g.b.id880848681;
+
+final class CommaListRule implements id222405990 {
+
+    private final TokenisedLogLines lines;
+
+    CommaListRule(TokenisedLogLines lines) {
+        this.lines = lines;
+    }
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        // Nothing is done unless at least two fields remain unassigned.
+        if (unassigned(fields).size() > 1) {
+            apply(fields);
+        }
+    }
+
+    private void apply(id453105914 fields) {
+        // Taken before any change so it can be settled if every field becomes assigned.
+        id491830274 current = unassigned(fields).get(0);
+        // Uses only the first kept line; the constructor ensures its tokens match the fields one
+        // for one.
+        List<String> tokens = lines.iterator().next();
+        markCommaLists(fields, tokens);
+        // Recounted because marking comma lists may assign fields.
+        int unassignedCount = unassigned(fields).size();
+        if (unassignedCount > 1) {
+            // With two or more still unassigned, the first comma list token becomes the remote
+            // host.
+            markRemoteHost(fields, tokens);
+        } else if (unassignedCount == 0) {
+            current.id1792046545(id736830734);
+        }
+    }
+
+    /**
+     * This method depends on the assumption that there will
+     * be only one free comma list, which is the remote host.
+     *
+     * @param fields rule will be applied to these.
+     * @param tokens raw input
+     */
+    private static void markRemoteHost(id453105914 fields, List<String> tokens) {
+        var iter = tokens.iterator();
+        for (id491830274 item : fields) {
+            String token = iter.next();
+            if (isCommaList(token)) {
+                fields.id1162298492(REMOTE_HOST);
+                item.id1792046545(id736830734);
+                break;
+            }
+        }
+    }
+
+    private static void markCommaLists(id453105914 fields,
+                                       List<String> tokens) {
+        var iter = tokens.iterator();
+        for (id491830274 item : fields) {
+            String token = iter.next();
+            if (item.id() == id736830734
+                    && allAllowed(token)) {
+                item.id1792046545(id1162298492);
+            }
+        }
+    }
+
+    private static boolean isCommaList(String token) {
+        // A token with no comma splits to one item and is never a comma list.
+        List<String> tokens = Arrays.asList(token.split(","));
+        return tokens.size() > 1 && tokens.stream()
+                .anyMatch(x -> id736830734.id1162298492(x));
+    }
+
+    /**
+     * Helper to test whether every comma-separated item in token
+     * is accepted.
+     * @param token maybe a comma list.
+     * @return every item of the token is accepted.
+     */
+    private static boolean allAllowed(String token) {
+        List<String> tokens = Arrays.asList(token.split(","));
+        // An empty token still gives one empty item, which must itself be accepted.
+        return tokens.stream().allMatch(id880848681::id222405990);
+    }
+
+    private static List<id491830274> unassigned(id453105914 fields) {
+        return fields.id()
+                .filter(x -> x.id() == id736830734)
+                .collect(Collectors.toList());
+    }
+}

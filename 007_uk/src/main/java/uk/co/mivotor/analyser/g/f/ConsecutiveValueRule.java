@@ -1,0 +1,39 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1397716326.HOST_NAME;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id606827368;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id647078399;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id795471378;
+
+import java.util.List;
+
+final class ConsecutiveValueRule implements id222405990 {
+
+    ConsecutiveValueRule() {
+    }
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        // Only the first index the helper accepts is handled; the loop stops after one match.
+        for (int i = 0; i < fields.id1162298492(); i++) {
+            if (id2001053612.id1162298492(fields, i)) {
+                id2001053612.id(fields, i);
+                check(fields);
+                break;
+            }
+        }
+    }
+
+    private static void check(id453105914 fields) {
+        List<Integer> host = id2001053612.id1162298492(id795471378, fields);
+        List<Integer> remote = id2001053612.id1162298492(id606827368, fields);
+        // Applies only when exactly one field of each type exists and the remote field directly
+        // follows the host field, e.g. host at 3, remote at 4.
+        if (host.size() == 1
+                && remote.size() == 1
+                && remote.getFirst() == host.getFirst() + 1) {
+            fields.id1162298492(HOST_NAME, host.getFirst());
+            fields.id(host.getFirst()).id1792046545(id647078399);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1397716326.HOST_NAME;
+import static uk.co.mivotor.analyser.g.b.id1397716326.REMOTE_HOST;
+
+import java.util.List;
+
+public final class HostEqualsRemoteHostRule implements id222405990 {
+
+    public HostEqualsRemoteHostRule() {
+    }
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        List<Integer> host = id2001053612.id1162298492(HOST_NAME, fields);
+        List<Integer> remote = id2001053612.id1162298492(REMOTE_HOST, fields);
+        // Compares positions with equals, so boxed Integers above the cache range still compare by
+        // value.
+        if (host.size() == 1
+                && remote.size() == 1
+                && host.get(0).equals(remote.get(0))) {
+            // Only when both categories point at the same single field is the host name category
+            // dropped.
+            fields.id1162298492(HOST_NAME);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1397716326.HOST_NAME;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id795471378;
+
+import java.util.List;
+
+public final class HostNameRule implements id222405990 {
+
+    public HostNameRule() {
+    }
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        List<Integer> hostIndices = id2001053612.id1162298492(HOST_NAME, fields);
+        // A single host name candidate is left as it is.
+        if (hostIndices.size() > 1) {
+            // Unlike the www check, the first candidate in position order wins without looking at
+            // tokens.
+            mark(hostIndices.get(0), fields, hostIndices);
+        }
+    }
+
+    private static void mark(int foundIdx,
+                             id453105914 fields,
+                             List<Integer> hostField) {
+        hostField
+                .stream()
+                .map(fields::id)
+                .forEach(field -> field.id(HOST_NAME));
+        fields.id(foundIdx).id1792046545(id795471378);
+    }
+
+}

@@ -1,0 +1,30 @@
+package uk.co.mivotor.analyser.g.f;
+
+import uk.co.mivotor.analyser.g.id134565044;
+
+/**
+ * Pairs a column index with the request type found there.
+ */
+final class IndexRequestType {
+    private int index;
+    private id134565044 requestType;
+
+    public IndexRequestType(final int index, final id134565044 requestType) {
+        this.index = index;
+        this.requestType = requestType;
+    }
+
+    public final int index() {
+        return index;
+    }
+
+    public final id134565044 requestType() {
+        return requestType;
+    }
+
+    @Override
+    public final String toString() {
+        // The labels use the field names with an m prefix even though the fields have none.
+        return "IndexRequestType [mIndex=" + index + ", mRequestType=" + requestType + "]";
+    }
+}

@@ -1,0 +1,51 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static java.util.stream.Collectors.toList;
+import static uk.co.mivotor.analyser.g.f.RequestUtils.valuesAt;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id749809922;
+
+/**
+ * Marks candidate values whose cell position matches a sample string by wrapping them in
+ * id749809922.
+ */
+public final class MatchingValueRule
+        implements Rule {
+    private final id1152034810 columns;
+
+    public MatchingValueRule(final id1152034810 columns) {
+        this.columns = columns;
+    }
+
+    /**
+     * Wraps every candidate value that matches one of the sample strings
+     * at the index of its cell.
+     */
+    @Override
+    public final void apply(final Row row) {
+        for (int i = 0; i < row.size(); i ++) {
+            Cell cell;
+            // Iterates over a copy since the cell is changed inside the loop.
+            for (final id1459003492 value : (cell = row.get(i)).stream().collect(toList())) {
+                if (matches(i, value)) {
+                    // The plain value is removed before the wrapper is added so the cell never
+                    // holds both.
+                    cell.remove(value);
+                    cell.add(new id749809922(value));
+                }
+            }
+        }
+    }
+
+    /**
+     * True if any sample value at this index satisfies value.id; false when no column reaches the
+     * index.
+     */
+    private boolean matches(final int index, final id1459003492 value) {
+        final List<String> values = valuesAt(index, columns);
+        return values.stream().anyMatch(value::id);
+    }
+}

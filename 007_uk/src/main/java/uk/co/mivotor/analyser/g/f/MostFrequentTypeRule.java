@@ -1,0 +1,53 @@
+package uk.co.mivotor.analyser.g.f;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+
+final class MostFrequentTypeRule implements id222405990 {
+
+    private final TokenisedLogLines lines;
+
+    MostFrequentTypeRule(TokenisedLogLines lines) {
+        this.lines = lines;
+    }
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        id2001053612.id1162298492(fields)
+                .forEach(idx -> assign(fields, idx));
+    }
+
+    private void assign(id453105914 record, Integer idx) {
+        id491830274 field = id736830734.id1162298492(record.id(idx));
+        List<id491830274> values = id2001053612.id1162298492(idx, lines)
+                .stream()
+                .map(id491830274::id1162298492)
+                .toList();
+        // Types already possible for the field start at zero, so they stay candidates even if no
+        // token value yields them.
+        Map<id1459003492, Integer> typeCount = new LinkedHashMap<>();
+        field.forEach(type -> typeCount.put(type, 0));
+        for (id491830274 ids : values) {
+            for (id1459003492 value : ids) {
+                // Each token may yield several types; every one is counted once for that token.
+                typeCount.compute(value, (x, y) -> (y == null) ? 1 : y + 1);
+            }
+        }
+        // on equal counts the first type in insertion order wins
+        Map.Entry<id1459003492, Integer> result = null;
+        for (var entry : typeCount.entrySet()) {
+            if (result == null
+                    || entry.getValue() > result.getValue()) {
+                result = entry;
+            }
+        }
+        // Null only when the field has no possible type and no token yielded one, so the field is
+        // left unchanged.
+        if (result != null) {
+            record.id(idx).id1792046545(result.getKey());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1763409420.id607020616;
+
+import uk.co.mivotor.analyser.g.b.id661817482;
+
+/**
+ * Rule that scores sample values of a column as numbers, against the id607020616 value.
+ */
+final class NumericColumnRule
+        extends id1162298492 {
+
+    NumericColumnRule(final id1152034810 columns) {
+        super(columns, id607020616);
+    }
+
+    @Override
+    protected final long id1162298492(final String value) {
+        return id661817482.id1088776601(value);
+    }
+}

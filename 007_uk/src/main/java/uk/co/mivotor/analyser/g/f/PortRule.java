@@ -1,0 +1,57 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1397716326.PORT;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id2067973746;
+
+import java.util.List;
+import java.util.Set;
+
+public final class PortRule implements id222405990 {
+    private static final Set<Integer> KNOWN_PORTS = Set.of(80, 443, 8080);
+    private final TokenisedLogLines lines;
+
+    PortRule(TokenisedLogLines lines) {
+        this.lines = lines;
+    }
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        // The first candidate, in position order, whose tokens all parse to a known port wins.
+        int idx = id2001053612.id1162298492(PORT, fields)
+                .stream()
+                .filter(x -> isKnown(parsePorts(x)))
+                .findFirst()
+                .orElse(-1);
+        if (idx != -1) {
+            fields.id1162298492(PORT, idx);
+            fields.id(idx).id1792046545(id2067973746);
+        }
+    }
+
+    public static Set<Integer> knownPorts() {
+        return KNOWN_PORTS;
+    }
+
+    private static boolean isKnown(List<Integer> ports) {
+        return ports.stream()
+                .allMatch(KNOWN_PORTS::contains);
+    }
+
+    private List<Integer> parsePorts(int idx) {
+        return id2001053612.id1162298492(idx, lines)
+                .stream()
+                .filter(x -> !x.isBlank())
+                .map(PortRule::parsePort).toList();
+    }
+
+    private static int parsePort(String str) {
+        final int result;
+        try {
+            result = Integer.parseInt(str);
+        } catch (NumberFormatException nfe) {
+            // Unparseable text maps to 0, which is not a known port, so that field fails.
+            return 0;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,103 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static java.util.stream.Collectors.toCollection;
+import static java.util.stream.Collectors.toSet;
+import static java.util.stream.IntStream.range;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.annotation.Nonnull;
+
+import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id1763409420;
+
+public final class RequestUtils {
+    /**
+     * Returns, in ascending order, the indices of the cells that hold the given candidate value;
+     * empty if none do.
+     */
+    public static List<Integer> findIndices(final id1459003492 value, final Row row) {
+        return range(0, row.size())
+                .filter(index -> row.get(index).contains(value))
+                .boxed()
+                .collect(toCollection(ArrayList::new));
+    }
+
+    public static List<Integer> findIndices(final id1397716326 field, final Row row) {
+        return range(0, row.size())
+                .filter(index -> row.get(index).hasField(field))
+                .boxed()
+                .collect(toCollection(ArrayList::new));
+    }
+
+    /**
+     * Indices of the cells that are still ambiguous, i.e. hold more than one candidate.
+     */
+    public static List<Integer> findIndices(final Row row) {
+        return range(0, row.size())
+                .filter(index -> row.get(index).size() > 1)
+                .boxed()
+                .collect(toCollection(ArrayList::new));
+    }
+
+    public static Set<id1397716326> fieldTypes(final Row row) {
+        // Names each duplicated field once: a field is collected only from the second non-empty
+        // single-valued cell onwards, so a field present in just one such cell is left out.
+        final Set<Object> addedValues = new HashSet<>();
+        return row.stream()
+                .map(Cell::single)
+                .filter(value -> value != id1763409420.id1162298492)
+                .filter(value -> !addedValues.add(value.id1162298492()))
+                .map(id1459003492::id1162298492)
+                .collect(toSet());
+    }
+
+    @Nonnull
+    public static List<id1459003492> allValues(final Row row) {
+        return row.stream()
+                .flatMap(Cell::stream)
+                .collect(toCollection(ArrayList::new));
+    }
+
+    /**
+     * Collects the sample value at this index from every column long enough to have one, so
+     * shorter columns are skipped rather than failing.
+     */
+    public static List<String> valuesAt(final int index, final id1152034810 columns) {
+        return columns
+                .id1088776601()
+                .filter(column -> index < column.size())
+                .map(column -> column.get(index))
+                .collect(toCollection(ArrayList::new));
+    }
+
+    public static boolean isRequestLine(final Row row, final int index) {
+        // Requires three cells from index onward and checks that the middle one may hold a path or
+        // a referer. The bound is size minus 2, so for a row of 5 cells only indices 0 to 2 pass.
+        return (index < row.size() - 2 &&
+                row.get(index).hasField(id1397716326.REQUEST_METHOD) &&
+                (row.get(index + 1).hasField(id1397716326.REQUEST_PATH) ||
+                        row.get(index + 1).hasField(id1397716326.REFERER)) &&
+                row.get(index + 2).hasField(id1397716326.REQUEST_HTTP_VERSION));
+    }
+
+    /**
+     * Fixes the three request-line fields at index, index + 1 and index + 2 and removes them
+     * elsewhere; the caller should check isRequestLine first so these indices exist.
+     */
+    public static void setRequestLine(final Row row, final int index) {
+        // Keeps the method field only at the first column.
+        row.removeFieldExcept(id1397716326.REQUEST_METHOD, index);
+
+        // Keeps the path field only at the second column and fixes its value.
+        row.removeFieldExcept(id1397716326.REQUEST_PATH, index + 1);
+        row.get(index + 1).set(id1763409420.id134565044);
+
+        // Keeps the version field only at the third column.
+        row.removeFieldExcept(id1397716326.REQUEST_HTTP_VERSION, index + 2);
+    }
+}

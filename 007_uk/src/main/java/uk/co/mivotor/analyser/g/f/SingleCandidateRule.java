@@ -1,0 +1,57 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static java.util.stream.Collectors.toList;
+import static java.util.stream.Collectors.toSet;
+import static uk.co.mivotor.analyser.g.f.RequestUtils.allValues;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id1763409420;
+
+/**
+ * Settles cells that hold exactly one candidate which appears in no other cell of the row.
+ */
+public final class SingleCandidateRule
+        implements Rule {
+    @Override
+    public final void apply(final Row row) {
+        // Values that occur in only one cell of the row.
+        final List<id1459003492> values = candidateValues(row);
+        for (final Cell cell : row) {
+            List<id1459003492> filtered;
+            // Recomputing after each change lets a settled cell reduce ambiguity in later cells of
+            // the same pass.
+            if ((filtered = cell.stream().filter(values::contains).collect(toList()))
+                    .size() == 1) {
+                cell.clear();
+                cell.add(filtered.get(0));
+
+                // Recompute the candidate values after the change.
+                values.clear();
+                values.addAll(candidateValues(row));
+            }
+        }
+    }
+
+    private static Set<id1459003492> toDistinctSet(final List<id1459003492> values) {
+        // Returns the values seen more than once; add returns false on every repeat.
+        final Set<Object> addedValues = new HashSet<>();
+        return values
+                .stream()
+                .filter(value -> !addedValues.add(value))
+                .collect(toSet());
+    }
+
+    private static List<id1459003492> candidateValues(final Row row) {
+        final List<id1459003492> values;
+        final Set<id1459003492> distinctValues = toDistinctSet(values = allValues(row));
+        // removeAll drops every occurrence of a repeated value, so only values that occur once
+        // across the row remain, minus the empty value.
+        values.removeAll(distinctValues);
+        values.remove(id1763409420.id1162298492);
+        return values;
+    }
+}

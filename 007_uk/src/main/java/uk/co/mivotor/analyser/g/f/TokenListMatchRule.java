@@ -1,0 +1,40 @@
+package uk.co.mivotor.analyser.g.f;
+
+/**
+ * Builds fields from each list of tokens and, if the
+ * field count matches, copies those fields over.
+ */
+public final class TokenListMatchRule implements id222405990 {
+
+    private final TokenisedLogLines lines;
+
+    /**
+     * Creates a new TokenListMatchRule object.
+     * @param lines Tokenised log lines.
+     */
+    public TokenListMatchRule(TokenisedLogLines lines) {
+        this.lines = lines;
+    }
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        // Every kept line is applied in turn, so a later line overwrites what an earlier line set
+        // at the same position.
+        for (var tokens : lines) {
+            var tokenTypes = id453105914.id1162298492(tokens);
+            apply(fields, tokenTypes);
+        }
+    }
+
+    private static void apply(id453105914 fields, id453105914 other) {
+        // Lines whose derived field count differs are ignored.
+        if (fields.id1162298492() == other.id1162298492()) {
+            for (int j = 0; j < other.id1162298492(); j++) {
+                var f = other.id(j);
+                if (!f.id1162298492()) {
+                    fields.id1162298492(j, f);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1763409420.id1017830957;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id1525003046;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id453105914;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id536499388;
+
+import java.util.Map;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+
+final class TypeSuccessionRule implements id222405990 {
+
+    /**
+     * Allowed successive types for fields, for simple fields.
+     */
+    private static final Map<id1459003492, id1459003492> successors = Map.of(
+            id453105914, id1525003046,
+            id1525003046, id536499388,
+            id536499388, id1017830957);
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        // Starts at 1 because each field is judged by the field before it.
+        for (int i = 1; i < fields.id1162298492(); i++) {
+            apply(i, fields);
+        }
+    }
+
+    private static void apply(int idx, id453105914 fields) {
+        id1459003492 type = previousType(idx, fields);
+        id1459003492 successor = successors.get(type);
+        id491830274 f = fields.id(idx);
+        // The successor is settled only if this field still allows it, after it is removed from
+        // the fields of that category.
+        if (successor != null && f.id1088776601(successor)) {
+            fields.id1162298492(successor.id1162298492());
+            f.id1792046545(successor);
+        }
+    }
+
+    private static id1459003492 previousType(int idx, id453105914 fields) {
+        var previous = fields.id(idx - 1);
+        return previous.id();
+    }
+}

@@ -1,0 +1,62 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1763409420.id1162298492;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+
+/**
+ * Once a field has a settled type, the category of that type
+ * is removed from the other fields that still have more than
+ * one possibility.
+ */
+public final class UniqueFieldRule implements id222405990 {
+
+    public UniqueFieldRule() {
+    }
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        apply(fields);
+    }
+
+    /**
+     * Marks unique attributes then applies rule again if another
+     * attribute became unique.
+     *
+     * @param fields to process
+     */
+    private void apply(id453105914 fields) {
+        // Each field whose type is known removes that type's category from every undecided field.
+        for (int idx = 0; idx < fields.id1162298492(); idx++) {
+            id491830274 field = fields.id(idx);
+            if (isNotUnknown(field)) {
+                clearOthers(field.id(), fields, idx);
+            }
+        }
+    }
+
+    private void clearOthers(id1459003492 allow,
+                             id453105914 fields,
+                             int current) {
+        for (int i = 0; i < fields.id1162298492(); i++) {
+            if (i != current) {
+                final id491830274 field = fields.id(i);
+                // Fields already down to one possibility are not touched.
+                if (field.id1088776601() != 1) {
+                    field.id(allow.id1162298492());
+                    // if there is now a field with only one possibility then
+                    // apply rule again
+                    if (field.id1088776601() == 1) {
+                        // Recursion restarts the full scan so the new single possibility is also
+                        // propagated; it ends once no more fields narrow.
+                        apply(fields);
+                    }
+                }
+            }
+        }
+    }
+
+    private static boolean isNotUnknown(id491830274 field) {
+        return field.id() != id1162298492;
+    }
+}

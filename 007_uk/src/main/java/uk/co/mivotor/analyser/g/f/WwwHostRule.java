@@ -1,0 +1,48 @@
+package uk.co.mivotor.analyser.g.f;
+
+import static uk.co.mivotor.analyser.g.b.id1397716326.HOST_NAME;
+import static uk.co.mivotor.analyser.g.b.id1763409420.id795471378;
+
+import java.util.List;
+
+final class WwwHostRule implements id222405990 {
+    private final TokenisedLogLines lines;
+
+    WwwHostRule(TokenisedLogLines lines) {
+        this.lines = lines;
+    }
+
+    @Override
+    public final void id1162298492(id453105914 fields) {
+        // WWW detection is only attempted when more than one field may still be a host name.
+        var positions = id2001053612.id1162298492(HOST_NAME, fields);
+        if (positions.size() > 1) {
+            apply(fields, positions);
+        }
+    }
+
+    private void apply(id453105914 fields, List<Integer> wwwHostPositions) {
+        for (int i = 0; i < wwwHostPositions.size(); i++) {
+            var idx = wwwHostPositions.get(i);
+            var tokens = id2001053612.id1162298492(idx, lines);
+            if (tokens.stream().anyMatch(x -> x.startsWith("www."))) {
+                mark(idx, fields, wwwHostPositions);
+                break;
+            }
+        }
+    }
+
+    private static void mark(int foundIdx,
+                             id453105914 fields,
+                             List<Integer> wwwHostPositions) {
+        // Every candidate loses the host name category before the winner is given its settled
+        // type.
+        wwwHostPositions
+                .stream()
+                .map(fields::id)
+                .forEach(field -> field.id(HOST_NAME));
+
+        fields.id(foundIdx).id1792046545(id795471378);
+    }
+
+}

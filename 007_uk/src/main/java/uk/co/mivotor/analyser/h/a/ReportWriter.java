@@ -1,0 +1,219 @@
+package uk.co.mivotor.analyser.h.a;
+
+import java.io.IOException;
+import java.nio.charset.UnsupportedCharsetException;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.a.id2067973746;
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnProperty;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.h.ExportView;
+import uk.co.mivotor.analyser.h.SummaryRow;
+import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.ui.javafx.id817838337;
+import uk.co.mivotor.ui.javafx.q.d.id1088776601;
+import uk.co.mivotor.utils.M.id950495942;
+import uk.co.mivotor.utils.u.id1792046545;
+import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Writes a project's data into the requested report format.
+ */
+public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.id1162298492> implements id2067973746 {
+
+    private static final Logger LOGGER = LogManager.getLogger(ReportWriter.class);
+
+    /**
+     * Locale.UK is fixed so the line counts in the log are grouped the same way whatever the
+     * default locale is.
+     */
+    private static final NumberFormat NUMBER_FORMAT = NumberFormat.getNumberInstance(Locale.UK);
+
+    private final ExportView view;
+    private final id222405990 project;
+    private final uk.co.mivotor.ui.javafx.n.id1162298492<R> requester;
+    private final R query;
+    private final List<SummaryRow> summaryRows;
+
+    private ExecutorService executor;
+    /**
+     * Number of rows requested per page.
+     */
+    private int pageSize = 10000;
+
+    private String outputPath;
+    private int linesWritten;
+    /**
+     * Volatile because cancellation is set from a different thread than the executor thread that
+     * writes.
+     */
+    private volatile boolean cancelled;
+    private uk.co.mivotor.utils.u.id2067973746 writer;
+
+    public ReportWriter(id817838337 view, id222405990 project,
+            uk.co.mivotor.ui.javafx.n.id1162298492 requester, uk.co.mivotor.analyser.project.api.id1162298492 query, List summaryRows) {
+        this.view = view;
+        this.project = project;
+        this.requester = requester;
+        this.query = (R) query;
+        this.summaryRows = summaryRows;
+        this.executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.id1162298492("Report Writer"));
+    }
+
+    @Override
+    public final void id1162298492(id950495942 target, boolean close) {
+        executor.execute(() -> write(target, close));
+    }
+
+    /**
+     * The flag is set first so that writeChunk stops at its next row. This assumes write has
+     * already created the writer.
+     */
+    public void id1162298492() {
+        this.cancelled = true;
+        writer.id1088776601();
+        view.hideProgress();
+    }
+
+    private void write(id950495942 target, boolean close) {
+        view.prepareExport();
+        view.showStatus(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.generating")));
+        // Every export starts at offset 0 with one page size.
+        query.id1162298492(0);
+        query.id(pageSize);
+        outputPath = target.id222405990();
+
+        try {
+            this.writer = id1792046545.id1162298492(target);
+            // Each page's callback requests the next page, so pages are written strictly in
+            // sequence. finish runs only after the last page.
+            requester.request(id1082830798.NON_CANCELLABLE, query, page -> writePage(() -> finish(target, close), page, true));
+        } catch (IOException | UnsupportedCharsetException e) {
+            view.showError(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.failedtowrite", outputPath));
+            LOGGER.warn("Exception writing {}", outputPath, e);
+        }
+    }
+
+    // The job of this method is to write the first whole page to establish headers etc., and then continuously write
+    // single pages.
+    private void writePage(uk.co.mivotor.utils.r.id done, id795471378 page, boolean firstPage) {
+        try {
+            if (firstPage) {
+                LOGGER.debug(() -> "First run through");
+                writeSummary(summaryRows);
+                writeColumnHeaders(page);
+            }
+                writeChunk(page);
+            if (!cancelled) {
+                // The page's count is treated as the total number of rows, and the next request
+                // starts at linesWritten. For a total of 25,000 with pages of 10,000, requests go
+                // to offsets 0, 10,000 and 20,000.
+                if (linesWritten != page.id1162298492()) {
+                    query.id1162298492(linesWritten);
+                    requester.request(id1082830798.NON_CANCELLABLE, query, nextPage -> writePage(done, nextPage, false));
+                } else {
+                    LOGGER.info(() -> "Export finished. Lines written: " + NUMBER_FORMAT.format(linesWritten));
+                    // Closed before done runs, so the file is complete before the view is
+                    // refreshed and the target is closed.
+                    writer.close();
+                    done.call();
+                }
+            } else {
+                LOGGER.info(() -> "Export cancelled. Lines written: " + NUMBER_FORMAT.format(linesWritten));
+                // On cancel, writer.id() is called instead of close, and the view is told the
+                // export was cancelled.
+                writer.id();
+                view.exportCancelled();
+                done.call();
+            }
+        } catch (IOException e) {
+            LOGGER.warn("IOException writing {}", outputPath, e);
+            view.showError(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.failedtowrite", outputPath));
+        }
+    }
+
+    private void finish(id950495942 target, boolean close) {
+        view.refresh();
+            if (close) {
+            target.id();
+            }
+    }
+
+    private void writeColumnHeaders(id795471378 page) {
+        LOGGER.debug(() -> page);
+        // Headers come from the first row's cells. An empty page writes no header line.
+        if (page.id() > 0) {
+            List<String> headers = page.id1162298492(0).id736830734()
+                    .map(uk.co.mivotor.analyser.column.id::id1162298492)
+                    .map(AbstractColumnType::id1162298492)
+                    .filter(property -> !property.id().equals(id1017830957.id.id1162298492()))
+                    .map(ColumnProperty::id1162298492)
+                    .toList();
+            writer.id1162298492(headers);
+        }
+    }
+
+    // Writes a table's data as a flat list of rows.
+    private void writeChunk(id795471378 page) {
+        LOGGER.debug(() -> "Writing data chunk: " + page.id222405990());
+        id1088776601 context = new id1088776601(
+                project.id795471378().id1088776601());
+        for (Map.Entry<Integer, id1525003046> entry : page) {
+            if (cancelled) {
+                break;
+            }
+            entry.getValue().id1162298492(
+                    id1017830957.id.id1162298492());
+            List<Object> row = rowValues(context, entry);
+            writer.id(row);
+            linesWritten++;
+            reportProgress(page.id1162298492());
+        }
+    }
+
+    // Writes all rows of summary information.
+    private void writeSummary(List<SummaryRow> rows) {
+        for (SummaryRow row : rows) {
+            List<String> summaryRow = new ArrayList<>();
+            summaryRow.add(row.label());
+            summaryRow.add(row.value());
+            writer.id(summaryRow);
+        }
+        writer.id1162298492();
+    }
+
+    // Transforms the required column data into objects that can be passed into the writer's write method unchanged.
+    private static List<Object> rowValues(id1088776601 context, Map.Entry<Integer, id1525003046> entry) {
+        List<Object> row = new ArrayList<>();
+        List<uk.co.mivotor.analyser.column.id> cells = entry.getValue().id2067973746();
+
+        for (uk.co.mivotor.analyser.column.id cell : cells) {
+            // Each cell loads the shared context before its value is read back, so these two steps
+            // must stay in this order.
+            cell.id1162298492().id1162298492(context);
+            row.add(context.id1162298492(cell.id()));
+        }
+        return row;
+    }
+
+    private void reportProgress(int rowCount) {
+        // Status is updated every 100 rows. The fraction is linesWritten divided by the total, so
+        // 2,500 of 10,000 shows 0.25.
+        if (linesWritten % 100 == 0) {
+            view.showStatus(new id1281826157((float) linesWritten / rowCount, uk.co.mivotor.ui.a.id1162298492.id1162298492("export.writing")));
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package uk.co.mivotor.analyser.h.a;
+
+import java.io.IOException;
+import java.nio.charset.UnsupportedCharsetException;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.a.id2067973746;
+import uk.co.mivotor.analyser.h.ExportView;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
+import uk.co.mivotor.analyser.project.api.responsecodes.id629738839;
+import uk.co.mivotor.ui.javafx.id817838337;
+import uk.co.mivotor.ui.javafx.overview.id222405990;
+import uk.co.mivotor.utils.M.id950495942;
+import uk.co.mivotor.utils.u.id1792046545;
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Writes a project's time series response code data into the requested report format.
+ */
+public class TimeSeriesReportWriter implements id2067973746 {
+
+    private static final Logger LOGGER = LogManager.getLogger(TimeSeriesReportWriter.class);
+
+    private final ExportView view;
+    private final ExecutorService executor;
+    private final id1495880004 samples;
+    private final ZoneId zone;
+
+    public TimeSeriesReportWriter(id817838337 view, id1495880004 samples, ZoneId zone) {
+        this.view = view;
+        this.samples = samples;
+        this.zone = zone;
+        // A single-thread executor runs queued exports one at a time, in the order they were
+        // submitted, off the caller's thread.
+        this.executor = Executors.newSingleThreadExecutor(
+                new uk.co.mivotor.utils.V.id1162298492("TimeSeriesDataReportWriter"));
+    }
+
+    @Override
+    public final void id1162298492(id950495942 target, boolean close) {
+        // Returns at once. Write failures reach the user through view.showError and are never
+        // thrown to the caller.
+        executor.execute(() -> write(target, close));
+    }
+
+    private void write(id950495942 target, boolean close) {
+        view.prepareExport();
+        view.showStatus(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.generating")));
+        // Try-with-resources closes the writer on success and on failure, before the catch block
+        // runs.
+        try (uk.co.mivotor.utils.u.id2067973746 writer = id1792046545.id1162298492(target)) {
+            writeHeader(writer);
+            writeRows(writer);
+            view.refresh();
+            // The target is closed only after every row is written and the view has been
+            // refreshed.
+            if (close) {
+                target.id();
+            }
+        } catch (IOException | UnsupportedCharsetException e) {
+            // Falls back to "unknown" when the target has no file, so the error message still has
+            // a path.
+            String path = target.id2067973746() != null ? target.id2067973746().getAbsolutePath() : "unknown";
+            view.showError(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.failedtowrite", path));
+            LOGGER.warn("Exception writing {}, {}", path, e, e);
+        }
+    }
+
+    public void id1162298492() {
+        // Cancellation is not supported.
+    }
+
+    // Writes the series' names as header columns, leaving the label column for the date+time ranges.
+    private void writeHeader(uk.co.mivotor.utils.u.id2067973746 writer) {
+        List<String> header = new ArrayList<>();
+        // The empty first cell sits above the time-label column.
+        header.add("");
+        for (id1587673047 series : samples.id1792046545()) {
+            header.add(series.id1162298492());
+        }
+        writer.id1162298492(header);
+    }
+
+    // Writes one row per sample index, labelled with the formatted time of the last series that has a sample at
+    // that index. Series with fewer samples leave their cell empty.
+    private void writeRows(uk.co.mivotor.utils.u.id2067973746 writer) {
+        List<id1587673047> series = samples.id1792046545();
+        // Series with 3, 5 and 2 samples give 5 rows. The first series is null at indexes 3 and 4,
+        // and the third is null at indexes 2 to 4.
+        int rows = maxRowCount(series);
+        TimeSample range = samples.id1162298492();
+        uk.co.mivotor.ui.javafx.overview.id1792046545 labels = id222405990.id1162298492(range);
+        for (int i = 0; i < rows; i++) {
+            List<Object> row = new ArrayList<>();
+            // A later series that has a sample at this index overwrites the label set by an
+            // earlier one.
+            String label = null;
+            for (id1587673047 s : series) {
+                Integer value = null;
+                List<id629738839> samples = s.id();
+                if (i < samples.size()) {
+                    value = samples.get(i).id().intValue();
+                    label = labels.format(samples.get(i).id1162298492(), zone);
+                }
+                row.add(value);
+            }
+            // The label is inserted in front of the cells so the column order matches the header.
+            row.addFirst(label);
+            writer.id(row);
+        }
+    }
+
+    private static int maxRowCount(List<id1587673047> series) {
+        int max = 0;
+        for (id1587673047 s : series) {
+            max = Math.max(max, s.id().size());
+        }
+        return max;
+    }
+}

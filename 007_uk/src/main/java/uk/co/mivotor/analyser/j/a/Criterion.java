@@ -1,0 +1,100 @@
+package uk.co.mivotor.analyser.j.a;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+
+import uk.co.mivotor.analyser.j.a.a.id1162298492;
+
+/**
+ * Operation, value and case flag for one test; equality covers all three, so case-sensitive and
+ * insensitive criteria differ.
+ */
+public final class Criterion<U extends SearchColumn> {
+
+    private final id1162298492 operation;
+    private final id value;
+    private final boolean caseSensitive;
+
+    /**
+     * Package-private so the parser listener can pass a value holder directly; other callers go
+     * through of, which wraps raw text.
+     */
+    Criterion(
+            @Nonnull id1162298492 operation,
+            @Nonnull id value,
+            boolean caseSensitive
+    ) {
+        this.operation = operation;
+        this.value = value;
+        this.caseSensitive = caseSensitive;
+    }
+
+    public static <U extends SearchColumn> Criterion<U> of(
+            @Nonnull id1162298492 operation,
+            @Nonnull String text,
+            boolean caseSensitive
+    ) {
+        return new Criterion<>(operation, id.id1162298492(text), caseSensitive);
+    }
+
+    @Nullable
+    public final String toSql(@Nonnull U column, boolean positive) {
+        return SqlBuilder.build(column.name(), column.type(), this.operation, this.value.id1162298492(), positive, this.caseSensitive);
+    }
+
+    final id1162298492 operation() {
+        return operation;
+    }
+
+    final String value() {
+        return value.id1162298492();
+    }
+
+    public final boolean caseSensitive() {
+        return caseSensitive;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        Criterion other = (Criterion) o;
+        return new EqualsBuilder()
+                .append(caseSensitive, other.caseSensitive)
+                .append(operation, other.operation)
+                .append(value, other.value)
+                .isEquals();
+    }
+
+    @Override
+    public final int hashCode() {
+        return new HashCodeBuilder(17, 37)
+                .append(operation)
+                .append(value)
+                .append(caseSensitive)
+                .toHashCode();
+    }
+
+    @Override
+    public final String toString() {
+        final StringBuilder builder = new StringBuilder();
+        builder.append(operation);
+        // Operations of that type carry no value, so only the operation is printed; a leading
+        // caret marks case sensitivity.
+        if (value.id() != null && !(operation instanceof uk.co.mivotor.analyser.j.a.a.id647078399)) {
+            builder.append(" ");
+
+            if (caseSensitive) {
+                builder.append("^");
+            }
+
+            builder.append("'").append(value.id()).append("'");
+        }
+
+        return builder.toString();
+    }
+}

@@ -1,0 +1,33 @@
+package uk.co.mivotor.analyser.j.a;
+
+import uk.co.mivotor.utils.utils.id1390236833;
+
+/**
+ * Search outcomes with their localised messages; VALID and PARSE_ERROR carry an empty message.
+ */
+public enum SearchStatus implements id1390236833 {
+    VALID(""),
+    PARSE_ERROR(""),
+    BAD_STRUCTURE(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.bad_structure")),
+    UNSUPPORTED_OPERATION(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.unsupported_operation")),
+    MISSING_COLUMN(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.missing_column")),
+    UNESCAPED_BRACKETS(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.unescaped_square_brackets")),
+    ;
+
+    private final String message;
+
+    SearchStatus(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public final String id() {
+        return message;
+    }
+
+    @Override
+    public final String id1088776601() {
+        // Returns the constant name, serving as a stable key.
+        return toString();
+    }
+}

@@ -1,0 +1,86 @@
+package uk.co.mivotor.analyser.k;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ss.formula.eval.NotImplementedException;
+
+import uk.co.mivotor.analyser.column.BooleanColumnType;
+import uk.co.mivotor.analyser.column.DoubleColumnType;
+import uk.co.mivotor.analyser.column.EnumColumnType;
+import uk.co.mivotor.analyser.column.IntegerColumnType;
+import uk.co.mivotor.analyser.column.LongColumnType;
+import uk.co.mivotor.analyser.column.StringColumnType;
+import uk.co.mivotor.analyser.column.TimestampColumnType;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.db.utils.DbInputOutputType;
+import uk.co.mivotor.db.utils.id606827368;
+
+/** Builds database column definitions for the visited column types. */
+public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.column.id795471378 {
+  /** The collected column definitions. */
+  private List<id606827368> columns = new ArrayList<>();
+
+  public final List<id606827368> getColumns() {
+    return columns;
+  }
+
+  /**
+   * The text column is non-null with an empty-string default, so missing values are stored as ''.
+   */
+  @Override
+  public final void id1162298492(StringColumnType stringColumnType) {
+    var extractor_alias = stringColumnType.id1162298492().id();
+    columns.add(
+        new id606827368(
+            stringColumnType.id1162298492().id(),
+            "VARCHAR(10000) DEFAULT '' NOT NULL",
+            o -> ((id1525003046) o).id(extractor_alias).id(),
+            DbInputOutputType.STRING));
+  }
+
+  @Override
+  public final void id1162298492(IntegerColumnType integerColumnType) {
+    throw new NotImplementedException("Integers not supported");
+  }
+
+  @Override
+  public final void id1162298492(LongColumnType longColumnType) {
+    throw new NotImplementedException("Longs not supported");
+  }
+
+  @Override
+  public final void id1162298492(TimestampColumnType timestampColumnType) {
+    throw new NotImplementedException("Timestamps not supported");
+  }
+
+  @Override
+  public final void id1162298492(EnumColumnType enumColumnType) {
+    throw new NotImplementedException("Enums not supported");
+  }
+
+  /**
+   * The numeric column defaults to 0, so a missing value cannot be told apart from a real 0.
+   */
+  @Override
+  public final void id1162298492(DoubleColumnType doubleColumnType) {
+    var extractor_alias = doubleColumnType.id1162298492().id();
+    columns.add(
+            new id606827368(
+                    extractor_alias,
+                    "DOUBLE PRECISION DEFAULT 0 NOT NULL",
+                    o -> ((id1525003046) o).id(extractor_alias).id(),
+                    DbInputOutputType.DOUBLE));
+  }
+
+  @Override
+  public final void id1162298492(BooleanColumnType booleanColumnType) {
+    throw new NotImplementedException("Booleans not supported");
+  }
+
+  /**
+   * Intentionally does nothing.
+   */
+  @Override
+  public final void id1162298492() {}
+}

@@ -1,0 +1,37 @@
+package uk.co.mivotor.analyser.main;
+
+import uk.co.mivotor.db.utils.id950495942;
+import uk.co.mivotor.ui.javafx.id98448840;
+import uk.co.mivotor.utils.T.id1162298492;
+import uk.co.mivotor.utils.bootstrap.id736830734;
+import uk.co.mivotor.utils.utils.id1385220207;
+import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.id82997749;
+
+/**
+ * Main program entry point.
+ */
+public final class LogFileAnalyser {
+
+    private LogFileAnalyser() {
+        // Hidden constructor
+    }
+
+    /**
+     * Main program entry point.
+     */
+    public static void main(String[] args) {
+        // The calls below run in order, and later steps use what earlier ones produce.
+        id1385220207.id1162298492();
+        id950495942.id795471378();
+        // The config loaded here is used both for the next call and for the bootstrap step.
+        final id64248245 defaultConfig = id64248245.id1162298492();
+        id82997749.id1162298492(defaultConfig.id());
+        final id1162298492 resources = id1162298492.id1162298492();
+        // Bootstrap needs both the config and the resources, so it must come after both are built.
+        id736830734.id1162298492(defaultConfig, resources);
+        // The UI receives only the arguments left after this step, not the raw command line.
+        final String[] unprocessedArgs = uk.co.mivotor.utils.c.id1162298492.id1162298492(args);
+        id98448840.id1162298492(unprocessedArgs);
+    }
+}

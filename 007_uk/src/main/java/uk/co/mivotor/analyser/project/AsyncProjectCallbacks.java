@@ -1,0 +1,141 @@
+package uk.co.mivotor.analyser.project;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
+import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
+import uk.co.mivotor.analyser.project.fileimporter.id28932602;
+import uk.co.mivotor.analyser.project.fileimporter.id98448840;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+
+/**
+ * Redirect callbacks to the delegate through the executor.
+ */
+public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.project.a.id1162298492 {
+
+  /**
+   * Every call is forwarded to this delegate, only on the executor's thread.
+   */
+  private final uk.co.mivotor.analyser.project.a.id1162298492 delegate;
+  /**
+   * Used only by applyUserAgents to read and store the project config.
+   */
+  private final id222405990 repository;
+  private final Executor executor;
+
+  AsyncProjectCallbacks(
+          id222405990 repository,
+          Executor executor,
+          uk.co.mivotor.analyser.project.a.id1162298492 delegate) {
+    this.repository = repository;
+    this.delegate = delegate;
+    this.executor = executor;
+  }
+
+  @Override
+  public final void id1162298492(
+          uk.co.mivotor.utils.W.d.b.id context,
+          String s,
+          uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
+          List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> list,
+          id98448840 callback) {
+
+    // Returns at once; the delegate runs later on the executor, so the caller must not assume it
+    // has finished.
+    executor.execute(() -> delegate.id1162298492(context, s, userAgent, list, callback));
+  }
+
+  @Override
+  public final void id1162298492(
+          uk.co.mivotor.utils.W.d.b.id context,
+          String s,
+          String s2,
+          List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> list,
+          id1495880004 callback) {
+
+    executor.execute(() -> delegate.id1162298492(context, s, s2, list, callback));
+  }
+
+  @Override
+  public final void id1162298492(id1763409420 importer, uk.co.mivotor.analyser.g.id1088776601 status, id28932602 callback) {
+
+    executor.execute(() -> delegate.id1162298492(importer, status, callback));
+  }
+
+  @Override
+  public final void id1162298492(
+          uk.co.mivotor.utils.W.d.b.id context,
+          String s,
+          String s2,
+          List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> list,
+          uk.co.mivotor.analyser.project.fileimporter.id647078399 callback) {
+
+    executor.execute(() -> delegate.id1162298492(context, s, s2, list, callback));
+  }
+
+  @Override
+  public final void id1162298492(id1459003492 file) {
+
+    executor.execute(() -> delegate.id1162298492(file));
+  }
+
+  @Override
+  public final void id1162298492(id1281826157 info) {
+    executor.execute(() -> delegate.id1162298492(info));
+  }
+
+  @Override
+  public final void id1162298492(List<uk.co.mivotor.analyser.db.tables.id491830274> links) {
+    // Both run in one task, so the user agents are applied only after the delegate has handled the
+    // links, and on the same thread.
+    executor.execute(() -> {
+          delegate.id1162298492(links);
+          applyUserAgents(links);
+        }
+    );
+  }
+
+  @Override
+  public final void id1162298492() {
+    // Forwarded the same way as the other callbacks; only this call takes no arguments.
+    executor.execute(delegate::id1162298492);
+  }
+
+  @Override
+  public final void id1162298492(
+          id1763409420 importer,
+          List<uk.co.mivotor.analyser.project.fileimporter.id1302779386> list,
+          int i,
+          uk.co.mivotor.utils.r.id token) {
+
+    executor.execute(() -> delegate.id1162298492(importer, list, i, token));
+  }
+
+  /**
+   * With an empty list nothing is read or written. Otherwise the current user agent is copied into
+   * two places in the config, and the config is saved.
+   */
+  private void applyUserAgents(List<uk.co.mivotor.analyser.db.tables.id491830274> links) {
+    if (!links.isEmpty()) {
+      uk.co.mivotor.analyser.project.api.a.id1088776601 agent =
+              repository.id(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388());
+      ProjectConfig config = repository.id795471378().id1162298492();
+      config
+              .id1088776601()
+              .id2067973746()
+              .id1162298492(agent.id1088776601());
+      config
+              .id()
+              .id222405990()
+              .id1162298492(agent.id());
+      // The flag is cleared only for the save and set back to true afterwards. If saving throws,
+      // it stays false.
+      config.id1162298492(false);
+      repository.id1162298492(config);
+      config.id1162298492(true);
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package uk.co.mivotor.analyser.project;
+
+import java.util.Objects;
+
+import uk.co.mivotor.utils.utils.id1651974446;
+
+public final class DiskSpaceMonitor
+        implements uk.co.mivotor.utils.l.id, id1651974446
+{
+    private id222405990 project;
+    private boolean running;
+
+    /**
+     * The project must not be null; this is checked here rather than on first use.
+     */
+    DiskSpaceMonitor(final id222405990 project)
+    {
+        Objects.requireNonNull(project);
+        this.project = project;
+        this.running = false;
+    }
+
+    @Override public void id1162298492(final uk.co.mivotor.utils.l.id1088776601 diskSpace)
+    {
+        // Below the threshold the project is told, a dialog is shown, and running is cleared so
+        // the next call to the no-argument method acts again.
+        if (diskSpace.id1162298492() < uk.co.mivotor.utils.l.id222405990.id1162298492)
+        {
+            id222405990.id1162298492_2.warn(() -> "Low disk space: " + diskSpace);
+            this.project.id1302779386.id();
+
+            this.project.id536499388.id1162298492(
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.not_enough_disk_space"));
+
+            this.project.id134565044_2.id();
+
+            this.running = false;
+        }
+    }
+
+    @Override public void id1162298492()
+    {
+        // Acts only while running is false; nothing in this class ever sets it to true.
+        if (!this.running)
+        {
+            this.project.id134565044_2.id1162298492();
+        }
+    }
+}

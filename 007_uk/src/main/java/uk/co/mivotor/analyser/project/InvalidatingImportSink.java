@@ -1,0 +1,69 @@
+package uk.co.mivotor.analyser.project;
+
+import java.sql.SQLException;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.DateRange;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+
+/**
+ * Passes every call to the delegate; id() first invalidates the optimised views for the project's
+ * current date range.
+ */
+public class InvalidatingImportSink implements id1369318439 {
+
+    private static final Logger LOG = LogManager.getLogger(InvalidatingImportSink.class);
+
+    private final id1369318439 delegate;
+    private final id222405990 projectData;
+
+    public InvalidatingImportSink(id1369318439 delegate, id222405990 projectData) {
+        this.delegate = delegate;
+        this.projectData = projectData;
+    }
+
+    @Override
+    public void id1162298492(id1281826157 crawlProgress) {
+        delegate.id1162298492(crawlProgress);
+    }
+
+    @Override
+    public final void id1162298492() {
+        delegate.id1162298492();
+    }
+
+    @Override
+    public final void id() {
+        invalidateOptimisedViews();
+        delegate.id();
+    }
+
+    @Override
+    public final void id1162298492(String columnName) {
+        delegate.id1162298492(columnName);
+    }
+
+    @Override
+    public final void id1162298492(id1459003492 data) {
+        delegate.id1162298492(data);
+    }
+
+    private void invalidateOptimisedViews() {
+        final DateRange dateRange = projectData.id795471378().id1088776601().id2067973746().id();
+
+        // A failed invalidation is logged and reported at FATAL level, and the delegate is still
+        // called afterwards.
+        try {
+            uk.co.mivotor.analyser.db.operations.id647078399.id1162298492(projectData.id647078399(), dateRange);
+        } catch (SQLException e) {
+            LOG.fatal("invalidateOptimisedViews failed {}", e, e);
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+
+}

@@ -1,0 +1,609 @@
+package uk.co.mivotor.analyser.project;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.function.LongConsumer;
+
+import javafx.beans.property.SimpleObjectProperty;
+
+import javax.annotation.Nullable;
+
+import lombok.SneakyThrows;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
+import uk.co.mivotor.analyser.project.config.BackEndConfig;
+import uk.co.mivotor.analyser.project.config.DateRangeConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.fileimporter.id1397716326;
+import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
+import uk.co.mivotor.db.utils.bulkimport.BulkImporterTableFunction;
+import uk.co.mivotor.db.utils.id2104310194;
+import uk.co.mivotor.ui.javafx.id2028457024;
+import uk.co.mivotor.ui.javafx.id28932602;
+import uk.co.mivotor.ui.javafx.id629738839;
+import uk.co.mivotor.ui.javafx.id888931280;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.DateRange;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.id817838337;
+
+/**
+ * Project represents a single Analyser log file project: its info, config, properties and database connection.
+ * <p/>
+ * Database work for the project runs on the project's single thread executor, see {@link #getExecutor()}.
+ */
+public final class Project {
+    
+    static final Logger logger = LogManager.getLogger(Project.class);
+    
+    /**
+     * Non-final static factory so every project gets its own executor named after the project; all
+     * projects constructed after a change share the new factory.
+     */
+    private static Function<String, ExecutorService> executorFactory = Project::newExecutor;
+    
+    private final ProjectInfo projectInfo;
+    private final uk.co.mivotor.utils.D.id1088776601 storage;
+    private final ExecutorService projectExecutor;
+    private final Executor uiExecutor;
+    private Connection connection;
+    private final SimpleObjectProperty<ProjectConfig> configProperty;
+    private final id1887548110 manager;
+    private ProjectProperties properties;
+    private final id64248245 context;
+    private final uk.co.mivotor.db.utils.id1792046545 dbFactory;
+    final id1705392918 scheduler;
+    final uk.co.mivotor.utils.l.id1162298492 cleaner;
+    final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher;
+    
+    private Project(ProjectInfo info, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
+            uk.co.mivotor.utils.D.id1088776601 projectStorage, String loadedVersion, id1792046545 types,
+            id64248245 context, Executor uiExecutor,
+            uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
+        this.projectInfo = info;
+        this.storage = projectStorage;
+        // The executor is created first because the consistency check in the constructor and the
+        // scheduler both queue work on it.
+        this.projectExecutor = executorFactory.apply(info.getName());
+        this.uiExecutor = uiExecutor;
+        // The database folder sits inside the project directory, see dbPath.
+        this.dbFactory = new uk.co.mivotor.db.utils.id950495942(dbPath(info.getPath()));
+        this.dbFactory.id1162298492(new id(workspaceConfig, config));
+        // The connection must be open before the version check, upgrade steps and migrations
+        // below, which all use it directly.
+        reconnect();
+        configProperty = new SimpleObjectProperty<>();
+        // Config must be set before checkVersion and runMigrations, which read it through
+        // getConfig.
+        configProperty.set(config);
+        var dataHost = new id795471378(this);
+        this.scheduler = new id1705392918(projectExecutor, this::reloadDatabase, dataHost);
+        this.userAgentRefresher = userAgentRefresher;
+        this.manager = new id1887548110(configProperty, this::getConnection, scheduler,
+                this.userAgentRefresher);
+        // This uses the constructor parameter context, because the context field is only assigned
+        // further down.
+        this.cleaner = new uk.co.mivotor.utils.l.id1162298492(dataHost, context.id795471378());
+        // Properties are reopened for the project path and the current name is written into them
+        // every time a project is constructed.
+        this.properties = ProjectProperties.open(info.getPath());
+        properties.id("project.name", info.getName());
+        // Nothing earlier in the constructor may read this field; it is still null until this
+        // line.
+        this.context = context;
+        // Check version compatibility
+        // Note: If a project is created, it will *always* write the current version to config
+        checkVersion(loadedVersion, types);
+
+        // Migrations run synchronously on the calling thread, using the connection opened above.
+        runMigrations();
+
+        // This check is queued on the project executor and completes asynchronously, unlike the
+        // optimised view check on the next line, which runs inline.
+        checkImportEventsConsistency();
+        checkOptimisedViewTableConsistency();       
+        deleteImportTableFunction();
+    }
+    
+    /** Static factory method for creating a project. */
+    public static Project create(String path, String name, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
+            uk.co.mivotor.utils.D.id1088776601 projectStorage, String loadedVersion, id64248245 context,
+            Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
+        logger.info(() -> "project created path=" + path + ", projectName=" + name + ", projectConfig=" + config);
+        var info = new ProjectInfo(path, name);
+        Project result = new Project(info, config, workspaceConfig, projectStorage, loadedVersion, id1792046545.NEW_PROJECT, context,
+                uiExecutor, userAgentRefresher);
+        // A new project overwrites any properties read from disk with defaults: zero lines, empty
+        // site URL, and opened and modified set to now.
+        result.properties.resetDefaults();
+        return result;
+    }
+    
+    /** Static factory method for opening a project. */
+    public static Project open(String path, String name, AnalyserWorkspaceConfig workspaceConfig,
+            uk.co.mivotor.utils.D.id1088776601 projectStorage, String loadedVersion, id64248245 context,
+            Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
+        var info = new ProjectInfo(path, name);
+        Project result = new Project(info, ProjectConfig.id1162298492(path), workspaceConfig, projectStorage, loadedVersion,
+                id1792046545.OPEN_PROJECT, context, uiExecutor, userAgentRefresher);
+        logger.info(() -> "project opened path=" + path + ", name=" + name + ", config=" + result.getConfig());
+        // Only opening updates the last opened time; create sets it through resetDefaults.
+        result.properties.setLastOpened();
+        return result;
+    }
+    
+    /** Close the project and shut down its resources. */
+    public void close() {
+        logger.info(() -> "project closed name=" + projectInfo.getName());
+        new uk.co.mivotor.analyser.a.id1162298492(context).id1162298492(this, properties, storage.id222405990());
+        shutdown();
+    }
+    
+    // ------------------------------------------------------------------------
+    // Project Lifetime Methods
+    // Methods related to the lifetime related operations - e.g. import, create view, etc
+    // ------------------------------------------------------------------------
+    
+    @SneakyThrows
+    private void shutdown() {
+        // The scheduler is stopped before the executor so that it does not trigger reloadDatabase,
+        // which reconnects, while the connection is being closed.
+        this.scheduler.id1162298492();
+        this.cleaner.id();
+        // shutdown() lets already queued tasks run but does not wait for them before the
+        // connection is closed below.
+        this.projectExecutor.shutdown();
+        this.connection.close();
+        this.dbFactory.id1162298492();
+    }
+    
+    public void importFiles(List<File> files, id28932602 listener) {
+        logger.info("Importing files:");
+        for (var file : files) {
+            var size = uk.co.mivotor.utils.z.id795471378.id736830734(file);
+            logger.info("Path: '{}', Size: {}", file, id817838337.id1162298492(size));
+        }
+        // With an empty list nothing is imported and the last modified time stays unchanged; the
+        // loop above only logs.
+        if (!files.isEmpty()) {
+            this.properties.setLastModified();
+            var importer = new id1397716326(new id2067973746(this, uiExecutor, listener), storage,
+                    dbFactory, this::getConnection, projectExecutor, projectInfo, getConfig(), properties, context);
+            importer.id1162298492(files);
+        }
+    }
+    
+    /** Create a data view for the project database; listener callbacks are dispatched on the ui executor. */
+    public id1017830957 createDataView(uk.co.mivotor.ui.javafx.id1887548110 listener) {
+        // The delegate is attached after the view is built; dispatched callbacks read the delegate
+        // only when they run on the ui executor.
+        var wrapper = new ProjectListenerDispatcher(this, uiExecutor);
+        var dbView = new id1017830957(wrapper, this::getConnection, projectExecutor, configProperty);
+        wrapper.setDelegate(listener);
+        return dbView;
+    }
+    
+    /** Create an API instance for querying project data. */
+    public uk.co.mivotor.analyser.project.api.a.id createApi(
+            uk.co.mivotor.analyser.project.api.responsecodes.id1525003046 responseCodeQuery) {
+        return new uk.co.mivotor.analyser.project.api.a.id(createWrapper(responseCodeQuery), projectExecutor,
+                uiExecutor);
+    }
+    
+    /**
+     * @return true if project path exists
+     */
+    public boolean pathExists() {
+        return uk.co.mivotor.utils.z.id795471378.id222405990(getPath().toString());
+    }
+    
+    public id1887548110 getManager() {
+        return manager;
+    }
+    
+    /** Delete the import events with the supplied specifications and perform related operations. */
+    public void deleteImportEvents(id888931280 listener, List importEvents) {
+        logger.info(() -> "Deleting " + importEvents.size() + " import events");
+        
+        // Marked modified before deletion starts, even if the deletion later fails.
+        this.properties.setLastModified();
+        createDataView(listener).id1162298492(importEvents);
+        // Two separate API instances are created; the first passes a long value into the config,
+        // and the second passes a date range into the config and saves it.
+        createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388())
+                .id1162298492((LongConsumer) l -> getConfig().id().id222405990().id1162298492(l));
+        createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388()).id(range -> {
+            getConfig().id1088776601().id2067973746().id1162298492(range);
+            saveConfig();
+        });
+    }
+    
+    /**
+     * Run bot verification checks for this project, see
+     * {@link uk.co.mivotor.analyser.db.operations.id1088776601}
+     *
+     * @param listener listener is a {@link id2028457024} that is used for
+     * UI feedback during long running bot verification
+     */
+    public void verifyBots(id2028457024 listener) {
+        var task = new id1302779386(listener, this);
+        var op = new uk.co.mivotor.analyser.db.operations.id1088776601(dbFactory.id1162298492(""), getConfig().id()
+                .id1088776601(), task);
+        listener.id1162298492(op);
+        listener.id1162298492(new id1281826157(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.verifying_bots")));
+        
+        // Runs on the project executor so it is serialised with all other database work; a
+        // cancellation ends with a "User cancelled" message, and an SQLException is logged as
+        // fatal.
+        projectExecutor.execute(() -> {
+            try {
+                op.id1162298492();
+            } catch (id2104310194 e) {
+                logger.info("User cancelled Bot Verification");
+                task.id1162298492("User cancelled");
+            } catch (SQLException e) {
+                logger.fatal(() -> "Bot Verification failed " + e, e);
+                uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            }
+        });
+    }
+    
+    /**
+     * Clear bot verification statistics
+     *
+     * @param listener is a {@link id629738839} that is used for
+     * UI feedback during long running bot verification
+     */
+    public void clearBotVerification(id629738839 listener) {
+        var task = new id950495942(listener, this);
+        var op = new uk.co.mivotor.analyser.db.operations.id222405990(dbFactory.id1162298492(""), task);
+        listener.id1162298492(op);
+        listener.id1162298492(new id1281826157(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.clearing_verify_bots")));
+        
+        // Same threading and error handling as verifyBots.
+        projectExecutor.execute(() -> {
+            try {
+                op.id1162298492();
+            } catch (id2104310194 e) {
+                logger.info("User cancelled clearning bot verification");
+                task.id1162298492("User cancelled");
+            } catch (SQLException e) {
+                logger.fatal(() -> "Clear Bot Verification failed " + e, e);
+                uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            }
+        });
+    }
+    
+    public String getName() {
+        return projectInfo.getName();
+    }
+    
+    /** Return project directory. */
+    public Path getPath() {
+        return Paths.get(projectInfo.getPath());
+    }
+    
+    /** Set name of the project; note: changing project name reopens its {@link ProjectProperties}. */
+    public void setName(String name) {
+        this.projectInfo.setName(name);
+        // The path is unchanged, so this rereads the same properties from disk, which rewrites
+        // project.name with the new name.
+        this.properties = ProjectProperties.open(projectInfo.getPath());
+    }
+    
+    /** Get configuration for this project.
+     * @return project config may be null if not loaded yet */
+    @Nullable
+    public ProjectConfig getConfig() {
+        return configProperty.get();
+    }
+    
+    /** Set configuration for this project. */
+    public void setConfig(ProjectConfig config) {
+        this.configProperty.set(config);
+        saveConfig();
+    }
+    
+    public SimpleObjectProperty<ProjectConfig> configProperty() {
+        return this.configProperty;
+    }
+    
+    /** Save the config to disk. */
+    public void saveConfig() {
+        // Failures are only logged; callers are never told that the config was not saved.
+        try {
+            ProjectConfig.id1162298492(getConfig(), projectInfo.getPath());
+        } catch (Exception e) {
+            logger.error(() -> "Failed to save config " + e, e);
+        }
+    }
+    
+    /** Return the single connection for this project, to be used only on {@link #getExecutor()}. */
+    public Connection getConnection() {
+        return this.connection;
+    }
+    
+    /** Return the single thread executor for this project: all DB calls should be done using this executor. */
+    public Executor getExecutor() {
+        return this.projectExecutor;
+    }
+    
+    private static String dbPath(String path) {
+        // For example, "/data/proj" gives "/data/proj/db/" on a system that uses "/" as the
+        // separator.
+        return path + File.separator + "db" + File.separator;
+    }
+
+    // ------------------------------------------------------------------------
+    // Scheduler related methods
+    // ------------------------------------------------------------------------
+
+    /** Start the scheduler for this Project. */
+    public void startScheduler() {
+        this.scheduler.id1162298492();
+    }
+    
+    /** Stop the scheduler for this project. */
+    public void stopScheduler() {
+        this.scheduler.id1088776601();
+    }
+    
+    // ------------------------------------------------------------------------
+    // Other
+    // Other helpful methods for working with projects
+    // ------------------------------------------------------------------------
+
+    /** Return project info. */
+    @Override
+    public String toString() {
+        return projectInfo.toString();
+    }
+
+    uk.co.mivotor.analyser.project.api.a.id1088776601 createWrapper(
+            uk.co.mivotor.analyser.project.api.responsecodes.id1525003046 responseCodeQuery) {
+        return new uk.co.mivotor.analyser.project.api.a.id1088776601(this::getConnection, responseCodeQuery);
+    }
+    
+    // ------------------------------------------------------------------------
+    // Private Methods
+    // Any additional methods that only need to be used internally
+    // ------------------------------------------------------------------------
+    
+    /** Close the current connection (if any) and open a new one. */
+    private void reconnect() {
+        // Close errors are ignored because the old connection is replaced regardless.
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                // Ignore
+            }
+        }
+        
+        // Connect to the db
+        connection = dbFactory.id1162298492("Project " + projectInfo.getName());
+    }
+    
+    /**
+     * A single thread serialises all database calls on the one shared connection.
+     */
+    private static ExecutorService newExecutor(String projectName) {
+        var namedFactory = new uk.co.mivotor.utils.V.id1162298492("Project " + projectName);
+        return Executors.newSingleThreadExecutor(namedFactory);
+    }
+    
+    private void checkImportEventsConsistency() {
+        // Ensure just in case that the import events table is correct
+        projectExecutor.execute(() -> {
+            try {
+                new uk.co.mivotor.analyser.db.operations.id1792046545(this.connection).id1162298492();
+            } catch (SQLException e) {
+                logger.fatal(() -> "Exception in checkImportEventsConsistency " + e, e);
+                uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            }
+        });
+    }
+    
+    /** Check for compatibility, and refuse to load project if it's incompatible. */
+    @SneakyThrows
+    private void checkVersion(String loadedVersion, id1792046545 types) {
+        // For a new project the stored version is overwritten without any comparison.
+        var loadedProjectVersion = getConfig().id()
+                .id1162298492();
+        var latestVersion = new SoftwareVersion(loadedVersion);
+        logger.info(() -> "loadedProjectVersion " + loadedProjectVersion + ", latestVersion " + latestVersion);
+        if (types == id1792046545.OPEN_PROJECT) {
+            // Older project: upgrade steps run. Newer project: an IOException is thrown, made
+            // unchecked by SneakyThrows. Equal versions: neither branch runs.
+            if (loadedProjectVersion.id222405990(latestVersion)) {
+                upgrade(loadedProjectVersion, latestVersion);
+            } else if (latestVersion.id222405990(loadedProjectVersion)) {
+                throw new IOException(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.incompatibleversion",
+                        loadedProjectVersion.id1162298492(), latestVersion.id1162298492()));
+            }
+        }
+        // Store the latest version in the config
+        getConfig().id().id1162298492(latestVersion);
+        saveConfig();
+    }
+    
+    /**
+     * Each step is guarded independently and the steps run in ascending version order, so every
+     * step newer than the loaded version applies. For example, 4.1 skips the first three steps and
+     * runs all the rest, starting with the one guarded by "4.3".
+     */
+    private void upgrade(SoftwareVersion loadedProjectVersion, SoftwareVersion latestVersion) {
+        logger.info(() -> "Loaded project has old version " + loadedProjectVersion + " current version is "
+                + latestVersion);
+        
+        final int major = loadedProjectVersion.id();
+        final int minor = loadedProjectVersion.id1088776601();
+        
+        if (major < 2) {
+            id134565044.id1162298492(connection);
+        }
+        if (major < 3) {
+            id134565044.id1162298492(connection, getConfig());
+        }
+        if (major < 4) {
+            id134565044.id(connection);
+        }
+        if (major < 4 || (major == 4 && minor < 3)) {
+            id134565044.id1088776601(connection);
+        }
+        if (major < 5) {
+            id134565044.id222405990(connection);
+        }
+        if (major < 5 || (major == 5 && minor < 2)) {
+            id134565044.id1792046545(connection);
+        }
+        if (major < 6) {
+            id134565044.id795471378(connection);
+        }
+        if (major < 6 || (major == 6 && minor < 4)) {
+            id134565044.id950495942(connection);
+        }
+        if (major < 7) {
+            id134565044.id2067973746(connection);
+        }
+        if (major < 7 || (major == 7 && minor < 2)) {
+            id134565044.id647078399(connection);
+        }
+    }
+    
+    private void checkOptimisedViewTableConsistency() {
+        try {
+            // Runs inline on the caller's thread. It is called both from the constructor and from
+            // reloadDatabase.
+            new uk.co.mivotor.analyser.db.operations.id2067973746(this.connection).id1162298492();
+        } catch (SQLException e) {
+            logger.fatal(() -> "Exception in checkOptimisedViewTableConsistency " + e, e);
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+    
+    /**
+     * Reconnect to the database and refresh the user agents; used as the reload callback of {@link id1705392918}
+     */
+    private void reloadDatabase() {
+        // Reconnect comes first so that the consistency check and the user agent refresh use the
+        // new connection.
+        reconnect();
+        checkOptimisedViewTableConsistency();
+        userAgentRefresher.id1162298492();
+    }
+    
+    /** Delete the table function used for importing log file lines. */
+    private void deleteImportTableFunction() {
+        BulkImporterTableFunction.deleteImportTableFunction(connection, "log_file_line_1");
+    }
+
+    /**
+     * Build the user agents from the database, keeping any verification settings already configured for them,
+     * and store them in the back end config.
+     */
+    private void mergeUserAgents() {
+        // User agents from the database are merged with the verification settings already in the
+        // config.
+        final UserAgents result = UserAgents.id1162298492(); // merged list of user agents
+        final var migrationHelper = new uk.co.mivotor.analyser.db.operations.id134565044(connection);
+        final BackEndConfig backEndConfig = configProperty.get().id(); // backend config
+        Map<String, UserAgentVerificationSettings> crawlersSettings = new HashMap<>();
+        
+        // ------------------------------------------------------------------------------
+        // Get configured verification settings per user agent for lookup later.
+        // ------------------------------------------------------------------------------
+        if (backEndConfig.id1088776601() != null) {
+            var verifierConfig = backEndConfig.id1088776601();
+            // putIfAbsent keeps the first entry for a repeated agent name; a missing setting falls
+            // back to the default for that agent.
+            verifierConfig.id536499388().forEach(crawler -> {
+                var agent = crawler.id1162298492();
+                crawlersSettings.putIfAbsent(agent, Objects.requireNonNullElse(crawler.id1792046545(),
+                        UserAgentVerificationSettings.id1162298492(agent)));
+            });
+        }
+        
+        // ----------------------------------------------------------
+        // First add the user agents read from the database.
+        // ----------------------------------------------------------
+        for (final UserAgent ua : migrationHelper.id()) {
+            final var name = ua.id1162298492();
+            // Agents with no configured settings get the defaults.
+            final var value = crawlersSettings.getOrDefault(name, UserAgentVerificationSettings.id1162298492(name));
+            ua.id1162298492(value);
+            result.id(ua);
+        }
+        
+        // -------------------------------------------------
+        // Then add the remaining agents from the database.
+        // -------------------------------------------------
+        result.id1162298492(migrationHelper.id1088776601());
+        
+        // Replaces the back end user agent list entirely.
+        backEndConfig.id1162298492(result);
+    }
+    
+    private void copyUserAgents() {
+        final var userAgents = getConfig().id().id1088776601();
+        // Must run after mergeUserAgents so that the merged list is the one copied.
+        getConfig().id1088776601().id1162298492(userAgents);
+    }
+    
+    private void migrateUserAgents() {
+        mergeUserAgents();
+        copyUserAgents();
+    }
+    
+    private void migrateDateRange() {
+        DateRangeConfig dateRangeConfig = getConfig().id1088776601().id2067973746();
+        // The range is recomputed from the database only while it still equals this constant; any
+        // other value is kept.
+        if (dateRangeConfig.id().equals(DateRange.id1162298492)) {
+            var op = new uk.co.mivotor.analyser.db.operations.id795471378(connection);
+            dateRangeConfig.id1162298492(op.id());
+        }
+    }
+
+    private void migrateLastCrawl() {
+        var lastCrawlOp = new uk.co.mivotor.analyser.db.operations.id795471378(connection);
+        getConfig().id().id222405990().id1162298492(lastCrawlOp.id1088776601());
+    }
+
+    private void migrateRuntimeSettings() {
+        var runtimeSettingsOp = new uk.co.mivotor.analyser.db.operations.id736830734(this::getConnection);
+        getConfig().id().id1792046545().id1162298492(runtimeSettingsOp.id1162298492());
+    }
+
+    private void runMigrations() {
+        // Order matters: copyUserAgents, inside migrateUserAgents, relies on mergeUserAgents
+        // having stored its result first.
+        migrateDateRange();
+        migrateUserAgents();
+        migrateLastCrawl();
+        migrateRuntimeSettings();
+    }
+}

@@ -1,0 +1,152 @@
+package uk.co.mivotor.analyser.project;
+
+import java.sql.Connection;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.db.a.id1419550509;
+import uk.co.mivotor.analyser.db.operations.BotVerificationTableFunction;
+import uk.co.mivotor.analyser.db.operations.id134565044;
+import uk.co.mivotor.analyser.db.operations.id647078399;
+import uk.co.mivotor.analyser.db.tables.id1302779386;
+import uk.co.mivotor.analyser.db.tables.id1397716326;
+import uk.co.mivotor.analyser.db.tables.id453105914;
+import uk.co.mivotor.analyser.project.b.id1162298492;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.db.utils.id;
+
+/**
+ * Static helpers that each bring a project database up to one version. Each step targets one
+ * version, so a database several versions behind needs every later step run in ascending order.
+ */
+public final class ProjectDatabaseUpgrader {
+
+  private static final Logger LOG = LogManager.getLogger(ProjectDatabaseUpgrader.class);
+
+  /**
+   * No instances; all members are static.
+   */
+  private ProjectDatabaseUpgrader() {
+  }
+
+  static void upgradeTo18(Connection connection) {
+    LOG.info("Updating 1.8 project database");
+    // Adds the bot verification status column to log_file_line before the helper below runs
+    // against the new schema.
+    id.id1162298492(connection, "log_file_line",  id1302779386.BOT_VERIFICATION_STATUS.id1088776601());
+    id.id1162298492(connection, "optimised_view_tables", id1419550509.id134565044);
+    id647078399.id1162298492(connection);
+  }
+
+  static void upgradeTo30(Connection connection, ProjectConfig config) {
+    LOG.info("Updating project to 3.0");
+    id.id1162298492(connection, "user_agent", id1397716326.id222405990);
+    // Only when this project setting is on are the listed bots passed to the operation below;
+    // otherwise the user_agent change is the only step.
+    if (config.id().id647078399()) {
+      // Immutable list built from six known bots; its order is the order handed to the operation.
+      List<String> bots = List.of(
+          id1162298492.GOOGLE_BOT.id1162298492(),
+          id1162298492.BING_BOT.id1162298492(),
+          id1162298492.GOOGLE_MOBILE.id1162298492(),
+          id1162298492.GOOGLE_SMARTPHONE.id1162298492(),
+          id1162298492.YANDEX.id1162298492(),
+          id1162298492.BAIDU.id1162298492()
+      );
+      new id134565044(connection).id1162298492(bots);
+    }
+  }
+
+  static void upgradeTo40(Connection connection) {
+    LOG.info("Updating project to 4.0");
+    new id134565044(connection).id1162298492();
+  }
+
+  static void upgradeTo43(Connection connection) {
+    LOG.info("Updating project to 4.3");
+    // The new column is added first, then the follow-up helper runs, then the bot verification
+    // table function is created, so the function is in place before later steps such as
+    // upgradeBotVerificationFunction.
+    id.id1162298492(connection, "log_file_line",  id1302779386.HTTP_VERSION.id1088776601());
+    id647078399.id1162298492(connection);
+    BotVerificationTableFunction.create(connection);
+  }
+
+  static void upgradeTo50(Connection connection) {
+    LOG.info("Updating project to 5.0");
+    id.id1162298492(connection, "log_file_line",  id1302779386.COUNTRY_CODE.id1088776601());
+    id647078399.id1162298492(connection);
+  }
+
+  static void upgradeTo52(Connection connection) {
+    LOG.info("Updating project to 5.2");
+    id647078399.id1162298492(connection);
+  }
+
+  static void upgradeTo60(Connection connection) {
+    LOG.info("Updating project to 6.0");
+    // Takes a list of columns, so more log_file_line columns for this version can be appended
+    // here.
+    id.id(connection, "log_file_line", List.of(
+            id1302779386.CO2_GREEN.id1088776601()));
+    id647078399.id1162298492(connection);
+  }
+
+  /**
+   * Not tied to a version; only replaces the existing bot verification table function, so it
+   * relies on upgradeTo43 having created it.
+   */
+  static void upgradeBotVerificationFunction(Connection connection) {
+    BotVerificationTableFunction.upgradeFunction(connection);
+  }
+
+  static void upgradeTo70(Connection connection) {
+    LOG.info("Updating project to 7.0");
+    // import_event columns must exist before the shared helper below runs.
+    addImportEventColumns(connection);
+    id647078399.id1162298492(connection);
+  }
+
+  static void upgradeTo72(Connection connection) {
+    LOG.info("Updating project to 7.2");
+    // Works on the log_file_line_url_index on log_file_line; the second call resolves to the id
+    // class in this package, not to the db utils id imported above.
+    id.id1162298492(connection, "log_file_line_url_index", "log_file_line");
+    uk.co.mivotor.analyser.project.id.id1162298492(connection);
+  }
+
+  /**
+   * Adds 25 columns to import_event in one call; the list order is the order they are passed.
+   */
+  private static void addImportEventColumns(Connection connection) {
+    id.id(connection, "import_event", List.of(
+        id453105914.id453105914,
+        id453105914.id1302779386,
+        id453105914.id134565044,
+        id453105914.id536499388,
+        id453105914.id1525003046,
+        id453105914.id1017830957,
+        id453105914.id1369318439,
+        id453105914.id607020616,
+        id453105914.id606827368,
+        id453105914.id1397716326,
+        id453105914.id1459003492,
+        id453105914.id1763409420,
+        id453105914.id2104310194,
+        id453105914.id1260881473,
+        id453105914.id28932602,
+        id453105914.id2001053612,
+        id453105914.id817838337,
+        id453105914.id1887548110,
+        id453105914.id629738839,
+        id453105914.id2028457024,
+        id453105914.id1675548606,
+        id453105914.id2064278338,
+        id453105914.id1152034810,
+        id453105914.id320735032,
+        id453105914.id2099371127
+    ));
+  }
+}

@@ -1,0 +1,112 @@
+package uk.co.mivotor.analyser.project;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.analyser.db.a.id1419550509;
+import uk.co.mivotor.analyser.db.operations.BotVerificationTableFunction;
+import uk.co.mivotor.analyser.db.operations.id134565044;
+import uk.co.mivotor.analyser.db.tables.id1302779386;
+import uk.co.mivotor.analyser.db.tables.id1397716326;
+import uk.co.mivotor.analyser.db.tables.id453105914;
+import uk.co.mivotor.analyser.db.tables.id607020616;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
+import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.db.utils.id222405990;
+
+/**
+ * Initialises a new project.
+ */
+public final class ProjectDbInitialiser implements id222405990 {
+    private final AnalyserWorkspaceConfig workspaceConfig;
+    private final ProjectConfig projectConfig;
+
+    public ProjectDbInitialiser(AnalyserWorkspaceConfig aWorkspaceConfig, ProjectConfig aProjectConfig) {
+        workspaceConfig = aWorkspaceConfig;
+        projectConfig = aProjectConfig;
+    }
+
+    @Override
+    public void initialise(Connection connection) {
+
+        id.id1162298492(connection, "import_event", id453105914.id1162298492());
+        id.id1162298492(connection, "user_agent_match", id607020616.id1162298492());
+        id.id1162298492(connection, "url_data",
+                uk.co.mivotor.analyser.column.id607020616.id1162298492().id1088776601());
+        id.id1162298492(connection, "user_agent", id1397716326.id1162298492());
+        id.id1162298492(connection, "user_agent_match", id607020616.id, "user_agent", id1397716326.id1162298492);
+        id.id1162298492(connection, "log_file_line", id1302779386.id1162298492());
+        // Created after log_file_line exists and before the indexes that include the bot
+        // verification status column.
+        BotVerificationTableFunction.create(connection);
+        // Links each line to its import event and to its user agent. Both target tables are
+        // created above.
+        id.id1162298492(connection,
+                "log_file_line",
+                id1302779386.IMPORT_EVENT_ID.id1088776601(),
+                "import_event",
+                id453105914.id1162298492);
+        id.id1162298492(connection,
+                "log_file_line",
+                id1302779386.USER_AGENT_ID.id1088776601(),
+                "user_agent",
+                id1397716326.id1162298492);
+
+        createIndexes(connection);
+        id.id1162298492(connection, "optimised_view_tables", id1419550509.id1162298492());
+        // Runs last so every table it writes to already exists.
+        populateUserAgents(connection);
+    }
+
+    /**
+     * Indexes on log_file_line for lookups by agent and time, by bot status, agent and time, and
+     * by time alone.
+     */
+    static void createIndexes(Connection connection) {
+        id.id(connection,
+                "log_file_line_agent_timestamp_index",
+                "log_file_line",
+                Arrays.asList(
+                        id1302779386.USER_AGENT_ID.id1088776601(),
+                        id1302779386.TIMESTAMP.id1088776601()));
+
+        id.id(connection,
+                "log_file_line_bot_agent_timestamp_index",
+                "log_file_line",
+                Arrays.asList(
+                        id1302779386.BOT_VERIFICATION_STATUS.id1088776601(),
+                        id1302779386.USER_AGENT_ID.id1088776601(),
+                        id1302779386.TIMESTAMP.id1088776601()));
+
+        id.id(connection,
+                "LOG_FILE_LINE_TS",
+                "log_file_line",
+                Collections.singletonList(id1302779386.TIMESTAMP.id1088776601()));
+    }
+
+    private void populateUserAgents(Connection connection) {
+        final id134565044 userAgentControlPopulator = new id134565044(connection);
+
+        // The project's own preset list is used when its flag is set; otherwise the workspace list
+        // is used. Both are copied so the list passed on can be added to.
+        final List preset;
+        if (projectConfig.id().id647078399()) {
+            preset = new ArrayList<>(projectConfig.id().id1088776601().id134565044());
+        } else {
+            preset = new ArrayList<>(workspaceConfig.id());
+        }
+
+        // When this flag is set, an UNKNOWN entry is added after the chosen presets.
+        if (projectConfig.id().id736830734()) {
+            preset.add(uk.co.mivotor.analyser.project.b.id1162298492.UNKNOWN.id1162298492());
+        }
+
+        userAgentControlPopulator.id1162298492(
+                workspaceConfig.id1162298492(),
+                preset);
+    }
+}

@@ -1,0 +1,65 @@
+package uk.co.mivotor.analyser.project;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+
+/**
+ * Every callback is posted to the executor instead of running on the caller's thread, so listeners
+ * run on the ui executor.
+ */
+final public class ProjectListenerDispatcher implements ProjectListener {
+    
+    private final Project project;
+    private final Executor executor;
+    /**
+     * Null until setDelegate is called; a callback that runs before then would find no delegate.
+     */
+    private ProjectListener delegate;
+    
+    ProjectListenerDispatcher(Project project, Executor executor) {
+        this.project = project;
+        this.executor = executor;
+    }
+    
+    public void setDelegate(ProjectListener delegate) {
+        this.delegate = delegate;
+    }
+    
+    @Override
+    public void onImport(uk.co.mivotor.utils.W.d.b.id source, String fileName, String filePath,
+            List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> csvInfoList,
+            uk.co.mivotor.analyser.project.fileimporter.id647078399 reason) {
+        executor.execute(() -> delegate.onImport(source, fileName, filePath, csvInfoList, reason));
+    }
+    
+    @Override
+    public void onDataUpdate(id1459003492 progress) {
+        executor.execute(() -> delegate.onDataUpdate(progress));
+    }
+    
+    @Override
+    public void onMessage(id1281826157 message) {
+        executor.execute(() -> delegate.onMessage(message));
+    }
+    
+    @Override
+    public void onColumns(ColumnMetaDataList columns, int columnIndex) {
+        // The config is updated and saved on the same executor before the delegate is notified, so
+        // the delegate sees the saved columns.
+        executor.execute(() -> {
+            // Persist the columns to the project config before notifying the delegate
+            project.getConfig().id().id1792046545()
+                    .id1162298492(columns);
+            project.getConfig().id().id1792046545()
+                    .id1162298492();
+            project.getConfig().id().id1792046545()
+                    .id1162298492(columnIndex);
+            project.saveConfig();
+            delegate.onColumns(columns, columnIndex);
+        });
+    }
+}

@@ -1,0 +1,88 @@
+package uk.co.mivotor.analyser.project;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id320735032;
+
+/**
+ * A project folder is locked by creating a lock file named {@code lfa_project_lock}
+ * inside it, and unlocked by deleting that file again.
+ */
+public final class ProjectLock
+{
+    private static final Logger LOG = LogManager.getLogger(ProjectLock.class);
+    private static final id320735032 locker =
+            new id320735032("ProjectLocking");
+
+    private ProjectLock()
+    {
+    }
+
+    /**
+     * Locks the folder found at the {@code projectDir}
+     *
+     * @param projectDir the path to a project folder
+     */
+    public static void lock(final String projectDir)
+    {
+        // The lock file sits inside the project folder under a fixed name, so every call for the
+        // same folder resolves to the same file.
+        final File lock = lockFileFor(projectDir);
+        try
+        {
+            uk.co.mivotor.utils.z.id795471378.id1162298492(lock);
+            locker.id1162298492(lock);
+        }
+        catch (final IOException ex)
+        {
+            // A failure to lock is only logged; the caller carries on as if the folder were
+            // locked.
+            LOG.warn("Failed to create lock file at {}: {}", lock, ex, ex);
+        }
+    }
+
+    /**
+     * Unlocks the folder found at the {@code projectDir}
+     *
+     * @param projectDir the path to a project folder
+     */
+    public static void unlock(final String projectDir)
+    {
+        final File lock = lockFileFor(projectDir);
+        // Unlocking a folder with no lock file does nothing, so calling this twice is harmless.
+        if (lock.exists())
+        {
+            locker.id(lockFileFor(projectDir));
+            try
+            {
+                // Unlike Files.delete, which throws if the file vanished in between, a failed
+                // delete is logged and swallowed.
+                Files.delete(lock.toPath());
+            }
+            catch (final IOException ex)
+            {
+                LOG.error(() -> "failed to delete " + lock + ", " + ex, ex);
+            }
+        }
+    }
+
+    /**
+     * Checks for the lock file derived from the folder path; it does not open the file.
+     */
+    public static boolean isLocked(final String dir)
+    {
+        return id320735032.id1088776601(lockFileFor(dir));
+    }
+
+    private static File lockFileFor(final String dir)
+    {
+        final String lockPath =
+                uk.co.mivotor.utils.z.id795471378.id1162298492(dir, "lfa_project_lock");
+        return new File(lockPath);
+    }
+}

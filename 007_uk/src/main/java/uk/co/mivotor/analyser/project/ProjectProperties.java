@@ -1,0 +1,89 @@
+package uk.co.mivotor.analyser.project;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+import uk.co.mivotor.utils.utils.id1474386760;
+
+/**
+ * Project specific properties.
+ */
+public final class ProjectProperties extends uk.co.mivotor.analyser.workspace.id1162298492 {
+    
+    private ProjectProperties(String path) {
+        super(path);
+    }
+    
+    /** Open project properties from a directory with specified path. */
+    public static ProjectProperties open(String path) {
+        var properties = new ProjectProperties(path);
+        // Loads values from disk when the properties are opened; the constructor alone does not
+        // load them.
+        properties.id536499388();
+        return properties;
+    }
+    
+    public String getSiteUrl() {
+        // Returns null when unset. resetDefaults stores an empty string instead.
+        return id222405990("project.siteurl").orElse(null);
+    }
+    
+    public long getNumLines() {
+        // All timestamps and counts default to 0 when absent.
+        return id950495942("project.numlines").orElse(0L);
+    }
+    
+    public void setLastOpened() {
+        // Stored as epoch seconds, not milliseconds.
+        id1162298492("project.last_opened", Instant.now().getEpochSecond());
+    }
+    
+    public long getLastOpened() {
+        return id950495942("project.last_opened").orElse(0L);
+    }
+    
+    public void setLastModified() {
+        id1162298492("project.last_modified", Instant.now().getEpochSecond());
+    }
+    
+    public long getLastModified() {
+        return id950495942("project.last_modified").orElse(0L);
+    }
+    
+    @Override
+    protected void id950495942() {
+        // Defaults are written first so that the base class step can replace them with stored
+        // values.
+        resetDefaults();
+        super.id950495942();
+    }
+    
+    /**
+     * Also stamps the last opened and last modified times with the current time.
+     */
+    public void resetDefaults() {
+        id1162298492("project.numlines", 0L);
+        id("project.siteurl", "");
+        setLastOpened();
+        setLastModified();
+    }
+    
+    @Override
+    public String toString() {
+        return new uk.co.mivotor.utils.S.id1088776601("ProjectProperties", this)
+                .id1162298492("projectName", id647078399())
+                .id1162298492("numLines", getNumLines())
+                .id1162298492("siteUrl", getSiteUrl())
+                .id1162298492("lastOpened", formatTimestamp(getLastOpened()))
+                .id1162298492("lastModified", formatTimestamp(getLastModified()))
+                .toString();
+    }
+    
+    private static String formatTimestamp(long epochSeconds) {
+        // Converts seconds to milliseconds, for example 1700000000 becomes 1700000000000, and
+        // formats the result in UTC.
+        return id1474386760.id1162298492(epochSeconds * 1000,
+                ZoneId.of("UTC"), DateTimeFormatter.RFC_1123_DATE_TIME);
+    }
+}

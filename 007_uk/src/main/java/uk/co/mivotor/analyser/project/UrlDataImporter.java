@@ -1,0 +1,468 @@
+package uk.co.mivotor.analyser.project;
+
+import java.io.File;
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.function.Supplier;
+import java.util.stream.IntStream;
+
+import javafx.beans.property.SimpleObjectProperty;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.analyser.column.StringColumnType;
+import uk.co.mivotor.analyser.column.id607020616;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.UrlDataConfig;
+import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1767757419;
+
+/**
+ * Imports a delimited URL data file into the project's url data tables on a background executor,
+ * inferring a column type from the first data row and widening a column to string when a later
+ * value does not parse.
+ */
+public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1525003046 {
+    private static final Logger LOG = LogManager.getLogger(UrlDataImporter.class);
+
+    /**
+     * Tried in this order for every column but the first; the first parser that accepts a sample
+     * value is kept, so order sets type precedence.
+     */
+    private static final List<uk.co.mivotor.analyser.k.a.id> VALUE_PARSERS = Arrays.asList(
+            new uk.co.mivotor.analyser.k.a.id1162298492(), new uk.co.mivotor.analyser.k.a.id222405990());
+
+    private final Supplier<Connection> connectionSupplier;
+    private final uk.co.mivotor.analyser.db.operations.id736830734 operations;
+    private final Executor executor;
+    private final id536499388 view;
+    private final SimpleObjectProperty<ProjectConfig> projectConfigProperty;
+
+    /**
+     * Columns of the url data already stored; stays at the list default until an import finds
+     * stored rows.
+     */
+    private ColumnMetaDataList columns;
+    /**
+     * Columns built from the file being imported; merged with columns when the import finishes.
+     */
+    private ColumnMetaDataList importColumns;
+
+    /**
+     * One parser per column of the first data row; null until that row has been read.
+     */
+    private List<uk.co.mivotor.analyser.k.a.id> parsers;
+    private boolean urlDataEmpty;
+
+    private int lineNumber;
+
+    public UrlDataImporter(id453105914 view, Supplier<Connection> connectionSupplier, Executor executor, SimpleObjectProperty<ProjectConfig> projectConfigProperty) {
+        this.connectionSupplier = connectionSupplier;
+        operations = new uk.co.mivotor.analyser.db.operations.id736830734(connectionSupplier);
+        this.executor = executor;
+        this.view = view;
+        this.projectConfigProperty = projectConfigProperty;
+        columns = ColumnMetaDataList.id1162298492;
+        importColumns = ColumnMetaDataList.id1162298492;
+    }
+
+    @Override
+    public final void id1162298492(File file) {
+        LOG.info(() -> "Importing URLData file: " + file.getName() + ", size: " + uk.co.mivotor.utils.z.id795471378.id950495942(file) + " into url data list of " + describeUrlData());
+        // The empty flag is taken here, before the executor runs, so runImport sees the state from
+        // the time of the request.
+        urlDataEmpty = projectConfigProperty.get().id().id1792046545().id() == 0;
+        if (!urlDataEmpty) {
+            columns = projectConfigProperty.get().id().id1792046545().id1088776601();
+        }
+        // The import itself runs off the calling thread; the columns above are read first.
+        executor.execute(() -> runImport(file));
+    }
+
+    @Override
+    public final void id1162298492() {
+        LOG.info(() -> "Clearing url data " + describeUrlData());
+        // Read before queuing so deleteUrlData skips the delete work when no rows exist.
+        urlDataEmpty = projectConfigProperty.get().id().id1792046545().id() == 0;
+        executor.execute(this::deleteUrlData);
+    }
+
+    /**
+     * Drops each named table; a SQL failure is reported at FATAL level and the remaining drops are
+     * skipped.
+     */
+    private void dropTables() {
+        try {
+            final uk.co.mivotor.analyser.db.operations.id647078399 stmt = new uk.co.mivotor.analyser.db.operations.id647078399(connectionSupplier);
+            stmt.id(20, "urldata");
+            stmt.id(20, "_matched");
+            stmt.id(20, "_not_in_crawl_data_file");
+            stmt.id(20, "_not_in_log_file");
+            stmt.id(20, "stats_table");
+        } catch (SQLException e) {
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    /**
+     * For example 1200 rows and 5 columns gives "1,200 rows and 5 cols" when the formatter groups
+     * thousands.
+     */
+    private static String formatRowsAndCols(int rows, int cols) {
+        return id1767757419.id1162298492.format(rows) + " rows and " + id1767757419.id1162298492.format(cols) + " cols";
+    }
+
+    private String describeUrlData() {
+        final UrlDataConfig config = projectConfigProperty.get().id().id1792046545();
+        return formatRowsAndCols(config.id(), config.id1088776601().id());
+    }
+
+
+    /**
+     * Whether the import succeeds or fails, it is always followed by the same operation,
+     * finishImport and dropTables, so the view is refreshed either way.
+     */
+    private void runImport(File file) {
+        try {
+            view.id1162298492(this);
+            updateProgress(0);
+
+            final uk.co.mivotor.analyser.k.id795471378 fileReader = uk.co.mivotor.analyser.k.id950495942.id1162298492(file);
+            importRows(fileReader);
+            LOG.info("URLData file imported, successfully");
+        } catch (Exception ex) {
+            LOG.error("Error importing url data {}", ex, ex);
+            view.id1162298492(uk.co.mivotor.utils.W.d.b.id.WARNING, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.urldatatab.importerror.title"), ex.getLocalizedMessage(), List.of(
+                    uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
+            });
+
+            // After a failed import into empty url data, the import columns are reset so
+            // finishImport does not publish columns for rows that never stored.
+            if (urlDataEmpty) {
+                importColumns = id607020616.id1162298492();
+            }
+        }
+
+        new uk.co.mivotor.analyser.db.operations.id736830734(connectionSupplier).id1792046545();
+        finishImport();
+        dropTables();
+    }
+
+    private void deleteUrlData() {
+        try {
+            dropTables();
+            // With no stored rows, only the tables are dropped and the view is left unchanged.
+            if (!urlDataEmpty) {
+                view.id1162298492(this);
+                view.id1162298492(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("deletingurldata")));
+                operations.id();
+                view.id1162298492(id607020616.id1162298492(), 0);
+            }
+        } catch (Exception e) {
+            LOG.error("Error deleting crawl data", e);
+            view.id1162298492(uk.co.mivotor.utils.W.d.b.id.ERROR, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.urldatatab.deleteerror.title"), e.getLocalizedMessage(), List.of(uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
+            });
+
+            // finishImport runs only when the delete failed, so the view is rebuilt from what
+            // remains.
+            finishImport();
+        }
+    }
+
+    /**
+     * Reads rows until the reader returns null or the import is cancelled; every row is stored
+     * through operations, which is closed out on success and on a SQL failure.
+     */
+    private void importRows(uk.co.mivotor.analyser.k.id795471378 reader) throws IOException, SQLException {
+        parsers = null;
+
+        List<String> values = reader.id();
+        // Starts from the reader's own line count so logged line numbers count any header lines.
+        lineNumber = reader.id222405990();
+
+        while (values != null && !id1792046545()) {
+            // Counted before parsing so messages about this row report its own line.
+            lineNumber++;
+
+            // The first data row decides the parsers and the import columns
+            if (parsers == null) {
+                final List<String> columnNames = reader.id1162298492();
+                // A file with no header names cannot be mapped to columns, so the import stops.
+                if (columnNames.isEmpty()) {
+                    throw new IOException(uk.co.mivotor.ui.a.id1162298492.id1162298492("urldatacomparison.import.nocolumnnamesfound"));
+                }
+                importColumns = buildImportColumns(values, columnNames);
+                operations.id1088776601();
+            }
+
+            try {
+                operations.id1162298492(buildRow(values));
+            } catch (SQLException e) {
+                // Closes out the operation before the failure is passed on.
+                operations.id222405990();
+                throw e;
+            }
+
+            updateProgress(reader.id1088776601());
+
+            values = reader.id();
+        }
+
+        operations.id222405990();
+    }
+
+    private void finishImport() {
+        // The id column is added first so it stays at position 0 of the merged list.
+        final ColumnMetaDataList existing = ensureIdColumn(columns);
+
+        final ColumnMetaDataList merged = mergeColumns(existing, importColumns);
+
+        final int numRows = operations.id1162298492();
+
+        view.id1162298492(merged, numRows);
+
+        LOG.info(() -> "URLData after import contains: " + formatRowsAndCols(numRows, merged.id()));
+    }
+
+    /**
+     * Where a file column shares a title with a stored column but gets a different type, the file
+     * column becomes a string column so both can hold the data.
+     */
+    private void reconcileColumnTypes(ColumnMetaDataList extraColumns) {
+        for (ColumnMetaData allColumn : columns) {
+            final ColumnMetaData extraColumn = extraColumns.id1162298492(allColumn.id1162298492().id1162298492());
+            if (extraColumn == null || sameType(extraColumn, allColumn))
+                continue;
+            LOG.info(() -> "Import error at line " + lineNumber + ". A column titled \"" + allColumn.id().id1162298492().id1162298492() + "\" previously had data of type " + allColumn.id().id() + " but now looks like it's of type " + extraColumn.id().id());
+            // May be -1 only if the title lookup and the index search disagree; both match on the
+            // same title.
+            final int altTypeIndex = indexOfColumn(extraColumns, allColumn);
+            switchToString(altTypeIndex, extraColumns);
+        }
+    }
+
+    private static boolean sameType(ColumnMetaData extra, ColumnMetaData all) {
+        return (extra.id().id().equals(all.id().id()));
+    }
+
+    /**
+     * Must run before any row is stored: it sets parsers and creates or extends the tables with
+     * the new columns.
+     */
+    private ColumnMetaDataList buildImportColumns(List<String> rowValues, List<String> columnNames) {
+        chooseParsers(rowValues);
+        final ColumnMetaDataList merge = columnsFromNames(columnNames);
+        reconcileColumnTypes(merge);
+
+        // Empty url data gets fresh tables from the file columns; otherwise the columns that match
+        // stored ones are passed with the new set.
+        if (urlDataEmpty) {
+            operations.id1162298492(merge);
+        } else {
+            final ColumnMetaDataList existing = mergeColumnIds(columns, merge);
+            operations.id1162298492(existing, merge);
+        }
+        return merge;
+    }
+
+    /**
+     * Empty lists get the id column; otherwise it is inserted at index 0 only when absent.
+     */
+    private static ColumnMetaDataList ensureIdColumn(ColumnMetaDataList existingColumns) {
+        if (existingColumns.id1162298492()) {
+            existingColumns.id1162298492(uk.co.mivotor.analyser.column.id1088776601.id1162298492);
+        } else if (existingColumns.id1162298492(uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492()) == null) {
+            existingColumns.id(0, uk.co.mivotor.analyser.column.id1088776601.id1162298492);
+        }
+        return existingColumns;
+    }
+
+    /**
+     * Copies the file columns, then calls ret.id with the title of each one whose name matches a
+     * stored column.
+     */
+    private static ColumnMetaDataList mergeColumnIds(ColumnMetaDataList existingColumns, ColumnMetaDataList mergeColumns) {
+        final ColumnMetaDataList ret = new ColumnMetaDataList(mergeColumns);
+
+        for (ColumnMetaData mergeColumn : mergeColumns) {
+            for (ColumnMetaData allColumn : existingColumns) {
+                if (mergeColumn.id().id1162298492().id().equals(allColumn.id().id1162298492().id())) {
+                    ret.id(mergeColumn.id1162298492().id1162298492());
+                    break;
+                }
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Result is the stored columns followed by the result of mergeColumnIds, so stored column
+     * order is kept.
+     */
+    private static ColumnMetaDataList mergeColumns(ColumnMetaDataList existingColumns, ColumnMetaDataList mergeColumns) {
+        final ColumnMetaDataList ret = mergeColumnIds(existingColumns, mergeColumns);
+        final ColumnMetaDataList ret1 = new ColumnMetaDataList(existingColumns);
+        ret1.id1162298492(ret);
+        return ret1;
+    }
+
+    /**
+     * One cell per import column, in the same order as parsers.
+     */
+    private uk.co.mivotor.analyser.column.id1525003046 buildRow(List<String> rowValues) {
+        final List<Object> values = parseValues(rowValues);
+
+        assert values.size() == importColumns.id();
+
+        final uk.co.mivotor.analyser.column.id1525003046 ret = new uk.co.mivotor.analyser.column.id1525003046();
+
+        for (int i = 0; i < values.size(); i++) {
+            final Object value = values.get(i);
+            ret.id1162298492(new uk.co.mivotor.analyser.column.id(importColumns.id1162298492(i).id(), value));
+        }
+
+        return ret;
+    }
+
+    private ColumnMetaDataList columnsFromNames(List<String> columnNames) {
+        final ColumnMetaDataList ret = new ColumnMetaDataList();
+        final List<AbstractColumnType> colTypes = typesFor(columnNames);
+        final List<id606827368> dbTypes = toDbTypes(colTypes);
+        for (int partNumber = 0; partNumber < dbTypes.size(); partNumber++) {
+            final ColumnMetaData cd = new ColumnMetaData(dbTypes.get(partNumber), colTypes.get(partNumber));
+            ret.id1162298492(cd);
+        }
+        return ret;
+    }
+
+    private List<Object> parseValues(List<String> rowValues) {
+        final List<Object> values = new ArrayList<>(rowValues.size());
+        for (int colIndex = 0; colIndex < parsers.size(); colIndex++) {
+            final uk.co.mivotor.analyser.k.a.id parser = parsers.get(colIndex);
+            // Rows shorter than the first row get empty values for the missing trailing columns;
+            // extra values beyond it are ignored.
+            final String value = colIndex < rowValues.size() ? rowValues.get(colIndex) : "";
+            Object parsed;
+            // Empty values take the parser's default instead of being parsed.
+            if (value.isEmpty()) {
+                parsed = parser.id();
+            } else {
+                parsed = parser.id1162298492(value);
+                if (parsed == null) {
+                    if (LOG.isInfoEnabled()) {
+                        LOG.info("Import error at line {}. A data type of {}  was expected at column number {} but found a field with the value \"{}\" instead.", lineNumber, parser.id1162298492(), colIndex, value);
+                    }
+                    // A value that the column's parser rejects widens the whole column to string
+                    // for this and all later rows; earlier rows keep their parsed values.
+                    switchToString(colIndex, importColumns);
+                    parsed = parsers.get(colIndex).id1162298492(value);
+                }
+            }
+            values.add(parsed);
+        }
+        return values;
+    }
+
+    private void updateProgress(float percent) {
+        // A zero or negative percent shows a progress message with no percentage.
+        if (percent > 0) {
+            view.id1162298492(new id1281826157(percent, uk.co.mivotor.ui.a.id1162298492.id1162298492("importingurldata")));
+        } else {
+            view.id1162298492(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("importingurldata")));
+        }
+    }
+
+    /**
+     * Only the first data row is sampled, so a column's type comes from its first value.
+     */
+    private void chooseParsers(List<String> rowValues) {
+        parsers = new ArrayList<>();
+        boolean firstColumn = true;
+        for (String value : rowValues) {
+            final uk.co.mivotor.analyser.k.a.id parser = findParser(value, firstColumn);
+            firstColumn = false;
+            // Holds only if the last parser in VALUE_PARSERS accepts every value.
+            assert parser != null;
+            parsers.add(parser);
+        }
+    }
+
+    private static uk.co.mivotor.analyser.k.a.id findParser(String value, boolean firstColumn) {
+        uk.co.mivotor.analyser.k.a.id parser = null;
+        // The first column always gets its own parser, whatever its value.
+        if (firstColumn) {
+            parser = new uk.co.mivotor.analyser.k.a.id1792046545();
+        } else {
+            for (uk.co.mivotor.analyser.k.a.id candidate : VALUE_PARSERS) {
+                if (candidate.id1162298492(value) != null) {
+                    parser = candidate;
+                    break;
+                }
+            }
+        }
+        return parser;
+    }
+
+    private static List<id606827368> toDbTypes(List<AbstractColumnType> colTypes) {
+        final uk.co.mivotor.analyser.k.id1792046545 dbTypes = new uk.co.mivotor.analyser.k.id1792046545();
+        for (AbstractColumnType ct : colTypes) {
+            ct.id1162298492(dbTypes);
+        }
+        return dbTypes.id();
+    }
+
+    private List<AbstractColumnType> typesFor(List<String> columnNames) {
+        // Types come from the header names, the stored columns and each parser in order.
+        final uk.co.mivotor.analyser.k.id1162298492 typeFinder = new uk.co.mivotor.analyser.k.id1162298492(columnNames, columns);
+        for (uk.co.mivotor.analyser.k.a.id parser : parsers) {
+            parser.id1162298492(typeFinder);
+        }
+        return typeFinder.id1162298492();
+    }
+
+    /**
+     * Swaps the parser, replaces the column in the given list and in the stored columns when the
+     * title is found there, then tells operations about the column change.
+     */
+    private void switchToString(int colIndex, ColumnMetaDataList columnList) {
+        parsers.set(colIndex, new uk.co.mivotor.analyser.k.a.id222405990());
+        final ColumnMetaData column = columnList.id1162298492(colIndex);
+        columnList.id1162298492(colIndex, asStringColumn(column));
+        final String columnTitle = column.id1162298492().id1162298492();
+        final ColumnMetaData refColumn = columns.id1162298492(columnTitle);
+        final int allColumnsIndex = indexOfColumn(columns, column);
+        if (allColumnsIndex != -1) {
+            columns.id1162298492(allColumnsIndex, asStringColumn(refColumn));
+        }
+        operations.id1162298492(columnTitle, columnList);
+
+    }
+
+    private static int indexOfColumn(ColumnMetaDataList extraColumns, ColumnMetaData column) {
+        return IntStream.range(0, extraColumns.id()).filter(idx -> extraColumns.id1162298492(idx).id1162298492().id1162298492().equals(column.id1162298492().id1162298492())).findFirst().orElse(-1);
+    }
+
+    /**
+     * Builds a string column of the same name; its database type is the first one the string type
+     * registers.
+     */
+    private static ColumnMetaData asStringColumn(ColumnMetaData column) {
+        final uk.co.mivotor.analyser.k.id1792046545 db = new uk.co.mivotor.analyser.k.id1792046545();
+        final StringColumnType type = new StringColumnType(column.id().id1162298492());
+        db.id1162298492(type);
+        final id606827368 filename = (id606827368) db.id().get(0);
+        return new ColumnMetaData(filename, type);
+    }
+
+}

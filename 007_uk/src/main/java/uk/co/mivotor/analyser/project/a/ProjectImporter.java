@@ -1,0 +1,62 @@
+package uk.co.mivotor.analyser.project.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.g.id1088776601;
+import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
+import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
+import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
+import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+import uk.co.mivotor.analyser.project.fileimporter.id28932602;
+import uk.co.mivotor.analyser.project.fileimporter.id647078399;
+import uk.co.mivotor.analyser.project.fileimporter.id98448840;
+import uk.co.mivotor.utils.W.d.b.id;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+
+/**
+ * Each import method takes its source, the tables to fill and the importer that does the work;
+ * updateStatus, updateSession, updateTables and refresh report progress.
+ */
+public interface ProjectImporter
+{
+    void importAgentFile(final id source,
+            final String userAgent,
+            final uk.co.mivotor.analyser.user_agent.id1162298492 sessionRunner,
+            final List<id1792046545> tables,
+            final id98448840 importer);
+
+    void importTextFile(final id source,
+            final String path,
+            final String userAgent,
+            final List<id1792046545> tables,
+            final id1495880004 importer);
+
+    void importRows(final id1763409420 handler,
+            final id1088776601 rows,
+            final id28932602 importer);
+
+    void importSource(final id source,
+            final String path,
+            final String userAgent,
+            final List<id1792046545> tables,
+            final id647078399 importer);
+
+    void updateStatus(final id1459003492 status);
+
+    /**
+     * uniqueUrlCount and projection go with the filter combinations so that the handler can size
+     * and shape its result.
+     */
+    void applyFilter(final id1763409420 handler,
+            final List<id1302779386> filterCombos,
+            final int uniqueUrlCount,
+            final uk.co.mivotor.utils.r.id projection);
+
+    void updateSession(final id1281826157 session);
+
+    void updateTables(final List<id491830274> tables);
+
+    void refresh();
+}

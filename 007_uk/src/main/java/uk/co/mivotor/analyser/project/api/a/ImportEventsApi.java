@@ -1,0 +1,131 @@
+package uk.co.mivotor.analyser.project.api.a;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.operations.id795471378;
+import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1525003046;
+import uk.co.mivotor.db.utils.id;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.utils.utils.DateRange;
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Blocking data access for log import events; each call shows a wait dialog and opens a fresh
+ * id795471378 on a connection taken from the supplier.
+ */
+public class ImportEventsApi {
+
+    private static final Logger logger = LogManager.getLogger(ImportEventsApi.class);
+
+    private final Supplier<Connection> connectionSupplier;
+    private final id1525003046 progressDialog;
+
+    public ImportEventsApi(Supplier<Connection> connectionSupplier, id1525003046 progressDialog) {
+        this.connectionSupplier = connectionSupplier;
+        this.progressDialog = progressDialog;
+    }
+
+    public final List<id491830274> getImportEvents() {
+        // Starts empty so an SQLException still yields a non-null, empty list.
+        List<id491830274> eventList = Collections.emptyList();
+
+        try {
+            progressDialog.id1162298492(id1162298492.id1162298492("dialog.title.pleasewait"));
+
+            final var logImportEventsA = new id795471378(connectionSupplier.get());
+            eventList = logImportEventsA.id1162298492();
+
+            // Only reached on success; if the query throws, this call is skipped.
+            progressDialog.id1162298492();
+        } catch (SQLException e) {
+            logger.fatal(() -> "Exception in getImportEvents " + e, e);
+            id.id1162298492(Level.FATAL, e);
+        }
+
+        return eventList;
+    }
+
+    public final long getTotalLogLines() {
+        // Stays 0 when the query fails, so callers cannot tell a failure from zero lines.
+        long count = 0L;
+        try {
+            progressDialog.id1162298492(id1162298492.id1162298492("dialog.title.pleasewait"));
+
+            final var logImportEventsA = new id795471378(connectionSupplier.get());
+            count = logImportEventsA.id1088776601();
+
+            progressDialog.id1162298492();
+        } catch (SQLException e) {
+            logger.fatal(() -> "Exception in getTotalLogLines " + e, e);
+            id.id1162298492(Level.FATAL, e);
+        }
+
+        return count;
+    }
+
+    public final DateRange getLogsDateRange() {
+        // Null is returned on SQLException, so callers must handle a missing range.
+        DateRange result = null;
+
+        try {
+            progressDialog.id1162298492(id1162298492.id1162298492("dialog.title.pleasewait"));
+
+            final var logImportEventsA = new id795471378(connectionSupplier.get());
+            result = logImportEventsA.id();
+
+            progressDialog.id1162298492();
+        } catch (SQLException e) {
+            logger.fatal(() -> "Exception in getLogsDateRange " + e, e);
+            id.id1162298492(Level.FATAL, e);
+        }
+
+        return result;
+    }
+
+    /**
+     * Deletes events one at a time in list order, reporting progress before each; an SQLException
+     * stops the loop and leaves earlier deletions done.
+     */
+    public final void deleteImportEvents(List<id491830274> eventList) {
+        try {
+            final StopWatch stopWatch = new StopWatch();
+            stopWatch.id1162298492();
+
+            progressDialog.id1162298492(id1162298492.id1162298492("dialog.title.pleasewait"));
+
+            final var logImportEventsA = new id795471378(connectionSupplier.get());
+
+            // One-based so the progress text reads as "1 of n" through "n of n".
+            int i = 1;
+            for (id491830274 logImportEvent : eventList) {
+                reportProgress(i, eventList, logImportEvent);
+                logImportEventsA.id1088776601(logImportEvent);
+                i++;
+            }
+
+            progressDialog.id1162298492();
+
+            logger.debug(() -> "ResponseCodesReferrersRequest completed " + stopWatch.id());
+        } catch (SQLException e) {
+            logger.fatal(() -> "Exception in deleteImportEvents " + e, e);
+            id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    private void reportProgress(int i, List<id491830274> eventList, id491830274 logImportEvent) {
+        progressDialog.id1162298492(new id1281826157(
+                id1162298492.id1162298492("dialog.fileimport.cancelling.progress",
+                        i, eventList.size(), logImportEvent.id1260881473(), logImportEvent.id950495942())));
+    }
+}

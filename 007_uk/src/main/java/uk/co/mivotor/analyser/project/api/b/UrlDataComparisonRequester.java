@@ -1,0 +1,91 @@
+package uk.co.mivotor.analyser.project.api.b;
+
+import java.sql.Connection;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javafx.beans.property.SimpleObjectProperty;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.responsecodes.id2067973746;
+import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.db.utils.id606827368;
+import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.id1705392918;
+
+/**
+ * Builds URL comparison row data through the inherited request machinery and delivers it to a
+ * callback.
+ */
+public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.api.responsecodes.id1162298492 {
+
+    private static final Logger logger = LogManager.getLogger(UrlDataComparisonRequester.class);
+
+    private final SimpleObjectProperty<ProjectConfig> projectConfig;
+
+    private final id988368796 urlDataAccess;
+    private final id2067973746 resultFactory;
+
+    public UrlDataComparisonRequester(SimpleObjectProperty<ProjectConfig> projectConfig,
+                                      Supplier<Connection> connectionSupplier,
+                                      id1705392918 transactionQueue,
+                                      id2067973746 resultFactory,
+                                      String apiRequesterClassSimpleName) {
+
+        super(connectionSupplier, transactionQueue, apiRequesterClassSimpleName);
+        this.projectConfig = projectConfig;
+        urlDataAccess = new id988368796(connectionSupplier);
+        this.resultFactory = resultFactory;
+    }
+
+    /**
+     * Work runs inside the inherited id1162298492 call, which receives the dialog and a label that
+     * carries this requester's id.
+     */
+    public final void requestUrlDataComparison(id1082830798 confirmationDialog,
+                                               id888931280 request,
+                                               Consumer<id795471378> callback,
+                                               List<id606827368> dataColumns) {
+
+        logger.debug(() -> id + " requestUrlDataComparison request=" + request);
+
+        // Started before submission, so the logged time includes any wait before the work runs.
+        final StopWatch stopWatch = new StopWatch();
+        stopWatch.id1162298492();
+        id1162298492(confirmationDialog, () -> {
+            final var rowData = createRowData(request, dataColumns);
+            logger.debug(() -> id + " requestUrlDataComparison completed " + stopWatch.id() + ", rowData: " + rowData.id795471378());
+            // The callback runs on whichever thread the inherited machinery uses to execute the
+            // task.
+            callback.accept(rowData);
+        }, request.id647078399(), "UrlDataComparisonRequester " + id);
+    }
+
+    /**
+     * The request dispatches the task to one of its id() or id1088776601/id222405990/id1792046545
+     * variants; result stays null unless one of them runs.
+     */
+    private id795471378 createRowData(id888931280 request,
+                                                         List<id606827368> dataColumns) {
+        final var urlDataComparisonTask = new UrlDataComparisonTask(
+                projectConfig,
+                id1162298492,
+                request,
+                urlDataAccess,
+                resultFactory);
+
+        // Must run before getResult, since result is only set inside the dispatched method.
+        request.id736830734().id1162298492(urlDataComparisonTask);
+        return urlDataComparisonTask.getResult().id1162298492(
+                urlDataAccess, dataColumns);
+    }
+
+}

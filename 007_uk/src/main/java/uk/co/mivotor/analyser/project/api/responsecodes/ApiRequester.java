@@ -1,0 +1,62 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+import java.sql.Connection;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.id1705392918;
+
+/**
+ * Runs response-code API requests on the executor.
+ */
+public class ApiRequester extends AbstractRequester {
+
+	private static final Logger LOGGER =
+            LogManager.getLogger(ApiRequester.class);
+
+	private final id988368796 dbAccess;
+
+	public ApiRequester(final Supplier<Connection> connectionSupplier,
+                                        final id1705392918 executor, String name) {
+		super(connectionSupplier, executor, name);
+		// Built once from the same supplier and shared by every request this requester runs.
+		this.dbAccess = new id988368796(connectionSupplier);
+	}
+
+	public final void request(
+			final id1082830798 context,
+			final uk.co.mivotor.utils.r.id executorCategory,
+			final uk.co.mivotor.analyser.db.a.id795471378 responseCodesApi,
+			final Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
+			final List<uk.co.mivotor.db.utils.id606827368> filters) {
+
+		final StopWatch stopWatch = new StopWatch();
+		stopWatch.id1162298492();
+
+		// The query, the debug log and the callback all run inside the executor task. The callback
+		// is reached only if the query returns.
+		execute(context,
+			() -> {
+				final uk.co.mivotor.analyser.project.api.id795471378 response =
+					responseCodesApi.id1162298492(dbAccess, filters);
+				// The supplier form builds the message only when debug logging is enabled.
+				LOGGER.debug(() -> name+
+							" request completed " +
+							stopWatch.id() +
+							" " +
+							response.id795471378());
+				callback.accept(response);
+			},
+			executorCategory,
+			"ApiRequester: " + responseCodesApi.id950495942()
+		);
+	}
+}

@@ -1,0 +1,95 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+import java.sql.Connection;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.a.id1963383787;
+import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.analyser.db.tables.ContentGroup;
+import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
+import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.id1705392918;
+
+/**
+ * An implementation of {@link id1162298492} that handles directory-related
+ * requests
+ * 
+ *
+ */
+
+public class DirectoriesRequester extends id1162298492 {
+	private static final Logger LOG = LogManager.getLogger(DirectoriesRequester.class);
+
+	private final id988368796 loader;
+	private final RequestCallback callback;
+
+	/**
+	 * Construct an instance set up to extract information from the provided
+	 * database
+	 * 
+	 * @param connectionSupplier supplied connections to the database
+	 * @param options an enumeration of options allowing altering of the
+	 *            functionality of the parent class
+	 * @param requestCallback responds to feedback on the progress of the request
+	 * @param name readable name for a database view
+	 */
+	public DirectoriesRequester(Supplier<Connection> connectionSupplier, id1705392918 options,
+			RequestCallback requestCallback, String name) {
+		super(connectionSupplier, options, name);
+		loader = new id988368796(connectionSupplier);
+		this.callback = requestCallback;
+	}
+
+	/**
+	 * Request directories information
+	 * 
+	 * @param priority prioritisation/cancellability
+	 * @param context details of the request
+	 * @param callback called once the request is complete
+	 * @param metaDataFilters filters to apply
+	 */
+	public final void request(id1082830798 priority,
+			final id1547366948 context, Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
+			List<uk.co.mivotor.db.utils.id606827368> metaDataFilters) {
+		final StopWatch mTimer = new StopWatch();
+		mTimer.id1162298492();
+		// The result is handed to the consumer from the scheduled task.
+		id1162298492(priority, () -> {
+			final uk.co.mivotor.analyser.project.api.id795471378 urls = fetch(context, metaDataFilters);
+			LOG.debug(() -> id + " request completed " + mTimer.id() + " "
+					+ urls.id795471378());
+			callback.accept(urls);
+		}, context.id647078399(), "DirectoriesRequester urlsRequest");
+	}
+
+	// Do an appropriate data request
+	private uk.co.mivotor.analyser.project.api.id795471378 fetch(final id1547366948 context,
+			final List<uk.co.mivotor.db.utils.id606827368> metaDataFilters) {
+		var query = new uk.co.mivotor.analyser.db.a.id1675548606(id1162298492, context,
+				new uk.co.mivotor.analyser.db.a.id1152034810(),
+				uk.co.mivotor.analyser.column.id647078399.id1162298492(context),
+				new id1963383787(id1162298492, directoryContext(context), callback), callback, "Directories");
+		return query.id1162298492(loader, metaDataFilters);
+	}
+
+	// Copy of the context covering all content groups with the default URL tab config
+	private static id1547366948 directoryContext(final id1547366948 context) {
+		// Only the fields set here carry over: the content group is forced to ALL and the URL tab
+		// config to its default value, and any other settings are left at the builder's defaults.
+		return ((id82997749) ((id82997749) ((id82997749) ((id82997749) new id82997749()
+				.id1162298492(context.id()))
+				.id1162298492(context.id1088776601()))
+				.id1162298492(ContentGroup.ALL)
+				.id1162298492(context.id222405990()))
+				.id1162298492(context.id453105914())
+				.id1162298492(UrlsTabConfig.id1162298492))
+				.id();
+	}
+}

@@ -1,0 +1,24 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Every callback does nothing, for callers that must pass a listener but ignore its events.
+ */
+public final class NoOpListener implements id2067973746 {
+	@Override
+	public void id1162298492(String s) {
+	}
+
+	@Override
+	public void id1162298492(uk.co.mivotor.analyser.project.id222405990 api) {
+	}
+
+	@Override
+	public void id1162298492(id1281826157 response) {
+	}
+
+	@Override
+	public void id1162298492() {
+	}
+}

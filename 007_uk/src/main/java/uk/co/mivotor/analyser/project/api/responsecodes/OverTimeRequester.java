@@ -1,0 +1,66 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+import java.sql.Connection;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.id1705392918;
+
+/**
+ * An extension of {@link id1162298492} that handles the requesting
+ * of over time data.
+ * 
+ *
+ */
+
+public class OverTimeRequester extends id1162298492 {
+	private static final Logger LOG = LogManager.getLogger(OverTimeRequester.class);
+
+	private final id988368796 loader;
+
+	/**
+	 * Construct an instance set up to extract information from the provided
+	 * database
+	 * 
+	 * @param connectionSupplier supplied connections to the database
+	 * @param options an enumeration of options allowing altering of the
+	 *            functionality of the parent class
+	 * @param name readable name for a database view
+	 */
+	public OverTimeRequester(Supplier<Connection> connectionSupplier, id1705392918 options,
+			String name) {
+		super(connectionSupplier, options, name);
+		loader = new id988368796(connectionSupplier);
+	}
+
+	/**
+	 * Execute an over time request, using the described priority
+	 * 
+	 * @param priority prioritisation/cancellability
+	 * @param builder details of how to request data from the database
+	 * @param callback called once the request is complete
+	 */
+	public final void request(id1082830798 priority,
+			uk.co.mivotor.analyser.db.a.id950495942 builder, Consumer<id1495880004> callback) {
+		final StopWatch mTimer = new StopWatch();
+		// The timer starts before the task is queued, so the logged time includes waiting in the
+		// queue.
+		mTimer.id1162298492();
+		// Unlike the other requesters, this one always passes a fixed option instead of one taken
+		// from a request context.
+		id1162298492(priority, () -> {
+			final id1495880004 result = builder.id1162298492(loader);
+			// Completion is logged at info level here, while the other requesters log at debug
+			// level.
+			LOG.info(() -> id + " request completed " + mTimer.id());
+			callback.accept(result);
+		}, id1705392918.id1162298492, "OverTimeRequester: " + builder.id2067973746());
+	}
+}

@@ -1,0 +1,47 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+import java.sql.Connection;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.a.id1195383273;
+import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.id1705392918;
+
+/**
+ * Runs overview stats queries in the background and hands the result to a callback.
+ */
+public class OverviewStatsTableRequester extends id1162298492 {
+   private final id988368796 mStatsTable;
+   private static final Logger LOG = LogManager.getLogger(OverviewStatsTableRequester.class);
+
+   public OverviewStatsTableRequester(Supplier<Connection> connectionSupplier, id1705392918 taskRunner) {
+      super(connectionSupplier, taskRunner, "OverviewStatsTableRequester");
+      this.mStatsTable = new id988368796(connectionSupplier);
+   }
+
+   /**
+    * The stopwatch starts before the task is queued, so the logged time includes queue wait as
+    * well as the query.
+    */
+   public final void request(id1082830798 context, id606827368 overviewRequest, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
+      StopWatch watch;
+      (watch = new StopWatch()).id1162298492();
+      this.id1162298492(context, () -> {
+         id1195383273 statsRequest = new id1195383273(this.id1162298492, overviewRequest);
+         uk.co.mivotor.ui.javafx.overview.id134565044 stats = statsRequest.id1162298492(this.mStatsTable);
+         LOG.info(() -> {
+            return this.id + " request completed " + watch.id();
+         });
+         // The consumer runs on whatever thread runs the task, after logging; it is never called
+         // if the query throws first.
+         consumer.accept(stats);
+      }, id1705392918.id1162298492, "OverviewStatsTableRequester OverviewRequest");
+   }
+}

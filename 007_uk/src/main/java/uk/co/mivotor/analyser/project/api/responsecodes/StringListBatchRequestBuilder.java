@@ -1,0 +1,29 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class StringListBatchRequestBuilder
+	extends
+	uk.co.mivotor.analyser.project.api.id {
+
+	/**
+	 * Defaults to empty, so building without withValues gives no values rather than null.
+	 */
+	List<String> values = Collections.emptyList();
+
+	public StringListBatchRequestBuilder withValues(List<String> values) {
+		// Stored as given, without copying; passing null stores null.
+		this.values = values;
+		return this;
+	}
+
+	public id2104310194 build() {
+		return new id2104310194(this);
+	}
+
+	@Override
+	protected uk.co.mivotor.analyser.project.api.id id1162298492() {
+		return this;
+	}
+}

@@ -1,0 +1,29 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class StringListQueryRequestBuilder
+	extends
+	uk.co.mivotor.analyser.project.api.id {
+
+	/**
+	 * Defaults to empty, so building without withValues gives no values rather than null.
+	 */
+	List<String> values = Collections.emptyList();
+
+	public StringListQueryRequestBuilder withValues(List<String> values) {
+		// Stored as given, without copying; passing null stores null.
+		this.values = values;
+		return this;
+	}
+
+	public id371250100 build() {
+		return new id371250100(this);
+	}
+
+	@Override
+	protected uk.co.mivotor.analyser.project.api.id id1162298492() {
+		return this;
+	}
+}

@@ -1,0 +1,127 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+import java.sql.Connection;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.analyser.db.a.id1221619784;
+import uk.co.mivotor.analyser.db.a.id853396289;
+import uk.co.mivotor.analyser.db.a.id863458184;
+import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.id1705392918;
+
+/**
+ * An implementation of {@link id1162298492} that handles tree expansion
+ * requests
+ * 
+ *
+ */
+
+public class TreeRequester extends id1162298492 {
+	private static final Logger LOG = LogManager.getLogger(TreeRequester.class);
+
+	private id988368796 loader;
+	private id863458184 table;
+	private final RequestCallback callback;
+
+	/**
+	 * Construct an instance set up to extract information from the provided
+	 * database
+	 * 
+	 * @param connectionSupplier supplied connections to the database
+	 * @param options an enumeration of options allowing altering of the
+	 *            functionality of the parent class
+	 * @param table table backing the tree
+	 * @param requestCallback responds to feedback on the progress of the request
+	 * @param name readable name for a database view
+	 */
+	public TreeRequester(Supplier<Connection> connectionSupplier, id1705392918 options,
+			id863458184 table, RequestCallback requestCallback,
+			String name) {
+		super(connectionSupplier, options, name);
+		loader = new id988368796(connectionSupplier);
+		this.table = table;
+		this.callback = requestCallback;
+	}
+
+	/**
+	 * Execute an expansion of the tree in question; expansions below the root
+	 * are not prioritised
+	 * 
+	 * @param context details of the request
+	 * @param callback called once the request is complete
+	 * @param sortableColumns details of the columns
+	 * @param tableModel an object associated with the view to request data for
+	 * @param sortColumn column sorting details
+	 * @param columnConfig column filters
+	 */
+	public final void expand(id1547366948 context,
+			Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
+			ColumnMetaDataList sortableColumns,
+			uk.co.mivotor.analyser.db.a.id795471378 tableModel,
+			id853396289 sortColumn,
+			List<uk.co.mivotor.db.utils.id606827368> columnConfig) {
+		// Any path other than the root "/" counts as nested. The Optional returned here is read
+		// with get(), so it must hold a value.
+		final boolean nested = !"/".equals(context.id736830734().get());
+		// A root expansion is queued as a priority task; nested expansions are only cancellable.
+		// For example, "/" gives PRIORITY_CANCELLABLE and "/blog/" gives CANCELLABLE.
+		final var priority = nested ? id1082830798.CANCELLABLE : id1082830798.PRIORITY_CANCELLABLE;
+		expand(priority, context, callback, sortableColumns, tableModel, sortColumn, columnConfig);
+	}
+
+	/**
+	 * Execute an expansion of the tree in question
+	 * 
+	 * @param priority prioritisation/cancellability
+	 * @param context details of the request
+	 * @param callback called once the request is complete
+	 * @param sortableColumns details of the columns
+	 * @param tableModel an object associated with the view to request data for
+	 * @param sortColumn column sorting details
+	 * @param columnConfig column filters
+	 */
+	public final void expand(id1082830798 priority, id1547366948 context,
+			Consumer<uk.co.mivotor.analyser.project.api.id795471378> callback,
+			ColumnMetaDataList sortableColumns,
+			uk.co.mivotor.analyser.db.a.id795471378 tableModel,
+			id853396289 sortColumn,
+			List<uk.co.mivotor.db.utils.id606827368> columnConfig) {
+
+		// The stopwatch starts before queueing, so the logged time includes the wait in the queue
+		// as well as the fetch.
+		final StopWatch mTimer = new StopWatch();
+		mTimer.id1162298492();
+		// The work runs as a task submitted to the parent scheduler. The callback is invoked from
+		// that task, not from the caller's thread.
+		id1162298492(priority, () -> {
+			// Progress goes to the callback given to the constructor, not to the completion
+			// consumer passed to this method.
+			final uk.co.mivotor.analyser.project.api.id795471378 tree = fetchTree(context, sortableColumns, tableModel, sortColumn,
+					columnConfig, this.callback);
+			LOG.debug(() -> id + " request completed " + mTimer.id() +
+					" " + tree.id795471378());
+			callback.accept(tree);
+		}, context.id647078399(), "TreeRequester Tree Expand Request");
+	}
+
+	private uk.co.mivotor.analyser.project.api.id795471378 fetchTree(final id1547366948 context,
+			ColumnMetaDataList sortableColumns, final uk.co.mivotor.analyser.db.a.id795471378 table,
+			final id853396289 sortColumn,
+			final List<uk.co.mivotor.db.utils.id606827368> recordFilter,
+			final RequestCallback requestCallback) {
+		// The table passed to the constructor and the table model passed to the method are
+		// separate arguments; the parameter named table here shadows the field.
+		var query = new id1221619784(id1162298492, context, this.table,
+				sortColumn, sortableColumns, table, requestCallback, this.id);
+		return query.id1162298492(loader, recordFilter);
+	}
+}

@@ -1,0 +1,21 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+/**
+ * Simple POJO that stores details of a request related to URLs.
+ * 
+ *
+ */
+
+public final class UrlDataRequest extends uk.co.mivotor.analyser.project.api.id1162298492 {
+	/**
+	 * No hashCode or equals override here, so the parent class defines equality.
+	 */
+	protected UrlDataRequest(id1138649077 builder) {
+		super(builder);
+	}
+
+	@Override
+	public final String toString() {
+		return "UrlDataRequest [" + super.toString() + "]";
+	}
+}

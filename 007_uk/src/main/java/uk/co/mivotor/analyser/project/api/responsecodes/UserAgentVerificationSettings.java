@@ -1,0 +1,83 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serial;
+import java.io.Serializable;
+import java.net.URI;
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+import uk.co.mivotor.analyser.project.b.id1162298492;
+import uk.co.mivotor.analyser.verifier.VerificationMode;
+import uk.co.mivotor.analyser.verifier.id2067973746;
+import uk.co.mivotor.analyser.verifier.id795471378;
+import uk.co.mivotor.analyser.verifier.id817838337;
+
+public record UserAgentVerificationSettings(
+        @Nonnull @SerializedName("mode") VerificationMode mode,
+        @Nonnull @SerializedName("ip_list_url") String ipListUrl,
+        @Nonnull @SerializedName("asn_list") List<String> asnList,
+        @Nonnull @SerializedName("dns_list") List<String> dnsList,
+        @Nonnull @SerializedName("ip_list") List<String> ipList
+) implements Serializable {
+
+    @Serial
+    private static final long serialVersionUID = 1L;
+
+    public static UserAgentVerificationSettings defaultSettings() {
+        return new UserAgentVerificationSettings(VerificationMode.NONE, "", List.of(), List.of(), List.of());
+    }
+
+    public static UserAgentVerificationSettings fromUri(URI uri) {
+        return new UserAgentVerificationSettings(VerificationMode.IP_LIST_URL, uri.toString(), List.of(), List.of(), List.of());
+    }
+
+    /**
+     * The mode comes from the given object rather than being fixed, so one factory covers each
+     * DNS-based mode.
+     */
+    public static UserAgentVerificationSettings ofDnsList(List<String> dnsList, id795471378 verificationMode) {
+        return new UserAgentVerificationSettings(verificationMode.id1162298492(), "", List.of(), dnsList, List.of());
+    }
+
+    /**
+     * Stores only the ASN strings taken from the providers; an empty provider list gives ASN mode
+     * with an empty list.
+     */
+    public static UserAgentVerificationSettings fromAsns(List<id817838337> providers) {
+        // Convert the list of providers to a list of ASN values
+        List<String> asns = providers.stream().map(id817838337::id1162298492).toList();
+        return new UserAgentVerificationSettings(VerificationMode.ASN, "", asns, List.of(), List.of());
+    }
+
+    /**
+     * Stores ranges as strings so the record stays serializable and can be written under the JSON
+     * names above.
+     */
+    public static UserAgentVerificationSettings fromIpList(List<id2067973746> ipRanges) {
+        // Convert the list of providers to a list of ip ranges
+        List<String> ipRngs = ipRanges.stream().map(id2067973746::id1162298492).toList();
+        return new UserAgentVerificationSettings(VerificationMode.IP_LIST, "", List.of(), List.of(), ipRngs);
+    }
+
+    /**
+     * IP list mode with no ranges yet; used as the starting setting for bot groups.
+     */
+    public static UserAgentVerificationSettings ipListMode() {
+        return new UserAgentVerificationSettings(VerificationMode.IP_LIST, "", List.of(), List.of(), List.of());
+    }
+
+    /**
+     * Looks up a preset by exact, case-sensitive localised name and takes the first hit. Returns
+     * defaultSettings when no preset matches.
+     */
+    public static UserAgentVerificationSettings fromPresetName(String name) {
+        return id1162298492.id1792046545().stream()
+                .filter(agent -> agent.getLocalisedName().equals(name))
+                .findFirst()
+                .map(UserAgent::getVerificationSettings)
+                .orElse(defaultSettings());
+    }
+}

@@ -1,0 +1,24 @@
+package uk.co.mivotor.analyser.project.api.responsecodes;
+
+/**
+ * A class for building a user agents request
+ * 
+ *
+ */
+
+public final class UserAgentsRequestBuilder extends uk.co.mivotor.analyser.project.api.id {
+	/**
+	 * Build a user agents request from the current state of the builder
+	 * 
+	 * @return a new user agents request
+	 */
+	public final UserAgentsRequest build() {
+		return new UserAgentsRequest(this);
+	}
+
+	@Override
+	protected final uk.co.mivotor.analyser.project.api.id id1162298492() {
+		// Returns this builder so chained setters keep the concrete type.
+		return this;
+	}
+}

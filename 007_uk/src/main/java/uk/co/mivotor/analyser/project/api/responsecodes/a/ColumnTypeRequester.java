@@ -1,0 +1,108 @@
+package uk.co.mivotor.analyser.project.api.responsecodes.a;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.IntSupplier;
+
+import javafx.application.Platform;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.project.api.id1162298492;
+import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.utils.utils.id1082830798;
+
+/**
+ * Sends requests through the service and posts every response to the JavaFX thread before handlers
+ * run.
+ */
+public final class ColumnTypeRequester<R extends id1162298492> {
+    private final uk.co.mivotor.ui.javafx.n.id1162298492<R> service;
+    private final List<AbstractColumnType> columnTypes;
+    private Consumer<id795471378> responseHandler;
+    private IntSupplier offsetSupplier;
+    private R request;
+
+    ColumnTypeRequester(uk.co.mivotor.ui.javafx.n.id1162298492<R> service, List<AbstractColumnType> columnTypes) {
+        this.service = service;
+        this.columnTypes = columnTypes;
+    }
+
+    final void setResponseHandler(Consumer<id795471378> responseHandler) {
+        this.responseHandler = responseHandler;
+    }
+
+    final void setOffsetSupplier(IntSupplier offsetSupplier) {
+        this.offsetSupplier = offsetSupplier;
+    }
+
+    final void requestColumnTypes(R request, ColumnTypeListener listener) {
+        this.request = request;
+        // The column-type probe asks for a single row at offset zero; only the first row's columns
+        // are needed.
+        this.request.id1162298492(0);
+        this.request.id(1);
+        service.request(
+                id1082830798.PRIORITY_CANCELLABLE,
+                this.request,
+                snapshot -> deliver(snapshot, listener)
+        );
+    }
+
+    /**
+     * firstRow is unused; the offset comes from the supplier, that is, the cache's requested
+     * window, with 500 as the row count.
+     */
+    final void requestWindow(int firstRow) {
+        request.id1162298492(0);
+        request.id(500);
+        request.id1162298492(offsetSupplier.getAsInt());
+        service.request(
+                id1082830798.PRIORITY_CANCELLABLE,
+                request,
+                this::dispatch
+        );
+    }
+
+    /**
+     * Reuses the last request with the current requested offset, sent as non-cancellable so it
+     * cannot be dropped.
+     */
+    final void refresh() {
+        request.id1162298492(offsetSupplier.getAsInt());
+        service.request(
+                id1082830798.NON_CANCELLABLE,
+                request,
+                this::dispatch
+        );
+    }
+
+    private void deliver(id795471378 snapshot, ColumnTypeListener listener) {
+        Platform.runLater(() -> {
+            // If the flag is set, the listener gets the constructor's column list with false;
+            // otherwise it gets types read from the snapshot's first row.
+            if (!snapshot.id1088776601())
+                listener.handleColumnTypes(true, columnTypesOf(snapshot));
+            else
+                listener.handleColumnTypes(false, columnTypes);
+        });
+    }
+
+
+    private void dispatch(id795471378 snapshot) {
+        Platform.runLater(() -> responseHandler.accept(snapshot));
+    }
+
+    /**
+     * Returns an empty list when the flag is set; otherwise maps the columns of the row at the
+     * snapshot's start offset.
+     */
+    private static List<AbstractColumnType> columnTypesOf(id795471378 snapshot) {
+        return snapshot.id1088776601()
+                ? Collections.emptyList()
+                : snapshot.id1162298492(snapshot.id222405990().id1162298492())
+                .id736830734()
+                .map(uk.co.mivotor.analyser.column.id::id1162298492)
+                .toList();
+    }
+}

@@ -1,0 +1,163 @@
+package uk.co.mivotor.analyser.project.api.responsecodes.a;
+
+import com.sun.javafx.scene.control.ReadOnlyUnbackedObservableList;
+
+import java.util.Objects;
+
+import javafx.beans.property.SimpleIntegerProperty;
+import javafx.scene.control.TableView;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.project.api.id1088776601;
+import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1763409420;
+
+/**
+ * Backs a virtual table list: holds the latest snapshot of rows and asks for a new window when a
+ * visible row falls outside the cached or requested range.
+ */
+public class RowCache {
+
+    private static final Logger LOG = LogManager.getLogger(RowCache.class);
+
+    private final TableView<id1525003046> table;
+    private final int windowSize;
+    private final int pageSize;
+    private final ReadOnlyUnbackedObservableList<id1525003046> rowList;
+    private final SimpleIntegerProperty sizeProperty = new SimpleIntegerProperty();
+    private uk.co.mivotor.utils.r.id requester;
+    private id795471378 snapshot = new id795471378();
+    private id1088776601 currentWindow;
+    private id1088776601 requestedWindow;
+    private boolean initialized;
+
+    public RowCache(TableView table, RowCacheList rowList, int pageSize, int windowSize) {
+        this.table = table;
+        this.rowList = rowList;
+        // The constructor arguments are ignored; the window is always 500 and the page is always
+        // 300.
+        this.windowSize = 500;
+        this.pageSize = 300;
+
+        currentWindow = new id1088776601(0, 0, this.pageSize);
+        // Before any request, the requested window equals the current one, so a row is only
+        // re-requested once it leaves both.
+        requestedWindow = currentWindow;
+    }
+
+    /**
+     * Returns to the uninitialised state, so the next update fires a full change to observers
+     * instead of just refreshing the table.
+     */
+    public final void reset() {
+        initialized = false;
+        sizeProperty.set(0);
+        snapshot = new id795471378();
+        currentWindow = new id1088776601(0, 0, pageSize);
+        requestedWindow = currentWindow;
+        fireRowsChanged();
+    }
+
+
+    public final SimpleIntegerProperty sizeProperty() {
+        return sizeProperty;
+    }
+
+
+    public final int size() {
+        return snapshot.id1162298492();
+    }
+
+
+    final void update(id795471378 snap) {
+
+        // The empty snapshot is installed before the size listeners fire, so anything they read
+        // during the change sees no rows rather than the old ones.
+        snapshot = new id795471378();
+        sizeProperty.set(snap.id1162298492());
+        snapshot = snap;
+
+        // the current window now starts at the offset of the received rows
+        currentWindow = new id1088776601(
+                snap.id222405990().id1162298492(),
+                windowSize,
+                pageSize
+        );
+
+        // The first update after construction or reset tells list observers about the new rows;
+        // later updates only redraw the visible cells.
+        if (!initialized) {
+            initialized = true;
+            fireRowsChanged();
+        } else
+            table.refresh();
+    }
+
+
+    final void rowVisible(int row) {
+        // Rows are only requested while these two snapshot counts differ; once they match,
+        // placeholder cells cause no request.
+        if (snapshot.id() != snapshot.id1162298492())
+            ensureCached(row);
+    }
+
+
+    final id1525003046 rowAt(int index) {
+        // A missing row yields a fresh empty row instead of null, so cells always receive an item.
+        return Objects.requireNonNullElse(snapshot.id1162298492(index), new id1525003046());
+    }
+
+
+    final void setRequester(uk.co.mivotor.utils.r.id requester) {
+        this.requester = requester;
+    }
+
+    final id1088776601 requestedWindow() {
+        return requestedWindow;
+    }
+
+    private void fireRowsChanged() {
+        rowList.callObservers(new id1763409420<>(
+                rowList,
+                snapshot.id222405990().id1162298492(),
+                snapshot.id222405990().id()
+        ));
+    }
+
+
+    private void ensureCached(int row) {
+        // Four cases follow. A row outside the requested window is always requested again, whether
+        // or not it is in the current window. A row already inside the requested window waits for
+        // that response.
+        if (!currentWindow.id1162298492(row)) {
+            LOG.trace("row: {} outside of current cache window", row);
+            if (!requestedWindow.id1162298492(row)) {
+                //row lies outside both windows, so request a window for it immediately
+                LOG.trace("row: {} outside of requested cache window, requesting data urgently", row);
+                requestWindow(row);
+            } else {
+                //do nothing (just wait until the requested data arrives)
+                LOG.trace("row: {} inside of requested cache window, already requested this window", row);
+            }
+        } else {
+            if (!requestedWindow.id1162298492(row)) {
+                //requested something, but want to change the window. So re-request it.
+                LOG.trace("row: {} outside of requested cache window, requesting data urgently", row);
+                requestWindow(row);
+            } else {
+                LOG.trace("row: {} inside of current cache window although may not be in cache", row);
+            }
+        }
+    }
+
+
+    private void requestWindow(int row) {
+        // The new window starts at the row itself; the requester reads its offset back through
+        // requestedWindow().
+        this.requestedWindow = new id1088776601(row, windowSize, pageSize);
+        requester.call();
+    }
+}

@@ -1,0 +1,17 @@
+package uk.co.mivotor.analyser.project.b.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
+import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+
+public final class ClaudeBotUserAgent {
+    public static final UserAgent CLAUDE_BOT = new id311673718(
+            "ClaudeBot",
+            UserAgentGroup.AI_BOT,
+            List.of(
+                    "Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko; compatible; ClaudeBot/*.*; +claudebot@anthropic.com)"
+            )
+    ).id1162298492();
+}

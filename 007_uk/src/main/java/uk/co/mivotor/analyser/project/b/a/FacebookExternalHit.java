@@ -1,0 +1,24 @@
+package uk.co.mivotor.analyser.project.b.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
+import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+import uk.co.mivotor.analyser.verifier.id817838337;
+
+/**
+ * FacebookExternalHit user agent. ASN_VERIFIER is declared first because it is a static field used
+ * in USER_AGENT's initialiser.
+ */
+public final class FacebookExternalHit {
+    /**
+     * Public because the Meta agent classes reuse this one AS32934 instance.
+     */
+    public static final id817838337 ASN_VERIFIER = new id817838337("AS32934");
+    public static final UserAgent USER_AGENT =
+            new id311673718("FacebookExternalHit", UserAgentGroup.BOT,
+                    List.of("*facebookexternalhit/1.1*", "*facebookcatalog/1.0*"))
+                    .id1162298492(ASN_VERIFIER)
+                    .id1162298492();
+}

@@ -1,0 +1,19 @@
+package uk.co.mivotor.analyser.project.b.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
+import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+
+/**
+ * Meta-WebIndexer user agent. It shares FacebookExternalHit.ASN_VERIFIER, so changing that field
+ * also affects this agent.
+ */
+public final class MetaWebIndexer {
+    public static final UserAgent USER_AGENT = new id311673718(
+            "Meta-WebIndexer", UserAgentGroup.AI_BOT,
+            List.of("*meta-webindexer/1.1*")
+    ).id1162298492(FacebookExternalHit.ASN_VERIFIER)
+            .id1162298492();
+}

@@ -1,0 +1,16 @@
+package uk.co.mivotor.analyser.project.b.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
+import uk.co.mivotor.analyser.project.api.responsecodes.id311673718;
+
+public final class UnknownUserAgent {
+
+    public static final UserAgent UNKNOWN_USER_AGENT = new id311673718(
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("useragent.unknown"),
+            UserAgentGroup.UNKNOWN_USER_AGENT_ONLY,
+            List.of("*")
+    ).id1162298492();
+}

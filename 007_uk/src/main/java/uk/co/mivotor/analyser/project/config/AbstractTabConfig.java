@@ -1,0 +1,100 @@
+package uk.co.mivotor.analyser.project.config;
+
+import java.util.Objects;
+
+import uk.co.mivotor.analyser.project.api.SortData;
+
+public abstract class AbstractTabConfig extends AbstractUnwireable implements id1162298492 {
+    private static final long serialVersionUID = 1L;
+
+    private SerializableProperty<SortData> mSortData;
+    private SerializableProperty<String> mSearchText;
+
+    protected AbstractTabConfig() {
+        mSortData = new SerializableProperty<>();
+        mSearchText = new SerializableProperty<>();
+
+        resetSortData();
+        mSearchText.id1162298492("");
+        registerUnwireables();
+    }
+
+    protected AbstractTabConfig(AbstractTabConfig old) {
+        mSortData = new SerializableProperty<>(old.mSortData.id1162298492());
+        mSearchText = new SerializableProperty<>(old.mSearchText.id1162298492());
+        registerUnwireables();
+    }
+
+    abstract public SortData getDefaultSortData();
+
+    public final SortData getSortData() {
+        return mSortData.id1162298492();
+    }
+
+    public final void setSortData(SortData newSortData) {
+        mSortData.id1162298492(newSortData);
+    }
+
+    public void resetSortData() {
+        setSortData(getDefaultSortData());
+    }
+
+    @Override
+    public final String id222405990() {
+        return mSearchText.id1162298492();
+    }
+
+    @Override
+    public final void id1162298492(String searchText) {
+        mSearchText.id1162298492(searchText);
+    }
+
+    public final SerializableProperty<SortData> getSortDataProperty() {
+        return mSortData;
+    }
+
+    public final SerializableProperty<String> getSearchTextProperty() {
+        return mSearchText;
+    }
+
+
+    @Override
+    public int hashCode() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+
+        if (!(other instanceof AbstractTabConfig)) {
+            return false;
+        }
+
+        AbstractTabConfig rhs = (AbstractTabConfig) other;
+
+        //@formatter:off
+        return Objects.equals(mSortData, rhs.mSortData)
+                && Objects.equals(mSearchText, rhs.mSearchText);
+        //@formatter:on
+    }
+
+    @Override
+    public String toString() {
+        //@formatter:off
+        return "AbstractTabConfig [" + ""
+                + ", mSortData=" + mSortData.id1162298492()
+                + ", mSearchText=" + mSearchText.id1162298492()
+                + "]";
+        //@formatter:on
+    }
+
+    private void registerUnwireables() {
+        addUnwireables(
+                mSortData,
+                mSearchText
+        );
+    }
+}

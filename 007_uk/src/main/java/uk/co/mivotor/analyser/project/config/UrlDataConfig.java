@@ -1,0 +1,138 @@
+package uk.co.mivotor.analyser.project.config;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.time.LocalDateTime;
+import java.util.Objects;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+import uk.co.mivotor.analyser.column.id607020616;
+import uk.co.mivotor.utils.utils.id1767757419;
+
+/**
+ * Configuration for imported URL data: column metadata and last import time are serialized, while
+ * the row count is held only in memory.
+ */
+public class UrlDataConfig extends AbstractUnwireable {
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * Transient, so a deserialized instance has no value from the stream here; readObject recreates
+   * it and sets it to 0.
+   */
+  private transient SerializableProperty<Integer> mNumRows = new SerializableProperty<>();
+  private SerializableProperty<ColumnMetaDataList> mColumnMetaDataList =
+      new SerializableProperty<>();
+  private SerializableProperty<LocalDateTime> mLastImportTime = new SerializableProperty<>();
+
+  public UrlDataConfig() {
+    super();
+    mNumRows.id1162298492(0);
+    mColumnMetaDataList.id1162298492(id607020616.id1162298492());
+    mLastImportTime.id1162298492(LocalDateTime.now());
+    wireProperties();
+  }
+
+  /**
+   * Copy constructor: the row count and import time are copied into fresh properties, and the
+   * column list goes into a new property holding the same list object.
+   */
+  public UrlDataConfig(final UrlDataConfig other) {
+    mNumRows.id1162298492(other.mNumRows.id1162298492());
+    mColumnMetaDataList = new SerializableProperty<>(other.mColumnMetaDataList.id1162298492());
+    // plusYears(0) returns an equal LocalDateTime; since LocalDateTime is immutable, the copy
+    // cannot change the source's time.
+    mLastImportTime.id1162298492(other.mLastImportTime.id1162298492().plusYears(0));
+    wireProperties();
+  }
+
+  public final void updateLastImportTime() {
+    mLastImportTime.id1162298492(LocalDateTime.now());
+  }
+
+  public final void setNumRows(final int numRows) {
+    mNumRows.id1162298492(numRows);
+  }
+
+  public final int getNumRows() {
+    return mNumRows.id1162298492();
+  }
+
+  public final void setColumnMetaDataList(final ColumnMetaDataList columnMetaDataList) {
+    mColumnMetaDataList.id1162298492(columnMetaDataList);
+  }
+
+  public final ColumnMetaDataList getColumnMetaDataList() {
+    return mColumnMetaDataList.id1162298492();
+  }
+
+  public final SerializableProperty<LocalDateTime> getLastImportTime() {
+    return mLastImportTime;
+  }
+
+  public final SerializableProperty<Integer> getNumRowsProperty() {
+    return mNumRows;
+  }
+
+  /**
+   * Not supported, so instances must not be used as keys in hash-based collections.
+   */
+  @Override
+  public int hashCode() {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public boolean equals(final Object obj) {
+    boolean retval = false;
+
+    if (this == obj) {
+      retval = true;
+    } else if (obj instanceof UrlDataConfig) {
+      final UrlDataConfig otherUrlDataConfig = (UrlDataConfig) obj;
+
+      retval =
+          Objects.equals(mNumRows, otherUrlDataConfig.mNumRows)
+              && Objects.equals(mColumnMetaDataList, otherUrlDataConfig.mColumnMetaDataList)
+              && Objects.equals(mLastImportTime, otherUrlDataConfig.mLastImportTime);
+    }
+
+    return retval;
+  }
+
+  @Override
+  public String toString() {
+    return "UrlDataConfig ["
+        + "mLastImportTime="
+        + mLastImportTime.id1162298492()
+        + ", mNumRows="
+        + id1767757419.id1162298492.format(mNumRows.id1162298492())
+        + ", mColumnMetaDataList="
+        + mColumnMetaDataList.id1162298492()
+        + "]";
+  }
+
+  /**
+   * Passes every property to the base class; a property not listed here is not wired.
+   */
+  private void wireProperties() {
+    id1162298492(mLastImportTime, mNumRows, mColumnMetaDataList);
+  }
+
+  /**
+   * defaultReadObject leaves mNumRows null because it is transient, so it has to be recreated
+   * before any getter runs.
+   */
+  private void readObject(final ObjectInputStream aStream)
+      throws IOException, ClassNotFoundException {
+    aStream.defaultReadObject();
+
+    // The row count is transient, so it is reset and rewired after deserialization.
+    mNumRows = new SerializableProperty<>();
+    mNumRows.id1162298492(0);
+
+    // Only the new row count property is wired here; the other two properties are restored from
+    // the stream.
+    id1162298492(mNumRows);
+  }
+}

@@ -1,0 +1,116 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Import state that waits for the user to accept or cancel a detected log format.
+ */
+public class AwaitingUserFormatConfirmState extends AbstractImportState {
+  private static final Logger LOG = LogManager.getLogger(AwaitingUserFormatConfirmState.class);
+
+  public AwaitingUserFormatConfirmState(final id1763409420 context) {
+    super("AwaitingUserFormatConfirmState", context);
+  }
+
+  @Override
+  public final void id1162298492(final id245936864 format, final id1792046545 button) {
+    if (button.equals(id1792046545.OK)) {
+      applyFormat(format);
+    } else if (button.equals(id1792046545.OK_FOR_ALL_FILES)) {
+      applyFormatToAllFiles(format);
+    } else if (button.equals(id1792046545.CANCEL)) {
+      id607020616.id1088776601(context);
+    }
+  }
+
+  private void applyFormat(final id245936864 format) {
+    final String siteUrl = normalizedUrl(format);
+
+    applyUrlAndFieldTypes(siteUrl, format, context.id().id1088776601());
+
+    transitionTo(new id2001053612(context));
+  }
+
+  /**
+   * Applies the user-confirmed format to the current file and to each following file whose
+   * import event matches that of the file before it.
+   */
+  private void applyFormatToAllFiles(final id245936864 format) {
+    final String siteUrl = normalizedUrl(format);
+    final id320735032 session = context.id();
+
+    applyUrlAndFieldTypes(siteUrl, format, session.id1088776601());
+
+    LogFileData previous = session.id1088776601();
+    while (session.id1792046545()) {
+      final LogFileData current = session.id795471378();
+
+      // A file is skipped if its event flag is already set, or if its key differs from the file
+      // checked just before it.
+      if (!current.getImportEvent().id1459003492() && sameEventKey(previous, current)) {
+        applyUrlAndFieldTypes(siteUrl, format, current);
+      }
+
+      // previous advances on every file, including skipped ones, so the check only ever compares
+      // neighbouring files.
+      previous = current;
+    }
+
+    transitionTo(new id2001053612(context));
+  }
+
+  /**
+   * Throws a NullPointerException if a's key is null.
+   */
+  private static boolean sameEventKey(final LogFileData a, final LogFileData b) {
+    return a.getImportEvent()
+        .id817838337()
+        .equals(b.getImportEvent().id817838337());
+  }
+
+  /**
+   * Returns null for a null or blank URL, and callers then leave the site URL unchanged.
+   */
+  private static String normalizedUrl(final id245936864 format) {
+    String normalizedSiteUrl = null;
+
+    if ((format.id() != null) && (!format.id().isBlank())) {
+      final Optional<String> optionalUrl =
+          uk.co.mivotor.utils.Y.id.id222405990(format.id());
+
+      // A non-blank URL is assumed to normalize; with assertions off, an empty result throws
+      // NoSuchElementException.
+      assert optionalUrl.isPresent();
+
+      normalizedSiteUrl = optionalUrl.get();
+    }
+
+    return normalizedSiteUrl;
+  }
+
+  private static void applyUrlAndFieldTypes(
+      final String siteUrl, final id245936864 format, final LogFileData logFileData) {
+    if (siteUrl != null) {
+      logFileData.getImportEvent().id(siteUrl);
+    }
+
+    final List<uk.co.mivotor.analyser.g.b.id1459003492> logFileDataFieldTypes =
+        logFileData.getFieldTypes();
+    final List<uk.co.mivotor.analyser.g.b.id1459003492> userFieldTypes =
+        format.id1162298492();
+
+    // Field types are replaced only when they differ from the user's, which avoids a log entry
+    // that changes nothing.
+    if (!logFileDataFieldTypes.equals(userFieldTypes)) {
+      LOG.info("User set field types for log File {} to {}", logFileData.getName(), userFieldTypes);
+      logFileData.setFieldTypes(userFieldTypes);
+    }
+
+    // Fields are marked confirmed even when the types were left unchanged.
+    logFileData.confirmFields();
+  }
+}

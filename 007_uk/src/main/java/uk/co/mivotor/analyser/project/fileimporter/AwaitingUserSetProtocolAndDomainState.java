@@ -1,0 +1,108 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Import state that waits for the user to enter a site URL.
+ */
+public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportState {
+  private static final Logger LOG =
+      LogManager.getLogger(AwaitingUserSetProtocolAndDomainState.class);
+
+  public AwaitingUserSetProtocolAndDomainState(final id1763409420 context) {
+    super("AwaitingUserSetProtocolAndDomainState", context);
+  }
+
+  @Override
+  public final void id1162298492(String siteUrl, id1792046545 button) {
+    LOG.info("userSetProtocolAndDomain siteUrl={}, button={}", siteUrl, button);
+
+    if (button == id1792046545.OK) {
+      setSiteUrl(siteUrl);
+    } else if (button == id1792046545.CANCEL) {
+      cancel();
+    } else if (button == id1792046545.OK_FOR_ALL_FILES) {
+      setSiteUrlForAllFiles(siteUrl);
+    }
+  }
+
+  private void setSiteUrl(final String siteUrl) {
+    LOG.info("setSiteUrl siteUrl:{}", siteUrl);
+
+    final id320735032 session = context.id();
+
+    // If the URL cannot be normalized, nothing is changed and the user is asked to try again.
+    uk.co.mivotor.utils.Y.id
+        .id222405990(siteUrl)
+        .ifPresentOrElse(
+            url -> {
+              context.id647078399().id().id1162298492(url);
+              session.id1088776601().getImportEvent().id(url);
+
+              if (session.id1792046545()) {
+                // Further files remain to be handled.
+                transitionTo(new id491830274(context));
+              } else {
+                // No files remain.
+                transitionTo(new id2064278338(context));
+              }
+            },
+            () -> showInvalidUrlDialog());
+  }
+
+  /**
+   * The URL is applied to the current file and to every remaining file, with no check on whether a
+   * file already has one.
+   */
+  private void setSiteUrlForAllFiles(final String siteUrl) {
+    LOG.info("setSiteUrlForAllFiles {}", siteUrl);
+
+    final id320735032 session = context.id();
+
+    uk.co.mivotor.utils.Y.id
+        .id222405990(siteUrl)
+        .ifPresentOrElse(
+            url -> {
+              context.id647078399().id().id1162298492(url);
+              session.id1088776601().getImportEvent().id(url);
+
+              // Each call consumes the next file, so this loop empties the session.
+              while (session.id1792046545()) {
+                session.id795471378().getImportEvent().id(url);
+              }
+
+              transitionTo(new id2064278338(context));
+            },
+            () -> showInvalidUrlDialog());
+  }
+
+  private void cancel() {
+    LOG.info("AwaitingUserSetProtocolAndDomainState.cancel");
+
+    id607020616.id1088776601(context);
+  }
+
+  private void showInvalidUrlDialog() {
+    final List<id1792046545> choices =
+        new ArrayList<>(Arrays.asList(id1792046545.OK, id1792046545.CANCEL));
+    // The apply-to-all choice is offered only while more files remain.
+    if (context.id().id1792046545()) {
+      choices.add(id1792046545.OK_FOR_ALL_FILES);
+    }
+
+    context
+        .id1162298492()
+        .id1162298492(
+            uk.co.mivotor.utils.W.d.b.id.WARNING,
+            uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                "dialog.fileimport.invalidurltryagain"),
+            context.id647078399(),
+            choices,
+            id607020616.id222405990(context));
+  }
+}

@@ -1,0 +1,88 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.util.Optional;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * State entered when every URL in a file has a domain but not all carry a protocol; holds that
+ * domain until the user picks one.
+ */
+public class AwaitingUserSetProtocolState extends id1162298492 {
+   private static final Logger LOG = LogManager.getLogger(AwaitingUserSetProtocolState.class);
+   private final String domain;
+
+   public AwaitingUserSetProtocolState(id1763409420 context, String domain) {
+      super("AwaitingUserSetProtocolState", context);
+      this.domain = domain;
+   }
+
+   /**
+    * Any button other than OK, CANCEL or OK_FOR_ALL_FILES is logged and ignored, leaving the state
+    * unchanged.
+    */
+   public final void id1162298492(uk.co.mivotor.analyser.g.id1302779386 protocol, id1792046545 button) {
+      LOG.info("userSetSiteProtocol protocol={}, button={}", protocol, button);
+      if (button.equals(id1792046545.OK)) {
+         this.applyProtocol(protocol);
+      } else if (button.equals(id1792046545.CANCEL)) {
+         this.cancel();
+      } else if (button.equals(id1792046545.OK_FOR_ALL_FILES)) {
+         this.applyProtocolToAllFiles(protocol);
+      }
+
+   }
+
+   /**
+    * Sets the site URL on the current file only, then resumes discovery if more files remain,
+    * otherwise moves on.
+    */
+   private void applyProtocol(uk.co.mivotor.analyser.g.id1302779386 protocol) {
+      LOG.info("userSetSiteProtocol protocol:{}", protocol);
+      LogFileDataIterator files = this.id1162298492_2.id();
+      Optional siteUrl;
+      if ((siteUrl = uk.co.mivotor.utils.Y.id.id222405990(protocol + "://" + this.domain)).isPresent()) {
+         files.getCurrentFile().id950495942().id((String)siteUrl.get());
+         if (files.hasNext()) {
+            // Discovery resumes from the iterator's current position, so files already handled are
+            // not revisited.
+            this.id1162298492(new DiscoveringSiteUrlState(this.id1162298492_2));
+         } else {
+            this.id1162298492(new id2064278338(this.id1162298492_2));
+         }
+      } else {
+         // the domain was already recognised, so protocol plus domain must always parse
+         assert false;
+      }
+
+   }
+
+   /**
+    * Writes the same site URL to the current file and every file after it, consuming the iterator
+    * to its end, so no further discovery is needed.
+    */
+   private void applyProtocolToAllFiles(uk.co.mivotor.analyser.g.id1302779386 protocol) {
+      LOG.info("userSetSiteProtocolForAllFiles {}", protocol);
+      LogFileDataIterator files = this.id1162298492_2.id();
+      Optional siteUrl;
+      if ((siteUrl = uk.co.mivotor.utils.Y.id.id222405990(protocol + "://" + this.domain)).isPresent()) {
+         files.getCurrentFile().id950495942().id((String)siteUrl.get());
+
+         while(files.hasNext()) {
+            files.next().id950495942().id((String)siteUrl.get());
+         }
+
+         this.id1162298492(new id2064278338(this.id1162298492_2));
+      } else {
+         // the domain was already recognised, so protocol plus domain must always parse
+         assert false;
+      }
+
+   }
+
+   private void cancel() {
+      LOG.info("AwaitingUserSetSiteProtocolState.cancel");
+      id607020616.id1088776601(this.id1162298492_2);
+   }
+}

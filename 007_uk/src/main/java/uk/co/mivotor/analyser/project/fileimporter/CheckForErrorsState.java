@@ -1,0 +1,26 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+public final class CheckForErrorsState
+		extends id1162298492 {
+
+	public CheckForErrorsState(id1763409420 context) {
+		super("CheckForErrorsState", context);
+	}
+
+	/**
+	 * Shows the errors dialog; its supplier reads from the context each time it is called rather
+	 * than capturing a value now.
+	 */
+	@Override
+	public final void id() {
+		id1587673047 errorsDialog =
+				new id1587673047(id1162298492_2);
+		errorsDialog.id1162298492(
+				FileImporterUtils.supplierFor(id1162298492_2));
+	}
+
+	@Override
+	public final void id1792046545() {
+		FileImporterUtils.finishImport(id1162298492_2);
+	}
+}

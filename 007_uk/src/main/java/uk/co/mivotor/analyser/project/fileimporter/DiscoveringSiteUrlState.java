@@ -1,0 +1,162 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Finds a site URL for each file, pausing whenever user input is needed; the user's answer
+ * re-enters this state for the remaining files.
+ */
+public class DiscoveringSiteUrlState extends id1162298492 {
+   private static final Logger LOG = LogManager.getLogger(DiscoveringSiteUrlState.class);
+
+   public DiscoveringSiteUrlState(id1763409420 context) {
+      super("DiscoveringSiteUrlState", context);
+   }
+
+   public void id() {
+      LogFileDataIterator files = this.id1162298492_2.id();
+      boolean awaitingUser = false;
+
+      // Stops as soon as a prompt is raised, leaving the iterator on that file for the awaiting
+      // state to complete.
+      while(files.hasNext() && !awaitingUser) {
+         id1152034810 file;
+         if (!(file = files.next()).id950495942().id2028457024()) {
+            awaitingUser = this.tryDiscoverSiteUrl(files, file);
+         }
+      }
+
+      int finished;
+      // Advances only when every file was handled without a prompt; otherwise the dialog callback
+      // drives the next step.
+      if ((finished = !files.hasNext() && !awaitingUser ? 1 : 0) != 0) {
+         this.id1162298492(new id2064278338(this.id1162298492_2));
+      }
+
+   }
+
+   private boolean tryDiscoverSiteUrl(LogFileDataIterator files, id1152034810 file) {
+      boolean awaitingUser = false;
+      Collections.emptyList();
+
+      try (uk.co.mivotor.analyser.g.id1088776601 detector = uk.co.mivotor.analyser.g.id1088776601.id1162298492(file.id1162298492(), file.id1088776601())) {
+         List lines;
+         List urls;
+         boolean allHaveProtocolAndDomain = allHaveProtocolAndDomain(urls = filteredLines(lines = detector.id795471378()));
+         Optional firstProtocolAndDomain = firstProtocolAndDomain(urls);
+         boolean allHaveDomain = allHaveDomain(urls);
+         Optional firstDomain = firstDomain(urls);
+         // Decision order: full URL used silently, domain only asks for a protocol, neither asks
+         // for the whole site URL.
+         if (allHaveProtocolAndDomain && firstProtocolAndDomain.isPresent()) {
+            LOG.info(() -> {
+               return "All lines contain a protocol and domain, first one is: " + (String)firstProtocolAndDomain.get();
+            });
+            file.id950495942().id((String)firstProtocolAndDomain.get());
+         } else if (allHaveDomain && firstDomain.isPresent()) {
+            LOG.info(() -> {
+               return "All lines contain a domain, first one is: " + (String)firstDomain.get();
+            });
+            // The state is switched before prompting so the reply reaches the state that expects
+            // it.
+            this.id1162298492(new AwaitingUserSetProtocolState(this.id1162298492_2, (String)firstDomain.get()));
+            this.promptForProtocol(files);
+            awaitingUser = true;
+         } else {
+            LOG.info(() -> {
+               return "No protocolAndDomain or protocol found, firstProtocolAndDomain: " + firstProtocolAndDomain + ", firstDomain: " + firstDomain;
+            });
+            this.id1162298492(new id1088776601(this.id1162298492_2));
+            this.promptForSiteUrl(files);
+            awaitingUser = true;
+         }
+      } catch (IOException e) {
+         LOG.warn(() -> {
+            return "Error while discovering file type " + e.getLocalizedMessage();
+         });
+         // On a read error the file is marked and the loop goes on to the next file without
+         // prompting.
+         this.id1162298492_2.id().getCurrentFile().id950495942().id1162298492(new ErrorDetail(e.getLocalizedMessage()));
+      }
+
+      return awaitingUser;
+   }
+
+   // skips flagged lines and request timeouts (408), keeping non-empty values
+   private static List<String> filteredLines(List<uk.co.mivotor.analyser.g.d.id1088776601> lines) {
+      return lines.stream().filter((line) -> {
+         if (!line.id134565044()) {
+            return true;
+         } else {
+            return false;
+         }
+      }).filter((line) -> {
+         if (line.id222405990() != 408) {
+            return true;
+         } else {
+            return false;
+         }
+      }).map(uk.co.mivotor.analyser.g.d.id1088776601::id1792046545).filter((value) -> {
+         if (!value.isEmpty()) {
+            return true;
+         } else {
+            return false;
+         }
+      }).toList();
+   }
+
+   private static Optional<String> firstProtocolAndDomain(List<String> urls) {
+      return urls.stream().map(uk.co.mivotor.utils.Y.id::id222405990).filter(Optional::isPresent).map(Optional::get).findFirst();
+   }
+
+   private static Optional<String> firstDomain(List<String> urls) {
+      return urls.stream().map(uk.co.mivotor.utils.Y.id::id1792046545).filter(Optional::isPresent).map(Optional::get).findFirst();
+   }
+
+   private static boolean allHaveProtocolAndDomain(List<String> urls) {
+      return urls.stream().allMatch((url) -> {
+         return uk.co.mivotor.utils.Y.id.id222405990(url).isPresent();
+      });
+   }
+
+   private static boolean allHaveDomain(List<String> urls) {
+      return urls.stream().allMatch((url) -> {
+         return uk.co.mivotor.utils.Y.id.id1792046545(url).isPresent();
+      });
+   }
+
+   private void promptForSiteUrl(LogFileDataIterator files) {
+      List buttons = new ArrayList(Arrays.asList(id1792046545.OK, id1792046545.CANCEL));
+      String message;
+      // Offering OK_FOR_ALL_FILES only makes sense when more files follow the current one.
+      if (this.id1162298492_2.id().hasNext()) {
+         message = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeurlfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
+         buttons.add(id1792046545.OK_FOR_ALL_FILES);
+      } else {
+         message = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeurlfoundinsinglelogfile", files.getCurrentFile().id());
+      }
+
+      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.id.CONFIRM, message, this.id1162298492_2.id647078399(), buttons, id607020616.id222405990(this.id1162298492_2));
+   }
+
+   private void promptForProtocol(LogFileDataIterator files) {
+      List buttons = new ArrayList(Arrays.asList(id1792046545.OK, id1792046545.CANCEL));
+      String message;
+      if (this.id1162298492_2.id().hasNext()) {
+         message = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeprotocolfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
+         buttons.add(id1792046545.OK_FOR_ALL_FILES);
+      } else {
+         message = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeprotocolfoundinsinglelogfile", files.getCurrentFile().id());
+      }
+
+      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.id.CONFIRM, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.nositeprotocolfound"), message, buttons, id607020616.id1792046545(this.id1162298492_2));
+   }
+}

@@ -1,0 +1,635 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import com.google.common.net.InetAddresses;
+import com.maxmind.db.CHMCache;
+import com.maxmind.geoip2.DatabaseReader;
+import com.maxmind.geoip2.exception.GeoIp2Exception;
+import com.maxmind.geoip2.model.CountryResponse;
+import com.maxmind.geoip2.record.Country;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.g.d.id1088776601;
+import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
+import uk.co.mivotor.analyser.project.config.RemoveParametersConfig;
+import uk.co.mivotor.utils.co2.HostGreenType;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1767757419;
+
+/**
+ * Imports queued log files one at a time into the project database. Each file is registered, read
+ * row by row, and then either deleted when it yielded no lines or stored with its counts.
+ */
+public class FileImporter {
+
+    static final Logger LOG = LogManager.getLogger(FileImporter.class);
+
+    private final id1763409420 session;
+    private final id320735032 fileQueue;
+    private id2099371127 progress;
+    uk.co.mivotor.analyser.db.operations.id795471378 recordDao;
+    private uk.co.mivotor.analyser.project.fileimporter.a.id1162298492 rowFilter;
+    private DatabaseReader geoIpReader;
+
+    /**
+     * A SQLException during setup is reported at FATAL level and leaves recordDao, progress or
+     * rowFilter null, so a later import would fail on them.
+     */
+    public FileImporter(id1763409420 session) {
+        this.session = session;
+        this.fileQueue = this.session.id();
+
+        try {
+            this.recordDao = new uk.co.mivotor.analyser.db.operations.id795471378(this.session.id1088776601());
+            this.progress = new id2099371127(session.id222405990());
+            uk.co.mivotor.analyser.db.operations.id950495942 id1
+                    = new uk.co.mivotor.analyser.db.operations.id950495942(this.session.id1088776601());
+            this.rowFilter = new uk.co.mivotor.analyser.project.fileimporter.a.id1162298492(id1);
+        } catch (SQLException e) {
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    /**
+     * Stops early when processFile returns false or the session reports cancellation. Files still
+     * queued after a cancel are deleted by cancelPendingFiles.
+     */
+    public final void importAllFiles() {
+        boolean continueImport = true;
+
+        session.id1162298492().id1162298492(session);
+
+        // The GeoIP reader lives only for the duration of this try block. Its field copy must not
+        // be used after importAllFiles returns, since the reader is closed by then.
+        try (final DatabaseReader geoIpReader = new DatabaseReader.Builder(
+                FileImporter.class.getResourceAsStream("/geoip/dbip-country-lite-2026-04.mmdb"))
+                .withCache(new CHMCache()).build()) {
+
+            this.geoIpReader = geoIpReader;
+
+            int currentFile = 0;
+
+            while (fileQueue.id1792046545() && continueImport) {
+                currentFile++;
+
+                LOG.info("import file {} of {}", currentFile, fileQueue.id1162298492());
+
+                fileQueue.id795471378();
+
+                id491830274 file = fileQueue.id1088776601().id950495942();
+
+                if (!file.id2028457024()) {
+
+                    // Earlier files for the same key are fetched before this file is registered,
+                    // so the list never contains the file itself.
+                    List<id491830274> existingFiles = recordDao.id1162298492(file.id28932602());
+                    recordDao.id1162298492(file);
+                    session.id491830274().add(file);
+
+                    // continueImport turns false when duplicate detection or cancellation forces a
+                    // stop.
+                    continueImport = processFile(file, existingFiles);
+
+                    // A file that produced no lines is deleted rather than kept as an empty
+                    // record.
+                    if (file.id950495942() == 0) {
+                        recordDao.id1088776601(file);
+                    } else {
+                        recordDao.id(file);
+
+                        updateProjectLineCount();
+
+                        uk.co.mivotor.utils.a.a.id795471378.id1162298492(
+                            uk.co.mivotor.analyser.a.a.id1162298492.LOG_LINES_ANALYSED,
+                            file.id950495942()
+                        );
+
+                        uk.co.mivotor.utils.a.a.id795471378.id1162298492(
+                            uk.co.mivotor.analyser.a.a.id1162298492.FILE_IMPORTED);
+                    }
+                }
+
+                // Runs for every queued entry, whether it was imported or skipped.
+                rowFilter.id1162298492();
+            }
+
+            if (session.id1792046545()) {
+                session.id1162298492().id1162298492(session);
+                cancelPendingFiles();
+                id607020616.id1088776601(session);
+            } else {
+                session.id1162298492(new id795471378(session));
+            }
+        } catch (SQLException e) {
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        } catch (Exception e) {
+            LOG.error(() -> "importAllFilesFailed " + e, e);
+
+            // Shows the bulk message and deletes the partly written data of the failing file
+            // before the error dialog is shown.
+            removeCurrentFile();
+
+            handleImportError(e);
+        } finally {
+            progress.id();
+        }
+    }
+
+    /**
+     * Deletes the data of the file that was being imported when the import failed.
+     */
+    private void removeCurrentFile() {
+        try {
+            showBulkImportMessage();
+            recordDao.id1088776601(fileQueue.id1088776601().id950495942());
+        } catch (id1525003046 ignored) {
+        } catch (SQLException e) {
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    private void handleImportError(Exception e) {
+        LOG.warn(() -> "Error while importing file type " + e, e);
+
+        id1152034810 logFile = session.id().id1088776601();
+
+        fileQueue.id2067973746();
+
+        // The two branches differ only in the session state they set and whether the text adds
+        // that the file will be skipped. That line appears when the queue check at line 150
+        // succeeds.
+        if (fileQueue.id1792046545()) {
+            session.id1162298492(new id2028457024(session));
+            session.id1162298492().id1162298492(
+                uk.co.mivotor.utils.W.d.b.id.ERROR,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("importinglogfile"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                    "dialog.fileimport.errorimporting",
+                    logFile.id(),
+                    e.getLocalizedMessage()
+                ) + "\n\n" +
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.filewillbeskipped"),
+                List.of(id1792046545.OK),
+                id607020616.id795471378(session)
+            );
+        } else {
+            session.id1162298492(new id1675548606(session));
+            session.id1162298492().id1162298492(
+                uk.co.mivotor.utils.W.d.b.id.ERROR,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("importinglogfile"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                    "dialog.fileimport.errorimporting",
+                    logFile.id(),
+                    e.getLocalizedMessage()
+                ),
+                List.of(id1792046545.OK),
+                id607020616.id795471378(session)
+            );
+        }
+    }
+
+    /**
+     * A stored bound of 0 means unset, so the first row sets it. After that, the start only
+     * decreases and the end only increases. Example: rows 40, 12 and 55 give the range 12 to 55.
+     */
+    private static void updateLineRange(id1088776601 row, id491830274 file) {
+        file.id(file.id1088776601() == 0 ? row.id() : Math.min(file.id1088776601(), row.id()));
+        file.id1088776601(file.id222405990() == 0 ? row.id() : Math.max(file.id222405990(), row.id()));
+    }
+
+    private boolean processFile(id491830274 file, List<id491830274> existingFiles) throws IOException {
+        id1152034810 logFile = fileQueue.id1088776601();
+        try (uk.co.mivotor.analyser.g.id1088776601 logFileReader =
+                uk.co.mivotor.analyser.g.id1088776601.id1162298492(logFile.id1162298492(), logFile.id1088776601())) {
+            // Registers parameter stripping on the reader; it runs on each row as that row is
+            // read.
+            logFileReader.id1162298492(row -> applyParameterRules(row, file));
+
+            return readRows(logFileReader, file, existingFiles);
+        }
+    }
+
+    private void applyParameterRules(id222405990 row, id491830274 file) {
+        RemoveParametersConfig config = session.id950495942().id().id2067973746();
+        row.id647078399(file.id28932602())
+                .id1162298492(config.id1162298492())
+                .id1162298492(config.id());
+    }
+
+    /**
+     * @return true if the import should continue with the next file
+     */
+    private boolean readRows(uk.co.mivotor.analyser.g.id1088776601 fileReader,
+            id491830274 file, List<id491830274> exitingFiles) {
+        StopWatch stopWatch = new StopWatch();
+        stopWatch.id1162298492();
+        id1887548110 state = new id1887548110(this);
+        id629738839 fileSkipHandler =
+                new id629738839(this, fileReader, file);
+
+        // Leading rows flagged by id134565044 are the configured lines to skip. They are counted
+        // only when id536499388 holds and never go through processRow.
+        id1088776601 row = fileReader.id1162298492();
+
+        // Skip configured number of lines
+        while (row != null && !session.id1792046545() && row.id134565044()) {
+            if (row.id536499388()) {
+                addLine(file, row);
+            }
+            row = fileReader.id1162298492();
+            fileSkipHandler.id1162298492();
+        }
+
+        boolean finishProcessing = false;
+
+        // A null row here means the file held only skipped lines, so no reading progress is shown.
+        if (row != null) {
+            showReadingProgress(0, file.id950495942());
+            resetProgress();
+
+            while (row != null && !session.id1792046545() && !finishProcessing) {
+
+                // Skip-flagged rows can also appear after the leading block and are handled the
+                // same way there.
+                if (!row.id134565044()) {
+                    finishProcessing = processRow(state, fileSkipHandler, row, file, exitingFiles);
+                } else {
+                    if (row.id536499388()) {
+                        addLine(file, row);
+                    }
+                }
+
+                row = fileReader.id1162298492();
+            }
+
+            showBulkImportMessage();
+            showReadingProgress(fileReader.id647078399(), file.id950495942());
+        }
+        // Runs even when the loop was cut short by cancellation or a forced stop.
+        file.id1088776601(true);
+
+        fileReader.id491830274();
+
+        if (session.id1792046545()) {
+            LOG.info("File import cancelled during import of {} after {} {}",
+                fileQueue.id1088776601().id(), stopWatch.id(),
+                state
+            );
+        } else {
+            LOG.info("Imported file {} in {} {}",
+                fileQueue.id1088776601().id(), stopWatch.id(), state);
+
+            uk.co.mivotor.utils.a.a.id795471378.id950495942();
+        }
+
+        // Returns false when a duplicate forced a stop or the session was cancelled.
+        return !(finishProcessing || session.id1792046545());
+    }
+
+    private static void addLine(id491830274 file, id1088776601 row) {
+        file.id795471378();
+        addLineRange(file, row);
+    }
+
+    private static void addLineRange(id491830274 file, id1088776601 row) {
+        file.id491830274();
+        file.id1162298492(row);
+    }
+
+    private void resetProgress() {
+        progress.id1088776601();
+    }
+
+    private void showBulkImportMessage() {
+        session.id1162298492()
+                .id1162298492(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("bulkimportinglogfile")));
+        progress.id1162298492();
+    }
+
+    /**
+     * @return true if importing should stop
+     */
+    private boolean processRow(id1887548110 state,
+            id629738839 fileSkipHandler, id1088776601 row, id491830274 file,
+            List<id491830274> exitingFiles) {
+        boolean forceStop = false;
+
+        // Every row reaching here is counted, whether or not checkRow accepts it.
+        file.id795471378();
+
+        if (checkRow(row, file, exitingFiles)) {
+            // A duplicate file stops the import and also deletes every file still in the queue.
+            forceStop = markDuplicate(file, state);
+
+            if (!forceStop) {
+                UserAgent userAgentSpec = getUserAgents().id1162298492(row.id2067973746());
+                uk.co.mivotor.analyser.db.tables.id1162298492 status = resolveStatus(row, file);
+                lookupCountry(row);
+                scaleTime(row);
+                logResult(row, userAgentSpec, status, file.id1162298492());
+                applyAgentInfo(row, userAgentSpec, file);
+            } else {
+                progress.id1162298492();
+                skipRemainingFiles();
+            }
+        }
+
+        fileSkipHandler.id1162298492();
+
+        return forceStop;
+    }
+
+    private void lookupCountry(id1088776601 row) {
+        final String ipv4 = row.id1088776601();
+        // A blank address leaves the country unset. Malformed addresses and lookup failures are
+        // logged at debug level only and never stop the import.
+        if (ipv4.isBlank()) {
+            return;
+        }
+
+        try {
+            final InetAddress address = InetAddresses.forString(ipv4);
+            final Optional<CountryResponse> responseOptional = geoIpReader.tryCountry(address);
+            if (responseOptional.isPresent()) {
+                final Country country = responseOptional.get().country();
+                final String countryCode = country.isoCode();
+                if (countryCode != null) {
+                    row.id1088776601(countryCode);
+                }
+            }
+        } catch (IOException | GeoIp2Exception | IllegalArgumentException e) {
+            LOG.debug(() -> "geoIpLookup failed for address " + ipv4);
+        }
+    }
+
+    /**
+     * Multiplies a non-zero time taken by the GREEN_TRUE factor.
+     */
+    private static void scaleTime(id1088776601 row) {
+        long timeTaken = row.id736830734();
+        // Zero is left as zero.
+        if (timeTaken != 0) {
+            row.id1162298492(timeTaken * HostGreenType.GREEN_TRUE.id1162298492());
+        }
+    }
+
+    private void updateProjectLineCount() {
+        try {
+            session.id2067973746().id1162298492("project.numlines", recordDao.id1088776601());
+            // The site URL is set only while it is still empty, and it is taken from the first
+            // stored file.
+            if (session.id2067973746().id1162298492().isEmpty()) {
+                updateProjectSiteUrl();
+            }
+        } catch (SQLException e) {
+            LOG.fatal("Failed to update project properties");
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    private void updateProjectSiteUrl() {
+
+        List<id491830274> filesToProcess = recordDao.id1162298492();
+
+        if (!filesToProcess.isEmpty()) {
+            String siteUrl = filesToProcess.getFirst().id28932602();
+            session.id2067973746().id("project.siteurl", siteUrl);
+        }
+    }
+
+    private void showReadingProgress(float progressPercent, long lineNumber) {
+        session.id1162298492().id1162298492(
+            new id1281826157(
+                progressPercent,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                    "readinglogfile",
+                    fileQueue.id647078399(),
+                    fileQueue.id1162298492(),
+                    fileQueue.id1088776601().id(),
+                    id1767757419.id.format(lineNumber)
+                )
+            )
+        );
+    }
+
+    /**
+     * Checks run in order: user agent, then line overlap with existing files, then required
+     * fields, then include rules, then exclude rules. Each rejection is counted on the file under
+     * its own counter.
+     */
+    private boolean checkRow(id1088776601 row, id491830274 file,
+            List<id491830274> exitingFiles) {
+        boolean process = false;
+
+        if (isNotBlockedUserAgent(row.id2067973746())) {
+            if (!matchesExisting(row, exitingFiles)) {
+                String url = row.id1792046545();
+
+                if (hasAllFields(row)) {
+                    if (!isIncluded(url)) {
+                        file.id1525003046();
+                    } else if (!isAllowed(url)) {
+                        file.id1017830957();
+                    } else {
+                        process = true;
+                    }
+                } else {
+                    // A row missing fields still widens the file's line range without being
+                    // processed.
+                    addLineRange(file, row);
+                }
+            } else {
+                file.id134565044();
+            }
+        } else {
+            file.id536499388();
+        }
+        return process;
+    }
+
+    private boolean isNotBlockedUserAgent(String userAgent) {
+        return !(session.id950495942().id().id647078399()
+                && (session.id950495942().id().id1088776601()
+                        .id1162298492(userAgent) == UserAgent.id1162298492_2));
+    }
+
+    private boolean isIncluded(String url) {
+        return session.id950495942().id().id795471378()
+                .id(url);
+    }
+
+    private boolean isAllowed(String url) {
+        boolean excluded = session.id950495942().id().id950495942()
+                .id(url);
+        return !excluded;
+    }
+
+    private static boolean isInRange(long lineNumber, id491830274 existingFile) {
+        return lineNumber >= existingFile.id1088776601() && lineNumber <= existingFile.id222405990();
+    }
+
+    /**
+     * Only rows whose line number falls inside an existing file's range are checked by the row
+     * filter. Progress is paused around that check.
+     */
+    private boolean matchesExisting(id1088776601 row, List<id491830274> exitingFiles) {
+        boolean matchesExisting = exitingFiles.stream()
+                .anyMatch(file -> isInRange(row.id(), file));
+        boolean ignore = false;
+
+        if (matchesExisting) {
+            progress.id1162298492();
+            ignore = rowFilter.id1162298492(row);
+            resetProgress();
+        }
+        return ignore;
+    }
+
+    private static boolean hasAllFields(id1088776601 row) {
+        boolean hasAllFields = true;
+
+        uk.co.mivotor.utils.utils.id606827368 missingFieldsBuilder =
+                uk.co.mivotor.analyser.g.d.id2067973746.id1162298492(row);
+
+        if (missingFieldsBuilder.id222405990()) {
+            hasAllFields = false;
+            row.id(uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldresolver.missingfields",
+                    missingFieldsBuilder.id1792046545()));
+        }
+        return hasAllFields;
+    }
+
+    private UserAgents getUserAgents() {
+        return session.id950495942().id().id1088776601();
+    }
+
+    private void logResult(id1088776601 row,
+            UserAgent userAgentSpec, uk.co.mivotor.analyser.db.tables.id1162298492 status, int lineNumber) {
+        Integer userAgent = UserAgents.id1088776601(userAgentSpec);
+        progress.id1162298492(row, lineNumber, userAgent, status);
+    }
+
+    private uk.co.mivotor.analyser.db.tables.id1162298492 resolveStatus(id1088776601 row, id491830274 file) {
+        uk.co.mivotor.analyser.db.tables.id1162298492 status =
+                uk.co.mivotor.analyser.db.tables.id1162298492.UNKNOWN;
+
+        UserAgent userAgentSpec = session.id950495942().id()
+                .id1088776601()
+                .id1162298492(row.id2067973746());
+
+        if (userAgentSpec != UserAgent.id1162298492_2) {
+            uk.co.mivotor.utils.a.a.id795471378.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601(
+                    "useragent:", userAgentSpec.id1162298492(), userAgentSpec.id1162298492()));
+        }
+
+        // A network error on any row flags the whole file.
+        if (session.id950495942().id().id()) {
+            status = userAgentSpec.id222405990().id1162298492(row.id1088776601());
+
+            if (status == uk.co.mivotor.analyser.db.tables.id1162298492.NETWORK_ERROR) {
+                file.id1162298492(true);
+            }
+        } else {
+            if (!userAgentSpec.id222405990().id1162298492()) {
+                status = uk.co.mivotor.analyser.db.tables.id1162298492.UNSUPPORTED;
+            }
+        }
+        return status;
+    }
+
+    private boolean markDuplicate(id491830274 file, id1887548110 state) {
+        boolean isDuplicate = false;
+
+        // Duplicate detection is skipped entirely when the session's setting disables it.
+        if (!session.id736830734().id222405990() && state.id1162298492(file)) {
+            file.id(true);
+            isDuplicate = true;
+        }
+        return isDuplicate;
+    }
+
+    private List<id491830274> collectMatchingFiles() {
+        // Rewinds the queue, gathers the files flagged by id2001053612, and then calls id() on the
+        // queue.
+        List<id491830274> files = new ArrayList<>(fileQueue.id1162298492());
+
+        fileQueue.id491830274();
+
+        while (fileQueue.id1792046545()) {
+            fileQueue.id795471378();
+
+            id491830274 file = fileQueue.id1088776601().id950495942();
+
+            if (file.id2001053612()) {
+                files.add(file);
+            }
+        }
+        fileQueue.id();
+        return files;
+    }
+
+    private void cancelPendingFiles() {
+        List<id491830274> pendingFiles = collectMatchingFiles();
+        int currentCancellation = 1;
+
+        // Each failed delete is reported at FATAL level and does not stop the remaining
+        // cancellations.
+        for (id491830274 file : pendingFiles) {
+            try {
+                final id1281826157 message = new id1281826157(
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                        "dialog.fileimport.cancelling.progress",
+                        currentCancellation,
+                        pendingFiles.size(),
+                        file.id1260881473(),
+                        file.id950495942()
+                    )
+                );
+                session.id1162298492().id1162298492(message);
+                recordDao.id1088776601(file);
+            } catch (SQLException e) {
+                uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            }
+            currentCancellation++;
+        }
+    }
+
+    private void skipRemainingFiles() {
+        try {
+            // Advances through every remaining queue entry and deletes its stored data.
+            while (fileQueue.id1792046545()) {
+                fileQueue.id795471378();
+
+                fileQueue.id2067973746();
+                id491830274 file = fileQueue.id1088776601().id950495942();
+                recordDao.id1088776601(file);
+            }
+        } catch (SQLException e) {
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+    }
+
+    private static void applyAgentInfo(id1088776601 row, UserAgent userAgentSpec, id491830274 file) {
+        file.id2067973746();
+        file.id1675548606().id1162298492(row.id222405990());
+        file.id1675548606().id1162298492(row.id736830734());
+        file.id1675548606().id1162298492(row.id1017830957());
+        file.id1675548606().id1162298492(userAgentSpec);
+        file.id1675548606().id(userAgentSpec);
+        updateLineRange(row, file);
+    }
+}

@@ -1,0 +1,11 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Entry point for starting an import of a list of files.
+ */
+public interface FileImporter extends uk.co.mivotor.utils.utils.id1459003492 {
+    void importFiles(List<File> files);
+}

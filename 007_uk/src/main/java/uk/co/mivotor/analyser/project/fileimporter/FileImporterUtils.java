@@ -1,0 +1,112 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Stateless helpers shared across the file importer state machine states.
+ */
+public final class FileImporterUtils {
+
+	/**
+	 * Collects a de-duplicated list of source names from the files in the
+	 * import context and the imported files recorded in the database, each
+	 * taken in reverse order.
+	 */
+	public static List<String> collectSourceNames(id1763409420 context) {
+		// LinkedHashSet keeps first-seen order while dropping repeated names, so context entries
+		// outrank database rows.
+		Set<String> names = new LinkedHashSet<>();
+		List<id1152034810> files = context.id().id736830734();
+		// Reverses the list returned by the context in place, so the caller's list order is
+		// changed too.
+		Collections.reverse(files);
+		for (id1152034810 e
+				: files) {
+			id1152034810 entry = e;
+
+			// Context names that are null or empty are skipped; database names only skip null, so
+			// an empty name can come from there.
+			if (entry.id950495942()
+					.id28932602() != null
+					&& !entry.id950495942()
+					.id28932602()
+					.isEmpty()) {
+				names.add(entry.id950495942()
+						.id28932602());
+			}
+		}
+		uk.co.mivotor.analyser.db.operations.id795471378 dbOps
+		= new uk.co.mivotor.analyser.db.operations
+		.id795471378(context.id1088776601());
+		List<uk.co.mivotor.analyser.db.tables.id491830274> importedFiles
+		= dbOps.id1162298492();
+		Collections.reverse(importedFiles);
+		for (uk.co.mivotor.analyser.db.tables.id491830274 
+		f : importedFiles) {
+			uk.co.mivotor.analyser.db.tables.id491830274
+			importedFile = f;
+
+			if (importedFile.id28932602() != null) {
+				names.add(importedFile.id28932602());
+			}
+		}
+		// Copies into a new list so callers can modify it without affecting the set.
+		return new ArrayList<>(names);
+	}
+
+	/** Completes the import and returns to the idle state. */
+	static void finishImport(id1763409420 context) {
+		context.id1162298492()
+			.id1162298492(context.id491830274());
+		// Finishing and cancelling both install a fresh idle state after notifying the same
+		// target.
+		context.id1162298492(new FileImporterIdleState(context));
+	}
+
+	/** Abandons the import and returns to the idle state. */
+	static void cancelImport(id1763409420 context) {
+		context.id1162298492()
+			.id1162298492();
+		context.id1162298492(new FileImporterIdleState(context));
+	}
+
+	public static id98448840 stringPairListener(
+			id1763409420 context) {
+		return (name, value) ->
+		context.id795471378()
+			.id1162298492(
+			name, value);
+	}
+
+	public static id1495880004 objectPairListener(
+			id1763409420 context) {
+		return (name, value) ->
+		context.id795471378()
+			.id1162298492(
+			name, value);
+	}
+
+	static DialogButtonCallback dialogCallback(
+			id1763409420 context) {
+		return button -> context.id795471378()
+				.id1162298492(button);
+	}
+
+	static id28932602 pairListener(
+			id1763409420 context) {
+		return (name, value) ->
+			context.id795471378()
+				.id1162298492(name, value);
+	}
+
+	static uk.co.mivotor.utils.r.id supplierFor(
+			id1763409420 context) {
+		return () -> context
+				.id795471378()
+				.id1792046545();
+	}
+}

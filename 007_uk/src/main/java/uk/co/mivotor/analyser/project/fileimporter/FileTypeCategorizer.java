@@ -1,0 +1,198 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.List;
+import java.util.Optional;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Walks all files, reusing the previous file's detected format when it still fits and otherwise
+ * detecting afresh.
+ */
+class FileTypeCategorizer implements uk.co.mivotor.utils.utils.id1459003492 {
+   private static final Logger LOGGER = LogManager.getLogger(FileTypeCategorizer.class);
+   private static final Pattern CONTROL_CHARS = Pattern.compile("\\p{Cntrl}");
+   private final id1763409420 context;
+   /**
+    * volatile so a cancel() from another thread stops the loop at the next file.
+    */
+   private volatile boolean cancelled = false;
+
+   FileTypeCategorizer(id1763409420 context) {
+      this.context = context;
+   }
+
+   public final boolean categorizeFiles() {
+      LogFileDataIterator files = this.context.id();
+      int fileNumber = 0;
+
+      while(files.hasNext() && !this.cancelled) {
+         id1152034810 file = files.next();
+         ++fileNumber;
+         id736830734.id.info("file {} of {}: {}", fileNumber, files.size(), file.id());
+         // Files already flagged are skipped but still counted in fileNumber, keeping the progress
+         // numbers in step with the list.
+         if (!file.id950495942().id2028457024()) {
+            writeFileInfoToLog(files.getCurrentFile());
+            this.categorizeFile(files, fileNumber);
+         }
+      }
+
+      // True means the run stopped early because of a cancel, not because the files ran out.
+      return this.cancelled;
+   }
+
+   public void cancel() {
+      this.cancelled = true;
+   }
+
+   private void categorizeFile(LogFileDataIterator files, int fileNumber) {
+      id1152034810 current = files.getCurrentFile();
+      id1152034810 previous = files.getPreviousFile();
+      this.context.id1162298492().id1162298492(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.categorizingfile", current.id(), fileNumber, files.size())));
+      if (!this.matchesPreviousFileType(current, previous)) {
+         this.discoverFileType(current);
+      }
+
+   }
+
+   /**
+    * Trying the previous file's format first avoids a full detection for runs of same-format logs;
+    * a read failure only means no match.
+    */
+   private boolean matchesPreviousFileType(id1152034810 current, id1152034810 previous) {
+      boolean matched = false;
+      if (previous != null) {
+         try (uk.co.mivotor.analyser.g.id1088776601 detector = uk.co.mivotor.analyser.g.id1088776601.id1162298492(current.id1162298492(), previous.id1088776601())) {
+            // An empty result means the previous format parsed nothing here, so full detection
+            // follows.
+            if (!detector.id795471378().isEmpty()) {
+               current.id1162298492(previous.id795471378());
+               current.id1162298492(previous.id1088776601());
+               if (!this.context.id950495942().id1088776601().id()) {
+                  uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.id736830734());
+               }
+
+               applyProtocolAndDomain(detector, current);
+               matched = true;
+            }
+         } catch (IOException e) {
+            LOGGER.debug("Previous field types don't match the current");
+         }
+      }
+
+      return matched;
+   }
+
+   private void discoverFileType(id1152034810 file) {
+      try (uk.co.mivotor.analyser.g.id1088776601 detector = uk.co.mivotor.analyser.g.id1088776601.id1162298492(file.id1162298492())) {
+         file.id1162298492(detector.id2067973746());
+         file.id1162298492(detector.id1088776601());
+         if (!this.context.id950495942().id1088776601().id()) {
+            uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.id736830734());
+         }
+
+         applyProtocolAndDomain(detector, file);
+      } catch (id1017830957 e) {
+         id736830734.id.warn(() -> {
+            return "Error while discovering file type " + e.getLocalizedMessage();
+         }, e);
+         file.id950495942().id1162298492(e.id1162298492());
+      } catch (IOException e) {
+         id736830734.id.warn(() -> {
+            return "Error while discovering file type " + e.getLocalizedMessage();
+         });
+         file.id950495942().id1162298492(new ErrorDetail(e.getLocalizedMessage()));
+      }
+
+   }
+
+   private static void writeFileInfoToLog(id1152034810 file) {
+      try (BufferedReader reader = uk.co.mivotor.analyser.g.id950495942.id1162298492(file.id1162298492())) {
+         try (Stream lines = reader.lines()) {
+            LOGGER.info(() -> {
+               return "Log file: %s (%s)".formatted(file.id(), file.id1162298492().getName());
+            });
+            LOGGER.info(() -> {
+               return "Logging first 10 lines:";
+            });
+            // Only the first 10 lines are logged, each cut to 35000 characters with control
+            // characters escaped so binary data stays readable in the log.
+            lines.limit(10L).map(FileTypeCategorizer::escapeControlChars).forEach(LOGGER::info);
+            LOGGER.info(() -> {
+               return "";
+            });
+         }
+      } catch (IOException | UncheckedIOException e) {
+         id736830734.id.error(() -> {
+            return "writeFileInfoToLog failed " + e;
+         }, e);
+      }
+
+   }
+
+   static String escapeControlChars(String line) {
+      return CONTROL_CHARS.matcher(StringUtils.truncate(line, 35000)).replaceAll((match) -> {
+         // For example, a tab becomes {0x09} and a NUL becomes {0x00}.
+         return "{0x%02X}".formatted((int)match.group().charAt(0));
+      });
+   }
+
+   private static void applyProtocolAndDomain(uk.co.mivotor.analyser.g.id1088776601 detector, id1152034810 file) {
+      List lines;
+      List urls;
+      // The site URL is set only when every remaining URL has a protocol and domain; otherwise it
+      // is left for DiscoveringSiteUrlState to ask the user.
+      boolean allHaveProtocolAndDomain = allHaveProtocolAndDomain(urls = filteredLines(lines = detector.id795471378()));
+      Optional siteUrl = firstProtocolAndDomain(urls);
+      if (allHaveProtocolAndDomain && siteUrl.isPresent()) {
+         file.id950495942().id((String)siteUrl.get());
+      }
+
+   }
+
+   // skips flagged lines and request timeouts (408), keeping non-empty values
+   private static List<String> filteredLines(List<uk.co.mivotor.analyser.g.d.id1088776601> lines) {
+      return lines.stream().filter((line) -> {
+         if (!line.id134565044()) {
+            return true;
+         } else {
+            return false;
+         }
+      }).filter((line) -> {
+         if (line.id222405990() != 408) {
+            return true;
+         } else {
+            return false;
+         }
+      }).map(uk.co.mivotor.analyser.g.d.id1088776601::id1792046545).filter((value) -> {
+         if (!value.isEmpty()) {
+            return true;
+         } else {
+            return false;
+         }
+      }).toList();
+   }
+
+   /**
+    * True for an empty list, so firstProtocolAndDomain must also be present before it is used.
+    */
+   private static boolean allHaveProtocolAndDomain(List<String> urls) {
+      return urls.stream().allMatch((url) -> {
+         return uk.co.mivotor.utils.Y.id.id222405990(url).isPresent();
+      });
+   }
+
+   private static Optional<String> firstProtocolAndDomain(List<String> urls) {
+      return urls.stream().map(uk.co.mivotor.utils.Y.id::id222405990).filter(Optional::isPresent).map(Optional::get).findFirst();
+   }
+}

@@ -1,0 +1,70 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class FormatConfirmState extends FileImporterState {
+    private static final Logger LOGGER = LogManager.getLogger(FormatConfirmState.class);
+
+    public FormatConfirmState(ImporterContext context) {
+        super("FormatConfirmState", context);
+    }
+
+    @Override
+    public void enter() {
+        boolean needsConfirmation;
+        // The dialog state is set before the dialog is shown, so the user's answer arrives at it.
+        if (needsConfirmation = this.needsConfirmation()) {
+            this.id1162298492(new id(this.context));
+            this.showConfirmDialog();
+        } else {
+            this.id1162298492(new ImportingState(this.context));
+        }
+
+    }
+
+    private boolean needsConfirmation() {
+        id320735032 fileList = this.context.getFileList();
+        // Resets iteration before scanning, since the file list cursor is shared.
+        fileList.id491830274();
+        boolean needsConfirmation = false;
+
+        while (fileList.id1792046545()) {
+            id1152034810 entry = fileList.id795471378();
+            // Stops at the first entry needing confirmation; one is enough.
+            if (!entry.id950495942().id2028457024() && !entry.id222405990()) {
+                needsConfirmation = true;
+                break;
+            }
+        }
+
+        return needsConfirmation;
+    }
+
+    private void showConfirmDialog() {
+        id1152034810 entry = this.context.getFileList().id1088776601();
+
+        try (uk.co.mivotor.analyser.g.id1088776601 stream = uk.co.mivotor.analyser.g.id1088776601.id1162298492(entry.id1162298492())) {
+            List<DialogButton> buttons = new ArrayList<>(List.of(DialogButton.OK, DialogButton.CANCEL));
+            // Offers an all-files choice only while more entries remain after the current one.
+            if (this.context.getFileList().id1792046545()) {
+                buttons.add(DialogButton.OK_FOR_ALL_FILES);
+            }
+
+            this.context.getProject().id1162298492(context, stream, id607020616.id950495942(context));
+        } catch (IOException e) {
+            LOGGER.warn(() -> {
+                return "Error while trying to showFormatConfirmDialog " + e.getLocalizedMessage();
+            });
+            entry.id950495942().id1162298492(new ErrorDetail(e.getLocalizedMessage()));
+            // Resets the cursor so importing starts from the first file, with the failed entry
+            // marked by its error detail.
+            this.context.getFileList().id491830274();
+            this.context.changeState(new ImportingState(this.context));
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Runs checks in a fixed order, licence, then bot verification, then issues, before continuing;
+ * each warning waits for its dialog to close.
+ */
+public final class ImportPreflight {
+
+    private final ImporterContext context;
+    private final List<id1152034810> entries;
+    private final uk.co.mivotor.analyser.project.a.id1162298492 project;
+
+    public ImportPreflight(ImporterContext context) {
+        this.context = context;
+        // Entries are copied from the file list once, so later changes to the list are not seen.
+        entries = toEntries(context.getFileList());
+        project = context.getProject();
+    }
+
+    public final void run(uk.co.mivotor.utils.r.id next) {
+        checkLicence(next);
+    }
+
+    private void checkLicence(uk.co.mivotor.utils.r.id next) {
+        if (isUnlicensed()) {
+            project.id1162298492(
+                    uk.co.mivotor.utils.W.d.b.id.INFO,
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.unlicenced.title"),
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                            "dialog.fileimport.unlicenced.msg",
+                            1000,
+                            "https://www.vendor.example/log-file-analyser/licence/"
+                    ),
+                    Arrays.asList(DialogButton.OK),
+                    result -> {
+                        // Continues whatever the dialog result, so the warning never stops the
+                        // import.
+                        checkBotVerification(next);
+                    }
+            );
+        } else {
+            checkBotVerification(next);
+        }
+    }
+
+    private void checkBotVerification(uk.co.mivotor.utils.r.id next) {
+        if (isBotVerificationFailed()) {
+            project.id1162298492(
+                    uk.co.mivotor.utils.W.d.b.id.WARNING,
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.bot_verification_error"),
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.network_lost"),
+                    Arrays.asList(DialogButton.OK),
+                    result -> {
+                        // Also continues regardless of the dialog result.
+                        checkIssues(next);
+                    }
+            );
+        } else {
+            checkIssues(next);
+        }
+    }
+
+    private void checkIssues(uk.co.mivotor.utils.r.id next) {
+        List issues = id536499388.id1162298492(entries);
+        if (issues.isEmpty()) {
+            next.call();
+        } else {
+            // With issues found, calling next is left to the project's dialog handling.
+            project.id1162298492(context, issues, entries.size(), next);
+        }
+    }
+
+    private boolean isUnlicensed() {
+        // True if any entry reports the condition, even when the others do not.
+        return this.entries.stream().map(id1152034810::id950495942)
+                .anyMatch(uk.co.mivotor.analyser.db.tables.id491830274::id2104310194);
+    }
+
+    private boolean isBotVerificationFailed() {
+        return this.entries.stream().map(id1152034810::id950495942)
+                .anyMatch(uk.co.mivotor.analyser.db.tables.id491830274::id1763409420);
+    }
+
+    private static List<id1152034810> toEntries(id320735032 fileList) {
+        return fileList.id950495942().toList();
+    }
+}

@@ -1,0 +1,311 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.utils.W.d.b.id;
+
+/**
+ * Maps a list of processed import results to the list of rows to display in
+ * the import results table.
+ */
+public final class ImportResultMapper {
+
+	/**
+	 * Produces one table row per processed result, dropping entries that match no rule, so the
+	 * returned list can be shorter than the input and is empty for empty input.
+	 */
+	public static List<id1302779386> mapAll(List<id1152034810> 
+	detailedResults) {
+
+		// Filtering compares by reference against the shared sentinel, which mapEntry returns
+		// unchanged when no branch applies.
+		return detailedResults.stream()
+				.map(ImportResultMapper::mapEntry)
+				.filter(result -> result
+						!= id1302779386
+						.id1162298492)
+				.toList();
+	}
+
+	private static id1302779386 mapEntry(
+			id1152034810 entry) {
+
+		id1302779386 result
+		= id1302779386.id1162298492;
+
+		// Branch order is significant: the three error flags are checked first, then the
+		// zero-count rules, and the line-read rules last, so an entry matching several rules gets
+		// only the first row.
+		if (entry.id950495942()
+				.id2104310194()) {
+			result = failedToImport(entry);
+		} else if (entry.id950495942()
+				.id1887548110()) {
+			result = unpackingError(entry);
+		} else if (entry.id950495942()
+				.id1459003492()) {
+			result = fileError(entry);
+		} else if (isFilteredRow(
+				entry.id950495942())) {
+			// The next three predicates are mutually exclusive on the two counters and the one
+			// checked by id1369318439, so their order only matters against the rules before and
+			// after them.
+			result = noEventsFiltered(entry);
+		} else if (isNotIncludedRow(
+				entry.id950495942())) {
+			result = noEventsNotIncluded(entry);
+		} else if (isIncludedAndFilteredRow(
+				entry.id950495942())) {
+			result = noEventsIncludedAndFiltered(entry);
+		} else if (isDuplicateRow(
+				entry.id950495942())) {
+			result = duplicateImport(entry);
+		} else if (isUnreadableRow(
+				entry.id950495942())) {
+			result = unableToReadLines(entry);
+		} else if (isPartiallyReadRow(
+				entry.id950495942())) {
+			result = notAllLinesRead(entry);
+		}
+
+		return result;
+	}
+
+	private static id1302779386 failedToImport(id1152034810 entry) {
+		return new id1302779386(
+				entry,
+				id.ERROR,
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.failToImportFile",
+						entry.id950495942()
+							.id1260881473()),
+				id1162298492.id1162298492(
+						"dialog.reportimportwarn.licenceLimitExceeded"),
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.content",
+						"https://www.vendor.example/privacy/"));
+	}
+
+	private static id1302779386 unpackingError(
+			id1152034810 entry) {
+
+		return new id1302779386(
+				entry,
+				id.ERROR,
+				id1162298492.id1162298492(
+						"dialog.reportimportwarn.unpackingerror"),
+				entry.id950495942()
+					.id629738839()
+					.mDetail,
+				entry.id950495942()
+					.id629738839()
+					.mHelpLinkHtml);
+	}
+
+	private static id1302779386 fileError(id1152034810 entry) {
+		return new id1302779386(
+				entry,
+				id.ERROR,
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.failToImportFile",
+						entry.id950495942()
+							.id1260881473()),
+				entry.id950495942()
+					.id1397716326().mDetail,
+				true,
+				Collections.emptyList(),
+				entry.id950495942()
+					.id1397716326().mHelpLinkHtml);
+	}
+
+	private static id1302779386 noEventsFiltered(
+			id1152034810 entry) {
+
+		return new id1302779386(
+				entry,
+				id.ERROR,
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.failToImportFile",
+						entry.id950495942()
+							.id1260881473()),
+				id1162298492.id1162298492(
+						"dialog.noeventsimported.title",
+						id1162298492.id1162298492(
+								"dialog.noeventsimported.filtereduseragents")),
+				true,
+				Collections.emptyList(),
+				id1162298492.id1162298492(
+						"dialog.reportimportwarn.helplink",
+						"https://www.vendor.example/log-file-analyser/faq/#what-does-no-events-were-imported-no-events-match-the-selected-user-agents-mean"));
+	}
+
+	private static id1302779386 noEventsNotIncluded(
+			id1152034810 entry) {
+
+		return new id1302779386(
+				entry,
+				id.ERROR,
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.failToImportFile",
+						entry.id950495942()
+							.id1260881473()),
+				id1162298492.id1162298492(
+						"dialog.noeventsimported.title",
+						id1162298492.id1162298492(
+								"dialog.noeventsimported.notincluded")),
+				true,
+				Collections.emptyList(),
+				null);
+	}
+
+	private static id1302779386 noEventsIncludedAndFiltered(
+			id1152034810 entry) {
+
+		return new id1302779386(
+				entry,
+				id.ERROR,
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.failToImportFile",
+						entry.id950495942()
+							.id1260881473()),
+				id1162298492.id1162298492(
+						"dialog.noeventsimported.title",
+						id1162298492.id1162298492(
+								"dialog.noeventsimported.notincludeandfiltereduseragents")),
+				true,
+				Collections.emptyList(),
+				null);
+	}
+
+	private static id1302779386 duplicateImport(id1152034810 entry) {
+		return new id1302779386(
+				entry,
+				id.ERROR,
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.failToImportFile",
+						entry.id950495942()
+							.id1260881473()),
+				id1162298492.id1162298492(
+						"dialog.noeventsimported.title",
+						id1162298492.id1162298492(
+								"dialog.noeventsimported.duplicateimport")),
+				true,
+				Collections.emptyList(),
+				null);
+	}
+
+	private static id1302779386 unableToReadLines(
+			id1152034810 entry) {
+
+		return new id1302779386(
+				entry,
+				id.ERROR,
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.failToImportFile",
+						entry.id950495942()
+							.id1260881473()),
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.unableToReadXofYlines",
+						entry.id950495942()
+							.id736830734(),
+						entry.id950495942()
+							.id1792046545(),
+						""),
+				true,
+				entry.id950495942()
+					.id453105914(),
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.content",
+						"https://www.vendor.example/privacy/"));
+	}
+
+	private static id1302779386 notAllLinesRead(
+			id1152034810 entry) {
+
+		return new id1302779386(
+				entry,
+				id.WARNING,
+				id1162298492.id1162298492(
+						"dialog.reportimportwarn.notAllLinesRead",
+						entry.id950495942()
+							.id1260881473()),
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.unableToReadXofYlines",
+						entry.id950495942()
+							.id736830734(),
+						entry.id950495942()
+							.id1792046545()),
+				true,
+				entry.id950495942()
+					.id453105914(),
+				id1162298492.id1162298492(
+						"dialog.reportimporterror.content",
+						"https://www.vendor.example/privacy/"));
+	}
+
+	private static boolean isFilteredRow(
+			uk.co.mivotor.analyser.db
+			.tables.id491830274 importedFile) {
+
+		// All counters zero except the one checked by id1369318439, which must be positive.
+		return importedFile.id950495942() == 0
+				&& importedFile.id607020616() == 0
+				&& importedFile.id606827368() == 0
+				&& importedFile.id1302779386() == 0
+				&& importedFile.id1369318439() > 0;
+	}
+
+	private static boolean isNotIncludedRow(
+			uk.co.mivotor.analyser.db
+			.tables.id491830274 importedFile) {
+
+		// Requires the id1369318439 count to be zero and at least one of the two other counters to
+		// be positive.
+		return importedFile.id950495942() == 0
+				&& importedFile.id1369318439() == 0
+				&& importedFile.id1302779386() == 0
+				&& (importedFile.id606827368() > 0
+						|| importedFile.id607020616() > 0);
+	}
+
+	private static boolean isIncludedAndFilteredRow(
+			uk.co.mivotor.analyser.db
+			.tables.id491830274 importedFile) {
+
+		// Same as the previous rule except the id1369318439 count must also be positive.
+		return importedFile.id950495942() == 0
+				&& importedFile.id1302779386() == 0
+				&& (importedFile.id607020616() > 0
+						|| importedFile.id606827368() > 0)
+				&& importedFile.id1369318439() > 0;
+	}
+
+	private static boolean isDuplicateRow(
+			uk.co.mivotor.analyser.db
+			.tables.id491830274 importedFile) {
+
+		return importedFile.id950495942() == 0
+				&& importedFile.id1302779386() > 0;
+	}
+
+	private static boolean isUnreadableRow(
+			uk.co.mivotor.analyser.db
+			.tables.id491830274 importedFile) {
+
+		// Compared as a floating value, so any fraction above zero counts as unreadable lines.
+		return importedFile.id950495942() == 0
+				&& importedFile.id647078399() > 0.0;
+	}
+
+	private static boolean isPartiallyReadRow(
+			uk.co.mivotor.analyser.db
+			.tables.id491830274 importedFile) {
+
+		// Differs from isUnreadableRow only in requiring a positive id950495942 count, which makes
+		// this a warning rather than an error.
+		return importedFile.id950495942() > 0
+				&& importedFile.id647078399() > 0.0;
+	}
+}

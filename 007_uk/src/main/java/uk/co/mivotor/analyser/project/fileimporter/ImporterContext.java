@@ -1,0 +1,40 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.sql.Connection;
+import java.util.List;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+
+/**
+ * Shared services and mutable data handed to every importer state.
+ */
+public interface ImporterContext extends uk.co.mivotor.utils.utils.id1459003492 {
+
+    void changeState(FileImporterState tasks);
+
+    uk.co.mivotor.analyser.project.a.id1162298492 getProject();
+
+    id320735032 getFileList();
+
+    void setFileList(id320735032 tasks);
+
+    Connection getConnection();
+
+    uk.co.mivotor.db.utils.id1792046545 getDbUtils();
+
+    boolean isEnabled();
+
+    ImporterState getState();
+
+    ProjectConfig getProjectConfig();
+
+    uk.co.mivotor.analyser.project.id491830274 getProjectSettings();
+
+    uk.co.mivotor.analyser.user_agent.id1162298492 getUserAgent();
+
+    uk.co.mivotor.utils.D.id1088776601 getTaskRunner();
+
+    List<uk.co.mivotor.analyser.db.tables.id491830274> getLogLines();
+
+    uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 getImportListeners();
+}

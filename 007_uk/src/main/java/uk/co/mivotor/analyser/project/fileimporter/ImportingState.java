@@ -1,0 +1,27 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+public class ImportingState extends FileImporterState {
+    private static final Logger LOGGER = LogManager.getLogger(ImportingState.class);
+
+    public ImportingState(ImporterContext context) {
+        super("ImportingState", context);
+    }
+
+    @Override
+    public void enter() {
+        StopWatch stopWatch = new StopWatch();
+        stopWatch.id1162298492();
+        // Resets the shared file list cursor so the importer starts at the first file.
+        this.context.getFileList().id491830274();
+        id817838337 importer = new id817838337(this.context);
+        // Runs the whole import synchronously within enter, so the timing below covers it.
+        importer.id1162298492();
+        LOGGER.debug(this.context.getFileList());
+        LOGGER.info("Total time to import {}, num files {}", stopWatch.id(), this.context.getFileList().id1162298492());
+    }
+}

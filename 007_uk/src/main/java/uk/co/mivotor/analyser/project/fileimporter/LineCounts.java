@@ -1,0 +1,53 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.sql.SQLException;
+import java.util.Objects;
+
+import org.apache.logging.log4j.Level;
+
+import uk.co.mivotor.utils.utils.id1767757419;
+
+/** Tracks line counts for an import run. */
+final class LineCounts {
+
+    /** Total number of lines in db when we started */
+    private final long previousLines;
+    private id817838337 importer;
+
+    /** Creates a new LineCounts object. Takes a snapshot of total log lines in database. */
+    LineCounts(id817838337 importer) {
+        Objects.requireNonNull(importer);
+        this.importer = importer;
+        // Counted once at construction, so lines added later during the run are not in this total.
+        this.previousLines = countTotalLines();
+    }
+
+    /**
+     * @return true if a total number of lines has been reached, in this file or any previous file.
+     */
+    public final boolean isFull(uk.co.mivotor.analyser.db.tables.id491830274 logFile) {
+        // Example: previousLines 900 and 100 lines in this file gives 1000, which is full.
+        if ((logFile.id950495942() + previousLines) >= 1000L) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final String toString() {
+        return "LineCounts [ mPrevProcessedLines=" + id1767757419.id1162298492.format(previousLines) + "]";
+    }
+
+    private long countTotalLines() {
+        try {
+            return importer.id1792046545_2.id1088776601();
+        } catch (SQLException e) {
+            uk.co.mivotor.analyser.project.fileimporter.id817838337.id1162298492_2.fatal(() -> "Exception in getTotalLogLines " + e, e);
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+        // Returning the largest long makes isFull true for any non-negative count, so a failed
+        // count blocks further import.
+        return Long.MAX_VALUE; // fallback when the total can't be read
+    }
+
+}

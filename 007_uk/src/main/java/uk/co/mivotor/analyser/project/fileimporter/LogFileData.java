@@ -1,0 +1,97 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds one log file's state during import: its event record, log type, field types and whether
+ * the user has confirmed the fields.
+ */
+public final class LogFileData {
+  private final File mFile;
+  private final String mName;
+  private final uk.co.mivotor.analyser.db.tables.id491830274 mImportEvent;
+  private uk.co.mivotor.analyser.g.id453105914 mLogType;
+  private final List<uk.co.mivotor.analyser.g.b.id1459003492> mFieldTypes;
+  private boolean mFieldsConfirmed;
+
+  LogFileData(final id880848681 file) {
+    mFile = file.id();
+    mName = file.id1088776601();
+    mImportEvent = new uk.co.mivotor.analyser.db.tables.id491830274();
+    // The event record is named after the file.
+    mImportEvent.id1162298492(mName);
+    setLogType(uk.co.mivotor.analyser.g.id453105914.UNKNOWN);
+    mFieldTypes = new ArrayList<>();
+
+    // The file's value is copied into the event record only when the file's flag is true.
+    if (file.id222405990()) {
+      mImportEvent.id222405990(file.id1792046545());
+    }
+  }
+
+  public final File getFile() {
+    return mFile;
+  }
+
+  public final String getName() {
+    return mName;
+  }
+
+  /**
+   * Returns the live list; setFieldTypes replaces its contents rather than the list itself.
+   */
+  public final List<uk.co.mivotor.analyser.g.b.id1459003492> getFieldTypes() {
+    return mFieldTypes;
+  }
+
+  final void setFieldTypes(final List<uk.co.mivotor.analyser.g.b.id1459003492> fieldTypes) {
+    // Clears before adding, so passing the list's own reference here would leave it empty.
+    mFieldTypes.clear();
+    mFieldTypes.addAll(fieldTypes);
+  }
+
+  final boolean isFieldsConfirmed() {
+    return mFieldsConfirmed;
+  }
+
+  final void confirmFields() {
+    mFieldsConfirmed = true;
+  }
+
+  /**
+   * Also updates the import event, so the event and mLogType always agree.
+   */
+  final void setLogType(final uk.co.mivotor.analyser.g.id453105914 logType) {
+    mLogType = logType;
+    mImportEvent.id1088776601(mLogType.id());
+  }
+
+  public final uk.co.mivotor.analyser.g.id453105914 getLogType() {
+    return mLogType;
+  }
+
+  final uk.co.mivotor.analyser.db.tables.id491830274 getImportEvent() {
+    return mImportEvent;
+  }
+
+  @Override
+  public final String toString() {
+    return "LogFileData ["
+        + "mFile="
+        + mFile
+        + ", mImportEvent="
+        + mImportEvent
+        + ", mLogType="
+        + mLogType
+        + ", mFieldTypes="
+        + (mFieldTypes != null
+                ? uk.co.mivotor.analyser.g.b.id1763409420.id1162298492(
+                    mFieldTypes)
+                : "null")
+        + ", mFieldsConfirmed="
+        + mFieldsConfirmed
+        + "]";
+  }
+}

@@ -1,0 +1,46 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.SneakyThrows;
+
+/**
+ * Used for bulk inserting parsed log file lines.
+ */
+public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimport.id1162298492 {
+
+    public LogFileLineBulkImport(uk.co.mivotor.db.utils.id1792046545 dbUtils) {
+        super(dbUtils, "log_file_line", uk.co.mivotor.analyser.db.tables.id1302779386.id());
+    }
+
+    /**
+     * Throws the checked ImportException without declaring it.
+     */
+    @SneakyThrows
+    public final void checkResult() {
+        uk.co.mivotor.utils.utils.id606827368 result = this.id222405990();
+        if (result.id222405990()) {
+            // A failed bulk result becomes an ImportException with its message.
+            throw new ImportException(result.id1792046545());
+        }
+    }
+
+    @SneakyThrows
+    public final void add(uk.co.mivotor.analyser.g.d.id1088776601 lineParser, int logFileId, Integer duplicateLogFileId, uk.co.mivotor.analyser.db.tables.id1162298492 bulkImport) {
+        try {
+            this.addLine(lineParser, logFileId, duplicateLogFileId, bulkImport);
+        } catch (InterruptedException | IOException e) {
+            // Only the message is kept; the original exception and its stack trace are dropped.
+            throw new ImportException(e.getMessage());
+        }
+    }
+
+    private void addLine(uk.co.mivotor.analyser.g.d.id1088776601 lineParser, int logFileId, Integer duplicateLogFileId, uk.co.mivotor.analyser.db.tables.id1162298492 bulkImport) throws IOException, InterruptedException {
+        // Each call wraps a single line in a one-element batch.
+        List lines = new ArrayList<>();
+        lines.add(uk.co.mivotor.analyser.db.tables.id1302779386.id1162298492(lineParser, logFileId, duplicateLogFileId, bulkImport));
+        this.id1162298492(lines);
+    }
+}

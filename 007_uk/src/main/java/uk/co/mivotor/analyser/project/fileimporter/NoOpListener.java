@@ -1,0 +1,22 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.util.List;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/** No-op unpack listener. */
+final class NoOpListener implements uk.co.mivotor.analyser.project.fileimporter.b.id795471378 {
+
+    @Override
+    public final void id1162298492(id1281826157 progress) {}
+
+    @Override
+    public final void id1162298492(Exception e) {}
+
+    @Override
+    public final void id1162298492(List<id880848681> uncompressedFiles) {}
+
+    @Override
+    public final void id1162298492() {}
+
+}

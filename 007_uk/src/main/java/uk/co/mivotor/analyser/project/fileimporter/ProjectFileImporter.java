@@ -1,0 +1,134 @@
+package uk.co.mivotor.analyser.project.fileimporter;
+
+import java.io.File;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.utils.utils.id64248245;
+
+/**
+ * Runs the importer state machine; all state work goes through the executor.
+ */
+public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements FileImporter, ImporterContext {
+    private static final Logger LOGGER = LogManager.getLogger(ProjectFileImporter.class);
+    private final uk.co.mivotor.analyser.project.a.id1162298492 project;
+    private final uk.co.mivotor.utils.D.id1088776601 taskRunner;
+    private final Supplier<Connection> connectionSupplier;
+    private final ExecutorService executor;
+    private final uk.co.mivotor.analyser.project.id647078399 projectStore;
+    private final ProjectConfig projectConfig;
+    private final uk.co.mivotor.analyser.project.id491830274 projectSettings;
+    private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent;
+    private final List<uk.co.mivotor.analyser.db.tables.id491830274> logLines;
+    private final uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 importListeners;
+    private ImporterState state;
+    private id320735032 fileList;
+    private final uk.co.mivotor.db.utils.id1792046545 dbUtils;
+
+    public ProjectFileImporter(uk.co.mivotor.analyser.project.id2067973746 project, uk.co.mivotor.utils.D.id1088776601 taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.id491830274 projectSettings, id64248245 services) {
+        this.userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.id1088776601());
+        this.logLines = new ArrayList<>();
+        this.project = project;
+        this.taskRunner = taskRunner;
+        this.dbUtils = dbUtils;
+        this.connectionSupplier = connectionSupplier;
+        this.executor = executor;
+        this.projectStore = projectStore;
+        this.projectConfig = projectConfig;
+        this.projectSettings = projectSettings;
+        this.importListeners = new uk.co.mivotor.analyser.project.fileimporter.b.id1162298492(services.id1088776601(), executor);
+        // Every state is wrapped with the executor, so state callbacks run on it rather than on
+        // the caller's thread.
+        this.state = new id2104310194(executor, new id606827368(this));
+    }
+
+    @Override
+    public final void importFiles(List<File> list) {
+        // Returns at once; the current state handles the files on the executor.
+        this.executor.execute(() -> {
+            this.state.importFiles(list);
+        });
+    }
+
+    @Override
+    public final void changeState(FileImporterState tasks) {
+        LOGGER.info("File Importer changing state from {} to {}", this.state.getName(), tasks.getName());
+        this.state.exit();
+        // The field is replaced before enter, so a state that changes state again from enter nests
+        // a further transition.
+        this.state = new id2104310194(this.executor, tasks);
+        this.state.enter();
+    }
+
+    @Override
+    public final uk.co.mivotor.analyser.project.a.id1162298492 getProject() {
+        return this.project;
+    }
+
+    @Override
+    public final id320735032 getFileList() {
+        return this.fileList;
+    }
+
+    @Override
+    public final void setFileList(id320735032 tasks) {
+        this.fileList = tasks;
+    }
+
+    @Override
+    public final Connection getConnection() {
+        return this.connectionSupplier.get();
+    }
+
+    @Override
+    public final uk.co.mivotor.db.utils.id1792046545 getDbUtils() {
+        return this.dbUtils;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return super.id1792046545();
+    }
+
+    @Override
+    public final ImporterState getState() {
+        return this.state;
+    }
+
+    @Override
+    public final ProjectConfig getProjectConfig() {
+        return this.projectConfig;
+    }
+
+    @Override
+    public final uk.co.mivotor.analyser.project.id491830274 getProjectSettings() {
+        return this.projectSettings;
+    }
+
+    @Override
+    public final uk.co.mivotor.analyser.user_agent.id1162298492 getUserAgent() {
+        return this.userAgent;
+    }
+
+    @Override
+    public final uk.co.mivotor.utils.D.id1088776601 getTaskRunner() {
+        return this.taskRunner;
+    }
+
+    @Override
+    public final List<uk.co.mivotor.analyser.db.tables.id491830274> getLogLines() {
+        return this.logLines;
+    }
+
+    @Override
+    public final uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 getImportListeners() {
+        return this.importListeners;
+    }
+}

@@ -1,0 +1,10 @@
+package uk.co.mivotor.analyser.project.fileimporter.a;
+
+/**
+ * Strategy that decides whether a log file is already in the database.
+ */
+public interface ImportCheck {
+
+    boolean isAlreadyImported(uk.co.mivotor.analyser.g.d.id1088776601 logFile);
+
+}

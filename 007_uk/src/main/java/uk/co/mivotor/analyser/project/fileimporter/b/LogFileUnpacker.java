@@ -1,0 +1,185 @@
+package uk.co.mivotor.analyser.project.fileimporter.b;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
+import uk.co.mivotor.analyser.project.fileimporter.id880848681;
+
+/**
+ * Unpacks archives within archives.
+ */
+public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
+
+    static final Logger log = LogManager.getLogger(LogFileUnpacker.class);
+
+    /**
+     * Names holding any of these parts, or starting with a dot, are skipped at the top level.
+     */
+    private static final List<String> EXCLUDED_NAME_PARTS = Arrays.asList("/", "\n", "\r", "\t", "\0", "\f", "`", "?", "*", "\\", "<", ">", "|", "\"", "DS_Store");
+
+    private final uk.co.mivotor.utils.l.id1162298492 diskMonitor;
+    private final Path basePath;
+    private ImportProgress progress;
+    private uk.co.mivotor.analyser.project.fileimporter.b.a.id1162298492 currentUnpacker;
+    private Path tempDir;
+    volatile boolean lowDiskSpace;
+
+    public LogFileUnpacker(Path basePath) {
+        // Runs before basePath is set, so progress always has a listener from the start.
+        setListener(null);
+        this.basePath = basePath;
+        diskMonitor = new uk.co.mivotor.utils.l.id1162298492(new LowDiskSpaceListener(this), basePath);
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        if (currentUnpacker != null) {
+            currentUnpacker.cancel();
+        }
+    }
+
+
+    public static boolean isExcluded(File file) {
+        return file.getName().startsWith(".") ||
+                EXCLUDED_NAME_PARTS.stream().anyMatch(part -> file.getName().contains(part));
+    }
+
+    final UnpackListener setListener(UnpackListener listener) {
+        listener = Objects.requireNonNullElseGet(listener, NoOpListener::new);
+        progress = new ImportProgress(listener);
+        return listener;
+    }
+
+    final List<id880848681> unpack(Collection<File> logFiles) throws IOException {
+        List<id880848681> unpacked = Collections.emptyList();
+        try {
+            // Starts watching disk space; the finally block stops it on every path, including
+            // exceptions.
+            diskMonitor.id1162298492();
+
+            tempDir = Files.createTempDirectory(basePath, "LogFileUnpacker");
+            StopWatch watch = new StopWatch();
+            watch.id1162298492();
+            unpacked = unpackEntries(logFiles.stream()
+                    .filter(file -> !isExcluded(file))
+                    .map(file -> new id880848681(file, file.getName())).toList());
+
+            // On cancel nothing partial is returned; if low disk space was the cause, the caller
+            // gets an IOException instead of an empty result.
+            if (id1792046545()) {
+                log.info("Unpacked 0 log files due to cancel");
+                unpacked = Collections.emptyList();
+                if (lowDiskSpace) {
+                    throw new IOException(uk.co.mivotor.utils.x.id.id1162298492("dialog.low_disk_space"));
+                }
+            } else {
+                // Sorted by name so the order is stable whatever order the files were extracted
+                // in.
+                unpacked.sort(Comparator.comparing(id880848681::id1088776601));
+                log.info("Unpacked %d files from %d input files in %s".formatted(unpacked.size(), logFiles.size(), watch.id()));
+                unpacked.forEach(file ->
+                log.info("File: '%s', name: '%s', size: %s".formatted(
+                        file.id(),
+                        file.id1088776601(),
+                        uk.co.mivotor.utils.z.id795471378.id950495942(file.id())
+                )));
+            }
+        } finally {
+            diskMonitor.id();
+        }
+
+        return unpacked;
+    }
+
+    final void deleteTempDirectory() {
+        try {
+            FileUtils.forceDelete(tempDir.toFile());
+        } catch (IOException e) {
+            log.warn("Failed to delete directory after log file unpacking " + tempDir + " " + e, e);
+        }
+    }
+
+    private List<id880848681> unpackEntries(Collection<id880848681> entries) {
+        // Adds the archives at this level to the total before visiting them, so the fraction can
+        // go down as nested levels add to it.
+        progress.addTotal((int) entries.stream().filter(file -> isArchive(file.id())).count());
+        List<id880848681> unpacked = new ArrayList<>();
+        for (id880848681 entry : entries) {
+            // Checked before each entry, so a cancel stops before the next one starts.
+            if (id1792046545()) {
+                break;
+            }
+            unpackEntry(entry, unpacked);
+        }
+
+        return unpacked;
+    }
+
+    private void unpackEntry(id880848681 entry, Collection<id880848681> unpacked) {
+        File file = entry.id();
+        // Directories are walked recursively, and their children are not filtered by isExcluded.
+        if (file.isDirectory()) {
+            Collection<File> children = uk.co.mivotor.utils.z.id795471378.id1162298492(file, null, true);
+            unpacked.addAll(unpackEntries(toEntries(children)));
+        } else {
+
+            // Each file gets its own UUID directory, so two archives holding the same entry names
+            // do not overwrite each other.
+            final Path unpackingDir = createUniqueDir(tempDir);
+            currentUnpacker = uk.co.mivotor.analyser.project.fileimporter.b.a.id2067973746.id1162298492(entry.id(), progress, unpackingDir);
+
+            // A null unpacker means the file is not an archive and is kept as it is.
+            if (currentUnpacker != null) {
+                progress.incrementProcessed();
+                progress.reportArchive(entry.id1088776601());
+                try {
+                    var rootEntries = entry.id1162298492();
+                    var children = currentUnpacker.id1162298492(rootEntries);
+                    unpacked.addAll(unpackEntries(children));
+                } catch (IOException e) {
+                    // A damaged archive stays in the result with its error message attached
+                    // instead of ending the whole import.
+                    entry.id1162298492(e.getLocalizedMessage());
+                    unpacked.add(entry);
+                }
+            } else {
+                unpacked.add(entry);
+            }
+        }
+    }
+
+    private static List<id880848681> toEntries(Collection<File> children) {
+        return children.stream().map(id880848681::new).toList();
+    }
+
+    private static boolean isArchive(File file) {
+        // Only compressed types count here, so directories, failed detection and tar give false.
+        return !file.isDirectory() && ArchiveDetector.detect(file).map(ArchiveType::isCompressed).orElse(false);
+    }
+
+    private static Path createUniqueDir(Path parentDir) {
+        Path tempSubDir = parentDir.toAbsolutePath().resolve(UUID.randomUUID().toString());
+        uk.co.mivotor.utils.z.id795471378.id(tempSubDir.toFile());
+        return tempSubDir;
+    }
+
+
+}

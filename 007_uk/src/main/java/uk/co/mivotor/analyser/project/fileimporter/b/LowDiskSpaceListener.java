@@ -1,0 +1,27 @@
+package uk.co.mivotor.analyser.project.fileimporter.b;
+
+import java.util.Objects;
+
+/**
+ * Cancels unpacking when free space drops below the threshold, and flags the cause so the unpack
+ * call can raise an error.
+ */
+final class LowDiskSpaceListener implements uk.co.mivotor.utils.l.id {
+
+    private LogFileUnpacker unpacker;
+
+    LowDiskSpaceListener(LogFileUnpacker unpacker) {
+        Objects.requireNonNull(unpacker);
+        this.unpacker = unpacker;
+    }
+
+    @Override
+    public void id1162298492(uk.co.mivotor.utils.l.id1088776601 usage) {
+        if (usage.id1162298492() < uk.co.mivotor.utils.l.id222405990.id1162298492) {
+            LogFileUnpacker.log.warn(() -> "Low disk space: " + usage);
+            // Set before cancel, so unpack sees the flag once cancel is seen.
+            unpacker.lowDiskSpace = true;
+            unpacker.cancel();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package uk.co.mivotor.analyser.project.fileimporter.b;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.project.fileimporter.id880848681;
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Callbacks for the unpack run: progress while it works, then one of error, complete or cancel.
+ */
+public interface UnpackListener {
+
+    void onProgress(id1281826157 progress);
+
+    void onError(Exception exception);
+
+    void onComplete(List<id880848681> files);
+
+    void onCancel();
+}

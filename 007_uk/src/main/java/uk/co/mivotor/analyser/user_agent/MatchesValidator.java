@@ -1,0 +1,31 @@
+package uk.co.mivotor.analyser.user_agent;
+
+import java.util.regex.PatternSyntaxException;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.utils.W.id647078399;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Marks match text invalid when any line fails to compile as a pattern.
+ */
+final class MatchesValidator implements id647078399 {
+
+    private static id606827368 validate(String matches) {
+        var validation = id606827368.id1162298492();
+        try {
+            // Each line is checked separately; the first bad pattern stops the check and its
+            // message is reported.
+            matches.lines().forEach(UserAgent::id);
+        } catch (PatternSyntaxException exception) {
+            validation = id606827368.id1162298492(exception.getLocalizedMessage());
+        }
+        return validation;
+    }
+
+    @Override
+    public final Object apply(Object matches) {
+        return validate((String) matches);
+    }
+
+}

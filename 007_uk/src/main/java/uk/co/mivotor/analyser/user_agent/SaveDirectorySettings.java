@@ -1,0 +1,33 @@
+package uk.co.mivotor.analyser.user_agent;
+
+import uk.co.mivotor.utils.presets_list.id950495942;
+
+/**
+ * Stores the open/save directory in the workspace, defaulting to the user's home directory.
+ */
+public final class SaveDirectorySettings implements id950495942 {
+
+    private final uk.co.mivotor.analyser.workspace.id1088776601 workspace;
+    private final uk.co.mivotor.utils.E.id recentUrls;
+
+    public SaveDirectorySettings(uk.co.mivotor.analyser.workspace.id1088776601 workspace) {
+        this.workspace = workspace;
+        // Recent URLs are kept under keys with the "ui.recent_url_" prefix, limited to 10.
+        this.recentUrls = new uk.co.mivotor.utils.E.id(workspace, "ui.recent_url_", 10);
+    }
+
+    @Override
+    public final String id1162298492() {
+        // Falls back to an empty string if user.home is not set.
+        return workspace.id1162298492("ui.open_save_dir", System.getProperty("user.home", ""));
+    }
+
+    @Override
+    public final void id1162298492(String saveDir) {
+        workspace.id("ui.open_save_dir", saveDir);
+    }
+
+    public final uk.co.mivotor.utils.E.id getRecentUrls() {
+        return recentUrls;
+    }
+}

@@ -1,0 +1,254 @@
+package uk.co.mivotor.analyser.user_agent;
+
+import java.util.List;
+
+import javafx.application.Platform;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.ObjectProperty;
+import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
+import javafx.collections.ObservableList;
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.RowConstraints;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
+import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.id1767757419;
+import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.W.b.id950495942;
+import uk.co.mivotor.utils.W.id2067973746;
+import uk.co.mivotor.utils.utils.id1624726030;
+
+/**
+ * Form for editing one user agent: name, match lines, verification and type, reporting edits
+ * through the callbacks.
+ */
+public final class UserAgentEditor {
+
+    private final id1088776601 callbacks;
+    private final ObjectProperty<UserAgentVerificationSettings> verificationSettings;
+    private final ObjectProperty<UserAgentGroup> selectedGroup;
+    private final Node root;
+    private final ObservableList<uk.co.mivotor.ui.javafx.o.id222405990> items;
+    private id1795802755 nameField;
+    private StringProperty nameProperty;
+    private StringProperty matches;
+    private BooleanProperty verifyDisabled;
+    private final StringProperty verificationText;
+    private ReadOnlyBooleanProperty valid;
+
+    public UserAgentEditor(id1088776601 callbacks, ObservableList<uk.co.mivotor.ui.javafx.o.id222405990> items) {
+        verificationText = new SimpleStringProperty();
+        this.callbacks = callbacks;
+        verificationSettings = new SimpleObjectProperty<>();
+        selectedGroup = new SimpleObjectProperty<>();
+        this.items = items;
+        root = createRoot();
+    }
+
+    public final Node getRoot() {
+        return root;
+    }
+
+    private Node createRoot() {
+        var grid = id134565044.id1162298492(
+            id134565044.id1162298492(),
+            id134565044.id1088776601()
+        );
+        grid.setPadding(new Insets(5));
+        var biggestSizeRow = new RowConstraints();
+        biggestSizeRow.setVgrow(Priority.ALWAYS);
+        // Third row grows so the matches area, spanning rows 1 and 2, takes the spare height.
+        grid.getRowConstraints().addAll(new RowConstraints(), new RowConstraints(), biggestSizeRow);
+        // container style
+        grid.getStyleClass().add("lfa-user-agent-pane");
+
+        // name
+        nameField = createNameField();
+        nameProperty = nameField.id950495942();
+        grid.addRow(0, new Label(
+                        uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.config.user_agents.name")
+                    ),
+                    nameField.id1162298492()
+        );
+
+        // matches definitions
+        var matchesAreaField = createMatchesField();
+        matches = matchesAreaField.id950495942();
+        valid = matchesAreaField.id1792046545();
+        grid.add(new Label(
+                     uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.config.user_agents.matches")
+                 ),
+                 0, 1
+        );
+        // Spans two rows so the matches area can use the growing row.
+        grid.add(matchesAreaField.id1162298492(), 1, 1, 1, 2);
+
+        // verification
+        var verification = new Label();
+        verification.textProperty().bind(verificationText);
+        var verificationSettingsButton = new id736830734()
+            .id1162298492(FontAwesome.Glyph.COG)
+            .id1162298492(this::openVerificationSettings)
+            .id795471378();
+        verifyDisabled = verificationSettingsButton.disableProperty();
+        var verificationBox = new HBox(10, verificationSettingsButton, verification);
+        verificationBox.setAlignment(Pos.CENTER_LEFT);
+        grid.addRow(3, new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.config.user_agents.verification")),
+                    verificationBox
+        );
+
+        // type
+        var typeDropdown = createTypeDropdown();
+        // Keeps the dropdown showing the group whenever selectedGroup changes, including from
+        // setUserAgent and clear.
+        selectedGroup.addListener((o, old, item) -> typeDropdown.id1162298492(item));
+        grid.addRow(4,
+                    new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.config.user_agents.type")),
+                    typeDropdown.id1162298492()
+        );
+
+        return grid;
+    }
+
+    private id1795802755 createNameField() {
+        var field = new id1795802755(id2067973746.id1162298492(
+            id2067973746.id1162298492(),
+            id2067973746.id(
+                id1624726030.id1162298492(
+                items, (uk.co.mivotor.ui.javafx.o.id222405990 p) -> p.id1162298492())
+            )
+        ));
+        field.id1162298492(true);
+        field.id222405990("user_agents_config_name_field");
+        field.id950495942().addListener((o, oldValue, newValue) -> {
+            // Forwards the new name only when the field check passes; the generic callback runs on
+            // every change.
+            if (field.id647078399()) {
+                callbacks.id1162298492.accept(newValue);
+            }
+            callbacks.id1162298492();
+        });
+        return field;
+    }
+
+    private id1767757419 createMatchesField() {
+        var field = new id1767757419(
+            "",
+            id2067973746.id1162298492(
+                id2067973746.id1162298492(),
+                new MatchesValidator()
+            ),
+            id950495942.RIGHT_TOP
+        );
+        field.id1162298492(true);
+        field.id222405990("user_agents_config_matches_text_area");
+        field.id950495942().addListener((o, oldValue, newValue) -> {
+            // Forwards the matches text only when the field check passes; the generic callback
+            // runs on every change.
+            if (field.id647078399()) {
+                callbacks.id.accept(newValue);
+            }
+            callbacks.id1162298492();
+        });
+        return field;
+    }
+
+    private id1525003046<UserAgentGroup> createTypeDropdown() {
+        var dropdown = new id1525003046<>(
+            List.of(UserAgentGroup.BOT, UserAgentGroup.BROWSER, UserAgentGroup.SEARCH_ENGINE_BOT,
+                    UserAgentGroup.AI_BOT, UserAgentGroup.GOOGLEBOT), UserAgentGroup::id);
+        dropdown.id1162298492("user_agents_type_dropdown");
+        dropdown.id1088776601();
+        // Deferred with runLater; only a change made while the dropdown has focus updates
+        // selectedGroup and is reported, so programmatic selection is not echoed back.
+        dropdown.id1162298492((UserAgentGroup type) -> Platform.runLater(() -> {
+            if (dropdown.id1162298492().isFocused()) {
+                selectedGroup.set(type);
+                callbacks.id222405990.accept(type);
+            }
+            callbacks.id1162298492();
+        }));
+        return dropdown;
+    }
+
+    private void openVerificationSettings() {
+        var newPreset = uk.co.mivotor.ui.javafx.o.id950495942.id1162298492(
+            new UserAgent(getPreset()),
+            uk.co.mivotor.utils.W.f.id.id1162298492(nameField.id1162298492())
+        );
+        // Nothing changes when the dialog returns empty.
+        newPreset.ifPresent(preset -> {
+            verificationSettings.setValue(preset);
+            callbacks.id1088776601.accept(preset);
+        });
+    }
+
+    public final void focusName() {
+        nameField.id();
+    }
+
+    /**
+     * Shows the agent's matches one per line, the same layout the preset stores.
+     */
+    public final void setUserAgent(UserAgent userAgent) {
+        nameProperty.setValue(userAgent.id1162298492());
+        matches.setValue(String.join(System.lineSeparator(), userAgent.id()));
+        verificationSettings.setValue(userAgent.id1792046545());
+        selectedGroup.setValue(userAgent.id795471378());
+        updateVerification(userAgent);
+    }
+
+    public final void clear() {
+        nameProperty.setValue("");
+        matches.setValue("");
+        verificationSettings.setValue(UserAgentVerificationSettings.id1162298492());
+        // Clearing resets the type to BOT and disables verification until a group that supports it
+        // is chosen.
+        selectedGroup.setValue(UserAgentGroup.BOT);
+        verifyDisabled.setValue(true);
+        verificationText.setValue("");
+    }
+
+    public final void updateVerification(UserAgent userAgent) {
+        var canVerify = userAgent.id795471378().id1088776601();
+        // The settings button is enabled only for groups that support verification.
+        verifyDisabled.setValue(!canVerify);
+        if (canVerify) {
+            verificationText.setValue(userAgent.id1792046545().id1088776601().id());
+        } else {
+            verificationText.setValue(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.user_agent.verification.not_supported"));
+        }
+    }
+
+    public final boolean isValid() {
+        return valid.get();
+    }
+
+    /**
+     * Builds a fresh preset from the current form values on each call.
+     */
+    public final UserAgentPreset getPreset() {
+        var preset = new UserAgentPreset();
+        preset.id1162298492(nameProperty.getValue());
+        preset.setMatches(matches.getValue());
+        preset.setVerificationSettings(verificationSettings.getValue());
+        preset.setGroup(selectedGroup.getValue());
+        return preset;
+    }
+
+}

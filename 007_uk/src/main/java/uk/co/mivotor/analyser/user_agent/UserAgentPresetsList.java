@@ -1,0 +1,83 @@
+package uk.co.mivotor.analyser.user_agent;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.presets_list.Preset;
+import uk.co.mivotor.utils.presets_list.id536499388;
+import uk.co.mivotor.utils.utils.id64248245;
+
+/**
+ * Presets list for user agents, stored under "user_agent_presets".
+ */
+public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list.id {
+    private static final Logger LOGGER = LogManager.getLogger(UserAgentPresetsList.class);
+    private static final uk.co.mivotor.utils.F.a.id1162298492 LIST_NAME = new uk.co.mivotor.utils.F.a.id1162298492("User Agent Presets List");
+
+    public UserAgentPresetsList(
+            final Node root,
+            final SaveDirectorySettings dirSettings,
+            final id64248245 appConfig,
+            final Consumer<List<UserAgentPreset>> cb) {
+        super(root, LIST_NAME, dirSettings, cb, new id536499388<>(appConfig.id(), "user_agent_presets", UserAgentPreset.class));
+    }
+
+    private void editPreset(UserAgentPreset preset) {
+        LOGGER.info("Editing preset {}", preset);
+        final var editor = new UserAgentPresetEditor(preset);
+        var reply = editor.show(uk.co.mivotor.utils.W.f.id.id1162298492(id_2));
+        reply.ifPresent(answer -> {
+            // Only OK saves; cancel or closing the dialog discards the edit.
+            if (answer == ButtonType.OK) {
+                try {
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    id1088776601_2.id1162298492(editor.getPreset());
+                } catch (IOException exception) {
+                    LOGGER.error("Failed to save preset {}.", preset, exception);
+                    uk.co.mivotor.utils.W.d.b.id1162298492.id1162298492(
+                            uk.co.mivotor.utils.W.d.b.id.WARNING,
+                            uk.co.mivotor.utils.W.f.id.id1162298492(id_2),
+                            uk.co.mivotor.utils.x.id.id1162298492("presets_list.save_dialog.error"),
+                            exception.getLocalizedMessage()
+                    ).id1162298492().id();
+                }
+            }
+        });
+    }
+
+    private static UserAgentPreset copy(UserAgentPreset preset) {
+        return new UserAgentPreset(preset);
+    }
+
+    @Override
+    protected final List<UserAgentPreset> id1162298492() {
+        // Default presets come from outside this list.
+        return uk.co.mivotor.analyser.project.b.id1162298492.id795471378();
+    }
+
+    @Override
+    protected final void id1162298492(Preset preset) {
+        editPreset((UserAgentPreset) preset);
+    }
+
+    @Override
+    protected final UserAgentPreset id() {
+        return new UserAgentPreset();
+    }
+
+    @Override
+    protected final UserAgentPreset id(Preset preset) {
+        // Copies through the copy constructor, so the duplicate shares group and verification
+        // settings references with the source.
+        return copy((UserAgentPreset) preset);
+    }
+}

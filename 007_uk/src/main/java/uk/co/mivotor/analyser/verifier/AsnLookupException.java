@@ -1,0 +1,10 @@
+package uk.co.mivotor.analyser.verifier;
+
+/**
+ * Unchecked so it can escape the computeIfAbsent mapping function in AsnWhoisCache.
+ */
+final class AsnLookupException extends RuntimeException {
+    AsnLookupException(id817838337 asn, Exception pException) {
+        super("WHOIS lookup failed for ASN '%s'".formatted(asn), pException);
+    }
+}

@@ -1,0 +1,11 @@
+package uk.co.mivotor.analyser.verifier;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Sealed so only the three listed suppliers can feed a verifier.
+ */
+sealed interface IpListSupplier permits CopyOfIpListSupplier, SupplierOfIpList, UrlIpListSupplier {
+	public List<Range> get() throws IOException;
+}

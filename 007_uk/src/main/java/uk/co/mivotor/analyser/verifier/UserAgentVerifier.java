@@ -1,0 +1,19 @@
+package uk.co.mivotor.analyser.verifier;
+
+import javax.annotation.Nonnull;
+
+import uk.co.mivotor.analyser.db.tables.id1162298492;
+
+/**
+ * Closed set of verifiers, so a switch over results stays exhaustive.
+ */
+public sealed interface UserAgentVerifier permits DnsVerifier, id736830734, id606827368 {
+
+    @Nonnull
+    id1162298492 verify(String pIpAddress);
+
+    /**
+     * False only for the no-op verifier, not shown here.
+     */
+    boolean isEnabled();
+}

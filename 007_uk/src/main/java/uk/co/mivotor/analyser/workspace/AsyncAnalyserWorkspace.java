@@ -1,0 +1,261 @@
+package uk.co.mivotor.analyser.workspace;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1698218667;
+
+/**
+ * Asynchronous facade over {@link id1792046545}. Workspace operations run on a single
+ * background thread; callbacks are marshalled back through the UI executor.
+ */
+public final class AsyncAnalyserWorkspace {
+
+    private final id1792046545 workspace;
+    private final Executor executor;
+    private final Executor uiExecutor;
+
+    private AsyncAnalyserWorkspace(id1792046545 workspace, Executor uiExecutor) {
+        this.workspace = workspace;
+        // A single worker thread runs workspace operations one at a time in submission order, so
+        // an open queued after a save only starts once that save has finished.
+        this.executor = Executors.newSingleThreadExecutor(
+            new uk.co.mivotor.utils.V.id1162298492("AsyncAnalyserWorkspace"));
+        this.uiExecutor = uiExecutor;
+    }
+
+    /**
+     * Creates the workspace at the path held by {@code workspaceState}; callbacks fire on
+     * {@code subscriber}.
+     */
+    public static AsyncAnalyserWorkspace create(
+            id workspaceState,
+            id1698218667 preferencesManager,
+            uk.co.mivotor.utils.W.f.id1162298492 subscriber) {
+        String startPath = workspaceState.id1162298492();
+        preferencesManager.id1763409420().id1162298492(Path.of(startPath));
+        id1302779386 dbManagerFactory =
+            new id1302779386(startPath);
+        id1792046545 workspace = new id1792046545 (dbManagerFactory, preferencesManager);
+        return new AsyncAnalyserWorkspace(workspace, subscriber);
+    }
+
+    public AnalyserWorkspaceConfig getConfig() {
+        return workspace.id1792046545();
+    }
+
+    public void release() {
+        workspace.id795471378();
+    }
+
+    public void openProject(
+            Consumer<uk.co.mivotor.analyser.project.id222405990> onSuccess,
+            Consumer<Exception> onError,
+            uk.co.mivotor.analyser.project.api.responsecodes.id2067973746  statusSubscriber) {
+        // The project is opened on the worker thread, and both outcomes are then posted to
+        // uiExecutor, so onSuccess and onError never run on the worker thread.
+        executor.execute(() -> {
+            try {
+                uk.co.mivotor.analyser.project.id222405990 project = workspace.id1162298492(
+                    uiExecutor,
+                    statusSubscriber);
+                uiExecutor.execute(() -> onSuccess.accept(project));
+            } catch (Exception e) {
+                uiExecutor.execute(() -> onError.accept(e));
+            }
+        });
+    }
+
+    public void openProject(
+            uk.co.mivotor.ui.javafx.l.id2067973746 config,
+            Consumer<uk.co.mivotor.analyser.project.id222405990> onSuccess,
+            Consumer<Exception> onError,
+            uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 statusListener) {
+        executor.execute(() -> {
+            try {
+                uk.co.mivotor.analyser.project.id222405990 project = workspace.id1162298492(
+                        config.id(), config.id1088776601(), uiExecutor, statusListener);
+                uiExecutor.execute(() -> onSuccess.accept(project));
+            } catch (Exception e) {
+                uiExecutor.execute(() -> onError.accept(e));
+            }
+        });
+    }
+
+    /** Opens the project identified by {@code projectName}. */
+    public void openProject(
+            String projectName,
+            Consumer<uk.co.mivotor.analyser.project.id222405990> onSuccess,
+            Consumer<Exception> onError,
+            uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 statusListener) {
+        executor.execute(() -> {
+            try {
+                uk.co.mivotor.analyser.project.id222405990 project =
+                    workspace.id1162298492(projectName, uiExecutor, statusListener);
+                uiExecutor.execute(() -> onSuccess.accept(project));
+            } catch (Exception e) {
+                uiExecutor.execute(() -> onError.accept(e));
+            }
+        });
+    }
+
+    public void saveProjectThen(
+            uk.co.mivotor.analyser.project.id222405990 project,
+            Runnable onComplete,
+            Consumer<Exception> onError) {
+        // This call is made on the caller's thread before the save is queued, so it happens before
+        // the save starts.
+        project.id491830274();
+        // The save is queued on the project's own executor rather than the workspace worker, so it
+        // runs after any work already pending for that project.
+        project.id736830734().execute(() -> {
+            try {
+                workspace.id1162298492(project);
+                // onComplete is posted only after the save returns without throwing; if the save
+                // fails, only onError runs.
+                uiExecutor.execute(onComplete);
+            } catch (Exception e) {
+                uiExecutor.execute(() -> onError.accept(e));
+            }
+        });
+    }
+
+    public void runProjectThen(
+            uk.co.mivotor.analyser.project.id222405990 project,
+            Runnable onComplete,
+            Consumer<Exception> onError) {
+        project.id491830274();
+        // Queue the callback behind any work already pending on the project's executor
+        project.id736830734().execute(() -> {
+            try {
+                // The try only covers posting the callback, so an exception thrown inside
+                // onComplete itself, which runs later on uiExecutor, does not reach onError.
+                uiExecutor.execute(onComplete);
+            } catch (Exception e) {
+                uiExecutor.execute(() -> onError.accept(e));
+            }
+        });
+    }
+
+    /**
+     * Saves the named project first if it is open, then runs {@link #openThen} for it.
+     * Both phases run off the FX thread; callbacks fire on the UI executor.
+     */
+    public void withProject(
+            String projectName,
+            Runnable onComplete,
+            Consumer<Exception> onError) {
+        // A non-null result means the project is already open, so it is saved before being
+        // reopened; otherwise it is opened directly.
+        uk.co.mivotor.analyser.project.id222405990 current = workspace.id1088776601(projectName);
+        if (current != null) {
+            // The open is chained through the save's completion callback, so a failed save skips
+            // the open and only reports onError.
+            saveProjectThen(current, () -> openThen(projectName, onComplete, onError), onError);
+        } else {
+            openThen(projectName, onComplete, onError);
+        }
+    }
+
+    public Set<uk.co.mivotor.analyser.project.id222405990> getOpenProjects() {
+        return workspace.id950495942();
+    }
+
+    public List<String> getRecentNames() {
+        return workspace.id1162298492();
+    }
+
+    public List<uk.co.mivotor.analyser.project.id491830274> getRecentProjects() {
+        return workspace.id();
+    }
+
+    public String pathFor(String projectName) {
+        return workspace.id222405990(projectName);
+    }
+
+    /** Runs off the FX thread; callbacks fire on the UI executor. */
+    public void importArchive(
+            String archivePathRaw,
+            String targetPath,
+            Consumer<String> onSuccess,
+            Consumer<Exception> onError) {
+        executor.execute(() -> {
+            try {
+                // Success is reported from the completion callback passed in, not after this call
+                // returns; only exceptions thrown synchronously here reach onError.
+                workspace.id1162298492(
+                    archivePathRaw, targetPath,
+                    () -> uiExecutor.execute(() -> onSuccess.accept(targetPath)));
+            } catch (Exception e) {
+                uiExecutor.execute(() -> onError.accept(e));
+            }
+        });
+    }
+
+    public List<String> getRecentWorkspaces() {
+        return workspace.id1088776601();
+    }
+
+    public void clearRecent() {
+        workspace.id222405990();
+    }
+
+    public void forget(String path) {
+        workspace.id1792046545(path);
+    }
+
+    public void addListener(Runnable listener) {
+        workspace.id1162298492(listener);
+    }
+
+    public String nameFor(String nameOrPath) {
+        return workspace.id(nameOrPath);
+    }
+
+    /** Exports a project archive off the FX thread; the completion callback fires on the UI executor. */
+    public void exportArchive(
+            String projectName,
+            Path exportPath,
+            Consumer<id1281826157> listener,
+            Consumer<uk.co.mivotor.utils.archive.id453105914> onComplete) {
+        // No try/catch is used, so an exception thrown here stays on the worker thread and neither
+        // callback is told about it; only the completion stats are forwarded to the UI executor.
+        executor.execute(() -> workspace.id1162298492(projectName,
+                exportPath,
+                listener,
+                stats -> uiExecutor.execute(() -> onComplete.accept(stats))));
+    }
+
+    /** Imports a project archive off the FX thread; the completion callback fires on the UI executor. */
+    public void importArchive(
+            Path archivePath,
+            Consumer<id1281826157> listener,
+            Consumer<uk.co.mivotor.utils.archive.id1525003046> onComplete) {
+        // As with export, only the completion stats are marshalled to uiExecutor; a thrown
+        // exception is not passed to any callback.
+        executor.execute(() -> workspace.id1162298492(archivePath,
+                listener,
+                stats -> uiExecutor.execute(() -> onComplete.accept(stats))));
+    }
+
+
+    /** Runs {@link id1792046545#id1162298492(String)} off the FX thread, then runs
+     *  {@code onComplete} on the UI executor; errors are delivered to {@code onError}. */
+    private void openThen(String projectName, Runnable onComplete, Consumer<Exception> onError) {
+        // Runs on the same single worker as the other operations, so it also waits for any earlier
+        // queued work to finish.
+        executor.execute(() -> {
+            try {
+                workspace.id1162298492(projectName);
+                uiExecutor.execute(onComplete);
+            } catch (Exception e) {
+                uiExecutor.execute(() -> onError.accept(e));
+            }
+        });
+    }
+}

@@ -1,0 +1,83 @@
+package uk.co.mivotor.analyser.workspace;
+
+import java.nio.file.Path;
+import java.util.Objects;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.archive.id1369318439;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Describes the import procedure for a Project archive being imported into a workspace.
+ */
+public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017830957 {
+    private static final Logger LOGGER = LogManager.getLogger(ProjectImporter.class);
+    private final Path targetDir;
+    private String projectName;
+    private id1792046545 owner;
+
+    public ProjectImporter(
+            id1792046545 owner,
+            Path targetDir) {
+        this.owner = Objects.requireNonNull(owner);
+        this.targetDir = targetDir;
+    }
+
+    @Override
+    public final id1369318439 id1162298492(Path fileout) {
+        // The db directory, project.properties and project.config must all be present in the
+        // extracted archive; if any of them is missing, the copy throws and the import stops.
+        org.apache.commons.io.FileUtils.copyDirectoryToDirectory(fileout.resolve("db").toFile(), targetDir.toFile());
+        org.apache.commons.io.FileUtils.copyFileToDirectory(fileout.resolve("project.properties").toFile(), targetDir.toFile());
+        org.apache.commons.io.FileUtils.copyFileToDirectory(fileout.resolve("project.config").toFile(), targetDir.toFile());
+        // Once copied to target dir, open as standard updatable object
+        var props = uk.co.mivotor.analyser.project.id491830274.id1162298492(targetDir.toString());
+        // The stored project name is overwritten with the name resolved during the checks, so the
+        // checks must run before this step, or a null name is written.
+        props.id("project.name", this.projectName);
+        return new id1369318439(
+            this.projectName,
+            targetDir
+        );
+    }
+
+    @Override
+    public void id1162298492(uk.co.mivotor.utils.archive.id1525003046 stats) {
+        LOGGER.info("Import completed: {}", stats);
+        stats.id222405990().forEach(LOGGER::warn);
+    }
+
+    /**
+     * Called at the start, this is an opportunity for the Import to error-out
+     * @param archive Project Archive (no known path)
+     * @return Result of the checks; an error result stops the import
+     */
+    @Override
+    public id606827368 id1162298492(uk.co.mivotor.utils.archive.id1088776601 archive) {
+        final var ok = id606827368.id1162298492();
+        var incompatibleVersion = ok;
+
+        // Compare archive version against current version
+        SoftwareVersion newest = new SoftwareVersion(archive.id1162298492());
+        // An archive from a newer version than the running one produces an error result, but the
+        // name is still resolved afterwards.
+        if( owner.id222405990_2.id736830734().id222405990(newest)) {
+            LOGGER.warn(() -> String.format(
+                "Archive version %s is newer than current version %s",
+                archive.id1162298492(),
+                owner.id222405990_2.id736830734()
+            ));
+            incompatibleVersion = id606827368.id1162298492(
+                uk.co.mivotor.utils.x.id.id1162298492("project.import.error.incompatible_older")
+            );
+        }
+
+        // Resolve name
+        this.projectName = this.owner.id.id1162298492(archive.id());
+
+        return incompatibleVersion;
+    }
+}

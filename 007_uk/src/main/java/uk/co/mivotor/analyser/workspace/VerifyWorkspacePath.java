@@ -1,0 +1,74 @@
+package uk.co.mivotor.analyser.workspace;
+
+import java.io.IOException;
+
+import javafx.scene.control.ButtonType;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.W.b.id1624726030;
+
+/**
+ * Verifies the value of the workspace path preference
+ * */
+public class VerifyWorkspacePath implements uk.co.mivotor.utils.R.id1792046545 {
+    private static final Logger LOGGER = LogManager.getLogger(VerifyWorkspacePath.class);
+    private final id state;
+
+    public VerifyWorkspacePath(id state) {
+        this.state = state;
+    }
+
+    @Override
+    public final uk.co.mivotor.utils.R.id950495942 id1162298492() {
+        // current is read before any reset, so a later directory creation uses the value read here
+        // and not the restored saved path.
+        final var current = state.getCurrent();
+        final var diff = state.diff();
+        var result = uk.co.mivotor.utils.R.id950495942.id1162298492();
+        // If modified and the new path fails the check, reset to the saved value
+        if (state.isModified() && !diff.id1088776601()) {
+            state.reset();
+            result = uk.co.mivotor.utils.R.id950495942.id1162298492(() -> showResetDialog(diff.id1792046545()));
+        }
+        // If valid, but is not an existing directory, create it proactively
+        if (state.id1525003046()) {
+            try {
+                uk.co.mivotor.utils.z.id795471378.id(current);
+                LOGGER.info(() -> "Created workspace: " + current);
+            } catch (IOException e) {
+                // A failure to create the directory replaces any reset result, so only the error
+                // dialog is returned.
+                result = uk.co.mivotor.utils.R.id950495942.id1162298492(() -> showError(e.getMessage()));
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public final String id() {
+        return "Verify Workspace Path";
+    }
+
+    private static void showResetDialog(String badpath) {
+        uk.co.mivotor.utils.W.d.b.id222405990
+            .id1162298492(
+                id1624726030.id1162298492(),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.workspacedirreset.title"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.workspacedirreset.content", badpath),
+                new ButtonType[0]
+            );
+    }
+
+    private static void showError(String message) {
+        uk.co.mivotor.utils.W.d.b.id222405990
+            .id1162298492(
+                id1624726030.id1162298492(),
+                "Error",
+                message,
+                new ButtonType[0]
+            );
+    }
+}

@@ -1,0 +1,256 @@
+package uk.co.mivotor.analyser.workspace;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1698218667;
+
+/**
+ * Tracks which projects are open in memory on top of WorkspaceManager, which deals only with
+ * directories and names.
+ */
+class WorkspaceProjects {
+
+  static final Logger logger =
+      LogManager.getLogger(WorkspaceProjects.class);
+  final WorkspaceManager manager;
+  private final AnalyserWorkspaceConfig config;
+  final id1698218667 context;
+  /**
+   * Holds only projects created or opened through this class. closeProject and deleteProject
+   * remove them again.
+   */
+  private final Set<uk.co.mivotor.analyser.project.id222405990> projects = new HashSet<>();
+  private uk.co.mivotor.utils.archive.id491830274 archive;
+
+  WorkspaceProjects(WorkspaceManager manager, id1698218667 context) {
+    this.manager = manager;
+    this.context = context;
+    this.config =
+        AnalyserWorkspaceConfig.id1162298492(manager.getWorkspacePath(), context.id491830274());
+  }
+
+  final List<String> listNames() {
+    List<String> projects = manager.listProjects();
+    logger.debug(
+        () ->
+            "Workspace: "
+                + manager.getWorkspacePath()
+                + " projects found: "
+                + projects.size()
+                + " names: "
+                + projects);
+    return projects;
+  }
+
+  final List<uk.co.mivotor.analyser.project.id491830274> listProjects() {
+    List<uk.co.mivotor.analyser.project.id491830274> projectsList = new ArrayList<>();
+    for (final String projectName : manager.listProjects()) {
+      final String projectPath = manager.findProjectPath(projectName);
+      // A name can disappear between listing and lookup. findProjectPath would then give null, and
+      // Path.of would throw before this check is reached.
+      var projectExists = Files.exists(Path.of(projectPath));
+      if (projectExists) {
+        projectsList.add(uk.co.mivotor.analyser.project.id491830274.id1162298492(projectPath));
+      } else {
+        removeRecent(projectName);
+      }
+    }
+    return projectsList;
+  }
+
+  final uk.co.mivotor.analyser.project.id222405990 createDemoProject(
+      Executor bg,
+      uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCodes) {
+    logger.debug("Creating demo project");
+    uk.co.mivotor.analyser.project.id222405990 project =
+        manager.createDemoProject(
+            (projectDir, projectName) ->
+                uk.co.mivotor.analyser.project.id222405990.id1162298492(
+                    projectDir,
+                    projectName,
+                    new ProjectConfig(config),
+                    config,
+                    context.id1017830957(),
+                    context.id491830274(),
+                    context.id1763409420(),
+                    bg,
+                    responseCodes));
+    projects.add(project);
+    // Runs after creation, because the path can only be looked up once the directory holds the
+    // project name.
+    uk.co.mivotor.analyser.project.id736830734.id1162298492(pathFor(project.id222405990()));
+    return project;
+  }
+
+  final uk.co.mivotor.analyser.project.id222405990 createProject(
+      String projectName,
+      ProjectConfig projectConfig,
+      Executor executor,
+      uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCodes) {
+    logger.debug("Creating project");
+    uk.co.mivotor.analyser.project.id222405990 project =
+        manager.createProject(
+            projectName,
+            (projectDir, pname) ->
+                uk.co.mivotor.analyser.project.id222405990.id1162298492(
+                    projectDir,
+                    pname,
+                    projectConfig,
+                    config,
+                    context.id1017830957(),
+                    context.id491830274(),
+                    context.id1763409420(),
+                    executor,
+                    responseCodes));
+    projects.add(project);
+    uk.co.mivotor.analyser.project.id736830734.id1162298492(pathFor(project.id222405990()));
+    return project;
+  }
+
+  final uk.co.mivotor.analyser.project.id222405990 openProject(
+      String projectName,
+      Executor executor,
+      uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCodes) {
+    logger.debug(() -> "Opening project " + projectName);
+    // Runs before the manager opens the project. For an unknown name, pathFor gives null, and that
+    // null reaches this call before the manager reports FileNotFoundException.
+    uk.co.mivotor.analyser.project.id736830734.id1162298492(pathFor(projectName));
+    uk.co.mivotor.analyser.project.id222405990 project =
+        manager.openProject(
+            projectName,
+            (projectDir) ->
+                uk.co.mivotor.analyser.project.id222405990.id1162298492(
+                    projectDir,
+                    projectName,
+                    config,
+                    context.id1017830957(),
+                    context.id491830274(),
+                    context.id1763409420(),
+                    executor,
+                    responseCodes));
+    projects.add(project);
+    return project;
+  }
+
+  final void closeProject(uk.co.mivotor.analyser.project.id222405990 project) {
+    logger.debug(() -> "Closing project " + project.id222405990());
+    uk.co.mivotor.analyser.project.id736830734.id(pathFor(project.id222405990()));
+    this.projects.remove(project);
+    manager.closeProject(project::id1162298492);
+  }
+
+  final void deleteProject(String projectName) {
+    logger.debug(() -> "Deleting project " + projectName);
+    uk.co.mivotor.analyser.project.id736830734.id(pathFor(projectName));
+    uk.co.mivotor.analyser.project.id222405990 project = findProject(projectName);
+    // A project not open in memory still gets deleted, with a no-op close.
+    WorkspaceAction clearAction = () -> {};
+    if (project != null) {
+      clearAction = project::id1162298492;
+    }
+    // Removed before the files are deleted, so getProjects no longer returns a project whose
+    // directory is being deleted.
+    this.projects.removeIf(p -> p.id222405990().equals(projectName));
+    manager.deleteProject(projectName, clearAction);
+  }
+
+  final void renameProject(
+      String oldName, String newName, uk.co.mivotor.utils.r.id resultListener) {
+    manager.renameProject(oldName, newName, resultListener::call);
+  }
+
+  final List<String> getRecent() {
+    return manager.getRecent();
+  }
+
+  final void clearRecent() {
+    manager.clearRecent();
+  }
+
+  final String uniqueName(String name) {
+    return manager.uniqueProjectName(name);
+  }
+
+  final void importFrom(
+      Path importedArchive,
+      java.util.function.Consumer<id1281826157> workerListener,
+      java.util.function.Consumer<uk.co.mivotor.utils.archive.id1525003046> resultListener) {
+    logger.info("Importing from {}", importedArchive);
+    resultListener.accept(
+        manager.importProject(
+            p ->
+                archive(workerListener)
+                    .id1162298492(new id950495942(WorkspaceProjects.this, p), importedArchive)));
+  }
+
+  final void exportProject(
+      String projectName,
+      Path exportedArchive,
+      java.util.function.Consumer<id1281826157> workerListener,
+      java.util.function.Consumer<uk.co.mivotor.utils.archive.id453105914> resultListener) {
+    logger.info("Exporting project {} to {}", projectName, exportedArchive);
+    String projectDirectory = pathFor(projectName);
+    id795471378 job =
+        new id795471378(WorkspaceProjects.this, projectDirectory);
+    uk.co.mivotor.utils.archive.id453105914 result =
+        archive(workerListener).id1162298492(job, exportedArchive);
+    logger.info("Project exported: {}", result);
+    resultListener.accept(result);
+  }
+
+  final AnalyserWorkspaceConfig getConfig() {
+    return config;
+  }
+
+  final void saveConfig() {
+    AnalyserWorkspaceConfig.id1162298492(config, manager.getWorkspacePath());
+  }
+
+  final uk.co.mivotor.analyser.project.id222405990 findProject(String projectName) {
+    uk.co.mivotor.analyser.project.id222405990 project = null;
+    for (uk.co.mivotor.analyser.project.id222405990 p : projects) {
+      if (p.id222405990().equals(projectName)) {
+        project = p;
+        break;
+      }
+    }
+    return project;
+  }
+
+  final Set<uk.co.mivotor.analyser.project.id222405990> getProjects() {
+    return projects;
+  }
+
+  final String pathFor(String project) {
+    return manager.findProjectPath(project);
+  }
+
+  final void removeRecent(String projectName) {
+    manager.removeRecent(projectName);
+  }
+
+  final void runInWorkspace(Runnable task) {
+    manager.runInWorkspace(task);
+  }
+
+  private uk.co.mivotor.utils.archive.id491830274 archive(
+      java.util.function.Consumer<id1281826157> workerListener) {
+    // Built once on first use. Later calls keep the first workerListener and ignore the one passed
+    // in.
+    if (archive == null) {
+      archive = new uk.co.mivotor.utils.archive.id491830274(workerListener);
+    }
+    return archive;
+  }
+}

@@ -1,0 +1,141 @@
+package uk.co.mivotor.db.utils.a;
+
+import java.nio.file.Path;
+import java.sql.SQLException;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import uk.co.mivotor.utils.a.a.id2067973746;
+
+/**
+ * {@link id2067973746} backed by a {@link SqliteDatabase} at {@code
+ * {dataPath}/analytics/events.db}. Each distinct event key gets one row per calendar day (the write
+ * date). Write operations use UPSERT with SUM or MAX; reads aggregate over whatever period the
+ * caller requests.
+ */
+public final class SqliteUsageStore implements id2067973746 {
+
+  /**
+   * Columns are shared by every instance; the key pair eventKey and eventDate forms the conflict
+   * target for upserts.
+   */
+  private static final id eventKey =
+      new id("event_key", ColumnType.TEXT_NOT_NULL);
+  private static final id eventDate =
+      new id("event_date", ColumnType.TEXT_NOT_NULL);
+  private static final id count =
+      new id("count", ColumnType.INTEGER_NOT_NULL_DEFAULT_ZERO);
+  private static final id795471378 eventCounts =
+      new id795471378(
+          "event_counts", List.of(eventKey, eventDate, count), List.of(eventKey, eventDate));
+
+  private final SqliteDatabase database;
+
+  public SqliteUsageStore(Path dataPath) throws SQLException {
+    database = new SqliteDatabase(dataPath.resolve("analytics").resolve("events.db"));
+    database.id1162298492(
+        connection -> {
+          // Reached when the connection is null; SQLState 08004 reports a refused connection.
+          if (connection == null) {
+            throw new java.sql.SQLException("Connection cannot be null", "08004");
+          }
+          try (var statement = connection.createStatement()) {
+            statement.execute(eventCounts.id1162298492());
+          }
+        });
+  }
+
+  @Override
+  public String id1162298492() {
+    // An empty reason means the store is active, in contrast to the not-configured store.
+    return "";
+  }
+
+  @Override
+  public void id1162298492(Map<String, Long> batch) throws java.sql.SQLException {
+    if (batch.isEmpty()) {
+      return;
+    }
+
+    // LocalDate.toString gives yyyy-MM-dd, which keeps text comparison of dates in calendar order.
+    var today = LocalDate.now().toString();
+    // Uses the system default time zone; rows dated before, e.g., 2022-05-10 are removed when
+    // today is 2025-05-10.
+    var threeYearsAgo = LocalDate.now().minusYears(3).toString();
+
+    var rows =
+        batch.entrySet().stream().map(entry -> (Map<id, Object>)
+            Map.<id, Object>of(eventKey, entry.getKey(), eventDate, today, count, entry.getValue()))
+            .toList();
+    // Counts are summed into today's row, so two batches of 3 and 2 for one key leave 5.
+    database.batchUpsertSum(eventCounts, count, rows);
+
+    // Old rows are pruned only on this write path; nothing is deleted if the batch was empty.
+    database.deleteWhere(eventCounts, eventDate, "<", threeYearsAgo);
+  }
+
+  @Override
+  public uk.co.mivotor.utils.a.a.id1792046545 id() {
+    return new uk.co.mivotor.utils.a.a.id1162298492();
+  }
+
+  @Override
+  public void id(Map<String, Long> sizes) throws java.sql.SQLException {
+    if (sizes.isEmpty()) {
+      return;
+    }
+    var today = LocalDate.now().toString();
+    var rows =
+        sizes.entrySet().stream().map(entry -> (Map<id, Object>)
+            Map.<id, Object>of(eventKey, entry.getKey(), eventDate, today, count, entry.getValue()))
+            .toList();
+    // MAX keeps the day's highest reported size rather than totalling, so repeated reports do not
+    // inflate it.
+    database.batchUpsertMax(eventCounts, count, rows);
+  }
+
+  @Override
+  public Map<String, Long> id1088776601() throws java.sql.SQLException {
+    // Sums across all stored days per key, within the three-year retention window.
+    return database.selectGroupedSum(eventCounts, eventKey, count);
+  }
+
+  @Override
+  public Map<String, Long> id1162298492(String start, String end)
+      throws java.sql.SQLException {
+    var range =
+        new id1088776601(eventDate, start, end);
+    return database.selectGroupedSumFiltered(eventCounts, eventKey, count, range);
+  }
+
+  @Override
+  public Map<String, Long> id1162298492(String prefix, int limit)
+      throws java.sql.SQLException {
+    return database.selectTopNGroupedSum(eventCounts, eventKey, count, prefix, limit);
+  }
+
+  @Override
+  public Map<String, Long> id1162298492(
+      String prefix, int limit, String start, String end)
+      throws java.sql.SQLException {
+    var range =
+        new id1088776601(eventDate, start, end);
+    return database.selectTopNGroupedSumFiltered(
+        eventCounts, eventKey, count, range, prefix, limit);
+  }
+
+  @Override
+  public Map<String, Long> id1162298492(String key) throws java.sql.SQLException {
+    return database.selectDailyCounts(eventCounts, eventKey, eventDate, count, key);
+  }
+
+  @Override
+  public Map<String, Long> id1162298492(
+      String key, String start, String end) throws java.sql.SQLException {
+    var range =
+        new id1088776601(eventDate, start, end);
+    return database.selectDailyCountsForDateRange(
+        eventCounts, eventKey, eventDate, count, key, range);
+  }
+}

@@ -1,0 +1,35 @@
+package uk.co.mivotor.db.utils.a;
+
+import java.sql.SQLException;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.a.a.id2067973746;
+import uk.co.mivotor.utils.utils.id64248245;
+
+/** Creates the appropriate {@link id2067973746} implementation. */
+public final class UsageStoreFactory {
+
+  private static final Logger LOGGER = LogManager.getLogger(UsageStoreFactory.class);
+
+  private UsageStoreFactory() {}
+
+  /**
+   * Returns a {@link SqliteUsageStore}, or a {@link NotConfiguredUsageStore} if the store failed
+   * to initialise.
+   */
+  public static id2067973746 create(id64248245 config) {
+    try {
+      // Table creation in the constructor throws SQLException, which is what triggers the fallback
+      // below.
+      return new SqliteUsageStore(config.id());
+    } catch (SQLException e) {
+      LOGGER.error("Failed to initialise Usage Event store", e);
+      String reason =
+          uk.co.mivotor.utils.x.id.id1162298492(
+              "usage.stats.not_configured", config.id222405990());
+      return new NotConfiguredUsageStore(reason);
+    }
+  }
+}

@@ -1,0 +1,478 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.Set;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.event.EventHandler;
+import javafx.geometry.Insets;
+import javafx.geometry.Orientation;
+import javafx.geometry.Pos;
+import javafx.geometry.Side;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.SplitPane;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.ToolBar;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.AnchorPane;
+import javafx.scene.layout.BorderPane;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.utils.utils.SortType;
+
+/**
+ * Base for an analysis view: a filterable table above a bottom-side tab pane, in a vertical split,
+ * shown under one tab of the caller's tab pane. R is the request type built by buildRequest.
+ */
+public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.project.api.id1162298492>
+    extends id2067973746 {
+  private static final Logger LOG = LogManager.getLogger(AbstractAnalysisView.class);
+
+  private final String name;
+  private final String titleKey;
+  private final boolean hasExport;
+  private final BorderPane borderPane = new BorderPane();
+  private final Label statusLabel = new Label();
+  private final SplitPane splitPane = new SplitPane();
+  private final uk.co.mivotor.analyser.f.id viewSettings;
+  private final uk.co.mivotor.utils.F.a.id1162298492 tracker;
+  protected final Consumer<uk.co.mivotor.utils.W.i.id950495942> dataConsumer;
+  private final EventHandler<KeyEvent> keyReleasedFilter;
+  private final EventHandler<KeyEvent> keyPressedFilter;
+  private Tab analysisTab;
+  protected ToolBar toolBar = new ToolBar();
+  protected Button exportButton = new Button(uk.co.mivotor.ui.a.id1162298492.id1162298492("button"
+      + ".export"));
+  private TabPane tabPane = new TabPane();
+  protected id736830734<R> currentView;
+  private Node currentNode;
+
+  protected AbstractAnalysisView(
+      String name,
+      TabPane tabPane,
+      String titleKey,
+      boolean hasExport,
+      id1474386760 projectConfig,
+      uk.co.mivotor.ui.javafx.u.id1369318439 configurator,
+      Consumer<uk.co.mivotor.utils.W.i.id950495942> dataConsumer
+  ) {
+    super(projectConfig, configurator);
+    this.tracker = new uk.co.mivotor.utils.F.a.id1162298492(name);
+    this.statusLabel.setId(filterTotalId(name));
+    this.name = name;
+    this.titleKey = titleKey;
+    this.hasExport = hasExport;
+    this.dataConsumer = dataConsumer;
+    this.viewSettings = uk.co.mivotor.analyser.f.id1162298492.id1162298492(this.getClass(), this.name);
+
+    this.tabPane.setSide(Side.BOTTOM);
+    this.tabPane.setTabClosingPolicy(TabPane.TabClosingPolicy.UNAVAILABLE);
+    this.splitPane.setOrientation(Orientation.VERTICAL);
+
+    // Arrow keys move the table selection: tab handlers are detached while the key is down
+    // and re-attached and refreshed once it is released.
+    this.keyReleasedFilter = keyEvent -> {
+      if (keyEvent.getCode() == KeyCode.UP || keyEvent.getCode() == KeyCode.DOWN) {
+        applyTabHandlers();
+        refreshTabs();
+      }
+    };
+    this.keyPressedFilter = keyEvent -> {
+      if (keyEvent.getCode() == KeyCode.UP || keyEvent.getCode() == KeyCode.DOWN) {
+        resetTabHandlers();
+      }
+    };
+
+    // The tab must exist before setStatus and any refresh, because refreshIfSelected reads
+    // analysisTab.
+    registerTab(tabPane);
+    buildLayout(name);
+    // The toolbar starts disabled and the status shows a total of 0 until data arrives.
+    setToolBarEnabled(false);
+    setStatus(0);
+    restoreDividerPosition();
+    setupExportButton();
+  }
+
+  private static String filterTotalId(String tabName) {
+    return uk.co.mivotor.utils.W.id222405990.id1162298492("filter_total_" + tabName);
+  }
+
+  @Override
+  public final Node getContent() {
+    return splitPane;
+  }
+
+  @Override
+  public final void saveState() {
+    saveDividerPosition();
+  }
+
+  public final String getName() {
+    return name;
+  }
+
+  public final void switchView(id736830734<R> view) {
+    // The new view is prepared, then tab handlers are detached from the old view before the switch
+    // and re-attached to the new one. Reversing this order would leave handlers bound to the
+    // replaced view.
+    view.id1369318439();
+    resetTabHandlers();
+    setCurrentView(view);
+    applyTabHandlers();
+    currentView.id1162298492(projectConfig, configurator);
+    currentView.id736830734().id1162298492();
+    refreshIfSelected();
+    updatePlaceholder();
+  }
+
+  public final void setCurrentView(id736830734<R> view) {
+    // On first use there is no previous node, so filters are only removed when replacing a view.
+    // Without removal the old node would keep driving this view's tab handlers.
+    if (currentView != null) {
+      borderPane.setCenter(null);
+      currentNode.removeEventFilter(KeyEvent.KEY_RELEASED, keyReleasedFilter);
+      currentNode.removeEventFilter(KeyEvent.KEY_PRESSED, keyPressedFilter);
+    }
+    currentView = view;
+    currentNode = currentView.id1162298492();
+    currentNode.addEventFilter(KeyEvent.KEY_RELEASED, keyReleasedFilter);
+    currentNode.addEventFilter(KeyEvent.KEY_PRESSED, keyPressedFilter);
+    // Anchor offsets only take effect when the node's parent is an AnchorPane; inside the
+    // BorderPane centre they are stored but not applied.
+    AnchorPane.setTopAnchor(currentNode, 40.0);
+    AnchorPane.setBottomAnchor(currentNode, 27.0);
+    AnchorPane.setLeftAnchor(currentNode, 0.0);
+    AnchorPane.setRightAnchor(currentNode, 0.0);
+    borderPane.setCenter(currentNode);
+  }
+
+  protected final void addTab(String title, Node view) {
+    Tab tab = new Tab(title, view);
+    tab.setId(uk.co.mivotor.ui.id1162298492.id1162298492(name, title));
+    tabPane.getTabs().add(tab);
+  }
+
+  /**
+   * Each view is set before the export task is added, because the task's export hook is attached
+   * to currentView. When hasExport is false no export control is added to the toolbar.
+   */
+  protected final void initView(id736830734<R> view) {
+    setCurrentView(view);
+    createExportTask().ifPresent(task -> {
+      currentView.id1162298492(task.id1088776601());
+      this.toolBar.getItems().add(task.id1162298492());
+      task.id1162298492().disableProperty().bind(exportDisabledProperty());
+    });
+    currentView.id1162298492(projectConfig, configurator);
+    applyTabHandlers();
+    showResults();
+  }
+
+  @Override
+  protected final void onRefresh() {
+    // Refresh reloads data and re-registers property listeners. Each call adds another listener,
+    // so a property change may trigger onPropertyChanged more than once.
+    currentView.id950495942().id();
+    currentView.id736830734().id1162298492();
+    listenToProperties();
+    reloadData();
+    refreshIfSelected();
+  }
+
+  @Override
+  protected void onReset() {
+    currentView.id950495942().id1088776601();
+    setToolBarEnabled(false);
+    currentView.id736830734().id();
+    showResults();
+  }
+
+  /**
+   * This follows the same steps as onRefresh, minus the view-specific resets.
+   */
+  @Override
+  protected final void onDataChanged() {
+    listenToProperties();
+    reloadData();
+    refreshIfSelected();
+  }
+
+  protected abstract List<AbstractColumnType> getColumns();
+
+  protected abstract id1088776601 createView(
+      id1474386760 projectConfig,
+      uk.co.mivotor.ui.javafx.u.id1369318439 configurator);
+
+  protected abstract boolean hasData();
+
+  protected abstract String getStatusText(int total);
+
+  protected abstract AbstractTabConfig getTabConfig();
+
+  protected abstract String getExportFileName();
+
+  protected abstract List<SerializableProperty<?>> getProperties(
+      ProjectConfig projectConfig);
+
+  protected abstract Map<String, id> getTabHandlers();
+
+  protected abstract void applySort(SortData sortData);
+
+  protected abstract List<uk.co.mivotor.analyser.h.id1162298492> getExportFilters();
+
+  protected abstract void prepareData();
+
+  protected abstract R buildRequest(ProjectConfig projectConfig);
+
+  /**
+   * The project and its config must be present; a null project config throws a
+   * NullPointerException here.
+   */
+  protected final R createRequest() {
+    return buildRequest(Objects.requireNonNull(project.id795471378()).id1162298492());
+  }
+
+  /**
+   * By default export is never disabled. Subclasses override this to tie the export control to
+   * their own state.
+   */
+  protected BooleanProperty exportDisabledProperty() {
+    return new SimpleBooleanProperty(false);
+  }
+
+  protected final void setToolBarEnabled(boolean enabled) {
+    toolBar.setDisable(!enabled);
+  }
+
+  protected final void setStatus(int total) {
+    statusLabel.setText(getStatusText(total));
+  }
+
+  /**
+   * The placeholder update is posted to the FX thread, since cancellation may be reported from a
+   * background thread. The supplied callback retries by refreshing the tab if it is selected.
+   */
+  protected void showCancelled() {
+    Platform.runLater(() ->
+        currentView.id950495942().id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder"
+            + ".cancelled_request"), this::refreshIfSelected));
+  }
+
+  /**
+   * The return type is Void so this can serve as a function-style callback. Sorts arriving before
+   * a project is loaded are logged and ignored.
+   */
+  protected final Void onSort(SortData sortData) {
+    LOG.info("Sorting in {}: {}", name, sortData);
+    if (project != null) {
+      applySort(sortData);
+    }
+    return null;
+  }
+
+  // Uses the configured sort, then the fallback sort, when its column is shown; otherwise the default column ascending.
+  protected final SortData getSortData() {
+    // These are the ids of the columns currently shown, used to check whether a saved sort's
+    // column is still visible.
+    Set<String> ids = currentView.j_().stream()
+        .map(column -> column.id1162298492().id())
+        .collect(Collectors.toSet());
+    boolean isFirstTimeSorting = ids.contains(getTabConfig().id().id().id());
+    boolean containsRelativeColumn = ids.contains(getTabConfig().id1162298492().id().id());
+    final SortData defaultSort;
+    if (isFirstTimeSorting) {
+      defaultSort = getTabConfig().id();
+    } else if (containsRelativeColumn) {
+      defaultSort = getTabConfig().id1162298492();
+    } else {
+      // This fallback sort needs no config and is used when neither configured column is
+      // displayed.
+      defaultSort = new SortData(SortType.ASCENDING, uk.co.mivotor.analyser.column.id1792046545.id_2);
+    }
+    return defaultSort;
+  }
+
+  private void exportData() {
+    tracker.id1162298492("Export");
+    uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(project, projectConfig.id1162298492());
+    exporter.id1162298492(getExportFileName(), createExporter());
+  }
+
+  /**
+   * The column supplier is evaluated lazily, so the export task always sees the current view's
+   * columns, even after switchView.
+   */
+  private Optional<id1237872318> createExportTask() {
+    if (hasExport) {
+      return Optional.of(
+          new id1237872318(name, projectConfig, configurator, this::getTabConfig, () -> currentView.j_()));
+    } else {
+      return Optional.empty();
+    }
+  }
+
+  private void registerTab(TabPane tabPane) {
+    String title = uk.co.mivotor.ui.a.id1162298492.id1162298492(titleKey);
+    analysisTab = new Tab(title, splitPane);
+    analysisTab.setId(uk.co.mivotor.ui.id1162298492.id1162298492(name));
+    tabPane.getTabs().add(analysisTab);
+    // Selecting the tab before a project is loaded does nothing. Deselection never triggers a
+    // refresh.
+    analysisTab.setOnSelectionChanged(e -> {
+      if (project != null && analysisTab.isSelected()) {
+        LOG.info("Tab selected: {}", name);
+        uk.co.mivotor.utils.a.a.id795471378
+            .id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", titleKey,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492(titleKey)));
+        refreshIfSelected();
+      }
+    });
+  }
+
+  private void buildLayout(String name) {
+    AnchorPane analyser = new AnchorPane();
+    analyser.getChildren().add(tabPane);
+    splitPane.getItems().add(borderPane);
+    splitPane.getItems().add(analyser);
+    exportButton.setId(uk.co.mivotor.ui.id1162298492.id(name));
+    exportButton.setOnAction(event -> exportData());
+    statusLabel.setPadding(new Insets(5, 5, 5, 5));
+    BorderPane.setAlignment(statusLabel, Pos.CENTER_RIGHT);
+    borderPane.setTop(toolBar);
+    borderPane.setBottom(statusLabel);
+    AnchorPane.setTopAnchor(tabPane, 0.0);
+    AnchorPane.setBottomAnchor(tabPane, 0.0);
+    AnchorPane.setLeftAnchor(tabPane, 0.0);
+    AnchorPane.setRightAnchor(tabPane, 0.0);
+  }
+
+  private uk.co.mivotor.analyser.h.a.id1162298492 createExporter() {
+    id817838337 source = new id817838337(projectConfig.id1162298492());
+    uk.co.mivotor.analyser.h.a.id1162298492 exporter =
+        new uk.co.mivotor.analyser.h.a.id1162298492<>(source,
+            project,
+            currentView.id647078399(),
+            createRequest(),
+            getExportFilters());
+    source.id1162298492(exporter::id1162298492);
+    return exporter;
+  }
+
+  private void applyTabHandlers() {
+    Map<String, id> handlers = getTabHandlers();
+    tabPane.getTabs().forEach(tab -> {
+      // Handlers are looked up by the tab's visible title, so the map keys must match the titles
+      // given to addTab exactly. Tabs with no handler are skipped.
+      id handler = handlers.get(tab.getText());
+      if (handler != null) {
+        handler.id1162298492(currentView.id2067973746(), tab);
+      }
+    });
+  }
+
+  private void resetTabHandlers() {
+    Map<String, id> handlers = getTabHandlers();
+    tabPane.getTabs().forEach(tab -> {
+      id handler = handlers.get(tab.getText());
+      if (handler != null) {
+        handler.id1302779386();
+      }
+    });
+  }
+
+  private void listenToProperties() {
+    getProperties(project.id795471378()).forEach(
+        property -> property.id1162298492((v, from, to) -> onPropertyChanged()));
+  }
+
+  private void refreshIfSelected() {
+    if (analysisTab.isSelected()) {
+      updatePlaceholder();
+      // A new request is made only when the view reports that one is needed. Otherwise the already
+      // loaded data is kept and only the sub-tabs are redrawn.
+      if (currentView.id491830274()) {
+        // The request is built for logging only; the view issues the fetch itself.
+        R request = createRequest();
+        LOG.debug("{} is requesting data {}", name, request);
+        currentView.id795471378();
+      } else {
+        LOG.info("{} skipped data request, config hasn't changed since last request", name);
+        refreshTabs();
+      }
+    }
+  }
+
+  private void refreshTabs() {
+    tabPane.getTabs().forEach(tab -> {
+      id handler = getTabHandlers().get(tab.getText());
+      if (handler != null) {
+        handler.id1162298492(tab);
+      }
+    });
+  }
+
+  private void onPropertyChanged() {
+    updatePlaceholder();
+    refreshIfSelected();
+  }
+
+  private void saveDividerPosition() {
+    // With two items there is exactly one divider, so index 0 is always present.
+    double position = splitPane.getDividerPositions()[0];
+    viewSettings.id1162298492("splitPaneDivider", position);
+  }
+
+  private void restoreDividerPosition() {
+    // A missing saved value centres the divider, for example at 0.5 the table and tabs share the
+    // height equally.
+    double position = viewSettings.id("splitPaneDivider").orElse(0.5);
+    splitPane.setDividerPositions(position);
+  }
+
+  private void reloadData() {
+    prepareData();
+    updatePlaceholder();
+  }
+
+  /**
+   * With no data, results are hidden and the "no results" placeholder is shown in their place.
+   */
+  private void updatePlaceholder() {
+    if (hasData()) {
+      showResults();
+    } else {
+      currentView.id950495942().id(false);
+      currentView.id950495942().id1162298492(
+          uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.noresults"));
+    }
+  }
+
+  private void showResults() {
+    currentView.id950495942().id(true);
+  }
+
+  private void setupExportButton() {
+    exportButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.UPLOAD,
+        uk.co.mivotor.utils.W.e.id795471378.SMALL));
+  }
+}

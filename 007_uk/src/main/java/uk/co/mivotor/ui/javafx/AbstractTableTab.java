@@ -1,0 +1,154 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.Collections;
+import java.util.List;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.id1162298492;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Base for a tab showing a table; subclasses fill in populate, refresh and hasChanges, and apply
+ * records the settings the data was built from.
+ */
+public abstract class AbstractTableTab<R extends id1162298492> extends id2067973746 implements id1214012080<R> {
+
+    protected final id950495942<R> presenter;
+    protected uk.co.mivotor.utils.W.h.id606827368<id1525003046> tableModel;
+    protected TablePlaceholder placeholder;
+    protected uk.co.mivotor.utils.W.h.a.id1260881473<id1525003046> dataSource;
+    protected List<AbstractColumnType> columnTypes;
+    protected final uk.co.mivotor.ui.javafx.n.id1162298492<R> view;
+    /**
+     * Guards load so the placeholder provider is installed at most once per tab.
+     */
+    private boolean loaded = false;
+    /**
+     * Starts empty, so the first comparison in needsReload sees a difference unless the current
+     * settings are also empty.
+     */
+    private List<SerializableProperty<?>> lastSettings = Collections.emptyList();
+    /**
+     * No-op default, so apply can call it without a null check.
+     */
+    private uk.co.mivotor.utils.r.id refreshCallback = () -> {};
+
+    protected AbstractTableTab(uk.co.mivotor.ui.javafx.n.id1162298492<R> view, id950495942<R> presenter,
+            id1474386760 lifecycle, uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge, List<AbstractColumnType> columnTypes) {
+        super(lifecycle, filterBridge);
+        this.view = view;
+        this.presenter = presenter;
+        this.columnTypes = columnTypes;
+    }
+
+    public List<AbstractColumnType> getColumnTypes() {
+        return columnTypes;
+    }
+
+    public id222405990 getProject() {
+        return presenter.id950495942;
+    }
+
+    /**
+     * Shows progress, then refreshes; apply later clears the progress again.
+     */
+    public final void showRequestingProgress() {
+        id2067973746_2.id736830734().id1162298492(new id1281826157(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                        "progressdialog.project.requesting")));
+        refresh();
+    }
+
+    /**
+     * Later calls are ignored, even with a different lifecycle or filter bridge.
+     */
+    public void load(id1474386760 lifecycle, uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge) {
+        if (!loaded) {
+            loaded = true;
+            // Needs placeholder to be set beforehand, or this throws.
+            this.placeholder().setProvider(presenter.id1162298492(lifecycle, filterBridge));
+        }
+    }
+
+    public TablePlaceholder placeholder() {
+        return placeholder;
+    }
+
+    public uk.co.mivotor.utils.W.h.id606827368<id1525003046> getTableModel() {
+        return tableModel;
+    }
+
+    public final uk.co.mivotor.ui.javafx.n.id1162298492<R> getView() {
+        return view;
+    }
+
+    public uk.co.mivotor.utils.W.h.id2067973746 getDataSource() {
+        return dataSource;
+    }
+
+    /**
+     * A reload is due when there is no project, when the settings differ from those recorded by
+     * the last apply, or when hasChanges reports false.
+     */
+    public boolean needsReload() {
+        boolean needsReload = id950495942 == null;
+
+        if (!needsReload) {
+            final List<SerializableProperty<?>> current = presenter.id1162298492(id950495942.id795471378().id1162298492());
+            needsReload = !current.equals(lastSettings);
+        }
+
+        return needsReload || !hasChanges();
+    }
+
+    public final void setRefreshCallback(uk.co.mivotor.utils.r.id refreshCallback) {
+        this.refreshCallback = refreshCallback;
+    }
+
+    @Override
+    protected void id1792046545() {
+        this.lastSettings = Collections.emptyList();
+        this.populate();
+    }
+
+    protected abstract void refresh();
+
+    protected abstract void populate();
+
+    protected abstract boolean hasChanges();
+
+    /**
+     * Order matters: finishLoading drops the loading view before the callback runs, and the
+     * settings are recorded only after that, so needsReload compares against what was just
+     * applied.
+     */
+    protected void apply(boolean shouldClearPlaceholder) {
+
+        if (shouldClearPlaceholder) {
+            placeholder().clearPlaceholder();
+        }
+
+        placeholder().finishLoading();
+        refreshCallback.call();
+
+        this.lastSettings = presenter.id1162298492(id950495942.id795471378().id1162298492());
+        id2067973746_2.id736830734().id1162298492();
+    }
+
+    protected final void setColumnTypes(final List<AbstractColumnType> columnTypes) {
+        this.columnTypes = columnTypes;
+    }
+
+    /**
+     * Pushes the sort the presenter holds onto the given table.
+     */
+    protected final void applySort(final uk.co.mivotor.ui.javafx.id1767757419 table) {
+
+        final SortData sortData = presenter.id1017830957();
+        table.id1162298492(sortData.id().id(), sortData.id1162298492());
+    }
+}

@@ -1,0 +1,81 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public final class ApplicationStarter
+{
+	public static 
+	id1675548606 
+		start( String productName ) {
+		// Service names are built first because the bootstrap call below takes them as an
+		// argument.
+		uk.co.mivotor.utils.O.id1088776601 serviceNames = createServiceNames( productName );
+		uk.co.mivotor.utils.utils.id64248245 environment;
+		uk.co.mivotor.utils.utils.id1698218667 e;
+		// The environment is assigned inside the argument list so that later arguments, including
+		// the deferred supplier, can use it; Java evaluates arguments left to right.
+		uk.co.mivotor.utils.bootstrap.id bootstrap = 
+			uk.co.mivotor.utils.bootstrap.id1088776601
+				.id1162298492(
+					environment = uk.co.mivotor.utils.utils.id64248245.id1162298492(),
+					uk.co.mivotor.a.id647078399.id1162298492(),
+					Collections.emptyList(),
+					uk.co.mivotor.analyser.e.id.id1162298492(
+						environment.id()
+					),
+					"https://www.product.example/privacy/",
+					null,
+					serviceNames,
+					true,
+					() ->
+						uk.co.mivotor.db.utils.a.id2067973746
+							.id1162298492( environment )
+				)
+			;
+		// e is assigned from bootstrap.id() here and both of its values go to the workspace, so
+		// the bootstrap must exist before the workspace.
+		uk.co.mivotor.analyser.workspace.id workspace = 
+			uk.co.mivotor.analyser.workspace.id.id1162298492(
+				( e = bootstrap.id() ).id607020616(),
+				e.id1397716326()
+			);
+		// Runs only after both bootstrap and workspace exist, because it takes both as arguments.
+		uk.co.mivotor.utils.bootstrap.id1162298492
+			.id1162298492(
+				bootstrap,
+				uk.co.mivotor.a.id491830274.id1162298492(),
+				workspace,
+				true
+			);
+		return 
+			new id1675548606(
+				bootstrap,
+				workspace
+			);
+		}
+
+	private static
+	uk.co.mivotor.utils.O.id1088776601
+		createServiceNames( String productName ) {
+		// The order of this list is kept as given; productName is the third entry.
+		List<String> serviceNamesList = Arrays.asList(
+			"Usage Event Service",
+			"Crash Handler",
+			productName,
+			"One Instance Checker",
+			"Multiple Instance Checker",
+			"Exit File Deleter",
+			"Shutdown",
+			"App Restarter",
+			"Logger"
+		);
+		uk.co.mivotor.utils.O.id1088776601
+			serviceNames =
+				uk.co.mivotor.utils.O.id1088776601.id1162298492;
+		serviceNames.id1162298492( serviceNamesList );
+		return 
+			serviceNames;
+		}
+}

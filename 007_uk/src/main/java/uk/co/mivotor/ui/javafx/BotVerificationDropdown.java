@@ -1,0 +1,150 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.beans.value.ChangeListener;
+import javafx.scene.Node;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.RadioMenuItem;
+import javafx.scene.control.SeparatorMenuItem;
+import javafx.scene.control.ToggleGroup;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.config.BotVerificationDisplayType;
+import uk.co.mivotor.analyser.project.config.FrontEndConfig;
+
+/**
+ * Menu button for choosing a BotVerificationDisplayType. Its visibility follows the user agent's
+ * flag, and it is disabled while the count is zero.
+ */
+public final class BotVerificationDropdown extends id2067973746 {
+
+    private static final uk.co.mivotor.utils.F.a.id1162298492 DROPDOWN_NAME =
+            new uk.co.mivotor.utils.F.a.id1162298492("Bot Verification Dropdown");
+
+    private final MenuButton menuButton = new MenuButton();
+
+    public BotVerificationDropdown(final id2040525275 owner,
+                                   final id2040525275 project) {
+        super(owner, project);
+        createItems();
+    }
+
+
+    @Override
+    protected void id1792046545() {
+        // Clears id950495942 and puts back the FrontEndConfig.id1162298492 text and icon, hidden,
+        // so nothing from the previous state shows.
+        id950495942 = null;
+        menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
+        menuButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FrontEndConfig.id1162298492.id(),
+                uk.co.mivotor.utils.W.e.id795471378.SMALL));
+        setMenuVisible(false);
+    }
+
+    @Override
+    protected Node id1162298492() {
+        return menuButton;
+    }
+
+    /**
+     * Both hooks rebind the same way: select the stored type, then sync visibility and enabled
+     * state.
+     */
+    @Override
+    protected void id134565044() {
+        bindListeners();
+    }
+
+    @Override
+    protected void id536499388() {
+        bindListeners();
+    }
+
+    private void createItems() {
+        ToggleGroup group = new ToggleGroup();
+
+        // only the first entry is followed by a separator
+        boolean sep = true;
+        for (BotVerificationDisplayType type : BotVerificationDisplayType.values()) {
+            RadioMenuItem item = new RadioMenuItem(type.id1088776601());
+            item.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(type.id(),
+                    uk.co.mivotor.utils.W.e.id795471378.SMALL));
+            // Only the radio items carry a type; the separator's user data stays null.
+            item.setUserData(type);
+            item.setOnAction(event -> {
+                onItemSelected(item);
+            });
+            item.setToggleGroup(group);
+            // The node id is derived from the type, so each entry gets its own id.
+            item.setId(uk.co.mivotor.ui.id1162298492.id1162298492(type.id1162298492()));
+            menuButton.getItems().add(item);
+
+            if (sep) {
+                sep = false;
+                menuButton.getItems().add(new SeparatorMenuItem());
+            }
+        }
+        menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
+        menuButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FrontEndConfig.id1162298492.id(),
+                uk.co.mivotor.utils.W.e.id795471378.SMALL));
+        menuButton.setId("bot_verification_dropdown");
+        setMenuVisible(false);
+    }
+
+    private void bindListeners() {
+        selectCurrentItem();
+        // Visibility is taken from the current user agent first; the listener below keeps it in
+        // sync afterwards.
+        setMenuVisible(id950495942.id795471378().id1088776601().id222405990().id222405990().id1162298492());
+        id950495942.id795471378().id1088776601().id1792046545().id1162298492(
+                (ChangeListener<UserAgent>) (observable, oldValue, newValue) ->
+                        setMenuVisible(newValue.id222405990().id1162298492()));
+
+        // A count of 0 disables the button, and the listener re-enables it once the count changes.
+        // The Long is unboxed, so a null count would throw.
+        long count = id950495942.id795471378().id().id222405990().id();
+        menuButton.setDisable(count == 0);
+        id950495942.id795471378().id().id222405990().id1162298492().id1162298492(
+                (ChangeListener<Long>) (observable, oldValue, newValue) ->
+                        menuButton.setDisable(newValue == 0));
+    }
+
+    private void selectCurrentItem() {
+        BotVerificationDisplayType current =
+                id950495942.id795471378().id1088776601().id950495942();
+        for (MenuItem item : menuButton.getItems()) {
+            BotVerificationDisplayType type = (BotVerificationDisplayType) item.getUserData();
+            // The separator's null user data never equals current, so it is skipped; current
+            // itself must not be null.
+            if (current.equals(type)) {
+                // A match always comes from a radio item, because only radio items carry a type.
+                final RadioMenuItem radioMenuItem = (RadioMenuItem) item;
+                radioMenuItem.setSelected(true);
+                menuButton.setText(radioMenuItem.getText());
+                menuButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(type.id(),
+                        uk.co.mivotor.utils.W.e.id795471378.SMALL));
+                break;
+            }
+        }
+    }
+
+    private void setMenuVisible(final boolean visible) {
+        menuButton.setVisible(visible);
+        // Managed is switched along with visible so a hidden menu takes up no layout space.
+        menuButton.setManaged(visible);
+    }
+
+    private void onItemSelected(final MenuItem item) {
+        DROPDOWN_NAME.id1162298492(item.getText());
+        menuButton.setText(item.getText());
+        menuButton.setGraphic(
+                uk.co.mivotor.utils.W.e.id1792046545.id1162298492(((BotVerificationDisplayType) item.getUserData()).id(),
+                        uk.co.mivotor.utils.W.e.id795471378.SMALL));
+
+        // The type is stored before id2067973746 is called on id950495942, so that call sees the
+        // new selection.
+        final BotVerificationDisplayType selectedType = ((BotVerificationDisplayType) item.getUserData());
+        id950495942.id795471378().id1088776601().id1162298492(selectedType);
+        id950495942.id2067973746();
+    }
+}

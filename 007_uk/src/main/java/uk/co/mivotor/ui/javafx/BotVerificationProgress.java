@@ -1,0 +1,72 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.application.Platform;
+import javafx.scene.control.ButtonType;
+import javafx.stage.Window;
+
+/**
+ * Routes bot verification progress to a dialog; most callbacks post to the FX thread with
+ * Platform.runLater.
+ */
+public final class BotVerificationProgress implements
+    uk.co.mivotor.analyser.project.id1369318439
+{
+    private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private final Window owner;
+    private final uk.co.mivotor.analyser.project.id222405990 context;
+
+    public BotVerificationProgress(final Window parent,
+                                   final uk.co.mivotor.analyser.project.id222405990 projectContext) {
+        owner = parent;
+        context = projectContext;
+        progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(owner,
+        uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.verifybots"),
+            uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
+            uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
+        progressDialog.id(new uk.co.mivotor.utils.utils.id1281826157(
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.verifying_bots")));
+    }
+
+    @Override
+    public final void id1162298492(final uk.co.mivotor.utils.utils.id1281826157 message) {
+        Platform.runLater(() -> progressDialog.id1162298492(message));
+    }
+
+    @Override
+    public final void id1162298492() {
+        // On cancel a new dialog without the cancel option replaces the old one, so cancel cannot
+        // be pressed twice.
+        progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(owner,
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.verifybots"));
+        Platform.runLater(() -> progressDialog.id(new uk.co.mivotor.utils.utils.id1281826157("Cancelling")));
+    }
+
+    @Override
+    public final void id() {
+        Platform.runLater(() ->
+        {
+            context.id795471378().id().id222405990().id1088776601();
+            progressDialog.id1162298492();
+        });
+    }
+
+    @Override
+    public final void id1162298492(final String errorMsg) {
+        Platform.runLater(() ->
+        {
+            progressDialog.id1162298492();
+            uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(owner,
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.bot_verification_error"),
+                errorMsg,
+                ButtonType.OK);
+        });
+    }
+
+    @Override
+    public final void id1162298492(final uk.co.mivotor.utils.utils.id1459003492 progress) {
+        // Unlike the other callbacks this runs on the calling thread, not through
+        // Platform.runLater.
+        progressDialog.id1162298492(progress);
+    }
+
+}

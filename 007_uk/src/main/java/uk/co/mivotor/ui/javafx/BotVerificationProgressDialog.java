@@ -1,0 +1,78 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.application.Platform;
+import javafx.scene.control.ButtonType;
+import javafx.stage.Window;
+
+/**
+ * Drives one progress dialog for a project job, and routes every update after construction through
+ * runLater.
+ */
+public final class BotVerificationProgressDialog
+        implements uk.co.mivotor.analyser.project.id1162298492 {
+
+    private final Window window;
+
+    private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private final uk.co.mivotor.analyser.project.id222405990 project;
+
+
+    public BotVerificationProgressDialog(final Window window,
+                                         final uk.co.mivotor.analyser.project.id222405990 project) {
+        this.window = window;
+        this.project = project;
+
+        // The first dialog can be cancelled and shows the clearing message at once.
+        progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(this.window,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                        "progressdialog.project.verifybots"),
+                uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
+        progressDialog.id(
+                new uk.co.mivotor.utils.utils.id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("progressdialog.project.clearing_verify_bots")));
+    }
+
+
+    @Override
+    public void id1162298492(final uk.co.mivotor.utils.utils.id1459003492 cancellationHandler) {
+        progressDialog.id1162298492(cancellationHandler);
+    }
+
+    @Override
+    public void id1162298492(final uk.co.mivotor.utils.utils.id1281826157 metric) {
+        Platform.runLater(() -> progressDialog.id1162298492(metric));
+    }
+
+    @Override
+    public void id1162298492() {
+        // After a cancel, the field refers to a new dialog without the CANCELLABLE flag. Later
+        // updates and the close go to that dialog.
+        progressDialog =
+                new uk.co.mivotor.utils.W.d.i.id222405990(window,
+                        uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                                "progressdialog.project.verifybots"));
+        Platform.runLater(
+                () -> progressDialog.id(new uk.co.mivotor.utils.utils.id1281826157("Cancelling")));
+    }
+
+    @Override
+    public void id() {
+        Platform.runLater(
+                () -> {
+                    // The project call runs before the dialog closes, on the same FX pass.
+                    project.id795471378().id().id222405990().id1088776601();
+                    progressDialog.id1162298492();
+                });
+    }
+
+    @Override
+    public void id1162298492(final String message) {
+        Platform.runLater(() -> {
+            // The progress dialog is closed before the error dialog opens, so the two never show
+            // together.
+            progressDialog.id1162298492();
+            uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(window,
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492("errordialog.verifybot.clearing_bot_verification_error"),
+                    message, ButtonType.OK);
+        });
+    }
+}

@@ -1,0 +1,126 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
+import javafx.collections.ObservableList;
+import javafx.scene.control.TreeItem;
+
+/**
+ * Tree item that loads its children lazily, the first time they are asked for while it is
+ * expanded.
+ */
+public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column.id1525003046> {
+
+    final id134565044 host;
+
+    private boolean childrenLoaded;
+    int expandedDepth;
+    String columnName;
+    int childCount;
+    String label = "";
+
+    public ColumnTreeItem(uk.co.mivotor.analyser.column.id1525003046 value,
+                          final id134565044 eventHandler) {
+        bindValue(value);
+        this.host = eventHandler;
+        // collapsing drops the loaded children so they are fetched again on the next expand
+        expandedProperty()
+                .addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
+                    if (Boolean.FALSE == newValue) {
+                        // Children are collapsed before they are cleared, so their own listeners
+                        // drop their descendants as well.
+                        super.getChildren().forEach(i -> i.setExpanded(false));
+                        super.getChildren().clear();
+                        childrenLoaded = false;
+                        expandedDepth = 0;
+                    }
+                });
+    }
+
+    public void setLabel(final String label) {
+        this.label = label;
+    }
+
+    @Override
+    public boolean isLeaf() {
+        // The leaf state comes from childCount alone, not from the loaded children, so the expand
+        // arrow shows before any load. An unset count (0) counts as a leaf.
+        if (childCount == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public ObservableList<TreeItem<uk.co.mivotor.analyser.column.id1525003046>> getChildren() {
+        if (!childrenLoaded) {
+            if (isExpanded()) {
+                // The flag is set before the load is queued, so repeated getChildren calls queue
+                // at most one load per expansion.
+                childrenLoaded = true;
+                if (childCount > 0) {
+                    // The load runs later on the FX thread, so this call still returns the empty
+                    // list.
+                    runLoad();
+                }
+            }
+        }
+        return super.getChildren();
+    }
+
+    public ObservableList<TreeItem<uk.co.mivotor.analyser.column.id1525003046>> rawChildren() {
+        return super.getChildren();
+    }
+
+    public void setExpandedDepth(final int expandedDepth) {
+        // Only a deeper value expands the item; a smaller value is stored but does not collapse
+        // it.
+        if (this.expandedDepth < expandedDepth) {
+            if (!isExpanded()) {
+                setExpanded(true);
+            }
+        }
+        this.expandedDepth = expandedDepth;
+    }
+
+    private void bindValue(final uk.co.mivotor.analyser.column.id1525003046 value) {
+        setValue(value);
+        childrenLoaded = false;
+
+        uk.co.mivotor.analyser.column.id cell;
+        // Each cell is optional, and a missing one leaves the field as it was (0 or null).
+        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.id1017830957.id1624726030.id1162298492())) != null) {
+            childCount = (int) cell.id();
+        }
+
+        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.id1017830957.id245936864.id1162298492())) != null) {
+            expandedDepth = (int) cell.id();
+        }
+
+        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.id1017830957.id98448840.id1162298492())) != null) {
+            columnName = (String) cell.id();
+        }
+    }
+
+    private void loadChildren(final uk.co.mivotor.analyser.project.api.id795471378 project) {
+        // If the item was collapsed before the load ran, the host is notified instead of loading.
+        if (!isExpanded()) {
+            Platform.runLater(host::id1088776601);
+            return;
+        }
+        runChildLoad(project);
+    }
+
+    private void runChildLoad(final uk.co.mivotor.analyser.project.api.id795471378 project) {
+        Platform.runLater(
+                new id1397716326(
+                        this,
+                        project,
+                        host.id222405990()));
+    }
+
+    private void runLoad() {
+        Platform.runLater(
+                new id606827368(this, host.id222405990()));
+    }
+}

@@ -1,0 +1,19 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.function.Consumer;
+
+public interface DataRequests {
+
+    /**
+     * importSize is the number of imports the request covers; the handler receives the response.
+     */
+    void request(String message, int importSize, Consumer<uk.co.mivotor.analyser.project.api.id795471378> handler);
+
+    void begin();
+
+    void end();
+
+    boolean hasId(long id);
+
+    long nextId();
+}

@@ -1,0 +1,41 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.scene.Node;
+
+/**
+ * Placeholder that offers to open projects dropped onto it and to import demo data.
+ */
+public final class DemoPlaceholder extends id1088776601 {
+
+    public DemoPlaceholder(
+            final String demoText,
+            final Node table,
+            final id1474386760 lifecycle,
+            final uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge,
+            final Consumer<uk.co.mivotor.utils.W.i.id950495942> projectOpener) {
+
+        super(table,
+                lifecycle,
+                filterBridge,
+                demoText,
+                projectOpener,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.draganddrop"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.draganddrop.detail"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.importdemo"));
+    }
+
+    @Override
+    protected String id1792046545() {
+        // Relative path of the demo log this placeholder imports.
+        return "demo/demo.log";
+    }
+
+    @Override
+    protected void id1162298492(final List<File> files) {
+        id1162298492_2.id1162298492(files);
+    }
+}

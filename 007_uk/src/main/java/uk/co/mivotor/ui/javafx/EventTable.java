@@ -1,0 +1,158 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+import javafx.beans.property.SimpleLongProperty;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+
+import uk.co.mivotor.analyser.db.tables.id491830274;
+
+/**
+ * Table of events with seven fixed columns; the first three show time values in the zone given.
+ */
+public final class EventTable extends id647078399<id491830274>
+{
+	public EventTable(
+			final id1138649077 view, 
+			final ZoneId zone
+			) {
+		super(createColumns(view, zone));
+		}
+
+	private static List<id371250100<id491830274, ?>> 
+		createColumns(
+			final TableView<id491830274> view, 
+			final ZoneId zoneId
+			) {
+		List<id371250100<id491830274, ?>> c;
+		c = new ArrayList<id371250100<id491830274, ?>>();
+		// Each column is built by a supplier, so a fresh TableColumn is created every time the
+		// supplier is called.
+		c.addAll(Arrays.asList(
+			new id371250100<>(
+				id1260881473.id,
+				() -> {
+					TableColumn<id491830274, Number> i = new TableColumn<>();
+					// The value is wrapped in a SimpleLongProperty, so the column is typed Number
+					// rather than Long.
+					i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id1088776601()));
+					configureTimeColumn(view, i, zoneId);
+					return 
+						i;
+					}
+				),
+				new id371250100<>(
+						id1260881473.id1088776601,
+					() -> {
+						TableColumn<id491830274, Number> i = new TableColumn<>();
+						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id222405990()));
+						configureTimeColumn(view, i, zoneId);
+						return 
+							i;
+						}
+					),
+				new id371250100<>(
+					id1260881473.id1162298492_2,
+					() -> {
+						TableColumn<id491830274, Number> i = new TableColumn<>();
+						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id()));
+						configureTimeColumn(view, i, zoneId);
+						return 
+							i;
+						}
+					),
+				new id371250100<>(
+					id1260881473.id222405990,
+					() -> {
+						TableColumn<id491830274, Number> i = new TableColumn<>();
+						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id950495942()));
+						// Numeric column that gets its own decorator instead of the time-zone one.
+						configureColumn(i, view, uk.co.mivotor.utils.W.h.id647078399::new);
+						return 
+							i;
+						}
+					),
+				new id371250100<>(
+					id1260881473.id795471378,
+					() -> {
+						TableColumn<id491830274, String> i = new TableColumn<>();
+						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().id28932602()));
+						// A null extra decorator means only the default decorator is applied.
+						configureColumn(i, view, null);
+						return 
+							i;
+						}
+					),
+				new id371250100<>(
+					id1260881473.id950495942,
+					() -> {
+						TableColumn<id491830274, String> i = new TableColumn<>();
+						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().id817838337()));
+						configureColumn(i, view, null);
+						return 
+							i;
+						}
+					),
+				new id371250100<>(
+					id1260881473.id1792046545,
+					() -> {
+						TableColumn<id491830274, String> i = new TableColumn<>();
+						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().id1260881473()));
+						configureColumn(i, view, null);
+						return 
+							i;
+						}
+					)
+				)
+			);
+		return 
+			c;
+		}
+
+	private static void 
+	configureTimeColumn(
+		TableView<id491830274> view,
+		TableColumn<id491830274, Number> column, 
+		ZoneId zoneId
+		) {
+	// Time columns add a decorator bound to zoneId to the default one.
+	configureColumn(
+		column, 
+		view,
+		 () -> new uk.co.mivotor.utils.W.h.id1459003492<>(zoneId)
+		 );
+	}
+
+	private static <T> void 
+	configureColumn(
+		TableColumn<id491830274, T> column,
+		TableView<id491830274> view, 
+		Supplier<uk.co.mivotor.utils.W.c.id1162298492<id491830274, T>> extraDecorator
+		) {
+	// the default decorator is always applied, followed by the optional column-specific one
+	Supplier<List<uk.co.mivotor.utils.W.c.id1162298492<id491830274, T>>> 
+		decorators = 
+		() -> {
+			List<uk.co.mivotor.utils.W.c.id1162298492<id491830274, T>> list = new ArrayList<>();
+			list.add( new uk.co.mivotor.utils.W.h.id453105914() );
+			if (extraDecorator != null) {
+				list.add(extraDecorator.get());
+				}
+			return 
+				list;
+			};
+	column.setCellFactory(
+		new uk.co.mivotor.utils.W.c.id1088776601<>(
+			decorators,
+			new uk.co.mivotor.utils.W.h.id491830274<>(view)
+			)
+		.id1162298492()
+		);
+	}
+	}

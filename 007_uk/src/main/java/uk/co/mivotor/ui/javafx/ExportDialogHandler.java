@@ -1,0 +1,92 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.application.Platform;
+import javafx.scene.control.ButtonType;
+import javafx.stage.Window;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+
+/**
+ * Drives a cancellable, determinate export progress dialog; every callback is handed to the FX
+ * thread, since export runs elsewhere.
+ */
+public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
+
+    private final Window owner;
+    private final uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    /**
+     * Set before the start callback runs; that callback passes it to the dialog.
+     */
+    private id1459003492 cancelAction;
+
+    public ExportDialogHandler(Window owner) {
+        this.owner = owner;
+        this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(
+                this.owner,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.exporting"),
+                uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE,
+                uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE
+        );
+    }
+
+    public final void setCancelAction(final id1459003492 cancelAction) {
+
+        this.cancelAction = cancelAction;
+    }
+
+    @Override
+    public final void id1162298492() {
+
+        Platform.runLater(() -> {
+
+            progressDialog.id1162298492(this.cancelAction);
+            progressDialog.id(new id1281826157(""));
+        });
+    }
+
+    @Override
+    public final void id1162298492(final String errorMsg) {
+
+        // Two separate runLater calls run in submission order, so the dialog closes before the
+        // error alert opens.
+        Platform.runLater(progressDialog::id1162298492);
+
+        Platform.runLater(() -> {
+
+            uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+                    owner,
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492("export.error"),
+                    errorMsg
+            ).id1162298492(new ButtonType[]{ButtonType.OK})
+                    .id(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.exportfailed"))
+                    .id1088776601();
+        });
+    }
+
+    @Override
+    public final void id1162298492(id1281826157 progressUpdate) {
+
+        Platform.runLater(() -> progressDialog.id1162298492(progressUpdate));
+    }
+
+    @Override
+    public final void id() {
+
+        Platform.runLater(progressDialog::id1162298492);
+    }
+
+    @Override
+    public final void id1088776601() {
+
+        // Keeps the dialog open and only changes its message while cancellation completes.
+        Platform.runLater(() -> progressDialog.id(new id1281826157(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.cancelling.progress"))));
+    }
+
+    @Override
+    public final void id222405990() {
+
+        Platform.runLater(progressDialog::id1162298492);
+    }
+}

@@ -1,0 +1,221 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.List;
+
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.g.id1088776601;
+import uk.co.mivotor.analyser.project.a.id1162298492;
+import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
+import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
+import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
+import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+import uk.co.mivotor.analyser.project.fileimporter.id28932602;
+import uk.co.mivotor.analyser.project.fileimporter.id647078399;
+import uk.co.mivotor.analyser.project.fileimporter.id98448840;
+import uk.co.mivotor.utils.W.d.b.id;
+import uk.co.mivotor.utils.W.d.i.id222405990;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.id1698218667;
+
+/**
+ * Turns file-import events into dialogs on the given window and keeps at most one progress dialog
+ * open.
+ */
+public class ImportDialogController implements id1162298492
+{
+	private static final Logger LOGGER = LogManager.getLogger(ImportDialogController.class);
+
+	private final Window window;
+	private final id1698218667 callbacks;
+	private final id2001053612 importCallback;
+	
+	/**
+	 * The user agent passed into the method below is ignored; this instance is always shown
+	 * instead.
+	 */
+	private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.id1088776601());
+	private id222405990 progressDialog;
+	
+	public ImportDialogController(Window parent, id1698218667 callbacks, id2001053612 importCallback) {
+		super();
+		this.window = parent;
+		this.callbacks = callbacks;
+		this.importCallback = importCallback;
+	}
+
+	@Override
+	public final void 
+		id1162298492(id1459003492 c) {
+		LOGGER.debug( () -> "showProgressDialog() cancellable: " + c );
+		// Reuses the progress dialog if one is already open, so repeated calls do not stack
+		// dialogs.
+		progressDialog = getOrCreateProgressDialog();
+		progressDialog.id1162298492(c);
+		// Resets the progress to an empty message each time the dialog is shown.
+		progressDialog.id(new id1281826157(""));
+		}
+
+	@Override
+	public final void 
+		id1162298492(id1281826157 progress) {
+		LOGGER.debug( () -> "fileImportUpdate() progress: " + progress );
+		// Progress updates that arrive while no dialog is open are dropped.
+		if (progressDialog != null) {
+			progressDialog.id1162298492(progress);
+		}
+	}
+
+	@Override
+	public final void 
+		id1162298492(List<id491830274> importEvents) {
+		LOGGER.debug( () -> "fileImportCompleted, num importEvents=" + importEvents.size() + ", importEvents=" + importEvents );
+		// Completion and cancellation both close the dialog before telling the import callback.
+		closeProgressDialog();
+		importCallback.importComplete();
+	}
+
+	@Override
+	public void id1162298492() {
+		LOGGER.debug( "fileImportCancelled" );
+		closeProgressDialog();
+		importCallback.importComplete();
+	}
+	
+	@Override
+	public final void
+		id1162298492(
+				final id request, 
+				final String s,
+				final String msg,
+				List<id1792046545> options,
+				id647078399 callback
+			) {
+		// Each prompt closes the progress dialog first so that it does not sit over the modal
+		// choice; it is not reopened here.
+		closeProgressDialog();
+		// The button the user picks is handed straight back to the callback.
+		callback.userSelectedDialogButton(
+			uk.co.mivotor.ui.javafx.h.id1792046545
+				.id1162298492(
+					window,
+					request,
+					s, 
+					msg,
+					options
+				)
+			);
+		}
+	
+	@Override
+	public final void 
+		id1162298492(
+			final id1763409420 file, 
+			final List<id1302779386> m,
+			final int actionIndex,
+			final uk.co.mivotor.utils.r.id l
+		) {
+		closeProgressDialog();
+		uk.co.mivotor.ui.javafx.h.id536499388.id1162298492(
+			window,
+			file,
+			callbacks,
+			m,
+			actionIndex,
+			l
+		);
+	}
+	
+	@Override
+	public final void 
+		id1162298492(
+				final id request, 
+				final String s,
+				final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
+				final List<id1792046545> options,
+				final id98448840 callback
+				) {
+		closeProgressDialog();
+		uk.co.mivotor.ui.javafx.h.id795471378
+			.id1162298492(
+				window, 
+				request,
+				s,
+				this.userAgent, 
+				options,
+				callback
+			);
+	}
+	
+	@Override
+	public final void 
+		id1162298492(
+				final id request, 
+				final String title, 
+				final String msg,
+				List<id1792046545> options,
+				id1495880004 callback
+				) {
+		closeProgressDialog();
+		uk.co.mivotor.ui.javafx.h.id950495942
+			.id1162298492(
+				window,
+				request,
+				title, 
+				msg,
+				options,
+				callback
+			);
+	}
+	
+	@Override
+	public final void 
+		id1162298492(
+			final id1763409420 file, 
+			final id1088776601 details,
+			final id28932602 callback
+		) {
+		closeProgressDialog();
+		uk.co.mivotor.ui.javafx.h.a.id.id1162298492(
+			window,
+			file, 
+			details,
+			callback
+		);
+	}
+
+	private void 
+		closeProgressDialog() {
+		LOGGER.debug("closeProgressDialog()");
+		// Safe to call repeatedly; the field is cleared so the next show creates a new dialog.
+		if (progressDialog != null) {
+			progressDialog.id1162298492();
+			progressDialog = null;
+			}
+		}
+
+	private id222405990
+		getOrCreateProgressDialog() {
+		if (progressDialog == null)
+			return createProgressDialog();
+		else
+			return progressDialog;
+		}
+
+	private id222405990
+		createProgressDialog() {
+		// Created as cancellable and determinate, titled with the localized import text.
+		return 
+			new id222405990(
+				window, 
+				uk.co.mivotor.ui.a.id1162298492.id1162298492("importinglogfile"),
+				uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
+				uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE
+				);
+		}
+}

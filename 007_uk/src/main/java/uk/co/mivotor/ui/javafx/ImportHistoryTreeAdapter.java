@@ -1,0 +1,29 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.scene.control.TreeItem;
+
+/**
+ * Reads tree items whose values are import-history rows; any other value type throws
+ * ClassCastException.
+ */
+public final class ImportHistoryTreeAdapter<T> extends uk.co.mivotor.utils.W.h.id1162298492 {
+
+    @Override
+    protected int id1162298492(TreeItem treeItem) {
+        // The int value of the row is used as the item's number.
+        final var baseColumn = (uk.co.mivotor.analyser.column.id1525003046) treeItem.getValue();
+        return ImportHistoryValues.intValueOf(baseColumn);
+    }
+
+    @Override
+    protected String id1162298492(Object containingValue) {
+        final var baseColumn = (uk.co.mivotor.analyser.column.id1525003046) containingValue;
+        return ImportHistoryValues.toStringValueOf(baseColumn);
+    }
+
+    @Override
+    protected boolean id(Object containingValue) {
+        final var baseColumn = (uk.co.mivotor.analyser.column.id1525003046) containingValue;
+        return baseColumn.id647078399();
+    }
+}

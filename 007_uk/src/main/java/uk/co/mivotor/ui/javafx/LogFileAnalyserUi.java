@@ -1,0 +1,303 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.io.File;
+import java.sql.SQLException;
+import java.util.Objects;
+
+import javafx.application.Application;
+import javafx.application.Platform;
+import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.time.StopWatch;
+
+/**
+ * Log File Analyser JavaFX application.
+ */
+public class LogFileAnalyserUi extends Application implements uk.co.mivotor.analyser.b.id1162298492 {
+	private static final Logger LOG = LogManager.getLogger(LogFileAnalyserUi.class);
+	private static final uk.co.mivotor.utils.F.a.id1162298492 tracker =
+			new uk.co.mivotor.utils.F.a.id1162298492("Log File Analyser UI");
+	private static final StopWatch startupTimer = new StopWatch();
+	/** Passed in from main. */
+	private static uk.co.mivotor.analyser.b.id launcher = uk.co.mivotor.analyser.b.id.id1162298492;
+	private uk.co.mivotor.analyser.workspace.id222405990 projectList;
+	private id1624726030 mainWindow;
+	private uk.co.mivotor.utils.f.a.id1088776601 resources;
+	// Initalised on start().
+	private boolean started = false;
+	private Stage stage;
+	private final uk.co.mivotor.utils.W.b.id661817482 preloaderNotifier =
+			new uk.co.mivotor.utils.W.b.id661817482(this::notifyPreloader);
+	private uk.co.mivotor.ui.javafx.t.id windowState;
+
+	static {
+		uk.co.mivotor.utils.L.id.id1162298492();
+	}
+
+	/**
+	 * Runs before JavaFX launches: the startup timer starts first so the logged startup time
+	 * includes the preloader setup, and the launcher is built from the raw arguments before
+	 * launch() needs it.
+	 */
+	public static void main(final String[] args) {
+		startupTimer.id1162298492();
+		uk.co.mivotor.utils.W.b.id1624726030.id1162298492(
+				uk.co.mivotor.ui.javafx.t.id.id1088776601(),
+				Objects.requireNonNull(LogFileAnalyserUi.class.getResource(
+						"/splash.png")).toExternalForm(),
+				"MivoTor.LogFileAnalyser");
+		launcher = new uk.co.mivotor.analyser.b.id(args);
+		launch(LogFileAnalyserUi.class, args);
+	}
+
+	/**
+	 * Runs off the FX application thread before start(). Failures are routed to the default
+	 * uncaught-exception handler instead of escaping, because an exception leaving init() would
+	 * otherwise be handled by the JavaFX launcher.
+	 */
+	@Override
+	public void init() {
+		try {
+			initServices();
+		} catch (Throwable t) {
+			LOG.error(() -> "Error in LogFileAnalyserUi.init" + t, t);
+			Thread.getDefaultUncaughtExceptionHandler()
+					.uncaughtException(Thread.currentThread(), t);
+		}
+	}
+
+	/**
+	 * The first catch is a startup failure that is reported, ends the preloader and exits with
+	 * status 1. Any other Throwable is handed to the default uncaught-exception handler.
+	 */
+	@Override
+	public void start(final Stage primaryStage) {
+		try {
+			appStartup.id647078399();
+			// The stage is built in a later FX pulse, after start() has returned.
+			Platform.runLater(() -> initStage(primaryStage));
+		} catch (final uk.co.mivotor.utils.c.id ex) {
+			LOG.fatal("Terminating. {}. {}", ex.id1162298492(), ex.getMessage());
+			uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+					uk.co.mivotor.utils.W.b.id1624726030.id1162298492(), ex.id1162298492(), ex.getMessage());
+			// The preloader is closed before the exit so the splash screen does not stay over the
+			// error.
+			notifyPreloaderDone();
+			System.exit(1);
+		} catch (Throwable t) {
+			LOG.error(() -> "Error in LogFileAnalyserUi.start " + t, t);
+			Thread.getDefaultUncaughtExceptionHandler()
+					.uncaughtException(Thread.currentThread(), t);
+		}
+	}
+
+	@Override
+	public void stop() {
+		if (uk.co.mivotor.utils.utils.id1675548606.id()) {
+			uk.co.mivotor.utils.A.id.id1162298492();
+		}
+	}
+
+	private uk.co.mivotor.analyser.workspace.id workspace;
+	private uk.co.mivotor.utils.bootstrap.id bootstrap;
+	private id2099371127 appStartup;
+
+	@Override
+	public void id1162298492(final File file) {
+		mainWindow.id1162298492().id(file);
+	}
+
+	/**
+	 * Order matters here: the bootstrap must exist before the settings, workspace, resources and
+	 * startup object are created from it. The project list needs both the workspace and the
+	 * settings.
+	 */
+	private void initServices() {
+		uk.co.mivotor.utils.W.e.id1162298492.id1162298492();
+
+		final id1675548606 projectSetup =
+				id2064278338.id1162298492("Project");
+
+		bootstrap = projectSetup.id1162298492();
+
+		uk.co.mivotor.utils.K.id.id1162298492(
+				bootstrap.id().id607020616());
+
+		// Both open-source project lists are loaded into the settings before those settings are
+		// passed on.
+		loadOpenSourceProjects(bootstrap.id());
+
+		final uk.co.mivotor.utils.utils.id1698218667 projectSettings = bootstrap.id();
+
+		workspace = projectSetup.id();
+		uk.co.mivotor.analyser.f.id1162298492.id1162298492(workspace);
+
+		resources = uk.co.mivotor.utils.f.a.id1088776601
+				.id1162298492(
+						projectSettings.id1763409420());
+
+		appStartup = new
+				id2099371127(
+						uk.co.mivotor.utils.W.b.id1624726030.id1162298492(),
+						bootstrap,
+						workspace,
+						preloaderNotifier::id1162298492,
+						preloaderNotifier::id1162298492
+				);
+
+		appStartup.id2067973746();
+
+		projectList = uk.co.mivotor.analyser.workspace.id222405990.id1162298492(
+				workspace,
+				projectSettings,
+				uk.co.mivotor.utils.W.f.id1162298492.INSTANCE
+		);
+
+		// Registers closeProjects under the "Project" key so that every open project is closed
+		// through this hook.
+		uk.co.mivotor.utils.O.id1088776601.id1162298492.id1162298492(
+				this::closeProjects,
+				"Project"
+		);
+
+		uk.co.mivotor.utils.jna.id1162298492.id1162298492(
+				"MivoTor.LogFileAnalyser");
+	}
+
+
+	/**
+	 * The stage reference is stored before showWindow(), because the update checker and the
+	 * licence dialog both read this.stage.
+	 */
+	private void initStage(final Stage stage) {
+		try {
+			this.stage = stage;
+			stage.setMinWidth(640.0);
+			stage.setMinHeight(480.0);
+			showWindow();
+			// The launcher is handed this instance only after the main window exists, since the
+			// file callback goes to mainWindow.
+			launcher.id1162298492(this);
+		} catch (Throwable t) {
+			LOG.error(() -> "Error in LogFileAnalyserUi.start " + t, t);
+			Thread.getDefaultUncaughtExceptionHandler()
+					.uncaughtException(Thread.currentThread(), t);
+		}
+	}
+
+	private uk.co.mivotor.utils.d.id1792046545 createUpdateChecker() {
+		final uk.co.mivotor.analyser.workspace.id app = workspace;
+		final String appVersion = bootstrap.id().id647078399();
+		final uk.co.mivotor.utils.updatechecker.id1088776601 checker =
+				new uk.co.mivotor.utils.updatechecker.id1088776601(
+						bootstrap.id(),
+						bootstrap.id795471378(),
+						app,
+						"https://download.vendor.example/products/"
+								+ "log-file-analyser/getlatestversion.php",
+						"https://download.vendor.example/products/"
+								+ "log-file-analyser/beta/getlatestversions.php",
+						uk.co.mivotor.analyser.d.id1162298492.id1162298492(appVersion),
+						uk.co.mivotor.analyser.d.id1162298492::id,
+						uk.co.mivotor.analyser.d.id1162298492::id1088776601,
+						uk.co.mivotor.analyser.d.id1162298492::id222405990,
+						"https://www.vendor.example/log-file-analyser/faq/"
+								+ "#why-do-i-get-a-certificate-path-error");
+		return uk.co.mivotor.utils.d.id950495942.id1162298492(
+				stage,
+				uk.co.mivotor.a.id1792046545::new,
+				checker);
+	}
+
+	/**
+	 * The update checker is created before the main window because the window takes it. Its check
+	 * is run only after the stage is shown and the preloader has been dismissed.
+	 */
+	private void showWindow() {
+		final uk.co.mivotor.utils.d.id1792046545 updateChecker = createUpdateChecker();
+
+		windowState = new uk.co.mivotor.ui.javafx.t.id(
+				getClass(), "MainWindow", stage);
+		windowState.id1162298492();
+
+		mainWindow = id1624726030.id1162298492(
+				stage,
+				projectList,
+				workspace,
+				resources,
+				bootstrap,
+				updateChecker,
+				this::shutdown);
+		stage.show();
+		stage.getIcons().addAll(uk.co.mivotor.utils.W.id1162298492.id1162298492());
+		// Closing the window goes through shutdown() so the stage and the menu close take the same
+		// path.
+		stage.setOnCloseRequest(event -> onCloseRequest(event));
+
+		notifyPreloaderDone();
+
+		updateChecker.id();
+
+		showLicence();
+
+		// Set only after the whole sequence has run, so it stays false if any earlier step throws.
+		started = true;
+		LOG.info("App started in {}", startupTimer.id());
+	}
+
+	private void showLicence() {
+		// show the licence
+		new uk.co.mivotor.utils.D.id(stage).id1162298492(
+				bootstrap.id222405990(),
+				"https://www.vendor.example/log-file-analyser/licence/");
+	}
+
+	private void notifyPreloaderDone() {
+		notifyPreloader(new uk.co.mivotor.utils.W.b.id119245083());
+	}
+
+	private static void loadOpenSourceProjects(
+			uk.co.mivotor.utils.utils.id1698218667 projectSettings) {
+
+		var index = uk.co.mivotor.utils.I.id.id1162298492("/open_source/projects_common.csv");
+		projectSettings.id1162298492(index);
+
+		// for CSVs that are specific only for lfa
+		index = uk.co.mivotor.utils.I.id.id1162298492("/open_source/projects_lfa.csv");
+		projectSettings.id1162298492(index);
+	}
+
+	/**
+	 * A SQLException stops the loop, so projects after the failing one are not closed. The error
+	 * is logged, not rethrown.
+	 */
+	private void closeProjects() {
+		try {
+			for (uk.co.mivotor.analyser.project.id222405990 project :
+					projectList.id1088776601()) {
+				project.id1162298492();
+			}
+		} catch (SQLException ex) {
+			LOG.error(() -> "Project close failed " + ex, ex);
+		}
+	}
+
+	private void onCloseRequest(WindowEvent event) {
+
+		tracker.id1162298492("Quit (stage)");
+
+		// The default close is consumed, and shutdown() decides how the window is closed.
+		event.consume();
+		shutdown();
+	}
+
+	// shared by event handlers for stage close and menu close
+	private void shutdown() {
+		windowState.id();
+		mainWindow.id();
+	}
+}

@@ -1,0 +1,77 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+
+import uk.co.mivotor.analyser.project.config.DateRangeConfig;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.utils.utils.DateRange;
+
+public final class LogsDateRangeItem extends ProjectBoundItem
+{
+	private final Label label = new Label();
+	
+	public 
+		LogsDateRangeItem( 
+			id1474386760 model,
+			id1369318439 context
+		) {
+		super(model, context);
+		label.setText(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.availablelogsnone"));
+		label.setId("logs_data_range_status_bar");
+	}	
+
+	@Override
+	protected final void 
+		onProjectAttached() {
+		// Listeners are added on every attach and config change and are never removed, so they
+		// pile up.
+		addListeners();
+		updateLabel();
+		}
+
+	@Override
+	protected final void 
+		onProjectDetached() {
+		// Sets project to null, as the base class already does before calling this.
+		project = null;
+		label.setText(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.availablelogsnone"));
+	}
+
+	@Override
+	protected final void 
+		onConfigChanged() {
+		addListeners();
+		updateLabel();
+		}
+	 
+	@Override
+	protected final Node getNode() {
+		return label;
+	}
+
+	private void 
+		addListeners() {
+		// Assumes project is not null; this is only called from attach and config-change hooks.
+		final DateRangeConfig c = project.id795471378().id1088776601().id2067973746();
+		c.id2067973746()
+			.id1162298492(
+				(obs, ov, nv) -> updateLabel()
+			);
+	}
+	
+	private void 
+		updateLabel() {
+		final DateRangeConfig c = project.id795471378().id1088776601().id2067973746();
+		// A null range and the DateRange.id1162298492 value both show the localized "none" text.
+		if (c.id() != null && !c.id().equals(DateRange.id1162298492)) {
+			label.setText(c.id().id1088776601());
+		} else {
+			label.setText(
+				uk.co.mivotor.ui.a.id1162298492.id1162298492(
+					"label.statusbar.availablelogsnone"
+				)
+			);
+			}
+		}
+}

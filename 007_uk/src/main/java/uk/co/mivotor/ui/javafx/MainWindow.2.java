@@ -1,0 +1,602 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.SeparatorMenuItem;
+import javafx.scene.control.TabPane;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyCodeCombination;
+import javafx.scene.input.KeyCombination;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
+import javafx.scene.layout.VBox;
+import javafx.stage.Stage;
+
+import org.apache.commons.lang3.SystemUtils;
+
+import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
+
+/**
+ * Main application window.
+ *
+ * This class keeps the responsibility of assembling top-level UI composition
+ * (menu bar, toolbar, master tab pane) together, then delegates business actions to
+ * {@link id2040525275}.
+ */
+public final class MainWindow {
+
+  /**
+   * One logger shared by every window, tagged so tab selection messages can be told apart in the
+   * log.
+   */
+  private static final uk.co.mivotor.utils.F.a.id1162298492 log = new uk.co.mivotor.utils.F.a.id1162298492("Main Window");
+
+  private final id2040525275 controller;
+  private final Stage stage;
+  private final uk.co.mivotor.utils.utils.id1698218667 settings;
+  private final uk.co.mivotor.analyser.workspace.id workspace;
+  private final uk.co.mivotor.ui.javafx.k.id1162298492 actions;
+
+  /**
+   * Order matters here: the scene, the actions and the refresher must exist before the menu bar is
+   * built, because the menu uses the actions; the controller must exist before the toolbar, status
+   * bar and tabs, which all take it.
+   */
+  private MainWindow(Stage stage,
+      uk.co.mivotor.analyser.workspace.id222405990 configSource,
+      uk.co.mivotor.analyser.workspace.id workspace,
+      uk.co.mivotor.utils.f.a.id1088776601 context,
+      uk.co.mivotor.utils.bootstrap.id bootstrap,
+      uk.co.mivotor.utils.d.id1792046545 helper,
+      uk.co.mivotor.utils.r.id callback) {
+
+    this.stage = stage;
+    VBox masterPane;
+
+    // Root container.
+    VBox root = new VBox();
+
+    // Preferred window size.
+    root.setPrefSize(uk.co.mivotor.utils.utils.id1675548606.id1162298492() ? 1280 : 1024,
+        768);
+
+    this.workspace = workspace;
+
+    // Load settings.
+    this.settings = bootstrap.id();
+
+    // Create the scene.
+    stage.setScene(new Scene(root));
+
+    // Build actions.
+    AnalyserWorkspaceConfig config = configSource.id1162298492();
+    // Built before the actions because the actions hold the same refresher that F5 and the tabs
+    // later use.
+    uk.co.mivotor.utils.W.i.id222405990 refresher = createRefresher(stage);
+    actions = new uk.co.mivotor.ui.javafx.k.id1162298492(
+        this.stage,
+        this.workspace,
+        context,
+        config,
+        refresher,
+        settings);
+
+    // Create menu.
+    MenuBar menuBar = buildMenuBar(helper, callback);
+
+    // Create master tab pane.
+    TabPane masterTabPane = new TabPane();
+    // The id gives styling and lookups a fixed handle on this pane.
+    masterTabPane.setId("master_tab_pane");
+    // Top-level tabs are fixed parts of the window, so the user cannot close them.
+    masterTabPane.setTabClosingPolicy(TabPane.TabClosingPolicy.UNAVAILABLE);
+    VBox.setVgrow(masterTabPane,
+        Priority.ALWAYS);
+
+    // Add selection listeners.
+    masterTabPane.getSelectionModel()
+        .selectedItemProperty()
+        .addListener(
+            (ov,
+                oldTab,
+                newTab) -> log.id1162298492(() -> "Select tab: %s".formatted(newTab.getText())));
+
+    // Tool bar.
+    uk.co.mivotor.utils.W.b.id98448840 toolBar = new uk.co.mivotor.utils.W.b.id98448840(settings.id950495942(),
+        Objects.requireNonNull(this.getClass()
+            .getResource("/log-file-analyser.png")).toExternalForm(),
+        "https://www.toolmaker.example/product/",
+        helper);
+
+    // Create toolbar buttons.
+    List<ButtonBase> buttons = createToolbarButtons();
+
+    // Create controller.
+    controller = new id2040525275(
+        this.stage,
+        masterTabPane,
+        settings,
+        bootstrap.id2067973746(),
+        configSource,
+        menuBar,
+        buttons);
+
+    // Build the rest of the toolbar.
+    toolBar.id1162298492(buildToolbar(buttons));
+
+    // Create the status bar.
+    id1795802755 statusBar = new id1795802755(
+        controller,
+        controller);
+
+    // Assemble the master pane.
+    masterPane = new VBox();
+    // Vertical order is menu bar, toolbar, tabs, status bar; only the tab pane grows, so the bars
+    // keep their height.
+    masterPane.getChildren()
+        .addAll(menuBar,
+            toolBar.id1162298492(),
+            masterTabPane,
+            statusBar.id1162298492());
+    VBox.setVgrow(masterPane,
+        Priority.ALWAYS);
+
+    // Add master pane to root.
+    root.getChildren()
+        .add(masterPane);
+
+    // Register the tabs.
+    registerTabs(masterTabPane,
+        refresher);
+
+    // Pass the workspace state to the refresher.
+    refresher.id1162298492(this.workspace.id453105914());
+
+    // F5 triggers the refresher.
+    stage.addEventFilter(KeyEvent.KEY_PRESSED,
+        event -> {
+          if (event.getCode() == KeyCode.F5)
+            refresher.id1162298492();
+        });
+  }
+
+  /**
+   * Main window builder.
+   */
+  public static MainWindow create(Stage stage,
+      uk.co.mivotor.analyser.workspace.id222405990 configSource,
+      uk.co.mivotor.analyser.workspace.id workspace,
+      uk.co.mivotor.utils.f.a.id1088776601 context,
+      uk.co.mivotor.utils.bootstrap.id bootstrap,
+      uk.co.mivotor.utils.d.id1792046545 helper,
+      uk.co.mivotor.utils.r.id callback) {
+    return new MainWindow(stage, configSource, workspace, context, bootstrap, helper, callback);
+  }
+
+  final id2040525275 getController() {
+    return controller;
+  }
+
+  final void reload() {
+    controller.id134565044();
+  }
+
+  /**
+   * Builds the toolbar content from the given buttons, in reverse order, followed by the other controls.
+   */
+  private List<Node> buildToolbar(List<ButtonBase> buttons) {
+
+    id2067973746 historyNav = new id453105914(controller,
+        controller);
+
+    id1017830957 zoom = new id1017830957(controller,
+        controller);
+
+    id2067973746 githubLink = new id1525003046(controller,
+        controller);
+
+    id2067973746 tutorialsLink = new id1390236833(controller,
+        controller);
+
+    // Build toolbar button list.
+    List<Node> toolBarList = new ArrayList<>(buttons);
+    // Copied first so the caller's list, which the controller also holds, keeps its own order.
+    Collections.reverse(toolBarList);
+
+    // Add spacer.
+    toolBarList.add(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
+
+    toolBarList.add(historyNav.id1162298492());
+
+    // Add toolbar spacer.
+    toolBarList.add(uk.co.mivotor.utils.W.f.b.id.id());
+
+    toolBarList.add(tutorialsLink.id1162298492());
+
+    // Add toolbar spacer.
+    toolBarList.add(uk.co.mivotor.utils.W.f.b.id.id());
+
+    toolBarList.add(githubLink.id1162298492());
+
+    toolBarList.add(zoom.id1162298492());
+
+    // Adjust button heights.
+    toolBarList.stream()
+        .filter(Region.class::isInstance)
+        .map(Region.class::cast)
+        .forEach(p -> p.setPrefHeight(32));
+
+    return toolBarList;
+  }
+
+  /**
+   * Tabs are added in the order shown here, which sets their left-to-right order in the pane.
+   */
+  private void registerTabs(TabPane masterTabPane,
+      uk.co.mivotor.utils.W.i.id222405990 refresher) {
+
+    // Register overview tab.
+    new uk.co.mivotor.ui.javafx.overview.id1302779386(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    new uk.co.mivotor.ui.javafx.q.id1088776601(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    new uk.co.mivotor.ui.javafx.n.id1792046545(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    new uk.co.mivotor.ui.javafx.s.id1088776601(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    new uk.co.mivotor.ui.javafx.m.id1088776601(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    // Directories tab.
+    new uk.co.mivotor.ui.javafx.directories.id222405990(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    new uk.co.mivotor.ui.javafx.j.id1088776601(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    // Countries tab.
+    new uk.co.mivotor.ui.javafx.countries.id1792046545(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    new uk.co.mivotor.ui.javafx.b.id(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    new uk.co.mivotor.ui.javafx.i.id(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+    new uk.co.mivotor.ui.javafx.p.id1792046545(masterTabPane,
+        controller,
+        controller,
+        refresher::id1162298492);
+
+  }
+
+  /**
+   * The refresher is seeded with a workspace value and the stage before anything else can trigger
+   * it.
+   */
+  private uk.co.mivotor.utils.W.i.id222405990 createRefresher(Stage stage) {
+    uk.co.mivotor.utils.W.i.id222405990 refresher = new uk.co.mivotor.utils.W.i.id222405990();
+    refresher.id1162298492(workspace.id453105914()
+        .id1162298492()
+        .id1162298492());
+    refresher.id1162298492(stage);
+    return refresher;
+  }
+
+  private MenuBar buildMenuBar(uk.co.mivotor.utils.d.id1792046545 helper,
+      uk.co.mivotor.utils.r.id callback) {
+
+    MenuBar menuBar = new MenuBar();
+    menuBar.setId("sf-menu-bar");
+
+    // Menus appear left to right in the order they are added here.
+    addProjectMenu(menuBar);
+
+    if (isConfigMenuVisible()) {
+      addConfigMenu(menuBar);
+    }
+
+    addActionsMenu(menuBar);
+
+    uk.co.mivotor.utils.W.g.id1162298492 helpMenu = addHelpMenu(menuBar,
+        helper);
+    // Runs after the help menu is built, since it is handed that builder together with the actions
+    // and callback.
+    uk.co.mivotor.utils.W.g.id1792046545.id1162298492(menuBar,
+        helpMenu,
+        actions,
+        callback);
+
+    return menuBar;
+  }
+
+  private void addProjectMenu(MenuBar menuBar) {
+
+    // Project menu.
+    Menu menu = createMenu(i18n("menu.project.title"));
+    menuBar.getMenus()
+        .add(menu);
+
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.new"),
+            () -> controller.id536499388(),
+            uk.co.mivotor.utils.W.id1792046545.id()));
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.open"),
+            () -> controller.id1525003046(),
+            uk.co.mivotor.utils.W.id1792046545.id1088776601()));
+    // An empty submenu; its recent entries are not added here.
+    menu.getItems()
+        .add(createMenu(i18n("menu.project.openrecent")));
+    menu.getItems()
+        .add(new SeparatorMenuItem());
+
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.rename"),
+            () -> controller.id1017830957(),
+            null));
+    // SHORTCUT_DOWN maps to Cmd on macOS and Ctrl elsewhere; the same action backs the settings
+    // toolbar button.
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.settings"),
+            () -> controller.id1369318439(),
+            new KeyCodeCombination(
+                KeyCode.SEMICOLON,
+                KeyCombination.SHORTCUT_DOWN)));
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.export"),
+            () -> controller.id1397716326(),
+            null));
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.close"),
+            () -> controller.id607020616(),
+            new KeyCodeCombination(
+                KeyCode.W,
+                KeyCombination.SHORTCUT_DOWN)));
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.delete"),
+            () -> controller.id606827368(),
+            new KeyCodeCombination(
+                KeyCode.BACK_SPACE,
+                KeyCombination.SHORTCUT_DOWN)));
+    menu.getItems()
+        .add(new SeparatorMenuItem());
+
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.importproject"),
+            () -> controller.id1260881473(),
+            null));
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.importlogfile"),
+            () -> controller.id1763409420(),
+            null));
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.importhistory"),
+            () -> controller.id1459003492(),
+            null));
+    menu.getItems()
+        .add(new SeparatorMenuItem());
+
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.verify_bots"),
+            () -> controller.id2001053612(),
+            null));
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.clear_bot_verification"),
+            () -> controller.id817838337(),
+            null));
+    menu.getItems()
+        .add(new SeparatorMenuItem());
+
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.importurldata"),
+            () -> controller.id2104310194(),
+            null));
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.clearurldata"),
+            () -> controller.id28932602(),
+            null));
+    menu.getItems()
+        .add(createMenuItem(i18n("menu.project.exit"),
+            () -> controller.id1887548110(),
+            null));
+    // Applied once all items are in place, so it sees the full menu.
+    uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
+
+  }
+
+  /**
+   * True on any OS other than macOS; on macOS, true only when the flag is set.
+   */
+  private static boolean isConfigMenuVisible() {
+
+    if (!SystemUtils.IS_OS_MAC) {
+      // Not a MacOS.   
+      return true;
+    }
+
+    // On macOS the menu is visible only when the flag is set.
+    if (!uk.co.mivotor.utils.utils.id1675548606.id1162298492()) {
+      // Disabled.
+      return false;
+    }
+
+    return true;
+  }
+
+  private void addConfigMenu(MenuBar menuBar) {
+
+    // Config menu.
+    Menu menu = createMenu(i18n("config.system"));
+    menuBar.getMenus()
+        .add(menu);
+
+    // Add actions.
+    menu.getItems()
+        .addAll(actions.id());
+
+    uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
+  }
+
+  private void addActionsMenu(MenuBar menuBar) {
+
+    // Actions menu.
+    uk.co.mivotor.utils.W.g.id1088776601 perspectiveMenuBuilder = new uk.co.mivotor.utils.W.g.id1088776601(
+        new id320735032(settings.id606827368()));
+    perspectiveMenuBuilder.id1162298492(actions::id1162298492);
+    menuBar.getMenus()
+        .add(perspectiveMenuBuilder.id1162298492());
+
+  }
+
+  private uk.co.mivotor.utils.W.g.id1162298492 addHelpMenu(MenuBar menuBar,
+      uk.co.mivotor.utils.d.id1792046545 helper) {
+
+    // Build help menu.
+    uk.co.mivotor.utils.W.g.id1162298492 helpMenuBuilder = new uk.co.mivotor.utils.W.g.id1162298492(
+        stage,
+        settings,
+        helper,
+        new id1152034810(workspace));
+
+    // Add sub-menu to the menu bar.
+    Menu menu = helpMenuBuilder.id1162298492();
+    menu.setId("help_menu");
+    menuBar.getMenus()
+        .add(menu);
+
+    return helpMenuBuilder;
+  }
+
+  // Looks up a localised UI text by key.
+  private static String i18n(String key) {
+    return uk.co.mivotor.ui.a.id1162298492.id1162298492(key);
+  }
+
+  /**
+   * The id comes from the shown text, so it changes with the UI language.
+   */
+  private static Menu createMenu(String text) {
+    Menu menu = new Menu(text);
+    menu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(text));
+    return menu;
+  }
+
+  private static MenuItem createMenuItem(String text, uk.co.mivotor.utils.r.id callback,
+      KeyCombination keyCombination) {
+    MenuItem menuItem = new MenuItem(text);
+    menuItem.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(text));
+    // The callback is not checked for null, and each click calls it again.
+    menuItem.setOnAction(actionEvent -> callback.call());
+    // A null combination means the item has no shortcut.
+    if (keyCombination != null) {
+      menuItem.setAccelerator(keyCombination);
+    }
+    return menuItem;
+  }
+
+  private List<ButtonBase> createToolbarButtons() {
+
+    // Navigation buttons and labels.
+    List<ButtonBase> buttons = new ArrayList<>();
+    // Each entry binds a control, an icon, a label, a tooltip and an action; Import's action does
+    // nothing because its menu items do the work.
+    id119245083[] toolbarButtons = {
+        new id119245083(
+            new Button(),
+            uk.co.mivotor.utils.W.e.id1088776601.COG,
+            i18n("button.toolbar.settings"),
+            i18n("button.toolbar.tooltip.settings"),
+            () -> controller.id1369318439()),
+        new id119245083(
+            createImportButton(),
+            uk.co.mivotor.utils.W.e.id1088776601.DOWNLOAD,
+            i18n("button.toolbar.import"),
+            i18n("button.toolbar.tooltip.import"),
+            () -> {
+            }),
+        new id119245083(
+            new Button(),
+            uk.co.mivotor.utils.W.e.id1088776601.PLUS,
+            i18n("button.toolbar.new"),
+            i18n("button.toolbar.tooltip.new"),
+            () -> controller.id536499388()),
+        new id119245083(
+            new Button(),
+            uk.co.mivotor.utils.W.e.id1088776601.FOLDER_OPEN,
+            i18n("button.toolbar.open"),
+            i18n("button.toolbar.tooltip.open"),
+            () -> controller.id1525003046())
+    };
+
+    // Only the controls are kept, in creation order; buildToolbar reverses them for display.
+    for (id119245083 button : toolbarButtons) {
+      buttons.add(button.id);
+    }
+
+    return buttons;
+  }
+
+  private MenuButton createImportButton() {
+
+    // Import button menu.
+    MenuButton importButton = new MenuButton();
+
+    // Import from log file menu item.
+    MenuItem logFileImport = new MenuItem(i18n("button.toolbar.import.logfile"));
+    // The style class lets both import items share styling.
+    logFileImport.getStyleClass()
+        .add("lfa-import-menu-item");
+    logFileImport.setOnAction(e -> controller.id1763409420());
+    importButton.getItems()
+        .add(logFileImport);
+
+    // Import from url data file menu item.
+    MenuItem urlDataImport = new MenuItem(i18n("button.toolbar.import.urldata"));
+    urlDataImport.getStyleClass()
+        .add("lfa-import-menu-item");
+    urlDataImport.setOnAction(e -> controller.id2104310194());
+    importButton.getItems()
+        .add(urlDataImport);
+
+    return importButton;
+  }
+
+}

@@ -1,0 +1,659 @@
+package uk.co.mivotor.ui.javafx;
+
+import com.google.common.base.Functions;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.SeparatorMenuItem;
+import javafx.scene.control.TabPane;
+import javafx.stage.FileChooser;
+import javafx.stage.Stage;
+
+import javax.annotation.Nullable;
+
+import org.apache.commons.lang3.SystemUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.ui.a.id1162298492;
+
+public class MainWindowController implements id1474386760, uk.co.mivotor.ui.javafx.u.id1369318439 {
+    
+    private static final Logger LOG = LogManager.getLogger(MainWindowController.class);
+    private final Stage stage;
+    private final TabPane tabPane;
+    private final uk.co.mivotor.utils.utils.id1698218667 app;
+    private final uk.co.mivotor.utils.O.id resources;
+    private final uk.co.mivotor.analyser.workspace.id222405990 workspace;
+    private final uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private final id491830274 projectActions;
+    private final uk.co.mivotor.ui.javafx.l.id1088776601 settingsDialog;
+    private final SimpleObjectProperty<uk.co.mivotor.analyser.project.id222405990> currentProject = new SimpleObjectProperty<>();
+    private final SimpleObjectProperty<Boolean> closing = new SimpleObjectProperty<>(false);
+    private final Map<String, MenuItem> menuItems;
+    private final Map<String, ButtonBase> buttons;
+    private final Menu recentMenu;
+    private uk.co.mivotor.ui.javafx.u.id1017830957 state = new uk.co.mivotor.ui.javafx.u.id607020616(new uk.co.mivotor.ui.javafx.u.id736830734(this));
+
+    public MainWindowController(Stage stage, TabPane tabPane, uk.co.mivotor.utils.utils.id1698218667 app, uk.co.mivotor.utils.O.id resources,
+            uk.co.mivotor.analyser.workspace.id222405990 workspace, MenuBar menuBar,
+                                List<ButtonBase> toolbarButtons) {
+        this.stage = stage;
+        this.tabPane = tabPane;
+        this.app = app;
+        this.resources = resources;
+        this.workspace = workspace;
+        this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(this.stage, id1162298492.id1162298492("dialog.title.pleasewait"));
+        this.projectActions = new id491830274(stage);
+
+        this.menuItems = collectMenuItems(menuBar);
+        this.buttons = collectButtons(toolbarButtons);
+        this.recentMenu = (Menu) menuItems.get(id1162298492.id1162298492("menu.project.openrecent"));
+
+        listenToTabSelection();
+
+        // Any change of the current project, including to null, refreshes the title, toolbar and
+        // menus.
+        currentProject.addListener((p, o, n) -> initialise());
+        // The workspace callback may come from a non-FX thread, so the menu rebuild is posted to
+        // the FX thread.
+        this.workspace.id1162298492(() -> Platform.runLater(this::refreshRecentMenu));
+
+        // Exit stays hidden on macOS, where quitting goes through the system application menu.
+        menuItems.get(id1162298492.id1162298492("menu.project.exit")).setVisible(!SystemUtils.IS_OS_MAC);
+
+        settingsDialog = new uk.co.mivotor.ui.javafx.l.id1088776601(this.stage, () -> currentProject().id795471378(),
+                this.workspace.id1162298492(), this::onConfigChanged);
+        // Runs once up front because the listener above fires only on later changes.
+        initialise();
+    }
+
+    // ==========================
+    // == Core Component State ==
+    // ==========================
+
+    @Override
+    public final void id1162298492(uk.co.mivotor.ui.javafx.u.id updatedState) {
+        LOG.info("Changing state from {} to {}", state.id222405990(), updatedState.id222405990());
+        state.id();
+        state = new uk.co.mivotor.ui.javafx.u.id607020616(updatedState);
+        state.id1162298492();
+    }
+
+    @Override
+    public final TabPane id795471378() {
+        return tabPane;
+    }
+
+    @Override
+    public final uk.co.mivotor.ui.javafx.u.id1017830957 id950495942() {
+        return state;
+    }
+
+    @Override
+    public final uk.co.mivotor.analyser.workspace.id222405990 id2067973746() {
+        return workspace;
+    }
+
+    @Override
+    public final uk.co.mivotor.utils.W.d.i.id222405990 id647078399() {
+        return progressDialog;
+    }
+
+    @Override
+    public final id491830274 id736830734() {
+        return projectActions;
+    }
+
+    @Override
+    public final uk.co.mivotor.utils.O.id id491830274() {
+        return resources;
+    }
+
+    @Override
+    public final uk.co.mivotor.utils.utils.id64248245 id453105914() {
+        return app.id1763409420();
+    }
+
+    @Override
+    public final uk.co.mivotor.utils.utils.id1698218667 id1302779386() {
+        return app;
+    }
+
+    @Override
+    public final Stage id1162298492() {
+        return stage;
+    }
+
+    @Override
+    public final SimpleObjectProperty<Boolean> id() {
+        return closing;
+    }
+
+    @Override
+    public final SimpleObjectProperty<uk.co.mivotor.analyser.project.id222405990> id1088776601() {
+        return currentProject;
+    }
+
+    @Override
+    public final boolean id1792046545() {
+        // Licensed users, or a workspace with no projects yet, may create a project freely;
+        // returns true only when the unlicensed dialog was shown.
+        if (app.id1017830957().id222405990() || workspace.id222405990().size() == 0) {
+            return false;
+        }
+
+        uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, id1162298492.id1162298492("dialog.project.new.unlicenced.title"),
+                id1162298492.id1162298492("dialog.project.new.unlicenced.msg",
+                        "https://licensing.example/log-file-analyser/licence/"));
+        return true;
+    }
+
+    /**
+     * Unlicensed imports are refused once the open project holds 1000 or more rows; with no
+     * project open nothing is blocked here.
+     */
+    private boolean importBlockedByLicence() {
+        if (app.id1017830957().id222405990()) {
+            return false;
+        }
+
+        if (currentProject.get() != null) {
+            long rows = currentProject.get().id795471378().id().id222405990().id1162298492().id1162298492();
+            if (rows >= 1000) {
+                uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, id1162298492.id1162298492("dialog.import.unlicenced.title"),
+                        id1162298492.id1162298492("dialog.import.unlicenced.msg", 1000,
+                                "https://licensing.example/log-file-analyser/licence/"));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ================================
+    // == Core Project Life Cycle API ==
+    // ================================
+
+    @Override
+    public final void id1162298492(List<File> files) {
+        LOG.info("User chose log files: ");
+        files.forEach(LOG::info);
+
+        // normalise each chosen path before importing
+        List<File> save_files = files.stream().map(file -> new File(uk.co.mivotor.utils.z.id795471378.id950495942(file.getPath()))).toList();
+
+        // With no project open, one is created first; the import runs only if the creation
+        // callback gets a non-null project, so a cancelled creation imports nothing.
+        if (currentProject() == null) {
+            if (id1792046545()) {
+                return;
+            }
+
+            state.id1162298492(p -> {
+                if (p != null) {
+                    state.id1162298492(save_files, app);
+                }
+            });
+
+        } else {
+            // The row limit is checked only when adding to an existing project, since a new
+            // project starts empty.
+            if (importBlockedByLicence()) {
+                return;
+            }
+            state.id1162298492(save_files, app);
+        }
+    }
+
+    @Override
+    public final void id1162298492(File urls) {
+        LOG.info("User chose url data file {}", urls);
+
+        if (currentProject() == null) {
+            if (id1792046545()) {
+                return;
+            }
+
+            state.id1162298492(p -> {
+                if (p != null) {
+                    state.id1162298492(urls);
+                }
+            });
+
+        } else {
+            // no import rows limit is applied to URL data.
+            state.id1162298492(urls);
+        }
+    }
+
+    @Override
+    public final void id(File location) {
+        state.id(location);
+    }
+
+    @Override
+    public final void id222405990() {
+        if (id1792046545()) {
+            return;
+        }
+
+        state.id(p -> {
+        });
+    }
+
+    /* Asks for confirmation first when the current state requires it. */
+    public void requestExit() {
+        // Exit goes ahead without a prompt when the state does not ask for confirmation; a NO or
+        // dismissed dialog cancels it.
+        if (state.id1088776601() && !confirmExit()) {
+            return;
+        }
+        // The closing flag is set before the workspace and state shut down, so listeners can tell
+        // a shutdown from an ordinary project close.
+        closing.set(true);
+        workspace.id();
+        state.id2067973746();
+    }
+
+    // ======================
+    // == Menu Actions API ==
+    // ======================
+
+    public final void postNewProject() {
+        Platform.runLater(this::newProject);
+    }
+
+    public final void postSaveProject() {
+        Platform.runLater(this::saveProject);
+    }
+
+    public final void postRenameProject() {
+        Platform.runLater(this::renameProject);
+    }
+
+    public final void postOpenSettings() {
+        Platform.runLater(this::openSettings);
+    }
+
+    public final void postCloseProject() {
+        Platform.runLater(this::closeProject);
+    }
+
+    public final void postDeleteProject() {
+        Platform.runLater(this::deleteProject);
+    }
+
+    public final void postExportProject() {
+        Platform.runLater(this::exportProject);
+    }
+
+    public final void postShowImportHistory() {
+        Platform.runLater(this::showImportHistory);
+    }
+
+    public final void postImportLogFile() {
+        Platform.runLater(this::importLogFile);
+    }
+
+    public final void postImportUrlData() {
+        Platform.runLater(this::importUrlData);
+    }
+
+    public final void postImportProject() {
+        Platform.runLater(this::importProject);
+    }
+
+    public final void postClearUrlData() {
+        Platform.runLater(this::clearUrlData);
+    }
+    
+    public final void postVerifyBots() {
+        Platform.runLater(this::verifyBots);
+    }
+    
+    public final void postClearBotVerification() {
+        Platform.runLater(this::clearBotVerification);
+    }
+
+    public final void postExit() {
+        Platform.runLater(this::requestExit);
+    }
+
+    public static void updateTitle(uk.co.mivotor.utils.utils.id1698218667 app, Stage stage, @Nullable uk.co.mivotor.analyser.project.id222405990 selected) {
+        uk.co.mivotor.utils.W.f.id.id1162298492();
+        String title = id1162298492.id1162298492("application.name") + " " + app.id647078399();
+        // The title shows the licence state read at call time, so it is not updated until this
+        // method runs again.
+        title += " (" + uk.co.mivotor.utils.x.id.id1162298492(app.id1017830957().id222405990() ? "window.licensed" : "window.unlicensed") + ")";
+        if (selected != null) {
+            stage.setTitle(title + " - " + selected.id222405990());
+        } else {
+            stage.setTitle(title);
+        }
+    }
+
+    private void newProject() {
+        if (id1792046545()) {
+            return;
+        }
+
+        state.id1162298492(p -> {
+        });
+    }
+
+    private void saveProject() {
+        state.id1792046545();
+    }
+
+    private void openRecentProject(String name) {
+        state.id1162298492(name);
+    }
+
+    private void openSettings() {
+        settingsDialog.id1162298492(currentProject().id222405990());
+    }
+
+    private void onConfigChanged(ProjectConfig updatedConfig) {
+        // Only a config that differs from the project's current one is applied, avoiding needless
+        // reapplication.
+        if (!updatedConfig.equals(currentProject().id795471378())) {
+            applyConfig(updatedConfig);
+        }
+    }
+
+    private void renameProject() {
+        state.id1162298492(currentProject().id222405990(), stage, (b) -> LOG.info("Renamed project to {}", b));
+    }
+
+    private void closeProject() {
+        state.id(currentProject());
+    }
+
+    private void deleteProject() {
+        if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage, id1162298492.id1162298492("project.delete"),
+                id1162298492.id1162298492("project.delete.confirm"))) {
+            state.id1162298492(Collections.singletonList(currentProject().id222405990()), (b) -> {
+            });
+        }
+    }
+
+    private void exportProject() {
+        uk.co.mivotor.analyser.project.id222405990 project = currentProject();
+        // Without an open project there is nothing to export, so no file chooser is shown.
+        if (project == null) {
+            return;
+        }
+
+        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
+        fileChooser.id(id1162298492.id1162298492("dialog.project.export.title"));
+        fileChooser.id1162298492(uk.co.mivotor.utils.o.id1162298492.id1162298492(currentProject().id222405990()));
+        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("dialog.project.export.filetype"), "*.logfileanalyser"));
+
+        fileChooser.id1162298492(stage).ifPresent(f -> {
+            uk.co.mivotor.analyser.project.id491830274 export = uk.co.mivotor.analyser.project.id491830274.id1162298492(project.id1792046545().toString());
+            state.id1162298492(export, f, stage);
+        });
+    }
+
+    private void showImportHistory() {
+        uk.co.mivotor.ui.javafx.h.id2067973746 selector = new uk.co.mivotor.ui.javafx.h.id2067973746(stage, currentProject());
+        List importLog = selector.id1162298492();
+
+        // An empty selection from the history dialog leaves the project untouched.
+        if (importLog.isEmpty()) {
+            return;
+        }
+
+        currentProject().id1162298492(
+                new id888931280(new id1459003492(stage)),
+                importLog);
+    }
+
+    private void importLogFile() {
+        if (importBlockedByLicence()) {
+            return;
+        }
+
+        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
+        fileChooser.id(id1162298492.id1162298492("menu.project.importlogfile"));
+        fileChooser.id1162298492(lastDirectory(id2019911509.LOG_FILE_DIR));
+        List<File> logFiles = fileChooser.id1088776601(stage);
+        // A cancelled chooser returns null, so nothing is imported and the remembered directory is
+        // kept.
+        if (logFiles != null) {
+            saveLastDirectory(id2019911509.LOG_FILE_DIR, logFiles);
+            id1162298492(logFiles);
+        }
+    }
+
+    private void importUrlData() {
+        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
+        fileChooser.id1162298492().addAll(logFileFilters());
+        fileChooser.id(id1162298492.id1162298492("menu.project.importlogfile"));
+        fileChooser.id1162298492(lastDirectory(id2019911509.URL_DATA_DIR));
+        // The title key is the same one used for log files, while the filters allow csv, xls, xlsx
+        // or any file.
+        File urdDataFile = fileChooser.id(stage);
+        if (urdDataFile != null) {
+            saveLastDirectory(id2019911509.URL_DATA_DIR, Collections.singletonList(urdDataFile));
+            id1162298492(urdDataFile);
+        }
+    }
+
+    private void importProject() {
+        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
+        fileChooser.id(id1162298492.id1162298492("dialog.project.import.title"));
+        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("dialog.project.import.filetype"), "*.logfileanalyser"));
+        File project = fileChooser.id(stage);
+        if (project != null) {
+            // The project directory is saved but never used as a starting directory, so this
+            // chooser opens at its default location.
+            saveLastDirectory(id2019911509.PROJECT_DIR, Collections.singletonList(project));
+            id(project);
+        }
+    }
+
+    private void clearUrlData() {
+        if (currentProject() == null) {
+            return;
+        }
+        boolean clear = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage,
+                                                 id1162298492.id1162298492("project.clear.urldata"),
+                                                 id1162298492.id1162298492("project.clear.urldata.confirm"));
+        if (clear) {
+            state.id491830274();
+        }
+    }
+
+    private void verifyBots() {
+        if (hasSelectedProject()) {
+            currentProject().id1162298492(new id2028457024(stage, currentProject()));
+        }
+    }
+    
+    private void clearBotVerification() {
+        if (hasSelectedProject()) {
+            currentProject().id1162298492(new id629738839(stage, currentProject()));
+        }
+    }
+
+    private boolean hasSelectedProject() {
+        // A project counts as selected only if it exists and the checked count is non-zero, so bot
+        // actions are skipped on an empty project.
+        if (currentProject() == null 
+                || currentProject().id795471378().id().id222405990().id() == 0) {
+            return false;
+        }
+        return true;
+    }
+
+    private static List<FileChooser.ExtensionFilter> logFileFilters() {
+        List<FileChooser.ExtensionFilter> filters = new ArrayList<>();
+        filters.add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("filechooser.allfiletype"), "*.*"));
+        filters.add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("filechooser.csvfiletype"), "*.csv"));
+        filters.add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("filechooser.xlsfiletype"), "*.xls"));
+        filters.add(new FileChooser.ExtensionFilter(id1162298492.id1162298492("filechooser.xlsxfiletype"), "*.xlsx"));
+        return filters;
+    }
+
+    private boolean confirmExit() {
+        Optional<ButtonType> choice = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage,
+                id1162298492.id1162298492("dialog.exit.title"),
+                id1162298492.id1162298492("dialog.exit.message"),
+                ButtonType.YES, ButtonType.NO);
+        // A dismissed dialog is logged as "[unknown]" instead of a button label.
+        String selectedButton = choice.map(ButtonType::getText).orElse("[unknown]");
+        LOG.info("{} - selected '{}'", id1162298492.id("dialog.exit.message"), selectedButton);
+        // Only an explicit YES confirms; an empty result from closing the dialog counts as no.
+        return choice.isPresent() && choice.get() == ButtonType.YES;
+    }
+
+    // ============
+    // == Config ==
+    // ============
+
+    private void applyConfig(ProjectConfig config) {
+        // The config's flag is set false while it is applied to the project and set back to true
+        // afterwards.
+        config.id1162298492(false);
+        currentProject().id1162298492(config);
+        config.id1162298492(true);
+    }
+
+    // =======================
+    // == UI Menu Rendering ==
+    // =======================
+
+    private void initialise() {
+        updateWindowTitle();
+        updateSettingsButton();
+        setProjectMenusEnabled(currentProject() != null);
+        refreshRecentMenu();
+    }
+
+    private void updateWindowTitle() {
+        updateTitle(app, stage, currentProject());
+    }
+
+    private void setProjectMenusEnabled(boolean enabled) {
+
+        // Menu items.
+        menuItems.get(id1162298492.id1162298492("menu.project.rename")).setDisable(!enabled);
+        menuItems.get(id1162298492.id1162298492("menu.project.settings")).setDisable(!enabled);
+        menuItems.get(id1162298492.id1162298492("menu.project.export")).setDisable(!enabled);
+        menuItems.get(id1162298492.id1162298492("menu.project.close")).setDisable(!enabled);
+        menuItems.get(id1162298492.id1162298492("menu.project.delete")).setDisable(!enabled);
+
+        menuItems.get(id1162298492.id1162298492("menu.project.importhistory")).setDisable(!enabled);
+        menuItems.get(id1162298492.id1162298492("menu.project.clearurldata")).setDisable(!enabled);
+        menuItems.get(id1162298492.id1162298492("menu.project.verify_bots")).setDisable(!enabled);
+        menuItems.get(id1162298492.id1162298492("menu.project.clear_bot_verification")).setDisable(!enabled);
+    }
+
+    private void updateSettingsButton() {
+        boolean disable = currentProject() == null;
+
+        // Button.
+        buttons.get(id1162298492.id1162298492("button.toolbar.settings")).setDisable(disable);
+    }
+
+    private void refreshRecentMenu() {
+        recentMenu.getItems().clear();
+        for (String dbName : workspace.id795471378()) {
+            MenuItem menuItem = new MenuItem(dbName);
+            // The project name is read back from the clicked item's text, so the menu label must
+            // stay equal to the workspace name.
+            menuItem.setOnAction(evt -> openRecentProject(((MenuItem) evt.getSource()).getText()));
+            recentMenu.getItems().add(menuItem);
+        }
+        // The separator and clear entry are added only when at least one recent project is listed,
+        // so an empty workspace list leaves the menu empty.
+        if (!recentMenu.getItems().isEmpty()) {
+            MenuItem clearRecentList = new MenuItem(id1162298492.id1162298492("clearrecentlist"));
+            clearRecentList.setOnAction(evt -> {
+                // Items are removed from the menu here as well as in the workspace, so the menu is
+                // emptied even if the workspace triggers no refresh.
+                recentMenu.getItems().clear();
+                workspace.id950495942();
+            });
+            recentMenu.getItems().addAll(new SeparatorMenuItem(), clearRecentList);
+        }
+    }
+
+    // ======================
+    // == UI Menu Creation ==
+    // ======================
+
+    private static Map<String, MenuItem> collectMenuItems(MenuBar menuBar) {
+        Optional<Menu> aboutMenu = menuBar.getMenus().stream().filter(
+                menu -> menu.getText().equals(id1162298492.id1162298492("menu.project.title"))).findFirst();
+
+        // Java assertions are off by default, so with no Project menu get() throws
+        // NoSuchElementException instead.
+        assert aboutMenu.isPresent();
+        // Items with null text, such as separators, are skipped; two items sharing a label make
+        // toMap throw IllegalStateException.
+        return aboutMenu.get().getItems().stream().filter(menuItem -> menuItem.getText() != null)
+                .collect(Collectors.toMap(MenuItem::getText, Functions.identity()));
+    }
+
+    private static Map<String, ButtonBase> collectButtons(List<ButtonBase> toolbarButtons) {
+        HashMap<String, ButtonBase> buttons = new HashMap<>();
+        // Buttons are keyed by their text, so a later button with the same label replaces an
+        // earlier one in the map.
+        toolbarButtons.forEach(b -> buttons.put(b.getText(), b));
+        return buttons;
+    }
+
+    private uk.co.mivotor.analyser.project.id222405990 currentProject() {
+        return currentProject.get();
+    }
+
+    private void listenToTabSelection() {
+        tabPane.selectionModelProperty().get().selectedIndexProperty()
+                .addListener((o, ov, nv) -> {
+                    // Tab changes are ignored with no project open or when the index is unchanged;
+                    // otherwise the index is stored in the project's config and the project is
+                    // notified.
+                    if (currentProject() == null || nv.equals(ov)) {
+                        return;
+                    }
+                    currentProject().id795471378().id1088776601().id1162298492(nv.intValue());
+                    currentProject().id2067973746();
+                });
+    }
+
+    private uk.co.mivotor.analyser.f.id recentPrefs() {
+        return uk.co.mivotor.analyser.f.id1162298492.id1162298492(getClass(), "ProjectMenuPrefs");
+    }
+
+    private File lastDirectory(id2019911509 pref) {
+        return recentPrefs()
+                .id1088776601(pref.name())
+                .map(File::new)
+                .orElseGet(() -> new File(System.getProperty("user.home")));
+    }
+
+    private void saveLastDirectory(id2019911509 pref, List<File> file) {
+        // Only the first file's parent is stored, so a multi-file pick remembers one directory; an
+        // empty list makes getFirst throw NoSuchElementException.
+        String dir = file.getFirst().getParent();
+        recentPrefs().id1162298492(pref.name(), dir);
+    }
+
+}

@@ -1,0 +1,152 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.beans.value.ChangeListener;
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.layout.HBox;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+/**
+ * Displays previous/next buttons for navigating between states.
+ */
+public final class NavigationBar extends id2067973746
+{
+    id1763409420 state;
+
+    private id1369318439 stateListener;
+
+    private final Button previousButton;
+    private final Button nextButton;
+    private final HBox container;
+
+    public NavigationBar(
+            id2040525275 application,
+            final id2040525275 owner )
+    {
+        super( application, owner );
+
+        previousButton = new Button();
+        nextButton = new Button();
+        container = new HBox( 5, previousButton, nextButton );
+
+        configureButton( previousButton, (evt) -> goPrevious(), FontAwesome.Glyph.ANGLE_LEFT );
+        configureButton( nextButton, (evt) -> goNext(), FontAwesome.Glyph.ANGLE_RIGHT );
+        previousButton.setPrefHeight( 32 );
+        nextButton.setPrefHeight( 32 );
+
+        this.container.setAlignment( Pos.CENTER );
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final void id134565044()
+    {
+        // A fresh navigation state is created for each new context, so history never carries over
+        // from an earlier one.
+        state = new id1763409420();
+
+        stateListener = new id1369318439( this );
+
+        addStateListener();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final void id1792046545()
+    {
+        // Both buttons are disabled when there is no context, since there is no state to move
+        // through.
+        previousButton.setDisable( true );
+        nextButton.setDisable( true );
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final void id536499388()
+    {
+        addStateListener();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final Node id1162298492()
+    {
+        return container;
+    }
+
+    private void goPrevious()
+    {
+        // The listener is removed while navigating, so the state change caused by this button is
+        // not handled as an outside change.
+        this.removeStateListener();
+
+        id950495942.id795471378().id1088776601().id2067973746().id( state.id() );
+        id950495942.id2067973746();
+
+        this.updateButtons();
+
+        // The listener is added again only after the buttons are updated, so later outside changes
+        // are handled again.
+        this.addStateListener();
+    }
+
+    private void goNext()
+    {
+        this.removeStateListener();
+
+        id950495942.id795471378().id1088776601().id2067973746().id( state.id1162298492() );
+        id950495942.id2067973746();
+
+        this.updateButtons();
+
+        this.addStateListener();
+    }
+
+    private void addStateListener()
+    {
+        // The cast is needed to register the listener as a JavaFX ChangeListener.
+        id950495942.id795471378().id1088776601().id2067973746().id950495942()
+                .id1162298492( (ChangeListener)stateListener );
+    }
+
+    private void removeStateListener()
+    {
+        id950495942.id795471378().id1088776601().id2067973746().id950495942().id1162298492( stateListener );
+    }
+
+    /**
+     * Enable the previous/next buttons depending on whether the state allows
+     * going back or forward.
+     */
+    final void updateButtons()
+    {
+        previousButton.setDisable( !state.id222405990() );
+        nextButton.setDisable( !state.id1088776601() );
+    }
+
+    private static void configureButton(
+            final Button btn,
+            final EventHandler<ActionEvent> evtHandler,
+            final FontAwesome.Glyph icon )
+    {
+        btn.setText( "" );
+        btn.setDisable( true );
+        btn.setOnAction( evtHandler );
+        // The button shows only the glyph, because its text was set to empty.
+        Node glyph = uk.co.mivotor.utils.W.e.id1792046545.id1162298492( icon,
+                uk.co.mivotor.utils.W.e.id795471378.SMALL );
+        btn.setGraphic( glyph );
+    }
+}

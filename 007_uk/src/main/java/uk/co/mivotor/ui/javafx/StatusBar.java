@@ -1,0 +1,56 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.geometry.HPos;
+import javafx.geometry.Insets;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.ColumnConstraints;
+import javafx.scene.layout.GridPane;
+import javafx.scene.layout.Priority;
+
+/**
+ * Single-row status bar with a spacer that grows, then label and value pairs for timezone, log
+ * lines, URL data lines and available logs.
+ */
+public final class StatusBar
+{
+    private final GridPane grid = new GridPane();
+
+    public StatusBar(final id2040525275 a_projectContext,
+                     final id2040525275 a_globalConfig) {
+        final id1082830798 timezone =
+                new id1082830798(a_projectContext, a_globalConfig);
+
+        final id988368796 totalLogLines =
+                new id988368796(a_projectContext, a_globalConfig);
+        final id271388658 totalURLDataLines =
+                new id271388658(a_projectContext, a_globalConfig);
+        final id245936864 availableLogs =
+                new id245936864(a_projectContext, a_globalConfig);
+
+        grid.addRow(
+            0,
+            new Label(""), uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), uk.co.mivotor.utils.W.f.b.id.id(),
+            new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.timezone")), timezone.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
+            new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.totalloglines")), totalLogLines.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
+            new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.totalurldatalines")), totalURLDataLines.id1162298492(), uk.co.mivotor.utils.W.f.b.id.id(),
+            new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("label.statusbar.availablelogs")), availableLogs.id1162298492());
+
+        grid.setHgap(5.0);
+        grid.setPadding(new Insets(5.0));
+
+        final ColumnConstraints alignGridToRight = new ColumnConstraints();
+        alignGridToRight.setHalignment(HPos.RIGHT);
+
+        final ColumnConstraints growGrid = new ColumnConstraints();
+        growGrid.setHgrow(Priority.ALWAYS);
+
+        // Constraints apply by index: the first column is right-aligned and the second takes up
+        // extra width.
+        grid.getColumnConstraints().addAll(alignGridToRight, growGrid);
+    }
+
+    public final Node getNode() {
+        return grid;
+    }
+}

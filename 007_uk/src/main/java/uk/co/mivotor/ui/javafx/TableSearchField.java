@@ -1,0 +1,118 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import javafx.scene.Node;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+
+/**
+ * Search box for a table tab; the text is saved in the supplied config and restored on each
+ * refresh.
+ */
+public final class TableSearchField extends id2067973746 {
+
+    private final uk.co.mivotor.utils.F.a.id1162298492 searchLog;
+    private final Supplier<uk.co.mivotor.analyser.project.config.id1162298492> configSupplier;
+    private final uk.co.mivotor.ui.javafx.a.id1162298492<AbstractColumnType> searchBox;
+
+    TableSearchField(
+            String tabTitle,
+            id1474386760 windowContext,
+            uk.co.mivotor.ui.javafx.u.id1369318439 collapseButton,
+            Supplier<uk.co.mivotor.analyser.project.config.id1162298492> configSupplier,
+            Supplier<List<AbstractColumnType>> columnTypeGenerator) {
+        super(windowContext, collapseButton);
+
+        searchLog = new uk.co.mivotor.utils.F.a.id1162298492("Table Search Field (%s)".formatted(tabTitle));
+
+        searchBox = createSearchBox(columnTypeGenerator);
+        searchBox.id1162298492(uk.co.mivotor.ui.id1162298492.id1088776601(tabTitle));
+
+        this.configSupplier = configSupplier;
+    }
+
+    @Override
+    protected void id134565044() {
+        // no op
+    }
+
+    @Override
+    protected void id1792046545() {
+        // Clearing only empties the text field; the stored criteria are left unchanged.
+        searchBox.id1088776601().setText("");
+    }
+
+    @Override
+    protected void id536499388() {
+        // no op
+    }
+
+    @Override
+    public Node id1162298492() {
+        return searchBox.id1088776601();
+    }
+
+    uk.co.mivotor.utils.r.id refreshAction() {
+        // The box starts out read-only and only becomes editable here, once the refresh has run.
+        return () -> {
+            searchBox.id1088776601().setEditable(true);
+            searchBox.id();
+            loadSearchText();
+        };
+    }
+
+    private void loadSearchText() {
+        final String text = configSupplier.get().id222405990();
+        searchBox.id1088776601().setText(text);
+    }
+
+    private void applySearch(String criteria) {
+        searchLog.id1162298492("Search: [%s]".formatted(criteria));
+
+        // Until id950495942 is set, a search is logged but neither stored nor applied.
+        if (id950495942 != null) {
+            configSupplier.get().id1162298492(criteria);
+            id950495942.id2067973746();
+        }
+    }
+
+    private uk.co.mivotor.ui.javafx.a.id1162298492<AbstractColumnType> createSearchBox(Supplier<List<AbstractColumnType>> columnTypeGenerator) {
+        final uk.co.mivotor.ui.javafx.a.id1162298492<AbstractColumnType> search = new uk.co.mivotor.ui.javafx.a.id1162298492<>(
+                () -> typeItems(columnTypeGenerator),
+                () -> firstType(columnTypeGenerator),
+                uk.co.mivotor.analyser.j.a.id536499388::id1088776601);
+
+        HBox.setHgrow(search.id1088776601(), Priority.ALWAYS);
+
+        search.id1162298492(() -> applySearch(search.id1088776601().getText()));
+        // The clear action applies an empty search, which saves and applies "" as the criteria.
+        search.id(() -> applySearch(""));
+        search.id1088776601().setEditable(false);
+        return search;
+    }
+
+    /**
+     * Column types are read again from the generator each time, filtered by id1792046545, so the
+     * choices follow the current columns.
+     */
+    private static List<uk.co.mivotor.utils.W.b.id606827368<AbstractColumnType>> typeItems(Supplier<List<AbstractColumnType>> columnTypeGenerator) {
+        return columnTypeGenerator.get().stream()
+                .filter(AbstractColumnType::id1792046545)
+                .map(t -> new uk.co.mivotor.utils.W.b.id606827368<AbstractColumnType>(null, t))
+                .toList();
+    }
+
+    /**
+     * Empty when no column type passes the filter.
+     */
+    private static Optional<AbstractColumnType> firstType(Supplier<List<AbstractColumnType>> columnTypeGenerator) {
+        return columnTypeGenerator.get().stream()
+                .filter(AbstractColumnType::id1792046545)
+                .findFirst();
+    }
+}

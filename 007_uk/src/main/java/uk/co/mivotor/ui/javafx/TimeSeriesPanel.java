@@ -1,0 +1,231 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.time.ZoneId;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import javafx.beans.binding.Bindings;
+import javafx.beans.value.ChangeListener;
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.AnchorPane;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Region;
+import javafx.scene.layout.StackPane;
+import javafx.scene.paint.Color;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.config.BackEndConfig;
+import uk.co.mivotor.analyser.project.config.BotVerificationDisplayType;
+import uk.co.mivotor.analyser.project.config.FrontEndConfig;
+import uk.co.mivotor.utils.utils.DateRange;
+
+/**
+ * Tab that shows one of several charts picked from a selector; the toolbar holding the selector is
+ * only visible when there is more than one chart.
+ */
+public abstract class TimeSeriesPanel extends id {
+
+    private static final Logger LOG = LogManager.getLogger(TimeSeriesPanel.class);
+
+    private final AnchorPane root = new AnchorPane();
+    private final uk.co.mivotor.utils.W.b.id1525003046<uk.co.mivotor.ui.javafx.c.id1162298492> selector = new uk.co.mivotor.utils.W.b.id1525003046<>();
+
+    protected TimeSeriesPanel(String windowTitle, id661817482 tabPane, id1474386760 windowContext, uk.co.mivotor.ui.javafx.u.id1369318439 theme) {
+        super(windowTitle, tabPane, windowContext, theme);
+
+        final List<uk.co.mivotor.ui.javafx.c.id1162298492> items = items();
+        // items() must return at least one chart, because defaultIndex() is used to index into
+        // this list and currentChart() assumes a selection.
+        assert !items.isEmpty();
+
+        // Selector
+        {
+            selector.id1162298492((Function<uk.co.mivotor.ui.javafx.c.id1162298492, String>) uk.co.mivotor.ui.javafx.c.id1162298492::id1162298492);
+            selector.id(items);
+            selector.id795471378();
+            // The selection is set before the change listener below is added, so the initial
+            // choice does not trigger onSelectionChanged.
+            selector.id1162298492(items.get(defaultIndex()));
+
+            selector.id1162298492(uk.co.mivotor.ui.id1162298492.id2067973746(windowTitle));
+            selector.id1792046545().addListener((_, oldChart, newChart) -> onSelectionChanged());
+        }
+
+        final var pane = new BorderPane();
+        // The centre pane follows the selection, so switching charts swaps the displayed node
+        // without rebuilding the layout.
+        pane.centerProperty().bind(Bindings.createObjectBinding(() -> selector.id222405990().id(), selector.id1792046545()));
+
+        final var selectorToolbar = new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"));
+        final HBox toolbar = new HBox(selectorToolbar, selector.id1162298492());
+        {
+            toolbar.setAlignment(Pos.CENTER_LEFT);
+            toolbar.setSpacing(6);
+            toolbar.setMaxHeight(Region.USE_PREF_SIZE);
+            toolbar.setMaxSize(Region.USE_PREF_SIZE, Region.USE_PREF_SIZE);
+            toolbar.setVisible(items.size() > 1);
+            toolbar.setPadding(new Insets(5));
+
+            HBox.setMargin(selectorToolbar, new Insets(0, 0, 0, 10));
+        }
+
+        // The toolbar is stacked over the chart at the top left instead of taking its own row, and
+        // its max size is capped at its preferred size so it does not cover the chart.
+        final var layers = new StackPane(pane, toolbar);
+        StackPane.setAlignment(toolbar, Pos.TOP_LEFT);
+
+        root.getChildren().addAll(layers);
+        // All four anchors at zero make the stack fill the whole tab.
+        AnchorPane.setTopAnchor(layers, 0d);
+        AnchorPane.setBottomAnchor(layers, 0d);
+        AnchorPane.setLeftAnchor(layers, 0d);
+        AnchorPane.setRightAnchor(layers, 0d);
+    }
+
+    @Override
+    public final Node id1162298492() {
+        return root;
+    }
+
+    protected abstract List<uk.co.mivotor.ui.javafx.c.id1162298492> items();
+    protected int defaultIndex() {
+        return 0;
+    }
+
+    @Override
+    protected final void id222405990() {
+        // Listeners are added before the first refresh so that config changes made while loading
+        // are not missed.
+        addConfigListeners();
+        refreshData();
+
+        currentChart().id1792046545();
+    }
+
+    @Override
+    protected final void id1792046545() {
+        currentChart().id1088776601();
+    }
+
+    @Override
+    protected final void id795471378() {
+        currentChart().id1792046545();
+        addConfigListeners();
+        refreshData();
+    }
+
+    @Override
+    protected final void id1162298492(List<uk.co.mivotor.analyser.column.id1525003046> importIds) {
+        // No rows, and more than 200 rows, both end here without requesting chart data; each case
+        // calls its own chart method instead.
+        if (rowCount() == 0) {
+            currentChart().id1088776601();
+            return;
+        }
+
+        if (isTooLarge()) {
+            currentChart().id222405990();
+            return;
+        }
+
+        final var response = currentChart().id1162298492(importIds);
+        // When the chart can answer from what it already has, that result is applied directly;
+        // otherwise a full reload is requested.
+        if (response.id222405990()) {
+            final var p = response.id1792046545();
+            currentChart().id1162298492(p);
+        } else {
+            refreshData();
+        }
+    }
+
+    @Override
+    protected final void id950495942() {
+        currentChart().id1088776601();
+    }
+
+    /**
+     * A ZoneId, DateRange, bot verification or back-end value change reloads the data, while a
+     * user agent change only recolours and then reloads.
+     */
+    protected void addConfigListeners() {
+        final BackEndConfig backendConfig = id950495942.id795471378().id();
+        final FrontEndConfig frontendConfig = id950495942.id795471378().id1088776601();
+
+        frontendConfig.id2067973746().id795471378().id1162298492((ChangeListener<ZoneId>) (observable, oldValue, newValue) -> refreshData());
+        frontendConfig.id2067973746().id950495942().id1162298492((ChangeListener<DateRange>) (observable, oldValue, newValue) -> refreshData());
+        frontendConfig.id1792046545().id1162298492((ChangeListener<UserAgent>) (observable, oldValue, newValue) -> applyUserAgentColors());
+        frontendConfig.id795471378().id1162298492((ChangeListener<BotVerificationDisplayType>) (observable, oldValue, newValue) -> refreshData());
+        backendConfig.id222405990().id1162298492().id1162298492((ChangeListener<Long>) (observable, oldValue, newValue) -> refreshData());
+        backendConfig.id222405990().id222405990().id1162298492((ChangeListener<Boolean>) (observable, oldValue, newValue) -> refreshData());
+        backendConfig.id1792046545().id1792046545().id1162298492((ChangeListener<Integer>) (observable, oldValue, newValue) -> refreshData());
+    }
+
+    protected final void reloadData() {
+        refreshData();
+    }
+
+    protected abstract List<String> seriesNames();
+
+    /**
+     * A chart switch reruns the selection update with the current rows, so the new chart fills in
+     * or shows its empty or too-large state.
+     */
+    private void onSelectionChanged() {
+        id1162298492(id);
+    }
+
+    private void applyUserAgentColors() {
+        currentChart().id1162298492(userAgentColors());
+        reloadData();
+    }
+
+    private int rowCount() {
+        if (id == null) {
+            return 0;
+        }
+        return id.size();
+    }
+
+    private boolean isTooLarge() {
+        // The limit is exclusive: 200 rows are charted, 201 are not.
+        if (rowCount() > 200) {
+            return true;
+        }
+        return false;
+    }
+
+    private void refreshData() {
+        // Same guards as the selection update, so an empty or oversized selection never sends a
+        // request.
+        if (rowCount() <= 0 || isTooLarge()) {
+            return;
+        }
+
+        currentChart().id1162298492(id950495942, seriesNames(), response -> {
+            LOG.info("{} requesting data", id1162298492);
+        });
+    }
+
+    private uk.co.mivotor.ui.javafx.c.id1162298492 currentChart() {
+        return selector.id1792046545().get();
+    }
+
+    /**
+     * Colours are keyed by the configured user agents in their configured order.
+     */
+    private Map<String, Color> userAgentColors() {
+        final var userAgents = id950495942.id795471378().id().id1088776601().id134565044().stream()
+                .map(UserAgent::id1162298492)
+                .toList();
+        return uk.co.mivotor.ui.javafx.c.id134565044.id1162298492(userAgents);
+    }
+}

@@ -1,0 +1,60 @@
+package uk.co.mivotor.ui.javafx;
+
+import javafx.beans.value.ChangeListener;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+
+/**
+ * Updates the time zone label with the selected project time zone.
+ */
+public final class TimeZoneStatus extends id2067973746
+{
+    private final Label label;
+
+    public TimeZoneStatus(
+            id1474386760 application,
+            uk.co.mivotor.ui.javafx.u.id1369318439 owner )
+    {
+        super( application, owner );
+
+        label = new Label();
+        this.label.setText( uk.co.mivotor.ui.a.id1162298492.id1162298492( "label.statusbar.timezonenone" ) );
+    }
+
+    @Override
+    protected final void id134565044()
+    {
+        this.observeTimeZone();
+    }
+
+    @Override
+    protected final void id1792046545()
+    {
+        // The context is cleared so that a later observeTimeZone call cannot use a stale context.
+        this.id950495942 = null;
+        this.label.setText( uk.co.mivotor.ui.a.id1162298492.id1162298492( "label.statusbar.timezonenone" ) );
+    }
+
+    @Override
+    protected final void id536499388()
+    {
+        this.observeTimeZone();
+    }
+
+    @Override
+    protected final Node id1162298492()
+    {
+        return this.label;
+    }
+
+    private void observeTimeZone()
+    {
+        // Listen for time zone changes and show the current time zone.
+        id950495942.id795471378().id1088776601().id2067973746().id795471378()
+                .id1162298492( (ChangeListener)(obs, oldv, newv) -> label.setText( newv.toString() ) );
+
+        // The label is set right away because the listener fires only on later changes, not for
+        // the current value.
+        this.label.setText( id950495942.id795471378().id1088776601().id2067973746().id1162298492().toString() );
+    }
+}

@@ -1,0 +1,66 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.text.NumberFormat;
+
+import javafx.beans.Observable;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+
+public final class TotalLogLinesLabel extends id2067973746 {
+	private final Label label = new Label();
+
+	public TotalLogLinesLabel(final id1474386760 proxy,
+							  final uk.co.mivotor.ui.javafx.u.id1369318439 parent) {
+		super(proxy, parent);
+		label.setText("0");
+		label.setId("tot_loglines_label");
+	}
+
+	@Override
+	protected final void id134565044() {
+		bindCount();
+	}
+
+	@Override
+	protected final void id1792046545() {
+		// Drops the reference before the text is reset, so a later update cannot read the old
+		// source.
+		id950495942 = null;
+		label.setText("0");
+	}
+
+	@Override
+	protected final void id536499388() {
+		bindCount();
+	}
+
+	@Override
+	protected final Node id1162298492() {
+		return label;
+	}
+
+	/**
+	 * Formats the count with the default locale's integer format, for example 1234567 becomes
+	 * "1,234,567" in an English locale.
+	 */
+	private void updateText() {
+		final NumberFormat numberFormat =
+				NumberFormat.getIntegerInstance();
+		label.setText(numberFormat.format(
+				id950495942.id795471378()
+						.id().id222405990()
+						.id()));
+	}
+
+	/**
+	 * Registers the listener first and then sets the text once, so the label shows the current
+	 * count right away and not "0".
+	 */
+	private void bindCount() {
+		id950495942.id795471378()
+				.id().id222405990()
+				.id1162298492()
+				.id1162298492((Observable v) -> updateText());
+		updateText();
+	}
+}

@@ -1,0 +1,86 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.function.Consumer;
+
+/**
+ * Counts outstanding tree loads behind one cancellable progress dialog, created on the first
+ * begin() and dropped once progress reaches 100 or the user cancels.
+ */
+final class TreeLoadProgress
+{
+	private id82997749 table;
+	private int pending;
+	private int completed;
+	private uk.co.mivotor.utils.W.d.i.id222405990 dialog;
+	private final Consumer<Integer> onFinished;
+	private final uk.co.mivotor.utils.r.id onCancel;
+
+	TreeLoadProgress(id82997749 table, Consumer<Integer> onFinished, uk.co.mivotor.utils.r.id onCancel)
+	{
+		this.table = table;
+		this.onFinished = onFinished;
+		this.onCancel = onCancel;
+		reset();
+	}
+
+	final void begin()
+	{
+		ensureDialog();
+		pending++;
+	}
+
+	final void completeOne()
+	{
+		completed++;
+		updateProgress();
+	}
+
+	final void dropOne()
+	{
+		// A dropped request shrinks the total instead of counting as done, so the progress can
+		// still reach 100.
+		pending--;
+		updateProgress();
+	}
+
+	private void updateProgress()
+	{
+		if (dialog != null)
+		{
+			uk.co.mivotor.utils.utils.id1281826157 progressMessage = new uk.co.mivotor.utils.utils.id1281826157(completed, pending, uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.tree_table.progress", completed, pending));
+			dialog.id1162298492(progressMessage);
+			if (progressMessage.id1088776601() == 100)
+			{
+				// Called with no argument once progress reaches 100; reset() then lets the next
+				// begin() open a new dialog.
+				dialog.id1162298492();
+				reset();
+			}
+		}
+	}
+
+	private void onCancelled()
+	{
+		onCancel.call();
+		// Cancelling reapplies depth 1 through the finish callback.
+		onFinished.accept(1);
+		reset();
+	}
+
+	private void reset()
+	{
+		dialog = null;
+		pending = 0;
+		completed = 0;
+	}
+
+	private void ensureDialog()
+	{
+		if (dialog == null)
+		{
+			dialog = new uk.co.mivotor.utils.W.d.i.id222405990(uk.co.mivotor.utils.W.f.id.id1162298492(table), "", uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
+			dialog.id1162298492((uk.co.mivotor.utils.utils.id1459003492)this::onCancelled);
+			dialog.id(new uk.co.mivotor.utils.utils.id1281826157(""));
+		}
+	}
+}

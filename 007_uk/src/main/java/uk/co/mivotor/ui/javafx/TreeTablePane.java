@@ -1,0 +1,340 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.control.SelectionMode;
+import javafx.scene.control.TreeItem;
+import javafx.util.Callback;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.IntegerColumnType;
+import uk.co.mivotor.analyser.column.StringColumnType;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.directories.TableViewType;
+
+public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.project.api.responsecodes.id888931280> implements id134565044
+{
+	private final Supplier<SerializableProperty<String>> pathSupplier;
+	private final Supplier<SerializableProperty<Integer>> depthSupplier;
+	private id82997749 treeTable;
+	private int resultCount;
+	private final TreeLoadProgress progress;
+	private boolean hasResults = false;
+	/**
+	 * Bumped on cancel, so responses tagged with an older generation can be told apart by
+	 * id1162298492(long).
+	 */
+	private final AtomicLong generation = new AtomicLong();
+
+	public TreeTablePane(id950495942 project, uk.co.mivotor.ui.javafx.n.id1162298492 filter, uk.co.mivotor.utils.W.h.a.id453105914 filterItemProvider, Supplier<SerializableProperty<String>> pathSupplier, Supplier<SerializableProperty<Integer>> depthSupplier, id1474386760 columnProviderFactory, uk.co.mivotor.ui.javafx.u.id1369318439 columnSelector, List tableViewTypes)
+	{
+		super(filter, project, columnProviderFactory, columnSelector, tableViewTypes);
+
+		this.pathSupplier = pathSupplier;
+		this.depthSupplier = depthSupplier;
+
+		this.treeTable = new id82997749(id1162298492_3.id1088776601());
+		treeTable.setTableMenuButtonVisible(true);
+		treeTable.setShowRoot(false);
+		treeTable.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
+		treeTable.getSelectionModel().setCellSelectionEnabled(true);
+		treeTable.id1162298492(project::id);
+		treeTable.setId(uk.co.mivotor.ui.id1162298492.id1162298492(TableViewType.TREE, project.id1088776601()));
+
+		id1088776601 = new id749809922(treeTable::setPlaceholder, uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.noresults"));
+		id = new uk.co.mivotor.utils.W.h.id1763409420<>(treeTable);
+
+		id222405990 = new uk.co.mivotor.utils.W.h.a.id1260881473<>(id, () -> "lfa-tree", treeTable.id1162298492(), filterItemProvider);
+		id222405990.id1162298492(this::addMenuItems);
+
+		// Cancelling stops pending work via k_().id453105914() and advances the generation before
+		// the dialog resets.
+		progress = new TreeLoadProgress(treeTable, this::applyDepth, () ->
+		{
+			k_().id453105914();
+			generation.getAndUpdate(x -> x + 1);
+		});
+	}
+
+	@Override
+	protected final void id453105914()
+	{
+		hasResults = false;
+		// Clears the old tree before the new request so stale rows are not shown while it runs.
+		treeTable.setRoot(null);
+		uk.co.mivotor.analyser.project.api.responsecodes.id888931280 request = id1162298492_3.id453105914();
+		uk.co.mivotor.analyser.project.api.id1162298492 props = request;
+		props.id491830274().id("/");
+		props.id1162298492(0);
+		// Only the top levels are fetched at first; deeper levels are requested per node through
+		// id1162298492(String, int, Consumer).
+		props.id(2); // Set to top level results to start with.
+		props.id1162298492(this::showCancelled);
+		id647078399().request(uk.co.mivotor.utils.utils.id1082830798.PRIORITY_CANCELLABLE, props, this::handleResponse);
+	}
+
+	@Override
+	public final void id1162298492(String path, int depth, Consumer<uk.co.mivotor.analyser.project.api.id795471378> responseConsumer)
+	{
+		uk.co.mivotor.analyser.project.api.responsecodes.id888931280 request = id1162298492_3.id453105914();
+		uk.co.mivotor.analyser.project.api.id1162298492 props = request;
+		props.id491830274().id(path);
+		props.id1162298492(0);
+		props.id(depth);
+		// Each child request uses releaseRequest here, so a cancelled one is dropped from the
+		// progress total rather than left pending.
+		props.id1162298492(this::releaseRequest);
+		((uk.co.mivotor.ui.javafx.n.id1162298492)id647078399()).request(uk.co.mivotor.utils.utils.id1082830798.CANCELLABLE, props, responseConsumer);
+	}
+
+	@Override
+	public final boolean id1162298492(long generation)
+	{
+		return this.generation.get() == generation;
+	}
+
+	@Override
+	public final long id222405990()
+	{
+		return this.generation.get();
+	}
+
+	@Override
+	public final void id()
+	{
+		progress.begin();
+	}
+
+	@Override
+	public final void id1088776601()
+	{
+		progress.completeOne();
+	}
+
+	public final void releaseRequest()
+	{
+		progress.dropOne();
+	}
+
+	@Override
+	public final void id1369318439()
+	{
+		// Hides id_3 and shows resultCount again.
+		id1162298492_3.id_3.setVisible(false);
+		id1162298492_3.id(resultCount);
+	}
+
+	@Override
+	public final void id607020616()
+	{
+	}
+
+	@Override
+	protected final void id134565044()
+	{
+	}
+
+	@Override
+	protected final void id1302779386()
+	{
+		treeTable.setRoot(null);
+	}
+
+	@Override
+	protected final boolean id1525003046()
+	{
+		return hasResults;
+	}
+
+	@Override
+	protected final void id536499388()
+	{
+	}
+
+	@Override
+	protected final Node id1162298492()
+	{
+		return treeTable;
+	}
+
+	private void showCancelled()
+	{
+		Platform.runLater(() -> id950495942().id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.cancelled_request"), this::id795471378));
+	}
+
+	private void handleResponse(uk.co.mivotor.analyser.project.api.id795471378 response)
+	{
+		// The response arrives off the FX thread, so all table and column updates are moved onto
+		// it.
+		Platform.runLater(() -> {
+			List<AbstractColumnType> columns;
+			if (!response.id1088776601())
+			{
+				hasResults = true;
+				columns = columnsOf(response);
+				populateColumns(columns);
+				buildRoot(response);
+				id1162298492(true);
+			}
+			else
+			{
+				// With no rows, the default columns from id1162298492_3 are still set so the table
+				// keeps its headers.
+				populateColumns(id1162298492_3.id222405990());
+				id1162298492(false);
+			}
+			resultCount = response.id1162298492();
+			id1162298492_3.id(resultCount);
+		});
+	}
+
+	private void populateColumns(List<AbstractColumnType> columns)
+	{
+		if (!columns.isEmpty())
+		{
+			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(k_().id795471378().id1088776601().id2067973746().id1162298492(), id, () -> pathSupplier.get().id1162298492(), () -> ((uk.co.mivotor.analyser.project.id222405990)id2067973746_2.id1088776601().get()).id795471378().id1088776601());
+			columns.forEach(column -> column.id1162298492(columnFactory));
+			treeTable.id1162298492(columnFactory.id(), columns);
+			id1162298492(columns);
+			// Deferred to a later pulse, after the columns just set have been applied to
+			// treeTable.
+			Platform.runLater(() -> id1162298492(treeTable));
+		}
+	}
+
+	private static List<AbstractColumnType> columnsOf(uk.co.mivotor.analyser.project.api.id795471378 response)
+	{
+		List<AbstractColumnType> ret;
+		if (!response.id1088776601())
+		{
+			ret = response.id1162298492(response.id222405990().id1162298492()).id736830734().map(uk.co.mivotor.analyser.column.id::id1162298492).toList();
+		}
+		else
+		{
+			ret = Collections.emptyList();
+		}
+		return ret;
+	}
+
+	private void buildRoot(uk.co.mivotor.analyser.project.api.id795471378 response)
+	{
+		// The hidden root row uses "/" and -1 in the first two columns, with the value from
+		// response.id() in the third.
+		uk.co.mivotor.analyser.column.id1525003046 rowData = new uk.co.mivotor.analyser.column.id1525003046();
+		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.id1017830957.id98448840.id1162298492(), StringColumnType::new, "/"));
+		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.id1017830957.id245936864.id1162298492(), IntegerColumnType::new, -1));
+		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.id1017830957.id1624726030.id1162298492(), IntegerColumnType::new, response.id()));
+
+		id607020616 root = new id607020616(rowData, this);
+		treeTable.setRoot(root);
+
+		String path = pathSupplier.get().id1162298492();
+		// A stored path takes precedence; the stored depth is used only when the path is empty.
+		if (!path.isEmpty())
+		{
+			root.id1162298492(path);
+		}
+		else
+		{
+			expandToDepth(root, storedDepth());
+		}
+	}
+
+	private static uk.co.mivotor.analyser.column.id columnFor(String columnName, Callback<uk.co.mivotor.analyser.column.ColumnProperty, AbstractColumnType> column, Object value)
+	{
+		AbstractColumnType col;
+		col = column.call(new uk.co.mivotor.analyser.column.ColumnProperty(columnName, columnName));
+		return new uk.co.mivotor.analyser.column.id(col, value);
+	}
+
+	private void addMenuItems(List<uk.co.mivotor.analyser.column.id1525003046> columns, List<uk.co.mivotor.utils.W.h.a.id736830734> menuItems)
+	{
+		uk.co.mivotor.analyser.column.id1525003046 protocol;
+		protocol = columns.get(0);
+		// Tree items are added only for a row where id647078399() is false and whose
+		// id1195383273.id1162298492 value is above zero; the depth item is also limited to the "/"
+		// row.
+		if (!protocol.id647078399() && id1195383273.id1162298492(protocol) > 0)
+		{
+			menuItems.add(new uk.co.mivotor.utils.W.h.a.id2104310194());
+			if ("/".equals(id1195383273.id(protocol)))
+			{
+				menuItems.add(createDepthItem());
+			}
+			menuItems.addAll(createExpandItems());
+		}
+	}
+
+	private uk.co.mivotor.utils.W.h.a.id134565044 createDepthItem()
+	{
+		return new uk.co.mivotor.utils.W.h.a.id134565044(treeTable.getScene().getWindow(), storedDepth(), this::applyDepth);
+	}
+
+	private List<uk.co.mivotor.utils.W.h.a.id736830734> createExpandItems()
+	{
+		return Arrays.asList(
+				new uk.co.mivotor.utils.W.h.a.id1302779386(evt -> expandToDepth(treeTable.getSelectionModel().getSelectedItem(), 10)),
+				new uk.co.mivotor.utils.W.h.a.id2067973746(evt -> collapseAll(treeTable.getSelectionModel().getSelectedItem()))
+		);
+	}
+
+	private void collapseAll(TreeItem<uk.co.mivotor.analyser.column.id1525003046> item)
+	{
+		item.setExpanded(false);
+		item.getChildren().forEach(this::collapseAll);
+	}
+
+	private void expandToDepth(TreeItem<uk.co.mivotor.analyser.column.id1525003046> item, int expandTo)
+	{
+		// Every item in this tree is assumed to be an id607020616; any other TreeItem fails this
+		// cast.
+		id607020616 uswItem = (id607020616) item;
+		if (!item.getValue().id647078399())
+		{
+			int directoryDepth = id1195383273.id1088776601(item.getValue());
+			// Items already at or below the target depth get their whole subtree collapsed, so
+			// reapplying a smaller depth shrinks the tree.
+			if (directoryDepth < expandTo)
+			{
+				uswItem.id1162298492(expandTo);
+				uswItem.getChildren().forEach(i -> expandToDepth(i, expandTo));
+			}
+			else
+			{
+				collapseAll(uswItem);
+			}
+		}
+	}
+
+	private void applyDepth(int expandTo)
+	{
+		storeDepth(expandTo);
+		TreeItem<uk.co.mivotor.analyser.column.id1525003046> selectedItem = treeTable.getSelectionModel().getSelectedItem();
+		// With nothing selected, the depth is applied from the root.
+		if (selectedItem == null)
+		{
+			selectedItem = treeTable.getRoot();
+		}
+
+		expandToDepth(selectedItem, expandTo);
+	}
+
+	private void storeDepth(int expandTo)
+	{
+		depthSupplier.get().id1162298492(expandTo);
+		// Called after the depth property is updated.
+		id950495942.id2067973746();
+	}
+
+	private int storedDepth()
+	{
+		return depthSupplier.get().id1162298492();
+	}
+}

@@ -1,0 +1,96 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import javafx.stage.Window;
+
+/**
+ * Provides URL context menu items.
+ */
+public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.id647078399 {
+
+  private static final uk.co.mivotor.utils.F.a.id1162298492 log = new uk.co.mivotor.utils.F.a.id1162298492("URL Context Menu");
+
+  private final Supplier<Window> windowSupplier;
+
+  public UrlContextMenuProvider(Supplier<Window> windowSupplier) {
+    this.windowSupplier = windowSupplier;
+  }
+
+  /**
+   * Used for a single item: the column's value is the one URL, and it is read again for each item
+   * that takes a single value.
+   */
+  private List<uk.co.mivotor.utils.W.h.a.id736830734> buildItems(final uk.co.mivotor.analyser.column.id1525003046 column,
+      final uk.co.mivotor.utils.W.h.a.id817838337 context) {
+
+    // Wrapped as a one-element list so list-based items can share the code path used for multiple
+    // selections.
+    final List<String> urls = Collections.singletonList(column.id1162298492());
+
+    // Build the menu items
+    return List.of(
+        new uk.co.mivotor.utils.W.h.a.id491830274(log, context),
+        new uk.co.mivotor.utils.W.h.a.id1397716326(log,
+            urls),
+        new uk.co.mivotor.ui.javafx.f.id1162298492(log,
+            windowSupplier.get(),
+            urls),
+        new uk.co.mivotor.utils.W.h.a.id2104310194(),
+        new uk.co.mivotor.utils.W.h.a.id950495942(log,
+            column.id1162298492()),
+        new uk.co.mivotor.utils.W.h.a.id795471378(log,
+            column.id1162298492()),
+        new uk.co.mivotor.utils.W.h.a.id2028457024(log,
+            column.id1162298492()),
+        new uk.co.mivotor.utils.W.h.a.id1763409420(log,
+            column.id1162298492()),
+        new uk.co.mivotor.utils.W.h.a.id1459003492(log,
+            column.id1162298492()),
+        new uk.co.mivotor.utils.W.h.a.id629738839(log,
+            column.id1162298492())
+    );
+  }
+
+  @Override
+  public List id1162298492(List columns,
+      final uk.co.mivotor.utils.W.h.a.id817838337 context,
+      final uk.co.mivotor.utils.W.h.id606827368 config,
+      Supplier columnSupplier,
+      uk.co.mivotor.utils.r.id pane) {
+
+    final List<String> urls = toNames(columns);
+
+    // Build the menu items.
+    return List.of(
+        new uk.co.mivotor.utils.W.h.a.id491830274(log, context),
+        new uk.co.mivotor.utils.W.h.a.id1397716326(log,
+            urls),
+        new uk.co.mivotor.ui.javafx.f.id1162298492(log,
+            windowSupplier.get(),
+            urls)
+    );
+  }
+
+  /**
+   * Keeps the input order; an empty selection gives an empty list.
+   */
+  private static List<String> toNames(List<uk.co.mivotor.analyser.column.id1525003046> columns) {
+    return columns.stream()
+        .map(uk.co.mivotor.analyser.column.id1525003046::id1162298492)
+        .toList();
+  }
+
+  @Override
+  public List id1162298492(Object item,
+      final uk.co.mivotor.utils.W.h.a.id817838337 context,
+      final uk.co.mivotor.utils.W.h.id606827368 config,
+      Supplier columnSupplier,
+      uk.co.mivotor.utils.r.id pane) {
+    // Assumes the item is that column type; any other type throws ClassCastException.
+    return buildItems((uk.co.mivotor.analyser.column.id1525003046) item, context);
+  }
+
+}

@@ -1,0 +1,62 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.scene.Node;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Drop target for URL data files; only the first dropped file is imported.
+ */
+public class UrlDataDropZone extends id1088776601
+{
+    private static final Logger LOG = LogManager.getLogger(UrlDataDropZone.class);
+    private static final uk.co.mivotor.utils.F.a.id1162298492 DND_NAME =
+        new uk.co.mivotor.utils.F.a.id1162298492("URL Data File DnD");
+
+    public UrlDataDropZone(final String tabId,
+                           final Node dropNode,
+                           final id1474386760 icState,
+                           final uk.co.mivotor.ui.javafx.u.id1369318439 pcState,
+                           final Consumer<uk.co.mivotor.utils.W.i.id950495942> onProjectChanged) {
+        super(dropNode,
+            icState,
+            pcState,
+            tabId,
+            onProjectChanged,
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.urldata.draganddrop"),
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.urldata.draganddrop.detail"),
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.urldata.importdemo"));
+    }
+
+    @Override
+    protected final String id1792046545() {
+        return "demo/demo_url_data.csv";
+    }
+
+    @Override
+    protected final void id1162298492(final List<File> files) {
+        // With an empty drop the user gets a warning dialog, and the chosen option is logged
+        // through the tracking tag.
+        if (files.isEmpty()) {
+            LOG.warn("Showing dialog to user: No files to import");
+
+            final uk.co.mivotor.analyser.project.fileimporter.id1792046545 option =
+                uk.co.mivotor.ui.javafx.h.id1792046545.id1162298492(
+                    id1162298492_2.id1162298492(),
+                    uk.co.mivotor.utils.W.d.b.id.WARNING,
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.urldatatab.importerror.title"),
+                    "No files found to import",
+                    List.of(uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK));
+
+            DND_NAME.id1162298492(() -> "Import files - %s".formatted(option));
+        } else {
+            // Any further files in the list are ignored.
+            id1162298492_2.id1162298492(files.get(0));
+        }
+    }
+}

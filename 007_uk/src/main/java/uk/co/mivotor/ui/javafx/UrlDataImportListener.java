@@ -1,0 +1,70 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.List;
+
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.column.ColumnMetaDataList;
+
+/**
+ * Shows a cancellable, determinate progress dialog during URL data import and runs the completion
+ * hook when the import finishes.
+ */
+public class UrlDataImportListener implements
+    uk.co.mivotor.analyser.project.id536499388
+{
+    private static final Logger LOG = LogManager.getLogger(UrlDataImportListener.class);
+    private final uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+    private final Window owner;
+    private final uk.co.mivotor.utils.r.id onComplete;
+
+    public UrlDataImportListener(final Window parent, final uk.co.mivotor.utils.r.id onImportComplete) {
+        progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(parent,
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("importingurldata"),
+            uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
+            uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
+        owner = parent;
+        onComplete = onImportComplete;
+    }
+
+    @Override
+    public final void id1162298492(final uk.co.mivotor.utils.W.d.b.id type,
+                                  final String title,
+                                  final String message,
+                                  final List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> options,
+                                  final uk.co.mivotor.analyser.project.fileimporter.id647078399 callback)
+    {
+        // The progress dialog is closed before the user question is shown, so the two dialogs
+        // never overlap.
+        progressDialog.id1162298492();
+
+        callback.userSelectedDialogButton(
+            uk.co.mivotor.ui.javafx.h.id1792046545.id1162298492(owner, type, title, message, options));
+    }
+
+    @Override
+    public final void id1162298492(final uk.co.mivotor.utils.utils.id1459003492 progress) {
+        progressDialog.id1162298492(progress);
+        // The text line is reset to blank on each progress update.
+        progressDialog.id(new uk.co.mivotor.utils.utils.id1281826157(""));
+    }
+
+    @Override
+    public final void id1162298492(final uk.co.mivotor.utils.utils.id1281826157 message) {
+        progressDialog.id1162298492(message);
+    }
+
+    @Override
+    public final void id1162298492(final ColumnMetaDataList columnMetaData,
+                                  final int totalLines)
+    {
+        LOG.info("UrlData fileImportCompleted");
+        // The dialog is closed before the completion hook runs, so a reload it starts is not
+        // hidden behind the import dialog.
+        progressDialog.id1162298492();
+        onComplete.call();
+    }
+}

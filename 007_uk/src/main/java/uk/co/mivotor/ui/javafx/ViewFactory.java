@@ -1,0 +1,42 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.List;
+
+import javafx.scene.control.TableColumn;
+
+public final class ViewFactory {
+
+    /**
+     * Column properties and columns both come from tcd in the same order, so index i in one
+     * matches index i in the other. For example, a viewId of "x" gives "x_listView".
+     */
+    public static uk.co.mivotor.ui.javafx.d.id2067973746 id1162298492(
+            final id1138649077 host,
+            final String viewId,
+            final TableColumnsData<?> tcd) {
+        final List<uk.co.mivotor.utils.W.f.a.id1162298492> columnProperties = tcd.stream()
+                .map(TableColumnData::columnProperty)
+                .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
+                .toList();
+        final uk.co.mivotor.ui.javafx.d.id2067973746 listView = new uk.co.mivotor.ui.javafx.d.id2067973746<>(
+                host, columnProperties, viewId + "_listView");
+        final List<? extends TableColumn<?, ?>> columns = tcd.stream().map(TableColumnData::column).toList();
+        listView.id1088776601(columns);
+        return listView;
+    }
+
+    public static uk.co.mivotor.ui.javafx.d.id1302779386 id1162298492(
+            final id82997749 host,
+            final String viewId,
+            final List tcd) {
+
+        final List<uk.co.mivotor.utils.W.f.a.id1162298492> columnProperties = tcd.stream()
+                .map(id82997749::id1162298492)
+                .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
+                .toList();
+        final uk.co.mivotor.ui.javafx.d.id1302779386 treeView = new uk.co.mivotor.ui.javafx.d.id1302779386<>(
+                host, columnProperties, viewId + "_treeView");
+        treeView.id1088776601(tcd);
+        return treeView;
+    }
+}

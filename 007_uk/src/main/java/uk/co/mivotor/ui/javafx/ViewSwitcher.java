@@ -1,0 +1,88 @@
+package uk.co.mivotor.ui.javafx;
+
+import java.util.function.Supplier;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.scene.Node;
+
+import uk.co.mivotor.analyser.project.api.Row;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.directories.TableViewType;
+import uk.co.mivotor.ui.javafx.directories.ViewTypeToggle;
+import uk.co.mivotor.ui.javafx.u.AppState;
+
+/**
+ * Chooses between a list view and a tree view of the same container, following a persisted view
+ * type property.
+ */
+public final class ViewSwitcher<R extends Row> {
+
+  private final BaseView<R> listView;
+  private final BaseView<R> treeView;
+  private final ViewContainer<R> container;
+  private final TableViewType viewType;
+  private final Supplier<SerializableProperty<TableViewType>> viewTypeProperty;
+  private final ViewTypeToggle toggle;
+
+  private final BooleanProperty active = new SimpleBooleanProperty();
+
+  public ViewSwitcher(
+      ListTableView listView,
+      DirectoryTreeView treeView,
+      ViewContainer container,
+      TableViewType viewType,
+      Supplier viewTypeProperty,
+      MainWindow mainWindow,
+      AppState appState) {
+
+    this.listView = listView;
+    // The double cast lets the tree view be stored with the list view's row type.
+    this.treeView = (BaseView<R>) (BaseView) treeView;
+    this.container = container;
+    this.viewType = viewType;
+    this.viewTypeProperty = viewTypeProperty;
+    this.toggle = new ViewTypeToggle(viewTypeProperty, mainWindow, appState, container.getKey(), viewType);
+
+    // Active when either view's placeholder reports empty; the toggle selection follows this
+    // value.
+    this.active.bind(this.listView.getPlaceholder().emptyProperty().or(this.treeView.getPlaceholder().emptyProperty()));
+    this.toggle.getSelection().bind(this.active);
+
+    // Only the view chosen by the initial view type is activated here; later switches go through
+    // apply.
+    current().onActivate();
+  }
+
+  public final BaseView<R> current() {
+    return viewType == TableViewType.LIST ? listView : treeView;
+  }
+
+  public final Node node() {
+    return toggle.getNode();
+  }
+
+  public final BooleanProperty active() {
+    return active;
+  }
+
+  public final void attach() {
+    // The current value is applied first, then the listener follows later changes.
+    apply(viewTypeProperty.get().getValue());
+    viewTypeProperty.get().addListener((observable, oldValue, newValue) -> apply(newValue));
+  }
+
+  public final void detach() {
+    // Passes the view chosen at construction, not the one applied since.
+    container.setView(current());
+  }
+
+  private void apply(TableViewType type) {
+    if (type == TableViewType.LIST) {
+      container.showView(listView);
+    } else {
+      container.showView(treeView);
+    }
+  }
+
+}

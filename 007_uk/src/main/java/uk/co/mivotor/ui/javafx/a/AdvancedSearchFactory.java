@@ -1,0 +1,62 @@
+package uk.co.mivotor.ui.javafx.a;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.utils.W.b.id606827368;
+import uk.co.mivotor.utils.utils.id1763409420;
+
+public final class AdvancedSearchFactory<U extends id536499388>
+		extends uk.co.mivotor.utils.W.a.id1162298492 {
+
+	final Supplier<List<id606827368<U>>> columnsSupplier;
+	final Supplier<Optional<U>> selectedColumnSupplier;
+	final Function<U, String> columnNamer;
+
+	public AdvancedSearchFactory(
+			final Supplier<List<id606827368<U>>> columnsSupplier,
+			final Supplier<Optional<U>> selectedColumnSupplier,
+			final Function<U, String> columnNamer) {
+		this.columnsSupplier = columnsSupplier;
+		this.selectedColumnSupplier = selectedColumnSupplier;
+		this.columnNamer = columnNamer;
+	}
+
+	/**
+	 * Each dialog is seeded with the text currently in the search field.
+	 */
+	@Override
+	protected final AdvancedSearchDialog<U> id1162298492() {
+		return new AdvancedSearchDialog<>(
+				id1088776601().getText(),
+				this.columnsSupplier,
+				this.selectedColumnSupplier);
+	}
+
+	@Override
+	protected final SearchStatusBar id1162298492(
+			final id1763409420 refresher,
+			final String searchText) {
+		return new SearchStatusBar(this, refresher, searchText);
+	}
+
+	/**
+	 * The prompt text changes only when a column is selected. With no column selected, the
+	 * previous placeholder is left as it is.
+	 */
+	public final void updatePlaceholder() {
+		this.selectedColumnSupplier.get()
+				.ifPresent((column) -> {
+
+					final var placeholder = uk.co.mivotor.utils.x.id.id1162298492(
+							"search.placeholder.in_column",
+							column.id1088776601());
+
+					id1088776601().setPromptText(placeholder);
+				});
+	}
+
+}

@@ -1,0 +1,289 @@
+package uk.co.mivotor.ui.javafx.a;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
+
+import org.antlr.v4.runtime.BaseErrorListener;
+import org.controlsfx.control.PopOver;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.j.a.a.id647078399;
+import uk.co.mivotor.analyser.j.a.id1302779386;
+import uk.co.mivotor.analyser.j.a.id134565044;
+import uk.co.mivotor.analyser.j.a.id453105914;
+import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.utils.W.b.id1017830957;
+import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.id2028457024;
+import uk.co.mivotor.utils.W.b.id606827368;
+import uk.co.mivotor.utils.W.b.id736830734;
+
+/**
+ * One editable row of the advanced search dialog: a column chooser, an operator chooser, a value
+ * field with a case option, and duplicate/remove buttons, all laid out in a single horizontal box.
+ * Control ids are derived from ruleId so each row's widgets stay distinct.
+ */
+final class AdvancedSearchRule<U extends id536499388> {
+    private final Supplier<List<id606827368<U>>> columnsSupplier;
+    private final int ruleId;
+    private final HBox ruleBox = new HBox(10);
+    private final id2028457024<U> columnSelector;
+    private final id1525003046<id222405990> typeSelector;
+    private final id1017830957 valueField;
+    private final CheckBox caseSensitiveBox;
+    private final id1138649077 negateCheck;
+    private final HBox validateBox = new HBox(10);
+    private final Button removeButton;
+    private final Button duplicateButton;
+
+    /**
+     * Construction order matters: the case box must exist before the value field, which attaches
+     * it, and the type selector must exist before the column selector's change handler first runs,
+     * since that handler reads and reloads the type selector.
+     */
+    AdvancedSearchRule(Supplier<List<id606827368<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.id settings) {
+        this.columnsSupplier = columnsSupplier;
+        this.ruleId = settings.id();
+
+        settings.id222405990();
+
+        this.ruleBox.setAlignment(Pos.CENTER_LEFT);
+        this.ruleBox.setId("advanced_search_dialog_rule");
+        this.negateCheck = id1138649077.id1162298492();
+        this.negateCheck.id1792046545().setId(uk.co.mivotor.utils.W.id222405990.id795471378(this.ruleId));
+        this.caseSensitiveBox = createCaseCheckBox();
+        this.valueField = createValueField();
+        this.validateBox.setAlignment(Pos.CENTER_LEFT);
+
+        this.columnSelector = createColumnSelector();
+        this.typeSelector = createTypeSelector();
+
+        // Done after both selectors exist, so the column handler can fill the operator list
+        // without touching a null field.
+        columnSelector.id1088776601();
+
+        removeButton = createRemoveButton();
+        duplicateButton = createDuplicateButton();
+
+        // Runs once before layout so the row starts with a status that matches its empty or
+        // defaulted state.
+        validate();
+        layout();
+    }
+
+    /**
+     * Copy constructor used for duplication: the new row gets its own id from settings, then takes
+     * the source's column first, so the operator list is loaded for that column before the source
+     * operator is picked.
+     */
+    AdvancedSearchRule(Supplier<List<id606827368<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.id settings,
+                       AdvancedSearchRule<U> source) {
+        this(columnsSupplier, settings);
+
+        ((uk.co.mivotor.utils.W.b.id222405990) columnSelector).id1162298492(source.selectedColumn());
+        typeSelector.id1162298492(source.selectedOperator());
+        this.valueField.id1162298492(source.valueField.id());
+        this.caseSensitiveBox.setSelected(source.caseSensitiveBox.isSelected());
+    }
+
+    final void setColumn(U columnType) {
+        ((uk.co.mivotor.utils.W.b.id222405990) columnSelector).id1162298492(columnType);
+    }
+
+    /**
+     * The rule's column is matched by value against the current column list; if none matches, the
+     * column selector keeps its previous choice. A null rule value becomes an empty string in the
+     * field.
+     */
+    final void setRule(id453105914<U> rule) {
+        id606827368.id1162298492(columnsSupplier.get()).stream()
+                .filter(column -> column.id222405990().equals(rule.id().id1162298492()))
+                .findFirst().ifPresent((Consumer<id536499388>) ((uk.co.mivotor.utils.W.b.id222405990) columnSelector)::id1162298492);
+
+        id222405990.id1162298492(rule).ifPresent(typeSelector::id1162298492);
+        this.valueField.id1162298492(Objects.requireNonNullElse(rule.id1792046545(), ""));
+        this.caseSensitiveBox.setSelected(rule.id1088776601().id1088776601());
+    }
+
+    /**
+     * Empty whenever the flag read on line 100 is false, so a row failing validation contributes
+     * no rule.
+     */
+    final Optional<id453105914<U>> getRule() {
+        Optional<id453105914<U>> result = Optional.empty();
+
+        if (negateCheck.id1088776601().get()) {
+            result = Optional.of(buildRule());
+        }
+
+        return result;
+    }
+
+    final Region getNode() {
+        return ruleBox;
+    }
+
+    final void setOnRemove(uk.co.mivotor.utils.r.id action) {
+        this.removeButton.setOnAction(event -> action.call());
+    }
+
+    final void setOnDuplicate(uk.co.mivotor.utils.r.id action) {
+        this.duplicateButton.setOnAction(event -> action.call());
+    }
+
+    /**
+     * Fixed width of 300 keeps rows aligned. On a column change the operator list is replaced, and
+     * the old choice is set again so it survives when the new column still offers it.
+     */
+    private id2028457024<U> createColumnSelector() {
+        final id2028457024<U> selector = new id2028457024<>(columnsSupplier.get(), id536499388::id1088776601);
+
+        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(uk.co.mivotor.utils.W.id222405990.id1162298492(ruleId));
+        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(300);
+        ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(
+                columnDescriptor -> {
+                    // Reload the operators for the new column, then restore the previous choice
+                    final var oldValue = typeSelector.id222405990();
+
+                    typeSelector.id(id222405990.id1162298492(columnDescriptor.id795471378()));
+                    typeSelector.id1088776601();
+                    typeSelector.id1162298492(oldValue);
+                });
+
+        return selector;
+    }
+
+    /**
+     * Every operator change rebuilds the value area. Operators of the id647078399 kind take no
+     * value, so the field and its status are left out for them.
+     */
+    private id1525003046<id222405990> createTypeSelector() {
+        final id1525003046<id222405990> selector = new id1525003046<>(List.of(), id222405990::id1162298492);
+
+        selector.id1162298492(uk.co.mivotor.utils.W.id222405990.id(ruleId));
+        selector.id1162298492((Consumer<id222405990>) (value) -> {
+            // Cleared first so repeated changes never add the same nodes twice, which JavaFX would
+            // reject.
+            this.validateBox.getChildren().clear();
+
+            validate();
+
+            if (!(selector.id222405990().id1792046545() instanceof id647078399)) {
+                validateBox.getChildren().addAll(valueField.id1162298492(), negateCheck.id1792046545());
+            }
+        });
+
+        return selector;
+    }
+
+    private id1017830957 createValueField() {
+        final var field = id1017830957.id1162298492(uk.co.mivotor.utils.W.id222405990.id1088776601(ruleId),
+                PopOver.ArrowLocation.TOP_RIGHT);
+
+        HBox.setHgrow(field.id1162298492(), Priority.ALWAYS);
+
+        field.id(caseSensitiveBox);
+        field.id(600);
+        field.id(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.query.prompt"));
+        // Revalidates on every text change, so the status always reflects the current text.
+        field.id1088776601().addListener((observable) -> validate());
+
+        return field;
+    }
+
+    private CheckBox createCaseCheckBox() {
+        final var caseCheckBox = new CheckBox(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.query.case_sensitive"));
+
+        caseCheckBox.setId(uk.co.mivotor.utils.W.id222405990.id222405990(ruleId));
+        // Bottom padding of 10 sets the box apart from the field it is shown with.
+        caseCheckBox.setPadding(new Insets(0, 0, 10, 0));
+
+        return caseCheckBox;
+    }
+
+    private Button createRemoveButton() {
+        return new id736830734().id1162298492(FontAwesome.Glyph.TRASH_ALT)
+                .id1088776601(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.tooltip.remove_rule"))
+                .id(uk.co.mivotor.utils.W.id222405990.id950495942(ruleId)).id795471378();
+    }
+
+    private Button createDuplicateButton() {
+        return new id736830734().id1162298492(FontAwesome.Glyph.COPY)
+                .id1088776601(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.tooltip.duplicate_rule"))
+                .id(uk.co.mivotor.utils.W.id222405990.id2067973746(ruleId)).id795471378();
+    }
+
+    /**
+     * Checks in order: a column must be chosen; for operators that take a value the text must be
+     * non-empty; then the built rule's text form is parsed against the chosen column. A parse
+     * error, or a response without a result, turns into an error message. Only the first failure
+     * found is reported.
+     */
+    private void validate() {
+        var validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492();
+
+        if (selectedColumn() == null) {
+            validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.error.no_column"));
+        } else if (!(typeSelector.id222405990().id1792046545() instanceof id647078399)) {
+            if (this.valueField.id().isEmpty()) {
+                validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.dialog.error.empty"));
+            }
+
+            if (validateResult.id1088776601()) {
+                final var rule = buildRule();
+                final var validateResponse = uk.co.mivotor.analyser.j.id950495942.id1162298492(rule.toString(),
+                        List.of((id536499388) columnSelector.id()), (id536499388) columnSelector.id(), new BaseErrorListener());
+
+                if (validateResponse instanceof uk.co.mivotor.analyser.j.id errorInfo) {
+                    validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error", errorInfo.id1088776601()));
+                } else if (validateResponse.id1162298492() == null) {
+                    validateResult = uk.co.mivotor.utils.utils.id606827368.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error", uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error.invalid_search")));
+                }
+            }
+        }
+
+        if (validateResult.id1088776601()) {
+            negateCheck.id();
+        } else {
+            negateCheck.id1162298492(validateResult.id1792046545());
+        }
+    }
+
+    private void layout() {
+        HBox.setHgrow(validateBox, Priority.ALWAYS);
+
+        ruleBox.getChildren().addAll(columnSelector.id1162298492(), typeSelector.id1162298492(),
+                validateBox, duplicateButton, removeButton);
+    }
+
+    private U selectedColumn() {
+        return columnSelector.id();
+    }
+
+    private id222405990 selectedOperator() {
+        return typeSelector.id222405990();
+    }
+
+    private id453105914<U> buildRule() {
+        selectedColumn().id222405990();
+        final var operator = selectedOperator().id1792046545();
+        final var value = valueField.id();
+        final var ruleInfo = uk.co.mivotor.analyser.j.a.id1792046545.id1162298492(operator, value, caseSensitiveBox.isSelected());
+        final id453105914<U> rule = new id134565044<>(new uk.co.mivotor.analyser.j.a.id950495942<U>(selectedColumn()), ruleInfo);
+
+        // Operators whose flag is false are wrapped in id1302779386 around the plain rule.
+        return selectedOperator().id222405990() ? rule : new id1302779386<>(rule);
+    }
+}

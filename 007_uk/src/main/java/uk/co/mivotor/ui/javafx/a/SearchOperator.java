@@ -1,0 +1,128 @@
+package uk.co.mivotor.ui.javafx.a;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Optional;
+
+import uk.co.mivotor.analyser.j.a.a.id2067973746;
+import uk.co.mivotor.analyser.j.a.id134565044;
+import uk.co.mivotor.analyser.j.a.id453105914;
+import uk.co.mivotor.utils.utils.id1390236833;
+
+/**
+ * The positive flag and the matcher together identify a constant; each NOT_ form shares its
+ * matcher class with the positive form and differs only in the flag.
+ */
+public enum SearchOperator implements id1390236833
+{
+    CONTAINS("advanced_search.operator.contains", true, new uk.co.mivotor.analyser.j.a.a.id()),
+    NOT_CONTAINS("advanced_search.operator.not_contains", false, new uk.co.mivotor.analyser.j.a.a.id()),
+    EQUALS("advanced_search.operator.equals", true, new uk.co.mivotor.analyser.j.a.a.id222405990()),
+    NOT_EQUALS("advanced_search.operator.not_equals", false, new uk.co.mivotor.analyser.j.a.a.id222405990()),
+    STARTS_WITH("advanced_search.operator.starts_with", true, new id2067973746()),
+    NOT_STARTS_WITH("advanced_search.operator.not_starts_with", false, new id2067973746()),
+    ENDS_WITH("advanced_search.operator.ends_with", true, new uk.co.mivotor.analyser.j.a.a.id1088776601()),
+    NOT_ENDS_WITH("advanced_search.operator.not_ends_with", false, new uk.co.mivotor.analyser.j.a.a.id1088776601()),
+    /**
+     * The comparison operators have no negated form, so findFor returns empty for a negated
+     * comparison matcher.
+     */
+    LESS_THAN("advanced_search.operator.less_than", true, new uk.co.mivotor.analyser.j.a.a.id950495942()),
+    GREATER_THAN("advanced_search.operator.greater_than", true, new uk.co.mivotor.analyser.j.a.a.id1792046545()),
+    IS_EMPTY("advanced_search.operator.is_empty", true, new uk.co.mivotor.analyser.j.a.a.id795471378()),
+    NOT_IS_EMPTY("advanced_search.operator.not_is_empty", false, new uk.co.mivotor.analyser.j.a.a.id795471378());
+
+    private final String labelKey;
+    private final boolean positive;
+    private final uk.co.mivotor.analyser.j.a.a.id1162298492 matcher;
+
+    SearchOperator(final String labelKey,
+                   final boolean positive,
+                   final uk.co.mivotor.analyser.j.a.a.id1162298492 matcher)
+    {
+        this.labelKey = labelKey;
+        this.positive = positive;
+        this.matcher = matcher;
+    }
+
+    @Override
+    public final String id()
+    {
+        return uk.co.mivotor.utils.x.id.id1162298492(labelKey);
+    }
+
+    /**
+     * Prefixes "Not " for negated operators, e.g. "Not " followed by the matcher's own text.
+     */
+    @Override
+    public final String id1088776601()
+    {
+        final StringBuilder ret;
+        ret = new StringBuilder();
+
+        if (!positive)
+        {
+            ret.append("Not ");
+        }
+
+        ret.append(matcher.toString());
+
+        return ret.toString();
+    }
+
+    /**
+     * Adds the matcher's symbol only when it has one, with "!" placed before it for negated
+     * operators.
+     */
+    final String fullLabel()
+    {
+        final StringBuilder ret;
+        ret = new StringBuilder(id());
+
+        matcher.id1088776601()
+               .ifPresent(m -> {
+                   ret.append(" ( ");
+                   if (!positive)
+                   {
+                       ret.append("!");
+                   }
+
+                   ret.append(m).append(" )");
+               });
+
+        return ret.toString();
+    }
+
+    final boolean isPositive()
+    {
+        return positive;
+    }
+
+    final uk.co.mivotor.analyser.j.a.a.id1162298492 matcher()
+    {
+        return matcher;
+    }
+
+    /**
+     * Keeps declaration order, so the operators a type offers appear in the order listed above.
+     */
+    static List<SearchOperator> valuesFor(final uk.co.mivotor.analyser.j.a.id795471378 type)
+    {
+        return Arrays.stream(values())
+                     .filter(m -> m.matcher.id().id1162298492(type))
+                     .toList();
+    }
+
+    /**
+     * Matches on the wrapped matcher's exact class plus its polarity. Subclasses do not match, and
+     * the first match in declaration order wins.
+     */
+    static Optional<SearchOperator> findFor(final id453105914<?> matcher)
+    {
+        return Arrays.stream(values())
+                     .filter(m -> matcher.id222405990()
+                                       .getClass() == m.matcher.getClass())
+                     .filter(m -> m.positive == matcher instanceof id134565044)
+                     .findFirst();
+    }
+}

@@ -1,0 +1,127 @@
+package uk.co.mivotor.ui.javafx.a;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.Optional;
+
+import javafx.scene.layout.StackPane;
+
+import org.antlr.v4.runtime.BaseErrorListener;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.id606827368;
+import uk.co.mivotor.utils.utils.id1763409420;
+
+/**
+ * Dynamic status bar that indicates the current search mode (simple vs advanced) and validation state.
+ */
+public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id1088776601 {
+
+	private final String searchText;
+	private final id1763409420 refresher;
+	private AdvancedSearchFactory owner;
+
+	SearchStatusBar(final AdvancedSearchFactory owner, final id1763409420 refresher, final String searchText) {
+		super();
+
+		this.owner = Objects.requireNonNull(owner);
+
+		this.refresher = refresher;
+		this.searchText = searchText;
+	}
+
+	@Override
+	public final void id1162298492() {
+		id1162298492(this::update);
+
+		refresher.id1162298492();
+	}
+
+	private void update() {
+		if (searchText.isEmpty()) {
+			showNoSearch();
+		} else {
+			runSearch();
+		}
+
+		refresher.id1162298492();
+	}
+
+	/**
+	 * The advanced flag is set once from the parse result. Every show method then sets it again,
+	 * so the last setStatus call decides the final value.
+	 */
+	private void runSearch() {
+		final var queryResult = uk.co.mivotor.analyser.j.id950495942.id1162298492(
+				this.searchText,
+				id606827368.id1162298492((List) this.owner.columnsSupplier.get()),
+				(id536499388) ((Optional) this.owner.selectedColumnSupplier.get()).orElse(null),
+				new BaseErrorListener()
+		);
+
+		// A search is valid only when the parse succeeded and produced a non-null query.
+		var validSearch = queryResult.id() && queryResult.id1162298492() != null;
+		this.owner.id1162298492(validSearch);
+
+		if (queryResult instanceof final uk.co.mivotor.analyser.j.id parseError) {
+			showError(parseError.id1088776601());
+		} else if (queryResult instanceof uk.co.mivotor.analyser.j.a.id1162298492) {
+			if (validSearch) {
+				showAdvanced();
+			} else {
+				showError(uk.co.mivotor.utils.x.id.id1162298492(
+						"advanced_search.status.search_error.invalid_search"));
+			}
+		} else if (((Optional) this.owner.selectedColumnSupplier.get()).isPresent()) {
+			showSimple();
+		} else {
+			showError(uk.co.mivotor.utils.x.id.id1162298492(
+					"advanced_search.status.search_error.no_columns"));
+		}
+	}
+
+	private void showNoSearch() {
+		setStatus(true, FontAwesome.Glyph.CIRCLE_ALT, null,
+				uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.no_search"));
+	}
+
+	private void showSimple() {
+		var columnName = (String) ((Optional) this.owner.selectedColumnSupplier.get())
+				.map(this.owner.columnNamer)
+				.orElse("[Unknown]");
+		setStatus(true, FontAwesome.Glyph.DOT_CIRCLE_ALT, "simple-search",
+				uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.simple_search", columnName));
+	}
+
+	private void showAdvanced() {
+		setStatus(true, FontAwesome.Glyph.CHECK_CIRCLE, "advanced-search",
+				uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.advanced_search"));
+	}
+
+	private void showError(final String message) {
+		setStatus(false, FontAwesome.Glyph.TIMES_CIRCLE_ALT, "error",
+				uk.co.mivotor.utils.x.id.id1162298492("advanced_search.status.search_error", message));
+	}
+
+	/**
+	 * The status badge replaces the field's left node on each call. The CSS class is optional, and
+	 * the base badge class is always added.
+	 */
+	private void setStatus(final boolean validSearch, final Enum<?> glyph, final String cssClass,
+	                       final String tooltipText) {
+		this.owner.id1162298492(validSearch);
+
+		var indicator = uk.co.mivotor.utils.W.e.id1792046545.id1162298492(glyph,
+				uk.co.mivotor.utils.W.e.id795471378.SMALL);
+		this.owner.id1088776601().setTooltip(id134565044.id1162298492(tooltipText));
+
+		var box = new StackPane(indicator);
+		box.getStyleClass().add("advanced-search-badge");
+		if (cssClass != null) {
+			box.getStyleClass().add(cssClass);
+		}
+		this.owner.id1088776601().setLeft(box);
+	}
+}

@@ -1,0 +1,231 @@
+package uk.co.mivotor.ui.javafx.b;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.scene.control.TabPane;
+import javafx.scene.layout.Priority;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
+import uk.co.mivotor.analyser.project.api.responsecodes.id82997749;
+import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
+import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
+import uk.co.mivotor.analyser.project.config.BytesTabConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
+import uk.co.mivotor.ui.javafx.id1419550509;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id1495880004;
+import uk.co.mivotor.ui.javafx.id1705392918;
+import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.id880848681;
+import uk.co.mivotor.ui.javafx.id950495942;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.utils.W.h.a.id453105914;
+
+/**
+ * Tab for the bytes view: a main table fed by a response query and an events query, with URL
+ * details, events and time series detail tabs below it.
+ */
+public final class BytesTab extends id950495942 {
+    private final BytesUrlInfoTab urlDetailsTab;
+    private final uk.co.mivotor.ui.javafx.b.b.id1162298492 eventsTab;
+    private final uk.co.mivotor.ui.javafx.b.a.id1162298492 timeSeriesTab;
+    private final id1419550509<id888931280> bytesTable;
+
+    public BytesTab(TabPane tabPane, id2040525275 profilesContainer, id2040525275 analysisSettingsContainer,
+                    Consumer onPropertyChanged) {
+        super("BytesTab", tabPane, "tab.bytes", true, profilesContainer, analysisSettingsContainer, onPropertyChanged);
+
+        this.urlDetailsTab = new BytesUrlInfoTab(profilesContainer, analysisSettingsContainer);
+        this.eventsTab = new uk.co.mivotor.ui.javafx.b.b.id1162298492(profilesContainer, analysisSettingsContainer);
+        this.timeSeriesTab = new uk.co.mivotor.ui.javafx.b.a.id1162298492(profilesContainer, analysisSettingsContainer);
+
+        // Titles here must match the keys used in the method returning the detail tabs, since both
+        // use the same message keys.
+        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"), urlDetailsTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
+
+        // The response query and the events query share the same column list and containers. The
+        // events repository also reads two extra settings on each use instead of once.
+        final var responseRepository =
+                new id1495880004<>(this,
+                        (context, query, consumer) -> id950495942
+                                .id1088776601()
+                                .id1792046545(context, query, consumer),
+                        new id453105914<>(),
+                        profilesContainer,
+                        analysisSettingsContainer,
+                        id222405990());
+
+        final var eventsRepository =
+                new id1705392918(this,
+                        (uk.co.mivotor.ui.javafx.n.id1162298492<id888931280>) (context, query, consumer) -> id950495942
+                                .id1088776601()
+                                .id1088776601(query, consumer),
+                        new id453105914<>(),
+                        () -> id950495942.id795471378().id1088776601().id1369318439().id795471378(),
+                        () -> id950495942.id795471378().id1088776601().id1369318439().id647078399(),
+                        profilesContainer,
+                        analysisSettingsContainer,
+                        id222405990());
+
+        bytesTable = new id1419550509<>(
+                responseRepository, eventsRepository, this,
+                uk.co.mivotor.analyser.project.config.BytesTabConfig.id1162298492,
+                () -> id950495942.id795471378().id1088776601().id1369318439().id2067973746(),
+                profilesContainer, analysisSettingsContainer);
+
+        final var content = id1088776601_2.getItems();
+
+        // The flexible spacer grows so the table is pushed to the far end of the split pane.
+        content.addAll(id_3, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), bytesTable.id());
+        id1088776601(bytesTable.id1162298492());
+    }
+
+    /**
+     * The table is updated before the base class so the base sees its current state.
+     */
+    @Override
+    protected final void id1792046545() {
+        bytesTable.id1792046545();
+        super.id1792046545();
+    }
+
+    @Override
+    protected final List<AbstractColumnType> id222405990() {
+        return uk.co.mivotor.analyser.column.id1162298492.id1162298492().id222405990()
+                .map(ColumnMetaData::id)
+                .toList();
+    }
+
+    @Override
+    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(id1474386760 profilesContainer,
+                                                                              id1369318439 analysisSettingsContainer) {
+        return new id880848681("BytesTab", id222405990_2, profilesContainer, analysisSettingsContainer, id1162298492_3);
+    }
+
+    /**
+     * True only when the watched count is exactly 0.
+     */
+    @Override
+    protected final boolean id795471378() {
+        return id950495942.id795471378().id().id222405990().id() == 0;
+    }
+
+    @Override
+    protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399() {
+        final Map<String, uk.co.mivotor.ui.javafx.id> dataTabs = new HashMap<>();
+
+        dataTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"), urlDetailsTab);
+        dataTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab);
+        dataTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab);
+
+        return dataTabs;
+    }
+
+    @Override
+    protected final String id1162298492(int resultCount) {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filtertotal", resultCount);
+    }
+
+
+    @Override
+    protected final List<SerializableProperty<?>> id1162298492(ProjectConfig activeProjectConfig) {
+        return new BytesTabProperties().id1162298492(activeProjectConfig);
+    }
+
+    @Override
+    protected final void id1162298492(SortData sortData) {
+        final var analysisSettingsConfig = id950495942.id795471378();
+
+        analysisSettingsConfig.id1088776601().id1369318439().id1162298492(sortData);
+        id950495942.id2067973746();
+    }
+
+    /**
+     * Sets the initial enabled state from the current count, then follows later changes; any
+     * non-zero count enables it.
+     */
+    @Override
+    protected final void id491830274() {
+        bytesTable.id222405990();
+
+        id1162298492(id950495942.id795471378().id().id222405990().id() != 0);
+
+        id950495942.id795471378().id().id222405990().id1162298492().id1162298492((observable, oldValue, newValue) ->
+                id1162298492(newValue != 0)
+        );
+    }
+
+    @Override
+    protected final String id2067973746() {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.bytes");
+    }
+
+    /**
+     * Export context: the tab name, the filter, the search text, the sort column name and the sort
+     * direction, in that order.
+     */
+    @Override
+    protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734() {
+        final var cats = (id888931280) id453105914();
+        final var categoryList = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
+
+        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"), uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.bytes")));
+        categoryList.add(uk.co.mivotor.a.id1088776601.id1162298492(cats.id()));
+        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"), cats.id2067973746()));
+        categoryList.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"), cats.id950495942().id().id1162298492()));
+        categoryList.add(uk.co.mivotor.a.id1088776601.id1162298492(cats.id950495942().id1162298492()));
+
+        return categoryList;
+    }
+
+    /**
+     * Builds a log file URL comparison from the project settings and this tab's saved config. The
+     * supplier defers reading its value until the comparison needs it.
+     */
+    private id888931280 createComparison(ProjectConfig projectConfig) {
+        final var comparisonConfig = bytesTabConfig();
+
+        return id2019911509.id1162298492(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,
+                new id82997749()
+                        .id1162298492(projectConfig.id1088776601().id2067973746().id222405990())
+                        .id1162298492(projectConfig.id1088776601().id950495942())
+                        .id1162298492(projectConfig.id1088776601().id222405990())
+                        .id1162298492(projectConfig.id().id1088776601())
+                        .id1162298492(comparisonConfig.id())
+                        .id1162298492(comparisonConfig.id222405990())
+                        .id1162298492(() -> id1525003046())
+                        .id()
+        );
+    }
+
+    private BytesTabConfig bytesTabConfig() {
+        return id950495942.id795471378().id1088776601().id1369318439();
+    }
+
+    @Override
+    protected final BooleanProperty id1302779386() {
+        return bytesTable.id1088776601();
+    }
+
+    @Override
+    protected final uk.co.mivotor.analyser.project.api.id1162298492 id(ProjectConfig projectConfig) {
+        return createComparison(projectConfig);
+    }
+
+    @Override
+    protected final AbstractTabConfig id950495942() {
+        return bytesTabConfig();
+    }
+}

@@ -1,0 +1,21 @@
+package uk.co.mivotor.ui.javafx.b;
+
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * URL detail table for the bytes tab, with placeholder messages for no, several, or too many
+ * selected URLs.
+ */
+public final class BytesUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id {
+
+    public BytesUrlInfoTab(id1474386760 profileContainer, id1369318439 analysisSettingsConfigContainer) {
+        super("BytesUrlInfoTab", new BytesTabProperties(), profileContainer, analysisSettingsConfigContainer,
+                "table.placeholder.url.none_selected",
+                "table.placeholder.url.multiple_selected",
+                "table.placeholder.url.too_many_selected");
+
+        // Fixed node id so the table can be found by id.
+        id1088776601_3.setId("bytes_tab_url_details_table_view");
+    }
+}

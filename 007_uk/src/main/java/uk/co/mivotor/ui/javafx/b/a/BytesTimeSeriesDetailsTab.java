@@ -1,0 +1,47 @@
+package uk.co.mivotor.ui.javafx.b.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.ui.javafx.c.AbstractDetailsChart;
+import uk.co.mivotor.ui.javafx.c.ResponseCodesTimeSeriesChart;
+import uk.co.mivotor.ui.javafx.c.id1792046545;
+import uk.co.mivotor.ui.javafx.c.id491830274;
+import uk.co.mivotor.ui.javafx.c.id795471378;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Details tab that shows a fixed set of time series charts for the bytes view.
+ */
+public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+
+    public BytesTimeSeriesDetailsTab(id1474386760 projectWindow, id1369318439 projectConfigService) {
+        super("BytesTimeSeriesDetailsTab", new uk.co.mivotor.ui.javafx.b.id1162298492(), projectWindow, projectConfigService);
+    }
+
+    @Override
+    protected final List<AbstractDetailsChart> createCharts() {
+        // The order here is the order the charts are offered in, and getDefaultChartIndex depends
+        // on it.
+        return List.of(
+                new id491830274("BytesTimeSeriesDetailsTab"),
+                new ResponseCodesTimeSeriesChart("BytesTimeSeriesDetailsTab"),
+                new id795471378("BytesTimeSeriesDetailsTab"),
+                new id1792046545("BytesTimeSeriesDetailsTab"),
+                new uk.co.mivotor.ui.javafx.c.id1369318439("BytesTimeSeriesDetailsTab")
+        );
+    }
+
+    @Override
+    protected final int getDefaultChartIndex() {
+        // Index into the list from createCharts, so 2 selects the third chart; reordering that
+        // list changes which chart opens first.
+        return 2;
+    }
+
+    @Override
+    protected final List<String> getColumnNames() {
+        return id453105914().stream().map(id1525003046::id1162298492).toList();
+    }
+}

@@ -1,0 +1,306 @@
+package uk.co.mivotor.ui.javafx.c;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.RadioMenuItem;
+import javafx.scene.control.ToggleGroup;
+import javafx.scene.control.ToolBar;
+import javafx.scene.layout.AnchorPane;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Priority;
+import javafx.scene.paint.Color;
+import javafx.scene.text.Font;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
+import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.utils.utils.DateRange;
+import uk.co.mivotor.utils.utils.id1082830798;
+
+/**
+ * Base class for time series charts with a filter and time sample settings menu
+ */
+public abstract class AbstractDetailsChart {
+
+    private static final uk.co.mivotor.utils.F.a.id1162298492 chartLog =
+            new uk.co.mivotor.utils.F.a.id1162298492("Details Chart");
+
+    protected uk.co.mivotor.analyser.project.id222405990 project;
+    protected ChartView chart;
+    protected final AnchorPane root = new AnchorPane();
+    protected final BorderPane chartPane = new BorderPane();
+
+    private final Label titleLabel = new Label();
+    private final MenuButton settingsButton = new MenuButton();
+
+    private final uk.co.mivotor.ui.javafx.g.id1162298492 controller;
+
+    protected id1495880004 response;
+    protected TimeSample selectedSample;
+
+    /**
+     * Starts true so the first response builds the filter menu; setColors and reset set it again
+     * to rebuild from fresh data.
+     */
+    private boolean filterMenuPending = true;
+    private List<String> filters = Collections.emptyList();
+    private final boolean withSampleMenu;
+
+    protected AbstractDetailsChart(final String name,
+                                   final String title,
+                                   final String tooltip,
+                                   final Map<String, Color> colors,
+                                   final boolean withSampleMenu,
+                                   final String noneSelected,
+                                   final String tooManySelected) {
+        titleLabel.setText(title);
+        titleLabel.setFont(Font.font(18));
+
+        this.withSampleMenu = withSampleMenu;
+
+        settingsButton.setId(uk.co.mivotor.ui.id1162298492.id(name, title));
+        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.COG,
+                                                                           uk.co.mivotor.utils.W.e.id795471378.SMALL));
+        // Placeholder entries hold fixed slots: index 0 for the filter menu, index 1 for the
+        // sample menu; they are replaced once data arrives.
+        settingsButton.getItems().add(new MenuItem(""));
+        if (withSampleMenu) {
+            settingsButton.getItems().add(new MenuItem(""));
+        }
+
+        chartPane.setTop(createToolBar());
+        chartPane.getStylesheets().add(AbstractDetailsChart.class.getResource("/css/overview_chart.css")
+                                               .toExternalForm());
+        AnchorPane.setTopAnchor(chartPane, 0.0);
+        AnchorPane.setBottomAnchor(chartPane, 0.0);
+        AnchorPane.setLeftAnchor(chartPane, 0.0);
+        AnchorPane.setRightAnchor(chartPane, 0.0);
+
+        // Called from the constructor, so subclass overrides run before subclass fields are
+        // initialised and must not rely on them.
+        createChart(title, tooltip, colors);
+
+        // Built after createChart, because the supplier reads chart; the too-many message is
+        // formatted with a limit of 200.
+        controller = new uk.co.mivotor.ui.javafx.g.id1162298492(
+                () -> chart.getNode(), this::setCenter,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492(noneSelected),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492(tooManySelected, 200));
+    }
+
+    public String getTitle() {
+        return titleLabel.getText();
+    }
+
+    public final Node getNode() {
+        return root;
+    }
+
+    public final void pause() {
+        controller.id1162298492();
+    }
+
+    public final void resume() {
+        controller.id();
+    }
+
+    public final void select(final String item) {
+        controller.id1162298492(item);
+    }
+
+    /**
+     * Controls stay disabled until the response is handled; a user-chosen sample overrides the
+     * default derived from the date range.
+     */
+    public final void load(final uk.co.mivotor.analyser.project.id222405990 project,
+                           final List<String> filters,
+                           final Consumer<id1495880004> consumer) {
+        this.filters = filters;
+        this.project = project;
+        disableControls();
+        final uk.co.mivotor.analyser.project.api.responsecodes.id1369318439 request = buildRequest();
+        if (selectedSample != null) {
+            request.id1162298492(selectedSample);
+        }
+        createRequester(this.project)
+                .request(id1082830798.PRIORITY_CANCELLABLE, request, x -> handleResponse(x, consumer));
+    }
+
+    public final void setColors(final Map<String, Color> colors) {
+        this.filterMenuPending = true;
+        this.chart.setColors(colors);
+    }
+
+    public final void reset() {
+        this.filterMenuPending = true;
+        this.selectedSample = null;
+    }
+
+    public uk.co.mivotor.utils.utils.id606827368 summarise(
+            final List<uk.co.mivotor.analyser.column.id1525003046> selectedCols) {
+        return uk.co.mivotor.utils.utils.id606827368.id1162298492();
+    }
+
+    abstract void createChart(String title, String tooltip, final Map<String, Color> colors);
+
+    abstract DataRequester createRequester(uk.co.mivotor.analyser.project.id222405990 project);
+
+    abstract void updateChart();
+
+    private void disableControls() {
+        settingsButton.getItems().forEach(mi -> mi.setDisable(true));
+        controller.id1088776601();
+    }
+
+    private void enableControls() {
+        settingsButton.getItems().forEach(mi -> mi.setDisable(false));
+        controller.id222405990();
+    }
+
+    /**
+     * The filter menu is built only once per pending flag, so user toggles survive reloads; the
+     * sample menu is rebuilt every time to reflect the returned sample.
+     */
+    private void onResponse(final id1495880004 response) {
+        this.response = response;
+        if (filterMenuPending) {
+            filterMenuPending = false;
+            initFilterMenu();
+        }
+        updateSampleMenu();
+        refreshChart();
+    }
+
+    private void refreshChart() {
+        chart.update(response, project.id795471378().id1088776601().id2067973746().id1162298492());
+        updateChart();
+    }
+
+    private Node createToolBar() {
+        final ToolBar toolBar = new ToolBar();
+        toolBar.getItems().addAll(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), titleLabel,
+                                                     uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), settingsButton);
+        return toolBar;
+    }
+
+    private void setCenter(final Node child) {
+        chartPane.setCenter(child);
+    }
+
+    private void initFilterMenu() {
+        // Replaces slot 0 in place so the menu order stays fixed.
+        settingsButton.getItems().set(0, createFilterMenu());
+    }
+
+    private void updateSampleMenu() {
+        if (withSampleMenu) {
+            // Slot 1 exists only when the sample menu was enabled in the constructor.
+            settingsButton.getItems().set(1, createSampleMenu());
+        }
+    }
+
+    private Menu createFilterMenu() {
+        final Menu filterMenu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.filter"));
+        filterMenu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.filter")));
+        // Every filter starts active on the chart, matching the menu items, which all start
+        // checked.
+        final List<String> items = response.id1792046545().stream()
+                .map(id1587673047::id1162298492)
+                .toList();
+        items.forEach(chart::addFilter);
+        final List<uk.co.mivotor.ui.javafx.id1302779386> menuItems = new ArrayList<>();
+        for (final String item : items) {
+            final uk.co.mivotor.ui.javafx.id1302779386 menuItem = new uk.co.mivotor.ui.javafx.id1302779386(item);
+            menuItem.id1162298492(true);
+            menuItem.id1162298492(uk.co.mivotor.utils.W.id222405990.id1088776601(item));
+            menuItem.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(item));
+            // Toggling only refreshes the chart from the stored response; no new request is made.
+            menuItem.setOnAction(e -> {
+                if (menuItem.id1162298492()) {
+                    chart.addFilter(item);
+                } else {
+                    chart.removeFilter(item);
+                }
+                refreshChart();
+            });
+            menuItems.add(menuItem);
+        }
+        filterMenu.getItems().addAll(menuItems);
+        return filterMenu;
+    }
+
+    private Menu createSampleMenu() {
+        // The coarsest allowed sample comes from the date range; samples with a lower ordinal than
+        // it are disabled, which limits how many points a long range can request.
+        final TimeSample maxSample = id880848681.id1162298492(
+                project.id795471378().id1088776601().id2067973746().id222405990());
+        final Menu sampleMenu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.timesample"));
+        sampleMenu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.timesample")));
+        final ToggleGroup toggleGroup = new ToggleGroup();
+        final List<RadioMenuItem> menuItems = new ArrayList<>();
+        for (final TimeSample sample : TimeSample.values()) {
+            final RadioMenuItem menuItem = new RadioMenuItem(sample.id1162298492());
+            menuItem.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(sample.id1162298492()));
+            menuItem.setToggleGroup(toggleGroup);
+            menuItem.setDisable(sample.ordinal() < maxSample.ordinal());
+            menuItem.setSelected(response.id1162298492() == sample);
+            menuItem.setUserData(sample);
+            // Choosing a sample triggers a full reload with the current filters and an empty
+            // consumer.
+            menuItem.setOnAction(e -> {
+                chartLog.id1162298492(sample.id1162298492());
+                selectedSample = sample;
+                load(project, filters, s -> { });
+            });
+            menuItems.add(menuItem);
+        }
+        sampleMenu.getItems().addAll(menuItems);
+        return sampleMenu;
+    }
+
+    /**
+     * The sample set from the date range is the default; load replaces it when the user has picked
+     * one.
+     */
+    private uk.co.mivotor.analyser.project.api.responsecodes.id795471378 buildRequest() {
+        final ProjectConfig projectConfig = project.id795471378().id1162298492();
+        final DateRange dateRange = projectConfig.id1088776601().id2067973746().id222405990();
+        return new uk.co.mivotor.analyser.project.api.responsecodes.id950495942()
+                .id1162298492(filters)
+                .id1162298492(dateRange)
+                .id1162298492(projectConfig.id1088776601().id222405990())
+                .id1162298492(projectConfig.id().id1088776601())
+                .id1162298492(projectConfig.id1088776601().id950495942())
+                .id1162298492(id880848681.id1162298492(dateRange))
+                .id1162298492();
+    }
+
+    /**
+     * Response handling moves onto the JavaFX thread, since it touches controls; the chart updates
+     * before the caller's consumer runs.
+     */
+    private void handleResponse(final id1495880004 response,
+                                final Consumer<id1495880004> consumer) {
+        Platform.runLater(() -> {
+            enableControls();
+            onResponse(response);
+            consumer.accept(response);
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package uk.co.mivotor.ui.javafx.c;
+
+import java.util.Collections;
+
+/**
+ * Time series of total bytes for the selected URLs.
+ */
+public final class BytesTimeSeriesProvider extends id1088776601 {
+
+    public BytesTimeSeriesProvider(String yAxisLabel) {
+        // The last two arguments are left as message keys, unlike the title and tooltip, which are
+        // looked up here.
+        super(
+                yAxisLabel,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("bytes.time_series.bytes.title"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("tooltip.total_bytes"),
+                Collections.emptyMap(),
+                "table.placeholder.url.none_selected",
+                "table.placeholder.url.too_many_selected"
+        );
+    }
+
+    @Override
+    protected final id id1162298492(uk.co.mivotor.analyser.project.id222405990 project) {
+        // The selection is cast to the response-codes selection type, so a selection of any other
+        // type fails at runtime.
+        return (timeRange, selection, consumer) -> project.id1088776601()
+                .id736830734(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.id795471378) selection, consumer);
+    }
+}

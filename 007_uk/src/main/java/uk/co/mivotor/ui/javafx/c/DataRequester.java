@@ -1,0 +1,16 @@
+package uk.co.mivotor.ui.javafx.c;
+
+import java.util.function.Consumer;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.utils.utils.id1082830798;
+
+/**
+ * Fetches chart data asynchronously; the consumer receives the response when it is ready, possibly
+ * on another thread.
+ */
+public interface DataRequester {
+    void request(final id1082830798 options,
+                 final uk.co.mivotor.analyser.project.api.responsecodes.id1369318439 request,
+                 final Consumer<id1495880004> consumer);
+}

@@ -1,0 +1,30 @@
+package uk.co.mivotor.ui.javafx.c;
+
+import java.util.Collections;
+
+/**
+ * Time series of events for the selected referers.
+ */
+public final class RefererTimeSeriesProvider extends id1088776601 {
+
+    public RefererTimeSeriesProvider(String yAxisLabel) {
+        // The last two arguments are left as message keys, unlike the title and tooltip, which are
+        // looked up here.
+        super(
+                yAxisLabel,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("referers.time_series.events.title"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("tooltip.num_of_events"),
+                Collections.emptyMap(),
+                "table.placeholder.referer.none_selected",
+                "table.placeholder.referer.too_many_selected"
+        );
+    }
+
+    @Override
+    protected final id id1162298492(uk.co.mivotor.analyser.project.id222405990 project) {
+        // The selection is cast to the response-codes selection type, so a selection of any other
+        // type fails at runtime.
+        return (timeRange, selection, consumer) -> project.id1088776601()
+                .id795471378(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.id795471378) selection, consumer);
+    }
+}

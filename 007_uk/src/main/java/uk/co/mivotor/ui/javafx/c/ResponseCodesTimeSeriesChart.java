@@ -1,0 +1,27 @@
+package uk.co.mivotor.ui.javafx.c;
+
+import java.util.Collections;
+
+/**
+ * Overview chart of response codes over time, with no preset colours; colours are supplied later
+ * through setColors.
+ */
+public final class ResponseCodesTimeSeriesChart extends AbstractOverviewChart {
+
+    public ResponseCodesTimeSeriesChart(final String name) {
+        super(name,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.time_series.responsecodes.title"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("tooltip.num_of_events"),
+                Collections.emptyMap(),
+                "table.placeholder.url.none_selected",
+                "table.placeholder.url.too_many_selected");
+    }
+
+    @Override
+    protected final DataRequester createRequester(final uk.co.mivotor.analyser.project.id222405990 project) {
+        // The cast assumes every request built by AbstractDetailsChart.buildRequest is of that
+        // concrete type.
+        return (o, r, c) -> project.id1088776601()
+                .id222405990(o, (uk.co.mivotor.analyser.project.api.responsecodes.id795471378) r, c);
+    }
+}

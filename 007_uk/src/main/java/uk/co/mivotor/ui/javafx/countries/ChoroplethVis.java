@@ -1,0 +1,217 @@
+package uk.co.mivotor.ui.javafx.countries;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.Consumer;
+
+import javafx.scene.Node;
+import javafx.scene.layout.StackPane;
+import javafx.scene.text.TextAlignment;
+import javafx.stage.FileChooser;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.utils.W.i.id2067973746;
+import uk.co.mivotor.utils.W.i.id950495942;
+import uk.co.mivotor.utils.utils.DateRange;
+import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.id64248245;
+
+/**
+ * Shows country events on a map page in an embedded browser; the page calls back through the
+ * bridge methods.
+ */
+public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
+    private static final Logger LOG = LogManager.getLogger(ChoroplethVis.class);
+    private static final uk.co.mivotor.utils.F.a.id1162298492 ANALYTICS = new uk.co.mivotor.utils.F.a.id1162298492("Choropleth Vis");
+
+    private final StackPane container = new StackPane();
+    private uk.co.mivotor.utils.aa.id1088776601 browser;
+    /**
+     * Stays false until the page has loaded; scripts run before then would have no page to act on.
+     */
+    private boolean mapReady = false;
+    /**
+     * A theme set before the page loads is kept here and applied once loading completes.
+     */
+    private id2067973746 theme = null;
+
+    private Consumer<String> countryClickListener;
+    private uk.co.mivotor.analyser.project.id222405990 project;
+
+    public ChoroplethVis(id64248245 settings, Consumer<id950495942> placeholder) {
+        browser = new uk.co.mivotor.utils.aa.id(settings, this, false);
+        browser.id1162298492(getClass().getResource("/visualisations/choropleth/vis.html").toExternalForm(), () -> {
+            mapReady = true;
+            if (theme != null) {
+                id1162298492(theme);
+            }
+        });
+        container.setMinHeight(130);
+        // The browser sits at index 0, and at most one placeholder is layered above it at index 1.
+        container.getChildren().add(0, browser.id1162298492());
+        showNoData();
+        placeholder.accept(this);
+    }
+
+    public final void showNoData() {
+        var message = uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.nodata");
+        showMessage(message);
+    }
+
+    @Override
+    public final void id1162298492(id2067973746 theme) {
+        this.theme = theme;
+        String cssFileName = switch (theme) {
+            case LIGHT -> "vis.css";
+            case DARK -> "vis_dark.css";
+        };
+        // Before the page is ready only the theme is stored; the load callback applies it
+        // afterwards.
+        if (mapReady) {
+            browser.id1162298492("setCss('%s');".formatted(cssFileName));
+        }
+    }
+
+    @Override
+    public void mapMouseClicked(String countryCode) {
+        // Throws if a click arrives before setCountryClickListener has been called.
+        countryClickListener.accept(countryCode);
+    }
+
+    @Override
+    public void saveHtml() {
+        ANALYTICS.id1162298492("Save world map vis");
+
+        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
+        fileChooser.id1162298492("geoip_map.html");
+        fileChooser.id1162298492().addAll(List.of(
+                new FileChooser.ExtensionFilter("html", "*.html")));
+
+        // Nothing is saved if the dialog is cancelled.
+        Optional<File> selectedFile = fileChooser.id1162298492(container.getScene().getWindow());
+        if (selectedFile.isPresent()) {
+            saveToFile(selectedFile.get());
+        }
+    }
+
+    final void setCountryClickListener(Consumer<String> listener) {
+        this.countryClickListener = listener;
+    }
+
+    final Node getNode() {
+        return container;
+    }
+
+    final void showLoading() {
+        browser.id1162298492("clear()");
+        removePlaceholder();
+        // Removing any existing placeholder first keeps the container at two children at most.
+        container.getChildren().add(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.loadingdata")
+        ));
+    }
+
+    final void setProject(uk.co.mivotor.analyser.project.id222405990 project) {
+        this.project = project;
+    }
+
+    final void clearProject() {
+        project = null;
+        // Clears the map drawing; the placeholder, if any, stays.
+        browser.id1162298492("clear()");
+    }
+
+    final void update(uk.co.mivotor.analyser.project.api.id795471378 result) {
+        renderData(result);
+    }
+
+    final void selectCountry(String countryCode) {
+        LOG.info("Selecting country code %s".formatted(countryCode));
+        // The code is escaped because it is placed inside a single-quoted script string.
+        browser.id1162298492("search('" + escapeJs(countryCode) + "')");
+    }
+
+    // Escapes a value for use inside a single-quoted JavaScript string literal
+    private static String escapeJs(String value) {
+        // Backslashes are doubled before quotes are escaped, so the backslash added for a quote is
+        // not doubled again.
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+    }
+
+    /**
+     * Needs a project to be set first; the data is fetched again with the project's current config
+     * instead of reusing what is on screen.
+     */
+    private void saveToFile(File file) {
+        project.id1088776601()
+                .id1162298492(id1082830798.PRIORITY_CANCELLABLE, buildRequest(project),
+                        r -> {
+                            var entries = r.id1792046545()
+                                    .map(CountryEntry::new)
+                                    .toList();
+                            var json = new Gson().toJson(entries);
+
+                            var jsDoc = new id795471378("/visualisations/choropleth/vis.html", json);
+                            try {
+                                jsDoc.id1162298492(file.getAbsolutePath());
+                            } catch (IOException ex) {
+                                // A failed write is logged and shown to the user in a dialog
+                                // rather than thrown.
+                                LOG.error(() -> "save error " + ex, ex);
+                                uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(container.getScene().getWindow(),
+                                        uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.visualisations.save_error.title"),
+                                        ex.getLocalizedMessage());
+                            }
+                        });
+    }
+
+    private void renderData(uk.co.mivotor.analyser.project.api.id795471378 result) {
+        if (result.id1088776601()) {
+            showMessage(uk.co.mivotor.ui.a.id1162298492.id1162298492("world_map.placeholder.nodata"));
+        } else {
+            var entries = result.id1792046545()
+                    .map(CountryEntry::new)
+                    .toList();
+            var json = new Gson().toJson(entries);
+            // The JSON is passed straight in as the script argument, an array literal that needs
+            // no quoting.
+            browser.id1162298492("renderChart(" + json + ")");
+            removePlaceholder();
+        }
+    }
+
+    private void showMessage(String message) {
+        removePlaceholder();
+        container.getChildren().add(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+                message, TextAlignment.CENTER,
+                "placeholder_text"
+        ));
+    }
+
+    private void removePlaceholder() {
+        // Index 1 can only be a placeholder, so the browser at index 0 is never removed.
+        if (container.getChildren().size() == 2) {
+            container.getChildren().remove(1);
+        }
+    }
+
+    private static uk.co.mivotor.analyser.project.api.id222405990 buildRequest(
+            uk.co.mivotor.analyser.project.id222405990 project) {
+        ProjectConfig config = project.id795471378().id1162298492();
+        // The request carries the project's configured date range and two more settings from the
+        // same config section.
+        DateRange timeRange = config.id1088776601().id2067973746().id222405990();
+        return new uk.co.mivotor.analyser.project.api.id1792046545()
+                .id1162298492(timeRange)
+                .id1162298492(config.id1088776601().id222405990())
+                .id1162298492(config.id1088776601().id950495942())
+                .id();
+    }
+}

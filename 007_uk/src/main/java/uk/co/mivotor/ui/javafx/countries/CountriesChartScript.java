@@ -1,0 +1,32 @@
+package uk.co.mivotor.ui.javafx.countries;
+
+import java.util.Collections;
+
+/**
+ * Chart script that renders chartData right away and removes the page's save button.
+ */
+final class CountriesChartScript extends uk.co.mivotor.utils.aa.id1162298492 {
+
+    private final String chartData;
+
+    protected CountriesChartScript(
+            String scriptName,
+            String chartData) {
+        super(scriptName, Collections.emptyList(), null);
+        this.chartData = chartData;
+    }
+
+    @Override
+    protected void id1162298492(StringBuilder js) {
+        // Base output comes first, so renderChart and the save button exist when this inline
+        // script runs.
+        super.id1162298492(js);
+
+        id1162298492("<script>", js);
+        id1162298492("document.getElementById('save_button').remove()", js);
+        // chartData is inserted directly into the JavaScript, so it must already be a valid JS
+        // expression.
+        id1162298492("renderChart(%s);".formatted(chartData), js);
+        id1162298492("</script>", js);
+    }
+}

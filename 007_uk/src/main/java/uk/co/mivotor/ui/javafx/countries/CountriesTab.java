@@ -1,0 +1,288 @@
+package uk.co.mivotor.ui.javafx.countries;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+import javafx.scene.control.TabPane;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.id2067973746;
+import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.countries.a.CountriesTimeSeriesTab;
+import uk.co.mivotor.ui.javafx.id1385220207;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id1495880004;
+import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.id880848681;
+import uk.co.mivotor.ui.javafx.id950495942;
+import uk.co.mivotor.utils.W.h.a.id453105914;
+import uk.co.mivotor.utils.W.h.id1369318439;
+import uk.co.mivotor.utils.utils.id1082830798;
+
+/**
+ * Tab listing countries in a table, with a country selector beside it and two detail tabs, events
+ * and time series, fed by the same two data sources.
+ */
+public final class CountriesTab extends id950495942 {
+    private static final uk.co.mivotor.utils.F.a.id1162298492 LOGGER = new uk.co.mivotor.utils.F.a.id1162298492(
+            "Countries Tab");
+
+    private final uk.co.mivotor.ui.javafx.countries.b.id1162298492 eventsTab;
+    private final CountriesTimeSeriesTab timeSeriesTab;
+    private final id1162298492 countrySelector;
+
+    public CountriesTab(
+            TabPane tabPane,
+            id2040525275 dataSourceId1,
+            id2040525275 dataSourceId2,
+            Consumer exportAction) {
+        super("CountriesTab", tabPane, "tab.countries", false, dataSourceId1, dataSourceId2, exportAction);
+
+        eventsTab = new uk.co.mivotor.ui.javafx.countries.b.id1162298492(dataSourceId1, dataSourceId2);
+        timeSeriesTab = new CountriesTimeSeriesTab(dataSourceId1, dataSourceId2);
+
+        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"),
+                timeSeriesTab.id1162298492());
+
+        id1088776601_2.setMinHeight(40.0);
+
+        // Selecting a row in this table and picking a country in the selector drive each other:
+        // the selector looks up a matching row, and row selection pushes the country back into the
+        // selector.
+        uk.co.mivotor.ui.javafx.id1495880004<uk.co.mivotor.analyser.project.api.id222405990> table
+                = new uk.co.mivotor.ui.javafx.id1495880004<>(this, this::loadCountryFilter,
+                        new id453105914<>(), dataSourceId1, dataSourceId2, id222405990());
+
+        countrySelector = new id1162298492(dataSourceId2.id453105914(), exportAction);
+        // The selector reports its choice as text, which is compared against each row's flag
+        // value, not its raw country code.
+        countrySelector.id1162298492(text -> selectCountry(table, text));
+
+        table.id2067973746().id1162298492((id1369318439) this::onCountrySelected);
+
+        id1088776601(new id1385220207(
+                table,
+                countrySelector.id()));
+    }
+
+    @Override
+    protected List<AbstractColumnType> id222405990() {
+        return id2067973746.id1162298492()
+                .id222405990()
+                .map(ColumnMetaData::id)
+                .toList();
+    }
+
+    @Override
+    protected uk.co.mivotor.ui.javafx.id1088776601 id1162298492(id1474386760 dataSourceId, uk.co.mivotor.ui.javafx.u.id1369318439 sortDataSourceId) {
+        return new id880848681(
+                "CountriesTab",
+                id222405990_2,
+                dataSourceId,
+                sortDataSourceId,
+                id1162298492_3);
+    }
+
+    @Override
+    protected boolean id795471378() {
+        // The tab counts as empty when the table config's stored value is zero; the same value
+        // gates enabling in id491830274.
+        return id950495942.id795471378().id().id222405990().id() == 0L;
+    }
+
+    @Override
+    protected String id1162298492(int totalRows) {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("table.total", totalRows);
+    }
+
+    @Override
+    protected AbstractTabConfig id950495942() {
+        return id950495942.id795471378().id1088776601().id1017830957();
+    }
+
+    @Override
+    protected String id2067973746() {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.countries");
+    }
+
+    @Override
+    protected List<SerializableProperty<?>> id1162298492(ProjectConfig projectConfig) {
+        return new CountriesConfigProperties().id1162298492(projectConfig);
+    }
+
+    /**
+     * Keys must be the same localised labels used when the detail tabs were added in the
+     * constructor, so both lookups resolve to the same tab.
+     */
+    @Override
+    protected Map<String, uk.co.mivotor.ui.javafx.id> id647078399() {
+        var result = new HashMap<String, uk.co.mivotor.ui.javafx.id>();
+        result.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab);
+        result.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab);
+        return result;
+    }
+
+    /**
+     * Sort order is written into the countries tab config before the project config is told to
+     * update, so the update sees the new sort.
+     */
+    @Override
+    protected void id1162298492(SortData sortData) {
+        ProjectConfig projectConfig = id950495942.id795471378();
+        projectConfig.id1088776601().id1017830957().id1162298492(sortData);
+        id950495942.id2067973746();
+    }
+
+    @Override
+    protected List<uk.co.mivotor.analyser.h.id1162298492> id736830734() {
+        uk.co.mivotor.analyser.project.api.id1162298492 table = (uk.co.mivotor.analyser.project.api.id222405990) id453105914();
+
+        var result = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
+        result.add(new uk.co.mivotor.analyser.h.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.countries")));
+        result.add(uk.co.mivotor.a.id1088776601.id1162298492(
+                table.id()));
+        result.add(new uk.co.mivotor.analyser.h.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+                table.id950495942().id().id1162298492()));
+        result.add(uk.co.mivotor.a.id1088776601.id1162298492(
+                table.id950495942().id1162298492()));
+        return result;
+    }
+
+    /**
+     * Enabled state follows the config value now and on every later change, so a value of zero
+     * disables the tab.
+     */
+    @Override
+    protected void id491830274() {
+        countrySelector.id1162298492(id950495942);
+
+        ProjectConfig projectConfig = id950495942.id795471378();
+        id1162298492(projectConfig.id().id222405990().id() != 0L);
+        projectConfig.id().id222405990().id1162298492()
+                .id1162298492((observable, oldValue, newValue) -> id1162298492(newValue != 0L));
+    }
+
+    @Override
+    protected void id1792046545() {
+        super.id1792046545();
+        countrySelector.id222405990();
+    }
+
+    /**
+     * The request carries this tab's config and a callback to id1525003046, so the selector is
+     * reset whenever the request is completed.
+     */
+    private uk.co.mivotor.analyser.project.api.id222405990 buildTableRequest(ProjectConfig projectConfig) {
+
+        var configuration = projectConfig.id1088776601().id1017830957();
+        var tableRequestBuilder = new uk.co.mivotor.analyser.project.api.id1792046545();
+        return tableRequestBuilder
+                .id1162298492(projectConfig.id1088776601().id2067973746().id222405990())
+                .id1162298492(projectConfig.id1088776601().id950495942())
+                .id1162298492(projectConfig.id1088776601().id222405990())
+                .id1162298492(configuration.id())
+                .id1162298492(this::id1525003046)
+                .id();
+    }
+
+    @Override
+    protected void id1525003046() {
+        countrySelector.id1162298492();
+        super.id1525003046();
+    }
+
+    /**
+     * Only the first row whose flag value equals the text is selected; with no match the current
+     * selection is kept unchanged.
+     */
+    private static void selectCountry(
+            uk.co.mivotor.ui.javafx.id1495880004<uk.co.mivotor.analyser.project.api.id222405990> table,
+            String country) {
+        var filterItems = table.id1017830957();
+        Optional<id1525003046> filterItem = filterItems.stream()
+                .filter(item -> matchesCountry(item, country))
+                .findFirst();
+
+        filterItem.ifPresent(i -> {
+            // The existing selection is cleared first, so the new row becomes the only one
+            // selected.
+            table.id2067973746().id();
+            table.id2067973746().id1162298492(i);
+        });
+    }
+
+    private static boolean matchesCountry(id1525003046 filterItem, String country) {
+        // Each row's country code is mapped to its flag value so that it can be compared with what
+        // the selector reports.
+        var columnCode = id1017830957.id453105914.id1162298492();
+        String countryValue = (String) filterItem.id(columnCode)
+                .id();
+        String countryFlagUrl = uk.co.mivotor.analyser.c.id.id1162298492(countryValue)
+                .id();
+        return countryFlagUrl.equals(country);
+    }
+
+    private void onCountrySelected() {
+        // Deferred to the FX thread, since the selector is a UI control; a null selection leaves
+        // the selector as it is.
+        Platform.runLater(() -> {
+            id1525003046 filterItem = (id1525003046) id1792046545_2.id2067973746()
+                    .id2067973746();
+            if (filterItem != null) {
+
+                var columnCode = id1017830957.id453105914.id1162298492();
+                String countryCode = (String) filterItem.id(columnCode)
+                        .id();
+
+                LOGGER.id1162298492(() -> "Select country: %s".formatted(countryCode));
+
+                String countryFlag = uk.co.mivotor.analyser.c.id.id1162298492(countryCode)
+                        .id();
+                countrySelector.id1162298492(countryFlag);
+            }
+        });
+    }
+
+    private void loadCountryFilter(
+            id1082830798 column,
+            uk.co.mivotor.analyser.project.api.id222405990 tableRequest,
+            Consumer<uk.co.mivotor.analyser.project.api.id795471378> eventsFilterConsumer) {
+
+        // The selector is updated before the filter loads; results arrive through the callback.
+        countrySelector.id1088776601();
+
+        id950495942.id1088776601().id1162298492(column, tableRequest, info -> applyFilterInfo(info, eventsFilterConsumer));
+    }
+
+    private void applyFilterInfo(
+            uk.co.mivotor.analyser.project.api.id795471378 filterInfo,
+            Consumer<uk.co.mivotor.analyser.project.api.id795471378> eventsFilterConsumer) {
+
+        // Filter results may arrive off the FX thread, so both consumers are updated on it, with
+        // the events tab first.
+        Platform.runLater(() -> {
+            eventsFilterConsumer.accept(filterInfo);
+            countrySelector.id1162298492(filterInfo);
+        });
+    }
+
+    @Override
+    protected uk.co.mivotor.analyser.project.api.id1162298492 id(ProjectConfig projectConfig) {
+        return buildTableRequest(projectConfig);
+    }
+}

@@ -1,0 +1,39 @@
+package uk.co.mivotor.ui.javafx.countries.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.ui.javafx.c.id950495942;
+import uk.co.mivotor.ui.javafx.countries.CountriesConfigProperties;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Time series detail tab for countries; it shares CountriesConfigProperties with the main tab, so
+ * settings saved by one apply to the other.
+ */
+public final class CountriesTimeSeriesTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+
+    public CountriesTimeSeriesTab(
+            id1474386760 dataSourceType1,
+            id1369318439 dataSourceType2) {
+        super(
+                "CountriesTimeSeriesDetailsTab",
+                new CountriesConfigProperties(),
+                dataSourceType1,
+                dataSourceType2);
+    }
+
+    @Override
+    protected List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+        // This id must stay equal to the name passed to super, so both refer to the same tab.
+        return List.of(new id950495942("CountriesTimeSeriesDetailsTab"));
+    }
+
+    @Override
+    protected List<String> id736830734() {
+        return id453105914().stream()
+                .map(id1525003046::id)
+                .toList();
+    }
+}

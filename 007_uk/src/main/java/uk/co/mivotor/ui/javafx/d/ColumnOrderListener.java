@@ -1,0 +1,53 @@
+package uk.co.mivotor.ui.javafx.d;
+
+import java.util.List;
+import java.util.Objects;
+
+import javafx.collections.ListChangeListener;
+import javafx.scene.control.TableColumnBase;
+
+import uk.co.mivotor.utils.K.id1088776601;
+import uk.co.mivotor.utils.utils.id1495880004;
+import uk.co.mivotor.utils.utils.id1624726030;
+
+final class ColumnOrderListener implements ListChangeListener<TableColumnBase<?, ?>> {
+    private ColumnManager<?> manager;
+
+    ColumnOrderListener(ColumnManager<?> manager) {
+        this.manager = Objects.requireNonNull(manager);
+    }
+
+    @Override
+    public final void onChanged(Change<? extends TableColumnBase<?, ?>> c) {
+        // Only the first change in the batch is read; a column drag arrives from JavaFX as one
+        // replace of the whole column list.
+        ColumnManager.logger.info("Columns about to be re-ordered for {}", this.manager.name);
+        c.next();
+        if (c.wasReplaced()) {
+            // Compares the old and new name orders; a move is saved only when a single column pair
+            // is found.
+            id1624726030.id1162298492(columnNames(c.getRemoved()), columnNames(c.getList())).ifPresent(pair -> {
+                this.moveColumn(pair);
+                this.manager.savePrefs();
+            });
+        }
+    }
+
+    /**
+     * Removing then inserting at the target index shifts the columns in between by one, so the
+     * name-to-index map has to be rebuilt afterwards.
+     */
+    private void moveColumn(id1495880004<String> indexes) {
+        final int old = this.manager.prefIndexOf(indexes.id1162298492());
+        final int moveTo = this.manager.prefIndexOf(indexes.id());
+        ColumnManager.logger.info(() -> "Column " + indexes.toString());
+        final id1088776601 column = this.manager.prefColumns.remove(old);
+        this.manager.prefColumns.add(moveTo, column);
+        this.manager.reindexColumns();
+    }
+
+    private List<String> columnNames(List<? extends TableColumnBase<?, ?>> changed) {
+        return changed.stream().map(c -> ColumnManager.columnDefinition(c).id2067973746()).toList();
+    }
+
+}

@@ -1,0 +1,363 @@
+package uk.co.mivotor.ui.javafx.d;
+
+import java.time.ZoneId;
+import java.util.List;
+import java.util.function.Supplier;
+
+import javafx.beans.property.SimpleStringProperty;
+import javafx.scene.control.TableColumn;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.BooleanColumnType;
+import uk.co.mivotor.analyser.column.DoubleColumnType;
+import uk.co.mivotor.analyser.column.EnumColumnType;
+import uk.co.mivotor.analyser.column.IntegerColumnType;
+import uk.co.mivotor.analyser.column.LongColumnType;
+import uk.co.mivotor.analyser.column.StringColumnType;
+import uk.co.mivotor.analyser.column.TimestampColumnType;
+import uk.co.mivotor.analyser.column.id;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.project.config.FrontEndConfig;
+import uk.co.mivotor.ui.javafx.id371250100;
+import uk.co.mivotor.utils.W.h.id134565044;
+import uk.co.mivotor.utils.W.h.id453105914;
+import uk.co.mivotor.utils.W.h.id606827368;
+import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.id1767757419;
+
+/**
+ * Class that builds a GUI view for every individual column added to it. Components are responsible for
+ * rendering the cells of their column.
+ */
+public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.id795471378 {
+
+    private final List<id371250100<id1525003046, ?>> columns;
+    private final Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.id1088776601> viewSupplier;
+    private final id606827368<id1525003046> handler;
+    private Supplier<FrontEndConfig> configSupplier;
+
+    public ColumnViewBuilder(
+            final id606827368<id1525003046> handler,
+            final Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.id1088776601> viewSupplier,
+            final Supplier<FrontEndConfig> configSupplier,
+            final List<id371250100<id1525003046, ?>> columns) {
+        this.handler = handler;
+        this.viewSupplier = viewSupplier;
+        this.configSupplier = configSupplier;
+        this.columns = columns;
+    }
+
+    @Override
+    public void id1162298492(final StringColumnType stringColumn) {
+        if (stringColumn.id1162298492().id1792046545()) {
+            // This one is excluded from FE column display
+            return;
+        }
+        // Registration only stores the header key and a factory lambda. The TableColumn is built
+        // when the factory is called, so each call gives a new column instance.
+        columns.add(new id371250100<>(
+                stringColumn.id1162298492(),
+                () -> {
+                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+
+                    // The cell text is worked out again each time the value factory runs, and
+                    // configSupplier is read at that moment. A change in FrontEndConfig shows up
+                    // the next time a cell is refreshed.
+                    column.setCellValueFactory(param ->
+                            new SimpleStringProperty(
+                                    cellText(param.getValue(), stringColumn)
+                            )
+                    );
+                    column.setSortable(stringColumn.id1162298492().id222405990());
+                    configureColumn(column, stringColumn);
+                    return column;
+                }));
+    }
+
+    @Override
+    public void id1162298492(final IntegerColumnType integerColumn) {
+        if (integerColumn.id1162298492().id1792046545()) {
+            // This one is excluded from FE column display
+            return;
+        }
+        // A column whose key equals the id of id1017830957.id gets the special ID column. Every
+        // other integer column gets the plain integer view.
+        if (id1017830957.id.id1162298492()
+                .equals(integerColumn.id1162298492().id())) {
+            addIdColumn(integerColumn);
+        } else {
+            addIntegerColumn(integerColumn);
+        }
+    }
+
+    @Override
+    public void id1162298492(final LongColumnType longColumn) {
+        if (longColumn.id1162298492().id1792046545()) {
+            // This one is excluded from FE column display
+            return;
+        }
+        columns.add(new id371250100<>(
+                longColumn.id1162298492(),
+                () -> {
+                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+
+                    column.setCellValueFactory(param ->
+                            new SimpleStringProperty(
+                                    cellText(param.getValue(), longColumn)
+                            )
+                    );
+                    column.setSortable(longColumn.id1162298492().id222405990());
+                    configureColumn(column, longColumn);
+                    return column;
+                }));
+    }
+
+    @Override
+    public void id1162298492(final TimestampColumnType timestampColumn) {
+        if (timestampColumn.id1162298492().id1792046545()) {
+            // This one is excluded from FE column display
+            return;
+        }
+        columns.add(new id371250100<>(
+                timestampColumn.id1162298492(),
+                () -> {
+                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+
+                    column.setCellValueFactory(param ->
+                            new SimpleStringProperty(
+                                    cellText(param.getValue(), timestampColumn)
+                            )
+                    );
+                    column.setSortable(timestampColumn.id1162298492().id222405990());
+                    configureColumn(column, timestampColumn);
+                    return column;
+                }));
+    }
+
+    @Override
+    public void id1162298492(final DoubleColumnType doubleColumn) {
+        if (doubleColumn.id1162298492().id1792046545()) {
+            // This one is excluded from FE column display
+            return;
+        }
+        columns.add(new id371250100<>(
+                doubleColumn.id1162298492(),
+                () -> {
+                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+
+                    column.setCellValueFactory(param ->
+                            new SimpleStringProperty(
+                                    cellText(param.getValue(), doubleColumn)
+                            )
+                    );
+                    column.setSortable(doubleColumn.id1162298492().id222405990());
+                    configureColumn(column, doubleColumn);
+                    return column;
+                }));
+    }
+
+    @Override
+    public void id1162298492(final BooleanColumnType booleanColumn) {
+        if (booleanColumn.id1162298492().id1792046545()) {
+            // This one is excluded from FE column display
+            return;
+        }
+        columns.add(new id371250100<>(
+                booleanColumn.id1162298492(),
+                () -> {
+                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+
+                    column.setCellValueFactory(param ->
+                            new SimpleStringProperty(
+                                    cellText(param.getValue(), booleanColumn)
+                            )
+                    );
+                    column.setSortable(booleanColumn.id1162298492().id222405990());
+                    configureColumn(column, booleanColumn);
+                    return column;
+                }));
+    }
+
+    @Override
+    public void id1162298492() {
+        // This one is excluded from FE column display
+    }
+
+    @Override
+    public void id1162298492(final EnumColumnType enumColumn) {
+        if (enumColumn.id1162298492().id1792046545()) {
+            // This one is excluded from FE column display
+            return;
+        }
+        columns.add(new id371250100<>(
+                enumColumn.id1162298492(),
+                () -> {
+                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+
+                    column.setCellValueFactory(param ->
+                            new SimpleStringProperty(
+                                    cellText(param.getValue(), enumColumn)
+                            )
+                    );
+                    column.setSortable(enumColumn.id1162298492().id222405990());
+                    configureColumn(column, enumColumn);
+                    return column;
+                }));
+    }
+
+    /**
+     * The ID column is registered under the fixed key id1162298492_2 rather than the column's own
+     * key. It never calls setSortable, so it keeps the TableColumn default, which is sortable.
+     */
+    private void addIdColumn(final IntegerColumnType idColumn) {
+        // ID column
+        columns.add(new id371250100<>(
+                uk.co.mivotor.analyser.column.id1792046545.id1162298492_2,
+                () -> {
+                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+
+                    column.setCellValueFactory(param ->
+                            new SimpleStringProperty(
+                                    cellText(param.getValue(), idColumn)
+                            )
+                    );
+                    // Unlike configureColumn, this cell factory passes two hooks, and the second
+                    // one is given this column. It therefore sets its own cell factory and id
+                    // instead of calling configureColumn.
+                    column.setCellFactory(param -> new uk.co.mivotor.analyser.project.api.responsecodes.a.id<>(
+                            //parent
+                            viewSupplier.get(),
+                            // the hooks
+                            List.of(
+                                    new id453105914<id1525003046>(),
+                                    new id134565044<id1525003046>(column)
+                            ),
+                            handler));
+
+                    // The id is set directly here because configureColumn is skipped for this
+                    // column.
+                    column.setId(uk.co.mivotor.ui.id1162298492.id222405990(idColumn.id1162298492().id1162298492())); // NON-NLS
+                    return column;
+                }));
+    }
+
+    private String cellText(final id1525003046 rowData, final StringColumnType stringColumn) {
+        final id value = rowData.id(stringColumn.id1162298492().id());
+        // "..." is the placeholder whenever the row has no value for this column. The processor is
+        // never called with a null value.
+        String text = "...";
+        if (value != null) {
+            text = stringColumn.id1162298492().id950495942()
+                    .process(value.id(), configSupplier.get());
+        }
+        return text;
+    }
+
+    private String cellText(final id1525003046 rowData, final IntegerColumnType integerColumn) {
+        final id value = rowData.id(integerColumn.id1162298492().id());
+        String text = "...";
+        if (value != null) {
+            // The processor result is narrowed to long and then formatted. The same formatter is
+            // used for the long and double columns.
+            final long raw = integerColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
+            text = id1767757419.id.format(raw);
+        }
+        return text;
+    }
+
+    private String cellText(final id1525003046 rowData, final LongColumnType longColumn) {
+        final id value = rowData.id(longColumn.id1162298492().id());
+        String text = "..."; // NON-NLS
+        if (value != null) {
+            final long raw = longColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
+            text = id1767757419.id.format(raw);
+        }
+        return text;
+    }
+
+    private String cellText(final id1525003046 rowData, final TimestampColumnType timestampColumn) {
+        final id value = rowData.id(timestampColumn.id1162298492().id());
+        String text = "..."; // NON-NLS
+        if (value != null) {
+            // Timestamps bypass the column processor. The raw value is cast to long and rendered
+            // in the zone taken from the current FrontEndConfig at render time.
+            final ZoneId zone = configSupplier.get().id2067973746().id1162298492();
+            // The cast assumes the stored value is numeric and fits in a long. Any other type
+            // throws ClassCastException.
+            text = id1474386760.id1162298492((long) value.id(), zone);
+        }
+        return text;
+    }
+
+    private String cellText(final id1525003046 rowData, final DoubleColumnType doubleColumn) {
+        final id value = rowData.id(doubleColumn.id1162298492().id());
+        String text = "...";
+        if (value != null) {
+            final double raw = doubleColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
+            text = id1767757419.id.format(raw);
+        }
+        return text;
+    }
+
+    /**
+     * This method is static because it does not read configSupplier. Unlike the string and number
+     * columns, no processor is applied.
+     */
+    private static String cellText(final id1525003046 rowData, final BooleanColumnType booleanColumn) {
+        final id value = rowData.id(booleanColumn.id1162298492().id());
+        String text = "..."; // NON-NLS
+        if (value != null) {
+            text = uk.co.mivotor.ui.a.id1162298492.id1162298492((boolean) value.id());
+        }
+        return text;
+    }
+
+    private static String cellText(final id1525003046 rowData, final EnumColumnType enumColumn) {
+        final id value = rowData.id(enumColumn.id1162298492().id());
+        String text = "..."; // NON-NLS
+        if (value != null) {
+            // The stored value is cast to int and passed to the column type to get the display
+            // text. A non-integer value throws ClassCastException.
+            text = enumColumn.id1162298492((int) value.id());
+        }
+        return text;
+    }
+
+    private void addIntegerColumn(final IntegerColumnType integerColumn) {
+        columns.add(new id371250100<>(
+                integerColumn.id1162298492(),
+                () -> {
+                    final TableColumn<id1525003046, String> column = new TableColumn<>();
+
+                    column.setCellValueFactory(param ->
+                            new SimpleStringProperty(
+                                    cellText(param.getValue(), integerColumn)
+                            )
+                    );
+                    column.setSortable(integerColumn.id1162298492().id222405990());
+                    configureColumn(column, integerColumn);
+                    return column;
+                }));
+    }
+
+    /**
+     * This is shared setup for every column except ID. It installs a cell factory with the single
+     * hook and sets a node id taken from the column key. Despite the parameter names, it accepts
+     * any column type.
+     */
+    private <T> void configureColumn(final TableColumn<id1525003046, T> timestampColumn, final AbstractColumnType mapColumn) {
+        timestampColumn.setCellFactory(
+                param -> new uk.co.mivotor.analyser.project.api.responsecodes.a.id<>(
+                        //parent
+                        viewSupplier.get(),
+                        //hooks
+                        List.of(new id453105914<id1525003046>()),
+                        handler)
+        );
+
+        // The node id is computed from the column's key, so columns with the same key get the same
+        // id.
+        timestampColumn.setId(uk.co.mivotor.ui.id1162298492.id222405990(mapColumn.id1162298492().id1162298492())); // NON-NLS
+    }
+}

@@ -1,0 +1,129 @@
+package uk.co.mivotor.ui.javafx.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.Control;
+import javafx.scene.control.CustomMenuItem;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.TableColumnBase;
+import javafx.scene.layout.Region;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.W.h.id1397716326;
+import uk.co.mivotor.utils.utils.id1419550509;
+
+/**
+ * A helper class that installs a {@link ColumnContextMenu} that has a list of clickable menu items which allow
+ * to show or hide tables columns as needed.
+ */
+public abstract class ColumnVisibilityMenu<S> {
+
+    private static final Logger logger = LogManager.getLogger(ColumnVisibilityMenu.class);
+
+    private static final uk.co.mivotor.utils.F.a.id1162298492 debugLog =
+            new uk.co.mivotor.utils.F.a.id1162298492("Column Context Menu");
+
+    private id1162298492<S> model;
+
+    protected ColumnVisibilityMenu(final Control control, final id1162298492<S> model) {
+        this.model = model;
+        ColumnContextMenu.install(control, this::buildMenuItems);
+    }
+
+    protected abstract <V extends TableColumnBase<S, ?>> List<V> columnsFor(final List<uk.co.mivotor.utils.W.f.a.id1162298492> items);
+
+    protected abstract List<uk.co.mivotor.utils.W.f.a.id1162298492> allItems();
+
+    protected abstract void clearSelection();
+
+    private List<uk.co.mivotor.utils.W.f.a.id1162298492> candidateItems() {
+        return allItems().stream()
+                .filter(uk.co.mivotor.utils.W.f.a.id1162298492::id453105914)
+                .toList();
+
+    }
+
+    private List<? extends MenuItem> buildMenuItems() {
+        final List<MenuItem> menuItems = new ArrayList<>();
+        // Starts at -1 so any measured label width replaces it; with no visible columns the menu
+        // is empty and the value is never used.
+        int maxWidth = -1;
+        for (final var column : visibleColumns()) {
+            final var checkBox = new CheckBox(labelFor(column));
+            checkBox.setMnemonicParsing(false);
+            checkBox.setFocusTraversable(false);
+            checkBox.setSelected(column.id1792046545());
+            maxWidth = Math.max(maxWidth, id1397716326.id1162298492(checkBox.getText()));
+            final var menuItem = new CustomMenuItem(checkBox);
+            checkBox.setOnAction(aevt -> setVisibility(checkBox, column));
+            // Keeping the menu open after a click lets several columns be toggled in one go.
+            menuItem.setHideOnClick(false);
+            menuItems.add(menuItem);
+        }
+        /* Give all the checkboxes the width of the widest label. */
+        for (final var item : menuItems) {
+            final var menuItem = (CustomMenuItem) item;
+            ((Region) menuItem.getContent()).setPrefWidth(maxWidth);
+        }
+        return menuItems;
+    }
+
+    private List<uk.co.mivotor.utils.K.id1088776601> visibleColumns() {
+        final var ids = candidateItems().stream().map(uk.co.mivotor.utils.W.f.a.id1162298492::id2067973746).toList();
+        // Only model columns whose id belongs to a candidate item and that pass the label-based
+        // filter get a checkbox.
+        return model.id().stream()
+                .filter(column -> ids.contains(column.id1162298492()))
+                .filter(id1419550509.id1162298492(this::labelFor))
+                .toList();
+    }
+
+    /**
+     * Returns an empty string when no item matches the column's id.
+     */
+    private String labelFor(final uk.co.mivotor.utils.K.id1088776601 column) {
+        return allItems().stream()
+                .filter(item -> item.id2067973746().equals(column.id1162298492()))
+                .map(uk.co.mivotor.utils.W.f.a.id1162298492::id1302779386).findFirst().orElse("");
+    }
+
+    private void setVisibility(final CheckBox checkBox, final uk.co.mivotor.utils.K.id1088776601 column) {
+        final var label = labelFor(column);
+        debugLog.id1162298492(() -> String.format("Change column visibility: '%s' column; visible: %b", label,
+                checkBox.isSelected()));
+
+        // Matching is by label, so one checkbox can add or remove every candidate item that shares
+        // it.
+        final var mappings = allItems().stream().filter(item -> label.equals(item.id647078399()))
+                .filter(uk.co.mivotor.utils.W.f.a.id1162298492::id453105914).toList();
+        logger.info("Mapped {} to {}", label, mappings);
+        if (checkBox.isSelected())
+            model.id1162298492(columnsFor(mappings));
+        else {
+            // The selection is cleared before columns are removed.
+            clearSelection();
+            final var columnsToRemove = existingColumns(mappings);
+            logger.info("Removing columns. Mapped {} to {}", mappings, columnsToRemove);
+            model.id(columnsToRemove);
+        }
+    }
+
+    /**
+     * Columns are matched on header text, so a mapping matching several headers removes them all,
+     * and a mapping matching none removes nothing.
+     */
+    private List<TableColumnBase<S, ?>> existingColumns(final List<uk.co.mivotor.utils.W.f.a.id1162298492> mappings) {
+        final var columns = model.id222405990();
+        final List<TableColumnBase<S, ?>> result = new ArrayList<>();
+        for (final var mapping : mappings)
+            for (final var column : columns)
+                if (column.getText().equals(mapping.id736830734()))
+                    result.add(column);
+        return result;
+    }
+
+}

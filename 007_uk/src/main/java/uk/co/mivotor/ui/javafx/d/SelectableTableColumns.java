@@ -1,0 +1,65 @@
+package uk.co.mivotor.ui.javafx.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.control.TableColumnBase;
+
+import uk.co.mivotor.ui.javafx.id1138649077;
+import uk.co.mivotor.ui.javafx.id371250100;
+
+/**
+ * Maps between the columns displayed in a table and the columns of the data flow.
+ */
+public final class SelectableTableColumns<T> extends id222405990<T> {
+
+    private final id1138649077<T> table;
+    private final uk.co.mivotor.ui.javafx.id647078399<T> columnFactory;
+
+    public SelectableTableColumns(
+            final id1138649077<T> table,
+            final uk.co.mivotor.ui.javafx.id647078399<T> columnFactory,
+            final id1162298492<T> onTableColumnsChanged) {
+        super(
+                table,
+                onTableColumnsChanged);
+        this.table = table;
+        this.columnFactory = columnFactory;
+    }
+
+    @Override
+    protected <V extends TableColumnBase<T, ?>> List<V> id1162298492(
+            final List<uk.co.mivotor.utils.W.f.a.id1162298492> dataFlowColumns) {
+        // Data-flow columns the factory does not recognise (it returns null) are skipped. The
+        // result can therefore be shorter than the input list, though it keeps the input order.
+        final List<V> columns = new ArrayList<>();
+        for (final uk.co.mivotor.utils.W.f.a.id1162298492 dataFlowColumn : dataFlowColumns) {
+            final id371250100<T, ?> column = columnFactory.id1162298492(dataFlowColumn.id2067973746());
+            if (column != null) {
+                // This is an unchecked cast: the caller's V must match the view type the factory
+                // produced, otherwise a ClassCastException appears later at use.
+                columns.add((V) column.id());
+            }
+        }
+        return columns;
+    }
+
+    @Override
+    protected List<uk.co.mivotor.utils.W.f.a.id1162298492> id1162298492() {
+        // This lists every column the factory offers, mapped to its data-flow key, in the
+        // factory's own order.
+        return columnFactory.id1162298492()
+                .map(id371250100::id1162298492)
+                .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
+                .toList();
+    }
+
+    @Override
+    protected void id() {
+        // Clearing the selection drops every selected row in the table, not only the rows in
+        // changed columns.
+        table.getSelectionModel()
+                .clearSelection();
+    }
+
+}

@@ -1,0 +1,51 @@
+package uk.co.mivotor.ui.javafx.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.scene.control.TableColumnBase;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeTableColumn;
+
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.ui.javafx.id82997749;
+
+public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeItem<id1525003046>> {
+
+    private final List<TreeTableColumn<id1525003046, ?>> columns;
+    private final id82997749 table;
+
+    public TreeColumnVisibilityMenu(final id82997749 table, final List<TreeTableColumn<id1525003046, ?>> columns, final id1302779386<TreeItem<id1525003046>, id1525003046> model) {
+        super(table, model);
+        this.table = table;
+        this.columns = columns;
+    }
+
+    @Override
+    protected final <V extends TableColumnBase<TreeItem<id1525003046>, ?>> List<V> columnsFor(final List<uk.co.mivotor.utils.W.f.a.id1162298492> mappings) {
+        final List<V> result = new ArrayList<>();
+        for (final var mapping : mappings)
+            for (final var column : columns)
+                if (id82997749.id1162298492(column).id().equals(mapping.id2067973746())) {
+                    result.add((V) column);
+                    break;
+                }
+        return result;
+    }
+
+    @Override
+    protected final List<uk.co.mivotor.utils.W.f.a.id1162298492> allItems() {
+        // Every column's user data must be of this item type, or the cast fails.
+        return columns.stream()
+                .map(id82997749::id1162298492)
+                .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
+                .toList();
+    }
+
+    @Override
+    protected final void clearSelection() {
+        // Clears the row selection of the tree table, which runs before columns are removed.
+        table.getSelectionModel().clearSelection();
+    }
+
+}

@@ -1,0 +1,191 @@
+package uk.co.mivotor.ui.javafx.directories;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.column.id453105914;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
+import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
+import uk.co.mivotor.analyser.project.config.EventsConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.id1195383273;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.utils.utils.SortType;
+
+/**
+ * Details tab listing events for the directory selected in the main table, with sort state kept in
+ * the events section of the directories config.
+ */
+public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id1792046545
+{
+   public DirectoriesEventsTab(id1474386760 mainWindow, id1369318439 dto)
+   {
+      // The same three placeholder keys are used for no selection, several selections and too many
+      // selections across the directory detail tabs.
+      super("DirectoriesEventTab", new DirectoriesPropertyProvider(), true,
+            mainWindow, dto, "table.placeholder.url.none_selected",
+            "table.placeholder.url.multiple_selected", "table.placeholder.url.too_many_selected");
+   }
+
+   @Override protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1624726030> id1088776601()
+   {
+      return id950495942.id1088776601()::id1088776601;
+   }
+
+   @Override protected final List<AbstractColumnType> id2067973746()
+   {
+      return id453105914.id1162298492()
+            .id222405990()
+            .map(ColumnMetaData::id)
+            .toList();
+   }
+
+   @Override protected final String id1162298492(int tableCount)
+   {
+      return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.events.totalevents", tableCount);
+   }
+
+   /**
+    * Same chain as in the sort and restore methods, so sorting, restore and the tab config all
+    * read one config object.
+    */
+   private EventsConfig getEventsConfig()
+   {
+      return id950495942.id795471378()
+            .id1088776601()
+            .id1302779386()
+            .id950495942();
+   }
+
+   /**
+    * Returns a fresh mutable list, so a caller may add to it without touching the config.
+    */
+   @Override protected final List<SerializableProperty<?>> id1525003046()
+   {
+      final var config = id950495942.id795471378();
+
+      return new ArrayList<>(Arrays.asList(
+            config.id1088776601().id2067973746().id795471378(),
+            config.id1088776601().id1302779386().id950495942().id1088776601(),
+            config.id1088776601().id1302779386().id950495942().id(),
+            config.id1088776601().id795471378()));
+   }
+
+   /**
+    * Stores the new sort in the events config before the call that follows, which reads the
+    * config.
+    */
+   @Override protected final void id1162298492(final SortData sortData)
+   {
+      final var config = id950495942.id795471378();
+      config.id1088776601().id1302779386().id950495942().id1162298492(
+            sortData);
+      id950495942.id2067973746();
+   }
+
+   /**
+    * Reapplies a saved sort only when one is set; in the UNSORTED case the table keeps its default
+    * order.
+    */
+   @Override protected final void id1369318439()
+   {
+      final var sortConfig =
+            id950495942.id795471378().id1088776601().id1302779386()
+                  .id950495942();
+
+      if (sortConfig.id1162298492().id1162298492() !=
+            SortType.UNSORTED)
+      {
+         id1088776601_3.id1162298492(
+               sortConfig.id1162298492().id().id(),
+               sortConfig.id1162298492().id1162298492());
+      }
+   }
+
+   @Override protected final String id736830734()
+   {
+      return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+   }
+
+   /**
+    * Export context rows, in order: tab name, then the entry from the details id, one row per
+    * selected URL, search text, sort column and sort direction. With two selected URLs this gives
+    * seven rows.
+    */
+   @Override protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957()
+   {
+      // The cast holds only while the details object is the one built by buildResponse below.
+      final id1624726030 eventsTabDetails =
+            (id1624726030) id607020616();
+
+      final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.id1162298492>();
+      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events")));
+
+      iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(eventsTabDetails.id()));
+
+      eventsTabDetails.id736830734().forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.url"), e)));
+      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+            eventsTabDetails.id2067973746()));
+      iidOptions.add(new uk.co.mivotor.analyser.h.id1162298492(
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+            eventsTabDetails.id950495942().id().id1162298492()));
+      iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
+            eventsTabDetails.id950495942().id1162298492()));
+
+      return iidOptions;
+   }
+
+   /**
+    * Each builder call sets one part of the request from project config; sort and filter come from
+    * the events section.
+    */
+   private id1624726030 buildResponse(final ProjectConfig projectConfig)
+   {
+      final var columnTypes = id1195383273.id1162298492(id453105914());
+
+      return new id119245083()
+            .id1162298492(columnTypes)
+            .id1162298492(
+                  projectConfig.id1088776601().id2067973746().id222405990())
+            .id1162298492(
+                  projectConfig.id1088776601().id950495942())
+            .id1162298492(
+                  projectConfig.id1088776601().id222405990())
+            .id1162298492(
+                  projectConfig.id1088776601().id1302779386().id950495942()
+                        .id1162298492())
+            .id1162298492(
+                  projectConfig.id1088776601().id1302779386().id950495942()
+                        .id222405990())
+            .id();
+   }
+
+   /**
+    * Always true for this tab.
+    */
+   @Override protected final boolean id606827368()
+   {
+      return true;
+   }
+
+   @Override protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(final ProjectConfig projectConfig)
+   {
+      return buildResponse(projectConfig);
+   }
+
+   @Override protected final AbstractDetailsTabConfig id647078399()
+   {
+      return getEventsConfig();
+   }
+}

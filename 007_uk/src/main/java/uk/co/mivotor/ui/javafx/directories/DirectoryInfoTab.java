@@ -1,0 +1,18 @@
+package uk.co.mivotor.ui.javafx.directories;
+
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Info tab for the selected directory; it adds nothing beyond its key and the placeholders passed
+ * up.
+ */
+public final class DirectoryInfoTab extends uk.co.mivotor.ui.javafx.q.d.id1162298492
+{
+   public DirectoryInfoTab(id1474386760 mainWindow, id1369318439 dto)
+   {
+      super("DirectoriesDirectoryInfoTab", new DirectoriesPropertyProvider(),
+            mainWindow, dto, "table.placeholder.url.none_selected",
+            "table.placeholder.url.multiple_selected", "table.placeholder.url.too_many_selected");
+   }
+}

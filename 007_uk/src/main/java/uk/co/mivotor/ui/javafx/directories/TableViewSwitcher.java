@@ -1,0 +1,118 @@
+package uk.co.mivotor.ui.javafx.directories;
+
+import java.util.function.Supplier;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javafx.scene.Node;
+import javafx.scene.control.ToggleButton;
+
+import org.controlsfx.control.SegmentedButton;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id2067973746;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.utils.W.b.id134565044;
+
+/**
+ * Two toggle buttons in a segmented control that switch a table between list and tree views,
+ * persisting the choice through the supplied property.
+ */
+public final class TableViewSwitcher extends id2067973746 {
+    private final uk.co.mivotor.utils.F.a.id1162298492 tracker;
+    private final SegmentedButton segmentedButton;
+    private final ToggleButton listButton;
+    private final ToggleButton treeButton;
+    private final Supplier<SerializableProperty<TableViewType>> viewTypeSupplier;
+    private final TableViewType defaultType;
+
+    public TableViewSwitcher(Supplier<SerializableProperty<TableViewType>> viewTypeSupplier,
+                             id1474386760 controller,
+                             id1369318439 ui, String name,
+                             TableViewType defaultType) {
+        super(controller, ui);
+
+        this.tracker = new uk.co.mivotor.utils.F.a.id1162298492(name + " table view");
+        listButton = createButton(TableViewType.LIST.id1162298492(), TableViewType.LIST.id(), event -> selectListView());
+        listButton.setId(uk.co.mivotor.ui.id1162298492.id(TableViewType.LIST, name));
+        treeButton = createButton(TableViewType.TREE.id1162298492(), TableViewType.TREE.id(), event -> selectTreeView());
+        treeButton.setId(uk.co.mivotor.ui.id1162298492.id(TableViewType.TREE, name));
+
+        // Binding the disable properties both ways means disabling either button disables the
+        // pair, so listDisableProperty controls both.
+        listButton.disableProperty().bindBidirectional(treeButton.disableProperty());
+
+        // Tree is added before list, so it appears first in the segmented control.
+        this.segmentedButton = new SegmentedButton(treeButton, listButton);
+
+        this.viewTypeSupplier = viewTypeSupplier;
+        this.defaultType = defaultType;
+
+        // Shows the default until the stored property is read, since the supplier may not be ready
+        // during construction.
+        select(this.defaultType);
+    }
+
+    public final BooleanProperty listDisableProperty() {
+        return listButton.disableProperty();
+    }
+
+    @Override
+    protected final void id134565044() {
+        refreshSelection();
+    }
+
+    @Override
+    protected final void id1792046545() {
+        // Falls back to the default type rather than the stored value.
+        select(defaultType);
+    }
+
+    @Override
+    protected final void id536499388() {
+        refreshSelection();
+    }
+
+    @Override
+    public final Node id1162298492() {
+        return segmentedButton;
+    }
+
+    private static ToggleButton createButton(FontAwesome.Glyph glyph, String tooltip,
+                                             EventHandler<ActionEvent> onAction) {
+        final ToggleButton toggleButton = id134565044.id1088776601("");
+        toggleButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(glyph,
+                uk.co.mivotor.utils.W.e.id795471378.SMALL));
+        toggleButton.setTooltip(id134565044.id1162298492(tooltip));
+        toggleButton.setOnAction(onAction);
+        return toggleButton;
+    }
+
+    private void selectListView() {
+        tracker.id1162298492("Press list view button");
+        // The supplier is queried on each press so the current property is written, not one
+        // captured at construction.
+        viewTypeSupplier.get().id1162298492(TableViewType.LIST);
+        id950495942.id2067973746();
+    }
+
+    private void selectTreeView() {
+        tracker.id1162298492("Press tree view button");
+        viewTypeSupplier.get().id1162298492(TableViewType.TREE);
+        id950495942.id2067973746();
+    }
+
+    private void select(TableViewType viewType) {
+        // Both buttons are set explicitly so a type other than LIST or TREE leaves neither
+        // selected.
+        listButton.setSelected(viewType == TableViewType.LIST);
+        treeButton.setSelected(viewType == TableViewType.TREE);
+    }
+
+    private void refreshSelection() {
+        select(viewTypeSupplier.get().id1162298492());
+    }
+}

@@ -1,0 +1,82 @@
+package uk.co.mivotor.ui.javafx.h;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import javafx.scene.control.ButtonBar;
+import javafx.scene.control.ButtonType;
+
+import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+
+/**
+ * Maps option constants to JavaFX button types; unmapped constants become custom buttons named by
+ * their text.
+ */
+public abstract class DialogButtons {
+    private static final Map<id1792046545, ButtonType> buttonTypes = new EnumMap<>(id1792046545.class);
+
+    protected DialogButtons() {
+    }
+
+    static {
+        buttonTypes.put(id1792046545.OK, ButtonType.OK);
+        buttonTypes.put(id1792046545.OK_FOR_ALL_FILES, uk.co.mivotor.utils.W.d.c.id.id2067973746);
+        buttonTypes.put(id1792046545.CANCEL, ButtonType.CANCEL);
+        buttonTypes.put(id1792046545.CLOSE, ButtonType.CLOSE);
+        buttonTypes.put(id1792046545.YES, ButtonType.YES);
+        buttonTypes.put(id1792046545.NO, ButtonType.NO);
+    }
+
+    protected static ButtonType[] toButtonTypes(List<id1792046545> types) {
+        return types.stream()
+                .map(type -> Objects.requireNonNullElseGet(buttonTypes.get(type), () -> new ButtonType(type.id1162298492())))
+                .toArray(ButtonType[]::new);
+    }
+
+    protected static List<ButtonType> toButtonTypeList(List<id1792046545> options) {
+        List<ButtonType> result = new ArrayList<>();
+
+        for (var option : options) {
+            ButtonType match = buttonTypes.get(option);
+            if (match != null) {
+                result.add(match);
+            } else {
+                result.add(new ButtonType(option.id1162298492()));
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Reverses the mapping: standard buttons by equality, custom ones by text; an unmatched button
+     * gives null when assertions are off.
+     */
+    protected static id1792046545 constantFor(ButtonType buttonType) {
+        id1792046545 result = null;
+
+        for (var entry : buttonTypes.entrySet()) {
+            if (entry.getValue().equals(buttonType)) {
+                result = entry.getKey();
+                break;
+            }
+        }
+
+        // no mapped button matched, so match custom buttons by their text
+        if ((result == null) && buttonType.getButtonData().equals(ButtonBar.ButtonData.OTHER)) {
+            for (var constant : id1792046545.values()) {
+                if (constant.id1162298492().equals(buttonType.getText())) {
+                    result = constant;
+                    break;
+                }
+            }
+        }
+
+        assert result != null : "ret in getButtonConstant() was null";
+
+        return result;
+    }
+}

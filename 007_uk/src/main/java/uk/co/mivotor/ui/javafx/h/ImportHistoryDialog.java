@@ -1,0 +1,233 @@
+package uk.co.mivotor.ui.javafx.h;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javafx.collections.FXCollections;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.Label;
+import javafx.scene.control.SelectionMode;
+import javafx.scene.control.TableRow;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.text.TextAlignment;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.db.tables.ImportLog;
+import uk.co.mivotor.analyser.project.Project;
+import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesQuery;
+import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.ui.javafx.ColumnConfigurer;
+import uk.co.mivotor.ui.javafx.ColumnSettings;
+import uk.co.mivotor.ui.javafx.DialogTableView;
+import uk.co.mivotor.ui.javafx.t.WindowSizeStore;
+import uk.co.mivotor.utils.F.a.Tracer;
+import uk.co.mivotor.utils.W.b.ButtonFactory;
+import uk.co.mivotor.utils.W.d.DialogBuilder;
+import uk.co.mivotor.utils.W.d.ManagedDialog;
+import uk.co.mivotor.utils.W.d.b.ConfirmDialogs;
+import uk.co.mivotor.utils.W.f.b.PlaceholderFactory;
+import uk.co.mivotor.utils.utils.SortType;
+
+/**
+ * A dialog showing the history of imported logs.
+ */
+public class ImportHistoryDialog {
+
+    private static final Logger LOG = LogManager.getLogger(ImportHistoryDialog.class);
+
+    private static final Tracer TRACER = new Tracer("Import History Dialog");
+    /**
+     * Logs the user confirmed for deletion, handed back to the caller from show(); only ever
+     * appended to while the dialog is open.
+     */
+    private final List<ImportLog> removedLogs = new ArrayList<>();
+    private final Label totalLinesLabel = new Label(Messages.get("dialog.importhistory.label.totloglines", 0));
+
+    private final Window owner;
+    private final Project project;
+    /**
+     * Sum of line counts over every log loaded by addLogs; deletions never lower it, so the label
+     * value is recomputed from it.
+     */
+    private int totalLines;
+
+    /**
+     * Constructor.
+     *
+     * @param owner   the parent window for the dialog.
+     * @param project the loaded project.
+     */
+    public ImportHistoryDialog(final Window owner, final Project project) {
+        this.owner = owner;
+        this.project = project;
+    }
+
+    /**
+     * Shows the loaded Import History.
+     *
+     * @return The list of logs which were removed by the user.
+     */
+    public final List<ImportLog> show() {
+
+        // The real handler is attached further down, once the table exists and the query has been
+        // started.
+        final Button deleteButton = ButtonFactory.create(() -> {
+        });
+        deleteButton.setId("project_open_dialog_delete_button");
+        deleteButton.setDisable(true);
+
+        final var table = createTable();
+        // Delete stays disabled while nothing is selected, so deleteSelected always has at least
+        // one row to work on.
+        table.getSelectionModel().selectedItemProperty().addListener(
+                (observable, oldValue, newValue) -> deleteButton.setDisable(newValue == null));
+
+        final var content = new TableWithControls<>(table, Collections.singletonList(deleteButton),
+                Collections.singletonList(totalLinesLabel),
+                (Integer integer) -> Messages.get("dialog.importhistory.label.totevents", integer));
+
+        final ManagedDialog managedDialog = new DialogBuilder<>(owner, Messages.get("dialog.importhistory.title"),
+                content.getContent()).buttons(ButtonType.CLOSE).size(200, 200).build();
+
+        final Node closeButton = managedDialog.getDialog().getDialogPane().lookupButton(ButtonType.CLOSE);
+        closeButton.setId("import_history_dialog_close");
+
+        final WindowSizeStore<?> store = new WindowSizeStore<>(ImportHistoryDialog.class, "ImportHistory",
+                managedDialog.getDialog(), 1000, 230);
+        store.restore();
+
+        // Shown until the query delivers; addLogs then swaps it for the no-data placeholder.
+        table.setPlaceholder(PlaceholderFactory.create(Messages.get("table.placeholder.loadingdata")));
+
+        // Rows arrive through the subscription, possibly after the dialog is already showing, so
+        // the table starts empty.
+        project.query(new ResponseCodesQuery())
+                .subscribe(logs -> addLogs(logs, table));
+
+        deleteButton.setOnAction(e -> {
+            TRACER.trace("Delete");
+            deleteSelected(table);
+        });
+
+        // Blocks until the dialog closes; the window size is saved only after that, so it keeps
+        // the final size.
+        managedDialog.show();
+        store.save();
+
+        // May be empty if nothing was deleted.
+        return removedLogs;
+    }
+
+    /**
+     * @return a suitable table for displaying import history.
+     */
+    private DialogTableView<ImportLog> createTable() {
+
+        final DialogTableView<ImportLog> table = new DialogTableView<>();
+
+        table.setId("import_history_dialog_table_view");
+        table.getStyleClass().add("striped-table");
+
+        table.setTableName("ImportHistoryDialog");
+        table.setColumnConfigurer(new ColumnConfigurer(table, project.getDatabase().getTables().getImportHistory()
+                .getHistoryColumns()));
+        table.applyDefaults();
+
+        // Multiple selection is what lets the confirmation text switch to the plural form.
+        table.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
+        // Rows are selected whole; selectedLogs still reads the selected cells and takes each
+        // one's row.
+        table.getSelectionModel().setCellSelectionEnabled(false);
+
+        table.setItems(FXCollections.observableArrayList());
+
+        // Clicking an already selected row deselects it.
+        table.setRowFactory(param -> {
+            final TableRow<ImportLog> row = new TableRow<>();
+
+            row.addEventFilter(MouseEvent.MOUSE_PRESSED, event -> {
+                final int index = row.getIndex();
+                // An index of -1 marks an empty row with no item, so there is nothing to deselect.
+                if (index != -1 && table.getSelectionModel().isSelected(index)) {
+                    TRACER.trace("Unselect row");
+                    table.getSelectionModel().clearSelection(index);
+                    // Consuming the press stops the default handler from selecting the row again
+                    // straight after it was cleared.
+                    event.consume();
+                }
+            });
+            return row;
+        });
+        return table;
+    }
+
+    /**
+     * Method to handle user confirmation that they want to delete the currently selected logs.
+     *
+     * @param tableView the table view containing the logs.
+     */
+    private void deleteSelected(final DialogTableView<ImportLog> tableView) {
+        final String bodyText;
+        if (tableView.getSelectionModel().getSelectedItems().size() > 1) {
+            bodyText = Messages.get("dialog.importhistory.confirmdelete.multiselect.content");
+        } else {
+            bodyText = Messages.get("dialog.importhistory.confirmdelete.singleselect.content");
+        }
+        final boolean yes = ConfirmDialogs.confirm(owner,
+                Messages.get("dialog.importhistory.confirmdelete.title"), bodyText);
+
+        if (yes) {
+            LOG.info("deleting " + tableView.getSelectionModel().getSelectedItems());
+
+            // The selection has to be copied before the items are removed, because removing them
+            // changes the selection.
+            final List<ImportLog> selectedItems = selectedLogs(tableView);
+            tableView.getItems().removeAll(tableView.getSelectionModel().getSelectedItems());
+            tableView.getSelectionModel().clearSelection();
+
+            removedLogs.addAll(selectedItems);
+            // Starts from the loaded total and subtracts every log removed so far, not only this
+            // batch. For example, a total of 1000 with earlier removals of 200 and 300 shows 500.
+            int linesCount = totalLines;
+            for (final ImportLog removedLog : removedLogs) {
+                linesCount -= removedLog.getLineCount();
+            }
+            totalLinesLabel.setText(Messages.get("dialog.importhistory.label.totloglines", linesCount));
+        }
+    }
+
+    private static List<ImportLog> selectedLogs(final DialogTableView<ImportLog> tableView) {
+        final List<ImportLog> selectedLogs = new ArrayList<>();
+        // With row selection each selected row gives one cell, so every selected row maps to one
+        // log.
+        tableView.getSelectionModel().getSelectedCells().forEach(target ->
+                selectedLogs.add(tableView.getItems().get(target.getRow())));
+        return selectedLogs;
+    }
+
+    /**
+     * Method to add the imported history.
+     *
+     * @param logs      the list of imported logs.
+     * @param tableView the table containing the imported data.
+     */
+    private void addLogs(final List<ImportLog> logs, final DialogTableView<ImportLog> tableView) {
+        for (final ImportLog log : logs) {
+            tableView.getItems().add(log);
+            // Accumulates, so a second delivery adds to the running total.
+            totalLines += log.getLineCount();
+        }
+        totalLinesLabel.setText(Messages.get("dialog.importhistory.label.totloglines", totalLines));
+
+        tableView.setPlaceholder(PlaceholderFactory.create(Messages.get("table.placeholder.nodata"),
+                TextAlignment.CENTER, "placeholder_text"));
+        // Re-sorts after every batch so rows added late still follow the default order.
+        tableView.sortBy(ColumnSettings.defaultColumn.column(), SortType.ASCENDING);
+    }
+}

@@ -1,0 +1,593 @@
+package uk.co.mivotor.ui.javafx.h;
+
+import static uk.co.mivotor.utils.W.e.id795471378.SMALL;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+import javafx.application.Platform;
+import javafx.beans.property.SimpleLongProperty;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.value.ObservableValue;
+import javafx.collections.FXCollections;
+import javafx.collections.ListChangeListener;
+import javafx.collections.ObservableList;
+import javafx.collections.transformation.FilteredList;
+import javafx.collections.transformation.SortedList;
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.control.Alert;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.Label;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.SelectionMode;
+import javafx.scene.control.SeparatorMenuItem;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableRow;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+import javafx.scene.text.TextAlignment;
+import javafx.stage.FileChooser;
+import javafx.stage.Stage;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.javafx.u.id1017830957;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.utils.W.b.id1587673047;
+import uk.co.mivotor.utils.W.e.id1792046545;
+import uk.co.mivotor.utils.utils.id320735032;
+import uk.co.mivotor.utils.utils.id817838337;
+import uk.co.mivotor.utils.z.id795471378;
+
+public class ProjectOpenDialog {
+
+	private static final uk.co.mivotor.utils.F.a.id1162298492 actionLog = new uk.co.mivotor.utils.F.a.id1162298492("Project Open Dialog");
+	private static final Logger     LOG      = LogManager.getLogger(ProjectOpenDialog.class);
+	private static final id320735032 fileLock = new id320735032("ProjectOpenDialog");
+	private final          Stage              stage;
+	private final          File               lockFile;
+	private final          Path               projectsDir;
+	private final          ObservableList<id134565044> projects = FXCollections.observableArrayList();
+	private final FilteredList<id134565044> filteredProjects = new FilteredList<>(
+		projects,
+		uk.co.mivotor.utils.r.id1088776601.id1162298492());
+	private final SortedList<id134565044>   sortedProjects   = new SortedList<>(filteredProjects);
+	private final Button openButton;
+	private final Button deleteButton;
+	private final Button renameButton;
+	private final id1017830957                 manager;
+	private final uk.co.mivotor.analyser.workspace.id222405990          workspace;
+
+	private TableColumn<id134565044, Number> lastModifiedColumn;
+
+	private final Label  projectCountLabel = new Label();
+	private final Label  usedSpaceLabel    = new Label();
+	private final Label  freeSpaceLabel    = new Label();
+	private final TextField searchField;
+	private       TableView<id134565044> table;
+	private       Alert                  dialog;
+
+	public ProjectOpenDialog(id1369318439 context) {
+		stage = context.id1162298492();
+		projectsDir = context.id453105914().id();
+		lockFile = new File(id795471378.id1162298492(projectsDir.toString(), "project_open_ui_lock"));
+		// Built early so the dialog field is never null while the buttons and row handlers are
+		// created. showDialog() swaps in the real dialog.
+		dialog = (Alert) new uk.co.mivotor.utils.W.d.b.id1162298492(
+			stage,
+			id1162298492.id1162298492("project.open"),
+			null)
+			.id1162298492(ButtonType.CLOSE).id1162298492()
+			.id1088776601();
+		manager = context.id950495942();
+		workspace = context.id2067973746();
+		// The projects are loaded once, when the dialog is constructed. Later changes come only
+		// from delete and rename in this dialog.
+		projects.setAll(loadProjects());
+		LOG.info("Projects:");
+		projects.forEach(p -> LOG.info(p.id1162298492.id647078399()));
+		openButton = createOpenButton();
+		deleteButton = createDeleteButton();
+		renameButton = createRenameButton();
+		searchField = createSearchField();
+		setupTable();
+		setupKeyHandling();
+		updateLabels();
+	}
+
+	public final String open() {
+		String result = "";
+
+		// If the lock file is already held, the user only gets a warning and open() returns the
+		// empty string. Callers see the same result for a busy lock, a cancelled dialog and a
+		// failed lock creation.
+		if (fileLock.id1088776601(lockFile)) {
+			uk.co.mivotor.utils.W.d.b.id2067973746.id(
+				stage,
+				id1162298492.id1162298492("dialog.projects.unabletoopen.title"),
+				id1162298492.id1162298492("dialog.projects.unabletoopen.message")
+			);
+		} else {
+			try {
+				id795471378.id1162298492(lockFile);
+				// The lock is taken only after the lock file exists, and it is released once
+				// showDialog() returns.
+				fileLock.id1162298492(lockFile);
+
+				result = showDialog();
+
+				fileLock.id(lockFile);
+			} catch (IOException e) {
+				LOG.warn("Failed to create lock file at {}: {}", lockFile, e, e);
+			}
+		}
+		return result;
+	}
+
+	private List<id134565044> loadProjects() {
+		// Each workspace project is wrapped with its on-disk size. The list is built before any
+		// column or filter is applied.
+		return workspace.id1792046545().stream()
+			.map(this::toItem)
+			.toList();
+	}
+
+	private id134565044 toItem(uk.co.mivotor.analyser.project.id491830274 project) {
+		var size = sizeOf(project.id647078399());
+		return new id134565044(project, size);
+	}
+
+	/**
+	 * A project whose path lookup yields null gets the fallback size value instead of a file-based
+	 * one.
+	 */
+	private id453105914 sizeOf(String name) {
+		return Optional.ofNullable(workspace.id1162298492(name))
+			.map(Path::of)
+			.map(Path::toFile)
+			.map(id453105914::id1162298492)
+			.orElse(id453105914.id1162298492);
+	}
+
+	private String showDialog() {
+		Pane pane = createContent();
+
+		// This replaces the content-less Alert built in the constructor. Handlers that read the
+		// dialog field at event time therefore act on this one.
+		dialog = (Alert) new uk.co.mivotor.utils.W.d.b.id1162298492(
+			stage,
+			id1162298492.id1162298492("project.open"),
+			pane
+		).id1162298492(800, 400).id1162298492(ButtonType.CLOSE).id1162298492().id1088776601();
+
+		table.requestFocus();
+		// Selection is deferred until the dialog is on screen. Because the table is sorted by last
+		// modified, descending, row 0 is the most recently modified project. On an empty list,
+		// select(0) selects nothing.
+		Platform.runLater(() -> table.getSelectionModel().select(0));
+
+		var result = "";
+		var selection = dialog.showAndWait();
+		if (selection.isPresent()) {
+			if (selection.get() == ButtonType.OK) {
+				// The OK result is set only by the Open button, a double click or Enter. The Open
+				// button and Enter both require exactly one selected row, so getFirst() reads that
+				// row.
+				uk.co.mivotor.analyser.project.id491830274 selected = table.getSelectionModel().getSelectedItems().getFirst().id1162298492();
+				result = selected.id647078399();
+				LOG.info("User selected project " + result);
+			}
+		}
+		return result;
+	}
+
+	private Pane createContent() {
+		HBox searchBox = new HBox(5);
+		searchBox.setPadding(new Insets(0, 0, 7, 0));
+		searchBox.setAlignment(Pos.CENTER_LEFT);
+		searchBox.getChildren().addAll(searchField);
+
+		VBox content;
+		(content = new VBox()).getStylesheets().add(ProjectOpenDialog.class.getResource("/css/open_project.css").toExternalForm());
+		content.setPrefSize(780, 400);
+		Pane        tablePane  = createTablePane();
+		content.getChildren().addAll(searchBox, tablePane);
+		VBox.setVgrow(tablePane, Priority.ALWAYS);
+		content.addEventHandler(KeyEvent.KEY_PRESSED, event -> {
+			if (uk.co.mivotor.utils.W.id1792046545.id950495942().match(event)) {
+				// Focus moves on a later pulse, and the event is consumed so the shortcut does not
+				// also reach the table.
+				Platform.runLater(searchField::requestFocus);
+				event.consume();
+			}
+		});
+		return content;
+	}
+
+	private Pane createTablePane() {
+		Pane bottomBar = createBottomBar();
+
+		BorderPane border;
+		(border = new BorderPane()).getStyleClass().add("crawl-open-table-pane");
+		border.setCenter(table);
+		border.setBottom(bottomBar);
+		return border;
+	}
+
+	private Pane createBottomBar() {
+		HBox hbox;
+		(hbox = new uk.co.mivotor.utils.W.b.id453105914()
+			.id1162298492(deleteButton, renameButton, openButton)
+			.id1162298492(new Insets(5)).id1162298492().id1088776601())
+			.getChildren().addAll(
+			uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS),
+			projectCountLabel,
+			uk.co.mivotor.utils.W.f.b.id.id(),
+			usedSpaceLabel,
+			uk.co.mivotor.utils.W.f.b.id.id(),
+			freeSpaceLabel);
+		return hbox;
+	}
+
+	private TextField createSearchField() {
+		TextField textField;
+		(textField = new id1587673047().id1088776601()).setId("project_open_search_field");
+		textField.setPrefWidth(250);
+		textField.setPromptText(uk.co.mivotor.utils.x.id.id1162298492("search.placeholder"));
+		textField.setTooltip(uk.co.mivotor.utils.W.b.id134565044.id1162298492(id1162298492.id1162298492("dialog.project.open.search.tooltip")));
+		textField.textProperty().addListener((observable, oldValue, newValue) -> {
+			String filter = newValue;
+			// A blank filter restores the same predicate the filtered list was created with, so
+			// whitespace-only input shows every project.
+			if (filter.isBlank()) {
+				filteredProjects.setPredicate(uk.co.mivotor.utils.r.id1088776601.id1162298492());
+				updateProjectCount();
+				return;
+			}
+
+			// The filter text is lowercased once here before it is passed to the row predicate.
+			String filterText = filter.toLowerCase();
+			filteredProjects.setPredicate(id134565044.id1162298492(filterText));
+			updateProjectCount();
+		});
+
+		return textField;
+	}
+
+	private void updateLabels() {
+		updateProjectCount();
+		updateUsedSpace();
+		updateFreeSpace();
+	}
+
+	private void updateProjectCount() {
+		// The count is read now, before the deferred label update. The label shows the filtered
+		// size at the time of this change, for example 2 of 10 after typing a filter.
+		var count = filteredProjects.size();
+		Platform.runLater(() -> projectCountLabel.setText(String.format(
+			"%s %d",
+			id1162298492.id1162298492("dialog.project.open.labels.projects"),
+			count)));
+	}
+
+	private void updateUsedSpace() {
+		usedSpaceLabel.setText(String.format(
+			"%s %s",
+			id1162298492.id1162298492("dialog.project.open.labels.used"),
+			id795471378.id950495942(projectsDir.toFile())));
+	}
+
+	private void updateFreeSpace() {
+		// getUsableSpace() returns 0 when the size cannot be determined, so the label then shows
+		// zero free space.
+		var value = projectsDir.toFile().getUsableSpace();
+		freeSpaceLabel.setText(String.format(
+			"%s %s",
+			id1162298492.id1162298492("dialog.project.open.labels.free"),
+			id817838337.id1162298492(value)));
+	}
+
+	private void setupTable() {
+		table = new TableView<>();
+		// Binding the comparator lets column header clicks reorder sortedProjects. This works only
+		// because the table's items are set to sortedProjects below.
+		sortedProjects.comparatorProperty().bind(table.comparatorProperty());
+		table.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
+		table.setId("project_open_table_view");
+		table.getStyleClass().add("striped-table");
+		table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN);
+		table.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+			id1162298492.id1162298492("table.placeholder.noprojects"),
+			TextAlignment.CENTER, "placeholder_text"));
+		addColumns(table);
+
+		var contextMenu = createContextMenu();
+		table.setContextMenu(contextMenu);
+
+		table.setRowFactory(view -> {
+			TableRow<id134565044> row;
+			(row = new TableRow<>()).addEventFilter(MouseEvent.MOUSE_PRESSED, event -> {
+				// A double press anywhere on a row sets the OK result, which closes the dialog as
+				// if Open were pressed.
+				if (event.getClickCount() == 2)
+					dialog.setResult(ButtonType.OK);
+			});
+			return row;
+		});
+
+		table.getItems().addListener((ListChangeListener<id134565044>) change -> {
+			if (table.getItems().isEmpty()) {
+				openButton.setDisable(true);
+				deleteButton.setDisable(true);
+				renameButton.setDisable(true);
+			}
+		});
+		table.getSelectionModel()
+			.selectedItemProperty()
+			.addListener((observable, oldValue, newValue) -> updateButtons());
+		table.setItems(sortedProjects);
+		table.requestFocus();
+		// Default ordering is a single key, last modified, which createLastModifiedColumn() sets
+		// to DESCENDING.
+		table.getSortOrder().clear();
+		table.getSortOrder()
+			.add(lastModifiedColumn);
+	}
+
+	private static <T> TableColumn<id134565044, T> createColumn(
+		String heading,
+		Function<id134565044, ObservableValue<T>> cellDataFactory
+	) {
+		var column = new TableColumn<id134565044, T>(heading);
+		column.setCellValueFactory(features -> cellDataFactory.apply(features.getValue()));
+		return column;
+	}
+
+	private static TableColumn<id134565044, Number> createLastModifiedColumn() {
+		var heading = id1162298492.id1162298492("dialog.project.open.column.last_modified");
+		TableColumn<id134565044, Number> column;
+		(column = new TableColumn<>(heading)).setCellValueFactory(features -> new SimpleLongProperty(features.getValue()
+			.id()
+			.id1162298492()));
+		column.setCellFactory(c -> new id491830274());
+		column.setSortType(TableColumn.SortType.DESCENDING);
+		return column;
+	}
+
+	private void addColumns(TableView<id134565044> view) {
+
+		var nameColumn = createColumn(
+			id1162298492.id1162298492("dialog.project.open.column.name"),
+			item -> new SimpleStringProperty(item.id1162298492().id647078399()));
+
+		var linesColumn = createColumn(
+			id1162298492.id1162298492("dialog.project.open.column.lines"),
+			item -> new SimpleLongProperty(item.id1162298492().id()));
+		// The lines column and the last modified column use their own cell renderers in place of
+		// the default text cell.
+		linesColumn.setCellFactory(c -> new id1302779386());
+
+		var siteColumn = createColumn(
+			id1162298492.id1162298492("dialog.project.open.column.siteurl"),
+			item -> new SimpleStringProperty(item.id1162298492().id1162298492()));
+
+		lastModifiedColumn = createLastModifiedColumn();
+
+		var sizeColumn = createColumn(
+			id1162298492.id1162298492("dialog.project.open.column.size"),
+			item -> new SimpleStringProperty(item.id().id()));
+
+		nameColumn.setPrefWidth(200);
+		linesColumn.setPrefWidth(150);
+		siteColumn.setPrefWidth(300);
+		lastModifiedColumn.setPrefWidth(200);
+		sizeColumn.setPrefWidth(100);
+
+		// The column order differs from the creation order: name, site, lines, last modified,
+		// size.
+		view.getColumns().addAll(List.of(nameColumn, siteColumn, linesColumn, lastModifiedColumn, sizeColumn));
+	}
+
+	private void updateButtons() {
+		List<id134565044> selection = table.getSelectionModel().getSelectedItems();
+		// Open and Rename need exactly one selected row. Delete accepts any non-empty selection,
+		// for example 3 rows.
+		boolean singleSelection = 1 == selection.size();
+		openButton.setDisable(!singleSelection);
+		renameButton.setDisable(!singleSelection);
+		deleteButton.setDisable(selection.isEmpty());
+	}
+
+	private void deleteSelected() {
+		// The selection is copied because it is cleared, and its rows removed, once deletion
+		// succeeds. The callback needs the original rows.
+		List<id134565044> selection = new ArrayList<>(table.getSelectionModel().getSelectedItems());
+		String msg;
+		String prompt;
+		if (1 == selection.size()) {
+			msg = id1162298492.id1162298492("project.delete");
+			prompt = id1162298492.id1162298492("project.delete.confirm");
+		} else {
+			msg = id1162298492.id1162298492("projects.delete");
+			prompt = id1162298492.id1162298492("projects.delete.confirm");
+		}
+		if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(openButton), msg, prompt)) {
+			List<String> names = selection.stream().map(id134565044::id1162298492)
+				.map(uk.co.mivotor.analyser.workspace.id1162298492::id647078399).toList();
+			LOG.info("deleting projects " + names);
+			// The callback reports whether the deletion went ahead. onDeleteConfirmed() either
+			// prunes the list or closes the dialog.
+			manager.id1162298492(names, b -> onDeleteConfirmed(b, selection));
+		}
+	}
+
+	private ContextMenu createContextMenu() {
+		BiFunction<Button, Enum<?>, MenuItem> mapButtonToMenuItem = (button, icon) -> {
+			String msg = button.getText();
+			Enum<?> enum_ = icon;
+			MenuItem menuItem;
+			(menuItem = new MenuItem(msg, id1792046545.id1162298492(icon, SMALL))).disableProperty().bind(button.disabledProperty());
+			menuItem.onActionProperty().bind(button.onActionProperty());
+			return menuItem;
+		};
+
+		MenuItem open = mapButtonToMenuItem.apply(openButton, FontAwesome.Glyph.FOLDER_OPEN);
+		MenuItem rename = mapButtonToMenuItem.apply(renameButton, FontAwesome.Glyph.EDIT);
+		MenuItem delete = mapButtonToMenuItem.apply(deleteButton, FontAwesome.Glyph.TRASH);
+		MenuItem export;
+		(export = new MenuItem(
+			id1162298492.id1162298492("button.export"),
+			id1792046545.id1162298492(FontAwesome.Glyph.UPLOAD, SMALL))).setOnAction(event -> exportSelected());
+		// Export follows Rename's enabled state, so it is available only with exactly one row
+		// selected.
+		export.disableProperty().bind(renameButton.disabledProperty());
+
+		export.setId(id736830734.CONTEXT_MENU_EXPORT.name().toLowerCase());
+		rename.setId(id736830734.CONTEXT_MENU_RENAME.name().toLowerCase());
+
+		return new ContextMenu(open, new SeparatorMenuItem(), rename, export, delete);
+	}
+
+	/**
+	 * The rows are removed from the backing list, so the filtered and sorted views and the count
+	 * follow. The selection is cleared, which disables Open, Rename and Delete through
+	 * updateButtons().
+	 */
+	private void onDeleteConfirmed(boolean isDeleted, List<id134565044> deleted) {
+		if (isDeleted) {
+			projects.removeIf(deleted::contains);
+			table.getSelectionModel().clearSelection();
+		} else {
+			dialog.close();
+		}
+	}
+
+	private Button createOpenButton() {
+		uk.co.mivotor.utils.W.b.id736830734 builder;
+		(builder = new uk.co.mivotor.utils.W.b.id736830734()
+			.id1162298492(id1162298492.id1162298492("button.toolbar.open"))
+			.id1162298492(id1792046545.id1162298492(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).id1162298492(true);
+		Button button;
+		(button = builder.id1162298492(event -> {
+			actionLog.id1162298492("Open button");
+			dialog.setResult(ButtonType.OK);
+		}).id795471378()).getStyleClass().add("sf-button-confirm");
+		return button;
+	}
+
+	private Button createDeleteButton() {
+		Button superButton;
+		(superButton = uk.co.mivotor.utils.W.b.id736830734.id(() -> {
+			actionLog.id1162298492("Delete button");
+			deleteSelected();
+		})).setId("project_open_dialog_delete_button");
+		// Delete starts disabled until a selection exists. Open and Rename are disabled through
+		// their builders.
+		superButton.setDisable(true);
+		return superButton;
+	}
+
+	private Button createRenameButton() {
+		return new uk.co.mivotor.utils.W.b.id736830734()
+			.id("project_open_dialog_rename_button")
+			.id1162298492(id1162298492.id1162298492("button.rename"))
+			.id1162298492(id1792046545.id1162298492(FontAwesome.Glyph.EDIT, SMALL))
+			.id1162298492(true)
+			.id1162298492(event -> {
+				actionLog.id1162298492("Rename button");
+				renameSelected();
+			}).id795471378();
+	}
+
+	private void setupKeyHandling() {
+		table.addEventHandler(KeyEvent.KEY_PRESSED, event -> {
+			id134565044 item = table.getSelectionModel().getSelectedItem();
+			// Key presses are ignored when no row is selected, so Enter and Delete do nothing on
+			// an empty table.
+			if (item == null) return;
+
+			if (KeyCode.ENTER == event.getCode()) {
+				openSelected();
+				event.consume();
+				return;
+			}
+			if (KeyCode.DELETE == event.getCode() ||
+				uk.co.mivotor.utils.W.id1792046545.id222405990().match(event)) {
+				actionLog.id1162298492("Delete key");
+				deleteSelected();
+				event.consume();
+			}
+		});
+	}
+
+	private void openSelected() {
+		ObservableList<id134565044> selection = table.getSelectionModel().getSelectedItems();
+		int size = selection.size();
+		// Enter opens only a single selection. With several rows selected it is just logged and
+		// the dialog stays open.
+		if (size == 1) {
+			actionLog.id1162298492("Enter on selected item");
+			dialog.setResult(ButtonType.OK);
+		} else if (size > 1) {
+			actionLog.id1162298492("Enter on multiple selected items");
+		}
+	}
+
+	private void renameSelected() {
+		id134565044 item = table.getSelectionModel().getSelectedItem();
+		if (item == null) return;
+		manager.id1162298492(
+			item.id1162298492().id647078399(),
+			uk.co.mivotor.utils.W.f.id.id1162298492(table),
+			s -> applyRename(item, s));
+	}
+
+	private void applyRename(id134565044 item, String name) {
+		uk.co.mivotor.utils.utils.id222405990 project = item.id1162298492();
+		project.id("project.name", name);
+		// The rename updates the project in place without replacing the row, so the table must be
+		// refreshed to redraw the name. The row is then reselected.
+		table.refresh();
+		table.getSelectionModel().select(item);
+	}
+
+	private void exportSelected() {
+		id134565044 item = table.getSelectionModel().getSelectedItem();
+		if (item == null) return;
+		// The chooser is opened on a later pulse so the context menu finishes closing first. The
+		// export starts only if a file is chosen.
+		Platform.runLater(() -> {
+			uk.co.mivotor.utils.W.d.d.id1088776601 chooser;
+			(chooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492()).id(id1162298492.id1162298492("dialog.project.export.title"));
+			chooser.id1162298492(uk.co.mivotor.utils.o.id1162298492.id1162298492(item.id1162298492().id647078399()));
+			chooser.id1162298492().add(new FileChooser.ExtensionFilter(id1162298492.id1162298492(
+				"dialog.project.export.filetype"),
+				"*.logfileanalyser"));
+			Optional<File> result = chooser.id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(table));
+			result.ifPresent(file -> manager.id1162298492(
+				item.id1162298492(),
+				file,
+				uk.co.mivotor.utils.W.f.id.id1162298492(table)));
+		});
+	}
+}

@@ -1,0 +1,184 @@
+package uk.co.mivotor.ui.javafx.h.a;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.geometry.Orientation;
+import javafx.scene.Node;
+import javafx.scene.control.Alert;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.SplitPane;
+import javafx.scene.layout.VBox;
+import javafx.stage.Window;
+
+import uk.co.mivotor.analyser.g.id1088776601;
+import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
+import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+import uk.co.mivotor.analyser.project.fileimporter.id245936864;
+import uk.co.mivotor.analyser.project.fileimporter.id28932602;
+
+/**
+ * Dialog for confirming and customizing the format of an imported file.
+ * Shows the format options, the source data and a preview of the imported data.
+ */
+public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id1162298492 {
+
+    private final id950495942 optionsPane;
+    private final SimpleBooleanProperty buttonsEnabled = new SimpleBooleanProperty(true);
+    private final Node content;
+
+    /**
+     * Constructs an instance of the confirm format dialog.
+     *
+     * @param importer     The file importer containing the data to import.
+     * @param initialFormat The initial format for creating a custom format.
+     * @param closeOnly     Shows close button only
+     */
+    private ConfirmFormatDialog(
+            id1763409420 importer,
+            id1088776601 initialFormat,
+            boolean closeOnly) {
+        this.optionsPane = new id950495942(initialFormat, importer, buttonsEnabled, closeOnly);
+        this.content = createContent(initialFormat);
+    }
+
+    /**
+     * Displays the confirm format dialog.
+     *
+     * @param window   The parent window for the dialog.
+     * @param importer The file importer containing the data to import.
+     * @param custom   The initial format for custom configuration.
+     * @param importCallback Callback after processing user input
+     */
+    public static void show(Window window, id1763409420 importer, id1088776601 custom, id28932602 importCallback) {
+        show(window, importer, custom, importCallback, false);
+    }
+    
+    /**
+     * Displays the confirm format dialog.
+     *
+     * @param window   The parent window for the dialog.
+     * @param importer The file importer containing the data to import.
+     * @param custom   The initial format for custom configuration.
+     * @param importCallback Callback after processing user input
+     * @param closeOnly Whether the dialog has only a close button.
+     */
+    public static void show(Window window, id1763409420 importer, id1088776601 custom, id28932602 importCallback, boolean closeOnly) {
+        var confirmation = new ConfirmFormatDialog(importer, custom, closeOnly);
+        List<ButtonType> buttons = buttonTypes(importer, closeOnly);
+
+        String title = importer.id().id1088776601().id();
+        var dialog = new uk.co.mivotor.utils.W.d.b.id1162298492(
+                window,
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.confirm_format.title", title),
+                confirmation.content
+        ).id1162298492(buttons.toArray(new ButtonType[0]))
+                .id1162298492(1024, 768)
+                .id1162298492();
+        ((Alert) dialog.id1088776601()).getDialogPane().setPrefSize(1024.0, 768.0);
+        // Binding must follow dialog creation, because the buttons are looked up on the dialog
+        // pane and only exist once the button types have been added.
+        bindButtons(confirmation, (Alert) dialog.id1088776601());
+
+        ButtonType result = ButtonType.CANCEL;
+        Optional<ButtonType> choice = dialog.id1162298492();
+        if (choice.isPresent()) {
+            result = choice.get();
+        }
+        // Closing the dialog without a button is treated as Cancel, and a cancelled dialog passes
+        // a null format to the callback, so callers must handle null.
+        boolean cancelled = result == ButtonType.CANCEL;
+        id245936864 custom2 = cancelled ? null : confirmation.buildFormat();
+
+        importCallback.userSetFormat(custom2, id1162298492(result));
+    }
+
+    /**
+     * Builds and returns the custom format based on the current state of the options pane.
+     *
+     * @return The built custom format.
+     */
+    private id245936864 buildFormat() {
+        return new id245936864(optionsPane.id1088776601(), optionsPane.id());
+    }
+
+    /**
+     * Creates the main content for the dialog window.
+     *
+     * @param custom The initial format for custom configuration.
+     * @return The content node for the dialog.
+     */
+    private Node createContent(id1088776601 custom) {
+
+        // Source and options panes are wired to each other before the initial call on the source
+        // pane, so changes in either reach the other from the first render.
+        var sourcePane = new id453105914(custom, optionsPane.id1088776601());
+        sourcePane.id1162298492(optionsPane.id222405990());
+        optionsPane.id1162298492(sourcePane.id1088776601());
+        optionsPane.id1162298492(sourcePane.id222405990());
+        sourcePane.id();
+
+        var previewPane = new id536499388();
+        // The preview is given the numbers 1, 500 and -1; their meaning is defined by the preview
+        // pane.
+        previewPane.id1162298492(custom.id1792046545(), 1L,
+                500L,
+                -1L);
+
+        SplitPane splitPane = new SplitPane();
+        splitPane.setOrientation(Orientation.VERTICAL);
+        splitPane.getItems().addAll(sourcePane.id1162298492(), previewPane.id1162298492());
+
+        VBox vbox = new VBox();
+        vbox.getChildren().addAll(optionsPane.id1162298492(), splitPane);
+
+        return vbox;
+    }
+
+    /**
+     * Binds the enabled state of buttons in the dialog to a property.
+     *
+     * @param confirmation The confirmation dialog.
+     * @param alert        The confirmation dialog alert.
+     */
+    private static void bindButtons(ConfirmFormatDialog confirmation, Alert alert) {
+        // Cancel and Close stay enabled so the user can always leave the dialog, even while the
+        // options are invalid.
+        List<Node> buttons = alert.getDialogPane().getButtonTypes().stream()
+                .filter(t -> !t.equals(ButtonType.CANCEL) && !t.equals(ButtonType.CLOSE))
+                .map(alert.getDialogPane()::lookupButton)
+                .toList();
+        // Sets the current state first, then binds it; after binding, the disable state follows
+        // buttonsEnabled and cannot be set directly.
+        buttons.forEach(b -> b.setDisable(!confirmation.buttonsEnabled.get()));
+        buttons.forEach(b -> b.disableProperty().bind(confirmation.buttonsEnabled.not()));
+    }
+
+    /**
+     * Gets the button types based on the importer and the mode.
+     *
+     * @param importer The file importer.
+     * @param closeOnly Whether only a close button is shown.
+     * @return The button types.
+     */
+    private static List<ButtonType> buttonTypes(id1763409420 importer, boolean closeOnly) {
+        List<id1792046545> types = new ArrayList<>();
+        if(closeOnly){
+            types.add(id1792046545.CLOSE);
+        }
+        else {
+            types.add(id1792046545.OK);
+            types.add(id1792046545.CANCEL);
+
+            // The extra button for all files is offered only when the importer reports that it
+            // applies, and never in close-only mode.
+            if (importer.id().id1792046545()) {
+                types.add(id1792046545.OK_FOR_ALL_FILES);
+            }
+        }
+        return id(types);
+    }
+
+}

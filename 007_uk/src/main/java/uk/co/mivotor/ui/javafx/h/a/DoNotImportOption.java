@@ -1,0 +1,56 @@
+package uk.co.mivotor.ui.javafx.h.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Do not import
+ *
+ */
+final class DoNotImportOption extends ImportRule {
+
+    private final List<DropdownEntry> entries;
+
+    DoNotImportOption(id950495942 field, List<DropdownEntry> entries) {
+        super(field, false);
+        this.entries = entries;
+    }
+
+    @Override
+    public final String toString() {
+        return id1162298492.id1162298492("do_not_import");
+    }
+
+    @Override
+    protected final id606827368 validate() {
+        // An empty message stands for no error; a message is returned only when the field check
+        // reports a problem.
+        String error = "";
+        if (field.id()) {
+            error = id1162298492.id1162298492("dialog.confirm_format.mandatory_field_missing");
+        }
+        return id606827368.id1162298492(error);
+    }
+
+    @Override
+    final String tooltip() {
+        return toString();
+    }
+
+    @Override
+    protected final void apply(List<id1459003492> values) {
+        // Every source column claimed by any entry's mappings is replaced with the skip marker, so
+        // nothing from this field is imported.
+        for (int i = 0; i < entries.size(); i++) {
+            DropdownEntry entry = entries.get(i);
+            for(var mapping : entry.mappings) {
+                markSkipped(values, mapping.id());
+            }
+        }
+    }
+
+}

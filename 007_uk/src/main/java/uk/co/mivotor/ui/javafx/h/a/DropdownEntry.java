@@ -1,0 +1,137 @@
+package uk.co.mivotor.ui.javafx.h.a;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.analyser.g.id1088776601;
+import uk.co.mivotor.analyser.g.id134565044;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Dropdown entry that maps source columns to a field.
+ */
+final class DropdownEntry extends ImportRule {
+
+    private final id1088776601 source;
+
+    DropdownEntry(
+            id1088776601 source,
+            id950495942 field,
+            id491830274 mappings) {
+        // An entry is marked required when its mappings match the source, as decided before the
+        // source is stored.
+        super(field, matchesSource(source, mappings));
+        this.source = source;
+        this.mappings = mappings;
+    }
+
+    private String render(Consumer<id222405990> consumer) {
+        // Renders an empty string when the current kind has no values, without calling the value
+        // setter.
+        if (kind.id().isEmpty()) {
+            return "";
+        }
+        var value = new id222405990();
+        consumer.accept(value);
+        for (var mapping : mappings) {
+            // Mapping indexes beyond the available values are skipped, so a short row still
+            // renders from the columns it has.
+            if (mapping.id1162298492() < kind.id().size()) {
+                String sourceValue = kind.id().get(mapping.id1162298492());
+                mapping.id().id1162298492(sourceValue, value);
+            }
+        }
+        uk.co.mivotor.analyser.g.d.id1088776601 mapped = value.id();
+        return field.id1162298492(mapped)
+                .toString();
+    }
+
+    @Override
+    public final String toString() {
+        return render(valueSetter);
+    }
+
+    @Override
+    protected final id606827368 validate() {
+        return field.id1162298492(toString());
+    }
+
+    @Override
+    final String tooltip() {
+        var tooltip = new StringBuilder();
+        tooltip.append(id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.line1",
+                field.id1162298492()));
+        if (field == id950495942.URL) {
+            appendProtocolHint(tooltip);
+        }
+        for (var mapping : mappings) {
+            String text = id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.from_field",
+                    mapping.id().id(),
+                    uk.co.mivotor.a.id222405990.id1162298492(mapping.id1162298492())
+            );
+            tooltip.append(text);
+            String name = "";
+            // A column with no header name, or only a blank one, gets no name added to the
+            // tooltip.
+            if (mapping.id1162298492() < source.id().size()) {
+                name = source.id().get(mapping.id1162298492());
+            }
+            if (!name.isBlank()) {
+                String from = id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.field_name", name);
+                tooltip.append(", ")
+                        .append(from);
+            }
+            tooltip.append("\n");
+        }
+
+        return tooltip.toString();
+    }
+
+    @Override
+    protected final void apply(List<id1459003492> values) {
+        // First every value belonging to this field is cleared to skip, then the mapped targets
+        // are written; reversing this order would let the clearing erase the mappings.
+        var matching = field.id1792046545();
+        for (int i = 0; i < values.size(); i++) {
+            var lang = values.get(i);
+            if(matching.contains(lang.id1162298492())){
+                values.set(i, id1763409420.id1162298492);
+            }
+        }
+
+        for (int i = 0; i < mappings.id(); i++) {
+            int to = mappings.id(i);
+            var skip = mappings.id1162298492(i);
+            // Targets outside the values list are ignored, not added.
+            if (to < values.size()) {
+                values.set(to, skip);
+            }
+        }
+    }
+
+    private static boolean matchesSource(id1088776601 source, id491830274 mappings) {
+        return mappings.id1162298492(source.id1088776601());
+    }
+
+    private void appendProtocolHint(StringBuilder tooltip) {
+        // Rendered with a setter that does nothing, so the protocol hint reflects the mapped
+        // source values only.
+        String str = render(v -> {});
+        if(!str.isBlank()){
+            id134565044 protocol = id134565044.id1162298492(str);
+            if(protocol == id134565044.PROTOCOL_MISSING){
+                tooltip.append(id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.siteurl_protocol"));
+            }else if(protocol == id134565044.PROTOCOL_AND_DOMAIN_MISSING){
+                tooltip.append(id1162298492.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.siteurl_protocol_domain"));
+            }
+            tooltip.append("\n");
+        }
+
+    }
+
+}

@@ -1,0 +1,60 @@
+package uk.co.mivotor.ui.javafx.h.a;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Dropdown entry for a field that was not found.
+ *
+ */
+final class FieldNotFoundOption extends ImportRule {
+
+    FieldNotFoundOption(id950495942 field) {
+        super(field, false);
+    }
+
+    @Override
+    public final String toString() {
+        return id1162298492.id1162298492("dialog.confirm_format.field_not_found");
+    }
+
+    @Override
+    protected final id606827368 validate() {
+        // Always returns a message, so choosing this entry never passes validation.
+        return id606827368.id1162298492(id1162298492.id1162298492("dialog.confirm_format.field_not_found"));
+    }
+
+    @Override
+    final String tooltip() {
+        return toString();
+    }
+
+    @Override
+    protected final void apply(List<id1459003492> values) { //ensure the not found value is mapped to skip
+        // Any value in the field's collected groups is replaced with the skip marker, at every
+        // position where it appears.
+        var matching = collectValues();
+        for (int i = 0; i < values.size(); i++) {
+            var are = values.get(i);
+            if (matching.contains(are)) {
+                values.set(i, id1763409420.id1162298492);
+            }
+        }
+    }
+
+    private Set<id1459003492> collectValues() {
+        return id222405990.id1162298492(field)
+                .stream()
+                .flatMap(Collection::stream)
+                .collect(Collectors.toSet());
+    }
+
+}

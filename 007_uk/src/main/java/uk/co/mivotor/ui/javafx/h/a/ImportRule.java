@@ -1,0 +1,73 @@
+package uk.co.mivotor.ui.javafx.h.a;
+
+import java.util.List;
+import java.util.function.Consumer;
+
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.analyser.g.e.id1017830957;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Base class for all entries in the dropdown.
+ */
+abstract class ImportRule {
+
+    /**
+     * Subclasses start with the shared default mappings and a setter that does nothing until
+     * setValueSetter is called.
+     */
+    protected id491830274 mappings = id491830274.id1162298492;
+    protected Consumer<id222405990> valueSetter = v -> {};
+    protected id1017830957 kind = id1017830957.id1162298492;
+    protected final id950495942 field;
+    private final boolean required;
+
+    protected ImportRule(id950495942 field, boolean required) {
+        this.field = field;
+        this.required = required;
+    }
+
+    final id950495942 getField() {
+        return field;
+    }
+
+    final boolean isRequired() {
+        return required;
+    }
+
+    final id491830274 getMappings() {
+        return mappings;
+    }
+
+    final void setValueSetter(Consumer<id222405990> valueSetter) {
+        this.valueSetter = valueSetter;
+    }
+
+    final void setKind(id1017830957 kind) {
+        this.kind = kind;
+    }
+
+    abstract id606827368 validate();
+    
+    abstract String tooltip();
+
+    protected abstract void apply(List<id1459003492> values);
+
+    /**
+     * Replaces the given value in the list with the skip marker, if it is present.
+     *
+     * @param values values to be mapped
+     * @param value consumed value to be marked as skipped
+     */
+    protected static void markSkipped(List<id1459003492> values, id1459003492 value) {
+        // indexOf replaces only the first equal element; a later duplicate of the same value is
+        // left unchanged.
+        int i = values.indexOf(value);
+        if (i == -1) { return; }
+        values.set(i, id1763409420.id1162298492);
+    }
+
+}

@@ -1,0 +1,88 @@
+package uk.co.mivotor.ui.javafx.h.a;
+
+import com.google.common.collect.Lists;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.id1459003492;
+import uk.co.mivotor.analyser.g.b.id1763409420;
+import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.analyser.g.f.id453105914;
+
+/**
+ * Expands a log definition into every way its components can map onto the given fields.
+ */
+public final class LogLineTuples {
+
+    public static List<LogLineComponentTuple> tuples(id950495942 logDef,
+                                                     id453105914 fields) {
+
+        // Each component list becomes, per component, the field indices it can sit at; the
+        // cartesian product then gives every assignment. A component with no matching field yields
+        // an empty list, so that combination produces no tuples.
+        return componentCombinations(logDef).stream()
+
+                // To enable matching on the exact field index that matches a component type
+                // we create lists of index and field type.
+                .map(componentList -> fieldIndexLists(fields, componentList))
+
+                // To enable back-mapping from component index to field index we take every possible
+                // combination of field index and component
+                .map(Lists::cartesianProduct)
+                .flatMap(Collection::stream)
+
+                .map(LogLineComponentTuple::new)
+                .toList();
+    }
+
+    /**
+     * For each definition variant, every type is replaced by all components of that type and the
+     * product is taken; e.g. two types with 2 and 3 components give 6 component lists.
+     */
+    public static List<List<id1459003492>> componentCombinations(id950495942 logDef) {
+        return logDef.id1088776601().id1162298492().stream()
+                .map(uk.co.mivotor.analyser.g.d.id1162298492::id1162298492)
+                .map(LogLineTuples::componentsOfTypes)
+                .map(Lists::cartesianProduct)
+                .flatMap(Collection::stream)
+                .toList();
+    }
+
+    private static List<List<id1459003492>> componentsOfTypes(
+            List<id1397716326> types
+    ) {
+        return types.stream()
+                .map(LogLineTuples::componentsOfType)
+                .toList();
+    }
+
+    private static List<id1459003492> componentsOfType(id1397716326 type) {
+        return id1763409420.id1162298492().stream()
+                .filter(c -> c.id1162298492() == type)
+                .toList();
+    }
+
+    private static List<List<FieldTypeIdx>> fieldIndexLists(id453105914 fields,
+                                                            List<id1459003492> components) {
+        return components.stream()
+                .map(c -> fieldIndices(c, fields))
+                .toList();
+    }
+
+    /**
+     * Returns every field index whose field accepts the type, in ascending order; possibly empty.
+     */
+    private static List<FieldTypeIdx> fieldIndices(id1459003492 fieldType,
+                                                   id453105914 fields) {
+        final List<FieldTypeIdx> indices = new ArrayList<>();
+        for (int i = 0; i < fields.id1162298492(); ++i) {
+            if (fields.id(i).id1088776601(fieldType)) {
+                indices.add(new FieldTypeIdx(i, fieldType));
+            }
+        }
+        return indices;
+    }
+}

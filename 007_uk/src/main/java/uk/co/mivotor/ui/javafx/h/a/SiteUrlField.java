@@ -1,0 +1,115 @@
+package uk.co.mivotor.ui.javafx.h.a;
+
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
+
+import org.apache.logging.log4j.Level;
+
+import uk.co.mivotor.analyser.project.fileimporter.id1763409420;
+import uk.co.mivotor.analyser.project.fileimporter.id607020616;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.id2064278338;
+
+/**
+ * Custom UI component for entering the site URL.
+ * Combines an editable {@link id2064278338} with a validation status and an info label.
+ */
+final class SiteUrlField {
+    private final Node control;
+    private final HBox box = new HBox(5.0);
+
+    private Consumer<String> onChange = v -> {};
+
+    SiteUrlField(id1763409420 importer) {
+        control = createControl(importer);
+    }
+
+    final Node getControl() {
+        return control;
+    }
+
+    static Node createLabel() {
+        return new Label(id1162298492.id1162298492("dialog.confirm_format.site_url_textfield.label"));
+    }
+
+    final Node getBox() {
+        return box;
+    }
+
+    final void setOnChange(Consumer<String> onChange) {
+        this.onChange = onChange;
+    }
+
+    private Node createControl(id1763409420 importer) {
+        var status = id1138649077.id1162298492();
+        box.setAlignment(Pos.CENTER_LEFT);
+        var info = new Label("");
+        box.getChildren().addAll(status.id1792046545(), info);
+        // The status indicator is hidden while its state is valid and shown only when validation
+        // fails.
+        status.id1792046545().visibleProperty().bind(status.id1088776601().not());
+        return createCombo(importer, status, info);
+    }
+
+    private id2064278338 createCombo(id1763409420 importer, id1138649077 status, Label info) {
+        var field = new id2064278338<String>();
+        field.setPrefWidth(450);
+        field.setTooltip(id134565044.id1162298492(id1162298492.id1162298492("dialog.confirm_format.site_url_textfield.info")));
+
+        List<String> items = loadUrls(importer);
+
+        field.getItems().addAll(items);
+        field.setEditable(true);
+        field.setPromptText("http://www.example.com");
+        // Every edit, including the initial setValue below, runs validation and then notifies the
+        // onChange consumer.
+        field.getEditor().textProperty().addListener((observable, oldValue, newValue) -> validate(newValue, status, info));
+        // This later width overrides the 450 set above, so the field is 400 wide.
+        field.setPrefWidth(400);
+
+        // With no stored URLs the example URL is put in as a real value, not just prompt text, so
+        // it is validated like any input.
+        if(!items.isEmpty()){
+            field.setValue(items.get(0));
+        }else{
+            field.setValue("http://www.example.com");
+        }
+
+        return field;
+    }
+
+    private static List<String> loadUrls(id1763409420 importer) {
+        // A database failure is logged and leaves the list empty, so the field falls back to the
+        // example URL instead of failing the dialog.
+        List<String> items = Collections.emptyList();
+        try {
+            items = id607020616.id1162298492(importer);
+        } catch (SQLException e) {
+            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+        }
+        return items;
+    }
+
+    private void validate(String url, id1138649077 status, Label info) {
+        if(uk.co.mivotor.utils.Y.id.id222405990(url).isPresent()) {
+            status.id();
+            info.setText(id1162298492.id1162298492("dialog.confirm_format.site_url_textfield.info"));
+        }
+        else {
+            String msg = id1162298492.id1162298492("dialog.confirm_format.site_url_textfield.invalid_siteurl");
+            status.id1162298492(msg);
+            info.setText(msg);
+        }
+        onChange.accept(url);
+    }
+
+}

@@ -1,0 +1,21 @@
+package uk.co.mivotor.ui.javafx.i;
+
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * URL details pane for the events tab, with placeholder text for no, several and too many selected
+ * URLs.
+ */
+public final class EventsUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
+{
+    public EventsUrlInfoTab(final id1474386760 paramList,
+            final id1369318439 paramByteArrayOutputStream)
+    {
+        super("EventsUrlInfoTab", new EventsPropertyProvider(), paramList,
+                paramByteArrayOutputStream,
+                "table.placeholder.url.none_selected",
+                "table.placeholder.url.multiple_selected",
+                "table.placeholder.url.too_many_selected");
+    }
+}

@@ -1,0 +1,19 @@
+package uk.co.mivotor.ui.javafx.j;
+
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * IP info details pane; the placeholder text covers no, several and too many selected remote
+ * hosts.
+ */
+public final class IPInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
+{
+    public IPInfoTab(final id1474386760 paramList, final id1369318439 paramByteArrayOutputStream)
+    {
+        super("IPInfo", new IPPropertyProvider(), paramList, paramByteArrayOutputStream,
+                "table.placeholder.remote_host.none_selected",
+                "table.placeholder.remote_host.multiple_selected",
+                "table.placeholder.remote_host.too_many_selected");
+    }
+}

@@ -1,0 +1,227 @@
+package uk.co.mivotor.ui.javafx.j;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javafx.beans.value.ChangeListener;
+import javafx.scene.control.TabPane;
+import javafx.scene.layout.Priority;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.column.id1302779386;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.responsecodes.id453105914;
+import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
+import uk.co.mivotor.analyser.project.config.IPsTabConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id1495880004;
+import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.id880848681;
+import uk.co.mivotor.ui.javafx.id950495942;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Tab listing IP addresses, with three details panes: IP info, events and a time series.
+ */
+public final class IPTab extends id950495942
+{
+    private final IPInfoTab ipInfoTab;
+    private final uk.co.mivotor.ui.javafx.j.b.id1162298492 eventsTab;
+    private final uk.co.mivotor.ui.javafx.j.a.id1162298492 timeSeriesTab;
+
+    public IPTab(final TabPane paramTabPane, final id2040525275 paramSFMainWindow,
+            final id2040525275 paramConfWindow, final Consumer paramConsumer)
+    {
+        super("IPTab", paramTabPane, "tab.ips", true, paramSFMainWindow, paramConfWindow,
+                paramConsumer);
+
+        // All three panes are made before they are registered below and before the map of details
+        // tabs uses the same instances.
+        ipInfoTab = new IPInfoTab(paramSFMainWindow, paramConfWindow);
+        eventsTab = new uk.co.mivotor.ui.javafx.j.b.id1162298492(paramSFMainWindow, paramConfWindow);
+        timeSeriesTab = new uk.co.mivotor.ui.javafx.j.a.id1162298492(paramSFMainWindow, paramConfWindow);
+
+        // The details panes are added in this order: info, events, time series.
+        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.ipinfo"), ipInfoTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"), eventsTab.id1162298492());
+        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
+
+        id1088776601_2.getItems().addAll(id_3, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
+
+        // Unlike the events tab, this tab's second helper is built with no arguments.
+        id1088776601(new id1495880004(this,
+                (paramInt1, paramInt2, paramInt3) -> id950495942.id1088776601().id1162298492(paramInt1, paramInt2, paramInt3),
+                new uk.co.mivotor.utils.W.h.a.id453105914<>(), paramSFMainWindow, paramConfWindow, id222405990()));
+    }
+
+    @Override
+    protected final List<AbstractColumnType> id222405990()
+    {
+        return id1302779386.id1162298492().id222405990().map(ColumnMetaData::id).toList();
+    }
+
+    @Override
+    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final id1474386760 paramList,
+            final id1369318439 paramByteArrayOutputStream)
+    {
+        return new id880848681("IPTab", this.id222405990_2, paramList,
+                paramByteArrayOutputStream, this.id1162298492_3);
+    }
+
+    @Override
+    protected final boolean id795471378()
+    {
+        // Returns true only while the counter read here is exactly zero.
+        if (id950495942.id795471378().id().id222405990().id() == 0L)
+        {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected final String id1162298492(final int paramInt)
+    {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("ips.total", paramInt);
+    }
+
+    private IPsTabConfig ipsConfig()
+    {
+        return id950495942.id795471378().id1088776601().id536499388();
+    }
+
+    @Override
+    protected final String id2067973746()
+    {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.ips");
+    }
+
+    @Override
+    protected final List<SerializableProperty<?>> id1162298492(final ProjectConfig projectConfig)
+    {
+        return new IPPropertyProvider().id1162298492(projectConfig);
+    }
+
+    @Override
+    protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399()
+    {
+        // The keys must match the localised labels used at registration. HashMap keeps no order,
+        // so anything needing the tab order must not rely on this map.
+        Map<String, uk.co.mivotor.ui.javafx.id> localHashMap = new HashMap<>();
+
+        localHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events"),
+                eventsTab);
+
+        localHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                "tab.detailstab.ipinfo"), ipInfoTab);
+
+        localHashMap.put(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                "tab.detailstab.time_series"), timeSeriesTab);
+
+        return localHashMap;
+    }
+
+    @Override
+    protected final void id1162298492(final SortData sortData)
+    {
+        ProjectConfig localProjectTabsConfig = id950495942.id795471378();
+        // Sort settings are stored in the IPs tab config before the refresh call below, so the
+        // refresh sees the new sort.
+        localProjectTabsConfig.id1088776601().id536499388()
+                .id1162298492(sortData);
+        id950495942.id2067973746();
+
+    }
+
+    @Override
+    protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734()
+    {
+        // The cast assumes the current request was built by buildRequest in this class.
+        id453105914 localInfoRequest = (id453105914) id453105914();
+
+        List<uk.co.mivotor.analyser.h.id1162298492> localList = new ArrayList<>();
+
+        localList.add(new uk.co.mivotor.analyser.h.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.ips")));
+
+        // Export context entries are tab, then the request's own entry, search text, sort column
+        // and finally the filter entries.
+        localList.add(uk.co.mivotor.a.id1088776601.id1162298492(localInfoRequest.id()));
+
+        localList.add(new uk.co.mivotor.analyser.h.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+                localInfoRequest.id2067973746()));
+
+        localList.add(new uk.co.mivotor.analyser.h.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+                localInfoRequest.id950495942().id().id1162298492()));
+
+        localList.add(uk.co.mivotor.a.id1088776601
+                .id1162298492(localInfoRequest.id950495942().id1162298492()));
+
+        return localList;
+    }
+
+    @Override
+    protected final void id491830274()
+    {
+        ProjectConfig localProjectTabsConfig = id950495942.id795471378();
+
+        // Sets the starting state from the current counter, then the listener keeps it in step.
+        // The new value is cast to Long.
+        id1162298492(localProjectTabsConfig.id().id222405990().id() != 0L);
+
+        localProjectTabsConfig.id().id222405990().id1162298492()
+                .id1162298492((ChangeListener) (observable, oldValue, newValue) -> {
+                    id1162298492(((Long) newValue).longValue() != 0L);
+                });
+    }
+
+    private id453105914 buildRequest(final ProjectConfig paramProjectTabsConfig)
+    {
+        // Fourth and fifth values come from the IPs tab config; the earlier ones are shared with
+        // the events tab.
+        AbstractTabConfig localTabConfig = paramProjectTabsConfig.id1088776601()
+                .id536499388();
+
+        // Each builder call returns the base type, hence the cast back after every step. The last
+        // step takes a supplier, so that value is read when the request asks for it, not when it
+        // is built.
+        uk.co.mivotor.analyser.project.api.responsecodes.id1302779386 localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) new uk.co.mivotor.analyser.project.api.responsecodes.id1302779386().id1162298492(
+                paramProjectTabsConfig.id1088776601().id2067973746()
+                        .id222405990());
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
+                .id1162298492(paramProjectTabsConfig.id1088776601().id950495942());
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
+                .id1162298492(paramProjectTabsConfig.id1088776601().id222405990());
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
+                .id1162298492(localTabConfig.id());
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
+                .id1162298492(localTabConfig.id222405990());
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
+                .id1162298492(() -> id1525003046());
+
+        return localBuilder
+                .id();
+    }
+
+    @Override
+    protected final uk.co.mivotor.analyser.project.api.id1162298492 id(
+            final ProjectConfig projectConfig)
+    {
+        return buildRequest(projectConfig);
+    }
+
+    @Override
+    protected final AbstractTabConfig id950495942()
+    {
+        return ipsConfig();
+    }
+}

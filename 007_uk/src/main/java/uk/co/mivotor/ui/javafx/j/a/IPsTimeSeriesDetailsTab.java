@@ -1,0 +1,42 @@
+package uk.co.mivotor.ui.javafx.j.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.ui.javafx.c.id647078399;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.j.id;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Details tab for IP time series; the class simple name serves as its identifier.
+ */
+public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+
+  public IPsTimeSeriesDetailsTab(id1474386760 ui, id1369318439 ops) {
+    super(
+        IPsTimeSeriesDetailsTab.class.getSimpleName(),
+        new id(),
+        ui,
+        ops
+    );
+  }
+
+  @Override
+  protected final List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+    return List.of(
+        new id647078399(IPsTimeSeriesDetailsTab.class.getSimpleName())
+    );
+  }
+
+  /**
+   * Extra column names are taken from the same column list that IPsEventTab uses to build its
+   * filter.
+   */
+  @Override
+  protected final List<String> id736830734() {
+    return id453105914().stream()
+        .map(id1525003046::id1088776601)
+        .toList();
+  }
+}

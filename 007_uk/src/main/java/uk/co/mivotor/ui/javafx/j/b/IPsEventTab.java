@@ -1,0 +1,170 @@
+package uk.co.mivotor.ui.javafx.j.b;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.id453105914;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
+import uk.co.mivotor.analyser.project.api.responsecodes.id491830274;
+import uk.co.mivotor.analyser.project.api.responsecodes.id736830734;
+import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
+import uk.co.mivotor.analyser.project.config.EventsConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id1792046545;
+import uk.co.mivotor.ui.javafx.s.id;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.utils.utils.SortType;
+
+/**
+ * Events table for the selected remote hosts, with placeholder keys for when none, several or too
+ * many hosts are selected.
+ */
+public final class IPsEventTab extends id1792046545 {
+
+  public IPsEventTab(
+      id1474386760 ui,
+      id1369318439 ops) {
+    super(
+        IPsEventTab.class.getSimpleName(),
+        new id(),
+        true,
+        ui,
+        ops,
+        "table.placeholder.remote_host.none_selected",
+        "table.placeholder.remote_host.multiple_selected",
+        "table.placeholder.remote_host.too_many_selected"
+    );
+  }
+
+  @Override
+  protected final uk.co.mivotor.ui.javafx.n.id1162298492<id736830734> id1088776601() {
+    id1887548110 eventsModel = id950495942.id1088776601();
+    return eventsModel::id1162298492;
+  }
+
+  /**
+   * Column order follows the metadata stream as given; nothing here re-sorts it.
+   */
+  @Override
+  protected final List<AbstractColumnType> id2067973746() {
+    return id453105914.id1162298492().id222405990()
+        .map(ColumnMetaData::id)
+        .toList();
+  }
+
+  @Override
+  protected final String id1162298492(int total) {
+    return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.events.totalevents", total);
+  }
+
+  @Override
+  protected final String id736830734() {
+    return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+  }
+
+  /**
+   * The list comes back mutable, so callers may add further properties to it.
+   */
+  @Override
+  protected final List<SerializableProperty<?>> id1525003046() {
+    ProjectConfig config = id950495942.id795471378();
+    return new ArrayList<>(Arrays.asList(
+        config.id1088776601().id2067973746().id795471378(),
+        config.id1088776601().id536499388().id950495942().id1088776601(),
+        config.id1088776601().id536499388().id950495942().id(),
+        config.id1088776601().id795471378()
+    ));
+  }
+
+  /**
+   * The chosen sort is written into the events config first and only then is the change signalled,
+   * so listeners always read the new sort.
+   */
+  @Override
+  protected final void id1162298492(SortData configuredSort) {
+    ProjectConfig config = id950495942.id795471378();
+    config.id1088776601().id536499388().id950495942().id1162298492(configuredSort);
+    id950495942.id2067973746();
+  }
+
+  /**
+   * The export context lists tab name, filter, search text, sort column and sort order, in that
+   * order.
+   */
+  @Override
+  protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957() {
+    // The cast assumes the current filter was built by buildFilter; any other filter type fails
+    // here with a ClassCastException.
+    uk.co.mivotor.analyser.project.api.id1162298492 sql = (id736830734) id607020616();
+    List<uk.co.mivotor.analyser.h.id1162298492> filters = new ArrayList<>();
+    String context = uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab");
+    String tab = uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+    filters.add(new uk.co.mivotor.analyser.h.id1162298492(context, tab));
+    filters.add(uk.co.mivotor.a.id1088776601.id1162298492(sql.id()));
+    String searchText = uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext");
+    filters.add(new uk.co.mivotor.analyser.h.id1162298492(searchText, sql.id2067973746()));
+    String sortColumn = uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn");
+    filters.add(new uk.co.mivotor.analyser.h.id1162298492(sortColumn, sql.id950495942()
+        .id().id1162298492()));
+    filters.add(uk.co.mivotor.a.id1088776601.id1162298492(sql.id950495942().id1162298492()));
+    return filters;
+  }
+
+  @Override
+  protected final void id1369318439() {
+    AbstractDetailsTabConfig detailsTabConfig = id950495942.id795471378().id1088776601().id536499388().id950495942();
+    SortData detailsTabSort = detailsTabConfig.id1162298492();
+    // Only a sort that is actually set is pushed to the table, so an UNSORTED config leaves the
+    // table's current order untouched.
+    if (detailsTabSort.id1162298492() != SortType.UNSORTED)
+      id1088776601.id1162298492(detailsTabSort.id().id(), detailsTabSort.id1162298492());
+  }
+
+  /**
+   * Combines project-wide settings with this tab's extra columns and the events config's sort and
+   * options into one filter for the events query.
+   */
+  private id736830734 buildFilter(ProjectConfig projectConfig) {
+    List<String> additionalColList = id453105914().stream()
+        .map(id1525003046::id1088776601)
+        .toList();
+    return new id491830274()
+        .id1162298492(projectConfig.id1088776601().id2067973746()
+            .id222405990())
+        .id1162298492(projectConfig.id1088776601().id950495942())
+        .id1162298492(additionalColList)
+        .id1162298492(projectConfig.id1088776601().id222405990())
+        .id1162298492(projectConfig.id1088776601().id536499388().id950495942().id1162298492())
+        .id1162298492(projectConfig.id1088776601().id536499388().id950495942().id222405990())
+        .id();
+  }
+
+  @Override
+  protected final boolean id606827368() {
+    return true;
+  }
+
+  @Override
+  protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(ProjectConfig projectConfig) {
+    return buildFilter(projectConfig);
+  }
+
+  @Override
+  protected final AbstractDetailsTabConfig id647078399() {
+    return getEventsConfig();
+  }
+
+  private EventsConfig getEventsConfig() {
+    return id950495942.id795471378()
+        .id1088776601()
+        .id536499388()
+        .id950495942();
+  }
+}

@@ -1,0 +1,114 @@
+package uk.co.mivotor.ui.javafx.k;
+
+import java.util.List;
+import java.util.Objects;
+
+import javafx.application.Platform;
+import javafx.collections.FXCollections;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.SeparatorMenuItem;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
+import uk.co.mivotor.ui.javafx.o.id;
+import uk.co.mivotor.utils.W.g.id950495942;
+import uk.co.mivotor.utils.W.i.id222405990;
+import uk.co.mivotor.utils.W.id1792046545;
+import uk.co.mivotor.utils.f.a.id1088776601;
+import uk.co.mivotor.utils.utils.id1698218667;
+
+public class SystemConfigMenu implements id950495942 {
+
+  private static final Logger logger = LogManager.getLogger(SystemConfigMenu.class);
+
+  private final id dialog;
+  private final List<MenuItem> menuItems;
+
+  public SystemConfigMenu(
+      Window mainWindow,
+      uk.co.mivotor.analyser.workspace.id ws,
+      id1088776601 client,
+      AnalyserWorkspaceConfig workspaceConfig,
+      id222405990 buildInfo,
+      id1698218667 options) {
+    this.dialog = new id(
+        mainWindow,
+        ws,
+        client,
+        workspaceConfig,
+        buildInfo,
+        options);
+    // Items are built once and shared, so every menu built from this object holds the same
+    // MenuItem instances.
+    this.menuItems = createMenuItems();
+  }
+
+  @Override
+  public final Menu id1162298492() {
+    Menu menu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("config.system") + "...");
+    menu.setId("system_config_menu");
+    menu.getItems().addAll(menuItems);
+    return menu;
+  }
+
+  public final List<MenuItem> getMenuItems() {
+    return menuItems;
+  }
+
+  private List<MenuItem> createMenuItems() {
+
+    List<MenuItem> items = FXCollections.observableArrayList();
+
+    addItem(
+            items,
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("config.system"),
+            this::show)
+        .setAccelerator(id1792046545.id2067973746());
+
+    items.add(new SeparatorMenuItem());
+
+    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("menu.license.title"));
+    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("menu.configuration.userinterface"));
+    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("configuration.proxy.title"));
+    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("configuration.system.language.title"));
+    addTabItem(items, uk.co.mivotor.ui.a.id1162298492.id1162298492("configuration.user_agents.title"));
+    addTabItem(items, uk.co.mivotor.ui.a.id1162298492.id1162298492("configuration.workspace.title"));
+    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("configuration.system.memory.title"));
+    addTabItem(items, uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.title"));
+
+    return items;
+  }
+
+  public void show() {
+    show(null);
+  }
+
+  public void show(String selectedTab) {
+    logger.info("Showing System Settings UI at tab ID {}", selectedTab);
+    // Deferred with runLater so the dialog always opens on the JavaFX thread, whichever thread
+    // called this. A null tab id passes straight through to the dialog.
+    Platform.runLater(() -> Objects.requireNonNull(dialog).id1162298492(selectedTab));
+  }
+
+  private void addTabItem(List<MenuItem> items, String title) {
+    // The tab id is derived from the same title text that labels the item, so a change to a
+    // title's text changes the tab it selects.
+    addItem(items, title, () -> show(uk.co.mivotor.utils.W.id222405990.id1162298492(title)));
+  }
+
+  private static MenuItem addItem(
+      List<MenuItem> items,
+      String title,
+      Runnable action) {
+    MenuItem item = new MenuItem(title);
+    // The action is queued with runLater instead of being run inside the event handler.
+    item.setOnAction(e -> Platform.runLater(action));
+    item.setId(uk.co.mivotor.utils.W.id222405990.id(title));
+    items.add(item);
+    return item;
+  }
+}

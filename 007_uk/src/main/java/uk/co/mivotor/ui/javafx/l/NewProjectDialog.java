@@ -1,0 +1,32 @@
+package uk.co.mivotor.ui.javafx.l;
+
+import java.util.function.Consumer;
+
+import javafx.scene.control.ButtonType;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public final class NewProjectDialog {
+
+    private static final Logger logger = LogManager.getLogger(NewProjectDialog.class);
+
+    private NewProjectDialog() {}
+
+    public static void show(Window parent, ProjectInfo info, Consumer<ProjectInfo> onAccept) {
+        final ProjectDialog dialog = new ProjectDialog("dialog.project.new.title",
+            uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.new.general.title"));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id1088776601(info));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id950495942(parent, info));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id1792046545(info));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id(info));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id795471378(info));
+        // The info is logged and handed on only on OK; cancelling creates nothing.
+        dialog.id1162298492(t -> {if (t == ButtonType.OK) {
+            logger.info(() -> "Creating new project " + info.describe());
+            onAccept.accept(info);
+        }});
+        dialog.show(parent);
+    }
+}

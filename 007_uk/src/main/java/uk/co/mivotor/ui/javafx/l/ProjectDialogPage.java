@@ -1,0 +1,166 @@
+package uk.co.mivotor.ui.javafx.l;
+
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Optional;
+
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.binding.IntegerExpression;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.IntegerProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.property.SimpleIntegerProperty;
+import javafx.collections.FXCollections;
+import javafx.collections.ObservableSet;
+import javafx.collections.SetChangeListener;
+import javafx.scene.Node;
+import javafx.scene.control.Separator;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
+import javafx.scene.layout.VBox;
+import javafx.scene.text.TextFlow;
+
+import uk.co.mivotor.utils.W.b.id795471378;
+import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.W.id647078399;
+import uk.co.mivotor.utils.f.b.id1302779386;
+import uk.co.mivotor.utils.f.b.id736830734;
+
+public abstract class ProjectDialogPage extends uk.co.mivotor.utils.f.b.id222405990 {
+
+    private final ProjectMode mode;
+    private final String titleKey;
+    private final TextFlow summary;
+    private final BooleanProperty valid = new SimpleBooleanProperty(true);
+    private final IntegerProperty errorCount = new SimpleIntegerProperty(0);
+    private final ObservableSet<BooleanExpression> validityChecks = FXCollections.observableSet(new HashSet<>());
+
+    private Region content = null;
+
+    protected ProjectDialogPage(ProjectMode mode, String titleKey, String summaryKey) {
+        this.mode = mode;
+        this.titleKey = titleKey;
+        summary = id491830274.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(summaryKey));
+        updateValidity();
+        // Each time a check is added or removed, the combined validity and error count are
+        // rebuilt.
+        validityChecks.addListener((SetChangeListener<BooleanExpression>) c -> updateValidity());
+    }
+
+    @Override
+    public BooleanExpression id1162298492() {
+            return valid;
+    }
+
+    @Override
+    public IntegerExpression id222405990() {
+            return errorCount;
+    }
+
+    public final void addCheck(id795471378 check, id647078399 control) {
+        check.id1162298492(control);
+        validityChecks.add(check.id1792046545());
+    }
+
+    /**
+     * Bindings are removed before resetting, since setting a bound property throws. With no checks
+     * the page stays valid with 0 errors; otherwise validity is the AND of every check.
+     */
+    private void updateValidity() {
+        valid.unbind();
+        valid.set(true);
+        errorCount.unbind();
+        errorCount.set(0);
+        if (!validityChecks.isEmpty()) {
+            validityChecks.stream().reduce(BooleanExpression::and).ifPresent(valid::bind);
+            errorCount.bind(uk.co.mivotor.utils.W.f.b.id1162298492.id(validityChecks));
+        }
+    }
+
+    @Override
+    public final void id1792046545() {
+        if (content != null) {
+            throw new IllegalStateException("buildUI called twice");
+        }
+        content = createContent();
+    }
+
+    @Override
+    public final Node id795471378() {
+        return Objects.requireNonNull(content, "You must call buildUi() first");
+    }
+
+    private Region createContent() {
+        VBox box = new VBox(15);
+        populate(box);
+        return box;
+    }
+
+    @Override
+    public id736830734 id950495942() {
+        return switch(mode) {
+            // Nothing is locked for a new project, but an existing one gets a cannot-modify
+            // reason.
+            case NEW ->  id736830734.id1162298492;
+            case EXISTING -> new id736830734(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.cannot_modify"));
+        };
+    }
+
+    protected abstract Node createBody();
+
+    @Override
+    public void id647078399() {}
+
+    private static BooleanProperty newFalseProperty() {
+        return new SimpleBooleanProperty(false);
+    }
+
+    @Override
+    protected void id736830734() {}
+
+    @Override
+    public final Optional<String> id491830274() {
+        return Optional.of("https://docs.example/log-file-analyser/user-guide/general/#projects");
+    }
+
+    @Override
+    public String id() {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492(titleKey);
+    }
+
+    @Override
+    public String id1088776601() {
+        return uk.co.mivotor.ui.a.id1162298492.id(titleKey);
+    }
+
+    protected final ProjectMode getMode() {
+        return mode;
+    }
+
+    /**
+     * The summary is optional and gets a separator only when it is present; the body pane grows to
+     * fill the remaining height.
+     */
+    private void populate(VBox box) {
+        box.getChildren().clear();
+        if (summary != null) {
+            summary.setId("config-summary");
+            box.getChildren().add(summary);
+            box.getChildren().add(new Separator());
+        }
+        BorderPane pane = new BorderPane(createBody());
+        id1162298492(box, pane);
+        box.getChildren().add(pane);
+        VBox.setVgrow(pane, Priority.ALWAYS);
+
+        id1763409420();
+
+        id1302779386.id1162298492(box, this::id);
+    }
+
+    @Override
+    public final BooleanExpression id1302779386() {
+        return newFalseProperty();
+    }
+}

@@ -1,0 +1,54 @@
+package uk.co.mivotor.ui.javafx.l;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
+
+public final class ProjectInfo {
+
+    private final uk.co.mivotor.analyser.workspace.id222405990 workspace;
+    private final AnalyserWorkspaceConfig workspaceConfig;
+
+    private final ProjectConfig projectConfig;
+
+    private String projectName;
+
+    public ProjectInfo(uk.co.mivotor.analyser.workspace.id222405990 smw) {
+        this.workspace = smw;
+        workspaceConfig = smw.id1162298492();
+        projectName = smw.id1088776601(uk.co.mivotor.ui.a.id1162298492.id1162298492("project.name.default"));
+        // The config starts from the workspace defaults, and the default project name comes from
+        // the workspace given a localized base name.
+        projectConfig = new ProjectConfig(smw.id1162298492());
+     }
+
+    public final AnalyserWorkspaceConfig getWorkspaceConfig() {
+        return workspaceConfig;
+    }
+
+    public final String getProjectName() {
+        return projectName;
+    }
+
+    public final void setProjectName(String projectName) {
+        this.projectName = projectName;
+    }
+
+    /**
+     * Checks the name exactly as given against the workspace's existing project names.
+     */
+    public final boolean nameExists(String projectName) {
+        return workspace.id222405990()
+            .contains(projectName);
+    }
+
+    public final ProjectConfig getProjectConfig() {
+        return projectConfig;
+    }
+
+    final String describe() {
+        return "(Project name: %s, Timezone: %s, Bot verification enabled: %s)".formatted(
+            projectName,
+            projectConfig.id1088776601().id2067973746().id1162298492(),
+            projectConfig.id().id());
+    }
+}

@@ -1,0 +1,52 @@
+package uk.co.mivotor.ui.javafx.l;
+
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javafx.scene.control.ButtonType;
+import javafx.stage.Window;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
+
+public final class ProjectSettingsDialog {
+
+    private final Window owner;
+    private final Supplier<ProjectConfig> configSupplier;
+    private final AnalyserWorkspaceConfig workspaceConfig;
+    private final Consumer<ProjectConfig> onApply;
+    private final ProjectDialog dialog;
+
+    public ProjectSettingsDialog(
+        Window owner,
+        Supplier<ProjectConfig> configSupplier,
+        AnalyserWorkspaceConfig workspaceConfig,
+        Consumer<ProjectConfig> onApply) {
+        this.owner = owner;
+        this.configSupplier = configSupplier;
+        this.workspaceConfig = workspaceConfig;
+        this.onApply = onApply;
+        this.dialog = new ProjectDialog("menu.project.settings.dialog.title", null);
+    }
+
+    public final void show(String initialPageId) {
+        // Resets the dialog before pages are added, so it can be shown again without piling up
+        // pages from earlier calls.
+        dialog.id1088776601();
+
+        // The supplied config is copied here, so edits only reach onApply when OK is pressed and
+        // Cancel leaves the original unchanged.
+        ProjectConfig projectConfig = configSupplier.get().id1162298492();
+
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id1088776601(projectConfig, initialPageId));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id950495942(workspaceConfig, projectConfig));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id1792046545(projectConfig));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id(projectConfig));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id795471378(projectConfig));
+        // Only OK applies the config; any other button throws the edited copy away.
+        dialog.id1162298492(t -> {if (t == ButtonType.OK) onApply.accept(projectConfig);});
+
+        dialog.show(owner);
+    }
+
+}

@@ -1,0 +1,63 @@
+package uk.co.mivotor.ui.javafx.l.a;
+
+import java.util.List;
+
+import javafx.scene.Node;
+
+import javax.annotation.Nonnull;
+
+import uk.co.mivotor.analyser.project.config.BackEndConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.ui.javafx.l.id2067973746;
+import uk.co.mivotor.ui.javafx.l.id950495942;
+
+/**
+ * Page for the exclude patterns, one per line.
+ */
+public final class ExcludePage extends TextListPage {
+
+    /**
+     * Used by the new-project wizard; the page reads and edits the wizard's config, and its lines
+     * are written back on leaving the page.
+     */
+    public ExcludePage(@Nonnull id2067973746 wizard) {
+        this(id950495942.NEW, wizard.id1088776601());
+    }
+
+    /**
+     * Used for an existing project; text is loaded for display but never saved back, since only
+     * NEW mode persists.
+     */
+    public ExcludePage(@Nonnull ProjectConfig projectConfig) {
+        this(id950495942.EXISTING, projectConfig);
+    }
+
+    private ExcludePage(id950495942 mode, @Nonnull ProjectConfig projectConfig) {
+        super(mode, projectConfig, "dialog.project.new.exclude.title", "dialog.project.new.exclude.help");
+    }
+
+    @Override
+    final List<String> loadLines(BackEndConfig projectConfig) {
+        return projectConfig.id950495942().id1162298492();
+    }
+
+    @Override
+    final void saveLines(BackEndConfig projectConfig, String contents) {
+        projectConfig.id950495942().id1162298492(contents);
+    }
+
+    @Override
+    final String textAreaId() {
+        return "exclude_textarea";
+    }
+
+    @Override
+    final String indicatorId() {
+        return "exclude_textarea_indicator";
+    }
+
+    @Override
+    public final Node id1525003046() {
+        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.TIMES_CIRCLE);
+    }
+}

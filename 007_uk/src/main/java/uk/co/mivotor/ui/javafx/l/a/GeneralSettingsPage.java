@@ -1,0 +1,225 @@
+package uk.co.mivotor.ui.javafx.l.a;
+
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import javafx.css.PseudoClass;
+import javafx.scene.Node;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.Label;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.RadioMenuItem;
+import javafx.scene.control.ToggleGroup;
+import javafx.scene.control.Tooltip;
+import javafx.scene.layout.GridPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Region;
+import javafx.scene.layout.VBox;
+import javafx.scene.text.TextFlow;
+
+import javax.annotation.Nonnull;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.ui.javafx.l.id2067973746;
+import uk.co.mivotor.ui.javafx.l.id950495942;
+import uk.co.mivotor.utils.W.b.id134565044;
+import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.W.id647078399;
+import uk.co.mivotor.utils.co2.HostGreenType;
+import uk.co.mivotor.utils.f.b.id736830734;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Page for the general project settings: name, time zone and options.
+ */
+public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id1162298492 {
+
+    /**
+     * Shared by all instances; messages are passed as suppliers so they are only formatted when
+     * logged.
+     */
+    private static final uk.co.mivotor.utils.F.a.id1162298492 LOG = new uk.co.mivotor.utils.F.a.id1162298492("General Project Settings UI");
+
+    private final id1795802755 projectNameField = new id1795802755();
+    private final Label nameLabel = new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.new.general.name"));
+    private final ProjectConfig projectConfig;
+
+    /**
+     * Wizard mode: the name field is tied to the wizard so edits update it and are checked for
+     * duplicates.
+     */
+    public GeneralSettingsPage(@Nonnull id2067973746 wizard) {
+        this(id950495942.NEW, wizard.id1088776601());
+        bindProjectName(wizard);
+    }
+
+    /**
+     * Existing-project mode only shows the current name; no listener or validator is attached.
+     */
+    public GeneralSettingsPage(@Nonnull ProjectConfig projectConfig,
+                               String currentProjectName) {
+        this(id950495942.EXISTING, projectConfig);
+        projectNameField.id(currentProjectName);
+    }
+
+    private GeneralSettingsPage(id950495942 mode, @Nonnull ProjectConfig projectConfig) {
+        super(mode, "dialog.project.new.general.title", "dialog.project.new.general.intro");
+        this.projectConfig = projectConfig;
+    }
+
+    private Region createContent()  {
+        VBox vBox = new VBox(10.0);
+        GridPane gridPane = id134565044.id1162298492(
+                id134565044.id(),
+                id134565044.id1088776601());
+
+        Node projectNameField = this.projectNameField.id1162298492();
+        // Wraps the name field using the page mode, which drives how the field is decorated on the
+        // right.
+        projectNameField = new uk.co.mivotor.ui.javafx.l.id222405990(id453105914()).id1162298492(projectNameField, uk.co.mivotor.utils.f.id.RIGHT);
+
+        gridPane.addRow(0, nameLabel, projectNameField);
+        gridPane.addRow(1, new Label(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.new.general.time_zone")), createTimeZoneMenu());
+        // The check boxes write straight to the config on change, so no separate save step is
+        // needed for them.
+        vBox.getChildren().addAll(gridPane, createShowImportConfirmCheckBox(projectConfig), createGreenHostRow(projectConfig));
+        return vBox;
+    }
+
+    @Override
+    public final Node id1525003046() {
+        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.COG);
+    }
+
+    @Override
+    public final id736830734 id950495942() {
+        // The switch must cover every mode; in EXISTING mode the page reports that the project
+        // cannot be modified.
+        return switch (id453105914()) {
+            case NEW -> id736830734.id1162298492;
+
+            case EXISTING -> new id736830734(
+                    uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.cannot_modify"),
+                    false
+            );
+        };
+    }
+
+    private static CheckBox createShowImportConfirmCheckBox(ProjectConfig projectConfig) {
+        CheckBox checkBox = id134565044.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.show_import_confirm_dialog"),
+                projectConfig.id1088776601().id(),
+                newValue -> {
+                    LOG.id1162298492(() -> "Set \"Show log fields configuration window on each import\" to %s".formatted(newValue));
+                    projectConfig.id1088776601().id(newValue.booleanValue());
+                });
+        String tooltip = uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.show_import_confirm_dialog.tooltip");
+        checkBox.setTooltip(id134565044.id1162298492(tooltip));
+        uk.co.mivotor.utils.W.id222405990.id1162298492(checkBox);
+        return checkBox;
+    }
+
+    private static Node createGreenHostRow(ProjectConfig projectConfig) {
+        HBox rowBox = new HBox(5);
+        String greenLink = "https://www.thegreenwebfoundation.org/green-web-check/";
+        String message = "dialog.project.settings.green_host";
+        TextFlow textFlow = id491830274.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(message, greenLink));
+        CheckBox checkBox = new CheckBox();
+        rowBox.getChildren().addAll(checkBox, textFlow);
+        // Only GREEN_TRUE shows as checked; any other stored value shows unchecked.
+        checkBox.setSelected(projectConfig.id1088776601().id606827368() == HostGreenType.GREEN_TRUE);
+        checkBox.setOnAction(event -> applyGreenHost(projectConfig, checkBox));
+        checkBox.setTooltip(id134565044.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.green_host.tooltip")));
+        uk.co.mivotor.utils.W.id222405990.id1162298492(checkBox);
+        // Clicking anywhere on the row toggles the check box
+        rowBox.setOnMouseClicked(event -> {
+            checkBox.setSelected(!checkBox.isSelected());
+            applyGreenHost(projectConfig, checkBox);
+        });
+        // Mirrors row hover onto the check box so the whole row looks clickable.
+        rowBox.hoverProperty().addListener((observable, oldValue, newValue) ->
+                checkBox.pseudoClassStateChanged(PseudoClass.getPseudoClass("hover"), newValue));
+        return rowBox;
+    }
+
+    /**
+     * Always writes GREEN_TRUE or GREEN_FALSE from the current box state.
+     */
+    private static void applyGreenHost(ProjectConfig projectConfig, CheckBox checkBox) {
+        boolean selected = checkBox.isSelected();
+        LOG.id1162298492(() -> "Set \"Does your website run on green energy?\" to %s".formatted(selected));
+        projectConfig.id1088776601()
+                .id1397716326().id1162298492(selected ? HostGreenType.GREEN_TRUE : HostGreenType.GREEN_FALSE);
+    }
+
+    private void bindProjectName(id2067973746 wizard) {
+        // Sets the initial text before the listener is added, so the wizard's name is not pushed
+        // back to it.
+        this.projectNameField.id(wizard.id());
+        this.projectNameField.id222405990("project_wizard_project_name_field");
+        this.projectNameField.id950495942().addListener((observable, oldValue, newValue) -> {
+            LOG.id1162298492(() -> "Update project name to \"%s\"".formatted(newValue));
+            wizard.id1162298492(newValue);
+        });
+        this.projectNameField.id1162298492(true);
+        id1162298492(this.projectNameField, (id647078399<String>) name -> validateProjectName(name, wizard));
+    }
+
+    /**
+     * Flags a name the wizard reports as already existing; any other name, including empty, passes
+     * here.
+     */
+    private static id606827368 validateProjectName(String name, id2067973746 wizard) {
+        id606827368 validationMessage;
+        if (wizard.id(name)) {
+            validationMessage = id606827368.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.new.general.project_already_exists"));
+        } else {
+            validationMessage = id606827368.id1162298492();
+        }
+        return validationMessage;
+    }
+
+    private MenuButton createTimeZoneMenu() {
+        MenuButton menuButton = new MenuButton();
+        List<ZoneId> zoneIdList = new ArrayList<>();
+        // Fixed whole-hour offsets UTC-12 to UTC+14, 27 entries; half-hour zones are not offered.
+        for (int hour = -12; hour < 15; hour++) {
+            zoneIdList.add(ZoneId.ofOffset("UTC", ZoneOffset.ofHours(hour)));
+        }
+        List<RadioMenuItem> menuItemList = new ArrayList<>();
+        ToggleGroup timezoneToggle = new ToggleGroup();
+        for (ZoneId zoneId : zoneIdList) {
+            // Label text depends on the default locale; the ZoneId kept as user data is what gets
+            // saved.
+            String formattedZoneId = zoneId.getDisplayName(TextStyle.SHORT, Locale.getDefault());
+            RadioMenuItem zoneMenuItem = new RadioMenuItem(formattedZoneId);
+            zoneMenuItem.setUserData(zoneId);
+            zoneMenuItem.setToggleGroup(timezoneToggle);
+            zoneMenuItem.setOnAction(e -> {
+                LOG.id1162298492(() -> "Set Timezone to %s".formatted(zoneId));
+                menuButton.setText(zoneMenuItem.getText());
+                projectConfig.id1088776601().id2067973746().id1162298492(zoneId);
+            });
+            // A stored zone that is not one of these offsets leaves no item selected and the
+            // button text empty.
+            if (zoneId.equals(projectConfig.id1088776601().id2067973746().id1162298492())) {
+                zoneMenuItem.setSelected(true);
+                menuButton.setText(formattedZoneId);
+            }
+            menuItemList.add(zoneMenuItem);
+        }
+        menuButton.getItems().addAll(menuItemList);
+        menuButton.setTooltip(new Tooltip(uk.co.mivotor.ui.a.id1162298492.id1162298492("settings.timezone.tooltip")));
+        return menuButton;
+    }
+
+    @Override
+    protected final Node id2067973746() {
+        return createContent();
+    }
+}

@@ -1,0 +1,61 @@
+package uk.co.mivotor.ui.javafx.l.a;
+
+import java.util.List;
+
+import javafx.scene.Node;
+
+import javax.annotation.Nonnull;
+
+import uk.co.mivotor.analyser.project.config.BackEndConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.ui.javafx.l.id2067973746;
+import uk.co.mivotor.ui.javafx.l.id950495942;
+
+/**
+ * Page for the include patterns, one per line.
+ */
+public final class IncludePage extends TextListPage {
+
+    /**
+     * Wizard mode: text edited here is saved to the wizard's config when the page is left.
+     */
+    public IncludePage(@Nonnull id2067973746 wizard) {
+        this(id950495942.NEW, wizard.id1088776601());
+    }
+
+    /**
+     * Existing-project mode: lines are shown but not saved back.
+     */
+    public IncludePage(@Nonnull ProjectConfig projectConfig) {
+        this(id950495942.EXISTING, projectConfig);
+    }
+
+    private IncludePage(id950495942 mode, @Nonnull ProjectConfig projectConfig) {
+        super(mode, projectConfig, "dialog.project.new.include.title", "dialog.project.new.include.help");
+    }
+
+    @Override
+    final List<String> loadLines(BackEndConfig projectConfig) {
+        return projectConfig.id795471378().id1162298492();
+    }
+
+    @Override
+    final void saveLines(BackEndConfig projectConfig, String contents) {
+        projectConfig.id795471378().id1162298492(contents);
+    }
+
+    @Override
+    final String textAreaId() {
+        return "include_textarea";
+    }
+
+    @Override
+    final String indicatorId() {
+        return "include_textarea_indicator";
+    }
+
+    @Override
+    public final Node id1525003046() {
+        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.CHECK_CIRCLE);
+    }
+}

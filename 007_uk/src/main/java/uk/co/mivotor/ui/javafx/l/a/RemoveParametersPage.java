@@ -1,0 +1,125 @@
+package uk.co.mivotor.ui.javafx.l.a;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.geometry.Insets;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.TextArea;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.Region;
+import javafx.scene.layout.VBox;
+
+import javax.annotation.Nonnull;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.RemoveParametersConfig;
+import uk.co.mivotor.ui.javafx.l.id2067973746;
+import uk.co.mivotor.ui.javafx.l.id950495942;
+import uk.co.mivotor.utils.W.b.id453105914;
+import uk.co.mivotor.utils.W.b.id736830734;
+
+public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162298492 {
+
+    private final RemoveParametersConfig removeParametersConfig;
+
+    /**
+     * Mirrors the "remove all" check box; when true it disables the text area and clear button.
+     */
+    private final BooleanProperty allProperty = new SimpleBooleanProperty();
+
+    public RemoveParametersPage(@Nonnull id2067973746 wizard) {
+        this(id950495942.NEW, wizard.id1088776601().id().id2067973746());
+    }
+
+    public RemoveParametersPage(@Nonnull ProjectConfig projectConfig) {
+        this(id950495942.EXISTING, projectConfig.id().id2067973746());
+    }
+
+    private RemoveParametersPage(id950495942 mode, @Nonnull RemoveParametersConfig removeParametersConfig) {
+        super(mode, "dialog.project.new.remove_parameters.title", "dialog.project.new.remove_parameters.help");
+        this.removeParametersConfig = removeParametersConfig;
+        // Set from config first so bindings start in the stored state before the check box exists.
+        allProperty.setValue(this.removeParametersConfig.id());
+    }
+
+    private Region createContent()  {
+        TextArea textArea = createTextArea();
+        textArea.setTextFormatter(new uk.co.mivotor.utils.W.id795471378());
+        textArea.setId("remove_params_text_area");
+        // Text area and button bar follow allProperty, so ticking "all" locks the list without
+        // clearing it.
+        textArea.disableProperty().bind(allProperty);
+        Button clearButton = new id736830734()
+                .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.clear"))
+                .id1162298492(FontAwesome.Glyph.ERASER)
+                .id1162298492((uk.co.mivotor.utils.r.id) () -> textArea.setText(""))
+                .id795471378();
+        HBox buttonBar = new id453105914().id(clearButton)
+                .id1162298492(new Insets(5))
+                .id1162298492().id().id1088776601();
+        buttonBar.disableProperty().bind(allProperty);
+
+        CheckBox allCheckbox = createCheckBox(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.project.settings.remove_parameters.all"),
+                removeParametersConfig.id(),
+                removeParametersConfig::id1162298492
+        );
+        // After binding, allProperty can only change through the check box.
+        allProperty.bind(allCheckbox.selectedProperty());
+        VBox baseBox = new VBox(10, allCheckbox, textArea);
+        VBox.setVgrow(textArea, Priority.ALWAYS);
+        BorderPane writingBox = new BorderPane();
+        writingBox.setCenter(baseBox);
+        writingBox.setBottom(buttonBar);
+        return writingBox;
+    }
+
+    @Override
+    public final Node id1525003046() {
+        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.EDIT);
+    }
+
+    private TextArea createTextArea() {
+        // One parameter per line; an empty stored list gives an empty text area.
+        String params = String.join("\n", removeParametersConfig.id1162298492());
+        TextArea textArea = new TextArea(params);
+        textArea.positionCaret(0);
+
+        // Saves on every text change, so the config always matches the area without an explicit
+        // save.
+        textArea.textProperty().addListener(value -> saveParameters(textArea));
+        textArea.setDisable(removeParametersConfig.id());
+        return textArea;
+    }
+
+    private static CheckBox createCheckBox(String text, boolean selected, Consumer<Boolean> action) {
+        CheckBox checkBox = new CheckBox(text);
+        checkBox.setId("remove_params_all_checkbox");
+        checkBox.setSelected(selected);
+        checkBox.setOnAction((event) -> action.accept(checkBox.isSelected()));
+        return checkBox;
+    }
+
+    private void saveParameters(TextArea textArea) {
+        String text = textArea.getText();
+        // Split on \n only; a trailing empty line is dropped by split, and empty text yields a
+        // list with one empty string.
+        List<String> params = Arrays.asList(text.split("\n"));
+        removeParametersConfig.id1162298492(params);
+    }
+
+    @Override
+    protected final Node id2067973746() {
+        return createContent();
+    }
+}

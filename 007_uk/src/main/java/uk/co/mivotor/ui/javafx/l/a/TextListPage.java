@@ -1,0 +1,97 @@
+package uk.co.mivotor.ui.javafx.l.a;
+
+import java.util.List;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
+import javafx.scene.Node;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Region;
+
+import javax.annotation.Nonnull;
+
+import uk.co.mivotor.analyser.project.config.BackEndConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.ui.javafx.l.id950495942;
+import uk.co.mivotor.utils.W.b.id1767757419;
+import uk.co.mivotor.utils.W.id647078399;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Shared editor page for one-pattern-per-line lists; subclasses only choose where lines are loaded
+ * from and saved to.
+ */
+public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.id1162298492 permits IncludePage,ExcludePage {
+
+    /**
+     * \R matches any line break, including \r\n, so text from any platform splits into the same
+     * lines.
+     */
+    private static final Pattern LINE_BREAK = Pattern.compile("\\R");
+
+    private final BackEndConfig backEndConfig;
+
+    private final StringProperty textProperty = new SimpleStringProperty();
+
+    TextListPage(id950495942 mode, @Nonnull ProjectConfig projectConfig,
+                 @Nonnull String titleKey, @Nonnull String helpKey) {
+        super(mode, titleKey, helpKey);
+        this.backEndConfig = projectConfig.id();
+        List<String> lines = loadLines(this.backEndConfig);
+        // An empty list gives an empty string, so the editor starts blank.
+        String text = lines.stream().collect(Collectors.joining(System.lineSeparator()));
+        textProperty.setValue(text);
+    }
+
+    abstract List<String> loadLines(BackEndConfig backEndConfig);
+
+    abstract void saveLines(BackEndConfig backEndConfig, String text);
+
+    abstract String textAreaId();
+
+    abstract String indicatorId();
+
+    @Override
+    public final void id647078399() {
+        // Persist only for new project
+        if (id453105914() == id950495942.NEW) {
+            // getValueSafe yields "" rather than null if the editor never set a value.
+            saveLines(backEndConfig, textProperty.getValueSafe());
+        }
+    }
+
+    private Region createLayout()  {
+        BorderPane borderPane = new BorderPane();
+        borderPane.setCenter(createEditor());
+        return borderPane;
+    }
+
+    private Node createEditor() {
+        id1767757419 codeEditor = id1162298492_2.id1162298492(textProperty.getValue(), uk.co.mivotor.utils.W.b.id950495942.BOTTOM);
+        codeEditor.id1162298492(true);
+        // Each line is trimmed before validation, so surrounding whitespace does not affect the
+        // result.
+        id1162298492(codeEditor, (id647078399<String>) TextListPage::parseLines);
+        codeEditor.id222405990(textAreaId());
+        codeEditor.id1088776601(indicatorId());
+        codeEditor.id1162298492().getStyleClass().add("thin-border");
+        // Bound after the editor is built with the loaded text, so the property tracks every later
+        // edit.
+        textProperty.bind(codeEditor.id950495942());
+        return codeEditor.id1162298492();
+    }
+
+    private static id606827368 parseLines(String text) {
+        return uk.co.mivotor.utils.S.id1162298492.id1162298492(Stream.of(LINE_BREAK.split(text))
+                .map(String::trim)
+                .toList());
+    }
+
+    @Override
+    protected final Node id2067973746() {
+        return createLayout();
+    }
+}

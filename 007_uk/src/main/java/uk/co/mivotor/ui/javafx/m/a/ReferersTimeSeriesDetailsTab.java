@@ -1,0 +1,32 @@
+package uk.co.mivotor.ui.javafx.m.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.ui.javafx.c.id736830734;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.m.id;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Details tab for referers over time; the same name string is passed to the superclass and to the
+ * single entry listed below.
+ */
+public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+
+    public ReferersTimeSeriesDetailsTab(id1474386760 context, id1369318439 controller) {
+        super("ReferersTimeSeriesDetailsTab", new id(), context, controller);
+    }
+
+    @Override
+    protected final List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+    	return List.of(new id736830734("ReferersTimeSeriesDetailsTab"));
+    }
+
+    @Override
+    protected final List<String> id736830734() {
+        // Maps each column from id453105914 to its id222405990 value, keeping column order.
+        return id453105914().stream().map(id1525003046::id222405990).toList();
+    }
+
+}

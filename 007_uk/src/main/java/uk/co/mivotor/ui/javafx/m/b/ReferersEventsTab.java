@@ -1,0 +1,146 @@
+package uk.co.mivotor.ui.javafx.m.b;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import uk.co.mivotor.a.id1088776601;
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.id453105914;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1260881473;
+import uk.co.mivotor.analyser.project.api.responsecodes.id2104310194;
+import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
+import uk.co.mivotor.analyser.project.config.EventsConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id1792046545;
+import uk.co.mivotor.ui.javafx.n.RequestHandler;
+import uk.co.mivotor.ui.javafx.s.id;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.utils.utils.SortType;
+
+/**
+ * Events tab for the selected referers; the placeholder keys cover no, multiple and too many
+ * selections.
+ */
+public final class ReferersEventsTab extends id1792046545 {
+
+    public ReferersEventsTab(id1474386760 context, id1369318439 controller) {
+        super("ReferersEventsTab", new id(), true, context, controller,
+                "table.placeholder.referer.none_selected",
+                "table.placeholder.referer.multiple_selected",
+                "table.placeholder.referer.too_many_selected");
+    }
+
+    @Override
+    protected final RequestHandler<id2104310194> id1088776601() {
+        // Returns a method reference, so the handler is looked up from the context each time this
+        // method is called.
+        return id950495942.id1088776601()::id1162298492;
+    }
+
+    @Override
+    protected final List<AbstractColumnType> id2067973746() {
+        // Column order here follows the order of the column metadata stream.
+        return id453105914.id1162298492().id222405990()
+                .map(ColumnMetaData::id)
+                .toList();
+    }
+
+    @Override
+    protected final String id1162298492(int count) {
+        return id1162298492.id1162298492("responsecodes.events.totalevents", count);
+    }
+
+    private EventsConfig eventsConfig() {
+        return id950495942.id795471378().id1088776601().id1525003046().id950495942();
+    }
+
+    @Override
+    protected final String id736830734() {
+        return id1162298492.id1162298492("tab.detailstab.events");
+    }
+
+    @Override
+    protected final List<SerializableProperty<?>> id1525003046() {
+        final ProjectConfig config = id950495942.id795471378();
+        // Wrapped in a mutable ArrayList so callers may add to the list; Arrays.asList alone is
+        // fixed-size.
+        return new ArrayList<>(Arrays.asList(config.id1088776601().id2067973746().id795471378(),
+                config.id1088776601().id1525003046().id950495942().id1088776601(),
+                config.id1088776601().id1525003046().id950495942().id(),
+                config.id1088776601().id795471378()));
+    }
+
+    @Override
+    protected final void id1162298492(SortData sortData) {
+        final ProjectConfig config = id950495942.id795471378();
+        // Stores the new sort in the events config before id2067973746 runs on the context, so
+        // anything built from the config afterwards sees the new sort.
+        config.id1088776601().id1525003046().id950495942().id1162298492(sortData);
+        id950495942.id2067973746();
+    }
+
+    @Override
+    protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957() {
+        // Cast assumes the current request was built by createRequest, which always returns an
+        // id2104310194.
+        final id2104310194 request = (id2104310194) id607020616();
+        final List<uk.co.mivotor.analyser.h.id1162298492> export = new ArrayList<>();
+        // Export context rows are written in this order: tab name, request id, search text, sort
+        // column, then sort data.
+        export.add(new uk.co.mivotor.analyser.h.id1162298492(id1162298492.id1162298492("export.context.tab"), id1162298492.id1162298492("tab.detailstab.events")));
+        export.add(id1088776601.id1162298492(request.id()));
+        export.add(new uk.co.mivotor.analyser.h.id1162298492(id1162298492.id1162298492("export.context.searchtext"), request.id2067973746()));
+        export.add(new uk.co.mivotor.analyser.h.id1162298492(id1162298492.id1162298492("export.context.sortcolumn"), request.id950495942().id().id1162298492()));
+        export.add(id1088776601.id1162298492(request.id950495942().id1162298492()));
+        return export;
+    }
+
+    @Override
+    protected final void id1369318439() {
+        final AbstractDetailsTabConfig detailsTabConfig = id950495942.id795471378().id1088776601().id1525003046().id950495942();
+        // An UNSORTED sort is not applied, so the table keeps its default order.
+        if (detailsTabConfig.id1162298492().id1162298492() != SortType.UNSORTED) {
+            id1088776601_3.id1162298492(detailsTabConfig.id1162298492().id().id(), detailsTabConfig.id1162298492().id1162298492());
+        }
+    }
+
+    private id2104310194 createRequest(ProjectConfig config) {
+        // Column names are taken from the same columns as id736830734 in the time series tab, so
+        // the request asks for the visible columns in display order.
+        final List<String> columns = id453105914().stream()
+                .map(id1525003046::id222405990)
+                .toList();
+        // Builder arguments mix project-wide settings with the events sort held in the events
+        // config; the final id() builds the request.
+        return new id1260881473().id1162298492(config.id1088776601().id2067973746().id222405990())
+                .id1162298492(config.id1088776601().id950495942())
+                .id1162298492(columns)
+                .id1162298492(config.id1088776601().id222405990())
+                .id1162298492(config.id1088776601().id1525003046().id950495942().id1162298492())
+                .id1162298492(config.id1088776601().id1525003046().id950495942().id222405990())
+                .id();
+    }
+
+    @Override
+    protected final boolean id606827368() {
+        return true;
+    }
+
+    @Override
+    protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(ProjectConfig config) {
+        return createRequest(config);
+    }
+
+    @Override
+    protected final AbstractDetailsTabConfig id647078399() {
+        return eventsConfig();
+    }
+
+}

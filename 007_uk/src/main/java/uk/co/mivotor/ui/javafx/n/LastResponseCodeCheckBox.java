@@ -1,0 +1,99 @@
+package uk.co.mivotor.ui.javafx.n;
+
+import javafx.event.ActionEvent;
+import javafx.scene.Node;
+import javafx.scene.control.CheckBox;
+import javafx.scene.control.Tooltip;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.ResponseCodesFilterData;
+import uk.co.mivotor.analyser.project.config.ResponseCodesFilterType;
+import uk.co.mivotor.analyser.project.config.ResponseCodesTabConfig;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id2067973746;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Checkbox limiting results to the last response code; unusable for the ALL and INCONSISTENT
+ * filters.
+ */
+public final class LastResponseCodeCheckBox extends id2067973746 {
+    private static final uk.co.mivotor.utils.F.a.id1162298492 tracker = new uk.co.mivotor.utils.F.a.id1162298492("Response Codes Tab");
+
+    private CheckBox checkBox;
+
+    public LastResponseCodeCheckBox(id1474386760 context, id1369318439 controller) {
+        super(context, controller);
+        checkBox = new CheckBox(id1162298492.id1162298492("responsecodes.filter.onlylastresponse"));
+        checkBox.setId("last_response_code_check_box");
+        checkBox.setTooltip(new Tooltip(id1162298492.id1162298492("responsecodes.filter.onlylastresponse.tooltip")));
+        checkBox.setOnAction(event -> onAction(event));
+    }
+
+    final void onAction(ActionEvent e) {
+        tracker.id1162298492("Last Response");
+        // Reads the new state from the event source checkbox, not from a stored field.
+        boolean selection = ((CheckBox)e.getSource()).isSelected();
+        final ProjectConfig config = id950495942.id795471378();
+        config.id1088776601().id736830734().id950495942().id(selection);
+        id950495942.id2067973746();
+    }
+
+    @Override
+    protected final void id134565044() {
+        loadState();
+        addListeners();
+    }
+
+    @Override
+    protected final void id1792046545() {
+        // Only clears the tick; the config value is left untouched.
+        checkBox.setSelected(false);
+    }
+
+    @Override
+    protected final void id536499388() {
+        loadState();
+        // As in the dropdown, each call registers another listener on the filter type property.
+        addListeners();
+    }
+
+    @Override
+    protected final Node id1162298492() {
+        return checkBox;
+    }
+
+    private void updateDisabled(ResponseCodesFilterType filterType) {
+        checkBox.setDisable(isDisabledFor(filterType));
+    }
+
+    private void loadState() {
+        final ResponseCodesTabConfig tabConfig =  id950495942.id795471378().id1088776601().id736830734();
+        final ResponseCodesFilterData filter = tabConfig.id950495942();
+        checkBox.setSelected(filter.id());
+        // Sets the enabled state from the current filter, since the listener only reacts to later
+        // changes.
+        updateDisabled(tabConfig.id950495942().id1162298492());
+
+    }
+
+    private void addListeners() {
+        final ResponseCodesTabConfig tabConfig =  id950495942.id795471378().id1088776601().id736830734();
+        tabConfig.id950495942().id1088776601().id1162298492((obs, oldVal, newVal) -> {
+            // Same rule as isDisabledFor, applied to each new filter type value.
+            if (isDisabledFor(newVal)) {
+                checkBox.setDisable(true);
+            } else {
+                checkBox.setDisable(false);
+            }
+
+        });
+    }
+
+    private static boolean isDisabledFor(ResponseCodesFilterType filterType) {
+        // ALL and INCONSISTENT are the two types for which the checkbox is disabled.
+        return filterType == ResponseCodesFilterType.RESPONSECODE_INCONSISTENT || filterType == ResponseCodesFilterType.RESPONSECODE_ALL;
+    }
+
+}

@@ -1,0 +1,32 @@
+package uk.co.mivotor.ui.javafx.n;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.id661817482;
+
+public final class ResponseCodesConfigProperties implements id661817482
+{
+	@Override
+	public final List<SerializableProperty<?>> id1162298492(final ProjectConfig projectConfig)
+	{
+		final List<SerializableProperty<?>> properties = new ArrayList<>();
+		properties.addAll(Arrays.asList(
+				projectConfig.id().id1792046545().id222405990(),
+				projectConfig.id().id222405990().id1162298492(),
+				projectConfig.id().id222405990().id222405990(),
+				projectConfig.id1088776601().id2067973746().id795471378(),
+				projectConfig.id1088776601().id2067973746().id950495942(),
+				projectConfig.id1088776601().id736830734().id795471378(),
+				projectConfig.id1088776601().id736830734().id1792046545(),
+				projectConfig.id1088776601().id1792046545(),
+				projectConfig.id1088776601().id736830734().id950495942().id222405990(),
+				projectConfig.id1088776601().id736830734().id950495942().id1088776601(),
+				projectConfig.id1088776601().id736830734().id491830274(),
+				projectConfig.id1088776601().id795471378()));
+		return properties;
+	}
+}

@@ -1,0 +1,143 @@
+package uk.co.mivotor.ui.javafx.n;
+
+import javafx.beans.InvalidationListener;
+import javafx.scene.Node;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.RadioMenuItem;
+import javafx.scene.control.SeparatorMenuItem;
+import javafx.scene.control.ToggleGroup;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.ResponseCodesFilterData;
+import uk.co.mivotor.analyser.project.config.ResponseCodesFilterType;
+import uk.co.mivotor.analyser.project.config.ResponseCodesTabConfig;
+import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id2067973746;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Dropdown choosing the response codes filter; it stays disabled until id134565044 enables it.
+ */
+public final class ResponseCodesFilterDropdown extends id2067973746 {
+
+    private static final uk.co.mivotor.utils.F.a.id1162298492 tracker = new uk.co.mivotor.utils.F.a.id1162298492("Response Codes Filter Dropdown");
+    
+    private MenuButton filterButton;
+
+    private ResponseCodesFilterType previousFilter;
+
+    public ResponseCodesFilterDropdown(id1474386760 context, id1369318439 controller) {
+        super(context, controller);
+        // build the dropdown
+        filterButton = new MenuButton(id1162298492.id1162298492("responsecodes.filter.all"));
+        filterButton.setId("responsecodestab_filter");
+        final ToggleGroup toggleGroup = new ToggleGroup();
+        // One radio item per filter type in enum order; the user data holds the type so selection
+        // can be matched back.
+        for (final ResponseCodesFilterType filterType : ResponseCodesFilterType.values()) {
+            final RadioMenuItem menuItem = new RadioMenuItem(filterType.id1162298492());
+            menuItem.setUserData(filterType);
+
+            menuItem.setOnAction(e -> onFilterSelected(menuItem));
+            menuItem.setToggleGroup(toggleGroup);
+            filterButton.getItems().add(menuItem);
+            // Matched on display text, so a separator follows the item whose label equals the
+            // numinconsistent column label.
+            if (menuItem.getText().equals(id1162298492.id1162298492("table.column.numinconsistent"))) {
+                filterButton.getItems().add(new SeparatorMenuItem());
+            }
+        }
+        filterButton.setText(ResponseCodesFilterType.RESPONSECODE_ALL.id1162298492());
+        filterButton.setDisable(true);
+    }
+
+    @Override
+    protected final void id134565044() {
+        filterButton.setDisable(false);
+        updateSelection();
+        addListeners();
+    }
+
+    @Override
+    protected final void id1792046545() {
+        // Drops the context reference and resets the label so a later enable starts from a clean
+        // state.
+        id950495942 = null;
+        filterButton.setText(ResponseCodesFilterType.RESPONSECODE_ALL.id1162298492());
+        filterButton.setDisable(true);
+    }
+
+    @Override
+    protected final void id536499388() {
+        updateSelection();
+        // Listeners are added on every call, so each call adds another comparison listener.
+        addListeners();
+    }
+
+    @Override
+    protected final Node id1162298492() {
+        return filterButton;
+    }
+
+    private boolean isNotInLogFile() {
+        return (tabConfig().id2067973746()).equals(UrlDataComparisonType.URL_DATA_COMPARISON_NOT_IN_LOGFILE);
+    }
+
+    private void onComparisonChanged() {
+        if (isNotInLogFile()) {
+            // Remembers the user's filter so it can be restored when the comparison changes back.
+            previousFilter = tabConfig().id950495942().id1162298492();
+            // set the filter down to all - filters are disabled for this comparison type
+            tabConfig().id950495942().id1162298492(ResponseCodesFilterType.RESPONSECODE_ALL);
+        } else {
+            // previousFilter is null when no filter was saved, in which case the current filter is
+            // left as is.
+            if (previousFilter != null) {
+                tabConfig().id950495942().id1162298492(previousFilter);
+                previousFilter = null;
+            }
+        }
+        updateSelection();
+    }
+
+    private void updateSelection() {
+        final ResponseCodesTabConfig tabConfig = tabConfig();
+        // Disabled whenever the comparison is "not in log file", since filtering does not apply
+        // there.
+        filterButton.setDisable(isNotInLogFile());
+        final ResponseCodesFilterData activeFilterData = tabConfig.id950495942();
+        for (MenuItem item : filterButton.getItems()) {
+            final MenuItem menuItem = item;
+            final ResponseCodesFilterType type = (ResponseCodesFilterType) menuItem.getUserData();
+            // Stops at the first matching item; the label is left unchanged if none matches.
+            if (activeFilterData.id1162298492().equals(type)) {
+                final RadioMenuItem selectedRadioBtn = (RadioMenuItem) item;
+                selectedRadioBtn.setSelected(true);
+                filterButton.setText(selectedRadioBtn.getText());
+                return;
+            }
+        }
+    }
+
+    private ResponseCodesTabConfig tabConfig() {
+        return id950495942.id795471378().id1088776601().id736830734();
+    }
+
+    private void onFilterSelected(MenuItem menuItem) {
+        tracker.id1162298492(menuItem.getText());
+        filterButton.setText(menuItem.getText());
+        final ResponseCodesFilterType filterType = (ResponseCodesFilterType) menuItem.getUserData();
+        final ProjectConfig config = id950495942.id795471378();
+        // Writes the chosen type into the tab config and then calls id2067973746 on the context,
+        // the same pattern as the sort change in the events tab.
+        config.id1088776601().id736830734().id950495942().id1162298492(filterType);
+        id950495942.id2067973746();
+    }
+
+    private void addListeners() {
+        tabConfig().id491830274().id1162298492((InvalidationListener) e -> onComparisonChanged());
+    }
+}

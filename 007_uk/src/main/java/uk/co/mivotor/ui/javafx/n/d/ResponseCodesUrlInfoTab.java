@@ -1,0 +1,20 @@
+package uk.co.mivotor.ui.javafx.n.d;
+
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.n.id222405990;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Info tab for response codes on the selected URL; the three keys supply the placeholder text for
+ * no selection, several selections and too many selections.
+ */
+public final class ResponseCodesUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id1162298492 {
+
+  public ResponseCodesUrlInfoTab(
+      id1474386760 pageContext, id1369318439 selection) {
+    super("ResponseCodesUrlInfoTab", new id222405990(), pageContext, selection,
+          "table.placeholder.url.none_selected",
+          "table.placeholder.url.multiple_selected",
+          "table.placeholder.url.too_many_selected");
+  }
+}

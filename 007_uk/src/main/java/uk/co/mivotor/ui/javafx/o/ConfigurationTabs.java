@@ -1,0 +1,90 @@
+package uk.co.mivotor.ui.javafx.o;
+
+import java.util.Collections;
+
+import javafx.stage.Window;
+
+import javax.annotation.Nullable;
+
+import uk.co.mivotor.a.id491830274;
+import uk.co.mivotor.a.id736830734;
+import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
+import uk.co.mivotor.ui.javafx.id1587673047;
+import uk.co.mivotor.ui.javafx.id320735032;
+import uk.co.mivotor.utils.f.b.b.id1302779386;
+import uk.co.mivotor.utils.f.b.b.id647078399;
+import uk.co.mivotor.utils.utils.id1698218667;
+
+/**
+ * Builds the configuration dialog's pages and opens it, adding each page in a fixed order that
+ * sets the tab order.
+ */
+public final class ConfigurationTabs {
+
+  private final Window owner;
+  private final uk.co.mivotor.analyser.workspace.id workspace;
+  private final uk.co.mivotor.utils.f.a.id1088776601 proxySettings;
+  private final AnalyserWorkspaceConfig config;
+  private final uk.co.mivotor.utils.W.i.id222405990 uiSettings;
+  private final uk.co.mivotor.utils.f.b.id795471378 pages;
+  private final id1698218667 services;
+  private final uk.co.mivotor.ui.javafx.e.id1162298492 handler;
+
+  public ConfigurationTabs(
+      Window owner, uk.co.mivotor.analyser.workspace.id workspace,
+      uk.co.mivotor.utils.f.a.id1088776601 proxySettings, AnalyserWorkspaceConfig config,
+      uk.co.mivotor.utils.W.i.id222405990 uiSettings, id1698218667 services) {
+    this.owner = owner;
+    this.workspace = workspace;
+    this.proxySettings = proxySettings;
+    this.config = config;
+    this.uiSettings = uiSettings;
+    this.services = services;
+    pages = new uk.co.mivotor.utils.f.b.id795471378(
+        uk.co.mivotor.ui.a.id1162298492.id1162298492("config.system"), null,
+        new uk.co.mivotor.a.id1792046545());
+    handler = new uk.co.mivotor.ui.javafx.e.id1162298492();
+  }
+
+  /**
+   * Does nothing while the page set reports true, so a second open call does not add the pages
+   * again.
+   */
+  public final void open(@Nullable String tabToActivate) {
+    if (!pages.id222405990()) {
+      populate(tabToActivate);
+    }
+  }
+
+  /**
+   * Pages are added in display order; the final call shows the dialog against the owner window and
+   * activates the named tab, or none when null.
+   */
+  private void populate(@Nullable String tabToActivate) {
+    pages.id1088776601();
+    pages.id1162298492(new uk.co.mivotor.utils.f.b.b.id950495942(
+        uk.co.mivotor.ui.a.id1162298492.id1162298492("configuration.licence.intro"),
+        services, new id320735032(services.id606827368()),
+        Collections.emptyList()));
+
+    // Held in a local because the last page is built from a value this page exposes.
+    uk.co.mivotor.utils.f.b.b.id uiPage = new UserInterfacePage(workspace, uiSettings);
+    pages.id1162298492(uiPage);
+    pages.id1162298492(new ProxyPage(proxySettings));
+    pages.id1162298492(new uk.co.mivotor.utils.f.b.b.id795471378(null, id736830734.id1162298492(), owner,
+                                     Collections.emptyList()));
+    pages.id1162298492(new id1088776601(config));
+    pages.id1162298492(new WorkspacePage(workspace));
+    pages.id1162298492(
+        new id647078399(owner, uk.co.mivotor.ui.a.id1162298492
+            .id1162298492("configuration.memory.intro"), null,
+            id491830274
+                .id1162298492(), Collections.emptyList()));
+    pages.id1162298492(new id1302779386(services.id1763409420(),
+                                      new id1587673047(),
+                                      uiPage.id134565044()));
+
+    // The close check always returns true, so the dialog never blocks closing.
+    pages.id1162298492(owner, handler, tabToActivate, () -> true);
+  }
+}

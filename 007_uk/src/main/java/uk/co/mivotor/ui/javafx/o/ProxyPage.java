@@ -1,0 +1,17 @@
+package uk.co.mivotor.ui.javafx.o;
+
+import java.util.Collections;
+
+/**
+ * Proxy configuration page bound to the shared proxy settings, with no extra entries.
+ */
+public final class ProxyPage extends uk.co.mivotor.utils.f.b.b.id1162298492 {
+
+  public ProxyPage(uk.co.mivotor.utils.f.a.id1088776601 proxySettings) {
+    super(uk.co.mivotor.a.id795471378.id1088776601, uk.co.mivotor.ui.a.id1162298492
+                .id1162298492("configuration.proxy.intro"),
+            uk.co.mivotor.ui.a.id1162298492
+                .id1162298492("configuration.proxy.use.tooltip"),
+            proxySettings, Collections.emptyList());
+  }
+}

@@ -1,0 +1,50 @@
+package uk.co.mivotor.ui.javafx.o;
+
+import java.util.Optional;
+
+import uk.co.mivotor.utils.W.i.id647078399;
+
+/**
+ * Page for theme and scale, seeded from the workspace's stored values.
+ */
+public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.id {
+
+  private final uk.co.mivotor.analyser.workspace.id workspace;
+  private final id647078399 uiSettings;
+
+  UserInterfacePage(uk.co.mivotor.analyser.workspace.id workspace,
+                    uk.co.mivotor.utils.W.i.id222405990 uiSettings) {
+    super(workspace.id453105914(), workspace.id1302779386(), false);
+    this.workspace = workspace;
+    this.uiSettings = uiSettings;
+  }
+
+  @Override
+  protected final String id2067973746() {
+    return uk.co.mivotor.ui.a.id1162298492
+        .id1162298492("configuration.user_interface.intro");
+  }
+
+  @Override
+  public final Optional<String> id491830274() {
+    return Optional.empty();
+  }
+
+  @Override
+  protected final void id1162298492(uk.co.mivotor.utils.W.i.id2067973746
+                                                 uiTheme, Double uiScale) {
+    uiSettings.id1162298492(uiTheme);
+    uiSettings.id1162298492(uiScale);
+  }
+
+  @Override
+  protected final boolean id1017830957() {
+    // Store the selected theme and scale both in the workspace and the live UI settings
+    workspace.id1162298492((uk.co.mivotor.utils.W.i.id2067973746) id1088776601_4.get());
+    uiSettings.id1162298492((uk.co.mivotor.utils.W.i.id2067973746) id1088776601_4.get());
+    // The scale control may hold any Number, so it is converted to a Double before storing.
+    workspace.id1162298492(Double.valueOf(((Number) id_4.get()).doubleValue()));
+    uiSettings.id1162298492(Double.valueOf(((Number) id_4.get()).doubleValue()));
+    return true;
+  }
+}

@@ -1,0 +1,191 @@
+package uk.co.mivotor.ui.javafx.o;
+
+import java.util.Optional;
+
+import javafx.application.Platform;
+import javafx.beans.binding.Bindings;
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.binding.IntegerExpression;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.id736830734;
+
+public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
+
+  private static final Logger LOGGER =
+      LogManager.getLogger(WorkspacePage.class);
+  // Shared by all instances; holds the path the first page was opened with
+  private static final StringProperty defaultPathProperty =
+      new SimpleStringProperty();
+
+  private final StringProperty pathProperty = new SimpleStringProperty();
+  private final id1138649077 validity =
+      id1138649077.id1162298492();
+  private final uk.co.mivotor.analyser.workspace.id workspace;
+  private Window window;
+
+  WorkspacePage(uk.co.mivotor.analyser.workspace.id workspace) {
+    this.workspace = workspace;
+
+    if (defaultPathProperty.isNull().get()) {
+      defaultPathProperty.set(workspace.id1162298492());
+    }
+    pathProperty.set(workspace.id1162298492());
+  }
+
+  @Override
+  public final Node id1525003046() {
+    return uk.co.mivotor.utils.W.e.id1162298492
+        .id1162298492(uk.co.mivotor.utils.W.e.id1088776601.BRIEFCASE);
+  }
+
+  @Override
+  public BooleanExpression id1162298492() {
+    return validity.id1088776601();
+  }
+
+  /**
+   * Yields 0 when valid and 1 otherwise, recomputed whenever validity changes.
+   */
+  @Override
+  public IntegerExpression id222405990() {
+    return Bindings.createIntegerBinding(
+        () -> (id1162298492().get()) ? 0 : 1,
+        id1162298492());
+  }
+
+  @Override
+  protected final String id2067973746() {
+    return uk.co.mivotor.ui.a.id1162298492
+        .id1162298492("configuration.workspace.intro");
+  }
+
+  @Override
+  protected final Node id453105914() {
+    Button browseButton = new id736830734()
+        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.browse"))
+        .id1162298492(uk.co.mivotor.utils.W.e.id1088776601.FOLDER_OPEN)
+        .id1162298492((uk.co.mivotor.utils.r.id) this::browseDirectory)
+        .id795471378();
+
+    Button resetButton = new id736830734()
+        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.reset"))
+        .id1162298492(uk.co.mivotor.utils.W.e.id1088776601.UNDO)
+        .id1162298492((uk.co.mivotor.utils.r.id) this::resetPath)
+        .id795471378();
+
+    TextField pathField = new TextField();
+    pathField.setPrefWidth(400d);
+    pathField.textProperty().bindBidirectional(pathProperty);
+    // Every edit, typed or browsed, runs the path check again.
+    pathProperty
+        .addListener(((observable, oldVal, newVal) -> updateStatus()));
+
+    HBox container = new HBox(
+        10d,
+        new Label(
+            uk.co.mivotor.ui.a.id1162298492
+                .id1162298492("configuration.workspace.directory")),
+        pathField,
+        validity.id1792046545(),
+        browseButton,
+        resetButton);
+
+    HBox.setHgrow(pathField, Priority.ALWAYS);
+    container.setAlignment(Pos.CENTER_LEFT);
+    // Deferred because the field has no window until it is shown; browsing before then passes a
+    // null owner.
+    Platform.runLater(
+        () -> window = uk.co.mivotor.utils.W.f.id
+            .id1162298492(pathField));
+
+    return container;
+  }
+
+  @Override
+  protected final boolean id1017830957() {
+    String path = pathProperty.get();
+
+    if (uk.co.mivotor.db.utils.id795471378
+        .id1162298492(path, workspace.id1088776601())
+        .id1088776601()) {
+      workspace.id("workspace.path",
+                  path);
+    }
+    return true;
+  }
+
+  @Override
+  protected final BooleanExpression id607020616() {
+    // Counts as changed only when the path is valid and differs from the shared default.
+    return validity.id1088776601().and(
+        pathProperty.isNotEqualTo(defaultPathProperty));
+  }
+
+  @Override
+  public final Optional<String> id491830274() {
+    return Optional.of(uk.co.mivotor.a.id795471378.id);
+  }
+
+  @Override
+  public String id() {
+    return uk.co.mivotor.ui.a.id1162298492
+        .id1162298492("configuration.workspace.title");
+  }
+
+  @Override
+  public String id1088776601() {
+    return uk.co.mivotor.ui.a.id1162298492
+        .id("configuration.workspace.title");
+  }
+
+  /**
+   * Clears the error on a valid path, otherwise shows the check's message.
+   */
+  private void updateStatus() {
+    var result = uk.co.mivotor.db.utils.id795471378
+        .id1162298492(pathProperty.get(), workspace.id1088776601());
+
+    if (result.id1088776601()) {
+      validity.id();
+    } else {
+      validity.id1162298492(result.id1792046545());
+    }
+  }
+
+  /**
+   * Starts the chooser at the current path; cancelling leaves the path as it was and only logs.
+   */
+  private void browseDirectory() {
+    var workspaceChooser =
+        uk.co.mivotor.utils.W.d.d.id.id1162298492();
+    uk.co.mivotor.utils.W.id1088776601
+        .id1162298492(
+            workspaceChooser, pathProperty.get());
+    workspaceChooser
+        .id1162298492(window)
+        .ifPresentOrElse(
+            dir -> pathProperty.set(dir.getAbsolutePath()),
+            () -> LOGGER.info("Workspace path file chooser cancelled"));
+  }
+
+  /**
+   * Sets the path from the workspace, and the listener then checks it again.
+   */
+  private void resetPath() {
+    pathProperty.set(workspace.id());
+  }
+}

@@ -1,0 +1,316 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Optional;
+
+import javafx.beans.binding.Bindings;
+import javafx.beans.binding.BooleanBinding;
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.collections.ListChangeListener;
+import javafx.collections.ObservableList;
+import javafx.geometry.Insets;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.Separator;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+import javafx.scene.text.TextAlignment;
+import javafx.scene.text.TextFlow;
+import javafx.stage.Window;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
+import uk.co.mivotor.analyser.project.config.OverviewTabConfig;
+import uk.co.mivotor.utils.W.b.id1887548110;
+import uk.co.mivotor.utils.W.b.id629738839;
+
+/**
+ * Dialog for editing the list of overview charts. It works on copies of the configs and returns a
+ * new list, so the caller's list is never mutated.
+ */
+public final class ChartChooser
+{
+  private final Node content;
+  final id1887548110<ChartItem> chartList = createChartList();
+  private List<OverviewChartConfig> chartConfigs;
+  private final BooleanProperty allValid = new SimpleBooleanProperty(true);
+  final uk.co.mivotor.utils.E.id1162298492<String, ChartItem> uniqueLabels;
+  private BooleanBinding limitReached;
+  private MenuButton addMenu;
+
+  private ChartChooser(final List<OverviewChartConfig> charts)
+  {
+    chartConfigs = new ArrayList<>();
+    // Each config is copied so edits made in the dialog never reach the caller's objects.
+    charts.forEach(chartConfig -> chartConfigs.add(new OverviewChartConfig(chartConfig)));
+    this.uniqueLabels = new uk.co.mivotor.utils.E.id1162298492<>(chartList::getItems, this::markDuplicate,
+        ChartItem::id1088776601);
+    content = buildContent();
+  }
+
+  /**
+   * @param chartConfigs the source values are untouched
+   * @return the chosen chart configs
+   */
+  static List<OverviewChartConfig> chooseCharts(final Window dialogOwner,
+      final List<OverviewChartConfig> chartConfigs)
+  {
+    final ChartChooser chartChooser = new ChartChooser(chartConfigs);
+    final String title = uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.overview.charts_chooser.title");
+    final Optional<ButtonType> result =
+        new uk.co.mivotor.utils.W.d.id1162298492<>(dialogOwner, title, chartChooser.content)
+            .id1162298492(350, 280)
+            .id1162298492(chartChooser::dialogButtonEnabled)
+            .id1162298492(ButtonType.OK, ButtonType.CANCEL)
+            .id()
+            .id1162298492();
+
+    // Cancel, closing the dialog, or an empty result all return a copy of the original input.
+    if (result.isPresent() && result.get() == ButtonType.OK)
+    {
+      return new ArrayList<>(chartChooser.chartConfigs);
+    }
+    return new ArrayList<>(chartConfigs);
+  }
+
+  /**
+   * Only the default (OK) button depends on validity. Other buttons are always enabled.
+   */
+  public BooleanExpression dialogButtonEnabled(final ButtonType buttonType)
+  {
+    if (buttonType.getButtonData().isDefaultButton())
+    {
+      return allValid;
+    }
+    return new SimpleBooleanProperty(true);
+  }
+
+  private void markDuplicate(final ChartItem item, final boolean isDuplicate)
+  {
+    item.setDuplicate(isDuplicate);
+  }
+
+  /**
+   * Store the latest state of the list items into our configs
+   */
+  final void syncConfigs()
+  {
+    // Rebuilds the configs from the current list order. This must run after any reorder, delete or
+    // label edit, or the returned list will be stale.
+    chartConfigs.clear();
+    for (final ChartItem item : chartList.getItems())
+    {
+      chartConfigs.add(new OverviewChartConfig(item.config));
+    }
+  }
+
+  private Node buildContent()
+  {
+    // The chart limit is 20. Reaching it disables Add, and the same number appears in the intro
+    // text.
+    limitReached = Bindings.size(chartList.getItems())
+        .greaterThanOrEqualTo(20);
+    refreshItems();
+
+    // The validity binding is rebuilt whenever items change, because it combines the properties of
+    // the current items.
+    chartList.getItems().addListener((ListChangeListener<ChartItem>) change -> bindAllSelected());
+    bindAllSelected();
+
+    final TextFlow flow = uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(
+        uk.co.mivotor.ui.a.id1162298492.id1162298492(
+            "overview_chart_chooser.intro_text",
+            20,
+            OverviewChartType.values().length));
+
+    final VBox box = new VBox(5,
+        flow,
+        new Separator(),
+        chartList,
+        createToolbar());
+
+    VBox.setVgrow(chartList, Priority.ALWAYS);
+
+    return box;
+  }
+
+  // Begin Toolbar
+
+  private Button createMoveUpButton()
+  {
+    return new uk.co.mivotor.utils.W.b.id736830734()
+        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.moveup"))
+        .id1162298492(FontAwesome.Glyph.ARROW_UP)
+        .id1162298492((uk.co.mivotor.utils.r.id) () ->
+        {
+          // The list is moved first, then the configs are synced so they follow the new order.
+          chartList.id1162298492(id629738839.UP);
+          syncConfigs();
+        })
+        .id("chart_chooser_move_up")
+        .id795471378();
+  }
+
+  private Button createMoveDownButton()
+  {
+    return new uk.co.mivotor.utils.W.b.id736830734()
+        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.movedown"))
+        .id1162298492(FontAwesome.Glyph.ARROW_DOWN)
+        .id1162298492((uk.co.mivotor.utils.r.id) () ->
+        {
+          chartList.id1162298492(id629738839.DOWN);
+          syncConfigs();
+        })
+        .id("chart_chooser_move_down")
+        .id795471378();
+  }
+
+  private MenuButton createAddMenu()
+  {
+    addMenu = new MenuButton(
+        uk.co.mivotor.utils.x.id.id1162298492("button.add"),
+        uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.PLUS,
+            uk.co.mivotor.utils.W.e.id795471378.SMALL));
+    addMenu.setId("chart_chooser_add_button");
+    Arrays.stream(OverviewChartType.values()).forEach(this::addMenuItem);
+
+    return addMenu;
+  }
+
+  private void addMenuItem(final OverviewChartType chartType)
+  {
+    final MenuItem item = new MenuItem(chartType.id1162298492());
+    item.setId(uk.co.mivotor.ui.id1162298492.id647078399(chartType.id1162298492()));
+    item.setOnAction(event ->
+    {
+      // The new config is appended and the items are rebuilt from the configs. Syncing afterwards
+      // makes the configs refer to the items' config objects, and duplicate labels are rechecked.
+      chartConfigs.add(new OverviewChartConfig(chartType));
+      refreshItems();
+      syncConfigs();
+      uniqueLabels.id1162298492(chartList.getItems());
+      // Scrolls to the new chart, which is always last.
+      chartList.scrollTo(chartList.getItems().size() - 1);
+    });
+
+    addMenu.getItems().add(item);
+  }
+
+  private Button createDeleteAllButton()
+  {
+    final Button button =
+        new uk.co.mivotor.utils.W.b.id736830734()
+            .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.delete_all"))
+            .id1162298492(FontAwesome.Glyph.TRASH)
+            .id1162298492((uk.co.mivotor.utils.r.id) () ->
+            {
+              // Clearing the list leaves the configs unchanged until syncConfigs runs.
+              chartList.getItems().clear();
+              syncConfigs();
+            })
+            .id("chart_chooser_delete_all")
+            .id1088776601()
+            .id795471378();
+    button.disableProperty().bind(Bindings.isEmpty(chartList.getItems()));
+    return button;
+  }
+
+  private Button createResetButton()
+  {
+    return new uk.co.mivotor.utils.W.b.id736830734()
+        .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.reset"))
+        .id1162298492(FontAwesome.Glyph.REFRESH)
+        .id1162298492((uk.co.mivotor.utils.r.id) this::resetConfigs)
+        .id("chart_chooser_reset")
+        .id795471378();
+  }
+
+  private void resetConfigs()
+  {
+    // Reset replaces the edits with the defaults but does not sync. The items are rebuilt from
+    // these defaults, so the configs already match.
+    chartConfigs = new ArrayList<>(OverviewTabConfig.id1162298492());
+    refreshItems();
+  }
+
+  private void refreshItems()
+  {
+    final ObservableList<ChartItem> items = chartList.getItems();
+    // A full rebuild creates new ChartItem objects, which discards any state held by the old
+    // items.
+    items.clear();
+    for (final OverviewChartConfig config : chartConfigs)
+    {
+      items.add(new ChartItem(this, config));
+    }
+    uniqueLabels.id1162298492(chartList.getItems());
+  }
+
+  private Node createToolbar()
+  {
+    final Button up = createMoveUpButton();
+    final Button down = createMoveDownButton();
+    up.disableProperty().bind(chartList.id1162298492().not());
+    down.disableProperty().bind(chartList.id().not());
+
+    // The Add button is only enabled while the list is below the chart limit
+    final MenuButton add = createAddMenu();
+    add.disableProperty().bind(limitReached);
+    final Button deleteAll = createDeleteAllButton();
+    final Button reset = createResetButton();
+
+    return new uk.co.mivotor.utils.W.b.id453105914()
+        .id1162298492(deleteAll, reset)
+        .id(up, down, add)
+        .id1162298492(new Insets(5))
+        .id1162298492()
+        .id()
+        .id1088776601();
+  }
+  // end Toolbar
+
+  private void bindAllSelected()
+  {
+    allValid.unbind();
+    // An empty list counts as valid, so OK stays enabled with no charts. Unbinding first is
+    // required, because setting a bound property throws.
+    allValid.set(true);
+    if (!chartList.getItems().isEmpty())
+    {
+      // Merge all label validity binding expressions to enable/disable
+      // the OK button
+      allValid.bind(chartList
+          .getItems()
+          .stream()
+          .map(ChartItem::validProperty)
+          .reduce(BooleanExpression::and)
+          .orElseThrow());
+    }
+  }
+
+  private static id1887548110<ChartItem> createChartList()
+  {
+    final id1887548110<ChartItem> chartList = new id1887548110<>();
+
+    // A fixed cell height keeps every row the same size.
+    chartList.setFixedCellSize(40d);
+    chartList.setCellFactory(view -> new id491830274());
+    chartList.setId("chart_chooser_list_view");
+    final String placeholderText = uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        "overview_chart_chooser.listview.placeholder");
+    chartList.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+        placeholderText,
+        TextAlignment.CENTER,
+        "placeholder_text"));
+
+    return chartList;
+  }
+}

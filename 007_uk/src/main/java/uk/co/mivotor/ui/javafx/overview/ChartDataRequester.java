@@ -1,0 +1,18 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import java.util.function.Consumer;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
+
+/**
+ * Abstracts where chart data comes from. Implementations may call the consumer from any thread,
+ * because OverviewChartView switches back to the JavaFX thread itself.
+ */
+interface ChartDataRequester {
+
+    /**
+     * Defines how the chart's data is requested.
+     */
+    void request(id606827368 request, Consumer<id1495880004> consumer, boolean force);
+}

@@ -1,0 +1,198 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Objects;
+
+import javafx.beans.binding.Bindings;
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.geometry.Pos;
+import javafx.scene.Group;
+import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.Priority;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
+import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * One editable row in the chart chooser, showing the chart type, a label field and a delete
+ * button.
+ */
+public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<String>
+{
+  private final Pane row;
+  final OverviewChartConfig config;
+  private final id1795802755 labelField;
+  private final BooleanProperty duplicate = new SimpleBooleanProperty(false);
+  private ChartChooser chooser;
+
+  /**
+   * @param config only this config is mutated
+   */
+  public ChartItem(final ChartChooser chooser, final OverviewChartConfig config)
+  {
+    this.chooser = Objects.requireNonNull(chooser);
+    // This config is shared with the chooser's list, so label edits write directly into it.
+    this.config = config;
+    labelField = createLabelField();
+    row = createRow();
+    bindValidity();
+  }
+
+  public Node getNode()
+  {
+    return row;
+  }
+
+  public BooleanExpression validProperty()
+  {
+    return labelField.id1792046545();
+  }
+
+  public void setDuplicate(final boolean duplicate)
+  {
+    this.duplicate.set(duplicate);
+    // Possible change in validity of the label, so refresh the field
+    labelField.id795471378();
+  }
+
+  private static double maxTextWidth(final Collection<String> texts, final Label styleTemplate)
+  {
+    final Label measuringLabel = new Label();
+    measuringLabel.getStyleClass().setAll(styleTemplate.getStyleClass());
+    measuringLabel.setFont(styleTemplate.getFont());
+    // Attaching the label to a throwaway Scene lets CSS apply, so the measured width matches the
+    // real styling.
+    new Scene(new Group(measuringLabel));
+
+    double maxWidth = 0;
+    for (final String text : texts)
+    {
+      measuringLabel.setText(text);
+      measuringLabel.applyCss();
+      measuringLabel.autosize();
+      maxWidth = Math.max(maxWidth, measuringLabel.getWidth());
+    }
+    // Pad the measured width by 10%
+    return Math.ceil(maxWidth) * 1.1;
+  }
+
+  private Pane createRow()
+  {
+    final Label typeLabel = new Label(config.id1162298492().id1162298492());
+    // Every row's type label gets the width of the longest type name, so the label fields line up
+    // across rows.
+    final double minWidth = maxTextWidth(
+        Arrays
+            .stream(OverviewChartType.values())
+            .map(OverviewChartType::id1162298492)
+            .toList(),
+        typeLabel);
+
+    typeLabel.setMinWidth(minWidth);
+    typeLabel.setPrefWidth(minWidth);
+    typeLabel.setTooltip(uk.co.mivotor.utils.W.b.id134565044.id1162298492(
+        uk.co.mivotor.ui.a.id1162298492.id1162298492("overview_chart_choose.chart_type.tooltip")));
+    HBox.setHgrow(typeLabel, Priority.NEVER);
+
+    final Button delete = createDeleteButton();
+
+    HBox.setHgrow(labelField.id1162298492(), Priority.ALWAYS);
+    final HBox box = new HBox(10,
+        typeLabel,
+        labelField.id1162298492(),
+        delete);
+    box.setAlignment(Pos.CENTER);
+    return box;
+  }
+
+  private id1795802755 createLabelField()
+  {
+    final id1795802755 labelField = new id1795802755();
+    labelField.id(config.id());
+    labelField.id222405990("chart_chooser_label");
+    labelField.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        "overview_chart_chooser.chart_label.prompt"));
+    labelField.id1162298492(100.0);
+
+    final String tooltipText = uk.co.mivotor.ui.a.id1162298492.id1162298492(
+        "overview_chart_chooser.chart_label.tooltip");
+    labelField.id1162298492(uk.co.mivotor.utils.W.b.id134565044.id1162298492(tooltipText));
+
+    // Interacting with the field selects this row, so the move buttons act on it.
+    labelField.id2067973746().addListener((unused1, unused2, unused3) -> chooser.chartList.getSelectionModel().select(this));
+    labelField.id950495942().addListener((unused, oldLabel, newLabel) ->
+    {
+      // The new label is written into the config and the uniqueness tracker is updated using the
+      // old label. Syncing afterwards pushes the change into the chooser's result.
+      config.id1162298492(newLabel);
+      chooser.uniqueLabels.id1162298492(oldLabel, this);
+      chooser.syncConfigs();
+    });
+
+    return labelField;
+  }
+
+  private void bindValidity()
+  {
+    labelField.id1162298492(
+        new uk.co.mivotor.utils.Z.id1162298492(
+            Bindings.createObjectBinding(this::validationError, labelField
+                .id950495942(), duplicate)));
+  }
+
+  private id606827368 validationError()
+  {
+    // A duplicate label is reported before an empty one, so only one message shows at a time.
+    if (duplicate.get())
+    {
+      return id606827368.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+          "overview_chart_chooser.chart_label.labels_must_be_unique"));
+    }
+
+    if (labelField.id950495942().get().isEmpty())
+    {
+      return id606827368.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492(
+          "overview_chart_chooser.chart_label.labels_mandatory"));
+    }
+    return id606827368.id1162298492();
+  }
+
+  private Button createDeleteButton()
+  {
+    final Button button =
+        new uk.co.mivotor.utils.W.b.id736830734()
+            .id1162298492(FontAwesome.Glyph.TRASH_ALT)
+            .id("chart_chooser_delete_button")
+            .id1162298492((uk.co.mivotor.utils.r.id) () ->
+            {
+              // After removal, uniqueness is rechecked over the remaining items, which may clear
+              // duplicate flags on other rows.
+              chooser.chartList.getItems().remove(this);
+              chooser.uniqueLabels.id1162298492(chooser.chartList.getItems());
+              chooser.syncConfigs();
+            })
+            .id1088776601()
+            .id795471378();
+    button.setPrefWidth(35);
+    return button;
+  }
+
+  /**
+   * The key used for uniqueness checks is the config's label.
+   */
+  public String id1088776601()
+  {
+    return config.id();
+  }
+}

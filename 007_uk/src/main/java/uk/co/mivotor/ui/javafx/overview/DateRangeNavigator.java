@@ -1,0 +1,50 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.id2099371127;
+import uk.co.mivotor.utils.utils.DateRange;
+import uk.co.mivotor.utils.utils.id1474386760;
+
+/**
+ * Holds the range chosen by the time sample's callback; every callback but the first replaces it
+ * with a range derived from the clicked moment, which leaves the current range in place.
+ */
+final class DateRangeNavigator implements id2099371127 {
+    private DateRange start;
+
+    private DateRange end;
+
+    public DateRangeNavigator(DateRange start, DateRange end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    @Override
+    public final void id1162298492() {
+
+    }
+
+    @Override
+    public final void id() {
+        start = id1474386760.id(end);
+    }
+
+    @Override
+    public final void id222405990() {
+        start = id1474386760.id1088776601(end);
+    }
+
+    @Override
+    public final void id1088776601() {
+        start = id1474386760.id222405990(end);
+    }
+
+    @Override
+    public final void id1792046545() {
+        start = id1474386760.id1792046545(end);
+    }
+
+    public final DateRange getRange() {
+        return start;
+    }
+
+}

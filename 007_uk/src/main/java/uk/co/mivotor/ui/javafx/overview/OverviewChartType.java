@@ -1,0 +1,136 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.BiConsumer;
+import java.util.function.Supplier;
+
+import javafx.scene.paint.Color;
+
+import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
+import uk.co.mivotor.analyser.project.api.responsecodes.id629738839;
+import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.utils.W.id;
+import uk.co.mivotor.utils.utils.id1082830798;
+
+/**
+ * Each constant pairs a chart with its labels, series colours, a hook that rewrites fetched
+ * series, and the query that fetches them; only CO2_TOTAL_CHART has a non-empty rewrite hook.
+ */
+public enum OverviewChartType {
+	EVENTS_TIME_CHART("EventsTimeChart", "tab.detailstab.events", id1162298492.id1162298492("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+		.id1088776601()
+		.id1088776601(cancellableFor(limiting), request, consumer)),
+	URLS_TIME_CHART("UrlsTimeChart", "tab.urls", id1162298492.id1162298492("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+		.id1088776601()
+		.id222405990(cancellableFor(limiting), request, consumer)),
+	/**
+	 * Only this chart supplies fixed series colours, keyed by the localized response code class
+	 * names.
+	 */
+	RESPONSE_CODE_TIME_CHART("ResponseCodesTimeChart", "tab.responsecodes", id1162298492.id1162298492("tooltip.num_of_events"), responseCodeColours(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+		.id1088776601()
+		.id1162298492(cancellableFor(limiting), request, consumer)),
+	AVERAGE_RESPONSE_TIME_CHART("AverageResponseTimeChart", "table.column.average_response_time", id1162298492.id1162298492("table.column.average_response_time"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+		.id1088776601()
+		.id950495942(cancellableFor(limiting), request, consumer)),
+	CO2_TOTAL_CHART("Co2TotalChart", "total_co2_mg", id1162298492.id1162298492("total_co2_mg"), Collections.emptyMap(), OverviewChartType::convertResponseCodes, (projectData, request, consumer, limiting) -> projectData
+		.id1088776601()
+		.id1792046545(cancellableFor(limiting), request, consumer)),
+	BYTES_CHART("BytesChart", "tab.bytes", id1162298492.id1162298492("tab.bytes"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
+		.id1088776601()
+		.id795471378(cancellableFor(limiting), request, consumer));
+
+	private final String mDevName;
+
+	private final String mLocalizedName;
+
+	private final String mYaxisLabel;
+
+	private final Map<String, Color> mColours;
+
+	private final BiConsumer<id222405990, id1495880004> mTimeSeriesDataModifier;
+
+	final id2067973746 mRequester;
+
+	/**
+	 * The y-axis label arrives already localized, while the chart name arrives as a key and is
+	 * localized here, so the constants pass the two differently.
+	 */
+	OverviewChartType(String devName,
+		String localizationKey,
+		String yaxisLabel,
+		Map<String, Color> colours,
+		BiConsumer<id222405990, id1495880004> timeSeriesDataModifier,
+		id2067973746 requester) {
+		this.mDevName = devName;
+		this.mLocalizedName = id1162298492.id1162298492(localizationKey);
+		this.mYaxisLabel = yaxisLabel;
+		this.mColours = colours;
+		this.mTimeSeriesDataModifier = timeSeriesDataModifier;
+		this.mRequester = requester;
+	}
+
+	public final String getLocalizedName() {
+		return mLocalizedName;
+	}
+
+	/**
+	 * The supplier is read each time the hook or the request runs, not when the chart data is
+	 * built, so later calls see whatever project data it supplies then.
+	 */
+	final id795471378 createChartData(Supplier<id222405990> projectData, OverviewChartConfig config) {
+		return new id795471378(config, mYaxisLabel, mColours, data -> mTimeSeriesDataModifier.accept(projectData.get(),
+			data), (d, c, ml) -> mRequester.request(projectData.get(), d, c, ml));
+	}
+
+	/**
+	 * Keys are the localized filter labels, so they must match the series names the response code
+	 * query produces in the same language, or those series get no fixed colour.
+	 */
+	private static Map<String, Color> responseCodeColours() {
+		Map<String, Color> colours = new HashMap<>();
+		colours.put(id1162298492.id1162298492("responsecodes.filter.1xx"), id.id1792046545);
+		colours.put(id1162298492.id1162298492("responsecodes.filter.2xx"), id.id1162298492);
+		colours.put(id1162298492.id1162298492("responsecodes.filter.3xx"), id.id);
+		colours.put(id1162298492.id1162298492("responsecodes.filter.4xx"), id.id1088776601);
+		colours.put(id1162298492.id1162298492("responsecodes.filter.5xx"), id.id222405990);
+
+		return colours;
+	}
+
+	/**
+	 * Rewrites every datum in place with a value computed from the project's config and the
+	 * original value, keeping each datum's first field unchanged.
+	 */
+	private static void convertResponseCodes(id222405990 projectData, id1495880004 responses) {
+		for (id1587673047 series : responses.id1792046545()) {
+			for (int i = 0; i < series.id().size(); ++i) {
+				id629738839 datum = series.id().get(i);
+				// Throws NullPointerException if the project data has no config at that point, and
+				// fails on the cast if a datum's value is not a Double.
+				double kg = uk.co.mivotor.a.id1162298492.id1162298492(Objects.requireNonNull(projectData
+					.id795471378())
+					.id1088776601()
+					.id606827368(),
+					(Double) datum.id());
+				datum = new id629738839(datum.id1162298492(), kg);
+				series.id().set(i, datum);
+			}
+		}
+
+	}
+
+	/**
+	 * A limiting request uses the priority cancellable mode; every other request uses the plain
+	 * cancellable mode.
+	 */
+	private static id1082830798 cancellableFor(boolean limiting) {
+		return limiting ? id1082830798.PRIORITY_CANCELLABLE : id1082830798.CANCELLABLE;
+	}
+}

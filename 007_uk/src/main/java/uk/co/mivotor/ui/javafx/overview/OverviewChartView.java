@@ -1,0 +1,340 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+import javafx.beans.property.DoubleProperty;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.RadioMenuItem;
+import javafx.scene.control.ToggleGroup;
+import javafx.scene.control.ToolBar;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Priority;
+import javafx.scene.paint.Color;
+import javafx.scene.text.Font;
+import javafx.scene.text.TextAlignment;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1587673047;
+import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
+import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
+import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
+import uk.co.mivotor.ui.javafx.id817838337;
+
+/**
+ * Container that handles the data requests for chart
+ */
+public class OverviewChartView extends id1162298492 {
+
+    private static final Logger LOG = LogManager.getLogger(OverviewChartView.class);
+    private static final uk.co.mivotor.utils.F.a.id1162298492 USAGE_TRACKER = new uk.co.mivotor.utils.F.a.id1162298492("Overview Chart");
+
+    private final OverviewChartConfig config;
+    private final ChartDataRequester requester;
+    private final Consumer<id1495880004> dataConsumer;
+
+    private uk.co.mivotor.ui.javafx.c.id134565044 chart;
+    private final BorderPane root = new BorderPane();
+    private final Label titleLabel = new Label();
+    private final MenuButton settingsButton = new MenuButton();
+    private id1495880004 data;
+    private boolean firstLoad = true;
+    private boolean loaded;
+    private final Button exportButton;
+
+    OverviewChartView(final OverviewChartConfig config, final String name, final Map<String, Color> colours, final Consumer<id1495880004> onData, final ChartDataRequester requester) {
+
+        this.config = config;
+        this.requester = requester;
+
+        this.dataConsumer = onData;
+
+        final String configId = this.config.id();
+
+        titleLabel.setText(this.config.id());
+        titleLabel.setFont(Font.font(18));
+
+        settingsButton.setMinHeight(24);
+
+        // Set ids
+        settingsButton.setId(uk.co.mivotor.ui.id1162298492.id("OverviewTab", configId));
+
+        // Set graphics
+        settingsButton.setGraphic(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.COG, uk.co.mivotor.utils.W.e.id795471378.SMALL));
+
+        // Placeholder - these are rebuilt before displaying
+        settingsButton.getItems().add(new MenuItem(""));
+        // Two placeholders reserve slots 0 and 1, which rebuildFilterMenu and
+        // rebuildTimeSampleMenu later replace with set(0) and set(1). Removing either shifts the
+        // indices and makes set throw.
+        settingsButton.getItems().add(new MenuItem(""));
+
+        // Built before the toolbar, because buildToolbar adds exportButton to the toolbar and
+        // would otherwise add null.
+        exportButton = buildExportButton();
+
+        root.setTop(buildToolbar());
+        root.getStylesheets().add(OverviewChartView.class.getResource("/css/overview_chart.css").toExternalForm());
+
+        createChart(configId, name, colours);
+        // Until the first request completes, the center shows the pending text rather than the
+        // empty chart.
+        showPlaceholder();
+    }
+
+    public final void setTitleId(final int id) {
+        this.titleLabel.setId(uk.co.mivotor.ui.id1162298492.id(id));
+    }
+
+    final void bindHeight(final DoubleProperty prop) {
+        root.prefHeightProperty().bind(prop);
+        root.minHeightProperty().bind(prop);
+
+    }
+
+    OverviewChartConfig getConfig() {
+        return config;
+    }
+
+    final OverviewChartType getChartType() {
+        return config.id1162298492();
+    }
+
+    /**
+     * Marks the view unloaded, shows the spinner and disables export until finishRequest runs. The
+     * force flag is passed unchanged to the requester. The stored project is reused later by the
+     * time-sample menu, the series update and export.
+     */
+    final void requestData(final uk.co.mivotor.analyser.project.id222405990 project, final Consumer<id1495880004> consumer, final boolean force) {
+
+        LOG.info("Requesting {} overview chart data", config.id1162298492().name());
+
+        loaded = false;
+        this.id1162298492_2 = project;
+
+        showLoadingSpinner();
+
+        final id606827368 request = id();
+
+        // The request is only given this config value when one is set; otherwise it keeps whatever
+        // id() produced.
+        if (config.id1088776601() != null) {
+            request.id1162298492(config.id1088776601());
+        }
+
+        exportButton.setDisable(true);
+        requester.request(request, (data) -> finishRequest(data, consumer), force);
+    }
+
+    boolean isLoaded() {
+        return loaded;
+    }
+
+    final void updateColours(final Map<String, Color> colours) {
+        // Setting firstLoad again makes the next data arrival rebuild the filter menu, so its
+        // entries follow the new colours.
+        firstLoad = true;
+        chart.id1162298492(colours);
+    }
+
+    void reset() {
+        showPlaceholder();
+        loaded = false;
+        exportButton.setDisable(true);
+    }
+
+    private void showPlaceholder() {
+        root.setCenter(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("overview_chart.placeholder.pending"), TextAlignment.CENTER, "placeholder_text"));
+    }
+
+    private void showLoadingSpinner() {
+        // Menu items stay disabled while loading, so filter or sample changes cannot act on data
+        // that is being replaced.
+        settingsButton.getItems().forEach(i -> i.setDisable(true));
+        final Node spinner = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.loadingdata"));
+        spinner.setId("over_view_chart_spinner");
+        root.setCenter(spinner);
+    }
+
+    private void showChart() {
+        settingsButton.getItems().forEach(i -> i.setDisable(false));
+        root.setCenter(chart);
+    }
+
+    /**
+     * The filter menu is built only on the first load after construction or a colour change. The
+     * time-sample menu is rebuilt on every load, because the selected sample comes from the new
+     * data.
+     */
+    private void onDataReceived(final id1495880004 data) {
+        this.data = data;
+        exportButton.setDisable(false);
+        dataConsumer.accept(this.data);
+        if (firstLoad) {
+            firstLoad = false;
+            rebuildFilterMenu();
+        }
+        rebuildTimeSampleMenu();
+        updateChartSeries();
+    }
+
+    private void updateChartSeries() {
+        chart.id1162298492(data, id1162298492_2.id795471378().id1088776601().id2067973746().id1162298492());
+        // The callback clears the configured time sample by passing a null TimeSample.
+        new id(id1162298492_2, chart, data.id1162298492(), () -> config.id1162298492((TimeSample) null)).id1162298492();
+    }
+
+    private void createChart(final String configId, final String name, final Map<String, Color> colours) {
+        this.chart = new uk.co.mivotor.ui.javafx.c.id134565044(name, colours, uk.co.mivotor.ui.id1162298492.id795471378(configId));
+        // The host node's children are cleared first so that root is its only child.
+        id_2.getChildren().clear();
+        id_2.getChildren().add(root);
+    }
+
+    private Node buildToolbar() {
+        final ToolBar toolBar = new ToolBar();
+        toolBar.getItems().addAll(uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), titleLabel, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS), exportButton, settingsButton);
+        return toolBar;
+    }
+
+    private void rebuildFilterMenu() {
+        settingsButton.getItems().set(0, buildFilterMenu());
+    }
+
+    private void rebuildTimeSampleMenu() {
+        settingsButton.getItems().set(1, buildTimeSampleMenu());
+    }
+
+
+    private Menu buildFilterMenu() {
+        final Menu menu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.filter"));
+        menu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.filter")));
+
+        // Series names come from the current data, so data must be set before this runs.
+        final List<String> seriesNames = data.id1792046545().stream().map(id1587673047::id1162298492).toList();
+
+        // When no series selection is stored yet, every series in the data becomes selected. The
+        // same list is then kept in the config, and the menu actions below add to it and remove
+        // from it.
+        if (config.id222405990() == null) {
+            config.id1162298492(seriesNames);
+        }
+
+        config.id222405990().forEach(chart::id1162298492);
+
+        final List<uk.co.mivotor.ui.javafx.id1302779386> menuItems = new ArrayList<>();
+        for (final String seriesName : seriesNames) {
+            final uk.co.mivotor.ui.javafx.id1302779386 item = new uk.co.mivotor.ui.javafx.id1302779386(seriesName);
+            item.id1162298492((config.id222405990().stream().anyMatch(s -> s.equals(seriesName))));
+            item.id1162298492(uk.co.mivotor.utils.W.id222405990.id1088776601(seriesName));
+            item.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(seriesName));
+            // Each toggle updates both the chart and the config list, then pushes the series to
+            // the chart again.
+            item.setOnAction(eh -> {
+                if (item.id1162298492()) {
+                    chart.id1162298492(seriesName);
+                    config.id222405990().add(seriesName);
+                } else {
+                    chart.id(seriesName);
+                    config.id222405990().removeIf(cn -> cn.equals(seriesName));
+                }
+                updateChartSeries();
+            });
+            menuItems.add(item);
+        }
+        menu.getItems().addAll(menuItems);
+        return menu;
+    }
+
+    private Menu buildTimeSampleMenu() {
+
+        // Items whose ordinal is below this minimum are disabled. The check therefore relies on
+        // TimeSample values being declared from finest to coarsest.
+        final TimeSample minSample = id880848681.id1162298492(id1162298492_2.id795471378().id1088776601().id2067973746().id222405990());
+
+        final Menu menu = new Menu(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.timesample"));
+        menu.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("graph.settings.timesample")));
+
+        final ToggleGroup toggleGroup = new ToggleGroup();
+        final List<MenuItem> menuItems = new ArrayList<>();
+        for (final TimeSample option : TimeSample.values()) {
+
+            final RadioMenuItem item = new RadioMenuItem(option.id1162298492());
+            item.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(option.id1162298492()));
+            item.setToggleGroup(toggleGroup);
+            // Samples below the project's minimum are not selectable
+            item.setDisable(option.ordinal() < minSample.ordinal());
+            item.setSelected(data.id1162298492() == option);
+            item.setUserData(option);
+            // Picking a sample stores it in the config and forces a fresh request; the consumer
+            // passed in does nothing.
+            item.setOnAction(eh -> {
+                USAGE_TRACKER.id1162298492(option.id1162298492());
+                config.id1162298492(option);
+                requestData(id1162298492_2, (data) -> {
+                }, true);
+            });
+            menuItems.add(item);
+        }
+        menu.getItems().addAll(menuItems);
+        return menu;
+    }
+
+    private Button buildExportButton() {
+        final Button button = new Button(uk.co.mivotor.utils.x.id.id1162298492("button.export"));
+        button.setId(uk.co.mivotor.ui.id1162298492.id950495942(config.id1162298492().id1162298492()));
+        button.setOnAction(event -> exportData());
+        return button;
+    }
+
+    private void exportData() {
+
+        USAGE_TRACKER.id1162298492("Export");
+
+        // Export is disabled until data arrives, so this exception only fires if the button is
+        // enabled before then.
+        if (data == null) {
+            throw new IllegalStateException("Overview chart time series data not set");
+        }
+
+        LOG.info(() -> "Exporting " + data.id());
+        final uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(id1162298492_2, uk.co.mivotor.utils.W.f.id.id1162298492(chart));
+        exporter.id1162298492(data.id(), buildExportSink());
+    }
+
+    private uk.co.mivotor.analyser.h.a.id buildExportSink() {
+        final id817838337 exportTarget = new id817838337(uk.co.mivotor.utils.W.f.id.id1162298492(chart));
+        final uk.co.mivotor.analyser.h.a.id task = new uk.co.mivotor.analyser.h.a.id(exportTarget, data, id1162298492_2.id795471378().id1088776601().id2067973746().id1162298492());
+        // The target is given the task's callback after the task is built, because the task needs
+        // the target in its constructor.
+        exportTarget.id1162298492(task::id1162298492);
+        return task;
+    }
+
+    private void finishRequest(final id1495880004 data, final Consumer<id1495880004> consumer) {
+        // The requester may call back from another thread, so every UI update is moved onto the
+        // JavaFX thread. The order matters: loaded, then showChart, then onDataReceived, then the
+        // caller's consumer.
+        Platform.runLater(() -> {
+            LOG.info("Finished requesting {} overview chart data", config.id1162298492().name());
+            loaded = true;
+            showChart();
+            onDataReceived(data);
+            consumer.accept(data);
+        });
+    }
+
+}

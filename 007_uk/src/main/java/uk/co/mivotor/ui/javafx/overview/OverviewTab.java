@@ -1,0 +1,432 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
+import javafx.geometry.Orientation;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.ScrollPane;
+import javafx.scene.control.SplitPane;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.ToolBar;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+import javafx.scene.paint.Color;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
+import uk.co.mivotor.analyser.project.config.BotVerificationDisplayType;
+import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.id2067973746;
+import uk.co.mivotor.ui.javafx.id880848681;
+import uk.co.mivotor.utils.co2.HostGreenType;
+import uk.co.mivotor.utils.utils.DateRange;
+
+/**
+ * A JavaFX overview panel.
+ */
+public class OverviewTab extends id2067973746 {
+    private static final Logger LOG = LogManager.getLogger(OverviewTab.class);
+
+    private final VBox rootPane = new VBox();
+    private final VBox chartContainer = new VBox();
+    private final SplitPane chartSplitPane = new SplitPane();
+    private final List<id795471378> charts = new ArrayList<>();
+    private final id453105914 dataRequester = new id453105914();
+    private final uk.co.mivotor.ui.javafx.id1088776601 overviewPanel;
+
+    private Node placeholderNode;
+    private Tab overviewTab;
+    private ToolBar toolBar;
+    private boolean dataCurrent;
+
+    public OverviewTab(
+            TabPane tabPane,
+            id2040525275 projectStateHolder,
+            id2040525275 systemStateHolder,
+            Consumer closeAAuditAction) {
+
+        super(projectStateHolder, systemStateHolder);
+
+        addTab(tabPane);
+        buildLayout();
+
+        overviewPanel = new id880848681("OverviewTab", rootPane, projectStateHolder, systemStateHolder, closeAAuditAction);
+        setPlaceholderNode(overviewPanel.id());
+
+        showPlaceholder();
+    }
+
+    @Override
+    public final Node getView() {
+        return rootPane;
+    }
+
+    @Override
+    protected final void onActivate() {
+        loadCharts();
+        // The data is marked stale after reloading charts so refresh rebuilds them and requests
+        // their data.
+        dataCurrent = false;
+        // Listeners are bound on every activation and every project load.
+        bindConfigListeners();
+        refresh();
+        overviewPanel.id1088776601();
+        // Deferred to the next pulse on the JavaFX thread, after the layout changes made during
+        // activation.
+        Platform.runLater(overviewPanel::id1162298492);
+        updateVisibility();
+        // The toolbar is disabled in the constructor and on deactivation, so the chart chooser
+        // works only while the tab is active.
+        toolBar.setDisable(false);
+    }
+
+    @Override
+    protected final void onDeactivate() {
+        // Charts are dropped on deactivation; onActivate loads them again from the config.
+        charts.clear();
+        overviewPanel.id222405990();
+        showPlaceholder();
+        toolBar.setDisable(true);
+    }
+
+    @Override
+    protected final void onSave() {
+        // Charts are saved only when this check passes.
+        if (id950495942.id()) {
+            saveCharts();
+        }
+    }
+
+    @Override
+    protected final void onProjectLoaded() {
+        loadCharts();
+        dataCurrent = false;
+        bindConfigListeners();
+        refresh();
+        // Visibility follows changes of the crawl id so the placeholder and charts swap when a
+        // crawl starts or ends.
+        id950495942.id795471378().id().id222405990().id1162298492().id1162298492((ChangeListener<Long>) (o, oldValue, newValue) -> updateVisibility());
+        updateVisibility();
+    }
+
+    private void addTab(TabPane tabPane) {
+        final String title = uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.overview");
+        overviewTab = new Tab(title, rootPane);
+        tabPane.getTabs().add(overviewTab);
+        overviewTab.setId(uk.co.mivotor.ui.id1162298492.id1162298492("OverviewTab"));
+        overviewTab.setOnSelectionChanged((event) -> {
+            // Selection events can fire before a project is set, so refresh is only called once
+            // id950495942 is non-null.
+            if (id950495942 != null && overviewTab.isSelected()) {
+                LOG.info("Overview tab selected");
+                uk.co.mivotor.utils.a.a.id795471378.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", "tab.overview", uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.overview")));
+                refresh();
+            }
+        });
+    }
+
+    private void rebuildCharts() {
+        final List<Node> splitPanes = new ArrayList<>();
+
+        // Each chart is told its current position in the list before the rows are laid out, so
+        // indices follow the configured order.
+        for (int i = 0; i != charts.size(); ++i) {
+            charts.get(i).id1162298492(i);
+        }
+
+        // With no charts configured the top row holds only the data requester's node;
+        // createChartPair accepts a null right side.
+        splitPanes.add(createChartPair(dataRequester.id1162298492(), charts.isEmpty() ? null : charts.get(0).id1162298492()));
+
+        int n = 1;
+
+        // The first row pairs the data requester's node with chart 0, so remaining charts start at
+        // index 1 and fill rows of two; e.g. 4 charts leave 3, giving ceil(3/2.0) = 2 more rows,
+        // the last with one chart.
+        for (int i = 0, cnt = (int) Math.ceil((charts.size() - 1) / 2.0); i < cnt; ++i) {
+            n = addChartPair(n, splitPanes);
+        }
+
+        chartSplitPane.getItems().setAll(splitPanes);
+        equalizeDividers();
+    }
+
+    private void equalizeDividers() {
+        Platform.runLater(() -> {
+            // Deferred with runLater so the dividers are set after the new rows are in the split
+            // pane; with 3 rows d is 1/3 and the dividers go to 0.333 and 0.667.
+            final double d = 1.0 / chartSplitPane.getItems().size();
+            for (int pos = 0; pos < chartSplitPane.getItems().size() - 1; ++pos) {
+                chartSplitPane.setDividerPosition(pos, (pos + 1) * d);
+            }
+        });
+    }
+
+    private void buildLayout() {
+        chartSplitPane.setOrientation(Orientation.VERTICAL);
+
+        toolBar = new ToolBar();
+        toolBar.setDisable(true);
+        toolBar.setMinHeight(40.0);
+        toolBar.getItems().add(createChartsButton());
+        // Index 0 keeps the toolbar above whichever of the placeholder or chart container is added
+        // later.
+        rootPane.getChildren().add(0, toolBar);
+
+        VBox.setVgrow(chartContainer, Priority.ALWAYS);
+
+        final ScrollPane scroller = new ScrollPane();
+        scroller.setFitToHeight(true);
+        scroller.setFitToWidth(true);
+        scroller.setContent(chartSplitPane);
+        VBox.setVgrow(scroller, Priority.ALWAYS);
+
+        chartContainer.getChildren().add(scroller);
+    }
+
+    private Button createChartsButton() {
+        final Button chartsButton =
+                new Button(
+                        uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.overview.charts_button"),
+                        uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.CHART_LINE));
+        chartsButton.setId("chart_chooser_button");
+        chartsButton.setOnAction(e -> {
+            final List<OverviewChartConfig> chartConfigs =
+                    id950495942.id795471378()
+                            .id1088776601()
+                            .id1459003492()
+                            .id();
+
+            // Let the user choose which charts to show
+            final List<OverviewChartConfig> selectedConfigs =
+                    id647078399.id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(rootPane), chartConfigs);
+
+            // The user's choice is written back to the config before the charts are reloaded,
+            // since loadCharts reads them from there.
+            id950495942.id795471378()
+                    .id1088776601()
+                    .id1459003492()
+                    .id1162298492(selectedConfigs);
+            id950495942.id2067973746();
+
+            // Refresh charts from config
+            loadCharts();
+            // The charts must be rebuilt after loading so the new chart nodes replace the old ones
+            // in the split pane.
+            rebuildCharts();
+
+            // Request new chart data
+            requestChartData();
+        });
+
+        return chartsButton;
+    }
+
+    private static SplitPane createChartPair(Node left, Node right) {
+        final SplitPane pane = new SplitPane();
+        // The divider is set before items are added; with only one item there is no divider to
+        // use.
+        pane.setDividerPositions(0.5);
+        pane.setOrientation(Orientation.HORIZONTAL);
+
+        pane.getItems().add(left);
+        if (right != null) {
+            pane.getItems().add(right);
+        }
+
+        return pane;
+    }
+
+    private int addChartPair(int i0, List<Node> splitPanes) {
+        int i = i0;
+
+        final Node left = charts.get(i++).id1162298492();
+        // When the count of remaining charts is odd, the last row gets a single chart and the
+        // index is not advanced past the end.
+        final Node right = charts.size() > i ? charts.get(i++).id1162298492() : null;
+
+        splitPanes.add(createChartPair(left, right));
+
+        // Returns the index of the next unplaced chart, so successive calls walk the list two at a
+        // time.
+        return i;
+    }
+
+    private void requestChartData() {
+        boolean first = true;
+        for (final id795471378 chart : charts) {
+            // Charts that already report current data are skipped, so a refresh only asks for what
+            // is missing.
+            if (!chart.id1792046545()) {
+                LOG.info("Requesting overview tab chart {}", chart.id222405990());
+                chart.id1162298492(id950495942, unused -> updateDataCurrent(), first);
+                // Only the first chart actually requested gets true for this flag; every later one
+                // gets false.
+                first = false;
+            }
+        }
+    }
+
+    private void updateDataCurrent() {
+        // The tab counts as current only when every chart reports current data; with no charts
+        // allMatch yields true.
+        dataCurrent = charts.stream().allMatch(id795471378::id1792046545);
+    }
+
+    private void refresh() {
+        // A crawl id of 0 means no active crawl, so there is nothing to chart.
+        final var hasActiveCrawl =
+                ((ProjectConfig) id950495942.id950495942().get()).id()
+                        .id222405990()
+                        .id() != 0L;
+        if (overviewTab.isSelected() && hasActiveCrawl) {
+            // When data is already current, the charts are neither rebuilt nor requested again, so
+            // reselecting the tab does no extra work.
+            if (!dataCurrent) {
+                rebuildCharts();
+                // The chart requests run through the data requester, which calls back into
+                // requestChartData.
+                dataRequester.id1162298492(id950495942, this::requestChartData);
+            } else {
+                LOG.info(() -> "OverviewTab skipped data request, no different to last time");
+            }
+        } else {
+            LOG.info("Overview tab not selected; not requesting data");
+        }
+    }
+
+    private void bindConfigListeners() {
+        final var config = id950495942.id795471378();
+        // If the active crawl changes we need to update the view
+        config.id().id222405990().id1162298492()
+                .id1162298492((ChangeListener<Long>) (obs, oldValue, newValue) -> onConfigChanged());
+        config.id().id222405990().id222405990()
+                .id1162298492((ChangeListener<Boolean>) (obs, oldValue, newValue) -> {
+                    onConfigChanged();
+                });
+        // If the time zone or date range is changed
+        config.id1088776601().id2067973746().id795471378()
+                .id1162298492((ChangeListener<ZoneId>) (obs, oldValue, newValue) -> onConfigChanged());
+        config.id1088776601().id2067973746().id950495942()
+                .id1162298492((ChangeListener<DateRange>) (obs, oldValue, newValue) -> onConfigChanged());
+        // If the user agent config is changed
+        config.id1088776601().id1792046545()
+                .id1162298492((ChangeListener<UserAgent>) (ov, oldVal, newVal) -> onUserAgentChanged());
+        // If the bot verification display type is changed
+        config.id1088776601().id795471378()
+                .id1162298492((ChangeListener<BotVerificationDisplayType>) (obs1, oldVal1, newVal1) -> onConfigChanged());
+        config.id().id1792046545().id1792046545()
+                .id1162298492((ChangeListener<Integer>) (ov, oldValue, newValue) -> {
+                    onConfigChanged();
+                });
+        // If the green hosts type is changed
+        config.id1088776601().id1397716326()
+                .id1162298492((ChangeListener<HostGreenType>) (ov, oldValue, newValue) -> {
+                    onConfigChanged();
+                });
+    }
+
+    private void onConfigChanged() {
+        // Any change that alters what the charts show clears the current flag first, or refresh
+        // would skip the new request.
+        dataCurrent = false;
+        // Each chart is reset before refresh requests fresh data for it.
+        charts.forEach(id795471378::id795471378);
+        refresh();
+    }
+
+    private void onUserAgentChanged() {
+        charts
+                .stream()
+                // Skip "Response Code Over Time" charts
+                .filter(ch -> ch.id222405990() != OverviewChartType.RESPONSE_CODE_TIME_CHART)
+                .forEach(ch -> ch.id1162298492(buildColourMap()));
+        // The colours are updated before the data is reloaded so the new series are drawn with
+        // them.
+        onConfigChanged();
+    }
+
+    private void setPlaceholderNode(Node placeholderNode) {
+        this.placeholderNode = placeholderNode;
+        VBox.setVgrow(this.placeholderNode, Priority.ALWAYS);
+    }
+
+    private void updateVisibility() {
+        // The placeholder is shown whenever the crawl id is 0; any other id shows the charts.
+        if (id950495942.id795471378()
+                .id()
+                .id222405990()
+                .id() == 0L) {
+            showPlaceholder();
+        } else {
+            showCharts();
+        }
+    }
+
+    private void showPlaceholder() {
+        // Removing first and adding only when absent keeps the root pane from holding both views,
+        // or the same node twice.
+        rootPane.getChildren().remove(chartContainer);
+        if (!rootPane.getChildren().contains(placeholderNode)) {
+            rootPane.getChildren().add(placeholderNode);
+        }
+    }
+
+    private void showCharts() {
+        rootPane.getChildren().remove(placeholderNode);
+        if (!rootPane.getChildren().contains(chartContainer)) {
+            rootPane.getChildren().add(chartContainer);
+        }
+    }
+
+    // Chart colours for the configured user agents
+    private Map<String, Color> buildColourMap() {
+        return uk.co.mivotor.ui.javafx.c.id134565044.id1162298492(
+                id950495942.id795471378().id()
+                        .id1088776601()
+                        .id134565044()
+                        .stream()
+                        .map(UserAgent::id1162298492)
+                        .toList()
+        );
+    }
+
+    private void loadCharts() {
+        final List<OverviewChartConfig> chartConfigs =
+                id950495942.id795471378().id1088776601().id1459003492().id();
+
+        // The list is cleared first so loading twice never duplicates charts.
+        charts.clear();
+
+        for (final OverviewChartConfig config : chartConfigs) {
+            final id795471378 chart =
+                    config.id1162298492()
+                            .id1162298492(() -> id950495942, config);
+            // Each chart is given the node from the data requester when it is created.
+            chart.id1162298492(dataRequester.id1088776601());
+            charts.add(chart);
+        }
+    }
+
+    private void saveCharts() {
+        final List<OverviewChartConfig> chartConfigs =
+                charts.stream()
+                        .map(id795471378::id1088776601)
+                        .toList();
+        id950495942.id795471378().id1088776601().id1459003492()
+                .id1162298492(chartConfigs);
+        id950495942.id2067973746();
+    }
+}

@@ -1,0 +1,136 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javafx.beans.property.SimpleStringProperty;
+import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableView;
+import javafx.scene.layout.Pane;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.utils.W.h.a.id1017830957;
+import uk.co.mivotor.utils.W.h.a.id1260881473;
+import uk.co.mivotor.utils.utils.id311673718;
+
+/**
+ * Two-column table of log file analysis stats, one row per stat. The header row is hidden, so each
+ * row reads as a label and a value.
+ */
+final class OverviewTable
+{
+  private final TableView<id311673718> table;
+
+  OverviewTable(final TableView<id311673718> table)
+  {
+    this.table = table;
+    createColumns();
+    addHeaderHidingListener();
+    new id1260881473<>(
+        new uk.co.mivotor.utils.W.h.id491830274<>(table),
+        () -> "lfa-stats",
+        new id1017830957<>(table),
+        new uk.co.mivotor.utils.W.h.a.id453105914<>())
+            .id1162298492();
+  }
+
+  public final void populate(
+      final id134565044 stats,
+      final uk.co.mivotor.analyser.project.id222405990 project)
+  {
+    // Eighteen stats always appear, in this order. The list is mutable so the user agent rows can
+    // be appended after them.
+    final List<id311673718> lfaStats = new ArrayList<>(List.of(stats.id1162298492(),
+        stats.id(), stats.id1088776601(), stats.id222405990(),
+        stats.id1792046545(), stats.id795471378(),
+        stats.id950495942(), stats.id1162298492(project),
+        stats.id2067973746(), stats.id647078399(),
+        stats.id736830734(), stats.id491830274(),
+        stats.id453105914(), stats.id1302779386(),
+        stats.id134565044(), stats.id536499388(),
+        stats.id1525003046(), stats.id1017830957()));
+
+    // Insert the user agent filtered stats (if any)
+    final ProjectConfig projectConfig = project.id795471378();
+    assert projectConfig != null;
+    final UserAgents userAgents = projectConfig.id().id1088776601();
+
+    // A user agent row is added only when its configured list is non-empty. The appended rows
+    // follow the fixed order of these checks.
+    if (!userAgents.id1792046545().id950495942().isEmpty())
+    {
+      lfaStats.add(stats.id1369318439());
+    }
+    if (!userAgents.id795471378().id950495942().isEmpty())
+    {
+      lfaStats.add(stats.id607020616());
+    }
+    if (!userAgents.id647078399().id950495942().isEmpty())
+    {
+      lfaStats.add(stats.id606827368());
+    }
+    if (!userAgents.id2067973746().id950495942().isEmpty())
+    {
+      lfaStats.add(stats.id1397716326());
+    }
+    if (!userAgents.id950495942().id950495942().isEmpty())
+    {
+      lfaStats.add(stats.id1459003492());
+    }
+    if (!userAgents.id736830734().id950495942().isEmpty())
+    {
+      lfaStats.add(stats.id1763409420());
+    }
+    // Replaces all rows at once, so calling populate again does not duplicate them.
+    table.getItems().setAll(lfaStats);
+  }
+
+  private void createColumns()
+  {
+    final TableColumn<id311673718, String> rowLabel = new TableColumn<>();
+    // The first column shows the stat's label in bold and the second shows its value.
+    rowLabel.setCellValueFactory(data -> new SimpleStringProperty(
+        data.getValue().id1162298492()));
+    rowLabel.setStyle("-fx-font-weight: bold;");
+    final TableColumn<id311673718, String> rowValue = new TableColumn<>();
+    rowValue.setCellValueFactory(
+        data -> new SimpleStringProperty(data.getValue().id()));
+
+    final List<TableColumn<id311673718, String>> columns = Arrays.asList(
+        rowLabel, rowValue);
+
+    final uk.co.mivotor.utils.W.h.id491830274<id311673718> helper = new uk.co.mivotor.utils.W.h.id491830274<>(
+        table);
+    for (final TableColumn<id311673718, String> col : columns)
+    {
+      col.setCellFactory(new uk.co.mivotor.utils.W.c.id1088776601<>(
+              () -> List.of(
+                  new uk.co.mivotor.utils.W.h.id453105914()),
+              helper).id1162298492());
+    }
+
+    table.getColumns()
+        .addAll(columns);
+  }
+
+  private void addHeaderHidingListener()
+  {
+    // The header node may not exist until the table has been skinned and laid out. Looking it up
+    // on every width change hides it once it appears and again if the skin recreates it.
+    table.widthProperty().addListener((observable, oldValue, newValue) ->
+    {
+      final Pane header = (Pane) table.lookup("TableHeaderRow");
+      if (header != null)
+      {
+        header.setMaxHeight(0d);
+        header.setMinHeight(0d);
+        header.setPrefHeight(0d);
+        header.setVisible(false);
+        // Unmanaged and zero height, so the hidden header takes up no layout space.
+        header.setManaged(false);
+      }
+    });
+  }
+}

@@ -1,0 +1,19 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import java.util.function.Consumer;
+
+import uk.co.mivotor.analyser.project.api.responsecodes.id1495880004;
+import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
+
+/**
+ * Asynchronous fetch of sampled data for a time frame; results are delivered through the callback
+ * rather than returned. The flag lets the caller skip the transaction lock.
+ */
+interface SampleRequest {
+    void request(
+            uk.co.mivotor.analyser.project.id222405990 project,
+            id606827368 timeFrame,
+            Consumer<id1495880004> callback,
+            boolean skipTransactionLock
+    );
+}

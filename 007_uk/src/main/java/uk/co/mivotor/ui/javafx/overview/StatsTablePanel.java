@@ -1,0 +1,77 @@
+package uk.co.mivotor.ui.javafx.overview;
+
+import javafx.application.Platform;
+import javafx.beans.property.DoubleProperty;
+import javafx.beans.property.SimpleDoubleProperty;
+import javafx.scene.control.TableView;
+
+import uk.co.mivotor.utils.utils.id1082830798;
+import uk.co.mivotor.utils.utils.id311673718;
+
+/**
+ * Overview panel showing the stats table, with a loading placeholder in slot 0 until data arrives.
+ */
+final class StatsTablePanel extends id1162298492 {
+
+    private final DoubleProperty heightProperty;
+    private final TableView<id311673718> table;
+    private id536499388 tableBuilder;
+    private uk.co.mivotor.utils.r.id onLoaded;
+
+    StatsTablePanel() {
+        heightProperty = new SimpleDoubleProperty();
+        table = new TableView<>();
+        tableBuilder = new id536499388(table);
+
+        table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN);
+
+        table.getStyleClass().add("striped-table");
+        // The table occupies child index 0, which load and showStats swap between the placeholder
+        // and the table.
+        id_2.getChildren().add(table);
+        configureTable();
+    }
+
+    /**
+     * Shows a loading placeholder and requests the stats for the given project.
+     */
+    final void load(final uk.co.mivotor.analyser.project.id222405990 project, final uk.co.mivotor.utils.r.id onLoaded) {
+
+        // Stored before the request starts so showStats can pass the same project to the table
+        // builder.
+        this.id1162298492_2 = project;
+        this.onLoaded = onLoaded;
+        id_2.getChildren()
+            .set(0, uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.loadingdata"))
+            );
+
+        // Request runs as cancellable work; showStats may be called off the FX thread.
+        project.id1088776601().id(
+            id1082830798.PRIORITY_CANCELLABLE, id(), this::showStats
+        );
+    }
+
+    final DoubleProperty heightProperty() {
+        return heightProperty;
+    }
+
+    private void showStats(final StatsTableData stats) {
+        // The result may arrive on a background thread, so scene graph changes are moved onto the
+        // JavaFX thread.
+        Platform.runLater(() -> {
+            tableBuilder.id1162298492(stats, id1162298492_2);
+            id_2.getChildren().set(0, table);
+            onLoaded.call();
+        });
+    }
+
+    private void configureTable() {
+        table.setFixedCellSize(24);
+        // Height fits 18 rows of 24 px plus 2 px, i.e. 24 * 18 + 2 = 434.
+        heightProperty.set(table.getFixedCellSize() * 18 + 2);
+        id_2.minHeightProperty().bind(heightProperty);
+        id_2.prefHeightProperty().bind(heightProperty);
+    }
+
+}

@@ -1,0 +1,259 @@
+package uk.co.mivotor.ui.javafx.p;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+import javafx.beans.value.ChangeListener;
+import javafx.scene.control.TabPane;
+import javafx.scene.layout.Priority;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.column.id607020616;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1138649077;
+import uk.co.mivotor.analyser.project.api.responsecodes.id661817482;
+import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id1495880004;
+import uk.co.mivotor.ui.javafx.id1651974446;
+import uk.co.mivotor.ui.javafx.id1993683148;
+import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * The tab that displays the data result from Url data.
+ */
+public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
+{
+    /**
+     * The info tab.
+     */
+    private final UrlDataUrlInfoTab urlInfoTab;
+
+    /**
+     * Constructor.
+     *
+     * @param tabPane the tab pane
+     * @param window the owner window
+     * @param serviceLocator the user interface service locator
+     */
+    public UrlDataTab(TabPane tabPane,
+                      id2040525275 window,
+                      id2040525275 serviceLocator,
+                      Consumer feCallback)
+    {
+        // The id string "UrlDataTab" is also passed to the table created in id1162298492(window,
+        // serviceLocator), so the two should stay the same.
+        super(
+                "UrlDataTab",
+                tabPane,
+                "tab.urldata",
+                true,
+                window,
+                serviceLocator,
+                feCallback
+        );
+
+        // The info tab is built here and also returned from id647078399 under the same localized
+        // key.
+        urlInfoTab = new UrlDataUrlInfoTab(window, serviceLocator);
+        id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"),
+                urlInfoTab.id1162298492());
+        // The second element added to the toolbar grows with Priority.ALWAYS, so it takes up the
+        // spare width.
+        id1088776601_2.getItems()
+                .addAll(id_3, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS));
+        // The columns from id222405990() are passed in during construction, which means they are
+        // read before the constructor finishes.
+        id1088776601(new id1495880004(
+                this,
+                (firstArg, secondArg, callback) -> id950495942.id1088776601().id1162298492(firstArg, secondArg, callback),
+                new id1651974446(
+                        () -> uk.co.mivotor.utils.W.f.id.id1162298492(id1088776601_2)
+                ),
+                window,
+                serviceLocator,
+                id222405990()
+        ));
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id222405990()}
+     */
+    @Override
+    protected final List<AbstractColumnType> id222405990()
+    {
+        // This returns the id of each column's metadata, in the order the stream supplies them.
+        return id607020616.id1162298492().id222405990()
+                .map(ColumnMetaData::id)
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(id1474386760, id1369318439)}
+     */
+    @Override
+    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(
+            id1474386760 window, id1369318439 serviceLocator)
+    {
+        return new id1993683148(
+                "UrlDataTab",
+                id222405990_2,
+                window,
+                serviceLocator,
+                id1162298492_3
+        );
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id795471378()}
+     */
+    @Override
+    protected final boolean id795471378()
+    {
+        // This returns true exactly when the count is zero, which is the opposite of the hasData
+        // test used elsewhere.
+        return id950495942.id795471378().id().id1792046545().id() == 0;
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id647078399()}
+     */
+    @Override
+    protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399()
+    {
+        // A new map is built on every call and holds a single entry.
+        final Map<String, uk.co.mivotor.ui.javafx.id> infoTabs = new HashMap<>();
+        infoTabs.put(uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails"), urlInfoTab);
+        return infoTabs;
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(int)}
+     */
+    @Override
+    protected final String id1162298492(int amount)
+    {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.filtertotal", amount);
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(ProjectConfig)}
+     */
+    @Override
+    protected final List<SerializableProperty<?>> id1162298492(final ProjectConfig configuration)
+    {
+        return new UrlDataTabProperties().id1162298492(configuration);
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(SortData)}
+     */
+    @Override
+    protected final void id1162298492(SortData sortData)
+    {
+        // The sort is written into the tab config first and the refresh comes after, so the
+        // refresh reads the new sort.
+        id950495942.id795471378().id1088776601().id491830274().id1162298492(sortData);
+        id950495942.id2067973746();
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id491830274()}
+     */
+    @Override
+    protected final void id491830274()
+    {
+        // As in AbstractComparisonTab, every call adds another listener to the count property.
+        final boolean hasData = id950495942.id795471378().id().id1792046545().id() != 0;
+        id1162298492(hasData);
+        id950495942.id795471378().id().id1792046545().id1792046545().id1162298492(
+                (ChangeListener<Number>) (observable, oldValue, newValue) -> {
+                final boolean hasDataInternal = newValue.intValue() != 0;
+                id1162298492(hasDataInternal);
+            }
+        );
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id2067973746()}
+     */
+    @Override
+    protected final String id2067973746()
+    {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urldata");
+    }
+
+    /**
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id736830734()}
+     */
+    @Override
+    protected final List<uk.co.mivotor.analyser.h.id1162298492> id736830734()
+    {
+        // The cast assumes the current source was produced by createSource.
+        final id661817482 source = (id661817482) id453105914();
+        final List<uk.co.mivotor.analyser.h.id1162298492> info = new ArrayList<>();
+        info.add(new uk.co.mivotor.analyser.h.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.urldata")));
+        info.add(new uk.co.mivotor.analyser.h.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+                source.id950495942().id().id1162298492()));
+        info.add(uk.co.mivotor.a.id1088776601.id1162298492(source.id950495942().id1162298492()));
+        return info;
+    }
+
+    /**
+     * Requests the sources creation/retrieval.
+     *
+     * @param config the config to use
+     * @return the source
+     */
+    private id661817482 createSource(ProjectConfig config)
+    {
+        // The source is built from the configuration passed in, while getTabConfig reads the live
+        // project instead.
+        final AbstractTabConfig tabConfig = config.id1088776601().id491830274();
+        return new id1138649077()
+                .id1162298492(tabConfig.id())
+                .id1162298492(tabConfig.id222405990())
+                .id1162298492(() -> id1525003046())
+                .id();
+    }
+
+    /**
+     * Retrieves the tab configuration.
+     *
+     * @return the tab configuration
+     */
+    private UrlDataTabConfig getTabConfig()
+    {
+        return id950495942.id795471378().id1088776601().id491830274();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final uk.co.mivotor.analyser.project.api.id1162298492 id(ProjectConfig configuration)
+    {
+        return createSource(configuration);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected final AbstractTabConfig id950495942()
+    {
+        return getTabConfig();
+    }
+}

@@ -1,0 +1,29 @@
+package uk.co.mivotor.ui.javafx.p;
+
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * The url detail tab.
+ */
+public final class UrlDataUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
+{
+    /**
+     * Constructor.
+     */
+    public UrlDataUrlInfoTab(id1474386760 window,
+                             id1369318439 serviceLocator)
+    {
+        // The three placeholder keys cover the cases of no selection, multiple selection and too
+        // many rows selected.
+        super(
+                "UrlDataUrlInfoTab",
+                new UrlDataTabProperties(),
+                window,
+                serviceLocator,
+                "table.placeholder.url.none_selected",
+                "table.placeholder.url.multiple_selected",
+                "table.placeholder.url.too_many_selected"
+        );
+    }
+}

@@ -1,0 +1,43 @@
+package uk.co.mivotor.ui.javafx.p;
+
+import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * The comparison view dropdown of the URLs tab.
+ */
+public final class UrlsTab extends AbstractComparisonTab
+{
+    /**
+     * Constructor.
+     */
+    public UrlsTab(id1474386760 window,
+                   id1369318439 serviceLocator)
+    {
+        // This tab name must differ from the one in ResponseCodesTab, because the dropdown ids
+        // derive from it.
+        super("UrlsTab", window, serviceLocator);
+    }
+
+    /**
+     * {@link AbstractComparisonTab#getComparisonType()}
+     */
+    @Override
+    protected final UrlDataComparisonType getComparisonType()
+    {
+        // This reads from a different config entry than ResponseCodesTab, so the two tabs keep
+        // separate comparison choices.
+        return id950495942.id795471378().id1088776601().id647078399().id2067973746();
+    }
+
+    /**
+     * {@link AbstractComparisonTab#setComparisonType(UrlDataComparisonType)}
+     */
+    @Override
+    protected final void setComparisonType(UrlDataComparisonType comparisonType)
+    {
+        // This writes to the same entry that getComparisonType reads.
+        id950495942.id795471378().id1088776601().id647078399().id1162298492(comparisonType);
+    }
+}

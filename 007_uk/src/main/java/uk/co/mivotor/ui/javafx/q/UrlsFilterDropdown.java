@@ -1,0 +1,139 @@
+package uk.co.mivotor.ui.javafx.q;
+
+import javafx.beans.InvalidationListener;
+import javafx.scene.Node;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.RadioMenuItem;
+import javafx.scene.control.SeparatorMenuItem;
+import javafx.scene.control.ToggleGroup;
+
+import uk.co.mivotor.analyser.db.tables.ContentGroup;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
+import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id2067973746;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Dropdown of content groups for the URLs tab; the chosen group is stored in the tab config.
+ */
+public final class UrlsFilterDropdown extends id2067973746 {
+    private static final uk.co.mivotor.utils.F.a.id1162298492 filterTracker;
+    private final MenuButton menuButton;
+    private ContentGroup previousGroup;
+    
+    public UrlsFilterDropdown(final id1474386760 metricsFX, final id1369318439 metrics) {
+        super(metricsFX, metrics);
+        this.menuButton = new MenuButton(uk.co.mivotor.ui.a.id1162298492.id1162298492("urls.filter.all"));
+        this.menuButton.setId("responsecodestab_filter");
+        final ToggleGroup toggleGroup = new ToggleGroup();
+        // One radio item per content group, all in one toggle group, so only one can be selected.
+        // Each item carries its group as user data so the selection can be matched back to the
+        // config.
+        for (final ContentGroup contentGroup : ContentGroup.values()) {
+            final RadioMenuItem menuItem;
+            (menuItem = new RadioMenuItem(contentGroup.id())).setUserData(contentGroup);
+            menuItem.setOnAction(actionEvent -> this.selectGroup(menuItem));
+            menuItem.setToggleGroup(toggleGroup);
+            this.menuButton.getItems().add(menuItem);
+            // A separator goes right after the item whose text matches the localised "all" label,
+            // which sets it apart from the specific groups.
+            if (menuItem.getText().equals(uk.co.mivotor.ui.a.id1162298492.id1162298492("urls.filter.all"))) {
+                this.menuButton.getItems().add(new SeparatorMenuItem());
+            }
+        }
+        this.menuButton.setText(ContentGroup.ALL.id());
+        // Stays disabled until id134565044 runs.
+        this.menuButton.setDisable(true);
+    }
+
+    @Override
+    protected final void id134565044() {
+        this.menuButton.setDisable(false);
+        this.updateSelection();
+        this.listenToConfig();
+    }
+
+    @Override
+    protected final void id1792046545() {
+        // Clears the field inherited from the superclass while the dropdown is reset to ALL and
+        // disabled.
+        super.id950495942 = null;
+        this.menuButton.setText(ContentGroup.ALL.id());
+        this.menuButton.setDisable(true);
+    }
+
+    @Override
+    protected final void id536499388() {
+        this.updateSelection();
+        this.listenToConfig();
+    }
+
+    @Override
+    protected final Node id1162298492() {
+        return this.menuButton;
+    }
+    
+    private boolean isComparingNotInLogFile() {
+        // Comparing against URLs not in the log file allows no group other than ALL.
+        return this.urlsTabConfig().id2067973746().equals(UrlDataComparisonType.URL_DATA_COMPARISON_NOT_IN_LOGFILE);
+    }
+    
+    // While comparing against URLs not in the log file the group is forced to ALL; the earlier choice is restored afterwards.
+    private void onComparisonChanged() {
+        if (this.isComparingNotInLogFile()) {
+            // The current group is saved before forcing ALL. If the comparison changes again while
+            // still not-in-log-file, this saves ALL over the earlier choice.
+            this.previousGroup = this.urlsTabConfig().id950495942();
+            this.urlsTabConfig().id1162298492(ContentGroup.ALL);
+        }
+        else if (this.previousGroup != null) {
+            this.urlsTabConfig().id1162298492(this.previousGroup);
+            this.previousGroup = null;
+        }
+        this.updateSelection();
+    }
+    
+    private void updateSelection() {
+        final UrlsTabConfig urlsTabConfig = this.urlsTabConfig();
+        // Disabled while the not-in-log-file comparison is on, since the group is forced to ALL
+        // then.
+        this.menuButton.setDisable(this.isComparingNotInLogFile());
+        for (final MenuItem menuItem : this.menuButton.getItems()) {
+            // Separators carry no user data and never match, so the cast below only ever sees a
+            // RadioMenuItem. If no item matches, the button text stays as it was.
+            if (urlsTabConfig.id950495942().equals(menuItem.getUserData())) {
+                final RadioMenuItem menuItem2;
+                (menuItem2 = (RadioMenuItem)menuItem).setSelected(true);
+                this.menuButton.setText(menuItem2.getText());
+                return;
+            }
+        }
+    }
+    
+    private UrlsTabConfig urlsTabConfig() {
+        return id950495942.id795471378().id1088776601().id647078399();
+    }
+    
+    private void selectGroup(final MenuItem menuItem) {
+        // The tracker records the label of the chosen item.
+        UrlsFilterDropdown.filterTracker.id1162298492(menuItem.getText());
+        this.menuButton.setText(menuItem.getText());
+        final ContentGroup contentGroup;
+        final ProjectConfig congfig;
+        (congfig = id950495942.id795471378()).id1088776601().id647078399().id1162298492(contentGroup = (ContentGroup)menuItem.getUserData());
+        id950495942.id2067973746();
+    }
+    
+    private void listenToConfig() {
+        // Called from both id134565044 and id536499388, so a listener is added each time either
+        // one runs.
+        this.urlsTabConfig().id134565044().id1162298492((InvalidationListener) observable -> this.onComparisonChanged());
+    }
+    
+    static {
+        filterTracker = new uk.co.mivotor.utils.F.a.id1162298492("URLs Filter Dropdown");
+    }
+}

@@ -1,0 +1,22 @@
+package uk.co.mivotor.ui.javafx.q;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.id661817482;
+
+/**
+ * Supplies the project settings that belong to the URLs tab, so they can be saved and restored
+ * with the project.
+ */
+public final class UrlsTabSerializableProperties implements id661817482 {
+    @Override
+    public final List<SerializableProperty<?>> id1162298492(final ProjectConfig projectConfig) {
+        final List<SerializableProperty<?>> list;
+        (list = new ArrayList<SerializableProperty<?>>()).addAll(Arrays.asList(projectConfig.id().id1792046545().id222405990(), projectConfig.id().id222405990().id1162298492(), projectConfig.id().id222405990().id222405990(), projectConfig.id1088776601().id2067973746().id795471378(), projectConfig.id1088776601().id2067973746().id950495942(), projectConfig.id1088776601().id647078399().id795471378(), projectConfig.id1088776601().id647078399().id1792046545(), projectConfig.id1088776601().id1792046545(), projectConfig.id1088776601().id647078399().id491830274(), projectConfig.id1088776601().id647078399().id134565044(), projectConfig.id1088776601().id795471378(), projectConfig.id1088776601().id1397716326()));
+        return list;
+    }
+}

@@ -1,0 +1,47 @@
+package uk.co.mivotor.ui.javafx.q.a;
+
+import java.util.List;
+
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.ui.javafx.c.id1017830957;
+import uk.co.mivotor.ui.javafx.c.id1792046545;
+import uk.co.mivotor.ui.javafx.c.id491830274;
+import uk.co.mivotor.ui.javafx.c.id795471378;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.q.id;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Details tab that shows URL time-series data through a fixed set of five models, all keyed by
+ * this tab's name.
+ */
+public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+    public UrlsTimeSeriesDetailsTab(final id1474386760 context, final id1369318439 settings) {
+        super("UrlsTimeSeriesDetailsTab", new id(), context, settings);
+    }
+
+    @Override
+    protected final List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+        // List.of gives an immutable list, so callers cannot add or remove models; the order here
+        // is the order they are supplied in.
+        final List<uk.co.mivotor.ui.javafx.c.id1162298492> models = List.of(
+                new id491830274("UrlsTimeSeriesDetailsTab"),
+                new id1017830957("UrlsTimeSeriesDetailsTab"),
+                new id795471378("UrlsTimeSeriesDetailsTab"),
+                new id1792046545("UrlsTimeSeriesDetailsTab"),
+                new uk.co.mivotor.ui.javafx.c.id1369318439("UrlsTimeSeriesDetailsTab"));
+
+        return models;
+    }
+
+    /**
+     * Maps each entry of id453105914() through id1525003046::id1162298492, keeping the same order
+     * and count.
+     */
+    @Override
+    protected final List<String> id736830734() {
+        return id453105914().stream()
+                .map(id1525003046::id1162298492)
+                .toList();
+    }
+}

@@ -1,0 +1,180 @@
+package uk.co.mivotor.ui.javafx.q.b;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import uk.co.mivotor.a.id1088776601;
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.ColumnMetaData;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.column.id453105914;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
+import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
+import uk.co.mivotor.analyser.project.config.EventsConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id1792046545;
+import uk.co.mivotor.ui.javafx.q.id;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.utils.utils.SortType;
+
+/**
+ * Events details tab for the selected URL; the placeholder keys cover none, several and too many
+ * URLs selected.
+ */
+public final class UrlsEventsTab extends id1792046545 {
+    public UrlsEventsTab(id1474386760 context, id1369318439 settings) {
+        // The name passed here is "UrlsEventTab", singular, which differs from the class name;
+        // code that looks this tab up by name must use this exact string.
+        super("UrlsEventTab",
+                new id(), true,
+                context,
+                settings,
+                "table.placeholder.url.none_selected",
+                "table.placeholder.url.multiple_selected",
+                "table.placeholder.url.too_many_selected");
+
+        // Fixed node id for the table, so lookups or styling by id find it.
+        id1088776601_3.setId("urls_events_details_table_view");
+    }
+
+    @Override
+    protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1624726030> id1088776601() {
+        // Returns a method reference, so the store is read once here but queried only when the
+        // returned function is called.
+        final id1887548110 store = id950495942.id1088776601();
+        return store::id1162298492;
+    }
+
+    @Override
+    protected final List<AbstractColumnType> id2067973746() {
+        return id453105914.id1162298492()
+                .id222405990()
+                .map(ColumnMetaData::id)
+                .toList();
+    }
+
+    @Override
+    protected final String id1162298492(final int count) {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("responsecodes.events.totalevents", count);
+    }
+
+    private EventsConfig eventsConfig() {
+        return id950495942.id795471378()
+                .id1088776601()
+                .id647078399()
+                .id736830734();
+    }
+
+    /**
+     * Returns a mutable ArrayList copy of the four properties, so the caller can add to it without
+     * touching the config.
+     */
+    @Override
+    protected final List<SerializableProperty<?>> id1525003046() {
+        final ProjectConfig config = id950495942.id795471378();
+
+        return new ArrayList<>(Arrays.asList(
+                config.id1088776601().id2067973746().id795471378(),
+                config.id1088776601().id647078399().id736830734().id1088776601(),
+                config.id1088776601().id647078399().id736830734().id(),
+                config.id1088776601().id795471378()
+        ));
+    }
+
+    /**
+     * Stores the new sort in the events config first, then calls id2067973746 on id950495942;
+     * swapping the order would act on the old sort.
+     */
+    @Override
+    protected final void id1162298492(final SortData sortData) {
+        final EventsConfig config = id950495942.id795471378()
+                .id1088776601()
+                .id647078399()
+                .id736830734();
+
+        config.id1162298492(sortData);
+
+        id950495942.id2067973746();
+    }
+
+    /**
+     * Restores the saved sort onto the table; when the stored type is UNSORTED the table is left
+     * as it is.
+     */
+    @Override
+    protected final void id1369318439() {
+        final EventsConfig config = id950495942.id795471378()
+                .id1088776601()
+                .id647078399()
+                .id736830734();
+
+        if (config.id1162298492().id1162298492() != SortType.UNSORTED) {
+            id1088776601_3.id1162298492(config.id1162298492().id().id(),
+                    config.id1162298492().id1162298492());
+        }
+    }
+
+    @Override
+    protected final String id736830734() {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events");
+    }
+
+    /**
+     * The cast assumes the last request was built by buildDetailsRequest, which always returns
+     * id1624726030.
+     */
+    @Override
+    protected final List<uk.co.mivotor.analyser.h.id1162298492> id1017830957() {
+        final id1624726030 details = (id1624726030) id607020616();
+
+        // Rows follow a fixed order: tab name, request summary, search text, sort column, then
+        // sort summary.
+        final List<uk.co.mivotor.analyser.h.id1162298492> exportContext = new ArrayList<>();
+        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.events")));
+        exportContext.add(id1088776601.id1162298492(details.id()));
+        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.searchtext"),
+                details.id2067973746()));
+        exportContext.add(new uk.co.mivotor.analyser.h.id1162298492(uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.sortcolumn"),
+                details.id950495942().id().id1162298492()));
+        exportContext.add(id1088776601.id1162298492(details.id950495942().id1162298492()));
+
+        return exportContext;
+    }
+
+    /**
+     * Builds the request from the visible column ids, the shared details settings and the events
+     * config; each setter returns the builder, so the calls chain.
+     */
+    private id1624726030 buildDetailsRequest(final ProjectConfig config) {
+        return new id119245083()
+                .id1162298492(id453105914().stream().map(id1525003046::id1162298492).toList())
+                .id1162298492(config.id1088776601().id2067973746().id222405990())
+                .id1162298492(config.id1088776601().id950495942())
+                .id1162298492(config.id1088776601().id222405990())
+                .id1162298492(config.id1088776601().id647078399().id736830734().id1162298492())
+                .id1162298492(config.id1088776601().id647078399().id736830734().id222405990())
+                .id();
+    }
+
+    @Override
+    protected final boolean id606827368() {
+        return true;
+    }
+
+    @Override
+    protected final uk.co.mivotor.analyser.project.api.id1162298492 id1162298492(final ProjectConfig config) {
+        return buildDetailsRequest(config);
+    }
+
+    @Override
+    protected final AbstractDetailsTabConfig id647078399() {
+        return eventsConfig();
+    }
+}

@@ -1,0 +1,43 @@
+package uk.co.mivotor.ui.javafx.q.d;
+
+import java.util.function.Consumer;
+
+import uk.co.mivotor.analyser.column.id1017830957;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id661817482;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
+    protected FlaggedUrlDetailsTab(String id, id661817482 parentController, id1474386760 model, id1369318439 actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
+        super(id, parentController, model, actions, noSelectionMessage, multipleSelectionMessage, tooManySelectedMessage);
+    }
+
+    /**
+     * Adds every column from the shared list, then one more column from the tables class.
+     */
+    @Override
+    protected final void addColumns(id1525003046 columns) {
+        for (final String column : id1017830957.id()) {
+            columns.id1162298492(column);
+        }
+        columns.id1162298492(uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492());
+    }
+
+    /**
+     * When the flag read from the selected row is true, an empty result is delivered instead of
+     * the details.
+     */
+    @Override
+    protected final void load(Consumer<id795471378> successCallback) {
+        final uk.co.mivotor.analyser.column.id column = id491830274().id(uk.co.mivotor.analyser.db.tables.id1017830957.id119245083.id1162298492());
+        // A missing column counts as false, so the details still load.
+        final boolean unique = column != null && ((Boolean) column.id()).booleanValue();
+        if (unique) {
+            successCallback.accept(new id795471378());
+        } else {
+            super.load(successCallback);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package uk.co.mivotor.ui.javafx.q.d;
+
+import java.util.function.UnaryOperator;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.BooleanColumnType;
+import uk.co.mivotor.analyser.column.DoubleColumnType;
+import uk.co.mivotor.analyser.column.EnumColumnType;
+import uk.co.mivotor.analyser.column.IntegerColumnType;
+import uk.co.mivotor.analyser.column.LongColumnType;
+import uk.co.mivotor.analyser.column.StringColumnType;
+import uk.co.mivotor.analyser.column.TimestampColumnType;
+import uk.co.mivotor.analyser.column.id795471378;
+import uk.co.mivotor.analyser.project.config.FrontEndConfig;
+import uk.co.mivotor.utils.utils.id1474386760;
+
+/**
+ * Like StringValueFormatter, but keeps typed values so cells can sort by value; before any visit
+ * it returns an empty string.
+ */
+public class ObjectValueFormatter implements id795471378 {
+    private final FrontEndConfig config;
+    private UnaryOperator<Object> formatter = (value) -> "";
+
+    public ObjectValueFormatter(final FrontEndConfig config) {
+        this.config = config;
+    }
+
+    public final Object format(final Object value) {
+        return formatter.apply(value);
+    }
+
+    public final void visit(final StringColumnType columnType) {
+        // Most types go through the column's own processor instead of being turned into text here.
+        formatter = value -> format(columnType, value);
+    }
+
+    public final void visit(final IntegerColumnType columnType) {
+        formatter = value -> format(columnType, value);
+    }
+
+    public final void visit(final LongColumnType columnType) {
+        formatter = value -> format(columnType, value);
+    }
+
+    public final void visit(final TimestampColumnType columnType) {
+        // Timestamps are the exception: they are turned into formatted text, not kept as a number.
+        formatter = value -> id1474386760.id1162298492(((Long)value).longValue(), config.id2067973746().id1162298492());
+    }
+
+    public final void visit(final DoubleColumnType columnType) {
+        formatter = value -> format(columnType, value);
+    }
+
+    public final void visit(final BooleanColumnType columnType) {
+        formatter = value -> format(columnType, value);
+    }
+
+    @Override
+    public final void visitNull() {
+        assert false : "TypeVisitor should never have a NullColumnType";
+    }
+
+    public final void visit(final EnumColumnType columnType) {
+        formatter = value -> columnType.id1162298492(((Integer)value).intValue());
+    }
+
+    private <S extends AbstractColumnType> Object format(final S columnType, final Object value) {
+        return columnType.id1162298492().id950495942().process(value, config);
+    }
+}

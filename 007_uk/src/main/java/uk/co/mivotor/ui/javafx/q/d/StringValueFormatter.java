@@ -1,0 +1,71 @@
+package uk.co.mivotor.ui.javafx.q.d;
+
+import java.util.function.Function;
+
+import uk.co.mivotor.analyser.column.BooleanColumnType;
+import uk.co.mivotor.analyser.column.DoubleColumnType;
+import uk.co.mivotor.analyser.column.EnumColumnType;
+import uk.co.mivotor.analyser.column.IntegerColumnType;
+import uk.co.mivotor.analyser.column.LongColumnType;
+import uk.co.mivotor.analyser.column.StringColumnType;
+import uk.co.mivotor.analyser.column.TimestampColumnType;
+import uk.co.mivotor.analyser.column.id795471378;
+import uk.co.mivotor.analyser.project.config.FrontEndConfig;
+import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.id1767757419;
+
+/**
+ * Visitor that picks a to-text conversion from a column's type; a visit call must come before
+ * format, or format throws because no formatter is set yet.
+ */
+public final class StringValueFormatter implements id795471378 {
+    private final FrontEndConfig config;
+    private Function<Object, String> formatter;
+
+    public StringValueFormatter(final FrontEndConfig config) {
+        this.config = config;
+    }
+
+    public final String format(final Object value) {
+        return formatter.apply(value);
+    }
+
+    public final void visit(final StringColumnType columnType) {
+        // Casting fails with ClassCastException if the value is not a String.
+        formatter = String.class::cast;
+    }
+
+    public final void visit(final IntegerColumnType columnType) {
+        formatter = value -> id1767757419.id.format(((Number)value).intValue());
+    }
+
+    public final void visit(final LongColumnType columnType) {
+        formatter = value -> id1767757419.id.format(((Number)value).longValue());
+    }
+
+    public final void visit(final TimestampColumnType columnType) {
+        // Timestamps are epoch longs, formatted with a setting from the front-end config.
+        formatter = value -> id1474386760.id1162298492(((Long)value).longValue(), config.id2067973746().id1162298492());
+    }
+
+    public final void visit(final DoubleColumnType columnType) {
+        formatter = value -> id1767757419.id.format(((Number)value).doubleValue());
+    }
+
+    public final void visit(final BooleanColumnType columnType) {
+        formatter = Object::toString;
+    }
+
+    @Override
+    public final void visitNull() {
+        // Only trips when assertions are enabled; otherwise the earlier formatter stays in place.
+        assert false : "TypeVisitor should never have a NullColumnType";
+    }
+
+    public final void visit(final EnumColumnType columnType) {
+        // Enum values are stored as integer indexes and turned into the column type's label.
+        formatter = value -> columnType.id1162298492(((Integer)value).intValue());
+    }
+
+
+}

@@ -1,0 +1,133 @@
+package uk.co.mivotor.ui.javafx.q.d;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Consumer;
+
+import uk.co.mivotor.analyser.column.AbstractColumnType;
+import uk.co.mivotor.analyser.column.StringColumnType;
+import uk.co.mivotor.analyser.column.id1525003046;
+import uk.co.mivotor.analyser.project.api.SortData;
+import uk.co.mivotor.analyser.project.api.id795471378;
+import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
+import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
+import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
+import uk.co.mivotor.analyser.project.config.FrontEndConfig;
+import uk.co.mivotor.analyser.project.config.ProjectConfig;
+import uk.co.mivotor.analyser.project.config.SerializableProperty;
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.id661817482;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * Base for a details tab that shows the selected URL as a two-column name/value table built in one
+ * pass, with no sorting, selection or saved settings.
+ */
+public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id1792046545 {
+    protected UrlDetailsTabBase(String id, id661817482 parentController, id1474386760 model, id1369318439 actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
+        super(id, parentController, false, model, actions, noSelectionMessage, multipleSelectionMessage, tooManySelectedMessage);
+    }
+
+    /**
+     * Hook for subclasses to name the columns to fetch; the base adds none, so load yields zero
+     * rows.
+     */
+    protected void addColumns(final id1525003046 columns) {
+
+    }
+
+    protected void load(final Consumer<id795471378> successCallback) {
+        // One name/value row per column of the selected URL
+        final FrontEndConfig config = id950495942.id795471378().id1088776601();
+        final StringValueFormatter formatter = new StringValueFormatter(config);
+        final id795471378 resultSet = new id795471378();
+        int rowIndex = 0;
+        final id1525003046 columns = new id1525003046(id491830274());
+        addColumns(columns);
+        for (final uk.co.mivotor.analyser.column.id column : columns) {
+            // The formatter is a visitor: this call sets which formatter is used for this column's
+            // type, so it must run before format is called below.
+            column.id1162298492().id1162298492(formatter);
+            // The raw value is processed first, with the front-end config, and then formatted to
+            // text.
+            final Object value = column.id1162298492().id1162298492().id950495942().process(column.id(), config);
+            final id1525003046 row = new id1525003046();
+            // Each row is a pair of string cells, the column's display name and its formatted
+            // value, matching the two types from createColumnTypes.
+            row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.id1792046545.id1495880004), column.id1162298492().id1162298492().id1162298492()));
+            row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.id1792046545.id98448840), formatter.format(value)));
+            resultSet.id1162298492(rowIndex++, row);
+        }
+        // The total row count is set after the loop, equal to the number of columns added.
+        resultSet.id1162298492(rowIndex);
+        successCallback.accept(resultSet);
+    }
+
+    @Override
+    protected final uk.co.mivotor.ui.javafx.n.id1162298492<id1624726030> createLoader() {
+        // The request type and start row are ignored; every request reloads the whole table.
+        return ((requestType, rowIndex, successCallback) -> load(successCallback));
+    }
+
+    @Override
+    protected final List<AbstractColumnType> createColumnTypes() {
+        return Arrays.asList(new StringColumnType(uk.co.mivotor.analyser.column.id1792046545.id1495880004),
+                new StringColumnType(uk.co.mivotor.analyser.column.id1792046545.id98448840));
+    }
+
+    @Override
+    protected final String getRowLabel(int row) {
+        return "";
+    }
+
+    @Override
+    protected final void applySort(SortData newSort) {
+
+    }
+
+    @Override
+    protected final void clearSelection() {
+
+    }
+
+    @Override
+    protected AbstractDetailsTabConfig createDetailsConfig() {
+        // Subclasses that need details config must override this, or it throws.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    protected final List<SerializableProperty<?>> createSerializableProperties() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    protected final String getTitle() {
+        return uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails");
+    }
+
+    @Override
+    protected final List<uk.co.mivotor.analyser.h.id1162298492> getExportContexts() {
+        final List<uk.co.mivotor.analyser.h.id1162298492> exportContexts = new ArrayList<>();
+        exportContexts.add(new uk.co.mivotor.analyser.h.id1162298492(
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("export.context.tab"),
+                uk.co.mivotor.ui.a.id1162298492.id1162298492("tab.detailstab.urldetails")));
+        return exportContexts;
+    }
+
+    @Override
+    protected final uk.co.mivotor.analyser.project.api.id1162298492 getResponseCodes(final ProjectConfig projectConfig) {
+        return createResponseCodes();
+    }
+
+    private static id1624726030 createResponseCodes() {
+        return new id119245083().id();
+    }
+
+    @Override
+    protected final SortData getDefaultSort() {
+        return SortData.id1162298492;
+    }
+}

@@ -1,0 +1,22 @@
+package uk.co.mivotor.ui.javafx.q.d;
+
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+/**
+ * URL details tab shown on the URLs view, with placeholder keys for no, multiple and too many
+ * selected.
+ */
+public final class UrlsUrlInfoTab extends FlaggedUrlDetailsTab {
+    public UrlsUrlInfoTab(final id1474386760 model, final id1369318439 actions) {
+        super("UrlsUrlInfoTab",
+                new uk.co.mivotor.ui.javafx.q.id(),
+                model,
+                actions,
+                "table.placeholder.url.none_selected",
+                "table.placeholder.url.multiple_selected",
+                "table.placeholder.url.too_many_selected");
+        // Fixed node id so the table can be found by lookups and styling.
+        tableView.setId("urls_tab_url_details_table_view");
+    }
+}

@@ -1,0 +1,111 @@
+package uk.co.mivotor.ui.javafx.r;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javafx.geometry.Pos;
+import javafx.scene.control.Label;
+import javafx.scene.layout.ColumnConstraints;
+import javafx.scene.layout.GridPane;
+import javafx.scene.layout.VBox;
+
+import uk.co.mivotor.utils.utils.id1767757419;
+
+/**
+ * Grid with a name row and three period cells for each stat, refreshed only when the stats version
+ * changes.
+ */
+final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.id {
+
+    private static final List<uk.co.mivotor.utils.a.a.id222405990> STAT_KEYS = List.of(
+            uk.co.mivotor.analyser.a.a.id1162298492.FILE_IMPORTED,
+            uk.co.mivotor.analyser.a.a.id1162298492.LOG_LINES_ANALYSED
+    );
+
+    private final String thisYearFrom = uk.co.mivotor.utils.W.d.l.id222405990.THIS_YEAR.id1162298492();
+    private final String thisYearTo   = uk.co.mivotor.utils.W.d.l.id222405990.THIS_YEAR.id();
+    private final String lastYearFrom = uk.co.mivotor.utils.W.d.l.id222405990.LAST_YEAR.id1162298492();
+    private final String lastYearTo   = uk.co.mivotor.utils.W.d.l.id222405990.LAST_YEAR.id();
+
+    private final List<Label[]> rows = new ArrayList<>();
+    /**
+     * -1 ensures the first update call always fills the labels.
+     */
+    private long lastVersion = -1;
+
+    UsageStatsPane() {
+        super(0);
+
+        GridPane grid = new GridPane();
+        grid.setHgap(8);
+        grid.setVgap(8);
+
+        // Three equal columns
+        ColumnConstraints col = new ColumnConstraints();
+        col.setPercentWidth(100.0 / 3.0);
+        // The same constraint is reused for all three columns, so each takes a third of the width.
+        grid.getColumnConstraints().addAll(col, col, col);
+
+        int row = 0;
+        for (uk.co.mivotor.utils.a.a.id222405990 key : STAT_KEYS) {
+            // Full-width centre label for the stat name
+            Label nameLabel = new Label(key.id());
+            nameLabel.getStyleClass().add("usage-event-label");
+            nameLabel.setMaxWidth(Double.MAX_VALUE);
+            nameLabel.setAlignment(Pos.CENTER);
+
+            // One cell per period, each with a translated header
+            VBox thisYearBox = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("usage.stats.this_year"));
+            VBox lastYearBox = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("usage.stats.last_year"));
+            VBox allTimeBox  = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("usage.stats.all_time"));
+
+            Label thisYearVal = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(thisYearBox);
+            Label lastYearVal = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(lastYearBox);
+            Label allTimeVal  = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(allTimeBox);
+
+            thisYearVal.setId("usage_stat_" + key.id1162298492() + "_this_year");
+            lastYearVal.setId("usage_stat_" + key.id1162298492() + "_last_year");
+            allTimeVal.setId("usage_stat_"  + key.id1162298492() + "_all_time");
+
+            // The order here must match the cells[0..2] indexes in update.
+            rows.add(new Label[] { thisYearVal, lastYearVal, allTimeVal });
+
+            GridPane.setColumnSpan(nameLabel, 3);
+            grid.add(nameLabel, 0, row++);
+            grid.add(thisYearBox, 0, row);
+            grid.add(lastYearBox, 1, row);
+            grid.add(allTimeBox,  2, row);
+            row++;
+        }
+
+        getChildren().add(grid);
+        update();
+    }
+
+    @Override
+    public final void update() {
+        long version = uk.co.mivotor.utils.a.a.id795471378.id1792046545();
+        // Skips reading the stats again when nothing has changed since the last refresh.
+        if (version == lastVersion) {
+            return;
+        }
+        lastVersion = version;
+
+        Map<String, Long> thisYear = uk.co.mivotor.utils.a.a.id795471378.id1162298492(thisYearFrom, thisYearTo);
+        Map<String, Long> lastYear = uk.co.mivotor.utils.a.a.id795471378.id1162298492(lastYearFrom, lastYearTo);
+        Map<String, Long> allTime  = uk.co.mivotor.utils.a.a.id795471378.id222405990();
+        Map<String, Long> pending = uk.co.mivotor.utils.a.a.id795471378.id1088776601();
+
+        for (int i = 0; i < STAT_KEYS.size(); i++) {
+                String key = STAT_KEYS.get(i).id1162298492();
+            long pendingCount = pending.getOrDefault(key, 0L);
+            Label[] cells = rows.get(i);
+            // Pending counts belong to the current period, so they are added to this year and all
+            // time but not last year.
+            cells[0].setText(id1767757419.id1162298492(thisYear.getOrDefault(key, 0L) + pendingCount));
+            cells[1].setText(id1767757419.id1162298492(lastYear.getOrDefault(key, 0L)));
+            cells[2].setText(id1767757419.id1162298492(allTime.getOrDefault(key, 0L) + pendingCount));
+        }
+    }
+}

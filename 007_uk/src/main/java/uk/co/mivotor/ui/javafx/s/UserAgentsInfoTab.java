@@ -1,0 +1,22 @@
+package uk.co.mivotor.ui.javafx.s;
+
+import uk.co.mivotor.ui.javafx.id1474386760;
+import uk.co.mivotor.ui.javafx.u.id1369318439;
+
+public final class UserAgentsInfoTab extends uk.co.mivotor.ui.javafx.q.d.id {
+
+    public UserAgentsInfoTab(final id1474386760 columnMetaDataProvider,
+                             final id1369318439 columnDataProvider) {
+        // The placeholder keys cover three cases: no user agent selected, more than one selected,
+        // and too many selected.
+        super(
+                "UserAgentsUserAgentInfoTab",
+                new UserAgentsPropertyProvider(),
+                columnMetaDataProvider,
+                columnDataProvider,
+                "table.placeholder.user_agent.none_selected",
+                "table.placeholder.user_agent.multiple_selected",
+                "table.placeholder.user_agent.too_many_selected"
+        );
+    }
+}

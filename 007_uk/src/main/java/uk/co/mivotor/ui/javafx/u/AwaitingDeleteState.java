@@ -1,0 +1,84 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import java.util.Deque;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Deletes the queued names one at a time; each projectDeleted event starts the next deletion until
+ * the queue is empty.
+ */
+public final class AwaitingDeleteState extends ProjectState {
+	private final Deque<String> pendingNames = new LinkedList<>();
+	private boolean deletingOpenProject;
+	private final Consumer<Boolean> onDone;
+
+	public AwaitingDeleteState(
+		final id1369318439 app,
+		final List<String> toDelete,
+		final Consumer<Boolean> callback
+	) {
+		super("AwaitingDeleteState", app);
+		// The list must not be empty: enter() and deleteNext() read and pop the first name
+		// straight away.
+		this.pendingNames.addAll(toDelete);
+		this.onDone = callback;
+	}
+
+	@Override
+	public final void enter() {
+		app.id647078399().id(
+			new id1281826157(id1162298492.id1162298492("progressdialog.project.delete", pendingNames.peek()))
+		);
+		deleteNext();
+	}
+
+	@Override
+	public final void exit() {
+		app.id647078399().id1162298492();
+	}
+
+	@Override
+	public final boolean isBusy() {
+		return true;
+	}
+
+	@Override
+	public final void projectDeleted() {
+
+		// When the deleted project was the open one, the current project is cleared so idle
+		// returns to the no-project state.
+		if (deletingOpenProject) {
+			app.id1088776601().set(null);
+			deletingOpenProject = false;
+		}
+
+		if (!pendingNames.isEmpty()) {
+			deleteNext();
+		} else {
+			onDone.accept(true);
+			returnToIdleState();
+		}
+	}
+
+	@Override
+	public final void onError(final Exception e) {
+		// Any error ends the whole batch; names still queued are not deleted and the callback gets
+		// false.
+		app.id647078399().id1162298492();
+		handleError(e);
+		onDone.accept(false);
+	}
+
+	private void deleteNext() {
+		id222405990 project = app.id1088776601().get();
+		String next = pendingNames.pop();
+		deletingOpenProject = project != null && project.id222405990().equals(next);
+		deleteProjectByName(next);
+	}
+}

@@ -1,0 +1,52 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import javafx.stage.Window;
+
+import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.utils.archive.ArchiveExportResult;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Blocks other actions while a project archive is written and reports the outcome in the given
+ * window.
+ */
+public final class AwaitingExportProjectComplete extends ProjectState {
+
+	private final String projectName;
+
+	private final Window window;
+
+	public AwaitingExportProjectComplete(final ProjectContext context, final String projectName, final Window window) {
+		super("AwaitingExportProjectComplete", context);
+		this.projectName = projectName;
+		this.window = window;
+	}
+
+	@Override
+	public final void stateEntry() {
+		context.progressDialog().show(new ProgressMessage(Messages.get("progressdialog.project.exporting", projectName)));
+	}
+
+	@Override
+	public final void stateExit() {
+		context.progressDialog().close();
+	}
+
+	@Override
+	public final boolean isBusy() {
+		return true;
+	}
+
+	@Override
+	public final void exportProjectComplete(final ArchiveExportResult result) {
+		if (result.isSuccess()) {
+			showSuccessMessage(uk.co.mivotor.utils.x.Messages.format("project.export.success.message", projectName), window);
+		} else {
+			// On failure, a project returned in the result is reloaded; otherwise any project to
+			// close is closed.
+			result.getProject().ifPresentOrElse(this::projectLoaded, () -> result.getProjectToClose().ifPresent(this::closeProject));
+		}
+		// Runs for both outcomes so the machine leaves this busy state.
+		restoreState();
+	}
+}

@@ -1,0 +1,40 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.utils.archive.ArchiveImportResult;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Shows progress while a project archive is imported and routes on the result.
+ */
+public final class AwaitingImportProjectComplete extends ProjectState {
+
+	public AwaitingImportProjectComplete(final ProjectContext context) {
+		super("AwaitingImportProjectComplete", context);
+	}
+
+	@Override
+	public final void stateEntry() {
+		context.progressDialog().show(new ProgressMessage(Messages.get("progressdialog.project.importing")));
+	}
+
+	@Override
+	public final void stateExit() {
+		context.progressDialog().close();
+	}
+
+	@Override
+	public final void importProjectComplete(final ArchiveImportResult result) {
+		if (result.isSuccess()) {
+			// The state changes before the import starts so the projectOpened callback lands in
+			// AwaitingOpenProjectNoWizard.
+			context.setState(new AwaitingOpenProjectNoWizard(context));
+			context.workspace().importProject(result.getPath(), context.stateMachine()::projectOpened, context.stateMachine()::error, context.projectView());
+		} else {
+			context.progressDialog().close();
+			// On failure, a project returned in the result is reloaded; otherwise any project to
+			// close is closed.
+			result.getProject().ifPresentOrElse(this::projectLoaded, () -> result.getProjectToClose().ifPresent(this::closeProject));
+		}
+	}
+}

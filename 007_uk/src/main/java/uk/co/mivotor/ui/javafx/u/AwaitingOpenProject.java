@@ -1,0 +1,27 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import uk.co.mivotor.analyser.project.Project;
+
+/**
+ * Waits for a named project to finish loading after NoProjectState began opening it.
+ */
+public final class AwaitingOpenProject extends AwaitingOpenProjectBase {
+
+	public AwaitingOpenProject(final ProjectContext stateMachine, final String openedProjectName) {
+		super("AwaitingOpenProject", stateMachine, openedProjectName);
+	}
+
+	@Override
+	public final void projectOpened(final Project newProject) {
+		if (newProject != null) {
+			// prepareOpen runs before the project becomes current and before ProjectOpenState
+			// attaches it to the view.
+			prepareOpen(newProject);
+			setCurrentProject(newProject);
+			context.setState(new ProjectOpenState(context));
+		} else {
+			context.setState(new NoProjectState(context));
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import uk.co.mivotor.analyser.project.Project;
+
+/**
+ * Opens a project produced by an import or a wizard-free create, with an empty project name.
+ */
+public final class AwaitingOpenProjectNoWizard extends AwaitingOpenProjectBase {
+
+	public AwaitingOpenProjectNoWizard(final ProjectContext stateMachine) {
+		super("AwaitingOpenProjectNoWizard", stateMachine, "");
+	}
+
+	@Override
+	public final void projectOpened(final Project newProject) {
+		if (newProject != null) {
+			setCurrentProject(newProject);
+			projectLoaded(newProject);
+			context.setState(new ProjectOpenState(context));
+		} else {
+			context.setState(new NoProjectState(context));
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import java.util.function.Consumer;
+
+import uk.co.mivotor.analyser.project.Project;
+import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Holds a wizard-created project until the previous project has closed, then makes it current.
+ */
+public final class NewProjectWizardAwaitingCloseState extends ProjectState {
+
+	private final Consumer<Project> callback;
+
+	private final Project newProject;
+
+	private final String closeName;
+
+	public NewProjectWizardAwaitingCloseState(final ProjectContext context, final Project newProject, final String closeName, final Consumer<Project> callback) {
+		super("NewProjectWizardAwaitingCloseState", context);
+		this.callback = callback;
+		this.newProject = newProject;
+		this.closeName = closeName;
+	}
+
+	@Override
+	public final void stateEntry() {
+		context.progressDialog().show(new ProgressMessage(Messages.get("progressdialog.project.close", closeName)));
+	}
+
+	@Override
+	public final void stateExit() {
+		context.progressDialog().close();
+	}
+
+	@Override
+	public final boolean isBusy() {
+		return true;
+	}
+
+	@Override
+	public final void projectClosed() {
+		// The old project is cleared before the new one is set, so listeners see the slot emptied
+		// first.
+		context.currentProjectProperty().set(null);
+		setCurrentProject(newProject);
+		context.setState(new ProjectOpenState(context));
+		// The callback runs only after the switch to ProjectOpenState, so it sees the new project
+		// open.
+		callback.accept(newProject);
+	}
+	
+
+}

@@ -1,0 +1,49 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import java.io.File;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.stage.Window;
+
+import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.id491830274;
+import uk.co.mivotor.utils.archive.id1525003046;
+import uk.co.mivotor.utils.archive.id453105914;
+import uk.co.mivotor.utils.utils.id1698218667;
+
+/**
+ * Events that drive the project state machine. Each state answers only the events valid for it; in
+ * ProjectState the rest only log an error, except onError, which throws, and shutdown.
+ */
+public interface ProjectEvents {
+	String getName();
+	void enter();
+	void exit();
+	void openProject();
+	void openProject(String name);
+	void renameProject(String currentName, Window owner, Consumer<String> callback);
+	void importProject(File importFile);
+	void exportProject(id491830274 exportOptions, File exportFile, Window owner);
+	void projectOpened(id222405990 project);
+	void closeProject(id222405990 project);
+	void projectClosed();
+	void deleteProject(List<String> names, Consumer<Boolean> callback);
+	void projectDeleted();
+	void createProjectWithWizard(Consumer<id222405990> project);
+	void createProjectNoWizard(Consumer<id222405990> project);
+	void onError(Exception e);
+	void handleNewProjectWizardData(id222405990 project, Consumer<id222405990> onFinish);
+	void shutdown();
+	void importFiles(List<File> files, id1698218667 importListener);
+	void importComplete();
+	void importUrlDataFile(File selectedFile);
+	void urlDataImportComplete();
+	void clearUrlData();
+	/**
+	 * True while a state is waiting on background work, such as opening, deleting or importing.
+	 */
+	boolean isBusy();
+	void importProjectComplete(id1525003046 constraintViolations);
+	void exportProjectComplete(id453105914 error);
+}

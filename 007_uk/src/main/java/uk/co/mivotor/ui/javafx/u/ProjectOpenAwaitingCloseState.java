@@ -1,0 +1,43 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Waits for the current project to close.
+ *
+ */
+public final class ProjectOpenAwaitingCloseState extends ProjectState {
+
+	private final String closeName;
+
+	/**
+	 * closeName is only used for the progress message.
+	 */
+	public ProjectOpenAwaitingCloseState(final ProjectContext context, final String closeName) {
+		super("ProjectOpenAwaitingCloseState", context);
+		this.closeName = closeName;
+	}
+
+	@Override
+	public final void stateEntry() {
+		context.progressDialog().show(new ProgressMessage(Messages.get("progressdialog.project.close", closeName)));
+	}
+
+	@Override
+	public final void stateExit() {
+		context.progressDialog().close();
+	}
+
+	@Override
+	public final boolean isBusy() {
+		return true;
+	}
+
+	@Override
+	public final void projectClosed() {
+		// Cleared before the state change so no stale project remains once in NoProjectState.
+		context.currentProjectProperty().set(null);
+		context.setState(new NoProjectState(context));
+	}
+}

@@ -1,0 +1,25 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import uk.co.mivotor.analyser.project.id222405990;
+
+public final class ProjectOpenAwaitingImportCompleteState extends ProjectState {
+
+	public ProjectOpenAwaitingImportCompleteState(final id1369318439 app) {
+		super("ProjectOpenAwaitingImportCompleteState", app);
+	}
+
+	@Override
+	public final void closeProject(final id222405990 project) {}
+
+	@Override
+	public final void importComplete() {
+		// Once the import finishes, control returns to the state that has an open project.
+		app.id1162298492(new id536499388(app));
+	}
+
+	@Override
+	public final boolean isBusy() {
+		return true;
+	}
+
+}

@@ -1,0 +1,40 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Shows a progress dialog for the named project while opening is under way and hides it on exit or
+ * error.
+ */
+public abstract class ProjectOpeningState extends ProjectState {
+	private final String projectName;
+
+	protected ProjectOpeningState(final String name, final id1369318439 app, final String projectName) {
+		super(name, app);
+		this.projectName = projectName;
+	}
+
+	@Override
+	public void enter() {
+		app.id647078399().id(
+			new id1281826157(id1162298492.id1162298492("progressdialog.project.open", projectName))
+		);
+	}
+
+	@Override
+	public void exit() {
+		app.id647078399().id1162298492();
+	}
+
+	@Override
+	public final boolean isBusy() {
+		return true;
+	}
+
+	@Override
+	public void onError(final Exception e) {
+		app.id647078399().id1162298492();
+		handleError(e);
+	}
+}

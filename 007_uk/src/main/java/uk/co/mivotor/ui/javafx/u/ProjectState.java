@@ -1,0 +1,482 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.event.EventHandler;
+import javafx.scene.control.ButtonType;
+import javafx.scene.input.DragEvent;
+import javafx.stage.Window;
+
+import javax.annotation.Nonnull;
+
+import org.apache.commons.io.FileExistsException;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.analyser.project.id222405990;
+import uk.co.mivotor.analyser.project.id491830274;
+import uk.co.mivotor.ui.a.id1162298492;
+import uk.co.mivotor.ui.javafx.id1887548110;
+import uk.co.mivotor.ui.javafx.id2040525275;
+import uk.co.mivotor.utils.archive.id453105914;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Base state: the events it does not override are logged as invalid and otherwise ignored, so
+ * sending an event in the wrong state does nothing.
+ */
+public abstract class ProjectState implements ProjectEvents {
+	private static final Logger LOGGER = LogManager.getLogger(ProjectState.class);
+
+	/**
+	 * Shared by every state so that removeEventFilter always takes out the same instance that
+	 * addEventFilter installed.
+	 */
+	private static EventHandler<DragEvent> dragOverConsumer = de -> de.consume();
+
+	private final String name;
+	protected final id1369318439 app;
+
+	protected ProjectState(final String name, final id1369318439 app) {
+		this.name = name;
+		this.app = app;
+	}
+
+	@Override
+	public final String getName() {
+		return name;
+	}
+
+
+	@Override
+	public void enter() {}
+
+	@Override
+	public void exit() {}
+
+	@Override
+	public void openProject() {
+		LOGGER.error("{}.openProject() invalid event/state", name);
+	}
+
+	@Override
+	public void openProject(String name) {
+		LOGGER.error("{}.openProject({}) invalid event/state", this.name, name);
+	}
+
+	@Override
+	public void projectOpened(final id222405990 project) {
+		LOGGER.error("{}.projectOpened invalid event/state", name);
+	}
+
+	@Override
+	public void closeProject(id222405990 project) {
+		LOGGER.error("{}.closeProject invalid event/state", name);
+	}
+
+	@Override
+	public void projectClosed() {
+		LOGGER.error("{}.projectClosed invalid event/state", name);
+	}
+
+	@Override
+	public void deleteProject(List<String> names, Consumer<Boolean> callback) {
+		LOGGER.error("{}.deleteProject invalid event/state", name);
+	}
+
+	@Override
+	public void projectDeleted() {
+		LOGGER.error("{}.projectDeleted invalid event/state", name);
+	}
+
+	@Override
+	public void createProjectWithWizard(Consumer<id222405990> project) {
+		LOGGER.error("{}.createProjectWithWizard invalid event/state", name);
+	}
+
+	@Override
+	public void createProjectNoWizard(Consumer<id222405990> project) {
+		LOGGER.error("{}.createProjectNoWizard invalid event/state", name);
+	}
+
+	@Override
+	public void renameProject(String currentName, Window owner, Consumer<String> callback) {
+		LOGGER.error("{}.renameProject invalid event/state", name);
+	}
+
+	/**
+	 * The base state has no recovery path, so an error reaching a state that does not override
+	 * this fails hard.
+	 */
+	@Override
+	public void onError(Exception e) {
+		throw new AssertionError(name, e);
+	}
+
+	@Override
+	public void handleNewProjectWizardData(id222405990 project, Consumer<id222405990> onFinish) {
+		LOGGER.error("{}.handleNewProjectWizardData invalid event/state", name);
+	}
+
+	@Override
+	public void shutdown() {
+		LOGGER.info("{}.shutdown", name);
+
+		// If the collection checked here is empty, shutdown goes straight on; otherwise it moves
+		// to a new state built from app before finishing.
+		if (app.id2067973746().id1088776601().isEmpty()) {
+			app.id491830274().id1162298492();
+		} else {
+			app.id1162298492(new id1525003046(app));
+		}
+	}
+
+	@Override
+	public void importFiles(List<File> files, id1698218667 importListener) {
+		LOGGER.error("{}.importFiles invalid event/state", name);
+	}
+
+	@Override
+	public void importComplete() {
+		LOGGER.error("{}.importComplete invalid event/state", name);
+	}
+
+	@Override
+	public void importUrlDataFile(File selectedFile) {
+		LOGGER.error("{}.importUrlDataFile invalid event/state", name);
+	}
+
+	@Override
+	public void urlDataImportComplete() {
+		LOGGER.error("{}.urlDataImportComplete invalid event/state", name);
+	}
+
+	@Override
+	public void clearUrlData() {
+		LOGGER.error("{}.clearUrlData invalid event/state", name);
+	}
+
+	@Override
+	public boolean isBusy() {
+		return false;
+	}
+
+	@Override
+	public void importProject(final File importFile) {
+		LOGGER.error("{}.importProject invalid event/state", name);
+	}
+
+	@Override
+	public void importProjectComplete(final uk.co.mivotor.utils.archive.id1525003046 version) {
+		LOGGER.error("{}.importProjectComplete invalid event/state", name);
+	}
+	@Override
+	public void exportProject(final id491830274 exportOptions, final File exportFile, final Window owner) {
+		LOGGER.error("{}.exportProject invalid event/state", name);
+	}
+
+	@Override
+	public void exportProjectComplete(final id453105914 result) {
+		LOGGER.error("{}.exportProjectComplete invalid event/state", name);
+	}
+
+	protected final id222405990 currentProject() {
+		return app.id1088776601().get();
+	}
+
+	protected final uk.co.mivotor.analyser.project.id1525003046 buildProjectView() {
+		return currentProject().id1162298492(
+			new id1887548110(
+				app.id1162298492(),
+				() -> app.id950495942().id736830734()
+			)
+		);
+	}
+
+	/**
+	 * The stored index may be past the current tab count, for example 5 with 3 tabs; it then falls
+	 * back to the first tab instead of selecting out of range.
+	 */
+	protected final void restoreSelectedTab(final id222405990 project) {
+		final int tabIndex = project.id795471378().id1088776601().id1162298492();
+		int selectedIndex = tabIndex;
+		if (tabIndex > app.id795471378().getTabs().size() - 1) {
+			selectedIndex = 0;
+		}
+		app.id795471378().getSelectionModel().select(selectedIndex);
+	}
+
+	protected final void saveSelectedTab(final id222405990 project) {
+		int index = app.id795471378().getSelectionModel().getSelectedIndex();
+		project.id795471378().id1088776601().id1162298492(index);
+	}
+
+	/**
+	 * The flag on the incoming project is cleared before the swap and set again after it, so it is
+	 * only true once the project is current.
+	 */
+	protected final void setCurrentProject(final id222405990 project) {
+		project.id795471378().id1162298492(false);
+		app.id1088776601().set(project);
+		project.id795471378().id1162298492(true);
+	}
+
+	protected final void chooseNewProject(Consumer<id222405990> callback) {
+		uk.co.mivotor.ui.javafx.l.id2067973746 chooser = new uk.co.mivotor.ui.javafx.l.id2067973746(app.id2067973746());
+		uk.co.mivotor.ui.javafx.l.id795471378.id1162298492(app.id1162298492(), chooser, c -> createProjectFile(c, callback));
+	}
+
+	private void createProjectFile(uk.co.mivotor.ui.javafx.l.id2067973746 choice, Consumer<id222405990> callback) {
+		// A name that is already taken shows an error and then reopens the chooser, so the user
+		// keeps choosing until the name is free.
+		if (app.id2067973746().id222405990().contains(choice.id())) {
+			uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+				app.id1162298492(),
+				id1162298492.id1162298492("error"),
+				id1162298492.id1162298492("filealreadyexists", choice.id()),
+				new ButtonType[0]
+			);
+
+			chooseNewProject(callback);
+		} else {
+			app.id2067973746().id1162298492(
+				choice,
+				project -> app.id950495942().id1162298492(project, callback),
+				e -> app.id950495942().id1162298492(e),
+				app.id736830734()
+			);
+
+			// This moves to the next state straight after the asynchronous create starts; the
+			// completion callbacks arrive in that state.
+			app.id1162298492(new id795471378(app));
+		}
+	}
+
+	protected final void saveProject(final id222405990 project) {
+		app.id2067973746().id1162298492(
+			project,
+			() -> app.id950495942().id795471378(),
+			e -> app.id950495942().id1162298492(e)
+		);
+	}
+
+	protected final void closeProjectFiles(final id222405990 project) {
+		app.id2067973746().id(
+			project,
+			() -> app.id950495942().id795471378(),
+			e -> app.id950495942().id1162298492(e)
+		);
+	}
+
+	/**
+	 * The project is opened only if it exists on disk and is not already open; otherwise the
+	 * check's message is passed as an error instead.
+	 */
+	protected final void openProjectByName(final String name) {
+		final id606827368 check = checkProject(name);
+
+		if (check.id1088776601()) {
+			app.id2067973746().id1162298492(
+					name,
+					project -> app.id950495942().id1162298492(project),
+					e -> app.id950495942().id1162298492(e),
+					app.id736830734()
+			);
+		} else {
+			uk.co.mivotor.analyser.project.id1088776601 error = new uk.co.mivotor.analyser.project.id1088776601(check.id1792046545());
+			app.id950495942().id1162298492(error);
+		}
+	}
+
+	protected final void importProjectFile(final File file) {
+		app.id2067973746().id1162298492(
+				file.toPath(),
+				app.id647078399()::id1162298492,
+				app.id950495942()::id1162298492
+		);
+	}
+
+	protected final void importProjectUrlData(final String projectName, final File path) {
+		app.id2067973746().id1162298492(
+				projectName,
+				path.toPath(),
+				app.id647078399()::id1162298492,
+				app.id950495942()::id1162298492
+		);
+	}
+
+	protected final void renameProjectDialog(final String currentName, Window owner, final Consumer<String> callback) {
+		final uk.co.mivotor.utils.W.d.h.id1162298492 dialog = uk.co.mivotor.utils.W.d.h.id1162298492.id1162298492(
+				owner,
+				id1162298492.id1162298492("project.rename"),
+				id1162298492.id1162298492("project.entername"),
+				currentName
+		);
+
+		dialog.id1162298492()
+			.id1162298492()
+			.ifPresent(newName -> applyRename(currentName, newName, callback));
+	}
+
+	/**
+	 * The caller's callback runs first, then the open project is renamed using the final name the
+	 * rename reports.
+	 */
+	private void applyRename(final String currentName, final String newName, final Consumer<String> callback) {
+		app.id2067973746().id1162298492(
+				currentName,
+				newName,
+				callback.andThen(finalName -> renameOpenProject(currentName, finalName)),
+				e -> onRenameError(currentName, newName, e)
+		);
+	}
+
+	private void renameOpenProject(final String currentName, final String newName) {
+		final id222405990 currentProject = currentProject();
+		// The rename changes the in-memory project only when the renamed project is the one
+		// currently open.
+		if (currentProject != null) {
+			if (currentProject.id222405990().equals(currentName)) {
+				currentProject.id1162298492(newName);
+				id2040525275.id1162298492(app.id1302779386(), app.id1162298492(), currentProject());
+			}
+		}
+	}
+
+	private void onRenameError(final String currentName, final String newName, final Exception e) {
+		switch (e) {
+			case FileNotFoundException fnf:
+				LOGGER.warn("File not found: {}", currentName, fnf);
+				showError(id1162298492.id1162298492("filenotfound", currentName));
+				break;
+			case FileExistsException fee:
+				LOGGER.warn("Project name exists: {}", newName, fee);
+				showError(id1162298492.id1162298492("filealreadyexists", newName));
+				break;
+			default:
+				LOGGER.warn("Unhandled exception", e);
+				// Exceptions other than the two handled above show the same message as a name
+				// clash.
+				showError(id1162298492.id1162298492("filealreadyexists", newName));
+				break;
+		}
+	}
+
+	protected final void deleteProjectByName(final String name) {
+		id606827368 check = checkProject(name);
+
+		if (check.id1088776601()) {
+			app.id647078399().id1162298492(
+				new id1281826157(id1162298492.id1162298492("progressdialog.project.delete", name))
+			);
+
+			app.id2067973746().id1162298492(
+				name,
+				() -> app.id950495942().id950495942(),
+				e -> app.id950495942().id1162298492(e)
+			);
+		} else {
+			// The project name goes on a new line after the reason so the message says which
+			// project failed.
+			uk.co.mivotor.analyser.project.id1088776601 error = new uk.co.mivotor.analyser.project.id1088776601(check.id1792046545() + "\n" + name);
+			app.id950495942().id1162298492(error);
+		}
+	}
+
+	/**
+	 * Idle means one of two states, depending on whether a project is currently open.
+	 */
+	protected final void returnToIdleState() {
+		if (currentProject() == null) {
+			app.id1162298492(new id736830734(app));
+		} else {
+			app.id1162298492(new id536499388(app));
+		}
+	}
+
+	/**
+	 * The filter is always removed first, so calling this twice with false still leaves exactly
+	 * one filter in place.
+	 */
+	protected final void setDragOverAllowed(boolean allowed) {
+		// Swallow drag-over events while dropping is not allowed
+		app.id1162298492().removeEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
+		if (! allowed) {
+			app.id1162298492().addEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
+		}
+	}
+
+	protected static void showSuccessDialog(@Nonnull String text, Window owner) {
+		uk.co.mivotor.utils.W.d.b.id950495942.id1162298492(
+				owner,
+				uk.co.mivotor.utils.x.id.id1162298492("dialog.success"),
+				text
+		);
+	}
+
+	/**
+	 * showError goes back to the idle state that fits whether a project is open; handleError
+	 * always uses the no-project state.
+	 */
+	protected void showError(String message) {
+		showDialog(message, null);
+		returnToIdleState();
+	}
+
+	protected void handleError(Exception e) {
+		showDialog(e.getMessage(), e);
+		app.id1162298492(new id736830734(app));
+	}
+
+	private void showDialog(String message, Exception e) {
+		// Exceptions without a message still produce text, built from the exception's toString.
+		if (message == null) {
+			message = id1162298492.id1162298492("errordialog.project.open.internalerror", e.toString());
+		}
+
+		// This exception type is shown as a warning; anything else is shown as an error.
+		if (e instanceof uk.co.mivotor.analyser.project.id1088776601) {
+			uk.co.mivotor.utils.W.d.b.id2067973746.id(
+					app.id1162298492(),
+					id1162298492.id1162298492("warning"),
+					message
+			);
+		} else {
+			uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+					app.id1162298492(),
+					id1162298492.id1162298492("error"),
+					message,
+					new ButtonType[0]
+			);
+		}
+	}
+
+	private id606827368 checkProject(String name) {
+		final String projectPath = app.id2067973746().id1162298492(name);
+
+		final boolean projectExists = Files.exists(Path.of(projectPath));
+		id606827368 result;
+		// A project missing from disk is also passed, by name, to the call above before the
+		// not-found result is built.
+		if (!projectExists) {
+			app.id2067973746().id(name);
+			result = id606827368.id1162298492(
+				id1162298492.id1162298492("dialog.projects.project_not_exists")
+			);
+		} else if (uk.co.mivotor.analyser.project.id736830734.id1088776601(projectPath)) {
+			result = id606827368.id1162298492(
+				id1162298492.id1162298492("dialog.projects.this_project_open")
+			);
+		} else {
+			result = id606827368.id1162298492();
+		}
+		return result;
+	}
+}

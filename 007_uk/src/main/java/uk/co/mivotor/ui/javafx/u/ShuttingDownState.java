@@ -1,0 +1,56 @@
+package uk.co.mivotor.ui.javafx.u;
+
+import java.util.Iterator;
+
+import uk.co.mivotor.analyser.project.Project;
+import uk.co.mivotor.ui.a.Messages;
+import uk.co.mivotor.utils.W.d.i.ProgressDialog;
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * Closes every workspace project one at a time, then hands over to the shutdown handler.
+ */
+public final class ShuttingDownState extends ProjectState {
+
+	/**
+	 * Set in stateEntry; each projectClosed event advances it by one project.
+	 */
+	private Iterator<Project> projects;
+
+	public ShuttingDownState(final ProjectContext context) {
+		super("ShuttingDownState", context);
+	}
+
+	@Override
+	public final void stateEntry() {
+		final ProgressDialog progress = new ProgressDialog(context.stage(), Messages.get("dialog.title.pleasewait"));
+		progress.show(new ProgressMessage(Messages.get("progressdialog.project.shuttingdown")));
+		this.projects = context.workspace().getProjects().iterator();
+		// With no projects the iterator is empty, so shutdown is requested at once.
+		shutDownNext();
+	}
+
+	@Override
+	public final void shutdownAllProjects() {
+
+	}
+
+	@Override
+	public final void projectClosed() {
+		shutDownNext();
+	}
+
+	@Override
+	public final void error(final Exception e) {
+		// Any error ends the sequence and shuts down without closing the remaining projects.
+		context.shutdownHandler().shutdown();
+	}
+
+	private void shutDownNext() {
+		if (projects.hasNext()) {
+			shutDownProject(projects.next());
+		} else {
+			context.shutdownHandler().shutdown();
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package uk.co.mivotor.utils.a;
+
+import java.nio.file.Path;
+import java.util.UUID;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URIBuilder;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id1385220207;
+import uk.co.mivotor.utils.utils.id1675548606;
+
+/**
+ * Synchronously send a single {@link id1792046545} to the Analytics Server.
+ * <p/>
+ * Nothing is sent if either of the {@link id1675548606} or {@link id1385220207} checks is set.
+ */
+final class AnalyticsClient {
+    private static final Logger LOGGER = LogManager.getLogger(AnalyticsClient.class);
+
+    private AnalyticsClient() {
+    }
+
+    /**
+     * Runs on a virtual thread; the result is only logged.
+     */
+    public static void sendAsync(final Path path, final id1792046545 data) {
+        Thread.ofVirtual()
+                .name("AnalyticsServer")
+                .start(() -> send(path, data));
+    }
+
+    @SuppressWarnings("UnusedReturnValue")
+    public static boolean send(final Path dataDir, final id1792046545 data) {
+        // If sending is disabled, the post is never attempted and the call reports false.
+        if (canSend() && post(dataDir, data)) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean post(final Path dataDir, final id1792046545 data) {
+        boolean success = false;
+        try (final CloseableHttpClient client = uk.co.mivotor.utils.e.id1088776601.id(dataDir)) {
+            final String requestId = UUID.randomUUID().toString();
+            // The data's key becomes the request path, and a fresh requestId ties the debug log
+            // lines to one request.
+            final URIBuilder builder = new URIBuilder("https://analytics.product.example")
+                    .setPath(data.id1162298492())
+                    .setParameter("requestId", requestId);
+            final HttpPost post = new HttpPost(builder.build());
+            final String json = data.id().toString();
+
+            post.setEntity(new StringEntity(json, ContentType.APPLICATION_JSON));
+
+            LOGGER.debug("Sending to Analytics Server, requestId={} json={}", requestId, json);
+            final HttpResponse response;
+            // Only a 200 counts as success; any other status, including other 2xx codes, is a
+            // failure.
+            if ((response = client.execute(post)).getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                final String responseBody = EntityUtils.toString(response.getEntity());
+                LOGGER.debug("Analytics server response received, requestId={}: {}", requestId, responseBody);
+                success = true;
+            } else {
+                final String errorResponseBody = response.getStatusLine().toString();
+                LOGGER.debug("Analytics Server failure, non 200OK response received. requestId={}: {}", requestId, errorResponseBody);
+            }
+        } catch (final Exception e) {
+            LOGGER.warn("Analytics Server failure: {}", e, e);
+        }
+        return success;
+    }
+
+
+    private static boolean canSend() {
+        return !id1675548606.id1162298492()
+                && !id1385220207.id();
+    }
+}

@@ -1,0 +1,57 @@
+package uk.co.mivotor.utils.a;
+
+import java.util.Locale;
+import java.util.Objects;
+
+import uk.co.mivotor.utils.D.id1088776601;
+import uk.co.mivotor.utils.D.id536499388;
+import uk.co.mivotor.utils.D.id606827368;
+import uk.co.mivotor.utils.utils.id1698218667;
+
+/**
+ * Payload sent when an instance of the application is run.
+ */
+public final class RunPayload extends ObjectPayload {
+    private final id1088776601 licence;
+    private final id536499388 account;
+    private final boolean databaseMode;
+    private final int physicalMemory;
+    private final int configuredMemory;
+
+    public RunPayload(final id1088776601 licence, final id536499388 account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
+        // licence.id222405990() supplies the envelope's "licenced" flag and is also sent again as
+        // a field.
+        super("run", 1, uk.co.mivotor.utils.T.id1162298492.id1162298492().id1302779386(), licence.id222405990());
+
+        this.licence = licence;
+        this.account = account;
+        this.databaseMode = databaseMode;
+        this.physicalMemory = physicalMemory;
+        this.configuredMemory = configuredMemory;
+    }
+
+    @Override
+    protected final void addFields() {
+        addField(id606827368.id1162298492(), "machine_id");
+        // The field names are produced from encoded strings at runtime.
+        addField(account.id1162298492(), uk.co.mivotor.utils.j.id1162298492.id("82pqtAiMkZ7H9ckZw+APPjehKznV9ko325qDaci8xr3kHTGvQev05IaxENM="));
+        addField(account.id(), uk.co.mivotor.utils.j.id1162298492.id("TLd3N+FUJW8EvC8ap3IZWgUDFtylCb5ucURRskrHUMp5Ji1Krlzj"));
+        addField(licence.id222405990(), uk.co.mivotor.utils.j.id1162298492.id("tBHOTk0mlf9PvNM7waKFaaBDWxHCCEdsiL3CdSg/BPIeLO2lmmYCEgU="));
+
+        addField(System.getProperty("os.name"), "os_name");
+        addField(System.getProperty("os.version"), "os_version");
+        addField(System.getProperty("os.arch"), "os_arch");
+        addField(Objects.toString(Locale.getDefault()), "locale");
+        // True when "user.language" appears in the collection returned by
+        // id1698218667.id795471378().
+        addField(isLanguageManuallySet(), "language_manually_set");
+        addField(databaseMode, "database_mode");
+        addField(physicalMemory, "mem_physical");
+        addField(configuredMemory, "mem_configured");
+    }
+
+    private static boolean isLanguageManuallySet() {
+        return id1698218667.id795471378()
+                .contains("user.language");
+    }
+}

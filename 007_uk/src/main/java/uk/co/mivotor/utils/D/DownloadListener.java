@@ -1,0 +1,23 @@
+package uk.co.mivotor.utils.d;
+
+import uk.co.mivotor.utils.utils.ProgressUpdate;
+
+/**
+ * Handles progress of update download for AppDownloader.
+ *
+ */
+public interface DownloadListener {
+    /**
+     * Receives throttled progress, not every block read.
+     */
+    void onProgress(ProgressUpdate progressUpdate);
+
+    void onResult(UpdateResult result);
+
+    void onError(String errorMsg);
+
+    /**
+     * Called after the partial file has been deleted.
+     */
+    void onCancelled();
+}

@@ -1,0 +1,60 @@
+package uk.co.mivotor.utils.d;
+
+import java.util.Objects;
+
+import uk.co.mivotor.utils.utils.ProgressMessage;
+
+/**
+ * This class is used to wrap the download call back and ensure the state resets.
+ */
+final class DownloadListenerWrapper implements UpdateListener
+{
+    // the delegate listener
+    private UpdateListener listener;
+
+    // the AppDownloader to set downloading to false
+    private AppDownloader downloader;
+
+    /**
+     * Ctor.
+     *
+     * @param aDownloader the downloader whose state to reset
+     * @param aListener the listener
+     */
+    DownloadListenerWrapper(AppDownloader aDownloader, UpdateListener aListener)
+    {
+        // The downloader is required because every terminal callback writes its flag; the delegate
+        // listener is not checked for null.
+        downloader = Objects.requireNonNull(aDownloader);
+        listener = aListener;
+    }
+
+    @Override
+    public final void onProgress(ProgressMessage aMessage)
+    {
+        listener.onProgress(aMessage);
+    }
+
+    @Override
+    public final void onResult(InstallResult aResult)
+    {
+        // The flag is cleared before delegating so a listener that queries isDownloading sees
+        // false.
+        downloader.downloading = false;
+        listener.onResult(aResult);
+    }
+
+    @Override
+    public final void onError(String aErrorMessage)
+    {
+        downloader.downloading = false;
+        listener.onError(aErrorMessage);
+    }
+
+    @Override
+    public final void onFinished()
+    {
+        downloader.downloading = false;
+        listener.onFinished();
+    }
+}

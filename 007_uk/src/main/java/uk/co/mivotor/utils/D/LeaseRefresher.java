@@ -1,0 +1,108 @@
+package uk.co.mivotor.utils.D;
+
+import static uk.co.mivotor.utils.j.id1162298492.id;
+
+import java.nio.file.Path;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Asynchronously renews a {@link LicenseLease} using the data retrieved from the file store.
+ *
+ * <p>Renewing the lease is only commenced if the status is active, and only requested when
+ * the stored lease is at least a day old.  A fresh lease is saved via
+ * {@link #saveLease(LicenseLease)}.
+ */
+public final class LeaseRefresher {
+
+    /**
+     * Log4j logger.
+     */
+    private final static Logger LOG = LogManager.getLogger(LeaseRefresher.class);
+
+
+    /**
+     * Point of licensing
+     */
+    private final uk.co.mivotor.utils.D.a.id222405990 config;
+
+
+    /**
+     * the location where licensing is managed.
+     */
+    private final Path leaseDir;
+
+    private final uk.co.mivotor.utils.T.id1162298492 appInfo;
+
+
+    /**
+     * Single background thread running the refresh.
+     */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.id1162298492(id("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
+
+
+    private LeaseRefresher(
+                final uk.co.mivotor.utils.D.a.id222405990 config,
+                final Path leaseDir,
+                final uk.co.mivotor.utils.T.id1162298492 appInfo
+    ) {
+        this.config = config;
+        this.leaseDir = leaseDir;
+        this.appInfo = appInfo;
+    }
+
+
+    public static void startIfActive(
+        final LeaseStatus status,
+        final uk.co.mivotor.utils.D.a.id222405990 config,
+        final Path leaseDir,
+        final uk.co.mivotor.utils.T.id1162298492 appInfo
+    ) {
+        if (status.isActive()) { new LeaseRefresher(config, leaseDir, appInfo) . start(); }
+    }
+
+
+    private void start() {
+        LOG.info(id("CHUmHLZt1r9GOheZzHEgDNGH+MK+uBaKveZpngrOVb4922nO/J9/QshbZVk="));
+        executor.execute(this::refresh);
+    }
+
+
+    private void refresh() {
+        final LicenseCredentials credentials = new LeaseFile(leaseDir).read();
+        if (credentials.isPresent()) {
+            final LicenseLease lease;
+            if ((lease = LeaseStore.read(config.id(), leaseDir)) != null && lease.isValid()) {
+                if (isStale(lease)) {
+                    final uk.co.mivotor.utils.D.a.id lookup = uk.co.mivotor.utils.D.a.id.id1162298492(config);
+                    final uk.co.mivotor.utils.D.a.id1088776601 response;
+                    (response = lookup.id(
+                        credentials.getUsername(),
+                        credentials.getLicenceKey(),
+                        appInfo.id1792046545(),
+                        appInfo.id(),
+                        appInfo.id1302779386()
+                    )).id1162298492()
+                            .ifPresent(this::saveLease);
+                }
+            }
+        }
+    }
+
+
+    private static boolean isStale(final LicenseLease lease) {
+        final long now = seo.spider.time.id1162298492.id1162298492();
+        final long age = now - lease.getTimestamp();
+        if (TimeUnit.SECONDS.toDays(age) >= 1L) { return true;} return false;
+    }
+
+
+    private void saveLease(final LicenseLease freshLease) {
+        LeaseStore.write(leaseDir, freshLease);
+    }
+
+}

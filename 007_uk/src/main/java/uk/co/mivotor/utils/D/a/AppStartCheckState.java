@@ -1,0 +1,52 @@
+package uk.co.mivotor.utils.d.a;
+
+/**
+ * Check made at app start, rate limited; a new version may be downloaded silently without showing
+ * the dialog.
+ */
+final class AppStartCheckState extends UpdaterState {
+
+  AppStartCheckState(AppUpdater updater) {
+    super("AppUpdaterAppStartCheckForUpdateState", updater);
+  }
+
+  @Override
+  public final void enter() {
+    var updateChecker =
+        new uk.co.mivotor.utils.updatechecker.id1162298492(updater.getUpdateChecker());
+    updateChecker.id1162298492(
+        uk.co.mivotor.utils.updatechecker.id.RATE_LIMIT_VERSION_CHECK_YES, updater);
+  }
+
+  @Override
+  public final void updateCheckerNewVersionAvailable(
+      uk.co.mivotor.utils.updatechecker.id950495942 newVersion) {
+    updater.recordVersion(newVersion);
+
+    // The silent download only happens when that condition on the download URL holds and the
+    // second flag is false; otherwise the dialog is shown.
+    if (!uk.co.mivotor.utils.z.id795471378.id222405990(updater.getDownloadUrl())
+        && !uk.co.mivotor.utils.i.id1162298492.id()) {
+
+      transitionTo(new SilentDownloadState(updater, newVersion));
+      return;
+    }
+
+    // The version is set before the transition so the refreshed UI and the dialog state agree.
+    updater.setAvailableVersion(newVersion);
+    transitionTo(new ShowingDialogState(updater, newVersion));
+    updater.refreshUi();
+  }
+
+  @Override
+  public final void updateCheckerNoNewVersionAvailable() {
+    // Called with the download path even when no update exists, before returning to idle.
+    updater.getDownloader().id1162298492(updater.getDownloadFilePath());
+    transitionTo(new IdleState(updater));
+  }
+
+  @Override
+  public final void updateCheckerError(String errorMessage) {
+    transitionTo(new IdleState(updater));
+  }
+}

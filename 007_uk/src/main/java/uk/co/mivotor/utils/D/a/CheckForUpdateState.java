@@ -1,0 +1,54 @@
+package uk.co.mivotor.utils.d.a;
+
+/**
+ * Check requested by the user, so no rate limit applies and every outcome is reported in a dialog.
+ */
+final class CheckForUpdateState extends UpdaterState {
+
+  CheckForUpdateState(AppUpdater updater) {
+    super("AppUpdaterCheckForUpdateState", updater);
+  }
+
+  @Override
+  public final void enter() {
+    var updateChecker = new uk.co.mivotor.utils.updatechecker.id1162298492(
+        updater.getUpdateChecker());
+
+    updateChecker.id1162298492(
+        uk.co.mivotor.utils.updatechecker.id.RATE_LIMIT_VERSION_CHECK_NO, updater);
+  }
+
+  @Override
+  public final void updateCheckerNewVersionAvailable(
+      uk.co.mivotor.utils.updatechecker.id950495942 newVersion) {
+    updater.recordVersion(newVersion);
+    // Unlike the startup check, this path always shows the dialog and never downloads silently.
+    updater.setAvailableVersion(newVersion);
+    transitionTo(new ShowingDialogState(updater, newVersion));
+    updater.refreshUi();
+  }
+
+  @Override
+  public final void updateCheckerNoNewVersionAvailable() {
+    uk.co.mivotor.utils.W.d.b.id950495942.id1162298492(
+        updater.getWindow(),
+        uk.co.mivotor.utils.x.id.id1162298492(
+            "update_check_dialog.no_app_update.header"),
+        uk.co.mivotor.utils.x.id.id1162298492(
+            "update_check_dialog.no_app_update.content",
+            updater.getCurrentVersion()));
+
+    transitionTo(new IdleState(updater));
+  }
+
+  @Override
+  public final void updateCheckerError(String errorMessage) {
+    uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+        updater.getWindow(),
+        uk.co.mivotor.utils.x.id.id(
+            "update_check_dialog.error.title"),
+        buildErrorMessage(errorMessage));
+
+    transitionTo(new IdleState(updater));
+  }
+}

@@ -1,0 +1,82 @@
+package uk.co.mivotor.utils.d.a;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Download shown to the user with a cancellable progress dialog; finishing leads on to
+ * UpdatingState.
+ */
+class DownloadState extends UpdaterState {
+
+  private final static Logger LOGGER = LogManager.getLogger(DownloadState.class);
+  private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+
+  DownloadState(AppUpdater updater) {
+    super("AppUpdaterDownloadState", updater);
+  }
+
+  @Override
+  public final void enter() {
+    progressDialog =
+        new uk.co.mivotor.utils.W.d.i.id222405990(
+            updater.getWindow(),
+            uk.co.mivotor.utils.x.id.id1162298492(
+                "update_progress_dialog.title"),
+            uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE);
+
+    progressDialog.id(
+        new id1281826157(""));
+
+    // The dialog is bound to the downloader before any download starts.
+    progressDialog.id1162298492(updater.getDownloader());
+
+    // When that downloader check is true no new download is started and the dialog only attaches.
+    if (!updater.getDownloader().id1162298492()) {
+      // The marker is written before the download starts so an interrupted run leaves it behind.
+      DownloadFiles.create(updater.getDownloadFilePath());
+
+      updater.getDownloader()
+          .id1162298492(
+              updater.getInstallerName(), updater.getDownloadUrl(), updater);
+    }
+  }
+
+  @Override
+  public final void handleProgress(id1281826157 progress) {
+    progressDialog.id1162298492(progress);
+  }
+
+  @Override
+  public final void finished(uk.co.mivotor.utils.d.id222405990 result) {
+    // The marker is removed on finish, on error and on cancel alike.
+    DownloadFiles.remove(updater.getDownloadFilePath());
+
+    progressDialog.id1162298492();
+
+    transitionTo(new UpdatingState(updater));
+  }
+
+  @Override
+  public final void error(String errorMessage) {
+    LOGGER.warn(() -> "Update failed " + errorMessage);
+    DownloadFiles.remove(updater.getDownloadFilePath());
+    progressDialog.id1162298492();
+
+    uk.co.mivotor.utils.W.d.b.id2067973746.id(
+        updater.getWindow(),
+        uk.co.mivotor.utils.x.id.id1162298492(
+            "update_progress_error_dialog.title"),
+        buildErrorMessage(errorMessage));
+
+    transitionTo(new IdleState(updater));
+  }
+
+  @Override
+  public void userCancelled() {
+    DownloadFiles.remove(updater.getDownloadFilePath());
+    transitionTo(new IdleState(updater));
+  }
+}

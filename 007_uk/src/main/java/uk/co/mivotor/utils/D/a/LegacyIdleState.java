@@ -1,0 +1,23 @@
+package uk.co.mivotor.utils.d.a;
+
+import uk.co.mivotor.utils.utils.id1397716326;
+
+/**
+ * Idle state used on Linux; manual checks do not enter the update state machine.
+ */
+final class LegacyIdleState extends UpdaterState {
+  LegacyIdleState(AppUpdater updater) {
+    super("AppUpdaterLegacyIdleState", updater);
+  }
+
+  @Override
+  public final void appStartCheckForUpdate() {
+    transitionTo(new LegacyCheckState(updater));
+  }
+
+  @Override
+  public final void checkForUpdate() {
+    id1397716326.id1162298492(
+        updater.getUpdateChecker().id795471378());
+  }
+}

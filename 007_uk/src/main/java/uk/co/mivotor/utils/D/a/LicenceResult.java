@@ -1,0 +1,40 @@
+package uk.co.mivotor.utils.D.a;
+
+import java.util.Optional;
+
+import uk.co.mivotor.utils.D.id222405990;
+
+/**
+ * Outcome of one lease call: a licence, an error string, or neither when the transport returned
+ * nothing.
+ */
+public final class LicenceResult {
+
+    private id222405990 licence = null;
+    /**
+     * Starts empty rather than null, so callers can test error().isEmpty() without a null check.
+     */
+    private String error = "";
+
+    public final Optional<id222405990> licence() {
+        return Optional.ofNullable(licence);
+    }
+
+    public final String error() {
+        return error;
+    }
+
+    final void setLicence(final id222405990 licence) {
+        this.licence = licence;
+    }
+
+    final void setError(final String error) {
+        this.error = error;
+    }
+
+    @Override
+    public final String toString() {
+        return new uk.co.mivotor.utils.S.id1088776601(uk.co.mivotor.utils.j.id1162298492.id("ire9t6e1ntPR4kXUmIvD/tlYFRGT1HQE06IK5nThcmiheQNKmiTUl+UqQJ4ftLoB8Q==")
+                , this).id1162298492(uk.co.mivotor.utils.j.id1162298492.id("uobiTvRIJNaE9vFGhA3zxBfCynfjjs2sOBZErZb6vO1ahysBrnRU+6Y="), licence).id1162298492("mError", error).toString();
+    }
+}

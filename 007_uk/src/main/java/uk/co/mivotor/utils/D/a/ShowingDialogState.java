@@ -1,0 +1,96 @@
+package uk.co.mivotor.utils.d.a;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id82997749;
+
+/**
+ * The update dialog is open; the user chooses to install or cancel.
+ */
+public class ShowingDialogState extends UpdaterState {
+
+  private final static Logger LOGGER =
+      LogManager.getLogger(ShowingDialogState.class);
+
+  private final uk.co.mivotor.utils.updatechecker.id950495942 version;
+
+  public ShowingDialogState(
+      AppUpdater updater, uk.co.mivotor.utils.updatechecker.id950495942 version) {
+    super("AppUpdaterShowingDialogState", updater);
+    this.version = version;
+  }
+
+  @Override
+  public void installUpdateButtonClicked() {
+    // When that downloader check is true the user goes straight to the download dialog and the
+    // other checks are skipped.
+    if (updater.getDownloader().id1162298492()) {
+      transitionTo(new DownloadState(updater));
+      return;
+    }
+
+    // The update is refused when that check on the app path holds.
+    if (id82997749.id1088776601(updater.getAppPath())) {
+      uk.co.mivotor.utils.W.d.b.id2067973746.id(
+          updater.getWindow(),
+          uk.co.mivotor.utils.x.id.id1162298492(
+              "update_one_instance_dialog.title"),
+          uk.co.mivotor.utils.x.id.id1162298492(
+              "update_one_instance_dialog.content",
+              updater.getCurrentVersion()));
+
+      transitionTo(new IdleState(updater));
+      return;
+    }
+
+    var installer = updater.getInstaller();
+
+    // An unsupported installer ends in an error dialog and a return to idle.
+    if (!installer.id1088776601()) {
+      LOGGER.warn(() -> "Update failed: " + installer.id1792046545());
+
+      uk.co.mivotor.utils.W.d.b.id2067973746.id(
+          updater.getWindow(),
+          uk.co.mivotor.utils.x.id.id1162298492(
+              "update_not_supported_dialog.title"),
+          buildErrorMessage(
+              installer.id1792046545()));
+
+      transitionTo(new IdleState(updater));
+      return;
+    }
+
+    downloadOrUpdate();
+  }
+
+  @Override
+  public void cancelButtonClicked() {
+    // Cancel while a download is running lets it carry on in the background.
+    if (updater.getDownloader().id1162298492()) {
+      transitionTo(new SilentDownloadState(updater, version));
+      return;
+    }
+
+    transitionTo(new IdleState(updater));
+  }
+
+  @Override
+  public final void handleProgress(id1281826157 progress) {
+    // Not expecting progress notifications.
+  }
+
+  private void downloadOrUpdate() {
+    var downloadUrl = updater.getDownloadUrl();
+
+    // When the URL check fails the installer is downloaded first; otherwise the update starts at
+    // once.
+    if (!uk.co.mivotor.utils.z.id795471378.id222405990(downloadUrl)) {
+      transitionTo(new DownloadState(updater));
+      return;
+    }
+
+    transitionTo(new UpdatingState(updater));
+  }
+}

@@ -1,0 +1,70 @@
+package uk.co.mivotor.utils.d.a;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Background download started at app start; it keeps the version so the dialog can be shown later.
+ */
+class SilentDownloadState extends UpdaterState {
+
+  private final static Logger LOGGER = LogManager.getLogger(SilentDownloadState.class);
+
+  private final uk.co.mivotor.utils.updatechecker.id950495942 version;
+
+  SilentDownloadState(AppUpdater updater,
+      uk.co.mivotor.utils.updatechecker.id950495942 version) {
+    super("AppUpdaterSilentDownloadState", updater);
+    this.version = version;
+  }
+
+  @Override
+  public final void enter() {
+    // A download already in progress is reused rather than started again.
+    if (!updater.getDownloader().id1162298492()) {
+      DownloadFiles.create(updater.getDownloadFilePath());
+
+      updater.getDownloader()
+          .id1162298492(
+              updater.getInstallerName(), updater.getDownloadUrl(), updater);
+    }
+  }
+
+  /**
+   * A manual check while downloading opens the dialog for the stored version at once.
+   */
+  @Override
+  public void checkForUpdate() {
+    transitionTo(new ShowingDialogState(updater, version));
+    updater.setAvailableVersion(version);
+    updater.refreshUi();
+  }
+
+  @Override
+  public final void handleProgress(id1281826157 progress) {
+    // Ignored.
+  }
+
+  @Override
+  public void appStartCheckForUpdate() {
+    // No need to check for an update, there's already one progressing.
+  }
+
+  @Override
+  public final void finished(uk.co.mivotor.utils.d.id222405990 result) {
+    // After a silent finish the update stays available but nothing is installed until the user
+    // asks.
+    DownloadFiles.remove(updater.getDownloadFilePath());
+    updater.setAvailableVersion(version);
+    transitionTo(new IdleState(updater));
+  }
+
+  @Override
+  public final void error(String errorMessage) {
+    // The marker file is left in place on error here.
+    LOGGER.warn(() -> "Update failed " + errorMessage);
+    transitionTo(new IdleState(updater));
+  }
+}

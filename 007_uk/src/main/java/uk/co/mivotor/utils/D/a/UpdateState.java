@@ -1,0 +1,41 @@
+package uk.co.mivotor.utils.d.a;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Events fed to the updater state machine from the UI, the update checker and the downloader.
+ */
+public interface UpdateState {
+
+  String getName();
+
+  /**
+   * Called once, just after the state becomes current.
+   */
+  void enter();
+
+  void appStartCheckForUpdate();
+
+  void checkForUpdate();
+
+  void updateCheckerNewVersionAvailable(
+      uk.co.mivotor.utils.updatechecker.id950495942 newVersion);
+
+  void updateCheckerNoNewVersionAvailable();
+
+  void updateCheckerError(String errorMessage);
+
+  void installUpdateButtonClicked();
+
+  void cancelButtonClicked();
+
+  void shutDown();
+
+  void handleProgress(id1281826157 progress);
+
+  void finished(uk.co.mivotor.utils.d.id222405990 result);
+
+  void error(String errorMessage);
+
+  void userCancelled();
+}

@@ -1,0 +1,89 @@
+package uk.co.mivotor.utils.d.a;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1675548606;
+
+/**
+ * Runs the installer behind a progress dialog that cannot be cancelled.
+ */
+class UpdatingState extends UpdaterState {
+
+  private final static Logger LOGGER = LogManager.getLogger(UpdatingState.class);
+
+  private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+
+  UpdatingState(AppUpdater updater) {
+    super("AppUpdaterUpdatingState", updater);
+  }
+
+  @Override
+  public final void enter() {
+    // The dialog is created before startUpdate so progress events arriving later find it.
+    progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(
+        updater.getWindow(),
+        uk.co.mivotor.utils.x.id.id1162298492(
+            "update_progress_dialog.title"));
+
+    progressDialog.id(
+        new id1281826157(""));
+
+    updater.startUpdate();
+  }
+
+  @Override
+  public final void handleProgress(uk.co.mivotor.utils.utils.id1281826157 progress) {
+    progressDialog.id1162298492(progress);
+  }
+
+  @Override
+  public final void finished(uk.co.mivotor.utils.d.id222405990 result) {
+    progressDialog.id1162298492();
+
+    // Only UNABLE_TO_RESTART is handled here; any other result just closes the dialog and keeps
+    // this state.
+    if (result == uk.co.mivotor.utils.d.id222405990.UNABLE_TO_RESTART) {
+      uk.co.mivotor.utils.W.d.b.id1792046545.id1162298492(
+          updater.getWindow(),
+          uk.co.mivotor.utils.x.id.id1162298492(
+              "update_progress_success_dialog.title"),
+          uk.co.mivotor.utils.x.id.id1162298492(
+              "update_progress_manual_restart_required"));
+
+      // Exits the process after the user reads the restart notice.
+      shutDown();
+    }
+  }
+
+  @Override
+  public final void error(String errorMessage) {
+    LOGGER.warn(() -> "Update failed " + errorMessage);
+    progressDialog.id1162298492();
+
+    uk.co.mivotor.utils.W.d.b.id2067973746.id(
+        updater.getWindow(),
+        uk.co.mivotor.utils.x.id.id1162298492(
+            "update_progress_error_dialog.title"),
+        buildErrorMessage(errorMessage));
+
+
+    transitionTo(new IdleState(updater));
+  }
+
+  @Override
+  public void userCancelled() {
+    transitionTo(new IdleState(updater));
+  }
+
+  @Override
+  public void shutDown() {
+    if (id1675548606.id1162298492()) {
+      LOGGER.warn("System.exit() in AppUpdaterUpdatingState::shutDown()");
+    }
+
+    // Exits with status 0 whichever branch ran above.
+    System.exit(0);
+  }
+}

@@ -1,0 +1,153 @@
+package uk.co.mivotor.utils.f.b;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import javafx.beans.InvalidationListener;
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.Separator;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Region;
+import javafx.scene.layout.VBox;
+import javafx.scene.text.TextFlow;
+
+import uk.co.mivotor.utils.W.b.id1369318439;
+import uk.co.mivotor.utils.W.b.id607020616;
+
+public abstract class ConfigurationPage extends id222405990 {
+    private final BorderPane messagePane = new BorderPane();
+    private final List<uk.co.mivotor.utils.f.id1792046545> sections;
+    private Region root = null;
+    private BooleanExpression restartRequired;
+    private BooleanExpression valid;
+
+    protected ConfigurationPage(List<uk.co.mivotor.utils.f.id1792046545> sections) {
+        this.sections = sections;
+    }
+
+    protected ConfigurationPage() {
+        this(Collections.emptyList());
+    }
+
+    @Override
+    public final void buildUi() {
+        var container = new VBox(15);
+
+        container.getChildren().add(createSummary());
+
+        Node contentNode = createContent();
+
+        // The message pane is added only when id1162298492 returns false and showMessage allows
+        // it; otherwise valid and restartRequired stay null and refreshMessage must not run.
+        if (!id1162298492(container, contentNode) && showMessage()) {
+            container.getChildren().add(messagePane);
+
+            restartRequired = restartRequiredProperty();
+            // Invalidation listeners refresh the message as either expression changes.
+            restartRequired.addListener((InvalidationListener) observable -> refreshMessage());
+
+            valid = validProperty();
+            valid.addListener((InvalidationListener) observable -> refreshMessage());
+
+            refreshMessage();
+        }
+
+        container.getChildren().add(contentNode);
+
+        // All visible text is gathered after the content is added, so the content's text is
+        // included.
+        Searchable.collectText(container, this::id);
+
+        root = container;
+    }
+
+    @Override
+    public final Node getContent() {
+        // getContent fails until buildUi has run.
+        return Objects.requireNonNull(root, "You must call buildUi() first");
+    }
+
+    @Override
+    public BooleanExpression restartRequired() {
+        return restartRequiredProperty();
+    }
+
+    @Override
+    protected final id736830734 id950495942() {
+        // The first section that passes id1162298492 decides the result; with no sections the
+        // fallback is id736830734.id1162298492.
+        return sections.stream()
+                .filter(uk.co.mivotor.utils.f.id1792046545::id1162298492)
+                .findFirst()
+                .map(uk.co.mivotor.utils.f.id1792046545::id222405990)
+                .orElse(id736830734.id1162298492);
+    }
+
+    @Override
+    public final BooleanExpression changedProperty() {
+        // Always false, so the changed flag never comes from this page.
+        return new SimpleBooleanProperty(false);
+    }
+
+    @Override
+    protected void id736830734() {
+        // NOOP
+    }
+
+    private Node createSummary() {
+        TextFlow summary = uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(summaryText());
+        summary.setId("config-summary");
+        return new VBox(10, summary, new Separator());
+    }
+
+    protected boolean showMessage() {
+        return true;
+    }
+
+    protected abstract String summaryText();
+
+    protected abstract Node createContent();
+
+    @Override
+    public void onOpen() {
+        // NOOP
+    }
+
+    @Override
+    public final boolean canApply(ButtonType buttonType) {
+        // Any button that is not a cancel button applies only if validation passes; among cancel
+        // buttons only id_2 is accepted.
+        if (!buttonType.getButtonData().isCancelButton()) {
+            return validate();
+        }
+        if (buttonType == uk.co.mivotor.utils.W.d.c.id.id_2) {
+            return true;
+        }
+        return false;
+    }
+
+    protected abstract boolean validate();
+
+    protected abstract BooleanExpression restartRequiredProperty();
+
+    private void refreshMessage() {
+        Node node;
+        // Errors take priority over the restart notice, which takes priority over the general
+        // note.
+        if (!valid.get()) {
+            node = id1369318439.id1162298492(id607020616.ERROR,
+                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("configuration.error")));
+        } else if (restartRequired.get()) {
+            node = id1369318439.id1162298492(id607020616.SUCCESS,
+                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("configuration.restart_required")));
+        } else {
+            node = id1369318439.id1162298492(id607020616.INFO,
+                    uk.co.mivotor.utils.W.f.b.id491830274.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("configuration.restart_note")));
+        }
+        messagePane.setCenter(node);
+    }
+}

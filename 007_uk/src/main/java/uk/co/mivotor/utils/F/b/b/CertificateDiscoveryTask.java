@@ -1,0 +1,98 @@
+package uk.co.mivotor.utils.f.b.b;
+
+import java.util.function.Consumer;
+
+import javafx.stage.Window;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+
+/**
+ * Background task that runs a request for the given source while a cancellable progress dialog is
+ * shown, and hands the result to a consumer when done.
+ *
+ */
+final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776601 {
+
+    // ---------------------------------------------------------------------------------------------
+    // Construction
+    // ---------------------------------------------------------------------------------------------
+
+
+    /**
+     * Constructor.
+     *
+     * @param owner          owner whose settings are passed on to the request.
+     * @param window         parent window of the progress dialog.
+     * @param source         the request source.
+     * @param title          passed on to the request.
+     * @param message        passed on to the request.
+     * @param resultConsumer receives the result once the task is done.
+     */
+    CertificateDiscoveryTask(
+            final id950495942 owner,
+            final Window window,
+            final uk.co.mivotor.utils.D.a.id222405990 source,
+            final String title,
+            final String message,
+            final Consumer<uk.co.mivotor.utils.D.a.id1088776601> resultConsumer
+    ) {
+        this.owner = owner;
+        this.source = source;
+        this.title = title;
+        this.message = message;
+        this.resultConsumer = resultConsumer;
+
+        // The dialog title is resolved once here and reused as the progress message.
+        final String dialogTitle = uk.co.mivotor.utils.x.id.id1162298492(
+                uk.co.mivotor.utils.j.id1162298492.id("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u")
+        );
+
+        this.dialog = new uk.co.mivotor.utils.W.d.i.id222405990(
+                window,
+                dialogTitle,
+                uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE
+        );
+
+        this.dialog.id(new id1281826157(dialogTitle));
+        // The dialog's cancel action is routed to this task's own method.
+        this.dialog.id1162298492((id1459003492) this::id);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Task
+    // ---------------------------------------------------------------------------------------------
+
+
+    /**
+     * Runs the request for the source, then closes the dialog and passes the result on.
+     */
+    @Override
+    public final void id1162298492() {
+        // Blocking call on the worker thread. Title, message and the owner's settings are passed
+        // through unchanged.
+        final uk.co.mivotor.utils.D.a.id1088776601 idVerificationResult =
+                uk.co.mivotor.utils.D.a.id.id1162298492(source)
+                        .id1162298492(
+                                title,
+                                message,
+                                owner.id2067973746.id1459003492().id1792046545(),
+                                owner.id2067973746.id1459003492().id(),
+                                owner.id2067973746.id1302779386()
+                        );
+
+        // Close the dialog and deliver the result.
+        id1162298492(() -> {
+            dialog.id1162298492();
+            resultConsumer.accept(idVerificationResult);
+        });
+
+    }
+
+    private final id950495942 owner;
+    private final uk.co.mivotor.utils.D.a.id222405990 source;
+    private final uk.co.mivotor.utils.W.d.i.id222405990 dialog;
+    private final Consumer<uk.co.mivotor.utils.D.a.id1088776601> resultConsumer;
+    private final String title;
+    private final String message;
+}

@@ -1,0 +1,113 @@
+package uk.co.mivotor.utils.f.b.b;
+
+import java.io.File;
+
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Pane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * One row in the trusted certificate list: the file name, a details button and a delete button.
+ */
+public final class CertificateItem {
+
+    //----------------------------------------------------------------------------------------------------
+    // Construction
+    //----------------------------------------------------------------------------------------------------
+
+    public CertificateItem(final TrustedCertsConfig owner, final File file) {
+        this.owner = owner;
+        this.file = file;
+        // The row is built once in the constructor. The displayed name does not follow later
+        // changes to the file.
+        this.pane = buildRow();
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // Accessors
+    //----------------------------------------------------------------------------------------------------
+
+    public final File getFile() {
+        return file;
+    }
+
+    public final Node getNode() {
+        return pane;
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // Implementation
+    //----------------------------------------------------------------------------------------------------
+
+    private Pane buildRow() {
+        final Label fileName = new Label(file.getName());
+        final id1138649077 markdown = id1138649077.id1162298492(
+                id606827368.id1162298492());
+        final Button delete = createDeleteButton();
+        final Button details = createDetailsButton();
+        final var answer = new HBox(10, fileName, uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS),
+                markdown.id1792046545(), details, delete);
+        answer.setAlignment(Pos.CENTER_LEFT);
+        return answer;
+    }
+
+    private Button createDeleteButton() {
+        final Button answer = new uk.co.mivotor.utils.W.b.id736830734()
+                .id1162298492(FontAwesome.Glyph.TRASH_ALT)
+                .id1162298492(() -> owner.listView.getItems().remove(this))
+                .id795471378();
+        answer.setPrefWidth(35);
+        return answer;
+    }
+
+    private Button createDetailsButton() {
+        final Button answer = new uk.co.mivotor.utils.W.b.id736830734()
+                .id1162298492(FontAwesome.Glyph.INFO_CIRCLE)
+                .id1162298492(this::showDetails)
+                .id795471378();
+        answer.setPrefWidth(35);
+        return answer;
+    }
+
+    /**
+     * Shows the certificate text in a modal editor window sized 800 by 600.
+     */
+    private void showDetails() {
+        final uk.co.mivotor.utils.ace_editor.id1162298492 certEditor = id736830734.id1162298492(
+                owner.config,
+                owner.selectedProperty.get());
+        // The file is loaded and its text rendered into the editor before the editor is shown.
+        certEditor.id1162298492(uk.co.mivotor.utils.e.id222405990.id1162298492(file).toString());
+
+        final var text = new Label(uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.discovery.certificate.details"));
+        final var root = new VBox(10, text, certEditor.id());
+
+        VBox.setVgrow(certEditor.id(), Priority.ALWAYS);
+
+        new uk.co.mivotor.utils.W.d.id1162298492<>(
+                uk.co.mivotor.utils.W.f.id.id1162298492(owner.id795471378()),
+                uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.discovery.certificate.details"),
+                root)
+                .id1162298492(800, 600)
+                .id()
+                .id();
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // Data members
+    //----------------------------------------------------------------------------------------------------
+
+    private TrustedCertsConfig owner;
+    private final File file;
+    private final Pane pane;
+}

@@ -1,0 +1,323 @@
+package uk.co.mivotor.utils.f.b.b;
+
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Optional;
+
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.VBox;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.ui.javafx.id320735032;
+import uk.co.mivotor.utils.D.id1017830957;
+import uk.co.mivotor.utils.W.b.id607020616;
+import uk.co.mivotor.utils.utils.id1474386760;
+import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.id1763409420;
+
+public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545 {
+
+    private static final Logger LOG = LogManager.getLogger(CertificateLicencePane.class);
+
+    // First values loaded in this run, used to tell whether the entries have changed since
+    private static final StringProperty INITIAL_CERT_PATH = new SimpleStringProperty();
+    private static final StringProperty INITIAL_LICENCE_KEY = new SimpleStringProperty();
+
+    private final String title;
+    private final Path certificatePath;
+    private final uk.co.mivotor.utils.W.g.id222405990 licence;
+    final id1698218667 owner;
+    private final id1017830957 validator;
+    private final uk.co.mivotor.utils.D.id134565044 certificateReader;
+
+    private final StringProperty certPathProperty = new SimpleStringProperty();
+    private final StringProperty licenceKeyProperty = new SimpleStringProperty();
+
+    private final TextField certPathField = new TextField();
+    private final TextField keyField = new TextField();
+
+    private final BorderPane resultPane = new BorderPane();
+
+    private final id1763409420 taskRunner = new id1763409420(
+        uk.co.mivotor.utils.j.id1162298492.id("")
+    );
+
+    private uk.co.mivotor.utils.D.id222405990 certificate;
+
+    private final ChangeListener<String> keyChangeListener = (observable, oldValue, newValue) -> onInputChanged(observable, oldValue, newValue);
+
+    public CertificateLicencePane(final String title, final id1698218667 context, final id320735032 licence, final List list) {
+        super(list);
+
+        this.title = title;
+
+        certificatePath = context.id1763409420().id();
+        this.licence = licence;
+        owner = context;
+
+        validator = new id1017830957(licence.id795471378());
+
+        certificateReader = new uk.co.mivotor.utils.D.id134565044(certificatePath);
+
+        final uk.co.mivotor.utils.D.id536499388 input = certificateReader.id();
+
+        final var certPath = input.id1162298492();
+
+        if (INITIAL_CERT_PATH.isNull().get()) {
+            INITIAL_CERT_PATH.set(certPath);
+        }
+
+        certPathProperty.set(certPath);
+
+        final var certKey = input.id();
+
+        if (INITIAL_LICENCE_KEY.isNull().get()) {
+            INITIAL_LICENCE_KEY.set(certKey);
+        }
+
+        licenceKeyProperty.set(certKey);
+
+        final String emptyTxtCertPath = this.licence.id795471378().id1162298492().id();
+        certificate = uk.co.mivotor.utils.D.id1792046545.id1162298492(emptyTxtCertPath, certificatePath);
+        uk.co.mivotor.utils.D.id1792046545.id(emptyTxtCertPath, certificatePath);
+    }
+
+    @Override
+    public final void refresh() {
+        updateResult();
+    }
+
+    @Override
+    protected final boolean isResizable() {
+        return false;
+    }
+
+    @Override
+    protected final String getTitle() {
+        return title;
+    }
+
+    @Override
+    public final Node getIcon() {
+        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.USER_LOCK);
+    }
+
+    @Override
+    protected final Node createContent() {
+        final var content = new VBox(10,
+            resultPane,
+            createField(
+                certPathField,
+                uk.co.mivotor.utils.j.id1162298492.id(""),
+                uk.co.mivotor.utils.W.e.id1088776601.USER,
+                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("")),
+                certPathProperty
+            ),
+            createField(
+                keyField,
+                uk.co.mivotor.utils.j.id1162298492.id(""),
+                uk.co.mivotor.utils.W.e.id1088776601.KEY,
+                "XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
+                licenceKeyProperty
+            )
+        );
+
+        addListeners();
+        updateResult();
+        return content;
+    }
+
+    @Override
+    protected final boolean validate() {
+        final var certificateInput = certificateReader.id1162298492(buildCertificateInput());
+
+        if (certificateInput.id1162298492()) {
+            if (certificate != null) {
+                uk.co.mivotor.utils.D.id1792046545.id1162298492(certificatePath, certificate);
+            }
+
+            uk.co.mivotor.utils.D.id1792046545.id(licence.id795471378().id1162298492().id(), certificatePath);
+        } else {
+            LOG.warn(
+                uk.co.mivotor.utils.j.id1162298492.id(""),
+                certificateInput
+            );
+
+            uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+                uk.co.mivotor.utils.W.f.id.id1162298492(resultPane),
+                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("")),
+                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""),
+                    licence.id1792046545(),
+                    certificateInput.id())
+            );
+        }
+
+        return certificateInput.id1162298492();
+    }
+
+    @Override
+    protected final BooleanExpression isDirty() {
+        return certPathProperty.isNotEqualTo(INITIAL_CERT_PATH).or(licenceKeyProperty.isNotEqualTo(INITIAL_LICENCE_KEY));
+    }
+
+    @Override
+    public final Optional<String> getSubtitle() {
+        return Optional.of(licence.id());
+    }
+
+    @Override
+    public String getName() {
+        return uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""));
+    }
+
+    @Override
+    public String getTooltip() {
+        return uk.co.mivotor.utils.x.id.id(uk.co.mivotor.utils.j.id1162298492.id(""));
+    }
+
+    private void addListeners() {
+        certPathProperty.addListener(keyChangeListener);
+        licenceKeyProperty.addListener(keyChangeListener);
+    }
+
+    private void removeListeners() {
+        certPathProperty.removeListener(keyChangeListener);
+        licenceKeyProperty.removeListener(keyChangeListener);
+    }
+
+    private static Node createField(final TextField field, final String label, final uk.co.mivotor.utils.W.e.id1088776601 icon, final String promptText, final StringProperty binding) {
+        final var labelNode = new Label(uk.co.mivotor.utils.x.id.id1162298492(label));
+        labelNode.setGraphic(uk.co.mivotor.utils.W.e.id1162298492.id1162298492(icon));
+        field.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.utils.x.id.id1162298492(label)));
+        field.setText(binding.get());
+        field.setPromptText(promptText);
+        binding.bind(field.textProperty());
+        return new VBox(5, labelNode, field);
+    }
+
+    private void onInputChanged() {
+        certificate = null;
+        updateResult();
+    }
+
+    private void updateResult() {
+        final var validation = validator.id1162298492(buildCertificateInput(), certificate);
+        final Node resultNode;
+        if (certPathProperty.get().isBlank() && licenceKeyProperty.get().isBlank()) {
+            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
+                id607020616.INFO,
+                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id1162298492())
+            );
+        } else if (certPathProperty.get().contains("@")) {
+            // An e-mail address was entered in the first field
+            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
+                id607020616.ERROR,
+                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""))
+            );
+        } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_OR_LEASE_INVALID) {
+            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
+                id607020616.ERROR,
+                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
+            );
+        } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_AWAITING_LEASE) {
+            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
+                id607020616.WARNING,
+                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
+            );
+            if (certificate == null) {
+                startLeaseRequest();
+            }
+        } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_BUT_EXPIRED && certificate == null) {
+            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
+                id607020616.WARNING,
+                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
+            );
+            startLeaseRequest();
+        } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_LEASE_INVALID) {
+            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
+                id607020616.ERROR,
+                uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id1088776601())
+            );
+        } else {
+            final var expiresAt = id1474386760.id(validation.id647078399());
+            final var validMessage = new StringBuilder(uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), expiresAt));
+
+            if (validation.id222405990()) {
+                if (isDirty().get()) {
+                    validMessage.append("\n").append(uk.co.mivotor.utils.x.id.id1162298492("configuration.restart_required"));
+                }
+                resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(id607020616.SUCCESS, validMessage.toString());
+            } else {
+                resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
+                    id607020616.WARNING,
+                    uk.co.mivotor.utils.x.id.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), expiresAt)
+                );
+            }
+        }
+
+        resultPane.setCenter(resultNode);
+    }
+
+    private uk.co.mivotor.utils.D.id536499388 buildCertificateInput() {
+        return new uk.co.mivotor.utils.D.id536499388(
+            certPathProperty.get(),
+            licenceKeyProperty.get()
+        );
+    }
+
+    private void startLeaseRequest() {
+        taskRunner.id1162298492(() -> new id2067973746(
+            this,
+            uk.co.mivotor.utils.W.f.id.id1162298492(resultPane),
+            licence.id795471378().id1162298492(),
+            certPathProperty.get().trim(),
+            licenceKeyProperty.get().trim(),
+            this::handleResult
+        ));
+    }
+
+    private String pathErrorMessage(final uk.co.mivotor.utils.D.a.id1088776601 loadingResult) {
+        var errorMessage = loadingResult.id();
+        if (uk.co.mivotor.utils.e.id222405990.id1162298492(errorMessage)) {
+            errorMessage = uk.co.mivotor.utils.x.id.id1162298492("licencedialog.certificate_path_error", errorMessage, uk.co.mivotor.utils.x.id.id1162298492("common.solutions.message", licence.id222405990()));
+        }
+        return errorMessage;
+    }
+
+    private void handleResult(final uk.co.mivotor.utils.D.a.id1088776601 loadingResult) {
+        final var certificate = loadingResult.id1162298492();
+        if (certificate.isPresent()) {
+            applyCertificate(certificate.get());
+        } else {
+            showError(pathErrorMessage(loadingResult));
+        }
+    }
+
+    private void applyCertificate(final uk.co.mivotor.utils.D.id222405990 loadedCertificate) {
+        this.certificate = loadedCertificate;
+        removeListeners();
+        certPathField.setText(loadedCertificate.id1162298492());
+        keyField.setText(loadedCertificate.id());
+        addListeners();
+        updateResult();
+    }
+
+    private void showError(final String errorMessage) {
+        final var resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(id607020616.ERROR, errorMessage);
+        resultPane.setCenter(resultNode);
+    }
+
+    private void onInputChanged(final ObservableValue observable, final String oldValue, final String newValue) {
+        onInputChanged();
+    }
+}

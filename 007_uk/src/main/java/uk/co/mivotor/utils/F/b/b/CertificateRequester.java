@@ -1,0 +1,60 @@
+package uk.co.mivotor.utils.f.b.b;
+
+import java.security.cert.X509Certificate;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javafx.stage.Window;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1763409420;
+
+/**
+ * Holds the URL, callback and progress dialog for one discovery request. The task reads these
+ * fields directly, so they stay package-visible.
+ */
+final class CertificateRequester {
+
+    //----------------------------------------------------------------------------------------------------
+    // Construction
+    //----------------------------------------------------------------------------------------------------
+
+    CertificateRequester(final Window parent, final String url, final Consumer<List<X509Certificate>> callback) {
+        this.url = url;
+        this.callback = callback;
+        this.dialog = new uk.co.mivotor.utils.W.d.i.id222405990(parent,
+                uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.discovery.http.request.placeholder"));
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // Interface
+    //----------------------------------------------------------------------------------------------------
+
+    final void request() {
+        // The task is submitted before the dialog is shown. A very fast task may therefore try to
+        // close the dialog before it has opened.
+        executor.id1162298492(() -> new DiscoveryTask(this));
+
+        dialog.id(
+                new id1281826157(
+                        uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.discovery.http.request.placeholder")
+                )
+        );
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // Data members
+    //----------------------------------------------------------------------------------------------------
+
+    final String url;
+
+    final Consumer<List<X509Certificate>> callback;
+
+    /**
+     * Each requester owns its own named executor, so separate requests do not share a worker.
+     */
+    private final id1763409420 executor = new id1763409420("CertificateRequester");
+
+    final uk.co.mivotor.utils.W.d.i.id222405990 dialog;
+
+}

@@ -1,0 +1,103 @@
+package uk.co.mivotor.utils.f.b.b;
+
+import java.security.cert.X509Certificate;
+
+import javafx.geometry.Pos;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.TreeTableCell;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+/**
+ * Displays a certificate in a {@link javafx.scene.control.TreeTableView}.
+ *
+ */
+public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X509Certificate> {
+
+	// ---------------------------------------------------------------------------------------------
+	// Construction
+	// ---------------------------------------------------------------------------------------------
+
+
+	/**
+	 * Constructor.
+	 *
+	 * @param owner the owner.
+	 */
+	public CertificateTreeCell(final id491830274 owner) {
+		this.owner = owner;
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// TreeTableCell
+	// ---------------------------------------------------------------------------------------------
+
+	@Override
+	protected final void updateItem(final X509Certificate item, final boolean empty) {
+		updateCertificate(item, empty);
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Implementation
+	// ---------------------------------------------------------------------------------------------
+
+
+	/**
+	 * Renders the certificate.
+	 *
+	 * @param certificate the certificate.
+	 * @param empty       indicates whether empty.
+	 */
+	private void updateCertificate(final X509Certificate certificate, final boolean empty) {
+		super.updateItem(certificate, empty);
+
+		// Cells are reused, so the text and graphic are reset on every update. This keeps a row
+		// from showing a previous certificate.
+		setText(null);
+		if (!isEmpty()) {
+			final String cn = uk.co.mivotor.utils.e.id1162298492.id1162298492(certificate);
+			// The add button is rebuilt on each update and captures the certificate currently in
+			// the cell.
+			final Button addButton = new uk.co.mivotor.utils.W.b.id736830734()
+					.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.add"))
+					.id(uk.co.mivotor.utils.W.id222405990.id1162298492(cn))
+					.id1162298492(FontAwesome.Glyph.PLUS)
+					.id1162298492(() -> owner.id795471378.accept(certificate))
+					.id1088776601(uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.add_button.tooltip"))
+					.id1162298492(isOnlyCertificate(certificate))
+					.id795471378();
+
+			final HBox layout = new HBox(10,
+					new Label(cn),
+					uk.co.mivotor.utils.W.f.b.id.id1162298492(Priority.ALWAYS),
+					addButton);
+
+			layout.setAlignment(Pos.CENTER_LEFT);
+
+			setGraphic(layout);
+		} else {
+			setGraphic(null);
+		}
+	}
+
+	/**
+	 * @return true when the owner's list is empty, or has more than one entry and starts with this
+	 *         certificate.
+	 */
+	private boolean isOnlyCertificate(final X509Certificate certificate) {
+		// Three cases: an empty list gives true, one entry gives false, and two or more give true
+		// only when the first entry equals this certificate.
+		return owner.id647078399.isEmpty() ||
+				(owner.id647078399.size() > 1 &&
+						owner.id647078399.getFirst().equals(certificate));
+	}
+
+	// ---------------------------------------------------------------------------------------------
+	// Data members
+	// ---------------------------------------------------------------------------------------------
+
+	private id491830274 owner;
+}

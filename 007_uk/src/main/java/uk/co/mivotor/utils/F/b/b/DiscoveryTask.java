@@ -1,0 +1,49 @@
+package uk.co.mivotor.utils.f.b.b;
+
+import java.security.cert.X509Certificate;
+import java.util.List;
+
+/**
+ * Background job that fetches the certificate chain from the requester's URL and hands it back.
+ */
+final class DiscoveryTask extends uk.co.mivotor.utils.utils.id1088776601 {
+
+    //----------------------------------------------------------------------------------------------------
+    // Construction
+    //----------------------------------------------------------------------------------------------------
+
+    DiscoveryTask(final CertificateRequester requester) {
+        this.requester = requester;
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // id1162298492
+    //----------------------------------------------------------------------------------------------------
+
+    @Override
+    public final void id1162298492() {
+        // Runs off the UI thread, so this fetch can block without freezing the dialog.
+        final List<X509Certificate> result = uk.co.mivotor.utils.e.id1162298492
+                .id1162298492(requester.url);
+        // The dialog is closed and the callback fired through the scheduling helper. The callback
+        // receives the list as returned, including an empty one.
+        id1162298492(() -> finish(result));
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // Implementation
+    //----------------------------------------------------------------------------------------------------
+
+    private void finish(final List<X509Certificate> result) {
+        // The dialog is closed before the callback, so a callback that opens another window does
+        // not sit behind the progress dialog.
+        requester.dialog.id1162298492();
+        requester.callback.accept(result);
+    }
+
+    //----------------------------------------------------------------------------------------------------
+    // Data members
+    //----------------------------------------------------------------------------------------------------
+
+    private CertificateRequester requester;
+}

@@ -1,0 +1,182 @@
+package uk.co.mivotor.utils.f.b.b;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Optional;
+
+import javafx.beans.binding.BooleanBinding;
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.property.SimpleIntegerProperty;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.control.Spinner;
+import javafx.scene.layout.HBox;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.Formats;
+import uk.co.mivotor.utils.utils.MemoryUnit;
+
+/**
+ * The setting page for memory allocation to the SEO Spider.
+ */
+public final class MemorySettingPage extends SettingPage {
+
+  private static final Logger LOG = LogManager.getLogger(MemorySettingPage.class);
+
+  private final MemoryManager memoryManager;
+  private final Window owner;
+
+  private final SimpleIntegerProperty selected = new SimpleIntegerProperty();
+  /**
+   * Static, so it is shared by every instance: the first page built in the process fixes the
+   * baseline that dirty() compares against.
+   */
+  private static final SimpleObjectProperty<Integer> initialValue = new SimpleObjectProperty<>();
+
+  private final String title;
+
+  private final String helpLink;
+
+  public MemorySettingPage(Window owner, String title, String helpLink, MemoryManager memoryManager, List<Section> sections) {
+    super(sections);
+    this.title = title;
+    this.helpLink = null;
+    this.memoryManager = memoryManager;
+    this.owner = owner;
+
+    // Obtain the current setting value associated with memory allocation and always allocate at least a single GiB for
+    // the sake of the user interface
+    int current = currentGib();
+
+    // Set the initial value only if it has not been set before
+    if (initialValue.isNull().get()) {
+      initialValue.set(current);
+    }
+    // Set the selection to the current setting value
+    selected.set(current);
+  }
+
+  @Override
+  public final Node icon() {
+    return Icons.icon(IconType.MEMORY);
+  }
+
+  @Override
+  protected final String intro() {
+    return title;
+  }
+
+  @Override
+  public final Optional<String> helpText() {
+    return Optional.ofNullable(helpLink);
+  }
+
+  /**
+   * Values not already in GiB are converted and raised to at least 1. For example, 512 MiB
+   * converts to 0 GiB and is reported as 1.
+   */
+  private int currentGib() {
+    MemoryInfo current = memoryManager.get();
+    int gib = current.getValue();
+    if (current.getUnit() != MemoryUnit.GIB) {
+      gib = Math.max(1, current.convert(MemoryUnit.GIB).convert(MemoryUnit.GIB).getValue());
+    }
+    return gib;
+  }
+
+  @Override
+  protected final Node createContent() {
+    var spinner = createSpinner();
+    var box = new HBox(5, spinner, createMemoryLabel());
+    box.setAlignment(Pos.CENTER_LEFT);
+    return box;
+  }
+
+  private BooleanBinding dirtyBinding() {
+    // Compares against the plain Integer read now, so later changes to initialValue do not affect
+    // a binding already made.
+    return selected.isNotEqualTo(initialValue.getValue());
+  }
+
+  @Override
+  public final boolean save() {
+    boolean isSaved = true;
+    var gib = selected.getValue();
+    var info = new MemoryInfo(gib, MemoryUnit.GIB);
+    LOG.info(() -> "Saving memory: " + info);
+    try {
+      memoryManager.set(info);
+    } catch (IOException e) {
+      // On failure an error dialog is shown and false is returned so the caller knows the setting
+      // was not stored.
+      isSaved = false;
+      ErrorDialogs.show(
+          owner, Messages.get("configuration.system.memory.unable_to_set.title"),
+          Messages.get("configuration.system.memory.unable_to_set.message", e)
+      );
+    }
+    return isSaved;
+  }
+
+  @Override
+  public final String title() {
+    return Messages.get("configuration.system.memory.title");
+  }
+
+  @Override
+  public final String titleText() {
+    return Messages.text("configuration.system.memory.title");
+  }
+
+  private Label createMemoryLabel() {
+    int currentTotalGib = totalGib();
+    int maxGib = maxGib();
+    String text = Messages.get("configuration.system.memory.mem_info",
+        Formats.formatter.format(currentTotalGib), Formats.formatter.format(maxGib)
+    );
+    return new Label(text);
+  }
+
+  private Spinner<Integer> createSpinner() {
+    var spinner = new IntSpinnerBuilder()
+        .setId("system_config_memory_spinner")
+        .setMin(1).setMax(maxGib()).setValue(selected.getValue())
+        .build()
+        .getSpinner();
+    spinner.setPrefWidth(80);
+    spinner.setMaxWidth(Double.MAX_VALUE);
+    // After this bind, selected follows the spinner and can no longer be set directly.
+    selected.bind(spinner.valueProperty());
+    return spinner;
+  }
+
+  /**
+   * Obtain the maximum number of GiBs that can be allocated to the SEO Spider.
+   *
+   * @return maximum Gibs that can be allocated
+   */
+  private int maxGib() {
+    // Leave 2 GiB for the rest of the system, but allow at least 1 GiB
+    return Math.max(1, totalGib() - 2);
+  }
+
+  /**
+   * Returns the total amount of memory in GiB.
+   *
+   * @return total memory
+   */
+  private int totalGib() {
+    return memoryManager.total().convert(MemoryUnit.GIB).getValue();
+  }
+
+  @Override
+  protected final BooleanExpression dirty() {
+    return dirtyBinding();
+  }
+
+}

@@ -1,0 +1,315 @@
+package uk.co.mivotor.utils.f.b.b;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import javafx.application.Platform;
+import javafx.beans.binding.Bindings;
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.property.ObjectProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.collections.ObservableList;
+import javafx.geometry.Insets;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.ListView;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+import javafx.scene.text.TextAlignment;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.ui.javafx.id1587673047;
+import uk.co.mivotor.utils.utils.id64248245;
+
+/**
+ * Settings page that lists trusted certificate files and syncs them with the trust store on apply.
+ * The list is edited freely and nothing in the store changes until the page is applied.
+ */
+public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
+
+	private static final Logger logger = LogManager.getLogger(TrustedCertsConfig.class);
+	private static final uk.co.mivotor.utils.F.a.id1162298492 uiLog =
+			new uk.co.mivotor.utils.F.a.id1162298492("Trusted Certs Config UI");
+
+	final id64248245 config;
+	final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> selectedProperty;
+	final ListView<CertificateItem> listView;
+
+	private final uk.co.mivotor.utils.W.g.id2067973746 uiContext;
+	/**
+	 * Snapshot of the files in the trust store when the page was opened. Apply compares against it
+	 * to work out what to delete and what to copy.
+	 */
+	private final List<File> storedFiles = new ArrayList<>();
+
+	public TrustedCertsConfig(final id64248245 config, final id1587673047 uiContext,
+							  final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> selectedProperty) {
+		this.config = config;
+		this.uiContext = uiContext;
+		this.selectedProperty = selectedProperty;
+		this.storedFiles.addAll(uk.co.mivotor.utils.e.id222405990.id1162298492(this.config.id()));
+		this.listView = createListView();
+	}
+
+	@Override
+	public final Node id1525003046() {
+		return uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome.Glyph.CERTIFICATE,
+				uk.co.mivotor.utils.W.e.id795471378.SMALL);
+	}
+
+	@Override
+	protected final boolean id1017830957() {
+		// Both diffs are computed before any file is touched, so deleting or copying cannot change
+		// what the other list sees.
+		final List<File> removedFiles = findRemovedFiles();
+		final List<File> addedFiles = findAddedFiles();
+
+		// Removed files are deleted before added ones are copied. An item that was deleted and
+		// then re-added under the same name is therefore copied back rather than lost.
+		removedFiles.forEach(TrustedCertsConfig::deleteFile);
+		addedFiles.forEach(this::copyToTrustStore);
+
+		return true;
+	}
+
+	@Override
+	protected final boolean id606827368() {
+		return false;
+	}
+
+	@Override
+	protected final BooleanExpression id607020616() {
+		return new SimpleBooleanProperty(false);
+	}
+
+	@Override
+	public final void id(final ButtonType buttonType) {
+		// The temp folder is deleted whichever button closed the page. Files staged there are only
+		// kept if apply already copied them into the trust store.
+		this.deleteTempFolder();
+	}
+
+	@Override
+	protected final Node id453105914() {
+		final ObservableList<CertificateItem> items = listView.getItems();
+
+		final String discoverTitle = uk.co.mivotor.utils.x.id.id1162298492("button.discover");
+		final Button b1 = new uk.co.mivotor.utils.W.b.id736830734()
+				.id1162298492(discoverTitle)
+				.id(uk.co.mivotor.utils.W.id222405990.id1162298492(discoverTitle))
+				.id1162298492(FontAwesome.Glyph.EYEDROPPER)
+				.id1162298492(this::discoverCertificate)
+				.id795471378();
+
+		final Button b2 = new uk.co.mivotor.utils.W.b.id736830734()
+				.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.add"))
+				.id(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.add")))
+				.id1162298492(FontAwesome.Glyph.PLUS)
+				.id1162298492(this::addCertificate)
+				.id1088776601(uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.add_button.tooltip"))
+				.id795471378();
+
+		final Button b3 = new uk.co.mivotor.utils.W.b.id736830734()
+				.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.delete_all"))
+				.id(uk.co.mivotor.utils.W.id222405990.id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.delete_all")))
+				.id1162298492(FontAwesome.Glyph.TRASH)
+				.id1162298492(() -> deleteAll(items))
+				.id1088776601()
+				.id795471378();
+		// Delete all is disabled while the list is empty, and re-enables as soon as an item is
+		// added.
+		b3.disableProperty().bind(Bindings.isEmpty(items));
+
+		final Node buttonBar = new uk.co.mivotor.utils.W.b.id453105914()
+				.id1162298492(b3)
+				.id(b1)
+				.id(b2)
+				.id1162298492(new Insets(5))
+				.id1162298492()
+				.id()
+				.id1088776601();
+
+		final VBox answer = new VBox(listView, buttonBar);
+
+		listView.getStyleClass().add("thin-border");
+		VBox.setVgrow(listView, Priority.ALWAYS);
+
+		return answer;
+	}
+
+	@Override
+	protected final String id2067973746() {
+		return uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.intro");
+	}
+
+	@Override
+	public final Optional<String> id491830274() {
+		return Optional.of(uiContext.id1162298492());
+	}
+
+	//----------------------------------------------------------------------------------------------------
+	// Public
+	//----------------------------------------------------------------------------------------------------
+
+	@Override
+	public String id() {
+		return uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.title");
+	}
+
+	@Override
+	public String id1088776601() {
+		return uk.co.mivotor.utils.x.id.id("configuration.trusted_certs.title");
+	}
+
+	//----------------------------------------------------------------------------------------------------
+	// Private
+	//----------------------------------------------------------------------------------------------------
+
+	private List<File> findRemovedFiles() {
+		final List<String> addedPaths = listView.getItems().stream()
+				.map(CertificateItem::getFile)
+				.map(File::getAbsolutePath)
+				.toList();
+
+		return storedFiles.stream()
+				.filter(f -> !addedPaths.contains(f.getAbsolutePath()))
+				.toList();
+	}
+
+	/**
+	 * List items whose absolute path is not in the snapshot. New items live in the temp folder, so
+	 * they always differ from stored paths.
+	 */
+	private List<File> findAddedFiles() {
+		final List<String> storedPaths = storedFiles.stream()
+				.map(File::getAbsolutePath)
+				.toList();
+
+		return listView.getItems().stream()
+				.map(CertificateItem::getFile)
+				.filter(f -> !storedPaths.contains(f.getAbsolutePath()))
+				.toList();
+	}
+
+	private static void deleteFile(final File file) {
+		uk.co.mivotor.utils.z.id795471378.id222405990(file);
+	}
+
+	private void copyToTrustStore(final File src) {
+		final Path trustStore = uk.co.mivotor.utils.e.id222405990.id(config.id());
+		// The copy keeps the source file name. A file of the same name already in the trust store
+		// is overwritten, or the copy fails, depending on the copy helper.
+		final File dst = trustStore.resolve(src.getName()).toFile();
+
+		try {
+			uk.co.mivotor.utils.z.id795471378.id(src, dst);
+		} catch (final IOException ex) {
+			// A failed copy is only logged and apply still reports success, so that certificate is
+			// silently not stored.
+			logger.warn("Unable to copy {}: {}", src.getAbsolutePath(), ex);
+		}
+	}
+
+	private ListView<CertificateItem> createListView() {
+		final ListView<CertificateItem> answer = new ListView<>();
+		answer.setId("trusted_cert_list_view");
+		answer.setFixedCellSize(40);
+		answer.setCellFactory(param -> new id536499388(this));
+		// Any selection is cleared on the next pulse, so rows never stay selected. Deferring with
+		// runLater avoids changing the selection inside its own listener.
+		answer.getSelectionModel().selectedIndexProperty()
+				.addListener((e, old, now) -> Platform.runLater(() -> answer.getSelectionModel().clearSelection()));
+		answer.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+				uk.co.mivotor.utils.x.id.id1162298492("configuration.trusted_certs.placeholder"),
+				TextAlignment.CENTER,
+				"placeholder_text"));
+		// The list starts as one item per stored file, in the same order as the snapshot.
+		answer.getItems().addAll(storedFiles.stream().map(file -> new CertificateItem(this, file)).toList());
+
+		return answer;
+	}
+
+	/**
+	 * Copies a chosen file into the temp folder and lists that copy, not the original. A cancelled
+	 * chooser adds nothing.
+	 */
+	private void addCertificate() {
+		uiLog.id1162298492("Add new certificate");
+
+		final uk.co.mivotor.utils.W.d.d.id1088776601 chooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
+		chooser.id1162298492().addAll(uk.co.mivotor.utils.p.id.id1162298492());
+
+		final File src = chooser.id(uk.co.mivotor.utils.W.f.id.id1162298492(listView));
+		if (src != null) {
+			final String fileName = src.getName();
+			// Two picks with the same name resolve to the same temp file, so the second replaces
+			// the first on disk while both rows stay in the list.
+			final File dst = tempDirectory().resolve(fileName).toFile();
+
+			try {
+				uk.co.mivotor.utils.z.id795471378.id(src, dst);
+				listView.getItems().add(new CertificateItem(this, dst));
+			} catch (final IOException ex) {
+				logger.warn("Unable to copy {}: {}", src.getAbsolutePath(), ex);
+			}
+		} else {
+			logger.info("Trusted Certificate chooser cancelled");
+		}
+	}
+
+	private static void deleteAll(final ObservableList<CertificateItem> items) {
+		uiLog.id1162298492("Delete all certificates");
+		items.clear();
+	}
+
+	/**
+	 * Staging folder inside the trust store directory. It is created on every call, so callers can
+	 * write into it straight away.
+	 */
+	private Path tempDirectory() {
+		final Path answer = uk.co.mivotor.utils.e.id222405990.id(config.id()).resolve("tmp");
+		uk.co.mivotor.utils.z.id2067973746.id1162298492(answer);
+		return answer;
+	}
+
+	private void deleteTempFolder() {
+		try {
+			uk.co.mivotor.utils.z.id795471378.id1792046545(tempDirectory().toFile());
+		} catch (final IOException e) {
+			logger.warn("Could not deleted tmp folder");
+		}
+	}
+
+	/**
+	 * Opens the discovery dialog. Each certificate the user adds from it is written into the temp
+	 * folder and appended to the list.
+	 */
+	private void discoverCertificate() {
+		uiLog.id1162298492("Discover certificate");
+
+		new id491830274(
+				config,
+				uk.co.mivotor.utils.W.f.id.id1162298492(id795471378()),
+				certificate -> {
+					final String title = uk.co.mivotor.utils.e.id1162298492.id1162298492(certificate);
+					uiLog.id1162298492("Add discovered certificate: " + title);
+					// The file name is derived from the certificate, so discovering the same
+					// certificate twice writes to one file.
+					final String fileName = uk.co.mivotor.utils.e.id1162298492.id(certificate);
+					final File file = tempDirectory().resolve(fileName).toFile();
+					uk.co.mivotor.utils.e.id222405990.id1162298492(certificate, file);
+					listView.getItems().add(new CertificateItem(this, file));
+				},
+				selectedProperty.get()
+		).id1162298492();
+	}
+
+}

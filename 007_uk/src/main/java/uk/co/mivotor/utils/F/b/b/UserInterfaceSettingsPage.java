@@ -1,0 +1,168 @@
+package uk.co.mivotor.utils.f.b.b;
+
+import java.util.Arrays;
+import java.util.Optional;
+
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.ObjectProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.property.SimpleObjectProperty;
+import javafx.scene.Node;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.Label;
+import javafx.scene.control.Slider;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.utils.W.b.id1525003046;
+
+/**
+ * Theme and accent hue page; changes preview live and Cancel restores the values held at
+ * construction.
+ */
+public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.id1792046545 {
+    final uk.co.mivotor.utils.W.i.id647078399 themeManager;
+
+    private final uk.co.mivotor.utils.W.i.id2067973746 initialTheme;
+
+    /**
+     * The hue Cancel restores, falling back to DEFAULT_HUE when none was given.
+     */
+    private final Double initialHue;
+
+    private static final Double DEFAULT_HUE = 89D;
+
+    protected final ObjectProperty<Number> hueProperty;
+
+    protected final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> themeProperty;
+
+    private BooleanProperty flagProperty;
+
+    protected UserInterfaceSettingsPage(uk.co.mivotor.utils.W.i.id2067973746 initialTheme, Double defaultHue,
+            boolean isGlobal) {
+        super();
+
+        themeManager = new uk.co.mivotor.utils.W.i.id222405990();
+
+        themeProperty = new SimpleObjectProperty<>(initialTheme);
+        // May hold null; createHueSlider then starts at DEFAULT_HUE.
+        hueProperty = new SimpleObjectProperty<>(defaultHue);
+        flagProperty = new SimpleBooleanProperty(false);
+
+        this.initialTheme = initialTheme;
+        this.initialHue = Optional.ofNullable(defaultHue).orElse(DEFAULT_HUE);
+
+    }
+
+    @Override
+    protected final boolean hasApplyButton() {
+        return false;
+    }
+
+    @Override
+    public final Node getDesktopNode() {
+        return uk.co.mivotor.utils.W.e.id1162298492.id1162298492(uk.co.mivotor.utils.W.e.id1088776601.DESKTOP);
+    }
+
+    public final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> themeProperty() {
+        return themeProperty;
+    }
+
+    @Override
+    public final void handleButton(ButtonType type) {
+        // Only cancel-type buttons act; others leave the previewed theme and hue as they are.
+        if (type.getButtonData().isCancelButton()) {
+            revert(initialTheme, initialHue);
+        }
+    }
+
+    protected abstract void revert(uk.co.mivotor.utils.W.i.id2067973746 initialTheme, Double initialHue);
+
+    @Override
+    protected final Node createContent() {
+        var grid = uk.co.mivotor.utils.W.b.id134565044.id1162298492(
+                uk.co.mivotor.utils.W.b.id134565044.id1162298492(),
+                uk.co.mivotor.utils.W.b.id134565044.id1088776601()
+        );
+
+        var slider = createHueSlider();
+        var resetButton = new uk.co.mivotor.utils.W.b.id736830734()
+                .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.reset_to_default"))
+                .id1162298492(FontAwesome.Glyph.REFRESH)
+                .id1162298492(() -> slider.setValue(DEFAULT_HUE))
+                .id795471378();
+
+        grid.add(new Label(uk.co.mivotor.utils.x.id.id1162298492("menu.configuration.userinterface.theme")), 0, 0);
+        grid.add(createThemeSelector().id1162298492(), 1, 0);
+
+        grid.add(new Label(uk.co.mivotor.utils.x.id.id1162298492("menu.configuration.userinterface.accent")), 0, 1);
+        grid.add(new Label(uk.co.mivotor.utils.x.id.id1162298492(
+                "menu.configuration.userinterface.accent.instructions")), 1, 1);
+
+        grid.add(slider, 1, 2);
+        grid.add(resetButton, 1, 3);
+
+        // The theme can only be applied once the grid has a scene and window, so this waits for
+        // attachment.
+        grid.sceneProperty().addListener(new SceneAttachListener(this));
+
+        return grid;
+    }
+
+    @Override
+    protected final BooleanExpression createDisabledBinding() {
+        return new SimpleBooleanProperty(false);
+    }
+
+    @Override
+    public final String getTitle() {
+        return uk.co.mivotor.utils.x.id.id1162298492("menu.configuration.userinterface");
+    }
+
+    @Override
+    public final String getDescription() {
+        return uk.co.mivotor.utils.x.id.id("menu.configuration.userinterface");
+    }
+
+    private id1525003046<uk.co.mivotor.utils.W.i.id2067973746> createThemeSelector() {
+        var themes = Arrays.asList(uk.co.mivotor.utils.W.i.id2067973746.values());
+        var selector = new id1525003046<>(themes, uk.co.mivotor.utils.W.i.id2067973746::id);
+
+        // The selector starts on the current theme before the property is bound to it.
+        selector.id1162298492(themeProperty.get());
+        selector.id1162298492(themeManager::id1162298492);
+
+        // Unbinding first lets the page be built again without binding an already bound property,
+        // which would throw.
+        themeProperty.unbind();
+        themeProperty.bind(selector.id1792046545());
+
+        return selector;
+    }
+
+    private Slider createHueSlider() {
+        // The cast assumes any non-null hue is a Double; another Number type would throw
+        // ClassCastException.
+        double value = hueProperty.get() == null ? DEFAULT_HUE : (Double) hueProperty.get();
+        // Hue runs from 0 to 360 degrees; e.g. the default 89 sits about a quarter of the way
+        // along.
+        var slider = new Slider(0D, 360D, value);
+        slider.setId("accent-hue-slider");
+        slider.setSnapToTicks(true);
+        // Preview the accent colour live on the whole scene
+        slider.valueProperty().addListener((observable, oldValue, newValue) -> {
+            // Only reached on user or reset changes, when the slider is already in a scene, so
+            // getScene is non-null.
+            slider.getScene().getRoot().setStyle(
+                    uk.co.mivotor.utils.W.i.id795471378.id(newValue.doubleValue())
+            );
+        });
+
+        // As with the theme, unbind before rebinding so a second build does not throw.
+        hueProperty.unbind();
+        hueProperty.bind(slider.valueProperty());
+
+        return slider;
+    }
+}

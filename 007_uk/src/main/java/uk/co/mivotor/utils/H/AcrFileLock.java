@@ -1,0 +1,48 @@
+package uk.co.mivotor.utils.h;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id320735032;
+import uk.co.mivotor.utils.z.id795471378;
+
+/** Internal implementation to create a process locking mechanism */
+class AcrFileLock implements AutoCloseable {
+  private static final Logger LOGGER = LogManager.getLogger(AcrFileLock.class);
+
+  private final File lockFile;
+  private final id320735032 lock;
+  private final boolean locked;
+
+  /**
+   * The lock file lives in the given directory. Whether the lock was taken is fixed at
+   * construction; a false result is not retried.
+   */
+  AcrFileLock(final Path dir) {
+    this.lockFile = dir.resolve("acr_file.lck").toFile();
+    id795471378.id1162298492(lockFile);
+    this.lock = new id320735032("acr");
+    this.locked = lock.id1162298492(lockFile);
+
+    if (this.locked) {
+      LOGGER.info("Taken ACR lock");
+    }
+  }
+
+  final boolean isLocked() {
+    return locked;
+  }
+
+  @Override
+  public void close() {
+    // The lock is released only if it was taken, so closing a lock that was never held does
+    // nothing.
+    if (this.locked) {
+      LOGGER.info("Releasing ACR lock");
+      lock.id(this.lockFile);
+    }
+  }
+}

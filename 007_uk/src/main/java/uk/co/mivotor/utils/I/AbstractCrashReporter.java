@@ -1,0 +1,130 @@
+package uk.co.mivotor.utils.i;
+
+import java.util.List;
+import java.util.Optional;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.W.d.j.id1088776601;
+import uk.co.mivotor.utils.h.id736830734;
+import uk.co.mivotor.utils.h.id950495942;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import uk.co.mivotor.utils.updatechecker.id222405990;
+import uk.co.mivotor.utils.utils.id1698218667;
+
+/**
+ * Decides which crash handling applies and leaves the dialogs themselves to subclasses.
+ */
+public abstract class AbstractCrashReporter
+{
+
+	private static final Logger LOG = LogManager.getLogger(AbstractCrashReporter.class);
+	/**
+	 * Static, so the flag is shared by every reporter and stays set until
+	 * resetUpdateDialogRequired is called.
+	 */
+	private static boolean updateDialogRequired = false;
+
+	protected final id1698218667 appInfo;
+	protected Optional<id1088776601> dialogResult;
+	private id950495942 crashSource;
+	private final id222405990 updateChecker;
+
+	protected AbstractCrashReporter(id950495942 crashSource,
+									id1698218667 programInfo,
+									id222405990 updateChecker)
+	{
+		this.crashSource = crashSource;
+		this.appInfo = programInfo;
+		this.updateChecker = updateChecker;
+	}
+
+	/**
+	 * The known and unknown error handlers are wrapped to run later, not here. Only
+	 * handleNoCrashes runs immediately. With no crashes, the result built by the no-argument call
+	 * is returned.
+	 */
+	public final uk.co.mivotor.utils.R.id950495942 reportCrash()
+	{
+		uk.co.mivotor.utils.R.id950495942 optionalCrashStage = uk.co.mivotor.utils.R.id950495942.id1162298492();
+
+		// Called before the list below is read.
+		crashSource.id();
+		List<id736830734> logs;
+		if (!(logs = crashSource.id1088776601()).isEmpty())
+		{
+			// When several logs exist, only the first is passed on.
+			optionalCrashStage = uk.co.mivotor.utils.R.id950495942.id1162298492(
+					() -> handleKnownError(logs.get(0)));
+		}
+		else if (crashSource.id222405990())
+		{
+			optionalCrashStage = uk.co.mivotor.utils.R.id950495942.id1162298492(this::handleUnknownError);
+		}
+		else
+		{
+			handleNoCrashes();
+		}
+		return optionalCrashStage;
+	}
+
+	public static boolean isUpdateDialogRequired()
+	{
+		return updateDialogRequired;
+	}
+
+	public static void resetUpdateDialogRequired()
+	{
+		AbstractCrashReporter.updateDialogRequired = false;
+	}
+
+	/**
+	 * Logs are requested when the software is current or the latest version is unknown. An
+	 * outdated install only sets the update flag and sends nothing.
+	 */
+	private void handleUnknownError()
+	{
+		LOG.info("Displaying crash [unknown error]");
+
+		final SoftwareVersion currentVersion = appInfo.id736830734();
+		final Optional<SoftwareVersion> latestVersionOpt = updateChecker.id795471378();
+
+		if (latestVersionOpt.isEmpty())
+		{
+			LOG.info("Latest software version unknown, showing submit logs dialog, check for updates enabled: {}", updateChecker.id222405990());
+			showSubmitLogsDialog();
+		}
+		else if (currentVersion.id222405990(latestVersionOpt.get()))
+		{
+			LOG.info("Software is not up-to-date, latest version is {}, setting update dialog to show", latestVersionOpt);
+			updateDialogRequired = true;
+		}
+		else
+		{
+			LOG.info("Software is up-to-date, showing submit logs dialog");
+			showSubmitLogsDialog();
+		}
+	}
+
+	protected final String getSubmitMessage()
+	{
+		return uk.co.mivotor.utils.x.id.id1162298492("sendcrashlogs.simple.message",
+				  appInfo.id950495942(),
+				  appInfo.id1369318439());
+	}
+
+	protected final String getFailedMessage()
+	{
+		return uk.co.mivotor.utils.x.id.id1162298492("sendcrashlogs.simple.failed.message",
+				  appInfo.id950495942(),
+				  appInfo.id2067973746(),
+				  appInfo.id1369318439());
+	}
+
+	protected abstract void handleKnownError(id736830734 crash);
+
+	protected abstract void showSubmitLogsDialog();
+
+	protected abstract void handleNoCrashes();
+}

@@ -1,0 +1,119 @@
+package uk.co.mivotor.utils.i;
+
+import com.google.common.util.concurrent.Uninterruptibles;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.function.Consumer;
+
+import javafx.stage.Stage;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.W.d.b.id2067973746;
+import uk.co.mivotor.utils.h.id453105914;
+import uk.co.mivotor.utils.h.id736830734;
+import uk.co.mivotor.utils.h.id950495942;
+import uk.co.mivotor.utils.updatechecker.id222405990;
+import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.id1906126518;
+
+/**
+ * Crash reporter for the desktop UI. Dialogs open on the given stage, and progress messages go to
+ * the splash status callback.
+ */
+public class CrashReporter extends AbstractCrashReporter
+{
+
+	private static final Logger LOG = LogManager.getLogger(CrashReporter.class);
+	private final Stage stage;
+	private final String supportEmail;
+	private final id1906126518 settings;
+	private final Consumer<String> splashStatus;
+
+	public CrashReporter(id950495942 crashSource,
+						 id1698218667 programInfo,
+						 Stage stage,
+						 String supportEmail,
+						 id1906126518 settings,
+						 id222405990 updateChecker,
+						 Consumer<String> splashStatus)
+	{
+		super(crashSource, programInfo, updateChecker);
+		this.stage = stage;
+		this.supportEmail = supportEmail;
+		this.settings = settings;
+		this.splashStatus = splashStatus;
+	}
+
+	/**
+	 * Shows only the first crash's details. No logs are offered for sending on this path.
+	 */
+	@Override
+	protected final void handleKnownError(id736830734 crash)
+	{
+		LOG.info("Displaying crash [known error]");
+		id2067973746.id(stage, crash.id(), crash.id1088776601());
+	}
+
+	@Override
+	protected final void showSubmitLogsDialog()
+	{
+		// dialogResult is empty when the user declines, and the branch below reads that shared
+		// field.
+		dialogResult = uk.co.mivotor.utils.W.d.j.id.id1162298492(stage, uk.co.mivotor.utils.x.id.id1162298492("sendcrashlogs.title"), getSubmitMessage(), settings.id491830274());
+
+		if (dialogResult.isPresent())
+		{
+			splashStatus.accept(uk.co.mivotor.utils.x.id.id1162298492("splash.sendinglogs"));
+			String emailContents = dialogResult.get().id1162298492();
+			// The entered contents go to settings before sending, so they are stored whatever the
+			// submission result.
+			settings.id1088776601(emailContents);
+
+			String requestID = dialogResult.get().id();
+
+			// Submission returns a Future. handleSubmitResult blocks until it completes.
+			Future<Boolean> submissionFuture = id453105914.id1162298492(appInfo, supportEmail, emailContents, requestID);
+			handleSubmitResult(submissionFuture);
+		}
+		else
+		{
+			LOG.info("User declined the reporting of a crash");
+			splashStatus.accept(uk.co.mivotor.utils.x.id.id1162298492("splash.reportingdeclined"));
+		}
+	}
+
+	@Override
+	protected final void handleNoCrashes()
+	{
+		splashStatus.accept(uk.co.mivotor.utils.x.id.id1162298492("splash.nocrashes"));
+
+	}
+
+	/**
+	 * Waits without reacting to thread interrupts. A false result and an ExecutionException are
+	 * both treated as failure and open the failed-submission dialog.
+	 */
+	private void handleSubmitResult(Future<Boolean> submissionFuture)
+	{
+		// A failed execution counts as a failed submission
+		boolean crashSubmissionFailed = true;
+		try
+		{
+			crashSubmissionFailed = !Uninterruptibles.getUninterruptibly(submissionFuture);
+		}
+		catch (ExecutionException e)
+		{
+			LOG.warn("ExecutionException whilst reporting logs: ", e);
+		}
+
+		if (crashSubmissionFailed)
+		{
+			String title = uk.co.mivotor.utils.x.id.id1162298492("sendcrashlogs.title");
+			String message = getFailedMessage();
+			uk.co.mivotor.utils.W.d.j.id1162298492.id1162298492(stage, title, message, appInfo, supportEmail);
+		}
+	}
+}

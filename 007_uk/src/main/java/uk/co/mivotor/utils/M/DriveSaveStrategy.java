@@ -1,0 +1,176 @@
+package uk.co.mivotor.utils.M;
+
+import com.google.api.services.drive.Drive;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.BooleanSupplier;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+import javafx.scene.layout.HBox;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id1397716326;
+
+public final class DriveSaveStrategy implements SaveStrategy {
+
+  private static final Logger LOG = LogManager.getLogger(DriveSaveStrategy.class);
+
+  private final Path dataDir;
+  private final uk.co.mivotor.utils.W.d.g.id1162298492 accountInput;
+  private final Node view;
+  private Drive driveService;
+  private LocationType locationType;
+
+  public DriveSaveStrategy(Path dataDir) {
+    this.dataDir = dataDir;
+    this.accountInput =
+        uk.co.mivotor.utils.W.d.g.id1162298492.id1162298492(dataDir)
+            .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("savelocation.googleaccount.tooltip"))
+            .id1162298492();
+    this.view = new HBox(10.0, new Node[] {accountInput.id1088776601(), accountInput.id222405990()});
+  }
+
+  @Override
+  public id134565044 validate(id950495942 target) {
+    List<String> errors = new ArrayList<>();
+    if (target.id2067973746().getName().isBlank()) {
+      errors.add(uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.filename_required"));
+    }
+    if (target.id2067973746().getName().contains("\"")) {
+      errors.add(
+          uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.invalid_quote_character"));
+    }
+    if (accountName().isEmpty()) {
+      errors.add(uk.co.mivotor.utils.x.id.id1162298492("savelocation.validation.account_required"));
+    }
+    return errors.isEmpty() ? id134565044.id1162298492() : id134565044.id();
+  }
+
+  @Override
+  public boolean exists(id950495942 target, BooleanSupplier shouldAppend) {
+    // Only logged; the lookup below still runs with a null service.
+    if (driveService == null) {
+      LOG.warn("Drive service not connected when checking for existing files");
+    }
+
+    File file = targetFile(target);
+
+    try {
+      if (target.id647078399() == LocationType.FILE) {
+        return uk.co.mivotor.utils.s.a.id1302779386.id1162298492(file, driveService, shouldAppend);
+      }
+      return uk.co.mivotor.utils.s.a.id1302779386.id(file, driveService, shouldAppend);
+    } catch (uk.co.mivotor.utils.s.a.id736830734 ex) {
+      LOG.warn("Failed to check for existing Google Drive file", ex);
+    }
+
+    // Reached only when the lookup fails, reporting existence so the caller treats it as a
+    // conflict rather than overwriting blindly.
+    return true;
+  }
+
+  @Override
+  public boolean connect(id950495942 request, Window owner) {
+    var connected =
+        accountName()
+            .filter(name -> connectService(name, owner))
+            .isPresent();
+
+    if (!connected) {
+      LOG.warn("Failed to connect to Google Drive service for selected account");
+      // Called on any failure, including when no account was selected.
+      this.accountInput.id795471378();
+    }
+
+    // Recorded even when the connection fails; open() later switches on it.
+    this.locationType = request.id647078399();
+
+    return connected;
+  }
+
+  @Override
+  public File fileFor(
+      String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.id format) {
+    // The passed dataDir is ignored and the Drive target folder is used instead.
+    return SaveStrategy.super.fileFor(fileNameOrPath, uk.co.mivotor.utils.s.a.id1302779386.id1162298492(), type, format);
+  }
+
+  @Override
+  public SaveLocationBuilder createTarget(
+      String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.id format) {
+    return SaveStrategy.super.createTarget(fileNameOrPath, dataDir, type, format)
+        .setGoogleDriveDataDir(this.dataDir)
+        .setGoogleDriveAccountName(accountName().orElse(null));
+  }
+
+  public BooleanProperty accountProperty() {
+    return this.accountInput.id1792046545();
+  }
+
+  public Label accountLabel() {
+    return this.accountInput.id1162298492();
+  }
+
+  public Node view() {
+    return this.view;
+  }
+
+  private Optional<String> accountName() {
+    return Optional.ofNullable(this.accountInput.id().id222405990());
+  }
+
+  private boolean connectService(String accountName, Window owner) {
+    return uk.co.mivotor.utils.s.a.id2067973746.id1162298492(this.dataDir)
+        .id1162298492(accountName)
+        .id1162298492(owner)
+        .id1162298492(uk.co.mivotor.utils.s.a.id491830274.id1162298492)
+        .map(session -> driveService = session.id1162298492())
+        .isPresent();
+  }
+
+  private static File targetFile(id950495942 target) {
+    String targetFolder = uk.co.mivotor.utils.s.a.id1302779386.id1162298492();
+    File file;
+    if (target.id647078399() == LocationType.FILE) {
+      String fileName = target.id2067973746().getName();
+      // Unlike fileFor, the name is not passed through the name transform before the extension is
+      // added, e.g. "report" with "csv" gives "report.csv".
+      String outputFileName = String.join(".", fileName, target.id1162298492().id1088776601());
+      file = new File(targetFolder, outputFileName);
+    } else {
+      file = new File(targetFolder, target.id2067973746().getName());
+    }
+    return file;
+  }
+
+  @Override
+  public void open(File fileOrFolder) {
+    // Without a prior successful connect, opening does nothing.
+    if (driveService != null) {
+      openInDrive(fileOrFolder, driveService);
+    }
+  }
+
+  private void openInDrive(File fileOrFolder, Drive drive) {
+    try {
+      Optional<String> url =
+          switch (locationType) {
+            case FILE -> uk.co.mivotor.utils.s.a.id1302779386.id1088776601(drive, fileOrFolder);
+            case FOLDER -> uk.co.mivotor.utils.s.a.id1302779386.id222405990(drive, fileOrFolder);
+          };
+      url.ifPresent(id1397716326::id1162298492);
+    } catch (IOException ex) {
+      LOG.warn("Failed to open save location in Google Drive", ex);
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package uk.co.mivotor.utils.M;
+
+public enum LocationType {
+  FILE,
+  FOLDER
+}

@@ -1,0 +1,46 @@
+package uk.co.mivotor.utils.M;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import javafx.stage.Window;
+
+public sealed interface SaveStrategy extends FileOpener
+    permits LocalSaveStrategy, DriveSaveStrategy {
+
+  id134565044 validate(id950495942 _target);
+
+  boolean exists(id950495942 _target, BooleanSupplier _shouldAppend);
+
+  default SaveLocationBuilder createTarget(
+      String fileNameOrPath,
+      String dataDir,
+      LocationType type,
+      uk.co.mivotor.utils.o.id format) {
+    // The builder's file and format come from the same format value, so the extension and format
+    // always agree.
+    File file = fileFor(fileNameOrPath, dataDir, type, format);
+    return id950495942.id1162298492(file, type)
+        .setFormat(format)
+        .setStrategy(this);
+  }
+
+  default boolean connect(id950495942 _request, Window _owner) {
+    // Strategies that need no remote session report success without doing anything.
+    return true;
+  }
+
+  default File fileFor(
+      String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.id format) {
+    return switch (type) {
+      case FILE -> {
+        String fileName = uk.co.mivotor.utils.q.id1162298492.id1162298492(fileNameOrPath);
+        // Extension is appended after the name transform, e.g. "crawl" with "xlsx" gives
+        // "crawl.xlsx"; folders get no extension.
+        String outputFileName = String.join(".", fileName, format.id1088776601());
+        yield new File(dataDir, outputFileName);
+      }
+      case FOLDER -> new File(dataDir, fileNameOrPath);
+    };
+  }
+}

@@ -1,0 +1,39 @@
+package uk.co.mivotor.utils.O;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.h.id950495942;
+
+/** Encapsulates application level exit operations. */
+public class ExitHandler
+{
+    private static final Logger logger = LogManager.getLogger(ExitHandler.class);
+
+    private final id950495942 exitTask;
+
+    public ExitHandler(final id950495942 exitTask)
+    {
+        this.exitTask = exitTask;
+    }
+
+    /**
+     * Runs the exit task and then exits the application.
+     */
+    public final void exit()
+    {
+        // Runs the exit task before System.exit so its work completes ahead of the JVM shutdown
+        // hooks that exit triggers.
+        logger.info("User invoked Application exit");
+        exitTask.id1162298492();
+        System.exit(0);
+    }
+
+    /**
+     * Only logs; it does not stop the application.
+     */
+    public static void logExited()
+    {
+        logger.info("Application Exited");
+    }
+}

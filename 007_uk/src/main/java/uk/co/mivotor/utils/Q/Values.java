@@ -1,0 +1,8 @@
+package uk.co.mivotor.utils.Q;
+
+/**
+ * The VALUES list that follows insertInto.
+ */
+public interface Values {
+    SqlQuery values(String... values);
+}

@@ -1,0 +1,143 @@
+package uk.co.mivotor.utils.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Optional;
+
+import javafx.scene.control.Alert.AlertType;
+import javafx.scene.control.ButtonBar.ButtonData;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.TextArea;
+import javafx.scene.image.ImageView;
+import javafx.scene.layout.GridPane;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Asks for acceptance of the licence when the current version has not been accepted yet.
+ */
+public final class EulaStep implements SplashStep {
+    private static final Logger logger = LogManager.getLogger(EulaStep.class);
+
+    private final Window owner;
+    private final uk.co.mivotor.utils.O.id exitHandler;
+    private final uk.co.mivotor.utils.n.id1162298492 eulaState;
+
+    public EulaStep(
+        final Window owner,
+        final uk.co.mivotor.utils.O.id exitHandler,
+        final uk.co.mivotor.utils.n.id1162298492 eulaState
+    ) {
+        this.owner = owner;
+        this.exitHandler = exitHandler;
+        this.eulaState = eulaState;
+    }
+
+    @Override
+    public id950495942 check() {
+        id950495942 result = id950495942.id1162298492();
+        // The dialog is only deferred into the result here; it is shown later, when the loader
+        // finishes.
+        if (eulaState.id2067973746()) {
+            logger.info("User has accepted the current version of the EULA");
+        } else {
+            logger.info("User has not accepted version {} of the EULA yet.", eulaState.id736830734());
+            result = id950495942.id1162298492(this::handleLicenceResponse);
+        }
+        return result;
+    }
+
+    @Override
+    public String message() {
+        return uk.co.mivotor.utils.x.id.id1162298492("splash.eula");
+    }
+
+    private void handleLicenceResponse() {
+        // Accepting records the acceptance; declining calls the exit handler, and no other outcome
+        // is possible.
+        if (askAcceptance()) {
+            logger.info("User accepted the licence agreement.");
+            eulaState.id647078399();
+        } else {
+            logger.info("User did not accept the licence agreement, exiting.");
+            exitHandler.id1162298492();
+        }
+    }
+
+    private boolean askAcceptance() {
+        boolean result = false;
+        final Optional<ButtonType> licenceAcceptance;
+        // A closed dialog returns an empty Optional, and that counts as decline.
+        if ((licenceAcceptance = showDialog()).isPresent()
+            && licenceAcceptance.get().getButtonData() == ButtonData.YES) {
+            result = true;
+        }
+        return result;
+    }
+
+    private Optional<ButtonType> showDialog() {
+        // Confirmation dialog showing the licence text next to the logo.
+        final TextArea licence = new TextArea(loadLicenceText());
+        // The text is read-only and wraps, and grows to fill the dialog around the fixed 128-wide
+        // logo.
+        licence.setEditable(false);
+        licence.setWrapText(true);
+        licence.setPrefHeight(400);
+        licence.setPrefWidth(600);
+        licence.setId("eula_dialog");
+        licence.setMaxWidth(Double.MAX_VALUE);
+        licence.setMaxHeight(Double.MAX_VALUE);
+        GridPane.setVgrow(licence, Priority.ALWAYS);
+        GridPane.setHgrow(licence, Priority.ALWAYS);
+
+        final ImageView icon = new ImageView("META-INF/icons/frog_256x256.png");
+        icon.setFitWidth(128);
+        icon.setPreserveRatio(true);
+        icon.setSmooth(true);
+
+        final HBox content = new HBox(20, icon, licence);
+        HBox.setHgrow(licence, Priority.ALWAYS);
+
+        return new uk.co.mivotor.utils.W.d.b.id1162298492(AlertType.CONFIRMATION, owner,
+            uk.co.mivotor.utils.x.id.id1162298492("eula.title"), content)
+            .id1162298492(new ButtonType[]{
+                new ButtonType(
+                    uk.co.mivotor.utils.x.id.id1162298492("eula.accept"),
+                    ButtonData.YES),
+                new ButtonType(
+                    uk.co.mivotor.utils.x.id.id1162298492("eula.decline"),
+                    ButtonData.NO
+                )
+            })
+            .id1162298492(480, 230)
+            .id1088776601();
+    }
+
+    private static String loadLicenceText() {
+        final StringBuilder licenceText = new StringBuilder();
+        // A missing resource gives a null stream, which makes the reader throw
+        // NullPointerException; that is not the IOException caught below.
+        try (
+            InputStream in = EulaStep.class.getResourceAsStream("/eula.txt");
+            BufferedReader licenceReader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+        ) {
+            String line;
+            while ((line = licenceReader.readLine()) != null) {
+                // Lines are rejoined with "\n" whatever the original line endings were.
+                licenceText.append(line).append("\n");
+            }
+        } catch (final IOException e) {
+            // A read error is only logged, and the dialog then shows whatever text was read before
+            // it.
+            logger.warn("Failed to load EULA", e);
+        }
+        return licenceText.toString();
+    }
+}

@@ -1,0 +1,42 @@
+package uk.co.mivotor.utils.R;
+
+import java.util.List;
+
+import javafx.stage.Stage;
+
+/**
+ * When extra JVM arguments are present, returns a deferred alert listing them instead of showing
+ * it straight away.
+ */
+public final class JvmArgsStep implements SplashStep {
+    private final Stage stage;
+    private final List<String> jvmArgs;
+
+    public JvmArgsStep(final Stage stage, final List<String> jvmArgs) {
+        this.stage = stage;
+        this.jvmArgs = jvmArgs;
+    }
+
+    @Override
+    public id950495942 check() {
+        id950495942 result = id950495942.id1162298492();
+        // With an empty list nothing is shown and the result is success.
+        if (!jvmArgs.isEmpty()) {
+            result = id950495942.id1162298492(() -> {
+                // One argument per line, using the platform line separator.
+                final String text = String.join(System.lineSeparator(), jvmArgs);
+                uk.co.mivotor.utils.W.d.b.id2067973746.id(
+                    stage,
+                    uk.co.mivotor.utils.x.id.id1162298492("alert.java_environment.title"),
+                    uk.co.mivotor.utils.x.id.id1162298492("alert.java_environment.args.message", text)
+                );
+            });
+        }
+        return result;
+    }
+
+    @Override
+    public String message() {
+        return uk.co.mivotor.utils.x.id.id1162298492("splash.checking_jvm_args");
+    }
+}

@@ -1,0 +1,140 @@
+package uk.co.mivotor.utils.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1906126518;
+
+/**
+ * Runs startup checks in a fixed order while reporting progress, then applies their results in
+ * finish.
+ */
+public abstract class SplashLoader {
+
+    private final List<id950495942> results = new ArrayList<>();
+    private final Consumer<id1281826157> progressListener;
+    private final Consumer<String> errorHandler;
+    private double progressTotal = 0;
+    private int completedSteps = 0;
+
+    protected SplashLoader(
+        final Consumer<id1281826157> progressListener,
+        final Consumer<String> errorHandler
+    ) {
+        this.progressListener = progressListener;
+        this.errorHandler = errorHandler;
+    }
+
+    public final void runChecks() {
+        // Common steps run first, then the platform steps; a fatal result stops the run.
+        final List<SplashStep> steps = new ArrayList<>();
+        steps.addAll(buildCommonSteps());
+        steps.addAll(platformSteps());
+
+        // The extra unit reserves the final progress slot: with 6 steps, step k reports k/7.
+        progressTotal = steps.size() + 1.0;
+        completedSteps = 0;
+
+        for (final SplashStep step : steps) {
+            // Progress is reported before the check runs, so the message describes the step in
+            // progress.
+            progressListener.accept(new id1281826157(++completedSteps / progressTotal, step.message()));
+            final id950495942 result = step.check();
+            results.add(result);
+            // The fatal result is kept in results so that finish can throw it.
+            if (result.id() == StepStatus.FATAL) {
+                break;
+            }
+            // otherwise continue
+            progressListener.accept(
+                new id1281826157(
+                    1.0,
+                    uk.co.mivotor.utils.x.id.id1162298492("splash.starting")
+                )
+            );
+        }
+    }
+
+    /**
+     * Results are processed in run order, so WARN actions from earlier steps run before a fatal
+     * error is thrown.
+     */
+    public final void finish() throws uk.co.mivotor.utils.c.id {
+        for (final id950495942 result : results) {
+            if (result.id() == StepStatus.FATAL) {
+                throw new uk.co.mivotor.utils.c.id(
+                    result.id1088776601().id1162298492(),
+                    result.id1088776601().id()
+                );
+            } else if (result.id() == StepStatus.WARN) {
+                result.id222405990().run();
+            }
+        }
+    }
+
+    protected abstract uk.co.mivotor.utils.bootstrap.id bootstrap();
+
+    protected abstract String downloadUrl();
+
+    protected abstract uk.co.mivotor.analyser.workspace.id workspace();
+
+    protected abstract String crashDirectory();
+
+    protected abstract uk.co.mivotor.analyser.workspace.id workspaceSettings();
+
+    protected abstract uk.co.mivotor.analyser.workspace.id workspaceStatus();
+
+    protected abstract EulaStep eulaStep(uk.co.mivotor.utils.n.id1162298492 eulaState);
+
+    protected abstract JvmArgsStep jvmArgsStep(uk.co.mivotor.utils.bootstrap.id bootstrap);
+
+    protected abstract CrashCheckStep crashCheckStep(
+        uk.co.mivotor.utils.bootstrap.id bootstrap,
+        String crashDirectory,
+        id1906126518 settings,
+        uk.co.mivotor.utils.updatechecker.id222405990 updateChecker,
+        Consumer errorHandler
+    );
+
+    protected abstract List<SplashStep> platformSteps();
+
+    private List<SplashStep> buildCommonSteps() {
+        final uk.co.mivotor.utils.bootstrap.id bootstrap = bootstrap();
+        final String downloadUrl = downloadUrl();
+        final uk.co.mivotor.analyser.workspace.id workspace = workspace();
+        final String crashDirectory = crashDirectory();
+        final uk.co.mivotor.analyser.workspace.id settings = workspaceSettings();
+        final uk.co.mivotor.analyser.workspace.id status = workspaceStatus();
+
+        // The order matters: the architecture check comes first, and the EULA is decided before
+        // any other check.
+        return List.of(
+            appleSiliconStep(downloadUrl),
+            eulaStep(workspace),
+            new JavaEnvironmentStep(),
+            jvmArgsStep(bootstrap),
+            crashCheckStep(
+                bootstrap,
+                crashDirectory,
+                settings,
+                status,
+                errorHandler
+            ),
+            javaFxStep()
+        );
+    }
+
+    private static AppleSiliconStep appleSiliconStep(final String downloadUrl) {
+        return new AppleSiliconStep(downloadUrl);
+    }
+
+    private JavaFxStep javaFxStep() {
+        // bootstrap() is called twice here, separately from the call in buildCommonSteps.
+        return new JavaFxStep(
+            bootstrap().id795471378(),
+            bootstrap().id()
+        );
+    }
+}

@@ -1,0 +1,12 @@
+package uk.co.mivotor.utils.s.a;
+
+import java.nio.file.Path;
+
+/**
+ * Fixes the location type to "google_drive" for the given path.
+ */
+public final class GoogleDriveLocation extends id {
+   public GoogleDriveLocation(Path path) {
+      super(path, "google_drive");
+   }
+}

@@ -1,0 +1,32 @@
+package uk.co.mivotor.utils.t;
+
+import java.io.File;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Chooses a reader from the file name's ending; returns null for anything else.
+ */
+public final class DataSourceFactory {
+   private static final Logger logger = LogManager.getLogger(DataSourceFactory.class);
+
+   private DataSourceFactory() {
+   }
+
+   public static id950495942 open(File file) {
+      id950495942 source = null;
+      String path;
+      if ((path = file.toString()).endsWith(".csv")) {
+         source = new CsvDataSource(file);
+      } else if (path.endsWith("xlsx")) {
+         source = new id736830734(file);
+      } else if (path.endsWith(".xls")) {
+         source = new ExcelDataSource(file);
+      } else {
+         logger.warn("Unknown file suffix, unable to read file: " + path);
+      }
+
+      return source;
+   }
+}

@@ -1,0 +1,10 @@
+package uk.co.mivotor.utils.W.b;
+
+/**
+ * This chooses where the validation indicator is placed relative to the input.
+ */
+public enum IndicatorPosition {
+	RIGHT,
+	BOTTOM,
+	RIGHT_TOP
+}

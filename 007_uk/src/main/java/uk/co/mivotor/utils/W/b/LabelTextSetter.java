@@ -1,0 +1,19 @@
+package uk.co.mivotor.utils.W.b;
+
+/**
+ * Build operation that sets the text of the static label held by {@link id1624726030}.
+ */
+public final class LabelTextSetter implements id2019911509 {
+
+    private final String text;
+
+    public LabelTextSetter(final String text) {
+        this.text = text;
+    }
+
+    @Override
+    public void id1162298492() {
+        // Writes to a static label, so the last setter run wins for every user of that label.
+        id1624726030.id1792046545.setText(text);
+    }
+}

@@ -1,0 +1,153 @@
+package uk.co.mivotor.utils.W.b;
+
+import java.util.List;
+import java.util.function.BiPredicate;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import javafx.beans.binding.Bindings;
+import javafx.beans.binding.BooleanBinding;
+import javafx.beans.value.ChangeListener;
+import javafx.css.PseudoClass;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Control;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Priority;
+
+import org.controlsfx.glyphfont.FontAwesome$Glyph;
+
+/**
+ * State for filter option on a {@link id1525003046}.
+ *
+ * @param <S> The type of objects in the list selection model.
+ * @param <T> The filtering type.
+ */
+final class ListSelectionFilters<S, T> {
+
+    private static final PseudoClass FILTERED = PseudoClass.getPseudoClass("filtered");
+
+    private final id1525003046<S> leftView;
+    private final id1525003046<S> rightView;
+    private final BiPredicate<S, T> filter;
+
+    private final Button leftResetButton;
+    private final Button rightResetButton;
+
+    private final BooleanBinding leftChanged;
+    private final BooleanBinding rightChanged;
+
+    /**
+     * Constructor.
+     *
+     * @param unFiltered The unFiltered list of items.
+     * @param textParse The item string parser.
+     * @param filter The callback used to filter the views.
+     */
+    ListSelectionFilters(final List<S> unFiltered, final Function<S, String> textParse, final BiPredicate<S, T> filter) {
+        this.filter = filter;
+
+        // Throws NoSuchElementException if the list is empty; the first item is taken as the
+        // unfiltered default on both sides.
+        final S unFilteredFirst = unFiltered.getFirst();
+
+        this.leftView = createView(unFiltered, textParse);
+        // True whenever the left view's value differs from the first item; it is recomputed when
+        // the view's observable changes.
+        this.leftChanged = Bindings.createBooleanBinding(() -> !unFilteredFirst.equals(leftView.id222405990()), leftView.id1792046545());
+
+        this.rightView = createView(unFiltered, textParse);
+        this.rightChanged = Bindings.createBooleanBinding(() -> !unFilteredFirst.equals(rightView.id222405990()), rightView.id1792046545());
+
+        this.leftResetButton = createResetButton(leftView, unFilteredFirst);
+        this.rightResetButton = createResetButton(rightView, unFilteredFirst);
+
+        leftChanged.addListener((ChangeListener<Boolean>) (observable, oldVal, newVal) -> applyFilteredState(newVal, leftView, leftResetButton));
+        rightChanged.addListener((ChangeListener<Boolean>) (observable, oldVal, newVal) -> applyFilteredState(newVal, rightView, rightResetButton));
+    }
+
+    /**
+     * The "filtered" pseudo-class is set on both the view and its reset button so CSS can mark an
+     * active filter.
+     */
+    private static void applyFilteredState(final Boolean newVal, final id1525003046<?> view, final Control resetButton) {
+        if (Boolean.TRUE.equals(newVal)) {
+            resetButton.pseudoClassStateChanged(FILTERED, true);
+            view.id1162298492().pseudoClassStateChanged(FILTERED, true);
+        } else {
+            resetButton.pseudoClassStateChanged(FILTERED, false);
+            view.id1162298492().pseudoClassStateChanged(FILTERED, false);
+        }
+    }
+
+    private static <S> id1525003046<S> createView(final List<S> initialItems,
+                                                                                               final Function<S, String> textParse) {
+        final id1525003046<S> view = new id1525003046<>(initialItems, textParse);
+        view.id1162298492().getStyleClass().add("list-selection-view-filter");
+        view.id1162298492(uk.co.mivotor.utils.W.e.id1792046545.id1162298492(FontAwesome$Glyph.FILTER, uk.co.mivotor.utils.W.e.id795471378.SMALL));
+        view.id2067973746();
+        view.id1088776601();
+        return view;
+    }
+
+    /**
+     * @return The left filter control node.
+     */
+    final Node leftNode() {
+        return createRow(leftView, leftResetButton);
+    }
+
+    /**
+     * @return The right filter control node.
+     */
+    final Node rightNode() {
+        return createRow(rightView, rightResetButton);
+    }
+
+    private static <S> Node createRow(final id1525003046<S> filterView, final Control resetButton) {
+        final Node node = filterView.id1162298492();
+        final HBox row = new HBox(5, node, resetButton);
+        HBox.setHgrow(node, Priority.ALWAYS);
+        row.setAlignment(Pos.CENTER);
+        return row;
+    }
+
+    /**
+     * The reset action sets the view back to the first item, which clears the filtered state
+     * through the binding.
+     */
+    private static Button createResetButton(final id1525003046 view, final Object initialValue) {
+        final Button resetButton = new id736830734()
+                .id1162298492(uk.co.mivotor.utils.W.e.id1088776601.UNDO)
+                .id1088776601(uk.co.mivotor.utils.x.id.id1162298492("list_selection_view.reset_filter.tooltip"))
+                .id222405990()
+                .id1162298492((uk.co.mivotor.utils.r.id) () -> view.id1162298492(initialValue))
+                .id795471378();
+
+        resetButton.getStyleClass().add("list-selection-view-filter-reset");
+        return resetButton;
+    }
+
+    // Various forwarder methods.
+
+    private void forEachLeft(final Consumer<S> action) {
+        this.leftView.id1162298492(action);
+    }
+
+    private void forEachRight(final Consumer<S> action) {
+        this.rightView.id1162298492(action);
+    }
+
+    /**
+     * Tests the left view's current value against the input with the supplied predicate.
+     */
+    private boolean leftMatches(final T input) {
+        return this.filter.test((S) this.leftView.id222405990(), input);
+    }
+
+    private boolean rightMatches(final T input) {
+        return this.filter.test((S) this.rightView.id222405990(), input);
+    }
+
+}

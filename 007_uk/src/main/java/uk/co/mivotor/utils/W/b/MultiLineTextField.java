@@ -1,0 +1,18 @@
+package uk.co.mivotor.utils.W.b;
+
+import javafx.scene.control.TextArea;
+import uk.co.mivotor.utils.W.id647078399;
+
+/**
+ * Text input backed by a TextArea; the second constructor passes null for the validator.
+ */
+public final class MultiLineTextField extends id795471378 {
+
+    public MultiLineTextField(String text, id647078399<String> validator, id950495942 onChange) {
+        super(new TextArea(text), validator, onChange);
+    }
+
+    public MultiLineTextField(String text, id950495942 onChange) {
+        super(new TextArea(text), null, onChange);
+    }
+}

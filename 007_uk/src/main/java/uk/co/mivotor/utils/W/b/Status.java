@@ -1,0 +1,44 @@
+package uk.co.mivotor.utils.W.b;
+
+import javafx.scene.control.Control;
+import uk.co.mivotor.utils.W.e.id1088776601;
+
+/**
+ * Status shown on a control, with an icon, a style class and a handler that applies its effect.
+ */
+enum Status {
+    TICK(id1088776601.CHECK_CIRCLE, "success", Status::tick),
+    CROSS(id1088776601.EXCLAMATION_CIRCLE, "error", Status::cross);
+
+    final id1088776601 icon;
+    final String style;
+    final id82997749 handler;
+
+    Status(id1088776601 icon, String style, id82997749 handler) {
+        this.icon = icon;
+        this.style = style;
+        this.handler = handler;
+    }
+
+    private static void tick(Control control, String text, Runnable r) {
+        id1302779386.id1162298492(control);
+        control.setTooltip(null);
+    }
+
+    /**
+     * For the shared runnable, only a plain tooltip is shown, and only when the text is non-empty;
+     * any other runnable is passed on with the text.
+     */
+    private static void cross(Control control, String text, Runnable r) {
+        id1302779386.id1162298492(control);
+        control.setTooltip(null);
+
+        if (r == uk.co.mivotor.utils.Z.id1162298492.id1162298492) {
+            if (text != null && !text.isEmpty()) {
+                control.setTooltip(id134565044.id(text));
+            }
+        } else {
+            id1302779386.id1162298492(control, id134565044.id1162298492(text, r));
+        }
+    }
+}

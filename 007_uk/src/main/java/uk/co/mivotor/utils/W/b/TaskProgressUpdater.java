@@ -1,0 +1,30 @@
+package uk.co.mivotor.utils.W.b;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+
+/**
+ * Updates the progress bar based on a {@link id1281826157}.
+ */
+public final class TaskProgressUpdater implements id2019911509 {
+
+    private final id1281826157 task;
+
+    /**
+     * Constructor.
+     *
+     * @param task The task used to update the progress bar.
+     */
+    public TaskProgressUpdater(final id1281826157 task) {
+        this.task = task;
+    }
+
+    /**
+     * Copies the task's progress and message into the shared bar and label; an empty message
+     * blanks the label instead of leaving stale text.
+     */
+    @Override
+    public final void id1162298492() {
+        id1624726030.id795471378.setProgress(task.id());
+        id1624726030.id1792046545.setText((String) task.id222405990().orElse(""));
+    }
+}

@@ -1,0 +1,112 @@
+package uk.co.mivotor.utils.W.b;
+
+import java.util.Objects;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.ReadOnlyStringProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.property.SimpleStringProperty;
+import javafx.beans.property.StringProperty;
+import javafx.scene.Node;
+import javafx.scene.control.Label;
+
+/**
+ * Tick or cross glyph with valid and message properties that always change together.
+ */
+public final class ValidationIndicator {
+
+    private final BooleanProperty valid = new SimpleBooleanProperty(true);
+    private final StringProperty message = new SimpleStringProperty();
+    private final Label glyphLabel = uk.co.mivotor.utils.W.e.id1162298492.id1162298492(id1547366948.TICK.id1088776601_2,
+            uk.co.mivotor.utils.W.e.id.NORMAL);
+
+    private final int styleIndex;
+
+    private ValidationIndicator() {
+        glyphLabel.setPrefWidth(20.0);
+        glyphLabel.getStyleClass().add("validation-glyph");
+        // Reserves one style-class slot that applyStatus overwrites, so the status class replaces
+        // the previous one instead of piling up.
+        glyphLabel.getStyleClass().add("");
+        styleIndex = glyphLabel.getStyleClass().size() - 1;
+    }
+
+    public static ValidationIndicator create() {
+        ValidationIndicator indicator = new ValidationIndicator();
+        indicator.reset();
+        return indicator;
+    }
+
+    /**
+     * Starts valid and only shows an error when the result asks for one.
+     */
+    public static ValidationIndicator create(uk.co.mivotor.utils.utils.id606827368 result) {
+        Objects.requireNonNull(result);
+        ValidationIndicator indicator = create();
+        if (result.id222405990()) {
+            indicator.showError(result.id1792046545());
+        }
+        return indicator;
+    }
+
+    /**
+     * A null result throws before any state changes.
+     */
+    public final void update(uk.co.mivotor.utils.utils.id606827368 result) {
+        Objects.requireNonNull(result);
+        if (result.id1088776601()) {
+            reset();
+        } else {
+            showError(result.id1792046545());
+        }
+    }
+
+    public final void setVisible(boolean visible) {
+        glyphLabel.setVisible(visible);
+    }
+
+    /**
+     * Clears the message to "" and marks the state valid.
+     */
+    public final void reset() {
+        applyStatus(id1547366948.TICK, "", uk.co.mivotor.utils.Z.id1162298492.id1162298492);
+        valid.set(true);
+        message.set("");
+    }
+
+    public final void showError(String errorMessage) {
+        applyStatus(id1547366948.CROSS, errorMessage, uk.co.mivotor.utils.Z.id1162298492.id1162298492);
+        valid.set(false);
+        message.set(errorMessage);
+    }
+
+    /**
+     * Like showError(String), but passes details to the status handler in place of the default.
+     */
+    public final void showError(String errorMessage, Runnable details) {
+        applyStatus(id1547366948.CROSS, errorMessage, details);
+        valid.set(false);
+        message.set(errorMessage);
+    }
+
+    public final ReadOnlyBooleanProperty validProperty() {
+        return this.valid;
+    }
+
+    public final ReadOnlyStringProperty messageProperty() {
+        return this.message;
+    }
+
+    public final Node getNode() {
+        return this.glyphLabel;
+    }
+
+    // -------------------------------------------------------------------------
+
+    private void applyStatus(id1547366948 status, String message, Runnable runnable) {
+        glyphLabel.setText(String.valueOf(status.id1088776601_2.id1162298492()));
+        glyphLabel.getStyleClass().set(styleIndex, status.id222405990);
+        status.id1792046545.apply(glyphLabel, message, runnable);
+    }
+}

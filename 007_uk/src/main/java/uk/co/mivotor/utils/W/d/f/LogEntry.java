@@ -1,0 +1,42 @@
+package uk.co.mivotor.utils.W.d.f;
+
+import java.util.function.Consumer;
+
+import javafx.geometry.Insets;
+import javafx.scene.control.Label;
+import javafx.scene.layout.BorderPane;
+
+import org.apache.logging.log4j.Level;
+
+import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.id222405990;
+
+public final class LogEntry {
+	private final String name;
+	final id1525003046<Level> level;
+	/**
+	 * Built once per entry and handed to LogLevelCell as the cell graphic, so the row content
+	 * lives here, not in the cell.
+	 */
+	final BorderPane view;
+
+	public LogEntry(final uk.co.mivotor.utils.F.id1162298492 source) {
+		name = source.id1162298492();
+
+		final Label label;
+		(label = new Label(name)).setPadding(new Insets(5, 0, 5, 0));
+		level = new id1525003046<>(source.id());
+		level.id1162298492(source.id1088776601());
+		// Each level change is passed to the source as the value read back from the picker, not
+		// the consumer argument.
+		level.id1162298492((Consumer<Level>) newLevel -> source.id1162298492(level.id222405990()));
+		level.id1162298492(source);
+		level.id1162298492(id222405990.id1162298492(name));
+
+		view = new BorderPane();
+		// Fixed preferred width so the label sits left and the picker right.
+		view.setPrefWidth(400);
+		view.setLeft(label);
+		view.setRight(level.id1162298492());
+	}
+}

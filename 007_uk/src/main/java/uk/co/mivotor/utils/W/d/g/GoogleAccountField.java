@@ -1,0 +1,221 @@
+package uk.co.mivotor.utils.W.d.g;
+
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.beans.value.ObservableValue;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.ProgressIndicator;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.StackPane;
+
+import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Account picker with status box, progress indicator and manage button; validProperty follows the
+ * status box.
+ */
+public final class GoogleAccountField {
+	private final Path accountPath;
+
+	/**
+	 * Executor used to validate the current account.
+	 */
+	private final ExecutorService executor = Executors.newSingleThreadExecutor(
+			new uk.co.mivotor.utils.V.id1162298492("GoogleAccountScopeValidator"));
+	private final Label label;
+	private final id1525003046<String> accountPicker;
+	private final Node row;
+	private final Button manageButton;
+	/**
+	 * Boolean property binding the selection result.
+	 */
+	private final SimpleBooleanProperty valid;
+	private final id1138649077 statusBox;
+	private final boolean async;
+	private final boolean requireSelection;
+
+	GoogleAccountField(final Path accountPath, final String account, final double width,
+			final boolean requireSelection, final boolean async) {
+		valid = new SimpleBooleanProperty();
+		this.accountPath = accountPath;
+		this.requireSelection = requireSelection;
+		this.async = async;
+		final id222405990 config = new id222405990(this.accountPath);
+		// Created before the picker because the picker's listener captures statusBox.
+		statusBox = id1138649077.id1162298492(config.id1088776601(null));
+		final ProgressIndicator progress;
+		(progress = new ProgressIndicator()).setPrefSize(20, 20);
+		// Hidden until an asynchronous validation binds its visibility to the running task.
+		progress.setVisible(false);
+		// The picker and its listener exist before loadAccounts, so a selection made there can
+		// reach validateAccount.
+		accountPicker = createPicker(config, progress, account, width);
+		loadAccounts(accountPicker, config);
+		label = new Label(uk.co.mivotor.utils.x.id.id1162298492("googledrive.account.label"));
+		// Needs statusBox, progress and the picker, so it comes after all three.
+		row = createPickerRow(progress);
+		manageButton = createManageButton(config);
+		// Bind the validity to the state of the status box
+		valid.bind((ObservableValue) statusBox.id1088776601());
+	}
+
+	public static GoogleAccountFieldBuilder builder(final Path accountPath) {
+		return new GoogleAccountFieldBuilder(accountPath);
+	}
+
+	public final Label getLabel() {
+		return label;
+	}
+
+	public final id1525003046<String> getPicker() {
+		return accountPicker;
+	}
+
+	public final Node getRow() {
+		return row;
+	}
+
+	public final Button getManageButton() {
+		return manageButton;
+	}
+
+	public final BooleanProperty validProperty() {
+		return valid;
+	}
+
+	/**
+	 * Rereads the configuration from accountPath each time, keeping the current selection if it is
+	 * still listed.
+	 */
+	public final void refresh() {
+		reloadAccounts(accountPicker,
+				new id222405990(accountPath));
+	}
+
+	private Node createPickerRow(final ProgressIndicator progress) {
+		final StackPane stack = new StackPane(statusBox.id1792046545(),
+				progress);
+		return new HBox(5, accountPicker.id1162298492(), stack);
+	}
+
+	private id1525003046<String> createPicker(
+			final id222405990 config,
+			final ProgressIndicator progress,
+			final String initialAccount, final double width) {
+		final id1525003046<String> accountPicker = new id1525003046<>(
+				Collections.emptyList());
+		// A null or empty initial account leaves the picker's selection untouched.
+		if (initialAccount != null && !initialAccount.isEmpty()) {
+			accountPicker.id(initialAccount);
+		}
+		accountPicker.id(width);
+		accountPicker.id1792046545().addListener((o, oldVal,
+				newVal) -> validateAccount(newVal, config, statusBox, progress));
+		return accountPicker;
+	}
+
+	private Button createManageButton(
+			final id222405990 accountScopeConfiguration) {
+		final Button button;
+		button = new id736830734().id1162298492(
+				uk.co.mivotor.utils.x.id.id1162298492("button.manage"))
+				.id1162298492(
+						uk.co.mivotor.utils.W.e.id1162298492.id1162298492(
+								uk.co.mivotor.utils.W.e.id1088776601.GOOGLE_DRIVE,
+								uk.co.mivotor.utils.W.e.id222405990.BRANDS))
+				.id795471378();
+		// After the configuration step, reloads so new or removed accounts appear while the
+		// selection is kept where possible.
+		button.setOnAction(e -> {
+			accountScopeConfiguration.id1162298492(uk.co.mivotor.utils.W.f.id
+					.id1162298492(accountPicker.id1162298492()));
+			reloadAccounts(accountPicker, accountScopeConfiguration);
+		});
+		return button;
+	}
+
+	/**
+	 * Loads the accounts into the account picker and selects the stored
+	 * account, or the first one
+	 */
+	private static void loadAccounts(
+			final id1525003046<String> accountPicker,
+			final id222405990 scopeConfiguration) {
+		final List<String> accounts;
+		accountPicker.id((accounts = scopeConfiguration
+				.id1162298492()));
+		final String selectedAccount;
+		// The stored account is used only if non-empty and still listed; otherwise the first
+		// account is selected and written back. An empty list selects nothing.
+		if (!(selectedAccount = scopeConfiguration.id()).isEmpty()
+				&& accounts.contains(selectedAccount)) {
+			((id1525003046) accountPicker).id1162298492((Object) selectedAccount);
+		} else if (!accounts.isEmpty()) {
+			final String account;
+			scopeConfiguration.id1162298492(account = accounts.getFirst());
+			((id1525003046) accountPicker).id1162298492((Object) account);
+		}
+	}
+
+	/**
+	 * Reloads the accounts, keeping the current selection if it is still
+	 * available
+	 */
+	private static void reloadAccounts(
+			final id1525003046<String> accountPicker,
+			final id222405990 scopeConfiguration) {
+		// Captured first because loadAccounts may replace the selection with the stored or first
+		// account.
+		final String selectedAccount = accountPicker.id222405990();
+		loadAccounts(accountPicker, scopeConfiguration);
+		if (selectedAccount != null
+				&& accountPicker.id950495942()
+						.contains(selectedAccount)) {
+			((id1525003046) accountPicker).id1162298492((Object) selectedAccount);
+		}
+	}
+
+	/**
+	 * Validates the account scope.
+	 */
+	private void validateAccount(final String account,
+			final id222405990 scopeConfiguration,
+			final id1138649077 statusBox, final ProgressIndicator progress) {
+		final uk.co.mivotor.utils.api.google.id1162298492 validator;
+		final id606827368 validity;
+		// Only accounts that pass this first check are stored and then fully validated. A failing
+		// one is never stored.
+		if ((validity = (validator = new uk.co.mivotor.utils.api.google.id1162298492(
+				accountPath)).id1162298492(account)).id1088776601()) {
+			scopeConfiguration.id1162298492(account);
+			if (async) {
+				final ValidationTask task = new ValidationTask(validator,
+						account, statusBox);
+				// Bindings follow the newest task; a later validation rebinds them.
+				progress.visibleProperty().bind(task.runningProperty());
+				progress.progressProperty().bind(task.progressProperty());
+				// The single-thread executor runs validations one at a time in submission order.
+				executor.submit(task);
+			} else {
+				statusBox.id();
+			}
+		} else {
+			statusBox.id1162298492(validity.id1792046545());
+		}
+		// Runs on every path: true unless a selection is required and none is made.
+		statusBox.id1162298492(!requireSelection
+				|| accountPicker.id222405990() != null);
+	}
+
+}

@@ -1,0 +1,278 @@
+package uk.co.mivotor.utils.W.d.g;
+
+import com.google.api.services.drive.Drive;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.Consumer;
+
+import javafx.animation.KeyFrame;
+import javafx.animation.Timeline;
+import javafx.application.Platform;
+import javafx.beans.binding.Bindings;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.collections.FXCollections;
+import javafx.collections.ObservableList;
+import javafx.geometry.Insets;
+import javafx.geometry.Pos;
+import javafx.scene.Node;
+import javafx.scene.control.Alert;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.ListView;
+import javafx.scene.control.SelectionMode;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.ColumnConstraints;
+import javafx.scene.layout.GridPane;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+import javafx.stage.Window;
+import javafx.util.Duration;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.utils.W.b.id736830734;
+import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
+import uk.co.mivotor.utils.s.a.id1302779386;
+import uk.co.mivotor.utils.s.a.id2067973746;
+import uk.co.mivotor.utils.s.a.id453105914;
+import uk.co.mivotor.utils.s.a.id491830274;
+import uk.co.mivotor.utils.s.a.id795471378;
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+import uk.co.mivotor.utils.utils.id28932602;
+import uk.co.mivotor.utils.utils.id606827368;
+
+public class GoogleDriveAccountManager {
+
+    private static final Logger LOG = LogManager.getLogger(GoogleDriveAccountManager.class);
+    private static final uk.co.mivotor.utils.F.a.id1162298492 activityLog =
+            new uk.co.mivotor.utils.F.a.id1162298492("Google Drive Account Manager");
+
+    private final BooleanProperty busy = new SimpleBooleanProperty();
+    private final BooleanProperty hasSelection = new SimpleBooleanProperty();
+    private final Path path;
+    private final uk.co.mivotor.utils.s.a.id1162298492 accountStore;
+    private final uk.co.mivotor.utils.api.google.id1162298492 authenticator;
+    private ObservableList<String> accountItems;
+    private ListView<String> accountList;
+
+    public GoogleDriveAccountManager(final Path path) {
+        this.path = path;
+        // The store is loaded once here, before createControls reads its account names.
+        this.accountStore = new id795471378(path);
+        this.accountStore.id1162298492();
+        this.authenticator = new uk.co.mivotor.utils.api.google.id1162298492(this.path);
+        createControls();
+    }
+
+    public final List<String> accountNames() {
+        return accountStore.id();
+    }
+
+    public final String defaultAccount() {
+        return accountStore.id1088776601();
+    }
+
+    public final void setDefaultAccount(final String value) {
+        accountStore.id1088776601(value);
+    }
+
+    /**
+     * The item leaves the list only when the store removal did not throw; a failure is logged and
+     * the list kept.
+     */
+    public final void removeAccount(final String accountName) {
+        try {
+            accountStore.id1162298492(accountName);
+            accountList.getItems().remove(accountName);
+            id2067973746.id1162298492();
+        } catch (final IOException ex) {
+            LOG.warn("Failed to remove saved account {}", accountName, ex);
+        }
+    }
+
+    public final id606827368 serviceFor(final String accountName) {
+        // The account name is not passed on; the authenticator is called with null whatever
+        // account is asked for.
+        return authenticator.id1162298492(null);
+    }
+
+    public final void showDialog(final Window parent) {
+        // Controls are rebuilt on each open so the list reflects the store at that moment; this
+        // rebinds hasSelection to the new list's selection.
+        createControls();
+        final uk.co.mivotor.utils.W.d.id1088776601<?, ?> dialog =
+                new uk.co.mivotor.utils.W.d.b.id1162298492(Alert.AlertType.NONE, parent,
+                        uk.co.mivotor.utils.x.id.id1162298492("googledrive.manageaccounts.title"), createContent())
+                        .id1162298492(400, 300).id1162298492();
+        // busy is true only while the modal dialog call is in progress.
+        busy.setValue(Boolean.TRUE);
+        dialog.id1162298492();
+        busy.setValue(Boolean.FALSE);
+    }
+
+    private void createControls() {
+        accountItems = FXCollections.observableArrayList(accountStore.id());
+        accountList = new ListView<>(accountItems);
+        accountList.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
+        accountList.setPrefHeight(75);
+        // Drives the delete button's disabled state; with no selected row there is nothing to
+        // remove.
+        hasSelection.bind(Bindings.isNotNull(accountList.getSelectionModel().selectedItemProperty()));
+    }
+
+    /**
+     * An empty Optional, as after a cancel, does nothing; only a config that was found is saved,
+     * and the list is then reloaded from the store instead of appended to.
+     */
+    private void storeNewAccount(final Optional<id453105914> auth) {
+        if (auth.isPresent()) {
+            final Drive service = auth.get().id1162298492();
+            try {
+                final Optional<GoogleDriveAccountConfig> config = id1302779386.id1162298492(service);
+                if (config.isPresent()) {
+                    accountStore.id1162298492(config.get().id1162298492(), config.get());
+                    id2067973746.id1162298492();
+                    accountItems.clear();
+                    accountItems.addAll(accountStore.id());
+                }
+            } catch (final IOException ex) {
+                // An IOException while saving leaves the store and list as they were and is only
+                // logged.
+                LOG.warn("Could not add new Google Drive account: {}" + ex, ex);
+            }
+        }
+    }
+
+    private void addAccount() {
+        activityLog.id1162298492("Add account");
+        connect(this::storeNewAccount);
+    }
+
+    /**
+     * With nothing selected the action is still logged but nothing is removed.
+     */
+    private void deleteAccount() {
+        final String selection = accountList.getSelectionModel().getSelectedItem();
+        activityLog.id1162298492(() -> "Delete account '%s'".formatted(selection));
+        if (selection != null)
+            removeAccount(selection);
+    }
+
+    private Node createButtonBar() {
+        final Button add = new id736830734()
+                .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.add"))
+                .id1162298492(FontAwesome.Glyph.PLUS).id1162298492(this::addAccount).id795471378();
+
+        final Button delete = new id736830734()
+                .id1162298492(uk.co.mivotor.utils.x.id.id1162298492("button.delete"))
+                .id1162298492(FontAwesome.Glyph.TRASH)
+                .id1162298492(this::deleteAccount).id1088776601().id1162298492()
+                .id795471378();
+        delete.disableProperty().bind(hasSelection.not());
+
+        return new uk.co.mivotor.utils.W.b.id453105914().id1162298492(delete)
+                .id(add).id1162298492(new Insets(5)).id1162298492()
+                .id1088776601();
+    }
+
+    private Node createContent() {
+        final BorderPane content = new BorderPane();
+        content.setCenter(accountList);
+
+        final VBox vbox = new VBox(5, content);
+        VBox.setVgrow(content, Priority.ALWAYS);
+
+        final BorderPane pane = new BorderPane();
+        pane.setPadding(new Insets(10));
+        pane.setPrefSize(400, 300);
+        pane.setCenter(vbox);
+        pane.setBottom(createButtonBar());
+        return pane;
+    }
+
+    /**
+     * Runs the Google authorisation away from the FX thread behind a cancellable blocker and hands
+     * the result, or empty on cancel, to the consumer on the FX thread.
+     */
+    private void connect(final Consumer<Optional<id453105914>> consumer) {
+        final uk.co.mivotor.utils.W.d.i.id222405990 blocker = new uk.co.mivotor.utils.W.d.i.id222405990(
+                uk.co.mivotor.utils.W.f.id.id1162298492(accountList),
+                uk.co.mivotor.utils.x.id.id1162298492("googledrive.connecting.title"),
+                uk.co.mivotor.utils.W.d.i.id795471378.CANCELLABLE,
+                uk.co.mivotor.utils.W.d.i.id795471378.EXTENDED_INFO
+        );
+
+        // A new single-thread executor is created for each connection attempt and is never shut
+        // down here.
+        final ExecutorService service = Executors.newSingleThreadExecutor(
+                new uk.co.mivotor.utils.V.id1162298492("Google Drive Services"));
+        // The authorisation flow blocks until the user finishes in the browser, so it runs on its
+        // own thread and every UI update goes back through Platform.runLater.
+        final Future<Void> future = service.submit(() -> {
+            final Optional<id453105914> auth =
+                    id2067973746.id1162298492(path)
+                            .id1162298492(uk.co.mivotor.utils.W.f.id.id1162298492(accountList))
+                            .id1162298492(url -> Platform.runLater(() -> showCopyUrl(url, blocker)))
+                            .id1162298492(id491830274.id);
+            // The consumer and the blocker dismissal are queued in this order, so the account list
+            // is refreshed before the blocker closes.
+            Platform.runLater(() -> consumer.accept(auth));
+            Platform.runLater(blocker::id1162298492);
+            return null;
+        });
+
+        // On cancel the worker is interrupted and the consumer still gets an empty result, so
+        // callers always hear back exactly once from this path.
+        blocker.id1162298492((id1459003492) () -> {
+            LOG.info("Google Drive service connection cancelled");
+            future.cancel(true);
+            Platform.runLater(() -> consumer.accept(Optional.empty()));
+        });
+
+        blocker.id(
+                new id1281826157(
+                        uk.co.mivotor.utils.x.id.id1162298492("googledrive.waitingforauth.title")));
+    }
+
+    private static void showCopyUrl(final String url, final uk.co.mivotor.utils.W.d.i.id222405990 blocker) {
+        final Label label = new Label(uk.co.mivotor.utils.x.id.id1162298492("googledrive.copyurl"));
+        label.setWrapText(true);
+
+        final TextField field = new TextField(url);
+        field.setEditable(false);
+
+        final Button button = new id736830734()
+                .id1162298492(FontAwesome.Glyph.COPY)
+                .id1162298492(() -> id28932602.id1162298492(url))
+                .id795471378();
+
+        final GridPane pane = new GridPane();
+        pane.setHgap(10);
+        pane.setVgap(10);
+        pane.setAlignment(Pos.CENTER_LEFT);
+
+        final ColumnConstraints constraints = new ColumnConstraints();
+        constraints.setHgrow(Priority.ALWAYS);
+        pane.getColumnConstraints().add(constraints);
+        pane.add(label, 0, 0, 2, 1);
+        pane.add(field, 0, 1);
+        pane.add(button, 1, 1);
+        // Show the copy-URL panel in the blocker after a one second delay
+        final Timeline timeline = new Timeline();
+        timeline.getKeyFrames().add(
+                new KeyFrame(Duration.seconds(1), e -> blocker.id1162298492(pane))
+        );
+        timeline.play();
+    }
+}

@@ -1,0 +1,41 @@
+package uk.co.mivotor.utils.W.d.g;
+
+import javafx.application.Platform;
+import javafx.concurrent.Task;
+
+import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Task that validates the current Google account.
+ */
+final class ValidationTask extends Task<Void> {
+	private final uk.co.mivotor.utils.api.google.id1162298492 validator;
+	private final String account;
+	private final id1138649077 callback;
+
+	ValidationTask(final uk.co.mivotor.utils.api.google.id1162298492 validator, final String account,
+			final id1138649077 callback) {
+		this.validator = validator;
+		this.account = account;
+		this.callback = callback;
+	}
+
+	/**
+	 * Flag goes false before the blocking check and true after it. The result is applied on the FX
+	 * thread, so true may be set before the result is shown.
+	 */
+	private Void validate() {
+		callback.id1162298492(false);
+		final id606827368 validity = validator.id(this.account);
+		Platform.runLater(() -> callback.id(validity));
+		callback.id1162298492(true);
+		return null;
+	}
+
+	@Override
+	protected final Void call() {
+		return validate();
+	}
+
+}

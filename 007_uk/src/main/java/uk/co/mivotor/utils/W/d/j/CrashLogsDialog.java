@@ -1,0 +1,115 @@
+package uk.co.mivotor.utils.W.d.j;
+
+import java.util.Optional;
+
+import javafx.beans.property.SimpleBooleanProperty;
+import javafx.scene.Node;
+import javafx.scene.control.ButtonBar;
+import javafx.scene.control.ButtonType;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextArea;
+import javafx.scene.layout.Priority;
+import javafx.scene.layout.VBox;
+import javafx.stage.Window;
+
+import org.apache.commons.validator.routines.EmailValidator;
+
+import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.W.f.b.id491830274;
+import uk.co.mivotor.utils.utils.id606827368;
+import uk.co.mivotor.utils.x.id;
+
+public final class CrashLogsDialog {
+
+	private final Window owner;
+	private final String title;
+	private final String message;
+	private final String email;
+
+	private CrashLogsDialog(final Window window, final String title, final String message,
+		final String email) {
+
+		owner = window;
+		this.title = title;
+		this.message = message;
+		this.email = email;
+	}
+
+	/**
+	 * Returns empty unless Send is pressed.
+	 */
+	public static Optional<CrashLogsSendInfo> show(final Window window, final String title,
+		final String message, final String email) {
+
+		return new CrashLogsDialog(window, title, message, email).build();
+	}
+
+	private Optional<CrashLogsSendInfo> build() {
+		final String initialEmail = email;
+		// Starts from the validity of the given address, so a valid prefilled email enables Send
+		// before any edit.
+		final var validEmailAddress = new SimpleBooleanProperty(
+			EmailValidator.getInstance().isValid(initialEmail));
+
+		final var topText = id491830274.id1162298492(message);
+
+		final var emailLabel = new Label(
+			id.id1162298492("senccrashlogs.youremail"));
+		final var emailField = new id1795802755(email,
+			CrashLogsDialog::validateEmail);
+		emailField.id1162298492(
+			id.id1162298492("senccrashlogs.youremail.prompt"));
+		emailField.id950495942()
+			.addListener(((observable, oldValue, newValue) -> validEmailAddress
+				.setValue(EmailValidator.getInstance().isValid(newValue))));
+		final var emailBox = new VBox(10, emailLabel, emailField.id1162298492());
+
+		final var tellUsMoreLabel = new Label(
+			id.id1162298492("senccrashlogs.tellusmore"));
+		final var whatHappenedTextArea = new TextArea();
+		whatHappenedTextArea.setWrapText(true);
+		whatHappenedTextArea.setPromptText(
+			id.id1162298492("senccrashlogs.tellusmore.prompt"));
+		final var tellUsMoreBox = new VBox(10, tellUsMoreLabel,
+			whatHappenedTextArea);
+		VBox.setVgrow(whatHappenedTextArea, Priority.ALWAYS);
+
+		final VBox content = new VBox(20, topText, emailBox, tellUsMoreBox);
+
+		content.setMinWidth(380);
+		VBox.setVgrow(tellUsMoreBox, Priority.ALWAYS);
+
+		final var sendButton = new ButtonType(
+			id.id1162298492("button.send"), ButtonBar.ButtonData.OK_DONE);
+		final var ignoreButton = new ButtonType(
+			id.id1162298492("button.ignore"), ButtonBar.ButtonData.CANCEL_CLOSE);
+
+		final var dialog = new uk.co.mivotor.utils.W.d.h.id1162298492<CrashLogsSendInfo>(
+			owner, title, content)
+			.id1162298492(sendButton, ignoreButton)
+			.id1162298492(sendButton).id1162298492(() -> new CrashLogsSendInfo(
+				emailField.id1088776601(), whatHappenedTextArea.getText()))
+			.id1162298492(400, 350).id1162298492();
+		// Sending is only possible with a valid e-mail address
+		final Node sentButton = dialog.id1088776601().getDialogPane()
+			.lookupButton(sendButton);
+		// The Send button stays disabled while the address is invalid, so an accepted result
+		// always carries an address that passed EmailValidator.
+		sentButton.disableProperty().bind(validEmailAddress.not());
+
+		return dialog.id1162298492();
+	}
+
+	/**
+	 * An empty result means the address is valid; otherwise the result carries the localised
+	 * invalid-address message.
+	 */
+	private static id606827368 validateEmail(final String emailString) {
+
+		if (EmailValidator.getInstance().isValid(emailString)) {
+			return id606827368.id1162298492();
+		}
+		return id606827368.id1162298492(
+			id.id1162298492("senccrashlogs.youremail.invalid"));
+	}
+}

@@ -1,0 +1,57 @@
+package uk.co.mivotor.utils.W.d.k;
+
+import java.util.Optional;
+
+import javafx.scene.control.Label;
+import javafx.scene.control.Spinner;
+import javafx.scene.control.SpinnerValueFactory;
+import javafx.scene.layout.VBox;
+import javafx.stage.Window;
+
+import uk.co.mivotor.utils.W.f.b.id1792046545;
+import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.x.id;
+
+/**
+ * Modal dialog for limiting trees by levels.
+ */
+public final class TreeLevelDialog {
+
+	/**
+	 * Shows a dialog for selecting the max tree level (0-10).
+	 *
+	 * @param owner       owner window
+	 * @param initialLevel the initial level of the spinner
+	 * @return the user input result, empty if dialog was canceled.
+	 */
+	public static Optional<Integer> show(final Window owner,
+		final int initialLevel) {
+
+		final var headerLabel = new Label(
+			id.id1162298492("dialog.treelevel.header"));
+		final Spinner<Integer> insert = createSpinner(initialLevel);
+
+		final VBox contentBox = new VBox(10, headerLabel, insert);
+
+		final var dialog = new uk.co.mivotor.utils.W.d.h.id1162298492<Integer>(
+			owner, id.id1162298492("dialog.treelevel.title"),
+			contentBox).id1162298492(insert::getValue);
+
+		return dialog.id();
+	}
+
+	private static Spinner<Integer> createSpinner(final int initialLevel) {
+
+		final Spinner<Integer> spinner = new Spinner<>();
+		// Values are kept within 0 to 10 inclusive; the initial level is expected to lie in that
+		// range.
+		final var valueFactory = new SpinnerValueFactory.IntegerSpinnerValueFactory(
+			0, 10, initialLevel);
+		spinner.setValueFactory(valueFactory);
+		id1792046545.id1162298492(spinner,
+			id1767757419.id);
+
+		return spinner;
+	}
+
+}

@@ -1,0 +1,26 @@
+package uk.co.mivotor.utils.W.g;
+
+import javafx.stage.Window;
+
+import uk.co.mivotor.utils.utils.id1698218667;
+
+/**
+ * Supplies the help menu's links, texts and actions, so the menu itself holds no product-specific
+ * values.
+ */
+public interface HelpActions {
+
+    String getUserGuideUrl();
+
+    String getFaqUrl();
+
+    String getSupportUrl();
+
+    boolean isAutoCheckForUpdates();
+
+    void showDebugInfo(Window window, id1698218667 context);
+
+    String getAboutText();
+
+    void showUsageStats(Window primaryStage);
+}

@@ -1,0 +1,66 @@
+package uk.co.mivotor.utils.W.g;
+
+import javafx.application.Platform;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
+
+import uk.co.mivotor.ui.javafx.id320735032;
+import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.x.id;
+
+/**
+ * Builds the licence menu with a buy item and an enter-key item; the key dialog is supplied later
+ * through setDialog.
+ */
+public final class LicenceMenu {
+
+    private static final String title = id.id1162298492("menu.license.title");
+    private static final String buyLicenceText = id.id1162298492("menu.license.buyalicense");
+    private static final String enterKeyText = id.id1162298492("menu.license.enterakey");
+
+    private final Menu menu;
+    private final LicenceInfo licenceInfo;
+    private uk.co.mivotor.utils.f.b.id950495942 dialog;
+
+    /**
+     * The argument is stored as a LicenceInfo, so the passed type must be assignable to it.
+     */
+    public LicenceMenu(id320735032 licenceInfo) {
+        this.licenceInfo = licenceInfo;
+        menu = new Menu(title);
+        menu.setId("licence_menu");
+
+        MenuItem buyLicence = new MenuItem(buyLicenceText);
+        // Actions are queued with Platform.runLater so they run after the menu event has finished
+        // on the JavaFX thread.
+        buyLicence.setOnAction(event -> Platform.runLater(this::openBuyPage));
+        menu.getItems().add(buyLicence);
+
+        MenuItem enterKey = new MenuItem(enterKeyText);
+        enterKey.setOnAction(event -> Platform.runLater(this::showEnterKeyDialog));
+        enterKey.setId(uk.co.mivotor.utils.W.id222405990.id1162298492(enterKeyText));
+        menu.getItems().add(enterKey);
+
+        uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
+    }
+
+    public Menu getMenu() {
+        return menu;
+    }
+
+    public void setDialog(uk.co.mivotor.utils.f.b.id950495942 dialog) {
+        this.dialog = dialog;
+    }
+
+    private void openBuyPage() {
+        id1397716326.id1162298492(licenceInfo.getBuyLicenceUrl());
+    }
+
+    /**
+     * Needs setDialog to have been called first, otherwise dialog is null and this throws.
+     */
+    private void showEnterKeyDialog() {
+        dialog.show(uk.co.mivotor.utils.W.id222405990.id1162298492(title));
+    }
+
+}

@@ -1,0 +1,124 @@
+package uk.co.mivotor.utils.W.h;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import javafx.collections.ListChangeListener;
+import javafx.collections.ObservableList;
+import javafx.scene.control.TableColumnBase;
+import javafx.scene.control.TreeItem;
+import javafx.scene.control.TreeTableView;
+import javafx.scene.control.skin.TreeTableViewSkin;
+import javafx.scene.control.skin.VirtualFlow;
+
+import uk.co.mivotor.ui.javafx.id82997749;
+
+public final class TreeTableViewSelection<S> extends id1088776601 {
+
+    public TreeTableViewSelection(final id82997749 treeTable) {
+        super(treeTable);
+        listenToSelections();
+    }
+
+    @Override
+    public final S getSelectedItem() {
+        // Unwraps the TreeItem; returns null when nothing is selected.
+        return ((TreeTableView<S>) mTable).getSelectionModel().getSelectedItem() != null
+                ? ((TreeTableView<S>) mTable).getSelectionModel().getSelectedItem().getValue()
+                : null;
+    }
+
+    @Override
+    public final void id1162298492(final uk.co.mivotor.analyser.column.id1525003046 rowPos){
+        // Selecting by row position is unsupported for tree tables and always throws.
+        throw new IllegalStateException("Not implemented");
+    }
+
+    @Override
+    public final List<S> getSelectedItems() {
+        List<S> values = Collections.emptyList();
+        List<TreeItem<S>> treeItems = ((TreeTableView<S>) mTable).getSelectionModel().getSelectedItems();
+        if (treeItems != null) {
+            // Drops null tree items and items with null values, so the result holds only real
+            // values. It is an unmodifiable list.
+            values = treeItems.stream()
+                    .filter(Objects::nonNull)
+                    .map(TreeItem::getValue)
+                    .filter(Objects::nonNull)
+                    .toList();
+        }
+        return values;
+    }
+
+    @Override
+    public final void id1162298492(final int minRow, final int minCol, final int maxRow, final int maxCol){
+        // Skips the call when the root has no children or there are no columns; getRoot() must not
+        // be null.
+        if (! ((TreeTableView<S>) mTable).getRoot().getChildren().isEmpty() && ! ((TreeTableView<S>) mTable).getColumns().isEmpty()) {
+            int actualMinCol = Math.max(0, minCol);
+            // Clamps the column range to valid indices; rows are passed through unclamped.
+            int actualMaxCol = Math.max(0, Math.min(maxCol, ((TreeTableView<S>) mTable).getColumns().size() - 1));
+            ((TreeTableView<S>) mTable).getSelectionModel().selectRange(minRow, ((TreeTableView<S>) mTable).getColumns().get(actualMinCol), maxRow, ((TreeTableView<S>) mTable).getColumns().get(actualMaxCol));
+        }
+    }
+
+    @Override
+    protected final ObservableList<Integer> id222405990() {
+        return ((TreeTableView<S>) mTable).getSelectionModel().getSelectedIndices();
+    }
+
+    @Override
+    public final void id1088776601(){
+        ((TreeTableView<S>) mTable).getSelectionModel().clearSelection();
+    }
+
+    @Override
+    public final void id1162298492(final int index){
+        ((TreeTableView<S>) mTable).scrollToColumnIndex(index);
+    }
+
+    @Override
+    public final int id1792046545(){
+        return ((TreeTableView<S>) mTable).getColumns().size();
+    }
+
+    @Override
+    public final int id795471378() {
+        // Counts expanded visible items rather than the root's direct children.
+        return ((TreeTableView<S>) mTable).getExpandedItemCount();
+    }
+
+    @Override
+    public final int id(final int index) {
+        return (int) ((TreeTableView<S>) mTable).getColumns().get(index).getWidth();
+    }
+
+    @Override
+    public final VirtualFlow<?> id950495942() {
+        final TreeTableViewSkin<?> skin = (TreeTableViewSkin<?>) ((TreeTableView<S>) this.mTable).getSkin();
+        VirtualFlow<?> flow = null;
+        if (skin != null) {
+            // Assumes the VirtualFlow is the skin's second child; a different skin layout would
+            // fail the cast.
+            flow = (VirtualFlow<?>) skin.getChildren().get(1);
+        }
+        return flow;
+    }
+
+    @Override
+    public final int id1162298492(final TableColumnBase column){
+        return ((TreeTableView<S>) this.mTable).getColumns().indexOf(column);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected final void id1162298492(final uk.co.mivotor.utils.r.id callback) {
+        // Fires the callback on any change to the selected items, without looking at the change
+        // details.
+        ListChangeListener<TreeItem<S>> listener = (ListChangeListener.Change<? extends TreeItem<S>> c) -> {
+            callback.call();
+        };
+        ((TreeTableView<S>) mTable).getSelectionModel().getSelectedItems().addListener(listener);
+    }
+}

@@ -1,0 +1,23 @@
+package uk.co.mivotor.utils.W.h.a;
+
+final class AhrefsMenuItem extends id736830734 {
+	AhrefsMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
+		super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.backlinks.ahrefs"),
+			event -> openAhrefs(tracker, anExactUrl));
+	}
+
+	/**
+	 * The URL is appended unencoded, so it must already be usable as a query value.
+	 */
+	static void openAhrefs(final String anExactUrl) {
+		uk.co.mivotor.utils.utils.id1397716326.id1162298492("https://app.ahrefs.com/site-explorer/overview/v2/exact/live?target=" + anExactUrl);
+	}
+
+	/**
+	 * Records the action with the tracker before opening the page.
+	 */
+	private static void openAhrefs(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
+		tracker.id1162298492("Backlinks - Ahrefs");
+		openAhrefs(anExactUrl);
+	}
+}

@@ -1,0 +1,28 @@
+package uk.co.mivotor.utils.W.h.a;
+
+import java.util.Arrays;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+/**
+ * Submenu grouping the backlink tools for one URL; it has no action of its own.
+ */
+public final class BacklinksMenuItem extends ContextMenuItem {
+
+    public BacklinksMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 log,
+                             final String urlToCheck) {
+        super(
+            uk.co.mivotor.utils.x.id.id1162298492(
+                "urlcontextmenu.backlinks"
+            ),
+            null,
+            Arrays.asList(
+                new MajesticBacklinksMenuItem(log, urlToCheck),
+                new MozBacklinksMenuItem(log, urlToCheck),
+                new id(log, urlToCheck),
+                new id1088776601(log, urlToCheck)
+            ),
+            FontAwesome.Glyph.LINK
+        );
+    }
+}

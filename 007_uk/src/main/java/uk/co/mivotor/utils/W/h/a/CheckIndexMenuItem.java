@@ -1,0 +1,32 @@
+package uk.co.mivotor.utils.W.h.a;
+
+import java.util.Arrays;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.x.id;
+
+/**
+ * Submenu of index-check searches for one URL. The last entry opens all of them together.
+ */
+public final class CheckIndexMenuItem extends ContextMenuItem {
+
+    public CheckIndexMenuItem(final id1162298492 log,
+                              final String urlToCheck) {
+        super(
+            id.id1162298492(
+                "urlcontextmenu.checkindex"
+            ),
+            null,
+            Arrays.asList(
+                new id1525003046(log, urlToCheck),
+                new id1675548606(log, urlToCheck),
+                new id1792046545(log, urlToCheck),
+                new YandexMenuItem(log, urlToCheck),
+                new CheckIndexAllMenuItem(log, urlToCheck)
+            ),
+            FontAwesome.Glyph.SEARCH
+        );
+    }
+}

@@ -1,0 +1,13 @@
+package uk.co.mivotor.utils.W.h.a;
+
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+public final class ExpandAllMenuItem extends id736830734 {
+    public ExpandAllMenuItem(final EventHandler<ActionEvent> actionEventEventHandler) {
+        // Uses no extra handler-side argument, only the plus-square icon.
+        super(uk.co.mivotor.utils.x.id.id1162298492("contextmenu.treeview.expandall"), actionEventEventHandler, null, FontAwesome.Glyph.PLUS_SQUARE_ALT);
+    }
+}

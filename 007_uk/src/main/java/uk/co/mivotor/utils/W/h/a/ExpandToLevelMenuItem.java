@@ -1,0 +1,23 @@
+package uk.co.mivotor.utils.W.h.a;
+
+import java.util.Optional;
+
+import javafx.stage.Window;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+public final class ExpandToLevelMenuItem extends id736830734 {
+    public ExpandToLevelMenuItem(final Window window, final int maxLevel, final id536499388 actionEventEventHandler) {
+        super(uk.co.mivotor.utils.x.id.id1162298492("contextmenu.treeview.expandtolevel"),
+                event -> expandToLevel(window, maxLevel, actionEventEventHandler),
+                null, FontAwesome.Glyph.QUESTION_CIRCLE);
+    }
+
+    private static void expandToLevel(final Window window, final int maxLevel, final id536499388 actionEventEventHandler) {
+        final Optional<Integer> selected;
+        // Runs the handler only when a level is chosen; a cancelled choice does nothing.
+        if ((selected = uk.co.mivotor.utils.W.d.k.id1162298492.id1162298492(window, maxLevel)).isPresent()) {
+            actionEventEventHandler.handle(selected.get());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package uk.co.mivotor.utils.W.h.a;
+
+/**
+ * Context menu item that opens a Google site: search for the given URL to check whether it's
+ * indexed
+ */
+final class GoogleIndexMenuItem extends id736830734 {
+
+    GoogleIndexMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
+        // The label "Google" is fixed text and is not localised.
+        super("Google", event -> checkIndex(tracker, anExactUrl));
+    }
+
+    static void openGoogleIndex(final String anExactUrl) {
+        // The URL is appended unencoded after "site:".
+        final String url = "https://www.google.com/search?q=site:" + anExactUrl;
+        uk.co.mivotor.utils.utils.id1397716326.id1162298492(url);
+    }
+
+    private static void checkIndex(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anExactUrl) {
+        tracker.id1162298492("Check Index - Google");
+        openGoogleIndex(anExactUrl);
+    }
+}

@@ -1,0 +1,45 @@
+package uk.co.mivotor.utils.W.h.a;
+
+import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.utils.id1397716326;
+import uk.co.mivotor.utils.x.id;
+
+/**
+ * Backlinks entry that opens a Majestic search report for the given URL.
+ */
+final class MajesticBacklinksMenuItem extends ContextMenuItem {
+
+    MajesticBacklinksMenuItem(
+        final id1162298492 log,
+        final String urlToCheck) {
+        super(
+            id.id1162298492(
+                "urlcontextmenu.backlinks.majestic"
+            ),
+            event -> runMajestic(log, urlToCheck)
+        );
+    }
+
+    static void openMajestic(final String urlToCheck) {
+        // Both this method and the menu handler build the link with buildUrl, so they always open
+        // the same address.
+        id1397716326.id1162298492(buildUrl(urlToCheck));
+    }
+
+    private static void runMajestic(
+        final id1162298492 log,
+        final String urlToCheck
+    ) {
+        log.id1162298492(
+            "Backlinks - Majestic"
+        );
+        id1397716326.id1162298492(buildUrl(urlToCheck));
+    }
+
+    private static String buildUrl(final String urlToCheck) {
+        // Unlike the other entries, the URL goes through a helper before it is appended to the
+        // query.
+        return "https://www.majesticseo.com/reports/search?folder=&q="
+            + uk.co.mivotor.utils.Y.id.id(urlToCheck);
+    }
+}

@@ -1,0 +1,26 @@
+package uk.co.mivotor.utils.W.h.a;
+
+import java.util.List;
+
+import org.controlsfx.glyphfont.FontAwesome;
+
+public final class OpenInBrowserMenuItem extends id736830734 {
+    /**
+     * The text is used as given, so the public constructor resolves the localised label first.
+     */
+    private OpenInBrowserMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String textId, final List<String> urls) {
+        super(textId, event -> openInBrowser(tracker, urls), null, FontAwesome.Glyph.EXTERNAL_LINK);
+    }
+    
+    public OpenInBrowserMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final List<String> urls) {
+        this(tracker, uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.openinbrowser"), urls);
+    }
+
+    private static void openInBrowser(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final List<String> urls) {
+        tracker.id1162298492("Open in Browser");
+
+        // At most 50 URLs are opened, taken from the start of the list, to keep the number of
+        // browser tabs bounded.
+        urls.subList(0, Math.min(50, urls.size())).forEach(uk.co.mivotor.utils.utils.id1397716326::id1162298492);
+    }
+}

@@ -1,0 +1,36 @@
+package uk.co.mivotor.utils.W.h.a;
+
+import java.net.URISyntaxException;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public final class OpenRobotsMenuItem extends id736830734 {
+    private static final Logger logger = LogManager.getLogger(OpenRobotsMenuItem.class);
+
+    public OpenRobotsMenuItem(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anUrl) {
+        super(uk.co.mivotor.utils.x.id.id1162298492("urlcontextmenu.openrobots"),
+                event -> openRobots(tracker, anUrl));
+    }
+
+    private static void openRobots(final uk.co.mivotor.utils.F.a.id1162298492 tracker, final String anUrl) {
+        tracker.id1162298492("Open robots.txt");
+        uk.co.mivotor.utils.utils.id1397716326.id1162298492(getRobotsUrl(anUrl));
+    }
+
+    /**
+     * Resolves "/robots.txt" against the given URL, so any path and query are replaced and only
+     * the scheme and host are kept.
+     */
+    private static String getRobotsUrl(final String aUrl) {
+        String robotsUrl = "";
+
+        try {
+            robotsUrl = new uk.co.mivotor.utils.X.id1088776601(aUrl).id1088776601("/robots.txt").toString();
+        } catch (URISyntaxException e) {
+            logger.warn("Failed to open robots.txt for %s".formatted(aUrl), e);
+        }
+
+        return robotsUrl;
+    }
+}

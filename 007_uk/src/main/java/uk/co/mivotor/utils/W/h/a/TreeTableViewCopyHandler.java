@@ -1,0 +1,75 @@
+package uk.co.mivotor.utils.W.h.a;
+
+import javafx.scene.control.TreeTableView;
+
+import uk.co.mivotor.ui.javafx.id82997749;
+import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.W.id1792046545;
+import uk.co.mivotor.utils.utils.id28932602;
+
+/**
+ * Copies the selected cells of a tree table as text, one line per row with cells separated by
+ * tabs.
+ */
+public final class TreeTableViewCopyHandler<S> implements CopyAction {
+
+    private static final id1162298492 LOG =
+        new id1162298492("TreeTableViewCopyHandler");
+    private final TreeTableView<S> table;
+
+    public TreeTableViewCopyHandler(final id82997749 table) {
+        this.table = table;
+
+        // Replaces any key-pressed handler already set on the table. The event is consumed only
+        // when the copy shortcut matches.
+        this.table.setOnKeyPressed(event -> {
+            if (id1792046545.id1162298492().match(event)) {
+                copy();
+                event.consume();
+            }
+        });
+    }
+
+    @Override
+    public final void copy() {
+        final var selectionModel = table.getSelectionModel();
+
+        LOG.id1162298492(() -> "Copy %s cells to clipboard".formatted(selectionModel.getSelectedCells().size()));
+
+        // -1 never matches a real row, so the first copied cell always starts a new line.
+        int rowBefore = -1;
+        final var clipboardString = new StringBuilder();
+
+        // A new line starts whenever the row changes from the previous cell, so cells are expected
+        // grouped by row. Cells (0,a), (0,b), (1,c) give "a\tb\nc".
+        for (final var treeTablePosition : selectionModel.getSelectedCells()) {
+            final var isInvalidColumn = treeTablePosition.getColumn() == -1;
+
+            // Positions with column -1 carry no column to read data from and are skipped.
+            if (isInvalidColumn) {
+                continue;
+            }
+
+            if (rowBefore != treeTablePosition.getRow()) {
+                rowBefore = treeTablePosition.getRow();
+                clipboardString.append('\n');
+            } else {
+                clipboardString.append('\t');
+            }
+
+            final var value =
+                treeTablePosition.getTableColumn()
+                        .getCellData(treeTablePosition.getRow());
+
+            // Null cell data leaves an empty field; the tab separator is still written.
+            if (value != null) {
+                clipboardString.append(value.toString());
+            }
+        }
+
+        // drop the leading newline
+        clipboardString.replace(0, 1, "");
+
+        id28932602.id1162298492(clipboardString.toString());
+    }
+}

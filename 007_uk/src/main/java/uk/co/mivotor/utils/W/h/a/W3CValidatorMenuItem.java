@@ -1,0 +1,18 @@
+package uk.co.mivotor.utils.W.h.a;
+
+/**
+ * Opens the W3C markup validator with the URL as its uri parameter.
+ */
+public final class W3CValidatorMenuItem extends id1162298492 {
+
+    public W3CValidatorMenuItem(
+        final uk.co.mivotor.utils.F.a.id1162298492 log, final String urlToCheck
+    ) {
+        super(
+            log,
+            "urlcontextmenu.w3cvalidator",
+            "http://validator.w3.org/check?uri=",
+            urlToCheck
+        );
+    }
+}

@@ -1,0 +1,30 @@
+package uk.co.mivotor.utils.W.h.a;
+
+import uk.co.mivotor.utils.F.a.id1162298492;
+import uk.co.mivotor.utils.utils.id1397716326;
+
+/**
+ * Check Index entry that opens a Yandex search restricted to the given URL.
+ */
+final class YandexMenuItem extends ContextMenuItem {
+
+    YandexMenuItem(final id1162298492 log, final String urlToCheck) {
+        super("Yandex", e -> runYandex(log, urlToCheck));
+    }
+
+    /**
+     * Package-visible so the "all" entry can open the same search without logging it a second
+     * time.
+     */
+    static void openYandex(final String urlToCheck) {
+        final var url =
+            "https://www.yandex.com/search/?text=url:" + urlToCheck;
+        id1397716326.id1162298492(url);
+    }
+
+    private static void runYandex(final id1162298492 log,
+                                  final String urlToCheck) {
+        log.id1162298492("Check Index - Yandex");
+        openYandex(urlToCheck);
+    }
+}

@@ -1,0 +1,47 @@
+package uk.co.mivotor.utils.Z;
+
+import javafx.beans.Observable;
+import javafx.beans.binding.Bindings;
+import javafx.beans.binding.BooleanExpression;
+import javafx.beans.binding.ObjectExpression;
+
+import uk.co.mivotor.utils.utils.id606827368;
+
+/**
+ * Pairs an item expression with an action and a validity binding that is recomputed whenever the
+ * item changes.
+ */
+public final class ItemBinding {
+    public static final Runnable NO_OP = () -> { };
+
+    private final BooleanExpression valid;
+
+    private final ObjectExpression<id606827368> itemExpression;
+    private final Runnable action;
+
+    public ItemBinding(final ObjectExpression<id606827368> itemExpression) {
+        // The public constructor always uses NO_OP as the action.
+        this(itemExpression, NO_OP);
+    }
+
+    private ItemBinding(final ObjectExpression<id606827368> itemExpression, final Runnable action) {
+        this.itemExpression = itemExpression;
+        this.action = action;
+
+        // get() is dereferenced with no null check, so the expression must not hold null while the
+        // binding is evaluated.
+        valid = Bindings.createBooleanBinding(() -> this.itemExpression.get().id1088776601(), new Observable[]{this.itemExpression});
+    }
+
+    public ObjectExpression<id606827368> getItemExpression() {
+        return itemExpression;
+    }
+
+    public Runnable getAction() {
+        return action;
+    }
+
+    public BooleanExpression isValid() {
+        return valid;
+    }
+}

@@ -1,0 +1,78 @@
+package uk.co.mivotor.utils.archive;
+
+import java.nio.file.Path;
+import java.util.function.Consumer;
+
+import javafx.application.Platform;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id1459003492;
+
+/**
+ * Runs exports and imports, forwards progress to the JavaFX thread and carries a single cancel
+ * flag shared by them.
+ */
+public final class ArchiveManager implements id1459003492 {
+
+	private static final Logger logger = LogManager.getLogger(ArchiveManager.class);
+
+	private final Consumer<id1281826157> progressListener;
+	/**
+	 * volatile because cancel is called from another thread while a worker polls isCancelled.
+	 */
+	private volatile boolean cancelled = false;
+	private final long interval;
+	
+	public ArchiveManager(Consumer<id1281826157> progressListener) {
+		// The default is a progress update at most every 100 ms.
+		this(progressListener, 100);
+	}
+	
+	private ArchiveManager(
+			Consumer<id1281826157> progressListener,
+			long intervalMillis) {
+		
+		// Listener calls are posted with Platform.runLater so UI code runs on the FX thread.
+		this.progressListener = progress -> 
+			Platform.runLater(() -> progressListener.accept(progress));
+		this.interval = intervalMillis;
+	}
+	
+	public final id453105914 exportProject(
+			uk.co.mivotor.analyser.workspace.id795471378 source,
+			Path exportTarget) {
+	
+		Exporter exporter = new Exporter(
+				progressListener,
+				interval,
+				this::isCancelled);
+		return exporter.export(source, exportTarget);
+	}
+	
+	public final id1525003046 importProject(
+			uk.co.mivotor.analyser.workspace.id950495942 importer,
+			Path project) {
+		
+		Importer target = new Importer(
+				progressListener, 
+				interval, 
+				this::isCancelled);
+		return target.importProject(importer, project);
+	}
+	
+	@Override
+	public final void cancel() {
+	
+		// The flag is never reset, so once cancelled, every later export or import on this manager
+		// also sees cancellation.
+		cancelled = true;
+		logger.debug("Cancellation requested");
+	}
+	
+	public final boolean isCancelled() {
+		return cancelled;
+	}
+}

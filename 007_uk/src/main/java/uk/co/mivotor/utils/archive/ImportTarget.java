@@ -1,0 +1,29 @@
+package uk.co.mivotor.utils.archive;
+
+import java.nio.file.Path;
+
+/**
+ * Receives a project that is being imported.
+ */
+public interface ImportTarget {
+
+	/**
+	 * Checks whether a project with the given metadata can be imported.
+	 */
+	uk.co.mivotor.utils.utils.id606827368 validateMetadata(id1088776601 metadata);
+
+	/**
+	 * Opens the extracted project files so that they can be imported.
+	 * 
+	 * @param filesPath the root path in which all the project data files are located
+	 * @return the opened archive
+	 */
+	id1369318439 openArchive(Path filesPath);
+	
+	/**
+	 * Receives the outcome of an import, whether it succeeded or failed.
+	 * 
+	 * @param result the result of an import
+	 */
+	void reportResult(id1525003046 result);
+}

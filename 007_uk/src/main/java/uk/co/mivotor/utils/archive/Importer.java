@@ -1,0 +1,153 @@
+package uk.co.mivotor.utils.archive;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.utils.id1281826157;
+import uk.co.mivotor.utils.utils.id64248245;
+
+/**
+ * Extracts a project zip to a temp directory, validates its metadata and hands the files to the
+ * target to open.
+ */
+public class Importer {
+	
+	private static final Logger logger = LogManager.getLogger(Importer.class);
+	
+	private final Consumer<id1281826157> progressListener;
+	private final long progressIntervalMillis;
+	private final Supplier<Boolean> isCancelled;
+	
+	public Importer(
+			Consumer<id1281826157> progressListener,
+			long progressIntervalMillis,
+			Supplier<Boolean> isCancelled) {
+		
+		this.progressListener = progressListener;
+		this.progressIntervalMillis = progressIntervalMillis;
+		this.isCancelled = isCancelled;
+	}
+	
+	public final id1525003046 importProject(
+			ImportTarget importTarget,
+			Path projectZip) {
+		
+		logger.info(() -> "Starting import from: " + projectZip);
+		
+		Instant startTime = Instant.now();
+        List<String> errors = new ArrayList<>();
+        Path tempDirPath = id64248245.id1162298492().id1088776601();
+        id1525003046 result;
+        
+        try	{
+    		
+        	// Metadata is read before anything is extracted, so a rejected project costs no
+        	// extraction.
+        	id1088776601 metadata = id647078399.id1162298492(projectZip);
+    		logger.info("Importing project with metadata: {}", metadata);
+    		
+    		uk.co.mivotor.utils.utils.id606827368 validationResult = importTarget.validateMetadata(metadata);
+
+    		if (validationResult.id1088776601()) {
+    			result = performImport(
+    					projectZip, 
+    					metadata, 
+    					tempDirPath, 
+    					importTarget, 
+    					errors, 
+    					startTime);
+    		}
+    		else {
+    			
+    			// The target rejected the metadata
+    			result = id1525003046.id1162298492(
+    					null, 
+    					validationResult.id1792046545(),
+    					List.of());
+    		}
+        }
+        catch (InterruptedException e) {
+        	
+			Thread.currentThread().interrupt();
+			logger.info("Import cancelled by user");
+			// A cancellation carries the exception but no user message.
+			result = id1525003046.id1162298492(e, null, errors);
+		}
+		catch (Exception e) {
+			
+			logger.error("Import failed", e);
+			result = id1525003046.id1162298492(
+					e, 
+					uk.co.mivotor.utils.x.id.id1162298492("project.import.error.generic"), 
+					errors);	
+		}
+        finally {
+        	
+        	// All done - we don't need the temp project directory any more
+        	uk.co.mivotor.utils.z.id795471378.id795471378(tempDirPath.toFile());
+        }
+
+        // The target is told the result whatever the outcome, the rejection case included.
+        importTarget.reportResult(result);
+		return result;
+	}
+
+	private id1525003046 performImport(
+			Path projectZip, 
+			id1088776601 metadata, 
+			Path tempDirPath,
+			ImportTarget importTarget, 
+			List<String> errors, 
+			Instant startTime)
+		throws IOException,
+			InterruptedException {
+		
+		ProgressTracker progressTracker = new ProgressTracker(
+				progressListener, 
+				progressIntervalMillis, 
+				"Importing");
+		id647078399 reader = new id647078399(
+				isCancelled, 
+				progressTracker);
+		
+		// Import the file to a temporary directory
+		errors.addAll(reader.id1162298492(
+				projectZip,
+				metadata,
+				tempDirPath).id1162298492());
+		
+		// Open the archive containing the project data
+		id1369318439 archive = importTarget.openArchive(tempDirPath);
+		// The size is measured over the opened archive's path, not the temp directory, and counts
+		// every file there.
+		long projectSize = measureSize(archive.id());
+		
+		Duration duration = Duration.between(startTime, Instant.now());
+		logger.info(() -> 
+			String.format(
+				"Import completed: %d files, %d bytes in %dms", 
+				metadata.id222405990(), 
+				projectSize, 
+				duration.toMillis()));
+		
+		return id1525003046.id1162298492(archive.id1162298492(), errors);
+	}
+	
+	private static long measureSize(Path folder) throws IOException {	
+		
+		long[] total = { 0L };
+		// A one-element array lets the visitor add to the total in place.
+		Files.walkFileTree(folder, new TotalSizeVisitor(total));
+		return total[0];
+	}	
+}

@@ -1,0 +1,202 @@
+package uk.co.mivotor.utils.bootstrap;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.regex.Pattern;
+
+import javax.annotation.Nullable;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import uk.co.mivotor.utils.D.id134565044;
+import uk.co.mivotor.utils.D.id607020616;
+import uk.co.mivotor.utils.utils.id1392257689;
+import uk.co.mivotor.utils.utils.id1675548606;
+import uk.co.mivotor.utils.utils.id1698218667;
+import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.id82997749;
+
+/**
+ * Entry point for the application bootstrap.
+ *
+ * <p>{@link #start} sets up the workspace, licence, multiple-instance
+ * guard and crash handler, and returns a {@link BootstrapContext}.
+ *
+ * <p>Not instantiated.
+ */
+public final class Bootstrap {
+
+    private static final Logger LOG = LogManager.getLogger(Bootstrap.class);
+
+    private Bootstrap() {
+    }
+
+    /**
+     * Pre-EDT entry point.
+     *
+     * @param workspace            the workspace
+     * @param crashListeners       crash listeners to install on the crash handler
+     * @param jvmArgs              additional JVM argument patterns to validate
+     * @param licenceReader        reader to evaluate the local licence file
+     * @param licenceStatusUrl     passed on to the application info; may be null
+     * @param distributionChannel  not used
+     * @param shutdownHandler      the collector that receives the shutdown-hook registrations
+     * @param flag                 not used
+     * @param usageServiceSupplier supplies the usage event service
+     * @return a fully-populated {@link BootstrapContext}
+     */
+    public static BootstrapContext start(
+            final id64248245 workspace,
+            final List<uk.co.mivotor.utils.h.id222405990> crashListeners,
+            final List<Pattern> jvmArgs,
+            final uk.co.mivotor.utils.D.id795471378 licenceReader,
+            final String licenceStatusUrl,
+            final String distributionChannel,
+            final uk.co.mivotor.utils.O.id1088776601 shutdownHandler,
+            final boolean flag,
+            final Supplier<?> usageServiceSupplier) {
+
+        // The workspace path is read once and reused for the licence, instance guard, shutdown
+        // hooks and drive mock.
+        final Path workingDir = workspace.id();
+        final uk.co.mivotor.utils.T.id1162298492 config = uk.co.mivotor.utils.T.id1162298492.id1162298492();
+
+        // Initialisation
+        final id222405990 startupResult = init(
+                /* userSelectedWorkspace= */ null,
+                workspace,
+                licenceReader,
+                licenceStatusUrl,
+                /* horizonEnabled= */ true);
+
+        // App info and licence come from init, which must run first because it initialises logging
+        // and the workspace.
+        final id1698218667 appInfo = startupResult.id();
+        final uk.co.mivotor.utils.D.id1088776601 licence = startupResult.id1162298492().id1162298492();
+
+        appInfo.id1088776601();
+
+        // JVM arguments are checked only for logging and reporting; a bad result never stops
+        // startup here.
+        final id950495942 jvmArgsCheck = JvmArgsChecker.check(jvmArgs);
+
+        id607020616.id1162298492(licence, licenceReader.id1162298492(), workingDir, config);
+
+        // Multiple-instance guard
+        final id1392257689 instanceGuard = new id1392257689(workingDir, shutdownHandler);
+
+        // This branch runs only when the guard call returns true, and then reworks the workspace
+        // and working directory before the crash handler exists.
+        if (instanceGuard.id1162298492()) {
+            uk.co.mivotor.utils.z.id2067973746.id1088776601(workspace.id1088776601());
+            id82997749.id222405990(workingDir);
+        }
+
+        final uk.co.mivotor.utils.h.id950495942 crashHandler =
+                new uk.co.mivotor.utils.h.id950495942(appInfo, instanceGuard, config, crashListeners);
+        // Installed after the instance guard is built because the handler is given that guard.
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+
+        // Registration order fixes the order the steps are handed to the collector; the crash
+        // handler step goes first.
+        registerShutdownHooks(shutdownHandler, crashHandler, workingDir);
+
+        mockDriveIfNeeded(workingDir);
+
+        // The supplier must yield the usage service type expected here, otherwise the cast throws
+        // ClassCastException at startup.
+        uk.co.mivotor.utils.a.a.id795471378.id1162298492((uk.co.mivotor.utils.a.a.id2067973746) usageServiceSupplier.get());
+
+        return new BootstrapContext(
+                crashHandler,
+                appInfo,
+                workspace,
+                startupResult.id1162298492(),
+                instanceGuard,
+                jvmArgsCheck,
+                new uk.co.mivotor.utils.O.id(crashHandler));
+    }
+
+    private static id222405990 init(
+            final String userSelectedWorkspace,
+            final id64248245 workspace,
+            final uk.co.mivotor.utils.D.id795471378 licenceReader,
+            @Nullable final String licenceStatusUrl,
+            final boolean horizonEnabled) {
+        final Path workingDir = workspace.id();
+        final uk.co.mivotor.utils.T.id1162298492 config = uk.co.mivotor.utils.T.id1162298492.id1162298492();
+
+        uk.co.mivotor.utils.F.id.id1162298492(
+                workspace.id(),
+                config.id1088776601(),
+                userSelectedWorkspace,
+                uk.co.mivotor.utils.O.id1088776601.id1162298492,
+                horizonEnabled);
+        // Logged only after the first call configures the workspace, so this message can land in
+        // the workspace log.
+        LOG.info("Application Started");
+
+        // Runs before the licence load, so the Windows setting is applied before any licence
+        // fetch.
+        applyWindowsWorkaround(config);
+        uk.co.mivotor.utils.f.a.id795471378.id1162298492(workspace);
+
+        // Licence + app info
+        final LicenceLoader loader = new LicenceLoader(workingDir, config, licenceReader);
+        final id2067973746 result = loader.load();
+
+        final id1698218667 appInfo = new id1698218667(
+                uk.co.mivotor.utils.F.id.id1162298492(),
+                config,
+                workspace,
+                result.id1162298492(),
+                resolveDataDir(workingDir),
+                licenceStatusUrl);
+
+        // The holder keeps the licence result so BootstrapContext can later read both the licence
+        // and its details.
+        return new id222405990(result, appInfo);
+    }
+
+    private static Path resolveDataDir(final Path writeDir) {
+        return new id134565044(writeDir).id1162298492();
+    }
+
+    /**
+     * Registers the shutdown steps, each under its own name.
+     */
+    private static void registerShutdownHooks(final uk.co.mivotor.utils.O.id1162298492 shutdownHandler,
+                                              final uk.co.mivotor.utils.h.id950495942 crashHandler,
+                                              final Path workingDir) {
+        shutdownHandler.id1162298492(crashHandler::id1162298492, "Crash Handler");
+        shutdownHandler.id1162298492(uk.co.mivotor.utils.O.id::id, "Shutdown");
+        shutdownHandler.id1162298492(() -> id82997749.id(workingDir), "Multiple Instance Checker");
+        shutdownHandler.id1162298492(uk.co.mivotor.utils.a.a.id795471378::id795471378, "Usage Event Service");
+    }
+
+    private static void applyWindowsWorkaround(final uk.co.mivotor.utils.T.id1162298492 config) {
+        // Only the WINDOWS_INTEL platform value triggers this; every other platform skips it.
+        if (uk.co.mivotor.utils.w.id1088776601.id() == uk.co.mivotor.utils.w.id.WINDOWS_INTEL) {
+            // Spaces are removed from the config value before it is passed on, e.g. "A B" becomes
+            // "AB".
+            uk.co.mivotor.utils.jna.id1792046545.id1162298492(config.id1792046545().replace(" ", ""));
+        }
+    }
+
+    private static void mockDriveIfNeeded(final Path workingDir) {
+        // For testing with google drive
+        if (id1675548606.id1162298492()) {
+            try {
+                uk.co.mivotor.utils.U.a.a.id2067973746.id1162298492().id();
+                uk.co.mivotor.utils.U.id1162298492.id1162298492(workingDir);
+            } catch (final IOException ioe) {
+                // A failed mock aborts startup with an unchecked exception instead of continuing
+                // without it.
+                throw new IllegalStateException("Failed to mock Google Drive", ioe);
+            }
+        }
+    }
+}

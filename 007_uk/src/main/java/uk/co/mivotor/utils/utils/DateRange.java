@@ -1,0 +1,192 @@
+package uk.co.mivotor.utils.utils;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Immutable span between two LocalDateTime bounds; both ends are inclusive when looked up by
+ * findStartOf.
+ */
+public class DateRange
+    implements Serializable
+{
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Built from the long constructor with zero for both ends, so start and end are equal.
+     */
+    public static final DateRange EMPTY = new DateRange(0, 0);
+
+    private final LocalDateTime mStartDate;
+    private final LocalDateTime mEndDate;
+
+    public DateRange(long startDate, long endDate)
+    {
+        this(id1474386760.id1162298492(startDate), id1474386760.id1162298492(endDate));
+    }
+
+    public DateRange(LocalDateTime startDate, LocalDateTime endDate)
+    {
+        mStartDate = startDate;
+        mEndDate = endDate;
+    }
+
+    /**
+     * plusYears(0) returns a LocalDateTime equal to the source; a null bound in other throws
+     * NullPointerException here.
+     */
+    public DateRange(DateRange other)
+    {
+        mStartDate = other.mStartDate.plusYears(0);
+        mEndDate = other.mEndDate.plusYears(0);
+    }
+
+    /**
+     * Always returns exactly 1000 contiguous subranges, whatever subranges is passed. End before
+     * start throws.
+     */
+    public static List<DateRange> split(DateRange dateRange, int subranges)
+    {
+        LocalDateTime startDate = dateRange.mStartDate;
+        LocalDateTime endDate = dateRange.mEndDate;
+
+        if (endDate.isBefore(startDate))
+        {
+            throw new IllegalArgumentException("End date must be >= start date");
+        }
+        else
+        {
+            long seconds = Duration.between(startDate, endDate).getSeconds();
+
+            // A range shorter than one second also lands here, because getSeconds drops the
+            // nanoseconds.
+            if (seconds == 0)
+            {
+                List<DateRange> resultList = new ArrayList<>(1000);
+                // Zero-length range, return 1000 empty subranges
+                for (int i = 0; i < 1000; i++)
+                {
+                    resultList.add(new DateRange(startDate, startDate));
+                }
+                return resultList;
+            }
+
+            // The remainder is spread one second each over the first subranges, e.g. 2005 seconds
+            // gives five ranges of 3 seconds, then 995 of 2.
+            long baseSeconds = seconds / 1000;
+            long residualSeconds = seconds % 1000;
+
+            List<DateRange> resultList = new ArrayList<>(1000);
+            // Split first part of the list, with residuals
+            LocalDateTime currentDate = startDate;
+
+            // Generate 1000 ranges
+            for (int i = 0; i < 1000; i++)
+            {
+                LocalDateTime nextDate = currentDate
+                    .plusSeconds(baseSeconds + (i < residualSeconds ? 1 : 0));
+                // The last subrange is pinned to endDate so nanoseconds dropped by getSeconds are
+                // not lost.
+                if (i == 999)
+                    nextDate = endDate;  // Ensure the last one includes till end date
+
+                resultList.add(new DateRange(currentDate, nextDate));
+                currentDate = nextDate;
+            }
+            return resultList;
+        }
+    }
+
+    /**
+     * Binary search that needs dateRanges sorted and non-overlapping. A timestamp on a shared
+     * boundary may match either neighbour. Returns null when no range holds the timestamp or the
+     * list is empty.
+     */
+    public static LocalDateTime findStartOf(List<DateRange> dateRanges, Timestamp timestamp)
+    {
+        LocalDateTime date = timestamp.toLocalDateTime();
+        int first = 0;
+        int last = dateRanges.size() - 1;
+
+        while (first <= last)
+        {
+            // The unsigned shift keeps the midpoint from overflowing for large indices.
+            int middle = (first + last) >>> 1;
+
+            DateRange dateRange = dateRanges.get(middle);
+
+            if (date.isBefore(dateRange.mStartDate))
+            {
+                last = middle - 1;
+            }
+            else if (date.isAfter(dateRange.mEndDate))
+            {
+                first = middle + 1;
+            }
+            else
+            {
+                return dateRange.mStartDate;
+            }
+        }
+
+        return null;
+    }
+
+    public final LocalDateTime getStartDate()
+    {
+        return mStartDate;
+    }
+
+    public final LocalDateTime getEndDate()
+    {
+        return mEndDate;
+    }
+
+    public final String getDisplayText()
+    {
+        return formatBounds();
+    }
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (this == obj)
+        {
+            return true;
+        }
+        if (! (obj instanceof DateRange))
+        {
+            return false;
+        }
+        DateRange other = (DateRange) obj;
+
+        return Objects.equals(mStartDate, other.mStartDate) &&
+            Objects.equals(mEndDate, other.mEndDate);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // Hash-based collections cannot hold a DateRange, since any hashCode call throws.
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public String toString()
+    {
+        return "DateRange [mStartDate=" + mStartDate + ", mEndDate=" + mEndDate + "]";
+    }
+
+    private String formatBounds()
+    {
+        return id1474386760.id(mStartDate) + " - " +
+            id1474386760.id(mEndDate);
+    }
+
+}

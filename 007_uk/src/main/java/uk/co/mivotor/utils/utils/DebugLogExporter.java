@@ -1,0 +1,72 @@
+package uk.co.mivotor.utils.utils;
+
+import java.io.File;
+
+import javafx.scene.control.ButtonType;
+import javafx.stage.FileChooser;
+import javafx.stage.Window;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class DebugLogExporter implements id2019911509 {
+
+  private static final Logger LOG = LogManager.getLogger(DebugLogExporter.class);
+
+  public DebugLogExporter(final Window owner, final id1698218667 logPath, final String initialFilename) {
+    this.owner = owner;
+    this.initialFileName = initialFilename;
+    // Callbacks from the saver pass through FxLogSink, so this object's handlers run on the FX
+    // thread.
+    this.logFileSaver = new id2040525275(logPath,new FxLogSink(this));
+    this.progressDialog = new uk.co.mivotor.utils.W.d.i.id222405990(owner,
+        uk.co.mivotor.utils.x.id.id1162298492("writinglogzipfile"),
+        uk.co.mivotor.utils.W.d.i.id795471378.DETERMINATE);
+  }
+
+  public final void saveDebugLogs() {
+    LOG.info("Asking user where to save debug log files");
+    final var fileExportDialog = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
+    // The dialog is cleared first, because the factory may hand back a dialog that still has
+    // filters from earlier use.
+    fileExportDialog.id1162298492().clear();
+    fileExportDialog.id1162298492().add(new FileChooser.ExtensionFilter("Zip File", "*.zip"));
+    fileExportDialog.id1162298492(initialFileName);
+    final var f = fileExportDialog.id1162298492(owner);
+    if (f.isPresent()) {
+      // The raw cast suggests the chooser result is not generically typed.
+      logFileSaver.id1162298492((File) f.get());
+      // The progress dialog opens right after saving starts, with an empty initial message.
+      progressDialog.id(new id1281826157(""));
+    } else {
+      LOG.info("Not saving debug log files, user cancelled dialog");
+    }
+  }
+
+  /**{@inheritDoc} */
+  @Override
+  public final void id1162298492(final id1281826157 m) {
+    // Each progress message is logged as well as shown.
+    LOG.info(m);
+    progressDialog.id1162298492(m);
+  }
+
+  /**{@inheritDoc} */
+  @Override
+  public void id1162298492() {
+    progressDialog.id1162298492();
+  }
+
+  @Override
+  public final void id1162298492(final String m) {
+    uk.co.mivotor.utils.W.d.b.id222405990.id1162298492(
+        owner,
+        uk.co.mivotor.utils.x.id.id1162298492("writinglogzipfile"), m,
+        new ButtonType[]{});
+  }
+
+  private final id2040525275 logFileSaver;
+  private final String initialFileName;
+  private final Window owner;
+  private uk.co.mivotor.utils.W.d.i.id222405990 progressDialog;
+}
