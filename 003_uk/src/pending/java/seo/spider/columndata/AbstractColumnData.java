@@ -13,9 +13,9 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.query.model.Column2;
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 import uk.co.mivotor.utils.ui.filter.column.FilterableColumn;
@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.ui.filter.column.FilterableColumn;
  * The Class AbstractColumnData holds the names, width and visibility of a
  * column and computes the column's value from a record.
  */
-public abstract class AbstractColumnData implements Column2, FilterableColumn {
+public abstract class AbstractColumnData implements QueryColumn, FilterableColumn {
 
     private static final Logger logger = LogManager.getLogger(AbstractColumnData.class);
 
@@ -98,12 +98,12 @@ public abstract class AbstractColumnData implements Column2, FilterableColumn {
     }
 
     @Override
-    public String getName4() {
+    public String getName() {
         return userFacingName;
     }
 
     @Override
-    public String getDescription() {
+    public String getDisplayName() {
         return canonicalName;
     }
 
@@ -213,7 +213,7 @@ public abstract class AbstractColumnData implements Column2, FilterableColumn {
      * @param p record to fetch from
      * @return its value
      */
-    public final Object fetchValue(AbstractCacheableData p) {
+    public final Object fetchValue(AbstractLink p) {
         // A RuntimeException from computeValue is logged and turned into null, so a failed lookup
         // shows as an empty cell and is not propagated.
         Object v = null;
@@ -280,7 +280,7 @@ public abstract class AbstractColumnData implements Column2, FilterableColumn {
             equals = new EqualsBuilder().append(width, that.width).append(visible, that.visible)
                     .append(dynamic, that.dynamic).append(columnModelIndex, that.columnModelIndex).append
                             (isDefaultSearchColumn2(), that.isDefaultSearchColumn2()).append(canonicalName, that
-                            .canonicalName).append(getName4(), that.getName4()).append(getBaseName2(), that
+                            .canonicalName).append(getName(), that.getName()).append(getBaseName2(), that
                             .getBaseName2()).append(getExportName2(), that.getExportName2()).isEquals();
         }
         return equals;
@@ -290,18 +290,18 @@ public abstract class AbstractColumnData implements Column2, FilterableColumn {
     public int hashCode() {
         // Uses the same fields as equals to keep the equals/hashCode contract; the hash shifts
         // whenever visibility or index changes.
-        return new HashCodeBuilder(17, 37).append(canonicalName).append(getName4()).append(getBaseName2
+        return new HashCodeBuilder(17, 37).append(canonicalName).append(getName()).append(getBaseName2
                 ()).append(getExportName2()).append(width).append(visible).append(dynamic).append(columnModelIndex)
                 .append(isDefaultSearchColumn2()).toHashCode();
     }
 
     @Override
     public String toString() {
-        return new StyledToStringBuilder("AbstractColumnData", this).appendField("mCanonicalName", canonicalName)
-                .appendField("getUserFacingName()", getName4()).appendField("getBaseName()", getBaseName2())
-                .appendField("getExportName()", getExportName2()).appendInt("mWidth", width)
-                .appendBoolean("mIsVisible", visible).appendBoolean("mIsDynamic", dynamic).appendInt("mColumnModelIndex",
-                        columnModelIndex).appendBoolean("isDefaultSearchColumn()", isDefaultSearchColumn2()).toString();
+        return new PrefixedToStringBuilder("AbstractColumnData", this).append("mCanonicalName", canonicalName)
+                .append("getUserFacingName()", getName()).append("getBaseName()", getBaseName2())
+                .append("getExportName()", getExportName2()).append("mWidth", width)
+                .append("mIsVisible", visible).append("mIsDynamic", dynamic).append("mColumnModelIndex",
+                        columnModelIndex).append("isDefaultSearchColumn()", isDefaultSearchColumn2()).toString();
     }
 
     /**
@@ -310,12 +310,12 @@ public abstract class AbstractColumnData implements Column2, FilterableColumn {
      * @param record the record to read the data from
      * @return a value used for display or comparison purposes, possibly null
      */
-    protected abstract Object computeValue(AbstractCacheableData record);
+    protected abstract Object computeValue(AbstractLink record);
 
     @Override
     public final boolean matches(Object o, Predicate predicate) {
         // Throws ClassCastException unless o is an AbstractCacheableData.
-        AbstractCacheableData record = (AbstractCacheableData) o;
+        AbstractLink record = (AbstractLink) o;
         // Calls computeValue directly rather than fetchValue, so a RuntimeException here is not
         // caught and reaches the caller.
         Object v = computeValue(record);

@@ -2,10 +2,10 @@ package seo.spider.columndata;
 
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 
 /**
@@ -15,18 +15,18 @@ import uk.co.mivotor.seospider.parity.ParityUtils;
  */
 abstract class AbstractColumnDataBase extends AbstractColumnData {
 
-    protected final CrawlStateProvider crawl;
+    protected final CrawlContext crawl;
 
     /**
      * Selects the crawl whose rows are shown. Rows from either crawl are matched by URL against
      * this one.
      */
-    private CrawlStorageType diffMode;
+    private DiffType diffMode;
 
     /**
      * Fixed to one crawl for the column's lifetime. A column for each side needs its own instance.
      */
-    protected AbstractColumnDataBase(CrawlStateProvider crawl, CrawlStorageType diffMode, String fullName, String exportName, int width) {
+    protected AbstractColumnDataBase(CrawlContext crawl, DiffType diffMode, String fullName, String exportName, int width) {
         super(fullName, exportName, width);
         this.crawl = crawl;
         this.diffMode = diffMode;
@@ -35,19 +35,19 @@ abstract class AbstractColumnDataBase extends AbstractColumnData {
     /**
      * @return the CacheableData instance in the {@code diffMode} crawl for the same URL as the passed in one.
      */
-    protected final AbstractCacheableData findDiffRow(AbstractCacheableData data) {
+    protected final AbstractLink findDiffRow(AbstractLink data) {
 
         // get the data map of the diffMode crawl
-        final Map<String, AbstractCacheableData> dataMap = crawl.getState(diffMode).getDataSource().getDataMap();
+        final Map<String, AbstractLink> dataMap = crawl.getSession(diffMode).getStorage().getDataMap();
 
         //figure out if we need to return the data from previous or current crawl
-        CrawlStorageType urlKeyMode = data.getContext() == crawl.getState(CrawlStorageType.DIFF_CURRENT)
-                ? CrawlStorageType.DIFF_CURRENT : CrawlStorageType.DIFF_PREVIOUS;
+        DiffType urlKeyMode = data.snapshot() == crawl.getSession(DiffType.DIFF_CURRENT)
+                ? DiffType.DIFF_CURRENT : DiffType.DIFF_PREVIOUS;
 
         //use this info to lookup the row in the diffMode crawl
-        String urlKey = urlKeyMode == CrawlStorageType.DIFF_CURRENT
-                ? (diffMode == CrawlStorageType.DIFF_CURRENT ? data.getUrlKey() : ParityUtils.lookupString(crawl, data.getUrlKey()))
-                : (diffMode == CrawlStorageType.DIFF_CURRENT ? ParityUtils.lookupString(crawl, data.getUrlKey()) : data.getUrlKey());
+        String urlKey = urlKeyMode == DiffType.DIFF_CURRENT
+                ? (diffMode == DiffType.DIFF_CURRENT ? data.getUrlKey() : ParityUtils.lookupString(crawl, data.getUrlKey()))
+                : (diffMode == DiffType.DIFF_CURRENT ? ParityUtils.lookupString(crawl, data.getUrlKey()) : data.getUrlKey());
         // Null when the URL does not exist in the diffMode crawl, for example a page added or
         // removed between crawls.
         return dataMap.get(urlKey);

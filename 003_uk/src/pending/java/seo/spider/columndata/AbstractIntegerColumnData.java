@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.function.Function;
 
-import seo.spider.results.CrawlStateProvider;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Base for integer columns. Every column built on it has a default width of 66, and the value
@@ -11,14 +11,14 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
  */
 abstract class AbstractIntegerColumnData extends AbstractColumnData {
 
-    protected final CrawlStateProvider results;
+    protected final CrawlContext results;
 
-    protected final Function<AbstractCacheableData, Integer> valueFunction;
+    protected final Function<AbstractLink, Integer> valueFunction;
 
-    protected AbstractIntegerColumnData(CrawlStateProvider results,
+    protected AbstractIntegerColumnData(CrawlContext results,
                                         String label,
                                         String basename,
-                                        Function<AbstractCacheableData, Integer> valueFunction) {
+                                        Function<AbstractLink, Integer> valueFunction) {
         super(label, basename, 66);
         this.results = results;
         this.valueFunction = valueFunction;

@@ -13,8 +13,8 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import uk.co.mivotor.utils.file.FileUtils2;
 
 /**
@@ -28,10 +28,10 @@ public abstract class AbstractPersistentColumn implements ColumnManager
 	/**
 	 * Gives the storage path of the crawl a data file is read from or written to.
 	 */
-	private final CrawlStateProvider results;
+	private final CrawlContext results;
 	private String name;
 
-	protected AbstractPersistentColumn( CrawlStateProvider results,
+	protected AbstractPersistentColumn( CrawlContext results,
 	                                    String viewName,
 	                                    String crawlName,
 	                                    String identifier )
@@ -50,10 +50,10 @@ public abstract class AbstractPersistentColumn implements ColumnManager
 	 * @param ts              ts
 	 */
 	@Override
-	public final void addColumnsFromResults( Map<String, AbstractColumnData> extraColumnsMap, List<AbstractColumnData> columns, CrawlStorageType ts )
+	public final void addColumnsFromResults( Map<String, AbstractColumnData> extraColumnsMap, List<AbstractColumnData> columns, DiffType ts )
 	{
 		// A missing file is not an error: no columns are restored and the lists stay unchanged.
-		String path = dataFilePath( results.getState( ts ).getStoragePath() );
+		String path = dataFilePath( results.getSession( ts ).getStoragePath() );
 
 		if ( FileUtils2.exists( path ) )
 		{
@@ -70,7 +70,7 @@ public abstract class AbstractPersistentColumn implements ColumnManager
 		}
 	}
 
-	protected abstract void readExtraColumns( ObjectInputStream in, Map<String, AbstractColumnData> extraColumnsMap, List<AbstractColumnData> columns, CrawlStorageType ts ) throws IOException, ClassNotFoundException;
+	protected abstract void readExtraColumns( ObjectInputStream in, Map<String, AbstractColumnData> extraColumnsMap, List<AbstractColumnData> columns, DiffType ts ) throws IOException, ClassNotFoundException;
 
 	protected abstract void writeExtraColumns( ObjectOutputStream out, Map<String, AbstractColumnData> extraColumnsMap ) throws IOException;
 
@@ -78,7 +78,7 @@ public abstract class AbstractPersistentColumn implements ColumnManager
 	public final void registerColumns( final Map<String, AbstractColumnData> extraColumns )
 	{
 		// Always writes to the current crawl state, whichever storage type was read from.
-		String path = dataFilePath( results.getCrawlState().getStoragePath() );
+		String path = dataFilePath( results.getCrawlSession().getStoragePath() );
 
 		try ( ObjectOutputStream out = new ObjectOutputStream( new BufferedOutputStream( new FileOutputStream( path ) ) ) )
 		{

@@ -5,9 +5,9 @@ import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 import uk.co.mivotor.seospider.api.ApiRequestStatus;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.ObjectStore;
+import uk.co.mivotor.seospider.storage.EntryStore;
 
 /**
  * This column reports the status of API requests: "ERROR: …" for the first failing key, the
@@ -15,13 +15,13 @@ import uk.co.mivotor.seospider.storage.ObjectStore;
  */
 abstract class AbstractSeoColumn extends AbstractColumnData
 {
-    private final Function<AbstractCacheableData, ObjectStore> valueFunction;
+    private final Function<AbstractLink, EntryStore> valueFunction;
     private final List<UnaryOperator<String>> keyTransforms;
 
 
     protected AbstractSeoColumn(String columnName,
                                 String description,
-                                Function<AbstractCacheableData, ObjectStore> valueFunction,
+                                Function<AbstractLink, EntryStore> valueFunction,
                                 List<UnaryOperator<String>> keyTransforms)
     {
         // The description is treated as a message key and resolved here. The column width is fixed
@@ -45,7 +45,7 @@ abstract class AbstractSeoColumn extends AbstractColumnData
      * result is null.
      */
     @Override
-    protected final Object computeValue(AbstractCacheableData data)
+    protected final Object computeValue(AbstractLink data)
     {
         // This stays null until an error is recorded, and the final success check depends on that.
         String plan = null;

@@ -2,7 +2,8 @@ package seo.spider.columndata;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.ui.cell.NullsFirstIntegerComparator;
 
 /**
  * The Class AddressCell wraps a record for display in the address column and
@@ -13,14 +14,14 @@ public class AddressCell {
     /**
      * The wrapped record.
      */
-    final AbstractCacheableData data;
+    final AbstractLink data;
 
     /**
      * Instantiates a new address cell.
      *
      * @param data the non-null record to wrap
      */
-    public AddressCell(AbstractCacheableData data) {
+    public AddressCell(AbstractLink data) {
         // Rejects null at construction so toString and the comparator can read data without
         // checks.
         this.data = Objects.requireNonNull(data);
@@ -31,9 +32,9 @@ public class AddressCell {
      *
      * @return the comparator
      */
-    public static AddressComparator getComparator() {
+    public static NullsFirstIntegerComparator getComparator() {
         // Returns a new comparator each call; it holds no state.
-        return new AddressComparator();
+        return new NullsFirstIntegerComparator();
     }
 
     /**

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.Comparator;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public class AddressColumnData extends AbstractColumnData {
@@ -17,7 +17,7 @@ public class AddressColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData p) {
+    protected final Object computeValue(AbstractLink p) {
         // A new cell wraps the record each time, so sorting goes through AddressComparator instead
         // of by string value.
         return new AddressCell(p);

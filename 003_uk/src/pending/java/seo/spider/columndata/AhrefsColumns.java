@@ -8,9 +8,9 @@ import java.util.stream.Stream;
 
 import seo.spider.config.SpiderAhrefsConfig;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlResults2;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsMetricGroup;
@@ -42,7 +42,7 @@ public final class AhrefsColumns {
         );
     }
 
-    public static void addColumns(CrawlStateProvider crawl, SpiderConfigPersistableState config, List<AbstractColumnData> visibleColumns) {
+    public static void addColumns(CrawlContext crawl, SpiderConfigPersistableState config, List<AbstractColumnData> visibleColumns) {
         SpiderAhrefsConfig ahrefsConfig = config.getAhrefsConfig();
         AhrefsRequestStatusColumnData ahrefsRequestColumn = new AhrefsRequestStatusColumnData();
         // Follows only the config passed in, not the compare-mode check below.
@@ -53,11 +53,11 @@ public final class AhrefsColumns {
         boolean ahrefsEnabled = false;
         // In compare mode every metric column is shown if either crawl had Ahrefs enabled,
         // whichever metrics were picked.
-        if (crawl.getConfig().getSpiderMode() == SpiderMode.CRAWL_DIFF) {
-            CrawlResults2 current = crawl.getState(CrawlStorageType.DIFF_CURRENT);
-            CrawlResults2 previous = crawl.getState(CrawlStorageType.DIFF_PREVIOUS);
-            ahrefsEnabled = current.getPersistableState().getAhrefsConfig().isEnabled()
-                    || previous.getPersistableState().getAhrefsConfig().isEnabled();
+        if (crawl.getConfigState().getSpiderMode() == SpiderMode.CRAWL_DIFF) {
+            CrawlSession current = crawl.getSession(DiffType.DIFF_CURRENT);
+            CrawlSession previous = crawl.getSession(DiffType.DIFF_PREVIOUS);
+            ahrefsEnabled = current.getConfig().getAhrefsConfig().isEnabled()
+                    || previous.getConfig().getAhrefsConfig().isEnabled();
         }
 
         // Every metric gets a column, including deprecated and hidden ones, so visibility can be

@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.api.ahrefs.MetricValueResolver;
-import uk.co.mivotor.seospider.api.ahrefs.UrlScope;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 public final class AhrefsCostColumn extends AbstractColumnData {
@@ -29,7 +29,7 @@ public final class AhrefsCostColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
+    protected final Object computeValue(final AbstractLink acd) {
         return MetricValueResolver.resolve(acd, metric);
     }
 
@@ -52,8 +52,8 @@ public final class AhrefsCostColumn extends AbstractColumnData {
         };
     }
 
-    public static String buildLabel(String label, UrlScope scope) {
-        return "Ahrefs " + label + " - " + scope.getShortLabel();
+    public static String buildLabel(String label, AhrefsUrlMode scope) {
+        return "Ahrefs " + label + " - " + scope.getShortName();
     }
 
 }

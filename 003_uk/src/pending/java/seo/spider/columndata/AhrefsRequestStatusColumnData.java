@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.UnaryOperator;
 
-import uk.co.mivotor.seospider.api.ahrefs.UrlScope;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 
 /**
  * The column for displaying the Ahrefs requests status on a given url
@@ -21,7 +21,7 @@ public final class AhrefsRequestStatusColumnData extends AbstractSeoColumn {
     public AhrefsRequestStatusColumnData() {
         super(label,
               requestStatusKey,
-              cd -> cd.getContext().getDataSource().getDomainName(),
+              cd -> cd.snapshot().getStorage().getDomainName(),
               createStatusFunctions());
     }
 
@@ -30,8 +30,8 @@ public final class AhrefsRequestStatusColumnData extends AbstractSeoColumn {
      */
     private static List<UnaryOperator<String>> createStatusFunctions() {
         List<UnaryOperator<String>> operators = new ArrayList<>();
-        for(UrlScope scope : UrlScope.values()) {
-            operators.add(scope::applyTransform);
+        for(AhrefsUrlMode scope : AhrefsUrlMode.values()) {
+            operators.add(scope::normalize);
         }
         return operators;
     }

@@ -6,7 +6,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import uk.co.mivotor.seospider.api.ApiRequestStatus;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -35,7 +35,7 @@ public final class AiErrorColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
+    protected Object computeValue(AbstractLink data) {
         return AiPromptColumn.extractResultValue(data, source, requestIndex, AiErrorColumnData::describeStatus);
     }
 

@@ -10,13 +10,13 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AiInfo;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.results.MediaStore;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
@@ -28,10 +28,10 @@ public final class AiPromptColumn extends AbstractColumnData
 
 	private final AiProvider<?> aiPrompt;
 	private final int promptIndex;
-	private final CrawlStateProvider seoResults;
-	private final CrawlStorageType resultsSource;
+	private final CrawlContext seoResults;
+	private final DiffType resultsSource;
 
-	public AiPromptColumn( AiProvider<?> aiPrompt, int promptIndex, CrawlStateProvider seoResults, CrawlStorageType resultsSource, boolean isRegexAi )
+	public AiPromptColumn( AiProvider<?> aiPrompt, int promptIndex, CrawlContext seoResults, DiffType resultsSource, boolean isRegexAi )
 	{
 		// Names are null here because getName, getDescription and the other label getters are
 		// overridden to build them from the provider and index.
@@ -43,7 +43,7 @@ public final class AiPromptColumn extends AbstractColumnData
 	}
 
 	@Override
-	public String getDescription()
+	public String getDisplayName()
 	{
 		return formatLabel( aiPrompt, promptIndex );
 	}
@@ -51,7 +51,7 @@ public final class AiPromptColumn extends AbstractColumnData
 	@Override
 	public String getName() //This is the visible name
 	{
-		SpiderConfigPersistableState config = this.seoResults.getState( this.resultsSource ).getSpiderConfig();
+		SpiderConfigPersistableState config = this.seoResults.getSession( this.resultsSource ).getSpiderConfig();
 		AiInfo info = this.aiPrompt.newInfo( this.promptIndex, config );
 		// Falls back to "<provider name>: <index + 1>" when the provider has no info, e.g.
 		// "Provider: 3" for index 2.
@@ -90,14 +90,14 @@ public final class AiPromptColumn extends AbstractColumnData
 	}
 
 	@Override
-	public Collection<CellEventHandler<AbstractCacheableData, String>> getSourceMappings()
+	public Collection<CellEventHandler<AbstractLink, String>> getSourceMappings()
 	{
 		// Each mapping resolves its media store per row through findResultsFor.
 		return List.of( new TableCellAdapter( this.aiPrompt, this.promptIndex, this::findResultsFor ) );
 	}
 
 	@Override
-	public Collection<TreeCellDecorator<AbstractCacheableData, String>> getTargetMappings()
+	public Collection<TreeCellDecorator<AbstractLink, String>> getTargetMappings()
 	{
 		return List.of( new TreeTableCellDataFactory( this.aiPrompt, this.promptIndex, this::findResultsFor ) );
 	}
@@ -139,7 +139,7 @@ public final class AiPromptColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
 		// Error results show as a blank cell instead of their error content.
 		return extractResultValue( source, this.aiPrompt, this.promptIndex, result -> result.isError() ? null : result.getContent() );
@@ -150,10 +150,10 @@ public final class AiPromptColumn extends AbstractColumnData
 	 * index; the mapper runs only on a match.
 	 */
 	@SuppressWarnings( { "unchecked", "rawtypes" } )
-	static Object extractResultValue( AbstractCacheableData source, AiProvider<?> aiPrompt, int promptIndex, Function<PromptResult, Object> mapper )
+	static Object extractResultValue( AbstractLink source, AiProvider<?> aiPrompt, int promptIndex, Function<PromptResult, Object> mapper )
 	{
 		Object result = null;
-		ApiMetrics metrics = aiPrompt.getStorage( source.getContext().getStorageType() ).get( source.getAddress() );
+		ApiMetrics metrics = aiPrompt.getStorage( source.snapshot().getStorageType() ).get( source.getAddress() );
 		if ( metrics != null )
 		{
 			Optional<PromptResult> match = PromptResult.findByIndex( PromptResult.fromResults( metrics ), promptIndex );
@@ -165,11 +165,11 @@ public final class AiPromptColumn extends AbstractColumnData
 		return result;
 	}
 
-	private MediaStore findResultsFor( AbstractCacheableData source )
+	private MediaStore findResultsFor( AbstractLink source )
 	{
 		// Assumes newInfo returns non-null here, unlike getName, which checks for null.
-		return this.aiPrompt.newInfo( this.promptIndex, source.getContext().getSpiderConfig() )
+		return this.aiPrompt.newInfo( this.promptIndex, source.snapshot().getSpiderConfig() )
 		                    .getStore()
-		                    .forContext( source.getContext() );
+		                    .forContext( source.snapshot() );
 	}
 }

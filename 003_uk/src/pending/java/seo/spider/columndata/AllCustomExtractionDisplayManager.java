@@ -8,29 +8,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Shows the match columns for every custom extractor and persists which matches are visible.
  */
 public final class AllCustomExtractionDisplayManager extends AbstractPersistentColumn {
     
-    private final CrawlStateProvider results;
+    private final CrawlContext results;
     
-    public AllCustomExtractionDisplayManager(final String extractor, final CrawlStateProvider results) {
+    public AllCustomExtractionDisplayManager(final String extractor, final CrawlContext results) {
         super(results, "AllCustomExtractionDisplayManager", extractor, "ALL");
         this.results = results;
     }
     
     @Override
     public void addColumns(
-        final AbstractCacheableData data,
+        final AbstractLink data,
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList
     ) {
-        addMatchingColumns(data.getHeaderMap(), columns, columnList, data.getContext().getCrawlState());
+        addMatchingColumns(data.getHeadingsByLevel(), columns, columnList, data.snapshot().getCrawlState());
     }
     
     @Override
@@ -38,7 +38,7 @@ public final class AllCustomExtractionDisplayManager extends AbstractPersistentC
         final ObjectInputStream ois,
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList,
-        final CrawlStorageType storageType
+        final DiffType storageType
     ) throws IOException, ClassNotFoundException {
         @SuppressWarnings("unchecked")
         final HashMap<Integer, List<Object>> indices = (HashMap<Integer, List<Object>>) ois.readObject();
@@ -76,11 +76,11 @@ public final class AllCustomExtractionDisplayManager extends AbstractPersistentC
         final Map<Integer, List<K>> indices,
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList,
-        final CrawlStorageType storageType
+        final DiffType storageType
     ) {
         // The limit comes from the crawl of the given storage type; saved extractors at or above
         // it are skipped.
-        final int maxExtractions = results.getState(storageType).getColumnConfig().getExtractionSettings().getMaxExtractions();
+        final int maxExtractions = results.getSession(storageType).getColumnConfig().getExtractionSettings().getMaxExtractions();
         
         for (final Map.Entry<Integer, List<K>> entry : indices.entrySet()) {
             final int extractorIndex = entry.getKey();
@@ -97,7 +97,7 @@ public final class AllCustomExtractionDisplayManager extends AbstractPersistentC
     private void addColumn(
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList,
-        final CrawlStorageType storageType,
+        final DiffType storageType,
         final int extractorIndex,
         final int matchIndex
     ) {
@@ -115,7 +115,7 @@ public final class AllCustomExtractionDisplayManager extends AbstractPersistentC
             }
             // Stored under its description, which is assumed to equal the formatted name used for
             // lookup above.
-            columns.put(column.getDescription(), column);
+            columns.put(column.getDisplayName(), column);
         }
         if (!column.isVisible()) {
             // A column already visible is not added to the list a second time.

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AmpHtmlLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -29,10 +29,10 @@ public final class AmpHtmlLinkColumn extends AbstractColumnData
 	 * null.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 		String canonicalLink = null;
-		List<AmpHtmlLink> phrases = row.getPdfTexts();
+		List<AmpHtmlLink> phrases = row.getAmphtmlLinks();
 		if (!phrases.isEmpty())
 			canonicalLink = phrases.get(0).getDestination();
 

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
@@ -24,10 +24,10 @@ public final class AverageWordsPerSentenceColumn extends AbstractColumnData
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         Object result = null;
-        if (url.getContext().getPersistableState().getCrawlConfig().isReadabilityEnabled())
+        if (url.snapshot().getConfig().getCrawlConfig().isReadabilityEnabled())
         {
             final ReadabilityStats stats = url.getReadabilityStats();
             // The shared EMPTY stats mean no text was analysed. Those rows stay null, so they are

@@ -6,9 +6,9 @@ import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Shows extra canonical link columns, numbered from 2, for as many values as a row holds, and
@@ -16,13 +16,13 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
  */
 public final class CanonicalDisplayManager extends AbstractPersistentColumn {
     
-    public CanonicalDisplayManager(final CrawlStateProvider results, final String extractor, final String name) {
+    public CanonicalDisplayManager(final CrawlContext results, final String extractor, final String name) {
         super(results, "CanonicalDisplayManager", extractor, name);
     }
     
     @Override
     public void addColumns(
-        final AbstractCacheableData data,
+        final AbstractLink data,
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList
     ) {
@@ -44,7 +44,7 @@ public final class CanonicalDisplayManager extends AbstractPersistentColumn {
         final ObjectInputStream ois,
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList,
-        final CrawlStorageType storageType
+        final DiffType storageType
     ) throws IOException {
         addColumnRange(columns, columnList, ois.readInt());
     }

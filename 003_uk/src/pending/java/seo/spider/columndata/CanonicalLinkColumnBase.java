@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -44,7 +44,7 @@ public abstract class CanonicalLinkColumnBase extends AbstractColumnData
 	 * Returns an empty string when the list is shorter than this column's position.
 	 */
 	@Override
-	protected final Object computeValue(AbstractCacheableData row)
+	protected final Object computeValue(AbstractLink row)
 	{
 		String link = "";
 
@@ -55,5 +55,5 @@ public abstract class CanonicalLinkColumnBase extends AbstractColumnData
 		return link;
 	}
 
-	abstract protected List<String> computeLinks(AbstractCacheableData row);
+	abstract protected List<String> computeLinks(AbstractLink row);
 }

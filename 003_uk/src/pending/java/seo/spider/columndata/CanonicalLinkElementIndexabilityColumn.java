@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Indexability;
 
 public final class CanonicalLinkElementIndexabilityColumn extends IndexedListColumn {
@@ -12,8 +12,8 @@ public final class CanonicalLinkElementIndexabilityColumn extends IndexedListCol
     }
 
     @Override
-    protected final String formatValue(final AbstractCacheableData acd) {
-        String indexabilities = acd.getContext().getIndexability().collectNonIndexableReasons(acd);
+    protected final String formatValue(final AbstractLink acd) {
+        String indexabilities = acd.snapshot().getIndexability().collectNonIndexableReasons(acd);
         return Indexability.getIndexabilityLabel(indexabilities);
     }
 

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * i.e. Canonical Link %d Indexability Status
@@ -21,9 +21,9 @@ public final class CanonicalLinkIndexabilityColumn extends IndexedListColumn
 	 * index.
 	 */
 	@Override
-	protected String formatValue(AbstractCacheableData row)
+	protected String formatValue(AbstractLink row)
 	{
-		return row.getContext().getKeyCache().getKey(row);
+		return row.snapshot().getKeyCache().getKey(row);
 	}
 
 }

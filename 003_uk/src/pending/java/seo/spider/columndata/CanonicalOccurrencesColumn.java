@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class CanonicalOccurrencesColumn extends AbstractColumnData
@@ -19,9 +19,9 @@ public final class CanonicalOccurrencesColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		// Counts every canonical on g, including duplicates.
-		return g.getCanonicals().size();
+		return g.getMetaDescriptions().size();
 	}
 }

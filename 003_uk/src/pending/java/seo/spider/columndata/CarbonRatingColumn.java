@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import seo.spider.config.CrawlerMode;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.grade.Grades;
 
@@ -23,7 +23,7 @@ public final class CarbonRatingColumn extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		CrawlerMode crawlerMode = row.getCrawlResults().getPersistableState().getCrawlConfig().getCrawlerMode();
 		boolean carbonRatingEnabled = row.getCrawlResults().getPersistableState().getCrawlConfig().isCarbonRatingEnabled();
 		// Both conditions must hold: carbon rating enabled and RENDER mode. Any other combination

@@ -17,8 +17,9 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.ModelOutputType;
 import seo.spider.results.MediaStore;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.misc.fx.WindowUtils;
+import uk.co.mivotor.seospider.ui.cell.AudioCell;
 
 /**
  * Hover popup that previews an AI column cell as an image or audio player, depending on the
@@ -31,21 +32,21 @@ final class CellPreviewPopup {
      */
     private Stage popup = null;
     private ColumnCellRenderer preview = null;
-    private final Function<AbstractCacheableData, MediaStore> previewFactory;
+    private final Function<AbstractLink, MediaStore> previewFactory;
     private final AiProvider<?> provider;
     private final int index;
     
     CellPreviewPopup(
         final AiProvider<?> type,
         final int index,
-        final Function<AbstractCacheableData, MediaStore> previewFactory
+        final Function<AbstractLink, MediaStore> previewFactory
     ) {
         provider = type;
         this.index = index;
         this.previewFactory = previewFactory;
     }
     
-    public void bindHandlers(final IndexedCell<String> cell, final Supplier<AbstractCacheableData> dataSupplier) {
+    public void bindHandlers(final IndexedCell<String> cell, final Supplier<AbstractLink> dataSupplier) {
         // A popup is only built when none is showing, so repeated enter events do not stack
         // windows.
         cell.setOnMouseEntered(event -> {
@@ -54,7 +55,7 @@ final class CellPreviewPopup {
             if (hasPreview && preview.isEnabled() && !isShowing()) {
                 final double mouseX = event.getScreenX();
                 
-                final AbstractCacheableData data = dataSupplier.get();
+                final AbstractLink data = dataSupplier.get();
                 // A null node means nothing can be previewed, and no window is opened.
                 final Node node = preview.createCell(
                     data,
@@ -102,7 +103,7 @@ final class CellPreviewPopup {
         });
     }
     
-    public void refreshPreview(final IndexedCell<String> cell, final Supplier<AbstractCacheableData> dataSupplier) {
+    public void refreshPreview(final IndexedCell<String> cell, final Supplier<AbstractLink> dataSupplier) {
         if (updatePreview(cell, dataSupplier)) {
             // Only updates when the cell has both data and an item; otherwise preview is cleared
             // to null.
@@ -124,9 +125,9 @@ final class CellPreviewPopup {
         return popup != null;
     }
     
-    private ColumnCellRenderer createPreview(final Supplier<AbstractCacheableData> dataSupplier) {
-        final AbstractCacheableData data = dataSupplier.get();
-        final AiConfig aiConfig = provider.getConfig(data.getContext().getColumnConfig());
+    private ColumnCellRenderer createPreview(final Supplier<AbstractLink> dataSupplier) {
+        final AbstractLink data = dataSupplier.get();
+        final AiConfig aiConfig = provider.getConfig(data.snapshot().getColumnConfig());
         ColumnCellRenderer renderer = new EmptyCellRenderer();
         
         // An index past the configured count gets an empty renderer instead of failing on a
@@ -138,7 +139,7 @@ final class CellPreviewPopup {
             // Output types other than image and audio get an empty renderer.
             renderer = switch (type) {
                 case IMAGE -> new ImageCellRenderer();
-                case AUDIO -> new AudioPlayerColumn(provider);
+                case AUDIO -> new AudioCell(provider);
                 default -> new EmptyCellRenderer();
             };
         }
@@ -148,11 +149,11 @@ final class CellPreviewPopup {
     
     private boolean updatePreview(
         final IndexedCell<String> cell,
-        final Supplier<AbstractCacheableData> dataSupplier
+        final Supplier<AbstractLink> dataSupplier
     ) {
         ColumnCellRenderer renderer = null;
         
-        final AbstractCacheableData data = dataSupplier.get();
+        final AbstractLink data = dataSupplier.get();
         
         if (data != null && cell.getItem() != null) {
             renderer = createPreview(dataSupplier);

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -21,7 +21,7 @@ public final class ChildCountColumn extends AbstractColumnData {
     }
     
     @Override
-    protected Object computeValue(final AbstractCacheableData data) {
+    protected Object computeValue(final AbstractLink data) {
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import seo.spider.google.searchconsole.UrlMetricsReader;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -36,7 +36,7 @@ public final class ClicksColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		Integer clicks = null;
 		// null and -1 values are not shown

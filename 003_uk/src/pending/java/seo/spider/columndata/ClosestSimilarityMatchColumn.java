@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.similarity.SimilarUrlsStorage;
 
@@ -27,7 +27,7 @@ public final class ClosestSimilarityMatchColumn extends AbstractColumnData
 	 * A readCount result of -1 means no match and becomes null.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 		Integer closest = null;
 

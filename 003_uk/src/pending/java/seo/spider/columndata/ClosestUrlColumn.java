@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.db.SimilarityColumns;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -24,12 +24,12 @@ public final class ClosestUrlColumn extends AbstractColumnData
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
-        final ApiMetrics metrics = url.getContext().getDataSource().getDatabase().findClosest(url.getUrl());
+        final ApiMetrics metrics = url.snapshot().getStorage().getDatabase().findClosest(url.getUrl());
         // No similarity record for this URL leaves the cell null rather than empty.
         return metrics != null
-            ? metrics.get(SimilarityColumns.CLOSEST_URL_COLUMN.getColumns())
+            ? metrics.get(ClosestUrlColumns.closestUrl.getColumns())
             : null;
     }
 }

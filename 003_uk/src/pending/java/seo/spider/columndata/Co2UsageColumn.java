@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
@@ -23,12 +23,12 @@ public final class Co2UsageColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
-		boolean showContentSize = g.getContext().getRenderConfig().getJavaScript()
+		boolean showContentSize = g.snapshot().getRenderConfig().getJavaScript()
 															  .isContentSizeEnabled();
 		// Null while content size is disabled, so no figure is shown.
-		return (showContentSize) ? g.getRatio() : null;
+		return (showContentSize) ? g.getScore() : null;
 	}
 
 

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import javafx.scene.Node;
 import javafx.scene.control.IndexedCell;
 import seo.spider.results.MediaStore;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Indirect rendering data.
@@ -33,7 +33,7 @@ interface ColumnCellRenderer
 	 * @param mediaSource Store to use
 	 * @return the new Node to be added in the cell
 	 */
-	Node createCell( AbstractCacheableData result, int row, MediaStore mediaSource );
+	Node createCell( AbstractLink result, int row, MediaStore mediaSource );
 
 	/**
 	 * Clears the cell rendering

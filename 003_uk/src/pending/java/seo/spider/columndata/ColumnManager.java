@@ -3,8 +3,8 @@ package seo.spider.columndata;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public interface ColumnManager
 {
@@ -12,7 +12,7 @@ public interface ColumnManager
 	 * add any visible columns that should be shown based on the given data
 	 */
 	void addColumns(
-		AbstractCacheableData g, Map<String, AbstractColumnData> columns,
+		AbstractLink g, Map<String, AbstractColumnData> columns,
 		List<AbstractColumnData> visibleColumns);
 
 
@@ -22,7 +22,7 @@ public interface ColumnManager
 	 */
 	void addColumnsFromResults(
 		Map<String, AbstractColumnData> columns, List<AbstractColumnData> visibleColumns,
-		CrawlStorageType storageType);
+		DiffType storageType);
 
 
 	/**

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class ContentTypeColumn extends AbstractColumnData {
@@ -15,10 +15,10 @@ public final class ContentTypeColumn extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		// The content type is returned exactly as stored on the row, with no formatting or
 		// default.
-		return row.getContentType();
+		return row.getCharsetName();
 	}
 
 }

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class CookiesColumn
@@ -18,12 +18,12 @@ public final class CookiesColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     Integer localInteger = null;
     // When cookies are disabled the cell is null, so it stays blank instead of showing a
     // misleading 0.
-    if (paramAbstractCacheableData.getContext().getConfigState().getCrawlConfig().isCookiesEnabled()) {
+    if (paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isCookiesEnabled()) {
       localInteger = paramAbstractCacheableData.getCookieList().getCookies().size();
     }
     return localInteger;

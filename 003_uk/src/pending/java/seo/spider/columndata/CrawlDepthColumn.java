@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.Comparator;
 
 import seo.spider.spider.UnlimitedValues;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class CrawlDepthColumn extends AbstractColumnData {
@@ -22,17 +22,17 @@ public final class CrawlDepthColumn extends AbstractColumnData {
         return Integer.class;
     }
 
-    public static Integer getCrawlDepth(final AbstractCacheableData acd) {
+    public static Integer getCrawlDepth(final AbstractLink acd) {
         // An unlimited depth has no meaningful number. It is shown as null, and the nullable
         // comparator sorts it.
-        if (UnlimitedValues.isUnlimited(acd.getCrawlDepth())) {
+        if (UnlimitedValues.isUnlimited(acd.getWordCount())) {
             return null;
         }
-        return acd.getCrawlDepth();
+        return acd.getWordCount();
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
+    protected final Object computeValue(final AbstractLink acd) {
         return getCrawlDepth(acd);
     }
 

@@ -2,10 +2,10 @@ package seo.spider.columndata;
 
 import java.util.Comparator;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.spider.UnlimitedValues;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -16,7 +16,7 @@ public final class CrawlDepthParityColumn extends AbstractColumnDataBase
 {
     private static final String crawlDepthLabel = Messages.get("table.column.parity_crawl_depth");
 
-    public CrawlDepthParityColumn(final CrawlStateProvider results, final CrawlStorageType parity)
+    public CrawlDepthParityColumn(final CrawlContext results, final DiffType parity)
     {
         super(results, parity, parity.name() + "Crawl Depth", parity.getLabel() + " " + crawlDepthLabel, 126);
     }
@@ -35,14 +35,14 @@ public final class CrawlDepthParityColumn extends AbstractColumnDataBase
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         Integer statusCode = null;
-        final AbstractCacheableData entry = getEntry(url);
+        final AbstractLink entry = getEntry(url);
         if (entry != null)
         {
             // Unlimited sentinel values are shown as null rather than as the raw number.
-            statusCode = !UnlimitedValues.isUnlimited(entry.getStatusCode()) ? entry.getStatusCode() : null;
+            statusCode = !UnlimitedValues.isUnlimited(entry.getSizeBytes()) ? entry.getSizeBytes() : null;
         }
         return statusCode;
     }

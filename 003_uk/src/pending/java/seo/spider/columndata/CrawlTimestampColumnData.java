@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
@@ -28,7 +28,7 @@ public final class CrawlTimestampColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData record) {
+    protected final Object computeValue(AbstractLink record) {
         // A non-positive timestamp is treated as unset and shows as an empty string.
         String v = "";
         long timestamp = record.getCrawlTimestamp();

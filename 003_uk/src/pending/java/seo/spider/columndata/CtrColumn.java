@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import seo.spider.google.searchconsole.UrlMetricsReader;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.ui.ValueFormats;
 
@@ -46,7 +46,7 @@ public final class CtrColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
 		Double ctrValue = UrlMetricsReader.getClickThroughRate( source );
 

@@ -6,9 +6,9 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.config.SpiderCustomExtractionConfig;
 import seo.spider.extraction.CustomExtractionInfo;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -19,12 +19,12 @@ public class CustomExtractionColumn extends AbstractColumnData
     private static final String extractorLabel = "Extractor";
     private final int extractorIndex;
     private final int matchIndex;
-    private final CrawlStateProvider crawl;
-    private final CrawlStorageType crawlSource;
+    private final CrawlContext crawl;
+    private final DiffType crawlSource;
 
     public CustomExtractionColumn(
-        final int extractor, final int match, final CrawlStateProvider crawlState,
-        final CrawlStorageType storageType, final boolean visible
+        final int extractor, final int match, final CrawlContext crawlState,
+        final DiffType storageType, final boolean visible
     )
     {
         super(
@@ -59,7 +59,7 @@ public class CustomExtractionColumn extends AbstractColumnData
     }
 
     @Override
-    public String getName4()
+    public String getName()
     {
         return buildDisplayName();
     }
@@ -89,7 +89,7 @@ public class CustomExtractionColumn extends AbstractColumnData
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         // A missing extractor key or a match index past the end gives the empty string, not null.
         return url.getExtractions().containsKey(extractorIndex)
@@ -151,7 +151,7 @@ public class CustomExtractionColumn extends AbstractColumnData
     private String getCustomExtractionName()
     {
         final SpiderCustomExtractionConfig extractions =
-            crawl.getState(crawlSource).getPersistableState().getCustomExtractionConfig();
+            crawl.getSession(crawlSource).getConfig().getCustomExtractionConfig();
         final CustomExtractionInfo extractor = extractions.getExtractor(extractorIndex);
         return extractor.getName();
     }

@@ -8,19 +8,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class CustomJavaScriptDisplayManager
   extends AbstractPersistentColumn
 {
-  private final CrawlStateProvider parentResults;
-  private final CrawlStorageType sourceResults;
+  private final CrawlContext parentResults;
+  private final DiffType sourceResults;
   private final int columnIndex;
   
-  public CustomJavaScriptDisplayManager(String paramString1, String paramString2, CrawlStateProvider paramCrawlStateProvider, CrawlStorageType paramCrawlStorageType, int paramInt)
+  public CustomJavaScriptDisplayManager(String paramString1, String paramString2, CrawlContext paramCrawlStateProvider, DiffType paramCrawlStorageType, int paramInt)
   {
     super(paramCrawlStateProvider, "SingleCustomJavaScriptDisplayManager", paramString1, paramString2);
     this.parentResults = paramCrawlStateProvider;
@@ -30,13 +30,13 @@ public final class CustomJavaScriptDisplayManager
   }
   
   @Override
-  public final void addColumns(AbstractCacheableData paramAbstractCacheableData, Map<String, AbstractColumnData> paramMap, List<AbstractColumnData> paramList)
+  public final void addColumns(AbstractLink paramAbstractCacheableData, Map<String, AbstractColumnData> paramMap, List<AbstractColumnData> paramList)
   {
-    loadFromIndex(paramAbstractCacheableData.getParams(), paramMap, paramList);
+    loadFromIndex(paramAbstractCacheableData.getHeadingsTextByLevel(), paramMap, paramList);
   }
   
   @Override
-  public final void readExtraColumns(ObjectInputStream paramObjectInputStream, Map<String, AbstractColumnData> paramMap, List<AbstractColumnData> paramList, CrawlStorageType paramCrawlStorageType)
+  public final void readExtraColumns(ObjectInputStream paramObjectInputStream, Map<String, AbstractColumnData> paramMap, List<AbstractColumnData> paramList, DiffType paramCrawlStorageType)
     throws IOException, ClassNotFoundException
   {
     // Reads back the map that writeExtraColumns wrote; stream order must match.
@@ -94,7 +94,7 @@ public final class CustomJavaScriptDisplayManager
         }
         // Stored under its description, while the presence check above uses columnKey; the two are
         // assumed to match.
-        paramMap.put(localAbstractColumnData.getDescription(), localAbstractColumnData);
+        paramMap.put(localAbstractColumnData.getDisplayName(), localAbstractColumnData);
         paramList.add(localAbstractColumnData);
       }
     }

@@ -7,10 +7,10 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.config.custom.javascript.SpiderCustomJavaScriptConfig;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 
@@ -41,16 +41,16 @@ public class CustomJsColumn extends AbstractColumnData {
     private final int presetIndex;
     private final int itemIndex;
 
-    private final CrawlStateProvider crawl;
+    private final CrawlContext crawl;
     /**
      * The crawl whose custom JavaScript config supplies preset names for this column.
      */
-    private final CrawlStorageType diffMode;
+    private final DiffType diffMode;
 
     //----------------------------------------------------------------------------------------------------------
     // Constructor
 
-    public CustomJsColumn(int presetIndex, int itemIndex, CrawlStateProvider crawl, CrawlStorageType diffMode) {
+    public CustomJsColumn(int presetIndex, int itemIndex, CrawlContext crawl, DiffType diffMode) {
         // The third name uses the zero-based preset index padded to five digits, so preset 2 gives
         // "CustomJS_00002", while the key shows it as 3.
         super(getKey(presetIndex, itemIndex), null, keyPrefix + "_" + StringUtils.leftPad(Integer.toString(presetIndex), 5, "0"), 200, true);
@@ -72,7 +72,7 @@ public class CustomJsColumn extends AbstractColumnData {
     }
 
     @Override
-    public String getName4() {
+    public String getName() {
         return buildDisplayName();
     }
 
@@ -123,7 +123,7 @@ public class CustomJsColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
         String value = "";
         // Blank when the preset or the item is missing.
         if (data.getCustomJsMap().containsKey(presetIndex)
@@ -157,7 +157,7 @@ public class CustomJsColumn extends AbstractColumnData {
     private SpiderCustomJavaScriptConfig getCrawlConfig() {
         // The config always comes from the diffMode crawl, not from the crawl of the row being
         // shown.
-        return crawl.getState(diffMode).getPersistableState().getCustomJavaScriptConfig();
+        return crawl.getSession(diffMode).getConfig().getCustomJavaScriptConfig();
     }
 
     private static String getBaseName(int presetIdx) {

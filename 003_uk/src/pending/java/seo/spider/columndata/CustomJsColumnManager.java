@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Manages the custom javascript columns.
@@ -25,9 +25,9 @@ public final class CustomJsColumnManager extends AbstractPersistentColumn {
      * Handed to every column created here, so their names and values resolve against this crawl
      * provider.
      */
-    private final CrawlStateProvider crawl;
+    private final CrawlContext crawl;
 
-    public CustomJsColumnManager(String description, CrawlStateProvider crawl) {
+    public CustomJsColumnManager(String description, CrawlContext crawl) {
         super(crawl, "AllCustomJavaScriptDisplayManager", description, "ALL");
         this.crawl = crawl;
     }
@@ -36,14 +36,14 @@ public final class CustomJsColumnManager extends AbstractPersistentColumn {
     // Column instance creation.
 
     @Override
-    public final void addColumns(AbstractCacheableData data, Map<String, AbstractColumnData> allColumns, List<AbstractColumnData> foundColumns) {
+    public final void addColumns(AbstractLink data, Map<String, AbstractColumnData> allColumns, List<AbstractColumnData> foundColumns) {
         // The crawl mode comes from the row's own crawl, so columns found in compare mode look up
         // preset names in the matching crawl.
-        createColumns(data.getCustomJsMap(), allColumns, foundColumns, data.getContext().getCrawlMode());
+        createColumns(data.getCustomJsMap(), allColumns, foundColumns, data.snapshot().getMode());
     }
 
     @Override
-    public final void readExtraColumns(ObjectInputStream in, Map<String, AbstractColumnData> allColumns, List<AbstractColumnData> visibleColumns, CrawlStorageType crawlMode)
+    public final void readExtraColumns(ObjectInputStream in, Map<String, AbstractColumnData> allColumns, List<AbstractColumnData> visibleColumns, DiffType crawlMode)
             throws IOException, ClassNotFoundException {
 
         // Must be read at the same point in the stream where writeExtraColumns wrote its map. Only
@@ -92,7 +92,7 @@ public final class CustomJsColumnManager extends AbstractPersistentColumn {
     // Support for creating columns
 
     private void createColumns(Map<Integer, List<String>> columns, Map<String, AbstractColumnData> allColumns, List<AbstractColumnData> foundColumns,
-                               CrawlStorageType crawlMode) {
+                               DiffType crawlMode) {
 
         // Each preset gets one column per list entry, for item indexes 0 to size minus one. An
         // empty list creates nothing for that preset.
@@ -110,7 +110,7 @@ public final class CustomJsColumnManager extends AbstractPersistentColumn {
                     }
                     // The lookup above uses getKey. The column is only found again later if its
                     // description equals that key.
-                    allColumns.put(column.getDescription(), column);
+                    allColumns.put(column.getDisplayName(), column);
                     foundColumns.add(column);
                 }
             }

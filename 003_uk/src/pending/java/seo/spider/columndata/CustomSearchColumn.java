@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import seo.spider.config.custom.search.SpiderCustomSearchConfig;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class CustomSearchColumn extends AbstractColumnData
@@ -64,7 +64,7 @@ public final class CustomSearchColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		// Guards against config shrinking after the column was created; out-of-range searches
 		// yield null.

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import javafx.scene.Node;
 import javafx.scene.control.IndexedCell;
 import seo.spider.results.MediaStore;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Placeholder renderer: reports disabled with zero width, so callers are expected never to create
@@ -26,7 +26,7 @@ final class EmptyCellRenderer implements ColumnCellRenderer
 
 
 	@Override
-	public final Node createCell(AbstractCacheableData g, int index, MediaStore mediaStore)
+	public final Node createCell(AbstractLink g, int index, MediaStore mediaStore)
 	{
 		// Creating a cell is unsupported; callers must check isEnabled first.
 		throw new UnsupportedOperationException();

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class ExternalOutlinksColumn
@@ -18,11 +18,11 @@ public final class ExternalOutlinksColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     boolean bool;
     // Null when external links are disabled, so the cell stays blank instead of showing 0.
-    if (bool = paramAbstractCacheableData.getContext().getConfigState().getCrawlConfig().isExternalLinksEnabled()) {
+    if (bool = paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isExternalLinksEnabled()) {
       return paramAbstractCacheableData.getOutlinks().getExternalCount();
     }
     return null;

@@ -1,15 +1,15 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class ExternalOutlinksColumn2 extends AbstractColumnDataBase {
 
 	private static final String externalOutlinksLabel = Messages.get("table.column.external_outlinks");
 
-	public ExternalOutlinksColumn2(CrawlStateProvider results, CrawlStorageType type) {
+	public ExternalOutlinksColumn2(CrawlContext results, DiffType type) {
 		// Name and title carry the storage type, so the current and previous diff columns stay
 		// distinct.
 		super(results, type,
@@ -23,9 +23,9 @@ public final class ExternalOutlinksColumn2 extends AbstractColumnDataBase {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData firstRow) {
+	protected final Object computeValue(AbstractLink firstRow) {
 		Integer value = null;
-		AbstractCacheableData match = findDiffRow(firstRow);
+		AbstractLink match = findDiffRow(firstRow);
 		// Null when findDiffRow finds no counterpart row, which leaves the cell blank.
 		if (match != null) {
 			value = match.getOutlinkCounts().getExternalCount();

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.Comparator;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.urls.UrlPathUtils;
 
@@ -34,7 +34,7 @@ public final class FolderDepthColumn extends AbstractColumnData
 	 * comparator.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 		return UrlPathUtils.countPathSegments(row.getUrlKey());
 	}

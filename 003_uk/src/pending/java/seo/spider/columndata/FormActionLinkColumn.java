@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.forms.HtmlForm;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.htmlforms.HtmlForm;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class FormActionLinkColumn
@@ -29,7 +29,7 @@ public final class FormActionLinkColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     String str = null;
     List localList = paramAbstractCacheableData.getForms().getFormList();

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.forms.HtmlForm;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.htmlforms.HtmlForm;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -30,7 +30,7 @@ public final class FormActionPathTypeColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
+    protected Object computeValue(AbstractLink data) {
         String result = null;
 
         List<?> forms = data.getForms().getList();

@@ -8,7 +8,7 @@ import java.util.Set;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
@@ -42,7 +42,7 @@ public class GoogleFeatureColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
         String result = "";
         Optional<?> structuredData = data.getStructuredData();
         if (structuredData.isPresent()) {

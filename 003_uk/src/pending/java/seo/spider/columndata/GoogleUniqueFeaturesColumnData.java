@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.Optional;
 import java.util.Set;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
@@ -22,7 +22,7 @@ public final class GoogleUniqueFeaturesColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
+    protected Object computeValue(AbstractLink data) {
         Optional<?> structuredData = data.getStructuredData();
         if (structuredData.isPresent()) {
             Set<?> types = ((RawStructuredData) structuredData.get()).getTypes();

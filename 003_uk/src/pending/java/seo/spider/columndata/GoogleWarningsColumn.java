@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
@@ -25,7 +25,7 @@ public final class GoogleWarningsColumn extends AbstractColumnData {
     }
     
     @Override
-    protected Object computeValue(final AbstractCacheableData data) {
+    protected Object computeValue(final AbstractLink data) {
         final Optional<RawStructuredData> structuredData = data.getStructuredData();
         // Rows without structured data show 0, not an empty cell.
         return structuredData.isPresent() ? structuredData.get().getGoogleWarningCount() : 0;

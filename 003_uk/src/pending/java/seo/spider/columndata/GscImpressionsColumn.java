@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import seo.spider.google.searchconsole.UrlMetricsReader;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class GscImpressionsColumn extends AbstractColumnData {
@@ -29,7 +29,7 @@ public final class GscImpressionsColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
+    protected final Object computeValue(final AbstractLink acd) {
         Integer impressions;
         // -1 marks missing impressions
         return (impressions = UrlMetricsReader.getImpressions(acd)) != null && impressions.intValue() != -1

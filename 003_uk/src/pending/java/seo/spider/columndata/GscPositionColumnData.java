@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
 import seo.spider.google.searchconsole.UrlMetricsReader;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.common.Formats;
 
@@ -33,7 +33,7 @@ public final class GscPositionColumnData  extends AbstractColumnData {
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
+    protected Object computeValue(AbstractLink data) {
         Double position = UrlMetricsReader.getPosition(data);
         // -1 is treated like null and shows as an empty cell rather than a number.
         if (position == null || position == -1) {

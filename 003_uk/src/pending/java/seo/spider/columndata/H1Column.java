@@ -2,10 +2,10 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -14,7 +14,7 @@ public final class H1Column
 {
   private static final String descriptionText = Messages.get("table.column.h1.base");
   
-  public H1Column(CrawlStateProvider paramCrawlStateProvider, CrawlStorageType paramCrawlStorageType)
+  public H1Column(CrawlContext paramCrawlStateProvider, DiffType paramCrawlStorageType)
   {
     super(paramCrawlStateProvider, paramCrawlStorageType, paramCrawlStorageType.name() + "H1", 
       paramCrawlStorageType.displayName() + " " + descriptionText, 400);
@@ -27,14 +27,14 @@ public final class H1Column
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     String str = null;
-    AbstractCacheableData localAbstractCacheableData;
+    AbstractLink localAbstractCacheableData;
     List localList;
     if ((localAbstractCacheableData = findMatch(paramAbstractCacheableData)) != null) {
       // Only the first heading is shown; the cell is null when there is no match or no headings.
-      if (!(localList = localAbstractCacheableData.getHeadingList()).isEmpty()) {
+      if (!(localList = localAbstractCacheableData.getH2Headings()).isEmpty()) {
         str = ((Heading)localList.get(0)).getContent();
       }
     }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -32,7 +32,7 @@ public class H1Column2 extends AbstractH1Column {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData data) {
+    protected final Object computeValue(final AbstractLink data) {
         String value = "";
         final List<Heading> h1Headings = data.getH1Headings();
         if (index < h1Headings.size()) {

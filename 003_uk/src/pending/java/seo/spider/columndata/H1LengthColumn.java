@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -42,13 +42,13 @@ public final class H1LengthColumn extends AbstractH1Column
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         Object valueToReturn = null;
-        if (url.getContext().getPersistableState().getCrawlConfig().isH1Enabled())
+        if (url.snapshot().getConfig().getCrawlConfig().isH1Enabled())
         {
             valueToReturn = 0;
-            final List<Heading> list = url.getHeadingList();
+            final List<Heading> list = url.getH2Headings();
             if (this.columnIndex < list.size())
             {
                 valueToReturn = list.get(this.columnIndex).getContent().length();

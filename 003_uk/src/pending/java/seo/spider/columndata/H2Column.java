@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -53,7 +53,7 @@ public class H2Column extends AbstractHeadingColumn {
     }
     
     @Override
-    protected final Object computeValue(final AbstractCacheableData data) {
+    protected final Object computeValue(final AbstractLink data) {
         String heading = "";
         
         final List<Heading> headings = data.getHeadings();

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -28,9 +28,9 @@ public final class H2LengthColumn extends H2Column2 {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
         //hide if H2 length not enabled (ON ENTIRE CRAWL!)
-        boolean h2LengthEnabled = data.getContext().getPersistableState().getCrawlConfig().isH2LengthEnabled();
+        boolean h2LengthEnabled = data.snapshot().getConfig().getCrawlConfig().isH2LengthEnabled();
         if (!h2LengthEnabled) {
             // Null leaves the cell blank. This differs from 0, which means the heading is missing.
             return null;

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -29,9 +29,9 @@ public final class HashColumn extends AbstractColumnData
 	 * stale value.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
-		final boolean enabled = row.getContext().getSettings().getConfig().isHashEnabled();
+		final boolean enabled = row.snapshot().getSettings().getConfig().isHashEnabled();
 		return enabled ? row.getHash() : null;
 	}
 

@@ -7,15 +7,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.IntFunction;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 
 public abstract class HeadingDisplayManager<A extends AbstractColumnData> extends AbstractPersistentColumn {
 
     private final Class<A> columnClass;
     private final IntFunction<List<String>> labelProvider;
 
-    protected HeadingDisplayManager(CrawlStateProvider results, String visibleLabel, String stableKey, Class<A>
+    protected HeadingDisplayManager(CrawlContext results, String visibleLabel, String stableKey, Class<A>
             columnClass, IntFunction<List<String>> labelProvider) {
         super(results, "HeadingDisplayManager", visibleLabel, stableKey);
         this.columnClass = columnClass;
@@ -38,7 +38,7 @@ public abstract class HeadingDisplayManager<A extends AbstractColumnData> extend
 
     @Override
     public final void readExtraColumns(ObjectInputStream wrapped, Map<String, AbstractColumnData> presentColumns,
-                                       List<AbstractColumnData> addedColumns, CrawlStorageType crawlStorageType) throws IOException {
+                                       List<AbstractColumnData> addedColumns, DiffType crawlStorageType) throws IOException {
         // The int read here must be the one writeExtraColumns wrote, so the stream order of both
         // methods has to match.
         addColumnsUpTo(presentColumns, addedColumns, wrapped.readInt());

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 
 abstract class HreflangColumnData extends AbstractColumnData {
 
@@ -25,16 +25,16 @@ abstract class HreflangColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
         String value = "";
-        final List<RelAttributes> items = getItems(data);
+        final List<LinkDetails> items = getItems(data);
         if (index < items.size()) {
             // Out-of-range rows give an empty string.
-            value = items.get(index).ugc();
+            value = items.get(index).getTitle();
         }
         return value;
     }
 
-    protected abstract List<RelAttributes> getItems(AbstractCacheableData data);
+    protected abstract List<LinkDetails> getItems(AbstractLink data);
 
 }

@@ -7,9 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Adds hreflang columns as rows need them and persists how many exist, so a reload restores the
@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
  */
 public final class HreflangDisplayManager extends AbstractPersistentColumn {
 
-	public HreflangDisplayManager(CrawlStateProvider results, String id,
+	public HreflangDisplayManager(CrawlContext results, String id,
 			String _displayName) {
 		super(results, "HreflangDisplayManager", id, _displayName);
 	}
@@ -37,7 +37,7 @@ public final class HreflangDisplayManager extends AbstractPersistentColumn {
 	}
 
 	@Override
-	public final void addColumns(AbstractCacheableData row,
+	public final void addColumns(AbstractLink row,
 			Map<String, AbstractColumnData> all,
 			List<AbstractColumnData> visible) {
 
@@ -62,7 +62,7 @@ public final class HreflangDisplayManager extends AbstractPersistentColumn {
 	@Override
 	public final void readExtraColumns(ObjectInputStream stream,
 			Map<String, AbstractColumnData> all,
-			List<AbstractColumnData> visible, CrawlStorageType type)
+			List<AbstractColumnData> visible, DiffType type)
 			throws IOException {
 
 		// Each count is the number of columns in use, index 0 included. A stored 3 restores

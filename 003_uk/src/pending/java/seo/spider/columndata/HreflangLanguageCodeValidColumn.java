@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -24,8 +24,8 @@ public final class HreflangLanguageCodeValidColumn extends HreflangLanguageColum
 	}
 
 	@Override
-	protected List<RelAttributes> getHreflangLinks(AbstractCacheableData row)
+	protected List<LinkDetails> getHreflangLinks(AbstractLink row)
 	{
-		return row.getSpecials();
+		return row.getLinkDetails();
 	}
 }

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -34,7 +34,7 @@ public abstract class HreflangLanguageColumn extends AbstractColumnData
 
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data)
+    protected final Object computeValue(AbstractLink data)
     {
         var result = "";
 
@@ -47,7 +47,7 @@ public abstract class HreflangLanguageColumn extends AbstractColumnData
         {
             var relAttributes = hreflangLinks.get(index);
             // The valid/invalid label is chosen from relAttributes.nofollow().
-            result = relAttributes.nofollow() ? Messages.get("hreflang_language_code.valid")
+            result = relAttributes.isFollow() ? Messages.get("hreflang_language_code.valid")
                     : Messages.get("hreflang_language_code.invalid");
         }
 
@@ -58,5 +58,5 @@ public abstract class HreflangLanguageColumn extends AbstractColumnData
     /**
      * This must not return null, because size() is called on the result with no check.
      */
-    protected abstract List<RelAttributes> getHreflangLinks(AbstractCacheableData data);
+    protected abstract List<LinkDetails> getHreflangLinks(AbstractLink data);
 }

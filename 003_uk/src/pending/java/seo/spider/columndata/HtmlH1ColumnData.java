@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -23,9 +23,9 @@ public final class HtmlH1ColumnData extends AbstractColumnData {
     }
     
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
+    protected Object computeValue(AbstractLink data) {
         String h1 = "";
-        List<?> list = data.getFirstEntry().getItems();
+        List<?> list = data.getPrimary().getItems();
         // An empty list gives an empty string, not null.
         if (!list.isEmpty()) {
             h1 = ((Heading) list.get(0)).getContent();

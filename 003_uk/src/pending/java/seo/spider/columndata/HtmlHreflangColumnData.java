@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class HtmlHreflangColumnData extends IndexedStringColumn {
@@ -25,7 +25,7 @@ public final class HtmlHreflangColumnData extends IndexedStringColumn {
     }
 
     @Override
-    protected final List<RelAttributes> getSourceItems(AbstractCacheableData source) {
+    protected final List<LinkDetails> getSourceItems(AbstractLink source) {
         return source.getHtmlHreflangs();
     }
 }

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -33,7 +33,7 @@ public class HtmlHreflangColumnData2 extends AbstractHtmlHreflangColumnData {
     }
 
     @Override
-    protected final List<RelAttributes> getHreflangs(AbstractCacheableData data) {
+    protected final List<LinkDetails> getHreflangs(AbstractLink data) {
         return data.getRelAttributes();
     }
 }

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class HtmlHreflangConfirmationColumn extends IndexedSeoElementColumn
@@ -32,8 +32,8 @@ public final class HtmlHreflangConfirmationColumn extends IndexedSeoElementColum
 	 * column.
 	 */
 	@Override
-	protected final List<RelAttributes> getSourceItems(AbstractCacheableData g)
+	protected final List<LinkDetails> getSourceItems(AbstractLink g)
 	{
-		return g.getBadLinks();
+		return g.getExternalLinkDetails();
 	}
 }

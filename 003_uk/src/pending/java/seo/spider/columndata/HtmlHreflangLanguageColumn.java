@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class HtmlHreflangLanguageColumn extends HreflangLanguageColumn
@@ -25,8 +25,8 @@ public final class HtmlHreflangLanguageColumn extends HreflangLanguageColumn
 	 * uses.
 	 */
 	@Override
-	protected final List<RelAttributes> getHreflangLinks(AbstractCacheableData g)
+	protected final List<LinkDetails> getHreflangLinks(AbstractLink g)
 	{
-		return g.getBadLinks();
+		return g.getExternalLinkDetails();
 	}
 }

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.MetaTagFilters;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.MetaFilters;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class HtmlMetaDescriptionColumn extends AbstractColumnData
@@ -23,9 +23,9 @@ public final class HtmlMetaDescriptionColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		// The description text is read from the last entry of the first entry of g.
-		return MetaTagFilters.getDescriptionText(g.getFirstEntry().getLastEntry());
+		return MetaFilters.getDescription(g.getPrimary().getLastEntry());
 	}
 }

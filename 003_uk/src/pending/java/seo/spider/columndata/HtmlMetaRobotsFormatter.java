@@ -2,9 +2,9 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag2;
-import uk.co.mivotor.seospider.data.MetaTagFilters;
+import uk.co.mivotor.seospider.data.MetaFilters;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public class HtmlMetaRobotsFormatter extends AbstractColumnData {
@@ -30,10 +30,10 @@ public class HtmlMetaRobotsFormatter extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		String content = "";
-		List<MetaTag2> robots = MetaTagFilters
-				.getRobotsDirectives(row.getFirstEntry().getMetaTags());
+		List<MetaTag2> robots = MetaFilters
+				.getRobotsTags(row.getPrimary().getMetaTags());
 		// Robots directives come from the first entry. A row with fewer directives than this
 		// column's position shows an empty string.
 		if (index < robots.size()) {

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class HtmlTitleColumn extends AbstractColumnData {
@@ -17,12 +17,12 @@ public final class HtmlTitleColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
-        boolean titlesEnabled = acd.getContext().getSpiderConfig().getCrawlConfig().isTitlesEnabled();
+    protected final Object computeValue(final AbstractLink acd) {
+        boolean titlesEnabled = acd.snapshot().getSpiderConfig().getCrawlConfig().isTitlesEnabled();
         // A null title is returned when title extraction is turned off in the crawl config, so the
         // cell stays empty rather than showing the stored entry's title.
         return titlesEnabled
-                ? acd.getFirstEntry().getTitle()
+                ? acd.getPrimary().getTitle()
                 : null;
     }
 

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -26,11 +26,11 @@ public final class HtmlWordCountColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
-		boolean crawlWordCount = source.getContext().getSpiderConfig().getCrawlConfig().isStoreWordCount();
+		boolean crawlWordCount = source.snapshot().getSpiderConfig().getCrawlConfig().isStoreWordCount();
 		// Returns null when word counts were not stored, so a blank cell differs from a real count
 		// of zero.
-		return crawlWordCount ? source.getWordCount().getCount() : null;
+		return crawlWordCount ? source.getCharCount().getCount() : null;
 	}
 }

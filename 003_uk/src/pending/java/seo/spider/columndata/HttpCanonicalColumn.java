@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -19,7 +19,7 @@ public final class HttpCanonicalColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
         // Each row shows a single URL. Which one is chosen among several is decided by
         // CanonicalLinks.
         return CanonicalLinks.getFirstCanonicalHttpUrl(data);

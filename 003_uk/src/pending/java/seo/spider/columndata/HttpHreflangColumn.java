@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public class HttpHreflangColumn extends HreflangColumnData
@@ -36,8 +36,8 @@ public class HttpHreflangColumn extends HreflangColumnData
 	 * The HTTP hreflang entries for this column come from the specials list of g.
 	 */
 	@Override
-	protected final List<RelAttributes> getHttpHreflangs(AbstractCacheableData g)
+	protected final List<LinkDetails> getHttpHreflangs(AbstractLink g)
 	{
-		return g.getSpecials();
+		return g.getLinkDetails();
 	}
 }

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -24,7 +24,7 @@ public final class HttpHreflangConfirmationColumnData extends IndexedSeoElementC
     }
 
     @Override
-    protected List<RelAttributes> getSourceItems(AbstractCacheableData data) {
+    protected List<LinkDetails> getSourceItems(AbstractLink data) {
         // Reads HTTP header hreflangs, not the HTML ones.
         return data.getHttpHreflangs();
     }

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -31,7 +31,7 @@ public final class HttpHreflangUrlColumn extends IndexedStringColumn {
 	}
 
 	@Override
-	protected final List<RelAttributes> getSourceItems(AbstractCacheableData row) {
+	protected final List<LinkDetails> getSourceItems(AbstractLink row) {
 		return row.getHttpHreflangs();
 	}
 

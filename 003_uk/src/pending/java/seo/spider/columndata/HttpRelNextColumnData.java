@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.RelNextHttpLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -31,7 +31,7 @@ public class HttpRelNextColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData p) {
+    protected final Object computeValue(AbstractLink p) {
         // Empty when the page has fewer HTTP rel="next" links than this column's number.
         String v = "";
 

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class HttpVersionColumn extends AbstractColumnData
@@ -22,7 +22,7 @@ public final class HttpVersionColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
 		// Exposes the raw value of the response's HTTP version.
 		return source.getHttpVersion().getValue();

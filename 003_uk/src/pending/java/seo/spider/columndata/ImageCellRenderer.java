@@ -13,7 +13,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.MediaStore;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 class ImageCellRenderer implements ColumnCellRenderer {
 
@@ -34,7 +34,7 @@ class ImageCellRenderer implements ColumnCellRenderer {
 	}
 
 	@Override
-	public final Node createCell(AbstractCacheableData row, int index,
+	public final Node createCell(AbstractLink row, int index,
 			MediaStore provider) {
 		ImageView view = null;
 		File pngFile = provider.fileFor(index, row);

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ImageDimensions;
 import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.messages.Messages;
@@ -28,7 +28,7 @@ public final class ImageDimensionsColumn extends AbstractColumnData
 	 * Null when the row has no image source; otherwise the dimensions' toString.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 		return row.getImageSource().map(ImageInfo::getDimensions).map(ImageDimensions::toString).orElse(null);
 	}

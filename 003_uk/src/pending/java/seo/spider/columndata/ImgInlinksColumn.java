@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class ImgInlinksColumn extends AbstractColumnData
@@ -19,10 +19,10 @@ public final class ImgInlinksColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		// Throws if the map holds no entry for g's key, since size() is then called on null; a
 		// present but empty entry gives 0.
-		return g.getContext().getImgInlinks().get(g.getKey()).size();
+		return g.snapshot().getImgInlinks().get(g.getKey()).size();
 	}
 }

@@ -1,11 +1,11 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Indexability;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.UrlKeyCache;
+import uk.co.mivotor.seospider.storage.ComputedStringCache;
 
 /**
  * Per-crawl indexability label, or null when this crawl has no entry for the row.
@@ -14,7 +14,7 @@ public final class IndexabilityColumn extends AbstractColumnDataBase
 {
     private static String indexabilityTitle = Messages.get("table.column.indexability");
 
-    public IndexabilityColumn(final CrawlStateProvider results, final CrawlStorageType column)
+    public IndexabilityColumn(final CrawlContext results, final DiffType column)
     {
         super(results, column, column.name() + "Indexability", column.getLabel() + " " + indexabilityTitle, 135);
     }
@@ -26,15 +26,15 @@ public final class IndexabilityColumn extends AbstractColumnDataBase
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         String indexability = null;
-        final AbstractCacheableData entry = getEntry(url);
+        final AbstractLink entry = getEntry(url);
         if (entry != null)
         {
-            final UrlKeyCache urlStore = entry.getContext().getUrlStore();
+            final ComputedStringCache urlStore = entry.snapshot().getLinkStore();
             // The label is derived from the URL's store key, not from fields on the entry.
-            indexability = Indexability.getIndexabilityLabel(urlStore.getKey(entry));
+            indexability = Indexability.getIndexabilityLabel(urlStore.get(entry));
         }
         return indexability;
     }

@@ -1,9 +1,9 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Indexability;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.UrlKeyCache;
+import uk.co.mivotor.seospider.storage.ComputedStringCache;
 
 /**
  * Shows the indexability label, or blank when indexability is disabled in the config.
@@ -22,14 +22,14 @@ public final class IndexabilityColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
-        boolean isEnabled = data.getContext().getPersistableState().getCrawlConfig().isIndexabilityEnabled();
+    protected Object computeValue(AbstractLink data) {
+        boolean isEnabled = data.snapshot().getConfig().getCrawlConfig().isIndexabilityEnabled();
 
         // The store is fetched before the enabled check, but it is only used when the check
         // passes.
-        UrlKeyCache keyStore = data.getContext().getUrlStore();
+        ComputedStringCache keyStore = data.snapshot().getLinkStore();
         if (isEnabled) {
-            return Indexability.getIndexabilityLabel(keyStore.getKey(data));
+            return Indexability.getIndexabilityLabel(keyStore.get(data));
         } else {
             return null;
         }

@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.UrlKeyCache;
+import uk.co.mivotor.seospider.storage.ComputedStringCache;
 
 /**
  * For showing the indexability status after JavaScript has been executed.
@@ -29,10 +29,10 @@ public final class IndexabilityStatusColumn extends AbstractColumnData {
      * key cache for this row.
      */
     @Override
-    protected Object computeValue(AbstractCacheableData row) {
+    protected Object computeValue(AbstractLink row) {
         // Only propagate this to the UI when we are in JavaScript rendering mode
-        boolean fillColumn = row.getContext().getSettings().getConfig().isRendered();
-        UrlKeyCache keyCache = row.getContext().getKeyCache();
-        return fillColumn ? keyCache.getKey(row) : null;
+        boolean fillColumn = row.snapshot().getSettings().getConfig().isRendered();
+        ComputedStringCache keyCache = row.snapshot().getKeyCache();
+        return fillColumn ? keyCache.get(row) : null;
     }
 }

@@ -1,17 +1,17 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.UrlKeyCache;
+import uk.co.mivotor.seospider.storage.ComputedStringCache;
 
 public final class IndexabilityStatusColumn2 extends AbstractColumnDataBase {
 
     private static String title = Messages.get("table.column.indexability_status");
 
-    public IndexabilityStatusColumn2(CrawlStateProvider crawl, CrawlStorageType diffMode) {
+    public IndexabilityStatusColumn2(CrawlContext crawl, DiffType diffMode) {
         // The key is prefixed with the enum name, so each crawl's variant is distinct. For
         // example, DIFF_CURRENT gives "DIFF_CURRENTIndexabilityStatus".
         super(crawl, diffMode, diffMode.name() + "IndexabilityStatus", diffMode.getLabel() + " " + title, 156);
@@ -23,15 +23,15 @@ public final class IndexabilityStatusColumn2 extends AbstractColumnDataBase {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
 
         String indexabilityStatus = null;
         // Null when the URL is missing from the diffMode crawl, so the cell is left blank.
-        final AbstractCacheableData diffRow = findDiffRow(data);
+        final AbstractLink diffRow = findDiffRow(data);
         if (diffRow != null) {
             // The status is looked up through the crawl results of the diff row.
-            final UrlKeyCache ck = diffRow.getContext().getUrlStore();
-            indexabilityStatus = ck.getKey(diffRow);
+            final ComputedStringCache ck = diffRow.snapshot().getLinkStore();
+            indexabilityStatus = ck.get(diffRow);
         }
         return indexabilityStatus;
     }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.messages.Messages;
@@ -40,20 +40,20 @@ public abstract class IndexedListColumn extends AbstractColumnData {
 	/**
 	 * Returns the value for a nth element
 	 */
-	protected abstract String formatValue(AbstractCacheableData data);
+	protected abstract String formatValue(AbstractLink data);
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData data) {
+	protected final Object computeValue(AbstractLink data) {
 		String ret = null;
 		// Only rendered records are looked up; any other record gets a null cell value.
-		if (data.getContext().getPage().getRecord().isRendered()) {
+		if (data.snapshot().getPage().getRecord().isRendered()) {
 			List<String> items = CanonicalLinks.getCanonicalHtmlLinksForOrigin(data).stream()
 					.map(AbstractGenericLink::getEncodedDestination)
 					.toList();
-			AbstractCacheableData item;
+			AbstractLink item;
 			// Yields null when the page has fewer links than this column's position, or the link's
 			// destination has no entry in the data store.
-			if (index < items.size() && (item = data.getContext().getDataStore().getEntries().get(items.get(index))) != null)
+			if (index < items.size() && (item = data.snapshot().getDataStore().getEntries().get(items.get(index))) != null)
 				ret = formatValue(item);
 		}
 		return ret;

@@ -2,11 +2,11 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import seo.spider.results.CrawlResults;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.HreflangLinks;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 
 abstract class IndexedSeoElementColumn
   extends AbstractColumnData
@@ -28,18 +28,18 @@ abstract class IndexedSeoElementColumn
     return String.class;
   }
   
-  protected abstract List<RelAttributes> getSourceItems(AbstractCacheableData paramAbstractCacheableData);
+  protected abstract List<LinkDetails> getSourceItems(AbstractLink paramAbstractCacheableData);
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     String str = "";
     List localList = getSourceItems(paramAbstractCacheableData);
-    CrawlResults localCrawlResults = paramAbstractCacheableData.getContext().getParentResults();
+    ResultsStorage localCrawlResults = paramAbstractCacheableData.snapshot().getParentResults();
     // Out-of-range indexes give an empty string. Otherwise the item is rendered through
     // HreflangLinks together with the parent crawl results.
     if (this.index < localList.size()) {
-      str = HreflangLinks.create(paramAbstractCacheableData, (RelAttributes)localList.get(this.index), localCrawlResults).toString();
+      str = HreflangLinks.create(paramAbstractCacheableData, (LinkDetails)localList.get(this.index), localCrawlResults).toString();
     }
     return str;
   }

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 
 abstract class IndexedStringColumn
   extends AbstractColumnData
@@ -25,16 +25,16 @@ abstract class IndexedStringColumn
     return String.class;
   }
   
-  protected abstract List<RelAttributes> getSourceItems(AbstractCacheableData paramAbstractCacheableData);
+  protected abstract List<LinkDetails> getSourceItems(AbstractLink paramAbstractCacheableData);
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     String str = "";
     List localList = getSourceItems(paramAbstractCacheableData);
     // Out-of-range indexes give an empty string, not null.
     if (this.index < localList.size()) {
-      str = ((RelAttributes)localList.get(this.index)).getValue();
+      str = ((LinkDetails)localList.get(this.index)).getValue();
     }
     return str;
   }

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 
@@ -19,7 +19,7 @@ public final class InlinkListColumn extends CanonicalLinkColumnBase
 
 
 	@Override
-	protected final List<String> computeLinks(AbstractCacheableData g)
+	protected final List<String> computeLinks(AbstractLink g)
 	{
 		// Uses all canonical HTML links of g, unlike the origin-only list read by
 		// StringListColumn.

@@ -1,9 +1,9 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class InlinksColumn
@@ -11,7 +11,7 @@ public final class InlinksColumn
 {
   private static final String descriptionText = Messages.get("table.column.inlinks");
   
-  public InlinksColumn(CrawlStateProvider paramCrawlStateProvider, CrawlStorageType paramCrawlStorageType)
+  public InlinksColumn(CrawlContext paramCrawlStateProvider, DiffType paramCrawlStorageType)
   {
     super(paramCrawlStateProvider, paramCrawlStorageType, paramCrawlStorageType.name() 
       + "Inlinks", paramCrawlStorageType.displayName() + " " + descriptionText, 100);
@@ -24,13 +24,13 @@ public final class InlinksColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     Integer localInteger = null;
-    AbstractCacheableData localAbstractCacheableData;
+    AbstractLink localAbstractCacheableData;
     if ((localAbstractCacheableData = findMatch(paramAbstractCacheableData)) != null) {
       // The count is looked up by the key of the matched row, not of the row passed in.
-      localInteger = localAbstractCacheableData.getContext().getLinkStats().countFor(localAbstractCacheableData.getKey()).getCount();
+      localInteger = localAbstractCacheableData.snapshot().getLinkStats().countFor(localAbstractCacheableData.getKey()).getCount();
     }
     return localInteger;
   }

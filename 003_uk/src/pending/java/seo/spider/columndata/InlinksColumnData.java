@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.InLinkCountsDatabase;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 
 /**
  * Shows the inlink count, or blank when inlink counting is off in the crawl config.
@@ -22,20 +22,20 @@ public final class InlinksColumnData extends AbstractColumnData {
     /**
      * Returns null when counting is disabled, so the cell is blank rather than 0.
      */
-    public static Integer getInlinkCount(AbstractCacheableData data) {
-        boolean isEnabled = data.getContext().getPersistableState().getCrawlConfig().isInlinkCountsEnabled();
-        InLinkCountsDatabase inlinkCounts = data.getContext().getLinkStore();
+    public static Integer getInlinkCount(AbstractLink data) {
+        boolean isEnabled = data.snapshot().getConfig().getCrawlConfig().isInlinkCountsEnabled();
+        InlinkCountsDatabase inlinkCounts = data.snapshot().getSeoElements();
         if (isEnabled) {
             // This goes through increment before reading the count, so each call changes the
             // stored value.
-            return inlinkCounts.increment(data.getUrlKey()).getCount();
+            return inlinkCounts.decrement(data.getUrlKey()).getCount();
         } else {
             return null;
         }
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
+    protected Object computeValue(AbstractLink data) {
         return getInlinkCount(data);
     }
 }

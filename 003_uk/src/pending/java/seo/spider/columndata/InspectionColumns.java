@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.api.inspection.InspectionColumn;
 
@@ -25,15 +25,15 @@ public final class InspectionColumns {
 		return columns;
 	}
 
-	public static List<AbstractColumnData> columnsFor(CrawlStateProvider crawlResults, SpiderConfigPersistableState config) {
+	public static List<AbstractColumnData> columnsFor(CrawlContext crawlResults, SpiderConfigPersistableState config) {
 		boolean gscurlinspection = false;
 		// In crawl-diff mode the inspection columns apply if either the current or the previous
 		// crawl had URL inspection enabled.
-		if (crawlResults.getConfig().getSpiderMode() == SpiderMode.CRAWL_DIFF) {
-			CrawlResults current = crawlResults.getState(
-					CrawlStorageType.DIFF_CURRENT);
-			CrawlResults previous = crawlResults.getState(
-					CrawlStorageType.DIFF_PREVIOUS);
+		if (crawlResults.getConfigState().getSpiderMode() == SpiderMode.CRAWL_DIFF) {
+			ResultsStorage current = crawlResults.getSession(
+					DiffType.DIFF_CURRENT);
+			ResultsStorage previous = crawlResults.getSession(
+					DiffType.DIFF_PREVIOUS);
 			gscurlinspection = current.getPersistableState().getGSCUrlInspectionConfig().isEnabled()
 				|| previous.getPersistableState().getGSCUrlInspectionConfig().isEnabled();
 		}

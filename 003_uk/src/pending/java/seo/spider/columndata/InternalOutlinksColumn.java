@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class InternalOutlinksColumn extends AbstractColumnDataBase
@@ -10,7 +10,7 @@ public final class InternalOutlinksColumn extends AbstractColumnDataBase
 	private static final String outlinksTitle = Messages.get("table.column.outlinks");
 
 
-	public InternalOutlinksColumn(CrawlStateProvider cssp, CrawlStorageType linkItemType)
+	public InternalOutlinksColumn(CrawlContext cssp, DiffType linkItemType)
 	{
 		super(
 			cssp, linkItemType, linkItemType.name() + "InternalOutLinks",
@@ -26,12 +26,12 @@ public final class InternalOutlinksColumn extends AbstractColumnDataBase
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		// Stays null when no source data exists for g, so the cell stays blank rather than showing
 		// 0.
 		Integer outlinkCount = null;
-		AbstractCacheableData destinationDatum;
+		AbstractLink destinationDatum;
 
 		if ((destinationDatum = getSourceData(g)) != null)
 		{

@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.console.ConsoleCounts;
-import uk.co.mivotor.seospider.console.ConsoleDataStore;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.chromeconsole.IssueStore;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class JsDebugColumn extends AbstractColumnData {
@@ -17,11 +17,11 @@ public final class JsDebugColumn extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		// The value stays null when the store returns the NONE sentinel. The cell is then blank
 		// instead of showing zero debug messages.
 		Integer count = null;
-		ConsoleCounts counts = ConsoleDataStore.loadCounts(row);
+		ConsoleCounts counts = IssueStore.loadCounts(row);
 		if (counts != ConsoleCounts.NONE) {
 			count = counts.getDebugCount();
 		}

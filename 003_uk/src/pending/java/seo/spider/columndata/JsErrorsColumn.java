@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.console.ConsoleCounts;
-import uk.co.mivotor.seospider.console.ConsoleDataStore;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.chromeconsole.IssueStore;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class JsErrorsColumn
@@ -20,13 +20,13 @@ public final class JsErrorsColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     Integer localInteger = null;
     ConsoleCounts localConsoleCounts;
     // The identity check against EMPTY leaves the cell null when no console data was stored, so a
     // real count of 0 stays distinct from "no data".
-    if ((localConsoleCounts = ConsoleDataStore.loadCounts(paramAbstractCacheableData)) != ConsoleCounts.EMPTY) {
+    if ((localConsoleCounts = IssueStore.loadCounts(paramAbstractCacheableData)) != ConsoleCounts.EMPTY) {
       localInteger = localConsoleCounts.getJsErrorCount();
     }
     return localInteger;

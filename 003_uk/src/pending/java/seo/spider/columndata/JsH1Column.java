@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -27,7 +27,7 @@ public final class JsH1Column extends AbstractColumnData
 	 * headings.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row) 
+	protected Object computeValue(AbstractLink row) 
 	{
 		String value = "";
 

@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.console.ConsoleCounts;
-import uk.co.mivotor.seospider.console.ConsoleDataStore;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.chromeconsole.IssueStore;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -24,14 +24,14 @@ public final class JsInfoColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		ConsoleCounts counts;
 		Integer infoCount = null;
 
 		// Only the shared EMPTY instance means no data; any other counts object gives its info
 		// count, including 0.
-		if ((counts = ConsoleDataStore.loadCounts(g)) != ConsoleCounts.EMPTY)
+		if ((counts = IssueStore.loadCounts(g)) != ConsoleCounts.EMPTY)
 		{
 			infoCount = counts.getInfoCount();
 		}

@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.console.ConsoleCounts;
-import uk.co.mivotor.seospider.console.ConsoleDataStore;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.chromeconsole.IssueStore;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -22,10 +22,10 @@ public final class JsIssuesColumn extends AbstractColumnData
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         Object result = null;
-        final ConsoleCounts counts = ConsoleDataStore.loadCounts(url);
+        final ConsoleCounts counts = IssueStore.loadCounts(url);
         // This is an identity check against the shared EMPTY instance. Rows without console data
         // give null rather than 0.
         if (counts != ConsoleCounts.EMPTY)

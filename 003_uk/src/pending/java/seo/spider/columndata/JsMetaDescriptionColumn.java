@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.MetaTagFilters;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.MetaFilters;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -26,10 +26,10 @@ public final class JsMetaDescriptionColumn extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData data) {
+	protected final Object computeValue(AbstractLink data) {
 		// Reads the meta tags of the last entry in the data, so the value comes from the final
 		// state of the page.
-		return MetaTagFilters.getDescriptionText(data.getLastEntry().getMetaTags());
+		return MetaFilters.getDescription(data.getSecondary().getMetaTags());
 	}
 
 }

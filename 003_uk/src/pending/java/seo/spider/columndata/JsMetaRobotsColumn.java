@@ -2,9 +2,9 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.seospider.data.MetaTagFilters;
+import uk.co.mivotor.seospider.data.MetaFilters;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public class JsMetaRobotsColumn extends AbstractColumnData {
@@ -35,9 +35,9 @@ public class JsMetaRobotsColumn extends AbstractColumnData {
      * this column's position.
      */
     @Override
-    protected final Object computeValue(AbstractCacheableData row) {
+    protected final Object computeValue(AbstractLink row) {
         String s0 = "";
-        List<MetaTag> list = MetaTagFilters.getRobotsDirectives(row.getRenderedData().getMetaTags());
+        List<MetaTag> list = MetaFilters.getRobotsTags(row.getRenderedData().getMetaTags());
 
         if (index < list.size()) {
                 s0 = list.get(index).getContent();

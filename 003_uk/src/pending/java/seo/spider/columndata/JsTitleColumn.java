@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class JsTitleColumn extends AbstractColumnData {
@@ -17,13 +17,13 @@ public final class JsTitleColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
 
         //we should only show data for the last entry if we're rendering
-        final boolean isRendering = data.getContext().getPersistableState().getCrawlConfig().isJavaScriptEnabled();
+        final boolean isRendering = data.snapshot().getConfig().getCrawlConfig().isJavaScriptEnabled();
         // Null rather than an empty string when JavaScript rendering is off for the whole crawl.
         // Otherwise the title comes from the last entry.
-        return isRendering ? data.getLastEntry().getTitle() : null;
+        return isRendering ? data.getSecondary().getTitle() : null;
     }
 
 }

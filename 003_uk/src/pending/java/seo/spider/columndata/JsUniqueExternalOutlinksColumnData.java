@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -18,9 +18,9 @@ public final class JsUniqueExternalOutlinksColumnData extends AbstractColumnData
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
+    protected Object computeValue(AbstractLink data) {
         // Without JS crawling there is no JS result to read, so the cell is null (blank).
-        boolean isEnabled = data.getContext().getPersistableState().getCrawlConfig().isJsCrawlingEnabled();
+        boolean isEnabled = data.snapshot().getConfig().getCrawlConfig().isJsCrawlingEnabled();
         if (isEnabled) {
             return data.getJsResult().getUniqueExternalOutlinks();
         } else {

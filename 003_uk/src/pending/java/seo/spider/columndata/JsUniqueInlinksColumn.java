@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.InLinkCountsDatabase;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 
 /**
  * Count of unique JavaScript inlinks to a row's URL.
@@ -23,10 +23,10 @@ public final class JsUniqueInlinksColumn extends AbstractColumnData {
     }
     
     @Override
-    protected Object computeValue(final AbstractCacheableData data) {
-        final boolean enabled = data.getContext().getColumnConfig().getSettings().isJsUniqueInlinksEnabled();
+    protected Object computeValue(final AbstractLink data) {
+        final boolean enabled = data.snapshot().getColumnConfig().getSettings().isJsUniqueInlinksEnabled();
         // The counts are looked up even when the column is off, and only the result is skipped.
-        final InLinkCountsDatabase inlinkCounts = data.getContext().getInlinkCounts();
+        final InlinkCountsDatabase inlinkCounts = data.snapshot().getInlinkCounts();
         
         // When the setting is off the cell is null, not zero.
         return enabled ? inlinkCounts.getCounts(data.getUrl()).getCount() : null;

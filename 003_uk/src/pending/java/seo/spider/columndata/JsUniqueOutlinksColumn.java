@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -22,10 +22,10 @@ public final class JsUniqueOutlinksColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		// Null when JavaScript rendering is off, so the cell is blank rather than showing a count
 		// that was never gathered.
-		return g.getContext().getRenderConfig().getJavaScript().isEnabled() ? g.getImageInfo().getUniqueOutlinks() : null;
+		return g.snapshot().getRenderConfig().getJavaScript().isEnabled() ? g.getImageInfo().getUniqueOutlinks() : null;
 	}
 }

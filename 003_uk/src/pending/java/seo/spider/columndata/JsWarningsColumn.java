@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
 import uk.co.mivotor.seospider.console.ConsoleCounts;
-import uk.co.mivotor.seospider.console.ConsoleDataStore;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.chromeconsole.IssueStore;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -24,14 +24,14 @@ public final class JsWarningsColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		ConsoleCounts counts;
 		Integer warningCount = null;
 
 		// EMPTY is compared by identity, so only that shared instance marks "no console data" and
 		// yields a blank cell rather than 0.
-		if ((counts = ConsoleDataStore.loadCounts(g)) != ConsoleCounts.EMPTY)
+		if ((counts = IssueStore.loadCounts(g)) != ConsoleCounts.EMPTY)
 		{
 			warningCount = counts.getWarningCount();
 		}

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.Collection;
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatRowVisitor;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatVisitor;
@@ -40,19 +40,19 @@ public final class JsWordCountChangeColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
+    protected final Object computeValue(final AbstractLink acd) {
         Double value = null;
         // A value is produced only when JS rendering is on and isEmpty2 holds. Otherwise the
         // result is null.
-        final boolean jsRenderingEnabled = (acd.getContext().getSpiderConfig().getCrawlConfig().isJsRenderingEnabled());
-        if (acd.isEmpty2() && jsRenderingEnabled) {
+        final boolean jsRenderingEnabled = (acd.snapshot().getSpiderConfig().getCrawlConfig().isJsRenderingEnabled());
+        if (acd.isNofollow() && jsRenderingEnabled) {
             value = 0d;
-            int lastWordCt = acd.getLastEntry().getWordCount();
+            int lastWordCt = acd.getSecondary().getWordCount();
             // The change is measured relative to the last entry's word count, and a zero count
             // leaves 0 to avoid dividing by zero. For example, last=200 and first=150 give
             // (50*100)/200 = 25.0.
             if (lastWordCt != 0) {
-                int firstWordCt = acd.getFirstEntry().getWordCount();
+                int firstWordCt = acd.getPrimary().getWordCount();
                 // The multiplication is done in int before the cast, so very large word counts
                 // could overflow.
                 value = (double) ((lastWordCt - firstWordCt) * 100) / lastWordCt;

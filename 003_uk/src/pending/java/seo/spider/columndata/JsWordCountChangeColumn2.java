@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.Collection;
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatHandler;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatLogger;
@@ -35,15 +35,15 @@ public final class JsWordCountChangeColumn2 extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		Integer change = null;
 		boolean javascriptEnabled = row.getCrawlResults().getPersistableState()
 				.getCrawlConfig().isJavaScriptEnabled();
 		// The change is computed only when isEmpty2 holds and JavaScript rendering is on.
 		// Otherwise the cell is null.
-		if (row.isEmpty2() && javascriptEnabled) {
-			int previous = row.getFirstEntry().getWordCount();
-			int current = row.getLastEntry().getWordCount();
+		if (row.isNofollow() && javascriptEnabled) {
+			int previous = row.getPrimary().getWordCount();
+			int current = row.getSecondary().getWordCount();
 			// The result is last entry minus first entry. For example, 120 words then 150 gives
 			// +30, and a drop gives a negative value.
 			change = current - previous;

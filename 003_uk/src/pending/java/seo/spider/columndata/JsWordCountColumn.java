@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class JsWordCountColumn extends AbstractColumnData {
@@ -17,11 +17,11 @@ public final class JsWordCountColumn extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		boolean javascriptEnabled = row.getCrawlResults().getPersistableState().getCrawlConfig().isJavaScriptEnabled();
 		// The count is read from the row's last entry. Without JavaScript rendering the result is
 		// null, so the cell is blank rather than showing 0.
-		return javascriptEnabled? row.getLastEntry().getWordCount() : null;
+		return javascriptEnabled? row.getSecondary().getWordCount() : null;
 	}
 
 }

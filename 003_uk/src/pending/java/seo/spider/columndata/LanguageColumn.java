@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Column holding the language recorded for each row, as text.
@@ -23,7 +23,7 @@ public final class LanguageColumn extends AbstractColumnData {
     }
     
     @Override
-    protected Object computeValue(final AbstractCacheableData data) {
+    protected Object computeValue(final AbstractLink data) {
         return data.getLanguage();
     }
 }

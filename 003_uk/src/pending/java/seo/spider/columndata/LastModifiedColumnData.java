@@ -2,8 +2,9 @@ package seo.spider.columndata;
 
 import java.util.Comparator;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.columns.DateHeaderComparator;
 
 /**
  * Last-modified values are held as strings.
@@ -24,11 +25,11 @@ public final class LastModifiedColumnData extends AbstractColumnData {
     @Override
     public Comparator<String> getComparator() {
         // A date comparator makes sorting follow date order instead of text order.
-        return new DateComparator();
+        return new DateHeaderComparator();
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
-        return data.getLastModified();
+    protected Object computeValue(AbstractLink data) {
+        return data.getHtmlValidation();
     }
 }

@@ -2,9 +2,10 @@ package seo.spider.columndata;
 
 import java.util.Comparator;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.linkscore.LinkScoreUtils;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.linkscore.LinkScoreStorage;
 import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.columns.NameComparator;
 
 public final class LinkScoreColumn extends AbstractColumnData {
 
@@ -14,7 +15,7 @@ public final class LinkScoreColumn extends AbstractColumnData {
 
     @Override
     public final Comparator<Integer> getComparator() {
-        return new IntegerComparator();
+        return new NameComparator();
     }
 
     @Override
@@ -22,10 +23,10 @@ public final class LinkScoreColumn extends AbstractColumnData {
         return Integer.class;
     }
 
-    public static Integer getLinkScore(final AbstractCacheableData acd) {
+    public static Integer getLinkScore(final AbstractLink acd) {
         // The score is boxed only after the -1 check, so callers see null rather than -1 for URLs
         // without a score.
-        int score = LinkScoreUtils.getLinkScore(acd);
+        int score = LinkScoreStorage.getLinkScore(acd);
         // -1 means there is no link score for this URL
         if (score != -1) {
             return score;
@@ -34,7 +35,7 @@ public final class LinkScoreColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
+    protected final Object computeValue(final AbstractLink acd) {
         return getLinkScore(acd);
     }
 

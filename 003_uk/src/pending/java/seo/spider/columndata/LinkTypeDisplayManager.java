@@ -4,13 +4,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class LinkTypeDisplayManager extends HeadingDisplayManager<H2Column>
 {
 	public LinkTypeDisplayManager(
-		CrawlStateProvider currentStateProvider, String columnName, String basename)
+		CrawlContext currentStateProvider, String columnName, String basename)
 	{
 		// Each heading index yields two labels, the H2 label then the H1 label, both built from
 		// the same index.
@@ -22,11 +22,11 @@ public final class LinkTypeDisplayManager extends HeadingDisplayManager<H2Column
 
 	@Override
 	public final void addColumns(
-		AbstractCacheableData g, Map<String, AbstractColumnData> columnMap,
+		AbstractLink g, Map<String, AbstractColumnData> columnMap,
 		List<AbstractColumnData> columns)
 	{
 		// The number of columns shown follows g's heading count, so a row with more headings
 		// reveals more indexed columns.
-		super.addColumns(columnMap, columns, g.getHeadingCount());
+		super.addColumns(columnMap, columns, g.getNofollowCount());
 	}
 }

@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.db.ScoreColumns;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.tables.ScoreColumns;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -30,12 +30,12 @@ public final class LowRelevancyScoreColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
 		Object value = null;
 
 		// Scores are read from the metrics store of the row's storage type, keyed by address.
-		ApiMetrics apiMetrics = source.getContext().getStorageType().getMetricsStore().get( source.getAddress() );
+		ApiMetrics apiMetrics = source.snapshot().getStorageType().getMetricsStore().get( source.getAddress() );
 		if ( apiMetrics != null )
 		{
 			value = apiMetrics.get( ScoreColumns.LOW_RELEVANCY_SCORE.getName() );

@@ -6,7 +6,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.api.majestic.MajesticMethod;
 import uk.co.mivotor.seospider.api.majestic.MajesticRequestLevel;
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 
 public final class MajesticColumnKey
 {
@@ -37,7 +37,7 @@ public final class MajesticColumnKey
 		this.source = source;
 		this.valueType = valueType;
 
-		this.cacheKey = SqlHelper.sanitiseIdentifier(source.getName() + "_" + majesticType.name() + "_" + columnName);
+		this.cacheKey = DbTableUtils.sanitizeName(source.getName() + "_" + majesticType.name() + "_" + columnName);
 		this.lookupKey = buildKey(source, columnName);
 	}
 
@@ -77,7 +77,7 @@ public final class MajesticColumnKey
 	 */
 	public static String buildKey(MajesticMethod method, String columName)
 	{
-		return SqlHelper.sanitiseIdentifier(method.getName() + "_" + columName);
+		return DbTableUtils.sanitizeName(method.getName() + "_" + columName);
 	}
 
 	/**

@@ -22,7 +22,7 @@ public final class MajesticRequestColumns {
         visibleColumns.add(requestStatus);
         for (final MajesticMetricsItem majesticColumnItem : majesticConfig.getEnabledMetrics()) {
             for (MajesticColumn col : majesticColumnItem.getMetricColumns()) {
-                final AbstractColumnData c = persistedColumns.get(col.getDescription());
+                final AbstractColumnData c = persistedColumns.get(col.getDisplayName());
                 // Already visible columns are skipped, so they are not added to the list twice.
                 if (!c.isVisible()) {
                     c.setVisible(true);

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class MatchedRobotsLineColumnData extends AbstractColumnData {
@@ -15,7 +15,7 @@ public final class MatchedRobotsLineColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData record) {
+    protected final Object computeValue(AbstractLink record) {
         // Returned as is; may be null, which shows as an empty cell.
         return record.getMatchedRobotsLine();
     }

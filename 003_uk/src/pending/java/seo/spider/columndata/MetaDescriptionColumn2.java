@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -12,7 +12,7 @@ public final class MetaDescriptionColumn2 extends AbstractColumnDataBase
 {
 	private static final String baseLabel = Messages.get("table.column.meta_description.base");
 
-	public MetaDescriptionColumn2(CrawlStateProvider crawlStateProvider, CrawlStorageType secondCrawl)
+	public MetaDescriptionColumn2(CrawlContext crawlStateProvider, DiffType secondCrawl)
 	{
 		super(crawlStateProvider,
 				secondCrawl,
@@ -32,9 +32,9 @@ public final class MetaDescriptionColumn2 extends AbstractColumnDataBase
 	 * the source URL of the record it finds.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
-		AbstractCacheableData source = findLinkRecord(row);
-		return source == null ? null : source.getSourceUrl();
+		AbstractLink source = findLinkRecord(row);
+		return source == null ? null : source.getContentType();
 	}
 }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -36,13 +36,13 @@ public class MetaDescriptionColumnData extends MetaDescriptionColumn {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData p) {
+    protected final Object computeValue(AbstractLink p) {
         // Empty rather than null both when extraction is disabled and when the page has fewer meta
         // tags than this column's number.
         String v = "";
 
-        if (p.getContext().getSettings().getExtraction().isMetaDescriptionEnabled()) {
-            List<MetaTag> metaDescriptions = p.getMetaTags();
+        if (p.snapshot().getSettings().getExtraction().isMetaDescriptionEnabled()) {
+            List<MetaTag> metaDescriptions = p.getCssLinks();
 
             if (index < metaDescriptions.size()) {
                 v = metaDescriptions.get(index).getContent();

@@ -7,9 +7,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Adds extra meta description column sets and persists how many exist, so saved layouts restore
@@ -17,14 +17,14 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
  */
 public final class MetaDescriptionDisplayColumn extends AbstractPersistentColumn
 {
-    public MetaDescriptionDisplayColumn(final CrawlStateProvider results, final String name, final String exportName4)
+    public MetaDescriptionDisplayColumn(final CrawlContext results, final String name, final String exportName4)
     {
         super(results, "MetaDescriptionDisplayManager", name, exportName4);
     }
 
     @Override
     public final void addColumns(
-        final AbstractCacheableData url, final Map<String, AbstractColumnData> columns, final List<AbstractColumnData> visible
+        final AbstractLink url, final Map<String, AbstractColumnData> columns, final List<AbstractColumnData> visible
     )
     {
         addMetaDescriptionColumns(columns, visible, url.getHreflangs().size());
@@ -43,7 +43,7 @@ public final class MetaDescriptionDisplayColumn extends AbstractPersistentColumn
     @Override
     public final void readExtraColumns(
         final ObjectInputStream ois, final Map<String, AbstractColumnData> columns,
-        final List<AbstractColumnData> visible, final CrawlStorageType storageType
+        final List<AbstractColumnData> visible, final DiffType storageType
     ) throws IOException
     {
         addMetaDescriptionColumns(columns, visible, ois.readInt());

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -28,14 +28,14 @@ public final class MetaDescriptionLengthColumnData extends MetaDescriptionColumn
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData p) {
+    protected final Object computeValue(AbstractLink p) {
         // Null means extraction is disabled; 0 means it is enabled but the page has no meta
         // description at this position.
         Integer v = null;
 
-        if (p.getContext().getSettings().getExtraction().isMetaDescriptionEnabled()) {
+        if (p.snapshot().getSettings().getExtraction().isMetaDescriptionEnabled()) {
             v = 0;
-            List<MetaTag> metaDescriptions = p.getMetaTags();
+            List<MetaTag> metaDescriptions = p.getCssLinks();
 
             if (index < metaDescriptions.size()) {
                 // Length counts UTF-16 chars, so characters outside the BMP count as two.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import seo.spider.serp.AbstractSerpPanel;
 import seo.spider.serp.SerpLayouts;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -63,17 +63,17 @@ public final class MetaDescriptionPixelWidthColumn extends MetaDescriptionColumn
 	 * @return pixel width of matching meta description
 	 */
 	@Override
-	protected Object computeValue( AbstractCacheableData item )
+	protected Object computeValue( AbstractLink item )
 	{
 		Object value = null;
 
 		// Stays null when meta descriptions are not stored, which keeps "not crawled" apart from
 		// "missing".
-		if ( item.getContext().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions() )
+		if ( item.snapshot().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions() )
 		{
 			// 0 when stored but this row has fewer descriptions than the column number.
 			value = 0;
-			List<MetaTag> metaDescriptions = item.getMetaTags();
+			List<MetaTag> metaDescriptions = item.getCssLinks();
 			if ( columnIndex < metaDescriptions.size() )
 			{
 				MetaTag metaDescription = metaDescriptions.get( columnIndex );

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -54,10 +54,10 @@ public class MetaKeywordsColumn extends AbstractMetaKeywordsColumnData {
     }
     
     @Override
-    protected final Object computeValue(final AbstractCacheableData data) {
+    protected final Object computeValue(final AbstractLink data) {
         String keywords = "";
         
-        final List<MetaTag> metaTags = data.getMetaTags();
+        final List<MetaTag> metaTags = data.getCssLinks();
         
         // A row with fewer tags than this index shows an empty string.
         if (index < metaTags.size()) {

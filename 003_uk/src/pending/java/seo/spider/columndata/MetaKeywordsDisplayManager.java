@@ -7,14 +7,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class MetaKeywordsDisplayManager extends AbstractPersistentColumn
 {
 	public MetaKeywordsDisplayManager(
-		CrawlStateProvider currentStateProvider, String labelStub, String labelBasename)
+		CrawlContext currentStateProvider, String labelStub, String labelBasename)
 	{
 		super(
 			currentStateProvider, "MetaKeywordsDisplayManager", labelStub, labelBasename);
@@ -23,20 +23,20 @@ public final class MetaKeywordsDisplayManager extends AbstractPersistentColumn
 
 	@Override
 	public final void addColumns(
-		AbstractCacheableData g, Map<String, AbstractColumnData> allColumns,
+		AbstractLink g, Map<String, AbstractColumnData> allColumns,
 		List<AbstractColumnData> visibleColumns)
 	{
 		// Reveals indexed column pairs up to the number of canonicals on g; counts of 0 or 1
 		// reveal nothing extra.
 		addColumnsUpTo(
-			allColumns, visibleColumns, g.getCanonicals().size());
+			allColumns, visibleColumns, g.getMetaDescriptions().size());
 	}
 
 
 	@Override
 	public final void readExtraColumns(
 		ObjectInputStream input, Map<String, AbstractColumnData> allColumns,
-		List<AbstractColumnData> visibleColumns, CrawlStorageType storageType) throws IOException
+		List<AbstractColumnData> visibleColumns, DiffType storageType) throws IOException
 	{
 		// Must read exactly the single int that writeExtraColumns writes, or the rest of the
 		// stream is misread.

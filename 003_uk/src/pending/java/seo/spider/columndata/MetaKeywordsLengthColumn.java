@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -48,16 +48,16 @@ public final class MetaKeywordsLengthColumn extends AbstractMetaKeywordsColumnDa
     }
     
     @Override
-    protected Object computeValue(final AbstractCacheableData data) {
+    protected Object computeValue(final AbstractLink data) {
         Integer length = null;
         
         // When the length setting is off the cell is null; when it is on, a missing tag shows 0.
-        final boolean displayLength = data.getContext().getColumnConfig().getSettings().isMetaKeywordsLengthEnabled();
+        final boolean displayLength = data.snapshot().getColumnConfig().getSettings().isMetaKeywordsLengthEnabled();
         
         if (displayLength) {
             length = 0;
             
-            final List<MetaTag> metaTags = data.getMetaTags();
+            final List<MetaTag> metaTags = data.getCssLinks();
             
             if (index < metaTags.size()) {
                 // Length counts UTF-16 chars, so "seo, tools" gives 10.

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaRefresh;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -48,7 +48,7 @@ public class MetaRefreshColumn extends AbstractColumnData {
     }
     
     @Override
-    protected final Object computeValue(final AbstractCacheableData data) {
+    protected final Object computeValue(final AbstractLink data) {
         String refresh = "";
         
         final List<MetaRefresh> metaRefreshes = data.getMetaRefreshes();

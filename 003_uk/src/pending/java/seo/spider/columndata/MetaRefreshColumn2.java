@@ -6,9 +6,9 @@ import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Column manager ensures {@link MetaRefreshColumn} are displayed as enabled.
@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
 public final class MetaRefreshColumn2 extends AbstractPersistentColumn
 {
 
-	public MetaRefreshColumn2( CrawlStateProvider results, String viewName, String crawlName )
+	public MetaRefreshColumn2( CrawlContext results, String viewName, String crawlName )
 	{
 		// The fixed name "MetaRefreshDisplayManager" becomes the first part of the persisted file
 		// name.
@@ -24,10 +24,10 @@ public final class MetaRefreshColumn2 extends AbstractPersistentColumn
 	}
 
 	@Override
-	public void addColumns( final AbstractCacheableData seoDatum, final Map<String, AbstractColumnData> extraColumnsMap, final List<AbstractColumnData> columns )
+	public void addColumns( final AbstractLink seoDatum, final Map<String, AbstractColumnData> extraColumnsMap, final List<AbstractColumnData> columns )
 	{
 		// The number of response headers is used as the highest index to enable.
-		addColumns( extraColumnsMap, columns, seoDatum.getResponseHeaders().size() );
+		addColumns( extraColumnsMap, columns, seoDatum.getMetaRefreshes().size() );
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public final class MetaRefreshColumn2 extends AbstractPersistentColumn
 	}
 
 	@Override
-	public void readExtraColumns( ObjectInputStream in, Map<String, AbstractColumnData> extraColumnsMap, List<AbstractColumnData> columns, CrawlStorageType ts ) throws IOException
+	public void readExtraColumns( ObjectInputStream in, Map<String, AbstractColumnData> extraColumnsMap, List<AbstractColumnData> columns, DiffType ts ) throws IOException
 	{
 		int lastMetaRefreshIndex = in.readInt();
 		addColumns( extraColumnsMap, columns, lastMetaRefreshIndex );

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -32,11 +32,11 @@ public class MetaRobotsColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
+    protected final Object computeValue(final AbstractLink acd) {
         // An empty string is returned when the page has fewer meta robots tags than this column's
         // number.
         String value = "";
-        final List<MetaTag> metaRobots = acd.getMetaTags();
+        final List<MetaTag> metaRobots = acd.getCssLinks();
         if (index < metaRobots.size()) {
             value = metaRobots.get(index).getContent();
         }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.Collection;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -28,7 +28,7 @@ public final class MobileAlternativeColumn extends AbstractColumnData
 	 * Uses the first alternate link the collection yields, or null when there is none.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 		Collection<? extends AbstractGenericLink> links = row.getMobileAlternates();
 		return links.stream().findFirst().map(AbstractGenericLink::getDestination).orElse(null);

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.api.moz2.MozMetricsReader;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsMetricLookup;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Moz metric column.
@@ -38,10 +38,10 @@ public final class MozMetricColumn extends AbstractColumnData
 	 * @return column value
 	 */
 	@Override
-	protected Object computeValue( AbstractCacheableData item )
+	protected Object computeValue( AbstractLink item )
 	{
 		// All reading, including missing data, is left to MozMetricsReader.
-		return MozMetricsReader.readMetricValue( item, metricsItem );
+		return AhrefsMetricLookup.lookupMetric( item, metricsItem );
 	}
 
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderMozConfig;
-import seo.spider.results.CrawlResults2;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 
 /**
@@ -23,7 +23,7 @@ public final class MozMetricsColumnData {
         MozMetricsItem.EXTERNAL_PAGES_TO_PAGE
     );
 
-    public static void addMozColumns(CrawlStateProvider results,
+    public static void addMozColumns(CrawlContext results,
                                      SpiderConfigPersistableState state,
                                      List<AbstractColumnData> columns) {
         // First the connection status
@@ -37,12 +37,12 @@ public final class MozMetricsColumnData {
         boolean anyDiffEnabled = false;
         // In crawl diff mode the metrics stay visible if either side had Moz enabled, even when
         // the current config has it off.
-        if (results.getConfig().getSpiderMode() == SpiderMode.CRAWL_DIFF) {
-            CrawlResults2 current = results.getState(CrawlStorageType.DIFF_CURRENT);
-            CrawlResults2 previous = results.getState(CrawlStorageType.DIFF_PREVIOUS);
+        if (results.getConfigState().getSpiderMode() == SpiderMode.CRAWL_DIFF) {
+            CrawlSession current = results.getSession(DiffType.DIFF_CURRENT);
+            CrawlSession previous = results.getSession(DiffType.DIFF_PREVIOUS);
             // Our crawl diff state has both so if we have *any* of them enabled we shouldn't hide the metrics
-            anyDiffEnabled = current.getPersistableState().getSpiderMozConfig().isEnabled()
-                             || previous.getPersistableState().getSpiderMozConfig().isEnabled();
+            anyDiffEnabled = current.getConfig().getSpiderMozConfig().isEnabled()
+                             || previous.getConfig().getSpiderMozConfig().isEnabled();
         }
         for (MozMetricsItem item : MozMetricsItem.values()) {
             AbstractColumnData col = item.createColumn();

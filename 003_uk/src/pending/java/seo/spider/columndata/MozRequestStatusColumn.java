@@ -6,8 +6,8 @@ import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 import uk.co.mivotor.seospider.api.moz2.MozScope;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.storage.ObjectStore;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.storage.EntryStore;
 
 /**
  * Moz request status read from the object store. Each operator in the list gives a form of the URL
@@ -22,7 +22,7 @@ public final class MozRequestStatusColumn extends AbstractSeoColumn
     {
         super(label,
             requestStatusKey,
-            (Function<AbstractCacheableData, ObjectStore>)url -> url.getContext().getDataSource().getObjectStore(),
+            (Function<AbstractLink, EntryStore>)url -> url.snapshot().getStorage().getObjectStore(),
             new ArrayList<>(List.of(
                 (UnaryOperator<String>)MozScope.URL::normalize,
                 (UnaryOperator<String>)s -> s

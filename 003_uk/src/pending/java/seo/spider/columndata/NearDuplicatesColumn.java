@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.similarity.SimilarUrlsStorage;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -29,7 +29,7 @@ public final class NearDuplicatesColumn extends AbstractColumnData
      * showing -1.
      */
     @Override
-    protected final Object computeValue(AbstractCacheableData data)
+    protected final Object computeValue(AbstractLink data)
     {
         Integer result = null;
         int total = SimilarUrlsStorage.readLimit(data);

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class OccurrencesByIndexColumn extends AbstractColumnData
@@ -24,9 +24,9 @@ public final class OccurrencesByIndexColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		// A missing index gives 0 rather than blank, so every row shows a number.
-		return g.getCounts().getOrDefault(index, 0);
+		return g.getHeadingCounts().getOrDefault(index, 0);
 	}
 }

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -20,7 +20,7 @@ public final class OccurrencesColumn extends AbstractColumnData
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         return url.getOccurrences();
     }

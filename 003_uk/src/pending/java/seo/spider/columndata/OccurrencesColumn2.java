@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -19,9 +19,9 @@ public final class OccurrencesColumn2 extends AbstractColumnData {
     }
     
     @Override
-    protected Object computeValue(final AbstractCacheableData data) {
+    protected Object computeValue(final AbstractLink data) {
         // When occurrences are turned off in the settings the cell is null, not zero.
-        final boolean inclOccurrences = data.getContext().getColumnConfig().getSettings().isOccurrencesEnabled();
+        final boolean inclOccurrences = data.snapshot().getColumnConfig().getSettings().isOccurrencesEnabled();
         
         return inclOccurrences ? CanonicalLinks.countCanonicals(data) : null;
     }

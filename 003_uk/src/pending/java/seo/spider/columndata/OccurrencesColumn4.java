@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class OccurrencesColumn4 extends AbstractColumnData 
@@ -20,8 +20,8 @@ public final class OccurrencesColumn4 extends AbstractColumnData
 	 * The value shown is the row's word count.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row) 
+	protected Object computeValue(AbstractLink row) 
 	{
-		return row.getWordCount();
+		return row.getCharCount();
 	}
 }

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class OccurrencesColumn5 extends AbstractColumnData {
@@ -15,7 +15,7 @@ public final class OccurrencesColumn5 extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
         // Counts the entries, so a URL with none shows 0 rather than a blank.
         return data.getOccurrences().size();
     }

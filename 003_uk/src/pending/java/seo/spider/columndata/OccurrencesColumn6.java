@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class OccurrencesColumn6 extends AbstractColumnData {
@@ -15,7 +15,7 @@ public final class OccurrencesColumn6 extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		// An empty occurrence list gives 0, never null.
 		return row.getOccurrences().size();
 	}

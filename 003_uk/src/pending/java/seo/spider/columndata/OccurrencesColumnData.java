@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -18,7 +18,7 @@ public final class OccurrencesColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
+    protected Object computeValue(AbstractLink data) {
         // The size of the occurrences collection, so a row with none shows 0.
         return data.getOccurrences().size();
     }

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -20,9 +20,9 @@ public final class OutlinksColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
-		boolean storeOutLinks = source.getContext().getSpiderConfig().getCrawlConfig().isStoreOutlinks();
+		boolean storeOutLinks = source.snapshot().getSpiderConfig().getCrawlConfig().isStoreOutlinks();
 
 		// Returns null when outlinks were not stored, so blank differs from a real total of zero.
 		return storeOutLinks ? source.getOutlinkCounts().getTotal() : null;

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.RelPrevHttpLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -32,7 +32,7 @@ public class PageCountColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
         String value = "";
         final List<RelPrevHttpLink> items = data.getRelPrevLinks();
         if (index < items.size()) {

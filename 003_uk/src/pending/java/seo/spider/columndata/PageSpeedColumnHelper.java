@@ -7,9 +7,9 @@ import java.util.Set;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderPageSpeedConfig;
-import seo.spider.results.CrawlResults2;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 
 public final class PageSpeedColumnHelper
@@ -37,19 +37,19 @@ public final class PageSpeedColumnHelper
         }
     }
 
-    public static void createPageSpeedColumns(final CrawlStateProvider results, final SpiderConfigPersistableState state,
+    public static void createPageSpeedColumns(final CrawlContext results, final SpiderConfigPersistableState state,
         final Collection<PageSpeedMetricsItem> pageSpeedColumns, final List<AbstractColumnData> columns)
     {
         // Outside crawl comparison this stays false, and visibility depends only on the given
         // state's config.
         boolean fAddColumns = false;
-        if (results.getConfig().getSpiderMode() == SpiderMode.CRAWL_DIFF)
+        if (results.getConfigState().getSpiderMode() == SpiderMode.CRAWL_DIFF)
         {
             // In crawl comparison the columns are shown if either crawl had PageSpeed enabled
-            final CrawlResults2 currentResults = results.getState(CrawlStorageType.DIFF_CURRENT);
-            final CrawlResults2 previousResults = results.getState(CrawlStorageType.DIFF_PREVIOUS);
-            fAddColumns = currentResults.getPersistableState().getSpiderPageSpeedConfig().isEnabled()
-                || previousResults.getPersistableState().getSpiderPageSpeedConfig().isEnabled();
+            final CrawlSession currentResults = results.getSession(DiffType.DIFF_CURRENT);
+            final CrawlSession previousResults = results.getSession(DiffType.DIFF_PREVIOUS);
+            fAddColumns = currentResults.getConfig().getSpiderPageSpeedConfig().isEnabled()
+                || previousResults.getConfig().getSpiderPageSpeedConfig().isEnabled();
         }
 
         final SpiderPageSpeedConfig pageSpeedConfig = state.getSpiderPageSpeedConfig();

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class PageSpeedMetricColumn extends AbstractColumnData {
 
@@ -33,14 +33,14 @@ public final class PageSpeedMetricColumn extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		ApiMetrics metrics = row.getCrawlResults().getDataSource()
 				.getPageSpeedStore()
 				.getMetrics(row.getUrl());
 		Object value = null;
 		// A missing metrics entry or a failed request gives null. Values are read only when the
 		// status is success or unknown.
-		if (metrics != null && metrics.isSuccessOrUnknown()) {
+		if (metrics != null && metrics.isOk()) {
 			value = metrics.get(metricItem.getFieldName());
 		}
 		return value;

@@ -1,15 +1,15 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class PageTitleColumnData extends AbstractColumnDataBase {
 
     private static final String pageTitleLabel = Messages.get("table.column.parity_page_title");
 
-    public PageTitleColumnData(CrawlStateProvider model, CrawlStorageType crawlStorage) {
+    public PageTitleColumnData(CrawlContext model, DiffType crawlStorage) {
         // The key is prefixed with the storage type name so each storage type's title column is
         // distinct.
         super(model, crawlStorage, crawlStorage.name() + "PageTitle", crawlStorage.getLabel()
@@ -22,10 +22,10 @@ public final class PageTitleColumnData extends AbstractColumnDataBase {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData p) {
+    protected final Object computeValue(AbstractLink p) {
         String v = null;
 
-        AbstractCacheableData ent;
+        AbstractLink ent;
         if ((ent = lookupRecord(p)) != null) {
             // Stays null when no matching record is found.
             v = ent.getPageTitle();

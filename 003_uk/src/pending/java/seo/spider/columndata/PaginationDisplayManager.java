@@ -6,9 +6,9 @@ import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Responsible for managing the display of Pagination related columns (column per item count)
@@ -20,21 +20,21 @@ public final class PaginationDisplayManager extends AbstractPersistentColumn {
      */
     private static final int startIndex = 2;
 
-    public PaginationDisplayManager(CrawlStateProvider results,
+    public PaginationDisplayManager(CrawlContext results,
                                     String columnTitle,
                                     String columnBasename) {
         super(results, "PaginationDisplayManager", columnTitle, columnBasename);
     }
 
     @Override
-    public final void addColumns(AbstractCacheableData data,
+    public final void addColumns(AbstractLink data,
                                  Map<String, AbstractColumnData> availableColumns,
                                  List<AbstractColumnData> enabledColumns) {
         // Each count is compared against 1: a second item exists only when the count is above 1.
-        int customFieldCount =  data.getCustomFields().size();
-        int searchTermCount =  data.getSearchTerms().size();
-        int sitemapCount = data.getSitemaps().size();
-        int cookieCount =  data.getCookies().size();
+        int customFieldCount =  data.getRelPrevLinks().size();
+        int searchTermCount =  data.getExtraLinks().size();
+        int sitemapCount = data.getPageLinks().size();
+        int cookieCount =  data.getRelNextLinks().size();
         addAllColumns(availableColumns,
                       enabledColumns,
                       customFieldCount,
@@ -59,7 +59,7 @@ public final class PaginationDisplayManager extends AbstractPersistentColumn {
     public final void readExtraColumns(ObjectInputStream ois,
                                        Map<String, AbstractColumnData> allAvailableColumns,
                                        List<AbstractColumnData> enabledColumns,
-                                       CrawlStorageType storageType) throws IOException {
+                                       DiffType storageType) throws IOException {
         // The stream holds per-class column counts, but they are read into names for custom
         // fields, search terms, sitemaps and cookies in the same position order.
         int customFieldCount = ois.readInt();

@@ -4,9 +4,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Function;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.seoelements.OverviewCellStyle;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.seoelements.StatusCellStyle;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 import uk.co.mivotor.ui.crawloverview.sitestructure.IssueEventHandler;
@@ -19,11 +19,11 @@ import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
 public final class ParityChangePercentColumn extends AbstractIntegerColumnData {
 
-	private final OverviewCellStyle pageType;
+	private final StatusCellStyle pageType;
 
-	public ParityChangePercentColumn(CrawlStateProvider results,
-			OverviewCellStyle pageType,
-			Function<AbstractCacheableData, Integer> value) {
+	public ParityChangePercentColumn(CrawlContext results,
+			StatusCellStyle pageType,
+			Function<AbstractLink, Integer> value) {
 		super(results, "ParityChangePercent",
 				Messages.get("crawldiff.tablecolumn.change_percent"), value);
 		this.pageType = pageType;
@@ -35,10 +35,10 @@ public final class ParityChangePercentColumn extends AbstractIntegerColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData diff) {
+	protected final Object computeValue(AbstractLink diff) {
 		// Both sides come from the same diff entry. ParityUtils maps it to the current row and the
 		// previous row before valueFunction runs on each.
-		AbstractCacheableData currentRow = ParityUtils
+		AbstractLink currentRow = ParityUtils
 				.toCurrentEntry(results, diff);
 		int current = valueFunction.apply(currentRow);
 		int previous = valueFunction
@@ -61,7 +61,7 @@ public final class ParityChangePercentColumn extends AbstractIntegerColumnData {
 	@Override
 	public final <S, T> Collection<CellEventHandler<S, T>> getSourceMappings() {
 		// ISSUE pages get the issue handler pair. Every other page type gets the stat handlers.
-		if (pageType == OverviewCellStyle.ISSUE) {
+		if (pageType == StatusCellStyle.ISSUE) {
 			return List.of(new IssueVisitor<>());
 		} else {
 			return List.of(new StatRowVisitor2<>());
@@ -70,7 +70,7 @@ public final class ParityChangePercentColumn extends AbstractIntegerColumnData {
 
 	@Override
 	public final <S, T> Collection<TreeCellDecorator<S, T>> getTargetMappings() {
-		if (pageType == OverviewCellStyle.ISSUE) {
+		if (pageType == StatusCellStyle.ISSUE) {
 			return List.of(new IssueEventHandler<>());
 		} else {
 			return List.of(new StatVisitor<>());

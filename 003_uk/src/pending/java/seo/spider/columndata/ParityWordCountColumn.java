@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -13,7 +13,7 @@ public final class ParityWordCountColumn extends AbstractColumnDataBase {
     
     private static final String wordCountLabel = Messages.get("table.column.word_count");
     
-    public ParityWordCountColumn(final CrawlStateProvider results, final CrawlStorageType type) {
+    public ParityWordCountColumn(final CrawlContext results, final DiffType type) {
         super(
             results,
             type,
@@ -29,16 +29,16 @@ public final class ParityWordCountColumn extends AbstractColumnDataBase {
     }
     
     @Override
-    protected Object computeValue(final AbstractCacheableData data) {
+    protected Object computeValue(final AbstractLink data) {
         Integer wordCount = null;
         
         // The cell stays null when word count is turned off in the settings or when no matching
         // entry is found.
         if (results.getConfig().getSettings().isWordCountEnabled()) {
-            final AbstractCacheableData data2 = findWordCountData(data);
+            final AbstractLink data2 = findWordCountData(data);
             
             if (data2 != null) {
-                wordCount = data2.getWordCount();
+                wordCount = data2.getCharCount();
             }
         }
         

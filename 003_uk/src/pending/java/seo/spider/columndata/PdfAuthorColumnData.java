@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PdfInfo;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -18,10 +18,10 @@ public final class PdfAuthorColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData p) {
+    protected final Object computeValue(AbstractLink p) {
         String v = null;
 
-        if (p.getContext().getSettings().getExtraction().isPdfEnabled()) {
+        if (p.snapshot().getSettings().getExtraction().isPdfEnabled()) {
             Optional<PdfInfo> pdf = p.getPdfInfo();
             // A missing PDF info falls back to PdfInfo.EMPTY instead of failing; null means PDF
             // extraction is disabled.

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PdfInfo;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -16,9 +16,9 @@ public final class PdfModifiedColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
+    protected final Object computeValue(final AbstractLink acd) {
         String modifiedDate = null;
-        final boolean pdfEnabled = (acd.getContext().getSpiderConfig().getCrawlConfig().isPdfEnabled());
+        final boolean pdfEnabled = (acd.snapshot().getSpiderConfig().getCrawlConfig().isPdfEnabled());
         if (pdfEnabled) {
             modifiedDate = acd.getPdfInfo().orElse(PdfInfo.EMPTY).getModificationDate();
         }

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PdfInfo;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -22,10 +22,10 @@ public final class PdfPageCountColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
 		// Returns null when PDF crawling is off; rows without PDF info fall back to PdfInfo.EMPTY.
-		return source.getContext().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
+		return source.snapshot().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
 				source.getPdfInfo().orElse( PdfInfo.EMPTY ).getPageNumbers() : null;
 	}
 }

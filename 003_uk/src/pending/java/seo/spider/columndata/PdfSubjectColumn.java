@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PdfInfo;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -21,10 +21,10 @@ public final class PdfSubjectColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
 		// Returns null when PDF crawling is off; PdfInfo.EMPTY covers rows with no PDF info.
-		return source.getContext().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
+		return source.snapshot().getSpiderConfig().getCrawlConfig().isCrawlPdfs() ?
 				source.getPdfInfo().orElse( PdfInfo.EMPTY ).getSubject() : null;
 	}
 }

@@ -2,9 +2,9 @@ package seo.spider.columndata;
 
 import seo.spider.config.SpiderConfigPersistableState;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.results.SpiderStats;
+import uk.co.mivotor.seospider.stats.SpiderStats;
 
 public final class PercentOfTotalColumn
   extends AbstractColumnData
@@ -24,11 +24,11 @@ public final class PercentOfTotalColumn
    * Null when link metrics are disabled. Otherwise the percentage is taken within the currently
    * configured segments id.
    */
-  public static Double computePercent(AbstractCacheableData paramAbstractCacheableData)
+  public static Double computePercent(AbstractLink paramAbstractCacheableData)
   {
     SpiderConfigPersistableState localSpiderConfigPersistableState;
-    boolean bool = (localSpiderConfigPersistableState = paramAbstractCacheableData.getContext().getConfigState()).getCrawlConfig().isLinkMetricsEnabled();
-    SpiderStats localSpiderStats = paramAbstractCacheableData.getContext().getStats();
+    boolean bool = (localSpiderConfigPersistableState = paramAbstractCacheableData.snapshot().getConfigState()).getCrawlConfig().isLinkMetricsEnabled();
+    SpiderStats localSpiderStats = paramAbstractCacheableData.snapshot().getStats();
     if (bool) {
       return localSpiderStats.percentOf(localSpiderConfigPersistableState.getSegmentsConfig().getId(), paramAbstractCacheableData);
     }
@@ -36,7 +36,7 @@ public final class PercentOfTotalColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     return computePercent(paramAbstractCacheableData);
   }

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class PosColumn extends AbstractColumnData {
 
@@ -18,7 +18,7 @@ public final class PosColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
+    protected final Object computeValue(final AbstractLink acd) {
         // This always returns null, so the cell value never comes from the crawl data.
         return null;
     }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.Comparator;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityGrade;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
 import uk.co.mivotor.seospider.messages.Messages;
@@ -32,12 +32,12 @@ public final class ReadabilityColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     String str = null;
     // Null when readability is disabled or no stats exist, so the cell stays blank rather than
     // getting a grade.
-    if (paramAbstractCacheableData.getContext().getConfigState().getCrawlConfig().isReadabilityEnabled())
+    if (paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isReadabilityEnabled())
     {
       ReadabilityStats localReadabilityStats;
       if (!ReadabilityStats.EMPTY.equals(localReadabilityStats = paramAbstractCacheableData.getReadabilityStats())) {

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
@@ -22,10 +22,10 @@ public final class ReadabilityScoreColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     Double localDouble = null;
-    if (paramAbstractCacheableData.getContext().getConfigState().getCrawlConfig().isReadabilityEnabled())
+    if (paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isReadabilityEnabled())
     {
       ReadabilityStats localReadabilityStats;
       // Null when disabled or the stats are EMPTY, so a real score of 0 stays distinct.

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -18,8 +18,8 @@ public final class RedirectTypeColumn extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
-		List<Link> links = row.getRedirects();
+	protected final Object computeValue(AbstractLink row) {
+		List<Link> links = row.getLinks();
 		// A row with no redirects shows an empty string. Otherwise only the first redirect's type
 		// is shown.
 		if (links.isEmpty()) {

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -18,7 +18,7 @@ public final class RedirectUrlColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
-        return data.getRedirectUrl();
+    protected Object computeValue(AbstractLink data) {
+        return data.getContentHash();
     }
 }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PrevLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -37,7 +37,7 @@ public class RelPrevColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData acd) {
+    protected final Object computeValue(final AbstractLink acd) {
         // An empty string, not null, is returned when the page has fewer prev links than this
         // column's number.
         String value = "";

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public class ResponseHttpHeaderColumn extends AbstractColumnData {
@@ -35,7 +35,7 @@ public class ResponseHttpHeaderColumn extends AbstractColumnData {
 	}
 
 	@Override
-	public String getName4() {
+	public String getName() {
 		// The display and export name follow the header assigned through setHeaderName, not the
 		// index label.
 		return Messages.format("table.column.http_headers.response", headerName);
@@ -43,7 +43,7 @@ public class ResponseHttpHeaderColumn extends AbstractColumnData {
 
 	@Override
 	public String getExportName2() {
-		return getName4();
+		return getName();
 	}
 
 	@Override
@@ -60,10 +60,10 @@ public class ResponseHttpHeaderColumn extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		// Name matching here is exact and case-sensitive. Only the first matching header counts,
 		// and its values are joined with "; ", so [a, b] becomes "a; b".
-		return row.getResponseHeaders().getHeaders().stream()
+		return row.getMetaRefreshes().getHeaders().stream()
 			.filter(h -> h.getName().equals(headerName))
 			.findFirst()
 			.map(h -> String.join("; ", h.getValues())).orElse("");

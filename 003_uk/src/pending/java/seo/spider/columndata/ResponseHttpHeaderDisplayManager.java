@@ -9,22 +9,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.headers.HttpHeader2;
-import uk.co.mivotor.seospider.data.headers.HttpHeaderCollection;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.httpheaders.HttpHeader2;
+import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
 
 public final class ResponseHttpHeaderDisplayManager extends AbstractPersistentColumn {
 
-    public ResponseHttpHeaderDisplayManager(final CrawlStateProvider provider,
+    public ResponseHttpHeaderDisplayManager(final CrawlContext provider,
             final String persistentID,
             final String key) {
         super(provider, "ResponseHttpHeaderDisplayManager", persistentID, key);
     }
 
     @Override
-    public final void addColumns(final AbstractCacheableData acd,
+    public final void addColumns(final AbstractLink acd,
             final Map<String, AbstractColumnData> columns,
             final List<AbstractColumnData> visibleColumns) {
         final HttpHeaderCollection headers = acd.getHeaders();
@@ -77,7 +77,7 @@ public final class ResponseHttpHeaderDisplayManager extends AbstractPersistentCo
     public final void readExtraColumns(final ObjectInputStream ois,
             final Map<String, AbstractColumnData> columns,
             final List<AbstractColumnData> visibleColumns,
-            final CrawlStorageType crawlStorageType) throws IOException, ClassNotFoundException {
+            final DiffType crawlStorageType) throws IOException, ClassNotFoundException {
         // This expects the LinkedHashMap written by writeExtraColumns. Its iteration order assigns
         // the headers back to columns 1, 2, 3 and so on.
         Map<String, Boolean> headers = (LinkedHashMap<String, Boolean>) ois.readObject();

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.fx.DisplayFormats;
 
@@ -29,10 +29,10 @@ public final class ResponseTimeColumn extends AbstractColumnData
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         // Response time is stored in milliseconds and shown in seconds
-        return url.getContext().getPersistableState().getCrawlConfig().isResponseTimeEnabled()
+        return url.snapshot().getConfig().getCrawlConfig().isResponseTimeEnabled()
             && url.getResponseTime() != -1
             ? url.getResponseTime() / 1000d : null;
     }

@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.MetaRobotsUtils;
 import uk.co.mivotor.seospider.data.MetaTag;
 
@@ -23,7 +23,7 @@ public final class RobotsDisplayManager extends AbstractPersistentColumn {
      * Pulls the list of directives from one crawled row; only its size is used, to decide how many
      * numbered columns to reveal.
      */
-    private final Function<AbstractCacheableData, List<MetaTag>> robotsValuesExtractor;
+    private final Function<AbstractLink, List<MetaTag>> robotsValuesExtractor;
 
     /**
      * Maps a 1-based column number to the key used to look that column up in the available-columns
@@ -37,9 +37,9 @@ public final class RobotsDisplayManager extends AbstractPersistentColumn {
      */
     private final Class<? extends AbstractColumnData> valueClass;
 
-    private RobotsDisplayManager(CrawlStateProvider results,
+    private RobotsDisplayManager(CrawlContext results,
                                  String groupNameBase,
-                                 Function<AbstractCacheableData, List<MetaTag>> robotsValuesExtractor,
+                                 Function<AbstractLink, List<MetaTag>> robotsValuesExtractor,
                                  Function<Integer, String> columnNameFunction,
                                  Class<? extends AbstractColumnData> valueClass,
                                  String columnTitle,
@@ -54,10 +54,10 @@ public final class RobotsDisplayManager extends AbstractPersistentColumn {
      * The plain variant counts entries from the redirect chain and reveals the matching numbered
      * columns.
      */
-    public static RobotsDisplayManager create(CrawlStateProvider results, String columnTitle, String columnBasename) {
+    public static RobotsDisplayManager create(CrawlContext results, String columnTitle, String columnBasename) {
         return new RobotsDisplayManager(results,
                                         "MetaRobotsDisplayManager",
-                                        LinkRecord::getRedirectChain,
+                                        PageRecord::getMetaTags,
                                         MetaRobotsColumn::getLabel,
                                         MetaRobotsColumn.class,
                                         columnTitle,
@@ -67,12 +67,12 @@ public final class RobotsDisplayManager extends AbstractPersistentColumn {
     /**
      * HTML variant: directives come from the first entry's robots value.
      */
-    public static RobotsDisplayManager createHtml(CrawlStateProvider results,
+    public static RobotsDisplayManager createHtml(CrawlContext results,
                                                   String columnTitle,
                                                   String columnBasename) {
         return new RobotsDisplayManager(results,
                                         "HtmlMetaRobotsDisplayManager",
-                                        html -> MetaRobotsUtils.getRobotsDirectives(html.getFirstEntry().getRobots()),
+                                        html -> MetaRobotsUtils.getRobotsDirectives(html.getPrimary().getRobots()),
                                         HtmlMetaRobotsFormatter::nameFor,
                                         HtmlMetaRobotsFormatter.class,
                                         columnTitle,
@@ -83,10 +83,10 @@ public final class RobotsDisplayManager extends AbstractPersistentColumn {
      * JS variant: directives come from the last entry's robots value, so it differs from the HTML
      * variant only when the first and last entries differ.
      */
-    public static RobotsDisplayManager createJs(CrawlStateProvider results, String columnTitle, String columnBasename) {
+    public static RobotsDisplayManager createJs(CrawlContext results, String columnTitle, String columnBasename) {
         return new RobotsDisplayManager(results,
                                         "JsMetaRobotsDisplayManager",
-                                        html -> MetaRobotsUtils.getRobotsDirectives(html.getLastEntry().getRobots()),
+                                        html -> MetaRobotsUtils.getRobotsDirectives(html.getSecondary().getRobots()),
                                         JsMetaRobotsColumn::nameFor,
                                         JsMetaRobotsColumn.class,
                                         columnTitle,
@@ -94,7 +94,7 @@ public final class RobotsDisplayManager extends AbstractPersistentColumn {
     }
 
     @Override
-    public final void addColumns(AbstractCacheableData data,
+    public final void addColumns(AbstractLink data,
                                  Map<String, AbstractColumnData> availableColumns,
                                  List<AbstractColumnData> enabledColumns) {
         // Called per row; columns are only ever revealed here, never hidden, so visibility grows
@@ -115,7 +115,7 @@ public final class RobotsDisplayManager extends AbstractPersistentColumn {
     public final void readExtraColumns(ObjectInputStream ois,
                                        Map<String, AbstractColumnData> allAvailableColumns,
                                        List<AbstractColumnData> enabledColumns,
-                                       CrawlStorageType storageType) throws IOException {
+                                       DiffType storageType) throws IOException {
         // Reads the single int written by writeExtraColumns.
         int count = ois.readInt();
         addColumns(allAvailableColumns, enabledColumns, count);

@@ -4,15 +4,15 @@ import java.util.Comparator;
 import java.util.List;
 
 import seo.spider.config.SegmentInfo;
-import uk.co.mivotor.seospider.resegment.SegmentList;
+import uk.co.mivotor.seospider.segments.SegmentInfoList;
 
 class SegmentListComparator implements Comparator {
 
     @Override
     public int compare(Object a, Object b) {
 
-        SegmentList l1 = (SegmentList) a;
-        SegmentList l2 = (SegmentList) b;
+        SegmentInfoList l1 = (SegmentInfoList) a;
+        SegmentInfoList l2 = (SegmentInfoList) b;
 
         List<SegmentInfo> s1 = (l1).getSegments();
         List<SegmentInfo> s2 = (l2).getSegments();

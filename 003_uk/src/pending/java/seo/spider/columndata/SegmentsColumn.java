@@ -7,11 +7,11 @@ import java.util.Set;
 
 import seo.spider.config.SpiderSegmentsConfig;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.resegment.SegmentCellConsumer;
 import uk.co.mivotor.seospider.resegment.SegmentCellListener;
-import uk.co.mivotor.seospider.resegment.SegmentList;
+import uk.co.mivotor.seospider.segments.SegmentInfoList;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
@@ -38,29 +38,29 @@ public final class SegmentsColumn
   }
   
   @Override
-  public final Collection<CellEventHandler<AbstractCacheableData, SegmentList>> getSourceMappings()
+  public final Collection<CellEventHandler<AbstractLink, SegmentInfoList>> getSourceMappings()
   {
     return List.of(new SegmentCellListener());
   }
   
   @Override
-  public final Collection<TreeCellDecorator<AbstractCacheableData, SegmentList>> getTargetMappings()
+  public final Collection<TreeCellDecorator<AbstractLink, SegmentInfoList>> getTargetMappings()
   {
     return List.of(new SegmentCellConsumer());
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
-    SpiderSegmentsConfig localSpiderSegmentsConfig = paramAbstractCacheableData.getContext().getConfigState().getSegmentsConfig();
+    SpiderSegmentsConfig localSpiderSegmentsConfig = paramAbstractCacheableData.snapshot().getConfigState().getSegmentsConfig();
     Set localSet = paramAbstractCacheableData.getSegmentIds();
     // Keeps the configured segment order and lists only segments whose id this row carries; an
     // empty id set gives an empty list, not null.
-    return new SegmentList(localSpiderSegmentsConfig.getSegments().stream().filter(paramSegmentInfo -> localSet.contains(paramSegmentInfo.getId())).toList());
+    return new SegmentInfoList(localSpiderSegmentsConfig.getSegments().stream().filter(paramSegmentInfo -> localSet.contains(paramSegmentInfo.getId())).toList());
   }
   
   @Override
-  public final Comparator<SegmentList> getComparator()
+  public final Comparator<SegmentInfoList> getComparator()
   {
     // Null lists sort after all others.
     return Comparator.nullsLast(new SegmentListComparator());

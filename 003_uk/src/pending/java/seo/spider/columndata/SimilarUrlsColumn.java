@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.db.SimilarityColumns;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -30,9 +30,9 @@ public final class SimilarUrlsColumn extends AbstractColumnData
 	 * Null when the similarity store holds no metrics for this URL key.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
-		ApiMetrics metrics = row.getContext().getSimilarityIndex().getMetricsStore().getMetrics(row.getUrlKey());
-		return metrics == null ? null : metrics.get(SimilarityColumns.SIMILAR_URLS_COLUMN.getColumns());
+		ApiMetrics metrics = row.snapshot().getSimilarityIndex().getMetricsStore().getMetrics(row.getUrlKey());
+		return metrics == null ? null : metrics.get(ClosestUrlColumns.similarUrls.getColumns());
 	}
 }

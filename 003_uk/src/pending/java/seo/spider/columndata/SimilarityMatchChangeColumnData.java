@@ -3,8 +3,8 @@ package seo.spider.columndata;
 import java.util.Collection;
 import java.util.List;
 
-import seo.spider.results.CrawlStateProvider;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatRowVisitor;
@@ -17,9 +17,9 @@ import uk.co.mivotor.utils.V.table.TreeCellDecorator;
  */
 public final class SimilarityMatchChangeColumnData extends AbstractColumnData {
 
-    private final CrawlStateProvider results;
+    private final CrawlContext results;
 
-    public SimilarityMatchChangeColumnData(CrawlStateProvider results) {
+    public SimilarityMatchChangeColumnData(CrawlContext results) {
         super("SimilarityMatchChangePercentageColumnData",
               Messages.get("crawldiff.tablecolumn.change_percent"),
               112);
@@ -27,7 +27,7 @@ public final class SimilarityMatchChangeColumnData extends AbstractColumnData {
     }
 
     @Override
-    protected Object computeValue(AbstractCacheableData data) {
+    protected Object computeValue(AbstractLink data) {
         int similarityScore = ParityUtils.toCurrentEntry(results, data).getSimilarityScore();
         // A score of 0 shows as blank instead of 100. For example, a score of 85 gives 15.
         return similarityScore == 0 ? null : 100 - similarityScore;

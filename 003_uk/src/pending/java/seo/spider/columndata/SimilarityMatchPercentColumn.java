@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 
@@ -11,9 +11,9 @@ import uk.co.mivotor.seospider.parity.ParityUtils;
  */
 public final class SimilarityMatchPercentColumn extends AbstractColumnData {
 
-    private final CrawlStateProvider results;
+    private final CrawlContext results;
 
-    public SimilarityMatchPercentColumn(final CrawlStateProvider results) {
+    public SimilarityMatchPercentColumn(final CrawlContext results) {
         super(
             "SimilarityMatchPercent",
             Messages.get("crawldiff.tablecolumn.similarity_match_percent"),
@@ -28,7 +28,7 @@ public final class SimilarityMatchPercentColumn extends AbstractColumnData {
     }
 
     @Override
-    protected Object computeValue(final AbstractCacheableData data) {
+    protected Object computeValue(final AbstractLink data) {
         // The row is first mapped to its entry in the current crawl, so the value always comes
         // from that crawl and not from the row passed in.
         final int percent = ParityUtils.toCurrentEntry(results, data).getSimilarityMatchPercent();

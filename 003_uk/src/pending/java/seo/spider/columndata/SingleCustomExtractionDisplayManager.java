@@ -8,22 +8,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Shows the match columns for one custom extractor and persists which matches are visible.
  */
 public final class SingleCustomExtractionDisplayManager extends AbstractPersistentColumn {
     
-    private final CrawlStateProvider results;
+    private final CrawlContext results;
     private final int index;
     
     public SingleCustomExtractionDisplayManager(
         final String name,
         final String extractor,
-        final CrawlStateProvider results,
+        final CrawlContext results,
         final int index
     ) {
         super(results, "SingleCustomExtractionDisplayManager", name, extractor);
@@ -35,11 +35,11 @@ public final class SingleCustomExtractionDisplayManager extends AbstractPersiste
     
     @Override
     public void addColumns(
-        final AbstractCacheableData data,
+        final AbstractLink data,
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList
     ) {
-        addIndexedColumns(data.getHeaderMap(), columns, columnList, data.getContext().getCrawlState());
+        addIndexedColumns(data.getHeadingsByLevel(), columns, columnList, data.snapshot().getCrawlState());
     }
     
     @Override
@@ -47,7 +47,7 @@ public final class SingleCustomExtractionDisplayManager extends AbstractPersiste
         final ObjectInputStream ois,
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList,
-        final CrawlStorageType storageType
+        final DiffType storageType
     ) throws IOException, ClassNotFoundException {
         @SuppressWarnings("unchecked")
         final HashMap<Integer, List<Object>> indices = (HashMap<Integer, List<Object>>) ois.readObject();
@@ -86,7 +86,7 @@ public final class SingleCustomExtractionDisplayManager extends AbstractPersiste
         final Map<Integer, List<K>> indices,
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList,
-        final CrawlStorageType type
+        final DiffType type
     ) {
         // An extractor with no entry in the map adds no columns.
         final List<K> matchIndices = indices.get(index);
@@ -99,7 +99,7 @@ public final class SingleCustomExtractionDisplayManager extends AbstractPersiste
         final Map<String, AbstractColumnData> columns,
         final List<AbstractColumnData> columnList,
         final List<K> indexes,
-        final CrawlStorageType type
+        final DiffType type
     ) {
         for (int i = 0; i < indexes.size(); i++) {
             // Columns are found by extractor and match index, so the same column is reused and
@@ -116,7 +116,7 @@ public final class SingleCustomExtractionDisplayManager extends AbstractPersiste
                 }
                 // Stored under its description, which is assumed to equal the formatted name used
                 // for lookup above.
-                columns.put(column.getDescription(), column);
+                columns.put(column.getDisplayName(), column);
             }
             if (!column.isVisible()) {
                 // A column already visible is not added to the list a second time.

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public class SitemapHreflangColumn
@@ -30,7 +30,7 @@ public class SitemapHreflangColumn
   }
   
   @Override
-  protected final List<RelAttributes> getSourceItems(AbstractCacheableData paramAbstractCacheableData)
+  protected final List<LinkDetails> getSourceItems(AbstractLink paramAbstractCacheableData)
   {
     return paramAbstractCacheableData.getHreflangLinks();
   }

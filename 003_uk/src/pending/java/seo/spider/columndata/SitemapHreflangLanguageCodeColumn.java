@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -28,9 +28,9 @@ public final class SitemapHreflangLanguageCodeColumn extends HreflangLanguageCol
 	}
 
 	@Override
-	protected List<RelAttributes> getHreflangLinks( AbstractCacheableData source )
+	protected List<LinkDetails> getHreflangLinks( AbstractLink source )
 	{
 		// Validates against the sitemap's mixed links instead of the page's HTML hreflang links.
-		return source.getMixedLinks();
+		return source.getFollowLinkDetails();
 	}
 }

@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class SitemapHreflangStatusColumn extends IndexedSeoElementColumn
@@ -31,8 +31,8 @@ public final class SitemapHreflangStatusColumn extends IndexedSeoElementColumn
 	 * hreflang lists.
 	 */
 	@Override
-	protected final List<RelAttributes> getSourceItems(AbstractCacheableData g)
+	protected final List<LinkDetails> getSourceItems(AbstractLink g)
 	{
-		return g.getMixedLinks();
+		return g.getFollowLinkDetails();
 	}
 }

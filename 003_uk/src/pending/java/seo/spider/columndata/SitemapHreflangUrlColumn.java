@@ -2,8 +2,8 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -51,9 +51,9 @@ public final class SitemapHreflangUrlColumn extends IndexedStringColumn
 	}
 
 	@Override
-	protected List<RelAttributes> getSourceItems( AbstractCacheableData source )
+	protected List<LinkDetails> getSourceItems( AbstractLink source )
 	{
 		// URLs come from the same mixed links list the sitemap hreflang validation column reads.
-		return source.getMixedLinks();
+		return source.getFollowLinkDetails();
 	}
 }

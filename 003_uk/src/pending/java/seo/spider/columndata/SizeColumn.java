@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 
@@ -34,18 +34,18 @@ public final class SizeColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
 		return getSize(g);
 	}
 
 
-	public static Integer getSize(AbstractCacheableData g)
+	public static Integer getSize(AbstractLink g)
 	{
-		boolean showContentSize = g.getContext().getRenderConfig().getJavaScript()
+		boolean showContentSize = g.snapshot().getRenderConfig().getJavaScript()
 															  .isContentSizeEnabled();
 		// Null when content size is disabled, so the cell stays blank; otherwise the value comes
 		// from getDepth of g.
-		return (showContentSize) ? g.getDepth() : null;
+		return (showContentSize) ? g.getH1Count() : null;
 	}
 }

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -24,7 +24,7 @@ public final class StatusColumn extends AbstractColumnData
      * The value is taken from getLang on the row.
      */
     @Override
-    protected Object computeValue(AbstractCacheableData row)
+    protected Object computeValue(AbstractLink row)
     {
         return row.getLang();
     }

@@ -3,7 +3,7 @@ package seo.spider.columndata;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 
@@ -19,7 +19,7 @@ public class StringListColumn extends CanonicalLinkColumnBase
 	 * Maps each canonical HTML link for the origin of g to its destination, keeping the order the
 	 * link list returns. An empty link list gives an empty list.
 	 */
-	static List<String> collectValues(AbstractCacheableData g)
+	static List<String> collectValues(AbstractLink g)
 	{
 		return CanonicalLinks.getCanonicalHtmlLinksForOrigin(g)
 							 .stream()
@@ -33,7 +33,7 @@ public class StringListColumn extends CanonicalLinkColumnBase
 	 * the same values as this column.
 	 */
 	@Override
-	protected final List<String> computeLinks(AbstractCacheableData g)
+	protected final List<String> computeLinks(AbstractLink g)
 	{
 		return collectValues(g);
 	}

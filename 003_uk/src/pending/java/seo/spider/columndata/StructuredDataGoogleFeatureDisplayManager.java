@@ -8,19 +8,19 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 public final class StructuredDataGoogleFeatureDisplayManager extends AbstractPersistentColumn {
 
-	public StructuredDataGoogleFeatureDisplayManager(CrawlStateProvider results, String id, String _displayName) {
+	public StructuredDataGoogleFeatureDisplayManager(CrawlContext results, String id, String _displayName) {
 		super(results, "StructuredDataGoogleFeatureColumnDisplayManager", id, _displayName);
 	}
 
 	@Override
-	public final void addColumns(AbstractCacheableData row, Map<String, AbstractColumnData> all, List<AbstractColumnData> visible) {
+	public final void addColumns(AbstractLink row, Map<String, AbstractColumnData> all, List<AbstractColumnData> visible) {
 		Optional<RawStructuredData> raw = row.getRawStructuredData();
 		if (raw.isPresent()) {
 			Set<?> googleFeatures = raw.get().getTypes();
@@ -39,7 +39,7 @@ public final class StructuredDataGoogleFeatureDisplayManager extends AbstractPer
 	}
 
 	@Override
-	public final void readExtraColumns(ObjectInputStream stream, Map<String, AbstractColumnData> all, List<AbstractColumnData> visible, CrawlStorageType type) throws IOException {
+	public final void readExtraColumns(ObjectInputStream stream, Map<String, AbstractColumnData> all, List<AbstractColumnData> visible, DiffType type) throws IOException {
 		int googleFeatureMaxIndex = stream.readInt();
 		addGoogleFeatureColumns(all, visible, googleFeatureMaxIndex);
 	}

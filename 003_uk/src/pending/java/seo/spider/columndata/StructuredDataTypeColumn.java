@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Optional;
 import java.util.Set;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
@@ -35,7 +35,7 @@ public class StructuredDataTypeColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData data) {
+    protected final Object computeValue(final AbstractLink data) {
         String value = "";
         final Optional<RawStructuredData> rawStructuredData = data.getStructuredData();
         if (rawStructuredData.isPresent()) {

@@ -8,21 +8,21 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 public final class StructuredDataTypeDisplayManager extends AbstractPersistentColumn {
 
-    public StructuredDataTypeDisplayManager(final CrawlStateProvider context,
+    public StructuredDataTypeDisplayManager(final CrawlContext context,
             final String persistentId,
             final String key) {
         super(context, "StructuredDataTypeColumnDisplayManager", persistentId, key);
     }
 
     @Override
-    public final void addColumns(final AbstractCacheableData acd,
+    public final void addColumns(final AbstractLink acd,
             final Map<String, AbstractColumnData> columns,
             final List<AbstractColumnData> visibleColumns) {
         Optional<RawStructuredData> titlesOpt = acd.getStructuredData();
@@ -48,7 +48,7 @@ public final class StructuredDataTypeDisplayManager extends AbstractPersistentCo
     public final void readExtraColumns(final ObjectInputStream ois,
             final Map<String, AbstractColumnData> columns,
             final List<AbstractColumnData> visibleColumns,
-            final CrawlStorageType storageType) throws IOException {
+            final DiffType storageType) throws IOException {
         int count = ois.readInt();
         addColumns(columns, visibleColumns, count);
     }

@@ -2,9 +2,9 @@ package seo.spider.columndata;
 
 import java.util.Optional;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
@@ -16,7 +16,7 @@ public final class StructuredDataUniqueTypesColumn extends AbstractColumnDataBas
 {
     private static final String uniqueTypesLabel = Messages.get("table.column.structured_data.unique_types");
 
-    public StructuredDataUniqueTypesColumn(final CrawlStateProvider results, final CrawlStorageType parity)
+    public StructuredDataUniqueTypesColumn(final CrawlContext results, final DiffType parity)
     {
         super(results, parity, parity.name() + "StructuredDataUniqueTypes", parity.getLabel() + " " + uniqueTypesLabel, 190);
     }
@@ -28,15 +28,15 @@ public final class StructuredDataUniqueTypesColumn extends AbstractColumnDataBas
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         // A missing entry or a missing document gives 0, never null, so rows without structured
         // data sort as zero.
         int itemTypeCount = 0;
-        final AbstractCacheableData entry = getEntry(url);
+        final AbstractLink entry = getEntry(url);
         if (entry != null)
         {
-            Optional<RawStructuredData> structuredDataOpt = entry.getDocument();
+            Optional<RawStructuredData> structuredDataOpt = entry.getStructuredData();
             if (structuredDataOpt.isPresent())
             {
                 itemTypeCount = structuredDataOpt.get().getItemTypeCount();

@@ -6,9 +6,9 @@ import java.util.function.Supplier;
 import javafx.scene.control.TableCell;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.V.table.MultiLineTableCell;
 import seo.spider.results.MediaStore;
 
@@ -17,19 +17,19 @@ import seo.spider.results.MediaStore;
  * 
  *
  */
-final class TableCellAdapter implements CellEventHandler<AbstractCacheableData, String> {
+final class TableCellAdapter implements CellEventHandler<AbstractLink, String> {
 
 	/**
 	 * Every binding and refresh is forwarded to this popup, which is created once per adapter.
 	 */
 	private CellPreviewPopup delegate;
 
-	TableCellAdapter(AiProvider<?> aiProvider, int cellWidth, Function<AbstractCacheableData, MediaStore> mediaStoreProvider) {
+	TableCellAdapter(AiProvider<?> aiProvider, int cellWidth, Function<AbstractLink, MediaStore> mediaStoreProvider) {
 		delegate = new CellPreviewPopup(aiProvider, cellWidth, mediaStoreProvider);
 	}
 
 	@Override
-	public final void bindCell(MultiLineTableCell cell, CellSelectionHandler cellSelectionHandler, Supplier supplier) {
+	public final void bindCell(MultiLineTableCell cell, TableSelection cellSelectionHandler, Supplier supplier) {
 		// The row item is read lazily through the supplier, because a table cell is reused across
 		// rows and its item changes over time.
 		delegate.bindHandlers(cell, () -> getRowItem(cell));
@@ -40,7 +40,7 @@ final class TableCellAdapter implements CellEventHandler<AbstractCacheableData, 
 		delegate.refreshPreview(cell, () -> getRowItem(cell));
 	}
 
-	private static AbstractCacheableData getRowItem(TableCell<AbstractCacheableData, String> cell) {
+	private static AbstractLink getRowItem(TableCell<AbstractLink, String> cell) {
 		return cell.getTableRow().getItem();
 	}
 

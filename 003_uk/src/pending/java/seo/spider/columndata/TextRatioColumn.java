@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.misc.NumberFormats;
 
@@ -26,10 +26,10 @@ public final class TextRatioColumn extends AbstractColumnData {
     }
     
     @Override
-    protected Object computeValue(final AbstractCacheableData data) {
+    protected Object computeValue(final AbstractLink data) {
         // When the ratio is turned off in the column settings the cell stays empty (null) rather
         // than showing a zero.
-        final boolean inclTextRatio = data.getContext().getColumnConfig().getSettings().isTextRatioEnabled();
+        final boolean inclTextRatio = data.snapshot().getColumnConfig().getSettings().isTextRatioEnabled();
         
         return inclTextRatio ? data.getTextRatio() : null;
     }

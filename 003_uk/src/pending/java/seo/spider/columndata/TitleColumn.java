@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -43,10 +43,10 @@ public class TitleColumn extends BaseTitleColumn
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         String title = "";
-        if (url.getContext().getPersistableState().getCrawlConfig().isTitlesEnabled())
+        if (url.snapshot().getConfig().getCrawlConfig().isTitlesEnabled())
         {
             final List titles = url.getTitles();
             if (columnIndex < titles.size())

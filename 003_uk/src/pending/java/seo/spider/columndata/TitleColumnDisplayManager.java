@@ -7,9 +7,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Manages Title columns, so that their visibility is synchronised with the number
@@ -21,14 +21,14 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
 public final class TitleColumnDisplayManager
         extends AbstractPersistentColumn {
 
-    public TitleColumnDisplayManager(final CrawlStateProvider context,
+    public TitleColumnDisplayManager(final CrawlContext context,
             final String persistentId,
             final String key) {
         super(context, "TitleColumnDisplayManager", persistentId, key);
     }
 
     @Override
-    public final void addColumns(final AbstractCacheableData acd,
+    public final void addColumns(final AbstractLink acd,
             final Map<String, AbstractColumnData> columns,
             final List<AbstractColumnData> visibleColumns) {
         // Title 1 is left alone. Columns 2 to N are shown for a page with N titles, and they are
@@ -47,7 +47,7 @@ public final class TitleColumnDisplayManager
     public final void readExtraColumns(final ObjectInputStream ois,
             final Map<String, AbstractColumnData> columns,
             final List<AbstractColumnData> visibleColumns,
-            final CrawlStorageType crawlStorageType) throws IOException {
+            final DiffType crawlStorageType) throws IOException {
         int count = ois.readInt();
         addColumns(columns, visibleColumns, count);
     }

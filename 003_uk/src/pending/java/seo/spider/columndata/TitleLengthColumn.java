@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -40,11 +40,11 @@ public final class TitleLengthColumn extends BaseTitleColumn {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData data) {
+	protected final Object computeValue(AbstractLink data) {
 		// Null unless the record's redirects flag is set; when it is set, a title missing at this
 		// position yields 0 rather than null.
 		Integer len = null;
-		if (data.getContext().getPage().getRecord().getRedirects()) {
+		if (data.snapshot().getPage().getRecord().getRedirects()) {
 			len = 0;
 			List<String> values = data.getTitles();
 			if (index < values.size()) {

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import seo.spider.serp.AbstractSerpPanel;
 import seo.spider.serp.SerpLayouts;
@@ -47,11 +47,11 @@ public final class TitlePixelWidthColumn extends BaseTitleColumn {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData data) {
+	protected final Object computeValue(AbstractLink data) {
 		// Null when the record's redirects flag is unset; 0 when the flag is set but there is no
 		// title at this position.
 		Integer len = null;
-		if (data.getContext().getPage().getRecord().getRedirects()) {
+		if (data.snapshot().getPage().getRecord().getRedirects()) {
 			len = 0;
 			List<String> values = data.getTitles();
 			if (index < values.size()) {

@@ -2,10 +2,10 @@ package seo.spider.columndata;
 
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
-import uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
 public final class TotalErrorsColumn extends AbstractColumnData
 {
@@ -25,17 +25,17 @@ public final class TotalErrorsColumn extends AbstractColumnData
 	 * holds; with no document and no content the count is zero.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 		int count = 0;
 
-		Optional<RawStructuredData> document = row.getDocument();
+		Optional<RawStructuredData> document = row.getStructuredData();
 		if(document.isPresent())
 		{
 			count = document.get().getErrorCount();
 		}
 
-		if(StructuredDataUtils.hasContent(row))
+		if(RdfUtils.hasStructuredDataItems(row))
 		{
 			count++;
 		}

@@ -1,7 +1,7 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.languagetool.ErrorCollectionStorage;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -22,12 +22,12 @@ public final class TotalLanguageErrorsColumn extends AbstractColumnData
     }
 
     @Override
-    protected final Object computeValue(final AbstractCacheableData url)
+    protected final Object computeValue(final AbstractLink url)
     {
         Integer totalErrors = null;
-        if (url.getContext().getPersistableState().getLanguageToolConfig().isEnabled())
+        if (url.snapshot().getConfig().getLanguageToolConfig().isEnabled())
         {
-            totalErrors = ErrorCollectionStorage.loadSummary(url).getTotalErrors();
+            totalErrors = LanguageErrorStore.loadResults(url).getTotalErrors();
         }
         return totalErrors;
     }

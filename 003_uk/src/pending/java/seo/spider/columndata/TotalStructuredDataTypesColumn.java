@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
@@ -21,7 +21,7 @@ public final class TotalStructuredDataTypesColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     // Defaults to 0 rather than null when there is no structured data, so such rows sort as zero.
     int i = 0;

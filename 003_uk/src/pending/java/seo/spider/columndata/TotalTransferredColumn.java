@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 
@@ -33,10 +33,10 @@ public final class TotalTransferredColumn extends AbstractColumnData
 	 * Null unless transfer sizes are enabled in the config.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 		// Only propagate this to the UI when transfer sizes are enabled
-		boolean fillColumn = row.getContext().getSettings().getConfig().isTransferEnabled();
+		boolean fillColumn = row.snapshot().getSettings().getConfig().isTransferEnabled();
 		return fillColumn ? row.getTotalTransferred() : null;
 	}
 }

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
@@ -24,11 +24,11 @@ public final class TotalWarningsColumn extends AbstractColumnData
 	 * content.
 	 */
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 		int count = 0;
 
-		Optional<RawStructuredData> document = row.getDocument();
+		Optional<RawStructuredData> document = row.getStructuredData();
 		if(document.isPresent())
 			count += document.get().getWarningCount();
 

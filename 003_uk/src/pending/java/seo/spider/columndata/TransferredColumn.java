@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 
@@ -32,14 +32,14 @@ public final class TransferredColumn extends AbstractColumnData
 	/**
 	 * Null when transfer sizes are disabled, which keeps the cell blank.
 	 */
-	public static Integer computeTransferred(AbstractCacheableData row)
+	public static Integer computeTransferred(AbstractLink row)
 	{
-		boolean fillColumn = row.getContext().getSettings().getConfig().isTransferEnabled();
+		boolean fillColumn = row.snapshot().getSettings().getConfig().isTransferEnabled();
 		return fillColumn ? row.getTransferred() : null;
 	}
 
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 		return computeTransferred(row);
 	}

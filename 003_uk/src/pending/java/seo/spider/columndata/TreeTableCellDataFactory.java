@@ -6,9 +6,9 @@ import java.util.function.Supplier;
 import javafx.scene.control.TreeTableCell;
 import seo.spider.results.MediaStore;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.ui.tree.TreeItemData;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.V.table.TreeCellDecorator;
  * Attaches the preview popup to the cells of a tree table. The row's URL data is looked up lazily
  * from the cell.
  */
-final class TreeTableCellDataFactory implements TreeCellDecorator<AbstractCacheableData, String>
+final class TreeTableCellDataFactory implements TreeCellDecorator<AbstractLink, String>
 {
     private final CellPreviewPopup columnDelegate;
 
@@ -24,7 +24,7 @@ final class TreeTableCellDataFactory implements TreeCellDecorator<AbstractCachea
     TreeTableCellDataFactory(
         final AiProvider<?> aiProvider,
         final int truncationLimit,
-        final Function<AbstractCacheableData, MediaStore> storeFunction
+        final Function<AbstractLink, MediaStore> storeFunction
     )
     {
         columnDelegate = new CellPreviewPopup(aiProvider, truncationLimit, storeFunction);
@@ -32,7 +32,7 @@ final class TreeTableCellDataFactory implements TreeCellDecorator<AbstractCachea
 
     @Override
     public final void updateItem(
-        final MultiLineTreeTableCell cell, final CellSelectionHandler result, final Supplier supplier
+        final MultiLineTreeTableCell cell, final TableSelection result, final Supplier supplier
     )
     {
         // A supplier is passed instead of the data, because a reused cell can move to another row
@@ -51,10 +51,10 @@ final class TreeTableCellDataFactory implements TreeCellDecorator<AbstractCachea
     /**
      * Returns null for empty rows, and for rows whose tree item holds no URL.
      */
-    private static AbstractCacheableData getRowData(final TreeTableCell<AbstractCacheableData, String> cell)
+    private static AbstractLink getRowData(final TreeTableCell<AbstractLink, String> cell)
     {
         final TreeItemData clickedData;
-        AbstractCacheableData treeData = null;
+        AbstractLink treeData = null;
         if ((clickedData = (TreeItemData)((TreeTableCell<?, ?>)cell).getTableRow().getItem()) != null)
         {
             treeData = clickedData.getSpiderUrl();

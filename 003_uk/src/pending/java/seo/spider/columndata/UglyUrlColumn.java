@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import seo.spider.spider.UrlUtils;
 
@@ -20,7 +20,7 @@ public final class UglyUrlColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
 		// Conversion is done entirely in UrlUtils; this column only exposes the result.
 		return UrlUtils.toUglyUrl( source );

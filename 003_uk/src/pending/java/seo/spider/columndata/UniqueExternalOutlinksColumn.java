@@ -1,9 +1,9 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class UniqueExternalOutlinksColumn
@@ -11,7 +11,7 @@ public final class UniqueExternalOutlinksColumn
 {
   private static final String descriptionText = Messages.get("table.column.unique_external_outlinks");
   
-  public UniqueExternalOutlinksColumn(CrawlStateProvider paramCrawlStateProvider, CrawlStorageType paramCrawlStorageType)
+  public UniqueExternalOutlinksColumn(CrawlContext paramCrawlStateProvider, DiffType paramCrawlStorageType)
   {
     // The key and header are prefixed with the storage type, so each storage type gets its own
     // distinct column of this kind.
@@ -26,10 +26,10 @@ public final class UniqueExternalOutlinksColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     Integer localInteger = null;
-    AbstractCacheableData localAbstractCacheableData;
+    AbstractLink localAbstractCacheableData;
     // With no matching row from findMatch, the cell stays null (blank), not zero.
     if ((localAbstractCacheableData = findMatch(paramAbstractCacheableData)) != null) {
       localInteger = localAbstractCacheableData.getOutlinks().getUniqueExternalCount();

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -24,9 +24,9 @@ public final class UniqueExternalOutlinksColumn2 extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
-		boolean crawlUniqueExternalOutlinks = source.getContext().getSpiderConfig().getCrawlConfig().isStoreUniqueExternalOutlinks();
+		boolean crawlUniqueExternalOutlinks = source.snapshot().getSpiderConfig().getCrawlConfig().isStoreUniqueExternalOutlinks();
 		// Returns null, not 0, when unique external outlinks were not stored, so the cell stays
 		// blank instead of showing a false count.
 		return crawlUniqueExternalOutlinks ? source.getOutlinkCounts().getUniqueExternal() : null;

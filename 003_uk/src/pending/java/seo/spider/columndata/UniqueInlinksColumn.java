@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.InLinkCountsDatabase;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 
 /**
  * Unique Inlinks, from the in-link counts database
@@ -26,11 +26,11 @@ public final class UniqueInlinksColumn extends AbstractColumnData
 	 * Null when the config is not followable, so the cell stays blank rather than showing zero;
 	 * otherwise the total from the in-link counts database.
 	 */
-	public static Integer computeUniqueInlinks(AbstractCacheableData row)
+	public static Integer computeUniqueInlinks(AbstractLink row)
 	{
 		Integer uniqueInlinks = null;
-		boolean followable = row.getContext().getSettings().getConfig().isFollowable();
-		InLinkCountsDatabase inLinkCounts = row.getContext().getInLinkCounts();
+		boolean followable = row.snapshot().getSettings().getConfig().isFollowable();
+		InlinkCountsDatabase inLinkCounts = row.snapshot().getInLinkCounts();
 		if (followable)
 		{
 			uniqueInlinks = inLinkCounts.getCounts(row.getUrlKey()).getTotal();
@@ -40,7 +40,7 @@ public final class UniqueInlinksColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue(AbstractCacheableData row)
+	protected Object computeValue(AbstractLink row)
 	{
 
 		return computeUniqueInlinks(row);

@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -19,7 +19,7 @@ public final class UniqueInlinksColumnData extends AbstractColumnDataBase {
      * @param model       the state provider
      * @param crawlStorage the crawl storage type to get unique inlinks for
      */
-    public UniqueInlinksColumnData(CrawlStateProvider model, CrawlStorageType crawlStorage) {
+    public UniqueInlinksColumnData(CrawlContext model, DiffType crawlStorage) {
         // The canonical name is the storage enum name plus a suffix, so each storage type gets a
         // distinct column key.
         super(model, crawlStorage, crawlStorage.name() + "UniqueInlinks", crawlStorage.getLabel()
@@ -32,14 +32,14 @@ public final class UniqueInlinksColumnData extends AbstractColumnDataBase {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData p) {
+    protected final Object computeValue(AbstractLink p) {
         Integer v = null;
 
-        AbstractCacheableData ent;
+        AbstractLink ent;
         // Null when lookupRecord finds no matching record, leaving the cell empty.
         if ((ent = lookupRecord(p)) != null) {
             // The counter is read at the record's own position within its context's counters.
-            v = ent.getContext().getCounters().get(ent.getPosition()).getValue();
+            v = ent.snapshot().getCounters().get(ent.getPosition()).getValue();
         }
 
         return v;

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class UniqueOutlinksColumn
@@ -18,11 +18,11 @@ public final class UniqueOutlinksColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     boolean bool;
     // Null when link metrics are disabled, so the cell is blank rather than 0.
-    if (bool = paramAbstractCacheableData.getContext().getConfigState().getCrawlConfig().isLinkMetricsEnabled()) {
+    if (bool = paramAbstractCacheableData.snapshot().getConfigState().getCrawlConfig().isLinkMetricsEnabled()) {
       return paramAbstractCacheableData.getOutlinks().getUniqueCount();
     }
     return null;

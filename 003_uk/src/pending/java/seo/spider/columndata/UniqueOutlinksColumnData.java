@@ -1,8 +1,8 @@
 package seo.spider.columndata;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -19,7 +19,7 @@ public final class UniqueOutlinksColumnData extends AbstractColumnDataBase {
      * @param model       the model
      * @param crawlStorage the crawl storage type to get unique outlinks for
      */
-    public UniqueOutlinksColumnData(CrawlStateProvider model, CrawlStorageType crawlStorage) {
+    public UniqueOutlinksColumnData(CrawlContext model, DiffType crawlStorage) {
         // The canonical key ends "UniqueInternalOutLinks" while the label says unique outlinks;
         // the key must stay fixed for stored layouts.
         super(model, crawlStorage, crawlStorage.name() + "UniqueInternalOutLinks", crawlStorage
@@ -33,10 +33,10 @@ public final class UniqueOutlinksColumnData extends AbstractColumnDataBase {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData r) {
+    protected final Object computeValue(AbstractLink r) {
         Integer v = null;
 
-        AbstractCacheableData ent;
+        AbstractLink ent;
         if ((ent = lookupRecord(r)) != null) {
             // Stays null when no matching record is found.
             v = ent.getOutlinkStats().getUniqueCount();

@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
@@ -19,7 +19,7 @@ public final class UniqueTypesColumn extends AbstractColumnData {
 	}
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData row) {
+	protected final Object computeValue(AbstractLink row) {
 		Optional<RawStructuredData> raw = row.getRawStructuredData();
 		// Rows without raw structured data report 0, not null.
 		int count = 0;

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class UriLengthColumn
@@ -18,7 +18,7 @@ public final class UriLengthColumn
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData paramAbstractCacheableData)
+  protected final Object computeValue(AbstractLink paramAbstractCacheableData)
   {
     // Counts UTF-16 chars of the URL string, not bytes.
     return Integer.valueOf(paramAbstractCacheableData.getUrl().length());

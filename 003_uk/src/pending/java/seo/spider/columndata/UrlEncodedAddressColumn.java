@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -24,7 +24,7 @@ public final class UrlEncodedAddressColumn extends AbstractColumnData
 	}
 
 	@Override
-	protected Object computeValue( AbstractCacheableData source )
+	protected Object computeValue( AbstractLink source )
 	{
 		// Shows the stored address as-is; this column does no encoding of its own.
 		return source.getAddress();

@@ -5,7 +5,7 @@ import java.util.Set;
 
 import uk.co.mivotor.seospider.accessibility.AccessibilityResultStore;
 import uk.co.mivotor.seospider.accessibility.WcagCategory;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -46,7 +46,7 @@ public final class ViolationsColumn extends AbstractColumnData {
     }
 
     @Override
-    public final String getName4() {
+    public final String getName() {
         // The label is localised through Messages, while the key built in the constructor stays
         // fixed.
         return Messages.format("table.column.accessibility_violations", category);
@@ -54,7 +54,7 @@ public final class ViolationsColumn extends AbstractColumnData {
 
     @Override
     public final String getExportName2() {
-        return getName4();
+        return getName();
     }
 
     @Override
@@ -63,9 +63,9 @@ public final class ViolationsColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
         //hide if accessibility not enabled (ON ENTIRE CRAWL!)
-        boolean accessibility = data.getContext().getPersistableState().getCrawlConfig().isAccessibilityEnabled();
+        boolean accessibility = data.snapshot().getConfig().getCrawlConfig().isAccessibilityEnabled();
         if (!accessibility) {
             // Null shows as blank rather than 0, so a crawl without accessibility checks is not
             // read as having no violations.

@@ -1,6 +1,6 @@
 package seo.spider.columndata;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class WordCountColumn extends AbstractColumnData
@@ -22,9 +22,9 @@ public final class WordCountColumn extends AbstractColumnData
 
 
 	@Override
-	protected final Object computeValue(AbstractCacheableData g)
+	protected final Object computeValue(AbstractLink g)
 	{
-		boolean showWordCount = g.getContext().getRenderConfig().getJavaScript()
+		boolean showWordCount = g.snapshot().getRenderConfig().getJavaScript()
 															 .isWordCountEnabled();
 		// Null when word count is off, so the cell stays blank; otherwise shows the inlink count
 		// of g.

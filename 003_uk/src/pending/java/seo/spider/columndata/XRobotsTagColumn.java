@@ -2,7 +2,7 @@ package seo.spider.columndata;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public class XRobotsTagColumn extends AbstractColumnData {
@@ -31,7 +31,7 @@ public class XRobotsTagColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData data) {
+    protected final Object computeValue(AbstractLink data) {
         String value = "";
         final List<String> items = data.getXRobotsTags();
         if (index < items.size()) {

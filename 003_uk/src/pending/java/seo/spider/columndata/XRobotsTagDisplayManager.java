@@ -6,14 +6,14 @@ import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 public final class XRobotsTagDisplayManager extends AbstractPersistentColumn
 {
 	public XRobotsTagDisplayManager(
-		CrawlStateProvider currentStateProvider, String labelStub, String labelBasename)
+		CrawlContext currentStateProvider, String labelStub, String labelBasename)
 	{
 		super(
 			currentStateProvider, "XRobotsTagDisplayManager", labelStub, labelBasename);
@@ -22,19 +22,19 @@ public final class XRobotsTagDisplayManager extends AbstractPersistentColumn
 
 	@Override
 	public final void addColumns(
-		AbstractCacheableData g, Map<String, AbstractColumnData> allColumns,
+		AbstractLink g, Map<String, AbstractColumnData> allColumns,
 		List<AbstractColumnData> visibleColumns)
 	{
 		// The number of indexed columns revealed follows the size of g's warning list.
 		addColumnsUpTo(
-			allColumns, visibleColumns, g.getWarnings().size());
+			allColumns, visibleColumns, g.getTitles().size());
 	}
 
 
 	@Override
 	public final void readExtraColumns(
 		ObjectInputStream input, Map<String, AbstractColumnData> allColumns,
-		List<AbstractColumnData> visibleColumns, CrawlStorageType storageType) throws IOException
+		List<AbstractColumnData> visibleColumns, DiffType storageType) throws IOException
 	{
 		// Reads the one int written by writeExtraColumns; both sides must keep the same format.
 		addColumnsUpTo(

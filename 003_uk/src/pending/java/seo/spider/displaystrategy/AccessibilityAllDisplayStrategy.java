@@ -15,8 +15,8 @@ import seo.spider.columndata.PageSpeedRequestStatusColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.ViolationsColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.accessibility.WcagCategory;
 
@@ -27,8 +27,8 @@ public final class AccessibilityAllDisplayStrategy extends DisplayStrategy {
     private final WcagCategory viewType;
 
     public AccessibilityAllDisplayStrategy(
-            CrawlStateProvider results,
-            CrawlStorageType crawlStorageType,
+            CrawlContext results,
+            DiffType crawlStorageType,
             SeoElementFilterKey filterKey,
             WcagCategory viewType
     ) {
@@ -45,13 +45,13 @@ public final class AccessibilityAllDisplayStrategy extends DisplayStrategy {
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return buildAccessibilityColumns(viewType, results, crawlStorageType);
     }
 
     @Override
     protected final void addBaseColumns(List<AbstractColumnData> columns) {
-        var pagespeed = results.getConfig().getSpiderPageSpeedConfig();
+        var pagespeed = results.getConfigState().getSpiderPageSpeedConfig();
         // Runs on remove() and adds PageSpeed columns per the current config into the live map.
         PageSpeedColumnHelper.addPageSpeedColumns(
                 pagespeed,
@@ -62,8 +62,8 @@ public final class AccessibilityAllDisplayStrategy extends DisplayStrategy {
 
     private static List<AbstractColumnData> buildAccessibilityColumns(
             WcagCategory viewType,
-            CrawlStateProvider providerResults,
-            CrawlStorageType crawlStorageType
+            CrawlContext providerResults,
+            DiffType crawlStorageType
     ) {
         var columns = new ArrayList<AbstractColumnData>();
         // Address must stay first; the segments column is inserted at index 1, ahead of Content
@@ -91,7 +91,7 @@ public final class AccessibilityAllDisplayStrategy extends DisplayStrategy {
 
         PageSpeedColumnHelper.createPageSpeedColumns(
                 providerResults,
-                providerResults.getState(crawlStorageType).getDuplicateConfig(),
+                providerResults.getSession(crawlStorageType).getDuplicateConfig(),
                 PageSpeedMetricsItem.getAccessibilityItems(),
                 columns
         );

@@ -12,8 +12,8 @@ import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 
@@ -23,21 +23,21 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
  */
 public final class AllAiDisplayStrategy extends DisplayStrategy
 {
-	public AllAiDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent, CrawlStorageType storageType)
+	public AllAiDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent, DiffType storageType)
 	{
 		super(stateProvider, createColumns(stateProvider, storageType), "AllAiDisplayStrategy", SortData.NONE, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType storageType)
+	protected final List<AbstractColumnData> getColumns(DiffType storageType)
 	{
 		// Columns depend on the storage type, because the enabled prompts are read from that
 		// crawl's stored config.
 		return createColumns(stateProvider, storageType);
 	}
 
-	private static List<AbstractColumnData> createColumns(CrawlStateProvider stateProvider,
-														  CrawlStorageType storageType)
+	private static List<AbstractColumnData> createColumns(CrawlContext stateProvider,
+														  DiffType storageType)
 	{
 		List<AbstractColumnData> columns = new ArrayList<>();
 		columns.add(new AddressColumnData());
@@ -57,8 +57,8 @@ public final class AllAiDisplayStrategy extends DisplayStrategy
 	 * Adds one prompt column per enabled filter key of each provider, in provider order; it adds
 	 * nothing if no prompts are enabled. It is public so other views can reuse it.
 	 */
-	public static void addProviderColumns(List<AbstractColumnData> columns, CrawlStateProvider stateProvider,
-										  CrawlStorageType storageType)
+	public static void addProviderColumns(List<AbstractColumnData> columns, CrawlContext stateProvider,
+										  DiffType storageType)
 	{
 		AiProviders.getAll()
 				.forEach(aiProvider ->
@@ -66,7 +66,7 @@ public final class AllAiDisplayStrategy extends DisplayStrategy
 					// Prompts enabled are read from the config saved with the given crawl state,
 					// not from the live settings.
 					var enabledFilters = aiProvider.getFilterKeys(
-							stateProvider.getState(storageType).getDuplicateConfig());
+							stateProvider.getSession(storageType).getDuplicateConfig());
 					enabledFilters.forEach(filterKey -> columns.add(
 							new AiPromptColumn(aiProvider, filterKey.getIndex(), stateProvider, storageType, true)));
 				});

@@ -22,8 +22,8 @@ import seo.spider.columndata.SimilarityScoreColumn;
 import seo.spider.columndata.SimilarUrlsColumn;
 import seo.spider.columndata.TotalLanguageErrorsColumn;
 import seo.spider.columndata.WordCountColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -31,14 +31,14 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class AllContentDisplayStrategy extends DisplayStrategy
 {
-	public AllContentDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent,
+	public AllContentDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent,
 									 SortData defaultSortData)
 	{
 		super(stateProvider, createColumns(), "AllContentDisplayStrategy", defaultSortData, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// Same columns for every storage type; a new list is returned on each call.
 		return createColumns();

@@ -12,8 +12,8 @@ import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.config.custom.search.CustomSearchInfo;
 import seo.spider.config.custom.search.SpiderCustomSearchConfig;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -24,23 +24,23 @@ public final class AllCustomDisplayStrategy extends DisplayStrategy
 	/**
 	 * All custom searches, one column each, after the standard fetch columns.
 	 */
-	public AllCustomDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent,
-									CrawlStorageType crawlStorage, String name)
+	public AllCustomDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent,
+									DiffType crawlStorage, String name)
 	{
 		super(stateProvider, createColumns(stateProvider, crawlStorage), "AllCustomDisplayStrategy",
 				List.of(new AllCustomSearchDisplayManager(name, stateProvider)), SortData.NONE, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// Columns follow the search config stored with each crawl state, so the count can differ
 		// between storage types.
 		return createColumns(stateProvider, crawlStorageType);
 	}
 
-	private static List<AbstractColumnData> createColumns(CrawlStateProvider stateProvider,
-														  CrawlStorageType crawlStorage)
+	private static List<AbstractColumnData> createColumns(CrawlContext stateProvider,
+														  DiffType crawlStorage)
 	{
 		List<AbstractColumnData> columns = new ArrayList<>();
 		columns.add(new AddressColumnData());
@@ -55,10 +55,10 @@ public final class AllCustomDisplayStrategy extends DisplayStrategy
 	 * Package-private helper that adds one column per configured search, in config order, and adds
 	 * nothing when the config is empty.
 	 */
-	static void addCustomSearchColumns(List<AbstractColumnData> columns, CrawlStateProvider stateProvider,
-									   CrawlStorageType crawlStorage)
+	static void addCustomSearchColumns(List<AbstractColumnData> columns, CrawlContext stateProvider,
+									   DiffType crawlStorage)
 	{
-		SpiderCustomSearchConfig config = stateProvider.getState(crawlStorage).getDuplicateConfig()
+		SpiderCustomSearchConfig config = stateProvider.getSession(crawlStorage).getDuplicateConfig()
 				.getCustomSearchConfig();
 		for (int i = 0; i < config.size(); i++)
 		{

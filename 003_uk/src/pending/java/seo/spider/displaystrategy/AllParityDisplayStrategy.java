@@ -17,8 +17,8 @@ import seo.spider.columndata.UniqueExternalOutlinksColumn;
 import seo.spider.columndata.UniqueInlinksColumnData;
 import seo.spider.columndata.UniqueInternalOutlinksColumn;
 import seo.spider.columndata.UniqueOutlinksColumnData;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -27,45 +27,45 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class AllParityDisplayStrategy extends DisplayStrategy {
 
-  public AllParityDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey ancestor) {
+  public AllParityDisplayStrategy(final CrawlContext crawlStateProvider, final SeoElementFilterKey ancestor) {
     super(crawlStateProvider, buildColumns(crawlStateProvider), "AllParityDisplayStrategy", SortData.NONE, ancestor);
   }
 
   @Override
-  protected final List<AbstractColumnData> createColumns(CrawlStorageType type) {
+  protected final List<AbstractColumnData> createColumns(DiffType type) {
     // The storage type is ignored; the same paired layout is always rebuilt.
     return buildColumns(crawlState);
   }
 
-  private static List<AbstractColumnData> buildColumns(final CrawlStateProvider crawlStateProvider) {
+  private static List<AbstractColumnData> buildColumns(final CrawlContext crawlStateProvider) {
     final var columns = new ArrayList<AbstractColumnData>();
     columns.add(new AddressColumnData());
     // Each metric is added current then previous, so every pair sits next to each other; keep that
     // order when adding metrics.
-    columns.add(new IndexabilityColumn(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new IndexabilityColumn(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new PageTitleColumnData(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new PageTitleColumnData(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new MetaDescriptionColumn2(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new MetaDescriptionColumn2(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new H1Column(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new H1Column(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new ParityWordCountColumn(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new ParityWordCountColumn(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new CrawlDepthParityColumn(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new CrawlDepthParityColumn(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new InlinksColumn(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new InlinksColumn(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new UniqueInlinksColumnData(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new UniqueInlinksColumnData(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new InternalOutlinksColumn(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new InternalOutlinksColumn(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new UniqueOutlinksColumnData(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new UniqueOutlinksColumnData(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new UniqueInternalOutlinksColumn(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new UniqueInternalOutlinksColumn(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
-    columns.add(new UniqueExternalOutlinksColumn(crawlStateProvider, CrawlStorageType.DIFF_CURRENT));
-    columns.add(new UniqueExternalOutlinksColumn(crawlStateProvider, CrawlStorageType.DIFF_PREVIOUS));
+    columns.add(new IndexabilityColumn(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new IndexabilityColumn(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new PageTitleColumnData(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new PageTitleColumnData(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new MetaDescriptionColumn2(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new MetaDescriptionColumn2(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new H1Column(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new H1Column(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new ParityWordCountColumn(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new ParityWordCountColumn(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new CrawlDepthParityColumn(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new CrawlDepthParityColumn(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new InlinksColumn(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new InlinksColumn(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new UniqueInlinksColumnData(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new UniqueInlinksColumnData(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new InternalOutlinksColumn(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new InternalOutlinksColumn(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new UniqueOutlinksColumnData(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new UniqueOutlinksColumnData(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new UniqueInternalOutlinksColumn(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new UniqueInternalOutlinksColumn(crawlStateProvider, DiffType.DIFF_PREVIOUS));
+    columns.add(new UniqueExternalOutlinksColumn(crawlStateProvider, DiffType.DIFF_CURRENT));
+    columns.add(new UniqueExternalOutlinksColumn(crawlStateProvider, DiffType.DIFF_PREVIOUS));
 
     return columns;
   }

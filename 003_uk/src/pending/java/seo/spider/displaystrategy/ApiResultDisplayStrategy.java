@@ -14,8 +14,8 @@ import seo.spider.columndata.MozMetricsColumnData;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.TitleColumn;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.SpiderMode;
 
@@ -24,16 +24,16 @@ import seo.spider.ui.SpiderMode;
  */
 public final class ApiResultDisplayStrategy extends DisplayStrategy {
 
-  public ApiResultDisplayStrategy(final CrawlStateProvider crawlStateProvider,
+  public ApiResultDisplayStrategy(final CrawlContext crawlStateProvider,
                                   final SeoElementFilterKey ancestor,
-                                  final CrawlStorageType crawlStorageType) {
+                                  final DiffType crawlStorageType) {
     // Columns are built from the given storage type before the superclass is set up, since the
     // base fields are not yet available.
     super(crawlStateProvider, buildColumns(crawlStateProvider, crawlStorageType), "APIResultDisplayStrategy", SortData.NONE, ancestor);
   }
 
   @Override
-  protected final List<AbstractColumnData> createColumns(final CrawlStorageType type) {
+  protected final List<AbstractColumnData> createColumns(final DiffType type) {
       // Rebuilds from the inherited crawl state, which must be the same provider as in the
       // constructor.
       return buildColumns(crawlState, type);
@@ -48,15 +48,15 @@ public final class ApiResultDisplayStrategy extends DisplayStrategy {
     MozColumnsRegistrar.registerMozColumns(crawlState.getConfig().getSpiderMozConfig(), key, columns);
   }
 
-  private static List<AbstractColumnData> buildColumns(final CrawlStateProvider crawlStateProvider, final CrawlStorageType crawlStorageType) {
+  private static List<AbstractColumnData> buildColumns(final CrawlContext crawlStateProvider, final DiffType crawlStorageType) {
     // Only SpiderMode.API counts as API-only; every other mode gets the standard set.
-    final boolean apiOnly = crawlStateProvider.getConfig().getSpiderMode() == SpiderMode.API;
-    final SpiderConfigPersistableState configState = crawlStateProvider.getState(crawlStorageType).getConfigState();
+    final boolean apiOnly = crawlStateProvider.getConfigState().getSpiderMode() == SpiderMode.API;
+    final SpiderConfigPersistableState configState = crawlStateProvider.getSession(crawlStorageType).getConfigState();
 
     return apiOnly ? buildApiColumns(crawlStateProvider, configState) : buildStandardColumns(crawlStateProvider, configState);
   }
 
-  private static List<AbstractColumnData> buildStandardColumns(final CrawlStateProvider crawlStateProvider, final SpiderConfigPersistableState configState) {
+  private static List<AbstractColumnData> buildStandardColumns(final CrawlContext crawlStateProvider, final SpiderConfigPersistableState configState) {
     final var columns = new ArrayList<AbstractColumnData>();
 
     columns.add(new AddressColumnData());
@@ -72,7 +72,7 @@ public final class ApiResultDisplayStrategy extends DisplayStrategy {
     return columns;
   }
 
-  private static List<AbstractColumnData> buildApiColumns(final CrawlStateProvider crawlStateProvider, final SpiderConfigPersistableState configState) {
+  private static List<AbstractColumnData> buildApiColumns(final CrawlContext crawlStateProvider, final SpiderConfigPersistableState configState) {
     final var columns = new ArrayList<AbstractColumnData>();
 
     // Address is the only fixed column in API-only mode.

@@ -9,8 +9,8 @@ import seo.spider.columndata.InlinksColumnData;
 import seo.spider.columndata.MatchedRobotsLineColumnData;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,14 +18,14 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class BlockedByRobotsTxtDisplayStrategy extends DisplayStrategy {
   
-  public BlockedByRobotsTxtDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey filterKey) {
+  public BlockedByRobotsTxtDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey filterKey) {
     // createColumns() must be static because it runs before the superclass constructor finishes
     // and before any field is set.
     super(stateProvider, createColumns(), "BlockedByRobotsTxtDisplayStrategy", SortData.NONE, filterKey);
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     // Returns a fresh column list on each call, so no column instance is shared between rebuilds.
     return createColumns();
   }

@@ -11,8 +11,8 @@ import seo.spider.columndata.IndexabilityDiffColumn;
 import seo.spider.columndata.ParityWordCountColumn;
 import seo.spider.columndata.SimilarityMatchChangeColumnData;
 import seo.spider.columndata.SimilarityMatchPercentColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -20,30 +20,30 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class ContentChangeParityDisplayStrategy extends DisplayStrategy {
   
-  public ContentChangeParityDisplayStrategy(CrawlStateProvider crawlState, SeoElementFilterKey key) {
+  public ContentChangeParityDisplayStrategy(CrawlContext crawlState, SeoElementFilterKey key) {
     // Provider is passed to the static builder since fields are not yet assigned.
     super(crawlState, createDiffColumns(crawlState), "ContentChangeParityDisplayStrategy", SortData.NONE, key);
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     // storageType is ignored; every column is fixed to the diff stores.
     return createDiffColumns(crawlState);
   }
   
-  private static List<AbstractColumnData> createDiffColumns(CrawlStateProvider crawlState) {
+  private static List<AbstractColumnData> createDiffColumns(CrawlContext crawlState) {
     List<AbstractColumnData> colDefs = new ArrayList<>();
     colDefs.add(new AddressColumnData());
     // The similarity percentage comes before its change column.
     colDefs.add(new SimilarityMatchPercentColumn(crawlState));
     colDefs.add(new SimilarityMatchChangeColumnData(crawlState));
     // Word counts follow the order current, previous, as in the indexability pairs.
-    colDefs.add(new ParityWordCountColumn(crawlState, CrawlStorageType.DIFF_CURRENT));
-    colDefs.add(new ParityWordCountColumn(crawlState, CrawlStorageType.DIFF_PREVIOUS));
-    colDefs.add(new IndexabilityColumn(crawlState, CrawlStorageType.DIFF_CURRENT));
-    colDefs.add(new IndexabilityDiffColumn(crawlState, CrawlStorageType.DIFF_CURRENT));
-    colDefs.add(new IndexabilityColumn(crawlState, CrawlStorageType.DIFF_PREVIOUS));
-    colDefs.add(new IndexabilityDiffColumn(crawlState, CrawlStorageType.DIFF_PREVIOUS));
+    colDefs.add(new ParityWordCountColumn(crawlState, DiffType.DIFF_CURRENT));
+    colDefs.add(new ParityWordCountColumn(crawlState, DiffType.DIFF_PREVIOUS));
+    colDefs.add(new IndexabilityColumn(crawlState, DiffType.DIFF_CURRENT));
+    colDefs.add(new IndexabilityDiffColumn(crawlState, DiffType.DIFF_CURRENT));
+    colDefs.add(new IndexabilityColumn(crawlState, DiffType.DIFF_PREVIOUS));
+    colDefs.add(new IndexabilityDiffColumn(crawlState, DiffType.DIFF_PREVIOUS));
     colDefs.add(new CrawlTimestampColumnData());
     return colDefs;
   }

@@ -12,8 +12,8 @@ import seo.spider.columndata.ReadabilityColumn;
 import seo.spider.columndata.ReadabilityScoreColumn;
 import seo.spider.columndata.SentenceCountColumn;
 import seo.spider.columndata.WordCountColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -22,13 +22,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class ContentReadabilityDisplayStrategy extends DisplayStrategy
 {
-	public ContentReadabilityDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent)
+	public ContentReadabilityDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent)
 	{
 		super(stateProvider, createColumns(), "ContentReadabilityDisplayStrategy", SortData.NONE, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// The storage type is not used; a new list is returned every call.
 		return createColumns();

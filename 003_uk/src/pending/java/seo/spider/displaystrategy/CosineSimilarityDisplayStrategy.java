@@ -10,8 +10,8 @@ import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.SimilarityScoreColumn;
 import seo.spider.columndata.SimilarUrlsColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -22,7 +22,7 @@ public final class CosineSimilarityDisplayStrategy extends DisplayStrategy
 {
 	private static final String STRATEGY_NAME           = "CosineSimilarityDisplayStrategy";
 
-	public CosineSimilarityDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent)
+	public CosineSimilarityDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent)
 	{
 		// The sort column is a new instance, separate from the one in the column list.
 		super(stateProvider, createColumns(), STRATEGY_NAME, SortData.descending(new SimilarityScoreColumn()),
@@ -30,7 +30,7 @@ public final class CosineSimilarityDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// Ignores the storage type; each call returns a new list with the same layout.
 		return createColumns();

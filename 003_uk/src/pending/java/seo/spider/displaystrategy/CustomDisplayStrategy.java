@@ -10,8 +10,8 @@ import seo.spider.columndata.ResourceColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.config.custom.search.SearchMode;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -22,7 +22,7 @@ public final class CustomDisplayStrategy extends DisplayStrategy {
   private final int position;
   private final SearchMode searchMode;
   
-  public CustomDisplayStrategy(CrawlStateProvider crawlState, SeoElementFilterKey key, int position, SearchMode searchMode) {
+  public CustomDisplayStrategy(CrawlContext crawlState, SeoElementFilterKey key, int position, SearchMode searchMode) {
     // position and searchMode are passed directly because the fields are not set until after
     // super().
     super(crawlState, createColumns(position, searchMode), "CustomDisplayStrategy", SortData.NONE, key);
@@ -31,7 +31,7 @@ public final class CustomDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     // Relies on the stored fields so a rebuild reproduces the constructor's columns.
     return createColumns(position, searchMode);
   }

@@ -11,8 +11,8 @@ import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.config.SpiderCustomExtractionConfig;
 import seo.spider.extraction.CustomExtractionInfo;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -20,7 +20,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class CustomExtractionsDisplayStrategy extends DisplayStrategy {
 
-    public CustomExtractionsDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey, CrawlStorageType storageType, String fullReportDisplayName) {
+    public CustomExtractionsDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey, DiffType storageType, String fullReportDisplayName) {
         super(provider, createColumns(provider, storageType), "CustomExtractionsDisplayStrategy", List.of(new AllCustomExtractionDisplayManager(fullReportDisplayName, provider)), SortData.NONE, seoElementFilterKey);
     }
 
@@ -28,9 +28,9 @@ public final class CustomExtractionsDisplayStrategy extends DisplayStrategy {
      * Public so other tables can add the same extraction columns. It appends to the caller's list
      * and adds nothing when no extraction is configured.
      */
-    public static void addExtractionColumns(final List<AbstractColumnData> columns, final CrawlStateProvider provider, final CrawlStorageType crawlStorageType) {
+    public static void addExtractionColumns(final List<AbstractColumnData> columns, final CrawlContext provider, final DiffType crawlStorageType) {
 
-        final SpiderCustomExtractionConfig customExtractionConfig = provider.getState(crawlStorageType).getDuplicateConfig().getCustomExtractionConfig();
+        final SpiderCustomExtractionConfig customExtractionConfig = provider.getSession(crawlStorageType).getDuplicateConfig().getCustomExtractionConfig();
 
         // There is one column per configured extraction, indexed from 0 in config order. Inactive
         // ones still get a column, flagged as inactive.
@@ -42,11 +42,11 @@ public final class CustomExtractionsDisplayStrategy extends DisplayStrategy {
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns(provider, crawlStorageType);
     }
 
-    private static List<AbstractColumnData> createColumns(final CrawlStateProvider provider, final CrawlStorageType crawlStorageType) {
+    private static List<AbstractColumnData> createColumns(final CrawlContext provider, final DiffType crawlStorageType) {
 
         final List<AbstractColumnData> columnData = new ArrayList<>();
 

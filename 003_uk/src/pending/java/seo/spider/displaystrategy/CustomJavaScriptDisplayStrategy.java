@@ -12,8 +12,8 @@ import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.config.custom.javascript.CustomJavaScriptType;
 import seo.spider.config.custom.javascript.SpiderCustomJavaScriptConfig;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -21,9 +21,9 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class CustomJavaScriptDisplayStrategy extends DisplayStrategy {
   
-  public CustomJavaScriptDisplayStrategy(CrawlStateProvider crawlState,
+  public CustomJavaScriptDisplayStrategy(CrawlContext crawlState,
                                          SeoElementFilterKey key,
-                                         CrawlStorageType storageType,
+                                         DiffType storageType,
                                          String childFilter) {
     // Besides the base columns it registers a column group filtered by childFilter.
     super(crawlState,
@@ -38,11 +38,11 @@ public final class CustomJavaScriptDisplayStrategy extends DisplayStrategy {
    * Public so other tables can append the same extraction columns.
    */
   public static void addExtractionColumns(List<AbstractColumnData> colDefs,
-                                          CrawlStateProvider crawlState,
-                                          CrawlStorageType storageType) {
+                                          CrawlContext crawlState,
+                                          DiffType storageType) {
     // Reads the snippet config of the given storage type, so the list differs between crawl
     // stores.
-    SpiderCustomJavaScriptConfig javaScript = crawlState.getState(storageType).getPersistableState().getCustomJavaScript();
+    SpiderCustomJavaScriptConfig javaScript = crawlState.getSession(storageType).getConfig().getCustomJavaScript();
     
     // i is the snippet's position in the config, kept even when non-extraction entries are
     // skipped. Example: entries [ACTION, EXTRACTION] give one column with index 1.
@@ -55,12 +55,12 @@ public final class CustomJavaScriptDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     // Re-reads the config, so snippets added since construction appear after a rebuild.
     return createColumns(crawlState, storageType);
   }
   
-  private static List<AbstractColumnData> createColumns(CrawlStateProvider crawlState, CrawlStorageType storageType) {
+  private static List<AbstractColumnData> createColumns(CrawlContext crawlState, DiffType storageType) {
     List<AbstractColumnData> colDefs = new ArrayList<>();
     colDefs.add(new AddressColumnData());
     colDefs.add(new ResourceColumn());

@@ -10,12 +10,12 @@ import seo.spider.columndata.ColumnManager;
 import seo.spider.columndata.SegmentsColumn;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.StorageMode;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsListenerGroup;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.SpiderMode;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Abstract base class for display strategies that defines a skeleton algorithm for processing crawl data.
@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
 public abstract class DisplayStrategy implements DisplayStrategyApi {
 
     private final String name;
-    protected final CrawlStateProvider results;
+    protected final CrawlContext results;
     /**
      * Keyed by column description, so two columns with the same description cannot both be held.
      * Insertion order is the display order, and visibleColumns is rebuilt from it.
@@ -39,7 +39,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
     protected final SeoElementFilterKey filterKey;
 
     protected DisplayStrategy(
-            CrawlStateProvider results,
+            CrawlContext results,
             List<AbstractColumnData> columns,
             String name,
             SortData sourceType,
@@ -49,7 +49,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
     }
 
     protected DisplayStrategy(
-            CrawlStateProvider results,
+            CrawlContext results,
             List<AbstractColumnData> columns,
             String name,
             List<ColumnManager> columnUpdaters,
@@ -112,7 +112,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
      * @return the cell value
      */
     @Override
-    public final Object getCellValue(AbstractCacheableData row, int col) {
+    public final Object getCellValue(AbstractLink row, int col) {
         // col is a position among visible columns only, not in columnsByName. An index outside
         // that range throws IndexOutOfBoundsException.
         return visibleColumns.get(col).fetchValue(row);
@@ -124,7 +124,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
      * @param crawlStorageType the crawl storage type
      */
     @Override
-    public final void prepare(CrawlStorageType crawlStorageType) {
+    public final void prepare(DiffType crawlStorageType) {
         // This replaces the whole map. Columns added by the managers or hooks are dropped, and the
         // segments column's visibility is recomputed from config rather than kept from
         // setSelected.
@@ -140,7 +140,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
      * @return true if any columns were added, false otherwise
      */
     @Override
-    public final boolean shouldInclude(AbstractCacheableData row, ResultsListenerGroup listenerGroup) {
+    public final boolean shouldInclude(AbstractLink row, ResultsListenerGroup listenerGroup) {
         List<AbstractColumnData> changedColumns = new ArrayList<>();
         for (var columnUpdater : columnUpdaters) {
             // All managers append to the same list, so a later manager sees what earlier ones
@@ -163,7 +163,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
      * @param crawlStorageType the crawl storage type
      */
     @Override
-    public final void populateRow(ResultsListenerGroup listenerGroup, CrawlStorageType crawlStorageType) {
+    public final void populateRow(ResultsListenerGroup listenerGroup, DiffType crawlStorageType) {
         List<AbstractColumnData> changedColumns = new ArrayList<>();
         for (var columnUpdater : columnUpdaters) {
             columnUpdater.addColumnsFromResults(columnsByName, changedColumns, crawlStorageType);
@@ -288,7 +288,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
      * @param crawlStorageType the storage mode
      * @return the columns
      */
-    protected abstract List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType);
+    protected abstract List<AbstractColumnData> createColumns(DiffType crawlStorageType);
 
     /**
      * Hook to add base columns when remove is called.
@@ -334,7 +334,7 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
     private static LinkedHashMap<String, AbstractColumnData> mapByName(List<AbstractColumnData> columns) {
         var result = new LinkedHashMap<String, AbstractColumnData>();
         for (var column : columns) {
-            result.put(column.getDescription(), column);
+            result.put(column.getDisplayName(), column);
         }
         return result;
     }
@@ -360,8 +360,8 @@ public abstract class DisplayStrategy implements DisplayStrategyApi {
         // Visible only when storage mode is DB, the spider mode is not SERP and segments are
         // enabled.
         boolean listMode =
-                results.getConfigState().getPerformanceConfig().getStorageMode() == StorageMode.DB;
-        SpiderConfigPersistableState crawlConfig = results.getConfig();
+                results.getSearchConfig().getPerformanceConfig().getStorageMode() == StorageMode.DB;
+        SpiderConfigPersistableState crawlConfig = results.getConfigState();
         boolean visible = listMode
                 && crawlConfig.getSpiderMode() != SpiderMode.SERP
                 && crawlConfig.getSegmentsConfig().isEnabled();

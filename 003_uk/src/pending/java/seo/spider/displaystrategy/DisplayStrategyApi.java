@@ -4,10 +4,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import seo.spider.columndata.AbstractColumnData;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsListenerGroup;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * A tabular view over crawl data, offered across a collection of columns.
@@ -31,18 +31,18 @@ public interface DisplayStrategyApi {
   /**
    * colIndex is a position in getColumns(), so column order is part of the contract.
    */
-  public Object getCellValue(AbstractCacheableData record, int colIndex);
+  public Object getCellValue(AbstractLink record, int colIndex);
   
-  public boolean shouldInclude(AbstractCacheableData data, ResultsListenerGroup group);
+  public boolean shouldInclude(AbstractLink data, ResultsListenerGroup group);
   
   /**
    * Row lifecycle hooks follow; implementations decide how each one reacts to the listener group.
    */
-  public void populateRow(ResultsListenerGroup listenerGroup, CrawlStorageType storageType);
+  public void populateRow(ResultsListenerGroup listenerGroup, DiffType storageType);
   
   public void reset();
   
-  public void prepare(CrawlStorageType storageType);
+  public void prepare(DiffType storageType);
   
   public void initRow(ResultsListenerGroup listenerGroup);
   

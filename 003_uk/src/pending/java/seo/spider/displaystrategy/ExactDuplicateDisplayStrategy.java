@@ -8,8 +8,8 @@ import seo.spider.columndata.AddressColumnData;
 import seo.spider.columndata.HashColumn;
 import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,14 +18,14 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class ExactDuplicateDisplayStrategy extends DisplayStrategy
 {
-	public ExactDuplicateDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent)
+	public ExactDuplicateDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent)
 	{
 		// Sort by hash
 		super(stateProvider, createColumns(), "ExactDuplicateDisplayStrategy", SortData.ascending(new HashColumn()), parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// Builds a fresh list on every call, so the storage type makes no difference and callers
 		// may change the result without touching another call's list.

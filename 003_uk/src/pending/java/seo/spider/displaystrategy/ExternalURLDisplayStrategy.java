@@ -10,8 +10,8 @@ import seo.spider.columndata.InlinksColumnData;
 import seo.spider.columndata.MetaTagsColumnData;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -19,12 +19,12 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class ExternalURLDisplayStrategy extends DisplayStrategy {
 
-    public ExternalURLDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey) {
+    public ExternalURLDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey) {
         super(provider, createColumns(), "ExternalURLDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns();
     }
 

@@ -13,8 +13,8 @@ import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.TitleColumn;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.SpiderMode;
 
@@ -24,8 +24,8 @@ import seo.spider.ui.SpiderMode;
  */
 public final class GADisplayStrategy extends DisplayStrategy
 {
-	public GADisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent,
-							 CrawlStorageType crawlStorage)
+	public GADisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent,
+							 DiffType crawlStorage)
 	{
 		super(stateProvider, columnsFor(stateProvider, crawlStorage), "GADisplayStrategy", SortData.NONE, parent);
 	}
@@ -39,32 +39,32 @@ public final class GADisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// Unlike the fixed strategies, this one rebuilds from the given storage type, so the
 		// columns can differ between current and previous crawls.
 		return columnsFor(stateProvider, crawlStorageType);
 	}
 
-	private static List<AbstractColumnData> columnsFor(CrawlStateProvider stateProvider,
-													   CrawlStorageType crawlStorageType)
+	private static List<AbstractColumnData> columnsFor(CrawlContext stateProvider,
+													   DiffType crawlStorageType)
 	{
 		// In API mode the fetch columns (status, title, indexability) are left out, so only the
 		// address and analytics columns appear.
-		boolean apiMode = stateProvider.getConfig().getSpiderMode() == SpiderMode.API;
+		boolean apiMode = stateProvider.getConfigState().getSpiderMode() == SpiderMode.API;
 		return
 				apiMode
 						? apiColumns(stateProvider, crawlStorageType)
 						: standardColumns(stateProvider, crawlStorageType);
 	}
 
-	private static List<AbstractColumnData> standardColumns(CrawlStateProvider stateProvider,
-															CrawlStorageType crawlStorageType)
+	private static List<AbstractColumnData> standardColumns(CrawlContext stateProvider,
+															DiffType crawlStorageType)
 	{
 		List<AbstractColumnData> columns = new ArrayList<>();
 		// GA column lists come from the config stored with that crawl state, so a loaded crawl
 		// shows the metrics it was crawled with.
-		SpiderConfigPersistableState config = stateProvider.getState(crawlStorageType).getDuplicateConfig();
+		SpiderConfigPersistableState config = stateProvider.getSession(crawlStorageType).getDuplicateConfig();
 		columns.add(new AddressColumnData());
 		columns.add(new StatusCodeColumn());
 		columns.add(new TitleColumn(1));
@@ -76,11 +76,11 @@ public final class GADisplayStrategy extends DisplayStrategy
 		return columns;
 	}
 
-	private static List<AbstractColumnData> apiColumns(CrawlStateProvider stateProvider,
-													   CrawlStorageType crawlStorageType)
+	private static List<AbstractColumnData> apiColumns(CrawlContext stateProvider,
+													   DiffType crawlStorageType)
 	{
 		List<AbstractColumnData> columns = new ArrayList<>();
-		SpiderConfigPersistableState config = stateProvider.getState(crawlStorageType).getDuplicateConfig();
+		SpiderConfigPersistableState config = stateProvider.getSession(crawlStorageType).getDuplicateConfig();
 		columns.add(new AddressColumnData());
 		columns.addAll(GaColumnHeaders.listGaColumns(config));
 		columns.addAll(Ga4ColumnHeaders.listGa4Columns(config));

@@ -12,8 +12,8 @@ import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.TitleColumn;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.SpiderMode;
 
@@ -23,7 +23,7 @@ import seo.spider.ui.SpiderMode;
  */
 public final class GSCSearchAnalyticsDisplayStrategy extends DisplayStrategy {
 
-    public GSCSearchAnalyticsDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey filterKey, CrawlStorageType myStorageType) {
+    public GSCSearchAnalyticsDisplayStrategy(CrawlContext provider, SeoElementFilterKey filterKey, DiffType myStorageType) {
         super(provider, createColumns(provider, myStorageType), "GSCSearchAnalyticsDisplayStrategy", SortData.NONE, filterKey);
     }
 
@@ -41,7 +41,7 @@ public final class GSCSearchAnalyticsDisplayStrategy extends DisplayStrategy {
      * the config columns.
      */
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType storageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType storageType) {
         return createColumns(provider, storageType);
     }
 
@@ -49,10 +49,10 @@ public final class GSCSearchAnalyticsDisplayStrategy extends DisplayStrategy {
      * The mode is read from the provider's current config, but the config columns come from a copy
      * of the state for the given storage type.
      */
-    private static List<AbstractColumnData> createColumns(final CrawlStateProvider provider, final CrawlStorageType storageType) {
+    private static List<AbstractColumnData> createColumns(final CrawlContext provider, final DiffType storageType) {
 
-        final boolean isApiMode = SpiderMode.API == provider.getConfig().getSpiderMode();
-        final SpiderConfigPersistableState configState = provider.getState(storageType).getDuplicateConfig();
+        final boolean isApiMode = SpiderMode.API == provider.getConfigState().getSpiderMode();
+        final SpiderConfigPersistableState configState = provider.getSession(storageType).getDuplicateConfig();
 
         // API mode shows only the address and the configured columns
         return isApiMode ? createApiColumns(configState) : createColumns(configState);

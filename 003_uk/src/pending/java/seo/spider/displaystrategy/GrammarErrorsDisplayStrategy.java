@@ -9,8 +9,8 @@ import seo.spider.columndata.GrammarErrorColumns;
 import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.LanguageColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,14 +18,14 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class GrammarErrorsDisplayStrategy extends DisplayStrategy
 {
-	public GrammarErrorsDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent,
+	public GrammarErrorsDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent,
 										SortData defaultSortData)
 	{
 		super(stateProvider, createColumns(), "GrammarErrorsDisplayStrategy", defaultSortData, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// The storage type is not used; a new list is returned on each call.
 		return createColumns();

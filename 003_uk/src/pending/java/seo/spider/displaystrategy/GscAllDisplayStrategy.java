@@ -11,8 +11,8 @@ import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.TitleColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.SpiderMode;
 
@@ -22,9 +22,9 @@ import seo.spider.ui.SpiderMode;
  */
 public final class GscAllDisplayStrategy extends DisplayStrategy {
 
-  public GscAllDisplayStrategy(final CrawlStateProvider crawlStateProvider,
+  public GscAllDisplayStrategy(final CrawlContext crawlStateProvider,
                                final SeoElementFilterKey ancestor,
-                               final CrawlStorageType crawlStorageType) {
+                               final DiffType crawlStorageType) {
     super(crawlStateProvider, buildColumns(crawlStateProvider, crawlStorageType), "GSCAllDisplayStrategy", SortData.NONE, ancestor);
   }
 
@@ -45,20 +45,20 @@ public final class GscAllDisplayStrategy extends DisplayStrategy {
   }
 
   @Override
-  protected final List<AbstractColumnData> createColumns(CrawlStorageType type) {
+  protected final List<AbstractColumnData> createColumns(DiffType type) {
     return buildColumns(crawlState, type);
   }
 
-  private static List<AbstractColumnData> buildColumns(final CrawlStateProvider crawlStateProvider, final CrawlStorageType crawlStorageType) {
+  private static List<AbstractColumnData> buildColumns(final CrawlContext crawlStateProvider, final DiffType crawlStorageType) {
     // Only SpiderMode.API drops status, title and indexability columns.
-    final boolean apiOnly = crawlStateProvider.getConfig().getSpiderMode() == SpiderMode.API;
+    final boolean apiOnly = crawlStateProvider.getConfigState().getSpiderMode() == SpiderMode.API;
 
     return apiOnly ? buildApiColumns(crawlStateProvider, crawlStorageType) : buildStandardColumns(crawlStateProvider, crawlStorageType);
   }
 
-  private static List<AbstractColumnData> buildStandardColumns(final CrawlStateProvider crawlStateProvider, final CrawlStorageType crawlStorageType) {
+  private static List<AbstractColumnData> buildStandardColumns(final CrawlContext crawlStateProvider, final DiffType crawlStorageType) {
     final List<AbstractColumnData> columns = new ArrayList<>();
-    final var configState = crawlStateProvider.getState(crawlStorageType).getConfigState();
+    final var configState = crawlStateProvider.getSession(crawlStorageType).getConfigState();
 
     columns.add(new AddressColumnData());
     columns.add(new StatusCodeColumn());
@@ -73,9 +73,9 @@ public final class GscAllDisplayStrategy extends DisplayStrategy {
     return columns;
   }
 
-  private static List<AbstractColumnData> buildApiColumns(final CrawlStateProvider crawlStateProvider, final CrawlStorageType crawlStorageType) {
+  private static List<AbstractColumnData> buildApiColumns(final CrawlContext crawlStateProvider, final DiffType crawlStorageType) {
     final List<AbstractColumnData> columns = new ArrayList<>();
-    final var configState = crawlStateProvider.getState(crawlStorageType).getConfigState();
+    final var configState = crawlStateProvider.getSession(crawlStorageType).getConfigState();
 
     columns.add(new AddressColumnData());
 

@@ -12,8 +12,8 @@ import seo.spider.columndata.InspectionColumns;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.TitleColumn;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.SpiderMode;
 
@@ -23,7 +23,7 @@ import seo.spider.ui.SpiderMode;
 public final class GscUrlInspectionDisplayStrategy extends DisplayStrategy {
 
     public GscUrlInspectionDisplayStrategy(
-            CrawlStateProvider results, SeoElementFilterKey filterKey, CrawlStorageType crawlStorageType
+            CrawlContext results, SeoElementFilterKey filterKey, DiffType crawlStorageType
     ) {
         // Columns are built before any subclass state exists, from the constructor's arguments
         // only.
@@ -34,31 +34,31 @@ public final class GscUrlInspectionDisplayStrategy extends DisplayStrategy {
     protected final void addBaseColumns(List<AbstractColumnData> columns) {
         // Runs on remove(). It uses the same helper and config as addTrailingColumns, so remove()
         // and update() add the same columns.
-        var urlInspectionConfig = results.getConfig().getGSCUrlInspectionConfig();
+        var urlInspectionConfig = results.getConfigState().getGSCUrlInspectionConfig();
         GscColumns.addUrlInspectionColumns(urlInspectionConfig, columnsByName, columns);
     }
 
     @Override
     protected final void addTrailingColumns(List<AbstractColumnData> columns) {
-        var urlInspectionConfig = results.getConfig().getGSCUrlInspectionConfig();
+        var urlInspectionConfig = results.getConfigState().getGSCUrlInspectionConfig();
         // Runs on update(). It reads the config afresh each call, so changed settings take effect
         // here.
         GscColumns.addUrlInspectionColumns(urlInspectionConfig, columnsByName, columns);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return buildColumns(results, crawlStorageType);
     }
 
     private static List<AbstractColumnData> buildColumns(
-            CrawlStateProvider provider, CrawlStorageType crawlStorageType
+            CrawlContext provider, DiffType crawlStorageType
     ) {
         // The spider mode is read at build time, so prepare picks the layout again after a mode
         // change.
-        final boolean useApiMode = provider.getConfig().getSpiderMode() == SpiderMode.API;
+        final boolean useApiMode = provider.getConfigState().getSpiderMode() == SpiderMode.API;
         // Both layouts use the duplicate config of the given storage type's state.
-        final SpiderConfigPersistableState duplicateConfig = provider.getState(crawlStorageType).getDuplicateConfig();
+        final SpiderConfigPersistableState duplicateConfig = provider.getSession(crawlStorageType).getDuplicateConfig();
         // API mode drops status, title and indexability columns, leaving Address plus the
         // inspection columns.
         return useApiMode
@@ -67,7 +67,7 @@ public final class GscUrlInspectionDisplayStrategy extends DisplayStrategy {
     }
 
     private static List<AbstractColumnData> buildStandardColumns(
-            CrawlStateProvider provider, SpiderConfigPersistableState duplicateConfig
+            CrawlContext provider, SpiderConfigPersistableState duplicateConfig
     ) {
         var columns = new ArrayList<AbstractColumnData>();
         // Address stays first in both layouts, so the segments column lands right after it.
@@ -81,7 +81,7 @@ public final class GscUrlInspectionDisplayStrategy extends DisplayStrategy {
     }
 
     private static List<AbstractColumnData> buildApiColumns(
-            CrawlStateProvider provider, SpiderConfigPersistableState duplicateConfig
+            CrawlContext provider, SpiderConfigPersistableState duplicateConfig
     ) {
         var columns = new ArrayList<AbstractColumnData>();
         columns.add(new AddressColumnData());

@@ -11,8 +11,8 @@ import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.LinkTypeDisplayManager;
 import seo.spider.columndata.OccurrencesColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -20,7 +20,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class H2DisplayStrategy extends DisplayStrategy {
   
-  public H2DisplayStrategy(CrawlStateProvider crawlState,
+  public H2DisplayStrategy(CrawlContext crawlState,
                            SeoElementFilterKey key,
                            String itemName,
                            SortData sortData) {
@@ -34,7 +34,7 @@ public final class H2DisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     return createColumns();
   }
   

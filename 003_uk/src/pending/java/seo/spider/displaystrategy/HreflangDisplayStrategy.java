@@ -9,8 +9,8 @@ import seo.spider.columndata.HreflangColumns;
 import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.TitleColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,12 +18,12 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class HreflangDisplayStrategy extends DisplayStrategy {
 
-    public HreflangDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey, String fullReportDirName) {
+    public HreflangDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey, String fullReportDirName) {
         super(provider, createColumns(), "HreflangDisplayStrategy", List.of(new HreflangColumns(provider, fullReportDirName, seoElementFilterKey.name())), SortData.NONE, seoElementFilterKey);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns();
     }
 

@@ -3,7 +3,7 @@ package seo.spider.displaystrategy;
 import java.util.Optional;
 
 import seo.spider.columndata.AbstractColumnData;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalHtmlLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.data.LinkOrigin;
@@ -27,7 +27,7 @@ public final class HtmlCanonicalColumn extends AbstractColumnData {
     }
 
     @Override
-    protected final Object computeValue(AbstractCacheableData row) {
+    protected final Object computeValue(AbstractLink row) {
         String canonicalHtmlLink = "";
         // Only HTML or HTML_AND_JS origins count, and the first match in list order wins. With
         // none, an empty string is returned.

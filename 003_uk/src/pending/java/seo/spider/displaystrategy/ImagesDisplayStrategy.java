@@ -11,8 +11,8 @@ import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.ResourceColumn;
 import seo.spider.columndata.SizeColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -20,13 +20,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class ImagesDisplayStrategy extends DisplayStrategy {
   
-  public ImagesDisplayStrategy(CrawlStateProvider crawlState, SeoElementFilterKey key) {
+  public ImagesDisplayStrategy(CrawlContext crawlState, SeoElementFilterKey key) {
     // Built statically during construction; buildColumns returns an equivalent fresh list.
     super(crawlState, createColumns(), "ImagesDisplayStrategy", SortData.NONE, key);
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     return createColumns();
   }
   

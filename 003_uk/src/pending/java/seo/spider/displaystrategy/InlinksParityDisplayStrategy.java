@@ -9,11 +9,11 @@ import seo.spider.columndata.CrawlTimestampColumnData;
 import seo.spider.columndata.InlinksColumn;
 import seo.spider.columndata.ParityChangeColumn;
 import seo.spider.columndata.ParityChangeColumn2;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Table of inlink counts for each address in the current and previous crawl, with change columns
@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
  */
 public final class InlinksParityDisplayStrategy extends DisplayStrategy {
 
-    public InlinksParityDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey) {
+    public InlinksParityDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey) {
         // The column list is built before the superclass exists, so it is passed in from a static
         // factory rather than read from a field.
         super(provider, createInlinkColumns(provider), "InlinksParityDisplayStrategy", SortData.NONE, seoElementFilterKey);
@@ -32,19 +32,19 @@ public final class InlinksParityDisplayStrategy extends DisplayStrategy {
      * DIFF_PREVIOUS.
      */
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType storageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType storageType) {
         return createInlinkColumns(provider);
     }
 
-    private static List<AbstractColumnData> createInlinkColumns(final CrawlStateProvider provider) {
+    private static List<AbstractColumnData> createInlinkColumns(final CrawlContext provider) {
         final List<AbstractColumnData> columnData = new ArrayList<>();
 
         columnData.add(new AddressColumnData());
-        columnData.add(new InlinksColumn(provider, CrawlStorageType.DIFF_CURRENT));
-        columnData.add(new InlinksColumn(provider, CrawlStorageType.DIFF_PREVIOUS));
+        columnData.add(new InlinksColumn(provider, DiffType.DIFF_CURRENT));
+        columnData.add(new InlinksColumn(provider, DiffType.DIFF_PREVIOUS));
         // Both change columns get the same extractor, so they work from the same count.
-        columnData.add(new ParityChangeColumn(provider, OverviewCellStyle.STAT, InlinksParityDisplayStrategy::inlinkCount));
-        columnData.add(new ParityChangeColumn2(provider, OverviewCellStyle.STAT, InlinksParityDisplayStrategy::inlinkCount));
+        columnData.add(new ParityChangeColumn(provider, StatusCellStyle.STAT, InlinksParityDisplayStrategy::inlinkCount));
+        columnData.add(new ParityChangeColumn2(provider, StatusCellStyle.STAT, InlinksParityDisplayStrategy::inlinkCount));
         columnData.add(new CrawlTimestampColumnData());
 
         return columnData;
@@ -53,8 +53,8 @@ public final class InlinksParityDisplayStrategy extends DisplayStrategy {
     /**
      * Reads the count from the comparator held in the row's context, looked up by the row's key.
      */
-    private static int inlinkCount(final AbstractCacheableData abstractCacheableData) {
-        return abstractCacheableData.getContext().getComparator().lookup(abstractCacheableData.getKey()).getCount();
+    private static int inlinkCount(final AbstractLink abstractCacheableData) {
+        return abstractCacheableData.snapshot().getComparator().lookup(abstractCacheableData.getKey()).getCount();
     }
 
 }

@@ -8,8 +8,8 @@ import seo.spider.columndata.PrettyUrlColumnData;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.UglyUrlColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -17,7 +17,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class JavascriptAjaxDisplayStrategy extends DisplayStrategy {
   
-  public JavascriptAjaxDisplayStrategy(CrawlStateProvider crawlState, SeoElementFilterKey key) {
+  public JavascriptAjaxDisplayStrategy(CrawlContext crawlState, SeoElementFilterKey key) {
     super(crawlState, createColumns(), "JavascriptAjaxDisplayStrategy", SortData.NONE, key);
   }
   
@@ -28,7 +28,7 @@ public final class JavascriptAjaxDisplayStrategy extends DisplayStrategy {
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     return createColumns();
   }
   

@@ -9,8 +9,8 @@ import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,13 +18,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class JavascriptCanonicalsDisplayStrategy extends DisplayStrategy
 {
-	public JavascriptCanonicalsDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent)
+	public JavascriptCanonicalsDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent)
 	{
 		super(stateProvider, createColumns(), "JavascriptCanonicalsDisplayStrategy", SortData.NONE, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// The storage type is ignored; a new list is built on every call.
 		return createColumns();

@@ -11,8 +11,8 @@ import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.JsH1Column;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -20,12 +20,12 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class JavascriptH1DisplayStrategy extends DisplayStrategy {
 
-    public JavascriptH1DisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey) {
+    public JavascriptH1DisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey) {
         super(provider, createColumns(), "JavascriptH1DisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns();
     }
 

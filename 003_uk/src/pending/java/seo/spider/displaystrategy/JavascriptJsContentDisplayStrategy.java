@@ -13,8 +13,8 @@ import seo.spider.columndata.JsLinkColumnData;
 import seo.spider.columndata.JsWordCountChangeColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -22,12 +22,12 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class JavascriptJsContentDisplayStrategy extends DisplayStrategy {
 
-    public JavascriptJsContentDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey) {
+    public JavascriptJsContentDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey) {
         super(provider, createColumns(), "JavascriptJsContentDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns();
     }
 

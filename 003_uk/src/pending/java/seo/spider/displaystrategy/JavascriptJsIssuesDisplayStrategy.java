@@ -12,8 +12,8 @@ import seo.spider.columndata.JsIssuesColumn;
 import seo.spider.columndata.JsWarningsColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -21,13 +21,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class JavascriptJsIssuesDisplayStrategy extends DisplayStrategy {
   
-  public JavascriptJsIssuesDisplayStrategy(CrawlStateProvider crawlState, SeoElementFilterKey key) {
+  public JavascriptJsIssuesDisplayStrategy(CrawlContext crawlState, SeoElementFilterKey key) {
     // Static column list, identical on every rebuild.
     super(crawlState, createColumns(), "JavascriptJsIssuesDisplayStrategy", SortData.NONE, key);
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     return createColumns();
   }
   

@@ -15,8 +15,8 @@ import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.UniqueExternalOutlinksColumn2;
 import seo.spider.columndata.UniqueInlinksColumn;
 import seo.spider.columndata.UniqueOutlinksColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -24,13 +24,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class JavascriptJsLinksDisplayStrategy extends DisplayStrategy {
   
-  public JavascriptJsLinksDisplayStrategy(CrawlStateProvider crawlState, SeoElementFilterKey key) {
+  public JavascriptJsLinksDisplayStrategy(CrawlContext crawlState, SeoElementFilterKey key) {
     // The column list is static and does not depend on configuration or storage.
     super(crawlState, createColumns(), "JavascriptJsLinksDisplayStrategy", SortData.NONE, key);
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     return createColumns();
   }
   

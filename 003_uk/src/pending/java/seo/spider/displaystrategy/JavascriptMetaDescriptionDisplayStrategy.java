@@ -11,8 +11,8 @@ import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.JsMetaDescriptionColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -21,13 +21,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class JavascriptMetaDescriptionDisplayStrategy extends DisplayStrategy
 {
-	public JavascriptMetaDescriptionDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent)
+	public JavascriptMetaDescriptionDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent)
 	{
 		super(stateProvider, createColumns(), "JavascriptMetaDescriptionDisplayStrategy", SortData.NONE, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// The storage type is ignored; each call builds new column objects.
 		return createColumns();

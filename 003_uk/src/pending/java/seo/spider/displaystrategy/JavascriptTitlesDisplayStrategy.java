@@ -11,8 +11,8 @@ import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.TitleLengthColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -20,13 +20,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class JavascriptTitlesDisplayStrategy extends DisplayStrategy {
   
-  public JavascriptTitlesDisplayStrategy(CrawlStateProvider crawlState, SeoElementFilterKey key) {
+  public JavascriptTitlesDisplayStrategy(CrawlContext crawlState, SeoElementFilterKey key) {
     // Columns are built statically because no field exists yet during the super call.
     super(crawlState, createColumns(), "JavascriptTitlesDisplayStrategy", SortData.NONE, key);
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     // The storage type is ignored; the columns are the same for every crawl store.
     return createColumns();
   }

@@ -3,7 +3,7 @@ package seo.spider.displaystrategy;
 import java.util.Optional;
 
 import seo.spider.columndata.AbstractColumnData;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalHtmlLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.data.LinkOrigin;
@@ -29,7 +29,7 @@ public final class JsCanonicalColumn extends AbstractColumnData {
   }
   
   @Override
-  protected final Object computeValue(AbstractCacheableData data) {
+  protected final Object computeValue(AbstractLink data) {
     // Returns "" rather than null when no canonical is found, so the cell value is always a
     // String.
     String str = "";

@@ -8,8 +8,8 @@ import seo.spider.columndata.AddressColumnData;
 import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.LoremIpsumOccurrencesColumnData;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -17,13 +17,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class LoremIpsumPlaceholderDisplayStrategy extends DisplayStrategy {
   
-  public LoremIpsumPlaceholderDisplayStrategy(CrawlStateProvider crawlState, SeoElementFilterKey filterKey) {
+  public LoremIpsumPlaceholderDisplayStrategy(CrawlContext crawlState, SeoElementFilterKey filterKey) {
     // Static columns; buildColumns yields an equal fresh list.
     super(crawlState, createColumns(), "LoremIpsumPlaceholderDisplayStrategy", SortData.NONE, filterKey);
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     return createColumns();
   }
   

@@ -8,8 +8,8 @@ import seo.spider.columndata.AddressColumnData;
 import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.WordCountColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -17,13 +17,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class LowContentDisplayStrategy extends DisplayStrategy
 {
-	public LowContentDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent)
+	public LowContentDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent)
 	{
 		super(stateProvider, createColumns(), "LowContentDisplayStrategy", SortData.NONE, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// Ignores the storage type and returns a new list each time.
 		return createColumns();

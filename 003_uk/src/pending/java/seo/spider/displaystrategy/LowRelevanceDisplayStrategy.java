@@ -8,8 +8,8 @@ import seo.spider.columndata.AddressColumnData;
 import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.LowRelevancyScoreColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -19,14 +19,14 @@ public final class LowRelevanceDisplayStrategy extends DisplayStrategy {
 
     private static final String NAME = "LowRelevanceDisplayStrategy";
 
-    public LowRelevanceDisplayStrategy(final CrawlStateProvider provider, final SeoElementFilterKey filterKey) {
+    public LowRelevanceDisplayStrategy(final CrawlContext provider, final SeoElementFilterKey filterKey) {
         // Rows start sorted ascending by score. The sort key is a separate column instance from
         // the one that is displayed.
         super(provider, createColumns(), NAME, SortData.ascending(new LowRelevancyScoreColumn()), filterKey);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType storageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType storageType) {
         return createColumns();
     }
 

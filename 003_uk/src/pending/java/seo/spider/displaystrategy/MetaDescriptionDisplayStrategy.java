@@ -12,8 +12,8 @@ import seo.spider.columndata.MetaDescriptionDisplayColumn;
 import seo.spider.columndata.MetaDescriptionHeaderColumn;
 import seo.spider.columndata.MetaDescriptionLengthColumnData;
 import seo.spider.columndata.MetaDescriptionPixelWidthColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -21,13 +21,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class MetaDescriptionDisplayStrategy extends DisplayStrategy {
 
-    public MetaDescriptionDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey, String displayName, SortData sortData) {
+    public MetaDescriptionDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey, String displayName, SortData sortData) {
         // The display manager is named after the filter key, so each filter gets its own manager.
         super(provider, createColumns(), "MetaDescriptionDisplayStrategy", List.of(new MetaDescriptionDisplayColumn(provider, displayName, seoElementFilterKey.name())), sortData, seoElementFilterKey);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns();
     }
 

@@ -9,8 +9,8 @@ import seo.spider.columndata.CrawlTimestampColumnData;
 import seo.spider.columndata.IndexabilityColumn;
 import seo.spider.columndata.MetaDescriptionColumn2;
 import seo.spider.columndata.MetaDescriptionDiffColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,7 +18,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class MetaDescriptionParityDisplayStrategy extends DisplayStrategy {
 
-    public MetaDescriptionParityDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey) {
+    public MetaDescriptionParityDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey) {
         super(provider, createDiffColumns(provider), "MetaDescriptionParityDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
@@ -27,7 +27,7 @@ public final class MetaDescriptionParityDisplayStrategy extends DisplayStrategy 
      * DIFF_PREVIOUS.
      */
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createDiffColumns(provider);
     }
 
@@ -35,17 +35,17 @@ public final class MetaDescriptionParityDisplayStrategy extends DisplayStrategy 
      * After the two descriptions, each crawl gets an indexability column followed by its diff
      * column, current before previous.
      */
-    private static List<AbstractColumnData> createDiffColumns(final CrawlStateProvider provider) {
+    private static List<AbstractColumnData> createDiffColumns(final CrawlContext provider) {
 
         final List<AbstractColumnData> columnDataList = new ArrayList<>();
 
         columnDataList.add(new AddressColumnData());
-        columnDataList.add(new MetaDescriptionColumn2(provider, CrawlStorageType.DIFF_CURRENT));
-        columnDataList.add(new MetaDescriptionColumn2(provider, CrawlStorageType.DIFF_PREVIOUS));
-        columnDataList.add(new IndexabilityColumn(provider, CrawlStorageType.DIFF_CURRENT));
-        columnDataList.add(new MetaDescriptionDiffColumn(provider, CrawlStorageType.DIFF_CURRENT));
-        columnDataList.add(new IndexabilityColumn(provider, CrawlStorageType.DIFF_PREVIOUS));
-        columnDataList.add(new MetaDescriptionDiffColumn(provider, CrawlStorageType.DIFF_PREVIOUS));
+        columnDataList.add(new MetaDescriptionColumn2(provider, DiffType.DIFF_CURRENT));
+        columnDataList.add(new MetaDescriptionColumn2(provider, DiffType.DIFF_PREVIOUS));
+        columnDataList.add(new IndexabilityColumn(provider, DiffType.DIFF_CURRENT));
+        columnDataList.add(new MetaDescriptionDiffColumn(provider, DiffType.DIFF_CURRENT));
+        columnDataList.add(new IndexabilityColumn(provider, DiffType.DIFF_PREVIOUS));
+        columnDataList.add(new MetaDescriptionDiffColumn(provider, DiffType.DIFF_PREVIOUS));
         columnDataList.add(new CrawlTimestampColumnData());
 
         return columnDataList;

@@ -11,8 +11,8 @@ import seo.spider.columndata.MetaKeywordsColumn;
 import seo.spider.columndata.MetaKeywordsDisplayManager;
 import seo.spider.columndata.MetaKeywordsLengthColumn;
 import seo.spider.columndata.OccurrencesColumn3;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -20,13 +20,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class MetaKeywordsDisplayStrategy extends DisplayStrategy {
 
-    public MetaKeywordsDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey, String fullReportDirName, SortData sortData) {
+    public MetaKeywordsDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey, String fullReportDirName, SortData sortData) {
         // The display manager is named after the filter key, so each filter gets its own manager.
         super(provider, createColumns(), "MetaKeywordsDisplayStrategy", List.of(new MetaKeywordsDisplayManager(provider, fullReportDirName, seoElementFilterKey.name())), sortData, seoElementFilterKey);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns();
     }
 

@@ -9,8 +9,8 @@ import seo.spider.columndata.MobileAlternativeColumn;
 import seo.spider.columndata.MobileViewportColumn;
 import seo.spider.columndata.PageSpeedColumnHelper;
 import seo.spider.columndata.PageSpeedMetricsItem;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,13 +18,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class MobileAllDisplayStrategy extends DisplayStrategy {
   
-  public MobileAllDisplayStrategy(CrawlStateProvider stateProvider, CrawlStorageType storageType, SeoElementFilterKey filterKey) {
+  public MobileAllDisplayStrategy(CrawlContext stateProvider, DiffType storageType, SeoElementFilterKey filterKey) {
     // Columns depend on the persisted state of the given storage type at construction time.
     super(stateProvider, createColumns(stateProvider, storageType), "MobileAllDisplayStrat", SortData.NONE, filterKey);
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     // Rebuilding with a different storageType can yield a different set of PageSpeed columns.
     return createColumns(crawlState, storageType);
   }
@@ -36,15 +36,15 @@ public final class MobileAllDisplayStrategy extends DisplayStrategy {
     PageSpeedColumnHelper.addPageSpeedColumns(crawlState.getConfig().getPageSpeedConfig(), columnMap, colDefs);
   }
   
-  private static List<AbstractColumnData> createColumns(CrawlStateProvider stateProvider,
-                                                        CrawlStorageType storageType) {
+  private static List<AbstractColumnData> createColumns(CrawlContext stateProvider,
+                                                        DiffType storageType) {
     List<AbstractColumnData> colDefs = new ArrayList<>();
     colDefs.add(new AddressColumnData());
     colDefs.add(new MobileViewportColumn());
     // The mobile-friendly PageSpeed columns are inserted between viewport and alternative, so the
     // alternative column's index varies.
     PageSpeedColumnHelper.createPageSpeedColumns(stateProvider,
-                                                 stateProvider.getState(storageType).getPersistableState(),
+                                                 stateProvider.getSession(storageType).getConfig(),
                                                  PageSpeedMetricsItem.getMobileFriendlyItems(),
                                                  colDefs);
     colDefs.add(new MobileAlternativeColumn());

@@ -10,19 +10,19 @@ import seo.spider.columndata.MetaTagsColumn;
 import seo.spider.columndata.MobileAlternativeColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
  * Fixed columns for mobile alternate links, independent of storage type.
  */
 public final class MobileAltDisplayStrategy extends DisplayStrategy {
-  public MobileAltDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey ancestor) {
+  public MobileAltDisplayStrategy(final CrawlContext crawlStateProvider, final SeoElementFilterKey ancestor) {
     super(crawlStateProvider, buildColumns(), "MobileAltDisplayStrategy", SortData.NONE, ancestor);
   }
 
-  @Override protected final List<AbstractColumnData> createColumns(final CrawlStorageType type) {
+  @Override protected final List<AbstractColumnData> createColumns(final DiffType type) {
     return buildColumns();
   }
 

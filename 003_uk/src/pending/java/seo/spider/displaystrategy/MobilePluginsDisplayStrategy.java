@@ -9,8 +9,8 @@ import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.ResourceColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,13 +18,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class MobilePluginsDisplayStrategy extends DisplayStrategy {
   
-  public MobilePluginsDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey filterKey) {
+  public MobilePluginsDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey filterKey) {
     // This name is shorter than the class name; a name used as a lookup key must match exactly.
     super(stateProvider, createColumns(), "MobilePluginsDisplayStrat", SortData.NONE, filterKey);
   }
   
   @Override
-  protected final List<AbstractColumnData> buildColumns(CrawlStorageType storageType) {
+  protected final List<AbstractColumnData> buildColumns(DiffType storageType) {
     return createColumns();
   }
   

@@ -9,8 +9,8 @@ import seo.spider.columndata.AddressColumnData;
 import seo.spider.columndata.PageSpeedColumnHelper;
 import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.columndata.PageSpeedRequestStatusColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -22,8 +22,8 @@ public final class PageSpeedDisplayStrategy extends DisplayStrategy {
     private final Collection<PageSpeedMetricsItem> metrics;
 
     public PageSpeedDisplayStrategy(
-            CrawlStateProvider results,
-            CrawlStorageType crawlStorageType,
+            CrawlContext results,
+            DiffType crawlStorageType,
             SeoElementFilterKey filterKey,
             YesNo diagnosticsMode,
             Collection<PageSpeedMetricsItem> metrics
@@ -46,13 +46,13 @@ public final class PageSpeedDisplayStrategy extends DisplayStrategy {
      * layout.
      */
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return buildPageSpeedColumns(diagnosticsMode, metrics, results, crawlStorageType);
     }
 
     @Override
     protected final void addBaseColumns(List<AbstractColumnData> columns) {
-        var pagespeed = results.getConfig().getSpiderPageSpeedConfig();
+        var pagespeed = results.getConfigState().getSpiderPageSpeedConfig();
         // Runs on remove(); the helper gets the live map and the list that drives notification.
         PageSpeedColumnHelper.addPageSpeedColumns(pagespeed, columnsByName, columns);
     }
@@ -60,8 +60,8 @@ public final class PageSpeedDisplayStrategy extends DisplayStrategy {
     private static List<AbstractColumnData> buildPageSpeedColumns(
             YesNo diagnosticsMode,
             Collection<PageSpeedMetricsItem> metrics,
-            CrawlStateProvider results,
-            CrawlStorageType crawlStorageType
+            CrawlContext results,
+            DiffType crawlStorageType
     ) {
         var columns = new ArrayList<AbstractColumnData>();
         columns.add(new AddressColumnData());
@@ -74,7 +74,7 @@ public final class PageSpeedDisplayStrategy extends DisplayStrategy {
         }
         PageSpeedColumnHelper.createPageSpeedColumns(
                 results,
-                results.getState(crawlStorageType).getDuplicateConfig(),
+                results.getSession(crawlStorageType).getDuplicateConfig(),
                 metrics,
                 columns
         );

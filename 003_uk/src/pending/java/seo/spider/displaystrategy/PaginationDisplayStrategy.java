@@ -16,8 +16,8 @@ import seo.spider.columndata.RelNextColumn;
 import seo.spider.columndata.RelPrevColumn;
 import seo.spider.columndata.StringListColumn;
 import seo.spider.columndata.XRobotsTagColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -26,13 +26,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class PaginationDisplayStrategy extends DisplayStrategy {
 
-  public PaginationDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey ancestor, final String exportFile) {
+  public PaginationDisplayStrategy(final CrawlContext crawlStateProvider, final SeoElementFilterKey ancestor, final String exportFile) {
     // The ancestor's enum name identifies the manager's data.
     super(crawlStateProvider, buildColumns(), "PaginationDisplayStrategy", List.of(new PaginationDisplayManager(crawlStateProvider, exportFile, ancestor.name())), SortData.NONE, ancestor);
   }
 
   @Override
-  protected final List<AbstractColumnData> createColumns(CrawlStorageType type) {
+  protected final List<AbstractColumnData> createColumns(DiffType type) {
     return buildColumns();
   }
 

@@ -14,8 +14,8 @@ import seo.spider.columndata.ResponseDetailColumnData;
 import seo.spider.columndata.ResponseTimeColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -23,7 +23,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class ResponseCodeDisplayStrategy extends DisplayStrategy {
 
-    public ResponseCodeDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey) {
+    public ResponseCodeDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey) {
         super(provider, createColumns(), "ResponseCodeDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
@@ -31,7 +31,7 @@ public final class ResponseCodeDisplayStrategy extends DisplayStrategy {
      * The columns do not depend on the storage type, so every rebuild gives the same list.
      */
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns();
     }
 

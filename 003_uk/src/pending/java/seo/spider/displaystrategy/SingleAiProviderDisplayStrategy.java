@@ -13,8 +13,8 @@ import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 
@@ -33,8 +33,8 @@ public final class SingleAiProviderDisplayStrategy extends DisplayStrategy
 	 */
 	private       int           index;
 
-	public SingleAiProviderDisplayStrategy(AiProvider<?> provider, CrawlStateProvider stateProvider,
-										   SeoElementFilterKey parent, CrawlStorageType crawlStorageType, int index)
+	public SingleAiProviderDisplayStrategy(AiProvider<?> provider, CrawlContext stateProvider,
+										   SeoElementFilterKey parent, DiffType crawlStorageType, int index)
 	{
 		super(stateProvider, createColumns(provider, stateProvider, crawlStorageType, index),
 				"SingleAiProviderDisplayStrategy", SortData.NONE, parent);
@@ -44,15 +44,15 @@ public final class SingleAiProviderDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// Rebuilds with the stored provider and index, so only the storage type changes between
 		// calls.
 		return createColumns(provider, stateProvider, crawlStorageType, index);
 	}
 
-	private static List<AbstractColumnData> createColumns(AiProvider<?> provider, CrawlStateProvider stateProvider,
-														  CrawlStorageType crawlStorageType, int index)
+	private static List<AbstractColumnData> createColumns(AiProvider<?> provider, CrawlContext stateProvider,
+														  DiffType crawlStorageType, int index)
 	{
 		List<AbstractColumnData> columns = new ArrayList<>();
 		columns.add(new AddressColumnData());

@@ -10,8 +10,8 @@ import seo.spider.columndata.SingleCustomExtractionDisplayManager;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.config.SpiderCustomExtractionConfig;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -24,8 +24,8 @@ public final class SingleCustomExtractionDisplayStrategy extends DisplayStrategy
 	 */
 	private final int index;
 
-	public SingleCustomExtractionDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent,
-												 CrawlStorageType storage, String name, int listIndex)
+	public SingleCustomExtractionDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent,
+												 DiffType storage, String name, int listIndex)
 	{
 		// Columns need the zero-based index, while the display manager is given the one-based
 		// listIndex unchanged.
@@ -37,20 +37,20 @@ public final class SingleCustomExtractionDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// Reuses the stored zero-based index, so it is not decremented a second time.
 		return createColumns(stateProvider, index, crawlStorageType);
 	}
 
-	private static List<AbstractColumnData> createColumns(CrawlStateProvider stateProvider, int listIndex,
-														  CrawlStorageType crawlStorage)
+	private static List<AbstractColumnData> createColumns(CrawlContext stateProvider, int listIndex,
+														  DiffType crawlStorage)
 	{
 		List<AbstractColumnData> columns = new ArrayList<>();
 		columns.add(new AddressColumnData());
 		columns.add(new StatusCodeColumn());
 		columns.add(new StatusColumn());
-		SpiderCustomExtractionConfig config = stateProvider.getState(crawlStorage).getDuplicateConfig()
+		SpiderCustomExtractionConfig config = stateProvider.getSession(crawlStorage).getDuplicateConfig()
 				.getCustomExtractionConfig();
 		// If custom extraction is disabled in the stored config, only the address and status
 		// columns are shown.

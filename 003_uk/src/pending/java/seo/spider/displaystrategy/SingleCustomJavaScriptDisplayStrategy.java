@@ -10,8 +10,8 @@ import seo.spider.columndata.CustomJavaScriptDisplayManager;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.config.custom.javascript.SpiderCustomJavaScriptConfig;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -24,7 +24,7 @@ public final class SingleCustomJavaScriptDisplayStrategy extends DisplayStrategy
      */
     private final int scriptIndex;
 
-    public SingleCustomJavaScriptDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey filterKey, CrawlStorageType storageType, String fileName, int scriptNumber) {
+    public SingleCustomJavaScriptDisplayStrategy(CrawlContext provider, SeoElementFilterKey filterKey, DiffType storageType, String fileName, int scriptNumber) {
         // The display manager receives the 1-based number, while the columns receive the 0-based
         // index. For example, script 3 uses index 2.
         super(provider, createColumns(provider, storageType, scriptNumber - 1), "SingleCustomJavaScriptDisplayStrategy", List.of(new CustomJavaScriptDisplayManager(fileName, filterKey.name(), provider, storageType, scriptNumber)), SortData.NONE, filterKey);
@@ -32,7 +32,7 @@ public final class SingleCustomJavaScriptDisplayStrategy extends DisplayStrategy
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType storageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType storageType) {
         return createColumns(provider, storageType, scriptIndex);
     }
 
@@ -40,7 +40,7 @@ public final class SingleCustomJavaScriptDisplayStrategy extends DisplayStrategy
      * Address and status columns are always present. The script column depends on the JavaScript
      * config of the given crawl state.
      */
-    private static List<AbstractColumnData> createColumns(final CrawlStateProvider provider, final CrawlStorageType storageType, final int scriptIndex) {
+    private static List<AbstractColumnData> createColumns(final CrawlContext provider, final DiffType storageType, final int scriptIndex) {
 
         final List<AbstractColumnData> columnData = new ArrayList<>();
 
@@ -48,7 +48,7 @@ public final class SingleCustomJavaScriptDisplayStrategy extends DisplayStrategy
         columnData.add(new StatusCodeColumn());
         columnData.add(new StatusColumn());
 
-        final SpiderCustomJavaScriptConfig config = provider.getState(storageType).getDuplicateConfig().getCustomJavaScriptConfig();
+        final SpiderCustomJavaScriptConfig config = provider.getSession(storageType).getDuplicateConfig().getCustomJavaScriptConfig();
         if (config.isEmpty()) {
             // The second argument is fixed at 0.
             columnData.add(new CustomJavaScriptColumn(scriptIndex, 0, provider, storageType));

@@ -10,8 +10,8 @@ import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -19,13 +19,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class SitemapsDisplayStrategy extends DisplayStrategy
 {
-	public SitemapsDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent)
+	public SitemapsDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent)
 	{
 		super(stateProvider, createColumns(), "SitemapsDisplayStrategy", SortData.NONE, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// A new list on every call; the storage type is not used.
 		return createColumns();

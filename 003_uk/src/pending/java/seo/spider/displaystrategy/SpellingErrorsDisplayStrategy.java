@@ -9,8 +9,8 @@ import seo.spider.columndata.IndexabilityColumnData;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.LanguageColumn;
 import seo.spider.columndata.SpellingColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -18,12 +18,12 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class SpellingErrorsDisplayStrategy extends DisplayStrategy {
 
-    public SpellingErrorsDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey, SortData sortData) {
+    public SpellingErrorsDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey, SortData sortData) {
         super(provider, createColumns(), "SpellingErrorsDisplayStrategy", sortData, seoElementFilterKey);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns();
     }
 

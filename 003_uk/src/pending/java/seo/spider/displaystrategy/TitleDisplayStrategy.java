@@ -12,8 +12,8 @@ import seo.spider.columndata.TitleColumn;
 import seo.spider.columndata.TitleColumnDisplayManager;
 import seo.spider.columndata.TitleLengthColumn;
 import seo.spider.columndata.TitlePixelWidthColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -21,13 +21,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class TitleDisplayStrategy extends DisplayStrategy {
 
-    public TitleDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey, String fullReportDirName, SortData sortData) {
+    public TitleDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey, String fullReportDirName, SortData sortData) {
         // The display manager is named after the filter key, so each filter gets its own manager.
         super(provider, createColumns(), "TitleDisplayStrategy", List.of(new TitleColumnDisplayManager(provider, fullReportDirName, seoElementFilterKey.name())), sortData, seoElementFilterKey);
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns();
     }
 

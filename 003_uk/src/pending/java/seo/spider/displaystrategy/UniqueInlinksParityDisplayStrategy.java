@@ -9,11 +9,11 @@ import seo.spider.columndata.CrawlTimestampColumnData;
 import seo.spider.columndata.ParityChangeColumn;
 import seo.spider.columndata.ParityChangeColumn2;
 import seo.spider.columndata.UniqueInlinksColumnData;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Table of unique inlink counts for each address in the current and previous crawl, with change
@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
  */
 public final class UniqueInlinksParityDisplayStrategy extends DisplayStrategy {
 
-    public UniqueInlinksParityDisplayStrategy(CrawlStateProvider provider, SeoElementFilterKey seoElementFilterKey) {
+    public UniqueInlinksParityDisplayStrategy(CrawlContext provider, SeoElementFilterKey seoElementFilterKey) {
         super(provider, createColumns(provider), "UniqueInlinksParityDisplayStrategy", SortData.NONE, seoElementFilterKey);
     }
 
@@ -30,20 +30,20 @@ public final class UniqueInlinksParityDisplayStrategy extends DisplayStrategy {
      * DIFF_PREVIOUS.
      */
     @Override
-    protected final List<AbstractColumnData> createColumns(CrawlStorageType crawlStorageType) {
+    protected final List<AbstractColumnData> createColumns(DiffType crawlStorageType) {
         return createColumns(provider);
     }
 
-    private static List<AbstractColumnData> createColumns(final CrawlStateProvider provider) {
+    private static List<AbstractColumnData> createColumns(final CrawlContext provider) {
 
         final List<AbstractColumnData> columnData = new ArrayList<>();
 
         columnData.add(new AddressColumnData());
-        columnData.add(new UniqueInlinksColumnData(provider, CrawlStorageType.DIFF_CURRENT));
-        columnData.add(new UniqueInlinksColumnData(provider, CrawlStorageType.DIFF_PREVIOUS));
+        columnData.add(new UniqueInlinksColumnData(provider, DiffType.DIFF_CURRENT));
+        columnData.add(new UniqueInlinksColumnData(provider, DiffType.DIFF_PREVIOUS));
         // Both change columns get the same extractor, so they work from the same unique count.
-        columnData.add(new ParityChangeColumn(provider, OverviewCellStyle.STAT, UniqueInlinksParityDisplayStrategy::uniqueInlinkCount));
-        columnData.add(new ParityChangeColumn2(provider, OverviewCellStyle.STAT, UniqueInlinksParityDisplayStrategy::uniqueInlinkCount));
+        columnData.add(new ParityChangeColumn(provider, StatusCellStyle.STAT, UniqueInlinksParityDisplayStrategy::uniqueInlinkCount));
+        columnData.add(new ParityChangeColumn2(provider, StatusCellStyle.STAT, UniqueInlinksParityDisplayStrategy::uniqueInlinkCount));
         columnData.add(new CrawlTimestampColumnData());
 
         return columnData;
@@ -52,8 +52,8 @@ public final class UniqueInlinksParityDisplayStrategy extends DisplayStrategy {
     /**
      * Same lookup as the total-inlink table, but it reads the unique count instead.
      */
-    private static int uniqueInlinkCount(final AbstractCacheableData abstractCacheableData) {
-        return abstractCacheableData.getContext().getComparator().lookup(abstractCacheableData.getKey()).getUniqueCount();
+    private static int uniqueInlinkCount(final AbstractLink abstractCacheableData) {
+        return abstractCacheableData.snapshot().getComparator().lookup(abstractCacheableData.getKey()).getUniqueCount();
     }
 
 }

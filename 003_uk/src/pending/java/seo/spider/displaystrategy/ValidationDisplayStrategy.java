@@ -15,8 +15,8 @@ import seo.spider.columndata.StatusCodeColumn;
 import seo.spider.columndata.StatusColumn;
 import seo.spider.columndata.TotalTransferredColumn;
 import seo.spider.columndata.TransferredColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -25,13 +25,13 @@ import seo.spider.seoelements.SeoElementFilterKey;
  */
 public final class ValidationDisplayStrategy extends DisplayStrategy
 {
-	public ValidationDisplayStrategy(CrawlStateProvider stateProvider, SeoElementFilterKey parent)
+	public ValidationDisplayStrategy(CrawlContext stateProvider, SeoElementFilterKey parent)
 	{
 		super(stateProvider, createColumns(), "ValidationDisplayStrategy", SortData.NONE, parent);
 	}
 
 	@Override
-	protected final List<AbstractColumnData> getColumns(CrawlStorageType crawlStorageType)
+	protected final List<AbstractColumnData> getColumns(DiffType crawlStorageType)
 	{
 		// Ignores the storage type; every call returns a new, identical list.
 		return createColumns();

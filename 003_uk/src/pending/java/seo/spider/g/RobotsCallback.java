@@ -1,5 +1,7 @@
 package seo.spider.g;
 
+import seo.spider.robots.RobotsDownloadResult;
+
 /**
  * Receives the result of a robots download.
  */

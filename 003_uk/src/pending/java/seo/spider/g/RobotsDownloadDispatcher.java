@@ -5,6 +5,8 @@ import java.util.concurrent.RejectedExecutionException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import seo.spider.robots.RobotsDownloadResult;
+import seo.spider.robots.SiteOrigins;
 
 /**
  * Deliver completed robots downloads to the manager
@@ -19,7 +21,7 @@ public class RobotsDownloadDispatcher implements RobotsDownloadListener {
     /**
      * Manager callbacks go through the executor, which keeps them off the fetch worker threads.
      */
-    public RobotsDownloadDispatcher(final RobotsTxtManager manager, final ExecutorService executor) {
+    public RobotsDownloadDispatcher(final SiteOrigins manager, final ExecutorService executor) {
         listener = manager;
         this.executor = executor;
     }

@@ -1,5 +1,7 @@
 package seo.spider.g;
 
+import seo.spider.robots.RobotsDownloadResult;
+
 /**
  * Work to deliver a download to the manager
  */

@@ -3,20 +3,21 @@ package seo.spider.g;
 import java.net.URL;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.spider.AsyncUrlChecker;
+import seo.spider.spider.UrlRequester;
+import seo.spider.robots.RobotsDownloadResult;
 
 /**
  * Work to handle fetching the remote robots.txt file for a host
  */
 public final class RobotsFetchJob implements Runnable {
     private final SpiderConfig spiderConfig;
-    private final AsyncUrlChecker userAgentConfig;
+    private final UrlRequester userAgentConfig;
     private final RobotsDownloadListener downloadListener;
 
     private final URL url;
     private final String key;
 
-    public RobotsFetchJob(final SpiderConfig spiderConfig, final AsyncUrlChecker userAgentConfig,
+    public RobotsFetchJob(final SpiderConfig spiderConfig, final UrlRequester userAgentConfig,
                           final RobotsDownloadListener downloadListener, final URL url, final String key) {
         this.spiderConfig = spiderConfig;
         this.userAgentConfig = userAgentConfig;

@@ -18,11 +18,12 @@ import org.apache.logging.log4j.Logger;
 import lombok.SneakyThrows;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderCrawlConfig;
-import seo.spider.net.ContentDecoder;
-import seo.spider.spider.AsyncUrlChecker;
+import seo.spider.net.ResponseDecoder;
+import seo.spider.spider.UrlRequester;
 import uk.co.mivotor.utils.url.PercentEncoder;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url.UrlUtils;
+import seo.spider.robots.RobotsFetcher;
 
 /**
  * This class allows you to retrieve data from a Robot's File.
@@ -167,7 +168,7 @@ public final class RobotsFile {
      * Fetch failures never reach here as exceptions. They arrive as a context that yields an empty
      * rule set.
      */
-    public static RobotsFile load(final URL url, final SpiderConfig spiderConfig, final AsyncUrlChecker asyncUrlChecker) {
+    public static RobotsFile load(final URL url, final SpiderConfig spiderConfig, final UrlRequester asyncUrlChecker) {
         final SpiderRobotsContext context = fetchRobots(url, spiderConfig, asyncUrlChecker);
         String resolvedPath = "";
         // If resolving the location fails, the source location is left as an empty string.
@@ -188,7 +189,7 @@ public final class RobotsFile {
      * Resolves /robots.txt at the root of the given URL and fetches it with retries. Every failure
      * is turned into a context with status 0 and empty content, so this never throws.
      */
-    public static SpiderRobotsContext fetchRobots(final URL url, final SpiderConfig spiderConfig, final AsyncUrlChecker asyncUrlChecker) {
+    public static SpiderRobotsContext fetchRobots(final URL url, final SpiderConfig spiderConfig, final UrlRequester asyncUrlChecker) {
         SpiderRobotsContext spiderRobotsContext;
         String resolvedURL = "";
 
@@ -197,7 +198,7 @@ public final class RobotsFile {
 
             resolvedURL = resolved.toString();
 
-            final RobotsFetchTask task = new RobotsFetchTask(resolved, spiderConfig, asyncUrlChecker);
+            final seo.spider.robots.RobotsFetchJob task = new seo.spider.robots.RobotsFetchJob(resolved, spiderConfig, asyncUrlChecker);
 
             task.runWithRetry(resolvedURL);
 
@@ -224,19 +225,19 @@ public final class RobotsFile {
     }
 
     @SneakyThrows
-    public static SpiderRobotsContext downloadRobots(final URL url, final SpiderConfig spiderConfig, final AsyncUrlChecker asyncUrlChecker) {
+    public static SpiderRobotsContext downloadRobots(final URL url, final SpiderConfig spiderConfig, final UrlRequester asyncUrlChecker) {
 
-        final RobotsDownloader downloader = new RobotsDownloader(url, spiderConfig, asyncUrlChecker);
+        final RobotsFetcher downloader = new RobotsFetcher(url, spiderConfig, asyncUrlChecker);
         final HttpURLConnection connection = downloader.getConnection();
 
-        if (downloader.isValidRobotsResponse()) {
+        if (downloader.isValid()) {
             final SpiderCrawlConfig crawlConfig = spiderConfig.getCrawlConfig();
 
             // The read limit is the configured maximum, but never above 512000. The lines read are
             // rejoined with "\n".
             final int maxRobotsSize = crawlConfig.getMaxRobotsSize();
             final String mContent = StringUtils.join(LineReader.readLines(
-                    ContentDecoder.decodeContentEncoding(
+                    ResponseDecoder.unwrapContent(
                             connection.getURL().toString(), connection.getInputStream(), connection.getContentEncoding(), null),
                     Math.min(512000, maxRobotsSize)), "\n");
 

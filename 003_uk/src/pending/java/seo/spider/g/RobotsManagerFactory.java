@@ -4,8 +4,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.spider.AsyncUrlChecker;
+import seo.spider.spider.UrlRequester;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
+import seo.spider.robots.RobotsQueryExecutor;
+import seo.spider.robots.SiteOrigins;
 
 /**
  * Builds a RobotsManager whose queries run on one single-threaded executor named "RobotsMain". The
@@ -13,10 +15,10 @@ import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
  */
 public final class RobotsManagerFactory {
 
-    public static RobotsManager create(final SpiderConfig spiderConfig, final AsyncUrlChecker asyncUrlChecker){
+    public static RobotsQueryExecutor create(final SpiderConfig spiderConfig, final UrlRequester asyncUrlChecker){
         final ExecutorService executorService = Executors.newSingleThreadExecutor(new NamedThreadFactory("RobotsMain"));
-        final RobotsTxtManager delegate = new RobotsTxtManager(spiderConfig, asyncUrlChecker);
-        final RobotsManager robotsManager = new RobotsManager(delegate, executorService);
+        final SiteOrigins delegate = new SiteOrigins(spiderConfig, asyncUrlChecker);
+        final RobotsQueryExecutor robotsManager = new RobotsQueryExecutor(delegate, executorService);
         // The listener is attached after construction because the dispatcher needs the already
         // built delegate.
         delegate.setDownloadListener(new RobotsDownloadDispatcher(delegate, executorService));

@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.url.EscapedFragments;
+import uk.co.mivotor.seospider.url.AjaxUrls;
 
 /**
  * Rules of a robots.txt file for the first user agent that has a matching group.
@@ -44,8 +44,8 @@ public class RobotsTxt {
         if (null != group) {
             try {
                 final String fragment = forceUglyUrl
-                        ? EscapedFragments.removeEscapedFragment(url)
-                        : EscapedFragments.toEscapedFragment(url);
+                        ? AjaxUrls.clearEscapedFragmentParamString(url)
+                        : AjaxUrls.toEscapedFragmentString(url);
 
                 result = group.check(fragment);
             } catch (final URISyntaxException ex) {

@@ -6,14 +6,14 @@ import java.util.List;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderUserAgentConfig;
-import seo.spider.spider.AsyncUrlChecker;
+import seo.spider.spider.UrlRequester;
 import uk.co.mivotor.utils.productinfo.BuildInfoProvider;
 
 /**
  * Factory for creating a RobotsTxt object
  */
 public final class RobotsTxtFactory {
-    public static RobotsTxt createFromUrl(final URL url, final SpiderConfig config, final AsyncUrlChecker checker) {
+    public static RobotsTxt createFromUrl(final URL url, final SpiderConfig config, final UrlRequester checker) {
         final RobotsFile file = RobotsFile.fetch(url, config, checker);
 
         return buildRobotsTxt(file, config.getUserAgentConfig());

@@ -8,6 +8,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.url2.UrlDisplay;
+import seo.spider.robots.RobotsPathRule;
 
 /**
  * The Allow and Disallow rules for one User-Agent group. A URL is decided by its longest matching
@@ -19,9 +20,9 @@ public class UserAgentRules {
 
     private final String agentName;
 
-    private final List<RobotsRuleLine> disallows;
-    private final List<RobotsRuleLine> allows;
-    private final List<RobotsRuleLine> others;
+    private final List<RobotsPathRule> disallows;
+    private final List<RobotsPathRule> allows;
+    private final List<RobotsPathRule> others;
 
     public UserAgentRules(final String name) {
         agentName = name;
@@ -40,20 +41,20 @@ public class UserAgentRules {
         LOG.debug(() -> "Adding disallow = '" + line + "'");
         // An empty Disallow value is stored as an Allow of "/".
         if (line.isEmpty()) {
-            allows.add(new RobotsRuleLine(number, "/"));
+            allows.add(new RobotsPathRule(number, "/"));
             return;
         }
-        disallows.add(new RobotsRuleLine(number, line));
+        disallows.add(new RobotsPathRule(number, line));
     }
 
     public final void addAllow(final String line, final int number) {
         LOG.debug(() -> "Adding allow = '" + line + "'");
-        allows.add(new RobotsRuleLine(number, line));
+        allows.add(new RobotsPathRule(number, line));
     }
 
     public final void addOther(final String line, final int number) {
         LOG.debug(() -> "Adding other = '" + line + "'");
-        others.add(new RobotsRuleLine(number, line));
+        others.add(new RobotsPathRule(number, line));
     }
 
     /**
@@ -65,13 +66,13 @@ public class UserAgentRules {
 
         final String displayUrl = UrlDisplay.toDisplayUrl(url);
 
-        final RobotsRuleLine matchingAllowEncoded = findBestMatch(url, allows);
-        final RobotsRuleLine matchingAllowUnencoded = findBestMatch(displayUrl, allows);
-        final RobotsRuleLine matchingAllow = pickLongerMatch(matchingAllowEncoded, matchingAllowUnencoded);
+        final RobotsPathRule matchingAllowEncoded = findBestMatch(url, allows);
+        final RobotsPathRule matchingAllowUnencoded = findBestMatch(displayUrl, allows);
+        final RobotsPathRule matchingAllow = pickLongerMatch(matchingAllowEncoded, matchingAllowUnencoded);
 
-        final RobotsRuleLine matchingDisallowEncoded = findBestMatch(url, disallows);
-        final RobotsRuleLine matchingDisallowUnencoded = findBestMatch(displayUrl, disallows);
-        final RobotsRuleLine matchingDisallow = pickLongerMatch(matchingDisallowEncoded, matchingDisallowUnencoded);
+        final RobotsPathRule matchingDisallowEncoded = findBestMatch(url, disallows);
+        final RobotsPathRule matchingDisallowUnencoded = findBestMatch(displayUrl, disallows);
+        final RobotsPathRule matchingDisallow = pickLongerMatch(matchingDisallowEncoded, matchingDisallowUnencoded);
 
         boolean matchesDisallow = matchingDisallow != null;
         boolean matchesAllow = matchingAllow != null;
@@ -107,14 +108,14 @@ public class UserAgentRules {
         return "Robot [name = " + agentName + ", disallows=" + disallows + ", other=" + others + "]";
     }
 
-    private static RobotsRuleLine findBestMatch(final String url, final List<RobotsRuleLine> rules) {
+    private static RobotsPathRule findBestMatch(final String url, final List<RobotsPathRule> rules) {
 
-        RobotsRuleLine bestMatch = null;
+        RobotsPathRule bestMatch = null;
         // Starting at 0 with a strictly-greater test means an empty pattern is never chosen. Among
         // equal lengths, the earliest rule is kept.
         int bestLength = 0;
 
-        for (final RobotsRuleLine robotsFileLine : rules) {
+        for (final RobotsPathRule robotsFileLine : rules) {
 
             LOG.debug(() -> "Regex matching url='" + url + " with line='" + robotsFileLine.toString() + "'");
 
@@ -130,7 +131,7 @@ public class UserAgentRules {
         return bestMatch;
     }
 
-    private static String describeMatch(final RobotsRuleLine match, final boolean shouldBeAllowed) {
+    private static String describeMatch(final RobotsPathRule match, final boolean shouldBeAllowed) {
         final String ability = shouldBeAllowed ? "Allowed" : "Blocked";
         final String verb = shouldBeAllowed ? "Allow" : "Disallow";
         return ability + " by line " + match.getLineNumber() + ": " + verb + ": " + match.getPattern();
@@ -139,8 +140,8 @@ public class UserAgentRules {
     /**
      * Prefers the first (encoded) match, unless it is missing or the second is strictly longer.
      */
-    private static RobotsRuleLine pickLongerMatch(final RobotsRuleLine first, final RobotsRuleLine second) {
-        RobotsRuleLine matchingRule = first;
+    private static RobotsPathRule pickLongerMatch(final RobotsPathRule first, final RobotsPathRule second) {
+        RobotsPathRule matchingRule = first;
         if (first == null || (first != null && second != null && second.getPatternLength() > first.getPatternLength())) {
             matchingRule = second;
         }

@@ -14,8 +14,8 @@ import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.SitemapHreflangData;
 import uk.co.mivotor.seospider.data.SitemapLinkBuilder;
 import uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig;
-import uk.co.mivotor.utils.sitemap.ImageSitemapEntry;
-import uk.co.mivotor.utils.sitemap.ImageUrl;
+import uk.co.mivotor.utils.sitemap.SitemapHreflang;
+import uk.co.mivotor.utils.sitemap.SiteMapImage;
 import uk.co.mivotor.utils.sitemap.SiteMapReader;
 
 /**
@@ -75,7 +75,7 @@ public final class ExportReader
                 {
                     outer.pending.addAll(
                         entry.getImages().stream()
-                            .map(ImageSitemapEntry::getUrl)
+                            .map(SitemapHreflang::getUrl)
                             .collect(Collectors.toList()));
                 }
 
@@ -83,7 +83,7 @@ public final class ExportReader
                 {
                     outer.pending.addAll(
                         entry.getImageUrls().stream()
-                            .map(ImageUrl::getUrl)
+                            .map(SiteMapImage::getUrl)
                             .collect(Collectors.toList()));
                 }
             });

@@ -1,7 +1,7 @@
 package seo.spider.io;
 
 import uk.co.mivotor.utils.csv.Row2;
-import uk.co.mivotor.utils.csv.SheetReader;
+import uk.co.mivotor.utils.gridfilereader.GridFileReader;
 
 /**
  * Reads a sheet cell by cell, row after row
@@ -11,12 +11,12 @@ public final class GridFileCellReader
     /**
      * Returns cells left to right, moving to the next row at the first null cell.
      */
-    private final SheetReader grid;
+    private final GridFileReader grid;
     private Row2 currentRow;
     private int rowIndex;
     private int colIndex;
 
-    public GridFileCellReader(SheetReader grid)
+    public GridFileCellReader(GridFileReader grid)
     {
         this.grid = grid;
         currentRow = null;

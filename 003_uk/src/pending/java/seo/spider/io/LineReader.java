@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import lombok.Lombok;
-import uk.co.mivotor.utils.file.CharsetReaders;
+import uk.co.mivotor.utils.io.CharsetDetectingFileReaderFactory;
 
 /**
  * Provides a single line of text to read from the file
@@ -23,7 +23,7 @@ public final class LineReader
     public LineReader(File file) throws FileNotFoundException
     {
         mLineCount = 0;
-        mReader = CharsetReaders.openReader(new FileInputStream(file));
+        mReader = CharsetDetectingFileReaderFactory.createBOMSkipReader(new FileInputStream(file));
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
-import seo.spider.ui.BufferedProgressReporter;
+import seo.spider.ui.BufferedLogListener;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
 
 /**
@@ -43,7 +43,7 @@ public final class SerpFileReader
         cancelled = false;
     }
 
-    public final void readFile(File file, BufferedProgressReporter progressReceiver)
+    public final void readFile(File file, BufferedLogListener progressReceiver)
     {
         // Clearing and resetting the flag happen on the calling thread before the task is queued,
         // so a read still running can see the new flag value.

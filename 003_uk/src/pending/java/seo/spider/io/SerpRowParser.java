@@ -11,10 +11,10 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.reports.SerpSummaryReport;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.url.LinkResolver;
+import uk.co.mivotor.seospider.url.CrawlUrlFixer;
 import uk.co.mivotor.utils.csv.Row2;
-import uk.co.mivotor.utils.csv.SheetReader;
-import uk.co.mivotor.utils.csv.SheetReaderFactory;
+import uk.co.mivotor.utils.gridfilereader.GridFileReader;
+import uk.co.mivotor.utils.gridfilereader.GridFileReaderFactory;
 
 /**
  * Finds url, title and description headings in the first 10 rows and columns of a sheet, then
@@ -39,7 +39,7 @@ public class SerpRowParser
     private int rowNumber;
     private boolean headingsSearched;
     private boolean headingsFound;
-    private SheetReader sheet;
+    private GridFileReader sheet;
 
     private StringBuilder messages;
 
@@ -157,7 +157,7 @@ public class SerpRowParser
         {
             // The column limit, not a row count, is passed to the resolver here; an unparsable URL
             // yields null.
-            absoluteUrl = LinkResolver.resolveDefaultUrl(url, this.columnLimit);
+            absoluteUrl = CrawlUrlFixer.fixUrlWithDefaults(url, this.columnLimit);
         }
         catch (URISyntaxException e)
         {
@@ -219,7 +219,7 @@ public class SerpRowParser
     {
         if (sheet == null)
         {
-            sheet = SheetReaderFactory.create(file);
+            sheet = GridFileReaderFactory.create(file);
         }
     }
 
@@ -277,7 +277,7 @@ public class SerpRowParser
         }
     }
 
-    private void scanSheet(SheetReader sheet)
+    private void scanSheet(GridFileReader sheet)
     {
         // Scans at most rows 1 to 10; on a match rowNumber is left pointing at the heading row.
         rowNumber = 1;

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * A URL read from a list, kept both as originally given and in its encoded form.
@@ -97,12 +97,12 @@ public class UrlListItem implements Serializable
     }
 
     /** Transforms urls by interning them in <code>stringPool</code>. */
-    public final void transformUrls(StringPool stringPool)
+    public final void transformUrls(Normaliser stringPool)
     {
         // Only the two URL strings are interned; the hint is an enum constant and needs no
         // pooling.
-        mOrigUrl = stringPool.intern(mOrigUrl);
-        mEncodedUrl = stringPool.intern(mEncodedUrl);
+        mOrigUrl = stringPool.normalise(mOrigUrl);
+        mEncodedUrl = stringPool.normalise(mEncodedUrl);
     }
 
     @Override

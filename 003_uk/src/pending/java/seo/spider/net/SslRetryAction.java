@@ -49,12 +49,12 @@ public abstract class SslRetryAction {
 				} else if (e.toString().contains("unrecognized_name")) {
 				
 					logger.info("Got 'unrecognised_name' from " + url + ", adding to list of servers that can't handle the SNI TLS extension and retrying.");
-					HttpConnectionFactory.setTlsHost(new SfUri(url).getHost());
+					HttpConnections.addNoSniHost(new SfUri(url).getHost());
 					attempt();
 				} else if (e.toString().contains("Could not generate DH keypair")) {
 
 					logger.info("Got 'Could not generate DH keypair' from " + url + ", will try without Diffie Hellman.");
-					HttpConnectionFactory.setTlsProtocols(new SfUri(url).getHost());
+					HttpConnections.addNoDheHost(new SfUri(url).getHost());
 					attempt();
 				} else {
 					throw e;

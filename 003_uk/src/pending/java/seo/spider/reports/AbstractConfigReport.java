@@ -6,11 +6,11 @@ import java.util.Map;
 import seo.spider.config.SegmentInfo;
 import uk.co.mivotor.seospider.api.inspection.InspectionColumn;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionResponse;
-import uk.co.mivotor.seospider.api.inspection.json.InspectionResult;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.storage.ObjectStore;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.storage.EntryStore;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Exports the stored URL inspection results.
@@ -31,13 +31,13 @@ abstract class AbstractConfigReport extends ExportTask<BaseReport> {
 	) {
 		writeHeader(writer);
 
-		final ObjectStore inspection = context.getResultsFor().getSettingsStore().getObjectStore();
+		final EntryStore inspection = context.getResultsFor().getSettingsStore().getObjectStore();
 		Iterator<Map.Entry<String, ApiMetrics>> iterator = inspection.iterator();
 		while (iterator.hasNext()) {
 			final Map.Entry<String, ApiMetrics> entry = iterator.next();
 			// Only successful or unknown results are written. Others are skipped, but a cancel is
 			// still checked for every entry.
-			if (entry.getValue().isSuccessOrUnknown()) {
+			if (entry.getValue().isOk()) {
 				final String key = entry.getKey();
 				final String json = InspectionColumn.JSON.extractAs(entry.getValue(), String.class);
 				InspectionResponse response = InspectionResponse.parse(json);
@@ -53,5 +53,5 @@ abstract class AbstractConfigReport extends ExportTask<BaseReport> {
 	 */
 	abstract void writeHeader(final ReportWriter writer);
 
-	abstract void writeRow(final ReportWriter writer, AbstractCacheableData row, final InspectionResult item);
+	abstract void writeRow(final ReportWriter writer, AbstractLink row, final InspectionDetail item);
 }

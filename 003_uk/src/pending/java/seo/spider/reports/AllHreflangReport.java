@@ -7,11 +7,11 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.HreflangElement;
 
 import uk.co.mivotor.seospider.data.CrawledUrl;
-import uk.co.mivotor.seospider.data.RelAttributes;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.segments.SegmentLabels;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes one row per hreflang entry on each page that has hreflang, rather than one row per page.
@@ -35,13 +35,13 @@ public final class AllHreflangReport extends ExportTask<ReportContext> {
         }
         headers.add(Messages.get("report.all_hreflang.heading.hreflang_alternate"));
         headers.add(Messages.get("report.all_hreflang.heading.hreflang"));
-        reportWriter.writeHeader(headers);
+        reportWriter.writeRow(headers);
         flush(reportWriter);
 
         // Write rows
-        final ScopedUrlList resources = context.getUrls(HreflangElement.containsHreflangKey);
+        final UrlListView resources = context.getUrls(HreflangElement.containsHreflangKey);
         for (final CrawledUrl page : resources) {
-            for (final RelAttributes relAttributes : page.getHreflangEntries()) {
+            for (final LinkDetails relAttributes : page.getHreflangEntries()) {
                 final List<String> row = new ArrayList<>();
                 // The source value comes from the hreflang entry itself, not from the page's own
                 // address.
@@ -51,7 +51,7 @@ public final class AllHreflangReport extends ExportTask<ReportContext> {
                 }
                 row.add(relAttributes.getAlternateUrl());
                 row.add(relAttributes.getHreflang());
-                reportWriter.writeRow(row);
+                reportWriter.appendRow(row);
             }
             // Flushes once per page, after all of that page's entries have been written.
             flush(reportWriter);

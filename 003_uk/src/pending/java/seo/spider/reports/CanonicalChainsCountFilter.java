@@ -2,14 +2,14 @@ package seo.spider.reports;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Chain filter for canonicals, built with a value of 2 passed to the parent.
  */
-public final class CanonicalChainsCountFilter extends AbstractElementFilter {
+public final class CanonicalChainsCountFilter extends AbstractRedirectRule {
 
 	public CanonicalChainsCountFilter() {
 		super(2);
@@ -21,7 +21,7 @@ public final class CanonicalChainsCountFilter extends AbstractElementFilter {
 	}
 
 	@Override
-	public boolean isTemporary(final AbstractCacheableData data) {
+	public boolean isTemporary(final AbstractLink data) {
 		if (!data.isNofollow() || data.getCanonicalLinks().isEmpty()) {
 			return false;
 		} else {
@@ -30,7 +30,7 @@ public final class CanonicalChainsCountFilter extends AbstractElementFilter {
 	}
 
 	@Override
-	public String getFinalAddress(final AbstractCacheableData data) {
+	public String getFinalAddress(final AbstractLink data) {
 		String finalUrl = null;
 		if (isTemporary(data)) {
 			// The first canonical is taken as the final address; isTemporary has already ensured
@@ -43,7 +43,7 @@ public final class CanonicalChainsCountFilter extends AbstractElementFilter {
 	}
 
 	@Override
-	public String getFinalStatus(final AbstractCacheableData data) {
+	public String getFinalStatus(final AbstractLink data) {
 		String status = "";
 		if (isTemporary(data)) {
 			status = Messages.get("report.chains_reports.redirect_type.canonical");
@@ -52,7 +52,7 @@ public final class CanonicalChainsCountFilter extends AbstractElementFilter {
 	}
 
 	@Override
-	public String getFinalIndexability(final AbstractCacheableData data) {
+	public String getFinalIndexability(final AbstractLink data) {
 		String finalIndexabilityText = "";
 		if (isTemporary(data)) {
 			finalIndexabilityText = data.getCanonicalLinks().get(0).getDestination();
@@ -61,8 +61,8 @@ public final class CanonicalChainsCountFilter extends AbstractElementFilter {
 	}
 
 	@Override
-	List<Link> findElements(final AbstractCacheableData data) {
-		return data.getContext().refreshElements().lookup(data.getUrl()).getLinks();
+	List<Link> findElements(final AbstractLink data) {
+		return data.snapshot().refreshElements().lookup(data.getUrl()).getLinks();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package seo.spider.reports;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Supplies the chain-type-specific columns and tests used when building chain reports.
@@ -9,15 +9,15 @@ public interface ChainColumnSource {
 
     String getChainType();
 
-    boolean isTemporary(AbstractCacheableData chain);
+    boolean isTemporary(AbstractLink chain);
 
-    String getFinalAddress(AbstractCacheableData chain);
+    String getFinalAddress(AbstractLink chain);
 
-    String getFinalStatus(AbstractCacheableData chain);
+    String getFinalStatus(AbstractLink chain);
 
-    String getFinalIndexability(AbstractCacheableData chain);
+    String getFinalIndexability(AbstractLink chain);
 
-    boolean isChainEnd(AbstractCacheableData page);
+    boolean isChainEnd(AbstractLink page);
 
     int getRedirectCount();
 

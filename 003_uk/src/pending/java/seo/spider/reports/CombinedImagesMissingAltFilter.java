@@ -4,17 +4,17 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.List;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.ImageFilterKeys;
-import seo.spider.seoelements.MissingAltTextElement;
-import seo.spider.seoelements.MissingAltTextElement2;
+import seo.spider.seoelements.MissingAltTextFilter;
+import seo.spider.seoelements.MissingAltTextFilter2;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.parity.ParityUtils;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.CollectionUtils2;
 
 @SuppressWarnings("unused")
@@ -42,11 +42,11 @@ public final class CombinedImagesMissingAltFilter extends AbstractReport {
      * are merged into one list, so an image in both groups may be reported through either key.
      */
     @Override
-    public final List<AbstractCacheableData> findMatches(final ResultsManager results,
-                                                         final CrawlStorageType storage,
-                                                         final InterruptibleAction action) {
-        final List<AbstractCacheableData> missingAlt = fetchElements(ImageFilterKeys.IMG_MISSING_ALT, results, storage);
-        final List<AbstractCacheableData> missingAltText = fetchElements(ImageFilterKeys.IMG_MISSING_ALT_TEXT, results, storage);
+    public final List<AbstractLink> findMatches(final ResultsManager results,
+                                                         final DiffType storage,
+                                                         final InterruptibleCheck action) {
+        final List<AbstractLink> missingAlt = fetchElements(ImageFilterKeys.IMG_MISSING_ALT, results, storage);
+        final List<AbstractLink> missingAltText = fetchElements(ImageFilterKeys.IMG_MISSING_ALT_TEXT, results, storage);
 
         return CollectionUtils2.merge(missingAlt, missingAltText);
     }
@@ -55,13 +55,13 @@ public final class CombinedImagesMissingAltFilter extends AbstractReport {
      * Only image links can match; any other link type always returns false.
      */
     @Override
-    public final boolean matches(final ResultsManager results, final CrawlStorageType storage, final Link element) {
+    public final boolean matches(final ResultsManager results, final DiffType storage, final Link element) {
         boolean matches = false;
 
         if (element instanceof ImageLink) {
             final ImageLink image = (ImageLink) element;
             // Either condition is enough, which mirrors the two filters merged in findMatches.
-            matches = MissingAltTextElement2.isMissingAltText(image) || MissingAltTextElement.isMissingAlt(image);
+            matches = MissingAltTextFilter2.isMissingAltText(image) || MissingAltTextFilter.isMissingAltText(image);
         }
 
         return matches;
@@ -81,10 +81,10 @@ public final class CombinedImagesMissingAltFilter extends AbstractReport {
      * The query runs against the side of the comparison that the storage type maps to, using the
      * current config version. The list is wrapped so callers cannot change it.
      */
-    private static List<AbstractCacheableData> fetchElements(final SeoElementFilterKey key,
+    private static List<AbstractLink> fetchElements(final SeoElementFilterKey key,
                                                              final ResultsManager results,
-                                                             final CrawlStorageType storage) {
-        final List<AbstractCacheableData> elements = results.queryElements(results.getConfigVersion(),
+                                                             final DiffType storage) {
+        final List<AbstractLink> elements = results.queryElements(results.getConfigVersion(),
                 ParityUtils.toDiffSide(storage),
                 key)
                 .getMatches();

@@ -1,8 +1,8 @@
 package seo.spider.reports;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.issue.IssueType;
+import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
 /**
@@ -13,7 +13,7 @@ public final class ConfigExportTask extends BaseReport
 {
    private final IssueType config2;
    
-   public ConfigExportTask(final ResultsManager results, final CrawlStorageType crawlType, final SaveLocationData saveLocationData, final CrawlSettings listener, final IssueType config)
+   public ConfigExportTask(final ResultsManager results, final DiffType crawlType, final SaveLocationData saveLocationData, final CrawlSettings listener, final IssueType config)
    {
       super(results, crawlType, saveLocationData, listener);
       this.config2 = config;

@@ -7,11 +7,11 @@ import java.util.Objects;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.InternalSeoElement;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
 import uk.co.mivotor.seospider.formatting.TimeFormatter;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes one row per cookie per page, so a page without cookies writes no rows.
@@ -28,17 +28,17 @@ final class CookieReport extends ExportTask<ReportContext>
    @Override
    protected final void write(final SegmentInfo header, final ReportWriter writer)
    {
-      writer.writeHeader(CookieReport.HEADINGS);
+      writer.writeRow(CookieReport.HEADINGS);
       // Entries are cast to LinkRecord, so the lookup must yield only that type or a
       // ClassCastException ends the export.
       final Iterator<?> iterator = this.context.lookup(InternalSeoElement.all).iterator();
       while (iterator.hasNext())
       {
-         final LinkRecord source = (LinkRecord)iterator.next();
-         for (final CookieInfo cookies : source.getLinkType().getCookies())
+         final PageRecord source = (PageRecord)iterator.next();
+         for (final CookieInfo cookies : source.getCookies().getCookies())
          {
             final List<String> row = new ArrayList<String>();
-            row.add(source.getCharset());
+            row.add(source.getLastModified());
             row.add(cookies.getName());
             row.add(cookies.getValue());
             // A missing domain or path is written as an empty cell rather than null.
@@ -47,7 +47,7 @@ final class CookieReport extends ExportTask<ReportContext>
             row.add(TimeFormatter.format(cookies.getExpirationTime()));
             row.add(Boolean.toString(cookies.isSecure()));
             row.add(Boolean.toString(cookies.isHttpOnly()));
-            writer.writeRow(row);
+            writer.appendRow(row);
             this.endRow(writer);
          }
       }

@@ -8,11 +8,11 @@ import java.util.TreeMap;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.InternalSeoElement;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
 import uk.co.mivotor.seospider.formatting.TimeFormatter;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Groups cookies that share all attributes and reports how often each group occurs along with one
@@ -37,27 +37,27 @@ final class CookieSummaryReport extends ExportTask<ReportContext>
    {
       for (final Iterator<?> iterator = this.context.lookup(InternalSeoElement.all).iterator(); iterator.hasNext();)
       {
-         final LinkRecord linkRecord = (LinkRecord)iterator.next();
-         linkRecord.getLinkType().getCookies().forEach(cookie -> this.count(linkRecord, cookie));
+         final PageRecord linkRecord = (PageRecord)iterator.next();
+         linkRecord.getCookies().getCookies().forEach(cookie -> this.count(linkRecord, cookie));
          // endRow is called once per page during counting, before the header or any row has been
          // written.
          this.endRow(writer);
       }
       // The header goes after the counting pass because rows can only be produced once every page
       // has been seen.
-      writer.writeHeader(CookieSummaryReport.HEADINGS);
+      writer.writeRow(CookieSummaryReport.HEADINGS);
       for (final Map.Entry<CookieKey, NamedCounter> row : this.counters.entrySet())
       {
          final CookieKey cookieKey = row.getKey();
          final NamedCounter value = row.getValue();
-         writer.writeRow(List.of(cookieKey.name, cookieKey.domain, cookieKey.path, cookieKey.expiration, cookieKey.secure, cookieKey.httpOnly, Integer.valueOf(value.count), value.name));
+         writer.appendRow(List.of(cookieKey.name, cookieKey.domain, cookieKey.path, cookieKey.expiration, cookieKey.secure, cookieKey.httpOnly, Integer.valueOf(value.count), value.name));
       }
    }
    
    // Counts identical cookies; the first page address seen is kept as the sample URL.
-   private void count(final LinkRecord linkRecord, final CookieInfo cookie)
+   private void count(final PageRecord linkRecord, final CookieInfo cookie)
    {
-      final String url = linkRecord.getCharset();
+      final String url = linkRecord.getLastModified();
       // Null domain or path becomes an empty string before keying, so a null and an empty value
       // count as the same cookie.
       this.counters.compute(new CookieKey(cookie.getName(), (String)Objects.requireNonNullElse((Object)cookie.getDomain(), (Object)""), (String)Objects.requireNonNullElse((Object)cookie.getPath(), (Object)""), TimeFormatter.format(cookie.getExpirationTime()), Boolean.toString(cookie.isSecure()), Boolean.toString(cookie.isHttpOnly())), (cookieKey, namedCounter) -> {

@@ -7,15 +7,15 @@ import java.util.List;
 import javafx.beans.property.SimpleIntegerProperty;
 import seo.spider.seoelements.CrawlContext;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.embeddings.SearchResult;
-import uk.co.mivotor.seospider.embeddings.analysis.Clustering;
-import uk.co.mivotor.seospider.semantic.EmbeddingSearch;
+import uk.co.mivotor.seospider.search.SearchResult;
+import uk.co.mivotor.seospider.clustering.ClusterUtils;
+import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.similarity2.SemanticSimilarityDetails;
 import uk.co.mivotor.util.MultiThreadedWorker;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * For each eligible content page, writes one row per similar page found, with its score and that
@@ -35,24 +35,24 @@ final class CosineSimilarityReport extends ReportTask {
 		headings.add(Messages.get("table.column.cosine.similarity.score"));
 		headings.add(Messages.get("table.column.indexability"));
 		headings.add(Messages.get("table.column.indexability_status"));
-		writer.writeHeader(headings);
+		writer.writeRow(headings);
 		writeTitleRows(writer);
 
-		final ScopedUrlList urls = context.getScopedUrls(CrawlContext.CONTENT_PAGES);
+		final UrlListView urls = context.getScopedUrls(CrawlContext.CONTENT_PAGES);
 		final SimpleIntegerProperty progress = new SimpleIntegerProperty(0);
 		// Size counts all scoped pages, including those skipped as not eligible, so progress may
 		// end below it.
 		final int size = urls.size();
 		try (final MultiThreadedWorker worker = new MultiThreadedWorker()) {
-			for (final AbstractCacheableData data : urls) {
-				if (EmbeddingSearch.isEligibleForSearch(data)) {
+			for (final AbstractLink data : urls) {
+				if (EmbeddingSearch.passesContentFilter(data)) {
 					// Filled by the background task and read by the second callback, which writes
 					// the rows.
 					final List<SemanticSimilarityDetails> detailsForUrl = new ArrayList<>();
 					worker.execute(() -> {
 							final List<SemanticSimilarityDetails> found = new ArrayList<>();
-							for (final SearchResult result : Clustering.findSimilar(data)) {
-								final AbstractCacheableData comparedData = context.findByUrl(result.getUrl());
+							for (final SearchResult result : ClusterUtils.findSimilarPages(data)) {
+								final AbstractLink comparedData = context.findByUrl(result.getUrl());
 								found.add(new SemanticSimilarityDetails(data.getUrl(), result.getUrl(), result.getScore(),
 									context.getIndexability().getStatusResolver().resolve(comparedData)));
 							}
@@ -66,7 +66,7 @@ final class CosineSimilarityReport extends ReportTask {
 								row.add(details.getScore());
 								row.add(details.getIndexability());
 								row.add(details.getIndexabilityStatus());
-								writer.writeRow(row);
+								writer.appendRow(row);
 							}
 							final SpiderTaskUpdate update = new SpiderTaskUpdate(name, progress.get(), size);
 							context.getUpdates().publish(update);

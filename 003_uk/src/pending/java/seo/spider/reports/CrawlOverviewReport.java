@@ -14,21 +14,21 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.DepthStats;
 import seo.spider.results.ResultsManager;
-import seo.spider.seoelements.Internal2xxHtmlFilter;
+import seo.spider.seoelements.InternalHtml2xxFilter;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementCheck;
-import seo.spider.seoelements.SeoElementDescriptions;
+import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.results.PercentUtils;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.seospider.results.ResponseTimeStats;
-import uk.co.mivotor.seospider.results.SpiderStats;
+import uk.co.mivotor.seospider.stats.SpiderStats;
 import uk.co.mivotor.seospider.results.TopInLinksData;
 import uk.co.mivotor.utils.product.ProductInfo;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * A report that gives an overview of a crawl.
@@ -61,7 +61,7 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         // empty value.
         siteUrl    = "";
         matchedCount = 0;
-        filter       = new Internal2xxHtmlFilter();
+        filter       = new InternalHtml2xxFilter();
     }
 
     @Override
@@ -74,11 +74,11 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         {
             // Must run before the depth section, which divides by matchedCount. Every stored entry
             // is tested, not only the displayed ones.
-            Iterator<Map.Entry<String, AbstractCacheableData>> entries =
+            Iterator<Map.Entry<String, AbstractLink>> entries =
                 context.getSession().getStorage().getEntries().entrySet().iterator();
             while (entries.hasNext()) {
-                AbstractCacheableData resultData;
-                Map.Entry<String, AbstractCacheableData> entry;
+                AbstractLink resultData;
+                Map.Entry<String, AbstractLink> entry;
                 entry      = entries.next();
                 resultData = entry.getValue();
                 if (this.filter.matches(resultData)) {
@@ -89,41 +89,41 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         logProgress("report.crawloverview.progress.writing_date_time");
         List<Object> contentPage = List.of(
             Messages.get("report.crawloverview.site_crawled"), siteUrl);
-        writer.writeRow(contentPage);
+        writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.get("report.crawloverview.start_date"),
             TimeFormats.formatDate(context.getSession().getCrawl().getStartTime()));
-        writer.writeRow(contentPage);
+        writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.get("report.crawloverview.start_time"),
             TimeFormats.formatTime(context.getSession().getCrawl().getStartTime()));
-        writer.writeRow(contentPage);
+        writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.get("report.crawloverview.last_modified_date"),
             TimeFormats.formatDate(context.getSession().getCrawl()
                 .getLastModified()));
-        writer.writeRow(contentPage);
+        writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.get("report.crawloverview.last_modified_time"),
             TimeFormats.formatTime(context.getSession().getCrawl()
                 .getLastModified()));
-        writer.writeRow(contentPage);
+        writer.appendRow(contentPage);
         contentPage = List.of(
             Messages.get("report.crawloverview.elapsed"),
             context.getSession().getCrawl().getTiming().getElapsed());
-        writer.writeRow(contentPage);
+        writer.appendRow(contentPage);
         // Report date and time come from the local clock when the report is written, unlike the
         // crawl times above, which come from the session.
         LocalDate now = LocalDate.now();
         contentPage = List.of(
             Messages.get("report.crawloverview.report_date"),
             now.format(DateTimeFormatter.ISO_DATE));
-        writer.writeRow(contentPage);
+        writer.appendRow(contentPage);
         LocalTime time = LocalTime.now();
         contentPage = List.of(
             Messages.get("report.crawloverview.report_time"),
             TimeFormats.formatTimeOfDay(time));
-        writer.writeRow(contentPage);
+        writer.appendRow(contentPage);
         writer.writeBlankRow();
         // headers
         List<String> headerRow = new LinkedList<>();
@@ -134,7 +134,7 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         headerRow.add(Messages.get("report.crawloverview.percent_of_total"));
         headerRow.add(Messages.get("report.crawloverview.total_urls"));
         headerRow.add(Messages.get("report.crawloverview.total_urls_description"));
-        writer.writeHeader(headerRow);
+        writer.writeRow(headerRow);
         logProgress("report.crawloverview.progress.writing_summary");
         // summary
         {
@@ -213,7 +213,7 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         {
             List<String> headerDepth = new LinkedList<>();
             headerDepth.add(Messages.get("report.crawloverview.depth"));
-            writer.writeRow(headerDepth);
+            writer.appendRow(headerDepth);
             final List<Integer> depthCounts =
                 context.getSession().getStats().getDepth(
                     context.getResults().getConfigVersion()).getCounts(DepthStats.Category.SUCCESS);
@@ -237,7 +237,7 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         {
             List<String> headerTitle = new LinkedList<>();
             headerTitle.add(Messages.get("report.crawloverview.top_inlinks", 20));
-            writer.writeRow(headerTitle);
+            writer.appendRow(headerTitle);
             for (final TopInLinksData inlinkData : context.getSession().getStats().getTopInlinks(
                 context.getResults().getConfigVersion())) {
                 final String title = inlinkData.getDisplayUrl();
@@ -259,7 +259,7 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
             timesHeader.add(Messages.get("report.crawloverview.response_times"));
             timesHeader.add(URLS);
             timesHeader.add(Messages.get("report.crawloverview.percent_of_total"));
-            writer.writeRow(timesHeader);
+            writer.appendRow(timesHeader);
             // data time bucket
             final SpiderStats spiderStats = context.getSession().getStats();
             final ResponseTimeStats times =
@@ -275,14 +275,14 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
                 List<Object> content = new LinkedList<>();
                 content.add(startSec);
                 content.add(bucket);
-                content.add(PercentUtils.formatPercent(percent));
-                writer.writeRow(content);
+                content.add(PercentageUtils.formatPercent(percent));
+                writer.appendRow(content);
                 checkCancelled(writer);
             }
         }
     }
 
-    private void recordSiteUrl(final AbstractCacheableData urlData) {
+    private void recordSiteUrl(final AbstractLink urlData) {
         siteUrl = urlData.getUrl();
     }
 
@@ -312,10 +312,10 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
         List<Object> row = new LinkedList<>();
         row.add(name);
         row.add(count);
-        row.add(PercentUtils.formatPercentOf(totalValue, total));
+        row.add(PercentageUtils.formatPercent(totalValue, total));
         row.add(total);
         row.add(description);
-        writer.writeRow(row);
+        writer.appendRow(row);
     }
 
     private void addFilterRow(ReportWriter writer, SeoElementFilterKey key, String title, int total,
@@ -330,12 +330,12 @@ class CrawlOverviewReport extends ExportTask<ReportContext> {
     private void writeSeoElement(ReportWriter writer, SeoElement element) {
         List<String> row = new LinkedList<>();
         row.add(element.getName());
-        writer.writeRow(row);
+        writer.appendRow(row);
         for (SeoElementFilterKey key : element.getFilterKeys()) {
             // An AssertionError from any key is rethrown wrapped with the element's internal name.
             // Rows already written for earlier keys stay in the output.
             try {
-                addFilterRow(writer, key, SeoElementDescriptions.getDescription(key,
+                addFilterRow(writer, key, SeoElementFilters.describeFilter(key,
                     context.getSession().getPersistableState()),
                     element.getDefaultValue(1, context.getRowSink(), key),
                     element.describeKey(key));

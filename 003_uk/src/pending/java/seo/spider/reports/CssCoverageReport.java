@@ -11,9 +11,9 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.ui.pagespeed.PagespeedIssue;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.ResourceItem;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
@@ -27,7 +27,7 @@ final class CssCoverageReport extends TypedReport<ReportContext> {
     @Override
     protected final void populateTable(SegmentInfo segmentInfo, ReportWriter writer) {
         // Write heading.
-        writer.writeHeader(
+        writer.writeRow(
             Arrays.asList(
                 Messages.get("report.coverage.heading.resource"),
                 Messages.get("report.coverage.heading.total_bytes"),
@@ -38,10 +38,10 @@ final class CssCoverageReport extends TypedReport<ReportContext> {
 
         // Keyed by stylesheet URL, so one row is written per resource however many pages load it;
         // UnusedCssEntry::merge folds a repeat sighting into the existing entry.
-        Map<String, UnusedCssEntry> entriesByUrl = new HashMap<>();
+        Map<String, UrlStats> entriesByUrl = new HashMap<>();
 
         // Aggregate entries for all the pages
-        for (AbstractCacheableData record : PagespeedIssue.UNUSED_CSS_RULES.getDetector().find(
+        for (AbstractLink record : PagespeedIssue.UNUSED_CSS_RULES.getDetector().find(
             context.getConfig(),
             context.getSnapshot())) {
             // Records whose PageSpeed JSON does not parse yield an empty Optional and add nothing
@@ -55,25 +55,25 @@ final class CssCoverageReport extends TypedReport<ReportContext> {
                             .getEntries()
                             .getItems()) {
                             entriesByUrl.merge(item.getUrl(),
-                                new UnusedCssEntry(item.getUrl(),
+                                new UrlStats(item.getUrl(),
                                     record.getUrl(),
                                     item.getTotalBytes().intValue(),
                                     item.getWastedBytes().intValue()),
-                                UnusedCssEntry::merge);
+                                UrlStats::merge);
                         }
                     });
             // Flushed once per crawled page, so output keeps moving during a long aggregation.
             flushWriter(writer);
         }
 
-        List<UnusedCssEntry> entries = new ArrayList<>(entriesByUrl.values());
+        List<UrlStats> entries = new ArrayList<>(entriesByUrl.values());
         // Most widely used stylesheets first; ties keep whatever order the HashMap produced, which
         // is not stable between runs.
-        entries.sort(Comparator.comparingLong(UnusedCssEntry::getAffectedUrls).reversed());
+        entries.sort(Comparator.comparingLong(UrlStats::getAffectedUrls).reversed());
 
         // Write all the entries
-        for (UnusedCssEntry entry : entries) {
-            writer.writeRow(
+        for (UrlStats entry : entries) {
+            writer.appendRow(
                 Arrays.asList(
                     entry.getUrl(),
                     Long.toString(entry.getTotalBytes()),

@@ -6,7 +6,7 @@ import java.util.List;
 import seo.spider.config.SegmentInfo;
 import seo.spider.ui.FileNames;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Custom Summary Report
@@ -39,7 +39,7 @@ public final class CustomSummaryReport extends ExportTask<ReportColumns> {
 	protected void writeBody(final SegmentInfo segmentInfo, final ReportWriter appendableWriter) {
 		// The header is written only when the writer is appendable.
 		if (appendableWriter.isAppendable()) {
-			appendableWriter.writeHeader(items.stream()
+			appendableWriter.writeRow(items.stream()
 				.map(OverviewColumn::getLocalizedName)
 				.toList()
 			);
@@ -51,7 +51,7 @@ public final class CustomSummaryReport extends ExportTask<ReportColumns> {
 			item.appendTo(segmentInfo, context, data);
 		}
 
-		appendableWriter.writeRow(data);
+		appendableWriter.appendRow(data);
 	}
 
 }

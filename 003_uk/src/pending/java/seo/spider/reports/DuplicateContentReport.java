@@ -6,7 +6,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.similarity2.DuplicateContentDetails;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes duplicate-content pairs as rows under five headers, with the second column titled by the
@@ -31,7 +31,7 @@ extends ReportWriterBase {
 		headers.add(Messages.get("report.duplicate_content.similarity"));
 		headers.add(Messages.get("report.duplicate_content.indexability"));
 		headers.add(Messages.get("report.duplicate_content.indexability_status"));
-		writer.writeHeader(headers);
+		writer.writeRow(headers);
 		// Progress is updated once, after the headers and before any details are written.
 		updateProgress(writer);
 		writeDetails(writer);
@@ -51,7 +51,7 @@ extends ReportWriterBase {
 			values.add(String.valueOf(d.getSimilarity()));
 			values.add(d.getIndexability());
 			values.add(d.getIndexabilityStatus());
-			writer.writeRow(values);
+			writer.appendRow(values);
 		}
 	}
 }

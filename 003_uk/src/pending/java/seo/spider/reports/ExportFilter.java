@@ -1,6 +1,6 @@
 package seo.spider.reports;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
@@ -9,16 +9,16 @@ import uk.co.mivotor.utils.savelocation.SaveLocationData;
  */
 public final class ExportFilter extends BaseReport {
 
-  private SeoElementFilterInfo options;
+  private ElementFilterInfo options;
 
-  public ExportFilter(ResultsManager store, CrawlStorageType view, SaveLocationData location,
-      CrawlSettings config, SeoElementFilterInfo options) {
+  public ExportFilter(ResultsManager store, DiffType view, SaveLocationData location,
+      CrawlSettings config, ElementFilterInfo options) {
     super(store, view, location, config);
     // Options are stored without a null check, unlike the store and view in BaseReport.
     this.options = options;
   }
 
-  public final SeoElementFilterInfo getOptions() {
+  public final ElementFilterInfo getOptions() {
     return options;
   }
 

@@ -17,8 +17,8 @@ import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.upgrade.CancellationReason;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
@@ -68,7 +68,7 @@ abstract class FileExportTask implements Cancellable
       this.executor.execute((Runnable)this::run);
    }
    
-   abstract Pair<File, File> fileNamesFor(final AbstractCacheableData p0);
+   abstract Pair<File, File> fileNamesFor(final AbstractLink p0);
    
    abstract String render(final String p0);
    
@@ -79,16 +79,16 @@ abstract class FileExportTask implements Cancellable
    
    private void run()
    {
-      final ScopedUrlList fetch = this.results.fetch(this.results.getConfigVersion(), this.rows, this.filterKey);
+      final UrlListView fetch = this.results.fetch(this.results.getConfigVersion(), this.rows, this.filterKey);
       final int size = fetch.size();
       // Cancellation is checked only between items, so the file pair in progress is finished
       // first.
       for (int i = 0; i < size && !this.cancelled; ++i)
       {
-         final AbstractCacheableData item = fetch.getUrlAt(i);
+         final AbstractLink item = fetch.getUrl(i);
          final Pair<File, File> files = this.fileNamesFor(item);
-         this.writeFile((File)files.getKey(), item.getFinalUrl());
-         this.writeFile((File)files.getValue(), item.getEtag());
+         this.writeFile((File)files.getKey(), item.getCharset());
+         this.writeFile((File)files.getValue(), item.getLanguage());
          // Progress uses the zero-based index, so the last update shows size minus one out of
          // size.
          this.listener.publish(new SpiderTaskUpdate(Messages.format("report.exporting.progress", new Object[] { NumberFormats.INTEGER.format(i), NumberFormats.INTEGER.format(size) }), i, size));

@@ -3,7 +3,7 @@ package seo.spider.reports;
 import java.util.List;
 import java.util.function.Function;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 
 /**
@@ -11,16 +11,16 @@ import uk.co.mivotor.seospider.data.Link;
  */
 public final class FilterRule
 {
-   private final Function<AbstractCacheableData, List<? extends Link>> mapper;
+   private final Function<AbstractLink, List<? extends Link>> mapper;
    private final boolean                                               enabled;
    
-   public FilterRule(final Function<AbstractCacheableData, List<? extends Link>> mapper, final boolean enabled)
+   public FilterRule(final Function<AbstractLink, List<? extends Link>> mapper, final boolean enabled)
    {
       this.mapper = mapper;
       this.enabled = enabled;
    }
    
-   final List<? extends Link> apply(final AbstractCacheableData url)
+   final List<? extends Link> apply(final AbstractLink url)
    {
       return this.mapper.apply(url);
    }

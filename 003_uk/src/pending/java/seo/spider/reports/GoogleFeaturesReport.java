@@ -10,17 +10,17 @@ import java.util.Optional;
 import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 
-import seo.spider.seoelements.StructuredDataElement;
+import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.node.visitor.EntityCollector;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.util.MultiThreadedWorker;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes one row per URL carrying structured data, with one column per rich result type; a cell
@@ -49,17 +49,17 @@ public final class GoogleFeaturesReport extends ReportTask {
 
         features.forEach(f -> headers.add(f.getDisplayName()));
 
-        writer.writeHeader(headers);
+        writer.writeRow(headers);
         checkCancelled(writer);
 
-        ScopedUrlList urls = context.select(
-                StructuredDataElement.containsStructuredDataKey);
+        UrlListView urls = context.select(
+                StructuredDataFilter.containsStructuredData);
 
         IntegerProperty counter = new SimpleIntegerProperty(0);
         final int total = urls.size();
 
         try (MultiThreadedWorker worker = new MultiThreadedWorker()) {
-            for (AbstractCacheableData url : urls) {
+            for (AbstractLink url : urls) {
                 // A new map for each URL, shared by its task and callback: the task fills it and
                 // the callback reads it. Moving it out of the loop would mix results across URLs.
                 final Map<StructuredDataType, LinkStats> deduped =
@@ -67,12 +67,12 @@ public final class GoogleFeaturesReport extends ReportTask {
 
                 Runnable task = () -> {
                     Optional<RawStructuredData> optional =
-                            url.getDocument();
+                            url.getStructuredData();
 
                     // A URL with no document still gets a row, with every feature cell empty.
                     if (optional.isPresent()) {
                         EntityCollector collector = new EntityCollector(
-                                url.getCharset(), deduped);
+                                url.getLastModified(), deduped);
 
                         var documents =
                                 optional.get().getDocuments();
@@ -88,7 +88,7 @@ public final class GoogleFeaturesReport extends ReportTask {
 
                 Runnable callback = () -> {
                     List<String> row = new ArrayList<>();
-                    row.add(url.getAltText());
+                    row.add(url.getTitle());
                     // Presence of a key alone marks the feature; the collected value is not
                     // inspected.
                     features.forEach(feature -> row.add(deduped.containsKey(
@@ -97,7 +97,7 @@ public final class GoogleFeaturesReport extends ReportTask {
                                     "report.structured_data_google_features.feature_detected") :
                             ""));
 
-                    writer.writeRow(row);
+                    writer.appendRow(row);
                     checkCancelled(writer);
 
                     // The count is published before it is incremented, so the first row reports 0

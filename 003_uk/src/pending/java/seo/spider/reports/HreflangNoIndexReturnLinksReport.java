@@ -6,11 +6,11 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.HrefLangElements;
 import seo.spider.seoelements.HreflangLinks;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.RelAttributes;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.LinkDetails;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes one row per hreflang link on each selected URL: the page address, the link href and the
@@ -25,7 +25,7 @@ public final class HreflangNoIndexReturnLinksReport extends
 
     @Override
     protected final void writeContent(SegmentInfo segments, ReportWriter writer) {
-        writer.writeHeader(Arrays.asList(
+        writer.writeRow(Arrays.asList(
                 Messages.get(
                         "report.hreflang_no_index_return_links.heading.url"),
                 Messages.get(
@@ -35,22 +35,22 @@ public final class HreflangNoIndexReturnLinksReport extends
 
         checkCancelled(writer);
 
-        ScopedUrlList urls = context.select(HrefLangElements.LINKS);
+        UrlListView urls = context.select(HrefLangElements.LINKS);
 
         for (int i = 0; i < urls.size(); i++) {
             // Progress is 1-based here: the first URL reports 1 of size.
             context.getProgressSink().publish(
                     new SpiderTaskUpdate(title, i + 1, urls.size()));
 
-            AbstractCacheableData url = urls.getUrlAt(i);
+            AbstractLink url = urls.getUrl(i);
 
             HreflangLinks links = HreflangLinks.forRecord(url);
 
-            String address = url.getAltText();
+            String address = url.getTitle();
 
-            for (RelAttributes link : links.getLinks()) {
-                writer.writeRow(Arrays.asList(address, link.getHref(),
-                        link.ugc()));
+            for (LinkDetails link : links.getLinks()) {
+                writer.appendRow(Arrays.asList(address, link.getHref(),
+                        link.getTitle()));
 
                 // Checked per row so a page with many links can be stopped partway.
                 checkCancelled(writer);

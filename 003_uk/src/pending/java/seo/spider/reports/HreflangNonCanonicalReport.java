@@ -7,10 +7,10 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.HreflangLinks;
 import seo.spider.seoelements.HreflangSeoElement;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 public final class HreflangNonCanonicalReport extends ExportTask<ReportContext>
 {
@@ -23,22 +23,22 @@ public final class HreflangNonCanonicalReport extends ExportTask<ReportContext>
    @Override
    protected final void write(final SegmentInfo header, final ReportWriter writer)
    {
-      writer.writeHeader(Arrays.asList(Messages.get("report.hreflang_non_canonical_links.heading.url"), Messages.get("report.hreflang_non_canonical_links.heading.return_link_url"), Messages.get("report.hreflang_non_canonical_links.heading.canonical")));
+      writer.writeRow(Arrays.asList(Messages.get("report.hreflang_non_canonical_links.heading.url"), Messages.get("report.hreflang_non_canonical_links.heading.return_link_url"), Messages.get("report.hreflang_non_canonical_links.heading.canonical")));
       this.endRow(writer);
-      final ScopedUrlList list = this.context.lookup(HreflangSeoElement.NON_CANONICAL_RETURN_LINKS);
+      final UrlListView list = this.context.lookup(HreflangSeoElement.NON_CANONICAL_RETURN_LINKS);
       for (int i = 0; i < list.size(); ++i)
       {
          // Progress is one-based here, so the last update reads size of size.
          this.context.getListener().publish(new SpiderTaskUpdate(this.name, i + 1, list.size()));
-         final AbstractCacheableData item = list.getUrlAt(i);
+         final AbstractLink item = list.getUrl(i);
          final List<String> alternates = HreflangLinks.of(item).getAlternates();
-         final String url = item.getAltText();
+         final String url = item.getTitle();
          final String canonical = HreflangLinks.getCanonical(item);
          // One row per alternate; a URL that has no alternates writes no rows but still ends a row
          // below.
          for (final String alternate : alternates)
          {
-            writer.writeRow(Arrays.asList(url, alternate, canonical));
+            writer.appendRow(Arrays.asList(url, alternate, canonical));
             this.endRow(writer);
          }
          this.endRow(writer);

@@ -6,12 +6,12 @@ import java.util.List;
 import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.HrefLangElements;
 import seo.spider.seoelements.HreflangLinks;
-import seo.spider.seoelements.InconsistentLangHreflang;
+import seo.spider.seoelements.InconsistentHreflang;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes one row per inconsistent hreflang entry of every URL in the inconsistent links filter.
@@ -27,34 +27,34 @@ public class HreflangReturnLinksReport extends ExportTask<ReportContext>
    protected final void writeContent(final SegmentInfo segment, final ReportWriter writer)
    {
       // Write headers
-      writer.writeHeader(Arrays.asList(Messages.get("report.hreflang_inconsistent_links.heading.url_with_inconsistent"),
+      writer.writeRow(Arrays.asList(Messages.get("report.hreflang_inconsistent_links.heading.url_with_inconsistent"),
                                        Messages.get("report.hreflang_inconsistent_links.heading.url_target"),
                                        Messages.get("report.hreflang_inconsistent_links.heading.url_returning"),
                                        Messages.get("report.hreflang_inconsistent_links.heading.expected"),
                                        Messages.get("report.hreflang_inconsistent_links.heading.actual")));
       checkCancelled(writer);
-      final ScopedUrlList urls = context.getUrlList(HrefLangElements.INCONSISTENT_LINKS);
+      final UrlListView urls = context.getUrlList(HrefLangElements.INCONSISTENT_LINKS);
       for (int i = 0; i < urls.size(); i++)
       {
          // Progress is 1-based; for example, the first of 40 URLs publishes 1 of 40.
          context.getConfig().publish(new SpiderTaskUpdate(title, i + 1, urls.size()));
-         final AbstractCacheableData data = urls.getUrlAt(i);
-         final List<InconsistentLangHreflang> errors = HreflangLinks.forRecord(data).getEntries();
+         final AbstractLink data = urls.getUrl(i);
+         final List<InconsistentHreflang> errors = HreflangLinks.forRecord(data).getEntries();
          final String expectedLang = HreflangLinks.expectedLanguage(data);
          // Only evaluated when assertions are enabled.
          assert expectedLang != null : "expectedLangauge cannot be null";
          final String actualLanguage = HreflangLinks.pageLanguage(data);
-         for (final InconsistentLangHreflang inconsistent : errors)
+         for (final InconsistentHreflang inconsistent : errors)
          {
             // A URL with no entries writes no rows.
             final List<String> line = Arrays.asList(
                   data.getUrl(),
                   actualLanguage,
-                  inconsistent.getHreflang().getTarget(),
+                  inconsistent.getLink().getTarget(),
                   expectedLang,
-                  inconsistent.getInconsistentLanguage()
+                  inconsistent.getLanguage()
                                                    );
-            writer.writeRow(line);
+            writer.appendRow(line);
             checkCancelled(writer);
          }
          // Checked once per URL, so URLs without entries still let a cancellation through.

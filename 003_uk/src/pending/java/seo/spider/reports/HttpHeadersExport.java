@@ -1,6 +1,6 @@
 package seo.spider.reports;
 
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -10,6 +10,6 @@ public final class HttpHeadersExport extends RecordExport
 {
 	HttpHeadersExport(ReportContext context)
 	{
-		super(Messages.get("menu.bulkexport.http_headers.response"), context, LinkRecord::getTertiaryStatus);
+		super(Messages.get("menu.bulkexport.http_headers.response"), context, LinkRecord::getRequestHeaders);
 	}
 }

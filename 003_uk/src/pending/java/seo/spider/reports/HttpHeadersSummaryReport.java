@@ -7,10 +7,10 @@ import java.util.TreeMap;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.InternalSeoElement;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.headers.HttpHeader;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Counts how often each HTTP header name occurs across all internal elements, using one table for
@@ -40,10 +40,10 @@ extends ReportContextBase<ReportContext> {
 		// ClassCastException.
 		var data = results.getElements(InternalSeoElement.all);
 		for (var d : data) {
-			var lr = (LinkRecord) d;
+			var lr = (PageRecord) d;
 			// Response headers go into requestCounts and request headers into responseCounts, so
 			// each table is titled from the opposite map.
-			lr.getResponseHeaders().getValues().forEach(h -> countHeader(h, requestCounts));
+			lr.getMetaRefreshes().getValues().forEach(h -> countHeader(h, requestCounts));
 			lr.getRequestHeaders().getValues().forEach(h -> countHeader(h, responseCounts));
 			updateProgress(writer);
 		}
@@ -54,10 +54,10 @@ extends ReportContextBase<ReportContext> {
 
 	// ****************************************
 	private static void writeTable(final ReportWriter writer, final String title, final Map<String, Integer> counts) {
-		writer.writeHeader(Collections.singletonList(title));
-		writer.writeHeader(columnHeaders);
+		writer.writeRow(Collections.singletonList(title));
+		writer.writeRow(columnHeaders);
 		for (var values : counts.entrySet()) {
-			writer.writeRow(List.of(values.getKey(), values.getValue()));
+			writer.appendRow(List.of(values.getKey(), values.getValue()));
 		}
 	}
 

@@ -1,13 +1,13 @@
 package seo.spider.reports;
 
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
 
-public final class HttpRequestHeadersExport extends CustomColumnsReport
+public final class HttpRequestHeadersExport extends TableReport
 {
    HttpRequestHeadersExport(final ReportContext context)
    {
       // The columns are the names found in LinkRecord::getSecondaryStatus for each URL.
-      super(Messages.get("menu.bulkexport.http_headers.request"), context, LinkRecord::getSecondaryStatus);
+      super(Messages.get("menu.bulkexport.http_headers.request"), context, PageRecord::getResponseHeaders);
    }
 }

@@ -2,9 +2,9 @@ package seo.spider.reports;
 
 import java.util.EnumSet;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import seo.spider.seoelements.MissingAltTextElement2;
+import seo.spider.seoelements.MissingAltTextFilter2;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.data.Link;
@@ -22,10 +22,10 @@ public final class ImagesMissingAltTextFilter extends ColumnFilter {
     }
 
     @Override
-    public final boolean matches(final ResultsManager results, final CrawlStorageType type,
+    public final boolean matches(final ResultsManager results, final DiffType type,
             final Link link) {
         // Links that are not images never match, so the cast is guarded.
-        return link instanceof ImageLink && MissingAltTextElement2.isMissingAltText((ImageLink) link);
+        return link instanceof ImageLink && MissingAltTextFilter2.isMissingAltText((ImageLink) link);
     }
 
     @Override

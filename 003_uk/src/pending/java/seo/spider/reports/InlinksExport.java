@@ -7,10 +7,10 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.InboundLinkCounts;
 import seo.spider.results.LinkEntries;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.Link2;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Exports one row per link for each crawled item, with one column per inlink record the filter
@@ -20,11 +20,11 @@ public final class InlinksExport extends ExportTask<SummaryReport>
 {
   private static Runnable emptyTask = () -> {};
   private final SeoElementFilter filter;
-  private final CrawlConfig crawlConfig;
+  private final PrefixedLabel crawlConfig;
 
   public InlinksExport(SummaryReport report)
   {
-    super(report.getSummary().getName(), report);
+    super(report.getSummary().getDevName(), report);
     crawlConfig = report.getSummary();
     filter = crawlConfig.getInlinkFilter();
   }
@@ -43,16 +43,16 @@ public final class InlinksExport extends ExportTask<SummaryReport>
       }
     }
 
-    rw.writeHeader(columnNames);
+    rw.writeRow(columnNames);
     writeBlankRow(rw);
 
     // The callback passed here writes a blank row; when findMatches invokes it is decided by the
     // filter.
-    List<AbstractCacheableData> data = filter.findMatches(report.getStore(), report.getView(), () -> writeBlankRow(rw));
+    List<AbstractLink> data = filter.findMatches(report.getStore(), report.getView(), () -> writeBlankRow(rw));
     int i = 0;
     int size = data.size();
 
-    for (AbstractCacheableData rowData : data) {
+    for (AbstractLink rowData : data) {
       // The progress counter is incremented before publishing, so the first update reports 1 of
       // size and the last reports size of size.
       report.getConfig().publish(new SpiderTaskUpdate(name, ++i, size));
@@ -60,27 +60,27 @@ public final class InlinksExport extends ExportTask<SummaryReport>
       // Inlink mode takes links from the link entries for the row's key; any other direction takes
       // them from each type's data filter instead.
       if (filter.getDirection() == LinkDirection.INLINKS) {
-        AbstractCacheableData abstractData = rowData;
+        AbstractLink abstractData = rowData;
 
-        LinkEntries allLinks = abstractData.getContext().getLinks().get(abstractData.getKey());
+        LinkEntries allLinks = abstractData.snapshot().getLinks().get(abstractData.getKey());
         // Computed once per row and reused for every link type, since it depends only on the row.
         boolean noInlinks = hasNoInlinks(abstractData);
 
-        for (LinkReportType type : LinkReportType.values()) {
+        for (LinkType2 type : LinkType2.values()) {
           if (filter.appliesToType(type)) {
-            ConditionalExtractor extractor = type.getLinkExtractor();
-            processLinks(rw, extractor.extract(allLinks), extractor.accepts(noInlinks));
+            ReportFilter extractor = type.getExtractor();
+            processLinks(rw, extractor.extract(allLinks), extractor.filterBy(noInlinks));
           }
         }
       }
       else {
-        AbstractCacheableData outlinkData = rowData;
+        AbstractLink outlinkData = rowData;
 
         boolean noInlinks = hasNoInlinks(outlinkData);
 
-        for (LinkReportType type : LinkReportType.values()) {
+        for (LinkType2 type : LinkType2.values()) {
           if (filter.appliesToType(type)) {
-            FilterRule dataFilter = type.getDataFilter();
+            FilterRule dataFilter = type.getFilter();
             processLinks(rw, dataFilter.apply(outlinkData), dataFilter.accepts(noInlinks));
           }
         }
@@ -106,7 +106,7 @@ public final class InlinksExport extends ExportTask<SummaryReport>
         }
       }
 
-      rw.writeRow(cols);
+      rw.appendRow(cols);
     }
 
     writeBlankRow(rw);
@@ -132,14 +132,14 @@ public final class InlinksExport extends ExportTask<SummaryReport>
     }
   }
 
-  private AbstractCacheableData findByName(String name)
+  private AbstractLink findByName(String name)
   {
     return report.lookupRow(name);
   }
 
-  public static boolean hasNoInlinks(AbstractCacheableData data)
+  public static boolean hasNoInlinks(AbstractLink data)
   {
-    return hasNoCounts(data.getContext().getCounts().get(data.getKey()));
+    return hasNoCounts(data.snapshot().getCounts().get(data.getKey()));
   }
 
   /**

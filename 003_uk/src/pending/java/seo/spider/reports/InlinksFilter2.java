@@ -1,7 +1,7 @@
 package seo.spider.reports;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.seoelements.SeoElementDescriptions;
+import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -41,7 +41,7 @@ extends ChainColumnFilter {
 	@Override
 	public String getSegmentLabel() {
 		// With no config, the raw key name is used instead of the configured description.
-		var filterName = config != null ? SeoElementDescriptions.getDescription(filterKey, config) : filterKey.getName();
+		var filterName = config != null ? SeoElementFilters.describeFilter(filterKey, config) : filterKey.getName();
 		return Messages.get("label.inlinks", filterName);
 	}
 

@@ -6,8 +6,8 @@ import java.util.Objects;
 import seo.spider.config.SegmentInfo;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.stats.IssueStat;
-import uk.co.mivotor.seospider.stats.StatsManager;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Lists each depth issue stat with its current and previous URL counts and its changes, optionally
@@ -23,7 +23,7 @@ final class IssuesDiffSummary extends ExportTask<ConfigExportTask>
   @Override
   protected final void generate(SegmentInfo si, ReportWriter rw)
   {
-    rw.writeHeader(List.of(
+    rw.writeRow(List.of(
       Messages.get("overviewpanel.issues.issue_name"),
       Messages.get("overviewpanel.issues.issue_type"),
       Messages.get("overviewpanel.issues.issue_priority"),
@@ -40,11 +40,11 @@ final class IssuesDiffSummary extends ExportTask<ConfigExportTask>
       Messages.get("report.accessibility.heading.help_url")));
 
     // The stats manager is closed once all rows are written.
-    try (StatsManager statsManager = StatsManager.createDefault(report.getStore())) {
-      for (IssueStat issueStat : statsManager.getDepthStats()) {
+    try (LimitsManager statsManager = LimitsManager.createSynchronous(report.getStore())) {
+      for (IssueStat issueStat : statsManager.getRows()) {
         // a null issue type means all types are exported
         if (report.getIssueType() == null || issueStat.getType() == report.getIssueType()) {
-          rw.writeRow(List.of(
+          rw.appendRow(List.of(
             issueStat.getName(),
             issueStat.getType().getLabel(),
             issueStat.getPriority().getLabel(),

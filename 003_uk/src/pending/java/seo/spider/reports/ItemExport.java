@@ -1,9 +1,9 @@
 package seo.spider.reports;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
 /** export of a single crawled row */
@@ -12,16 +12,16 @@ extends BaseReport {
 	/**
 	 * Set from an AbstractCacheableData, so that row must be a LinkRecord.
 	 */
-	private LinkRecord item;
+	private PageRecord item;
 
 	// ****************************************
-	public ItemExport(final AbstractCacheableData row, final ResultsManager results, final CrawlStorageType mode, final SaveLocationData saveTarget, final CrawlSettings filter) {
+	public ItemExport(final AbstractLink row, final ResultsManager results, final DiffType mode, final SaveLocationData saveTarget, final CrawlSettings filter) {
 		super(results, mode, saveTarget, filter);
 		this.item = row;
 	}
 
 	// ****************************************
-	public final LinkRecord getItem() {
+	public final PageRecord getItem() {
 		return this.item;
 	}
 }

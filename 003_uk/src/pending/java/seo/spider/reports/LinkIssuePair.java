@@ -1,6 +1,6 @@
 package seo.spider.reports;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 
 /**
@@ -9,9 +9,9 @@ import uk.co.mivotor.seospider.languagetool.LanguageError;
 final class LinkIssuePair
 {
 	final LanguageError languageIssue;
-	final AbstractCacheableData link;
+	final AbstractLink link;
 
-	LinkIssuePair(LanguageError languageIssue, AbstractCacheableData link)
+	LinkIssuePair(LanguageError languageIssue, AbstractLink link)
 	{
 		this.languageIssue = languageIssue;
 		this.link = link;

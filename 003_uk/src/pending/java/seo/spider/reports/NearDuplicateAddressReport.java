@@ -2,11 +2,11 @@ package seo.spider.reports;
 
 import seo.spider.seoelements.CrawlContext;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.similarity.SimilarUrlsStorage;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 public final class NearDuplicateAddressReport extends DuplicateContentReport {
 
@@ -19,10 +19,10 @@ public final class NearDuplicateAddressReport extends DuplicateContentReport {
      */
     @Override
     final void writeDetails(final ReportWriter writer) {
-        final ScopedUrlList urls = results.getElement(CrawlContext.NEAR_DUPLICATES);
+        final UrlListView urls = results.getElement(CrawlContext.NEAR_DUPLICATES);
         final int size = urls.size();
         int counter = 0;
-        for (final AbstractCacheableData url : urls) {
+        for (final AbstractLink url : urls) {
             // The counter is incremented first, so progress runs from 1 to size.
             final SpiderTaskUpdate update = new SpiderTaskUpdate(reportName, ++counter, size);
             results.getConfig().publish(update);

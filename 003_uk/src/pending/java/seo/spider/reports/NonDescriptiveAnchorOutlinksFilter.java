@@ -3,12 +3,12 @@ package seo.spider.reports;
 import java.util.EnumSet;
 import java.util.List;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.data.StringMatchUtils;
+import uk.co.mivotor.seospider.data.StringMatcher;
 
 /**
  * Non-descriptive anchors report.
@@ -23,7 +23,7 @@ public final class NonDescriptiveAnchorOutlinksFilter extends ColumnFilter {
 	}
 
 	@Override
-	public boolean matches(final ResultsManager results, final CrawlStorageType storageType, final Link link) {
+	public boolean matches(final ResultsManager results, final DiffType storageType, final Link link) {
 		// Only anchor links have link text; any other link type never matches.
 		if (link instanceof final AhrefLink ahrefLink) {
 			final List<String> words = results.getConfig()
@@ -31,7 +31,7 @@ public final class NonDescriptiveAnchorOutlinksFilter extends ColumnFilter {
 				.getNonDescriptiveWords();
 			// Words are read from the config on each call, so a settings change applies on the
 			// next match.
-			return StringMatchUtils.containsIgnoringQuotes(ahrefLink.getLinkText(), words);
+			return StringMatcher.matchesAny(ahrefLink.getLinkText(), words);
 		}
 		return false;
 	}

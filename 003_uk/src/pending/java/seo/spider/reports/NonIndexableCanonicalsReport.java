@@ -9,15 +9,15 @@ import java.util.Set;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import seo.spider.seoelements.CanonicalsElement;
+import uk.co.mivotor.seospider.filters.CanonicalsFilter;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.parity.ParityUtils;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 
 /**
  * Reports canonical targets that their own context's filter rejects, shown as canonical inlinks.
@@ -30,7 +30,7 @@ public class NonIndexableCanonicalsReport extends AbstractReport {
      * The same key scopes the report in the constructor and the page selection in findMatches.
      */
     private static final SeoElementFilterKey filterKey =
-            CanonicalsElement.containsCanonicalKey;
+            CanonicalsFilter.containsCanonical;
 
     public NonIndexableCanonicalsReport() {
         super(filterKey, EnumSet.of(
@@ -51,26 +51,26 @@ public class NonIndexableCanonicalsReport extends AbstractReport {
     }
 
     @Override
-    public final boolean matches(ResultsManager results, CrawlStorageType mode,
+    public final boolean matches(ResultsManager results, DiffType mode,
             Link link) {
         // Every link is accepted here; narrowing happens in findMatches.
         return true;
     }
 
     @Override
-    public final List<AbstractCacheableData> findMatches(ResultsManager results,
-            CrawlStorageType mode, InterruptibleAction action) {
+    public final List<AbstractLink> findMatches(ResultsManager results,
+            DiffType mode, InterruptibleCheck action) {
         logger.info("Finding all unique urls referenced as canonicals...");
 
         // A set, so a target named by many pages is looked up only once.
         Set<String> canonicalTargets = new HashSet<>();
 
-        ScopedUrlList pages = results.select(
+        UrlListView pages = results.select(
                 results.getConfigVersion(), ParityUtils.toDiffSide(mode),
                 filterKey);
 
-        for (AbstractCacheableData page : pages) {
-            for (Link alt : page.getAlternates()) {
+        for (AbstractLink page : pages) {
+            for (Link alt : page.getAnchorLinks()) {
                 canonicalTargets.add(alt.getTarget());
             }
 
@@ -83,15 +83,15 @@ public class NonIndexableCanonicalsReport extends AbstractReport {
                 " canonicals urls");
 
         // Order follows the set's iteration, not crawl order.
-        List<AbstractCacheableData> matches = new LinkedList<>();
+        List<AbstractLink> matches = new LinkedList<>();
 
         for (String target : canonicalTargets) {
             // Targets with no crawled record come back null and are skipped.
-            AbstractCacheableData targetUrl = results.lookup(target, mode);
+            AbstractLink targetUrl = results.lookup(target, mode);
 
             // A target is kept only when its context's filter does not match it.
             if (targetUrl != null && !targetUrl
-                    .getContext().getFilter().matches(targetUrl)) {
+                    .snapshot().getFilter().matches(targetUrl)) {
                 matches.add(targetUrl);
             }
 

@@ -2,7 +2,7 @@ package seo.spider.reports;
 
 import java.util.function.Function;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link2;
 
 /**
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.data.Link2;
  */
 interface PageResultFunction {
     Object apply(
-        Function<String, AbstractCacheableData> pageLookup,
+        Function<String, AbstractLink> pageLookup,
         Link2 source,
         boolean skipDetailsForUnlinked
     );

@@ -6,7 +6,7 @@ import javafx.util.Pair;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.InternalSeoElement;
 import seo.spider.seoelements.RowSink;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
@@ -44,7 +44,7 @@ public final class PageSourceExporter extends FileExportTask {
 	 * prefix.
 	 */
 	@Override
-	Pair<File, File> getOutputFiles(final AbstractCacheableData record) {
+	Pair<File, File> getOutputFiles(final AbstractLink record) {
 		final File originalFile = fileFor(
 			FileUtils2.buildFileName(record.getUrl(), Messages.get("export.page_source.filename_prefix.original_html"), HTML_EXTENSION));
 

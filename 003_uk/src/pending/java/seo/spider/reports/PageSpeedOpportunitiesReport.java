@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.data.CrawledUrl;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Summarises every PageSpeed issue that has opportunities into one row each, ordered by descending
@@ -29,7 +29,7 @@ final class PageSpeedOpportunitiesReport extends ExportTask<ReportContext> {
     protected final void writeRows(SegmentInfo segment, ReportWriter writer) {
 
         // The seven headings must stay in the same order as the values written for each row below.
-        writer.writeHeader(Arrays.asList(
+        writer.writeRow(Arrays.asList(
                 Messages.get("report.pagespeed_opportunities.heading.opportunity"),
                 Messages.get("report.pagespeed_opportunities.heading.number_of_urls_affected"),
                 Messages.get("report.pagespeed_opportunities.heading.total_size_bytes"),
@@ -49,7 +49,7 @@ final class PageSpeedOpportunitiesReport extends ExportTask<ReportContext> {
                 .toList();
 
         for (final OpportunitySummary record : summary) {
-            writer.writeRow(Arrays.asList(
+            writer.appendRow(Arrays.asList(
                     record.title,
                     record.urlsAffected,
                     record.totalSizeBytes,

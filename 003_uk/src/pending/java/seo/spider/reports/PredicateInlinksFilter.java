@@ -4,12 +4,12 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 
 /** inlinks filter narrowed by a predicate */
 public final class PredicateInlinksFilter
@@ -17,11 +17,11 @@ extends InlinksFilter2 {
 	/**
 	 * Applied after the parent's selection, so it can only narrow the rows.
 	 */
-	private final Predicate<AbstractCacheableData> filter;
+	private final Predicate<AbstractLink> filter;
 	private final String singular, plural;
 
 	// ****************************************
-	public PredicateInlinksFilter(final SeoElementFilterKey filterKey, final String singular, final String plural, final Predicate<AbstractCacheableData> filter, final SpiderConfigPersistableState config) {
+	public PredicateInlinksFilter(final SeoElementFilterKey filterKey, final String singular, final String plural, final Predicate<AbstractLink> filter, final SpiderConfigPersistableState config) {
 		super(filterKey, config);
 		this.filter = filter;
 		this.singular = singular;
@@ -30,7 +30,7 @@ extends InlinksFilter2 {
 
 	// ****************************************
 	@Override
-	public final List<AbstractCacheableData> select(final ResultsManager results, final CrawlStorageType crawlMode, final InterruptibleAction checker) {
+	public final List<AbstractLink> select(final ResultsManager results, final DiffType crawlMode, final InterruptibleCheck checker) {
 		// Returns a new list, leaving the parent's result as it was.
 		return super.select(results, crawlMode, checker).stream().filter(filter).toList();
 	}

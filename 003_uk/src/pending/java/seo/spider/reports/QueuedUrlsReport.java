@@ -8,10 +8,10 @@ import java.util.Map;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.spider.UnlimitedValues;
-import uk.co.mivotor.seospider.data.LinkRecord;
-import uk.co.mivotor.seospider.data.QueueURL;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.QueueUrl;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Lists each URL with its crawl depth: link records first, then the queue in iterator order.
@@ -29,26 +29,26 @@ final class QueuedUrlsReport extends ExportTask<ReportContext>
 		List<String> row = new LinkedList<>();
 		row.add(Messages.get("report.queued_urls.heading.crawl_depth"));
 		row.add(Messages.get("report.queued_urls.heading.url"));
-		reportWriter.writeHeader(row);
+		reportWriter.writeRow(row);
 		writeBlankRow(reportWriter);
 
-		Map<String, LinkRecord> robotsRecords = context.getCrawlContext().getStorage().getLinkRecords();
-		for (LinkRecord robotsRecord : robotsRecords.values())
+		Map<String, PageRecord> robotsRecords = context.getCrawlContext().getStorage().getLinkRecords();
+		for (PageRecord robotsRecord : robotsRecords.values())
 		{
 			// These records keep the depth in the status code field and the URL in the alt text
 			// field, so they are read from there.
-			String crawlDepth = UnlimitedValues.toDisplayString(robotsRecord.getStatusCode());
-			reportWriter.writeRow(Arrays.asList(crawlDepth, robotsRecord.getAltText()));
+			String crawlDepth = UnlimitedValues.toDisplayString(robotsRecord.getSizeBytes());
+			reportWriter.appendRow(Arrays.asList(crawlDepth, robotsRecord.getTitle()));
 		}
 
-		Iterator<QueueURL> urlsIterator = context.getCrawlContext().getStorage().getQueuedUrls();
+		Iterator<QueueUrl> urlsIterator = context.getCrawlContext().getStorage().getQueuedUrls();
 		while (urlsIterator.hasNext())
 		{
-			QueueURL queueURL = urlsIterator.next();
+			QueueUrl queueURL = urlsIterator.next();
 			// Unlimited depth values are turned into their display text, not written as raw
 			// numbers.
 			String crawlDepth = UnlimitedValues.toDisplayString(queueURL.getCrawlDepth());
-			reportWriter.writeRow(Arrays.asList(crawlDepth, queueURL.getUrl()));
+			reportWriter.appendRow(Arrays.asList(crawlDepth, queueURL.getRootUrl()));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package seo.spider.reports;
 import java.util.HashMap;
 import java.util.Map;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -23,7 +23,7 @@ final class RedirectCounts {
 	}
 
 	// ****************************************
-	final void add(final AbstractCacheableData d) {
+	final void add(final AbstractLink d) {
 		// Rows that are not redirect chains are ignored and do not change the total.
 		if (this.owner.rowSource.isRedirectChain(d)) {
 			var key = this.owner.rowSource.getFinalStatus(d);

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
 /**
@@ -16,12 +16,12 @@ import uk.co.mivotor.utils.savelocation.SaveLocationData;
 public final class ReportColumns extends BaseReport {
 
     private final List<OverviewColumn> columns = new ArrayList<>();
-    private final StatsManager statsManager;
+    private final LimitsManager statsManager;
 
-    public ReportColumns(final ResultsManager results, final CrawlStorageType type, final SaveLocationData locationData,
+    public ReportColumns(final ResultsManager results, final DiffType type, final SaveLocationData locationData,
             final CrawlSettings settings, final List<String> devNames) {
         super(results, type, locationData, settings);
-        this.statsManager = StatsManager.createDefault(results);
+        this.statsManager = LimitsManager.createSynchronous(results);
         final List<OverviewColumn> selected = new ArrayList<>(devNames.size());
         final List<OverviewColumn> allColumns = OverviewColumns.forMode(results.getConfig().getMode());
         // Duplicate names give duplicate columns; order follows the names given.
@@ -43,7 +43,7 @@ public final class ReportColumns extends BaseReport {
         return Collections.unmodifiableList(columns);
     }
 
-    public final StatsManager getStatsManager() {
+    public final LimitsManager getStatsManager() {
         return statsManager;
     }
 }

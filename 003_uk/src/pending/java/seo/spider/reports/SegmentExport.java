@@ -1,6 +1,6 @@
 package seo.spider.reports;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.ReportTableModel;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
@@ -16,7 +16,7 @@ extends BaseReport {
 	private final ReportTableModel details;
 
 	// ****************************************
-	public SegmentExport(final String label, final ResultsManager results, final CrawlStorageType mode, final ReportTableModel details, final SaveLocationData saveLocation, final CrawlSettings settings, final String key) {
+	public SegmentExport(final String label, final ResultsManager results, final DiffType mode, final ReportTableModel details, final SaveLocationData saveLocation, final CrawlSettings settings, final String key) {
 		super(results, mode, saveLocation, settings);
 		this.label = label;
 		this.details = details;

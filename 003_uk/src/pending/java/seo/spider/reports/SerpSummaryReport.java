@@ -8,17 +8,17 @@ import seo.spider.results.ResultsManager;
 import seo.spider.serp.AbstractSerpPanel;
 import seo.spider.serp.SerpLayouts;
 import seo.spider.seoelements.SeoElement;
-import seo.spider.seoelements.SeoElementDescriptions;
+import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.resegment.SegmentUtils;
+import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.utils.build.BuildInfoProvider;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * One row per page in the chosen filter with title and first meta description, each with character
@@ -32,7 +32,7 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
     private static final String PIXEL_LENGTH_HEADING = Messages.get("report.serp_summary.heading.pixel_length");
     private static final String CHARACTER_LENGTH_HEADING = Messages.get("report.serp_summary.heading.character_length");
 
-    private final SeoElementFilterInfo filterKeyHolder;
+    private final ElementFilterInfo filterKeyHolder;
     private final AbstractSerpPanel textMeasurer;
 
     SerpSummaryReport(ExportFilter context) {
@@ -60,19 +60,19 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
         header.add(DESCRIPTION_HEADING);
         header.add(CHARACTER_LENGTH_HEADING);
         header.add(PIXEL_LENGTH_HEADING);
-        writer.writeHeader(header);
+        writer.writeRow(header);
         flushWriter(writer);
         SeoElementFilterKey filterKey = filterKeyHolder.getFilter();
-        ScopedUrlList pages = context.getUrlList(filterKey);
+        UrlListView pages = context.getUrlList(filterKey);
         // Size is read once; the 1-based index feeds the progress update, e.g. page 3 of 40.
         for (int i = 0, url_list_size = pages.size(); i < url_list_size; i++) {
             context.getTaskQueue().submit(new SpiderTaskUpdate(name, i + 1, url_list_size));
-            AbstractCacheableData page = pages.getUrlAt(i);
+            AbstractLink page = pages.getUrl(i);
             List<Object> row = new LinkedList<>();
-            String title = page.getTitle();
+            String title = page.getKeywords();
             // Pages without meta tags get an empty description, measured as length 0.
             String description = "";
-            List<MetaTag> metas = page.getMetaTags();
+            List<MetaTag> metas = page.getCssLinks();
             if (!metas.isEmpty()) {
                 // Only the first meta tag is used, whichever kind it is.
                 description = metas.get(0).getContent();
@@ -80,7 +80,7 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
 
             row.add(page.getUrl());
             if (context.isIncludeSegments()) {
-                row.add(SegmentUtils.segmentNames(page));
+                row.add(SegmentUtils.joinSegmentNames(page));
             }
             row.add(title);
             // page.getTitle() is assumed non-null here.
@@ -90,7 +90,7 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
             row.add(description.length()); // Description character length
             row.add(textMeasurer.getDescriptionField()
                 .getSetting(description));
-            writer.writeRow(row);
+            writer.appendRow(row);
             flushWriter(writer);
         }
     }
@@ -98,23 +98,23 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
     private static void addTabFilters(
         ResultsManager manager,
         SeoElementTab tab,
-        List<SeoElementFilterInfo> to
+        List<ElementFilterInfo> to
     ) {
         SeoElement element = manager.getElement(tab);
         for (SeoElementFilterKey filter : element.getFilterKeys()) {
             String displayName =
                 tab.getTitle() +
                     " - " +
-                    SeoElementDescriptions.getDescription(filter, manager.getConfig().getState());
-            to.add(new SeoElementFilterInfo(tab.getTitle(), filter, displayName));
+                    SeoElementFilters.describeFilter(filter, manager.getConfig().getState());
+            to.add(new ElementFilterInfo(tab.getTitle(), filter, displayName));
         }
     }
 
-    public static List<SeoElementFilterInfo> buildFilterInfos(ResultsManager manager) {
-        LinkedList<SeoElementFilterInfo> result = new LinkedList<>();
+    public static List<ElementFilterInfo> buildFilterInfos(ResultsManager manager) {
+        LinkedList<ElementFilterInfo> result = new LinkedList<>();
         // The default filter is always first, followed by the page title and meta description
         // filters.
-        result.add(SeoElementFilterInfo.DEFAULT);
+        result.add(ElementFilterInfo.DEFAULT);
         addTabFilters(manager, SeoElementTab.PAGE_TITLES, result);
         addTabFilters(manager, SeoElementTab.META_DESCRIPTION, result);
         return result;

@@ -1,6 +1,6 @@
 package seo.spider.reports;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.sitemap.SiteMapConfig;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
@@ -12,7 +12,7 @@ public final class SiteMapExportTask extends BaseReport
 {
    private SiteMapConfig siteMapConfig;
    
-   public SiteMapExportTask(final ResultsManager results, final CrawlStorageType crawlType, final SaveLocationData saveLocationData, final CrawlSettings listener,
+   public SiteMapExportTask(final ResultsManager results, final DiffType crawlType, final SaveLocationData saveLocationData, final CrawlSettings listener,
             final SiteMapConfig config)
    {
       super(results, crawlType, saveLocationData, listener);

@@ -3,10 +3,10 @@ package seo.spider.reports;
 import java.util.List;
 
 import uk.co.mivotor.seospider.api.inspection.json.IndexStatusResult;
-import uk.co.mivotor.seospider.api.inspection.json.InspectionResult;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * The "Sitemaps" URL Inspection report: one row per (inspected URL, sitemap) pair.
@@ -21,13 +21,13 @@ public final class SitemapsInspectionReport extends InspectionReport
 	@Override
 	final void writeSitemapHeaders(ReportWriter reportWriter)
 	{
-		reportWriter.writeHeader(List.of(
+		reportWriter.writeRow(List.of(
 			Messages.get("report.url_inspection.inspected_url"),
 			Messages.get("report.url_inspection.sitemaps.sitemap")));
 	}
 
 	@Override
-	final void writeSitemapRows(ReportWriter reportWriter, AbstractCacheableData record, InspectionResult inspectionResult)
+	final void writeSitemapRows(ReportWriter reportWriter, AbstractLink record, InspectionDetail inspectionResult)
 	{
 		// The sitemaps come from the AMP result; when it is null, the URL writes no rows.
 		IndexStatusResult indexStatusResult = inspectionResult.getAmpResult();
@@ -36,7 +36,7 @@ public final class SitemapsInspectionReport extends InspectionReport
 			// One row per sitemap, each followed by a blank row.
 			for (String sitemap : indexStatusResult.getSitemaps())
 			{
-				reportWriter.writeRow(List.of(record.getAddress(), sitemap));
+				reportWriter.appendRow(List.of(record.getAddress(), sitemap));
 				writeBlankRow(reportWriter);
 			}
 		}

@@ -11,16 +11,16 @@ import org.apache.commons.text.StringEscapeUtils;
 
 import seo.spider.seoelements.CrawlContext;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LanguageErrorResults;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
-import uk.co.mivotor.seospider.languagetool.ErrorCollectionStorage;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.resegment.SegmentUtils;
+import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.util.MultiThreadedWorker;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Exports one row per distinct spelling or grammar error for each URL in the spelling scope, with
@@ -55,18 +55,18 @@ public final class SpellingErrorsExport extends ReportTask
     headerNames.add(Messages.get("report.language_error.heading.suggestions"));
     headerNames.add(Messages.get("report.language_error.heading.page_section"));
 
-    writer.writeHeader(headerNames);
+    writer.writeRow(headerNames);
     writeBlankRow(writer);
 
-    ScopedUrlList scope = report.scopeFor(CrawlContext.SPELLING);
+    UrlListView scope = report.scopeFor(CrawlContext.SPELLING);
     // A property object is used because the lambdas below cannot reassign a local int.
     SimpleIntegerProperty i = new SimpleIntegerProperty(0);
     int size = scope.size();
 
     try (MultiThreadedWorker worker = new MultiThreadedWorker()) {
 
-      for (AbstractCacheableData data : scope) {
-        LanguageErrorResults summary = ErrorCollectionStorage.loadSummary(data);
+      for (AbstractLink data : scope) {
+        LanguageErrorResults summary = LanguageErrorStore.loadResults(data);
 
         // Pages with no errors in their summary are skipped before any per-error loading, and they
         // are not counted in progress.
@@ -78,7 +78,7 @@ public final class SpellingErrorsExport extends ReportTask
           // Loads and merges errors for one page; the map is local to this page, so no other
           // page's task touches it.
           Runnable multithreadedTask = () -> {
-            LanguageErrorCollection errors = ErrorCollectionStorage.loadErrorCollection(data);
+            LanguageErrorCollection errors = LanguageErrorStore.load(data);
 
             errors.getErrors().stream()
               .map(e -> new LinkIssuePair(e, data))
@@ -92,14 +92,14 @@ public final class SpellingErrorsExport extends ReportTask
               LanguageError languageError = e.getKey().languageIssue;
               long errorIssueCount = e.getValue();
               // Reloaded for every error entry although it depends only on the page.
-              LanguageErrorResults errorSummary = ErrorCollectionStorage.loadSummary(data);
+              LanguageErrorResults errorSummary = LanguageErrorStore.loadResults(data);
 
               List<String> cols = new ArrayList<>();
 
               cols.add(data.getUrl());
 
               if (report.isSegmented()) {
-                cols.add(SegmentUtils.segmentNames(data));
+                cols.add(SegmentUtils.joinSegmentNames(data));
               }
 
               cols.add(errorSummary.getLanguageCode());
@@ -115,7 +115,7 @@ public final class SpellingErrorsExport extends ReportTask
               cols.add(StringEscapeUtils.escapeCsv(languageError.joinSuggestions()));
               cols.add(languageError.getPageSection().getLabel());
 
-              writer.writeRow(cols);
+              writer.appendRow(cols);
             }
 
             // Progress is published before incrementing, so it starts at 0 and never reaches size.

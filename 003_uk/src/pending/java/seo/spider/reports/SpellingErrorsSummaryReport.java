@@ -9,7 +9,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.results.TopLanguageError;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * One row per top language error, with its type, counts, coverage, detail and one sample URL.
@@ -25,7 +25,7 @@ public final class SpellingErrorsSummaryReport
     @Override
     protected final void writeContent(SegmentInfo segments,
             ReportWriter writer) {
-        writer.writeHeader(Arrays.asList(
+        writer.writeRow(Arrays.asList(
                 Messages.get("report.language_error_summary.heading.error"),
                 Messages.get("report.language_error_summary.heading.error_type"),
                 Messages.get("report.language_error_summary.heading.error_count"),
@@ -64,7 +64,7 @@ public final class SpellingErrorsSummaryReport
             String detail = StringEscapeUtils.escapeCsv(e.getDetail());
             String url = e.getSampleUrl();
 
-            writer.writeRow(List.of(error, errorType, errorCount, scale,
+            writer.appendRow(List.of(error, errorType, errorCount, scale,
                     coverage, detail, url));
 
             // Pre-increment makes progress 1-based: the last row reports total of total.

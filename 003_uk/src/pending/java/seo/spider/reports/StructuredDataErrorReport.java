@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.seoelements.StructuredDataElement;
+import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Exports the URLs with structured data parse errors.
@@ -32,12 +32,12 @@ public final class StructuredDataErrorReport extends ExportTask<ReportContext> {
 		writer.writeHeader(csvData);
 		checkCancelled(writer);
 
-		final ScopedUrlList result = context.getUrlList(StructuredDataElement.parseErrorsKey);
+		final UrlListView result = context.getUrlList(StructuredDataFilter.parseErrors);
 		// One row per URL with a parse error, in list order.
 		for (int i = 0; i < result.size(); i++) {
-			final AbstractCacheableData record = result.getUrlAt(i);
+			final AbstractLink record = result.getUrl(i);
 
-			writer.writeRow(List.of(record.getUrl(), record.getTitle()));
+			writer.appendRow(List.of(record.getUrl(), record.getKeywords()));
 
 			// Progress is 1-based and is posted after each row is written.
 			final SpiderTaskUpdate update = new SpiderTaskUpdate(title, i + 1, result.size());

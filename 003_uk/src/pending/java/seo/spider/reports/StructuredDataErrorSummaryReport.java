@@ -9,15 +9,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 
-import seo.spider.seoelements.StructuredDataElement;
+import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.node.visitor.TripleCollector;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
 import uk.co.mivotor.util.MultiThreadedWorker;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 public final class StructuredDataErrorSummaryReport extends ReportTask {
 
@@ -28,7 +28,7 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
     @Override
     protected final void writeRows(final ReportWriter writer) {
 
-        writer.writeHeader(
+        writer.writeRow(
                 Arrays.asList(
                         Messages.get("report.structured_data_error_summary.heading.name"),
                         Messages.get("report.structured_data_error_summary.heading.format"),
@@ -39,22 +39,22 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
                         Messages.get("report.structured_data_error_summary.heading.sample_affected")));
         writeBlankRow(writer);
 
-        ScopedUrlList errors
-                = results.getElement(StructuredDataElement.validationErrorsKey);
-        ScopedUrlList googleErrors = results.getElement(
-                StructuredDataElement.googleValidationErrorsKey);
-        ScopedUrlList warnings =
-                results.getElement(StructuredDataElement.validationWarningsKey);
-        ScopedUrlList googleWarnings = results.getElement(
-                StructuredDataElement.googleValidationWarningsKey);
+        UrlListView errors
+                = results.getElement(StructuredDataFilter.validationErrors);
+        UrlListView googleErrors = results.getElement(
+                StructuredDataFilter.googleValidationErrors);
+        UrlListView warnings =
+                results.getElement(StructuredDataFilter.validationWarnings);
+        UrlListView googleWarnings = results.getElement(
+                StructuredDataFilter.googleValidationWarnings);
 
         // A URL can appear in several of the four lists; the set makes each page get validated
         // once, so its issues are not counted twice.
-        var toCheck = new HashSet<AbstractCacheableData>();
-        toCheck.addAll(errors.getUrls());
-        toCheck.addAll(googleErrors.getUrls());
-        toCheck.addAll(warnings.getUrls());
-        toCheck.addAll(googleWarnings.getUrls());
+        var toCheck = new HashSet<AbstractLink>();
+        toCheck.addAll(errors.urls());
+        toCheck.addAll(googleErrors.urls());
+        toCheck.addAll(warnings.urls());
+        toCheck.addAll(googleWarnings.urls());
 
         // The totals map is concurrent and unordered, so rows come out in no fixed order between
         // runs.
@@ -64,7 +64,7 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
         for (var entry : totals.entrySet()) {
             var key = entry.getKey();
             var total = entry.getValue();
-            writer.writeRow(
+            writer.appendRow(
                     Arrays.asList(
                             key.getName(),
                             key.getType(),
@@ -85,7 +85,7 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
      * shared map keyed by issue.
      */
     private Map<ReportKey, ReportTotal> collectIssues(
-            final Set<AbstractCacheableData> list) {
+            final Set<AbstractLink> list) {
 
         IntegerProperty counter = new SimpleIntegerProperty();
         final int size = list.size();
@@ -97,7 +97,7 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
             for (var entry : list) {
                 executor.execute(
                         () -> {
-                            var document = entry.getDocument();
+                            var document = entry.getStructuredData();
                             // Pages with no stored document give no issues but still tick the
                             // progress counter.
                             if (document.isPresent()) {

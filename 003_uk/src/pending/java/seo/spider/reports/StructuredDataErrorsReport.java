@@ -11,16 +11,16 @@ import java.util.Set;
 import javafx.beans.property.IntegerProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 
-import seo.spider.seoelements.StructuredDataElement;
+import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.node.visitor.TripleCollector;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
 import uk.co.mivotor.util.MultiThreadedWorker;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Lists each structured data validation error or warning per page, one row per issue found by the
@@ -41,24 +41,24 @@ public final class StructuredDataErrorsReport extends ReportTask {
 		headings.add(Messages.get("report.structured_data_error.heading.issue_severity"));
 		headings.add(Messages.get("report.structured_data_error.heading.validation_type"));
 		headings.add(Messages.get("report.structured_data_error.heading.issue_message"));
-		writer.writeHeader(headings);
+		writer.writeRow(headings);
 
 		// report progress
 		reportProgress(writer);
 
 		// get urls to export
-		final ScopedUrlList validationErrorsUrlList = context.getUrlList(StructuredDataElement.validationErrorsKey);
-		final ScopedUrlList google_validationErrorsUrlList = context.getUrlList(StructuredDataElement.googleValidationErrorsKey);
-		final ScopedUrlList validationWarningsUrlList = context.getUrlList(StructuredDataElement.validationWarningsKey);
-		final ScopedUrlList google_validationWarningsUrlList = context.getUrlList(StructuredDataElement.googleValidationWarningsKey);
+		final UrlListView validationErrorsUrlList = context.getUrlList(StructuredDataFilter.validationErrors);
+		final UrlListView google_validationErrorsUrlList = context.getUrlList(StructuredDataFilter.googleValidationErrors);
+		final UrlListView validationWarningsUrlList = context.getUrlList(StructuredDataFilter.validationWarnings);
+		final UrlListView google_validationWarningsUrlList = context.getUrlList(StructuredDataFilter.googleValidationWarnings);
 
 		// A set so a page in several of the four error and warning lists is validated and written
 		// once.
-		final Set<AbstractCacheableData> records = new HashSet<>();
-		records.addAll(validationErrorsUrlList.getUrls());
-		records.addAll(google_validationErrorsUrlList.getUrls());
-		records.addAll(validationWarningsUrlList.getUrls());
-		records.addAll(google_validationWarningsUrlList.getUrls());
+		final Set<AbstractLink> records = new HashSet<>();
+		records.addAll(validationErrorsUrlList.urls());
+		records.addAll(google_validationErrorsUrlList.urls());
+		records.addAll(validationWarningsUrlList.urls());
+		records.addAll(google_validationWarningsUrlList.urls());
 
 		// setup progress update
 		final IntegerProperty progress = new SimpleIntegerProperty(0);
@@ -67,7 +67,7 @@ public final class StructuredDataErrorsReport extends ReportTask {
 		// error/warning job - per url
 		try (MultiThreadedWorker worker = new MultiThreadedWorker()) {
 			// resolve errors for each url
-			for (AbstractCacheableData page : records) {
+			for (AbstractLink page : records) {
 				// Per-page map filled by the worker task and read by the completion callback, so
 				// each page's rows stay together.
 				final Map<ReportKey, Object> map = new HashMap<>();
@@ -86,7 +86,7 @@ public final class StructuredDataErrorsReport extends ReportTask {
 					map.putAll(tripleTable);
 				}, () -> {
 					for (Map.Entry<ReportKey, Object> l : map.entrySet()) {
-						writer.writeRow(List.of(page.getUrl(), l.getKey().getName(), l.getKey().getType(), l.getKey().getCategory(), l.getKey().getPriority(), l.getKey().getDetail()));
+						writer.appendRow(List.of(page.getUrl(), l.getKey().getName(), l.getKey().getType(), l.getKey().getCategory(), l.getKey().getPriority(), l.getKey().getDetail()));
 						reportProgress(writer);
 					}
 					// report progress

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 
 import javafx.beans.property.SimpleIntegerProperty;
 
-import seo.spider.seoelements.StructuredDataElement;
+import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.spider.SpiderTaskUpdate;
 
 import uk.co.mivotor.seospider.data.CrawledUrl;
@@ -20,9 +20,9 @@ import uk.co.mivotor.seospider.structured.data.feature.RichResultFeature;
 import uk.co.mivotor.seospider.structured.data.node.visitor.EntityCollector;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.util.MultiThreadedWorker;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes one row per rich result feature found in structured data, ordered by URL count, largest
@@ -55,7 +55,7 @@ public final class StructuredDataFeaturesReport extends ReportTask {
         header.add(Messages.get("report.structured_data_google_features_summary.heading.total_errors"));
         header.add(Messages.get("report.structured_data_google_features_summary.heading.total_warnings"));
         header.add(Messages.get("report.structured_data_google_features_summary.heading.sample_url"));
-        writer.writeHeader(header);
+        writer.writeRow(header);
         // The header is flushed before stats are gathered, so it appears even if collection takes
         // a long time.
         flush(writer);
@@ -79,7 +79,7 @@ public final class StructuredDataFeaturesReport extends ReportTask {
             final FeatureStats value = entry.getValue();
             // Percent eligible is truncated toward zero, for example 2 error URLs out of 3 gives
             // (3-2)/3*100 = 33, and a feature with no URLs shows 0 instead of dividing by zero.
-            writer.writeRow(List.of(
+            writer.appendRow(List.of(
                     feature.getDisplayName(),
                     String.valueOf(value.getUrlCount()),
                     String.valueOf(value.getOccurrences()),
@@ -104,7 +104,7 @@ public final class StructuredDataFeaturesReport extends ReportTask {
      * shared result in the second callback.
      */
     private EnumMap<RichResultFeature, FeatureStats> collectStats() {
-        final ScopedUrlList scopedUrlList = context.getUrls(StructuredDataElement.containsStructuredDataKey);
+        final UrlListView scopedUrlList = context.getUrls(StructuredDataFilter.containsStructuredData);
 
         // Counts pages that have been merged so far and is used for progress reporting.
         final var completed = new SimpleIntegerProperty(0);

@@ -11,12 +11,12 @@ import javafx.beans.property.SimpleIntegerProperty;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.spider.SpiderTaskUpdate;
 import seo.spider.ui.structureddata.StructuredDataDetails;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.schema.PositionAssigner;
 import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
 import uk.co.mivotor.util.MultiThreadedWorker;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 public final class StructuredDataReport extends ReportTask
 {
@@ -54,10 +54,10 @@ public final class StructuredDataReport extends ReportTask
          heading.add(Messages.format("report.structured_data_detailed.heading.severity", i));
          heading.add(Messages.format("report.structured_data_detailed.heading.issue", i));
       }
-      writer.writeHeader(heading);
+      writer.writeRow(heading);
       endRow(writer);
       // A set, so a URL that matches several filter keys is exported only once.
-      final Set<AbstractCacheableData> urls = new HashSet<>();
+      final Set<AbstractLink> urls = new HashSet<>();
       filterKeys.forEach(key -> urls.addAll(context.lookup(key).getUrls()));
       final var counter = new SimpleIntegerProperty(0);
       final var total = urls.size();
@@ -65,7 +65,7 @@ public final class StructuredDataReport extends ReportTask
       // the worker at the end of try waits for the queued work.
       try (final var worker = new MultiThreadedWorker())
       {
-         for (final AbstractCacheableData url : urls)
+         for (final AbstractLink url : urls)
          {
             // A fresh list for each URL, so one job never sees rows that belong to another URL.
             final List<StructuredDataDetails> items = new ArrayList<>();
@@ -86,7 +86,7 @@ public final class StructuredDataReport extends ReportTask
                      row.add(item.getIssueSeverity(i - 1));
                      row.add(item.getIssueText(i - 1));
                   }
-                  writer.writeRow(row);
+                  writer.appendRow(row);
                }
                // Progress is published before the increment, so the first update reports 0 of
                // total.

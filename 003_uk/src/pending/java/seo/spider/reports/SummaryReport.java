@@ -1,6 +1,6 @@
 package seo.spider.reports;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
@@ -9,12 +9,12 @@ import uk.co.mivotor.utils.savelocation.SaveLocationData;
  */
 public final class SummaryReport extends BaseReport {
 
-	private final CrawlConfig summary;
+	private final PrefixedLabel summary;
 
 	/**
 	 * Holds the crawl summary beside the data kept by BaseReport.
 	 */
-	public SummaryReport(final CrawlConfig summary, final ResultsManager results, final CrawlStorageType storageType,
+	public SummaryReport(final PrefixedLabel summary, final ResultsManager results, final DiffType storageType,
 		final SaveLocationData saveLocation, final CrawlSettings crawlSettings) {
 		super(results, storageType, saveLocation, crawlSettings);
 
@@ -25,7 +25,7 @@ public final class SummaryReport extends BaseReport {
 	 * Get the crawl summary
 	 * @return crawl summary
 	 */
-	public CrawlConfig getSummary() {
+	public PrefixedLabel getSummary() {
 		return summary;
 	}
 

@@ -4,9 +4,9 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.api.inspection.json.IndexStatusResult;
 import uk.co.mivotor.seospider.api.inspection.json.UrlInspectionResult;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.report.ReportWriter;
+import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * Writes one row per referring page listed in each URL's inspection result.
@@ -19,13 +19,13 @@ public final class UrlInspectionReferringPagesReport extends UrlInspectionReport
 
     @Override
     final void writeHeaders(ReportWriter writer) {
-        writer.writeHeader(List.of(
+        writer.writeRow(List.of(
                 Messages.get("report.url_inspection.referring_pages.referring_page"),
                 Messages.get("report.url_inspection.inspected_url")));
     }
 
     @Override
-    final void writeRows(ReportWriter writer, AbstractCacheableData url,
+    final void writeRows(ReportWriter writer, AbstractLink url,
             UrlInspectionResult result) {
         IndexStatusResult indexStatus = result.getIndexStatusResult();
 
@@ -34,7 +34,7 @@ public final class UrlInspectionReferringPagesReport extends UrlInspectionReport
             for (String referringPage : indexStatus.getReferringUrls()) {
                 // List.of rejects null elements, so a null referring page or charset throws
                 // NullPointerException here.
-                writer.writeRow(List.of(referringPage, url.getCharset()));
+                writer.appendRow(List.of(referringPage, url.getLastModified()));
 
                 // Checked per row so URLs with long referrer lists can be cancelled partway.
                 checkCancelled(writer);

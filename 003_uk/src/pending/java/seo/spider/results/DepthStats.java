@@ -19,8 +19,8 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.spider.ContentTypeChecks;
 import seo.spider.spider.UnlimitedValues;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.ToStringUtils.StyledToStringBuilder;
@@ -60,10 +60,10 @@ public class DepthStats {
      * Counts the given url in all relevant categories.
      * @param toCount the url to count
      */
-    public final void record(AbstractCacheableData toCount) {
+    public final void record(AbstractLink toCount) {
         if (shouldCount(toCount)) {
             // Depths over MAX_DEPTH are tracked by the final index in the lists.
-            applyToCategories(Category::increment, toCount, Math.min(toCount.getStatusCode(), MAX_DEPTH));
+            applyToCategories(Category::increment, toCount, Math.min(toCount.getSizeBytes(), MAX_DEPTH));
         }
     }
     
@@ -74,7 +74,7 @@ public class DepthStats {
      * @param oldDepth the {@code int} to remove from it's old depth.
      * @param newDepth the {@code int} to add to it's new depth.
      */
-    public final void recordWithDepth(AbstractCacheableData cacheableData, int oldDepth, int newDepth) {
+    public final void recordWithDepth(AbstractLink cacheableData, int oldDepth, int newDepth) {
         if (shouldCount(cacheableData)) {
             // Depths over MAX_DEPTH are tracked by the final index in the lists.
             applyToCategories(Category::increment, cacheableData, Math.min(newDepth, MAX_DEPTH));
@@ -88,9 +88,9 @@ public class DepthStats {
      * Uncounts the given url in all relevant categories.
      * @param toUncount the url to uncount
      */
-    public final void unrecord(AbstractCacheableData toUncount) {
+    public final void unrecord(AbstractLink toUncount) {
         if (shouldCount(toUncount)) {
-            applyToCategories(Category::decrement, toUncount, Math.min(toUncount.getStatusCode(), MAX_DEPTH));
+            applyToCategories(Category::decrement, toUncount, Math.min(toUncount.getSizeBytes(), MAX_DEPTH));
         }
     }
     
@@ -167,14 +167,14 @@ public class DepthStats {
         }
     }
     
-    private static boolean shouldCount(AbstractCacheableData url) {
+    private static boolean shouldCount(AbstractLink url) {
         return !UnlimitedValues.isUnlimited(url)
                 && url.isFollow()
                 // Either not a 2xx response, or a 2xx response with text content.
-                && (!StatusCodes.isStatus2xx((LinkRecord) url) || ContentTypeChecks.isTextContent((LinkRecord) url));
+                && (!StatusCodes.isStatus2xx((PageRecord) url) || ContentTypeChecks.isTextContent((PageRecord) url));
     }
     
-    private void applyToCategories(DepthStatsAction action, AbstractCacheableData url, int depth) {
+    private void applyToCategories(DepthCallback action, AbstractLink url, int depth) {
         for (Category category : Category.values()) {
             action.perform(category, url, depthMap, depth);
         }
@@ -202,54 +202,54 @@ public class DepthStats {
         ALL(
                 Messages.get("response_code.all"),
                 ConstantPredicates.alwaysTrue(),
-                (IntegerLists lists) -> lists.all
+                (IntListGroup lists) -> lists.all
         ),
         
         BLOCKED_BY_ROBOTS(
                 Messages.get("response_code.blocked_by_robots"),
-                LinkRecord::isValid,
-                (IntegerLists lists) -> lists.blockedByRobots
+                PageRecord::isValid,
+                (IntListGroup lists) -> lists.blockedByRobots
         ),
         
         NO_RESPONSE(
                 Messages.get("response_code.no_response"),
                 StatusCodes::isUnindexableOk,
-                (IntegerLists lists) -> lists.noResponse
+                (IntListGroup lists) -> lists.noResponse
         ),
         
         SUCCESS(
                 Messages.get("response_code.success"),
                 StatusCodes::isStatus2xx,
-                (IntegerLists lists) -> lists.success
+                (IntListGroup lists) -> lists.success
         ),
         
         REDIRECT(
                 Messages.get("response_code.redirect"),
                 StatusCodes::isStatus3xx,
-                (IntegerLists lists) -> lists.redirect
+                (IntListGroup lists) -> lists.redirect
         ),
         
         CLIENT_ERROR(
                 Messages.get("response_code.client_error"),
                 StatusCodes::isStatus4xx,
-                (IntegerLists lists) -> lists.clientError
+                (IntListGroup lists) -> lists.clientError
         ),
         
         SERVER_ERROR(
                 Messages.get("response_code.server_error"),
                 StatusCodes::isStatus5xx,
-                (IntegerLists lists) -> lists.serverError
+                (IntListGroup lists) -> lists.serverError
         );
         
         
         private final String mUserFacingName;
         // Returns {@code true} if url should be counted into a specific category.
-        private final Predicate<AbstractCacheableData> mShouldUpdate;
-        private final Function<IntegerLists, List<Integer>> mBuilderDataExtractor;
+        private final Predicate<AbstractLink> mShouldUpdate;
+        private final Function<IntListGroup, List<Integer>> mBuilderDataExtractor;
         
         Category(final String name,
-                 final Predicate<AbstractCacheableData> shouldUpdate,
-                 final Function<IntegerLists, List<Integer>> builderDataExtractor) {
+                 final Predicate<AbstractLink> shouldUpdate,
+                 final Function<IntListGroup, List<Integer>> builderDataExtractor) {
             mUserFacingName = name;
             mShouldUpdate = shouldUpdate;
             mBuilderDataExtractor = builderDataExtractor;
@@ -269,7 +269,7 @@ public class DepthStats {
             depthMap.put(this, DepthStats.newCounts(DepthStats.MAX_DEPTH + 1));
         }
         
-        final void increment(final AbstractCacheableData url,
+        final void increment(final AbstractLink url,
                              Map<Category, List<Integer>> nodeMap,
                              final int depth) {
             if (mShouldUpdate.test(url)) {
@@ -278,7 +278,7 @@ public class DepthStats {
             }
         }
         
-        final void decrement(final AbstractCacheableData url,
+        final void decrement(final AbstractLink url,
                              Map<Category, List<Integer>> nodeMap,
                              final int depth) {
             if (mShouldUpdate.test(url)) {

@@ -24,14 +24,14 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.ImageType;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.file.FileUtils2;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.ThrottledLogger;
 
 public class PdfScreenshotStore {
@@ -52,8 +52,8 @@ public class PdfScreenshotStore {
         DirectoryCreator.create(directory);
     }
     
-    public final File getScreenshotFile(AbstractCacheableData pdf) {
-        String fileName = FileUtils2.sanitizeName(pdf.getCharset(), "");
+    public final File getScreenshotFile(AbstractLink pdf) {
+        String fileName = FileUtils2.sanitizeName(pdf.getLastModified(), "");
         String data = FileUtils2.joinPath(directory.toString(), fileName);
         return new File(data);
     }
@@ -62,7 +62,7 @@ public class PdfScreenshotStore {
         return directory;
     }
     
-    public final Image getScreenshot(AbstractCacheableData pdf) {
+    public final Image getScreenshot(AbstractLink pdf) {
         try {
             BufferedImage image = renderScreenshot(pdf);
             if (image == null) {
@@ -82,7 +82,7 @@ public class PdfScreenshotStore {
         }
     }
     
-    public final boolean saveScreenshot(AbstractCacheableData pdf, File target) throws IOException {
+    public final boolean saveScreenshot(AbstractLink pdf, File target) throws IOException {
         BufferedImage image = renderScreenshot(pdf);
         boolean result = false;
         if (image != null) {
@@ -92,19 +92,19 @@ public class PdfScreenshotStore {
         return result;
     }
     
-    public final void writeScreenshots(RateLimitedConsumer<Progress> progressCallback, ObjectOutputStream targetStream,  InterruptibleAction progressCheck) {
-        DirectoryStore.writeDirectory(directory.toFile(), (progress, total) -> reportProgress("pdf.saving", "Written", progressCallback, progress, total),
+    public final void writeScreenshots(RateLimitedMessageForwarder<Progress> progressCallback, ObjectOutputStream targetStream,  InterruptibleCheck progressCheck) {
+        DirectoryPersister.writeDirectory(directory.toFile(), (progress, total) -> reportProgress("pdf.saving", "Written", progressCallback, progress, total),
                 targetStream, progressCheck);
         progressCallback.flush();
     }
     
-    public final void readScreenshots(RateLimitedConsumer<Progress> progressCallback, ObjectInputStream source, InterruptibleAction progressCheck) {
-        DirectoryStore.readDirectory(directory.toFile(), (progress, total) -> reportProgress("pdf.reading", "Read", progressCallback, progress, total),
+    public final void readScreenshots(RateLimitedMessageForwarder<Progress> progressCallback, ObjectInputStream source, InterruptibleCheck progressCheck) {
+        DirectoryPersister.readDirectory(directory.toFile(), (progress, total) -> reportProgress("pdf.reading", "Read", progressCallback, progress, total),
                 source, progressCheck, PDF_EXTENSION);
         progressCallback.flush();
     }
     
-    private BufferedImage renderScreenshot(AbstractCacheableData pdf) throws IOException {
+    private BufferedImage renderScreenshot(AbstractLink pdf) throws IOException {
         File pdfFile = getScreenshotFile(pdf);
         LOG.debug(() -> "Creating screenshot: " + pdfFile + ", exists? " + pdfFile.exists());
         if (pdfFile.exists()) {
@@ -146,8 +146,8 @@ public class PdfScreenshotStore {
         return null;
     }
     
-    private static void reportProgress(String key, String verb, RateLimitedConsumer<Progress> progressCallback, int progress, int total) {
-        progressCallback.submit(() -> new Progress((float) progress / total,
+    private static void reportProgress(String key, String verb, RateLimitedMessageForwarder<Progress> progressCallback, int progress, int total) {
+        progressCallback.forward(() -> new Progress((float) progress / total,
                 Messages.format(key, NumberFormats.DISPLAY_FORMAT.format(progress), NumberFormats.DISPLAY_FORMAT.format(total))));
         progressLogger.logMessage(verb + " " + NumberFormats.COUNT_FORMAT.format(progress) + " of " + NumberFormats.COUNT_FORMAT.format(total) + " PDF Documents");
     }

@@ -3,7 +3,7 @@ package seo.spider.results;
 import java.util.List;
 
 import seo.spider.columndata.AbstractColumnData;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Listens to changes of the results
@@ -13,12 +13,12 @@ public interface ResultsListener
     /**
      * @param url the URL that was added
      */
-    void onUrlAdded(AbstractCacheableData url);
+    void onUrlAdded(AbstractLink url);
 
     /**
      * @param url the URL that was removed
      */
-    void onUrlRemoved(AbstractCacheableData url);
+    void onUrlRemoved(AbstractLink url);
 
     void onStart();
 

@@ -16,12 +16,12 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderCrawlConfig;
-import seo.spider.seoelements.CanonicalsElement;
+import uk.co.mivotor.seospider.filters.CanonicalsFilter;
 import seo.spider.seoelements.CrawlContext;
-import seo.spider.seoelements.CustomExtractionSeoElement;
+import uk.co.mivotor.seospider.filters.CustomExtractionTab;
 import seo.spider.seoelements.CustomFieldsElement;
 import seo.spider.seoelements.CustomSearchKeys;
-import seo.spider.seoelements.DirectivesSeoElement;
+import uk.co.mivotor.seospider.filters.DirectivesFilter;
 import seo.spider.seoelements.DocumentElement;
 import seo.spider.seoelements.ElementGroup;
 import seo.spider.seoelements.ExternalElement;
@@ -31,13 +31,13 @@ import seo.spider.seoelements.InternalSeoElement;
 import seo.spider.seoelements.LinkMetricsFilter;
 import seo.spider.seoelements.LinksSeoElement;
 import seo.spider.seoelements.MixedLinksElement;
-import seo.spider.seoelements.MobileUsabilityElements;
+import uk.co.mivotor.seospider.filters.MobileUsabilityAnalysis;
 import seo.spider.seoelements.NoindexElement;
 import seo.spider.seoelements.OutlinksElement;
-import seo.spider.seoelements.PageSpeedFilter;
-import seo.spider.seoelements.PageTitlesSeoElement;
+import uk.co.mivotor.seospider.filters.PageSpeedFilter;
+import uk.co.mivotor.seospider.filters.PageTitlesTab;
 import seo.spider.seoelements.PaginationContext;
-import seo.spider.seoelements.ParityElement;
+import uk.co.mivotor.seospider.filters.ParityFilter;
 import seo.spider.seoelements.ResponseCodeElement;
 import seo.spider.seoelements.ResponseTimeElement;
 import seo.spider.seoelements.RobotsElement;
@@ -47,9 +47,9 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.seoelements.SitemapsElement;
 import seo.spider.seoelements.SpecialsElement;
-import seo.spider.seoelements.StructuredDataElement;
+import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import seo.spider.seoelements.TitleElement;
-import seo.spider.seoelements.UrlSeoElement;
+import uk.co.mivotor.seospider.elements.filters.UrlTab;
 import seo.spider.seoelements.VersionTextElement;
 import seo.spider.seoelements.ViewportElement;
 import seo.spider.seoelements.WordCountElement;
@@ -57,14 +57,14 @@ import seo.spider.spider.SpiderListener2;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.regex.UrlPathFormatter;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.resegment.SegmentResegmenter;
-import uk.co.mivotor.seospider.storage.ElementStore;
+import uk.co.mivotor.seospider.storage.SeoElementFilterStore;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 public final class ResultsManager2
 {
@@ -72,40 +72,40 @@ public final class ResultsManager2
     private final List<SeoElement> elements = new LinkedList<>();
     private final List<SeoElement> filteredElements = new LinkedList<>();
 
-    private final Function<CrawlStorageType, CrawlResults2> crawlProvider;
+    private final Function<DiffType, CrawlSession> crawlProvider;
 
-    public ResultsManager2(Function<CrawlStorageType, CrawlResults2> crawlProvider)
+    public ResultsManager2(Function<DiffType, CrawlSession> crawlProvider)
     {
         this.crawlProvider = crawlProvider;
 
-        CrawlStateProvider stateProvider = new CrawlStateProvider(crawlProvider, this);
+        seo.spider.results.CrawlContext stateProvider = new seo.spider.results.CrawlContext(crawlProvider, this);
 
         elements.add(new InternalSeoElement(stateProvider));
         elements.add(new ExternalElement(stateProvider));
         elements.add(new ResponseTimeElement(stateProvider));
         elements.add(new ResponseCodeElement(stateProvider));
-        elements.add(new UrlSeoElement(stateProvider));
-        elements.add(new PageTitlesSeoElement(stateProvider));
+        elements.add(new UrlTab(stateProvider));
+        elements.add(new PageTitlesTab(stateProvider));
         elements.add(new RobotsElement(stateProvider));
         elements.add(new CustomFieldsElement(stateProvider));
         elements.add(new H1Element(stateProvider));
         elements.add(new H2HeadingsFilter(stateProvider));
         elements.add(new CrawlContext(stateProvider));
         elements.add(new MixedLinksElement(stateProvider));
-        elements.add(new CanonicalsElement(stateProvider));
+        elements.add(new CanonicalsFilter(stateProvider));
         elements.add(new PaginationContext(stateProvider));
-        elements.add(new DirectivesSeoElement(stateProvider));
+        elements.add(new DirectivesFilter(stateProvider));
         elements.add(new SpecialsElement(stateProvider));
         elements.add(new NoindexElement(stateProvider));
         elements.add(new LinksSeoElement(stateProvider));
         elements.add(new WordCountElement(stateProvider));
-        elements.add(new StructuredDataElement(stateProvider));
+        elements.add(new StructuredDataFilter(stateProvider));
         elements.add(new SitemapsElement(stateProvider));
         elements.add(new PageSpeedFilter(stateProvider));
-        elements.add(new MobileUsabilityElements(stateProvider));
+        elements.add(new MobileUsabilityAnalysis(stateProvider));
         elements.add(new DocumentElement(stateProvider));
         elements.add(new CustomSearchKeys(stateProvider));
-        elements.add(new CustomExtractionSeoElement(stateProvider));
+        elements.add(new CustomExtractionTab(stateProvider));
         elements.add(new ViewportElement(stateProvider));
         elements.add(new OutlinksElement(stateProvider));
         elements.add(new ElementGroup(stateProvider));
@@ -113,7 +113,7 @@ public final class ResultsManager2
         elements.add(new LinkMetricsFilter(stateProvider));
         elements.add(new TitleElement(stateProvider));
 
-        final var parity = new ParityElement(stateProvider);
+        final var parity = new ParityFilter(stateProvider);
         elements.add(parity);
         filteredElements.addAll(elements);
         filteredElements.remove(parity);
@@ -145,7 +145,7 @@ public final class ResultsManager2
     public final void resetAll()
     {
         elements.forEach(SeoElement::reload);
-        getCrawlHolder().clearAll();
+        getCrawlHolder().reset();
     }
 
     /**
@@ -154,10 +154,10 @@ public final class ResultsManager2
      * @param url the url
      * @return the newly added indexes per URL
      */
-    public final Map<AbstractCacheableData, Set<Integer>> processCrawledUrl(final AbstractCacheableData url)
+    public final Map<AbstractLink, Set<Integer>> processCrawledUrl(final AbstractLink url)
     {
-        final AbstractCacheableData storedUrl =
-                url.getContext().getDataSource().getUrlMap().put(url.getKey(), url);
+        final AbstractLink storedUrl =
+                url.snapshot().getStorage().getUrlMap().put(url.getKey(), url);
         UrlAssertions.assertNotAlreadyDone(url, storedUrl, "encodedUrlsMap");
 
         if (shouldPersist())
@@ -165,7 +165,7 @@ public final class ResultsManager2
             flushUrl(url);
         }
 
-        Map<AbstractCacheableData, Set<Integer>> newIndexes = Collections.emptyMap();
+        Map<AbstractLink, Set<Integer>> newIndexes = Collections.emptyMap();
         if (getIndexState(url) == UnprocessableReason.NONE)
         {
             filteredElements.forEach(element -> element.populateElement(url, ResultSource.CRAWL));
@@ -177,7 +177,7 @@ public final class ResultsManager2
             }
         }
 
-        url.getContext().applyUpdate(url);
+        url.snapshot().deleteUrl(url);
         return newIndexes;
     }
 
@@ -185,7 +185,7 @@ public final class ResultsManager2
      * Load URL into filters and context
      * @param url the url
      */
-    final void processImportedUrl(final AbstractCacheableData url)
+    final void processImportedUrl(final AbstractLink url)
     {
         if (shouldPersist())
         {
@@ -202,7 +202,7 @@ public final class ResultsManager2
                 processUrlKeys(keys);
             }
         }
-        url.getContext().applyDelete(url);
+        url.snapshot().replaceUrl(url);
     }
 
     /**
@@ -210,19 +210,19 @@ public final class ResultsManager2
      *
      * @param url the url
      */
-    final void processFilterKeys(final AbstractCacheableData url)
+    final void processFilterKeys(final AbstractLink url)
     {
         FilterKeyType.allValues().forEach(
             filterKeyType -> {
                 Map<RowSink, Set<SeoElementFilterKey>> changedFilterKeys =
-                        getCrawlHolder().getDatabase().getStores().getStore(filterKeyType).getLinks(url);
+                        getCrawlHolder().getIssueStore().getStores().getStore(filterKeyType).getLinks(url);
 
                 for (Map.Entry<RowSink, Set<SeoElementFilterKey>> changedFilterKey : changedFilterKeys.entrySet())
                 {
                     final RowSink rowSink = changedFilterKey.getKey();
                     final Set<SeoElementFilterKey> filterKeys = changedFilterKey.getValue();
                     filteredElements.forEach(element -> element.applyToFilters(
-                            url.getIndexes(), rowSink, filterKeys, url)
+                            url.getRelatedIds(), rowSink, filterKeys, url)
                     );
                 }
             }
@@ -237,34 +237,34 @@ public final class ResultsManager2
      * @param previous the previous version. May be null
      * @param changedFilterKeys filter keys whose values have changed
      */
-    final void processChangedElements(final AbstractCacheableData current, final AbstractCacheableData previous, Map<RowSink, Set<SeoElementFilterKey>> changedFilterKeys)
+    final void processChangedElements(final AbstractLink current, final AbstractLink previous, Map<RowSink, Set<SeoElementFilterKey>> changedFilterKeys)
     {
         for (Map.Entry<RowSink, Set<SeoElementFilterKey>> entry : changedFilterKeys.entrySet())
         {
             RowSink rowSink = entry.getKey();
             Set<SeoElementFilterKey> filterKeys = entry.getValue();
-            AbstractCacheableData data = rowSink.getStorageType() == CrawlStorageType.DIFF_CURRENT ? current : previous;
+            AbstractLink data = rowSink.getStorageType() == DiffType.DIFF_CURRENT ? current : previous;
             if (data != null)
             {
-                filteredElements.forEach(element -> element.applyToFilters(data.getIndexes(), rowSink, filterKeys, data));
+                filteredElements.forEach(element -> element.applyToFilters(data.getRelatedIds(), rowSink, filterKeys, data));
             }
         }
     }
 
-    final void removeUrls(final List<AbstractCacheableData> urls, final SpiderListener2 listener)
+    final void removeUrls(final List<AbstractLink> urls, final SpiderListener2 listener)
     {
         removeUrlsWithProgress(urls, listener,
                 UrlPathFormatter.formatUrlPath("dialog.progress.urls.storage.removing.singular", "dialog.progress.urls.storage.removing.plural", urls.size()));
     }
 
-    final void removeUrlsWithProgress(final List<AbstractCacheableData> urls, final SpiderListener2 listener, final String message)
+    final void removeUrlsWithProgress(final List<AbstractLink> urls, final SpiderListener2 listener, final String message)
     {
         final Consumer<Progress> progressConsumer = listener == null ? progress -> {} : listener::onProgress;
-        final var rateLimitedConsumer = new RateLimitedConsumer<>(progressConsumer, 1000L);
+        final var rateLimitedConsumer = new RateLimitedMessageForwarder<>(progressConsumer, 1000L);
 
         int i = 0;
         int max = urls.size();
-        for (final AbstractCacheableData url : urls)
+        for (final AbstractLink url : urls)
         {
             ++i;
             unprocessUrl(url);
@@ -274,22 +274,22 @@ public final class ResultsManager2
         rateLimitedConsumer.flush();
     }
 
-    private void unprocessUrl(final AbstractCacheableData urlToRemove)
+    private void unprocessUrl(final AbstractLink urlToRemove)
     {
         logger.debug("Unprocess {}", urlToRemove.getKey());
-        AbstractCacheableData previousUrl = urlToRemove.getContext().getDataSource().getUrlMap().remove(urlToRemove.getKey());
+        AbstractLink previousUrl = urlToRemove.snapshot().getStorage().getUrlMap().remove(urlToRemove.getKey());
 
         UrlAssertions.assertSameInstance(urlToRemove, previousUrl, "encodedUrlsMap");
 
         if (getIndexState(urlToRemove) == UnprocessableReason.NONE)
         {
-            urlToRemove.getContext().getOutlinkStore().beginBatch();
+            urlToRemove.snapshot().getResultStore().beginBatch();
             filteredElements.forEach(element -> element.refreshForRecord(urlToRemove));
-            urlToRemove.getContext().getOutlinkStore().endBatch();
+            urlToRemove.snapshot().getResultStore().endBatch();
         }
 
         updateInlinks(urlToRemove);
-        urlToRemove.getContext().applyRefresh(previousUrl);
+        urlToRemove.snapshot().saveUrl(previousUrl);
         collectUrlKeys();
     }
 
@@ -320,7 +320,7 @@ public final class ResultsManager2
      * @param filter the filter for this list
      * @return the scoped url list
      */
-    public final ScopedUrlList getElementFilter(final int dropdownIndex, final RowSink rowSink, final SeoElementFilterKey filter)
+    public final UrlListView getElementFilter(final int dropdownIndex, final RowSink rowSink, final SeoElementFilterKey filter)
     {
         final SeoElement element = getElement(filter.getTab());
 
@@ -339,12 +339,12 @@ public final class ResultsManager2
      * @param url the URL
      * @return the indexability status
      */
-    public static UnprocessableReason getIndexState(AbstractCacheableData url)
+    public static UnprocessableReason getIndexState(AbstractLink url)
     {
-        final SpiderCrawlConfig state = url.getContext().getPersistableState().getCrawlConfig();
+        final SpiderCrawlConfig state = url.snapshot().getConfig().getCrawlConfig();
         UnprocessableReason result = UnprocessableReason.NONE;
 
-        if (state.respectsNoindex() && DirectivesSeoElement.hasNoindex(url))
+        if (state.respectsNoindex() && DirectivesFilter.hasNoindex(url))
         {
             result = UnprocessableReason.NO_INDEX;
         }
@@ -364,40 +364,40 @@ public final class ResultsManager2
         return result;
     }
 
-    private static boolean isCrawlable(AbstractCacheableData url)
+    private static boolean isCrawlable(AbstractLink url)
     {
-        final SpiderCrawlConfig state = url.getContext().getPersistableState().getCrawlConfig();
+        final SpiderCrawlConfig state = url.snapshot().getConfig().getCrawlConfig();
         final boolean shouldFollowNoFollow = state.shouldFollowNofollow() && url.isFollow();
         final boolean honourNoFollow = state.shouldHonourNofollow() && !url.isFollow();
 
         return !(url.isValid() && !shouldFollowNoFollow && !honourNoFollow);
     }
 
-    private static void updateProgress(final RateLimitedConsumer<Progress> rateLimitedConsumer, final String message, final int i, final int max)
+    private static void updateProgress(final RateLimitedMessageForwarder<Progress> rateLimitedConsumer, final String message, final int i, final int max)
     {
-        rateLimitedConsumer.submit(() -> new Progress((float)i/max, message));
+        rateLimitedConsumer.forward(() -> new Progress((float)i/max, message));
     }
 
-    private void updateInlinks(final AbstractCacheableData invalidUrl)
+    private void updateInlinks(final AbstractLink invalidUrl)
     {
-        List<HreflangSitemapLink> inlinks = invalidUrl.getContext().getDataSource().getInlinkMap().getInlinks(invalidUrl.getKey());
+        List<HreflangSitemapLink> inlinks = invalidUrl.snapshot().getStorage().getInlinkMap().getInlinks(invalidUrl.getKey());
 
         final List<HreflangSitemapLink> outlinks = new ArrayList<>();
         for (final HreflangSitemapLink inlink : inlinks)
         {
-            final AbstractCacheableData linkedUrl = invalidUrl.getContext().getDataSource().getUrlMap().get(inlink.getTargetKey());
+            final AbstractLink linkedUrl = invalidUrl.snapshot().getStorage().getUrlMap().get(inlink.getTargetKey());
             if (linkedUrl != null)
             {
-                linkedUrl.removeEntry(inlink);
+                linkedUrl.remove(inlink);
                 outlinks.add(inlink);
             }
         }
         filteredElements.forEach(element -> element.onDataLoaded(outlinks));
     }
 
-    private CrawlResults2 getCrawlHolder()
+    private CrawlSession getCrawlHolder()
     {
-        return crawlProvider.apply(CrawlStorageType.CRAWL);
+        return crawlProvider.apply(DiffType.CRAWL);
     }
 
     private Set<String> collectUrlKeys()
@@ -405,35 +405,35 @@ public final class ResultsManager2
         final Set<String> urlKeys = new HashSet<>();
         for (final FilterKeyType filterKeyType : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR))
         {
-            final ElementStore store = getCrawlHolder().getDatabase().getStores().getStore(filterKeyType);
-            urlKeys.addAll(store.getKeys());
+            final SeoElementFilterStore store = getCrawlHolder().getIssueStore().getStores().getStore(filterKeyType);
+            urlKeys.addAll(store.keys());
         }
         return urlKeys;
     }
 
     private boolean shouldPersist()
     {
-        final SpiderConfigPersistableState state = crawlProvider.apply(CrawlStorageType.CRAWL).getPersistableState();
+        final SpiderConfigPersistableState state = crawlProvider.apply(DiffType.CRAWL).getConfig();
         return !(state.getSpiderMode() == SpiderMode.SERP) && state.getSegmentsConfig().isEnabled();
     }
 
-    private static void flushUrl(final AbstractCacheableData url)
+    private static void flushUrl(final AbstractLink url)
     {
         SegmentResegmenter.resegment(url);
-        url.clearLinks();
+        url.refresh();
     }
 
-    private Map<AbstractCacheableData, Set<Integer>> processUrlKeys(final Set<String> urlKeys)
+    private Map<AbstractLink, Set<Integer>> processUrlKeys(final Set<String> urlKeys)
     {
-        final Map<AbstractCacheableData, Set<Integer>> result = new HashMap<>();
+        final Map<AbstractLink, Set<Integer>> result = new HashMap<>();
         for (final String key : urlKeys)
         {
-            final AbstractCacheableData url = getCrawlHolder().getDataSource().getUrlMap().get(key);
-            final Set<Integer> oldIndexes = url.getIndexes();
+            final AbstractLink url = getCrawlHolder().getStorage().getUrlMap().get(key);
+            final Set<Integer> oldIndexes = url.getRelatedIds();
 
             flushUrl(url);
 
-            final Set<Integer> indexes = url.getIndexes();
+            final Set<Integer> indexes = url.getRelatedIds();
             final Set<Integer> difference = new HashSet<>(indexes);
             difference.removeAll(oldIndexes);
             if (!difference.isEmpty())
@@ -445,12 +445,12 @@ public final class ResultsManager2
         return result;
     }
 
-    private void applyFilterKeys(final Set<Integer> indexes, final AbstractCacheableData url)
+    private void applyFilterKeys(final Set<Integer> indexes, final AbstractLink url)
     {
         for (final FilterKeyType filterKeyType : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR))
         {
-            final ElementStore store = getCrawlHolder().getDatabase().getStores().getStore(filterKeyType);
-            Map<RowSink, Set<SeoElementFilterKey>> keys = store.getLinks(url);
+            final SeoElementFilterStore store = getCrawlHolder().getIssueStore().getStores().getStore(filterKeyType);
+            Map<RowSink, Set<SeoElementFilterKey>> keys = store.getFilterMap(url);
             Set<SeoElementFilterKey> rows = keys.get(RowSink.CURRENT);
             if (rows != null)
             {

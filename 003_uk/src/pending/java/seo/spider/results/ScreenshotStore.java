@@ -12,16 +12,16 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.spider.ContentTypeChecks;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.file.FileUtils2;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
 /**
@@ -50,7 +50,7 @@ public class ScreenshotStore {
         return screenshotDir;
     }
 
-    public File getScreenshotFile(AbstractCacheableData rowSource) {
+    public File getScreenshotFile(AbstractLink rowSource) {
         return screenshotDir.resolve(getFileName(rowSource)).toFile();
     }
 
@@ -58,10 +58,10 @@ public class ScreenshotStore {
      * Returns null when the record is not renderable or no screenshot file exists for it. The
      * argument must be a LinkRecord, or the cast fails.
      */
-    public Image loadImage(AbstractCacheableData rowSource) {
+    public Image loadImage(AbstractLink rowSource) {
         Image image = null;
 
-        if (isRenderable((LinkRecord) rowSource)) {
+        if (isRenderable((PageRecord) rowSource)) {
             final File file = getScreenshotFile(rowSource);
             LOG.debug(() -> "Loading image file: " + file + ", exists? " + file.exists());
             if (file.exists()) {
@@ -72,22 +72,22 @@ public class ScreenshotStore {
         return image;
     }
 
-    public void writeScreenshots(RateLimitedConsumer<Progress> progressConsumer,
-            ObjectOutputStream out, InterruptibleAction interrupt) {
+    public void writeScreenshots(RateLimitedMessageForwarder<Progress> progressConsumer,
+            ObjectOutputStream out, InterruptibleCheck interrupt) {
 
         // Progress reports use the saving message key, and the consumer is flushed afterwards so
         // the final count is delivered even if rate limiting held it back.
-        DirectoryStore.writeDirectory(screenshotDir.toFile(),
+        DirectoryPersister.writeDirectory(screenshotDir.toFile(),
                 (index, total) -> reportProgress("details.renderedpage.screenshot.saving", "Written",
                         progressConsumer, index, total), out, interrupt);
         progressConsumer.flush();
     }
 
-    public void readScreenshots(RateLimitedConsumer<Progress> progressConsumer,
-                                       ObjectInputStream in, InterruptibleAction interrupt) {
+    public void readScreenshots(RateLimitedMessageForwarder<Progress> progressConsumer,
+                                       ObjectInputStream in, InterruptibleCheck interrupt) {
 
         // Only files with the image extension are restored into the directory.
-        DirectoryStore.readDirectory(screenshotDir.toFile(),
+        DirectoryPersister.readDirectory(screenshotDir.toFile(),
                 (index, total) -> reportProgress("details.renderedpage.screenshot.reading", "Read",
                         progressConsumer, index, total), in, interrupt, IMAGE_EXTENSION);
         progressConsumer.flush();
@@ -97,14 +97,14 @@ public class ScreenshotStore {
      * Name is the record's file key plus ".jpg", so each record maps to exactly one screenshot
      * file.
      */
-    public String getFileName(AbstractCacheableData rowSource) {
+    public String getFileName(AbstractLink rowSource) {
         return FileUtils2.withExtension(rowSource.getFileKey(), IMAGE_EXTENSION);
     }
 
     /**
      * Only followed, text-content records with a 2xx status are treated as having a screenshot.
      */
-    public static boolean isRenderable(LinkRecord record) {
+    public static boolean isRenderable(PageRecord record) {
         if (record.isFollow() && ContentTypeChecks.isTextContent(record) && StatusCodes.isStatus2xx(record)) {
             return true;
         }
@@ -112,10 +112,10 @@ public class ScreenshotStore {
     }
 
     private static void reportProgress(String msgKey, String indicator,
-            RateLimitedConsumer<Progress> progress, int index, int total) {
+            RateLimitedMessageForwarder<Progress> progress, int index, int total) {
         // Fraction is index over total, e.g. 25 of 100 gives 0.25. A total of zero gives NaN or
         // infinity rather than an exception, since the division is in float.
-        progress.submit(() -> new Progress((float) index / (float) total, Messages.format(
+        progress.forward(() -> new Progress((float) index / (float) total, Messages.format(
                 msgKey, NumberFormats.INTEGER.format(index), NumberFormats.INTEGER.format(total))));
         progressLogger.log(indicator + " " + NumberFormats.NUMBER.format(index) + " of " + NumberFormats.NUMBER.format(total)
                 + " screenshots");

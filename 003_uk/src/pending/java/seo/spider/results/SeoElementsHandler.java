@@ -17,15 +17,15 @@ import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.api.ApiResultListener;
-import uk.co.mivotor.seospider.api.ProgressTracker;
-import uk.co.mivotor.seospider.api.ahrefs.UrlScope;
+import uk.co.mivotor.seospider.api.ProgressReporter;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.moz2.MozScope;
 import uk.co.mivotor.seospider.api.majestic.MajesticRequestLevel;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
-import uk.co.mivotor.seospider.storage.ObjectStore;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.functions.VoidCallback;
 
@@ -34,13 +34,13 @@ import uk.co.mivotor.utils.functions.VoidCallback;
  *
  */
 final class SeoElementsHandler implements ApiResultListener {
-    private final Supplier<CrawlResults2> contextSupplier;
+    private final Supplier<CrawlSession> contextSupplier;
     private final ResultsManager2 elements;
 
     /**
      * Constructs an {@code SeoElementsHandler}.
      */
-    SeoElementsHandler(final Supplier<CrawlResults2> contextSupplier,
+    SeoElementsHandler(final Supplier<CrawlSession> contextSupplier,
                        final ResultsManager2 elements
     ) {
         this.contextSupplier = contextSupplier;
@@ -51,8 +51,8 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onLinksChanged(final List<ApiResults> data) {
         // The link store is cleared before the new results are added, so results from an earlier
         // call do not survive a replacement.
-        getContext().getDataSource().getLinkStore().clear();
-        getContext().getDataSource().getLinkStore().addAll(data);
+        getContext().getStorage().getPageSpeedList().clear();
+        getContext().getStorage().getPageSpeedList().addAll(data);
         reloadElements();
         applyFilterKey(FilterKeyType.NORMAL);
     }
@@ -61,8 +61,8 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onUrlsChanged(final List<ApiResults> data) {
         // The url store is replaced wholesale, as with links, and then every element is reset from
         // it.
-        getContext().getDataSource().getUrlStore().clear();
-        getContext().getDataSource().getUrlStore().addAll(data);
+        getContext().getStorage().getAnalyticsList().clear();
+        getContext().getStorage().getAnalyticsList().addAll(data);
         resetElements();
         applyFilterKey(FilterKeyType.NORMAL);
     }
@@ -73,7 +73,7 @@ final class SeoElementsHandler implements ApiResultListener {
         // left, nothing is stored and no filter update runs.
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getDataSource().getStatsStore().addAll(filtered);
+            getContext().getStorage().getTitleTable().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processUrlInspection(filtered);
             }
@@ -85,7 +85,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onMajesticChanged(final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getDataSource().getMajesticStore().addAll(filtered);
+            getContext().getStorage().getMajesticStore().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processMajestic();
             }
@@ -97,7 +97,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onAhrefsChanged(final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getDataSource().getAhrefsStore().addAll(filtered);
+            getContext().getStorage().getAhrefsStore().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processAhrefs();
             }
@@ -109,7 +109,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onMozChanged(final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getDataSource().getMozStore().addAll(filtered);
+            getContext().getStorage().getMozStore().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processMozscape();
             }
@@ -121,7 +121,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onPageSpeedChanged(final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            getContext().getDataSource().getPageSpeedStore().addAll(filtered);
+            getContext().getStorage().getPageSpeedStore().addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 element.processPageSpeed(filtered);
             }
@@ -133,7 +133,7 @@ final class SeoElementsHandler implements ApiResultListener {
     public final void onAiChanged(final AiProvider<?> mAiProvider, final List<ApiResults> data) {
         List<ApiResults> filtered = filterKnownUrls(data);
         if (!filtered.isEmpty()) {
-            mAiProvider.getRequestBuilder(getContext().getDataSource()).addAll(filtered);
+            mAiProvider.getRequestBuilder(getContext().getStorage()).addAll(filtered);
             for (final SeoElement element : elements.getElements()) {
                 // Each element is passed the unfiltered data, whereas only the filtered results
                 // were added to the provider's request builder.
@@ -144,65 +144,65 @@ final class SeoElementsHandler implements ApiResultListener {
     }
 
     @Override
-    public final void refreshAll(final ProgressTracker progress) {
+    public final void refreshAll(final ProgressReporter progress) {
         // All element groups are emptied against the url store, and the elements are then reset
         // through processGsc.
-        processFilterKeys(progress, ElementGroup.ALL, getContext().getDataSource().getUrlStore(), this::resetElements);
+        processFilterKeys(progress, ElementGroup.ALL, getContext().getStorage().getAnalyticsList(), this::resetElements);
     }
 
     @Override
-    public final void refreshFiltered(final ProgressTracker progress) {
+    public final void refreshFiltered(final ProgressReporter progress) {
         // The list is copied so the shared default key list is never modified by removing the
         // excluded key.
         List<SeoElementFilterKey> keys = new ArrayList<>(FilterKeyDefaults.DEFAULT_KEYS);
         keys.remove(FilterKeyDefaults.EXCLUDED_KEY);
-        processFilterKeys(progress, keys, getContext().getDataSource().getLinkStore(), this::reloadElements);
+        processFilterKeys(progress, keys, getContext().getStorage().getPageSpeedList(), this::reloadElements);
     }
 
     @Override
-    public final void onRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
-        applyToElements(records, progress, getContext().getDataSource().getStatsStore(), SeoElement::processUrlInspectionRecord);
+    public final void onRecordsChanged(final Collection<AbstractLink> records, final ProgressReporter progress) {
+        applyToElements(records, progress, getContext().getStorage().getTitleTable(), SeoElement::processUrlInspectionRecord);
     }
 
     @Override
-    public final void onMajesticRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
+    public final void onMajesticRecordsChanged(final Collection<AbstractLink> records, final ProgressReporter progress) {
         final List<UnaryOperator<String>> operators = new ArrayList<>();
         for (final MajesticRequestLevel level : MajesticRequestLevel.values()) {
             operators.add(level::formatQuery);
         }
         // Every record url is added once for each Majestic request level, in that level's query
         // form.
-        applyWithOperators(records, progress, getContext().getDataSource().getMajesticStore(), SeoElement::processMajesticRecords, operators);
+        applyWithOperators(records, progress, getContext().getStorage().getMajesticStore(), SeoElement::processMajesticRecords, operators);
     }
 
     @Override
-    public final void onAhrefsRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
+    public final void onAhrefsRecordsChanged(final Collection<AbstractLink> records, final ProgressReporter progress) {
         final List<UnaryOperator<String>> operators = new ArrayList<>();
-        for (final UrlScope scope : UrlScope.values()) {
-            operators.add(scope::applyTransform);
+        for (final AhrefsUrlMode scope : AhrefsUrlMode.values()) {
+            operators.add(scope::normalize);
         }
         // Every record url is added once for each Ahrefs url scope, after that scope's transform.
-        applyWithOperators(records, progress, getContext().getDataSource().getAhrefsStore(), SeoElement::processAhrefsRecords, operators);
+        applyWithOperators(records, progress, getContext().getStorage().getAhrefsStore(), SeoElement::processAhrefsRecords, operators);
     }
 
     @Override
-    public final void onMozRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
+    public final void onMozRecordsChanged(final Collection<AbstractLink> records, final ProgressReporter progress) {
         final List<UnaryOperator<String>> operators = new ArrayList<>();
         for (final MozScope scope : MozScope.values()) {
             operators.add(scope::normalize);
         }
         // Every record url is added once for each Moz scope, in that scope's normalized form.
-        applyWithOperators(records, progress, getContext().getDataSource().getMozStore(), SeoElement::processMozscapeRecords, operators);
+        applyWithOperators(records, progress, getContext().getStorage().getMozStore(), SeoElement::processMozscapeRecords, operators);
     }
 
     @Override
-    public final void onPageSpeedRecordsChanged(final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
-        applyToElements(records, progress, getContext().getDataSource().getPageSpeedStore(), SeoElement::processPageSpeedRecord);
+    public final void onPageSpeedRecordsChanged(final Collection<AbstractLink> records, final ProgressReporter progress) {
+        applyToElements(records, progress, getContext().getStorage().getPageSpeedStore(), SeoElement::processPageSpeedRecord);
     }
 
     @Override
-    public final void onAiRecordsChanged(final AiProvider<?> mAiProvider, final Collection<AbstractCacheableData> records, final ProgressTracker progress) {
-        applyToElements(records, progress, getContext().getDataSource().storeFor(mAiProvider), (element, record) -> element.processApiRecord(mAiProvider, record));
+    public final void onAiRecordsChanged(final AiProvider<?> mAiProvider, final Collection<AbstractLink> records, final ProgressReporter progress) {
+        applyToElements(records, progress, getContext().getStorage().storeFor(mAiProvider), (element, record) -> element.processApiRecord(mAiProvider, record));
     }
 
     private void resetElements() {
@@ -221,17 +221,17 @@ final class SeoElementsHandler implements ApiResultListener {
     }
 
     private List<ApiResults> filterKnownUrls(final List<ApiResults> data) {
-        Map<String, AbstractCacheableData> urls = getContext().getDataSource().getUrlMap();
+        Map<String, AbstractLink> urls = getContext().getStorage().getUrlMap();
         // Only urls that are keys of the data source's url map are kept, so an empty map drops
         // every result.
-        return data.stream().filter(it -> urls.containsKey(it.getCanonicalEncodedUrl())).toList();
+        return data.stream().filter(it -> urls.containsKey(it.getCanonicalUrl())).toList();
     }
 
     private void applyFilterKey(final FilterKeyType type) {
-        getContext().getDatabase().getFilterStore().forType(type).update();
+        getContext().getIssueStore().getFilterStore().forType(type).update();
     }
 
-    private CrawlResults2 getContext() {
+    private CrawlSession getContext() {
         return contextSupplier.get();
     }
 
@@ -240,82 +240,82 @@ final class SeoElementsHandler implements ApiResultListener {
      * unless cancelled.
      */
     private void processFilterKeys(
-            final ProgressTracker progress,
+            final ProgressReporter progress,
             final Collection<SeoElementFilterKey> keys,
-            final ObjectStore store,
+            final EntryStore store,
             final VoidCallback callback
     ) {
         // The total is counted before any removal, so progress is measured against the starting
         // sizes. For example, lists of sizes 3 and 5 give a total of 8.
         int total = keys.stream()
                 .map(it -> elements.getElementFilter(1, RowSink.CURRENT, it))
-                .mapToInt(ScopedUrlList::size)
+                .mapToInt(UrlListView::size)
                 .sum();
         int count = 0;
         for (final SeoElementFilterKey key : keys) {
             // Cancellation is checked before each key and after every removal, so a list may be
             // left partly emptied.
-            if (progress.isCancelled()) {
+            if (progress.isBusy()) {
                 break;
             }
-            ScopedUrlList filter = elements.getElementFilter(1, RowSink.CURRENT, key);
-            for (final Iterator<AbstractCacheableData> iter = filter.iterator(); iter.hasNext() && !progress.isCancelled(); ) {
+            UrlListView filter = elements.getElementFilter(1, RowSink.CURRENT, key);
+            for (final Iterator<AbstractLink> iter = filter.iterator(); iter.hasNext() && !progress.isBusy(); ) {
                 iter.next();
                 iter.remove();
                 count += 1;
-                progress.updateProgress(total, count);
+                progress.report(total, count);
             }
         }
         // The store is not flushed after a cancellation, but the callback and the progress
         // completion still run.
-        if (!progress.isCancelled()) {
+        if (!progress.isBusy()) {
             store.flush();
         }
         callback.call();
-        progress.call();
+        progress.flush();
     }
 
     /**
      * Passes each record to every element and adds its url to the store.
      */
     private void applyToElements(
-            final Collection<AbstractCacheableData> records,
-            final ProgressTracker progress,
-            final ObjectStore store,
-            final BiConsumer<SeoElement, AbstractCacheableData> consumer
+            final Collection<AbstractLink> records,
+            final ProgressReporter progress,
+            final EntryStore store,
+            final BiConsumer<SeoElement, AbstractLink> consumer
     ) {
         // The total is records times elements. For example, 10 records and 4 elements give 40
         // steps.
         int total = records.size() * elements.getElements().size();
         int count = 0;
-        for (final AbstractCacheableData record : records) {
+        for (final AbstractLink record : records) {
             for (final SeoElement element : elements.getElements()) {
                 consumer.accept(element, record);
                 count += 1;
-                progress.updateProgress(total, count);
+                progress.report(total, count);
                 // This only leaves the inner loop. The current record's url is still added to the
                 // store before the outer loop stops.
-                if (progress.isCancelled()) {
+                if (progress.isBusy()) {
                     break;
                 }
             }
             // A record's url is added even when cancellation interrupted its pass through the
             // elements.
             store.add(record.getUrl());
-            if (progress.isCancelled()) {
+            if (progress.isBusy()) {
                 break;
             }
         }
-        progress.call();
+        progress.flush();
     }
 
     /**
      * Notifies every element, then adds each record url, transformed by every operator, to the store.
      */
     private void applyWithOperators(
-            final Collection<AbstractCacheableData> records,
-            final ProgressTracker progress,
-            final ObjectStore store,
+            final Collection<AbstractLink> records,
+            final ProgressReporter progress,
+            final EntryStore store,
             final Consumer<SeoElement> before,
             final Collection<UnaryOperator<String>> operators
     ) {
@@ -328,20 +328,20 @@ final class SeoElementsHandler implements ApiResultListener {
         int total = records.size() * operators.size();
         int count = 0;
         for (final UnaryOperator<String> operator : operators) {
-            for (final AbstractCacheableData record : records) {
+            for (final AbstractLink record : records) {
                 store.add(operator.apply(record.getUrl()));
                 // The url has already been added when cancellation is detected, so the final
                 // progress count stays one step short.
-                if (progress.isCancelled()) {
+                if (progress.isBusy()) {
                     break;
                 }
                 count += 1;
-                progress.updateProgress(total, count);
+                progress.report(total, count);
             }
-            if (progress.isCancelled()) {
+            if (progress.isBusy()) {
                 break;
             }
         }
-        progress.call();
+        progress.flush();
     }
 }

@@ -1,24 +1,26 @@
 package seo.spider.seoelements;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
+import uk.co.mivotor.seospider.filters.FilterRule;
 
 /** Simple filter that accepts any records it's given. */
-public final class AcceptAllFilter implements SeoElementFilter {
+public final class AcceptAllFilter implements FilterRule {
 
-   private AbstractSeoElement2 source;
+   private AbstractPageSpeedFilter source;
 
-   public AcceptAllFilter(AbstractSeoElement2 source) {
+   public AcceptAllFilter(AbstractPageSpeedFilter source) {
       this.source = source;
    }
 
    @Override
-   public boolean matches(AbstractCacheableData record) {
+   public boolean matches(AbstractLink record) {
       // Every record matches, so this filter's list holds every record the element accepts.
       return true;
    }
 
    @Override
-   public SeoElementFilterKey getFilterKey() {
+   public SeoElementFilterKey getKey() {
       return source.getAcceptAllKey();
    }
 

@@ -1,24 +1,26 @@
 package seo.spider.seoelements;
 
 import seo.spider.spider.ContentTypeChecks;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
+import uk.co.mivotor.seospider.filters.FilterRule;
 
 /**
  * Filters out CSV files.
  *
  */
-public final class CrawlDataFilter implements SeoElementFilter {
+public final class CrawlDataFilter implements FilterRule {
     /**
      * Element owning this filter.
      */
-    private AbstractSeoElement2 source;
+    private AbstractPageSpeedFilter source;
 
     /**
      * Creates a {@code CrawlDataFilter}.
      *
      * @param source the element.
      */
-    public CrawlDataFilter(final AbstractSeoElement2 source) {
+    public CrawlDataFilter(final AbstractPageSpeedFilter source) {
         this.source = source;
     }
 
@@ -26,12 +28,12 @@ public final class CrawlDataFilter implements SeoElementFilter {
      * Only CSV data matches. The filter key comes from the owning element's crawl key.
      */
     @Override
-    public final boolean matches(final AbstractCacheableData data) {
+    public final boolean matches(final AbstractLink data) {
         return ContentTypeChecks.isCsv(data);
     }
 
     @Override
-    public final SeoElementFilterKey getFilterKey() {
+    public final SeoElementFilterKey getKey() {
         return this.source.getCrawlKey();
     }
 }

@@ -9,14 +9,14 @@ import seo.spider.config.custom.javascript.CustomJavaScriptInfo;
 import seo.spider.config.custom.javascript.SpiderCustomJavaScriptConfig;
 import seo.spider.displaystrategy.CustomJavaScriptDisplayStrategy;
 import seo.spider.displaystrategy.SingleCustomJavaScriptDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.results.ResultSource;
-import seo.spider.spider.interception.handler.SnippetRunner;
+import seo.spider.spider.javascript.JavaScriptRunner;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /** JavaScript tab. */
@@ -29,7 +29,7 @@ public class CustomJavaScriptTab extends SeoElement {
     /** used to find the changes to any Custom JavaScript between refreshes. */
     private SpiderCustomJavaScriptConfig config = new SpiderCustomJavaScriptConfig();
 
-    public CustomJavaScriptTab(final CrawlStateProvider results) {
+    public CustomJavaScriptTab(final CrawlContext results) {
         // Starts with only the "all" key. Per-snippet keys are added by flushUpdater, with snippet
         // i at key position i + 1.
         super(results,SeoElementTab.CUSTOM_JAVASCRIPT,Collections.singleton(allKey),Collections.emptySet());
@@ -63,30 +63,30 @@ public class CustomJavaScriptTab extends SeoElement {
     }
 
     @Override
-    public boolean acceptsRecord(AbstractCacheableData anyData) {
+    public boolean acceptsRecord(AbstractLink anyData) {
         // Only followed records whose status is in the 2xx class are counted.
-        return anyData.isFollow() && StatusCodes.statusClass((LinkRecord)anyData) == 2;
+        return anyData.isFollow() && StatusCodes.statusClass((PageRecord)anyData) == 2;
     }
 
     @Override
-    public final void populateElement(AbstractCacheableData data,ResultSource results){
-        applyToResult(data,list -> list.addToTypes(data));
+    public final void populateElement(AbstractLink data,ResultSource results){
+        applyToResult(data,list -> list.addToSegments(data));
     }
 
     @Override
-    public final void refreshForRecord(AbstractCacheableData data){
-        applyToResult(data,list -> list.getByUrl(data));
+    public final void refreshForRecord(AbstractLink data){
+        applyToResult(data,list -> list.removeMatching(data));
     }
 
     @Override
     public void flushUpdater(){
-        if ( ! results.getConfig().getCustomJavaScriptConfig().isSameAs(config)){
+        if ( ! results.getConfigState().getCustomJavaScriptConfig().isSameAs(config)){
 
             /* find the index of the first changed Custom JavaScript snippet */
             int index=0;
             // Counts the unchanged leading snippets. Old [A,B,C] against new [A,X] gives index 1,
             // so removeKeysFrom(2) keeps "all" and A and rebuilds from position 2.
-            for ( final Iterator<CustomJavaScriptInfo> cit=config.iterator(),cit2= results.getConfig().getCustomJavaScriptConfig()
+            for ( final Iterator<CustomJavaScriptInfo> cit=config.iterator(),cit2= results.getConfigState().getCustomJavaScriptConfig()
                     .iterator()
                     ;
                   cit.hasNext() && cit2.hasNext(); ) {
@@ -96,7 +96,7 @@ public class CustomJavaScriptTab extends SeoElement {
             }
             removeKeysFrom(index + 1);
             final List<SeoElementFilterKey> keys=this.getFilterKeys();
-            final List<SeoElementFilterKey> otherKeys=SeoElementTab.getFilterKeys(results.getConfig());
+            final List<SeoElementFilterKey> otherKeys=SeoElementTab.getFilterKeys(results.getConfigState());
 
             for ( int i=index + 1; i < otherKeys.size(); ++ i ) {
                 final SeoElementFilterKey key=otherKeys.get(i);
@@ -111,7 +111,7 @@ public class CustomJavaScriptTab extends SeoElement {
         super.flushUpdater();
         // The snapshot is copied after flushing so the next comparison runs against the config
         // just applied.
-        config = new SpiderCustomJavaScriptConfig(results.getConfig().getCustomJavaScriptConfig());
+        config = new SpiderCustomJavaScriptConfig(results.getConfigState().getCustomJavaScriptConfig());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CustomJavaScriptTab extends SeoElement {
 
     @Override
     public final boolean isApplicable(ApiManager apiManager) {
-        return getResults().getConfig().getCustomJavaScriptConfig().isEmpty();
+        return getResults().getConfigState().getCustomJavaScriptConfig().isEmpty();
     }
 
     @Override
@@ -129,14 +129,14 @@ public class CustomJavaScriptTab extends SeoElement {
         return allKey;
     }
 
-    private void applyToResult(AbstractCacheableData data,Consumer<ScopedUrlList> action){
+    private void applyToResult(AbstractLink data,Consumer<UrlListView> action){
 
         if ( this.acceptsRecord(data)){
 
-            final ScopedUrlList list=this.getElement(allKey);
+            final UrlListView list=this.getElement(allKey);
             action.accept(list);
 
-            final SpiderCustomJavaScriptConfig config=data.getContext().getConfig().getCustomJavaScriptConfig();
+            final SpiderCustomJavaScriptConfig config=data.snapshot().getConfig().getCustomJavaScriptConfig();
 
             final List<SeoElementFilterKey> keys=this.getFilterKeys();
             for ( int i=0; i< config.size(); ++i ) {
@@ -144,7 +144,7 @@ public class CustomJavaScriptTab extends SeoElement {
                 final CustomJavaScriptInfo info=config.get(i);
                 assert info != null;
 
-                final boolean listed= SnippetRunner.isListed(data.getMimeType(), info.getContentTypes());
+                final boolean listed= JavaScriptRunner.appliesTo(data.getMimeType(), info.getContentTypes());
                 if ( listed ){
                     // Relies on the key list holding one entry per snippet after "all". The
                     // snippets come from the record's own context config.

@@ -9,15 +9,15 @@ import seo.spider.config.custom.search.CustomSearchInfo;
 import seo.spider.config.custom.search.SpiderCustomSearchConfig;
 import seo.spider.displaystrategy.AllCustomDisplayStrategy;
 import seo.spider.displaystrategy.CustomDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.results.ResultSource;
 import seo.spider.spider.ContentTypeChecks;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.ResponseCodes;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 
 /**
  * Implementation of Custom Searches. 
@@ -39,7 +39,7 @@ public final class CustomSearchKeys extends SeoElement {
     // Current config for custom searches
     private SpiderCustomSearchConfig config = new SpiderCustomSearchConfig();
 
-    public CustomSearchKeys(CrawlStateProvider crawlState){
+    public CustomSearchKeys(CrawlContext crawlState){
         super(crawlState, SeoElementTab.CUSTOM_SEARCH, Collections.singleton(allFilter), Collections.emptySet());
 
         // Register the ALL filter, which holds every URL with a match.
@@ -80,21 +80,21 @@ public final class CustomSearchKeys extends SeoElement {
      * Same rule as isCustomSearchMatch: only 2xx text or stylesheet link records are searched.
      */
     @Override
-    public boolean acceptsRecord(AbstractCacheableData item) {
+    public boolean acceptsRecord(AbstractLink item) {
         return isCustomSearchMatch(item);
     }
 
     @Override
-    public void populateElement(AbstractCacheableData item, ResultSource resultSource) {
+    public void populateElement(AbstractLink item, ResultSource resultSource) {
         applyMatches(item, urlList -> {
-            urlList.addToTypes(item);
+            urlList.addToSegments(item);
         });
     }
 
     @Override
-    public void refreshForRecord(AbstractCacheableData item) {
+    public void refreshForRecord(AbstractLink item) {
         applyMatches(item, urlList -> {
-            urlList.getByUrl(item);
+            urlList.removeMatching(item);
         });
     }
     
@@ -102,12 +102,12 @@ public final class CustomSearchKeys extends SeoElement {
     public void flushUpdater() {
 
         // We might have added a bunch of new filter keys.
-        if (!results.getConfig().getCustomSearchConfig().matches(config)) {        
+        if (!results.getConfigState().getCustomSearchConfig().matches(config)) {        
                         
             // Counts how many leading searches are unchanged; keys for those are kept.
             int i = 0;
             Iterator<CustomSearchInfo> currentCustomsIter = config.iterator();
-            Iterator<CustomSearchInfo> newCustomsIter = results.getConfig().getCustomSearchConfig().iterator();
+            Iterator<CustomSearchInfo> newCustomsIter = results.getConfigState().getCustomSearchConfig().iterator();
             while (currentCustomsIter.hasNext() && newCustomsIter.hasNext()){
                 CustomSearchInfo currentSearch = currentCustomsIter.next();
                 CustomSearchInfo newSearch = newCustomsIter.next();
@@ -127,11 +127,11 @@ public final class CustomSearchKeys extends SeoElement {
             truncateKeys(i);
                                     
             List<SeoElementFilterKey> currentKeys = getFilterKeys();
-            List<SeoElementFilterKey> newKeys = SeoElementTab.customSearchFilterKeys(results.getConfig());
+            List<SeoElementFilterKey> newKeys = SeoElementTab.customSearchFilterKeys(results.getConfigState());
             // j counts keys, so the search for key j is j - 1 in the config, as index 0 of newKeys
             // is taken to be the All key.
             for(int j = i; j < newKeys.size(); j++){
-                final CustomSearchInfo searchInfo = results.getConfig().getCustomSearchConfig().get(j - 1);
+                final CustomSearchInfo searchInfo = results.getConfigState().getCustomSearchConfig().get(j - 1);
                 final SeoElementFilterKey filterKey = newKeys.get(j);
                 // Copied into a final local so the lambda captures this key's index, not the loop
                 // variable.
@@ -149,7 +149,7 @@ public final class CustomSearchKeys extends SeoElement {
         super.flushUpdater();
         
         // config should be in sync now.
-       config = new SpiderCustomSearchConfig(results.getConfig().getCustomSearchConfig());
+       config = new SpiderCustomSearchConfig(results.getConfigState().getCustomSearchConfig());
 
          
     }
@@ -164,7 +164,7 @@ public final class CustomSearchKeys extends SeoElement {
      */
     @Override
     public boolean isApplicable(ApiManager ignored) {
-        if (getResults().getConfig().getCustomSearchConfig().size() > 0) {
+        if (getResults().getConfigState().getCustomSearchConfig().size() > 0) {
             return true;
         }
         
@@ -174,23 +174,23 @@ public final class CustomSearchKeys extends SeoElement {
     /**
      * Non-link records are rejected before the LinkRecord casts run.
      */
-    public static boolean isCustomSearchMatch(AbstractCacheableData item){
+    public static boolean isCustomSearchMatch(AbstractLink item){
                 return (item.isLinkRecord()
-                        && ResponseCodes.statusClass((LinkRecord) item) == 2
-                        && (ContentTypeChecks.isTextContent((LinkRecord) item) || ContentTypeChecks.isStylesheet((LinkRecord) item))
+                        && ResponseCodes.statusClass((PageRecord) item) == 2
+                        && (ContentTypeChecks.isTextContent((PageRecord) item) || ContentTypeChecks.isStylesheet((PageRecord) item))
                         );
     }
         
     /**
      * Adds the record to All, then to the key of each search with at least one match.
      */
-    private void applyMatches(AbstractCacheableData item, final Consumer<ScopedUrlList> addCallback){
+    private void applyMatches(AbstractLink item, final Consumer<UrlListView> addCallback){
         if (acceptsRecord(item)){
             // By default, just apply the presence key
             addCallback.accept(getElement(allFilter));
 
             // Determine the match count per search.
-            final SpiderCustomSearchConfig activeSearches = results.getConfig().getCustomSearchConfig();
+            final SpiderCustomSearchConfig activeSearches = results.getConfigState().getCustomSearchConfig();
             final List<SeoElementFilterKey> filterKeys = getFilterKeys();
 
             for (int i = 0; i < activeSearches.size(); i++) {

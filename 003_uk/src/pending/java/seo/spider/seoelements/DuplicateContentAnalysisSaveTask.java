@@ -3,16 +3,16 @@ package seo.spider.seoelements;
 import java.util.Iterator;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
-import uk.co.mivotor.seospider.db.NearDuplicateColumns;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.tables.NearDuplicateColumns;
 import uk.co.mivotor.seospider.similarity.SimilarUrls;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.similarity2.DuplicateContentDetails;
 import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.spider.ContentTypeChecks;
 
 /**
@@ -31,17 +31,17 @@ public class DuplicateContentAnalysisSaveTask extends AbstractSingleProgressable
 
     private final SimilarUrlIndex similarIndex;
 
-    private final Iterator<AbstractCacheableData> pageIterator;
+    private final Iterator<AbstractLink> pageIterator;
 
     private final int pageCount;
 
-    public DuplicateContentAnalysisSaveTask(CrawlContext context, CrawlResults2 results)
+    public DuplicateContentAnalysisSaveTask(CrawlContext context, CrawlSession results)
     {
         super(results, FilterKeyType.POST_CRAWL_ANALYSIS);
         this.context = context;
-        similarIndex = results.getSeoElements();
+        similarIndex = results.getReportStore();
 
-        ScopedUrlList pages = this.context.getScopedUrls(CrawlContext.PAGE_SCOPE);
+        UrlListView pages = this.context.getScopedUrls(CrawlContext.PAGE_SCOPE);
 
         pageIterator = pages.iterator();
         pageCount = pages.size();
@@ -54,10 +54,10 @@ public class DuplicateContentAnalysisSaveTask extends AbstractSingleProgressable
         {
             // Non text pages are consumed but write nothing, though they still count towards the
             // total.
-            AbstractCacheableData next = pageIterator.next();
+            AbstractLink next = pageIterator.next();
 
             // has text content
-            if (ContentTypeChecks.isTextContent((LinkRecord) next))
+            if (ContentTypeChecks.isTextContent((PageRecord) next))
             {
                 String url = next.getUrl();
                 SimilarUrls similarUrls = similarIndex.getSimilar(url);
@@ -72,16 +72,16 @@ public class DuplicateContentAnalysisSaveTask extends AbstractSingleProgressable
                     closestMatch = Math.max(sim.getSimilarity(), closestMatch);
                 }
 
-                CrawlResults2 currentResults = results;
+                CrawlSession currentResults = results;
 
                 int finalClosestMatch = closestMatch;
 
-                ApiMetrics duplicateMetrics = new ApiMetrics(currentResults.getDatabase().getStorage());
-                duplicateMetrics.put(NearDuplicateColumns.closestMatchPercentageColumn.getName(), finalClosestMatch);
-                duplicateMetrics.put(NearDuplicateColumns.numberOfNearDuplicatesColumn.getName(), similarUrls.size());
+                ApiMetrics duplicateMetrics = new ApiMetrics(currentResults.getIssueStore().getStorage());
+                duplicateMetrics.put(NearDuplicateColumns.closestMatchPercentage.getName(), finalClosestMatch);
+                duplicateMetrics.put(NearDuplicateColumns.numberOfNearDuplicates.getName(), similarUrls.size());
                 ByteArray serialized = SimilarUrls.serialize(similarUrls);
-                duplicateMetrics.put(NearDuplicateColumns.nearDuplicateInstancesColumn.getName(), serialized);
-                currentResults.getDataSource().getMetricsStore().put(url, duplicateMetrics);
+                duplicateMetrics.put(NearDuplicateColumns.nearDuplicateInstances.getName(), serialized);
+                currentResults.getStorage().getMetricsStore().put(url, duplicateMetrics);
 
                 // Only pages with at least one near duplicate join the duplicate scope and trigger
                 // onSaved.

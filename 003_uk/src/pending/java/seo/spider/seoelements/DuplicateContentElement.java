@@ -3,16 +3,16 @@ package seo.spider.seoelements;
 import org.codelibs.minhash.MinHash;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.spider.ContentTypeChecks;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.similarity.SimilarUrlMatch;
-import uk.co.mivotor.seospider.similarity.SimilarUrlsBuilder;
+import uk.co.mivotor.seospider.similarity.ConfigFileInfoList;
 import uk.co.mivotor.seospider.similarity.SimilarityUtils;
 import uk.co.mivotor.seospider.progress.AbstractIndexBasedProgressableTask;
-import uk.co.mivotor.seospider.storage.ByteArrayStore;
+import uk.co.mivotor.seospider.storage.ByteArrayCache;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 
 /**
@@ -22,12 +22,12 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
     private final SpiderConfigPersistableState config;
     private final DuplicateStore store;
 
-    DuplicateContentElement(CrawlContext context, CrawlStateProvider resultSource) {
+    DuplicateContentElement(CrawlContext context, CrawlContext resultSource) {
         // SimilarUrlsBuilder::new supplies the per-item context object that findDuplicates and
         // findNearDuplicates cast back.
-        super(resultSource.getCrawlState(),FilterKeyType.POST_CRAWL_ANALYSIS,context.getSetting(CrawlContext.DUPLICATE_SETTING),SimilarUrlsBuilder::new);
-        this.config=resultSource.getConfig();
-        this.store=resultSource.getCrawlState().getDuplicateStore();
+        super(resultSource.getCrawlSession(),FilterKeyType.POST_CRAWL_ANALYSIS,context.getSetting(CrawlContext.DUPLICATE_SETTING),ConfigFileInfoList::new);
+        this.config=resultSource.getConfigState();
+        this.store=resultSource.getCrawlSession().getDuplicateStore();
     }
 
     @Override
@@ -65,15 +65,15 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
     @Override
     protected final void findDuplicates(int position,Object context) {
         DuplicateContentElement task=this;
-        SimilarUrlsBuilder similarUrlsBuilder=(SimilarUrlsBuilder) context;
+        ConfigFileInfoList similarUrlsBuilder=(ConfigFileInfoList) context;
         int pos=position;
-        AbstractCacheableData item=getItem(pos);
-        if(!ContentTypeChecks.isTextContent((LinkRecord) item))
+        AbstractLink item=getItem(pos);
+        if(!ContentTypeChecks.isTextContent((PageRecord) item))
             return;
         // Each match is stored in both directions: under the matched URL pointing to this item,
         // and under this item's URL pointing to the match.
         similarUrlsBuilder.getEntries().forEach(similarUrlMatch->{
-            this.storeResult(similarUrlMatch.getUrl(),new SimilarUrlMatch(item.getUrl(),similarUrlMatch.getScore(),item.getContext().getDataStore().getRecordKey(item)));
+            this.storeResult(similarUrlMatch.getUrl(),new SimilarUrlMatch(item.getUrl(),similarUrlMatch.getScore(),item.snapshot().getDataStore().getRecordKey(item)));
         });
         // Store each match under this item's URL as well
         for(SimilarUrlMatch similarUrl : similarUrlsBuilder.getEntries()) {
@@ -84,17 +84,17 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
     @Override
     protected final void findNearDuplicates(int position,Object context) {
         DuplicateContentElement task=this;
-        SimilarUrlsBuilder similarUrlsBuilder=(SimilarUrlsBuilder) context;
+        ConfigFileInfoList similarUrlsBuilder=(ConfigFileInfoList) context;
         int pos=position;
-        AbstractCacheableData item1=getItem(pos);
+        AbstractLink item1=getItem(pos);
         // Items that are not text content or not eligible are skipped before the pairwise loop
         // starts.
-        if(!ContentTypeChecks.isTextContent((LinkRecord) item1)||!SimilarityUtils.isEligible(item1))
+        if(!ContentTypeChecks.isTextContent((PageRecord) item1)||!SimilarityUtils.isEligible(item1))
             return;
         // Compare with every later item
         int j=pos+1;
         while(j<task.totalCount) {
-            AbstractCacheableData item2=task.getItem(j++);
+            AbstractLink item2=task.getItem(j++);
             // Skip if same URL
             if(SimilarityUtils.isSameUrl(item1,item2))
                 continue;
@@ -105,7 +105,7 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
             if(!SimilarityUtils.isEligible(item2))
                 continue;
             // Both signatures are read from item 1's byte store
-            ByteArrayStore item1ctx=item1.getContext().getByteStore();
+            ByteArrayCache item1ctx=item1.snapshot().getByteStore();
             byte[] data1=item1ctx.get(item1.getUrl()).getBytes();
             byte[] data2=item1ctx.get(item2.getUrl()).getBytes();
             // Empty signatures are skipped here, so the 100 that computeSimilarityPercent returns
@@ -119,7 +119,7 @@ public final class DuplicateContentElement extends AbstractIndexBasedProgressabl
             if(score<minimumSimilarity)
                 continue;
             // The match records the other page
-            similarUrlsBuilder.add(new SimilarUrlMatch(item2.getUrl(),score,item2.getContext().getDataStore().getRecordKey(item2)));
+            similarUrlsBuilder.add(new SimilarUrlMatch(item2.getUrl(),score,item2.snapshot().getDataStore().getRecordKey(item2)));
         }
     }
 }

@@ -1,24 +1,26 @@
 package seo.spider.seoelements;
 
 import seo.spider.spider.ContentTypeChecks;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
+import uk.co.mivotor.seospider.filters.FilterRule;
 
 /**
  * Filters out fonts from the list.
  *
  */
-public final class ElementKeyFilter implements SeoElementFilter {
+public final class ElementKeyFilter implements FilterRule {
     /**
      * The element owning this item.
      */
-    private AbstractSeoElement2 owner;
+    private AbstractPageSpeedFilter owner;
 
     /**
      * Creates an {@code ElementKeyFilter}.
      *
      * @param owner the element.
      */
-    public ElementKeyFilter(final AbstractSeoElement2 owner) {
+    public ElementKeyFilter(final AbstractPageSpeedFilter owner) {
         this.owner = owner;
     }
 
@@ -26,12 +28,12 @@ public final class ElementKeyFilter implements SeoElementFilter {
      * Font data matches, and it is listed under the owning element's element key.
      */
     @Override
-    public final boolean matches(final AbstractCacheableData data) {
+    public final boolean matches(final AbstractLink data) {
         return ContentTypeChecks.isFont(data);
     }
 
     @Override
-    public final SeoElementFilterKey getFilterKey() {
+    public final SeoElementFilterKey getKey() {
         return owner.getElementKey();
     }
 }

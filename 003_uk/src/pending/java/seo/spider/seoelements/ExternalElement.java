@@ -5,20 +5,21 @@ import java.util.Collections;
 import java.util.List;
 
 import seo.spider.displaystrategy.ExternalURLDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
 
-public final class ExternalElement extends AbstractSeoElement2 {
+public final class ExternalElement extends AbstractPageSpeedFilter {
 
-    public ExternalElement(CrawlStateProvider results) {
+    public ExternalElement(CrawlContext results) {
         // One display strategy covers every external key and every display.
         super(results, (key, display) -> new ExternalURLDisplayStrategy(results, key), SeoElementTab.EXTERNAL, KEYS, Collections.emptySet());
     }
 
     @Override
-    public final boolean acceptsRecord(AbstractCacheableData dataObject) {
+    public final boolean acceptsRecord(AbstractLink dataObject) {
         // Any record that is not internal is accepted.
         return !dataObject.isInternal();
     }
@@ -32,7 +33,7 @@ public final class ExternalElement extends AbstractSeoElement2 {
     public final boolean isApplicable(ApiManager apiManager) {
         // The tab applies only when checking external links is enabled in the crawl config. The
         // ApiManager is not consulted.
-        return getResults().getConfig().getCrawlConfig().isCheckExternalLinks();
+        return getResults().getConfigState().getCrawlConfig().isCheckExternalLinks();
     }
 
     @Override
@@ -51,47 +52,47 @@ public final class ExternalElement extends AbstractSeoElement2 {
     }
 
     @Override
-    public final SeoElementFilterKey getCssKey() {
+    public final SeoElementFilterKey getUnusedCssKey() {
         return CSS;
     }
 
     @Override
-    public final SeoElementFilterKey getImagesKey() {
+    public final SeoElementFilterKey getUnusedJavascriptKey() {
         return IMAGES;
     }
 
     @Override
-    public final SeoElementFilterKey getMediaKey() {
+    public final SeoElementFilterKey getBootupTimeKey() {
         return MEDIA;
     }
 
     @Override
-    public final SeoElementFilterKey getFontsKey() {
+    public final SeoElementFilterKey getLegacyJavascriptKey() {
         return FONTS;
     }
 
     @Override
-    public final SeoElementFilterKey getXmlKey() {
+    public final SeoElementFilterKey getFontDisplayKey() {
         return XML;
     }
 
     @Override
-    public final SeoElementFilterKey getPdfKey() {
+    public final SeoElementFilterKey getImageDeliveryKey() {
         return PDF;
     }
 
     @Override
-    public final SeoElementFilterKey getPluginsKey() {
+    public final SeoElementFilterKey getDomSizeKey() {
         return PLUGINS;
     }
 
     @Override
-    public final SeoElementFilterKey getOtherKey() {
+    public final SeoElementFilterKey getLayoutShiftKey() {
         return OTHER;
     }
 
     @Override
-    public final SeoElementFilterKey getUnknownKey() {
+    public final SeoElementFilterKey getMainThreadKey() {
         return UNKNOWN;
     }
 

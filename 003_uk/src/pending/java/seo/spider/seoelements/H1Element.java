@@ -8,13 +8,13 @@ import seo.spider.columndata.SortColumn;
 import seo.spider.config.SpiderFilterWatermarkConfig;
 import seo.spider.displaystrategy.H1DisplayStrategy;
 import seo.spider.displaystrategy.SortData;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.data.Heading$HeadingSource;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.Heading.HeadingSource;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 
@@ -48,7 +48,7 @@ public final class H1Element extends SeoElement2 {
 				nonSequentialKey);
 	}
 
-	public H1Element(CrawlStateProvider results) {
+	public H1Element(CrawlContext results) {
 		// Only the duplicate filter starts sorted ascending on column 1, so equal H1s sit next to
 		// each other; every other filter starts unsorted.
 		super(results, (key,
@@ -78,8 +78,8 @@ public final class H1Element extends SeoElement2 {
 	}
 
 	@Override
-	protected final List<Heading> getHeadings(AbstractCacheableData cacr) {
-		return cacr.getHeadingList();
+	protected final List<Heading> getHeadings(AbstractLink cacr) {
+		return cacr.getH2Headings();
 	}
 
 	@Override
@@ -114,17 +114,17 @@ public final class H1Element extends SeoElement2 {
 	}
 
 	@Override
-	protected final void applyToPage(AbstractCacheableData cacr, Consumer<ScopedUrlList> consumer) {
+	protected final void applyToPage(AbstractLink cacr, Consumer<UrlListView> consumer) {
 		// Records whose meta collection is empty go to the non-sequential list.
-		if (cacr.getMeta().isEmpty()) {
-			ScopedUrlList list = this.getElement(nonSequentialKey);
+		if (cacr.getHeadingValidation().isEmpty()) {
+			UrlListView list = this.getElement(nonSequentialKey);
 			consumer.accept(list);
 		}
 
 	}
 
 	@Override
-	protected final void applyToHeadings(List<Heading> headings, Consumer<ScopedUrlList> consumer) {
+	protected final void applyToHeadings(List<Heading> headings, Consumer<UrlListView> consumer) {
 		// A single heading whose source is image alt text is enough to add the page once to the
 		// alt-text list.
 		if (headings.stream().anyMatch((head) -> {
@@ -134,7 +134,7 @@ public final class H1Element extends SeoElement2 {
 				return false;
 			}
 		})) {
-			ScopedUrlList list = this.getElement(altTextInH1Key);
+			UrlListView list = this.getElement(altTextInH1Key);
 			consumer.accept(list);
 		}
 

@@ -8,12 +8,12 @@ import seo.spider.columndata.H2Column;
 import seo.spider.config.SpiderFilterWatermarkConfig;
 import seo.spider.displaystrategy.H2DisplayStrategy;
 import seo.spider.displaystrategy.SortData;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 
@@ -69,7 +69,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 * @param results
 	 *            the crawl data.
 	 */
-	public H2HeadingsFilter(final CrawlStateProvider results) {
+	public H2HeadingsFilter(final CrawlContext results) {
 		// Only the duplicate filter gets a sort, ascending on the first H2 column, so pages
 		// sharing a heading appear next to each other; every other filter keeps the natural order.
 		super(results,
@@ -112,8 +112,8 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 * per-heading hook below adds nothing for H2.
 	 */
 	@Override
-	protected void applyToPage(final AbstractCacheableData data, final Consumer<ScopedUrlList> action) {
-		if (data.getMeta().hasHeadings()) {
+	protected void applyToPage(final AbstractLink data, final Consumer<UrlListView> action) {
+		if (data.getHeadingValidation().hasHeadings()) {
 			action.accept(getElement(h2NonSequentialKey));
 		}
 	}
@@ -122,7 +122,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 * Left empty, so no per-heading filter is added beyond those the parent class applies.
 	 */
 	@Override
-	protected void applyToHeadings(final List<Heading> headings, final Consumer<ScopedUrlList> action) {
+	protected void applyToHeadings(final List<Heading> headings, final Consumer<UrlListView> action) {
 	}
 
 	/**
@@ -133,7 +133,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	public void refresh() {
 		super.refresh();
 
-		storage = results.getCrawlState().getDuplicateDetector()
+		storage = results.getCrawlSession().getDuplicateDetector()
 				.process(DuplicateProcessorType.H2, getElement(h2DuplicateKey), this);
 	}
 
@@ -143,7 +143,7 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 */
 	@Override
 	public boolean isApplicable(final ApiManager manager) {
-		return getResults().getConfig().getCrawlConfig().isHeadingsEnabled();
+		return getResults().getConfigState().getCrawlConfig().isHeadingsEnabled();
 	}
 
 	@Override
@@ -155,10 +155,10 @@ public final class H2HeadingsFilter extends SeoElement2 {
 	 * @see seo.spider.seoelements.SeoElement2#getHeadings(uk.co.mivotor.seospider.data.AbstractCacheableData)
 	 */
 	@Override
-	protected List<Heading> getHeadings(final AbstractCacheableData data) {
+	protected List<Heading> getHeadings(final AbstractLink data) {
 		// Returns every heading tag on the record; the parent class is left to pick out the H2
 		// ones.
-		return data.getHeadingTags();
+		return data.getH1Headings();
 	}
 
 	/**

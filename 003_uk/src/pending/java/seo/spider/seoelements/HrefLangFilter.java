@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 import seo.spider.reports.InlinksExport;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 
@@ -90,5 +90,5 @@ final class HrefLangFilter
   }
 
   private HrefLangElements owner;
-  private final Iterator<AbstractCacheableData> pageIterator;
+  private final Iterator<AbstractLink> pageIterator;
 }

@@ -4,17 +4,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import seo.spider.display.InternalTypeDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
+import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
 
 /**
  * Internal SEO Element. All internal content encountered during crawl
  *
  */
-public final class InternalSeoElement extends AbstractSeoElement2 {
+public final class InternalSeoElement extends AbstractPageSpeedFilter {
 
     /**
      * Filter keys shown on this tab are tied to the internal tab title, which is passed to every
@@ -52,7 +53,7 @@ public final class InternalSeoElement extends AbstractSeoElement2 {
                     other,
                     unknown);
 
-    public InternalSeoElement(CrawlStateProvider results) {
+    public InternalSeoElement(CrawlContext results) {
         // Each filter gets its own display strategy built from the key and element, all sharing
         // the crawl results and the internal tab title.
         super(results, (key, element) -> new InternalTypeDisplayStrategy(results, key, element, internalKey), SeoElementTab.INTERNAL, internalFilterKeys, API.getAll());
@@ -68,7 +69,7 @@ public final class InternalSeoElement extends AbstractSeoElement2 {
      *
      */
     @Override
-    public boolean acceptsRecord(AbstractCacheableData record) {
+    public boolean acceptsRecord(AbstractLink record) {
         // Only followed records are taken in; status code and content type play no part here,
         // unlike the directives tab.
         return record.isFollow();
@@ -95,59 +96,59 @@ public final class InternalSeoElement extends AbstractSeoElement2 {
     }
 
     @Override
-    public SeoElementFilterKey applyUpdates() {
+    public SeoElementFilterKey getAvoidEnormousPayloadsKey() {
         // Despite its name, this override only hands back the HTML filter key.
         return html;
     }
 
     @Override
-    public SeoElementFilterKey getElements() {
+    public SeoElementFilterKey getUnminifiedCssKey() {
         // Despite its name, this override only hands back the JavaScript filter key.
         return javascript;
     }
 
     @Override
-    public SeoElementFilterKey getCssKey() {
+    public SeoElementFilterKey getUnusedCssKey() {
         return css;
     }
 
     @Override
-    public SeoElementFilterKey getImagesKey() {
+    public SeoElementFilterKey getUnusedJavascriptKey() {
         return images;
     }
 
     @Override
-    public SeoElementFilterKey getMediaKey() {
+    public SeoElementFilterKey getBootupTimeKey() {
         return media;
     }
 
     @Override
-    public SeoElementFilterKey getFontsKey() {
+    public SeoElementFilterKey getLegacyJavascriptKey() {
         return fonts;
     }
 
     @Override
-    public SeoElementFilterKey getXmlKey() {
+    public SeoElementFilterKey getFontDisplayKey() {
         return xml;
     }
 
     @Override
-    public SeoElementFilterKey getPdfKey() {
+    public SeoElementFilterKey getImageDeliveryKey() {
         return pdf;
     }
 
     @Override
-    public SeoElementFilterKey getPluginsKey() {
+    public SeoElementFilterKey getDomSizeKey() {
         return plugins;
     }
 
     @Override
-    public SeoElementFilterKey getOtherKey() {
+    public SeoElementFilterKey getLayoutShiftKey() {
         return other;
     }
 
     @Override
-    public SeoElementFilterKey getUnknownKey() {
+    public SeoElementFilterKey getMainThreadKey() {
         return unknown;
     }
 

@@ -1,29 +1,31 @@
 package seo.spider.seoelements;
 
 import seo.spider.spider.ContentTypeChecks;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
+import uk.co.mivotor.seospider.filters.FilterRule;
 
 /**
  * Matches XML records under the filter key of the given element.
  */
-public final class KeyFilter implements SeoElementFilter {
+public final class KeyFilter implements FilterRule {
 
     /**
      * Only its key is used; matching does not depend on the element.
      */
-    private AbstractSeoElement2 element;
+    private AbstractPageSpeedFilter element;
     
-    public KeyFilter(AbstractSeoElement2 element){
+    public KeyFilter(AbstractPageSpeedFilter element){
         this.element = element;
     }
     
     @Override
-    public boolean matches(AbstractCacheableData urlData) {
+    public boolean matches(AbstractLink urlData) {
         return ContentTypeChecks.isXml(urlData);
     }
 
     @Override
-    public SeoElementFilterKey getFilterKey() {
+    public SeoElementFilterKey getKey() {
         return element.getKey();
     }
 }

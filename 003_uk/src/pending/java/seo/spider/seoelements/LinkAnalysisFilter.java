@@ -1,20 +1,22 @@
 package seo.spider.seoelements;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import seo.spider.spider.ContentTypeChecks;
+import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
+import uk.co.mivotor.seospider.filters.FilterRule;
 
 /**
  * Matches audio or video records and sends them to the element's plugins list.
  */
-public final class LinkAnalysisFilter implements SeoElementFilter {
-	private AbstractSeoElement2 element;
+public final class LinkAnalysisFilter implements FilterRule {
+	private AbstractPageSpeedFilter element;
 
-	public LinkAnalysisFilter(AbstractSeoElement2 element) {
+	public LinkAnalysisFilter(AbstractPageSpeedFilter element) {
 		this.element = element;
 	}
 
 	@Override
-	public final boolean matches(AbstractCacheableData cacr) {
+	public final boolean matches(AbstractLink cacr) {
 		// Any record that is neither audio nor video falls through to the later filters.
 		if (!ContentTypeChecks.isAudio(cacr) && !ContentTypeChecks.isVideo(cacr)) {
 			return false;
@@ -23,7 +25,7 @@ public final class LinkAnalysisFilter implements SeoElementFilter {
 	}
 
 	@Override
-	public final SeoElementFilterKey getFilterKey() {
-		return this.element.getPluginsKey();
+	public final SeoElementFilterKey getKey() {
+		return this.element.getDomSizeKey();
 	}
 }

@@ -1,25 +1,27 @@
 package seo.spider.seoelements;
 
 import seo.spider.spider.ContentTypeChecks;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.filters.AbstractPageSpeedFilter;
+import uk.co.mivotor.seospider.filters.FilterRule;
 
 /**
  * Filters out link styles.
  *
  */
-public final class LinkDataFilter implements SeoElementFilter {
+public final class LinkDataFilter implements FilterRule {
     /**
      * Element owning this filter.
      */
-    private AbstractSeoElement2 source;
+    private AbstractPageSpeedFilter source;
 
     /**
      * Creates a {@code LinkDataFilter}.
      *
      * @param source the element.
      */
-    public LinkDataFilter(final AbstractSeoElement2 source) {
+    public LinkDataFilter(final AbstractPageSpeedFilter source) {
         this.source = source;
     }
 
@@ -27,13 +29,13 @@ public final class LinkDataFilter implements SeoElementFilter {
      * Stylesheet link records match, and they are listed under the owning element's link key.
      */
     @Override
-    public final boolean matches(final AbstractCacheableData data) {
+    public final boolean matches(final AbstractLink data) {
         // The data must be a LinkRecord. Any other type causes a ClassCastException.
-        return ContentTypeChecks.isStylesheet((LinkRecord) data);
+        return ContentTypeChecks.isStylesheet((PageRecord) data);
     }
 
     @Override
-    public final SeoElementFilterKey getFilterKey() {
+    public final SeoElementFilterKey getKey() {
         return this.source.getLinkKey();
     }
 }

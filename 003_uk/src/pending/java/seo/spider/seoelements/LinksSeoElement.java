@@ -8,21 +8,22 @@ import java.util.function.Consumer;
 
 import seo.spider.data.a.LinksDisplayStrategy;
 import seo.spider.displaystrategy.DisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultSource;
 import seo.spider.spider.ContentTypeChecks;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.data.StringMatchUtils;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.StringMatcher;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTaskBuilder;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
 import uk.co.mivotor.utils.url2.UrlUtils;
+import uk.co.mivotor.seospider.filters.LinksCrawlClearTask;
 
 /**
  * Links tab. Outlink filters are filled per record here; the inlink filters are filled by the
@@ -71,7 +72,7 @@ public final class LinksSeoElement extends SeoElement {
             nonIndexablePageInlinksOnly
     );
 
-    public LinksSeoElement(CrawlStateProvider results) {
+    public LinksSeoElement(CrawlContext results) {
         super(results, SeoElementTab.LINKS, allFilterKeys, Collections.emptySet());
         allFilterKeys.forEach(it -> registerFilter(it, this::createStrategy));
     }
@@ -91,8 +92,8 @@ public final class LinksSeoElement extends SeoElement {
         // LinksAnalysisTask fills the analysis filters and LinksClearTask empties them;
         // markNeedsRestoring is set on the task.
         return Optional.of(new CrawlAnalysisTaskBuilder("LinksSEOElementCrawlAnalysis", elementId, SeoElementFilterKey.toKeyNames(allFilterKeys))
-                .withPrimarySupplier(() -> new LinksAnalysisTask(this))
-                .withSecondarySupplier(() -> new LinksClearTask(this))
+                .setTaskFactory(() -> new LinksAnalysisTask(this))
+                .setSaveTaskFactory(() -> new LinksCrawlClearTask(this))
                 .markNeedsRestoring()
                 .build());
     }
@@ -108,20 +109,20 @@ public final class LinksSeoElement extends SeoElement {
     }
 
     @Override
-    public final boolean acceptsRecord(AbstractCacheableData each) {
+    public final boolean acceptsRecord(AbstractLink each) {
         // The status check is the one left out of isCrawledHtml, so a record must be followed,
         // text content and 2xx.
-        return isCrawledHtml(each) && StatusCodes.statusClass((LinkRecord) each) == 2;
+        return isCrawledHtml(each) && StatusCodes.statusClass((PageRecord) each) == 2;
     }
 
     @Override
-    public final void populateElement(AbstractCacheableData each, ResultSource source) {
-        emitFiltered(each, it -> it.addToTypes(each));
+    public final void populateElement(AbstractLink each, ResultSource source) {
+        emitFiltered(each, it -> it.addToSegments(each));
     }
 
     @Override
-    public final void refreshForRecord(AbstractCacheableData each) {
-        emitFiltered(each, it -> it.getByUrl(each));
+    public final void refreshForRecord(AbstractLink each) {
+        emitFiltered(each, it -> it.removeMatching(each));
     }
 
     @Override
@@ -129,57 +130,57 @@ public final class LinksSeoElement extends SeoElement {
         return linksAll;
     }
 
-    private static boolean isCrawledHtml(AbstractCacheableData each) {
-        return each.isFollow() && ContentTypeChecks.isTextContent((LinkRecord) each);
+    private static boolean isCrawledHtml(AbstractLink each) {
+        return each.isFollow() && ContentTypeChecks.isTextContent((PageRecord) each);
     }
 
-    private void emitNoOutlinks(AbstractCacheableData each, Consumer<ScopedUrlList> cons) {
+    private void emitNoOutlinks(AbstractLink each, Consumer<UrlListView> cons) {
         // A record goes into this filter only when both getInlinks and getHeadings are empty.
-        if (each.getInlinks().isEmpty() && each.getHeadings().isEmpty()) {
+        if (each.getAhrefLinks().isEmpty() && each.getHeadings().isEmpty()) {
             cons.accept(getElement(noInternalOutlinks));
         }
     }
 
-    private void emitNofollowOutlinks(AbstractCacheableData each, Consumer<ScopedUrlList> cons) {
-        if (each.getInlinks().stream().anyMatch(it -> !it.isFollowable())) {
+    private void emitNofollowOutlinks(AbstractLink each, Consumer<UrlListView> cons) {
+        if (each.getAhrefLinks().stream().anyMatch(it -> !it.isFollowable())) {
             cons.accept(getElement(nofollowInternalOutlinks));
         }
     }
 
-    private void emitNoAnchorText(AbstractCacheableData each, Consumer<ScopedUrlList> cons) {
+    private void emitNoAnchorText(AbstractLink each, Consumer<UrlListView> cons) {
         // A link counts as having no anchor only when both its link text and its alt text are
         // empty.
-        if (each.getInlinks().stream().anyMatch(it -> it.getLinkText().isEmpty() && it.getAltText().isEmpty())) {
+        if (each.getAhrefLinks().stream().anyMatch(it -> it.getLinkText().isEmpty() && it.getAltText().isEmpty())) {
             cons.accept(getElement(noAnchorTextOutlinks));
         }
     }
 
-    private void emitNonDescriptiveAnchor(AbstractCacheableData each, Consumer<ScopedUrlList> cons) {
+    private void emitNonDescriptiveAnchor(AbstractLink each, Consumer<UrlListView> cons) {
         // Links with a matching path type are exempt; the rest are checked against the configured
         // non-descriptive terms, ignoring quotes.
-        if (each.getInlinks().stream()
-                .anyMatch(it -> !it.hasMatchingPathType() && (StringMatchUtils
-                        .containsIgnoringQuotes(it.getLinkText(), results.getConfig().getNonDescriptiveAnchorText().getTerms())))) {
+        if (each.getAhrefLinks().stream()
+                .anyMatch(it -> !it.hasMatchingPathType() && (StringMatcher
+                        .matchesAny(it.getLinkText(), results.getConfigState().getNonDescriptiveAnchorText().getTerms())))) {
             cons.accept(getElement(nonDescriptiveAnchorOutlinks));
         }
     }
 
-    private void emitHighExternal(AbstractCacheableData each, Consumer<ScopedUrlList> cons) {
+    private void emitHighExternal(AbstractLink each, Consumer<UrlListView> cons) {
         // Only followable links are counted, and the count must be strictly above the threshold:
         // with a watermark of 10, 11 followable links are needed.
-        if (each.getOutlinks().stream().filter(AhrefLink::isFollowable).count() > results.getConfig().getWatermark().getHighExternal()) {
+        if (each.getOutlinks().stream().filter(AhrefLink::isFollowable).count() > results.getConfigState().getWatermark().getHighExternal()) {
             cons.accept(getElement(highExternalOutlinks));
         }
     }
 
-    private void emitHighInternal(AbstractCacheableData each, Consumer<ScopedUrlList> cons) {
-        if (each.getInlinks().stream().filter(AhrefLink::isFollowable).count() > results.getConfig().getWatermark().getHighInternal()) {
+    private void emitHighInternal(AbstractLink each, Consumer<UrlListView> cons) {
+        if (each.getAhrefLinks().stream().filter(AhrefLink::isFollowable).count() > results.getConfigState().getWatermark().getHighInternal()) {
             cons.accept(getElement(highInternalOutlinks));
         }
     }
 
-    private void emitLocalHost(AbstractCacheableData each, Consumer<ScopedUrlList> cons) {
-        if (each.getImages().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getEncodedDestination()))) {
+    private void emitLocalHost(AbstractLink each, Consumer<UrlListView> cons) {
+        if (each.getFormLinks().stream().anyMatch(o -> UrlUtils.isLocalhost(o.getEncodedDestination()))) {
             cons.accept(getElement(localHostOutlinks));
         }
     }
@@ -188,7 +189,7 @@ public final class LinksSeoElement extends SeoElement {
      * populateElement and refreshForRecord both go through this method, so both touch the same set
      * of lists for a given record.
      */
-    private void emitFiltered(AbstractCacheableData each, Consumer<ScopedUrlList> cons) {
+    private void emitFiltered(AbstractLink each, Consumer<UrlListView> cons) {
         if (acceptsRecord(each)) {
             cons.accept(getElement(linksAll));
             emitNoOutlinks(each, cons);
@@ -201,7 +202,7 @@ public final class LinksSeoElement extends SeoElement {
         }
     }
 
-    private DisplayStrategy createStrategy(SeoElementFilterKey key, CrawlStorageType storageType) {
+    private DisplayStrategy createStrategy(SeoElementFilterKey key, DiffType storageType) {
         return new LinksDisplayStrategy(results, key);
     }
 

@@ -3,12 +3,12 @@ package seo.spider.seoelements;
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.HtmlElementListsConfig;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.spider.ContentTypeChecks;
 import seo.spider.util.ContentExtractor;
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.similarity.SimilarityUtils;
 import uk.co.mivotor.seospider.progress.AbstractMultiThreadedProgressableTask;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
@@ -21,7 +21,7 @@ public final class NearDuplicateHashPopulator extends AbstractMultiThreadedProgr
 
     private final SpiderConfigPersistableState config;
 
-    protected NearDuplicateHashPopulator(CrawlContext crawlContext, CrawlResults2 results) {
+    protected NearDuplicateHashPopulator(CrawlContext crawlContext, CrawlSession results) {
         super(results, FilterKeyType.POST_CRAWL_ANALYSIS, crawlContext.getElement(CrawlContext.ALL), ByteArray::new);
         this.config = crawlContext.results.getConfig();
         this.start();
@@ -42,9 +42,9 @@ public final class NearDuplicateHashPopulator extends AbstractMultiThreadedProgr
      * Skips URLs already in the stats store, so a hash is computed at most once per URL and
      * nothing is written to ba for those.
      */
-    public static void writeHash(AbstractCacheableData data, String html, ByteArray ba, CrawlerMode crawlerMode, HtmlElementListsConfig htmlElementListsConfig, boolean includeAll) {
+    public static void writeHash(AbstractLink data, String html, ByteArray ba, CrawlerMode crawlerMode, HtmlElementListsConfig htmlElementListsConfig, boolean includeAll) {
         String url = data.getUrl();
-        if (!data.getContext().getStatsStore().contains(url)) {
+        if (!data.snapshot().getSettings().contains(url)) {
             String text = ContentExtractor.extract(html, crawlerMode, htmlElementListsConfig, includeAll);
             ba.write(SimilarityUtils.computeMinHash(text, url));
         }
@@ -54,17 +54,17 @@ public final class NearDuplicateHashPopulator extends AbstractMultiThreadedProgr
      * Non text pages are never stored, matching the filter in processPage.
      */
     @Override
-    protected final void addToCache(AbstractCacheableData data, Object context) {
+    protected final void addToCache(AbstractLink data, Object context) {
         ByteArray ba = (ByteArray) context;
-        if (ContentTypeChecks.isTextContent((LinkRecord) data)) {
-            data.getContext().getStatsStore().put(data.getUrl(), ba);
+        if (ContentTypeChecks.isTextContent((PageRecord) data)) {
+            data.snapshot().getSettings().put(data.getUrl(), ba);
         }
     }
 
     @Override
-    protected final void processPage(AbstractCacheableData data, Object context) {
+    protected final void processPage(AbstractLink data, Object context) {
         ByteArray ba = (ByteArray) context;
-        if (ContentTypeChecks.isTextContent((LinkRecord) data)) {
+        if (ContentTypeChecks.isTextContent((PageRecord) data)) {
             CrawlerMode crawlerMode = this.config.getCrawlConfig().getCrawlerMode();
             HtmlElementListsConfig htmlElementListsConfig = this.config.getContentConfig().getHtmlElementListsConfig();
             boolean includeAll = this.config.getContentConfig().isIncludeAll();

@@ -14,20 +14,21 @@ import javafx.scene.paint.Color;
 import seo.spider.config.RobotsTxtMode;
 import seo.spider.displaystrategy.BlockedByRobotsTxtDisplayStrategy;
 import seo.spider.displaystrategy.ResponseCodeDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.results.ResultSource;
 import seo.spider.ui.UrlDirection;
 import seo.spider.ui.UrlDirectionLookup;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.LinkType;
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTaskBuilder;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
 import uk.co.mivotor.utils.colour.ColourConverter;
+import uk.co.mivotor.seospider.filters.InternalClearTask;
 
 public class ResponseCodeElement extends SeoElement
 {
@@ -170,7 +171,7 @@ public class ResponseCodeElement extends SeoElement
 			externalServerErrorKey
 	);
 
-	public ResponseCodeElement(final CrawlStateProvider results)
+	public ResponseCodeElement(final CrawlContext results)
 	{
 		super(results, SeoElementTab.RESPONSE_CODE, keys, Collections.emptySet());
 
@@ -222,26 +223,26 @@ public class ResponseCodeElement extends SeoElement
 	}
 
 	@Override
-	public final void populateElement(final AbstractCacheableData data, final ResultSource source)
+	public final void populateElement(final AbstractLink data, final ResultSource source)
 	{
 		// Walks the same filter rules as refreshForRecord; only the action applied to each matched
 		// list differs.
-		addAllEntries(data, s -> s.addToTypes(data));
+		addAllEntries(data, s -> s.addToSegments(data));
 	}
 
 	@Override
-	public final void refreshForRecord(final AbstractCacheableData data)
+	public final void refreshForRecord(final AbstractLink data)
 	{
 		// Runs the same rules as populateElement so that a refreshed record resolves to exactly
 		// the lists it was added to.
-		addAllEntries(data, s -> s.getByUrl(data));
+		addAllEntries(data, s -> s.removeMatching(data));
 	}
 
 	/**
 	 * Every record is accepted. Filtering happens inside addAllEntries, not here.
 	 */
 	@Override
-	public boolean acceptsRecord(final AbstractCacheableData urlData)
+	public boolean acceptsRecord(final AbstractLink urlData)
 	{
 		return true;
 	}
@@ -279,8 +280,8 @@ public class ResponseCodeElement extends SeoElement
 		// The primary supplier runs the response code analysis. The secondary supplier clears
 		// internal state. The task is marked for restoring.
 		return Optional.of(
-				builder.withPrimarySupplier(() -> new ResponseCodeAnalysis(this))
-						.withSecondarySupplier(() -> new InternalClearAnalysisTask(this))
+				builder.setTaskFactory(() -> new ResponseCodeAnalysis(this))
+						.setSaveTaskFactory(() -> new InternalClearTask(this))
 						.markNeedsRestoring()
 						.build()
 		);
@@ -289,14 +290,14 @@ public class ResponseCodeElement extends SeoElement
 	/*
 		Helpers
 	 */
-	private Collection<ScopedUrlList> getResponseCodeEntries(final AbstractCacheableData data)
+	private Collection<UrlListView> getResponseCodeEntries(final AbstractLink data)
 	{
 		// Stays empty when the status class has no matching case, or when a zero class does not
 		// meet the no-response test.
-		Collection<ScopedUrlList> entries = Collections.emptyList();
+		Collection<UrlListView> entries = Collections.emptyList();
 
 		// status class of the response, 0 when there was no response
-		final int statusCodeAsInteger = StatusCodes.statusClass((LinkRecord) data);
+		final int statusCodeAsInteger = StatusCodes.statusClass((PageRecord) data);
 
 		// Only the classes 0, 2, 3, 4 and 5 are mapped. Any other class (for example 1 for a 1xx
 		// reply) leaves the list empty, so such a record appears only under the "all" filters and
@@ -320,7 +321,7 @@ public class ResponseCodeElement extends SeoElement
 				// A zero class counts as "no response" only when the record is invalid, or when
 				// robots.txt mode is IGNORE_AND_REPORT. Otherwise a valid record with no status is
 				// left to the blocked filters, so it is not counted twice.
-				if (!data.isValid() || getResults().getConfig().getRobotsTxt().getMode() == RobotsTxtMode.IGNORE_AND_REPORT)
+				if (!data.isValid() || getResults().getConfigState().getRobotsTxt().getMode() == RobotsTxtMode.IGNORE_AND_REPORT)
 				{
 					entries = List.of(getElement(noResponseKey), getElement(data.isFollow() ? internalNoResponseKey : externalNoResponseKey));
 				}
@@ -335,7 +336,7 @@ public class ResponseCodeElement extends SeoElement
 	 * blocked, blocked-resource and redirect-type checks run on their own, so one record can sit
 	 * in several filters at once, for example a 200 page whose first anchor is a meta refresh.
 	 */
-	private void addAllEntries(final AbstractCacheableData data, final Consumer<ScopedUrlList> addToFilter)
+	private void addAllEntries(final AbstractLink data, final Consumer<UrlListView> addToFilter)
 	{
 		getAllEntries(data).forEach(addToFilter);
 		getResponseCodeEntries(data).forEach(addToFilter);
@@ -346,7 +347,7 @@ public class ResponseCodeElement extends SeoElement
 		addHttpRefreshEntries(data, addToFilter);
 	}
 
-	private void addBlockedEntries(final AbstractCacheableData data, final Consumer<ScopedUrlList> addToFilter)
+	private void addBlockedEntries(final AbstractLink data, final Consumer<UrlListView> addToFilter)
 	{
 		// Robots.txt blocking is only reported for valid records. This is the counterpart to the
 		// zero-class rule above, where invalid records go to "no response".
@@ -356,7 +357,7 @@ public class ResponseCodeElement extends SeoElement
 		}
 	}
 
-	private void addBlockedResourceEntries(final AbstractCacheableData data, final Consumer<ScopedUrlList> addToFilter)
+	private void addBlockedResourceEntries(final AbstractLink data, final Consumer<UrlListView> addToFilter)
 	{
 		// Blocked resources need a loaded record that is either valid or has neither a 2xx nor a
 		// 3xx status. A loaded, invalid record with a 2xx or 3xx status is skipped.
@@ -366,17 +367,17 @@ public class ResponseCodeElement extends SeoElement
 		}
 	}
 
-	private void addJsRedirectEntries(final AbstractCacheableData data, final Consumer<ScopedUrlList> addToFilter)
+	private void addJsRedirectEntries(final AbstractLink data, final Consumer<UrlListView> addToFilter)
 	{
 		addEntriesOfType(data, addToFilter, LinkType.REDIRECT_JAVASCRIPT, getJsRedirectEntries(data));
 	}
 
-	private void addMetaRefreshEntries(final AbstractCacheableData data, final Consumer<ScopedUrlList> addToFilter)
+	private void addMetaRefreshEntries(final AbstractLink data, final Consumer<UrlListView> addToFilter)
 	{
 		addEntriesOfType(data, addToFilter, LinkType.REDIRECT_META_REFRESH, getMetaRefreshEntries(data));
 	}
 
-	private void addHttpRefreshEntries(final AbstractCacheableData data, final Consumer<ScopedUrlList> addToFilter)
+	private void addHttpRefreshEntries(final AbstractLink data, final Consumer<UrlListView> addToFilter)
 	{
 		addEntriesOfType(data, addToFilter, LinkType.REDIRECT_HTTP_REFRESH, getHttpRefreshEntries(data));
 	}
@@ -386,12 +387,12 @@ public class ResponseCodeElement extends SeoElement
 	 * entries are built before the check, whether or not they are used.
 	 */
 	private static void addEntriesOfType(
-			final AbstractCacheableData data,
-			final Consumer<ScopedUrlList> addToFilter,
+			final AbstractLink data,
+			final Consumer<UrlListView> addToFilter,
 			final LinkType expectedType,
-			final Collection<ScopedUrlList> entries)
+			final Collection<UrlListView> entries)
 	{
-		var anchors = data.getAnchors();
+		var anchors = data.getExternalLinks();
 
 		// Only the first anchor decides the redirect type. Later anchors of a matching type are
 		// ignored, and a record with no anchors never lands in the JS, meta refresh or HTTP
@@ -406,32 +407,32 @@ public class ResponseCodeElement extends SeoElement
 	 * The combined list is always included. isFollow picks the internal list when true and the
 	 * external one otherwise; the same split is used by every helper below.
 	 */
-	private Collection<ScopedUrlList> getAllEntries(final AbstractCacheableData data)
+	private Collection<UrlListView> getAllEntries(final AbstractLink data)
 	{
 		return List.of(getElement(allKey), getElement(data.isFollow() ? internalAllKey : externalAllKey));
 	}
 
-	private Collection<ScopedUrlList> getBlockedEntries(final AbstractCacheableData data)
+	private Collection<UrlListView> getBlockedEntries(final AbstractLink data)
 	{
 		return List.of(getElement(blockedKey), getElement(data.isFollow() ? internalBlockedKey : externalBlockedKey));
 	}
 
-	private Collection<ScopedUrlList> getBlockedResourceEntries(final AbstractCacheableData data)
+	private Collection<UrlListView> getBlockedResourceEntries(final AbstractLink data)
 	{
 		return List.of(getElement(blockedResourceKey), getElement(data.isFollow() ? internalBlockedResourceKey : externalBlockedResourceKey));
 	}
 
-	private Collection<ScopedUrlList> getJsRedirectEntries(final AbstractCacheableData data)
+	private Collection<UrlListView> getJsRedirectEntries(final AbstractLink data)
 	{
 		return List.of(getElement(redirectionJsKey), getElement(data.isFollow() ? internalRedirectionJsKey : externalRedirectionJsKey));
 	}
 
-	private Collection<ScopedUrlList> getMetaRefreshEntries(final AbstractCacheableData data)
+	private Collection<UrlListView> getMetaRefreshEntries(final AbstractLink data)
 	{
 		return List.of(getElement(redirectionMetaRefreshKey), getElement(data.isFollow() ? internalRedirectionMetaRefreshKey : externalRedirectionMetaRefreshKey));
 	}
 
-	private Collection<ScopedUrlList> getHttpRefreshEntries(final AbstractCacheableData data)
+	private Collection<UrlListView> getHttpRefreshEntries(final AbstractLink data)
 	{
 		return List.of(getElement(redirectionHttpRefreshKey), getElement(data.isFollow() ? internalRedirectionHttpRefreshKey : externalRedirectionHttpRefreshKey));
 	}
@@ -439,8 +440,8 @@ public class ResponseCodeElement extends SeoElement
 	/**
 	 * True for every status outside 2xx and 3xx, including no response (class 0), 4xx and 5xx.
 	 */
-	private static boolean isUnclassifiedLink(final AbstractCacheableData data)
+	private static boolean isUnclassifiedLink(final AbstractLink data)
 	{
-		return !StatusCodes.isStatus2xx((LinkRecord) data) && !StatusCodes.isStatus3xx((LinkRecord) data);
+		return !StatusCodes.isStatus2xx((PageRecord) data) && !StatusCodes.isStatus3xx((PageRecord) data);
 	}
 }

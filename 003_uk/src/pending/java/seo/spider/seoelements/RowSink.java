@@ -4,10 +4,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 
 import uk.co.mivotor.db.utils.Column2;
-import uk.co.mivotor.seospider.db.DiffColumns;
+import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 
@@ -22,58 +22,58 @@ public enum RowSink implements Labeled2 {
     NEW(
             Messages.get("crawldiff.crawldifftype.new"),
             Messages.get("crawldiff.crawldifftype.new.description"),
-            DiffColumns.diffNewEnumMap,
+            FilterKeymapColumns.DIFF_NEW_ENUM_MAP,
             1,
-            CrawlStorageType.DIFF_CURRENT
+            DiffType.DIFF_CURRENT
     ),
     REMOVED(
             Messages.get("crawldiff.crawldifftype.removed"),
             Messages.get("crawldiff.crawldifftype.removed.description"),
-            DiffColumns.diffRemovedEnumMap,
+            FilterKeymapColumns.DIFF_REMOVED_ENUM_MAP,
             2,
-            CrawlStorageType.DIFF_PREVIOUS
+            DiffType.DIFF_PREVIOUS
     ),
     MISSING(
             Messages.get("crawldiff.crawldifftype.missing"),
             Messages.get("crawldiff.crawldifftype.missing.description"),
-            DiffColumns.diffMissingEnumMap,
+            FilterKeymapColumns.DIFF_MISSING_ENUM_MAP,
             3,
-            CrawlStorageType.DIFF_PREVIOUS
+            DiffType.DIFF_PREVIOUS
     ),
     ADDED(
             Messages.get("crawldiff.crawldifftype.added"),
             Messages.get("crawldiff.crawldifftype.added.description"),
-            DiffColumns.diffAddedEnumMap,
+            FilterKeymapColumns.DIFF_ADDED_ENUM_MAP,
             4,
-            CrawlStorageType.DIFF_CURRENT
+            DiffType.DIFF_CURRENT
     ),
     CURRENT(
             Messages.get("crawldiff.crawldifftype.current"),
             Messages.get("crawldiff.crawldifftype.current.description"),
-            DiffColumns.enumMap,
+            FilterKeymapColumns.ENUM_MAP,
             5,
-            CrawlStorageType.DIFF_CURRENT
+            DiffType.DIFF_CURRENT
     ),
     PREVIOUS(
             Messages.get("crawldiff.crawldifftype.previous"),
             Messages.get("crawldiff.crawldifftype.previous.description"),
-            DiffColumns.diffPreviousEnumMap,
+            FilterKeymapColumns.DIFF_PREVIOUS_ENUM_MAP,
             6,
-            CrawlStorageType.DIFF_PREVIOUS
+            DiffType.DIFF_PREVIOUS
     ),
     PARITY_CURRENT(
             Messages.get("crawldiff.crawldifftype.parity_current"),
             Messages.get("crawldiff.crawldifftype.parity_current.description"),
-            DiffColumns.diffParityCurrentEnumMap,
+            FilterKeymapColumns.DIFF_PARITY_CURRENT_ENUM_MAP,
             7,
-            CrawlStorageType.DIFF_CURRENT
+            DiffType.DIFF_CURRENT
     ),
     PARITY_PREVIOUS(
             Messages.get("crawldiff.crawldifftype.parity_previous"),
             Messages.get("crawldiff.crawldifftype.parity_current.description"),
-            DiffColumns.diffParityPreviousEnumMap,
+            FilterKeymapColumns.DIFF_PARITY_PREVIOUS_ENUM_MAP,
             8,
-            CrawlStorageType.DIFF_PREVIOUS
+            DiffType.DIFF_PREVIOUS
     );
 
     /**
@@ -104,7 +104,7 @@ public enum RowSink implements Labeled2 {
     /**
      * The diff side that stores the data, i.e. the current or previous relation
      */
-    private final CrawlStorageType diffSide;
+    private final DiffType diffSide;
 
     /**
      * Construct an instance of {@link RowSink}
@@ -115,7 +115,7 @@ public enum RowSink implements Labeled2 {
      * @param order        The order of the new {@link RowSink}
      * @param diffSide     The {@link CrawlStorageType} pointing to the current or previous relation containing the data
      */
-    RowSink(String key, String description, Column2 pivotColumns, int order, CrawlStorageType diffSide) {
+    RowSink(String key, String description, Column2 pivotColumns, int order, DiffType diffSide) {
         // The order values must stay distinct for sortedByOrder to give a stable, meaningful
         // order. At present they match declaration order, 1 to 8.
         this.labelKey = key;
@@ -157,7 +157,7 @@ public enum RowSink implements Labeled2 {
      *
      * @return The {@link CrawlStorageType}
      */
-    public CrawlStorageType getDiffSide() {
+    public DiffType getDiffSide() {
         return diffSide;
     }
 

@@ -8,17 +8,17 @@ import java.util.function.Consumer;
 
 import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.displaystrategy.SecurityDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultSource;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkPathType;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.LinkTypeGroups;
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.data.forms.HtmlForm;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.htmlforms.HtmlForm;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.scheme.UrlSchemes;
 import uk.co.mivotor.utils.urls.UrlUtils;
@@ -81,7 +81,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
     /**
      * @param results - the results to process
      */
-    public SecurityCrawlAnalysis(CrawlStateProvider results) {
+    public SecurityCrawlAnalysis(CrawlContext results) {
         // The filters are registered with the superclass before createFilter runs for each key.
         super(results, SeoElementTab.SECURITY, ALL_FILTERS, Collections.emptySet());
 
@@ -105,10 +105,10 @@ public final class SecurityCrawlAnalysis extends SeoElement {
      * @param record - the URL record to process
      */
     @Override
-    public final void populateElement(AbstractCacheableData record, ResultSource resultSource) {
+    public final void populateElement(AbstractLink record, ResultSource resultSource) {
         // Populating and refreshing share applyChecks, so a record matches the same filters in
         // both paths. Only the action applied to each matched list differs.
-        applyChecks(record, elem -> elem.addToTypes(record));
+        applyChecks(record, elem -> elem.addToSegments(record));
     }
 
     /**
@@ -117,14 +117,14 @@ public final class SecurityCrawlAnalysis extends SeoElement {
      * @param record - the URL record to process
      */
     @Override
-    public final void refreshForRecord(AbstractCacheableData record) {
+    public final void refreshForRecord(AbstractLink record) {
         // getByUrl is applied to each matched list where populating would call addToTypes.
-        applyChecks(record, element ->  element.getByUrl(record));
+        applyChecks(record, element ->  element.removeMatching(record));
     }
 
     // The method to determine if a link can be processed by this analysis
     @Override
-    public final boolean acceptsRecord(AbstractCacheableData record) {
+    public final boolean acceptsRecord(AbstractLink record) {
         // Records that are not followed are dropped before any check, including the 'all' filter.
         return record.isFollow();
     }
@@ -160,7 +160,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
      * @param record - page being analysed
      * @param consumeElement - applied to each filter the record matches
      */
-    private void applyChecks(AbstractCacheableData record, Consumer<ScopedUrlList> consumeElement) {
+    private void applyChecks(AbstractLink record, Consumer<UrlListView> consumeElement) {
 
         // skip records this analysis does not accept
         if(!acceptsRecord(record)) {
@@ -168,7 +168,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
         }
 
         // Forms are read once and shared by both form checks.
-        List<HtmlForm> forms = record.getPrimaryStatus().getForms();
+        List<HtmlForm> forms = record.getForms().getForms();
         acceptAll(consumeElement);                         // every accepted record goes into the 'all' filter
 
         // Each check decides on its own. The order below only sets the order in which the lists
@@ -187,11 +187,11 @@ public final class SecurityCrawlAnalysis extends SeoElement {
         checkReferrer(record, consumeElement);
     }
 
-    private void acceptAll(Consumer<ScopedUrlList> consumeElement) {
+    private void acceptAll(Consumer<UrlListView> consumeElement) {
         consumeElement.accept(getElement(allKey));
     }
 
-    private void checkScheme(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkScheme(AbstractLink record, Consumer consumeElement) {
         // Check if the URL is HTTP or HTTPS
         String url = record.getUrl();
         // A URL with neither scheme joins neither the HTTP filter nor the HTTPS filter.
@@ -203,18 +203,18 @@ public final class SecurityCrawlAnalysis extends SeoElement {
         }
     }
 
-    private void checkMixedContent(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkMixedContent(AbstractLink record, Consumer consumeElement) {
         // Check if the page is 2xx and is HTTPS and links to HTTP resources
-        if (isSuccessResponse((LinkRecord) record) &&
+        if (isSuccessResponse((PageRecord) record) &&
                 UrlSchemes.isHttps(record.getUrl()) &&
-                hasInsecureLinks((LinkRecord) record)) {
+                hasInsecureLinks((PageRecord) record)) {
             consumeElement.accept(getElement(MIXED_CONTENT_FILTER));
         }
     }
 
-    private void checkInsecureForms(AbstractCacheableData record, Consumer consumeElement, List<HtmlForm> forms) {
+    private void checkInsecureForms(AbstractLink record, Consumer consumeElement, List<HtmlForm> forms) {
         // Check if the page has any forms with a HTTP action
-        if(isSuccessResponse((LinkRecord) record)) {
+        if(isSuccessResponse((PageRecord) record)) {
             // Null forms and forms without an action URL are skipped. A single HTTP action is
             // enough to match.
             if(forms.stream()
@@ -227,9 +227,9 @@ public final class SecurityCrawlAnalysis extends SeoElement {
         }
     }
 
-    private void checkFormOnHttp(AbstractCacheableData record, Consumer consumeElement, boolean hasForms) {
+    private void checkFormOnHttp(AbstractLink record, Consumer consumeElement, boolean hasForms) {
         // Check if HTTP page has any forms
-        if(hasForms && isSuccessResponse((LinkRecord) record) && UrlSchemes.isHttp(record.getUrl())) {
+        if(hasForms && isSuccessResponse((PageRecord) record) && UrlSchemes.isHttp(record.getUrl())) {
             consumeElement.accept(getElement(FORM_ON_HTTP_PAGE_FILTER));
         }
     }
@@ -238,9 +238,9 @@ public final class SecurityCrawlAnalysis extends SeoElement {
      * Links with an empty target are dropped before the comparison. The target must equal "_blank"
      * exactly, including case.
      */
-    private void checkUnsafeCrossOrigin(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkUnsafeCrossOrigin(AbstractLink record, Consumer consumeElement) {
         // check for an outlink with target="_blank" that is neither nofollow nor skipped
-        if(isSuccessResponse((LinkRecord) record) &&
+        if(isSuccessResponse((PageRecord) record) &&
                 record.getOutlinks().stream()
                         .filter(Objects::nonNull)
                         .filter(l -> !l.getTarget().isEmpty())
@@ -257,25 +257,25 @@ public final class SecurityCrawlAnalysis extends SeoElement {
     /**
      * Only 2xx HTTPS pages can enter this filter. HTTP pages never do.
      */
-    private void checkHsts(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkHsts(AbstractLink record, Consumer consumeElement) {
         // check if a HTTPS page is missing HSTS headers
-        if(isSuccessResponse((LinkRecord) record) &&
+        if(isSuccessResponse((PageRecord) record) &&
                 UrlSchemes.isHttps(record.getUrl()) &&
                 !record.isAllowed()) {
             consumeElement.accept(getElement(MISSING_HSTS_FILTER));
         }
     }
 
-    private void checkCsp(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkCsp(AbstractLink record, Consumer consumeElement) {
         // check if missing CSP header (Content-Security-Policy)
-        if(isSuccessResponse((LinkRecord) record) && !record.isSecure()) {
+        if(isSuccessResponse((PageRecord) record) && !record.isSecure()) {
             consumeElement.accept(getElement(MISSING_CSP_FILTER));
         }
     }
 
-    private void checkMimeType(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkMimeType(AbstractLink record, Consumer consumeElement) {
         // check if a file with a known extension does not match its mime type
-        if(isSuccessResponse((LinkRecord) record)) {
+        if(isSuccessResponse((PageRecord) record)) {
             // A malformed URL skips only this check. The remaining checks still run for the
             // record.
             try {
@@ -291,16 +291,16 @@ public final class SecurityCrawlAnalysis extends SeoElement {
         }
     }
 
-    private void checkContentType(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkContentType(AbstractLink record, Consumer consumeElement) {
         // check if missing content-type header
-        if(isSuccessResponse((LinkRecord) record) && !record.isIgnored()) {
+        if(isSuccessResponse((PageRecord) record) && !record.isIgnored()) {
             consumeElement.accept(getElement(MISSING_CONTENT_TYPE_FILTER));
         }
     }
 
-    private void checkFrame(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkFrame(AbstractLink record, Consumer consumeElement) {
         // check for missing frame header
-        if(isSuccessResponse((LinkRecord) record) && !record.isFlagged()) {
+        if(isSuccessResponse((PageRecord) record) && !record.isFlagged()) {
             consumeElement.accept(getElement(MISSING_FRAME_FILTER));
         }
     }
@@ -308,29 +308,29 @@ public final class SecurityCrawlAnalysis extends SeoElement {
     /**
      * Only the record's image links are inspected. One protocol-relative link is enough to match.
      */
-    private void checkProtocolRelative(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkProtocolRelative(AbstractLink record, Consumer consumeElement) {
         // check if page has protocol-relative links
-        if(isSuccessResponse((LinkRecord) record) && record.getImages().stream().anyMatch(i -> i.getPathType() == LinkPathType.PROTOCOL_RELATIVE)) {
+        if(isSuccessResponse((PageRecord) record) && record.getFormLinks().stream().anyMatch(i -> i.getPathType() == LinkPathType.PROTOCOL_RELATIVE)) {
             consumeElement.accept(getElement(PROTOCOL_RELATIVE_URLS_FILTER));
         }
     }
 
-    private void checkReferrer(AbstractCacheableData record, Consumer consumeElement) {
+    private void checkReferrer(AbstractLink record, Consumer consumeElement) {
         // check if page is missing a secure referrer policy
-        if(isSuccessResponse((LinkRecord) record) && !record.isInternal()) {
+        if(isSuccessResponse((PageRecord) record) && !record.isInternal()) {
             consumeElement.accept(getElement(MISSING_REFERRER_POLICY_FILTER));
         }
     }
 
-    private static boolean isSuccessResponse(LinkRecord record) {
+    private static boolean isSuccessResponse(PageRecord record) {
         // Every check except the scheme check requires this.
         return StatusCodes.statusClass(record) == 2;
     }
 
-    private static boolean hasInsecureLinks(LinkRecord record) {
+    private static boolean hasInsecureLinks(PageRecord record) {
         // Only links whose type is in RESOURCE_TYPES count. An HTTP URL with any other link type
         // does not mark the page.
-        return record.getImages()
+        return record.getFormLinks()
                 .stream()
                 // only check resource link types
                 .filter(ip -> LinkTypeGroups.RESOURCE_TYPES.contains(ip.getLinkType()))
@@ -343,7 +343,7 @@ public final class SecurityCrawlAnalysis extends SeoElement {
      * @param key - the Filter Key which this new display strategy filters on
      * @param baseController - unused
      */
-    private DisplayStrategy createFilter(SeoElementFilterKey key, CrawlStorageType baseController) {
+    private DisplayStrategy createFilter(SeoElementFilterKey key, DiffType baseController) {
         return new SecurityDisplayStrategy(results,key,tabName);
     }
 }

@@ -9,22 +9,22 @@ import java.util.Optional;
 import java.util.Set;
 
 import seo.spider.config.SpiderCrawlConfig;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultSource;
 import seo.spider.spider.ContentTypeChecks;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.seospider.items.ListCache;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.SegmentMap;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.Labeled2;
 
@@ -38,14 +38,14 @@ public abstract class SeoElement implements Labeled2 {
      * Copies both collections, so later changes to the caller's collections do not reach this
      * element. Duplicate APIs collapse in the set, but duplicate filter keys are kept in order.
      */
-    protected SeoElement(CrawlStateProvider results, SeoElementTab elementTab, Collection<SeoElementFilterKey> filterKeys, Collection<ApiRequest> enabledAPIs) {
+    protected SeoElement(CrawlContext results, SeoElementTab elementTab, Collection<SeoElementFilterKey> filterKeys, Collection<ApiProvider> enabledAPIs) {
         this.results = results;
         this.type = elementTab;
         this.filterKeys = new ArrayList(filterKeys);
         this.enabledApis = new HashSet(enabledAPIs);
     }
 
-    public final CrawlStateProvider getResults() {
+    public final CrawlContext getResults() {
         return results;
     }
 
@@ -81,13 +81,13 @@ public abstract class SeoElement implements Labeled2 {
     /**
      * Creates the url list for the key, or null if no filter is registered for it
      */
-    public final ScopedUrlList createElement(int min, RowSink display, SeoElementFilterKey key) {
+    public final UrlListView createElement(int min, RowSink display, SeoElementFilterKey key) {
         // Returns null when no filter is registered for the key, including after resetKey has
         // removed it. Callers must check for null, as applyToFilters and getElements do.
-        ScopedUrlList elt = null;
+        UrlListView elt = null;
         FilterRegistry reg = registry.get(key);
         if (reg != null) {
-            elt = new ScopedUrlList(updater, min, display, key);
+            elt = new UrlListView(updater, min, display, key);
         }
         return elt;
     }
@@ -113,7 +113,7 @@ public abstract class SeoElement implements Labeled2 {
      * @return	size of the list associated with the default filter
      */
     public int getDefaultValue(int min, RowSink display, SeoElementFilterKey userKey) {
-        ScopedUrlList scopeList = createElement(min, display, getDefaultKey());
+        UrlListView scopeList = createElement(min, display, getDefaultKey());
         // Relies on the subclass registering a filter for its default key. With assertions off, a
         // missing filter gives a NullPointerException here instead.
         assert scopeList != null;
@@ -128,7 +128,7 @@ public abstract class SeoElement implements Labeled2 {
         // Each process method runs only when its API was passed to the constructor. Otherwise the
         // call does nothing, so subclasses can call them unconditionally.
         if (enabledApis.contains(API.API_GA4)) {
-            getElements().forEach(ScopedUrlList::saveAll);
+            getElements().forEach(UrlListView::refreshPrimary);
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public void processGsc() {
         if (enabledApis.contains(API.API_GSC)) {
-            getElements().forEach(ScopedUrlList::commitAll);
+            getElements().forEach(UrlListView::refreshSecondary);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public void processUrlInspection(List<ApiResults> apisResults) {
         if (enabledApis.contains(API.API_URL_INSPECTION)) {
-            getElements().forEach(ScopedUrlList::removeAll);
+            getElements().forEach(UrlListView::refreshTertiary);
         }
     }
 
@@ -160,7 +160,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public final void processMajestic() {
         if (enabledApis.contains(API.API_MAJESTIC)) {
-            getElements().forEach(ScopedUrlList::resetAll);
+            getElements().forEach(UrlListView::refreshQuaternary);
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public final void processAhrefs() {
         if (enabledApis.contains(API.API_AHREFS)) {
-            getElements().forEach(ScopedUrlList::refreshAll);
+            getElements().forEach(UrlListView::refreshQuinary);
         }
     }
 
@@ -180,7 +180,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public final void processMozscape() {
         if (enabledApis.contains(API.API_MOZSCAPE)) {
-            getElements().forEach(ScopedUrlList::clearAll);
+            getElements().forEach(UrlListView::refreshSenary);
         }
     }
 
@@ -192,7 +192,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public void processPageSpeed(List<ApiResults> apisResults) {
         if (enabledApis.contains(API.API_PAGE_SPEED)) {
-            getElements().forEach(ScopedUrlList::sortAll);
+            getElements().forEach(UrlListView::resetListeners);
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class SeoElement implements Labeled2 {
         // The check uses the provider's type, so one method serves every AI provider enabled for
         // this element.
         if (enabledApis.contains(aiProvider.getType())) {
-            getElements().forEach(ScopedUrlList::recountAll);
+            getElements().forEach(UrlListView::recountAll);
         }
     }
 
@@ -214,9 +214,9 @@ public abstract class SeoElement implements Labeled2 {
      * Override in URL Inspection subclasses to
      * process url records from URL Inspection API
      */
-    public void processUrlInspectionRecord(AbstractCacheableData dataObject) {
+    public void processUrlInspectionRecord(AbstractLink dataObject) {
         if (enabledApis.contains(API.API_URL_INSPECTION)) {
-            getElements().forEach(ScopedUrlList::removeAll);
+            getElements().forEach(UrlListView::refreshTertiary);
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public final void processMajesticRecords() {
         if (enabledApis.contains(API.API_MAJESTIC)) {
-            getElements().forEach(ScopedUrlList::resetAll);
+            getElements().forEach(UrlListView::refreshQuaternary);
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public final void processAhrefsRecords() {
         if (enabledApis.contains(API.API_AHREFS)) {
-            getElements().forEach(ScopedUrlList::refreshAll);
+            getElements().forEach(UrlListView::refreshQuinary);
         }
     }
 
@@ -246,7 +246,7 @@ public abstract class SeoElement implements Labeled2 {
      */
     public final void processMozscapeRecords() {
         if (enabledApis.contains(API.API_MOZSCAPE)) {
-            getElements().forEach(ScopedUrlList::clearAll);
+            getElements().forEach(UrlListView::refreshSenary);
         }
     }
 
@@ -256,9 +256,9 @@ public abstract class SeoElement implements Labeled2 {
      *
      * @param dataObject the current url result
      */
-    public void processPageSpeedRecord(AbstractCacheableData dataObject) {
+    public void processPageSpeedRecord(AbstractLink dataObject) {
         if (enabledApis.contains(API.API_PAGE_SPEED)) {
-            getElements().forEach(ScopedUrlList::sortAll);
+            getElements().forEach(UrlListView::resetListeners);
         }
     }
 
@@ -268,9 +268,9 @@ public abstract class SeoElement implements Labeled2 {
      *
      * @param dataObject the current url result
      */
-    public void processApiRecord(AiProvider<?> aiProvider, AbstractCacheableData dataObject) {
+    public void processApiRecord(AiProvider<?> aiProvider, AbstractLink dataObject) {
         if (enabledApis.contains(aiProvider.getType())) {
-            getElements().forEach(ScopedUrlList::recountAll);
+            getElements().forEach(UrlListView::recountAll);
         }
     }
 
@@ -280,10 +280,10 @@ public abstract class SeoElement implements Labeled2 {
      *
      * @param dataObject the current url result
      */
-    public void dispatchRecord(AbstractCacheableData dataObject, List<HreflangSitemapLink> sitemapTargets) {
+    public void dispatchRecord(AbstractLink dataObject, List<HreflangSitemapLink> sitemapTargets) {
         // Goes through getElements, so keys whose filter is not registered are skipped rather than
         // failing.
-        getElements().forEach(elt -> elt.refreshUrl(dataObject));
+        getElements().forEach(elt -> elt.detachUrl(dataObject));
     }
 
     /**
@@ -296,10 +296,10 @@ public abstract class SeoElement implements Labeled2 {
      * Flushes all elements
      */
     public final void processGscRecords() {
-        getElements().forEach(ScopedUrlList::flushAll);
+        getElements().forEach(UrlListView::flushStores);
     }
 
-    public abstract void populateElement(AbstractCacheableData url, ResultSource context);
+    public abstract void populateElement(AbstractLink url, ResultSource context);
 
     public abstract String describeKey(SeoElementFilterKey key);
 
@@ -309,12 +309,12 @@ public abstract class SeoElement implements Labeled2 {
 
     public abstract boolean isApplicable(ApiManager apiManager);
 
-    public abstract boolean acceptsRecord(AbstractCacheableData url);
+    public abstract boolean acceptsRecord(AbstractLink url);
 
     public abstract SeoElementFilterKey getDefaultKey();
 
-    private final Set<ApiRequest> enabledApis;
-    protected final CrawlStateProvider results;
+    private final Set<ApiProvider> enabledApis;
+    protected final CrawlContext results;
     private final SeoElementTab type;
     private final List<SeoElementFilterKey> filterKeys;
 
@@ -329,12 +329,12 @@ public abstract class SeoElement implements Labeled2 {
     /**
      * True when crawling in API mode and the record passes the html extension check
      */
-    protected static boolean isApiModeRecord(AbstractCacheableData dataObject) {
-        boolean apiMode = dataObject.getContext().getCrawlConfig().getMode() == SpiderMode.API;
+    protected static boolean isApiModeRecord(AbstractLink dataObject) {
+        boolean apiMode = dataObject.snapshot().getCrawlConfig().getMode() == SpiderMode.API;
         return apiMode && ContentTypeChecks.hasHtmlExtension(dataObject);
     }
 
-    public final ScopedUrlList getElement(SeoElementFilterKey keyFromFilter) {
+    public final UrlListView getElement(SeoElementFilterKey keyFromFilter) {
         // Uses min 1 and the current display, so it returns null for an unregistered key, the same
         // as createElement.
         return createElement(1, RowSink.CURRENT, keyFromFilter);
@@ -377,22 +377,22 @@ public abstract class SeoElement implements Labeled2 {
      * With no filter in use every record is processed. Otherwise the crawl settings of the
      * record's own context decide, not crawlConfig.
      */
-    public static boolean shouldProcess(AbstractCacheableData dataObject, SpiderCrawlConfig crawlConfig) {
+    public static boolean shouldProcess(AbstractLink dataObject, SpiderCrawlConfig crawlConfig) {
         boolean filterInUse = crawlConfig.isFiltered();
         if (filterInUse) {
-            return dataObject.getContext().getCrawlSettings().accepts(dataObject);
+            return dataObject.snapshot().getCrawlSettings().accepts(dataObject);
         } else {
             return true;
         }
     }
 
-    protected final boolean isIncluded(AbstractCacheableData dataObject) {
-        return shouldProcess(dataObject, getResults().getConfig().getCrawlConfig());
+    protected final boolean isIncluded(AbstractLink dataObject) {
+        return shouldProcess(dataObject, getResults().getConfigState().getCrawlConfig());
     }
 
-    private void dispatchResultsChanged(CrawlStorageType slot) {
+    private void dispatchResultsChanged(DiffType slot) {
         // Only lists held for the given storage slot are told that results changed.
-        for (ListCache owner : updater.lists()) {
+        for (SegmentMap owner : updater.lists()) {
             owner.listsFor(slot).forEach(scopeList -> scopeList.resultsChanged(slot));
         }
     }
@@ -408,7 +408,7 @@ public abstract class SeoElement implements Labeled2 {
      * Keeps the order of filterKeys. Keys without a registered filter are dropped, so the result
      * can be shorter than the key list.
      */
-    private Collection<ScopedUrlList> getElements() {
+    private Collection<UrlListView> getElements() {
         return filterKeys.stream()
                 .map(this::getElement)
                 .filter(Objects::nonNull)
@@ -429,20 +429,20 @@ public abstract class SeoElement implements Labeled2 {
 
     public final void startAll() {
         for (SeoElementFilterKey key : filterKeys) {
-            ScopedUrlList scopeList = getElement(key);
+            UrlListView scopeList = getElement(key);
             // Unlike getElements, this loop expects every filter key to have a registered filter.
             assert scopeList != null;
-            scopeList.resetCache();
+            scopeList.notifyReset();
         }
     }
 
     public final void loadDiffResults() {
         // The current diff results are always signalled. The previous side is signalled only in
         // crawl diff mode.
-        final SpiderMode mode = results.getConfig().getMode();
-        dispatchResultsChanged(CrawlStorageType.DIFF_CURRENT);
+        final SpiderMode mode = results.getConfigState().getMode();
+        dispatchResultsChanged(DiffType.DIFF_CURRENT);
         if (mode == SpiderMode.CRAWL_DIFF) {
-            dispatchResultsChanged(CrawlStorageType.DIFF_PREVIOUS);
+            dispatchResultsChanged(DiffType.DIFF_PREVIOUS);
         }
     }
 
@@ -450,25 +450,25 @@ public abstract class SeoElement implements Labeled2 {
         getElements().forEach(elt -> elt.setActive(enabled));
     }
 
-    public final void applyToFilters(Set<Integer> slots, RowSink display, Set<SeoElementFilterKey> keys, AbstractCacheableData dataObject) {
+    public final void applyToFilters(Set<Integer> slots, RowSink display, Set<SeoElementFilterKey> keys, AbstractLink dataObject) {
         for (SeoElementFilterKey key : keys) {
             // Keys with no registered filter are skipped silently.
-            ScopedUrlList element = createElement(1, display, key);
+            UrlListView element = createElement(1, display, key);
             if (element != null) {
-                element.addToSlots(slots, dataObject);
+                element.addToIndices(slots, dataObject);
             }
         }
     }
 
-    public void refreshForRecord(AbstractCacheableData dataObject) {
+    public void refreshForRecord(AbstractLink dataObject) {
         // Records this element does not accept are ignored before any list is touched.
         if (!acceptsRecord(dataObject)) {
             return;
         }
         for (SeoElementFilterKey key : filterKeys) {
-            ScopedUrlList elt = getElement(key);
+            UrlListView elt = getElement(key);
             assert elt != null;
-            elt.getByUrl(dataObject);
+            elt.removeMatching(dataObject);
         }
     }
 

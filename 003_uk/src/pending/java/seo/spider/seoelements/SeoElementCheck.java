@@ -1,6 +1,6 @@
 package seo.spider.seoelements;
 
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 
 /**
  * A check applied to a link record.
@@ -9,7 +9,7 @@ public interface SeoElementCheck {
     /**
      * Whether the link record passes the check.
      */
-    boolean matches(LinkRecord data);
+    boolean matches(PageRecord data);
 
     /**
      * Description of the check.

@@ -9,18 +9,18 @@ import java.util.function.Supplier;
 
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.displaystrategy.SitemapsDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.results.ResultSource;
 import seo.spider.sitemap.SiteMapConstants;
 import seo.spider.spider.ContentTypeChecks;
-import seo.spider.spider.CrawlResultChecks;
+import seo.spider.spider.RobotsBlockingUtils;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
-import uk.co.mivotor.seospider.task.CrawlAnalysisTaskBuilder;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
 
 /**
  * Sitemap tab with eight filters; every filter shares one display strategy type, registered in the
@@ -54,7 +54,7 @@ public final class SitemapsElement extends SeoElement {
 				multipleSitemapsKey, over50kUrlsKey, over50MbKey);
 	}
 
-	public SitemapsElement(CrawlStateProvider results) {
+	public SitemapsElement(CrawlContext results) {
 		super(results, SeoElementTab.SITEMAPS, filterKeys5, Collections.emptySet());
 		this.addSitemapFilter(allKey);
 		this.addSitemapFilter(over50kUrlsKey);
@@ -77,24 +77,24 @@ public final class SitemapsElement extends SeoElement {
 	}
 
 	@Override
-	public final boolean acceptsRecord(AbstractCacheableData cacr) {
+	public final boolean acceptsRecord(AbstractLink cacr) {
 		// Same rule as isSitemapEligible: followed, and not an image, XML or CSV.
 		return isSitemapEligible(cacr);
 	}
 
 	@Override
-	public final void populateElement(AbstractCacheableData cacr, ResultSource source) {
+	public final void populateElement(AbstractLink cacr, ResultSource source) {
 		// The same issue checks serve both adding a record and refreshing it; only the action done
 		// on each matching list differs.
 		this.addSitemapIssues(cacr, (urls) -> {
-			urls.addToTypes(cacr);
+			urls.addToSegments(cacr);
 		});
 	}
 
 	@Override
-	public final void refreshForRecord(AbstractCacheableData cacr) {
+	public final void refreshForRecord(AbstractLink cacr) {
 		this.addSitemapIssues(cacr, (urls) -> {
-			urls.getByUrl(cacr);
+			urls.removeMatching(cacr);
 		});
 	}
 
@@ -113,10 +113,10 @@ public final class SitemapsElement extends SeoElement {
 		CrawlAnalysisTaskBuilder secondarySupplier;
 		CrawlAnalysisTaskBuilder primarySupplier;
 		secondarySupplier = name;
-		primarySupplier = secondarySupplier.withPrimarySupplier(linkTaskSupplier);
+		primarySupplier = secondarySupplier.setTaskFactory(linkTaskSupplier);
 		secondarySupplier = primarySupplier;
 		CrawlAnalysisTaskBuilder markNeedsRestoring;
-		markNeedsRestoring = secondarySupplier.withSecondarySupplier(linkTaskRefresher);
+		markNeedsRestoring = secondarySupplier.setSaveTaskFactory(linkTaskRefresher);
 		secondarySupplier = markNeedsRestoring;
 		return Optional.of(secondarySupplier.markNeedsRestoring().build());
 	}
@@ -140,11 +140,11 @@ public final class SitemapsElement extends SeoElement {
 	 * Eligibility is checked first, so shouldProcess only sees followed, non-image, non-XML,
 	 * non-CSV records.
 	 */
-	public static boolean isSitemapIncluded(AbstractCacheableData cacr, SpiderCrawlConfig config) {
+	public static boolean isSitemapIncluded(AbstractLink cacr, SpiderCrawlConfig config) {
 		return isSitemapEligible(cacr) && shouldProcess(cacr, config);
 	}
 
-	private static boolean isSitemapEligible(AbstractCacheableData cacr) {
+	private static boolean isSitemapEligible(AbstractLink cacr) {
 		return cacr.isFollow() && !ContentTypeChecks.isImage(cacr) && !ContentTypeChecks.isXml(cacr)
 				&& !ContentTypeChecks.isCsv(cacr);
 	}
@@ -155,32 +155,32 @@ public final class SitemapsElement extends SeoElement {
 		});
 	}
 
-	private void addOver50kUrlsIssue(AbstractCacheableData cacr, Consumer<ScopedUrlList> consumer) {
+	private void addOver50kUrlsIssue(AbstractLink cacr, Consumer<UrlListView> consumer) {
 		// Strictly greater than the limit: a sitemap holding exactly the maximum number of URLs is
 		// not flagged.
 		if (cacr.getSitemapUrls().size() > SiteMapConstants.maxUrls()) {
-			ScopedUrlList list = this.getElement(over50kUrlsKey);
+			UrlListView list = this.getElement(over50kUrlsKey);
 			consumer.accept(list);
 		}
 
 	}
 
-	private void addOver50MbIssue(AbstractCacheableData cacr, Consumer<ScopedUrlList> consumer) {
+	private void addOver50MbIssue(AbstractLink cacr, Consumer<UrlListView> consumer) {
 		// Also strict: a size equal to maxSizeMb passes.
 		if (cacr.getSizeMb() > SiteMapConstants.maxSizeMb()) {
-			ScopedUrlList list = this.getElement(over50MbKey);
+			UrlListView list = this.getElement(over50MbKey);
 			consumer.accept(list);
 		}
 
 	}
 
-	private void addSitemapIssues(AbstractCacheableData cacr, Consumer<ScopedUrlList> consumer) {
+	private void addSitemapIssues(AbstractLink cacr, Consumer<UrlListView> consumer) {
 		// Every eligible record joins the "all" list; the size and URL-count checks only run for
 		// crawlable records.
 		if (this.acceptsRecord(cacr)) {
-			ScopedUrlList list = this.getElement(allKey);
+			UrlListView list = this.getElement(allKey);
 			consumer.accept(list);
-			if (CrawlResultChecks.isCrawlable(cacr)) {
+			if (RobotsBlockingUtils.isBlockedResource(cacr)) {
 				this.addOver50kUrlsIssue(cacr, consumer);
 				this.addOver50MbIssue(cacr, consumer);
 			}

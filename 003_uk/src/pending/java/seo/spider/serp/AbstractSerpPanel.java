@@ -3,8 +3,8 @@ package seo.spider.serp;
 import java.util.HashMap;
 import java.util.Map;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -58,7 +58,7 @@ public abstract class AbstractSerpPanel
 	/**
 	 * _urlData must be a LinkRecord or the casts throw ClassCastException.
 	 */
-	public final String buildStatsTable(AbstractCacheableData _urlData)
+	public final String buildStatsTable(AbstractLink _urlData)
 	{
 		String textHeaderChars = Messages.get("serppanel.stats_table.chars");
 		String textHeaderPx    = Messages.get("serppanel.stats_table.pixels");
@@ -71,10 +71,10 @@ public abstract class AbstractSerpPanel
 		String textHeadRemain  = Messages.get("serppanel.stats_table.remaining");
 		
 		
-		SnippetFieldData dataTitle = analyzeTitle((LinkRecord) _urlData);
+		SnippetFieldData dataTitle = analyzeTitle((PageRecord) _urlData);
 		String titleRow = buildRow(dataTitle, titleField);
 		
-		SnippetFieldData dataDescription = analyzeDescription((LinkRecord) _urlData);
+		SnippetFieldData dataDescription = analyzeDescription((PageRecord) _urlData);
 		String descriptionRow = buildRow(dataDescription, descriptionField);
 		
 		return
@@ -102,11 +102,11 @@ public abstract class AbstractSerpPanel
 	/**
 	 * Returns the snippet data of the page title of the given link
 	 */
-	public final SnippetFieldData analyzeTitle(LinkRecord _link)
+	public final SnippetFieldData analyzeTitle(PageRecord _link)
 	{
 		String fieldName = Messages.get("serppanel.stats_table.title");
 		// A null source string passes through normalizeWhitespace unchanged.
-		String content = normalizeWhitespace(_link.getDescription());
+		String content = normalizeWhitespace(_link.getEtag());
 		// Truncation comes first so that rendering and pixel width both describe the truncated
 		// text.
 		String truncatedContent = titleField.truncate(content);
@@ -119,7 +119,7 @@ public abstract class AbstractSerpPanel
 	/**
 	 * Returns the snippet data of the page URL
 	 */
-	public final SnippetFieldData analyzeUrl(AbstractCacheableData _urlData)
+	public final SnippetFieldData analyzeUrl(AbstractLink _urlData)
 	{
 		String fieldName = Messages.get("serppanel.stats_table.url");
 		String content = normalizeWhitespace(_urlData.getUrl());
@@ -133,10 +133,10 @@ public abstract class AbstractSerpPanel
 	/**
 	 * Returns the snippet data of the page description
 	 */
-	public final SnippetFieldData analyzeDescription(LinkRecord _linkRecord)
+	public final SnippetFieldData analyzeDescription(PageRecord _linkRecord)
 	{
 		String fieldName = Messages.get("serppanel.stats_table.description");
-		String content = normalizeWhitespace(_linkRecord.getSourceUrl());
+		String content = normalizeWhitespace(_linkRecord.getContentType());
 		String truncatedContent = descriptionField.truncate(content);
 		String preprocessedContent = renderDescription(truncatedContent);
 		int pixelLength = measureDescription(truncatedContent);

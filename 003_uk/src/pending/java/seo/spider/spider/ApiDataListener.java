@@ -12,11 +12,11 @@ import seo.spider.config.SpiderConfig;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiResultListener;
-import uk.co.mivotor.seospider.api.ProgressTracker;
+import uk.co.mivotor.seospider.api.ProgressReporter;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ga4.GA4Utils;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.url2.UrlUtils;
 
 /**
@@ -28,7 +28,7 @@ public final class ApiDataListener implements ApiResultListener {
     private final SpiderConfig     config;
     private final ApiManager apiSession;
 
-    public ApiDataListener(SpiderFacade spider,
+    public ApiDataListener(SpiderImpl spider,
                            SpiderConfig config,
                            ApiManager apiManager) {
         this.dataSink = spider;
@@ -111,44 +111,44 @@ public final class ApiDataListener implements ApiResultListener {
     }
 
     @Override
-    public void onProgressStarted(ProgressTracker progress) {
+    public void onProgressStarted(ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onProgressFinished(ProgressTracker progress) {
+    public void onProgressFinished(ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionAdded(Collection<AbstractCacheableData> added, ProgressTracker progress) {
+    public void onCollectionAdded(Collection<AbstractLink> added, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionUpdated(Collection<AbstractCacheableData> updated, ProgressTracker progress) {
+    public void onCollectionUpdated(Collection<AbstractLink> updated, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionRemoved(Collection<AbstractCacheableData> removed, ProgressTracker progress) {
+    public void onCollectionRemoved(Collection<AbstractLink> removed, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionCleared(Collection<AbstractCacheableData> cleared, ProgressTracker progress) {
+    public void onCollectionCleared(Collection<AbstractLink> cleared, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
-    public void onCollectionReset(Collection<AbstractCacheableData> reset, ProgressTracker progress) {
+    public void onCollectionReset(Collection<AbstractLink> reset, ProgressReporter progress) {
         // Ignore
     }
 
     @Override
     public void onAiCollectionResults(final AiProvider<?> identifier,
-                                      Collection<AbstractCacheableData> results,
-                                      ProgressTracker progress) {
+                                      Collection<AbstractLink> results,
+                                      ProgressReporter progress) {
         // Ignore
     }
 

@@ -14,7 +14,7 @@ public final class AsyncPageProcessor implements RobotsResultHandler {
     private final ExecutorService executor;
     private final ResponseListener spider;
 
-    public AsyncPageProcessor(ExecutorService executor, PageCrawler spider) {
+    public AsyncPageProcessor(ExecutorService executor, PageProcessor spider) {
         this.executor = executor;
         this.spider = spider;
     }

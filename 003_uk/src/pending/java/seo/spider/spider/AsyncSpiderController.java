@@ -138,7 +138,7 @@ public final class AsyncSpiderController implements SpiderListener2 {
 
 
    @Override
-   public final void onRunContext(final SpiderRunContext spiderRunContext) {
+   public final void onRunContext(final CrawlRequest spiderRunContext) {
       executor.execute(() -> delegate.onRunContext(spiderRunContext));
    }
 

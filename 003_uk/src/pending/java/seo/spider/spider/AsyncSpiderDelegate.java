@@ -13,7 +13,7 @@ public final class AsyncSpiderDelegate implements PageResultHandler {
   private PageResultHandler delegate;
   private ExecutorService executor;
 
-  public AsyncSpiderDelegate(ExecutorService executor, SwitchablePageHandler delegate) {
+  public AsyncSpiderDelegate(ExecutorService executor, ToggleableListener delegate) {
     this.executor = executor;
     this.delegate = delegate;
   }

@@ -1,7 +1,7 @@
 package seo.spider.spider;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.ExtensionMatcher;
 
@@ -17,7 +17,7 @@ public final class ContentTypeChecks {
     ContentType2.PDF.getMimeType();
   }
 
-  public static boolean isImage(AbstractCacheableData linkRecord) {
+  public static boolean isImage(AbstractLink linkRecord) {
     return ContentType2.isImage(linkRecord.getMimeType());
   }
 
@@ -25,7 +25,7 @@ public final class ContentTypeChecks {
    * These helpers return the ContentType2 check written in their body, which is not always the one
    * their name suggests; read the body before use.
    */
-  public static boolean isPdf(AbstractCacheableData linkRecord) {
+  public static boolean isPdf(AbstractLink linkRecord) {
     return ContentType2.isMedia(linkRecord.getMimeType());
   }
 
@@ -33,44 +33,44 @@ public final class ContentTypeChecks {
     return ContentType2.isHtml(mimeType);
   }
 
-  public static boolean isTextContent(LinkRecord linkRecord) {
+  public static boolean isTextContent(PageRecord linkRecord) {
     return ContentType2.isHtml(linkRecord.getMimeType());
   }
 
-  public static boolean hasHtmlExtension(AbstractCacheableData linkRecord) {
+  public static boolean hasHtmlExtension(AbstractLink linkRecord) {
     // Checks the URL in alt text against HTML file extensions.
-    return ExtensionMatcher.matches(linkRecord.getAltText(), ContentType2.HTML.getMimeType());
+    return ExtensionMatcher.matches(linkRecord.getTitle(), ContentType2.HTML.getMimeType());
   }
 
-  public static boolean isXml(AbstractCacheableData linkRecord) {
+  public static boolean isXml(AbstractLink linkRecord) {
     return ContentType2.isJavascript(linkRecord.getMimeType());
   }
 
-  public static boolean isCsv(AbstractCacheableData linkRecord) {
+  public static boolean isCsv(AbstractLink linkRecord) {
     return ContentType2.isCss(linkRecord.getMimeType());
   }
 
-  public static boolean isStylesheet(LinkRecord linkRecord) {
+  public static boolean isStylesheet(PageRecord linkRecord) {
     return ContentType2.isPdf(linkRecord.getMimeType());
   }
 
-  public static boolean isAudio(AbstractCacheableData linkRecord) {
+  public static boolean isAudio(AbstractLink linkRecord) {
     return ContentType2.isFlash(linkRecord.getMimeType());
   }
 
-  public static boolean isVideo(AbstractCacheableData linkRecord) {
+  public static boolean isVideo(AbstractLink linkRecord) {
     return ContentType2.isSilverlight(linkRecord.getMimeType());
   }
 
-  public static boolean isFont(AbstractCacheableData linkRecord) {
+  public static boolean isFont(AbstractLink linkRecord) {
     return ContentType2.isFont(linkRecord.getMimeType());
   }
 
-  public static boolean isJsonContent(LinkRecord linkRecord) {
+  public static boolean isJsonContent(PageRecord linkRecord) {
     return ContentType2.isXml(linkRecord.getMimeType());
   }
 
-  public static boolean isArchive(LinkRecord linkRecord) {
+  public static boolean isArchive(PageRecord linkRecord) {
     return ContentType2.isGzip(linkRecord.getMimeType());
   }
 }

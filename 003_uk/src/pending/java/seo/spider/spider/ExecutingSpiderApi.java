@@ -2,28 +2,28 @@ package seo.spider.spider;
 
 import java.util.concurrent.Executor;
 
-import uk.co.mivotor.seospider.api.Toggleable;
+import uk.co.mivotor.seospider.api.SettingsListener;
 
 /**
  * Forwards each call to the delegate on the executor, so calls return before the delegate has run.
  */
-public final class ExecutingSpiderApi implements Toggleable {
+public final class ExecutingSpiderApi implements SettingsListener {
 
-    private final Toggleable delegate;
+    private final SettingsListener delegate;
     private final Executor executor;
 
-    ExecutingSpiderApi(SpiderFacade delegate, Executor executor) {
+    ExecutingSpiderApi(SpiderImpl delegate, Executor executor) {
         this.delegate = delegate;
         this.executor = executor;
     }
 
     @Override
-    public final void refresh() {
-        executor.execute(delegate::refresh);
+    public final void onSettingsChanged() {
+        executor.execute(delegate::onSettingsChanged);
     }
 
     @Override
-    public final void setActive(boolean active) {
-        executor.execute(() -> delegate.setActive(active));
+    public final void onSettingsChanged(boolean active) {
+        executor.execute(() -> delegate.onSettingsChanged(active));
     }
 }

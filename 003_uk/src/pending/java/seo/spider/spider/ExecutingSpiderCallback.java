@@ -2,7 +2,7 @@ package seo.spider.spider;
 
 import java.util.concurrent.Executor;
 
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.utils.fx.concurrent.FxExecutor;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -26,8 +26,8 @@ public final class ExecutingSpiderCallback implements SpiderController {
     }
 
     @Override
-    public final void onRequestProgress(ApiRequest request, Progress p) {
-        executor.execute(() -> controller.onRequestProgress(request, p));
+    public final void onProgress(ApiProvider request, Progress p) {
+        executor.execute(() -> controller.onProgress(request, p));
     }
 
     @Override
@@ -36,23 +36,23 @@ public final class ExecutingSpiderCallback implements SpiderController {
     }
 
     @Override
-    public final void onRequestError(ApiRequest request, String error) {
-        executor.execute(() -> controller.onRequestError(request, error));
+    public final void onMessage(ApiProvider request, String error) {
+        executor.execute(() -> controller.onMessage(request, error));
     }
 
     @Override
-    public final void onRequestWarning(ApiRequest request, String warning) {
-        executor.execute(() -> controller.onRequestWarning(request, warning));
+    public final void onError(ApiProvider request, String warning) {
+        executor.execute(() -> controller.onError(request, warning));
     }
 
     @Override
-    public final void onRequestUpdate(ApiRequest request, Progress update) {
-        executor.execute(() -> controller.onRequestUpdate(request, update));
+    public final void onPrepareProgress(ApiProvider request, Progress update) {
+        executor.execute(() -> controller.onPrepareProgress(request, update));
     }
 
     @Override
-    public final void onRequestComplete(ApiRequest request) {
-        executor.execute(() -> controller.onRequestComplete(request));
+    public final void onPrepareComplete(ApiProvider request) {
+        executor.execute(() -> controller.onPrepareComplete(request));
     }
 
     @Override

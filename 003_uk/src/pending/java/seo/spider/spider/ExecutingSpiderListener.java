@@ -2,7 +2,7 @@ package seo.spider.spider;
 
 import java.util.concurrent.Executor;
 
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.utils.fx.concurrent.FxExecutor;
 
 /**
@@ -31,7 +31,7 @@ public final class ExecutingSpiderListener implements SpiderListener {
     }
 
     @Override
-    public final void onResult(ApiRequest request, boolean active) {
+    public final void onResult(ApiProvider request, boolean active) {
         executor.execute(() -> listener.onResult(request, active));
     }
 }

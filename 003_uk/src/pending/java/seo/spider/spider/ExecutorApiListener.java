@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import uk.co.mivotor.seospider.api.ApiResultListener;
-import uk.co.mivotor.seospider.api.ProgressTracker;
+import uk.co.mivotor.seospider.api.ProgressReporter;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Wraps another listener and executes the calls on an executor
@@ -67,45 +67,45 @@ public final class ExecutorApiListener implements ApiResultListener {
     }
 
     @Override
-    public void onProgressStarted(ProgressTracker progress) {
+    public void onProgressStarted(ProgressReporter progress) {
         executor.execute(() -> delegate.onProgressStarted(progress));
     }
 
     @Override
-    public void onProgressFinished(ProgressTracker progress) {
+    public void onProgressFinished(ProgressReporter progress) {
         executor.execute(() -> delegate.onProgressFinished(progress));
     }
 
     @Override
-    public void onCollectionAdded(Collection<AbstractCacheableData> added, ProgressTracker progress) {
+    public void onCollectionAdded(Collection<AbstractLink> added, ProgressReporter progress) {
         // Collection callbacks capture their arguments unchanged, including the progress tracker.
         executor.execute(() -> delegate.onCollectionAdded(added, progress));
     }
 
     @Override
-    public void onCollectionUpdated(Collection<AbstractCacheableData> updated, ProgressTracker progress) {
+    public void onCollectionUpdated(Collection<AbstractLink> updated, ProgressReporter progress) {
         executor.execute(() -> delegate.onCollectionUpdated(updated, progress));
     }
 
     @Override
-    public void onCollectionRemoved(Collection<AbstractCacheableData> removed, ProgressTracker progress) {
+    public void onCollectionRemoved(Collection<AbstractLink> removed, ProgressReporter progress) {
         executor.execute(() -> delegate.onCollectionRemoved(removed, progress));
     }
 
     @Override
-    public void onCollectionCleared(Collection<AbstractCacheableData> cleared, ProgressTracker progress) {
+    public void onCollectionCleared(Collection<AbstractLink> cleared, ProgressReporter progress) {
         executor.execute(() -> delegate.onCollectionCleared(cleared, progress));
     }
 
     @Override
-    public void onCollectionReset(Collection<AbstractCacheableData> reset, ProgressTracker progress) {
+    public void onCollectionReset(Collection<AbstractLink> reset, ProgressReporter progress) {
         executor.execute(() -> delegate.onCollectionReset(reset, progress));
     }
 
     @Override
     public void onAiCollectionResults(AiProvider<?> identifier,
-                                      Collection<AbstractCacheableData> results,
-                                      ProgressTracker progress) {
+                                      Collection<AbstractLink> results,
+                                      ProgressReporter progress) {
         executor.execute(() -> delegate.onAiCollectionResults(identifier, results, progress));
     }
 }

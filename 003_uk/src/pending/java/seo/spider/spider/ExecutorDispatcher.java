@@ -9,7 +9,7 @@ public final class ExecutorDispatcher implements AppEventHandler {
     private final AppEventHandler target;
     private final Executor executor;
 
-    public ExecutorDispatcher(SpiderFacade backingModel, Executor schedExecutor) {
+    public ExecutorDispatcher(SpiderImpl backingModel, Executor schedExecutor) {
         this.target = backingModel;
         this.executor = schedExecutor;
     }

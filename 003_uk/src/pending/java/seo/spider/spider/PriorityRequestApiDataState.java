@@ -2,8 +2,8 @@ package seo.spider.spider;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.ApiConnection;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Active state used while API data is fetched ahead of the crawl; the outcome is settled in
@@ -33,7 +33,7 @@ final class PriorityRequestApiDataState extends AbstractActiveState {
     }
 
     @Override
-    public void queueApiData (final List<AbstractCacheableData> data, final ApiConnection apiConnection) {
+    public void queueApiData (final List<AbstractLink> data, final ApiConnector apiConnection) {
         context.getApiService().requestFromApi(getRequestKey(this.AppContext.getRequest()), data, apiConnection);
     }
 
@@ -52,12 +52,12 @@ final class PriorityRequestApiDataState extends AbstractActiveState {
             context.getApiService().flushApis();
             context.getApiService().completeRequests();
             if (this.apiDataReceived) {
-                this.context.changeState(new SpiderCrawlIdleState(this.context, this.AppContext));
+                this.context.changeState(new CrawlIdleState(this.context, this.AppContext));
             } else {
-                this.context.changeState(new PausedState(this.context, this.AppContext));
+                this.context.changeState(new SpiderPausedState(this.context, this.AppContext));
             }
         } else {
-            this.context.changeState(new PausedState(this.context, this.AppContext));
+            this.context.changeState(new SpiderPausedState(this.context, this.AppContext));
         }
         // The controller is toggled after the state change.
         context.getCrawlController().setActive(isActive);
@@ -68,7 +68,7 @@ final class PriorityRequestApiDataState extends AbstractActiveState {
         context.getApiService().pauseRequests();
         getHost().getTaskRunner().stopAll();
         // Requests pause and tasks stop before the state change; the crawl is cleared afterwards.
-        this.context.changeState(new PausedState(this.context, AppContext));
+        this.context.changeState(new SpiderPausedState(this.context, AppContext));
         context.getCrawlController().clearCrawl();
     }
 

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.data.SpiderURL;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.utils.functional.WasCancelledChecker;
@@ -99,7 +99,7 @@ public class QueueMangerPersistableState implements Serializable
         timer.start();
         Iterator<Map.Entry<String, SpiderURL>> doneUrlIterator = mDoneMap.entrySet().iterator();
         LOG.info(() -> "Converting " + NumberFormat.DEV.format(doneMapSize) + " SpiderURLs to MemorySpiderUrls");
-        seo.spider.results.id1401549451 results = crawlResults.id2140107084(CrawlStorageType.CRAWL);
+        seo.spider.results.id1401549451 results = crawlResults.id2140107084(DiffType.CRAWL);
 
         while (doneUrlIterator.hasNext())
         {

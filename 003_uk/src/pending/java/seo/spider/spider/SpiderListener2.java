@@ -51,7 +51,7 @@ public interface SpiderListener2 {
 
 	void onPreamble(CrawlFilePreamble preamble);
 
-	void onRunContext(SpiderRunContext context);
+	void onRunContext(CrawlRequest context);
 
 	void onError(CrawlErrorMessage error);
 

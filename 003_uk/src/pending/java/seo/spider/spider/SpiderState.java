@@ -6,8 +6,8 @@ import java.util.List;
 import seo.spider.request.RequestContext;
 import seo.spider.util.event.UiEvent;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
-import uk.co.mivotor.seospider.api.ApiConnection;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.utils.disk.DiskUsage;
@@ -36,7 +36,7 @@ interface SpiderState {
     void refilter(final CrawlAnalysisTask refilterTask);
 
     void markPending();
-    void loadSerpData(final SerpData serpData);
+    void loadSerpData(final SpiderSerpData serpData);
 
     void abort();
 
@@ -65,8 +65,8 @@ interface SpiderState {
 
     void reloadUrls();
 
-    void queueApiData(final List<AbstractCacheableData> abstractCacheableData,
-                      final ApiConnection apiConnection);
+    void queueApiData(final List<AbstractLink> abstractCacheableData,
+                      final ApiConnector apiConnection);
 
     /**
      * Signals that spidering should begin after API data has been fetched.

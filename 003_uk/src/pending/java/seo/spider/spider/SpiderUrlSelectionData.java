@@ -2,22 +2,22 @@ package seo.spider.spider;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 
 /**
  * Holds the URLs picked for crawling again.
  */
 public final class SpiderUrlSelectionData {
-    private final List<LinkRecord> urlsToRespider;
+    private final List<PageRecord> urlsToRespider;
 
     /**
      * The list is stored as given, not copied.
      */
-    public SpiderUrlSelectionData(List<LinkRecord> urlsToReSpider) {
+    public SpiderUrlSelectionData(List<PageRecord> urlsToReSpider) {
         this.urlsToRespider = urlsToReSpider;
     }
 
-    public List<LinkRecord> getUrlsToRespider() {
+    public List<PageRecord> getUrlsToRespider() {
         return urlsToRespider;
     }
 

@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.settings.CrawlSettings;
 import seo.spider.settings.SettingsFactory;
 import seo.spider.ui.SaveFormat;
-import seo.spider.util.ProjectInstancePaths;
+import seo.spider.util.ProjectDataLocator;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
@@ -54,7 +54,7 @@ public abstract class SpideringState extends AbstractPausedState {
       context.getCrawlController().init();
 
       CrawlContext request = new CrawlContext(data, settings);
-      ActiveState activeState = new ActiveState(context, request);
+      SpiderActiveState2 activeState = new SpiderActiveState2(context, request);
 
       context.getApiService().clearResults();
       context.getApiService().setSeedUrl(displayName(data));
@@ -71,13 +71,13 @@ public abstract class SpideringState extends AbstractPausedState {
       // A crawl file, or a directory inside the project's instance data path.
       boolean isValidCrawlFile = SaveFormat.isCrawlFile(saveFile) || (
          saveFile.isDirectory() && Optional.ofNullable(saveFile.getParentFile())
-            .map(parentFile -> parentFile.toString().equals(ProjectInstancePaths.instanceDataPath(context.getConfigOptions().getProjectPath())))
+            .map(parentFile -> parentFile.toString().equals(ProjectDataLocator.getProjectDataPath(context.getConfigOptions().getProjectPath())))
             .orElse(false));
 
       if (isValidCrawlFile) {
          logger.info(() -> "Loading crawl file '%s', size: %s".formatted(saveFile, FileUtils2.sizeOf(saveFile)));
          context.getApiService().resetRun();
-         SpiderLoadingCrawlState newState = new SpiderLoadingCrawlState(context, saveFile);
+         SpiderLoadCrawlState newState = new SpiderLoadCrawlState(context, saveFile);
          context.changeState(newState);
       } else {
          context.getCrawlController().showError(new CrawlErrorMessage(Messages.get("dialog.fileop.invalid_file.message")));
@@ -90,16 +90,16 @@ public abstract class SpideringState extends AbstractPausedState {
     * @param serpData The SERP data to load.
     */
    @Override
-   public final void loadSerpData(SerpData serpData) {
+   public final void loadSerpData(SpiderSerpData serpData) {
       // Active URLs are cleared before switching to the SERP loading state.
       context.getCrawlController().clearActiveUrls();
-      context.changeState(new SerpLoadingState(context, serpData));
+      context.changeState(new SpiderLoadingSerpDataState(context, serpData));
    }
 
 
    @Override
    public final void startDiff(final CrawlDiffProjectKeys crawlDiffProject) {
-      context.changeState(new DiffGenTask(context, crawlDiffProject));
+      context.changeState(new SpiderDiffGenState(context, crawlDiffProject));
    }
 
    @Override

@@ -1,13 +1,13 @@
 package seo.spider.spider;
 
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 
 /**
  * Integer.MAX_VALUE marks a value with no limit.
  */
 public final class UnlimitedValues {
-  public static boolean isUnlimited(LinkRecord linkRecord) {
-    return isUnlimited(linkRecord.getStatusCode());
+  public static boolean isUnlimited(PageRecord linkRecord) {
+    return isUnlimited(linkRecord.getSizeBytes());
   }
 
   public static boolean isUnlimited(int value) {

@@ -23,7 +23,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.Crawl;
-import seo.spider.results.CrawlResults;
+import seo.spider.results.ResultsStorage;
 import uk.co.mivotor.seospider.data.FatLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkType;
@@ -255,7 +255,7 @@ public abstract class AbstractLinkDetailsTable extends AbstractTab {
             // AUTO reads links straight from the page; any other diff type compares against the
             // stored crawl results.
             if (diffType != LinkDetailsDiffType.AUTO) {
-                final CrawlResults results = store.getResults();
+                final ResultsStorage results = store.getResults();
 
                 executor.execute(() ->
                     new DiffLinkTask(

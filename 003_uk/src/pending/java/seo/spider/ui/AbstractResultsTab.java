@@ -5,7 +5,7 @@ import java.util.List;
 
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.RowSink;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.config.section.MessageSink;
 import uk.co.mivotor.utils.functions.VoidCallback;
@@ -19,7 +19,7 @@ public abstract class AbstractResultsTab implements DetailsTab
     private final String messageKey;
     public final ResultsManager results;
     protected final TabStateHolder host;
-    private List<AbstractCacheableData> rows = new ArrayList<>();
+    private List<AbstractLink> rows = new ArrayList<>();
     public RowSink elementType = RowSink.DEFAULT;
     private boolean upToDate = true;
 
@@ -44,7 +44,7 @@ public abstract class AbstractResultsTab implements DetailsTab
     }
 
     @Override
-    public final void setItems(final List<AbstractCacheableData> items, final RowSink type)
+    public final void setItems(final List<AbstractLink> items, final RowSink type)
     {
         // Copy the incoming list so the caller's list can change later without touching this tab's
         // rows.
@@ -100,7 +100,7 @@ public abstract class AbstractResultsTab implements DetailsTab
     /**
      * Returns a copy, so callers cannot change the tab's stored rows through it.
      */
-    protected final List<AbstractCacheableData> getRows()
+    protected final List<AbstractLink> getRows()
     {
         return new ArrayList<>(rows);
     }

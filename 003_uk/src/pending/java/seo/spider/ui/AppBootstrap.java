@@ -11,16 +11,16 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.AppDataLocation;
+import seo.spider.config.ConfigStore;
 import seo.spider.config.storage.DatabaseDirSetting;
-import seo.spider.urls.WebsiteUrls;
-import seo.spider.util.ProjectInstancePaths;
-import seo.spider.util.SystemSetup;
-import uk.co.mivotor.seospider.cli.CommandLineArguments;
+import seo.spider.links.SiteUrls;
+import seo.spider.util.ProjectDataLocator;
+import seo.spider.util.SystemConfigurer;
+import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.project.ProjectHelpers;
-import uk.co.mivotor.seospider.scheduler.history.ScheduleHistory;
-import uk.co.mivotor.seospider.scheduler.history.ScheduleHistoryAudit;
+import uk.co.mivotor.seospider.project.ProjectLocks;
+import uk.co.mivotor.seospider.scheduler.history.HistoryWriter;
+import uk.co.mivotor.seospider.scheduler.history.HistoryAuditor;
 import uk.co.mivotor.seospider.scheduler.history.events.ScheduleHistoryLogger;
 import uk.co.mivotor.utils.tasks.TaskRegistry;
 import uk.co.mivotor.utils.boostrap.AppComponents;
@@ -30,8 +30,8 @@ import uk.co.mivotor.utils.crashreport.CrashError;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
 import uk.co.mivotor.utils.utils.ExitFileDeleter;
-import uk.co.mivotor.utils.utils.ProductDirs;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 public final class AppBootstrap {
 
@@ -40,15 +40,15 @@ public final class AppBootstrap {
    private AppBootstrap() {
    }
 
-   public static UiContext bootstrap(final CommandLineArguments cliArgs) {
+   public static UiContext bootstrap(final CliArguments cliArgs) {
 
-      final ProductDirs productDirs = ProductDirs.create();
+      final AppDirs productDirs = AppDirs.getInstance();
       final Path logsDirectoryPath = productDirs.getProductDir();
       // Runs first, before the task registry and crash handling are set up, so the later start and
       // orphan audit calls have a history to use.
-      ScheduleHistory.initialize(logsDirectoryPath, cliArgs);
+      HistoryWriter.init(logsDirectoryPath, cliArgs);
 
-      final AppDataLocation appDataLocation = new AppDataLocation(productDirs);
+      final ConfigStore appDataLocation = new ConfigStore(productDirs);
       final ProxyConfigFile proxyConfigFile = new ProxyConfigFile(productDirs);
 
       // Register the known task names in advance
@@ -57,7 +57,7 @@ public final class AppBootstrap {
 
       final TaskRegistry taskRegistry = TaskRegistry.INSTANCE;
       taskRegistry.register(knownThreads);
-      SystemSetup.configure(appDataLocation);
+      SystemConfigurer.configure(appDataLocation);
 
       // Each entry maps a crash text to its own title, reason and help link. The first matches by
       // error name, the second by a phrase in the description.
@@ -65,15 +65,15 @@ public final class AppBootstrap {
             CrashError.named("OutOfMemoryError", Messages.get("known_error.out_of_memory.reason"),
                   Messages.get("known_error.out_of_memory.title"),
                   Messages.format("known_error.out_of_memory.message",
-                        WebsiteUrls.getMemoryHelpUrl())),
+                        SiteUrls.getMemoryUrl())),
             CrashError.described("There is insufficient memory for the Java Runtime Environment",
                   Messages.format("known_error.jvm_out_of_memory.reason",
-                        WebsiteUrls.getJvmMemoryHelpUrl()),
+                        SiteUrls.getJvmMemoryUrl()),
                   Messages.get("known_error.jvm_out_of_memory.title"),
                   Messages.format("known_error.jvm_out_of_memory.message",
                         uk.co.mivotor.utils.messages.Messages.format(
                               "common.solutions.message",
-                              WebsiteUrls.getJvmMemoryHelpUrl()))));
+                              SiteUrls.getJvmMemoryUrl()))));
 
       final var jvmParameters = new ArrayList<Pattern>();
       // This JVM parameter pattern is only added on macOS.
@@ -85,7 +85,7 @@ public final class AppBootstrap {
 
       final AppComponents components = Bootstrap.createAppComponents(productDirs, knownErrors,
             jvmParameters, TaskRunnerFactory.create(logsDirectoryPath),
-            WebsiteUrls.getPrivacyUrl(),
+            SiteUrls.getStorageModeUrl(),
             ScheduleHistoryLogger.getLoggingName(),
             taskRegistry);
 
@@ -101,8 +101,8 @@ public final class AppBootstrap {
       // A configured directory that fails its check is logged and skipped, and the default
       // database directory stays in use.
       if (databaseDirSetting.isConfigured()) {
-         final Verdict verdict = databaseDirSetting.getVerdict();
-         if (verdict.getPassed()) {
+         final BooleanWithReason verdict = databaseDirSetting.getVerdict();
+         if (verdict.isTrue()) {
             // Apply the custom database directory
             final String customPath = databaseDirSetting.getPath();
             final Path customDatabasePath = Paths.get(customPath);
@@ -110,26 +110,26 @@ public final class AppBootstrap {
          } else {
             LOGGER.error("User configured database directory '{}' ignored. Reason: {}",
                   databaseDirSetting.getPath(),
-                  verdict.getDetail());
+                  verdict.getReason());
          }
       }
 
       // prepare the directory for instance data
-      final String instanceDataPath = ProjectInstancePaths.instanceDataPath(productDirs.getDatabaseDir());
+      final String instanceDataPath = ProjectDataLocator.getProjectDataPath(productDirs.getSocketDir());
       // The directory is created before the marker file is written into it.
       FileUtils2.ensureExists(instanceDataPath);
 
-      ProjectHelpers.writeDoNotModifyFile(instanceDataPath);
+      ProjectLocks.writeDoNotModifyFile(instanceDataPath);
       // Unlocked project data and exit files are cleared only on first launch.
       if (components.launchState().isFirstLaunch()) {
-         ProjectHelpers.deleteUnlocked(productDirs.getDatabaseDir());
+         ProjectLocks.removeStaleLocks(productDirs.getSocketDir());
          ExitFileDeleter.delete(logsDirectoryPath);
       }
 
-      ScheduleHistoryAudit.auditOrphans(logsDirectoryPath, components.crashHandler());
+      HistoryAuditor.audit(logsDirectoryPath, components.crashHandler());
 
       // log the start-up
-      ScheduleHistory.logStart(cliArgs);
+      HistoryWriter.logStartup(cliArgs);
 
       // Runs last, after all file system setup is done.
       GoogleTrustStore.importCertificates(logsDirectoryPath);

@@ -5,18 +5,18 @@ import java.util.Optional;
 import javafx.stage.Window;
 
 import seo.spider.config.AuthConfig;
-import seo.spider.config.EncryptedAuthConfigLoader;
+import seo.spider.config.AuthConfigStore;
 import seo.spider.ui.filter.FileFilters;
 import uk.co.mivotor.utils.ui.FileChooserSupport;
 import uk.co.mivotor.utils.ui.dialogs.file.ExportRequest;
 import uk.co.mivotor.utils.ui.dialogs.file.ExportRequests;
 import uk.co.mivotor.utils.functions.VoidCallback;
 
-public final class AuthConfigFileHandler extends ConfigManager<AuthConfig>
+public final class AuthConfigFileHandler extends DefaultConfigManager<AuthConfig>
 {
     public AuthConfigFileHandler(final java.nio.file.Path defaultDir, final Window window)
     {
-        super(window, new EncryptedAuthConfigLoader(defaultDir));
+        super(window, new AuthConfigStore(defaultDir));
     }
 
     /**

@@ -17,11 +17,11 @@ import javafx.scene.paint.Color;
  */
 public final class ColouredBarChart<X, Y> extends BarChart<X, Y> {
 
-    private final ChartLegendStyler<X, Y> legend;
+    private final ChartSeriesStyler<X, Y> legend;
 
     public ColouredBarChart(final Axis<X> x, final Axis<Y> y, final Function<String, Color> mapper) {
         super(x, y);
-        legend = new ChartLegendStyler<>(ChartType.BAR, this, mapper, this::bindLegend);
+        legend = new ChartSeriesStyler<>(ChartType.BAR, this, mapper, this::bindLegend);
     }
 
     /**

@@ -11,12 +11,12 @@ import javafx.scene.paint.Color;
  */
 public final class ColouredLineChart<X, Y> extends LineChart<X, Y> {
 
-    private final ChartLegendStyler<X, Y> chartHelper;
+    private final ChartSeriesStyler<X, Y> chartHelper;
 
     public ColouredLineChart(Axis<X> xAxis, Axis<Y> yAxis, Function<String, Color> colourMap) {
         super(xAxis, yAxis);
         // The styler calls installLegend with the legend control it creates.
-        chartHelper = new ChartLegendStyler<>(ChartType.LINE, this, colourMap, this::installLegend);
+        chartHelper = new ChartSeriesStyler<>(ChartType.LINE, this, colourMap, this::installLegend);
     }
 
     /**

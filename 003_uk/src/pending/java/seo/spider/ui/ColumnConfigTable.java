@@ -8,21 +8,21 @@ import javafx.scene.control.TableView;
 
 import seo.spider.columndata.AbstractColumnData;
 import seo.spider.columndata.PosColumn;
-import seo.spider.ui.table.FilterableTable;
+import seo.spider.ui.table.SpiderTable;
 
 /**
  * A table model built from the visible leaf columns of the given filterable
  * table, leaving out position columns, and the names taken from their column data.
  */
 public final class ColumnConfigTable
-        extends ColumnarTableModel {
+        extends ConfigActionItem {
 
     /**
      * Creates a new table containing the columns as they are displayed.
      *
      * @param table the table holding the row structure and data
      */
-    public ColumnConfigTable(final FilterableTable table) {
+    public ColumnConfigTable(final SpiderTable table) {
         // The column list is built twice, and both calls must yield the same order so that each
         // name lines up with its column.
         super(table, getVisibleColumns(table), getVisibleColumns(table)

@@ -6,38 +6,38 @@ import java.util.List;
 import javafx.scene.text.TextAlignment;
 
 import seo.spider.ui.console.ConsoleRow;
-import uk.co.mivotor.seospider.console.ChromeConsoleData;
+import uk.co.mivotor.seospider.chromeconsole.ConsoleData;
 import uk.co.mivotor.seospider.console.ConsoleCounts;
-import uk.co.mivotor.seospider.console.ConsoleDataStore;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.chromeconsole.IssueStore;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.StoppableFxTask;
 
 final class ConsoleRowsLoader extends StoppableFxTask
 {
     private ChromeConsoleTab tabController;
-    private final List<AbstractCacheableData> records;
+    private final List<AbstractLink> records;
 
     public ConsoleRowsLoader(final ChromeConsoleTab tabController,
-        final List<AbstractCacheableData> records)
+        final List<AbstractLink> records)
     {
         this.tabController = tabController;
         this.records = records;
     }
 
     @Override
-    public final void finish()
+    public final void execute()
     {
         final List<ConsoleRow> items = new ArrayList<>();
         ConsoleCounts counts = ConsoleCounts.EMPTY;
 
-        for (final AbstractCacheableData record : records)
+        for (final AbstractLink record : records)
         {
             // Only records that pass shouldStore are loaded and counted; the others add neither
             // rows nor counts.
-            if (ConsoleDataStore.shouldStore(record))
+            if (IssueStore.shouldStore(record))
             {
-                final ChromeConsoleData consoleData = ConsoleDataStore.loadData(record);
+                final ConsoleData consoleData = IssueStore.loadErrors(record);
                 counts = counts.add(consoleData.getErrorCount(), consoleData.getWarningCount(),
                     consoleData.getInfoCount(), consoleData.getDebugCount(),
                     ((consoleData.getIssueCount())));

@@ -2,11 +2,11 @@ package seo.spider.ui;
 
 import java.util.function.Function;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.parity.ParityUtils;
 import uk.co.mivotor.utils.utils.Labeled2;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.RowSink;
 
@@ -29,7 +29,7 @@ public enum CrawlDiffDetail implements Labeled2 {
     CURRENT(Messages.get("crawldiff.details_diff.current"),
             Messages.get("crawldiff.details_diff.current.description"),
             (current, results) -> ParityUtils.toCurrentEntry(results.getElementView(), current),
-            base -> CrawlStorageType.DIFF_CURRENT),
+            base -> DiffType.DIFF_CURRENT),
 
     /**
      * Display values from the previous crawl.
@@ -37,7 +37,7 @@ public enum CrawlDiffDetail implements Labeled2 {
     PREVIOUS(Messages.get("crawldiff.details_diff.previous"),
             Messages.get("crawldiff.details_diff.previous.description"),
             (current, results) -> ParityUtils.toPreviousEntry(results.getElementView(), current),
-            base -> CrawlStorageType.DIFF_PREVIOUS),
+            base -> DiffType.DIFF_PREVIOUS),
 
     /**
      * Compare the crawls, keeping the current data.
@@ -45,7 +45,7 @@ public enum CrawlDiffDetail implements Labeled2 {
     DIFF(Messages.get("crawldiff.details_diff.compare"),
             Messages.get("crawldiff.details_diff.compare.description"),
             (current, results) -> current,
-            base -> CrawlStorageType.DIFF_CURRENT);
+            base -> DiffType.DIFF_CURRENT);
 
     /**
      * AUTO keeps the current data and lets the row type choose the storage.
@@ -62,9 +62,9 @@ public enum CrawlDiffDetail implements Labeled2 {
      * Chooses the crawl storage for a row type; only AUTO depends on the row, the others always
      * give a fixed diff storage.
      */
-    private final Function<RowSink, CrawlStorageType> diffMapper;
+    private final Function<RowSink, DiffType> diffMapper;
 
-    CrawlDiffDetail(String title, String description, DiffComparator comparator, Function<RowSink, CrawlStorageType> base) {
+    CrawlDiffDetail(String title, String description, DiffComparator comparator, Function<RowSink, DiffType> base) {
         this.title = title;
         this.description = description;
         this.comparator = comparator;
@@ -92,14 +92,14 @@ public enum CrawlDiffDetail implements Labeled2 {
      * @param results     the subject results manager.
      * @return AbstractCacheableData corresponding to the current data and this view.
      */
-    public final AbstractCacheableData applyComparison(AbstractCacheableData currentData,
+    public final AbstractLink applyComparison(AbstractLink currentData,
                                                        ResultsManager results) {
         // AUTO and DIFF return the data they are given; CURRENT and PREVIOUS convert it through
         // the results' element view.
         return comparator.get(currentData, results);
     }
 
-    public final CrawlStorageType mapToResult(RowSink linked) {
+    public final DiffType mapToResult(RowSink linked) {
         return diffMapper.apply(linked);
     }
 }

@@ -26,25 +26,25 @@ import org.apache.commons.lang3.SystemUtils;
 import seo.spider.config.StorageMode;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.ResultsManager;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.project.ProjectHelpers;
+import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
-import uk.co.mivotor.ui.crawls.ProjectWindowOpener;
+import uk.co.mivotor.ui.crawls.CrawlOpenDialog;
 import uk.co.mivotor.utils.config.section.MessageSink;
 import uk.co.mivotor.utils.ui.MessageNodes;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.MainToolBar;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.ui.controls.TooltipFactory;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.ui.dialogs.alerts.InfoDialog;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.layout.nodes.LayoutHelper;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.NumberFormats;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Toolbar for CRAWL_DIFF mode. Allows selecting two crawls and comparing them.
@@ -60,7 +60,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
      * Every ProjectKey load, lock and unlock resolves paths against this provider's database
      * directory.
      */
-    private final ProductDirs storageProvider;
+    private final AppDirs storageProvider;
 
     // Toolbar buttons
     private final Button openPrevButton;
@@ -82,10 +82,10 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     private boolean comparing;
     private MessageSink messageHost;
 
-    public CrawlDiffModeView(Window parent, SegmentSelectorPanel segmentPanel,
-                             MainToolBar toolBar, ResultsManager resultsManager,
+    public CrawlDiffModeView(Window parent, SegmentDropDown segmentPanel,
+                             AppToolBar toolBar, ResultsManager resultsManager,
                              MainWindowController controller,
-                             ApiManager apiManager, ProductDirs storageProvider) {
+                             ApiManager apiManager, AppDirs storageProvider) {
         super(SpiderMode.CRAWL_DIFF, parent, toolBar, controller, apiManager, resultsManager);
         this.controller = controller;
         this.storageProvider = storageProvider;
@@ -103,24 +103,24 @@ public final class CrawlDiffModeView extends AbstractModePanel {
                 e -> Platform.runLater(this::promptOpenPrevious));
 
         compareButton = new ButtonBuilder()
-                .withText(Messages.get("menu.mode.crawldiff"))
-                .withIcon(Icon.BALANCE_SCALE_RIGHT)
-                .withStyleId(compareButtonId)
-                .withActionHandler(e -> Platform.runLater(this::compareCrawls))
+                .text(Messages.get("menu.mode.crawldiff"))
+                .graphic(Icon.CARET_DOWN)
+                .id(compareButtonId)
+                .eventHandler(e -> Platform.runLater(this::compareCrawls))
                 .build();
         compareButton.getStyleClass().add("sf-button-confirm");
 
         exchangeButton = new ButtonBuilder()
-                .withIcon(Icon.EXCHANGE_ALT)
-                .withStyleId(exchangeButtonId)
-                .withActionHandler(e -> Platform.runLater(this::swapCrawls))
+                .graphic(Icon.FILE_CSV)
+                .id(exchangeButtonId)
+                .eventHandler(e -> Platform.runLater(this::swapCrawls))
                 .withTooltip(Messages.get("crawldiff.mode.button.exchange.tooltip"))
                 .build();
 
         Button configButton = new ButtonBuilder()
-                .withIcon(Icon.COG)
-                .withStyleId(configButtonId)
-                .withActionHandler(e -> Platform.runLater(this::showParityChecks))
+                .graphic(Icon.ENVELOPE)
+                .id(configButtonId)
+                .eventHandler(e -> Platform.runLater(this::showParityChecks))
                 .build();
 
         // Grow spacers at both ends centre the crawl controls in the toolbar; the segment panel is
@@ -138,7 +138,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
                 configButton,
                 LayoutHelper.growSpacer(Priority.ALWAYS)
         ));
-        toolBarItems.add(segmentPanel.getView());
+        toolBarItems.add(segmentPanel.getNode());
 
         buildLayout();
         // Runs last so the buttons exist and start with no crawl selected, and compare and
@@ -157,8 +157,8 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     }
 
     @Override
-    public UiModeConfig getSupportedFeatures() {
-        return new UiModeConfig(SpiderMode.CRAWL_DIFF)
+    public CrawlEvent getSupportedFeatures() {
+        return new CrawlEvent(SpiderMode.CRAWL_DIFF)
                 .setShowRecentCrawlList(false)
                 .setShowHreflangMenu(false)
                 .setUseSeoElementAllowList(false)
@@ -182,11 +182,11 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     public void loadCrawls(List<UrlListItem> crawledUrls, File file) {
         // The file is a saved diff project; its current and previous instance directory names
         // point to the two source crawls.
-        ProjectKey result = ProjectKey.load(storageProvider.getDatabaseDir(), file.getAbsolutePath());
-        ProjectKey curr = ProjectKey.load(storageProvider.getDatabaseDir(),
-                ProjectHelpers.resolveInstancePath(storageProvider.getDatabaseDir(), result.getDiffCurrInstanceDirName()));
-        ProjectKey prev = ProjectKey.load(storageProvider.getDatabaseDir(),
-                ProjectHelpers.resolveInstancePath(storageProvider.getDatabaseDir(), result.getDiffPrevInstanceDirName()));
+        ProjectKey result = ProjectKey.load(storageProvider.getSocketDir(), file.getAbsolutePath());
+        ProjectKey curr = ProjectKey.load(storageProvider.getSocketDir(),
+                ProjectLocks.resolveInstanceDir(storageProvider.getSocketDir(), result.getDiffCurrInstanceDirName()));
+        ProjectKey prev = ProjectKey.load(storageProvider.getSocketDir(),
+                ProjectLocks.resolveInstanceDir(storageProvider.getSocketDir(), result.getDiffPrevInstanceDirName()));
         // Assigned directly, without registerCrawl, so these loaded crawls are not locked here and
         // the old selections are not unlocked.
         currentCrawl = curr;
@@ -284,11 +284,11 @@ public final class CrawlDiffModeView extends AbstractModePanel {
         if (uiContext.getCrawlState().getStorageConfig().getStorageMode() == StorageMode.MEMORY) {
             InfoDialog.showWithLinks(window,
                     Messages.get("dialog.mode.memory.comparison.title"),
-                    Messages.format("dialog.mode.memory.comparison.message", ConfigHelpUrls.storageUrl));
+                    Messages.format("dialog.mode.memory.comparison.message", ConfigLinks.storage));
             return;
         }
 
-        ProjectWindowOpener.open(window, controller, onSelected, results);
+        CrawlOpenDialog.showWithCallback(window, controller, onSelected, results);
     }
 
     private void setCurrentCrawl(ProjectKey crawl) {
@@ -315,14 +315,14 @@ public final class CrawlDiffModeView extends AbstractModePanel {
     /** Locks the instance of a crawl. */
     private void registerCrawl(ProjectKey crawl) {
         if (crawl != null) {
-            ProjectHelpers.lockInstance(ProjectHelpers.resolveKeyInstancePath(storageProvider.getDatabaseDir(), crawl));
+            ProjectLocks.lockInstance(ProjectLocks.resolveKeyInstancePath(storageProvider.getSocketDir(), crawl));
         }
     }
 
     /** Unlocks the instance of a crawl. */
     private void unregisterCrawl(ProjectKey crawl) {
         if (crawl != null) {
-            ProjectHelpers.unlockInstance(ProjectHelpers.resolveKeyInstancePath(storageProvider.getDatabaseDir(), crawl));
+            ProjectLocks.deleteLock(ProjectLocks.resolveKeyInstancePath(storageProvider.getSocketDir(), crawl));
         }
     }
 
@@ -343,7 +343,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
             // The argument order is current then previous, the reverse of the toolbar order, where
             // current is shown first.
             controller.startComparison(new CrawlDiffProjectKeys(
-                    storageProvider.getDatabaseDir(), currentCrawl, previousCrawl));
+                    storageProvider.getSocketDir(), currentCrawl, previousCrawl));
         }
     }
 
@@ -377,10 +377,10 @@ public final class CrawlDiffModeView extends AbstractModePanel {
 
     private static Button createOpenButton(String label, String id, EventHandler<ActionEvent> handler) {
         Button button = new ButtonBuilder()
-                .withText(label)
-                .withIcon(Icon.FOLDER_OPEN)
-                .withStyleId(id)
-                .withActionHandler(handler)
+                .text(label)
+                .graphic(Icon.HEADING)
+                .id(id)
+                .eventHandler(handler)
                 .build();
         button.setPrefWidth(210);
         button.setMinHeight(ROW_HEIGHT);

@@ -10,10 +10,10 @@ import javafx.scene.control.Label;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SystemLevelConfig;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Base class for results tabs that can switch between {@link CrawlDiffDetail} modes.
@@ -39,40 +39,40 @@ public abstract class CrawlDiffTab extends AbstractResultsTab {
             final CrawlDiffDetail newMode
     );
 
-    protected final DropdownSelector<CrawlDiffDetail> createSortModel(
+    protected final DropDown<CrawlDiffDetail> createSortModel(
     ) {
-        final var id = new DropdownSelector<>(
+        final var id = new DropDown<>(
                 Arrays.asList(CrawlDiffDetail.values()),
                 CrawlDiffDetail::getTitle,
                 CrawlDiffDetail::getDescription
         );
 
         // Puts dividers at positions 0 and 2 of the full mode list.
-        id.setSeparators(Set.of(0, 2));
+        id.setSeparatorIndexes(Set.of(0, 2));
         id.enableItem(CrawlDiffDetail.DEFAULT);
 
         // Configure and return ...
-        id.setOnSelectionChanged(this::changeMode);
+        id.setOnAction(this::changeMode);
         // On every new host selection the DEFAULT item is enabled again.
         host.selectionProperty()
                 .addListener((observable, oldValue, newValue) -> id.enableItem(CrawlDiffDetail.DEFAULT));
         return id;
     }
 
-    protected final DropdownSelector<CrawlDiffDetail> createFilterModel(
+    protected final DropDown<CrawlDiffDetail> createFilterModel(
     ) {
         // Only AUTO, CURRENT and PREVIOUS are offered here.
-        final var id = new DropdownSelector<>(
+        final var id = new DropDown<>(
                 List.of(CrawlDiffDetail.AUTO, CrawlDiffDetail.CURRENT, CrawlDiffDetail.PREVIOUS),
                 CrawlDiffDetail::getTitle,
                 CrawlDiffDetail::getDescription
         );
 
-        id.setSeparators(Set.of(0));
+        id.setSeparatorIndexes(Set.of(0));
         id.enableItem(CrawlDiffDetail.DEFAULT);
 
         // Configure and return ...
-        id.setOnSelectionChanged(this::changeMode);
+        id.setOnAction(this::changeMode);
         host.selectionProperty()
                 .addListener((observable, oldValue, newValue) -> id.enableItem(CrawlDiffDetail.DEFAULT));
         return id;
@@ -94,7 +94,7 @@ public abstract class CrawlDiffTab extends AbstractResultsTab {
         return config;
     }
 
-    protected final List<AbstractCacheableData> getVisibleRows(
+    protected final List<AbstractLink> getVisibleRows(
     ) {
         // Rows with no counterpart in the current mode map to null and are dropped.
         return getRows().stream()

@@ -32,7 +32,7 @@ public final class CrawlRunner {
         final Semaphore licensesRetrieved = new Semaphore(0);
         final LibraryInitialiser initialiser = new LibraryInitialiser(
                 binInstaller,
-                new SemaphoreLogCallback(licensesRetrieved),
+                new SemaphoreLogger(licensesRetrieved),
                 setup.getSettings().getStorage(),
                 setup.getSettings().getConfig(),
                 seleniumEnabled);

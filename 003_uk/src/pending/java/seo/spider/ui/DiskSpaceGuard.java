@@ -11,7 +11,7 @@ import seo.spider.spider.MemoryLimits;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.lifecycle.ShutdownHandler;
 import uk.co.mivotor.utils.utils.ByteFormatter;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Checks available disk space against the required minimum and prompts the
@@ -57,12 +57,12 @@ public abstract class DiskSpaceGuard {
             shutdownHandler.shutdown();
             return;
         }
-        Verdict verdict;
+        BooleanWithReason verdict;
         // The verdict is fetched only while a memory check is pending. If the subclass allows
         // memory mode, the pending flag is cleared so the check does not run again.
-        if (exitHandler.isMemoryCheckPending() && (verdict = exitHandler.getMemoryVerdict()).isFailed()) {
+        if (exitHandler.isMemoryCheckPending() && (verdict = exitHandler.getMemoryVerdict()).isFalse()) {
             boolean oomAllowed;
-            if (oomAllowed = isMemoryModeAllowed(verdict.getDetail())) {
+            if (oomAllowed = isMemoryModeAllowed(verdict.getReason())) {
                 exitHandler.clearMemoryCheck();
                 return;
             }

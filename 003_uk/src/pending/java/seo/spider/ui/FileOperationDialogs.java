@@ -7,7 +7,7 @@ import javafx.stage.Window;
 
 import org.apache.commons.lang3.SystemUtils;
 
-import seo.spider.urls.WebsiteUrls;
+import seo.spider.links.SiteUrls;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.build.BuildInfoProvider;
 import uk.co.mivotor.utils.fx.controls.dialogs.Alerts;
@@ -29,7 +29,7 @@ public final class FileOperationDialogs {
         final String title = Messages.get(
                 TextResolver.resolve(""));
         final String message = Messages.format(
-                TextResolver.resolve(""), WebsiteUrls.getLicenceUrl());
+                TextResolver.resolve(""), SiteUrls.getSupportUrl());
         Alerts.showError(window, title, message);
     }
 

@@ -1,6 +1,6 @@
 package seo.spider.ui;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ImageDimensions;
 import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.data.ImageLink;
@@ -36,10 +36,10 @@ public final class FilterDescriptor{
      * @param item the AbstractCacheableData to create a filter-descriptor from.
      * @return A new FilterDescriptor
      */
-    public static FilterDescriptor fromItem(final AbstractCacheableData item) {
+    public static FilterDescriptor fromItem(final AbstractLink item) {
         // The address serves as both name and label, and the value is always empty for plain data
         // items.
-        return new FilterDescriptor(item.getAddress(), item.getAddress(), item.getContentType(), "");
+        return new FilterDescriptor(item.getAddress(), item.getAddress(), item.getCharsetName(), "");
     }
 
     /**
@@ -48,7 +48,7 @@ public final class FilterDescriptor{
      * @param entry the AbstractCacheableData belonging to the item, may be null
      * @return A new FilterDescriptor
      */
-    public static FilterDescriptor fromItemWithParent(final ImageLink item, final AbstractCacheableData entry) {
+    public static FilterDescriptor fromItemWithParent(final ImageLink item, final AbstractLink entry) {
         final FilterDescriptor descriptor = new
                 FilterDescriptor(item.getName(),
                 item.getLabel(),
@@ -72,7 +72,7 @@ public final class FilterDescriptor{
         // formatted as a byte amount; it stays empty without an entry or image info.
         descriptor.quinaryText = entry == null ? "" : entry.getImageInfo()
                 .map(ImageInfo::getDimensions)
-                .map(dimensions -> dimensions.proportionalDelta(descriptor.firstData, entry.getSize()))
+                .map(dimensions -> dimensions.proportionalDelta(descriptor.firstData, entry.getH2Count()))
                 .map(ByteFormatter::format).orElse("");
 
         return descriptor;

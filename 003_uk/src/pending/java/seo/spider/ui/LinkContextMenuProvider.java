@@ -6,16 +6,16 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.ui.contextmenu.ActionMenuItem;
+import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.ui.contextmenu.RespiderMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.ui.table.contextmenu.SeparatorMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -25,39 +25,39 @@ import uk.co.mivotor.utils.utils.BrowserLauncher;
  * URL.
  */
 public final class LinkContextMenuProvider implements ContextMenuFactory {
-    private final Function<String, AbstractCacheableData> pageLookup;
+    private final Function<String, AbstractLink> pageLookup;
     private final MainWindowController settings;
 
-    public LinkContextMenuProvider(Function<String, AbstractCacheableData> pageLookup, MainWindowController settings) {
+    public LinkContextMenuProvider(Function<String, AbstractLink> pageLookup, MainWindowController settings) {
         this.pageLookup = pageLookup;
         this.settings = settings;
     }
 
     @Override
-    public final List buildMenus(List selected, Copyable copyable, CellSelectionHandler cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
+    public final List buildMenus(List selected, Copyable copyable, TableSelection cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
         // A multi-row selection only offers copying. Open and re-spider act on a single link.
-        return Arrays.asList(new ContextMenuItem[]{new CopyMenuItem(copyable)});
+        return Arrays.asList(new ContextMenuItem[]{new CopyContextMenuItem(copyable)});
     }
 
     @Override
-    public final List buildMenu(Object descriptor, Copyable copyable, CellSelectionHandler cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
+    public final List buildMenu(Object descriptor, Copyable copyable, TableSelection cellSelectionHandler, Supplier columnsSupplier, VoidCallback afterRemoval) {
         // The descriptor must be a FilterDescriptor, or this cast throws.
         FilterDescriptor d = (FilterDescriptor) descriptor;
 
         // List.of is immutable, so it is copied into an ArrayList because re-spider items may be
         // appended below.
-        List result = new ArrayList(List.of(new CopyMenuItem(copyable), new SeparatorMenuItem(), new ActionMenuItem(Messages.get("contextmenu.links.openinbrowser.from"), (event) -> {
+        List result = new ArrayList(List.of(new CopyContextMenuItem(copyable), new SeparatorMenuItem(), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.get("contextmenu.links.openinbrowser.from"), (event) -> {
             Logger2.info("Open From In Browser");
             BrowserLauncher.open(d.getName());
-        }), new ActionMenuItem(Messages.get("contextmenu.links.openinbrowser.to"), (event) -> {
+        }), new uk.co.mivotor.ui.contextmenu.ContextMenuItem(Messages.get("contextmenu.links.openinbrowser.to"), (event) -> {
             Logger2.info("Open To In Browser");
             BrowserLauncher.open(d.getLabel());
         })));
         // Re-spider items appear only when the feature is allowed and the lookup finds the page.
         // The separator is added only if at least one such item follows.
         if (this.settings.getUiModel().getConfig().getFeatures().isRespiderAllowed()) {
-            AbstractCacheableData fromUrl = this.pageLookup.apply(d.getName());
-            AbstractCacheableData targetUrl = this.pageLookup.apply(d.getLabel());
+            AbstractLink fromUrl = this.pageLookup.apply(d.getName());
+            AbstractLink targetUrl = this.pageLookup.apply(d.getLabel());
             if (fromUrl != null || targetUrl != null) result.add(new SeparatorMenuItem());
 
             if (fromUrl != null)

@@ -1,7 +1,7 @@
 package seo.spider.ui;
 
-import seo.spider.spider.UrlScopeChecker;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.spider.SiteUrlMatcher;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Checks whether the URL of the given data is in scope of its crawl's start URL.
@@ -12,12 +12,12 @@ public final class LinkFilterMatcher {
 	 * Builds a fresh checker per call from the crawl's start URL and config, so the result
 	 * reflects the current config state at call time.
 	 */
-	public static boolean matches(final AbstractCacheableData selectedData) {
-		final UrlScopeChecker checker = new UrlScopeChecker(
-				selectedData.getContext().getPersistableState().getStartUrl(),
+	public static boolean matches(final AbstractLink selectedData) {
+		final SiteUrlMatcher checker = new SiteUrlMatcher(
+				selectedData.snapshot().getConfig().getStartUrl(),
 				selectedData.getConfigState()
 		);
-		return checker.isInScope(
+		return checker.isInternal(
 				selectedData.getUrl()
 		);
 	}

@@ -3,8 +3,8 @@ package seo.spider.ui;
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import seo.spider.spider.ContentTypeChecks;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.ui.layout.nodes.PlaceholderFactory;
 import uk.co.mivotor.utils.utils.StoppableFxTask;
@@ -14,10 +14,10 @@ import uk.co.mivotor.utils.utils.StoppableFxTask;
  */
 final class PageImageTask extends StoppableFxTask {
 
-    private final AbstractCacheableData data;
+    private final AbstractLink data;
     private ScreenshotPanel owner;
 
-    public PageImageTask(ScreenshotPanel owner, AbstractCacheableData data) {
+    public PageImageTask(ScreenshotPanel owner, AbstractLink data) {
 
         // Fields are written on this task and read from the FX thread.
         this.owner = owner;
@@ -27,15 +27,15 @@ final class PageImageTask extends StoppableFxTask {
 
     // Non-UI Thread
     @Override
-    public void finish() {
+    public void execute() {
 
         // Get the image from cache
-        if (ContentTypeChecks.isStylesheet(((LinkRecord) data))) {
+        if (ContentTypeChecks.isStylesheet(((PageRecord) data))) {
             // Stylesheet records read from the rendered cache; every other record reads from the
             // source cache.
-            owner.image = data.getContext().getRenderedCache().getImage(data);
+            owner.image = data.snapshot().getRenderedCache().getImage(data);
         } else {
-            owner.image = data.getContext().getSourceCache().getImage(data);
+            owner.image = data.snapshot().getSourceCache().getImage(data);
         }
 
         // Update the UI

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import seo.spider.config.AppDataLocation;
+import seo.spider.config.ConfigStore;
 import uk.co.mivotor.utils.history.HistoryStore;
 
 /**
@@ -12,12 +12,12 @@ import uk.co.mivotor.utils.history.HistoryStore;
  * (maxSize - 1). An empty string marks an unused slot and is skipped on read.
  */
 public final class PersistentHistoryList implements HistoryStore {
-    private final AppDataLocation config;
+    private final ConfigStore config;
     private final String keyPrefix;
     private final int maxSize;
     private ChangeListener2 changeListener;
 
-    PersistentHistoryList(AppDataLocation config, String keyPrefix, int maxSize) {
+    PersistentHistoryList(ConfigStore config, String keyPrefix, int maxSize) {
         this.config = config;
         this.keyPrefix = keyPrefix;
         this.maxSize = maxSize;

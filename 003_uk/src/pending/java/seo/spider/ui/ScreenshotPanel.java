@@ -21,8 +21,8 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.results.ResultsManager;
 import seo.spider.results.ScreenshotStore;
 import seo.spider.spider.ContentTypeChecks;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.imageviewer.ImageViewer;
 import uk.co.mivotor.utils.functions.VoidCallback;
@@ -38,13 +38,13 @@ import uk.co.mivotor.utils.utils.NamedWorker;
  * Detail panel that shows the stored screenshot of a single selected URL, or a placeholder
  * explaining why none can be shown.
  */
-final class ScreenshotPanel implements SpiderDataListener {
+final class ScreenshotPanel implements CrawlDataListener {
     private static final Logger log = LogManager.getLogger(ScreenshotPanel.class);
     private final NamedWorker imageLoader = new NamedWorker("ImageLoadResize");
     final ImageViewer panel;
     private final ResultsManager results;
     private final BooleanProperty ready;
-    private AbstractCacheableData selectedElement;
+    private AbstractLink selectedElement;
     Image image;
 
     public ScreenshotPanel(final ResultsManager results, final String name) {
@@ -57,7 +57,7 @@ final class ScreenshotPanel implements SpiderDataListener {
     }
 
     @Override
-    public final void updateSelection(final List<AbstractCacheableData> selection) {
+    public final void updateSelection(final List<AbstractLink> selection) {
     }
 
     @Override
@@ -81,7 +81,7 @@ final class ScreenshotPanel implements SpiderDataListener {
     }
 
     @Override
-    public final void onDataReady(final List<AbstractCacheableData> selection, final CrawlDiffDetail mode) {
+    public final void setData(final List<AbstractLink> selection, final CrawlDiffDetail mode) {
         boolean done = false;
         // A load still running for the previous selection is cancelled first, so a slow earlier
         // task cannot overwrite the panel after the selection changes.
@@ -98,14 +98,14 @@ final class ScreenshotPanel implements SpiderDataListener {
         } else {
             // The comparison mode may map the row to another crawl; null means the URL is absent
             // from that crawl.
-            final AbstractCacheableData element = mode.applyComparison(selection.get(0), results);
+            final AbstractLink element = mode.applyComparison(selection.get(0), results);
             if (element==null) {
                 this.panel.setContent(
                         PlaceholderFactory
                                 .create(FontAwesome.Glyph.IMAGE, Messages.get("details.placeholder.url_not_in_crawl"))
                                 .build());
                 done = true;
-            } else if (!ContentTypeChecks.isStylesheet((LinkRecord)element)) {
+            } else if (!ContentTypeChecks.isStylesheet((PageRecord)element)) {
                 if (!LinkFilterMatcher.matches(element)) {
                     this.panel.setContent(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
                             Messages.format("details.renderedpage.placeholder.notavailable",
@@ -113,7 +113,7 @@ final class ScreenshotPanel implements SpiderDataListener {
                             .build());
                     done = true;
                 } else {
-                    final SpiderCrawlConfig config = element.getContext().getPersistableState().getCrawlConfig();
+                    final SpiderCrawlConfig config = element.snapshot().getConfig().getCrawlConfig();
                     // Screenshots exist only when the crawl rendered pages and had screenshots
                     // switched on; both settings are read from the crawl config of the element
                     // itself.
@@ -125,7 +125,7 @@ final class ScreenshotPanel implements SpiderDataListener {
                                         Messages.get("details.tab.renderedpage.enablescreenshots")))
                                 .build());
                         done = true;
-                    } else if (!ScreenshotStore.hasScreenshot((LinkRecord)element)) {
+                    } else if (!ScreenshotStore.hasScreenshot((PageRecord)element)) {
                         this.panel.setContent(PlaceholderFactory.create(FontAwesome.Glyph.IMAGE,
                                 Messages.format("details.renderedpage.placeholder.notavailable",
                                         Messages.get(
@@ -175,14 +175,14 @@ final class ScreenshotPanel implements SpiderDataListener {
         final Optional<File> result = export.showSaveDialog(w);
         if (result.isPresent()) {
             try {
-                if (ContentTypeChecks.isStylesheet((LinkRecord)selectedElement)) {
+                if (ContentTypeChecks.isStylesheet((PageRecord)selectedElement)) {
                     final File dest = result.get();
                     Logger2.info(
                             "Save PDF Screenshot of " + selectedElement.getUrl() + ", dst=" + dest);
-                    selectedElement.getContext().getPdfStore().saveTo(selectedElement, dest);
+                    selectedElement.snapshot().getPdfStore().saveTo(selectedElement, dest);
                 } else {
                     final File dest = result.get();
-                    final File src = selectedElement.getContext().getScreenshotStore().getFileName(selectedElement);
+                    final File src = selectedElement.snapshot().getScreenshotStore().getFileName(selectedElement);
                     // If the store has no file, nothing is written and nothing is reported to the
                     // user.
                     if (src != null) {

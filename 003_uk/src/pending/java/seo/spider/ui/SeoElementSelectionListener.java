@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.utils.tabs.CustomisableTab;
 import uk.co.mivotor.utils.tabs.TabCallbacks;
-import uk.co.mivotor.utils.tabs.TabPaneView;
+import uk.co.mivotor.utils.ui.customisabletabs.CustomisableTabPane;
 
 /**
  * responsible for keeping tab selections appropriate.
@@ -14,9 +14,9 @@ import uk.co.mivotor.utils.tabs.TabPaneView;
 final class SeoElementSelectionListener implements TabCallbacks
 {
 
-    final TabPaneView selectionModel;
+    final CustomisableTabPane selectionModel;
 
-    SeoElementSelectionListener(final TabPaneView configuration)
+    SeoElementSelectionListener(final CustomisableTabPane configuration)
     {
         this.selectionModel = configuration;
         // Registers itself as the pane's tab callbacks when it is constructed.
@@ -26,7 +26,7 @@ final class SeoElementSelectionListener implements TabCallbacks
 
     final void attachListeners()
     {
-        selectionModel.getTabs().forEach(this::configureTab);
+        selectionModel.getAllTabs().forEach(this::configureTab);
     }
 
     private void configureTab(final CustomisableTab tab)
@@ -34,15 +34,15 @@ final class SeoElementSelectionListener implements TabCallbacks
         final RefreshAction action = new RefreshAction(this, tab);
         // Each tab has to carry a SeoElementsPanel under the "seoElementView" property, or the
         // cast fails.
-        final SeoElementsPanel ui = getSeoElementView(tab);
-        ui.getView().setRefreshAction(action);
+        final FilterViewController ui = getSeoElementView(tab);
+        ui.getView().setRefreshCallback(action);
     }
 
-    private static SeoElementsPanel getSeoElementView(final CustomisableTab tab)
+    private static FilterViewController getSeoElementView(final CustomisableTab tab)
     {
         // Throws ClassCastException if the property holds a different type, and a missing property
         // leads to a NullPointerException at the call sites.
-        return (SeoElementsPanel)tab.getProperty("seoElementView");
+        return (FilterViewController)tab.getProperty("seoElementView");
     }
 
 
@@ -50,7 +50,7 @@ final class SeoElementSelectionListener implements TabCallbacks
     {
 
         // A null selection counts as having no data.
-        final List<?> data = getSeoElementView(refreshing).getView().getView().getSelectedRows();
+        final List<?> data = getSeoElementView(refreshing).getView().getStrategy().getSelectedRows();
         return data != null && !data.isEmpty();
     }
 
@@ -60,10 +60,10 @@ final class SeoElementSelectionListener implements TabCallbacks
      */
     final void deselectOthers(final CustomisableTab refreshing)
     {
-        selectionModel.getTabs()
+        selectionModel.getAllTabs()
             .stream()
             .filter(tab -> !tab.equals(refreshing))
-            .forEach(tab -> getSeoElementView(tab).getView().getView().getSelection().clear());
+            .forEach(tab -> getSeoElementView(tab).getView().getStrategy().getSelection().clear());
     }
 
     @Override

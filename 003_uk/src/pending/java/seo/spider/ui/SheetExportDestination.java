@@ -12,8 +12,8 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.reports.CrawlSettings;
 import seo.spider.reports.CustomSummaryReport;
 import seo.spider.reports.ReportColumns;
-import seo.spider.reports.SeoElementFilterInfo;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.reports.ElementFilterInfo;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import uk.co.mivotor.seospider.exports.ExportFormat;
 import uk.co.mivotor.seospider.messages.Messages;
@@ -59,7 +59,7 @@ public class SheetExportDestination extends ExportDestination {
 
    @Override
    public final void writeOverviewSummary(final List<String> summary, final String valuePrefix,
-       final CrawlStorageType storageType) {
+       final DiffType storageType) {
       // The summary always goes below the sheet title and always uses the "gsheet" extension,
       // whatever the configured format is. With append set, repeated runs add to the same target.
       runExport("overview summary report", () -> {
@@ -152,8 +152,8 @@ public class SheetExportDestination extends ExportDestination {
    }
 
    @Override
-   protected final SeoElementFilterInfo selectSerpFilter() {
-      return SeoElementFilterInfo.DEFAULT;
+   protected final ElementFilterInfo selectSerpFilter() {
+      return ElementFilterInfo.DEFAULT;
    }
 
    @Override

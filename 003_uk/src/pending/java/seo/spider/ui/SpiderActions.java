@@ -6,8 +6,8 @@ import java.util.List;
 
 import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
-import uk.co.mivotor.seospider.api.ApiConnection;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Actions the UI requests from the spider; each key and message pair is passed through unchanged
@@ -39,9 +39,9 @@ public interface SpiderActions {
 
     void stopCrawl();
 
-    void exportRows(List<AbstractCacheableData> summaries);
+    void exportRows(List<AbstractLink> summaries);
 
-    void deleteRows(List<AbstractCacheableData> summaries);
+    void deleteRows(List<AbstractLink> summaries);
 
-    void exportRowsWithFormat(final List<AbstractCacheableData> summaries, final ApiConnection connection);
+    void exportRowsWithFormat(final List<AbstractLink> summaries, final ApiConnector connection);
 }

@@ -49,7 +49,7 @@ public interface TabContent {
      *
      * @param filter filter.
      */
-    void setFilter(UiModeConfig filter);
+    void setFilter(CrawlEvent filter);
 
     /**
      * Refreshes task.

@@ -3,7 +3,7 @@ package seo.spider.ui;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;
 
-import seo.spider.ui.state.FlagProperties;
+import seo.spider.ui.analysis.CrawlAnalysisFlags;
 
 /**
  * <p>Interface for handling Tab state</p>
@@ -35,17 +35,17 @@ public interface TabStateHolder
 	/**
 	 * Gives access to the flag properties for this tab.
 	 */
-	abstract FlagProperties getController();
+	abstract CrawlAnalysisFlags getController();
 
 	/**
 	 * @return The selected {@link UiModeConfig}
 	 */
-	UiModeConfig getSelection();
+	CrawlEvent getSelection();
 
 	/**
 	 * @return The {@link ObjectProperty} for the selected {@link UiModeConfig}
 	 */
-	abstract ObjectProperty<UiModeConfig> selectionProperty();
+	abstract ObjectProperty<CrawlEvent> selectionProperty();
 
 	/**
 	 * @return The {@link ObjectProperty} for the current {@link CrawlState}

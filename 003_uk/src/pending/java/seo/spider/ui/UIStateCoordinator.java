@@ -9,7 +9,7 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 
 public final class UIStateCoordinator {
 	private final ResultsStorage mResultsStorage;
@@ -61,7 +61,7 @@ public final class UIStateCoordinator {
 	 * Looks only at the CRAWL storage type and ignores the other stores.
 	 */
 	public final boolean hasUrls() {
-		return !mResultsStorage.getStorage(CrawlStorageType.CRAWL).getUrlStore().getUrls().isEmpty();
+		return !mResultsStorage.getStorage(DiffType.CRAWL).getUrlStore().getUrls().isEmpty();
 	}
 
 	/**
@@ -167,7 +167,7 @@ public final class UIStateCoordinator {
 	 * false.
 	 */
 	public final boolean canStart() {
-		return !mResultsStorage.getStorage(CrawlStorageType.CRAWL).getUrlStore().getUrls().isEmpty() && mState == State.IDLE;
+		return !mResultsStorage.getStorage(DiffType.CRAWL).getUrlStore().getUrls().isEmpty() && mState == State.IDLE;
 	}
 
 	private void onActivityChanged() {

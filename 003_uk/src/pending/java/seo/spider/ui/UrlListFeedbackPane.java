@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 
 public final class UrlListFeedbackPane {
 
-    private final LogPanel urlListPane = new LogPanel();
+    private final FeedbackPanel urlListPane = new FeedbackPanel();
     private final ProgressBar progressBar = new ProgressBar();
     private final BooleanProperty done;
     private final IntegerProperty urlCount;
@@ -44,7 +44,7 @@ public final class UrlListFeedbackPane {
     }
 
     final void addUrl(String url) {
-        urlListPane.appendLog(url);
+        urlListPane.appendLines(url);
     }
 
     final void setDone(boolean isDone) {

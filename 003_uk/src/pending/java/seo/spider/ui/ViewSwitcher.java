@@ -6,7 +6,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.ui.state.CrawlStateModel;
 
 import uk.co.mivotor.utils.config.section.MessageSink;
-import uk.co.mivotor.utils.ui.controls.MainToolBar;
+import uk.co.mivotor.utils.bg.controls.AppToolBar;
 
 /**
  * Holds the views used in each {@link SpiderMode} and switches the current
@@ -17,27 +17,27 @@ public final class ViewSwitcher
 	/**
 	 * Null until setMode is first called.
 	 */
-	private SpiderUiController currentView;
+	private SpiderView currentView;
 
 	private final UrlModePanel spiderView;
 	private final ResultsPanel listView;
-	private final SerpModePanel serpView;
+	private final SerpInputState serpView;
 	private final CrawlDiffModeView crawlDiffView;
 	private final ResultsPanel apiView;
-	private final SegmentSelectorPanel segmentHandler;
+	private final SegmentDropDown segmentHandler;
 
-	ViewSwitcher(Stage stage, CrawlStateProvider state, MainToolBar toolBar, MainWindowController host,
+	ViewSwitcher(Stage stage, CrawlStateProvider state, AppToolBar toolBar, MainWindowController host,
 		     CrawlStateModel crawlState)
 	{
 		// Created first because the URL, list, crawl diff and API panels all take the same segment
 		// selector.
-		segmentHandler = new SegmentSelectorPanel(state.getSegmentManager(), host, crawlState);
+		segmentHandler = new SegmentDropDown(state.getSegmentManager(), host, crawlState);
 		spiderView = new UrlModePanel(stage, segmentHandler, toolBar, state.getSegmentManager(), host, state.getConfigManager());
 		// List and API panels come from separate factory methods on ResultsPanel but get the same
 		// arguments.
 		listView = ResultsPanel.createList(stage, segmentHandler, toolBar, host, state.getConfigManager(),
 		                                        state.getSegmentManager(), state.getConfig().getConfigState().getSecondFlag());
-		serpView = new SerpModePanel(stage, toolBar, state.getSegmentManager(), host, state.getConfigManager());
+		serpView = new SerpInputState(stage, toolBar, state.getSegmentManager(), host, state.getConfigManager());
 		crawlDiffView = new CrawlDiffModeView(stage, segmentHandler, toolBar, state.getSegmentManager(), host,
 		                                      state.getConfigManager(), state.getConfig().getConfigState());
 		apiView = ResultsPanel.createApi(stage, segmentHandler, toolBar, host, state.getConfigManager(),
@@ -50,10 +50,10 @@ public final class ViewSwitcher
 	public final void setMessageHost(final MessageSink controller)
 	{
 		crawlDiffView.setMessageHost(controller);
-		segmentHandler.setContextMenu(controller);
+		segmentHandler.setPopup(controller);
 	}
 
-	public final SpiderUiController getCurrentView()
+	public final SpiderView getCurrentView()
 	{
 		return currentView;
 	}
@@ -65,7 +65,7 @@ public final class ViewSwitcher
 	{
 		// The outgoing view is reset before the switch; on the first call there is none to reset.
 		if (currentView != null) {
-			currentView.resetView();
+			currentView.load();
 		}
 
 		// The switch has no default, so adding a SpiderMode needs a new case here.
@@ -97,7 +97,7 @@ public final class ViewSwitcher
 	/**
 	 * @return The {@link SerpModePanel}
 	 */
-	public final SerpModePanel getSerpView()
+	public final SerpInputState getSerpView()
 	{
 		return serpView;
 	}
@@ -123,6 +123,6 @@ public final class ViewSwitcher
 	 */
 	public final void setSegmentInfo(final SegmentInfo info)
 	{
-		segmentHandler.setSelectedSegment(info);
+		segmentHandler.select(info);
 	}
 }

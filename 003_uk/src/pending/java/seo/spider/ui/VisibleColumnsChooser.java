@@ -9,7 +9,7 @@ import javafx.scene.control.TableView;
 /**
  * Preserve order of visible columns
  */
-public final class VisibleColumnsChooser extends ColumnarTableModel
+public final class VisibleColumnsChooser extends ConfigActionItem
 {
     /**
      * Captures the visible leaf columns and their header texts in display order, so that index i

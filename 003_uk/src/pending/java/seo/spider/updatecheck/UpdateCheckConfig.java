@@ -5,7 +5,7 @@ import java.util.Optional;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.AppDataLocation;
+import seo.spider.config.ConfigStore;
 
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.updatechecker.UpdateStore;
@@ -16,9 +16,9 @@ import uk.co.mivotor.utils.updatechecker.UpdateStore;
 public class UpdateCheckConfig implements UpdateStore {
 
 	private static final Logger logger = LogManager.getLogger(UpdateCheckConfig.class);
-	private final AppDataLocation config;
+	private final ConfigStore config;
 
-	public UpdateCheckConfig(AppDataLocation config) {
+	public UpdateCheckConfig(ConfigStore config) {
 
 		this.config = config;
 	}

@@ -13,9 +13,9 @@ final class TextVisitor extends BlockTagRule {
     }
 
     @Override
-    public void head(HtmlToPlainText converter, Element element) {
+    public void head(PlainTextFormatter converter, Element element) {
         super.head(converter, element);
         // The rule is drawn after the superclass head, only on entry.
-        converter.drawRule();
+        converter.padToWidth();
     }
 }

@@ -6,9 +6,9 @@ import java.util.function.Function;
 
 import seo.spider.config.SpiderConfigPersistableState;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * All fields are transient, so default serialization keeps no state. The Gson adapter persists
@@ -20,14 +20,14 @@ public class AiPromptTarget implements Serializable {
     private final transient String label;
     private final transient String token;
     private final transient Function<SpiderConfigPersistableState, String> valueFunction;
-    private final transient BiFunction<AiInfo<?>, AbstractCacheableData, String> contentFunction;
-    private final transient BiFunction<AiInfo<?>, SpiderConfigPersistableState, Verdict> validator;
+    private final transient BiFunction<AiInfo<?>, AbstractLink, String> contentFunction;
+    private final transient BiFunction<AiInfo<?>, SpiderConfigPersistableState, BooleanWithReason> validator;
     protected AiPromptTarget(AiPromptTargetContentType contentType,
                              String labelKey,
                              String token,
                              Function<SpiderConfigPersistableState, String> valueFunction,
-                             BiFunction<AiInfo<?>, AbstractCacheableData, String> contentFunction,
-                             BiFunction<AiInfo<?>, SpiderConfigPersistableState, Verdict> validator){
+                             BiFunction<AiInfo<?>, AbstractLink, String> contentFunction,
+                             BiFunction<AiInfo<?>, SpiderConfigPersistableState, BooleanWithReason> validator){
         this.contentType = contentType;
         // The label is resolved from the message key once, at construction, and is not looked up
         // again.
@@ -56,12 +56,12 @@ public class AiPromptTarget implements Serializable {
     /**
      * A content function may return null, but callers always get a string. Null becomes "".
      */
-    public final String getContent(AiInfo<?> aiInfo, AbstractCacheableData url){
+    public final String getContent(AiInfo<?> aiInfo, AbstractLink url){
         String content = contentFunction.apply(aiInfo, url);
         return content != null ? content:"";
     }
 
-    public final Verdict validate(AiInfo<?> aiInfo, SpiderConfigPersistableState config){
+    public final BooleanWithReason validate(AiInfo<?> aiInfo, SpiderConfigPersistableState config){
         return validator.apply(aiInfo, config);
     }
 

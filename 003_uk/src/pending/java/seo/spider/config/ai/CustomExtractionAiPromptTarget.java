@@ -5,9 +5,9 @@ import java.util.stream.Collectors;
 
 import seo.spider.config.SpiderConfigPersistableState;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Target for the custom extractor at zero-based index mIdx. The token and default label are
@@ -35,15 +35,15 @@ public final class CustomExtractionAiPromptTarget extends AiPromptTarget {
                     return content;
                 },
                 (info, config) -> {
-                    Verdict verdict = Verdict.SUCCESS;
+                    BooleanWithReason verdict = BooleanWithReason.SUCCESS;
                     // Index 2 needs at least three configured extractors. The validity check runs
                     // only when one exists, so get(mIdx) never goes out of range.
                     boolean not_configured = mIdx+1 > config.getCustomExtractionConfig().size();
                     boolean badly_configured = !not_configured && !config.getCustomExtractionConfig().get(mIdx).isValid();
                     if(not_configured){
-                        verdict = Verdict.fail(Messages.get("configuration.ai.config.validation.custom_extraction.not_configured"));
+                        verdict = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.custom_extraction.not_configured"));
                     }else if(badly_configured){
-                        verdict = Verdict.fail(Messages.get("configuration.ai.config.validation.custom_extraction.badly_configured"));
+                        verdict = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.custom_extraction.badly_configured"));
                     }
                     return verdict;
                 }

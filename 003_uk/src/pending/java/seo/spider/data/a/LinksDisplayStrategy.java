@@ -23,8 +23,8 @@ import seo.spider.columndata.JsUniqueOutlinksColumn;
 import seo.spider.columndata.ColumnManager;
 import seo.spider.columndata.IndexabilityStatusColumn;
 import seo.spider.columndata.UniqueInlinksColumn;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -38,7 +38,7 @@ public final class LinksDisplayStrategy extends DisplayStrategy {
      * @param resultsProvider the crawl state provider
      * @param filterKey the filter key of the link type to display
      */
-    public LinksDisplayStrategy(CrawlStateProvider resultsProvider, SeoElementFilterKey filterKey) {
+    public LinksDisplayStrategy(CrawlContext resultsProvider, SeoElementFilterKey filterKey) {
         // The columns are built here for the constructor and built again in getColumnDefinitions,
         // so both always have the same set. No column managers are given and no initial sort is
         // applied.
@@ -46,7 +46,7 @@ public final class LinksDisplayStrategy extends DisplayStrategy {
     }
 
     @Override
-    protected final List<AbstractColumnData> getColumnDefinitions(CrawlStorageType storageType) {
+    protected final List<AbstractColumnData> getColumnDefinitions(DiffType storageType) {
         return createColumns();
     }
 

@@ -18,14 +18,14 @@ import lombok.SneakyThrows;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.google.searchconsole.request.GscServiceHolder;
+import seo.spider.google.searchconsole.service.ConsoleHandle;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.UrlBuilder;
 import uk.co.mivotor.seospider.api.inspection.client.InspectionRequestBuilder2;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.googledrive.AccountManager;
-import uk.co.mivotor.utils.googledrive.CredentialAuthorizer;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.google.service.AccountUserFileManagerImpl;
+import uk.co.mivotor.utils.google.service.GoogleServiceAuthoriser;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Connects to the Search Console and URL Inspection APIs. The roots and inspect action are mutable
@@ -53,21 +53,21 @@ public final class SearchConsoleAuth {
 	 * Checks that the account is saved locally, that it can authorise, and that the configured
 	 * site is among its sites; any failure becomes a failed verdict with a message.
 	 */
-	public static Verdict testConnection(Path credentialsDir, GSCAccountConfig accountProperties) {
-		var verdict= Verdict.pass();
-		var accountManager = new AccountManager(credentialsDir, "search_console");
-		var fileNames = accountManager.listFileIds();
+	public static BooleanWithReason testConnection(Path credentialsDir, GSCAccountConfig accountProperties) {
+		var verdict= BooleanWithReason.createTrue();
+		var accountManager = new AccountUserFileManagerImpl(credentialsDir, "search_console");
+		var fileNames = accountManager.getSavedAccounts();
 		if(!fileNames.contains(accountProperties.getAccountUserName())){
-			verdict = Verdict.fail(Messages.get("api.test_connection.gsc.account_not_saved", accountProperties.getAccountUserName()));
+			verdict = BooleanWithReason.createFalse(Messages.get("api.test_connection.gsc.account_not_saved", accountProperties.getAccountUserName()));
 		}else{
 			try {
-				var accountFile = accountManager.getLocalFile(accountProperties.getAccountUserName());
+				var accountFile = accountManager.getAccountDirectory(accountProperties.getAccountUserName());
 				var holder
 						= createClient(accountFile, s -> {
 					throw new IllegalStateException(
 							Messages.get("api.test_connection.gsc.unknown_error", accountProperties.getAccountUserName()));
 				});
-				var sitesListResponse = holder.getConsole().sites().list().execute();
+				var sitesListResponse = holder.getSearchConsole().sites().list().execute();
 				var siteEntries = sitesListResponse.getSiteEntry();
 
 				if (siteEntries != null) {
@@ -81,7 +81,7 @@ public final class SearchConsoleAuth {
 					// This is an exact string match, so the site URL must have the same form as
 					// the API returns.
 					if (!siteUrls.contains(accountProperties.getSiteUrl())) {
-						verdict = Verdict.fail(Messages.get("api.test_connection.gsc.site_not_in_account", accountProperties.getSiteUrl()));
+						verdict = BooleanWithReason.createFalse(Messages.get("api.test_connection.gsc.site_not_in_account", accountProperties.getSiteUrl()));
 					}
 				} else {
 					// Turned into an IOException so the catch below reports it as a failed
@@ -90,7 +90,7 @@ public final class SearchConsoleAuth {
 				}
 			} catch (GeneralSecurityException | IOException | IllegalStateException e) {
 				log.warn(e, e);
-				verdict = Verdict.fail(e.getLocalizedMessage());
+				verdict = BooleanWithReason.createFalse(e.getLocalizedMessage());
 			}
 		}
 		return verdict;
@@ -101,12 +101,12 @@ public final class SearchConsoleAuth {
 	 * credential.
 	 */
 	@SneakyThrows
-	public static GscServiceHolder createClient(File file, Consumer<String> statusConsumer) {
+	public static ConsoleHandle createClient(File file, Consumer<String> statusConsumer) {
 		var httpTransport = GoogleNetHttpTransport.newTrustedTransport();
 		Credential credential;
 		if (!ApiManager.isDebug()) {
 			var authorizer =
-					new CredentialAuthorizer(
+					new GoogleServiceAuthoriser(
 							httpTransport,
 							"/google_secrets/search_console_client_secrets.json", scopes);
 			log.info("Trying to authorise, this will open a browser if this is a new user");
@@ -151,7 +151,7 @@ public final class SearchConsoleAuth {
 						.setInspectAction(inspectAction)
 						.build();
 
-		return new GscServiceHolder(searchConsole, api);
+		return new ConsoleHandle(searchConsole, api);
 	}
 
 	public static void setApiRoot(String newApiRoot) {

@@ -5,7 +5,7 @@ import java.util.List;
 import javax.net.ssl.SSLHandshakeException;
 
 import seo.spider.google.account.AccountService;
-import seo.spider.google.searchconsole.request.GscServiceHolder;
+import seo.spider.google.searchconsole.service.ConsoleHandle;
 
 /**
  * A Search Console account connection that exposes the account's sites, its stored config and the
@@ -23,5 +23,5 @@ public interface SearchConsoleConnection extends AccountService {
 
     void setAccountConfig(GSCAccountConfig accountConfig);
 
-    GscServiceHolder getSession();
+    ConsoleHandle getSession();
 }

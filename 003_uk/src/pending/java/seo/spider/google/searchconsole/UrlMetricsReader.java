@@ -1,26 +1,26 @@
 package seo.spider.google.searchconsole;
 
-import seo.spider.results.CrawlResults;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import seo.spider.results.ResultsStorage;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Reads Search Console metrics stored for a crawled record by field name; each getter returns null
  * when the record has no cached metrics.
  */
 public final class UrlMetricsReader {
-	public static Integer getClicks(AbstractCacheableData record) {
+	public static Integer getClicks(AbstractLink record) {
 		return readMetric(record, "mClicks");
 	}
-	public static Double getClickThroughRate(AbstractCacheableData record) {
+	public static Double getClickThroughRate(AbstractLink record) {
 		return readMetric(record, "mClickThroughRate");
 	}
 
-	public static Integer getImpressions(AbstractCacheableData record) {
+	public static Integer getImpressions(AbstractLink record) {
 		return readMetric(record, "mImpressions");
 	}
 
-	public static Double getPosition(AbstractCacheableData record) {
+	public static Double getPosition(AbstractLink record) {
 		return readMetric(record, "mPosition");
 	}
 
@@ -30,8 +30,8 @@ public final class UrlMetricsReader {
 	 * back as Integer, double fields as Double.
 	 */
 	@SuppressWarnings("unchecked")
-	private static <T> T readMetric(AbstractCacheableData record, String fieldName) {
-		CrawlResults results = record.getContext().getResults();
+	private static <T> T readMetric(AbstractLink record, String fieldName) {
+		ResultsStorage results = record.snapshot().getResults();
 		ApiMetrics cache = results.getMetricsCache().find(record.getKey());
 		if (cache == null) return null;
 		return (T) cache.get(fieldName);

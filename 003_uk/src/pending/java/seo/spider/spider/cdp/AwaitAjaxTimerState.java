@@ -1,5 +1,7 @@
 package seo.spider.spider.cdp;
 
+import seo.spider.spider.chrome.CdpExecuteActionSnippetState;
+
 /**
  * Gives AJAX content the configured time to load before the action snippet runs. Resources that
  * are not HTML skip the wait.
@@ -26,7 +28,7 @@ final class AwaitAjaxTimerState extends CdpTimedState {
     }
 
     private void proceedToFinish() {
-        transitionTo(new ExecuteActionSnippetState(getContext()));
+        transitionTo(new CdpExecuteActionSnippetState(getContext()));
     }
 
 }

@@ -25,8 +25,8 @@ import seo.spider.seoelements.AccessibilityGate;
 import seo.spider.spider.ContentTypeChecks;
 import seo.spider.spider.CrawlContext2;
 import seo.spider.spider.CrawlResult;
-import seo.spider.spider.XmlPageReader;
-import seo.spider.spider.dom.SnapshotHtml;
+import seo.spider.spider.SitemapReader;
+import seo.spider.spider.dom.RenderedDom;
 
 import uk.co.mivotor.cdt.protocol.commands.DOM;
 import uk.co.mivotor.cdt.protocol.commands.DOMSnapshot;
@@ -36,26 +36,26 @@ import uk.co.mivotor.cdt.protocol.types.page.CaptureScreenshotFormat;
 import uk.co.mivotor.cdt.protocol.types.runtime.Evaluate;
 import uk.co.mivotor.cdt.protocol.types.runtime.RemoteObjectType;
 import uk.co.mivotor.cdt.services.exceptions.ChromeDevToolsInvocationException;
-import uk.co.mivotor.seospider.console.ChromeConsoleData;
+import uk.co.mivotor.seospider.chromeconsole.ConsoleData;
 import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.data.LinkOrigin;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
 import uk.co.mivotor.seospider.data.StatusCodes;
 import uk.co.mivotor.seospider.html.ConfigFilters;
-import uk.co.mivotor.seospider.html.ElementExtractor;
-import uk.co.mivotor.seospider.html.HtmlPageParser;
+import uk.co.mivotor.seospider.htmlreader.TagProcessor;
+import uk.co.mivotor.seospider.htmlreader.PageParser;
 import uk.co.mivotor.seospider.html.HtmlReaderConfig;
-import uk.co.mivotor.seospider.html.HtmlReaderResults;
+import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
 import uk.co.mivotor.seospider.html.NullElementExtractor;
 import uk.co.mivotor.seospider.html.ReaderPipeline;
-import uk.co.mivotor.seospider.project.ProjectHelpers;
+import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.image.layout.spacing.Spacers;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url2.UrlUtils;
 import uk.co.mivotor.utils.utils.HashUtils;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * static utility methods for browsing events.
@@ -127,14 +127,14 @@ public final class BrowserPageUtils {
         SpiderConfig config = context.getConfig();
         CrawlResult crawlResult = context.getCrawlResult();
         CrawlContext2 crawlContext2 = context.getCrawlContext();
-        ProductDirs productDirs = context.getProductDirs();
+        AppDirs productDirs = context.getProductDirs();
 
         HtmlReaderConfig readerConfig = ConfigFilters.fromConfig(record.isFollow(), config);
         readerConfig.setExtractHrefLang(false);
         // The first pass parses without image dimension lookups and with hreflang extraction
         // turned off. The second pass uses the image dimension handler.
-        HtmlReaderResults results = extractPageData(record, crawlContext2, readerConfig, record.getFinalUrl(), new NullElementExtractor());
-        HtmlReaderResults jsResults = extractPageData(record, crawlContext2, ConfigFilters.fromConfig(record.isFollow(), config), record.getEtag(), imageDimensionsHandler);
+        HtmlReaderResults results = extractPageData(record, crawlContext2, readerConfig, record.getCharset(), new NullElementExtractor());
+        HtmlReaderResults jsResults = extractPageData(record, crawlContext2, ConfigFilters.fromConfig(record.isFollow(), config), record.getLanguage(), imageDimensionsHandler);
         // If either parse failed, link merging is skipped, but image dimensions and console data
         // are still recorded below.
         if (results != null && jsResults != null) {
@@ -174,13 +174,13 @@ public final class BrowserPageUtils {
             // Only 2xx image resources can receive dimensions, taken from cached lookups keyed by
             // the same value.
             if (StatusCodes.isStatus2xx(r) && ContentTypeChecks.isImage(r)) {
-                imageDimensionsHandler.getCached(r.getAltText()).ifPresent(imageDimension -> {
+                imageDimensionsHandler.getCached(r.getTitle()).ifPresent(imageDimension -> {
                     r.setImageInfo(new ImageInfo(imageDimension));
                 });
             }
         }
 
-        ChromeConsoleData chromeConsoleData = context.getChromeConsoleData();
+        ConsoleData chromeConsoleData = context.getChromeConsoleData();
         // Duplicates are merged before the console data is stored on the result.
         chromeConsoleData.mergeDuplicates();
 
@@ -195,7 +195,7 @@ public final class BrowserPageUtils {
     }
 
     static void analyseElements(InterceptionContext context) {
-        XmlPageReader xmlPageReader = new XmlPageReader(context.getRecord(), context.getConfig(), context.getCrawlContext(), context.getCrawlResult());
+        SitemapReader xmlPageReader = new SitemapReader(context.getRecord(), context.getConfig(), context.getCrawlContext(), context.getCrawlResult());
         xmlPageReader.read();
     }
 
@@ -327,7 +327,7 @@ public final class BrowserPageUtils {
             HashMap<String, MemorySpiderURL> linkedResources = new HashMap<>();
             context.getPages().forEach(page -> linkedResources.put(page.getAltText(), page));
 
-            SnapshotHtml html = SnapshotHtml.fromSnapshot(domSnapshot, includeStyles, linkedResources);
+            RenderedDom html = RenderedDom.fromSnapshot(domSnapshot, includeStyles, linkedResources);
             return html.toString();
         } else {
             DOM dom = context.getTab().getDom();
@@ -363,15 +363,15 @@ public final class BrowserPageUtils {
      * Returns null when the page URL cannot be parsed as a URI. Callers must check for null.
      */
     private static HtmlReaderResults extractPageData(MemorySpiderURL page, CrawlContext2 crawlContext2, HtmlReaderConfig config,
-            String finalDocumentUrl, ElementExtractor imageDimensionsHandler) {
+            String finalDocumentUrl, TagProcessor imageDimensionsHandler) {
         HtmlReaderResults results = null;
 
         try {
             // parse the data
-            SfUri source = new SfUri(page.getAltText());
+            SfUri source = new SfUri(page.getTitle());
 
-            HtmlPageParser parser = new HtmlPageParser(page.getAltText(), source, finalDocumentUrl, crawlContext2, config, imageDimensionsHandler);
-            results = parser.parse();
+            PageParser parser = new PageParser(page.getTitle(), source, finalDocumentUrl, crawlContext2, config, imageDimensionsHandler);
+            results = parser.extract();
         } catch (URISyntaxException x) {
             logger.error("Failed to extract data from HTML", x);
         }
@@ -379,7 +379,7 @@ public final class BrowserPageUtils {
     }
 
     private static String screenshotPath(InterceptionContext context) {
-        String directory = ProjectHelpers.resolveResultsDir(context.getRecord().getCrawl().getDirectory());
+        String directory = ProjectLocks.resultsDirPath(context.getRecord().getCrawl().getDirectory());
         // The file name comes from the record's charset value plus ".jpg".
         String fileName = FileUtils2.withSuffix(context.getRecord().getCharset(), ".jpg");
         return FileUtils2.resolvePath(directory, "screenshots", fileName);

@@ -9,14 +9,14 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.ScaledSize;
-import seo.spider.spider.render.ChromiumBrowser;
+import seo.spider.spider.render.ChromiumRenderer;
 import uk.co.mivotor.cdt.launch.ChromeArguments;
 import uk.co.mivotor.cdt.launch.ChromeLauncher;
 import uk.co.mivotor.cdt.launch.exceptions.ChromeProcessException;
 import uk.co.mivotor.cdt.services.ChromeService;
 import uk.co.mivotor.cdt.services.exceptions.ChromeServiceException;
 import uk.co.mivotor.cdt.services.types.ChromeTab;
-import uk.co.mivotor.utils.settings.proxy.ProxySettings;
+import uk.co.mivotor.utils.actions.ActionText;
 import uk.co.mivotor.utils.settings.proxy.ProxySetup;
 
 /**
@@ -41,7 +41,7 @@ public final class ChromeInstance {
 	
 	private ChromeInstance(final Path executable, final Path profilePath, final boolean headless, final String instanceName, final ScaledSize preferredWindowSize) {
 		this.instanceName = instanceName;
-		final Path path = headless ? Path.of(ChromiumBrowser.getHeadlessPath(executable)) : Path.of(ChromiumBrowser.writeInitFlag(executable));
+		final Path path = headless ? Path.of(ChromiumRenderer.getHeadlessBinary(executable)) : Path.of(ChromiumRenderer.writeFlag(executable));
 		final ChromeArguments.Builder builder = ChromeArguments.builder()
 				 .noFirstRun()
                  .noDefaultBrowserCheck()
@@ -84,9 +84,9 @@ public final class ChromeInstance {
 		}
 		
 		// Use the configured proxy, if any
-		final ProxySettings proxySettings = ProxySetup.getSystemSettings();
-		if (proxySettings.isEnabled()) {
-			builder.additionalArguments("proxy-server", proxySettings.getHost() + ":" + proxySettings.getPort());
+		final ActionText proxySettings = ProxySetup.getSystemSettings();
+		if (proxySettings.hasText()) {
+			builder.additionalArguments("proxy-server", proxySettings.getLabel() + ":" + proxySettings.getPort());
 		}
 		
 		// With a profile path, run incognito using that directory for user data

@@ -19,14 +19,14 @@ import uk.co.mivotor.cdt.protocol.types.runtime.RemoteObject;
 import uk.co.mivotor.seospider.data.EncodedUrl;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
 import uk.co.mivotor.seospider.data.ImageDimensions;
-import uk.co.mivotor.seospider.html.ElementExtractor;
+import uk.co.mivotor.seospider.htmlreader.TagProcessor;
 import uk.co.mivotor.seospider.linkpath.LinkPath;
 
 /**
  * Looks up image dimensions in the rendered DOM and caches the
  * natural dimensions by image URL.
  */
-public class ImageDimensionsLookup implements ElementExtractor {
+public class ImageDimensionsLookup implements TagProcessor {
 
     private static final Logger logger = LogManager.getLogger(ImageDimensionsLookup.class);
 
@@ -46,7 +46,7 @@ public class ImageDimensionsLookup implements ElementExtractor {
      * natural size by URL. A selector that cannot be parsed returns null.
      */
     @Override
-    public final ImageDimensions extract(String         pageUrl,
+    public final ImageDimensions process(String         pageUrl,
             Element        imageElement,
             String         xPath,
             EncodedUrl     encodedUrl) {
@@ -117,7 +117,7 @@ public class ImageDimensionsLookup implements ElementExtractor {
     }
 
     @Override
-    public final Set<MemorySpiderURL> getSupportedTypes() {
+    public final Set<MemorySpiderURL> getAmpResults() {
         return pages;
     }
 

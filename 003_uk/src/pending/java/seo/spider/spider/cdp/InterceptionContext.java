@@ -4,18 +4,21 @@ import java.util.Optional;
 import java.util.Set;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.spider.AsyncUrlChecker;
+import seo.spider.spider.UrlRequester;
 import seo.spider.spider.CrawlContext2;
 import seo.spider.spider.CrawlResult;
 import seo.spider.spider.SitemapHints;
 import seo.spider.spider.render.RenderQueue;
-import seo.spider.spider.render.SyncUrlLoader;
+import seo.spider.spider.render.UrlFetcher;
 
 import uk.co.mivotor.cdt.protocol.types.network.ResourceType;
-import uk.co.mivotor.seospider.console.ChromeConsoleData;
+import uk.co.mivotor.seospider.chromeconsole.ConsoleData;
 import uk.co.mivotor.seospider.data.EncodedUrl;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
+import seo.spider.spider.chrome.CdpEventHandler;
+import seo.spider.spider.chrome.RequestLog;
+import seo.spider.spider.chrome.TaskChain;
 
 public interface InterceptionContext {
 
@@ -24,9 +27,9 @@ public interface InterceptionContext {
 
     void markFinished();
 
-    ChainedTaskRunner getTaskRunner();
+    TaskChain getTaskRunner();
 
-    void registerListener(ChromeTabListener listener);
+    void registerListener(CdpEventHandler listener);
 
     String getPageName();
 
@@ -46,19 +49,19 @@ public interface InterceptionContext {
 
     RenderQueue getRenderQueue();
 
-    SyncUrlLoader getSyncUrlLoader();
+    UrlFetcher getSyncUrlLoader();
 
-    PageRequestDataList getPageRequests();
+    RequestLog getPageRequests();
 
     Set<MemorySpiderURL> getSpiderUrls();
 
     MemorySpiderURL findSpiderUrl(String url);
 
-    AsyncUrlChecker getUrlChecker();
+    UrlRequester getUrlChecker();
 
     SitemapHints getSitemapHints();
 
-    ChromeConsoleData getConsoleData();
+    ConsoleData getConsoleData();
 
     void record(long snapshot, String s);
 
@@ -74,7 +77,7 @@ public interface InterceptionContext {
 
     void release();
 
-    ProductDirs getProductDirs();
+    AppDirs getProductDirs();
 
     boolean isPaused();
 

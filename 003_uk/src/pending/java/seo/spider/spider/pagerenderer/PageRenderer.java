@@ -62,7 +62,7 @@ import uk.co.mivotor.seospider.chromeconsole.ChromeConsoleData;
 import uk.co.mivotor.seospider.data.id1644832754;
 import uk.co.mivotor.seospider.data.id541169793;
 import uk.co.mivotor.utils.urlutil.URLUtil;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * This class takes care of a single HTML file render - it controls the Chrome Tab and holds the processing
@@ -98,7 +98,7 @@ public class PageRenderer implements id1392485746 {
     private String targetId;
     private String chromeInstanceId;
     private seo.spider.spider.pagerenderer.devtools.id563850404 state = new id1820465420(new id1696527001(this));
-    private final ProductDirs productDirs;
+    private final AppDirs productDirs;
     private boolean complete;
 
     public PageRenderer(id1644832754 resource,
@@ -109,7 +109,7 @@ public class PageRenderer implements id1392485746 {
                         id514874251 urlMapper,
                         seo.spider.e.id events,
                         id123807350 protocolSettings,
-                        ProductDirs productDirs) {
+                        AppDirs productDirs) {
         this.resource = resource;
         this.config = config;
         this.spider = spider;
@@ -475,7 +475,7 @@ public class PageRenderer implements id1392485746 {
     }
 
     @Override
-    public final ProductDirs id563850404() {
+    public final AppDirs id563850404() {
         return productDirs;
     }
 

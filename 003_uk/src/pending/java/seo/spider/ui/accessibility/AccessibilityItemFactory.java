@@ -6,9 +6,9 @@ import java.util.function.Supplier;
 import seo.spider.ui.accessibility2.DetailsDataProvider;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 
 /** Context menu items factory for Accessibility resources. */
@@ -23,20 +23,20 @@ final class AccessibilityItemFactory implements ContextMenuFactory {
 	public final List buildMenus(
 		List items,
 		Copyable copyable,
-		CellSelectionHandler cellHandler,
+		TableSelection cellHandler,
 		Supplier resource,
 		VoidCallback c
 	) {
 		// Multi-row selections get only Copy, since the open actions need exactly one issue
 		// location.
-		return List.of(new CopyMenuItem(copyable));
+		return List.of(new CopyContextMenuItem(copyable));
 	}
 
 	@Override
 	public final List buildItems(
 		Object objItem,
 		Copyable copyable,
-		CellSelectionHandler cellHandler,
+		TableSelection cellHandler,
 		Supplier resource,
 		VoidCallback c
 	) {
@@ -44,7 +44,7 @@ final class AccessibilityItemFactory implements ContextMenuFactory {
 		IssueSource item = (IssueSource) objItem;
 		// Order sets menu order: Copy first, then browser, then HTML source.
 		return List.of(
-			new CopyMenuItem(copyable),
+			new CopyContextMenuItem(copyable),
 			new OpenInBrowserAction(owner, item.getSource(), item.getSelector()),
 			new OpenInHtmlAction(owner, item.getSource(), item.getSelector())
 		);

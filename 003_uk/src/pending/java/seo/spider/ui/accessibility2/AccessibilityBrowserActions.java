@@ -19,7 +19,7 @@ import seo.spider.config.CookieStorageMode;
 import seo.spider.config.ScaledSize;
 import seo.spider.spider.cdp.BrowserPageUtils;
 import seo.spider.spider.cdp.ChromeInstance;
-import seo.spider.spider.cdp.ChromeProfileDir;
+import seo.spider.spider.chrome.UserDataDir;
 
 import uk.co.mivotor.cdt.protocol.commands.DOM;
 import uk.co.mivotor.cdt.protocol.commands.Emulation;
@@ -52,7 +52,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
         DetailsDataProvider.LOG.debug("Changing state from: {} to: {}",
                                       provider.state.getName(),
                                       state.getName());
-        provider.state = new LoggingState(state);
+        provider.state = new LoggingBrowserState(state);
     }
     
     /**
@@ -68,7 +68,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
         int cnt = 0;
         while (cnt < 3) {
             try {
-                provider.profileDir = new ChromeProfileDir(provider.launchConfig.getProfileRoot(),
+                provider.profileDir = new UserDataDir(provider.launchConfig.getProfileRoot(),
                                                            "accessibility-issue");
     
                 // These files go into the profile dir because tabCreated loads the editor page
@@ -350,7 +350,7 @@ final class AccessibilityBrowserActions implements BrowserContext {
             // TimeoutTask runs 100 ms later on its own timer thread, after scrollIntoViewIfNeeded
             // has been issued.
             Timer timer = Timers.newTimer("ElementPathBrowser");
-            TimerTask loadHTML = new TimeoutTask(this);
+            TimerTask loadHTML = new ScrollTask(this);
             timer.schedule(loadHTML, 100);
         } else {
             // When the element cannot be found, a message overlay appears instead of the source.

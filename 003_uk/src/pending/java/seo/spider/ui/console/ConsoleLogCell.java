@@ -6,7 +6,7 @@ import javafx.scene.control.Tooltip;
 import javafx.scene.text.TextFlow;
 
 import uk.co.mivotor.seospider.console.UrlLinkifier;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.layout.nodes.TextFlowFactory;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.MultiLineTableCell;
@@ -31,7 +31,7 @@ public final class ConsoleLogCell<S> implements CellEventHandler<S, String> {
 		((TableCell) cell).setGraphic(text);
 		// Blank entries get no tooltip; note an earlier tooltip is not removed here.
 		if (!item.isBlank()) {
-			Tooltip.install(cell, Controls.createTooltip(item, 400));
+			Tooltip.install(cell, ControlFactory.tooltip(item, 400));
 		}
 	}
 }

@@ -4,7 +4,7 @@ import javafx.scene.control.TableCell;
 import javafx.scene.control.Tooltip;
 
 import uk.co.mivotor.seospider.console.ConsoleLevel;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.MultiLineTableCell;
 
@@ -19,7 +19,7 @@ public final class IssueCell<S> implements CellEventHandler<S, ConsoleLevel> {
 			((TableCell) cell).setGraphic(lvl.getGraphic());
 			((TableCell) cell).setText(lvl.getLabel());
 			// Tooltip uses the level's toString, which may differ from its label; width 400.
-			Tooltip.install(cell, Controls.createTooltip(((ConsoleLevel) ((TableCell) cell).getItem()).toString(), 400));
+			Tooltip.install(cell, ControlFactory.tooltip(((ConsoleLevel) ((TableCell) cell).getItem()).toString(), 400));
 		} else {
 			((TableCell) cell).setGraphic(null);
 			((TableCell) cell).setText(null);

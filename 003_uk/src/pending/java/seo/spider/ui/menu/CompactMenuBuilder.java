@@ -7,12 +7,12 @@ import javafx.scene.control.Menu;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.Refreshable;
 import seo.spider.ui.TabStateHolder;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigController;
-import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
-import uk.co.mivotor.utils.config.section.ConfigSearchDialog;
+import uk.co.mivotor.utils.settings.SettingsSection;
+import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
 
 /**
  * Reduced builder: only rewriting, include/exclude and API access items plus the separated
@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.config.section.ConfigSearchDialog;
 public final class CompactMenuBuilder extends ConfigMenuBase {
 
     CompactMenuBuilder(
-            UiModeConfig config,
+            CrawlEvent config,
             CrawlConfigController crawlConfig,
             TabStateHolder tabState,
             ApiManager apiManager
@@ -45,8 +45,8 @@ public final class CompactMenuBuilder extends ConfigMenuBase {
     }
 
     @Override
-    public final List<ButtonAwareSetting> createConfigItems(
-            ConfigSearchDialog dialog,
+    public final List<SettingsSection> createConfigItems(
+            SearchableSettingsDialog dialog,
             ConfigContext ctx,
             MainWindowController mainWindowController
     ) {

@@ -16,35 +16,35 @@ import javax.annotation.Nullable;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.Refreshable;
 import seo.spider.ui.TabStateHolder;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 
-import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigController;
 import uk.co.mivotor.seospider.ui.crawl_config.analysis.CrawlConfigPane;
-import uk.co.mivotor.seospider.ui.crawl_config.api.ApiConfigIndexPane;
+import uk.co.mivotor.seospider.ui.crawl_config.api.ApiIndexPane;
 import uk.co.mivotor.seospider.ui.crawl_config.auth.AuthenticationPage;
-import uk.co.mivotor.seospider.ui.crawl_config.cdn.CdnPage;
+import uk.co.mivotor.seospider.ui.crawl_config.cdn.CdnTab;
 import uk.co.mivotor.seospider.ui.crawl_config.content.ContentSection;
-import uk.co.mivotor.seospider.ui.crawl_config.crawldiff.CrawlDiffSection;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomConfigTab;
+import uk.co.mivotor.seospider.ui.crawl_config.crawldiff.CrawlDiffTab;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.httpheaders.HttpHeadersTab;
 import uk.co.mivotor.seospider.ui.crawl_config.includeexclude.ExcludesTab;
-import uk.co.mivotor.seospider.ui.crawl_config.includeexclude.IncludesTab;
+import uk.co.mivotor.seospider.ui.crawl_config.include_exclude.IncludeUrlPane;
 import uk.co.mivotor.seospider.ui.crawl_config.robots.RobotsTab;
-import uk.co.mivotor.seospider.ui.crawl_config.segments.SegmentsConfigPane;
+import uk.co.mivotor.seospider.ui.crawl_config.segments.SegmentsPane;
 import uk.co.mivotor.seospider.ui.crawl_config.speed.OptionsConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.spider.PreferencesConfigTab;
-import uk.co.mivotor.seospider.ui.crawl_config.spider.SpiderConfigTab;
+import uk.co.mivotor.seospider.ui.crawl_config.advanced.SpiderSettingsPage;
 import uk.co.mivotor.seospider.ui.crawl_config.urlrewrite.UrlRewritingTab;
 import uk.co.mivotor.seospider.ui.crawl_config.useragent.UserAgentPane;
-import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
-import uk.co.mivotor.utils.config.section.ConfigSearchDialog;
+import uk.co.mivotor.utils.settings.SettingsSection;
+import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.CssIds;
 
@@ -53,12 +53,12 @@ import uk.co.mivotor.utils.ui.CssIds;
  * entries appear and in what order.
  */
 public abstract class ConfigMenuBase {
-  private final UiModeConfig host;
+  private final CrawlEvent host;
   private final CrawlConfigController configController;
   private final TabStateHolder crawlController;
   private ApiManager apiConfig;
 
-  protected ConfigMenuBase(UiModeConfig host,
+  protected ConfigMenuBase(CrawlEvent host,
                            CrawlConfigController configController,
                            TabStateHolder crawlController,
                            ApiManager apiConfig) {
@@ -80,7 +80,7 @@ public abstract class ConfigMenuBase {
 
   public abstract void addMenus(Menu configMenu, Menu apiMenu, Refreshable view);
 
-  public abstract List<ButtonAwareSetting> addMenus(ConfigSearchDialog configSearchDialog, ConfigContext configContext, MainWindowController mainWindowController);
+  public abstract List<SettingsSection> addMenus(SearchableSettingsDialog configSearchDialog, ConfigContext configContext, MainWindowController mainWindowController);
 
   /**
    * Each linked item's id is the CSS id of its own translated text, and navigation uses that same
@@ -142,10 +142,10 @@ public abstract class ConfigMenuBase {
    */
   protected final void addApiAccessMenu(Menu apiMenu, Refreshable view) {
 
-    List<ApiRequest> all = this.apiConfig.getApis().stream().map(ApiConnection::getRequest).toList();
+    List<ApiProvider> all = this.apiConfig.getApis().stream().map(ApiConnector::getRequest).toList();
     Set<String> aiProviderNames = AiProviders.getAll().stream().map(AiProvider::getName).collect(Collectors.toSet());
-    List<ApiRequest> ais = all.stream().filter(o -> aiProviderNames.contains(o.getName())).toList();
-    List<ApiRequest> apis = all.stream().filter(o -> !aiProviderNames.contains(o.getName())).toList();
+    List<ApiProvider> ais = all.stream().filter(o -> aiProviderNames.contains(o.getHelpUrl())).toList();
+    List<ApiProvider> apis = all.stream().filter(o -> !aiProviderNames.contains(o.getHelpUrl())).toList();
 
     Menu accessMenu = new Menu(Messages.get("menu.configuration.apiaccess"));
 
@@ -214,7 +214,7 @@ public abstract class ConfigMenuBase {
    * Items are not added here; each request gets a listener that fills apiMenu itself. The id is
    * taken from the menu's current text, so the text must be set before this call.
    */
-  private void addApiItems(Menu apiMenu, List<ApiRequest> apis) {
+  private void addApiItems(Menu apiMenu, List<ApiProvider> apis) {
     apiMenu.setId(CssIds.toCssId(apiMenu.getText()));
     apis.forEach(r -> r.addListener(new ApiMenuListener(this, apiMenu)));
   }
@@ -259,20 +259,20 @@ public abstract class ConfigMenuBase {
     return addConfigItem(configMenu, "configuration.crawl_analysis.title");
   }
 
-  protected static final SegmentsConfigPane createLinkItem(ConfigContext configContext) {
-    return new SegmentsConfigPane(configContext, configContext.getSpider().getSegments());
+  protected static final SegmentsPane createLinkItem(ConfigContext configContext) {
+    return new SegmentsPane(configContext, configContext.getSpider().getSegments());
   }
 
-  protected static final AuthenticationPage createAuthPage(ConfigSearchDialog configSearchDialog, ConfigContext configContext, MainWindowController mainWindowController) {
+  protected static final AuthenticationPage createAuthPage(SearchableSettingsDialog configSearchDialog, ConfigContext configContext, MainWindowController mainWindowController) {
     return new AuthenticationPage(configSearchDialog::onButtonPressed, configContext, mainWindowController);
   }
 
-  protected final ApiConfigIndexPane createApiConfigPane(ConfigSearchDialog configSearchDialog, ConfigContext configContext) {
-    return new ApiConfigIndexPane(configSearchDialog::onButtonPressed, this.apiConfig, configContext, configContext.getSpider(), configContext.getConfig());
+  protected final ApiIndexPane createApiConfigPane(SearchableSettingsDialog configSearchDialog, ConfigContext configContext) {
+    return new ApiIndexPane(configSearchDialog::onButtonPressed, this.apiConfig, configContext, configContext.getSpider(), configContext.getConfig());
   }
 
-  protected static final CustomConfigTab createCustomTab(ConfigSearchDialog configSearchDialog, ConfigContext configContext) {
-    return new CustomConfigTab(configSearchDialog::onButtonPressed, configContext);
+  protected static final CustomConfigPane createCustomTab(SearchableSettingsDialog configSearchDialog, ConfigContext configContext) {
+    return new CustomConfigPane(configSearchDialog::onButtonPressed, configContext);
   }
 
   protected static final HttpHeadersTab createHttpHeadersTab(ConfigContext configContext) {
@@ -291,12 +291,12 @@ public abstract class ConfigMenuBase {
     return new ExcludesTab(configContext);
   }
 
-  protected static final IncludesTab createIncludesTab(ConfigContext configContext) {
-    return new IncludesTab(configContext);
+  protected static final IncludeUrlPane createIncludesTab(ConfigContext configContext) {
+    return new IncludeUrlPane(configContext);
   }
 
-  protected static final CdnPage createCdnPage(ConfigContext configContext) {
-    return new CdnPage(configContext);
+  protected static final CdnTab createCdnPage(ConfigContext configContext) {
+    return new CdnTab(configContext);
   }
 
   protected static final UrlRewritingTab createUrlRewritingTab(ConfigContext configContext) {
@@ -307,20 +307,20 @@ public abstract class ConfigMenuBase {
     return new RobotsTab(configContext, mainWindowController);
   }
 
-  protected static final ContentSection createContentSection(ConfigSearchDialog configSearchDialog, ConfigContext configContext) {
+  protected static final ContentSection createContentSection(SearchableSettingsDialog configSearchDialog, ConfigContext configContext) {
     return new ContentSection(configSearchDialog::onButtonPressed, configContext);
   }
 
-  protected static final CrawlDiffSection createCrawlDiffSection(ConfigSearchDialog configSearchDialog, ConfigContext configContext) {
-    return new CrawlDiffSection(configSearchDialog::onButtonPressed, configContext);
+  protected static final CrawlDiffTab createCrawlDiffSection(SearchableSettingsDialog configSearchDialog, ConfigContext configContext) {
+    return new CrawlDiffTab(configSearchDialog::onButtonPressed, configContext);
   }
 
   protected final PreferencesConfigTab createPreferencesTab(ConfigContext configContext) {
     return new PreferencesConfigTab(configContext, this.host, true);
   }
 
-  protected final SpiderConfigTab createSpiderConfigTab(ConfigSearchDialog configSearchDialog, ConfigContext configContext) {
-    return new SpiderConfigTab(configSearchDialog::onButtonPressed, configContext, configContext.getSpider(), this.host);
+  protected final SpiderSettingsPage createSpiderConfigTab(SearchableSettingsDialog configSearchDialog, ConfigContext configContext) {
+    return new SpiderSettingsPage(configSearchDialog::onButtonPressed, configContext, configContext.getSpider(), this.host);
   }
 
   /**

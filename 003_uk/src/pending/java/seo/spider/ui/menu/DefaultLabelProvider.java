@@ -1,6 +1,6 @@
 package seo.spider.ui.menu;
 
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.utils.fx.licence.LabelProvider;
 
@@ -8,6 +8,6 @@ public final class DefaultLabelProvider implements LabelProvider {
     @Override
     public final String getLabel() {
         // Returns the trusted certificates help URL as the label.
-        return ConfigHelpUrls.trustedCertificatesUrl;
+        return ConfigLinks.trustedCertificates;
     }
 }

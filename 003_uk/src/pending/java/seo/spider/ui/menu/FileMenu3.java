@@ -21,7 +21,7 @@ import seo.spider.results.ResultsManager;
 import seo.spider.ui.ConfigStore;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.TabStateHolder;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.UiStateEvent;
 import seo.spider.ui.UnsavedChangesDialog;
 import seo.spider.ui.ViewCallbacks;
@@ -130,7 +130,7 @@ public abstract class FileMenu3 implements MenuProvider {
      * appends the exit item where shown.
      */
     @Override
-    public final void setFilter(UiModeConfig uiConfig) {
+    public final void setFilter(CrawlEvent uiConfig) {
         menu.getItems().clear();
 
         addModeSpecificItems(uiConfig);
@@ -169,7 +169,7 @@ public abstract class FileMenu3 implements MenuProvider {
 
     protected abstract boolean canOpen();
 
-    protected abstract void addModeSpecificItems(UiModeConfig uiConfig);
+    protected abstract void addModeSpecificItems(CrawlEvent uiConfig);
 
     protected final void loadCrawlFrom(File selectedFile) {
         fileActions.loadFile(selectedFile, () -> {

@@ -22,11 +22,11 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfig;
 import seo.spider.sitemap.SiteMapConfig;
-import seo.spider.ui.ExportLocationChooser;
+import seo.spider.ui.SerpExportState;
 import seo.spider.ui.TabContent;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.UiStateEvent;
-import seo.spider.urls.WebsiteUrls;
+import seo.spider.links.SiteUrls;
 
 import uk.co.mivotor.seospider.ui.sitemap.SitemapConfigDialog;
 import uk.co.mivotor.utils.functions.VoidCallback;
@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.fx.CssIds;
 import uk.co.mivotor.utils.fx.dialogs.alerts.Dialogs;
 import uk.co.mivotor.utils.fx.dialogs.buttons.ButtonTypes;
-import uk.co.mivotor.utils.V.c.progress.ProgressDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 
 /**
  * Sitemap export menu whose items are disabled while crawlRunning is true and whose dialogs change
@@ -47,14 +47,14 @@ public class SitemapMenu implements TabContent {
     private static final String imagesSitemapLabel = get("menu.sitemaps.createimagessitemap");
 
     private final Window ownerWindow;
-    private final ExportLocationChooser configSaver;
+    private final SerpExportState configSaver;
     private final List<MenuItem> menuItems;
     private ProgressDialog progressDialog;
     private Menu menu;
     private boolean crawlRunning;
     private final SpiderConfig spiderConfig;
 
-    public SitemapMenu(Window ownerWindow, ExportLocationChooser configSaver, SpiderConfig spiderConfig) {
+    public SitemapMenu(Window ownerWindow, SerpExportState configSaver, SpiderConfig spiderConfig) {
         this.ownerWindow = ownerWindow;
         this.configSaver = configSaver;
         this.menuItems = new LinkedList<>();
@@ -115,7 +115,7 @@ public class SitemapMenu implements TabContent {
     }
 
     @Override
-    public final void setFilter(final UiModeConfig mode) {
+    public final void setFilter(final CrawlEvent mode) {
         // Only visibility changes here; enabled state is left to the crawl state callbacks.
         menu.setVisible(mode.getShowSitemapMenu());
     }
@@ -137,7 +137,7 @@ public class SitemapMenu implements TabContent {
                             configSaver.exportSitemap(config, filename);
                         } else {
                             Dialogs.showAlert(ownerWindow, get("menu.sitemaps.checking.nodata.title"),
-                                    format("menu.sitemaps.checking.nodata", WebsiteUrls.getSitemapHelpUrl()), ButtonType.OK);
+                                    format("menu.sitemaps.checking.nodata", SiteUrls.getSitemapHelpUrl()), ButtonType.OK);
                             // With no links found the user is asked again, so this repeats until
                             // they export or cancel.
                             confirmAndExport(dialog, config, filename);

@@ -7,12 +7,12 @@ import javafx.scene.control.Menu;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.Refreshable;
 import seo.spider.ui.TabStateHolder;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigController;
-import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
-import uk.co.mivotor.utils.config.section.ConfigSearchDialog;
+import uk.co.mivotor.utils.settings.SettingsSection;
+import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
 
 /**
  * Menu and settings-search layout used for spider mode; currently identical to ListMenuBuilder.
@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.config.section.ConfigSearchDialog;
 final class SpiderMenuBuilder extends ConfigMenuBase {
 
     SpiderMenuBuilder(
-            UiModeConfig config,
+            CrawlEvent config,
             CrawlConfigController crawlConfig,
             TabStateHolder tabState,
             ApiManager apiManager
@@ -52,8 +52,8 @@ final class SpiderMenuBuilder extends ConfigMenuBase {
     }
 
     @Override
-    public final List<ButtonAwareSetting> createConfigItems(
-            ConfigSearchDialog dialog,
+    public final List<SettingsSection> createConfigItems(
+            SearchableSettingsDialog dialog,
             ConfigContext ctx,
             MainWindowController mainWindowController
     ) {

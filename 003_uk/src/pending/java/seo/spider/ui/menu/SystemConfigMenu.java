@@ -14,7 +14,7 @@ import seo.spider.ui.ViewCallbacks;
 import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.ui.settings.SystemConfigController;
+import uk.co.mivotor.seospider.ui.preferences.SettingsDialog;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.Shortcuts;
@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.AppInfo;
  */
 public final class SystemConfigMenu implements MenuSupplier
 {
-   private final SystemConfigController controller;
+   private final SettingsDialog controller;
    private final Menu menu;
 
    public SystemConfigMenu(
@@ -35,7 +35,7 @@ public final class SystemConfigMenu implements MenuSupplier
          AppInfo appInfo
    )
    {
-      this.controller = new SystemConfigController(window, callbacks, resultsManager, mainWindowController, tabData, appInfo);
+      this.controller = new SettingsDialog(window, callbacks, resultsManager, mainWindowController, tabData, appInfo);
 
       Menu systemConfigMenu = new Menu(Messages.get("config.system") + "...");
       systemConfigMenu.setId("system_config_menu");
@@ -76,7 +76,7 @@ public final class SystemConfigMenu implements MenuSupplier
    public void openPage(String title)
    {
       Logger2.log("System Config -> " + title);
-      Platform.runLater(() -> Objects.requireNonNull(controller).populate(title));
+      Platform.runLater(() -> Objects.requireNonNull(controller).show(title));
    }
 
    private void addItem(Menu tools, String key)

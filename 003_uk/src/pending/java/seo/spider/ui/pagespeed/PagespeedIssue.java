@@ -9,36 +9,36 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 public enum PagespeedIssue {
 
 	// Opportunities (under the diagnostics category)
-	UNMINIFIED_CSS(new UnminifiedCss(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.HAS_OPPORTUNITIES),
+	UNMINIFIED_CSS(new UnminifiedCssReport(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.HAS_OPPORTUNITIES),
 	/**
 	 * Each constant owns one shared report instance, created once when the enum loads and reused
 	 * for every call.
 	 */
-	UNMINIFIED_JAVASCRIPT(new UnminifiedJavascript(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.HAS_OPPORTUNITIES),
+	UNMINIFIED_JAVASCRIPT(new UnminifiedJavascriptReport(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.HAS_OPPORTUNITIES),
 	/**
 	 * The opportunity status decides hasOpportunities; entries set to HAS_OPPORTUNITIES are
 	 * expected to supply savings figures.
 	 */
-	UNUSED_CSS_RULES(new UnusedCssRules(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.HAS_OPPORTUNITIES),
+	UNUSED_CSS_RULES(new UnusedCssRulesReport(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.HAS_OPPORTUNITIES),
 	UNUSED_JAVASCRIPT(new UnusedJavascriptReport(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.HAS_OPPORTUNITIES),
 	
 	// Diagnostics (under the diagnostics category)
-	BOOTUP_TIME(new BootupTimeReport(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.NONE),
+	BOOTUP_TIME(new BootUpTimeReport(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.NONE),
 	/**
 	 * Diagnostics report measurements and are marked NONE, so they are not treated as
 	 * opportunities.
 	 */
-	MAIN_THREAD_WORK_BREAKDOWN(new MainThreadWorkBreakdown(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.NONE),
-	TOTAL_BYTE_WEIGHT(new AvoidEnormousPayloadsReport(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.NONE),
-	USER_TIMINGS(new PageSpeedTimingMarks(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.NONE),
+	MAIN_THREAD_WORK_BREAKDOWN(new MainThreadBreakdownTab(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.NONE),
+	TOTAL_BYTE_WEIGHT(new EnormousNetworkPayloadsReport(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.NONE),
+	USER_TIMINGS(new TimingMarksTab(), PageSpeedCategory.DIAGNOSTICS, OpportunityStatus.NONE),
 	
 	// Insights (under the insights category)
-	LAYOUT_SHIFT_CULPRITS(new LayoutShiftCulprits(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
+	LAYOUT_SHIFT_CULPRITS(new LayoutShiftReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
 	/**
 	 * The category groups the report for display; LAYOUT_SHIFT_CULPRITS and DOM_SIZE sit in
 	 * insights but have no opportunities.
 	 */
-	DOM_SIZE(new DomSize(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
+	DOM_SIZE(new DomSizeReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
 	
 	// Insights (under the insights category)
 	FONT_DISPLAY(new FontDisplayReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
@@ -48,16 +48,16 @@ public enum PagespeedIssue {
 	IMPROVE_IMAGE_DELIVERY(new ImageDeliveryReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
 	LEGACY_JAVASCRIPT(new LegacyJavascriptReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
 	PRECONNECT_CANDIDATES(new PreconnectCandidatesReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
-	CRITICAL_PATH_LATENCY(new CriticalPathLatency(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
-	RENDER_BLOCKING_REQUESTS(new RenderBlockingReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
-	USE_EFFICIENT_CACHE_LIFETIMES(new CacheLifetimesReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
+	CRITICAL_PATH_LATENCY(new CriticalPathLatencyReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
+	RENDER_BLOCKING_REQUESTS(new RenderBlockingRequestsReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
+	USE_EFFICIENT_CACHE_LIFETIMES(new UseEfficientCacheLifetimesReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
 	LCP_REQUEST_DISCOVERY(new LcpDiscoveryReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
-	LCP_BREAKDOWN(new LcpBreakdownReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
+	LCP_BREAKDOWN(new LcpBreakdownTab(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
 	FORCED_REFLOW(new ForcedReflowReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
-	THIRD_PARTIES(new ThirdParties(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
-	AVOIDS_REDIRECT(new Redirects(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
-	SERVER_RESPONDS_QUICKLY(new ServerResponseTime(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
-	APPLIES_TEXT_COMPRESSION(new TextCompression(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
+	THIRD_PARTIES(new ThirdPartiesReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
+	AVOIDS_REDIRECT(new AvoidsRedirectReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
+	SERVER_RESPONDS_QUICKLY(new ServerResponseColumn(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
+	APPLIES_TEXT_COMPRESSION(new TextCompressionTab(), PageSpeedCategory.INSIGHTS, OpportunityStatus.NONE),
 	DUPLICATED_JAVASCRIPT(new DuplicatedJavascriptReport(), PageSpeedCategory.INSIGHTS, OpportunityStatus.HAS_OPPORTUNITIES),
 	
 	// Mobile usability
@@ -66,8 +66,8 @@ public enum PagespeedIssue {
 	 * Mobile usability entries all use NONE and show a fixed "issue found" label instead of a
 	 * savings figure.
 	 */
-	TAP_TARGETS(new TapTargetSizeReport(), PageSpeedCategory.MOBILE_FRIENDLY, OpportunityStatus.NONE),
-	CONTENT_WIDTH(new ContentWidth(), PageSpeedCategory.MOBILE_FRIENDLY, OpportunityStatus.NONE),
+	TAP_TARGETS(new TapTargetTab(), PageSpeedCategory.MOBILE_FRIENDLY, OpportunityStatus.NONE),
+	CONTENT_WIDTH(new ContentWidthReport(), PageSpeedCategory.MOBILE_FRIENDLY, OpportunityStatus.NONE),
 	FONT_DISPLAY_SIZE(new FontSizeReport(), PageSpeedCategory.MOBILE_FRIENDLY, OpportunityStatus.NONE);
 	
 	/**

@@ -6,11 +6,11 @@ import java.util.Optional;
 
 import seo.spider.reports.RowWriter;
 import seo.spider.results.ResultsManager;
-import seo.spider.seoelements.MobileUsabilityElements;
+import uk.co.mivotor.seospider.filters.MobileUsabilityAnalysis;
 import seo.spider.seoelements.RowSink;
 
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -34,15 +34,15 @@ public final class ViewportNotSet extends PageSpeedReport {
 	}
 
 	@Override
-	public List<AbstractCacheableData> buildRows(ResultsManager results, RowSink sink) {
+	public List<AbstractLink> buildRows(ResultsManager results, RowSink sink) {
 		// Records come from the mobile usability viewport key, not a PageSpeed filter.
-		return results.collectRecords(results.getConfigVersion(), sink, MobileUsabilityElements.viewportNotSetKey).getRecords();
+		return results.collectRecords(results.getConfigVersion(), sink, MobileUsabilityAnalysis.viewportNotSet).getRecords();
 	}
 
 	@Override
 	public RowWriter getRowWriter() {
 		return (response, sink, record) -> {
-			final String url = record.getSourceUrl();
+			final String url = record.getContentType();
 			// No items, no node or an empty snippet all mean that the viewport is missing
 			final Optional<Boolean> optional = response.getLighthouseResult().getAudits().getViewport().getDetails()
 					.getItems().stream().findFirst().map(detail -> detail.getNode() == null || detail.getNode().getSnippet().isEmpty());

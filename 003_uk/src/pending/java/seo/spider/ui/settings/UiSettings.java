@@ -5,7 +5,7 @@ import java.util.Optional;
 import javafx.geometry.Orientation;
 import javafx.scene.control.SplitPane;
 
-import seo.spider.config.AppDataLocation;
+import seo.spider.config.ConfigStore;
 import seo.spider.ui.SpiderMode;
 
 /**
@@ -13,10 +13,10 @@ import seo.spider.ui.SpiderMode;
  * mode's values apart.
  */
 public final class UiSettings {
-    private final AppDataLocation store;
+    private final ConfigStore store;
     private final SpiderMode mode;
 
-    public UiSettings(AppDataLocation store, SpiderMode mode) {
+    public UiSettings(ConfigStore store, SpiderMode mode) {
         this.store = store;
         this.mode = mode;
     }

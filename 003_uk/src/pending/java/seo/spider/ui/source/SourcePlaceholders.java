@@ -6,8 +6,8 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.spider.ContentTypeChecks;
 import seo.spider.ui.LinkFilterMatcher;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -35,7 +35,7 @@ public final class SourcePlaceholders {
    * Exactly one selection gets a message specific to that item; zero or several get a
    * selection-count message, unless no extraction is enabled at all.
    */
-  public static String getPlaceholder(final List<AbstractCacheableData> selected,
+  public static String getPlaceholder(final List<AbstractLink> selected,
                                       final SpiderCrawlConfig config,
                                       final ViewSourceType viewSourceType) {
     final boolean htmlEnabled = config.isExtractHtml();
@@ -43,10 +43,10 @@ public final class SourcePlaceholders {
     final boolean extractionConfigured = (htmlEnabled || pdfEnabled);
     final int selectedCount;
     if ((selectedCount = selected.size()) == 1) {
-      final AbstractCacheableData item;
+      final AbstractLink item;
       // The selected record must be a LinkRecord, otherwise the cast throws.
-      final boolean htmlItem = ContentTypeChecks.isTextContent((LinkRecord)(item = selected.get(0)));
-      final boolean pdfItem = ContentTypeChecks.isStylesheet((LinkRecord)item);
+      final boolean htmlItem = ContentTypeChecks.isTextContent((PageRecord)(item = selected.get(0)));
+      final boolean pdfItem = ContentTypeChecks.isStylesheet((PageRecord)item);
       // The order matters: a missing setting for the item's own type is reported first, then the
       // case of no extraction at all, then the view type, then whether the URL was crawled. For
       // example, a text item with HTML extraction off gets NOT_CONFIGURED_HTML even when PDF
@@ -55,7 +55,7 @@ public final class SourcePlaceholders {
           : pdfItem && !pdfEnabled ? NOT_CONFIGURED_PDF
           : !extractionConfigured ? NOT_CONFIGURED_HTML_PDF
           : viewSourceType == ViewSourceType.VISIBLE_TEXT
-              ? ContentTypeChecks.isStylesheet((LinkRecord)item)
+              ? ContentTypeChecks.isStylesheet((PageRecord)item)
                   ? PDF_NO_VISIBLE_CONTENT : NO_VISIBLE_CONTENT
               : pdfItem && viewSourceType == ViewSourceType.RAW_HTML
                   ? PDF_NOT_HTML
@@ -74,14 +74,14 @@ public final class SourcePlaceholders {
    * Variant for the rendered-HTML view, which depends only on rendering being enabled, not on the
    * extraction settings.
    */
-  public static String getPdfPlaceholder(final List<AbstractCacheableData> selected,
+  public static String getPdfPlaceholder(final List<AbstractLink> selected,
                                       final SpiderCrawlConfig config,
                                       final ViewSourceType viewSourceType) {
     final boolean renderingEnabled = config.isRenderedHtml();
     final int selectedCount;
     if ((selectedCount = selected.size()) == 1) {
-      final AbstractCacheableData item;
-      final boolean pdfItem = ContentTypeChecks.isStylesheet((LinkRecord)(item = selected.get(0)));
+      final AbstractLink item;
+      final boolean pdfItem = ContentTypeChecks.isStylesheet((PageRecord)(item = selected.get(0)));
       // A stylesheet item is reported as not applicable even when rendering is off.
       return pdfItem
           ? PDF_NOT_APPLICABLE

@@ -34,7 +34,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.ui.filter.FileFilters;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.dialog.alert.Dialogs;
 import uk.co.mivotor.utils.ui.dialog.file.ExportRequest;
@@ -45,9 +45,9 @@ import uk.co.mivotor.utils.ui.util.WindowUtils;
 import uk.co.mivotor.utils.ui.theme.Theme;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
-import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
-import uk.co.mivotor.utils.ui.controls.SearchBar;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.icons.IconFactory;
+import uk.co.mivotor.utils.ui.components.SearchTableField;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Toolbar with search and export above a lazily built read-only editor, or a placeholder message
@@ -59,7 +59,7 @@ public class SourceView {
   private final StringProperty sourceProperty;
   private final Label statusLabel;
   private final Supplier<ViewSourceType> sourceTypeSupplier;
-  private final ProductDirs editorContext;
+  private final AppDirs editorContext;
   private final String viewerId;
   private final ObjectProperty<Theme> editorStateProperty;
 
@@ -71,7 +71,7 @@ public class SourceView {
 
   SourceView(StringProperty sourceProperty, String statusText,
              Supplier<ViewSourceType> sourceTypeSupplier,
-             ProductDirs editorContext, String viewerId,
+             AppDirs editorContext, String viewerId,
              ObjectProperty<Theme> editorStateProperty) {
     this.statusLabel = new Label();
     this.sourceProperty = sourceProperty;
@@ -82,11 +82,11 @@ public class SourceView {
     this.editorStateProperty = editorStateProperty;
 
     Label searchStatus = new Label();
-    SearchBar searchBar = new SearchBar();
+    SearchTableField searchBar = new SearchTableField();
     // The search field id is derived from the status text at construction, so later setStatusText
     // calls do not change it.
-    searchBar.setFieldId(ComponentIds.htmlViewerSearchField(statusLabel.getText()));
-    searchField = searchBar.getTextField();
+    searchBar.setFieldId(ElementIds.htmlViewerSearchField(statusLabel.getText()));
+    searchField = searchBar.getField();
     searchField.setPrefWidth(200);
     searchField.setMinWidth(150);
     searchBar.insertNodeWithWidth(searchStatus, 0, true, 80);
@@ -237,7 +237,7 @@ public class SourceView {
   private static Button createButton(String text, FontAwesome.Glyph glyph,
                                      String styleClass,
                                      EventHandler<ActionEvent> handler) {
-    Button button = new Button(text, FontAwesomeGlyphs.glyph(glyph));
+    Button button = new Button(text, IconFactory.createIcon(glyph));
     if (styleClass != null && !styleClass.isEmpty()) {
       button.getStyleClass().add(styleClass);
     }

@@ -7,9 +7,10 @@ import seo.spider.spider.ContentTypeChecks;
 import seo.spider.ui.filter.FileFilters;
 import seo.spider.util.ContentExtractor;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
+import seo.spider.ui.markdown.ContentFormatter;
 
 /**
  * Each view type pairs a label, a formatter that turns fetched content into display text, and the
@@ -24,10 +25,10 @@ enum ViewSourceType {
       FileFilters.textFiles());
 
   private final String displayName;
-  final SourceFormatter formatter;
+  final ContentFormatter formatter;
   private final ExtensionFilter extensionFilter;
 
-  ViewSourceType(String displayName, SourceFormatter formatter,
+  ViewSourceType(String displayName, ContentFormatter formatter,
                  ExtensionFilter extensionFilter) {
     this.displayName = displayName;
     this.formatter = formatter;
@@ -48,10 +49,10 @@ enum ViewSourceType {
    */
   private static String rawSource(SpiderConfig config,
                                   String content,
-                                  AbstractCacheableData cacheableData) {
+                                  AbstractLink cacheableData) {
     // The cast assumes every record passed in is a LinkRecord; any other subtype throws
     // ClassCastException.
-    if (ContentTypeChecks.isStylesheet((LinkRecord)cacheableData)) {
+    if (ContentTypeChecks.isStylesheet((PageRecord)cacheableData)) {
       return "";
     }
     return content;
@@ -63,8 +64,8 @@ enum ViewSourceType {
    */
   private static String visibleSource(SpiderConfig config,
                                       String content,
-                                      AbstractCacheableData cacheableData) {
-    if (ContentTypeChecks.isStylesheet((LinkRecord)cacheableData)) {
+                                      AbstractLink cacheableData) {
+    if (ContentTypeChecks.isStylesheet((PageRecord)cacheableData)) {
       return content;
     }
     return ContentExtractor.extract(content,

@@ -18,13 +18,13 @@ import seo.spider.spider.LowResource;
 import seo.spider.spider.SaveCrawlSuccess;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
-import seo.spider.spider.SpiderRunContext;
+import seo.spider.spider.CrawlRequest;
 
-import uk.co.mivotor.seospider.api.ApiConnection;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.project.ProjectHelpers;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.upgrade.ReprocessingFiles;
@@ -294,7 +294,7 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void loadCrawlSuccess(SpiderRunContext runContext) {
+	public void loadCrawlSuccess(CrawlRequest runContext) {
 		failUnexpected("loadCrawlSuccess");
 	}
 
@@ -364,17 +364,17 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void onApiRequestProgress(ApiRequest request, Progress value) {
+	public void onApiRequestProgress(ApiProvider request, Progress value) {
 		// ignored by default
 	}
 
 	@Override
-	public void onApiRequestMessage(ApiRequest request, String value) {
+	public void onApiRequestMessage(ApiProvider request, String value) {
 		// ignored by default
 	}
 
 	@Override
-	public void showApiMessage(ApiRequest request, String value) {
+	public void showApiMessage(ApiProvider request, String value) {
 		getStateContext().showMessage(value);
 	}
 
@@ -384,7 +384,7 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void onApiRequestConnected(ApiRequest request, final boolean aggregateConnected) {
+	public void onApiRequestConnected(ApiProvider request, final boolean aggregateConnected) {
 		// ignored by default
 	}
 
@@ -399,12 +399,12 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void onApiRequestFinished(ApiRequest request, Progress progress) {
+	public void onApiRequestFinished(ApiProvider request, Progress progress) {
 		// ignored by default
 	}
 
 	@Override
-	public void onApiRequestStart(ApiRequest request) {
+	public void onApiRequestStart(ApiProvider request) {
 		// ignored by default
 	}
 
@@ -475,17 +475,17 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void respider(List<AbstractCacheableData> urls) {
+	public void respider(List<AbstractLink> urls) {
 		failUnexpected("respider");
 	}
 
 	@Override
-	public void remove(List<AbstractCacheableData> urls) {
+	public void remove(List<AbstractLink> urls) {
 		failUnexpected("remove");
 	}
 
 	@Override
-	public void priorityRequestApiDataForService(List<AbstractCacheableData> urls, ApiConnection service) {
+	public void priorityRequestApiDataForService(List<AbstractLink> urls, ApiConnector service) {
 		failUnexpected("priorityRequestApiDataForService");
 	}
 
@@ -570,8 +570,8 @@ abstract class AbstractUiState implements UiState {
 	 */
 	protected final boolean openCrawlFiles(ProjectKey mainProjectKey, ProjectKey compareProjectKey) {
 		boolean success = true;
-		final File mainOpenCrawlDir = new File(ProjectHelpers.resolveInstancePath(context.getWorkDirectory(), mainProjectKey));
-		final File compareOpenCrawlDir = new File(ProjectHelpers.resolveInstancePath(context.getWorkDirectory(), compareProjectKey));
+		final File mainOpenCrawlDir = new File(ProjectLocks.instanceDirPath(context.getWorkDirectory(), mainProjectKey));
+		final File compareOpenCrawlDir = new File(ProjectLocks.instanceDirPath(context.getWorkDirectory(), compareProjectKey));
 		// True only when neither directory has an upgrade in progress.
 		boolean isListMode = !UpgradeMarker.isUpgradeInProgress(mainOpenCrawlDir) && !UpgradeMarker.isUpgradeInProgress(compareOpenCrawlDir);
 		if (!isListMode) {

@@ -4,11 +4,12 @@ import java.util.List;
 
 import seo.spider.spider.SpiderProgress;
 
-import uk.co.mivotor.seospider.api.ApiConnection;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.Progress;
+import seo.spider.ui.analysis.ActiveCrawlAnalysisState;
 
 public final class ActiveState extends AbstractState {
     public ActiveState(UiStateMachine stateContext) {
@@ -60,7 +61,7 @@ public final class ActiveState extends AbstractState {
     }
 
     @Override
-    public final void respider(List<AbstractCacheableData> items) {
+    public final void respider(List<AbstractLink> items) {
         // The crawl list is set and the items passed to the holder's remove before the respidering
         // state is entered.
         getStateContext().setCrawlList(items);
@@ -69,7 +70,7 @@ public final class ActiveState extends AbstractState {
     }
 
     @Override
-    public final void remove(List<AbstractCacheableData> items) {
+    public final void remove(List<AbstractLink> items) {
         // The count is the number of items given, so an empty list gives zero.
         getStateContext().setCount(items.size());
         getUiStateHolder().respider(items);
@@ -77,7 +78,7 @@ public final class ActiveState extends AbstractState {
     }
 
     @Override
-    public final void requestApiData(List<AbstractCacheableData> items, ApiConnection connection) {
+    public final void requestApiData(List<AbstractLink> items, ApiConnector connection) {
         // Analysis is stopped under a progress dialog before the priority API request goes out.
         getStateContext().runWithProgress(Messages.get("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::stopAnalysis);
         getUiStateHolder().priorityRequestApiDataForService(items, connection);

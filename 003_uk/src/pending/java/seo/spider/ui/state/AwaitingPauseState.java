@@ -4,6 +4,7 @@ import seo.spider.spider.LowResource;
 import seo.spider.spider.SpiderProgress;
 
 import uk.co.mivotor.utils.utils.Progress;
+import seo.spider.ui.analysis.InactiveCrawlAnalysisState;
 
 /**
  * Waits for the crawl to pause, then stops in the stored pause mode, or goes to loading once the

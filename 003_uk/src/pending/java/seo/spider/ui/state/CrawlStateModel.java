@@ -10,16 +10,17 @@ import javafx.beans.property.SimpleObjectProperty;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.StorageMode;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.CrawlState;
 import seo.spider.ui.TabContent;
 import seo.spider.ui.TabStateHolder;
-import seo.spider.ui.TaskBarrier;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CompletionWaiter;
+import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.UiStateEvent;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
+import seo.spider.ui.analysis.CrawlAnalysisFlags;
 
 /**
  * Holds data structures required to manage the Crawl model.
@@ -35,16 +36,16 @@ public final class CrawlStateModel implements TabStateHolder {
 	 * Tabs are only added; every operation below fans out to all registered tabs in order.
 	 */
 	private List<TabContent> tabs;
-	private ObjectProperty<UiModeConfig> selectedSegment = new SimpleObjectProperty<>();
+	private ObjectProperty<CrawlEvent> selectedSegment = new SimpleObjectProperty<>();
 	private ObjectProperty<CrawlState> state = new SimpleObjectProperty<>(CrawlState.CLEARED);
 	private BooleanProperty recordingEnabled = new SimpleBooleanProperty(false);
-	private final FlagProperties listeners;
+	private final CrawlAnalysisFlags listeners;
 
 	public CrawlStateModel(ResultsManager results) {
 		this.results = results;
 		crawling = false;
 		tabs = new LinkedList<>();
-		listeners = new FlagProperties();
+		listeners = new CrawlAnalysisFlags();
 	}
 
 	@Override
@@ -62,7 +63,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	 */
 	@Override
 	public final boolean isEnabled() {
-		if (!results.getStorage(CrawlStorageType.CRAWL).getUrlStore().getItems().isEmpty()) {
+		if (!results.getStorage(DiffType.CRAWL).getUrlStore().getItems().isEmpty()) {
 			return true;
 		}
 		return false;
@@ -74,7 +75,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	}
 
 	@Override
-	public final FlagProperties getController() {
+	public final CrawlAnalysisFlags getController() {
 		return listeners;
 	}
 
@@ -92,12 +93,12 @@ public final class CrawlStateModel implements TabStateHolder {
 	}
 
 	@Override
-	public final ObjectProperty<UiModeConfig> selectionProperty() {
+	public final ObjectProperty<CrawlEvent> selectionProperty() {
 		return this.selectedSegment;
 	}
 
 	@Override
-	public final UiModeConfig getSelection() {
+	public final CrawlEvent getSelection() {
 		return selectedSegment.get();
 	}
 
@@ -106,7 +107,7 @@ public final class CrawlStateModel implements TabStateHolder {
 		return state;
 	}
 
-	final void setSelection(UiModeConfig selection) {
+	final void setSelection(CrawlEvent selection) {
 		selectedSegment.set(selection);
 		for (TabContent content : tabs) {
 			content.setFilter(selection);
@@ -161,7 +162,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	 * The callback runs once every tab reports its tasks done.
 	 */
 	final void whenTabsDone(VoidCallback callback) {
-		TaskBarrier.runWhenAllDone(tabs, callback);
+		CompletionWaiter.runAllThen(tabs, callback);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.LowResource;
-import seo.spider.spider.SpiderRunContext;
+import seo.spider.spider.CrawlRequest;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.utils.Progress;
@@ -52,7 +52,7 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void loadCrawlSuccess(SpiderRunContext runContext) {
+	public final void loadCrawlSuccess(CrawlRequest runContext) {
 		// The done check drops results that arrive after markDone, so a late result cannot switch
 		// state twice.
 		if (!done) {
@@ -60,7 +60,7 @@ public class LoadingState extends AbstractUiState {
 			// The callback runs after the loaded crawl is registered and before the state changes.
 			this.callback.call();
 			// The run context's flag decides whether the stopping state ends paused or idle.
-			final PauseState mode = runContext.isConfigFlag() ? PauseState.PAUSED : PauseState.IDLE;
+			final PauseState mode = runContext.isRecrawlFlag() ? PauseState.PAUSED : PauseState.IDLE;
 			context.setState(new StoppingState(context, mode));
 		} else {
 			getStateContext().ignoreRequest();

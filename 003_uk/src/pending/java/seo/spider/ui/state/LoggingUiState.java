@@ -18,12 +18,12 @@ import seo.spider.spider.LowResource;
 import seo.spider.spider.SaveCrawlSuccess;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
-import seo.spider.spider.SpiderRunContext;
+import seo.spider.spider.CrawlRequest;
 
-import uk.co.mivotor.seospider.api.ApiConnection;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.utils.functions.VoidCallback;
@@ -380,7 +380,7 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void loadCrawlSuccess ( final SpiderRunContext runContext )
+    public final void loadCrawlSuccess ( final CrawlRequest runContext )
     {
         logger.info ( () -> "loadCrawlSuccess in state: " + delegate.currentStateName () );
         delegate.loadCrawlSuccess ( runContext );
@@ -452,7 +452,7 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void externalApiProgressUpdate ( final ApiRequest apiRequest, final Progress progress )
+    public final void externalApiProgressUpdate ( final ApiProvider apiRequest, final Progress progress )
     {
         logger.debug ( () -> "externalApiProgressUpdate in state: " + delegate.currentStateName () );
         delegate.externalApiProgressUpdate ( apiRequest, progress );
@@ -460,22 +460,22 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void externalApiFailure ( final ApiRequest apiRequest, final String failureMessage )
+    public final void externalApiFailure ( final ApiProvider apiRequest, final String failureMessage )
     {
         // Parameterized logging is used here instead of a lambda, so the state name and
         // apiRequest.getName() are evaluated even when info is disabled. A null apiRequest throws
         // here, before the delegate is called.
         logger.info ( "externalApiFailure in state: {}, API: {}, reason: {}", delegate.currentStateName (),
-                apiRequest.getName (), failureMessage );
+                apiRequest.getHelpUrl (), failureMessage );
         delegate.externalApiFailure ( apiRequest, failureMessage );
     }
 
 
     @Override
-    public final void externalApiNoCredits ( final ApiRequest apiRequest, final String noCreditsMessage )
+    public final void externalApiNoCredits ( final ApiProvider apiRequest, final String noCreditsMessage )
     {
         logger.info ( "externalApiNoCredits in state: {}, api: {}, msg: {}", delegate.currentStateName (),
-                apiRequest.getName (), noCreditsMessage );
+                apiRequest.getHelpUrl (), noCreditsMessage );
         delegate.externalApiNoCredits ( apiRequest, noCreditsMessage );
     }
 
@@ -489,18 +489,18 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void externalApiAccountConnected ( final ApiRequest apiRequest, final boolean result )
+    public final void externalApiAccountConnected ( final ApiProvider apiRequest, final boolean result )
     {
         // As in externalApiFailure, the arguments are evaluated eagerly, and a null apiRequest
         // fails before forwarding.
-        logger.info ( "externalApiAccountConnected for api {}, connect: {} in state: {}", apiRequest.getName (),
+        logger.info ( "externalApiAccountConnected for api {}, connect: {} in state: {}", apiRequest.getHelpUrl (),
                 result, delegate.currentStateName () );
         delegate.externalApiAccountConnected ( apiRequest, result );
     }
 
 
     @Override
-    public final void apiPreparePriorityRequestProgressUpdate ( final ApiRequest request, final Progress progress )
+    public final void apiPreparePriorityRequestProgressUpdate ( final ApiProvider request, final Progress progress )
     {
         logger.debug ( () -> "apiPreparePriorityRequestProgressUpdate in state: " + delegate.currentStateName () );
         delegate.apiPreparePriorityRequestProgressUpdate ( request, progress );
@@ -508,7 +508,7 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void apiPreparePriorityRequestComplete ( final ApiRequest apiRequest )
+    public final void apiPreparePriorityRequestComplete ( final ApiProvider apiRequest )
     {
         logger.info ( () -> "apiPreparePriorityRequestComplete in state: " + delegate.currentStateName () );
         delegate.apiPreparePriorityRequestComplete ( apiRequest );
@@ -657,7 +657,7 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void respider ( final List<AbstractCacheableData> entries )
+    public final void respider ( final List<AbstractLink> entries )
     {
         logger.info ( () -> "respider in state: " + delegate.currentStateName () );
         delegate.respider ( entries );
@@ -665,7 +665,7 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void remove ( final List<AbstractCacheableData> abstractCacheableData )
+    public final void remove ( final List<AbstractLink> abstractCacheableData )
     {
         logger.info ( () -> "remove in state: " + delegate.currentStateName () );
         delegate.remove ( abstractCacheableData );
@@ -673,8 +673,8 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void priorityRequestApiDataForService ( final List<AbstractCacheableData> entries,
-                                                        final ApiConnection connection )
+    public final void priorityRequestApiDataForService ( final List<AbstractLink> entries,
+                                                        final ApiConnector connection )
     {
         logger.info ( () -> "priorityRequestApiDataForService in state: " + delegate.currentStateName () );
         delegate.priorityRequestApiDataForService ( entries, connection );

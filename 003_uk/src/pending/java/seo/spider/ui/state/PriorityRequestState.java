@@ -2,19 +2,19 @@ package seo.spider.ui.state;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.ApiConnection;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Holds an API request until analysis stops, then runs it through a stopping state.
  */
 final class PriorityRequestState extends AbstractState {
-    private final ApiConnection apiRequest;
-    private final List<AbstractCacheableData> crawlList;
+    private final ApiConnector apiRequest;
+    private final List<AbstractLink> crawlList;
     private final PauseState pauseMode;
 
-    public PriorityRequestState(UiStateMachine stateContext, ApiConnection apiRequest, List<AbstractCacheableData> crawlList, PauseState pauseMode) {
+    public PriorityRequestState(UiStateMachine stateContext, ApiConnector apiRequest, List<AbstractLink> crawlList, PauseState pauseMode) {
         super("UiPriorityRequestApiDataAwaitingCrawlAnalysisStopped", stateContext);
         this.apiRequest = apiRequest;
         this.crawlList = crawlList;

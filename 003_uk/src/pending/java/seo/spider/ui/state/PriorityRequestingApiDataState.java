@@ -9,8 +9,8 @@ import seo.spider.spider.LowResource;
 import seo.spider.spider.SpiderProgress;
 
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
-import uk.co.mivotor.seospider.api.ApiConnection;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -58,7 +58,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     }
 
     @Override
-    public final void onRequestApiData(List<AbstractCacheableData> data, ApiConnection api) {
+    public final void onRequestApiData(List<AbstractLink> data, ApiConnector api) {
         // The dialog is shown, and the count raised, before the request is issued.
         showRequestingApiDataProgressDialog();
         getUiStateHolder().apiRequest(data, api);
@@ -97,7 +97,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     }
 
     @Override
-    public final void onResultsReady(List<AbstractCacheableData> items) {
+    public final void onResultsReady(List<AbstractLink> items) {
         getStateContext().setCount(items.size());
         getUiStateHolder().respider(items);
     }
@@ -108,7 +108,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     }
 
     @Override
-    public final void onDeleteRows(List<AbstractCacheableData> items) {
+    public final void onDeleteRows(List<AbstractLink> items) {
         getStateContext().removeRows(items);
         getUiStateHolder().refilter(items);
         context.setState(new ActiveRespideringState(context));

@@ -2,7 +2,7 @@ package seo.spider.ui.state;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -14,12 +14,12 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	/**
 	 * The urls held until analysis stops, then passed to the stopping state for removal.
 	 */
-	private final List<AbstractCacheableData> urls;
+	private final List<AbstractLink> urls;
 	private final PauseState mode;
 
 	public RemoveAwaitingCrawlAnalysisStoppedState(
 			UiStateContext context,
-			List<AbstractCacheableData> urls,
+			List<AbstractLink> urls,
 			PauseState mode
 	) {
 		super("UiRemoveAwaitingCrawlAnalysisStopped", context);

@@ -2,7 +2,7 @@ package seo.spider.ui.state;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -14,11 +14,11 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	/**
 	 * The urls to respider once analysis has stopped.
 	 */
-	private final List<AbstractCacheableData> urls;
+	private final List<AbstractLink> urls;
 
 	public RespiderAwaitingCrawlAnalysisStoppedState(
 			UiStateContext context,
-			List<AbstractCacheableData> urls
+			List<AbstractLink> urls
 	) {
 		super("UiRespiderAwaitingCrawlAnalysisStopped", context);
 		this.urls = urls;

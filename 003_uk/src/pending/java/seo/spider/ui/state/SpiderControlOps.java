@@ -13,15 +13,15 @@ import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.SpiderStartData;
-import seo.spider.spider.SerpData;
+import seo.spider.spider.SpiderSerpData;
 import seo.spider.spider.SpiderUrlSelectionData;
 import seo.spider.spider.Spider;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
-import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Routes UI commands to the spider. Pause, resume and clear pick the spider call from the
@@ -55,7 +55,7 @@ public class SpiderControlOps {
     }
 
     public final void startSerp(List<SerpFileLine> urls) {
-        spider.start(new SerpData(config, urls));
+        spider.start(new SpiderSerpData(config, urls));
     }
 
     public final void pause() {
@@ -127,11 +127,11 @@ public class SpiderControlOps {
     /**
      * The rows are wrapped in SpiderUrlSelectionData before being passed to the spider.
      */
-    public final void respider(List<AbstractCacheableData> rows) {
+    public final void respider(List<AbstractLink> rows) {
         spider.respider(new SpiderUrlSelectionData(rows));
     }
 
-    public final void refilter(List<AbstractCacheableData> results) {
+    public final void refilter(List<AbstractLink> results) {
         spider.refilter(new SpiderUrlSelectionData(results));
     }
 
@@ -139,7 +139,7 @@ public class SpiderControlOps {
         spider.stopAll();
     }
 
-    public final void apiRequest(List<AbstractCacheableData> rows, ApiConnection api) {
+    public final void apiRequest(List<AbstractLink> rows, ApiConnector api) {
         spider.apiRequest(rows, api);
     }
 

@@ -10,14 +10,15 @@ import seo.spider.ui.SpiderMode;
 import seo.spider.ui.UiSpiderState;
 
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
-import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectTasks;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.tasks.TaskRunner;
 import uk.co.mivotor.utils.utils.Progress;
+import seo.spider.ui.analysis.InactiveCrawlAnalysisState;
 
 /**
  * Stopped or paused state. Most actions stop and clear the spider through onStopped before doing
@@ -165,14 +166,14 @@ final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void onDeleteRows(List<AbstractCacheableData> rows) {
+    public final void onDeleteRows(List<AbstractLink> rows) {
         getStateContext().removeRows(rows);
         getUiStateHolder().refilter(rows);
         context.setState(new ActiveRespideringState(context));
     }
 
     @Override
-    public final void onResultsReady(List<AbstractCacheableData> results) {
+    public final void onResultsReady(List<AbstractLink> results) {
         getStateContext().setCount(results.size());
         getUiStateHolder().respider(results);
         context.setState(new InactiveRemovingState(context, state));
@@ -193,7 +194,7 @@ final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void onRequestApiData(List<AbstractCacheableData> rows, ApiConnection api) {
+    public final void onRequestApiData(List<AbstractLink> rows, ApiConnector api) {
         getUiStateHolder().apiRequest(rows, api);
         context.setState(new PriorityRequestingApiDataState(context, state));
     }

@@ -3,7 +3,7 @@ package seo.spider.ui.structureddata;
 import javafx.scene.control.IndexedCell;
 import javafx.scene.control.Tooltip;
 
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * Tooltip holding the cell's full text for long values.
@@ -13,7 +13,7 @@ final class CellTooltips {
         String text = cell.getText();
         // The text is read once here, so later changes to the cell text are not reflected in the
         // tooltip.
-        Tooltip tooltip = Controls.createTooltip(text, 400.0);
+        Tooltip tooltip = ControlFactory.tooltip(text, 400.0);
         tooltip.setWrapText(true);
         tooltip.setMaxSize(600.0, 200.0);
         cell.setTooltip(tooltip);

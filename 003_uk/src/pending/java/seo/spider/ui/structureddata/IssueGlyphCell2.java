@@ -8,7 +8,7 @@ import org.controlsfx.glyphfont.Glyph;
 import uk.co.mivotor.seospider.structured.data.node.Node2;
 import uk.co.mivotor.seospider.structured.data.issues.Requirement;
 import uk.co.mivotor.seospider.structured.data.issues.Severity;
-import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
+import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
@@ -44,7 +44,7 @@ final class IssueGlyphCell2 implements TreeCellDecorator<Node2, String> {
         if (severity == null) {
             cell.setGraphic(null);
         } else {
-            final Glyph node = FontAwesomeGlyphs.glyph(severity.getIcon());
+            final Glyph node = IconFactory.createIcon(severity.getIcon());
             node.setId("sd-glyph");
             node.getStyleClass().add(severity.getCssClass());
             cell.setGraphic(node);

@@ -6,14 +6,14 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.structured.data.issues.Requirement;
-import uk.co.mivotor.ui.contextmenu.ActionMenuItem;
+import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.messages.Messages;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.table.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
@@ -25,23 +25,23 @@ final class RequirementContextMenuFactory implements ContextMenuFactory {
     private static final String OPEN_IN_BROWSER_LABEL = Messages.get("urlcontextmenu.openinbrowser");
 
     @Override
-    public List<ContextMenuItem> buildMenus(final List rows, final Copyable column, final CellSelectionHandler cellSelectionHandler, final Supplier export,
+    public List<ContextMenuItem> buildMenus(final List rows, final Copyable column, final TableSelection cellSelectionHandler, final Supplier export,
                                             final VoidCallback onFilter) {
-        return Arrays.asList(new CopyMenuItem(column));
+        return Arrays.asList(new CopyContextMenuItem(column));
     }
 
     @Override
-    public List<? extends ContextMenuItem> buildMenu(final Object item, final Copyable column, final CellSelectionHandler cellSelectionHandler,
+    public List<? extends ContextMenuItem> buildMenu(final Object item, final Copyable column, final TableSelection cellSelectionHandler,
                                                      final Supplier export, final VoidCallback onFilter) {
         // Assumes every item passed in is a Requirement; any other type throws ClassCastException.
         final Requirement requirement = (Requirement) item;
         final List<ContextMenuItem> items = new ArrayList<>();
-        items.add(new CopyMenuItem(column));
+        items.add(new CopyContextMenuItem(column));
         final String ruleGroup = requirement.getRuleGroup();
         // The browser entry is added only when the rule group is non-empty, because the rule group
         // string is the address that gets opened.
         if (!ruleGroup.isEmpty()) {
-            items.add(new ActionMenuItem(OPEN_IN_BROWSER_LABEL, e -> {
+            items.add(new uk.co.mivotor.ui.contextmenu.ContextMenuItem(OPEN_IN_BROWSER_LABEL, e -> {
                 Logger2.log(OPEN_IN_BROWSER_LABEL);
                 BrowserLauncher.open(ruleGroup);
             }));

@@ -20,8 +20,8 @@ import javafx.scene.text.TextFlow;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.node.Node2;
-import uk.co.mivotor.seospider.structured.data.node.schema.SchemaValidator;
-import uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils;
+import uk.co.mivotor.seospider.structured.data.nodes.schema.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.seospider.structured.data.issues.Requirement;
 import uk.co.mivotor.seospider.structured.data.issues.Severity;
 import uk.co.mivotor.utils.ui.layout.text.PlaceholderFactory;
@@ -29,8 +29,8 @@ import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
 import uk.co.mivotor.utils.V.table.CellEventDelegate;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.ListTableSelectionModel;
-import uk.co.mivotor.utils.V.table.TableCellFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuBuilder;
+import uk.co.mivotor.utils.ui.table.ComposableTableCellFactory;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.ui.contextmenu.TableInteraction;
 
 /**
@@ -52,7 +52,7 @@ final class StructuredDataIssuesPane {
         (new ContextMenuBuilder(selection, () -> {
             // The context key that the context menu builder receives for this table.
             return "issues";
-        }, new TableInteraction(requirementsTable), new ContextMenuFactory())).attach();
+        }, new TableInteraction(requirementsTable), new ContextMenuFactory())).install();
         // Columns in order: rule name as plain text, severity as a glyph, then the title with a
         // tooltip. Column widths are 150, 150 and 700.
         requirementsTable.getColumns().addAll(Arrays.asList(new TableColumn[]{createColumn(Messages.get("details.structureddata.column.validationtype"), 150, (CellEventHandler)null, (Function<Requirement, String>)Requirement::getRuleName, selection), createColumn(Messages.get("details.structureddata.column.issueseverity"), 150, new IssueGlyphCell(), (Function<Requirement, Severity>)Requirement::getSeverity, selection), createColumn(Messages.get("details.structureddata.column.details"), 700, new TextCellUpdater(), (Function<Requirement, String>)Requirement::getTitle, selection)}));
@@ -80,8 +80,8 @@ final class StructuredDataIssuesPane {
         String text;
         // Only nodes that pass the schema check are shown as a link, with the suffix stripped from
         // the name. Other nodes are shown as plain text.
-        if (SchemaValidator.checkNode(node, true)) {
-            text = StructuredDataUtils.stripIoSuffix(node.getQualifiedName());
+        if (SchemaTypes.resolveNode(node, true)) {
+            text = RdfUtils.stripIoSuffix(node.getQualifiedName());
             TextFlowFactory.setContent(this.detailsText, "<a href=\"" + text + "\">" + text + "</a>");
         } else {
             TextFlowFactory.setContent(this.detailsText, node.getQualifiedName());
@@ -108,10 +108,10 @@ final class StructuredDataIssuesPane {
         column.setCellValueFactory((features) -> {
             return new ReadOnlyObjectWrapper(function.apply(((CellDataFeatures)features).getValue()));
         });
-        TableCellFactory cellFactory = new TableCellFactory(Collections.singletonList(new CellEventDelegate()), selectionModel);
+        ComposableTableCellFactory cellFactory = new ComposableTableCellFactory(Collections.singletonList(new CellEventDelegate()), selectionModel);
         // A null delegate means only the shared event delegate handles cells.
         if (delegate != null) {
-            cellFactory.addHandler(delegate);
+            cellFactory.addBehaviour(delegate);
         }
 
         column.setCellFactory(cellFactory.createCellFactory());

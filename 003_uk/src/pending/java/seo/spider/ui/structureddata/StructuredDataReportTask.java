@@ -8,7 +8,7 @@ import javafx.beans.property.ReadOnlyStringWrapper;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableColumn.CellDataFeatures;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.structured.data.schema.PositionAssigner;
 import uk.co.mivotor.utils.utils.StoppableFxTask;
@@ -17,16 +17,16 @@ import uk.co.mivotor.utils.utils.StoppableFxTask;
  * Builds the detailed report rows and adds three columns for each issue position.
  */
 final class StructuredDataReportTask extends StoppableFxTask {
-    private final AbstractCacheableData data;
-    private StructuredDataTable view;
+    private final AbstractLink data;
+    private StructuredDataDetailsTable view;
 
-    StructuredDataReportTask(StructuredDataTable view, AbstractCacheableData data) {
+    StructuredDataReportTask(StructuredDataDetailsTable view, AbstractLink data) {
         this.view = view;
         this.data = data;
     }
 
     @Override
-    public final void finish() {
+    public final void execute() {
         ArrayList list = new ArrayList();
         // Fills list with rows and returns how many issue positions are needed, which sets how
         // many column groups are added.

@@ -12,8 +12,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.cli.CliOptions;
-import uk.co.mivotor.seospider.cli.CommandLineArguments;
-import uk.co.mivotor.seospider.cli.ParsedArgs;
+import uk.co.mivotor.seospider.cli.CliArguments;
+import uk.co.mivotor.seospider.cli.CliArguments2;
 import uk.co.mivotor.utils.exceptions.ArgumentProcessor;
 
 public final class CliArguments {
@@ -22,8 +22,8 @@ public final class CliArguments {
 
   private CliArguments() {}
 
-  public static boolean hasOption(final CommandLineArguments args) {
-    return args.hasOption(CliOptions.HISTORY);
+  public static boolean hasOption(final CliArguments args) {
+    return args.isReused(CliOptions.HISTORY);
   }
 
   /**
@@ -39,7 +39,7 @@ public final class CliArguments {
     var options = new Options();
     Option history = CliOptions.HISTORY;
     options.addOption(history);
-    var commandLine = ParsedArgs.parse(pArgs, options);
+    var commandLine = CliArguments2.parse(pArgs, options);
     // The history option is parsed on its own so decoding depends only on its presence; arguments
     // are decoded only when it is set and the platform is Windows, so other platforms see them as
     // processed.

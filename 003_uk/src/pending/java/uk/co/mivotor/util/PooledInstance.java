@@ -8,11 +8,11 @@ public abstract class PooledInstance implements AutoCloseable {
     private final int poolId;
     private int useCount;
 
-    private final InstancePool pool;
+    private final ObjectPool pool;
 
     private boolean bad;
 
-    protected PooledInstance(int poolId, InstancePool pool) {
+    protected PooledInstance(int poolId, ObjectPool pool) {
         this.poolId = poolId;
         // useCount starts at 1 and grows on every close, so the instance id differs for each use.
         useCount = 1;
@@ -31,7 +31,7 @@ public abstract class PooledInstance implements AutoCloseable {
     
     public final String getInstanceId() {
         // For example, pool "Render" with poolId 3 on its second use gives "render-3-2".
-        return String.format("%s-%d-%d", pool.getName().toLowerCase(), poolId, useCount);
+        return String.format("%s-%d-%d", pool.logPrefix().toLowerCase(), poolId, useCount);
     }
 
     /**

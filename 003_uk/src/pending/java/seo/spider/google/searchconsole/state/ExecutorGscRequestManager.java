@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 
 import seo.spider.config.SpiderGSCConfig;
 import seo.spider.google.searchconsole.GSCAccountConfig;
-import seo.spider.google.searchconsole.request.GscServiceHolder;
+import seo.spider.google.searchconsole.service.ConsoleHandle;
 
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.ApiRunType;
@@ -32,7 +32,7 @@ public final class ExecutorGscRequestManager implements GscRequestManager {
     }
 
     @Override
-    public final void authorize(GscServiceHolder serviceHolder) {
+    public final void authorize(ConsoleHandle serviceHolder) {
         this.executor.execute(() -> this.delegate.authorize(serviceHolder));
     }
 

@@ -5,14 +5,14 @@ import com.google.api.services.searchconsole.v1.model.ApiDataRow;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import seo.spider.google.searchconsole.request.GscResponseListener;
+import seo.spider.google.searchconsole.service.ResponseHandler;
 
 /**
  * Moves service responses onto the executor and can drop the single response still in flight after
  * a clear.
  */
-public final class ExecutorGscResponseHandler implements GscResponseListener {
-    final GscResponseListener delegate;
+public final class ExecutorGscResponseHandler implements ResponseHandler {
+    final ResponseHandler delegate;
     // When set, the next response is dropped instead of being passed on
     boolean skipNextResponse;
     private final ExecutorService executor;
@@ -31,7 +31,7 @@ public final class ExecutorGscResponseHandler implements GscResponseListener {
     }
 
     @Override
-    public final void onRows(List<ApiDataRow> rows) {
+    public final void onSuccess(List<ApiDataRow> rows) {
         this.executor.execute(new SuccessResponseTask(this, rows));
     }
 

@@ -3,7 +3,7 @@ package seo.spider.google.searchconsole.state;
 import seo.spider.google.searchconsole.request.GscRequestSender;
 
 import uk.co.mivotor.seospider.api.ApiRunType;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * What states need from their owner: state changes, the sender, the response handler, storage for
@@ -16,7 +16,7 @@ public interface GscRequestContext {
 
   ExecutorGscResponseHandler getResponseHandler();
 
-  StringPool getStorage();
+  Normaliser getStorage();
 
   ApiRunType getCrawlMode();
 }

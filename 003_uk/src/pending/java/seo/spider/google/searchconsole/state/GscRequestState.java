@@ -17,6 +17,7 @@ import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.utils.utils.Progress;
+import seo.spider.google.searchconsole.request.AuthorisedState;
 
 /**
  * Base state of the request state machine. Each event defaults to logging a warning and doing
@@ -92,7 +93,7 @@ public abstract class GscRequestState {
         requestData.getCallbacks().setProgress(API.API_GSC, new Progress(1.0, "GSC"));
         requestData.getCallbacks().onResults(requestData.getResults());
         // The state change comes last so callbacks run while this state is still current.
-        this.context.setState(new GscAuthorisedState(this.context, requestData.getSearchConsole()));
+        this.context.setState(new AuthorisedState(this.context, requestData.getSearchConsole()));
     }
 
     /**
@@ -101,7 +102,7 @@ public abstract class GscRequestState {
     protected final void handleFailure(GscRequestSession requestData, String message) {
         this.updateBackfillStatus(requestData);
         requestData.getCallbacks().onFailure(Collections.emptyList(), message);
-        this.context.setState(new GscAuthorisedState(this.context, requestData.getSearchConsole()));
+        this.context.setState(new AuthorisedState(this.context, requestData.getSearchConsole()));
     }
 
     /**

@@ -20,7 +20,7 @@ final class SuccessResponseTask implements Runnable {
         if (this.handler.skipNextResponse) {
             this.handler.skipNextResponse = false;
         } else {
-            this.handler.delegate.onRows(this.rows);
+            this.handler.delegate.onSuccess(this.rows);
         }
 
     }

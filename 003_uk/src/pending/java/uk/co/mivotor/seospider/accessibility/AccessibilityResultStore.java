@@ -11,11 +11,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.db.TableColumns;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.Utils.TextUtils;
+import uk.co.mivotor.seospider.axe.AxeCoreResult;
 
 /**
  * util class to manage access to data related to accessibility information, the data
@@ -35,8 +36,8 @@ public final class AccessibilityResultStore {
      * The result is empty when no metrics record exists for the item, and 0 when a record exists
      * but none of the categories are selectable.
      */
-    public static Optional<Integer> countViolations(AbstractCacheableData data, Set<WcagCategory> categories) {
-        ApiMetrics metricsRecord = data.getContext().getStore().getMetrics().lookup(data.getKey());
+    public static Optional<Integer> countViolations(AbstractLink data, Set<WcagCategory> categories) {
+        ApiMetrics metricsRecord = data.snapshot().getStore().getMetrics().lookup(data.getKey());
         Integer violations = null;
         if (metricsRecord != null) {
             violations = 0;
@@ -59,16 +60,16 @@ public final class AccessibilityResultStore {
      * Items without a stored or parseable result are left out, so the map can have fewer entries
      * than the input list.
      */
-    public static Map<AbstractCacheableData, AxeCoreResult> collectResults(List<AbstractCacheableData> items) {
-        Map<AbstractCacheableData, AxeCoreResult> data = new HashMap<>();
+    public static Map<AbstractLink, AxeCoreResult> collectResults(List<AbstractLink> items) {
+        Map<AbstractLink, AxeCoreResult> data = new HashMap<>();
         items.forEach(item -> loadResult(item).ifPresent(result -> data.put(item, result)));
         return data;
     }
 
-    public static Optional<AxeCoreResult> loadResult(AbstractCacheableData data) {
+    public static Optional<AxeCoreResult> loadResult(AbstractLink data) {
         // Any missing step (no record, no JSON column, decompression failure, parse failure)
         // yields empty rather than an exception.
-        return Optional.ofNullable(data.getContext().getStore().getMetrics().lookup(data.getKey()))
+        return Optional.ofNullable(data.snapshot().getStore().getMetrics().lookup(data.getKey()))
                 .map(metricsRecord -> metricsRecord.get(TableColumns.compressedJsonColumn.getName()))
                 .map(ByteArray.class::cast)
                 .map(ByteArray::getBytes)
@@ -80,11 +81,11 @@ public final class AccessibilityResultStore {
      * stores the given axe-core json compressed in the {@link TableColumns#compressedJsonColumn} column, and the
      * violation counts per category parsed from it by {@link AxeCoreResult#parse(String)} in the appropriate columns
      */
-    public static void storeResult(AbstractCacheableData data, String accessibilityData) {
+    public static void storeResult(AbstractLink data, String accessibilityData) {
         // Null or empty input stores nothing, so any existing metrics record for the key stays
         // untouched.
         if (accessibilityData != null && !accessibilityData.isEmpty()) {
-            StringPool pool = data.getContext().getSession().getStringPool();
+            Normaliser pool = data.snapshot().getSession().getStringPool();
             ApiMetrics metrics = new ApiMetrics(pool);
             String accessibilityDataJson = accessibilityData;
 
@@ -107,12 +108,12 @@ public final class AccessibilityResultStore {
                 for (WcagCategory category : WcagCategory.getSelectableCategories()) {
                     // Each category is counted on its own through a single-element set, so a
                     // violation tagged with several categories is counted once in each of them.
-                    metrics.put(TableColumns.toColumn(category).getName(), result.getViolationsByCategory(EnumSet.of(category)).size());
+                    metrics.put(TableColumns.toColumn(category).getName(), result.getViolationsFor(EnumSet.of(category)).size());
                 }
             });
             // The new metrics record replaces whatever was stored under this key before; it is not
             // merged with it.
-            data.getContext().getStore().getMetrics().put(data.getKey(), metrics);
+            data.snapshot().getStore().getMetrics().put(data.getKey(), metrics);
         }
     }
 

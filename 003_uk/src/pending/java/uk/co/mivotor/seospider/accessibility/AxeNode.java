@@ -8,7 +8,7 @@ import java.util.List;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * One element flagged by an axe-core rule. The target entries may be strings or nested lists, so
@@ -68,9 +68,9 @@ public final class AxeNode {
     
     @Override
     public String toString() {
-        return new StyledToStringBuilder("AxeNode", this)
-                   .appendField("mImpact", this.impact)
-                   .appendField("mTarget", this.target)
+        return new PrefixedToStringBuilder("AxeNode", this)
+                   .append("mImpact", this.impact)
+                   .append("mTarget", this.target)
                    .toString();
     }
 }

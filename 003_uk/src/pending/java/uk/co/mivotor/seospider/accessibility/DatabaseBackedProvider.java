@@ -3,10 +3,10 @@ package uk.co.mivotor.seospider.accessibility;
 import java.util.Objects;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.db.AxeCoreResultsTable;
 import uk.co.mivotor.seospider.db.TableColumns;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * An {@link ApiMetrics} that reads the compressed JSON column for a URL from the database.
@@ -15,7 +15,7 @@ public final class DatabaseBackedProvider extends ApiMetrics {
     private final Supplier<AxeCoreResultsTable> databaseSupplier;
     
     public DatabaseBackedProvider(
-        final StringPool stringPool,
+        final Normaliser stringPool,
         final Supplier<AxeCoreResultsTable> databaseSupplier) {
         super(stringPool);
         this.databaseSupplier = databaseSupplier;

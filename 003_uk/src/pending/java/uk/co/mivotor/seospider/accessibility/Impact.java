@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.accessibility;
 import java.util.Comparator;
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.issue.IssuePriority;
+import uk.co.mivotor.seospider.issues.IssuePriority;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 

@@ -1,20 +1,20 @@
 package uk.co.mivotor.seospider.api;
 
-import seo.spider.config.AppDataLocation;
+import seo.spider.config.ConfigStore;
 import seo.spider.google.account.TestAccountManager;
 import seo.spider.ui.SpiderMode;
-import uk.co.mivotor.utils.googledrive.AccountManager;
+import uk.co.mivotor.utils.google.service.AccountUserFileManagerImpl;
 import uk.co.mivotor.utils.googledrive.GoogleDriveService;
 
 /**
  * Holds one API's setting value under configKey in the app data location.
  */
-public abstract class AbstractApi implements ApiConnection {
+public abstract class AbstractApi implements ApiConnector {
   private final String configKey;
-  private final AppDataLocation config;
+  private final ConfigStore config;
   private final String apiName;
 
-  protected AbstractApi(AppDataLocation config, String configKey, String apiName) {
+  protected AbstractApi(ConfigStore config, String configKey, String apiName) {
     this.config = config;
     this.configKey = configKey;
     this.apiName = apiName;
@@ -31,7 +31,7 @@ public abstract class AbstractApi implements ApiConnection {
       var path = this.config.getDataPath();
       GoogleDriveService account = ApiManager.isDebug() ?
                                    new TestAccountManager(apiName, null) :
-                                   new AccountManager(path, apiName);
+                                   new AccountUserFileManagerImpl(path, apiName);
       configured = account.listFileIds().contains(key);
     }
     return configured;

@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
  */
 final class ApiClientRegistrar implements ApiEventVisitor {
 
-    private final List<ApiRequestDispatcher> dispatchers = new ArrayList<>();
+    private final List<ApiRequestWrapper> dispatchers = new ArrayList<>();
     private final ApiCallbacks callbacks;
     private final ApiManager services;
     private final Executor executor;
@@ -35,14 +35,14 @@ final class ApiClientRegistrar implements ApiEventVisitor {
      * @param executor  The executor the listeners run on.
      * @return The dispatchers created for the APIs.
      */
-    static List<ApiRequestDispatcher> registerAll(final ApiResponseAggregator callbacks,
+    static List<ApiRequestWrapper> registerAll(final ApiResponseAggregator callbacks,
                                                   final ApiManager services,
                                                   final Executor executor) {
         final ApiClientRegistrar factory = new ApiClientRegistrar(callbacks, services, executor);
         // Each request's accept() dispatches to the matching visit overload. The list returned
         // preserves the order of API.getAll().
-        for (final ApiRequest api : API.getAll()) {
-            api.accept(factory);
+        for (final ApiProvider api : API.getAll()) {
+            api.setRunState(factory);
         }
         // The internal list is returned directly, and the aggregator keeps it as its list of
         // clients.
@@ -51,29 +51,29 @@ final class ApiClientRegistrar implements ApiEventVisitor {
 
     @Override
     public void visit(final Majestic api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_MAJESTIC, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_MAJESTIC, this.callbacks);
         this.services.getMajesticApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Mozscape api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_MOZSCAPE, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_MOZSCAPE, this.callbacks);
         this.services.getMozscapeApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Ahrefs api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_AHREFS, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_AHREFS, this.callbacks);
         this.services.getAhrefsApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final PageSpeed api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_PAGE_SPEED, this.callbacks);
-        this.services.getPageSpeedApi().setListener(createListener(dispatcher));
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_PAGE_SPEED, this.callbacks);
+        this.services.getPageSpeedApi().setOptions(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
@@ -86,14 +86,14 @@ final class ApiClientRegistrar implements ApiEventVisitor {
 
     @Override
     public void visit(final Ga4 api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_GA4, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_GA4, this.callbacks);
         this.services.getGa4Api().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final SearchConsole api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_GSC, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_GSC, this.callbacks);
         // Search Console registers its listener on the search analytics part only; URL Inspection
         // gets its own dispatcher in the no-argument visit.
         this.services.getSearchConsoleApi().getSearchAnalytics().setListener(createListener(dispatcher));
@@ -106,35 +106,35 @@ final class ApiClientRegistrar implements ApiEventVisitor {
      */
     @Override
     public void visit() {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_URL_INSPECTION, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_URL_INSPECTION, this.callbacks);
         this.services.getSearchConsoleApi().getUrlInspection().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final OpenAi api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_OPENAI, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_OPENAI, this.callbacks);
         this.services.getOpenAiApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Ollama api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_OLLAMA, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_OLLAMA, this.callbacks);
         this.services.getOllamaApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Gemini api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_GEMINI, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_GEMINI, this.callbacks);
         this.services.getGeminiApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
 
     @Override
     public void visit(final Anthropic api) {
-        final ApiRequestDispatcher dispatcher = new ApiRequestDispatcher(API.API_ANTHROPIC, this.callbacks);
+        final ApiRequestWrapper dispatcher = new ApiRequestWrapper(API.API_ANTHROPIC, this.callbacks);
         this.services.getAnthropicApi().setListener(createListener(dispatcher));
         this.dispatchers.add(dispatcher);
     }
@@ -143,7 +143,7 @@ final class ApiClientRegistrar implements ApiEventVisitor {
      * Listener callbacks are posted to the shared executor, which keeps them on the aggregator's
      * single thread.
      */
-    private ExecutorApiListener createListener(final ApiRequestDispatcher dispatcher) {
+    private ExecutorApiListener createListener(final ApiRequestWrapper dispatcher) {
         return new ExecutorApiListener(this.executor, dispatcher);
     }
 }

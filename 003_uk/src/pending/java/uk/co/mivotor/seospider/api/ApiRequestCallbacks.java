@@ -3,8 +3,8 @@ package uk.co.mivotor.seospider.api;
 import java.util.Collection;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 public interface ApiRequestCallbacks {
 
-    void onRequestProgress(ApiRequest request, Progress progress);
+    void onRequestProgress(ApiProvider request, Progress progress);
 
     void queueRequests(List<ApiResults> queries);
 
@@ -25,11 +25,11 @@ public interface ApiRequestCallbacks {
 
     void setBusy(boolean busy);
 
-    void processResults(Collection<AbstractCacheableData> data, ProgressTracker progressTracker);
+    void processResults(Collection<AbstractLink> data, ProgressReporter progressTracker);
 
-    void onRequestUpdate(ApiRequest request, Progress progress);
+    void onRequestUpdate(ApiProvider request, Progress progress);
 
-    void onRequestComplete(ApiRequest apiRequest);
+    void onRequestComplete(ApiProvider apiRequest);
 
-    void onRequestComplete(ApiRequest request, boolean cancelled);
+    void onRequestComplete(ApiProvider request, boolean cancelled);
 }

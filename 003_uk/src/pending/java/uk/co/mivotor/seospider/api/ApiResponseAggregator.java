@@ -16,8 +16,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.spider.SpiderController;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.NumberFormats;
@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.Progress;
  * Listens to events from all API requests and updates listeners to reflect their progress.
  */
 public final class ApiResponseAggregator implements
-        ApiEventListener,
+        ApiStateHandler,
         ApiCallbacks {
 
     /**
@@ -42,20 +42,20 @@ public final class ApiResponseAggregator implements
      * Latest progress per request, averaged into the overall progress. Keys only leave when the
      * whole map is cleared.
      */
-    private final Map<ApiRequest, Progress> resultsByApi = new HashMap<>();
+    private final Map<ApiProvider, Progress> resultsByApi = new HashMap<>();
     /**
      * Phase and last preparing progress per request. Completion checks scan every entry, so a
      * stale entry holds back the all-prepared and all-complete signals.
      */
-    private final Map<ApiRequest, ApiRequestState> statesByApi = new HashMap<>();
+    private final Map<ApiProvider, ApiRequestState> statesByApi = new HashMap<>();
     private final List<SpiderController> listeners = new ArrayList<>();
     private final List<ApiResultListener> resultListeners = new ArrayList<>();
-    private final List<ApiRequestDispatcher> apiClients;
+    private final List<ApiRequestWrapper> apiClients;
     /**
      * Only the most recently registered completion listener is kept; it stays null until onUpdate
      * is called.
      */
-    private Toggleable completionListener;
+    private SettingsListener completionListener;
 
     /**
      * @param services The service collection for which to receive events.
@@ -82,28 +82,28 @@ public final class ApiResponseAggregator implements
     }
 
     @Override
-    public void onSpiderEvent(final SpiderController listener) {
+    public void addCallback(final SpiderController listener) {
         this.listeners.add(listener);
     }
 
     @Override
-    public void onCallback(final ApiResultListener listener) {
+    public void addListener(final ApiResultListener listener) {
         this.resultListeners.add(listener);
     }
 
     @Override
-    public void onUpdate(final Toggleable listener) {
+    public void addSettingsListener(final SettingsListener listener) {
         this.completionListener = listener;
     }
 
     @Override
-    public void onComplete() {
+    public void flush() {
         checkCompletion();
     }
 
     @Override
-    public void onApiError(final ApiRequest api, final String error) {
-        onRequestWarning(api, error);
+    public void onProviderMessage(final ApiProvider api, final String error) {
+        onError(api, error);
     }
 
     @Override
@@ -116,18 +116,18 @@ public final class ApiResponseAggregator implements
      * overall average.
      */
     @Override
-    public void onAllConnected() {
+    public void clearResults() {
         // Remove all request states
         statesByApi.clear();
         resultsByApi.clear();
 
         // Initialize result trackers
-        for (final ApiConnection connection : expandConnections(this.services.getApis())) {
+        for (final ApiConnector connection : expandConnections(this.services.getApis())) {
             // Reset the progress of each connection
-            this.onRequestProgress(connection.getRequest(), EMPTY_RESULT);
+            this.onProgress(connection.getRequest(), EMPTY_RESULT);
 
             // Update the running state for each api request
-            this.apiClients.forEach(client -> client.setBusy(false));
+            this.apiClients.forEach(client -> client.deliverFlag(false));
         }
     }
 
@@ -136,7 +136,7 @@ public final class ApiResponseAggregator implements
      * therefore counted as complete.
      */
     @Override
-    public void onApisLoaded(final Collection<ApiConnection> services) {
+    public void addResults(final Collection<ApiConnector> services) {
         // Set loaded state
         statesByApi.clear();
         resultsByApi.clear();
@@ -144,7 +144,7 @@ public final class ApiResponseAggregator implements
     }
 
     @Override
-    public void onApisStarted(final Collection<ApiConnection> services) {
+    public void removeResults(final Collection<ApiConnector> services) {
         // Set connecting state
         statesByApi.clear();
         resultsByApi.clear();
@@ -155,16 +155,16 @@ public final class ApiResponseAggregator implements
      * The maps are not cleared here, so other requests keep their phase and progress.
      */
     @Override
-    public void onApisRemoved(final Collection<ApiConnection> services) {
+    public void updateResults(final Collection<ApiConnector> services) {
         // Mark the given APIs as preparing without resetting the others
         updateStates(services, ApiRequestPhase.PREPARING);
     }
 
     @Override
-    public void onApiConnected(final ApiRequest api) {
+    public void onApiConnected(final ApiProvider api) {
         // Update the results for this API
         resultsByApi.put(api, EMPTY_RESULT);
-        this.onRequestProgress(api, EMPTY_RESULT);
+        this.onProgress(api, EMPTY_RESULT);
     }
 
     /**
@@ -172,9 +172,9 @@ public final class ApiResponseAggregator implements
      * this update.
      */
     @Override
-    public void onRequestProgress(final ApiRequest api, final Progress progress) {
+    public void onProgress(final ApiProvider api, final Progress progress) {
         // Inform progress listeners of individual progress
-        this.listeners.forEach(callback -> callback.onRequestProgress(api, progress));
+        this.listeners.forEach(callback -> callback.onProgress(api, progress));
 
         // Update the results for this API
         resultsByApi.put(api, progress);
@@ -186,15 +186,15 @@ public final class ApiResponseAggregator implements
     }
 
     @Override
-    public void onRequestError(final ApiRequest api, final String message) {
+    public void onMessage(final ApiProvider api, final String message) {
         // Inform error listeners
-        this.listeners.forEach(callback -> callback.onRequestError(api, message));
+        this.listeners.forEach(callback -> callback.onMessage(api, message));
     }
 
     @Override
-    public void onRequestWarning(final ApiRequest api, final String message) {
+    public void onError(final ApiProvider api, final String message) {
         // Inform warning listeners
-        this.listeners.forEach(callback -> callback.onRequestWarning(api, message));
+        this.listeners.forEach(callback -> callback.onError(api, message));
     }
 
     @Override
@@ -239,54 +239,54 @@ public final class ApiResponseAggregator implements
     }
 
     @Override
-    public void onProgress(final ProgressTracker progress) {
+    public void onProgress(final ProgressReporter progress) {
         this.resultListeners.forEach(listener -> listener.onProgress(progress));
     }
 
     @Override
-    public void onFinished(final ProgressTracker progress) {
+    public void onFinished(final ProgressReporter progress) {
         this.resultListeners.forEach(listener -> listener.onFinished(progress));
     }
 
     @Override
-    public void onDataLoaded(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+    public void onDataLoaded(final Collection<AbstractLink> data, final ProgressReporter progress) {
         this.resultListeners.forEach(listener -> listener.onDataLoaded(data, progress));
     }
 
     @Override
-    public void onDataStarted(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+    public void onDataStarted(final Collection<AbstractLink> data, final ProgressReporter progress) {
         this.resultListeners.forEach(listener -> listener.onDataStarted(data, progress));
     }
 
     @Override
-    public void onDataRemoved(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+    public void onDataRemoved(final Collection<AbstractLink> data, final ProgressReporter progress) {
         this.resultListeners.forEach(listener -> listener.onDataRemoved(data, progress));
     }
 
     @Override
-    public void onDataUpdated(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+    public void onDataUpdated(final Collection<AbstractLink> data, final ProgressReporter progress) {
         this.resultListeners.forEach(listener -> listener.onDataUpdated(data, progress));
     }
 
     @Override
-    public void onDataFailed(final Collection<AbstractCacheableData> data, final ProgressTracker progress) {
+    public void onDataFailed(final Collection<AbstractLink> data, final ProgressReporter progress) {
         this.resultListeners.forEach(listener -> listener.onDataFailed(data, progress));
     }
 
     @Override
     public void onProviderData(final AiProvider<?> provider,
-                               final Collection<AbstractCacheableData> data,
-                               final ProgressTracker completion) {
+                               final Collection<AbstractLink> data,
+                               final ProgressReporter completion) {
         this.resultListeners.forEach(listener -> listener.onProviderData(provider, data, completion));
     }
 
     @Override
-    public void onRequestPreparing(final ApiRequest requestApi, final Progress progress) {
+    public void onRequestPreparing(final ApiProvider requestApi, final Progress progress) {
         // Update preparing state
         this.statesByApi.put(requestApi, new ApiRequestState(progress, ApiRequestPhase.PREPARING));
 
         // Update aggregates
-        final Map<ApiRequest, Progress> progressMap = this.statesByApi.entrySet().stream()
+        final Map<ApiProvider, Progress> progressMap = this.statesByApi.entrySet().stream()
                 .collect(Collectors.toMap(Map.Entry::getKey, entry -> entry.getValue().progress));
         final Progress aggregated = this.aggregate(Messages.get("api.requestapidata.preparing"), progressMap);
 
@@ -299,7 +299,7 @@ public final class ApiResponseAggregator implements
      * throws. Entries come from onRequestPreparing or updateStates.
      */
     @Override
-    public void onRequestPrepared(final ApiRequest requestApi) {
+    public void onRequestPrepared(final ApiProvider requestApi) {
         // Update complete results
         final Progress progress = this.statesByApi.get(requestApi).progress;
         this.statesByApi.put(requestApi, new ApiRequestState(progress, ApiRequestPhase.PREPARE_COMPLETE));
@@ -320,7 +320,7 @@ public final class ApiResponseAggregator implements
      * Same precondition as onRequestPrepared: a state must exist for requestApi.
      */
     @Override
-    public void onRequestComplete(final ApiRequest requestApi, final boolean success) {
+    public void onRequestComplete(final ApiProvider requestApi, final boolean success) {
         // Update complete results
         final Progress progress = this.statesByApi.get(requestApi).progress;
         this.statesByApi.put(requestApi, new ApiRequestState(progress, ApiRequestPhase.REQUEST_COMPLETE));
@@ -333,7 +333,7 @@ public final class ApiResponseAggregator implements
 
         // Update completion trigger to allow import completion to be handled
         if (this.completionListener != null && allComplete) {
-            this.completionListener.setActive(success);
+            this.completionListener.onSettingsChanged(success);
         }
     }
 
@@ -344,7 +344,7 @@ public final class ApiResponseAggregator implements
      * @param progress All progresses to be combined
      * @return The aggregated progress
      */
-    private Progress aggregate(final String title, final Map<ApiRequest, Progress> progress) {
+    private Progress aggregate(final String title, final Map<ApiProvider, Progress> progress) {
         // Average percentage complete over all APIs
         final double allComplete = progress.values().stream().mapToDouble(Progress::getPercentComplete).sum();
         final double percentComplete = allComplete / progress.size();
@@ -358,16 +358,16 @@ public final class ApiResponseAggregator implements
      * Output is the title followed by one "name: current / total" line for each entry that has
      * both values set.
      */
-    private static String buildSummary(final String title, final Map<ApiRequest, Progress> progress) {
+    private static String buildSummary(final String title, final Map<ApiProvider, Progress> progress) {
         // Build summary (omits null values)
         final StringBuilder summary = new StringBuilder();
         summary.append(title).append("\n");
         for (final var entry : progress.entrySet()) {
-            final ApiRequest request = entry.getKey();
+            final ApiProvider request = entry.getKey();
             final Progress value = entry.getValue();
             if (value.getCurrent() != null && value.getTotal() != null) {
                 summary
-                        .append(request.getName()).append(": ")
+                        .append(request.getHelpUrl()).append(": ")
                         .append(NumberFormats.FORMATTER.format(value.getCurrent()))
                         .append(" / ")
                         .append(NumberFormats.FORMATTER.format(value.getTotal()))
@@ -386,7 +386,7 @@ public final class ApiResponseAggregator implements
     private boolean isAnyBusy() {
         // Return true if any of the api requests are in a running state
         boolean anyBusy = false;
-        for (final ApiRequestDispatcher client : this.apiClients) {
+        for (final ApiRequestWrapper client : this.apiClients) {
             final boolean busy = client.isBusy();
             LOGGER.debug(() -> "API: " + client.getRequest() + " busy: " + busy);
             anyBusy = anyBusy || busy;
@@ -397,7 +397,7 @@ public final class ApiResponseAggregator implements
     private void checkCompletion() {
         // Update completion trigger to allow import completion to be handled
         if (!isAnyBusy() && this.completionListener != null) {
-            this.completionListener.refresh();
+            this.completionListener.onSettingsChanged();
         }
     }
 
@@ -406,9 +406,9 @@ public final class ApiResponseAggregator implements
      * is added only when Search Console is in the given collection and URL Inspection is
      * connected.
      */
-    private List<ApiConnection> expandConnections(final Collection<ApiConnection> services) {
+    private List<ApiConnector> expandConnections(final Collection<ApiConnector> services) {
         // Make the api connections modifiable
-        final List<ApiConnection> connections = new ArrayList<>(services);
+        final List<ApiConnector> connections = new ArrayList<>(services);
 
         // Add the URL Inspection connection when Search Console is included and URL Inspection is connected
         if (services.contains(this.services.getSearchConsoleApi())) {
@@ -423,18 +423,18 @@ public final class ApiResponseAggregator implements
      * Dispatchers for requests outside the given set keep their current busy flag; this method
      * only ever sets busy to true.
      */
-    private void updateStates(final Collection<ApiConnection> apis, final ApiRequestPhase running) {
-        final List<ApiConnection> allApis = expandConnections(apis);
+    private void updateStates(final Collection<ApiConnector> apis, final ApiRequestPhase running) {
+        final List<ApiConnector> allApis = expandConnections(apis);
 
         // Reset state and progress for each API
         allApis.forEach(api -> statesByApi.put(api.getRequest(), new ApiRequestState(EMPTY_RESULT, running)));
         allApis.forEach(api -> resultsByApi.put(api.getRequest(), EMPTY_RESULT));
 
         // Update the running state for each api request
-        final Set<ApiRequest> requests = allApis.stream().map(ApiConnection::getRequest).collect(Collectors.toSet());
+        final Set<ApiProvider> requests = allApis.stream().map(ApiConnector::getRequest).collect(Collectors.toSet());
         this.apiClients.forEach(client -> {
             if (requests.contains(client.getRequest())) {
-                client.setBusy(true);
+                client.deliverFlag(true);
             }
         });
     }

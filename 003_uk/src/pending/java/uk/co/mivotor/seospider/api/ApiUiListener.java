@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.api;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.ui.TabContent;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.UiStateEvent;
 import uk.co.mivotor.utils.functions.VoidCallback;
 
@@ -32,14 +32,14 @@ public final class ApiUiListener implements TabContent {
 
   @Override public final void export() {}
 
-  @Override public final void setFilter(UiModeConfig filter) {
+  @Override public final void setFilter(CrawlEvent filter) {
     // Rebuilds the visible API map from the full list, in its original order, keeping only the
     // connections enabled for the new mode; anything removed here disappears from getApis and from
     // all the runnable lists.
     this.manager.apisById.clear();
-    for (ApiConnection connection: manager.apis) {
+    for (ApiConnector connection: manager.apis) {
       if (connection.isEnabledFor(filter.getMode())) {
-        manager.apisById.put(connection.getApiType(), connection);
+        manager.apisById.put(connection.getProvider(), connection);
       }
     }
   }

@@ -4,8 +4,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -26,7 +26,7 @@ final class ExecutorApiListener implements ApiRequestCallbacks {
     this.delegate = delegate;
   }
 
-  @Override public final void notifyStatus(ApiRequest taskTitle, Progress progress) {
+  @Override public final void notifyStatus(ApiProvider taskTitle, Progress progress) {
     executor.execute(() -> delegate.notifyStatus(taskTitle, progress));
   }
 
@@ -46,19 +46,19 @@ final class ExecutorApiListener implements ApiRequestCallbacks {
     executor.execute(() -> delegate.notifyFlag(success));
   }
 
-  @Override public final void notifyData(final Collection<AbstractCacheableData> taskData, ProgressTracker progress) {
+  @Override public final void notifyData(final Collection<AbstractLink> taskData, ProgressReporter progress) {
     executor.execute(() -> delegate.notifyData(taskData, progress));
   }
 
-  @Override public final void notifyStatusChange(ApiRequest requestId, Progress progress) {
+  @Override public final void notifyStatusChange(ApiProvider requestId, Progress progress) {
     executor.execute(() -> delegate.notifyStatusChange(requestId, progress));
   }
 
-  @Override public final void notifyApi(ApiRequest requestId) {
+  @Override public final void notifyApi(ApiProvider requestId) {
     executor.execute(() ->delegate.notifyApi(requestId));
   }
 
-  @Override public final void notifyApiFlag(ApiRequest requestId, boolean success) {
+  @Override public final void notifyApiFlag(ApiProvider requestId, boolean success) {
     executor.execute(() -> delegate.notifyApiFlag(requestId, success));
   }
 }

@@ -8,10 +8,10 @@ import seo.spider.spider.SpiderController;
 /**
  * Forwards every event to the delegate listener on the given executor.
  */
-public final class ExecutorDelegate implements ApiEventListener {
+public final class ExecutorDelegate implements ApiStateHandler {
 
     private final Executor executor;
-    private final ApiEventListener delegate;
+    private final ApiStateHandler delegate;
 
     public ExecutorDelegate(final Executor executor, final ApiResponseAggregator delegate) {
         this.executor = executor;
@@ -20,57 +20,57 @@ public final class ExecutorDelegate implements ApiEventListener {
     }
 
     @Override
-    public final void onApiConnected(ApiRequest request) {
+    public final void onApiConnected(ApiProvider request) {
         // Each event becomes a separate task; delivery order and thread depend entirely on the
         // executor supplied.
         executor.execute(() -> delegate.onApiConnected(request));
     }
 
     @Override
-    public final void onAllConnected() {
-        executor.execute(delegate::onAllConnected);
+    public final void clearResults() {
+        executor.execute(delegate::clearResults);
     }
 
     @Override
-    public final void onComplete() {
-        executor.execute(delegate::onComplete);
+    public final void flush() {
+        executor.execute(delegate::flush);
     }
 
     @Override
-    public final void onApiError(ApiRequest request, String message) {
-        executor.execute(() -> delegate.onApiError(request, message));
+    public final void onProviderMessage(ApiProvider request, String message) {
+        executor.execute(() -> delegate.onProviderMessage(request, message));
     }
 
     @Override
-    public final void onApisLoaded(Collection<ApiConnection> apis) {
+    public final void addResults(Collection<ApiConnector> apis) {
         // The collection is passed as is, so a caller changing it before the task runs changes
         // what the delegate sees.
-        executor.execute(() -> delegate.onApisLoaded(apis));
+        executor.execute(() -> delegate.addResults(apis));
     }
 
     @Override
-    public final void onApisStarted(Collection<ApiConnection> apis) {
-        executor.execute(() -> delegate.onApisStarted(apis));
+    public final void removeResults(Collection<ApiConnector> apis) {
+        executor.execute(() -> delegate.removeResults(apis));
     }
 
     @Override
-    public final void onApisRemoved(Collection<ApiConnection> apis) {
-        executor.execute(() -> delegate.onApisRemoved(apis));
+    public final void updateResults(Collection<ApiConnector> apis) {
+        executor.execute(() -> delegate.updateResults(apis));
     }
 
     @Override
-    public final void onCallback(ApiResultListener state) {
-        executor.execute(() -> delegate.onCallback(state));
+    public final void addListener(ApiResultListener state) {
+        executor.execute(() -> delegate.addListener(state));
     }
 
     @Override
-    public final void onUpdate(Toggleable state) {
-        executor.execute(() -> delegate.onUpdate(state));
+    public final void addSettingsListener(SettingsListener state) {
+        executor.execute(() -> delegate.addSettingsListener(state));
     }
 
     @Override
-    public final void onSpiderEvent(SpiderController spider) {
-        executor.execute(() -> delegate.onSpiderEvent(spider));
+    public final void addCallback(SpiderController spider) {
+        executor.execute(() -> delegate.addCallback(spider));
     }
 
 }

@@ -7,10 +7,10 @@ import java.util.TimerTask;
  */
 final class TabTimerTask extends TimerTask {
 
-    private BrowserTab tab;
+    private BrowserSession tab;
 
 
-    TabTimerTask(BrowserTab browserTab) {
+    TabTimerTask(BrowserSession browserTab) {
         this.tab = browserTab;
     }
 

@@ -22,7 +22,7 @@ import java.util.function.Consumer;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.oauth.OAuthException;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsException;
 import uk.co.mivotor.seospider.messages.Messages;
 
 public final class MicrosoftAuth {
@@ -78,7 +78,7 @@ public final class MicrosoftAuth {
    * Blocks until done; a missing cached account or any token failure surfaces as OAuthException.
    */
   public static String acquireSilently(final String username, final Set<String> scopes)
-      throws OAuthException {
+      throws AhrefsException {
     try {
       var matchingAccount =
           clientApplication.getAccounts().join().stream()
@@ -95,7 +95,7 @@ public final class MicrosoftAuth {
       return clientApplication.acquireTokenSilently(parameters).join().accessToken();
     } catch (MalformedURLException | MsalException | CompletionException e) {
       logger.warn("Failed to retrieve token from cache", e);
-      throw new OAuthException();
+      throw new AhrefsException();
     }
   }
 

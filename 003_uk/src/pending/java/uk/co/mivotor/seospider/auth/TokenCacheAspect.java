@@ -10,14 +10,14 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.file.FileUtils2;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 public class TokenCacheAspect implements ITokenCacheAccessAspect {
   private static final Logger logger = LogManager.getLogger(TokenCacheAspect.class);
   private static final File CACHE_FILE;
 
   static {
-    ProductDirs dirs = ProductDirs.create();
+    AppDirs dirs = AppDirs.getInstance();
     CACHE_FILE = new File(dirs.getProductDir().resolve("microsoft") + File.separator + "cache.json");
   }
 

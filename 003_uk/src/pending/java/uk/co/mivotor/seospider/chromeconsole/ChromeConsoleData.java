@@ -119,7 +119,7 @@ public class ChromeConsoleData
 	 */
 	public int getNumErrors()
 	{
-		return (int)items.stream().filter(i -> i.getLevel() == ChromeConsoleLogLevel.ERROR).count();
+		return (int)items.stream().filter(i -> i.getLevel() == ConsoleLevel.ERROR).count();
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class ChromeConsoleData
 	 */
 	public int getNumWarnings()
 	{
-		return (int)items.stream().filter(i -> i.getLevel() == ChromeConsoleLogLevel.WARNING).count();
+		return (int)items.stream().filter(i -> i.getLevel() == ConsoleLevel.WARNING).count();
 	}
 	
 	/**
@@ -139,7 +139,7 @@ public class ChromeConsoleData
 	 */
 	public int getNumInfo()
 	{
-		return (int)items.stream().filter(i -> i.getLevel() == ChromeConsoleLogLevel.INFO).count();
+		return (int)items.stream().filter(i -> i.getLevel() == ConsoleLevel.INFO).count();
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class ChromeConsoleData
 	 */
 	public int getNumDebug()
 	{
-		return (int)items.stream().filter(i -> i.getLevel() == ChromeConsoleLogLevel.DEBUG).count();
+		return (int)items.stream().filter(i -> i.getLevel() == ConsoleLevel.DEBUG).count();
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class ChromeConsoleData
 	 */
 	public int getNumIssues()
 	{
-		return (int)items.stream().filter(i -> i.getLevel() == ChromeConsoleLogLevel.ISSUE).count();
+		return (int)items.stream().filter(i -> i.getLevel() == ConsoleLevel.ISSUE).count();
 	}
 	
 	/**

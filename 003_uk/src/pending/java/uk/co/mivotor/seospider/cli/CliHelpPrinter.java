@@ -10,7 +10,7 @@ import org.apache.commons.cli.Options;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.build.BuildInfoProvider;
-import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.utils.text.TextUtils2;
 
 /**
  * Helper class to print CLI help.
@@ -126,7 +126,7 @@ public final class CliHelpPrinter {
         for (int i = 0; i < approxLines; i++) {
             var subStr = text.substring(start);
             // This always truncates at 65 characters, whatever length is passed in.
-            var split = TextUtils.truncateAtWord(subStr, 65);
+            var split = TextUtils2.truncateAtWord(subStr, 65);
             int trailingSpaces = split.length() - split.trim().length();
             // The trailing spaces are counted twice when advancing start: once inside
             // split.length() and again on their own.

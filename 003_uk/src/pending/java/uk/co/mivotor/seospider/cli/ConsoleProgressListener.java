@@ -14,7 +14,7 @@ import seo.spider.spider.SaveCrawlSuccess;
 import seo.spider.spider.SpiderListener2;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
-import seo.spider.spider.SpiderRunContext;
+import seo.spider.spider.CrawlRequest;
 
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.messages.Messages;
@@ -153,7 +153,7 @@ public class ConsoleProgressListener implements SpiderListener2
 	}
 
 	@Override
-	public final void onRunContext(SpiderRunContext runContext)
+	public final void onRunContext(CrawlRequest runContext)
 	{
 
 	}

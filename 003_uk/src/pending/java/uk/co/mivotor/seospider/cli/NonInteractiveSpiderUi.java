@@ -7,7 +7,7 @@ import lombok.SneakyThrows;
 import seo.spider.config.core.SpiderConfig;
 import seo.spider.ui.DiskSpaceGuard;
 import uk.co.mivotor.utils.exceptions.LocalizedException;
-import uk.co.mivotor.utils.shutdown.ShutdownHandler;
+import uk.co.mivotor.utils.shutdown.ApplicationExiter;
 
 /**
  * Used for runs with no user to prompt: disk space problems that would ask the user become
@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.shutdown.ShutdownHandler;
  */
 public final class NonInteractiveSpiderUi extends DiskSpaceGuard
 {
-    protected NonInteractiveSpiderUi(final SpiderConfig spiderConfig, final Path configFileName, final ShutdownHandler shutdownHandler)
+    protected NonInteractiveSpiderUi(final SpiderConfig spiderConfig, final Path configFileName, final ApplicationExiter shutdownHandler)
     {
         super(spiderConfig, configFileName, shutdownHandler);
     }

@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.StorageMode;
 import seo.spider.config.storage.StorageSettings;
 import seo.spider.eula.EulaAcceptance;
-import seo.spider.spider.render.ChromiumBrowser;
+import seo.spider.spider.render.ChromiumRenderer;
 import seo.spider.ui.SpiderUi;
 import seo.spider.ui.UiSetup;
 import seo.spider.updatecheck.UpdateCheckConfig;
@@ -18,7 +18,7 @@ import seo.spider.util.MemoryManagerFactory;
 import uk.co.mivotor.seospider.CliArguments;
 import uk.co.mivotor.seospider.CliLauncher;
 import uk.co.mivotor.seospider.SpiderStartup;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.installer.NodeInstaller;
 import uk.co.mivotor.utils.boostrap.JavaCheck;
 import uk.co.mivotor.utils.exceptions.LocalizedException;
@@ -53,7 +53,7 @@ public class StartupTasks extends SpiderStartup {
   protected final void applyConfigOptions() {
     UiSetup.apply(
         app,
-        ChromiumBrowser.INSTANCE,
+        ChromiumRenderer.INSTANCE,
         app.getOutputDirectory().getCrawlConfig().getResultsPath()
     );
   }
@@ -165,7 +165,7 @@ public class StartupTasks extends SpiderStartup {
   }
 
   @Override
-  protected void onApiEvent(final ApiRequest request) {
+  protected void onApiEvent(final ApiProvider request) {
     // do nothing
   }
 

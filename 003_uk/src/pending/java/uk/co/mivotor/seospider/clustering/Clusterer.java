@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.clustering;
 
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Interface for algorithms that compute clusters.
@@ -11,6 +11,6 @@ public interface Clusterer {
     /**
      * Implementations may ignore data; SegmentClusterCounter labels its segment keys instead.
      */
-    ClusterResult cluster(double[][] data, RateLimitedConsumer<Progress> progress);
+    ClusterResult cluster(double[][] data, RateLimitedMessageForwarder<Progress> progress);
 
 }

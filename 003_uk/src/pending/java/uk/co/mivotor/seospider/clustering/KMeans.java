@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.visualisations.embeddings.maths.InterruptionCheck;
 import uk.co.mivotor.seospider.visualisations.embeddings.maths.VectorMath;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Finds a fixed number of clusters with k-means, seeded with k-means++.
@@ -49,7 +49,7 @@ public class KMeans extends ClusterBase {
      * or maxIterations passes are done. If interrupted, it still returns the centroids and labels
      * reached so far.
      */
-    public final KMeansResult runKMeans(double[][] data, RateLimitedConsumer<Progress> progress) {
+    public final KMeansResult runKMeans(double[][] data, RateLimitedMessageForwarder<Progress> progress) {
         if (data == null || data.length == 0 || data[0].length == 0) {
             throw new IllegalArgumentException("Invalid data: data must be a non-empty 2D array");
         }
@@ -68,7 +68,7 @@ public class KMeans extends ClusterBase {
         try {
             InterruptionCheck.check();
 
-            progress.submit(() -> new Progress(
+            progress.forward(() -> new Progress(
                     Messages.get("visualisations.embeddings.progress.kmeans")));
 
             progress.flush();
@@ -93,7 +93,7 @@ public class KMeans extends ClusterBase {
 
                 final int iteration = iter;
 
-                progress.submit(() -> new Progress(
+                progress.forward(() -> new Progress(
                         iteration,
                         this.maxIterations,
                         Messages.get("visualisations.embeddings.progress.kmeans")));
@@ -116,7 +116,7 @@ public class KMeans extends ClusterBase {
     }
 
     @Override
-    public final ClusterResult cluster(double[][] data, RateLimitedConsumer<Progress> progress) {
+    public final ClusterResult cluster(double[][] data, RateLimitedMessageForwarder<Progress> progress) {
         return this.runKMeans(data, progress);
     }
 

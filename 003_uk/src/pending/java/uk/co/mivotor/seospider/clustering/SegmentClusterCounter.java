@@ -4,13 +4,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * A pseudo clustering class whose 'cluster' method just converts segment names into labels
@@ -29,17 +29,17 @@ public final class SegmentClusterCounter implements Clusterer {
      * The data argument is ignored; there is one label per segment key, in key order.
      */
     @Override
-    public final ClusterResult cluster(double[][] unused, RateLimitedConsumer<Progress> progressConsumer) {
+    public final ClusterResult cluster(double[][] unused, RateLimitedMessageForwarder<Progress> progressConsumer) {
 
-        Map<String, AbstractCacheableData> dataMap = dataStore
-                .getStorage(CrawlStorageType.CRAWL)
+        Map<String, AbstractLink> dataMap = dataStore
+                .getStorage(DiffType.CRAWL)
                 .getDataStore()
                 .getEntries();
 
         // Labels are indexed by position in segmentKeys, not by data row.
         int[] labels = new int[segmentKeys.size()];
 
-        progressConsumer.submit(() -> new Progress(Messages.get(
+        progressConsumer.forward(() -> new Progress(Messages.get(
                 "visualisations.embeddings.progress.segments")));
 
         progressConsumer.flush();
@@ -55,18 +55,18 @@ public final class SegmentClusterCounter implements Clusterer {
             for (int i = 0; i < labels.length; i++) {
                 final int index = i;
                 // Reports progress as keys done out of the total number of keys.
-                progressConsumer.submit(() -> new Progress(
+                progressConsumer.forward(() -> new Progress(
                         index,
                         labels.length,
                         Messages.get("visualisations.embeddings.progress.segments")));
 
                 // A key with no stored entry keeps label 0.
-                AbstractCacheableData segment = dataMap.get(segmentKeys.get(i));
+                AbstractLink segment = dataMap.get(segmentKeys.get(i));
                 int label = 0; //used when nothing is stored for the key
                 if (segment != null) {
                     //first index of 3 or more, shifted down by 2
                     label = segment
-                            .getIndexes()
+                            .getRelatedIds()
                             .stream()
                             .filter(labelIndex -> labelIndex >= 3)
                             .findFirst()

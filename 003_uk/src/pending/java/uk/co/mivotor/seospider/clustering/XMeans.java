@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.visualisations.embeddings.maths.InterruptionCheck;
 import uk.co.mivotor.seospider.visualisations.embeddings.maths.VectorMath;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Clustering via the X-Means algorithm. This is particularly suited for applications where the
@@ -49,7 +49,7 @@ public class XMeans extends ClusterBase {
      * centroids. Stops when a round adds no cluster or maxClusters is reached. Returns empty
      * arrays when interrupted.
      */
-    private XMeansResult runXMeans(double[][] data, RateLimitedConsumer<Progress> progressConsumer) {
+    private XMeansResult runXMeans(double[][] data, RateLimitedMessageForwarder<Progress> progressConsumer) {
 
         XMeansResult nullResult = new XMeansResult(0, new double[0][0], new int[0]);
 
@@ -80,21 +80,21 @@ public class XMeans extends ClusterBase {
             KMeansResult[] kmeansClusters = new KMeansResult[maxClusters];
             ArrayList<double[]> refinedCentroids = new ArrayList<>();
 
-            progressConsumer.submit(() -> new Progress(Messages.get(
+            progressConsumer.forward(() -> new Progress(Messages.get(
                     "visualisations.embeddings.progress.xmeans")));
 
             progressConsumer.flush();
 
             // A no-op consumer, so the nested two-way k-means runs report no progress of their
             // own.
-            RateLimitedConsumer<Progress> consumer = new RateLimitedConsumer<>(Progress -> {
+            RateLimitedMessageForwarder<Progress> consumer = new RateLimitedMessageForwarder<>(Progress -> {
             }, 0L);
 
             while (numClusters < maxClusters) {
                 refinedCentroids.clear();
                 double[] bicScores = new double[numClusters];
                 final int currentClusters = numClusters;
-                progressConsumer.submit(() -> new Progress(currentClusters, maxClusters, Messages.get(
+                progressConsumer.forward(() -> new Progress(currentClusters, maxClusters, Messages.get(
                         "visualisations.embeddings.progress.xmeans")));
                 progressConsumer.flush();
                 // score a two-way split of each cluster
@@ -207,7 +207,7 @@ public class XMeans extends ClusterBase {
     }
 
     @Override
-    public final ClusterResult cluster(double[][] data, RateLimitedConsumer<Progress> progress) {
+    public final ClusterResult cluster(double[][] data, RateLimitedMessageForwarder<Progress> progress) {
         return runXMeans(data, progress);
 
     }

@@ -8,10 +8,10 @@ import java.util.Optional;
 import java.util.stream.Collectors;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 
 import uk.co.mivotor.seospider.upgrade.LinkPredicates;
-import uk.co.mivotor.utils.fields.ListSerialisation;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
 import uk.co.mivotor.utils.serialisation.StringSerialisation;
 
 /**
@@ -21,10 +21,10 @@ abstract class AbstractStreamReader implements ThrowingSupplier {
 
 	private final ObjectInputStream stream;
 	final SpiderConfig config;
-	final CrawlResults2 results;
+	final CrawlSession results;
 	final long recordId;
 
-	AbstractStreamReader(final ObjectInputStream stream, final SpiderConfig config, final CrawlResults2 crawlResult, final long recordId) {
+	AbstractStreamReader(final ObjectInputStream stream, final SpiderConfig config, final CrawlSession crawlResult, final long recordId) {
 		this.stream = stream;
 		this.config = config;
 		this.results = crawlResult;
@@ -56,7 +56,7 @@ abstract class AbstractStreamReader implements ThrowingSupplier {
 	static void applyFlags(final MemorySpiderURL url) {
 		url.isRedirect = LinkPredicates.isRedirect(url.outboundLinkEntries);
 		url.isSelfRefMetaRefresh = LinkPredicates.isSelfRefMetaRefresh(url.outboundLinkEntries);
-		url.isCanonicalised = LinkPredicates.isCanonicalised(url.outboundLinkEntries, url.getAltText());
+		url.isCanonicalised = LinkPredicates.isCanonicalised(url.outboundLinkEntries, url.getTitle());
 	}
 
 	/**
@@ -64,7 +64,7 @@ abstract class AbstractStreamReader implements ThrowingSupplier {
 	 * Heading with source TEXT.
 	 */
 	static List<Heading> readHeadings(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
-		return Optional.ofNullable(ListSerialisation.readList(objectInputStream, StringSerialisation.stringReader()))
+		return Optional.ofNullable(ListSerialiser.readList(objectInputStream, StringSerialisation.stringReader()))
 				.map(headings -> headings.stream().map(heading -> new Heading(heading, Heading.HeadingSource.TEXT)).collect(Collectors.toCollection(ArrayList::new)))
 				.orElse(null);
 	}

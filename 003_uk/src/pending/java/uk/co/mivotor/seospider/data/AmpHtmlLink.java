@@ -16,7 +16,7 @@ public final class AmpHtmlLink extends AbstractGenericLink {
   }
 
   @Override
-  public void accept(LinkDataVisitor pVisitor) {
+  public void accept(LinkCopyVisitor pVisitor) {
     pVisitor.visit(this);
   }
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 
 /**
  * This reader reads a legacy record followed by its WARC position and does no extra set-up for
@@ -13,7 +13,7 @@ import seo.spider.results.CrawlResults2;
 public final class CachedLinkLoader extends AbstractStreamReader {
 
   public CachedLinkLoader(
-      ObjectInputStream pIn, SpiderConfig pConfig, CrawlResults2 pResults, long pNumber) {
+      ObjectInputStream pIn, SpiderConfig pConfig, CrawlSession pResults, long pNumber) {
     super(pIn, pConfig, pResults, pNumber);
   }
 

@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 
 public final class CachedLinkStreamReader extends AbstractStreamReader {
-    public CachedLinkStreamReader(ObjectInputStream in, SpiderConfig config, CrawlResults2 results, long linksStart) {
+    public CachedLinkStreamReader(ObjectInputStream in, SpiderConfig config, CrawlSession results, long linksStart) {
         super(in, config, results, linksStart);
     }
 

@@ -16,17 +16,17 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.OutboundLinkCounts;
 import uk.co.mivotor.db.utils.OperationInterruptedException;
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
-import uk.co.mivotor.seospider.data.forms.HtmlFormCollection;
-import uk.co.mivotor.seospider.data.headers.HttpHeaderCollection;
+import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
+import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
 import uk.co.mivotor.seospider.db.HtmlRecord;
-import uk.co.mivotor.seospider.htmlvalidation.HtmlValidationResult;
+import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
-import uk.co.mivotor.seospider.resegment.SegmentConstants;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.segments.SegmentConstants;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.Tasks.TaskExecutor;
@@ -38,7 +38,7 @@ import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
  *
  * The in-memory data is only weakly referenced and is reloaded from the database once it is gone.
  */
-public final class CachedUrlData extends AbstractCacheableData {
+public final class CachedUrlData extends AbstractLink {
 
     private static final Logger LOG = LogManager.getLogger(CachedUrlData.class);
 
@@ -57,7 +57,7 @@ public final class CachedUrlData extends AbstractCacheableData {
 
     private WeakReference<MemorySpiderURL> urlRef;
 
-    private CachedUrlData(final String url, final MemorySpiderURL spiderURL, final CrawlResults2 context) {
+    private CachedUrlData(final String url, final MemorySpiderURL spiderURL, final CrawlSession context) {
         super(context);
         this.sequenceNumber = INSTANCE_COUNTER.incrementAndGet();
         this.url = url;
@@ -71,10 +71,10 @@ public final class CachedUrlData extends AbstractCacheableData {
      * @param context The process context to be used.
      * @return The resulting CachedUrlData instance.
      */
-    public static CachedUrlData create(final MemorySpiderURL spiderUrl, final CrawlResults2 context) {
+    public static CachedUrlData create(final MemorySpiderURL spiderUrl, final CrawlSession context) {
         // The URL returned by getAltText becomes the key under which every record for this page is
         // saved and later reloaded, so it must not change after this point.
-        final CachedUrlData result = new CachedUrlData(spiderUrl.getAltText(), spiderUrl, context);
+        final CachedUrlData result = new CachedUrlData(spiderUrl.getTitle(), spiderUrl, context);
         // The HTML record is written synchronously, before the wrapper is returned, so a reload
         // triggered right after creation can find the row. The other record types are written
         // later on the executor and may not be visible yet when this method returns.
@@ -82,7 +82,7 @@ public final class CachedUrlData extends AbstractCacheableData {
         // These saves hold a strong reference to spiderUrl, which keeps the in-memory page alive
         // until the task has run even though the wrapper itself refers to it only weakly.
         executor.execute(() -> {
-            result.getStorage().getLinkRecords().save(spiderUrl.getAltText(), spiderUrl.getImages());
+            result.getStorage().getLinkRecords().save(spiderUrl.getTitle(), spiderUrl.getImages());
             result.getStorage().getSearchMatchRecords().save(spiderUrl);
             result.getStorage().getExtractionRecords().save(spiderUrl);
             result.getStorage().getJavascriptRecords().save(spiderUrl);
@@ -99,8 +99,8 @@ public final class CachedUrlData extends AbstractCacheableData {
      * @param context The process context to be used.
      * @return The resulting CachedUrlData instance.
      */
-    public static CachedUrlData createWithPrefetch(final MemorySpiderURL spiderUrl, final CrawlResults2 context) {
-        final CachedUrlData result = new CachedUrlData(spiderUrl.getAltText(), spiderUrl, context);
+    public static CachedUrlData createWithPrefetch(final MemorySpiderURL spiderUrl, final CrawlSession context) {
+        final CachedUrlData result = new CachedUrlData(spiderUrl.getTitle(), spiderUrl, context);
 
         // Unlike create, images are saved immediately through the db context rather than as link
         // records on the executor, so they are already stored when this method returns.
@@ -127,7 +127,7 @@ public final class CachedUrlData extends AbstractCacheableData {
      * @param context The process context to be used.
      * @return The new placeholder instance.
      */
-    public static CachedUrlData createPlaceholder(final String url, final CrawlResults2 context) {
+    public static CachedUrlData createPlaceholder(final String url, final CrawlSession context) {
         // The weak reference starts out pointing at null, so the first getter that needs data
         // reloads the page from the page cache; this only works if the page was stored earlier
         // under the same URL.
@@ -163,7 +163,7 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final void clearEntries() {
+    public final void finish() {
         // Same split as create: the HTML record is saved inline, the rest on the executor.
         // Resource, AMP and HTML validation records are deleted rather than saved.
         getStorage().getHtmlRecords().save(this);
@@ -172,174 +172,174 @@ public final class CachedUrlData extends AbstractCacheableData {
             getStorage().getSearchMatchRecords().save(this);
             getStorage().getExtractionRecords().save(this);
             getStorage().getJavascriptRecords().save(this);
-            getStorage().getResourceRecords().delete(getAltText());
-            getStorage().getAmpRecords().delete(getAltText());
-            getStorage().getHtmlValidationRecords().delete(getAltText());
+            getStorage().getResourceRecords().delete(getTitle());
+            getStorage().getAmpRecords().delete(getTitle());
+            getStorage().getHtmlValidationRecords().delete(getTitle());
         });
     }
 
     @Override
-    public final Set<Integer> getIndexes() {
+    public final Set<Integer> getRelatedIds() {
         // When the option is off, every URL reports the default segment ids, and the page is not
         // loaded from storage at all.
-        if (getContext().getPersistableState().getOptions().isEnabled()) {
-            return getLoadedUrl().getIndexes();
+        if (snapshot().getConfig().getOptions().isEnabled()) {
+            return getLoadedUrl().getRelatedIds();
         } else {
             return SegmentConstants.DEFAULT_IDS;
         }
     }
 
     @Override
-    public final void clearIndexes() {
-        getLoadedUrl().clearIndexes();
+    public final void reset() {
+        getLoadedUrl().reset();
     }
 
     @Override
-    public final void clearLinks() {
+    public final void refresh() {
         final MemorySpiderURL spiderURL = this.getLoadedUrl();
         getStorage().getHtmlRecords().refresh(spiderURL);
     }
 
     @Override
-    public final void addIndex(final int index) {
-        getLoadedUrl().addIndex(index);
+    public final void setPosition(final int index) {
+        getLoadedUrl().setPosition(index);
     }
 
     @Override
-    public final CrawlerModeData getFirstEntry() {
-        return getLoadedUrl().getFirstEntry();
+    public final CrawlerModeData getPrimary() {
+        return getLoadedUrl().getPrimary();
     }
 
     @Override
-    public final CrawlerModeData getLastEntry() {
-        return getLoadedUrl().getLastEntry();
+    public final CrawlerModeData getSecondary() {
+        return getLoadedUrl().getSecondary();
     }
 
     @Override
-    public final boolean isEmpty2() {
-        return getLoadedUrl().isEmpty2();
+    public final boolean isNofollow() {
+        return getLoadedUrl().isNofollow();
     }
 
     @Override
-    public final void compact() {
-        getLoadedUrl().compact();
+    public final void clearFlags() {
+        getLoadedUrl().clearFlags();
     }
 
     @Override
-    public final void removeIndex(final int index) {
+    public final void setCount(final int index) {
         final MemorySpiderURL spiderURL = this.getLoadedUrl();
-        spiderURL.removeIndex(index);
+        spiderURL.setCount(index);
         // The in-memory index is removed before the stored HTML record is deleted; the order stays
         // as written.
         getStorage().getHtmlRecords().delete(spiderURL);
     }
 
     @Override
-    public final void addKey(final String key) {
+    public final void setText(final String key) {
         final MemorySpiderURL spiderURL = this.getLoadedUrl();
-        spiderURL.addKey(key);
+        spiderURL.setText(key);
         getStorage().getHtmlRecords().update(spiderURL);
     }
 
     @Override
-    public final void removeKey(final String key) {
+    public final void setTarget(final String key) {
         final MemorySpiderURL spiderURL = this.getLoadedUrl();
-        spiderURL.removeKey(key);
+        spiderURL.setTarget(key);
         getStorage().getHtmlRecords().store(spiderURL);
     }
 
     @Override
-    public final void addEntry(final HreflangSitemapLink hreflangLinkEntry) {
+    public final void add(final HreflangSitemapLink hreflangLinkEntry) {
         final MemorySpiderURL loadedUrl = this.loadOutlinks();
-        loadedUrl.addEntry(hreflangLinkEntry);
+        loadedUrl.add(hreflangLinkEntry);
         // Only the new hreflang link is appended in storage, and asynchronously. Removal in
         // removeEntry, by contrast, is applied to storage synchronously.
         executor.execute(() -> getStorage().getLinkRecords().save(
-                loadedUrl.getAltText(),
+                loadedUrl.getTitle(),
                 Collections.singletonList(hreflangLinkEntry)
         ));
     }
 
     @Override
-    public final void removeEntry(final HreflangSitemapLink hreflangLinkEntry) {
+    public final void remove(final HreflangSitemapLink hreflangLinkEntry) {
         final MemorySpiderURL loadedUrl = this.loadOutlinks();
-        loadedUrl.removeEntry(hreflangLinkEntry);
+        loadedUrl.remove(hreflangLinkEntry);
         getStorage().getLinkRecords().delete(hreflangLinkEntry);
     }
 
     @Override
-    public final String getAltText() {
+    public final String getTitle() {
         return url;
     }
 
     @Override
-    public final String getTargetUrl() {
-        return getLoadedUrl().getTargetUrl();
+    public final String getReferrer() {
+        return getLoadedUrl().getReferrer();
     }
 
     @Override
-    public final int getStatusCode() {
-        return getLoadedUrl().getStatusCode();
+    public final int getSizeBytes() {
+        return getLoadedUrl().getSizeBytes();
     }
 
     @Override
-    public final String getDestinationUrl() {
-        return getLoadedUrl().getDestinationUrl();
+    public final String getDescription() {
+        return getLoadedUrl().getDescription();
     }
 
     @Override
-    public final int getDepth() {
+    public final int getH1Count() {
         return getLoadedUrl().getDepth();
     }
 
     @Override
-    public final int getCrawlDepth() {
+    public final int getWordCount() {
         return getLoadedUrl().getCrawlDepth();
     }
 
     @Override
-    public final int getIndexStatus() {
+    public final int getTotalLinks() {
         return getLoadedUrl().getIndexStatus();
     }
 
     @Override
-    public final Optional<RawStructuredData> getDocument() {
+    public final Optional<RawStructuredData> getStructuredData() {
         return getLoadedUrl().getDocument();
     }
 
     @Override
-    public final String getTitle() {
-        return getLoadedUrl().getTitle();
-    }
-
-    @Override
-    public final List<Heading> getHeadingList() {
-        return getLoadedUrl().getHeadingList();
-    }
-
-    @Override
-    public final int getWordCount() {
-        return getLoadedUrl().getWordCount();
-    }
-
-    @Override
-    public final List<Heading> getHeadingTags() {
-        return getLoadedUrl().getHeadingTags();
-    }
-
-    @Override
-    public final int getHeadingCount() {
-        return getLoadedUrl().getHeadingCount();
-    }
-
-    @Override
-    public final List<String> getKeywords() {
+    public final String getKeywords() {
         return getLoadedUrl().getKeywords();
     }
 
     @Override
-    public final long getSize() {
-        return getLoadedUrl().getSize();
+    public final List<Heading> getH2Headings() {
+        return getLoadedUrl().getHeadingList();
+    }
+
+    @Override
+    public final int getCharCount() {
+        return getLoadedUrl().getWordCount();
+    }
+
+    @Override
+    public final List<Heading> getH1Headings() {
+        return getLoadedUrl().getHeadingTags();
+    }
+
+    @Override
+    public final int getNofollowCount() {
+        return getLoadedUrl().getHeadingCount();
+    }
+
+    @Override
+    public final List<String> getWords() {
+        return getLoadedUrl().getKeywords();
+    }
+
+    @Override
+    public final long getH2Count() {
+        return getLoadedUrl().getH2Count();
     }
 
     @Override
@@ -353,7 +353,7 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final String getCharset() {
+    public final String getLastModified() {
         // Reads the weak reference directly instead of calling getLoadedUrl, so this never
         // triggers a reload. If the page has been collected, the display form of the URL is
         // returned instead of a charset.
@@ -365,8 +365,8 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final String getContentType() {
-        return getLoadedUrl().getContentType();
+    public final String getCharsetName() {
+        return getLoadedUrl().getCharsetName();
     }
 
     @Override
@@ -375,28 +375,28 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final EncodedUrl getStatusInfo() {
-        return loadOutlinks().getStatusInfo();
+    public final EncodedUrl getPathInfo() {
+        return loadOutlinks().getPathInfo();
     }
 
     @Override
-    public final String getRedirectUrl() {
-        return loadHtmlData().getRedirectUrl();
+    public final String getContentHash() {
+        return loadHtmlData().getContentHash();
     }
 
     @Override
-    public final String getFinalUrl() {
-        return loadHtmlData().getFinalUrl();
+    public final String getCharset() {
+        return loadHtmlData().getCharset();
     }
 
     @Override
-    public final String getEtag() {
-        return loadHtmlData().getEtag();
+    public final String getLanguage() {
+        return loadHtmlData().getLanguage();
     }
 
     @Override
-    public final List<String> getWarnings() {
-        return getLoadedUrl().getWarnings();
+    public final List<String> getTitles() {
+        return getLoadedUrl().getTitles();
     }
 
     @Override
@@ -405,8 +405,8 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final ReadabilityStats getViewport() {
-        return getLoadedUrl().getViewport();
+    public final ReadabilityStats getReadability() {
+        return getLoadedUrl().getReadability();
     }
 
     @Override
@@ -435,7 +435,7 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final List<MetaRefresh> getResponseHeaders() {
+    public final List<MetaRefresh> getMetaRefreshes() {
         return getLoadedUrl().getResponseHeaders();
     }
 
@@ -455,7 +455,7 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final List<AhrefLink> getInlinks() {
+    public final List<AhrefLink> getAhrefLinks() {
         return loadOutlinks().getInlinks();
     }
 
@@ -465,32 +465,32 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final List<CssLink> getMetaTags() {
+    public final List<CssLink> getCssLinks() {
         return loadOutlinks().getMetaTags();
     }
 
     @Override
-    public final List<ImageLink> getImageLinks() {
-        return loadOutlinks().getImageLinks();
+    public final List<ImageLink> getImages() {
+        return loadOutlinks().getImages();
     }
 
     @Override
-    public final List<VideoLink> getScripts() {
+    public final List<VideoLink> getImageLinks() {
         return loadOutlinks().getScripts();
     }
 
     @Override
-    public final List<AudioLink> getLinks() {
+    public final List<AudioLink> getAudioLinks() {
         return loadOutlinks().getLinks();
     }
 
     @Override
-    public final List<FontLink> getStylesheets() {
+    public final List<FontLink> getFontLinks() {
         return loadOutlinks().getStylesheets();
     }
 
     @Override
-    public final List<JsLink> getHyperlinks() {
+    public final List<JsLink> getJsLinks() {
         return loadOutlinks().getHyperlinks();
     }
 
@@ -515,45 +515,45 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final List<Link> getImages() {
+    public final List<Link> getFormLinks() {
         return loadOutlinks().getImages();
     }
 
     @Override
-    public final Map<Integer, List<String>> getHeaderMap() {
+    public final Map<Integer, List<String>> getHeadingsByLevel() {
         loadCustomExtractions();
         return getLoadedUrl().getHeaderMap();
     }
 
     @Override
-    public final Map<Integer, List<String>> getParams() {
+    public final Map<Integer, List<String>> getHeadingsTextByLevel() {
         loadCustomJavascript();
         return getLoadedUrl().getParams();
     }
 
     @Override
-    public final Map<Integer, Integer> getCounts() { // custom matches
+    public final Map<Integer, Integer> getHeadingCounts() { // custom matches
         loadCustomSearchMatches();
         return getLoadedUrl().getCounts();
     }
 
     @Override
-    public final List<RelAttributes> getSpecials() {
+    public final List<LinkDetails> getLinkDetails() {
         return loadOutlinks().getSpecials();
     }
 
     @Override
-    public final List<RelAttributes> getBadLinks() {
+    public final List<LinkDetails> getExternalLinkDetails() {
         return loadOutlinks().getBadLinks();
     }
 
     @Override
-    public final List<RelAttributes> getRelLinks() {
+    public final List<LinkDetails> getImageLinkDetails() {
         return loadOutlinks().getRelLinks();
     }
 
     @Override
-    public final List<RelAttributes> getMixedLinks() {
+    public final List<LinkDetails> getFollowLinkDetails() {
         return loadOutlinks().getMixedLinks();
     }
 
@@ -563,17 +563,17 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final String getSourceUrl() {
+    public final String getContentType() {
         return getLoadedUrl().getSourceUrl();
     }
 
     @Override
-    public final List<MetaTag> getRedirectChain() {
+    public final List<MetaTag> getMetaTags() {
         return getLoadedUrl().getRedirectChain();
     }
 
     @Override
-    public final List<MetaTag> getCanonicals() {
+    public final List<MetaTag> getMetaDescriptions() {
         return getLoadedUrl().getCanonicals();
     }
 
@@ -598,17 +598,17 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final List<Link> getAnchors() {
-        return loadOutlinks().getAnchors();
+    public final List<Link> getExternalLinks() {
+        return loadOutlinks().getExternalLinks();
     }
 
     @Override
-    public final List<Link> getAlternates() {
-        return loadOutlinks().getAlternates();
+    public final List<Link> getAnchorLinks() {
+        return loadOutlinks().getAnchorLinks();
     }
 
     @Override
-    public final String getDescription() {
+    public final String getEtag() {
         return getLoadedUrl().getDescription();
     }
 
@@ -618,32 +618,32 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final List<Link> getRedirects() {
+    public final List<Link> getLinks() {
         return loadOutlinks().getRedirects();
     }
 
     @Override
-    public final List<RelNextLink> getCookies() {
+    public final List<RelNextLink> getRelNextLinks() {
         return loadOutlinks().getCookies();
     }
 
     @Override
-    public final List<RelNextHttpLink> getSitemaps() {
+    public final List<RelNextHttpLink> getPageLinks() {
         return loadOutlinks().getSitemaps();
     }
 
     @Override
-    public final List<Link> getRobots() {
+    public final List<Link> getInternalLinks() {
         return loadOutlinks().getRobots();
     }
 
     @Override
-    public final List<RelPrevHttpLink> getCustomFields() {
+    public final List<RelPrevHttpLink> getRelPrevLinks() {
         return loadOutlinks().getCustomFields();
     }
 
     @Override
-    public final List<PrevLink> getSearchTerms() {
+    public final List<PrevLink> getExtraLinks() {
         return loadOutlinks().getSearchTerms();
     }
 
@@ -658,38 +658,38 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final List<String> getTags() {
+    public final List<String> getHreflangs() {
         loadResources();
         return getLoadedUrl().getTags();
     }
 
     @Override
-    public final List<SitemapXmlLink> getImageAlts() {
+    public final List<SitemapXmlLink> getSitemapLinks() {
         return loadOutlinks().getImageAlts();
     }
 
     @Override
-    public final List<AmpHtmlLink> getPdfTexts() {
+    public final List<AmpHtmlLink> getAmphtmlLinks() {
         return loadOutlinks().getPdfTexts();
     }
 
     @Override
-    public final List<IframeLink> getEmbeds() {
+    public final List<IframeLink> getIframeLinks() {
         return loadOutlinks().getEmbeds();
     }
 
     @Override
-    public final List<MiscLink> getFrames() {
+    public final List<MiscLink> getMiscLinks() {
         return loadOutlinks().getFrames();
     }
 
     @Override
-    public final List<PdfLink> getVideos() {
+    public final List<PdfLink> getPdfLinks() {
         return loadOutlinks().getVideos();
     }
 
     @Override
-    public final List<MobileAltLink> getAudios() {
+    public final List<MobileAltLink> getMobileAltLinks() {
         return loadOutlinks().getAudios();
     }
 
@@ -699,13 +699,13 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final Optional<AmpHtmlValidationData> getRedirectTarget() {
+    public final Optional<AmpHtmlValidationData> getAmpData() {
         loadAmpValidation();
         return getLoadedUrl().getRedirectTarget();
     }
 
     @Override
-    public final Optional<HtmlValidationResult> getLastModified() {
+    public final Optional<HtmlValidationResult> getHtmlValidation() {
         loadHtmlValidation();
         return getLoadedUrl().getLastModified();
     }
@@ -741,25 +741,25 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final HtmlFormCollection getPrimaryStatus() {
+    public final HtmlFormCollection getForms() {
         loadHtmlFormCollection();
-        return getLoadedUrl().getPrimaryStatus();
+        return getLoadedUrl().getForms();
     }
 
     @Override
-    public final HttpHeaderCollection getSecondaryStatus() {
+    public final HttpHeaderCollection getResponseHeaders() {
         loadHttpRequestHeaders();
-        return getLoadedUrl().getSecondaryStatus();
+        return getLoadedUrl().getResponseHeaders();
     }
 
     @Override
-    public final HttpHeaderCollection getTertiaryStatus() {
+    public final HttpHeaderCollection getRequestHeaders() {
         loadHttpResponseHeaders();
         return getLoadedUrl().getTertiaryStatus();
     }
 
     @Override
-    public final CookieCollection getLinkType() {
+    public final CookieCollection getCookies() {
         loadCookies();
         return getLoadedUrl().getLinkType();
     }
@@ -790,13 +790,13 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final int size2() {
-        return getLoadedUrl().size2();
+    public final int getCount() {
+        return getLoadedUrl().getCount();
     }
 
     @Override
-    public final int getRank() {
-        return getLoadedUrl().getRank();
+    public final int getDepth() {
+        return getLoadedUrl().getDepth();
     }
 
     @Override
@@ -805,7 +805,7 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final HeadingValidationData getMeta() {
+    public final HeadingValidationData getHeadingValidation() {
         return getLoadedUrl().getMeta();
     }
 
@@ -815,8 +815,8 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final long getRequestTime() {
-        return getLoadedUrl().getRequestTime();
+    public final long getDownloadTimeMillis() {
+        return getLoadedUrl().getDownloadTimeMillis();
     }
 
     @Override
@@ -825,8 +825,8 @@ public final class CachedUrlData extends AbstractCacheableData {
     }
 
     @Override
-    public final String getVersionText() {
-        return getLoadedUrl().getVersionText();
+    public final String getUserAgent() {
+        return getLoadedUrl().getUserAgent();
     }
 
     /**
@@ -834,17 +834,17 @@ public final class CachedUrlData extends AbstractCacheableData {
      * instance within the process and needs no loaded page.
      */
     @Override
-    public final int getRevision() {
+    public final int getPageIndex() {
         return sequenceNumber;
     }
 
     @Override
-    public final double getRatio() {
+    public final double getScore() {
         return getLoadedUrl().getRatio();
     }
 
     @Override
-    public final void applyStorage(final StringPool stringPool) {
+    public final void normalise(final Normaliser stringPool) {
         // intentionally empty
     }
 
@@ -1004,21 +1004,21 @@ public final class CachedUrlData extends AbstractCacheableData {
 
     private void loadHtmlFormCollection() {
         getLoadedUrl().getLoadStatus().load(DataCategory.HTML_FORM_COLLECTION, () -> {
-            final HtmlFormCollection html = HtmlFormCollection.fromBytes(getStorage().getHtmlRecords().loadFormBytes(url));
+            final HtmlFormCollection html = HtmlFormCollection.deserialize(getStorage().getHtmlRecords().loadFormBytes(url));
             getLoadedUrl().htmlFormCollection = html;
         });
     }
 
     private void loadHttpRequestHeaders() {
         getLoadedUrl().getLoadStatus().load(DataCategory.HTTP_REQUEST_HEADER, () -> {
-            final HttpHeaderCollection collection = HttpHeaderCollection.fromBytes(getStorage().getHtmlRecords().loadRequestHeaderBytes(url));
+            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getHtmlRecords().loadRequestHeaderBytes(url));
             getLoadedUrl().requestHeaders = collection;
         });
     }
 
     private void loadHttpResponseHeaders() {
         getLoadedUrl().getLoadStatus().load(DataCategory.HTTP_RESPONSE_HEADER, () -> {
-            final HttpHeaderCollection collection = HttpHeaderCollection.fromBytes(getStorage().getHtmlRecords().loadResponseHeaderBytes(url));
+            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getHtmlRecords().loadResponseHeaderBytes(url));
             getLoadedUrl().responseHeaders = collection;
         });
     }
@@ -1033,7 +1033,7 @@ public final class CachedUrlData extends AbstractCacheableData {
     private DbContextManager getStorage() {
         // This assumes the context's database is a DatabaseCrawlStorage; any other storage type
         // causes a ClassCastException here.
-        return ((DatabaseCrawlStorage)getContext().getDatabase()).getDataStore();
+        return ((DatabaseCrawlStorage)snapshot().getIssueStore()).getDataStore();
     }
 
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.utils.fields.NullableValues;
 
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.fields.NullableValues;
 final class CompactDataReader extends AbstractStreamReader {
 
   CompactDataReader(
-          ObjectInputStream in, SpiderConfig config, CrawlResults2 results, long linksStart) {
+          ObjectInputStream in, SpiderConfig config, CrawlSession results, long linksStart) {
     super(in, config, results, linksStart);
   }
 

@@ -4,9 +4,9 @@ import java.io.ObjectOutputStream;
 
 import lombok.SneakyThrows;
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
-import uk.co.mivotor.seospider.data.forms.HtmlFormCollection;
-import uk.co.mivotor.seospider.data.headers.HttpHeaderCollection;
-import uk.co.mivotor.seospider.htmlvalidation.HtmlValidationResult;
+import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
+import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
+import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.Serializer2;
 
@@ -114,13 +114,13 @@ final class CrawlDataSerializer {
         // length-prefixed arrays, so the reader can take each block as a whole.
         Serializer2.ByteArraySerialisation
             .write(
-                HtmlFormCollection.toBytes(crawlDataRecord.htmlFormCollection),
+                HtmlFormCollection.serialize(crawlDataRecord.htmlFormCollection),
                 out
             );
         Serializer2.ByteArraySerialisation
             .write(
                 HttpHeaderCollection
-                    .toBytes(
+                    .serialize(
                         crawlDataRecord.httpRequestHeaderCollection
                     ),
                 out
@@ -128,7 +128,7 @@ final class CrawlDataSerializer {
         Serializer2.ByteArraySerialisation
             .write(
                 HttpHeaderCollection
-                    .toBytes(
+                    .serialize(
                         crawlDataRecord.httpResponseHeaderCollection
                     ),
                 out

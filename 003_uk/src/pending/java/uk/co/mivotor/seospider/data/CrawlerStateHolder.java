@@ -3,21 +3,21 @@ package uk.co.mivotor.seospider.data;
 public final class CrawlerStateHolder {
 
     private final SharedTableCounts first;
-    private final IdCounter second;
+    private final UrlIdCache second;
 
     /**
      * Both holders are created once and live for as long as this instance.
      */
     public CrawlerStateHolder() {
         this.first = new SharedTableCounts();
-        this.second = new IdCounter();
+        this.second = new UrlIdCache();
     }
 
     public final SharedTableCounts getFirst() {
         return first;
     }
 
-    public final IdCounter getSecond() {
+    public final UrlIdCache getSecond() {
         return second;
     }
 }

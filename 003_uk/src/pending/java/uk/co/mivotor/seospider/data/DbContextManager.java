@@ -11,24 +11,24 @@ import com.google.common.cache.LoadingCache;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.CrawlResults2;
-import uk.co.mivotor.db.utils.DataDirDatabase;
-import uk.co.mivotor.db.utils.DatabaseProvider;
+import seo.spider.results.CrawlSession;
+import uk.co.mivotor.db.utils.EmbeddedDerbyDatabase;
+import uk.co.mivotor.db.utils.ConnectionSource;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.db.AhrefsApiTable;
-import uk.co.mivotor.seospider.db.AiResultTable;
-import uk.co.mivotor.seospider.db.AmpValidationTable;
+import uk.co.mivotor.seospider.tables.AhrefsApiTable;
+import uk.co.mivotor.seospider.tables.AiResultTable;
+import uk.co.mivotor.seospider.tables.AmpValidationTable;
 import uk.co.mivotor.seospider.db.AxeCoreResultsTable;
 import uk.co.mivotor.seospider.db.BadImageLinkCountsTable;
-import uk.co.mivotor.seospider.db.ChromeConsoleTable;
+import uk.co.mivotor.seospider.tables.ChromeConsoleTable;
 import uk.co.mivotor.seospider.db.CosineSimilarityDao;
-import uk.co.mivotor.seospider.db.CustomExtractionTable;
+import uk.co.mivotor.seospider.tables.CustomExtractionTable;
 import uk.co.mivotor.seospider.db.CustomFilterMatchesTable;
 import uk.co.mivotor.seospider.db.DuplicateStringSetTable;
 import uk.co.mivotor.seospider.db.DuplicateTableOperations;
 import uk.co.mivotor.seospider.db.Ga4Table;
-import uk.co.mivotor.seospider.db.GoogleAnalyticsTable;
-import uk.co.mivotor.seospider.db.GoogleSearchConsoleTable;
+import uk.co.mivotor.seospider.tables.GoogleAnalyticsTable;
+import uk.co.mivotor.seospider.tables.GoogleSearchConsoleTable;
 import uk.co.mivotor.seospider.db.FilterKeyTable;
 import uk.co.mivotor.seospider.db.HtmlValidationTable;
 import uk.co.mivotor.seospider.db.InlinkCountsDb;
@@ -37,8 +37,8 @@ import uk.co.mivotor.seospider.db.LanguageErrorCountsTableOperations;
 import uk.co.mivotor.seospider.db.LanguageErrorTable;
 import uk.co.mivotor.seospider.db.LinkScoreTable;
 import uk.co.mivotor.seospider.db.LinkTable;
-import uk.co.mivotor.seospider.db.LoadedResourcesTable;
-import uk.co.mivotor.seospider.db.MajesticApiTableOperations;
+import uk.co.mivotor.seospider.tables.LoadedResourcesTable;
+import uk.co.mivotor.seospider.tables.MajesticApiTable;
 import uk.co.mivotor.seospider.db.MozApiTable;
 import uk.co.mivotor.seospider.db.MultiMapTable;
 import uk.co.mivotor.seospider.db.NearDuplicateTable;
@@ -47,8 +47,8 @@ import uk.co.mivotor.seospider.db.RobotsTable;
 import uk.co.mivotor.seospider.db.SitemapResultsTableOperations;
 import uk.co.mivotor.seospider.db.UrlInspectionTable;
 import uk.co.mivotor.seospider.db.UrlTable;
-import uk.co.mivotor.seospider.db.bulk.LinkBulkImport;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.db.writer.LinksWriter;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.storage.db.ImageIssueType;
@@ -65,47 +65,47 @@ public class DbContextManager {
     /**
      * Keyed by thread name, so two live threads with the same name would share one store.
      */
-    private final Map<String, DatabaseStore> contextsByThread = new HashMap<>();
+    private final Map<String, StorageSession> contextsByThread = new HashMap<>();
     private final CrawlerStateHolder threadLocalStore = new CrawlerStateHolder();
-    private final LinkBulkImport dbContext;
-    private final DatabaseProvider dbUtils;
-    private final StringPool storage;
+    private final LinksWriter dbContext;
+    private final ConnectionSource dbUtils;
+    private final Normaliser storage;
     /**
      * Soft values let the JVM drop cached pages under memory pressure; the loader then rebuilds
      * them on demand.
      */
     private final LoadingCache<String, MemorySpiderURL> pageCache;
-    final CrawlResults2 config;
+    final CrawlSession config;
 
     public DbContextManager(
-        final CrawlResults2 config,
-        final StringPool storage
+        final CrawlSession config,
+        final Normaliser storage
     ) {
         pageCache = CacheBuilder.newBuilder()
             .recordStats()
             .softValues()
-            .build(new LinkCacheLoader(this));
+            .build(new ResultCacheLoader(this));
         this.config = config;
         this.storage = storage;
         // The database path is derived from the crawl name.
         final File file =
             ColumnUpgradeHelper
-                .toSqlPath(new File(this.config.getCrawlName()));
+                .toSqlPath(new File(this.config.getCrawlId()));
         this.dbUtils =
-            new DataDirDatabase(file);
+            new EmbeddedDerbyDatabase(file);
         // The constructing thread's store is created and then has closeAll run on it before the
         // bulk importer uses its page table.
         contextFor(this::createInitializedContext);
         // Bound to the page table of the constructing thread's store.
         this.dbContext =
-            new LinkBulkImport(
+            new LinksWriter(
                 dbUtils,
-                currentContext().getPageTable()
+                currentContext().getUniqueUrls()
             );
-        log.info("Creating DbContext for path {}", this.config.getCrawlName());
+        log.info("Creating DbContext for path {}", this.config.getCrawlId());
     }
 
-    public final DatabaseProvider getDbUtils() {
+    public final ConnectionSource getDbUtils() {
         return dbUtils;
     }
 
@@ -113,7 +113,7 @@ public class DbContextManager {
         return pageCache;
     }
 
-    public final LinkBulkImport getDbContext() {
+    public final LinksWriter getDbContext() {
         return dbContext;
     }
 
@@ -122,105 +122,105 @@ public class DbContextManager {
      * store.
      */
     public final UrlTable getUrlTable() {
-        return currentContext().getUrlTable();
+        return currentContext().getResultUtils();
     }
 
     public final LinkTable getLinkTable() {
-        return currentContext().getLinkTable();
+        return currentContext().getLinks();
     }
 
     public final InlinkCountsDb getImageTable() {
-        return currentContext().getImageTable();
+        return currentContext().getInlinkCounts();
     }
 
     public final LanguageErrorCountsTableOperations getHrefTable() {
-        return currentContext().getHrefTable();
+        return currentContext().getLanguageErrorCounts();
     }
 
     public LanguageErrorTable getHeadingTable() {
-        return currentContext().getHeadingTable();
+        return currentContext().getLanguageErrors();
     }
 
     public ChromeConsoleTable getMetaTable() {
-        return currentContext().getMetaTable();
+        return currentContext().getChromeConsole();
     }
 
     public final CustomFilterMatchesTable getHreflangTable() {
-        return currentContext().getHreflangTable();
+        return currentContext().getRedirects();
     }
 
     public final CustomExtractionTable getCustomExtractionTable() {
-        return currentContext().getCustomExtractionTable();
+        return currentContext().getCustomExtraction();
     }
 
     public final CustomExtractionTable getCustomJavascriptTable() {
-        return currentContext().getCustomJavascriptTable();
+        return currentContext().getCustomJavaScript();
     }
 
     public final AiResultTable getTableFor(
         final AiProvider<?> aiProvider
     ) {
-        return currentContext().getTableFor(aiProvider);
+        return currentContext().getComponent(aiProvider);
     }
 
     public final LoadedResourcesTable getScriptTable() {
-        return currentContext().getScriptTable();
+        return currentContext().getLoadedResources();
     }
 
     public GoogleAnalyticsTable getWaitingMapTable() {
-        return currentContext().getWaitingMapTable();
+        return currentContext().getGoogleAnalytics();
     }
 
     public Ga4Table getLanguageErrorTable() {
-        return currentContext().getLanguageErrorTable();
+        return currentContext().getSearchAnalytics();
     }
 
     public GoogleSearchConsoleTable getChromeConsoleTable() {
-        return currentContext().getChromeConsoleTable();
+        return currentContext().getSearchConsole();
     }
 
     public UrlInspectionTable getChildStore() {
-        return currentContext().getChildStore();
+        return currentContext().getUrlInspection();
     }
 
     public MozApiTable getCookieTable() {
-        return currentContext().getCookieTable();
+        return currentContext().getImageLinks();
     }
 
     public AhrefsApiTable getSitemapTable() {
-        return currentContext().getSitemapTable();
+        return currentContext().getAhrefs();
     }
 
-    public MajesticApiTableOperations getCosineTable() {
-        return currentContext().getCosineTable();
+    public MajesticApiTable getCosineTable() {
+        return currentContext().getMajestic();
     }
 
     public PageSpeedTableOperations getAxeCoreTable() {
-        return currentContext().getAxeCoreTable();
+        return currentContext().getResults();
     }
 
     public final AmpValidationTable getCanonicalTable() {
-        return currentContext().getCanonicalTable();
+        return currentContext().getAmpValidation();
     }
 
     public final HtmlValidationTable getRedirectTable() {
-        return currentContext().getRedirectTable();
+        return currentContext().getViewport();
     }
 
     public LinkScoreTable getLinkScoreTable() {
-        return currentContext().getLinkScoreTable();
+        return currentContext().getLinkScores();
     }
 
     public NearDuplicateTable getNearDuplicateTable() {
-        return currentContext().getNearDuplicateTable();
+        return currentContext().getAppSettings();
     }
 
     public CosineSimilarityDao getSessionTable() {
-        return currentContext().getSessionTable();
+        return currentContext().getCosineSimilarity();
     }
 
     public RobotsTable getRobotsTable() {
-        return currentContext().getRobotsTable();
+        return currentContext().getLowRelevance();
     }
 
     public final MultiMapTable getMultiMap(final MultiMapId key) {
@@ -228,39 +228,39 @@ public class DbContextManager {
     }
 
     public final KeywordTable getKeywordTable() {
-        return currentContext().getKeywordTable();
+        return currentContext().getWaitingUrls();
     }
 
     public final FilterKeyTable getFilterKeyEntry(
         final FilterKeyType type
     ) {
-        return currentContext().getFilterKeyEntry(type);
+        return currentContext().getFilterTable(type);
     }
 
     public final DuplicateStringSetTable getDuplicateEntry(
         final DuplicateProcessorType type
     ) {
-        return currentContext().getDuplicateEntry(type);
+        return currentContext().getDuplicateTable(type);
     }
 
     public final DuplicateTableOperations getDuplicateProcessor(
         final DuplicateProcessorType type
     ) {
-        return currentContext().getDuplicateProcessor(type);
+        return currentContext().getStoredDuplicateTable(type);
     }
 
     public final BadImageLinkCountsTable getStorageEntry(
         final ImageIssueType imageIssueType
     ) {
-        return currentContext().getStorageEntry(imageIssueType);
+        return currentContext().getTrackerTable(imageIssueType);
     }
 
     public final SitemapResultsTableOperations getBufferTable() {
-        return currentContext().getBufferTable();
+        return currentContext().getHreflang();
     }
 
     public AxeCoreResultsTable getAnnotationTable() {
-        return currentContext().getAnnotationTable();
+        return currentContext().getSitemapResults();
     }
 
     public final void commit() {
@@ -277,14 +277,14 @@ public class DbContextManager {
         CachedUrlData.resetExecutor();
         // currentContext creates a store if the calling thread has none, so closing from a new
         // thread first opens one.
-        currentContext().flushAll();
+        currentContext().flushAllByLinkType();
         contextsByThread.values()
-            .forEach(DatabaseStore::commitAndClose);
+            .forEach(StorageSession::close);
         this.dbContext.close();
-        this.dbUtils.shutdown();
+        this.dbUtils.close();
         log.info(
             "Torn down DbContext with path {}",
-            this.config.getCrawlName()
+            this.config.getCrawlId()
         );
     }
 
@@ -295,43 +295,43 @@ public class DbContextManager {
     public final void releaseCurrentThread() {
         final String name = Thread.currentThread().getName();
         if (contextsByThread.get(name) != null) {
-            contextsByThread.get(name).commitAndClose();
+            contextsByThread.get(name).close();
             contextsByThread.remove(name);
         }
     }
 
-    private DatabaseStore createContext() {
-        return new DatabaseStore(
+    private StorageSession createContext() {
+        return new StorageSession(
             this,
-            this.config::getPersistableState,
+            this.config::getConfig,
             this.threadLocalStore,
             this.storage
         );
     }
 
-    private DatabaseStore newContext() {
+    private StorageSession newContext() {
         return createContext();
     }
 
     /**
      * Used only for the first store; closeAll runs before the store is returned.
      */
-    private DatabaseStore createInitializedContext() {
-        final DatabaseStore context = createContext();
-        context.closeAll();
+    private StorageSession createInitializedContext() {
+        final StorageSession context = createContext();
+        context.flushAll();
         return context;
     }
 
     /**
      * Synchronised because the map is a plain HashMap shared by all threads.
      */
-    private synchronized DatabaseStore currentContext() {
+    private synchronized StorageSession currentContext() {
         return contextFor(this::newContext);
     }
 
     // one store per thread, keyed by thread name
-    private synchronized DatabaseStore contextFor(
-        final Supplier<DatabaseStore> storeSupplier
+    private synchronized StorageSession contextFor(
+        final Supplier<StorageSession> storeSupplier
     ) {
         return contextsByThread.computeIfAbsent(
             Thread.currentThread().getName(),

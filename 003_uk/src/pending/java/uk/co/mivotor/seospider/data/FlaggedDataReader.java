@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 
 final class FlaggedDataReader extends AbstractStreamReader {
 
     FlaggedDataReader(final ObjectInputStream source, final SpiderConfig config,
-            final CrawlResults2 results, final long version) {
+            final CrawlSession results, final long version) {
         super(source, config, results, version);
     }
 

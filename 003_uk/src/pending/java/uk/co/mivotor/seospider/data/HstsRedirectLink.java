@@ -17,7 +17,7 @@ public final class HstsRedirectLink extends AbstractGenericLink {
 	}
 
 	@Override
-	public void accept(LinkDataVisitor v) {
+	public void accept(LinkCopyVisitor v) {
 		v.visit(this);
 	}
 

@@ -13,7 +13,7 @@ public final class Indexability {
   private static final String notCrawledReason = Messages.get("non_indexable_reason.not_crawled");
 
   /** Answers the question: "Is this url indexable?" */
-  public static boolean isIndexable(AbstractCacheableData url) {
+  public static boolean isIndexable(AbstractLink url) {
     return getNonIndexableReasons(url).isEmpty();
   }
 
@@ -29,7 +29,7 @@ public final class Indexability {
   }
 
   /** Find and collect non-indexability reasons for a url, stopping when a reason says so. */
-  private static List<NonIndexableReason> collectNonIndexableReasons(AbstractCacheableData url) {
+  private static List<NonIndexableReason> collectNonIndexableReasons(AbstractLink url) {
     final List<NonIndexableReason> nonIndexableReasons = new ArrayList<>();
     for (NonIndexableReason nonIndexableReason : NonIndexableReason.values()) {
       final boolean stop = nonIndexableReason.addIfNonIndexable(url, nonIndexableReasons);
@@ -41,7 +41,7 @@ public final class Indexability {
   }
 
   /** Transform list of non-indexability reasons to a comma-separated string. */
-  public static String getNonIndexableReasons(AbstractCacheableData url) {
+  public static String getNonIndexableReasons(AbstractLink url) {
     return collectNonIndexableReasons(url).stream()
             .map(NonIndexableReason::getKey)
             .collect(Collectors.joining(","));

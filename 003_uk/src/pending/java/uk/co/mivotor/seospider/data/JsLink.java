@@ -21,7 +21,7 @@ public final class JsLink extends AbstractGenericLink {
     }
 
     @Override
-    public final void accept(final LinkDataVisitor visitor) {
+    public final void accept(final LinkCopyVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -4,11 +4,11 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 
 public final class LegacyRecordReader extends AbstractStreamReader {
 
-    public LegacyRecordReader(ObjectInputStream inputStream, SpiderConfig spiderConfig, CrawlResults2 results2, long recordLength) {
+    public LegacyRecordReader(ObjectInputStream inputStream, SpiderConfig spiderConfig, CrawlSession results2, long recordLength) {
         super(inputStream, spiderConfig, results2, recordLength);
     }
 

@@ -44,7 +44,7 @@ public final class Link2 {
      * Fields are filled only by the visitor, which writes them directly; there are no setters.
      */
     private Link2(final Link link) {
-        link.accept(new LinkDataVisitor(this));
+        link.accept(new LinkCopyVisitor(this));
     }
 
     public static Link2 of(final Link link) {

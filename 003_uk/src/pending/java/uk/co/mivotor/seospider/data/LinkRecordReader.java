@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import uk.co.mivotor.utils.io.StreamSerializer;
 
 final class LinkRecordReader extends AbstractStreamReader {
@@ -12,7 +12,7 @@ final class LinkRecordReader extends AbstractStreamReader {
     LinkRecordReader(
             final ObjectInputStream in,
             final SpiderConfig config,
-            final CrawlResults2 results,
+            final CrawlSession results,
             final long recordId
     ) {
         super(in, config, results, recordId);

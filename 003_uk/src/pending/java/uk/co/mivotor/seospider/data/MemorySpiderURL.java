@@ -25,24 +25,24 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.LinkEntries;
 import seo.spider.results.OutboundLinkCounts;
 
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
-import uk.co.mivotor.seospider.data.forms.HtmlFormCollection;
-import uk.co.mivotor.seospider.data.headers.HttpHeaderCollection;
+import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
+import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
-import uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils;
-import uk.co.mivotor.seospider.htmlvalidation.HtmlValidationResult;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
+import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.utils.grade.HostGreenType;
-import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.url2.UrlDisplay;
 
-public class MemorySpiderURL extends AbstractCacheableData
+public class MemorySpiderURL extends AbstractLink
 {
 	private static final Logger LOG = LogManager.getLogger(MemorySpiderURL.class);
 	
@@ -126,7 +126,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 
 	private LoadStatus loadStatus;
 	
-	public MemorySpiderURL(String encodedUrl, CrawlResults2 pContext)
+	public MemorySpiderURL(String encodedUrl, CrawlSession pContext)
 	{
 		super(pContext);
 		
@@ -218,7 +218,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public final void clearEntries()
+	public final void finish()
 	{
 	}
 	
@@ -228,7 +228,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 		CrawlDataSerializer.write(this, pStream);
 	}
 		
-	public static MemorySpiderURL read(ObjectInputStream pStream, SpiderConfig pConfig, CrawlResults2 pContext) throws IOException, ClassNotFoundException
+	public static MemorySpiderURL read(ObjectInputStream pStream, SpiderConfig pConfig, CrawlSession pContext) throws IOException, ClassNotFoundException
 	{
 		AbstractStreamReader reader = VersionedDataReader.create(pStream, pConfig, pContext);
 		return reader.get();
@@ -299,7 +299,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 		{
 			// A canonical that points back at this page's own encoded URL clears the flag. Any
 			// other destination sets it.
-			this.isCanonicalised = !link.getEncodedDestination().equals(getAltText());
+			this.isCanonicalised = !link.getEncodedDestination().equals(getTitle());
 		}
 		
 		this.outboundLinkEntries.add(link);
@@ -312,7 +312,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 		// target.
 		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTTP);
 		addOutboundLink(new HttpLinkRecord()
-				.setSource(getAltText())
+				.setSource(getTitle())
 				.setUrl(result.getUrl())
 				.setScope(result.getScope())
 				.setPathType(result.getPathType())
@@ -396,7 +396,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 		this.outboundLinkEntries.clear();
 		
 		HttpOriginLink link = new HttpOriginLinkBuilder()
-			.setSource(getAltText())
+			.setSource(getTitle())
 			.setUrl(target.getUrl())
 			.setScope(target.getScope())
 			.setPathType(target.getPathType())
@@ -410,7 +410,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 		this.outboundLinkEntries.clear();
 		
 		final HstsRedirectLink hstsRedirectLink = new HstsRedirectLinkBuilder()
-			.setSource(getAltText())
+			.setSource(getTitle())
 			.setUrl(target.getUrl())
 			.setScope(target.getScope())
 			.setPathType(target.getPathType())
@@ -428,7 +428,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 		this.outboundLinkEntries.clear();
 		
 		RedirectJavascriptLink link = new RedirectJavascriptLinkBuilder()
-			.setSource(getAltText())
+			.setSource(getTitle())
 			.setUrl(target.getUrl())
 			.setScope(target.getScope())
 			.setPathType(target.getPathType())
@@ -442,7 +442,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 		this.outboundLinkEntries.clear();
 		
 		RedirectHttpRefreshLink link = new RedirectHttpRefreshLinkBuilder()
-			.setSource(getAltText())
+			.setSource(getTitle())
 			.setUrl(target.getUrl())
 			.setScope(target.getScope())
 			.setPathType(target.getPathType())
@@ -548,7 +548,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 			u.isRedirect = true;
 			u.outboundLinkEntries.clear();
 			
-			MetaRefreshLink link = new EmbedLinkBuilder().setSource(u.getAltText()).setUrl(target.getUrl()).setScope(target.getScope()).
+			MetaRefreshLink link = new EmbedLinkBuilder().setSource(u.getTitle()).setUrl(target.getUrl()).setScope(target.getScope()).
 				setPathType(target.getPathType()).
 				setTarget(targetElementPath).
 				setElementPath(mElementPath).buildEmbedLink();
@@ -571,12 +571,12 @@ public class MemorySpiderURL extends AbstractCacheableData
 	{
 		// The text is stored compressed to save memory while many URLs stay resident. It is
 		// decompressed on every read.
-		contentBytes = TextUtils.compress(pContentBytes);
+		contentBytes = TextUtils2.compress(pContentBytes);
 	}
 	
 	public final void setMd5sum(String pMd5sum)
 	{
-		renderedContentBytes = TextUtils.compress(pMd5sum);
+		renderedContentBytes = TextUtils2.compress(pMd5sum);
 	}
 
 	public final void setTextToHtmlRatio(float pTextToHtmlRatio)
@@ -648,7 +648,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 
 	public final void setHtmlFormCollection(byte[] htmlFormCollectionBytes)
 	{
-		this.htmlFormCollection = HtmlFormCollection.fromBytes(htmlFormCollectionBytes);
+		this.htmlFormCollection = HtmlFormCollection.deserialize(htmlFormCollectionBytes);
 	}
 
 	public final void setHttpRequestHeaderCollection(HttpHeaderCollection httpRequestHeaderCollection)
@@ -658,7 +658,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	
 	public final void setHttpRequestHeaderCollection(byte[] bytes)
 	{
-		this.httpRequestHeaderCollection = HttpHeaderCollection.fromBytes(bytes);
+		this.httpRequestHeaderCollection = HttpHeaderCollection.deserialize(bytes);
 	}
 	
 	public final void setHttpResponseHeaderCollection(HttpHeaderCollection httpResponseHeaderCollection)
@@ -668,7 +668,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	
 	public final void setHttpResponseHeaderCollection(byte[] bytes)
 	{
-	    this.httpResponseHeaderCollection = HttpHeaderCollection.fromBytes(bytes);
+	    this.httpResponseHeaderCollection = HttpHeaderCollection.deserialize(bytes);
 	}
 	
 	public final void setCookieCollection(CookieCollection cookies)
@@ -773,9 +773,9 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}	
 
 	@Override
-	public void compact()
+	public void clearFlags()
 	{
-		if(StructuredDataUtils.hasContent(this))
+		if(RdfUtils.hasStructuredDataItems(this))
 		{
 			Optional.ofNullable(rawStructuredData).ifPresent(RawStructuredData::computeTotals);
 		}
@@ -812,9 +812,9 @@ public class MemorySpiderURL extends AbstractCacheableData
 	{			
 		// When a description tag already exists, only the first one is updated in place. Only when
 		// there are none is a new tag added to the current mode's data.
-		List<MetaTag> metas = MetaTagFilters.getDescriptions(this.getCurrentMetas());
+		List<MetaTag> metas = MetaFilters.getDescriptionAndKeywordsTags(this.getCurrentMetas());
 		
-		if (MetaTagFilters.getDescriptions(getCurrentMetas()).isEmpty())
+		if (MetaFilters.getDescriptionAndKeywordsTags(getCurrentMetas()).isEmpty())
 		{
 			MetaTag tag = new MetaTag("description", description);
 			if (isEmpty())
@@ -845,13 +845,13 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public final String getTargetUrl()
+	public final String getReferrer()
 	{
 		return lastModifiedDate;
 	}
 
 	@Override
-	public int getStatusCode()
+	public int getSizeBytes()
 	{
 		return level;
 	}
@@ -889,29 +889,29 @@ public class MemorySpiderURL extends AbstractCacheableData
 	@Override
 	public final List<MetaTag> getDescriptionTags()
 	{
-		return MetaTagFilters.getDescriptions(getCurrentMetas());
+		return MetaFilters.getDescriptionAndKeywordsTags(getCurrentMetas());
 	}
 
 	@Override
 	public final String getDescriptionText()
 	{		
-		return MetaTagFilters.getDescriptionText(getCurrentMetas());
+		return MetaFilters.getDescription(getCurrentMetas());
 	}
 
 	@Override
 	public List<MetaTag> getRobotsDirectiveTags()
 	{
-		return MetaTagFilters.getRobotsDirectives(getCurrentMetas());
+		return MetaFilters.getRobotsTags(getCurrentMetas());
 	}
 
 	@Override
 	public final List<MetaTag> getKeywordTags()
 	{
-		return MetaTagFilters.getKeywords(getCurrentMetas());
+		return MetaFilters.getKeywords(getCurrentMetas());
 	}
 
 	@Override
-	public final String getDestinationUrl()
+	public final String getDescription()
 	{
 		return md5sum;
 	}
@@ -935,7 +935,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
     
 	@Override
-	public List<ImageLink> getImageLinks()
+	public List<ImageLink> getImages()
 	{
 		return outboundLinkEntries.getLinks(LinkType.IMAGE);
 	}
@@ -996,7 +996,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public List<SwfLink> getSwfLinks()
+	public List<SwfLink> getHtmlLinks()
 	{
 		return outboundLinkEntries.getLinks(LinkType.SWF);
 	}
@@ -1079,12 +1079,12 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public final void clearLinks()
+	public final void refresh()
 	{
 	}
 	
 	@Override
-	public void addIndex(int i)
+	public void setPosition(int i)
 	{
 		// Segments start out as the shared DEFAULT_IDS set and must never be changed in place. On
 		// the first added index a private HashSet is made instead, seeded with 1, and the new
@@ -1114,7 +1114,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	{
 		// True in RENDER crawler mode. Every accessor that picks between jsData and htmlData keys
 		// off this value, which is read from the live spider config on each call.
-		return getContext().getPersistableState().getSpiderConfig().getCrawlerMode() == CrawlerMode.RENDER;
+		return snapshot().getConfig().getSpiderConfig().getCrawlerMode() == CrawlerMode.RENDER;
 	}
 	
 	@Override
@@ -1135,7 +1135,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public List<Link> getAnchors()
+	public List<Link> getExternalLinks()
 	{
 		return outboundLinkEntries.getAnchors();
 	}
@@ -1152,7 +1152,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 	
 	@Override
-	public List<Link> getAlternates()
+	public List<Link> getAnchorLinks()
 	{
 		return outboundLinkEntries.getAlternateLinks();
 	}
@@ -1223,13 +1223,13 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 	
 	@Override
-	public final String getTitle()
+	public final String getKeywords()
 	{
 		return isEmpty() ? jsData.getTitle() : htmlData.getTitle();
 	}
 	
 	@Override
-	public final long getSize()
+	public final long getH2Count()
 	{
 		return responseTimeMs;
 	}
@@ -1257,12 +1257,12 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public String getAltText() {
+	public String getTitle() {
 		return encodedUrl;
 	}
 	
 	@Override
-	public String getContentType()
+	public String getCharsetName()
 	{
 		return contentType;
 	}
@@ -1278,7 +1278,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public final EncodedUrl getStatusInfo()
+	public final EncodedUrl getPathInfo()
 	{
 		List<Link> anchors = outboundLinkEntries.getAnchors();
 		// With no anchors, EncodedUrl.NONE is returned instead of null. Otherwise the key comes
@@ -1302,24 +1302,24 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public final String getRedirectUrl()
+	public final String getContentHash()
 	{
 		// An empty second compressed buffer falls back to the first one. Otherwise the second one
 		// is decompressed and returned.
-		return renderedContentBytes.length == 0 ? getFinalUrl() : getEtag();
+		return renderedContentBytes.length == 0 ? getCharset() : getLanguage();
 	}
 
 	/**
 	 * Compressed.
 	 */
 	@Override
-	public final String getFinalUrl()
+	public final String getCharset()
 	{
 		// A decompression failure returns an empty string instead of throwing, so toString and the
 		// other callers always get a value.
 		try
 		{
-			return TextUtils.decompress(contentBytes);
+			return TextUtils2.decompress(contentBytes);
 		}
 		catch(IOException e )
 		{
@@ -1331,11 +1331,11 @@ public class MemorySpiderURL extends AbstractCacheableData
 	 * Compressed.
 	 */
 	@Override
-	public final String getEtag()
+	public final String getLanguage()
 	{
 		try
 		{
-			return TextUtils.decompress(renderedContentBytes);
+			return TextUtils2.decompress(renderedContentBytes);
 		}
 		catch(IOException e )
 		{
@@ -1344,7 +1344,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public List<String> getWarnings()
+	public List<String> getTitles()
 	{
 		return xRobotsTags == null ? new ArrayList<>() : xRobotsTags;
 	}
@@ -1363,7 +1363,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public final ReadabilityStats getViewport()
+	public final ReadabilityStats getReadability()
 	{
 		return readabilityStats;
 	}
@@ -1656,7 +1656,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public final HtmlFormCollection getPrimaryStatus()
+	public final HtmlFormCollection getForms()
 	{
 		// These accessors never return null, even if a setter was given null. They fall back to
 		// the EMPTY constants.
@@ -1670,7 +1670,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 	
 	@Override
-	public HttpHeaderCollection getSecondaryStatus()
+	public HttpHeaderCollection getResponseHeaders()
     {
         return Objects.requireNonNullElse(httpResponseHeaderCollection, HttpHeaderCollection.EMPTY);
     }
@@ -1688,7 +1688,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 	
 	@Override
-	public final long getRequestTime()
+	public final long getDownloadTimeMillis()
 	{
 		return timestamp;
 	}
@@ -1722,7 +1722,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 
 	@Override
-	public final int getRank()
+	public final int getDepth()
 	{
 		return loremIpsumOccurrences;
 	}
@@ -1799,7 +1799,7 @@ public class MemorySpiderURL extends AbstractCacheableData
 	public final void updateCo2(int pageSize)
 	{
 		double gco2;
-		final boolean hostGreen = getContext().getPersistableState().getSpiderConfig().isHostGreen();
+		final boolean hostGreen = snapshot().getConfig().getSpiderConfig().isHostGreen();
 		// The result is the page size times the factor for a green or non-green host, scaled by
 		// 1000 and stored. For example, a size of 2000 with a factor f gives a co2 of 2,000,000·f.
 		// The size used is the argument passed in, not the stored pageSize.
@@ -1818,13 +1818,13 @@ public class MemorySpiderURL extends AbstractCacheableData
 	}
 	
 	@Override
-	public final String getVersionText()
+	public final String getUserAgent()
 	{
 		return this.langCode;
 	}
 	
 	@Override
-	public final int getRevision()
+	public final int getPageIndex()
 	{
 		return this.instanceNumber;
 	}
@@ -1839,28 +1839,28 @@ public class MemorySpiderURL extends AbstractCacheableData
 	 * memory. Nested links, headings and mode data are interned in place.
 	 */
 	@Override
-	public final void applyStorage(StringPool storage)
+	public final void normalise(Normaliser storage)
 	{
-		encodedUrl = storage.intern(encodedUrl);
-		displayUrl = storage.intern(displayUrl);
-		rootUrl = storage.intern(rootUrl);
-		responseMessage = storage.intern(responseMessage);
-		matchedRobotsTxtLine = storage.intern(matchedRobotsTxtLine);
-		md5sum = storage.intern(md5sum);
-		lastModifiedDate = storage.intern(lastModifiedDate);
-		contentType = storage.intern(contentType);
+		encodedUrl = storage.normalise(encodedUrl);
+		displayUrl = storage.normalise(displayUrl);
+		rootUrl = storage.normalise(rootUrl);
+		responseMessage = storage.normalise(responseMessage);
+		matchedRobotsTxtLine = storage.normalise(matchedRobotsTxtLine);
+		md5sum = storage.normalise(md5sum);
+		lastModifiedDate = storage.normalise(lastModifiedDate);
+		contentType = storage.normalise(contentType);
 		
 		// getH2s and getMetaRefreshes return a fresh empty list when the field is null, so these
 		// loops simply do nothing for pages with no headings or refreshes.
 		getH2s().forEach(h -> h.applyTransform(storage));
 		getMetaRefreshes().forEach(r -> r.applyStorage(storage));
-		xRobotsTags = storage.internList(xRobotsTags, ArrayList::new);
+		xRobotsTags = storage.normaliseList(xRobotsTags, ArrayList::new);
 		outboundLinkEntries.getAll().forEach(l -> l.applyTransform(storage));
 		// This goes through the setter, so an interned map that comes back empty does not replace
 		// the field. A null result does replace it.
-		setCustomExtraction(storage.internMap(customExtraction, Function.identity(), l -> storage.internList(l, ArrayList::new), HashMap::new));
-		setCustomJavaScript(storage.internMap(customJavaScript, Function.identity(), l -> storage.internList(l, ArrayList::new), HashMap::new));
-		loadedResources = storage.internList(loadedResources, ArrayList::new);
+		setCustomExtraction(storage.normaliseMap(customExtraction, Function.identity(), l -> storage.normaliseList(l, ArrayList::new), HashMap::new));
+		setCustomJavaScript(storage.normaliseMap(customJavaScript, Function.identity(), l -> storage.normaliseList(l, ArrayList::new), HashMap::new));
+		loadedResources = storage.normaliseList(loadedResources, ArrayList::new);
 		
 		this.htmlData.applyStorage(storage);
 		this.jsData.applyStorage(storage);
@@ -1868,13 +1868,13 @@ public class MemorySpiderURL extends AbstractCacheableData
 		if(pdfInfo != null)
 		{
 			final PdfInfo pdf = pdfInfo;
-			pdf.subject = storage.intern(pdf.subject);
-			pdf.author = storage.intern(pdf.author);
-			pdf.creationDate = storage.intern(pdf.creationDate);
-			pdf.modificationDate = storage.intern(pdf.modificationDate);
+			pdf.subject = storage.normalise(pdf.subject);
+			pdf.author = storage.normalise(pdf.author);
+			pdf.creationDate = storage.normalise(pdf.creationDate);
+			pdf.modificationDate = storage.normalise(pdf.modificationDate);
 		}		
-		langCode = storage.intern(langCode);
-		scrapedFileName = storage.intern(scrapedFileName);
+		langCode = storage.normalise(langCode);
+		scrapedFileName = storage.normalise(scrapedFileName);
 	}
 	
 	@Override
@@ -1889,8 +1889,8 @@ public class MemorySpiderURL extends AbstractCacheableData
 			   + matchedRobotsTxtLine + ", mMd5sum=" + md5sum + ", " +
 			   "mPageSize=" + pageSize + ", mLastModifiedDate=" + lastModifiedDate + ", mLevel=" 
 			   + level + ", mContentType=" + contentType + ", " +
-			   "mContent=" + getFinalUrl() +
-			   ", mRenderedContent=" + getEtag() +
+			   "mContent=" + getCharset() +
+			   ", mRenderedContent=" + getLanguage() +
 			   ", mCrawlCount=" + crawlCount + ", mRedirectCount=" 
 			   + redirectCount + ", mTextToHTMLRatio=" + textToHtmlRatio + ", "
 			   + "mH2s=" + h2s + ", mH2ActualCount=" + h2ActualCount + ", mMetaRefresh=" + metaRefreshes 

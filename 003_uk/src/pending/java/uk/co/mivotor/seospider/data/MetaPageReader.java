@@ -5,10 +5,10 @@ import java.io.ObjectInputStream;
 import java.util.HashMap;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
-import uk.co.mivotor.utils.fields.ListSerialisation;
-import uk.co.mivotor.utils.fields.MapSerialisation;
-import uk.co.mivotor.utils.fields.ValueSerialisers;
+import seo.spider.results.CrawlSession;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
+import uk.co.mivotor.utils.serialisation.MapSerialiser;
+import uk.co.mivotor.utils.serialisation.Serialisers;
 
 /**
  * Reads the link entry page for each record, then its custom JavaScript results.
@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.fields.ValueSerialisers;
 public final class MetaPageReader extends AbstractStreamReader {
 
   public MetaPageReader(final ObjectInputStream input, SpiderConfig config,
-      CrawlResults2 owner, long version) {
+      CrawlSession owner, long version) {
     super(input, config, owner, version);
   }
 
@@ -30,9 +30,9 @@ public final class MetaPageReader extends AbstractStreamReader {
     var page = reader.getPage();
 
     // Maps an int key to a list of strings read from byte arrays.
-    page.customJavaScript = MapSerialisation.readMap(input, HashMap::new,
-        ValueSerialisers.intReader(),
-        stream -> ListSerialisation.readList(stream, ValueSerialisers.byteArrayStringReader()));
+    page.customJavaScript = MapSerialiser.readMapInto(input, HashMap::new,
+        Serialisers.integerUnserialiser(),
+        stream -> ListSerialiser.readList(stream, Serialisers.byteStringUnserialiser()));
 
     return page;
   }

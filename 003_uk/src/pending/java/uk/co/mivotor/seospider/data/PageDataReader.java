@@ -7,14 +7,14 @@ import java.util.List;
 
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.LinkEntries;
 import seo.spider.results.OutboundLinkCounts;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.serialisation.ByteArraySerialisation;
-import uk.co.mivotor.utils.fields.ListSerialisation;
-import uk.co.mivotor.utils.fields.MapSerialisation;
-import uk.co.mivotor.utils.fields.ValueSerialisers;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
+import uk.co.mivotor.utils.serialisation.MapSerialiser;
+import uk.co.mivotor.utils.serialisation.Serialisers;
 
 /**
  * Rebuilds one page record from a stream written field by field, so every read here must stay in
@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.fields.ValueSerialisers;
 public final class PageDataReader extends AbstractStreamReader {
 
   PageDataReader(ObjectInputStream input, SpiderConfig config,
-      CrawlResults2 owner, long version) {
+      CrawlSession owner, long version) {
     super(input, config, owner, version);
   }
 
@@ -61,7 +61,7 @@ public final class PageDataReader extends AbstractStreamReader {
 
     // Titles, H1s and meta tags are each read once and shared by the raw and, in render mode, the
     // rendered data; both point to the same list.
-    List<String> titles = ListSerialisation.readList(input, ValueSerialisers.stringReader());
+    List<String> titles = ListSerialiser.readList(input, Serialisers.stringUnserialiser());
     page.getRawModeData().titles = titles;
     if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
       page.getRenderedModeData().titles = titles;
@@ -75,28 +75,28 @@ public final class PageDataReader extends AbstractStreamReader {
     // H2s are kept on the page itself, not per mode.
     page.h2s = readHeadings(input);
 
-    List<MetaTag> metaTags = ListSerialisation.readList(input, MetaTag::read);
+    List<MetaTag> metaTags = ListSerialiser.readList(input, MetaTag::read);
     page.getRawModeData().metas = metaTags;
     if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
       page.getRenderedModeData().metas = metaTags;
     }
-    page.metaRefreshes = ListSerialisation.readList(input, MetaRefresh::read);
-    page.xRobotsTags = ListSerialisation.readList(input, ValueSerialisers.stringReader());
+    page.metaRefreshes = ListSerialiser.readList(input, MetaRefresh::read);
+    page.xRobotsTags = ListSerialiser.readList(input, Serialisers.stringUnserialiser());
 
     page.outboundLinkEntries = LinkEntries.read(input);
 
     page.outboundLinkCounts = OutboundLinkCounts.read(input);
 
     page.customMatches =
-        MapSerialisation.readMap(input, ValueSerialisers.intReader(), ValueSerialisers.intReader());
+        MapSerialiser.readMap(input, Serialisers.integerUnserialiser(), Serialisers.integerUnserialiser());
     // Custom extraction maps an int key to a list of strings; initialize later drops it to null
     // when it holds nothing useful.
-    page.customExtraction = MapSerialisation.readMap(input, HashMap::new,
-        ValueSerialisers.intReader(),
-        stream -> ListSerialisation.readList(stream, ValueSerialisers.byteArrayStringReader()));
+    page.customExtraction = MapSerialiser.readMapInto(input, HashMap::new,
+        Serialisers.integerUnserialiser(),
+        stream -> ListSerialiser.readList(stream, Serialisers.byteStringUnserialiser()));
     page.loadedAsAResource = input.readBoolean();
     page.loadedResources =
-        ListSerialisation.readList(input, ValueSerialisers.stringReader());
+        ListSerialiser.readList(input, Serialisers.stringUnserialiser());
 
     page.ampHtml = input.readBoolean();
     page.ampHtmlValidationData = AmpHtmlValidationData.read(input);

@@ -4,15 +4,15 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
-import uk.co.mivotor.seospider.htmlvalidation.HtmlValidationResult;
+import seo.spider.results.CrawlSession;
+import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 
 public final class PdfResource extends AbstractStreamReader {
 
   /**
    * Reads PDF page records from a stream of the given length.
    */
-  PdfResource(ObjectInputStream in, SpiderConfig config, CrawlResults2 results, long length) {
+  PdfResource(ObjectInputStream in, SpiderConfig config, CrawlSession results, long length) {
     super(in, config, results, length);
   }
 
@@ -23,7 +23,7 @@ public final class PdfResource extends AbstractStreamReader {
 
   @Override
   final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
-    LegacyDataReader pageResource = new LegacyDataReader(in, config, results, length);
+    HashMapRecordReader pageResource = new HashMapRecordReader(in, config, results, length);
     final MemorySpiderURL item = pageResource.get();
     item.pdfInfo = PdfInfo.read(in);
     item.setReadabilityStats(ReadabilityStats.read(in));

@@ -15,7 +15,7 @@ public final class PrevLink extends AbstractGenericLink {
     }
 
     @Override
-    public final void accept(final LinkDataVisitor visitor) {
+    public final void accept(final LinkCopyVisitor visitor) {
         visitor.visit(this);
     }
 

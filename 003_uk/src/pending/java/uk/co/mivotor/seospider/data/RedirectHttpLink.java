@@ -12,7 +12,7 @@ public final class RedirectHttpLink extends AbstractGenericLink {
 	}
 
 	@Override
-	public final void accept(LinkDataVisitor visitor) {
+	public final void accept(LinkCopyVisitor visitor) {
 		visitor.visit(this);
 	}
 

@@ -20,7 +20,7 @@ public final class RedirectJavascriptLink extends AbstractGenericLink {
 	}
 
 	@Override
-	public final void accept(final LinkDataVisitor visitor) {
+	public final void accept(final LinkCopyVisitor visitor) {
 		visitor.visit(this);
 	}
 

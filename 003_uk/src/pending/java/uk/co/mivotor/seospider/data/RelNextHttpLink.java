@@ -13,7 +13,7 @@ public final class RelNextHttpLink extends AbstractGenericLink {
   }
 
   @Override
-  public void accept(LinkDataVisitor linkdata) {
+  public void accept(LinkCopyVisitor linkdata) {
     linkdata.visit(this);
   }
 

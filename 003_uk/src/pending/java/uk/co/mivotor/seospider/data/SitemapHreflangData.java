@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Class for sitemap hreflang data.
@@ -92,9 +92,9 @@ public final class SitemapHreflangData {
   @Override
   public final String toString() {
 
-    return new StyledToStringBuilder("SitemapHreflangData", this)
-        .appendField("mEncodedSitemapUrl", encodedSitemapUrl)
-        .appendField("mLocMap", locMap)
+    return new PrefixedToStringBuilder("SitemapHreflangData", this)
+        .append("mEncodedSitemapUrl", encodedSitemapUrl)
+        .append("mLocMap", locMap)
         .toString();
   }
 }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.data;
 
 public final class StatusCodes {
-    public static boolean isStatus2xx(final LinkRecord record) {
+    public static boolean isStatus2xx(final PageRecord record) {
         // Integer division by 100 gives the status class, for example 404 / 100 = 4; codes such as
         // 0 or -1 give class 0.
         return statusClass(record) == 2;
@@ -11,32 +11,32 @@ public final class StatusCodes {
         return responseClass  / 100 == 2;
     }
 
-    public static boolean isStatus3xx(final LinkRecord record) {
+    public static boolean isStatus3xx(final PageRecord record) {
         return statusClass(record) == 3;
     }
 
-    public static boolean isStatus4xx(final LinkRecord record) {
+    public static boolean isStatus4xx(final PageRecord record) {
         return statusClass(record) == 4;
     }
 
-    public static boolean isStatus5xx(final LinkRecord record) {
+    public static boolean isStatus5xx(final PageRecord record) {
         return statusClass(record) == 5;
     }
 
     public static boolean isUnindexableOk(
-        final LinkRecord data
+        final PageRecord data
     ) {
         // A response code of 0 means no HTTP status was recorded; it only counts here when the
         // record is also invalid.
         return data.getResponseCode() == 0 && !data.isValid();
     }
 
-    public static boolean isStatusUnknown(final AbstractCacheableData data) {
+    public static boolean isStatusUnknown(final AbstractLink data) {
         return data.getResponseCode()
             == -1;
     }
 
-    public static boolean isRedirectOrEmpty(final AbstractCacheableData page) {
+    public static boolean isRedirectOrEmpty(final AbstractLink page) {
         // True for 302, 303 and 307, and also for any page with headings or titles, whatever its
         // status.
         return page.getResponseCode() == 302
@@ -51,7 +51,7 @@ public final class StatusCodes {
         return statusClass(source) == 3 && source.getResponseCode() != 304;
     }
 
-    public static boolean isErrorOrRedirect(final AbstractCacheableData page) {
+    public static boolean isErrorOrRedirect(final AbstractLink page) {
         // An invalid page with a 4xx or 5xx status, or with response code 0.
         return !page.isValid()
             && (isStatus5xx(page)
@@ -59,7 +59,7 @@ public final class StatusCodes {
             || isUnindexableOk(page));
     }
 
-    public static int statusClass(final LinkRecord record) {
+    public static int statusClass(final PageRecord record) {
         return record.getResponseCode() / 100;
     }
 }

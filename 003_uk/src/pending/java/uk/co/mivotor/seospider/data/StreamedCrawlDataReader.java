@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 
 final class StreamedCrawlDataReader extends AbstractStreamReader {
     StreamedCrawlDataReader(
         final ObjectInputStream in,
         final SpiderConfig config,
-        final CrawlResults2 crawlResults,
+        final CrawlSession crawlResults,
         final long version
     ) {
         super(in, config, crawlResults, version);

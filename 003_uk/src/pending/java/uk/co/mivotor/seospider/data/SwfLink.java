@@ -16,7 +16,7 @@ public final class SwfLink extends AbstractGenericLink {
 	}
 
 	@Override
-	public void accept(LinkDataVisitor v) {
+	public void accept(LinkCopyVisitor v) {
 		v.visit(this);
 	}
 

@@ -4,14 +4,14 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 
 /**
  * Reads flagged page data followed by one long timestamp per record.
  */
 final class TimestampedResource extends AbstractStreamReader {
 
-	TimestampedResource(ObjectInputStream in, SpiderConfig config, CrawlResults2 results, long length) {
+	TimestampedResource(ObjectInputStream in, SpiderConfig config, CrawlSession results, long length) {
 		super(in, config, results, length);
 	}
 

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 import lombok.SneakyThrows;
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 
 final class VersionedDataReader {
 
@@ -21,7 +21,7 @@ final class VersionedDataReader {
      */
     @SneakyThrows
     static AbstractStreamReader create(final ObjectInputStream source, final SpiderConfig config,
-            final CrawlResults2 results) {
+            final CrawlSession results) {
         final long version = source.readLong();
 
         AbstractStreamReader reader = null;
@@ -40,7 +40,7 @@ final class VersionedDataReader {
         } else if (version == 9L) {
             reader = new StreamedCrawlDataReader(source, config, results, version);
         } else if (version == 10L) {
-            reader = new LegacyDataReader(source, config, results, version);
+            reader = new HashMapRecordReader(source, config, results, version);
         } else if (version == 11L) {
             reader = new PdfResource(source, config, results, version);
         } else if (version == 12L) {

@@ -19,13 +19,13 @@ public final class VideoLink extends AbstractGenericLink {
 
 	private ImageDimensions attributeDimensions;
 
-	VideoLink(VideoLinkBuilder builder) {
+	VideoLink(HtmlImageLinkSource builder) {
 		super(LinkType.VIDEO, builder);
-		attributeDimensions = builder.attributeDimensions;
+		attributeDimensions = builder.dimensions;
 	}
 
 	@Override
-	public void accept(LinkDataVisitor v) {
+	public void accept(LinkCopyVisitor v) {
 		v.visit(this);
 	}
 
@@ -95,7 +95,7 @@ public final class VideoLink extends AbstractGenericLink {
 
 	static VideoLink read(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
 		// The builder sets no dimensions; they are read in readFields.
-		VideoLink link = new VideoLinkBuilder().buildVideoLink();
+		VideoLink link = new HtmlImageLinkSource().unwrap();
 		link.readFields(in, version);
 		return link;
 	}

@@ -16,12 +16,13 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.db.utils.ColumnTypes;
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.accessibility.DatabaseBackedProvider;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
 
-public class AxeCoreResultsTable extends AbstractDbTable {
+public class AxeCoreResultsTable extends AbstractStatusTable {
 
     private static final Logger LOGGER = LogManager.getLogger(AxeCoreResultsTable.class);
 
@@ -29,13 +30,13 @@ public class AxeCoreResultsTable extends AbstractDbTable {
      * Despite its name this holds the INSERT statement over every column, with the url as the
      * first parameter.
      */
-    private static final String TABLE_NAME = SqlHelper.buildInsertSql("axe_core_results", AxeCoreResultsColumns.allColumns());
+    private static final String TABLE_NAME = DbTableUtils.createTableSql("axe_core_results", AxeCoreResultsColumns.allColumns());
     /**
      * Selects every column except the compressed JSON, so full row reads never pull the large
      * blob.
      */
     private static final String SELECT_ALL_SQL = MessageFormat.format("SELECT {0} FROM {1} WHERE {2}=?",
-            StringUtils.join(SqlHelper.columnNames(getColumns()), ", "),
+            StringUtils.join(DbTableUtils.getColumnNames(getColumns()), ", "),
             "axe_core_results",
             AxeCoreResultsColumns.urlColumn.name());
     /**
@@ -55,7 +56,7 @@ public class AxeCoreResultsTable extends AbstractDbTable {
     private final LazyStatement selectValueStatement;
     private final LazyStatement deleteStatement;
 
-    public AxeCoreResultsTable(Connection connection, AtomicInteger updateRowCount, StringPool storage, Supplier<AxeCoreResultsTable> ownerSupplier) {
+    public AxeCoreResultsTable(Connection connection, AtomicInteger updateRowCount, Normaliser storage, Supplier<AxeCoreResultsTable> ownerSupplier) {
         super(updateRowCount, connection, storage);
         this.ownerSupplier = ownerSupplier;
         insertStatement = LazyStatement.of(connection, TABLE_NAME);
@@ -81,35 +82,35 @@ public class AxeCoreResultsTable extends AbstractDbTable {
                 }
             }
         } catch (SQLException exception) {
-            SqlHelper.handleSqlException(Level.FATAL, exception);
+            DbTableUtils.handleSqlException(Level.FATAL, exception);
         }
         return result;
     }
 
     @Override
-    final void createTable2() {
+    final void createTable() {
         try {
-            SqlHelper.createTable(this.connection, "axe_core_results", AxeCoreResultsColumns.allColumns());
-            SqlHelper.createIndex(this.connection, "axe_core_results_url_index", "axe_core_results", List.of(AxeCoreResultsColumns.urlColumn));
+            DbTableUtils.createTable(this.connection, "axe_core_results", AxeCoreResultsColumns.allColumns());
+            DbTableUtils.createIndex(this.connection, "axe_core_results_url_index", "axe_core_results", List.of(AxeCoreResultsColumns.urlColumn));
         } catch (SQLException exception) {
-            SqlHelper.handleSqlException(Level.FATAL, exception);
+            DbTableUtils.handleSqlException(Level.FATAL, exception);
         }
     }
 
     @Override
     final boolean exists(String key) throws SQLException {
         this.selectAllStatement.get().setString(1, key);
-        return SqlHelper.hasRows(this.selectAllStatement.get());
+        return DbTableUtils.hasRows(this.selectAllStatement.get());
     }
 
     @Override
-    final void updateRow(String key, String url, ApiMetrics val) {
-        this.remove3(url);
-        this.upsert(url, val);
+    final void update(String key, String url, ApiMetrics val) {
+        this.remove(url);
+        this.put(url, val);
     }
 
     @Override
-    final int insertRow(String key, String url, ApiMetrics val) {
+    final int insert(String key, String url, ApiMetrics val) {
         try {
             LOGGER.debug("inserting {}", url);
             this.insertStatement.get().setString(1, url);
@@ -133,13 +134,13 @@ public class AxeCoreResultsTable extends AbstractDbTable {
     }
 
     @Override
-    final int deleteRow(String url) throws SQLException {
+    final int delete(String url) throws SQLException {
         deleteStatement.get().setString(1, url);
         return this.deleteStatement.get().executeUpdate();
     }
 
     @Override
-    ApiMetrics readRow(String url) throws SQLException {
+    ApiMetrics read(String url) throws SQLException {
         DatabaseBackedProvider result = null;
         this.selectAllStatement.get().setString(1, url);
 
@@ -153,24 +154,24 @@ public class AxeCoreResultsTable extends AbstractDbTable {
     }
 
     @Override
-    ApiMetrics mapRow(ResultSet resultSet) throws SQLException {
+    ApiMetrics readRow(ResultSet resultSet) throws SQLException {
         // Unlike readRow this reads all columns, so the result set passed in must include the
         // compressed JSON.
         return this.readRowColumns(resultSet, AxeCoreResultsColumns.allColumns());
     }
 
     @Override
-    final String getTableName() {
+    final String tableName() {
         return "axe_core_results";
     }
 
     @Override
-    final String getOrderBy() {
+    final String keyColumn() {
         return AxeCoreResultsColumns.urlColumn.name();
     }
 
     private DatabaseBackedProvider readRowColumns(ResultSet rs, List<Column2> columns) throws SQLException {
-        DatabaseBackedProvider result = new DatabaseBackedProvider(this.storage, this.ownerSupplier);
+        DatabaseBackedProvider result = new DatabaseBackedProvider(this.normaliser, this.ownerSupplier);
 
         // Null column values are skipped rather than stored, so absent keys and SQL NULLs read
         // back the same.

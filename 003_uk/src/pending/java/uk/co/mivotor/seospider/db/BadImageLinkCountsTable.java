@@ -9,8 +9,9 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.storage.db.ImageIssueType;
+import uk.co.mivotor.seospider.tables.BadSrcColumns;
 
 /**
  * Keeps a count of links per image src for one image issue type.
@@ -33,8 +34,8 @@ public class BadImageLinkCountsTable implements FilterTable {
 		this.connection = connection;
 		tableName = issue.name();
 
-		String insertSql = SqlHelper.buildInsertSql(tableName, BadSrcCountColumns.all());
-		String selectSql = "SELECT " + BadSrcCountColumns.badSrcCount.getName() + " FROM " + tableName + " WHERE " + BadSrcCountColumns.urlColumn.getName() + " = ?";
+		String insertSql = DbTableUtils.createTableSql(tableName, BadSrcColumns.columns());
+		String selectSql = "SELECT " + BadSrcColumns.badSrcCount.getName() + " FROM " + tableName + " WHERE " + BadSrcColumns.keyColumn.getName() + " = ?";
 
 		insertStatement = LazyStatement.of(connection, insertSql);
 		// A scrollable, updatable result set is needed because updateLinkCount changes or deletes
@@ -45,17 +46,17 @@ public class BadImageLinkCountsTable implements FilterTable {
 	@Override
 	public void createTable() {
 		try {
-			boolean tableExists = SqlHelper.tableExists(this.connection, tableName);
+			boolean tableExists = DbTableUtils.tableExists(this.connection, tableName);
 			if (tableExists) {
 				return;
 			}
 
-			SqlHelper.createTable(connection, tableName, BadSrcCountColumns.all());
+			DbTableUtils.createTable(connection, tableName, BadSrcColumns.columns());
 
 			String indexName = tableName + "_encoded_url_index";
-			SqlHelper.createIndex(connection, indexName, tableName, Collections.singletonList(BadSrcCountColumns.urlColumn));
+			DbTableUtils.createIndex(connection, indexName, tableName, Collections.singletonList(BadSrcColumns.keyColumn));
 		} catch (SQLException e) {
-			SqlHelper.handleSqlException(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -90,7 +91,7 @@ public class BadImageLinkCountsTable implements FilterTable {
 				}
 			}
 		} catch (SQLException e) {
-			SqlHelper.handleSqlException(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 
 		return containsLink;
@@ -102,7 +103,7 @@ public class BadImageLinkCountsTable implements FilterTable {
 			try (ResultSet rs = selectStatement.get().executeQuery();){
 				if (rs.next()) {
 
-					int countValue = rs.getInt(BadSrcCountColumns.badSrcCount.getName());
+					int countValue = rs.getInt(BadSrcColumns.badSrcCount.getName());
 					countValue = countValue + offset;
 
 					// Deleting at zero keeps the rule that a src with no links has no row.
@@ -110,7 +111,7 @@ public class BadImageLinkCountsTable implements FilterTable {
 						logger.info(() -> "BadImageLinkCountsTable remove:" + encodedImgDst);
 						rs.deleteRow();
 					} else {
-						rs.updateInt(BadSrcCountColumns.badSrcCount.getName(), countValue);
+						rs.updateInt(BadSrcColumns.badSrcCount.getName(), countValue);
 						rs.updateRow();
 					}
 
@@ -122,7 +123,7 @@ public class BadImageLinkCountsTable implements FilterTable {
 			}
 
 		} catch (SQLException e){
-			SqlHelper.handleSqlException(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -132,7 +133,7 @@ public class BadImageLinkCountsTable implements FilterTable {
 			insertStatement.get().setInt(2, 1);
 			insertStatement.get().executeUpdate();
 		} catch (SQLException e) {
-			SqlHelper.handleSqlException(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 

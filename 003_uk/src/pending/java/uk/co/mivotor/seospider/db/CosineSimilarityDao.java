@@ -11,27 +11,29 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.db.utils.Column2;
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
+import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
 
 /** Cosine similarity results table */
-public final class CosineSimilarityDao extends AbstractDbTable {
+public final class CosineSimilarityDao extends AbstractStatusTable {
 
     private static final String tableName = "cosine_similarity";
 
-    private static final String createSql = SqlHelper.buildCreateSql(tableName, SimilarityColumns.getColumns());
+    private static final String createSql = DbTableUtils.buildCreateSql(tableName, ClosestUrlColumns.getColumns());
 
     /**
      * Looks up one row by exact URL and reads back the url, closest URL, score and similar-URL
      * count columns.
      */
     private static final String selectSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2}=?",
-            StringUtils.join(SqlHelper.columnNames(List.of(
-                SimilarityColumns.URL_COLUMN,
-                SimilarityColumns.CLOSEST_URL_COLUMN,
-                SimilarityColumns.SCORE_COLUMN,
-                SimilarityColumns.SIMILAR_URLS_COLUMN)), ", "), tableName, SimilarityColumns.URL_COLUMN.getName());
+            StringUtils.join(DbTableUtils.getColumnNames(List.of(
+                ClosestUrlColumns.urlColumn,
+                ClosestUrlColumns.closestUrl,
+                ClosestUrlColumns.score,
+                ClosestUrlColumns.similarUrls)), ", "), tableName, ClosestUrlColumns.urlColumn.getName());
 
     /**
      * The insert statement is prepared from the table's create SQL, not an insert, so each call to
@@ -40,17 +42,17 @@ public final class CosineSimilarityDao extends AbstractDbTable {
     private LazyStatement insertStatement = LazyStatement.of(connection, createSql);
     private LazyStatement selectStatement = LazyStatement.of(connection, selectSql);
 
-    public CosineSimilarityDao(Connection connection, AtomicInteger totalRecords, StringPool stringPool) {
+    public CosineSimilarityDao(Connection connection, AtomicInteger totalRecords, Normaliser stringPool) {
         super(totalRecords, connection, stringPool);
     }
 
     @Override
-    void createTable2() {
+    void createTable() {
         try {
-            SqlHelper.createTable(connection, tableName, SimilarityColumns.getColumns());
-            SqlHelper.createIndex(connection, tableName + "_url_index", tableName, List.of(SimilarityColumns.URL_COLUMN));
+            DbTableUtils.createTable(connection, tableName, ClosestUrlColumns.getColumns());
+            DbTableUtils.createIndex(connection, tableName + "_url_index", tableName, List.of(ClosestUrlColumns.urlColumn));
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -59,18 +61,18 @@ public final class CosineSimilarityDao extends AbstractDbTable {
         selectStatement.get().setString(1, key);
         // Reuses the shared select statement, so exists and readRow must not run at the same time
         // on one instance.
-        return SqlHelper.hasRows(selectStatement.get());
+        return DbTableUtils.hasRows(selectStatement.get());
     }
 
     @Override
-    int insertRow(String keyPrefix, String address, ApiMetrics addData) throws SQLException {
-        Object closestValue = addData.get(SimilarityColumns.CLOSEST_URL_COLUMN.getName());
+    int insert(String keyPrefix, String address, ApiMetrics addData) throws SQLException {
+        Object closestValue = addData.get(ClosestUrlColumns.closestUrl.getName());
         // A missing closest URL is stored as an empty string, a missing score as 0 and a missing
         // similar count as 0. A value of any other type fails the cast.
         String closestUrl = closestValue != null ? (String) closestValue : "";
-        Object scoreValue = addData.get(SimilarityColumns.SCORE_COLUMN.getName());
+        Object scoreValue = addData.get(ClosestUrlColumns.score.getName());
         double score = scoreValue != null ? (Double) scoreValue : 0D;
-        Object similarValue = addData.get(SimilarityColumns.SIMILAR_URLS_COLUMN.getName());
+        Object similarValue = addData.get(ClosestUrlColumns.similarUrls.getName());
         int similarUrls = similarValue != null ? (Integer) similarValue : 0;
 
         insertStatement.get().setString(1, address);
@@ -83,41 +85,41 @@ public final class CosineSimilarityDao extends AbstractDbTable {
     }
 
     @Override
-    void updateRow(String keyPrefix, String key, ApiMetrics add) {
+    void update(String keyPrefix, String key, ApiMetrics add) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    int deleteRow(String key) {
+    int delete(String key) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    ApiMetrics readRow(String key) throws SQLException {
+    ApiMetrics read(String key) throws SQLException {
         ApiMetrics row = null;
         selectStatement.get().setString(1, key);
         try (ResultSet rs = selectStatement.get().executeQuery()) {
             // Only the first matching row is read. With no match this returns null, not an empty
             // row.
-            if (rs.next()) row = readRowColumns(rs, SimilarityColumns.getColumns());
+            if (rs.next()) row = readRowColumns(rs, ClosestUrlColumns.getColumns());
         }
         return row;
     }
 
     @Override
-    ApiMetrics mapRow(ResultSet rs) throws SQLException {
-        return readRowColumns(rs, SimilarityColumns.getColumns());
+    ApiMetrics readRow(ResultSet rs) throws SQLException {
+        return readRowColumns(rs, ClosestUrlColumns.getColumns());
     }
 
     @Override
-    String getTableName() {
+    String tableName() {
         return tableName;
     }
 
     @Override
-    String getOrderBy() {
+    String keyColumn() {
         // Paging and listing order by URL, which the url index created with the table supports.
-        return SimilarityColumns.URL_COLUMN.getName();
+        return ClosestUrlColumns.urlColumn.getName();
     }
 
     private ApiMetrics readRowColumns(ResultSet rs, List<Column2> cols2) throws SQLException {

@@ -11,13 +11,13 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.data.CachedUrlData;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
 
 public class CustomFilterMatchesTable implements FilterTable {
   private static final Logger LOGGER = LogManager.getLogger(CustomFilterMatchesTable.class);
-  private static final String CREATE_SQL = SqlHelper.buildInsertSql("custom_filter_matches",
+  private static final String CREATE_SQL = DbTableUtils.createTableSql("custom_filter_matches",
       FilterColumns.getColumns());
   private static final String SELECT_SQL = "SELECT * FROM custom_filter_matches WHERE "
       + FilterColumns.keyColumn.getName() + " = ?";
@@ -39,16 +39,16 @@ public class CustomFilterMatchesTable implements FilterTable {
   @Override
   public void createTable() {
 
-    if (SqlHelper.tableExists(connection, "custom_filter_matches")) {
+    if (DbTableUtils.tableExists(connection, "custom_filter_matches")) {
       return;
     }
 
     try {
-      SqlHelper.createTable(connection, "custom_filter_matches", FilterColumns.getColumns());
-      SqlHelper.createIndex(connection, "custom_filter_matches_url_index",
+      DbTableUtils.createTable(connection, "custom_filter_matches", FilterColumns.getColumns());
+      DbTableUtils.createIndex(connection, "custom_filter_matches_url_index",
           "custom_filter_matches", Arrays.asList(FilterColumns.keyColumn));
     } catch (SQLException e) {
-      SqlHelper.handleSqlException(Level.FATAL, e);
+      DbTableUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
@@ -76,7 +76,7 @@ public class CustomFilterMatchesTable implements FilterTable {
           continue;
         }
         // Parameter order must follow FilterColumns.getColumns(): key, filter index, match count.
-        insertStatement.get().setString(1, spiderUrl.getAltText());
+        insertStatement.get().setString(1, spiderUrl.getTitle());
         insertStatement.get().setInt(2, filterMatch.getKey());
         insertStatement.get().setInt(3, filterMatch.getValue());
         insertStatement.get().addBatch();
@@ -90,7 +90,7 @@ public class CustomFilterMatchesTable implements FilterTable {
 
     } catch (SQLException e) {
       LOGGER.fatal("Custom filter matches table operations failed to insert " + spiderUrl);
-      SqlHelper.handleSqlException(Level.FATAL, e);
+      DbTableUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
@@ -101,10 +101,10 @@ public class CustomFilterMatchesTable implements FilterTable {
   public final void deleteMatches(CachedUrlData cachedUrlData) {
 
     try {
-      deleteStatement.get().setString(1, cachedUrlData.getAltText());
+      deleteStatement.get().setString(1, cachedUrlData.getTitle());
       deleteStatement.get().executeUpdate();
     } catch (SQLException e) {
-      SqlHelper.handleSqlException(Level.FATAL, e);
+      DbTableUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
@@ -124,7 +124,7 @@ public class CustomFilterMatchesTable implements FilterTable {
         }
       }
     } catch (SQLException e) {
-      SqlHelper.handleSqlException(Level.FATAL, e);
+      DbTableUtils.handleSqlException(Level.FATAL, e);
     }
     return columnsMap;
   }

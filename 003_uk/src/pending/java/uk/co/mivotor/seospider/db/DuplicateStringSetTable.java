@@ -7,7 +7,7 @@ import java.util.Collections;
 
 import org.apache.logging.log4j.Level;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 
 /**
@@ -23,7 +23,7 @@ public final class DuplicateStringSetTable implements FilterTable {
     public DuplicateStringSetTable(Connection connection, DuplicateProcessorType duplicateTableType) {
         this.connection = connection;
         this.tableName = duplicateTableType.getStringSetTableName();
-        String insertQuery = SqlHelper.buildInsertSql(this.tableName, SingleUrlColumns.columns());
+        String insertQuery = DbTableUtils.createTableSql(this.tableName, SingleUrlColumns.columns());
         String selectQuery = "SELECT " + SingleUrlColumns.urlColumn.name() + " FROM " + this.tableName + " WHERE " + SingleUrlColumns.urlColumn.name() + " = ?";
         String deleteQuery = "DELETE FROM " + this.tableName + " WHERE " + SingleUrlColumns.urlColumn.name() + " = ?";
         this.insertStatement = LazyStatement.of(this.connection, insertQuery);
@@ -36,13 +36,13 @@ public final class DuplicateStringSetTable implements FilterTable {
         try {
             // Creation is skipped when the table already exists, so existing contents survive a
             // reopen.
-            if (!SqlHelper.tableExists(this.connection, this.tableName)) {
-                SqlHelper.createTable(this.connection, this.tableName, SingleUrlColumns.columns());
-                SqlHelper.createIndex(this.connection, this.tableName + "_encoded_url_index", this.tableName, Collections.singletonList(SingleUrlColumns.urlColumn));
+            if (!DbTableUtils.tableExists(this.connection, this.tableName)) {
+                DbTableUtils.createTable(this.connection, this.tableName, SingleUrlColumns.columns());
+                DbTableUtils.createIndex(this.connection, this.tableName + "_encoded_url_index", this.tableName, Collections.singletonList(SingleUrlColumns.urlColumn));
             }
         }
         catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -51,7 +51,7 @@ public final class DuplicateStringSetTable implements FilterTable {
      * removed.
      */
     public final void dropTable() {
-        SqlHelper.truncateTable(this.connection, this.tableName);
+        DbTableUtils.truncateTable(this.connection, this.tableName);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class DuplicateStringSetTable implements FilterTable {
             this.insertStatement.get().executeUpdate();
         }
         catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -78,7 +78,7 @@ public final class DuplicateStringSetTable implements FilterTable {
             this.deleteStatement.get().executeUpdate();
         }
         catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -91,7 +91,7 @@ public final class DuplicateStringSetTable implements FilterTable {
             }
         }
         catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return found;
     }
@@ -102,10 +102,10 @@ public final class DuplicateStringSetTable implements FilterTable {
      */
     public final int count() {
         try {
-            return SqlHelper.countRows(this.connection.createStatement(), this.tableName);
+            return DbTableUtils.countRows(this.connection.createStatement(), this.tableName);
         }
         catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
             return -1;
         }
     }

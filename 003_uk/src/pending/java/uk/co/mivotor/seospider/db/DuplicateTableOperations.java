@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Level;
 import seo.spider.seoelements.CaseInsensitiveStringComparator;
 import seo.spider.util.MultiMap;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 
 /**
@@ -65,7 +65,7 @@ public abstract class DuplicateTableOperations implements FilterTable {
         String urlQuerySql = MessageFormat.format(selectUrlByKeySql, tableName);
         String keyUrlQuerySql = MessageFormat.format(keyUrlSelectSql, tableName);
 
-        String insertSql = SqlHelper.buildInsertSql(tableName, DuplicateColumns.insertColumns());
+        String insertSql = DbTableUtils.createTableSql(tableName, DuplicateColumns.insertColumns());
         String deleteSql = MessageFormat.format(DuplicateTableOperations.deleteSql, tableName);
 
         keyQueryStatement = LazyStatement.of(connection, keyQuerySql);
@@ -79,23 +79,23 @@ public abstract class DuplicateTableOperations implements FilterTable {
     public void createTable() {
         // The existence check makes this safe to call on every start; the indexes are only created
         // together with a new table.
-        if (SqlHelper.tableExists(connection, tableName)) {
+        if (DbTableUtils.tableExists(connection, tableName)) {
             return;
         }
 
         try {
-            SqlHelper.createTable(connection, tableName, DuplicateColumns.allColumns());
+            DbTableUtils.createTable(connection, tableName, DuplicateColumns.allColumns());
             // Lookups run both by key (getUrls, getOtherUrls, delete) and by URL (getKeys), so
             // each column gets its own index.
-            SqlHelper.createIndex(connection, tableName + "_duplicates_key_index", tableName, Arrays.asList(DuplicateColumns.keyColumn));
-            SqlHelper.createIndex(connection, tableName + "_duplicates_url_index", tableName, Arrays.asList(DuplicateColumns.urlColumn));
+            DbTableUtils.createIndex(connection, tableName + "_duplicates_key_index", tableName, Arrays.asList(DuplicateColumns.keyColumn));
+            DbTableUtils.createIndex(connection, tableName + "_duplicates_url_index", tableName, Arrays.asList(DuplicateColumns.urlColumn));
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
     public final void clearTable() {
-        SqlHelper.truncateTable(connection, tableName);
+        DbTableUtils.truncateTable(connection, tableName);
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class DuplicateTableOperations implements FilterTable {
             insertStatement.get().setString(2, encodedUrl);
             insertStatement.get().execute();
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class DuplicateTableOperations implements FilterTable {
                 }
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return encodedUrls;
     }
@@ -156,7 +156,7 @@ public abstract class DuplicateTableOperations implements FilterTable {
                 }
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return keys;
     }
@@ -175,7 +175,7 @@ public abstract class DuplicateTableOperations implements FilterTable {
                 }
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return encodedUrls;
     }
@@ -189,7 +189,7 @@ public abstract class DuplicateTableOperations implements FilterTable {
             deleteStatement.get().setString(2, encodedUrl);
             deleteStatement.get().execute();
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -204,7 +204,7 @@ public abstract class DuplicateTableOperations implements FilterTable {
                 map.put(rs.getString(DuplicateColumns.keyColumn.name()), rs.getString(DuplicateColumns.urlColumn.name()));
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return map.toString();
     }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
+import uk.co.mivotor.seospider.tables.UrlColumns;
 
 public final class FilterColumns {
 
@@ -12,7 +13,7 @@ public final class FilterColumns {
      * The key column is shared with ApiRequestColumns, so both tables use the same key name and
      * type.
      */
-    public static final Column2 keyColumn = ApiRequestColumns.keyColumn;
+    public static final Column2 keyColumn = UrlColumns.keyColumn;
 
     /**
      * Both extra columns are non-null integers, so each row must supply a filter index and a match

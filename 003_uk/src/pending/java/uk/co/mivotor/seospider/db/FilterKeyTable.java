@@ -18,8 +18,10 @@ import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.db.utils.Column2;
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
+import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
+import uk.co.mivotor.seospider.tables.SeoElementFilterKeyCodec;
 
 /**
  * Stores, per encoded url, one bitmap column of filter keys for each RowSink.
@@ -36,12 +38,12 @@ public class FilterKeyTable implements FilterTable {
 
     public FilterKeyTable(Connection connection, FilterKeyType filterKeyType) {
         this.connection = connection;
-        this.tableName = DiffColumns.tableName(filterKeyType);
-        String insertSql = SqlHelper.buildInsertSql(this.tableName, DiffColumns.columns());
-        String selectAllSql = MessageFormat.format("SELECT * FROM {0} WHERE {1} = ?", this.tableName, DiffColumns.encodedUrlColumn.name());
-        String deleteSql = MessageFormat.format("DELETE FROM {0} WHERE {1} = ?", this.tableName, DiffColumns.encodedUrlColumn.name());
+        this.tableName = FilterKeymapColumns.tableName(filterKeyType);
+        String insertSql = DbTableUtils.createTableSql(this.tableName, FilterKeymapColumns.columns());
+        String selectAllSql = MessageFormat.format("SELECT * FROM {0} WHERE {1} = ?", this.tableName, FilterKeymapColumns.encodedUrlColumn.name());
+        String deleteSql = MessageFormat.format("DELETE FROM {0} WHERE {1} = ?", this.tableName, FilterKeymapColumns.encodedUrlColumn.name());
         // Returns the plain url stored for an encoded url.
-        String selectValueSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2} = ?", new Object[]{DiffColumns.urlColumn.name(), this.tableName, DiffColumns.encodedUrlColumn.name()});
+        String selectValueSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2} = ?", new Object[]{FilterKeymapColumns.urlColumn.name(), this.tableName, FilterKeymapColumns.encodedUrlColumn.name()});
         this.insertStatement = LazyStatement.of(this.connection, insertSql);
         // scroll-insensitive and updatable, so rows can be modified in place
         this.selectRowStatement = LazyStatement.ofScrollable(this.connection, selectAllSql, 1004, 1008);
@@ -53,12 +55,12 @@ public class FilterKeyTable implements FilterTable {
     public void createTable() {
         try {
             // Create is skipped when the table already exists, so repeated calls are harmless.
-            if (!SqlHelper.tableExists(this.connection, this.tableName)) {
-                SqlHelper.createTable(this.connection, this.tableName, DiffColumns.columns());
-                SqlHelper.createIndex(this.connection, this.tableName + "_encoded_url_index", this.tableName, Collections.singletonList(DiffColumns.encodedUrlColumn));
+            if (!DbTableUtils.tableExists(this.connection, this.tableName)) {
+                DbTableUtils.createTable(this.connection, this.tableName, FilterKeymapColumns.columns());
+                DbTableUtils.createIndex(this.connection, this.tableName + "_encoded_url_index", this.tableName, Collections.singletonList(FilterKeymapColumns.encodedUrlColumn));
             }
         } catch (SQLException exception) {
-            SqlHelper.handleSqlException(Level.FATAL, exception);
+            DbTableUtils.handleSqlException(Level.FATAL, exception);
         }
 
     }
@@ -68,7 +70,7 @@ public class FilterKeyTable implements FilterTable {
      * removed.
      */
     public final void dropTable() {
-        SqlHelper.truncateTable(this.connection, this.tableName);
+        DbTableUtils.truncateTable(this.connection, this.tableName);
     }
 
     @Override
@@ -91,7 +93,7 @@ public class FilterKeyTable implements FilterTable {
                 }
             }
         } catch (SQLException exception) {
-            SqlHelper.handleSqlException(Level.FATAL, exception);
+            DbTableUtils.handleSqlException(Level.FATAL, exception);
         }
 
         return keys;
@@ -102,9 +104,9 @@ public class FilterKeyTable implements FilterTable {
 
         try {
             // The Statement created here is never closed by this method.
-            count = SqlHelper.countRows(this.connection.createStatement(), this.tableName);
+            count = DbTableUtils.countRows(this.connection.createStatement(), this.tableName);
         } catch (SQLException exception) {
-            SqlHelper.handleSqlException(Level.FATAL, exception);
+            DbTableUtils.handleSqlException(Level.FATAL, exception);
         }
 
         return count;
@@ -138,7 +140,7 @@ public class FilterKeyTable implements FilterTable {
                                 byte[] encoded = rs.getBytes(column.name());
                                 Set<SeoElementFilterKey> allToAdd;
                                 if (encoded != null) {
-                                    allToAdd = FilterKeySetCodec.decode(encoded);
+                                    allToAdd = SeoElementFilterKeyCodec.fromBytes(encoded);
                                     allToAdd.addAll(keysToAdd);
                                 } else {
                                     // A null column takes the given set as is; it is not copied
@@ -146,7 +148,7 @@ public class FilterKeyTable implements FilterTable {
                                     allToAdd = keysToAdd;
                                 }
 
-                                rs.updateBytes(column.name(), FilterKeySetCodec.encode(allToAdd));
+                                rs.updateBytes(column.name(), SeoElementFilterKeyCodec.toBytes(allToAdd));
                             }
                         }
                     }
@@ -162,17 +164,17 @@ public class FilterKeyTable implements FilterTable {
                         for (RowSink sink : RowSink.all()) {
                             // Parameters 1 and 2 hold the encoded url and url, so sink columns
                             // start at index 2 plus columnIndex; a null set stores SQL NULL.
-                            this.insertStatement.get().setBytes(sink.columnIndex() + 2, newFilters.get(sink) == null ? null : FilterKeySetCodec.encode(newFilters.get(sink)));
+                            this.insertStatement.get().setBytes(sink.columnIndex() + 2, newFilters.get(sink) == null ? null : SeoElementFilterKeyCodec.toBytes(newFilters.get(sink)));
                         }
 
                         this.insertStatement.get().executeUpdate();
                     } catch (SQLException exception) {
-                        SqlHelper.handleSqlException(Level.FATAL, exception);
+                        DbTableUtils.handleSqlException(Level.FATAL, exception);
                     }
                 }
             }
         } catch (SQLException exception) {
-            SqlHelper.handleSqlException(Level.FATAL, exception);
+            DbTableUtils.handleSqlException(Level.FATAL, exception);
         }
     }
 
@@ -192,16 +194,16 @@ public class FilterKeyTable implements FilterTable {
                         throw new AssertionError();
                     }
 
-                    Set<SeoElementFilterKey> updated = FilterKeySetCodec.decode(bits);
+                    Set<SeoElementFilterKey> updated = SeoElementFilterKeyCodec.fromBytes(bits);
                     // Removing the last key stores an all-zero bitmap, not NULL, so loadFilters
                     // still returns an empty set for that sink.
                     updated.remove(key);
-                    rs.updateBytes(column, FilterKeySetCodec.encode(updated));
+                    rs.updateBytes(column, SeoElementFilterKeyCodec.toBytes(updated));
                     rs.updateRow();
                 }
             }
         } catch (SQLException exception) {
-            SqlHelper.handleSqlException(Level.FATAL, exception);
+            DbTableUtils.handleSqlException(Level.FATAL, exception);
         }
     }
 
@@ -220,7 +222,7 @@ public class FilterKeyTable implements FilterTable {
                 }
             }
         } catch (SQLException exception) {
-            SqlHelper.handleSqlException(Level.FATAL, exception);
+            DbTableUtils.handleSqlException(Level.FATAL, exception);
         }
 
         return value;
@@ -229,7 +231,7 @@ public class FilterKeyTable implements FilterTable {
     public final List<String> getKeys() {
         List<String> result = new ArrayList<>();
 
-        String sql = "SELECT " + DiffColumns.encodedUrlColumn.name() + " FROM " + this.tableName;
+        String sql = "SELECT " + FilterKeymapColumns.encodedUrlColumn.name() + " FROM " + this.tableName;
         try (Statement stmt = this.connection.createStatement();
              ResultSet rs = stmt.executeQuery(sql)) {
 
@@ -239,7 +241,7 @@ public class FilterKeyTable implements FilterTable {
                 result.add(rs.getString(UrlColumn.encodedUrlColumn.name()));
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
 
         return result;
@@ -248,7 +250,7 @@ public class FilterKeyTable implements FilterTable {
     private static void readFilter(Map<RowSink, Set<SeoElementFilterKey>> filters, ResultSet rs, RowSink sink) throws SQLException {
         byte[] bits;
         if ((bits = rs.getBytes(sink.column().name())) != null) {
-            filters.put(sink, FilterKeySetCodec.decode(bits));
+            filters.put(sink, SeoElementFilterKeyCodec.fromBytes(bits));
         }
 
     }

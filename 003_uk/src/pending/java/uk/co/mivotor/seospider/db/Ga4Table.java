@@ -15,21 +15,24 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfigPersistableState;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ga4.columns.DefaultColumnHeaders;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.metric_items.GA4MetricItem;
 import uk.co.mivotor.seospider.api.ga4.metric_items.MetricItemFactory;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
+import uk.co.mivotor.seospider.tables.GA4Columns;
+import uk.co.mivotor.seospider.tables.Truncator;
 
-public class Ga4Table extends AbstractDbTable {
+public class Ga4Table extends AbstractStatusTable {
   private static final Logger LOGGER = LogManager.getLogger(Ga4Table.class);
-  private static final String CREATE_SQL = SqlHelper.buildInsertSql("ga4", Ga4Columns.getColumns());
+  private static final String CREATE_SQL = DbTableUtils.createTableSql("ga4", GA4Columns.getColumns());
   private static final String SELECT_SQL = "SELECT * FROM ga4 WHERE "
-      + Ga4Columns.ga4KeyColumn.getName() + " = ?";
+      + GA4Columns.keyColumn.getName() + " = ?";
   private static final String DELETE_SQL = "DELETE FROM ga4 WHERE "
-      + Ga4Columns.ga4KeyColumn.getName() + " = ?";
+      + GA4Columns.keyColumn.getName() + " = ?";
 
 
   private final LazyStatement insertStatement;
@@ -38,7 +41,7 @@ public class Ga4Table extends AbstractDbTable {
 
   public Ga4Table(Connection connection,
       Supplier<SpiderConfigPersistableState> configSupplier, AtomicInteger rowIdSupplier,
-      StringPool storage) {
+      Normaliser storage) {
     // The config lambdas are read through the supplier, so max rows and order columns follow the
     // current configuration.
     super(rowIdSupplier, connection, configSupplier,
@@ -51,38 +54,38 @@ public class Ga4Table extends AbstractDbTable {
   }
 
   @Override
-  public final void createTable() {
+  public final void create() {
     try {
       // Created from the mutable column list, unlike the insert SQL built from getColumns(); the
       // two lists must agree in count and order or insertRow's parameter indexes drift.
-      SqlHelper.createTable(connection, "ga4", Ga4Columns.getMutableColumns());
-      SqlHelper.createIndex(connection, "ga4_key_index", "ga4",
-          List.of(Ga4Columns.ga4KeyColumn));
+      DbTableUtils.createTable(connection, "ga4", GA4Columns.getMutableColumns());
+      DbTableUtils.createIndex(connection, "ga4_key_index", "ga4",
+          List.of(GA4Columns.keyColumn));
     } catch (SQLException e) {
-      SqlHelper.handleSqlException(Level.FATAL, e);
+      DbTableUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
   @Override
-  final String getTableName() {
+  final String tableName() {
     return "ga4";
   }
 
   @Override
-  final String getOrderBy() {
+  final String keyColumn() {
     // Rows are ordered by the shared key column, not by the ga4 key used for lookups.
-    return Ga4Columns.sharedKeyColumn.getName();
+    return GA4Columns.urlColumn.getName();
   }
 
   @Override
   final boolean exists(final String key) throws SQLException {
     selectStatement.get().setString(1, key);
-    return SqlHelper.hasRows(selectStatement.get());
+    return DbTableUtils.hasRows(selectStatement.get());
   }
 
   @Override
   @SneakyThrows
-  final int insertRow(final String key, String url, final ApiMetrics rowStorage) {
+  final int insert(final String key, String url, final ApiMetrics rowStorage) {
     LOGGER.debug("insertImpl()");
     insertStatement.get().setString(1, url);
     insertStatement.get().setString(2, key);
@@ -96,7 +99,7 @@ public class Ga4Table extends AbstractDbTable {
       String strValue = item != null ? item.getStringValue() : null;
       insertStatement.get().setString(
           i + 3,
-          TextTruncator.emptyIfTooLong(
+          Truncator.blankIfTooLong(
               strValue,
               4000,
               "GA4TableOperations" + ga4Header.getDisplayName())
@@ -108,11 +111,11 @@ public class Ga4Table extends AbstractDbTable {
 
 
   @Override
-  final void updateRow(String key, String url, ApiMetrics spiderUrlData) {
+  final void update(String key, String url, ApiMetrics spiderUrlData) {
   }
 
   @Override
-  final int deleteRow(String key) throws SQLException {
+  final int delete(String key) throws SQLException {
     deleteStatement.get().setString(1, key);
     return deleteStatement.get().executeUpdate();
   }
@@ -121,27 +124,27 @@ public class Ga4Table extends AbstractDbTable {
    * Returns null when no row has this key, and only the first row when several do.
    */
   @Override
-  ApiMetrics readRow(String key) throws SQLException {
+  ApiMetrics read(String key) throws SQLException {
     ApiMetrics familyDtoMap = null;
     selectStatement.get().setString(1, key);
     try (ResultSet rs = selectStatement.get().executeQuery()) {
       if (rs.next()) {
-        familyDtoMap = mapRow(rs);
+        familyDtoMap = readRow(rs);
       }
     }
     return familyDtoMap;
   }
 
   @Override
-  ApiMetrics mapRow(ResultSet rs) throws SQLException {
+  ApiMetrics readRow(ResultSet rs) throws SQLException {
     var h = DefaultColumnHeaders.buildHeaders().getHeaders();
-    ApiMetrics metrics = new ApiMetrics(storage);
+    ApiMetrics metrics = new ApiMetrics(normaliser);
 
     for (GA4ColumnHeader header : h) {
       // Headers must be built in the same order and with the same names as at insert time, or
       // columns resolve to the wrong metric.
       GA4MetricItem item = MetricItemFactory.create(header);
-      String value = rs.getString(Ga4Columns.toColumnName(header));
+      String value = rs.getString(GA4Columns.getColumnName(header));
       if (value != null) {
         item.setValue(value);
         metrics.put(header.getApiKey(), item);

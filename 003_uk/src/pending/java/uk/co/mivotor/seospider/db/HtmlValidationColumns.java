@@ -5,6 +5,7 @@ import java.util.List;
 
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
+import uk.co.mivotor.seospider.tables.UrlColumns;
 
 public final class HtmlValidationColumns {
 
@@ -32,7 +33,7 @@ public final class HtmlValidationColumns {
    * Shares the key column definition with the API request tables, so the name and type always
    * match theirs.
    */
-  public static final Column2 urlColumn = ApiRequestColumns.urlKeyColumn;
+  public static final Column2 urlColumn = UrlColumns.urlKeyColumn;
   /**
    * Every flag defaults to false and is non-null, so a row inserted without a flag reads back as a
    * failed check rather than as unknown.

@@ -10,9 +10,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.db.utils.Column2;
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
-import uk.co.mivotor.seospider.htmlvalidation.HtmlValidationResult;
+import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 
 /**
  * Stores one row of HTML validation flags per url key, written by insert and read back by select.
@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.htmlvalidation.HtmlValidationResult;
 public class HtmlValidationTable implements FilterTable {
     
     private static final Logger LOG = LogManager.getLogger(HtmlValidationTable.class);
-    private static final String createTableSql = SqlHelper.buildInsertSql("html_validation_data",
+    private static final String createTableSql = DbTableUtils.createTableSql("html_validation_data",
             HtmlValidationColumns2.getColumns());
     
     private static final String selectSql = 
@@ -45,15 +45,15 @@ public class HtmlValidationTable implements FilterTable {
     public void createTable() {
         // Creation is skipped when the table already exists, so calling this repeatedly is
         // harmless.
-        if (SqlHelper.tableExists(connection, "html_validation_data")) {
+        if (DbTableUtils.tableExists(connection, "html_validation_data")) {
             return;
         }
         try {
-            SqlHelper.createTable(connection, "html_validation_data", HtmlValidationColumns2.getColumns());
-            SqlHelper.createIndex(connection, "html_validation_data_url_index",
+            DbTableUtils.createTable(connection, "html_validation_data", HtmlValidationColumns2.getColumns());
+            DbTableUtils.createIndex(connection, "html_validation_data_url_index",
                     "html_validation_data", List.of(HtmlValidationColumns2.keyColumn));
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -71,7 +71,7 @@ public class HtmlValidationTable implements FilterTable {
                 // Parameter positions must match the column order of
                 // HtmlValidationColumns2.getColumns() used to build the insert; position 1 is the
                 // key column.
-                insertStatement.get().setString(1, url.getAltText());
+                insertStatement.get().setString(1, url.getTitle());
                 insertStatement.get().setBoolean(2, vr.isInvalidElementsInHead());
                 insertStatement.get().setBoolean(3, vr.isHeadNotFirstElement());
                 insertStatement.get().setBoolean(4, vr.isMissingHeadTag());
@@ -93,7 +93,7 @@ public class HtmlValidationTable implements FilterTable {
                 // The url is logged before the generic handler so the failing row can be
                 // identified.
                 LOG.fatal("HTML Validation data failed to insert {}", url);
-                SqlHelper.handleSqlException(Level.FATAL, e);
+                DbTableUtils.handleSqlException(Level.FATAL, e);
             }
         });
     }
@@ -127,7 +127,7 @@ public class HtmlValidationTable implements FilterTable {
                 }
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
 
         return vr;
@@ -138,7 +138,7 @@ public class HtmlValidationTable implements FilterTable {
             deleteStatement.get().setString(1, uniqueKey);
             deleteStatement.get().execute();
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
     

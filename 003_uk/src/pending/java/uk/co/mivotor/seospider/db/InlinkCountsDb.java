@@ -13,10 +13,11 @@ import org.apache.logging.log4j.Level;
 
 import seo.spider.results.InboundLinkCounts;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.LinkType;
+import uk.co.mivotor.seospider.tables.EncodedUrlColumns;
 
 /**
  * Contains inlink counts for all addresses.
@@ -29,18 +30,18 @@ public final class InlinkCountsDb implements FilterTable {
 	 * its values must follow the table's column order: URL, hyperlinks, unique, JS unique, images.
 	 */
 	private static final String mergeSql = "MERGE INTO inlink_counts c"
-	+ " USING SYSIBM.SYSDUMMY1 on c." + LinkCountColumns.encodedUrlColumn.getName()
-	+ "=?" + " WHEN MATCHED THEN UPDATE SET c." + LinkCountColumns.numHyperLinksColumn.getName()
-	+ "=c." + LinkCountColumns.numHyperLinksColumn.getName() + " +?, c."
-	+ LinkCountColumns.numUniqueHyperLinksColumn.getName()
-	+ "=c." + LinkCountColumns.numUniqueHyperLinksColumn.getName() + " +?, c."
-	+ LinkCountColumns.numJsUniqueHyperLinksColumn.getName()
-	+ "=c." + LinkCountColumns.numJsUniqueHyperLinksColumn.getName() + " +?, c."
-	+ LinkCountColumns.numImageLinksColumn.getName()
-	+ "=c." + LinkCountColumns.numImageLinksColumn.getName() + " +?"
+	+ " USING SYSIBM.SYSDUMMY1 on c." + EncodedUrlColumns.encodedUrl.getName()
+	+ "=?" + " WHEN MATCHED THEN UPDATE SET c." + EncodedUrlColumns.numHyperLinks.getName()
+	+ "=c." + EncodedUrlColumns.numHyperLinks.getName() + " +?, c."
+	+ EncodedUrlColumns.numUniqueHyperLinks.getName()
+	+ "=c." + EncodedUrlColumns.numUniqueHyperLinks.getName() + " +?, c."
+	+ EncodedUrlColumns.numJsUniqueHyperLinks.getName()
+	+ "=c." + EncodedUrlColumns.numJsUniqueHyperLinks.getName() + " +?, c."
+	+ EncodedUrlColumns.numImageLinks.getName()
+	+ "=c." + EncodedUrlColumns.numImageLinks.getName() + " +?"
 	+ " WHEN NOT MATCHED THEN INSERT VALUES (?,?,?,?,?)";
 
-	private static final String selectSql = "SELECT * FROM inlink_counts WHERE " + LinkCountColumns.encodedUrlColumn.getName() + "=?";
+	private static final String selectSql = "SELECT * FROM inlink_counts WHERE " + EncodedUrlColumns.encodedUrl.getName() + "=?";
 
 	private Connection connection;
 
@@ -62,19 +63,19 @@ public final class InlinkCountsDb implements FilterTable {
 	public final void createTable() {
 		// Creating the table is skipped when it already exists, so calling this again is harmless
 		// and leaves the rows as they are.
-		if (SqlHelper.tableExists(connection, "inlink_counts"))
+		if (DbTableUtils.tableExists(connection, "inlink_counts"))
 			return;
 
 		try {
-			SqlHelper.createTable(connection, "inlink_counts", LinkCountColumns.getColumns());
-			SqlHelper.createIndex(connection, "inlink_countsencoded_url_index", "inlink_counts", Arrays.asList(LinkCountColumns.encodedUrlColumn));
+			DbTableUtils.createTable(connection, "inlink_counts", EncodedUrlColumns.getColumns());
+			DbTableUtils.createIndex(connection, "inlink_countsencoded_url_index", "inlink_counts", Arrays.asList(EncodedUrlColumns.encodedUrl));
 		} catch (SQLException e) {
-			SqlHelper.handleSqlException(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
 	public final void dropTable(){
-		SqlHelper.truncateTable(connection, "inlink_counts");
+		DbTableUtils.truncateTable(connection, "inlink_counts");
 	}
 
 	@Override
@@ -87,9 +88,9 @@ public final class InlinkCountsDb implements FilterTable {
 	 * to each count of each group. A positive offset adds the links and a negative one takes them
 	 * back out.
 	 */
-	public final void saveLinkCounts(LinkRecord linkRecord, int offset) {
+	public final void saveLinkCounts(PageRecord linkRecord, int offset) {
 
-		List<List<? extends AbstractGenericLink>> linkLists = Arrays.asList(linkRecord.getInlinks(), linkRecord.getOutlinks(), linkRecord.getImageLinks());
+		List<List<? extends AbstractGenericLink>> linkLists = Arrays.asList(linkRecord.getAhrefLinks(), linkRecord.getOutlinks(), linkRecord.getImages());
 		int count = (int)linkLists.stream()
 			.map(List::size)
 			.count();
@@ -161,7 +162,7 @@ public final class InlinkCountsDb implements FilterTable {
 			connection.setAutoCommit(true);
 
 		} catch (SQLException e) {
-			SqlHelper.handleSqlException(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -175,10 +176,10 @@ public final class InlinkCountsDb implements FilterTable {
 			selectStatement.get().setString(1, encodedUrl);
 			try (ResultSet resultSet = selectStatement.get().executeQuery()) {
 				if (resultSet.next()) {
-					int numHypes = resultSet.getInt(LinkCountColumns.numHyperLinksColumn.getName());
-					int numUniqueHypes = resultSet.getInt(LinkCountColumns.numUniqueHyperLinksColumn.getName());
-					int numJsUniqueHypes = resultSet.getInt(LinkCountColumns.numJsUniqueHyperLinksColumn.getName());
-					int numImgLinks = resultSet.getInt(LinkCountColumns.numImageLinksColumn.getName());
+					int numHypes = resultSet.getInt(EncodedUrlColumns.numHyperLinks.getName());
+					int numUniqueHypes = resultSet.getInt(EncodedUrlColumns.numUniqueHyperLinks.getName());
+					int numJsUniqueHypes = resultSet.getInt(EncodedUrlColumns.numJsUniqueHyperLinks.getName());
+					int numImgLinks = resultSet.getInt(EncodedUrlColumns.numImageLinks.getName());
 					linkCounts.setHyperLinks(numHypes);
 					linkCounts.setUniqueHyperLinks(numUniqueHypes);
 					linkCounts.setJsUniqueHyperLinks(numJsUniqueHypes);
@@ -186,7 +187,7 @@ public final class InlinkCountsDb implements FilterTable {
 				}
 			}
 		} catch (SQLException e) {
-			SqlHelper.handleSqlException(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 		return linkCounts;
 	}

@@ -12,11 +12,12 @@ import java.util.Map;
 
 import org.apache.logging.log4j.Level;
 
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.languagetool.ErrorCollectionStorage;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.storage.LanguageErrorOverviewCounts;
+import uk.co.mivotor.seospider.tables.LanguageErrorColumns2;
 
 /**
  * Keeps per-segment, per-rule language error totals, merged row by row as pages are recorded.
@@ -41,13 +42,13 @@ public final class LanguageErrorCountsTableOperations implements FilterTable {
     @Override
     public final void createTable() {
         // Leaves an existing table and its data untouched.
-        if (SqlHelper.tableExists(connection, "language_error_counts")) return;
+        if (DbTableUtils.tableExists(connection, "language_error_counts")) return;
         try {
-            SqlHelper.createTable(connection, "language_error_counts", ErrorSummaryColumns.getColumns());
-            SqlHelper.createIndex(connection, "language_error_countskey_index", "language_error_counts", Arrays.asList(ErrorSummaryColumns.idKeyColumn));
-            SqlHelper.createIndex(connection, "language_error_countssegment_index", "language_error_counts", Arrays.asList(ErrorSummaryColumns.segmentColumn));
+            DbTableUtils.createTable(connection, "language_error_counts", LanguageErrorColumns2.getColumns());
+            DbTableUtils.createIndex(connection, "language_error_countskey_index", "language_error_counts", Arrays.asList(LanguageErrorColumns2.ID_KEY));
+            DbTableUtils.createIndex(connection, "language_error_countssegment_index", "language_error_counts", Arrays.asList(LanguageErrorColumns2.SEGMENT));
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -55,7 +56,7 @@ public final class LanguageErrorCountsTableOperations implements FilterTable {
      * Despite the name, this empties the table rather than dropping it.
      */
     public final void dropTable() {
-        SqlHelper.truncateTable(connection, "language_error_counts");
+        DbTableUtils.truncateTable(connection, "language_error_counts");
     }
 
     @Override
@@ -69,7 +70,7 @@ public final class LanguageErrorCountsTableOperations implements FilterTable {
         try {
             deleteStatement.get().executeUpdate();
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -82,16 +83,16 @@ public final class LanguageErrorCountsTableOperations implements FilterTable {
             selectStatement.get().setString(2, id);
             try (final ResultSet resultSet = selectStatement.get().executeQuery()) {
                 if (resultSet.next()) {
-                    int errorCount = resultSet.getInt(ErrorSummaryColumns.errorCountColumn.getName());
-                    int urlsAffected = resultSet.getInt(ErrorSummaryColumns.urlsAffectedColumn.getName());
-                    String encodedUrl = resultSet.getString(ErrorSummaryColumns.sampleUrlColumn.getName());
+                    int errorCount = resultSet.getInt(LanguageErrorColumns2.ERROR_COUNT.getName());
+                    int urlsAffected = resultSet.getInt(LanguageErrorColumns2.URLS_AFFECTED.getName());
+                    String encodedUrl = resultSet.getString(LanguageErrorColumns2.SAMPLE_URL.getName());
                     errorOverviewCounts.setErrorCount(errorCount);
                     errorOverviewCounts.setUrlsAffected(urlsAffected);
                     errorOverviewCounts.setSampleEncodedUrl(encodedUrl);
                 }
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return errorOverviewCounts;
     }
@@ -100,8 +101,8 @@ public final class LanguageErrorCountsTableOperations implements FilterTable {
      * Adds errorCount to each distinct link URL from this page; urlsAffected is raised once per
      * URL per call, together with this page as the sample URL.
      */
-    public final void recordErrorCounts(int segment, AbstractCacheableData data, int errorCount) {
-        final List<LanguageError> errors = ErrorCollectionStorage.loadErrorCollection(data).getErrors();
+    public final void recordErrorCounts(int segment, AbstractLink data, int errorCount) {
+        final List<LanguageError> errors = LanguageErrorStore.load(data).getErrors();
         final Map<String, ErrorCountEntry> countsByRule = new LinkedHashMap<>();
         errors.forEach(error -> {
             final String linkUrl = error.getLinkUrl(data);
@@ -146,23 +147,23 @@ public final class LanguageErrorCountsTableOperations implements FilterTable {
             connection.commit();
             connection.setAutoCommit(true);
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
     static {
         selectSql = MessageFormat.format("SELECT * FROM {0} WHERE {1}=? AND {2}=?",
-                "language_error_counts", ErrorSummaryColumns.segmentColumn.getName(), ErrorSummaryColumns.idKeyColumn.getName());
+                "language_error_counts", LanguageErrorColumns2.SEGMENT.getName(), LanguageErrorColumns2.ID_KEY.getName());
         // On a match the counts are added to the stored ones and the sample URL is replaced;
         // otherwise a new row is inserted. The first five parameters go to the match and the
         // update, the last five to the insert.
         upsertSql = MessageFormat.format("MERGE INTO {0} c USING SYSIBM.SYSDUMMY1 on c.{1}=? AND c.{2}=?" +
                         "WHEN MATCHED THEN UPDATE SET c.{3}=c.{3} +?,c.{4}=c.{4} +?,c.{5}=? " +
                         "WHEN NOT MATCHED THEN INSERT ({1}, {2}, {3}, {4}, {5}) VALUES (?,?,?,?,?)",
-                "language_error_counts", ErrorSummaryColumns.segmentColumn.getName(), ErrorSummaryColumns.idKeyColumn.getName(),
-                ErrorSummaryColumns.errorCountColumn.getName(), ErrorSummaryColumns.urlsAffectedColumn.getName(),
-                ErrorSummaryColumns.sampleUrlColumn.getName());
+                "language_error_counts", LanguageErrorColumns2.SEGMENT.getName(), LanguageErrorColumns2.ID_KEY.getName(),
+                LanguageErrorColumns2.ERROR_COUNT.getName(), LanguageErrorColumns2.URLS_AFFECTED.getName(),
+                LanguageErrorColumns2.SAMPLE_URL.getName());
         deleteSql = MessageFormat.format("DELETE FROM {0} WHERE {1} <> {2}", "language_error_counts",
-                ErrorSummaryColumns.segmentColumn.getName(), 1);
+                LanguageErrorColumns2.SEGMENT.getName(), 1);
     }
 }

@@ -17,25 +17,27 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.db.utils.ColumnReaders;
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.languagetool.ErrorCollectionRecord;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.similarity.ConfigOverrideStorage;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
+import uk.co.mivotor.seospider.tables.LanguageErrorColumns;
 
-public class LanguageErrorTable extends AbstractDbTable {
+public class LanguageErrorTable extends AbstractStatusTable {
 
   private static final Logger logger = LogManager.getLogger(LanguageErrorTable.class);
 
-  private static final String createSql = SqlHelper.buildInsertSql("language_error", LanguageErrorColumns.getColumns());
+  private static final String createSql = DbTableUtils.createTableSql("language_error", LanguageErrorColumns.getColumns());
 
   /**
    * The plain select leaves out the large error-data blob; loadErrorData fetches it separately.
    */
-  private static final String selectSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2}=?", StringUtils.join(SqlHelper.columnNames(getSelectColumns()), ", "), "language_error", LanguageErrorColumns.sharedKeyColumn.getName());
+  private static final String selectSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2}=?", StringUtils.join(DbTableUtils.getColumnNames(getSelectColumns()), ", "), "language_error", LanguageErrorColumns.urlColumn.getName());
 
-  private static final String selectDataSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2}=?", LanguageErrorColumns.errorDataColumn.getName(), "language_error", LanguageErrorColumns.sharedKeyColumn.getName());
+  private static final String selectDataSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2}=?", LanguageErrorColumns.languageErrorDataColumn.getName(), "language_error", LanguageErrorColumns.urlColumn.getName());
 
-  private static final String deleteSql = MessageFormat.format("DELETE FROM {0} WHERE {1}=?", "language_error", LanguageErrorColumns.sharedKeyColumn.getName());
+  private static final String deleteSql = MessageFormat.format("DELETE FROM {0} WHERE {1}=?", "language_error", LanguageErrorColumns.urlColumn.getName());
 
   private final Supplier<LanguageErrorTable> instanceSupplier;
 
@@ -47,7 +49,7 @@ public class LanguageErrorTable extends AbstractDbTable {
 
   private final LazyStatement deleteStatement;
 
-  public LanguageErrorTable(Connection connection, AtomicInteger updateCounter, StringPool stringPool, Supplier<LanguageErrorTable> instanceSupplier) {
+  public LanguageErrorTable(Connection connection, AtomicInteger updateCounter, Normaliser stringPool, Supplier<LanguageErrorTable> instanceSupplier) {
     super(updateCounter, connection, stringPool);
     this.instanceSupplier = instanceSupplier;
     this.insertStatement = LazyStatement.of(this.connection, createSql);
@@ -65,46 +67,46 @@ public class LanguageErrorTable extends AbstractDbTable {
       selectDataStatement.get().setString(1, key);
       try (ResultSet sqlResults = selectDataStatement.get().executeQuery()) {
         if (sqlResults.next()) {
-          result = (ByteArray) ColumnReaders.BYTE_ARRAY.get(sqlResults, LanguageErrorColumns.errorDataColumn.getName());
+          result = (ByteArray) ColumnReaders.BYTE_ARRAY.get(sqlResults, LanguageErrorColumns.languageErrorDataColumn.getName());
         }
       }
     } catch (SQLException e) {
-      SqlHelper.handleSqlException(Level.FATAL, e);
+      DbTableUtils.handleSqlException(Level.FATAL, e);
     }
     return result;
   }
 
   @Override
-  final void createTable2() {
+  final void createTable() {
     try {
-      SqlHelper.createTable(connection, "language_error", LanguageErrorColumns.getColumns());
-      SqlHelper.createIndex(connection, "language_error_url_index", "language_error", Collections.singletonList(LanguageErrorColumns.sharedKeyColumn));
+      DbTableUtils.createTable(connection, "language_error", LanguageErrorColumns.getColumns());
+      DbTableUtils.createIndex(connection, "language_error_url_index", "language_error", Collections.singletonList(LanguageErrorColumns.urlColumn));
     } catch (SQLException e) {
-      SqlHelper.handleSqlException(Level.FATAL, e);
+      DbTableUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
   @Override
   final boolean exists(String encodedUrl) throws SQLException {
     selectStatement.get().setString(1, encodedUrl);
-    return SqlHelper.hasRows(selectStatement.get());
+    return DbTableUtils.hasRows(selectStatement.get());
   }
 
   @Override
-  final void updateRow(String originalUrl, String fixedUpKey, ApiMetrics result) {
+  final void update(String originalUrl, String fixedUpKey, ApiMetrics result) {
     // Rows in this table are only ever inserted or deleted, never updated in place.
     throw new UnsupportedOperationException("originalUrl " + originalUrl + ", fixedUpKey:" + fixedUpKey);
   }
   
   @Override
-  final int insertRow(String originalUrl, String fixedUpKey, ApiMetrics result) {
+  final int insert(String originalUrl, String fixedUpKey, ApiMetrics result) {
     try {
       logger.debug(() -> "inserting " + fixedUpKey);
       insertStatement.get().setString(1, fixedUpKey);
 
       // The shared key is bound at 1, so the remaining columns are bound from 2 in getColumns
       // order. With four data columns this covers parameters 2 through 5.
-      List<Column2> errorColumns = LanguageErrorColumns.getColumnsExcept(LanguageErrorColumns.sharedKeyColumn);
+      List<Column2> errorColumns = LanguageErrorColumns.getColumnsExcept(LanguageErrorColumns.urlColumn);
       for (int i = 0; i < errorColumns.size(); i++) {
         Column2 column = errorColumns.get(i);
         // Values are looked up in the result map by column name, so the map keys must equal the
@@ -119,14 +121,14 @@ public class LanguageErrorTable extends AbstractDbTable {
   }
   
   @Override
-  final int deleteRow(String fixedUpKey) throws SQLException {
+  final int delete(String fixedUpKey) throws SQLException {
     deleteStatement.get().setString(1, fixedUpKey);
     return deleteStatement.get().executeUpdate();
   }
 
   @Override
-  ApiMetrics readRow(String fixedUpKey) throws SQLException {
-    ErrorCollectionRecord errorCollectionRecord = null;
+  ApiMetrics read(String fixedUpKey) throws SQLException {
+    ConfigOverrideStorage errorCollectionRecord = null;
     selectStatement.get().setString(1, fixedUpKey);
     try (ResultSet sqlResults = selectStatement.get().executeQuery()) {
       if (sqlResults.next()) {
@@ -139,17 +141,17 @@ public class LanguageErrorTable extends AbstractDbTable {
   }
 
   @Override
-  ApiMetrics mapRow(ResultSet sqlResults) throws SQLException {
+  ApiMetrics readRow(ResultSet sqlResults) throws SQLException {
     return buildResult(sqlResults, LanguageErrorColumns.getColumns());
   }
 
   @Override
-  final String getTableName() {
+  final String tableName() {
     return "language_error";
   }
 
-  private ErrorCollectionRecord buildResult(ResultSet sqlResults, List<Column2> selectColumns) throws SQLException {
-    ErrorCollectionRecord result = new ErrorCollectionRecord(storage, this.instanceSupplier);
+  private ConfigOverrideStorage buildResult(ResultSet sqlResults, List<Column2> selectColumns) throws SQLException {
+    ConfigOverrideStorage result = new ConfigOverrideStorage(normaliser, this.instanceSupplier);
 
     for (Column2 selectCol : selectColumns) {
       Object value;
@@ -162,12 +164,12 @@ public class LanguageErrorTable extends AbstractDbTable {
   }
 
   @Override
-  final String getOrderBy() {
-    return LanguageErrorColumns.sharedKeyColumn.getName();
+  final String keyColumn() {
+    return LanguageErrorColumns.urlColumn.getName();
   }
 
   private static List<Column2> getSelectColumns() {
-    return LanguageErrorColumns.getColumnsExcept(LanguageErrorColumns.errorDataColumn);
+    return LanguageErrorColumns.getColumnsExcept(LanguageErrorColumns.languageErrorDataColumn);
   }
 
   @SuppressWarnings("unchecked")

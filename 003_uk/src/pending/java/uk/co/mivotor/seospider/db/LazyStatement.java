@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 
 import org.apache.logging.log4j.Level;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 
 /**
  * Defers preparing a statement until first use, then reuses that same instance. It has no locking,
@@ -54,7 +54,7 @@ public final class LazyStatement {
                 statement = statementFactory.create();
             }
             catch (SQLException e) {
-                SqlHelper.handleSqlException(Level.FATAL, e);
+                DbTableUtils.handleSqlException(Level.FATAL, e);
             }
             return statement;
         };

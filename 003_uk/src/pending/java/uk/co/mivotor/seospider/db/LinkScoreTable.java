@@ -8,24 +8,26 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.logging.log4j.Level;
 
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
+import uk.co.mivotor.seospider.tables.LinkScoreColumns;
 
 /**
  * Stores one link score integer per URL in the link_score table, driven by AbstractDbTable.
  */
-public final class LinkScoreTable extends AbstractDbTable {
+public final class LinkScoreTable extends AbstractStatusTable {
 
     /**
      * INSERT built from LinkScoreColumns.columns(); insertRow binds the URL as parameter 1 and the
      * score as parameter 2, matching that order.
      */
-    private static final String createSql = SqlHelper.buildInsertSql("link_score", LinkScoreColumns.columns());
-    private static final String updateSql = "UPDATE link_score SET " + LinkScoreColumns.linkscoreColumn.getName() + " = ? WHERE " + LinkScoreColumns.urlColumn.getName() + " = ?";
+    private static final String createSql = DbTableUtils.createTableSql("link_score", LinkScoreColumns.columns());
+    private static final String updateSql = "UPDATE link_score SET " + LinkScoreColumns.linkScoreColumn.getName() + " = ? WHERE " + LinkScoreColumns.keyColumn.getName() + " = ?";
 
-    private static final String selectSql = "SELECT * FROM link_score WHERE " + LinkScoreColumns.urlColumn.getName() + " = ?";
-    private static final String deleteSql = "DELETE FROM link_score WHERE " + LinkScoreColumns.urlColumn.getName() + " = ?";
+    private static final String selectSql = "SELECT * FROM link_score WHERE " + LinkScoreColumns.keyColumn.getName() + " = ?";
+    private static final String deleteSql = "DELETE FROM link_score WHERE " + LinkScoreColumns.keyColumn.getName() + " = ?";
 
     private LazyStatement insertStmt;
     private LazyStatement updateStmt;
@@ -34,7 +36,7 @@ public final class LinkScoreTable extends AbstractDbTable {
 
     public LinkScoreTable(final Connection connection,
                           final AtomicInteger urlId,
-                          final StringPool stringPool) {
+                          final Normaliser stringPool) {
         super(urlId, connection, stringPool);
         insertStmt = LazyStatement.of(connection, createSql);
         updateStmt = LazyStatement.of(connection, updateSql);
@@ -45,10 +47,10 @@ public final class LinkScoreTable extends AbstractDbTable {
     @Override
     public final void createSchema() {
         try {
-            SqlHelper.createTable(connection, "link_score", LinkScoreColumns.columns());
-            SqlHelper.createIndex(connection, "link_score_url_index", "link_score", Arrays.asList(LinkScoreColumns.urlColumn));
+            DbTableUtils.createTable(connection, "link_score", LinkScoreColumns.columns());
+            DbTableUtils.createIndex(connection, "link_score_url_index", "link_score", Arrays.asList(LinkScoreColumns.keyColumn));
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -58,14 +60,14 @@ public final class LinkScoreTable extends AbstractDbTable {
     @Override
     final boolean exists(final String key) throws SQLException {
         selectStmt.get().setString(1, key);
-        return SqlHelper.hasRows(selectStmt.get());
+        return DbTableUtils.hasRows(selectStmt.get());
     }
 
     /**
      * The row is matched by baseUrl, not key; without a score in metrics nothing is updated.
      */
     @Override
-    final void updateRow(final String key, final String baseUrl, final ApiMetrics metrics) throws SQLException {
+    final void update(final String key, final String baseUrl, final ApiMetrics metrics) throws SQLException {
         int value;
         if ((value = extractKey(metrics)) != -1) {
             updateStmt.get().setInt(1, value);
@@ -79,7 +81,7 @@ public final class LinkScoreTable extends AbstractDbTable {
      * written.
      */
     @Override
-    final int insertRow(final String key, final String baseUrl, final ApiMetrics metrics) throws SQLException {
+    final int insert(final String key, final String baseUrl, final ApiMetrics metrics) throws SQLException {
         int rowsInserted = 0;
         int value;
         if ((value = extractKey(metrics)) != -1) {
@@ -91,18 +93,18 @@ public final class LinkScoreTable extends AbstractDbTable {
     }
 
     @Override
-    final int deleteRow(final String key) throws SQLException {
+    final int delete(final String key) throws SQLException {
         deleteStmt.get().setString(1, key);
         return deleteStmt.get().executeUpdate();
     }
 
     @Override
-    final ApiMetrics readRow(final String key) throws SQLException {
+    final ApiMetrics read(final String key) throws SQLException {
         ApiMetrics metrics = null;
         selectStmt.get().setString(1, key);
         try (ResultSet resultSet = selectStmt.get().executeQuery()) {
             if (resultSet.next()) {
-                metrics = mapRow(resultSet);
+                metrics = readRow(resultSet);
             }
         }
         return metrics;
@@ -112,21 +114,21 @@ public final class LinkScoreTable extends AbstractDbTable {
      * getInt returns 0 for SQL NULL, so a null score reads back as 0.
      */
     @Override
-    final ApiMetrics mapRow(final ResultSet resultSet) throws SQLException {
-        final ApiMetrics metrics = new ApiMetrics(storage);
-        int value = resultSet.getInt(LinkScoreColumns.linkscoreColumn.getName());
-        metrics.put(LinkScoreColumns.linkscoreColumn.getName(), value);
+    final ApiMetrics readRow(final ResultSet resultSet) throws SQLException {
+        final ApiMetrics metrics = new ApiMetrics(normaliser);
+        int value = resultSet.getInt(LinkScoreColumns.linkScoreColumn.getName());
+        metrics.put(LinkScoreColumns.linkScoreColumn.getName(), value);
         return metrics;
     }
 
     @Override
-    final String getTableName() {
+    final String tableName() {
         return "link_score";
     }
 
     @Override
-    final String getOrderBy() {
-        return LinkScoreColumns.urlColumn.getName();
+    final String keyColumn() {
+        return LinkScoreColumns.keyColumn.getName();
     }
 
     /**
@@ -136,7 +138,7 @@ public final class LinkScoreTable extends AbstractDbTable {
     private static int extractKey(final ApiMetrics items) {
         Object scoreObj;
         int value = -1;
-        if ((scoreObj = items.get(LinkScoreColumns.linkscoreColumn.getName())) != null) {
+        if ((scoreObj = items.get(LinkScoreColumns.linkScoreColumn.getName())) != null) {
             value = (Integer) scoreObj;
         }
         return value;

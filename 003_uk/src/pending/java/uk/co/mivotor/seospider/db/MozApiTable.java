@@ -18,18 +18,21 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.columndata.MozMetricsItem;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ApiRequestStatus;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.upgrade.MozMetricsMapper;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
+import uk.co.mivotor.seospider.tables.ColumnDefinitions;
+import uk.co.mivotor.seospider.tables.MozscapeTable;
 
-public class MozApiTable extends AbstractDbTable {
+public class MozApiTable extends AbstractStatusTable {
 
   private static final Logger logger = LogManager.getLogger(MozApiTable.class);
 
-  private static final String createSql = SqlHelper.buildInsertSql("moz_api", MozMetricsColumns.allColumns());
+  private static final String createSql = DbTableUtils.createTableSql("moz_api", MozMetricsColumns.allColumns());
 
   private static final String selectSql = "SELECT * FROM moz_api WHERE " + MozMetricsColumns.urlColumn.getName() + " = ?";
 
@@ -41,7 +44,7 @@ public class MozApiTable extends AbstractDbTable {
 
   private final LazyStatement deleteStatement;
 
-  public MozApiTable(Connection connection, AtomicInteger updateCounter, StringPool stringPool) {
+  public MozApiTable(Connection connection, AtomicInteger updateCounter, Normaliser stringPool) {
     super(updateCounter, connection, stringPool);
     this.insertStatement = LazyStatement.of(this.connection, createSql);
     this.selectStatement = LazyStatement.of(this.connection, selectSql);
@@ -49,28 +52,28 @@ public class MozApiTable extends AbstractDbTable {
   }
 
   @Override
-  public final void createTable2() {
+  public final void createTable() {
     try {
-      SqlHelper.createTable(connection, "moz_api", MozMetricsColumns.allColumns());
-      SqlHelper.createIndex(connection, "moz_api_url_index", "moz_api", Collections.singletonList(MozMetricsColumns.urlColumn));
+      DbTableUtils.createTable(connection, "moz_api", MozMetricsColumns.allColumns());
+      DbTableUtils.createIndex(connection, "moz_api_url_index", "moz_api", Collections.singletonList(MozMetricsColumns.urlColumn));
     } catch (SQLException e) {
-      SqlHelper.handleSqlException(Level.FATAL, e);
+      DbTableUtils.handleSqlException(Level.FATAL, e);
     }
   }
 
   @Override
   final boolean exists(String encodedUrl) throws SQLException {
     selectStatement.get().setString(1, encodedUrl);
-    return SqlHelper.hasRows(selectStatement.get());
+    return DbTableUtils.hasRows(selectStatement.get());
   }
 
   @Override
-  final void updateRow(String s, String fixedUpKey, ApiMetrics mozMetrics) {
+  final void update(String s, String fixedUpKey, ApiMetrics mozMetrics) {
     try {
       logger.debug("updateImpl()");
       // The UPDATE SQL depends on which metrics this ApiMetrics carries, so it is built and
       // prepared per call rather than cached.
-      String updateSql = SqlHelper.buildUpdateSql(
+      String updateSql = DbTableUtils.buildUpdateSql(
           "moz_api",
           MozMetricsColumns.columnsFor(mozMetrics), MozMetricsColumns.urlColumn);
       logger.debug(() -> "updateSql: " + updateSql);
@@ -97,7 +100,7 @@ public class MozApiTable extends AbstractDbTable {
   }
   
   @Override
-  final int insertRow(String s, String fixedUpKey, ApiMetrics mozMetrics) {
+  final int insert(String s, String fixedUpKey, ApiMetrics mozMetrics) {
     try {
       logger.debug(() -> "insertImpl()");
       insertStatement.get().setString(1, fixedUpKey);
@@ -117,33 +120,33 @@ public class MozApiTable extends AbstractDbTable {
   }
 
   @Override
-  final int deleteRow(String fixedUpKey) throws SQLException {
+  final int delete(String fixedUpKey) throws SQLException {
     deleteStatement.get().setString(1, fixedUpKey);
     return deleteStatement.get().executeUpdate();
   }
 
   @Override
-  ApiMetrics readRow(String fixedUpKey) throws SQLException {
+  ApiMetrics read(String fixedUpKey) throws SQLException {
     ApiMetrics mozMetrics = null;
     selectStatement.get().setString(1, fixedUpKey);
     try (ResultSet sqlResults = selectStatement.get().executeQuery()) {
       if (sqlResults.next()) {
-        mozMetrics = mapRow(sqlResults);
+        mozMetrics = readRow(sqlResults);
       }
     }
     return mozMetrics;
   }
 
   @Override
-  ApiMetrics mapRow(ResultSet sqlResults) throws SQLException {
-    ApiMetrics mozMetrics = new ApiMetrics(storage);
+  ApiMetrics readRow(ResultSet sqlResults) throws SQLException {
+    ApiMetrics mozMetrics = new ApiMetrics(normaliser);
     // Status is stored as an enum ordinal; reordering ApiRequestStatus would change the meaning of
     // stored rows.
-    mozMetrics.put("SF_REQUEST_STATUS_KEY", ApiRequestStatus.values()[sqlResults.getInt(DbColumns.linkCount.getName())]);
-    mozMetrics.put("SF_REQUEST_ERROR_KEY", sqlResults.getString(DbColumns.followCount.getName()));
+    mozMetrics.put("SF_REQUEST_STATUS_KEY", ApiRequestStatus.values()[sqlResults.getInt(ColumnDefinitions.hostColumn.getName())]);
+    mozMetrics.put("SF_REQUEST_ERROR_KEY", sqlResults.getString(ColumnDefinitions.rowIdColumn.getName()));
     // Metric values are read only for success or unknown statuses; rows with other statuses carry
     // just the status and error.
-    if (mozMetrics.isSuccessOrUnknown()) {
+    if (mozMetrics.isOk()) {
       for (MozMetricsItem metricItem : MozMetricsItem.values()) {
         Object metricValue;
         // Null columns are left out of the map, so a missing metric reads as absent rather than as
@@ -157,12 +160,12 @@ public class MozApiTable extends AbstractDbTable {
   }
 
   @Override
-  final String getTableName() {
+  final String tableName() {
     return "moz_api";
   }
 
   @Override
-  final String getOrderBy() {
+  final String keyColumn() {
     return MozMetricsColumns.urlColumn.getName();
   }
 
@@ -173,23 +176,23 @@ public class MozApiTable extends AbstractDbTable {
   public final void migrateLegacyTable(Consumer<String> messageReporter) {
     String oldTableName = "mozscape_api";
     String newTableName;
-    if (SqlHelper.tableExists(connection, oldTableName)) {
+    if (DbTableUtils.tableExists(connection, oldTableName)) {
       messageReporter.accept(Messages.format("dialog.dbupgrader.migratingtable", newTableName = "moz_api", oldTableName));
 
       // create (if does not exist) new Moz Metrics table
-      if (!SqlHelper.tableExists(connection, newTableName)) {
-        createTable2();
+      if (!DbTableUtils.tableExists(connection, newTableName)) {
+        createTable();
         logger.info("Created new table: {}", newTableName);
       }
 
       logger.info("Migrating old Mozscape data to new table: {}", newTableName);
-      AbstractDbTable legacyTable = new LegacyMozscapeTable(connection, storage);
+      AbstractStatusTable legacyTable = new MozscapeTable(connection, normaliser);
       MozMetricsMapper mozMetricsMapper = new MozMetricsMapper();
       Iterator<Map.Entry<String, ApiMetrics>> iter = legacyTable.entryIterator();
       iter.forEachRemaining(entry -> {
         ApiMetrics value;
         MozMetricsMapper.transferMetrics(value = entry.getValue());
-        upsert(entry.getKey(), value);
+        put(entry.getKey(), value);
       });
       logger.info("Successfully migrated Mozscape data to new table: {}", newTableName);
 
@@ -197,10 +200,10 @@ public class MozApiTable extends AbstractDbTable {
       try (Statement statement = connection.createStatement()) {
         // Failure here is logged as a warning only, so a migration whose copy has already
         // succeeded is not treated as fatal.
-        SqlHelper.executeQuietly(statement, oldTableName);
+        DbTableUtils.executeQuietly(statement, oldTableName);
         logger.info("Dropped legacy Mozscape table: {}", oldTableName);
       } catch (SQLException e) {
-        SqlHelper.handleSqlException(Level.WARN, e);
+        DbTableUtils.handleSqlException(Level.WARN, e);
       }
     }
   }

@@ -10,17 +10,18 @@ import seo.spider.columndata.MozMetricsItem;
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.tables.UrlColumns;
 
 /**
  * The column set is the URL, status code and status columns, followed by one column for each
  * MozMetricsItem.
  */
 public final class MozMetricsColumns {
-	public static final Column2 urlColumn = ApiRequestColumns.urlColumn;
-	private static Column2 baseColumn1 = ApiRequestColumns.statusCodeColumn;
-	private static Column2 baseColumn2 = ApiRequestColumns.statusColumn;
+	public static final Column2 urlColumn = UrlColumns.urlColumn;
+	private static Column2 baseColumn1 = UrlColumns.statusCodeColumn;
+	private static Column2 baseColumn2 = UrlColumns.statusColumn;
 
 
 	/**
@@ -60,16 +61,16 @@ public final class MozMetricsColumns {
 		// Matches on id(), while the column name comes from name(), so the two must stay paired in
 		// MozMetricsItem.
 		return Stream.of(MozMetricsItem.values())
-				.filter(mozMetricsItem -> metrics.keys().contains(mozMetricsItem.id()))
+				.filter(mozMetricsItem -> metrics.getKeys().contains(mozMetricsItem.id()))
 				.toList();
 	}
 
 	public static String columnName(MozMetricsItem mozMetricsItem) {
-		return SqlHelper.sanitiseIdentifier(mozMetricsItem.name());
+		return DbTableUtils.sanitizeName(mozMetricsItem.name());
 	}
 
 	private static Column2 toColumn(MozMetricsItem item) {
-		String columnName = SqlHelper.sanitiseIdentifier(item.name());
+		String columnName = DbTableUtils.sanitizeName(item.name());
 		String className = item.valueClass().getSimpleName();
 		// The SQL type and I/O type are looked up by simple class name; a class missing from
 		// either map gives null.

@@ -3,7 +3,8 @@ package uk.co.mivotor.seospider.db;
 import seo.spider.columndata.MozscapeMetricsItem;
 
 import uk.co.mivotor.db.utils.Column2;
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.tables.UrlColumns;
 
 /**
  * DB table schema for {@link MozscapeMetricsItem}
@@ -12,11 +13,11 @@ public final class MozscapeMetricsColumns {
     /**
      * Reuses the ApiRequestColumns key column so MozscapeMetricsItem rows fit that schema.
      */
-    public static final Column2 keyColumn = ApiRequestColumns.keyColumn;
+    public static final Column2 keyColumn = UrlColumns.keyColumn;
 
     static {
-        final Column2 valueColumn = ApiRequestColumns.valueColumn;
-        final Column2 countColumn = ApiRequestColumns.countColumn;
+        final Column2 valueColumn = UrlColumns.valueColumn;
+        final Column2 countColumn = UrlColumns.countColumn;
     }
 
     /**
@@ -24,6 +25,6 @@ public final class MozscapeMetricsColumns {
      * usable as an identifier.
      */
     public static String toKey(final MozscapeMetricsItem item) {
-        return SqlHelper.sanitiseIdentifier(item.name());
+        return DbTableUtils.sanitizeName(item.name());
     }
 }

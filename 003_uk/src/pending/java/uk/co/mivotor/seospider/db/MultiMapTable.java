@@ -11,8 +11,9 @@ import org.apache.logging.log4j.Level;
 
 import seo.spider.util.MultiMap;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
+import uk.co.mivotor.seospider.tables.MultiMapColumns;
 
 /**
  * Persists a string-to-string multimap in one two-column table named by the given MultiMapId; a
@@ -36,12 +37,12 @@ public final class MultiMapTable implements FilterTable {
         // added only when no row with the same key and value exists, so a duplicate insert is a
         // no-op.
         final String insertSql = "MERGE INTO " + tableName
-                + " d USING SYSIBM.SYSDUMMY1 ON d." + MultimapColumns.KEY_COLUMN.getName() + "=? AND d." + MultimapColumns.VALUE_COLUMN.getName() + "=? "
+                + " d USING SYSIBM.SYSDUMMY1 ON d." + MultiMapColumns.multimapKey.getName() + "=? AND d." + MultiMapColumns.multimapValue.getName() + "=? "
                 + "WHEN NOT MATCHED THEN INSERT VALUES (?, ?)";
-        final String deleteKeySql = "DELETE FROM " + tableName + " WHERE " + MultimapColumns.KEY_COLUMN.getName() + " = ?";
-        final String deleteEntrySql = "DELETE FROM " + tableName + " WHERE " + MultimapColumns.KEY_COLUMN.getName() + " = ? AND "
-                + MultimapColumns.VALUE_COLUMN.getName() + " = ?";
-        final String selectValuesSql = "SELECT " + MultimapColumns.VALUE_COLUMN.getName() + " FROM " + tableName + " WHERE " + MultimapColumns.KEY_COLUMN.getName()
+        final String deleteKeySql = "DELETE FROM " + tableName + " WHERE " + MultiMapColumns.multimapKey.getName() + " = ?";
+        final String deleteEntrySql = "DELETE FROM " + tableName + " WHERE " + MultiMapColumns.multimapKey.getName() + " = ? AND "
+                + MultiMapColumns.multimapValue.getName() + " = ?";
+        final String selectValuesSql = "SELECT " + MultiMapColumns.multimapValue.getName() + " FROM " + tableName + " WHERE " + MultiMapColumns.multimapKey.getName()
                 + " = ?";
 
         // Statements are wrapped lazily, so building the table object does not prepare SQL against
@@ -65,7 +66,7 @@ public final class MultiMapTable implements FilterTable {
             insertStmt.get().setString(4, value);
             insertStmt.get().executeUpdate();
         } catch (final SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -79,11 +80,11 @@ public final class MultiMapTable implements FilterTable {
             selectValuesStmt.get().setString(1, key);
             try (ResultSet resultSet = selectValuesStmt.get().executeQuery()) {
                 while (resultSet.next()) {
-                    values.add(resultSet.getString(MultimapColumns.VALUE_COLUMN.getName()));
+                    values.add(resultSet.getString(MultiMapColumns.multimapValue.getName()));
                 }
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return values;
     }
@@ -98,7 +99,7 @@ public final class MultiMapTable implements FilterTable {
             deleteKeyStmt.get().setString(1, key);
             deleteKeyStmt.get().execute();
         } catch (final SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return values;
     }
@@ -109,7 +110,7 @@ public final class MultiMapTable implements FilterTable {
             deleteEntryStmt.get().setString(2, value);
             deleteEntryStmt.get().execute();
         } catch (final SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -122,10 +123,10 @@ public final class MultiMapTable implements FilterTable {
         String selectAllSql = "SELECT * FROM " + tableName;
         try (final ResultSet resultSet = connection.createStatement().executeQuery(selectAllSql)) {
             while (resultSet.next()) {
-                map.put(resultSet.getString(MultimapColumns.KEY_COLUMN.getName()), resultSet.getString(MultimapColumns.VALUE_COLUMN.getName()));
+                map.put(resultSet.getString(MultiMapColumns.multimapKey.getName()), resultSet.getString(MultiMapColumns.multimapValue.getName()));
             }
         } catch (final SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return map;
     }
@@ -134,15 +135,15 @@ public final class MultiMapTable implements FilterTable {
     public final void createTable() {
         // Returns early when the table exists, so the indexes are only created together with a new
         // table.
-        if (SqlHelper.tableExists(connection, tableName)) {
+        if (DbTableUtils.tableExists(connection, tableName)) {
             return;
         }
         try {
-            SqlHelper.createTable(connection, tableName, MultimapColumns.getColumns());
-            SqlHelper.createIndex(connection, tableName + "_key_index", tableName, Arrays.asList(MultimapColumns.KEY_COLUMN));
-            SqlHelper.createIndex(connection, tableName + "_value_index", tableName, Arrays.asList(MultimapColumns.VALUE_COLUMN));
+            DbTableUtils.createTable(connection, tableName, MultiMapColumns.getColumns());
+            DbTableUtils.createIndex(connection, tableName + "_key_index", tableName, Arrays.asList(MultiMapColumns.multimapKey));
+            DbTableUtils.createIndex(connection, tableName + "_value_index", tableName, Arrays.asList(MultiMapColumns.multimapValue));
         } catch (final SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 

@@ -14,41 +14,43 @@ import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.db.utils.Column2;
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.similarity.DatabaseBackedApi;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
+import uk.co.mivotor.seospider.tables.NearDuplicateColumns;
 
 /**
  * One row per key; the blob column is kept out of exists and readRow and is fetched only by
  * findData.
  */
-public final class NearDuplicateTable extends AbstractDbTable {
-	private static final String createSql = SqlHelper.buildInsertSql("near_duplicate", NearDuplicateColumns.getColumns());
+public final class NearDuplicateTable extends AbstractStatusTable {
+	private static final String createSql = DbTableUtils.createTableSql("near_duplicate", NearDuplicateColumns.getColumns());
 
 	/**
 	 * The update sets three columns and matches on the key, so updateRow binds the values at 1 to
 	 * 3 and the key at 4.
 	 */
-	private static final String insertSql = SqlHelper.buildUpdateSql("near_duplicate", List.of(NearDuplicateColumns.closestMatchPercentageColumn, NearDuplicateColumns.numberOfNearDuplicatesColumn, NearDuplicateColumns.nearDuplicateInstancesColumn),
-			NearDuplicateColumns.keyColumn);
+	private static final String insertSql = DbTableUtils.buildUpdateSql("near_duplicate", List.of(NearDuplicateColumns.closestMatchPercentage, NearDuplicateColumns.numberOfNearDuplicates, NearDuplicateColumns.nearDuplicateInstances),
+			NearDuplicateColumns.urlColumn);
 
 	/**
 	 * Selects the key and the two integer columns, leaving out the instances blob.
 	 */
 	private static final String selectSql = MessageFormat.format(
-			"SELECT {0} FROM {1} WHERE {2}=?", StringUtils.join(SqlHelper
-					.columnNames(List.of(NearDuplicateColumns.keyColumn, NearDuplicateColumns.closestMatchPercentageColumn, NearDuplicateColumns.numberOfNearDuplicatesColumn)),
-					", "), "near_duplicate", NearDuplicateColumns.keyColumn.name()
+			"SELECT {0} FROM {1} WHERE {2}=?", StringUtils.join(DbTableUtils
+					.getColumnNames(List.of(NearDuplicateColumns.urlColumn, NearDuplicateColumns.closestMatchPercentage, NearDuplicateColumns.numberOfNearDuplicates)),
+					", "), "near_duplicate", NearDuplicateColumns.urlColumn.name()
 	);
 
 	private static final String selectByKeySql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2}=?",
-			NearDuplicateColumns.nearDuplicateInstancesColumn.name(),
+			NearDuplicateColumns.nearDuplicateInstances.name(),
 			"near_duplicate",
-			NearDuplicateColumns.keyColumn.name());
+			NearDuplicateColumns.urlColumn.name());
 
 
-	private static final String deleteSql = "DELETE FROM near_duplicate WHERE " + NearDuplicateColumns.keyColumn.name() + " = ?";
+	private static final String deleteSql = "DELETE FROM near_duplicate WHERE " + NearDuplicateColumns.urlColumn.name() + " = ?";
 
 
 	private final Supplier<NearDuplicateTable> itemFactory;
@@ -59,7 +61,7 @@ public final class NearDuplicateTable extends AbstractDbTable {
 	private LazyStatement selectByKeyStatement;
 
 
-	public NearDuplicateTable(Connection connection, AtomicInteger tableCount, StringPool stringPool,
+	public NearDuplicateTable(Connection connection, AtomicInteger tableCount, Normaliser stringPool,
 	                          Supplier<NearDuplicateTable> itemFactory) {
 		super(tableCount, connection, stringPool);
 		this.itemFactory = itemFactory;
@@ -72,12 +74,12 @@ public final class NearDuplicateTable extends AbstractDbTable {
 	}
 
 	@Override
-	public final void createTable2() {
+	public final void createTable() {
 		try {
-			SqlHelper.createTable(connection, getName(), NearDuplicateColumns.getColumns());
-			SqlHelper.createIndex(connection, getName() + "_url_index", getName(), Arrays.asList(NearDuplicateColumns.keyColumn));
+			DbTableUtils.createTable(connection, getName(), NearDuplicateColumns.getColumns());
+			DbTableUtils.createIndex(connection, getName() + "_url_index", getName(), Arrays.asList(NearDuplicateColumns.urlColumn));
 		} catch (SQLException e) {
-			SqlHelper.handleSqlException(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 	}
 
@@ -90,12 +92,12 @@ public final class NearDuplicateTable extends AbstractDbTable {
 			selectByKeyStatement.get().setString(1, key);
 			try (ResultSet resultSet = selectByKeyStatement.get().executeQuery()) {
 				if (resultSet.next()) {
-					out = NearDuplicateColumns.nearDuplicateInstancesColumn.types().readers().get(resultSet,
-							NearDuplicateColumns.nearDuplicateInstancesColumn.name());
+					out = NearDuplicateColumns.nearDuplicateInstances.types().readers().get(resultSet,
+							NearDuplicateColumns.nearDuplicateInstances.name());
 				}
 			}
 		} catch (SQLException e) {
-			SqlHelper.handleSqlException(Level.FATAL, e);
+			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
 
 		return out;
@@ -104,11 +106,11 @@ public final class NearDuplicateTable extends AbstractDbTable {
 	@Override
 	final boolean exists(String key) throws SQLException {
 		selectStatement.get().setString(1, key);
-		return SqlHelper.hasRows(selectStatement.get());
+		return DbTableUtils.hasRows(selectStatement.get());
 	}
 
 	@Override
-	final int insertRow(String originalKey, String fixedUpKey, ApiMetrics apiMetrics) throws SQLException {
+	final int insert(String originalKey, String fixedUpKey, ApiMetrics apiMetrics) throws SQLException {
 		// Absent values are written as -1 for the integers and null for the content.
 		int duplicateId = extractDuplicateId(apiMetrics);
 		int similarityScore = extractSimilarityScore(apiMetrics);
@@ -118,38 +120,38 @@ public final class NearDuplicateTable extends AbstractDbTable {
 		insertStatement.get().setString(1, fixedUpKey);
 		insertStatement.get().setInt(2, duplicateId);
 		insertStatement.get().setInt(3, similarityScore);
-		NearDuplicateColumns.nearDuplicateInstancesColumn.types().writers().set(insertStatement.get(), 4, content);
+		NearDuplicateColumns.nearDuplicateInstances.types().writers().set(insertStatement.get(), 4, content);
 		return insertStatement.get().executeUpdate();
 	}
 
 	@Override
-	final void updateRow(String originalKey, String fixedUpKey, ApiMetrics apiMetrics) throws SQLException {
+	final void update(String originalKey, String fixedUpKey, ApiMetrics apiMetrics) throws SQLException {
 		int duplicateId = extractDuplicateId(apiMetrics);
 		int similarityScore = extractSimilarityScore(apiMetrics);
 		ByteArray content = extractContent(apiMetrics);
 
 		updateStatement.get().setInt(1, duplicateId);
 		updateStatement.get().setInt(2, similarityScore);
-		NearDuplicateColumns.nearDuplicateInstancesColumn.types().writers().set(updateStatement.get(), 3, content);
+		NearDuplicateColumns.nearDuplicateInstances.types().writers().set(updateStatement.get(), 3, content);
 		updateStatement.get().setString(4, fixedUpKey);
 		// The row count is ignored, so a key with no row changes nothing and reports no error.
 		updateStatement.get().executeUpdate();
 	}
 
 	@Override
-	final int deleteRow(String key) throws SQLException {
+	final int delete(String key) throws SQLException {
 		deleteStatement.get().setString(1, key);
 		return deleteStatement.get().executeUpdate();
 	}
 
 	@Override
-	final ApiMetrics readRow(String key) throws SQLException {
+	final ApiMetrics read(String key) throws SQLException {
 		DatabaseBackedApi out = null;
 		selectStatement.get().setString(1, key);
 		try (ResultSet resultSet = selectStatement.get().executeQuery()) {
 			if (resultSet.next()) {
 				// The blob column has to be left out because selectSql does not fetch it.
-				List<Column2> columns = NearDuplicateColumns.getColumnsExcept(NearDuplicateColumns.nearDuplicateInstancesColumn);
+				List<Column2> columns = NearDuplicateColumns.getColumnsExcept(NearDuplicateColumns.nearDuplicateInstances);
 				out = readRowColumns(resultSet, columns);
 			}
 		}
@@ -157,7 +159,7 @@ public final class NearDuplicateTable extends AbstractDbTable {
 	}
 
 	@Override
-	final ApiMetrics mapRow(ResultSet row) throws SQLException {
+	final ApiMetrics readRow(ResultSet row) throws SQLException {
 		return readRowColumns(row, NearDuplicateColumns.getColumns());
 	}
 
@@ -167,13 +169,13 @@ public final class NearDuplicateTable extends AbstractDbTable {
 	}
 
 	@Override
-	final String getOrderBy() {
-		return NearDuplicateColumns.keyColumn.name();
+	final String keyColumn() {
+		return NearDuplicateColumns.urlColumn.name();
 	}
 
 	private DatabaseBackedApi readRowColumns(ResultSet resultSet, List<Column2> columns)
 			throws SQLException {
-		DatabaseBackedApi out = new DatabaseBackedApi(storage, itemFactory);
+		DatabaseBackedApi out = new DatabaseBackedApi(normaliser, itemFactory);
 		for (Column2 column : columns) {
 			Object value = column.types().readers().get(resultSet, column.name());
 			if (value != null) {
@@ -187,7 +189,7 @@ public final class NearDuplicateTable extends AbstractDbTable {
 	private static int extractDuplicateId(ApiMetrics apiMetrics) {
 		// -1 marks a missing value; a value that is not an Integer throws ClassCastException.
 		int duplicateId = -1;
-		Object probableDuplicateId = apiMetrics.get(NearDuplicateColumns.closestMatchPercentageColumn.name());
+		Object probableDuplicateId = apiMetrics.get(NearDuplicateColumns.closestMatchPercentage.name());
 		if (probableDuplicateId != null) {
 			duplicateId = (Integer) probableDuplicateId;
 		}
@@ -197,7 +199,7 @@ public final class NearDuplicateTable extends AbstractDbTable {
 	private static int extractSimilarityScore(ApiMetrics apiMetrics) {
 		// -1 marks a missing value, stored in the numberOfNearDuplicates column.
 		int similarityScore = -1;
-		Object probableSimilarityScore = apiMetrics.get(NearDuplicateColumns.numberOfNearDuplicatesColumn.name());
+		Object probableSimilarityScore = apiMetrics.get(NearDuplicateColumns.numberOfNearDuplicates.name());
 		if (probableSimilarityScore != null) {
 			similarityScore = (Integer) probableSimilarityScore;
 		}
@@ -206,7 +208,7 @@ public final class NearDuplicateTable extends AbstractDbTable {
 
 	private static ByteArray extractContent(ApiMetrics apiMetrics) {
 		ByteArray content = null;
-		Object probableContent = apiMetrics.get(NearDuplicateColumns.nearDuplicateInstancesColumn.name());
+		Object probableContent = apiMetrics.get(NearDuplicateColumns.nearDuplicateInstances.name());
 		if (probableContent != null) {
 			content = (ByteArray) probableContent;
 		}

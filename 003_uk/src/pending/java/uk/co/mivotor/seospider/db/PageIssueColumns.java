@@ -6,13 +6,14 @@ import java.util.List;
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
+import uk.co.mivotor.seospider.tables.UrlColumns;
 
 /**
  * Page issue counts per key, with the full issue detail held as compressed JSON in a blob of up to
  * 500,000,000 bytes.
  */
 public final class PageIssueColumns {
-    public static final Column2 keyColumn = ApiRequestColumns.keyColumn;
+    public static final Column2 keyColumn = UrlColumns.keyColumn;
     public static final Column2 compressedJsonColumn = new Column2("compressed_json",
             ColumnTypes2.blob(500000000),
             DbInputOutputType.JSON);

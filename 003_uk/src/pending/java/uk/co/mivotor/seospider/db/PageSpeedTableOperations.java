@@ -21,35 +21,37 @@ import seo.spider.columndata.PageSpeedMetricsItem;
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.db.utils.ColumnTypes;
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ApiRequestStatus;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedResultSource;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.languagetool.SettingsOverride;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
+import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 
 /**
  * Stores one row of PageSpeed API results per URL in the page_speed_api table, with status, error
  * and one column per available metric item.
  */
-public class PageSpeedTableOperations extends AbstractDbTable {
+public class PageSpeedTableOperations extends AbstractStatusTable {
     private static final Logger logger = LogManager.getLogger(PageSpeedTableOperations.class);
-    private final static String insertSql = SqlHelper.buildInsertSql("page_speed_api", DbColumns.allColumns());
+    private final static String insertSql = DbTableUtils.createTableSql("page_speed_api", ColumnDefinitions.baseColumns());
     /**
      * The raw JSON column is left out, so row reads stay small; getJsonResponse reads it on its
      * own.
      */
-    private final static String selectAllSql = "SELECT " + StringUtils.join(SqlHelper.columnNames(getColumns()), ", ") +
-            " FROM page_speed_api WHERE " + DbColumns.encodedUrl.name() + " = ?";
+    private final static String selectAllSql = "SELECT " + StringUtils.join(DbTableUtils.getColumnNames(getColumns()), ", ") +
+            " FROM page_speed_api WHERE " + ColumnDefinitions.urlColumn.name() + " = ?";
     private final static String selectJsonSql = "SELECT " + PageSpeedMetricsItem.JSON_RESPONSE.getFieldName()
-            + " FROM page_speed_api WHERE " + DbColumns.encodedUrl.name() + " = ?";
-    private final static String deleteSql = "DELETE FROM page_speed_api WHERE " + DbColumns.encodedUrl.name() + " = ?";
+            + " FROM page_speed_api WHERE " + ColumnDefinitions.urlColumn.name() + " = ?";
+    private final static String deleteSql = "DELETE FROM page_speed_api WHERE " + ColumnDefinitions.urlColumn.name() + " = ?";
     private final Supplier<PageSpeedTableOperations> parentSupplier;
     private final LazyStatement insertStatement;
     private final LazyStatement selectStatement;
     private final LazyStatement jsonStatement;
     private final LazyStatement deleteStatement;
 
-    public PageSpeedTableOperations(Connection connection, AtomicInteger areModificationsPending, StringPool pool, Supplier<PageSpeedTableOperations> parentSupplier) {
+    public PageSpeedTableOperations(Connection connection, AtomicInteger areModificationsPending, Normaliser pool, Supplier<PageSpeedTableOperations> parentSupplier) {
         super(areModificationsPending, connection, pool);
         this.parentSupplier = parentSupplier;
         this.insertStatement = LazyStatement.of(this.connection, insertSql);
@@ -72,7 +74,7 @@ public class PageSpeedTableOperations extends AbstractDbTable {
                 }
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return json;
     }
@@ -81,32 +83,32 @@ public class PageSpeedTableOperations extends AbstractDbTable {
      * Create the Google PageSpeed API metric items table
      */
     @Override
-    final void createTable2() {
+    final void createTable() {
         try {
-            SqlHelper.createTable(connection, "page_speed_api", DbColumns.allColumns());
-            SqlHelper.createIndex(connection, "page_speed_api_url_index", "page_speed_api", Collections.singletonList(DbColumns.encodedUrl));
+            DbTableUtils.createTable(connection, "page_speed_api", ColumnDefinitions.baseColumns());
+            DbTableUtils.createIndex(connection, "page_speed_api_url_index", "page_speed_api", Collections.singletonList(ColumnDefinitions.urlColumn));
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
     @Override
     final boolean exists(String encodedUrl) throws SQLException {
         selectStatement.get().setString(1, encodedUrl);
-        return SqlHelper.hasRows(selectStatement.get());
+        return DbTableUtils.hasRows(selectStatement.get());
     }
 
     @Override
-    final void updateRow(String encodedUrl, String key, ApiMetrics metrics) {
+    final void update(String encodedUrl, String key, ApiMetrics metrics) {
         // An update is a delete followed by a fresh insert, so every metric column is rewritten
         // rather than merged.
-        remove3(key);
-        upsert(key, metrics);
+        remove(key);
+        put(key, metrics);
     }
 
     @Override
     @SneakyThrows
-    final int insertRow(String encodedUrl, String key, ApiMetrics metrics) {
+    final int insert(String encodedUrl, String key, ApiMetrics metrics) {
         // Parameters 1 to 3 are the URL key, the status ordinal and the error text; this order
         // must match DbColumns.allColumns(), which built insertSql.
         logger.debug(() -> "PageSpeedTableOperations.insertImpl " + encodedUrl + ", " + metrics);
@@ -122,7 +124,7 @@ public class PageSpeedTableOperations extends AbstractDbTable {
         for (int i = 0; i < items.size(); ++i) {
             PageSpeedMetricsItem item = items.get(i);
             Object value = metrics.get(item.getFieldName());
-            Column2 column = DbColumns.toDbColumn(item);
+            Column2 column = ColumnDefinitions.toColumn(item);
             // item parameters follow the url, status and error parameters
             column.type().writer().set(insertStatement.get(), i + 4, value);
         }
@@ -130,15 +132,15 @@ public class PageSpeedTableOperations extends AbstractDbTable {
     }
 
     @Override
-    final int deleteRow(String key) throws SQLException {
+    final int delete(String key) throws SQLException {
         deleteStatement.get().setString(1, key);
         return deleteStatement.get().executeUpdate();
     }
 
     @Override
-    ApiMetrics readRow(String key) throws SQLException {
+    ApiMetrics read(String key) throws SQLException {
         // Returns null when no row matches the key.
-        PageSpeedResultSource metrics = null;
+        SettingsOverride metrics = null;
         selectStatement.get().setString(1, key);
         try (ResultSet rs = selectStatement.get().executeQuery()) {
             if (rs.next()) {
@@ -149,38 +151,38 @@ public class PageSpeedTableOperations extends AbstractDbTable {
     }
 
     @Override
-    ApiMetrics mapRow(ResultSet rs) throws SQLException {
+    ApiMetrics readRow(ResultSet rs) throws SQLException {
         // Rows mapped here are read with every column, the JSON response included, unlike readRow.
-        return buildResponse(rs, DbColumns.allColumns());
+        return buildResponse(rs, ColumnDefinitions.baseColumns());
     }
 
     @Override
-    final String getTableName() {
+    final String tableName() {
         return "page_speed_api";
     }
 
     @Override
-    final String getOrderBy() {
-        return DbColumns.encodedUrl.name();
+    final String keyColumn() {
+        return ColumnDefinitions.urlColumn.name();
     }
 
-    private PageSpeedResultSource buildResponse(ResultSet rs, List<Column2> columns) throws SQLException {
+    private SettingsOverride buildResponse(ResultSet rs, List<Column2> columns) throws SQLException {
         // The status and error are read from the linkCount and followCount columns, the same slots
         // that insertRow fills as parameters 2 and 3.
-        PageSpeedResultSource metrics = new PageSpeedResultSource(storage, parentSupplier);
+        SettingsOverride metrics = new SettingsOverride(normaliser, parentSupplier);
 
         // An out-of-range stored ordinal throws ArrayIndexOutOfBoundsException here.
-        metrics.put("SF_REQUEST_STATUS_KEY", ApiRequestStatus.values()[rs.getInt(DbColumns.linkCount.name())]);
-        metrics.put("SF_REQUEST_ERROR_KEY", rs.getString(DbColumns.followCount.name()));
+        metrics.put("SF_REQUEST_STATUS_KEY", ApiRequestStatus.values()[rs.getInt(ColumnDefinitions.hostColumn.name())]);
+        metrics.put("SF_REQUEST_ERROR_KEY", rs.getString(ColumnDefinitions.rowIdColumn.name()));
 
         /*
         * No point in Parsing the response if the request was not successful
         * */
-        if (metrics.isSuccessOrUnknown()) {
+        if (metrics.isOk()) {
             // don't select the status columns, that's handled above
             List<Column2> itemColumns = new ArrayList<>(columns);
-            itemColumns.remove(DbColumns.linkCount);
-            itemColumns.remove(DbColumns.followCount);
+            itemColumns.remove(ColumnDefinitions.hostColumn);
+            itemColumns.remove(ColumnDefinitions.rowIdColumn);
 
             // Null values are skipped, so absent metrics stay out of the map rather than mapping
             // to null.
@@ -195,6 +197,6 @@ public class PageSpeedTableOperations extends AbstractDbTable {
     }
 
     private static List<Column2> getColumns() {
-        return DbColumns.columnsExcept(PageSpeedMetricsItem.JSON_RESPONSE.getFieldName());
+        return ColumnDefinitions.columnsExcluding(PageSpeedMetricsItem.JSON_RESPONSE.getFieldName());
     }
 }

@@ -6,12 +6,13 @@ import java.util.List;
 
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
+import uk.co.mivotor.seospider.tables.UrlColumns;
 
 public final class SearchConsoleColumns {
 
   public static final Column2 gscKeyColumn = new Column2("gsc_key", "VARCHAR(10000) UNIQUE", DbInputOutputType.STRING);
 
-  public static final Column2 sharedKeyColumn = ApiRequestColumns.urlColumn;
+  public static final Column2 sharedKeyColumn = UrlColumns.urlColumn;
 
   public static final Column2 clicksColumn = new Column2("clicks", "INT", DbInputOutputType.INT);
 

@@ -4,12 +4,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import uk.co.mivotor.db.utils.Column2;
+import uk.co.mivotor.seospider.tables.UrlColumns;
 
 /**
  * The one column is shared with ApiRequestColumns.urlColumn.
  */
 public final class SingleUrlColumns {
-	public static final Column2 urlColumn = ApiRequestColumns.urlColumn;
+	public static final Column2 urlColumn = UrlColumns.urlColumn;
 
 
 	public static List<Column2> columns() {

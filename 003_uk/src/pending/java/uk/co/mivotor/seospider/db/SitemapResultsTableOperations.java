@@ -25,13 +25,14 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.LinkOriginBuilder;
 import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.data.SitemapHreflangData;
 import uk.co.mivotor.seospider.data.SitemapLinkBuilder;
 import uk.co.mivotor.seospider.storage.memory.MemorySitemapHreflangResultsMap;
+import uk.co.mivotor.seospider.tables.PagedIterator;
 
 /**
  * Stores hreflang links found in XML sitemaps, one row per link, tagged with the sitemap they came
@@ -41,7 +42,7 @@ public class SitemapResultsTableOperations implements FilterTable {
     private static final Logger LOG = LogManager.getLogger(SitemapResultsTableOperations.class);
 
     private static final int BATCH_SIZE = 500;
-    private static final String insertSql = SqlHelper.buildInsertSql("sitemap_results", all());
+    private static final String insertSql = DbTableUtils.createTableSql("sitemap_results", all());
     /**
      * Columns are named explicitly so their order is fixed; getLinksBySitemap reads by position
      * and relies on this order.
@@ -73,14 +74,14 @@ public class SitemapResultsTableOperations implements FilterTable {
     @Override
     public void createTable() {
         // Leaves an existing table and its data untouched.
-        if (SqlHelper.tableExists(connection, "sitemap_results")) return;
+        if (DbTableUtils.tableExists(connection, "sitemap_results")) return;
         String table = "sitemap_results";
         try {
-            SqlHelper.createTable(connection, table, all());
-            SqlHelper.createIndex(connection, table + "_src_index", table, Arrays.asList(src));
-            SqlHelper.createIndex(connection, table + "_sitemap_url_index", table, Arrays.asList(SITEMAP_URL));
+            DbTableUtils.createTable(connection, table, all());
+            DbTableUtils.createIndex(connection, table + "_src_index", table, Arrays.asList(src));
+            DbTableUtils.createIndex(connection, table + "_sitemap_url_index", table, Arrays.asList(SITEMAP_URL));
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -132,7 +133,7 @@ public class SitemapResultsTableOperations implements FilterTable {
             }
         } catch (SQLException e) {
             LOG.fatal(() -> "getAllLinksWithSourceUrl failed for " + encodedSourceUrl);
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return results;
     }
@@ -164,7 +165,7 @@ public class SitemapResultsTableOperations implements FilterTable {
             }
         } catch (SQLException e) {
             LOG.fatal(() -> "getAllLinksBelongingToSitemap failed for " + normalisedUrl);
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         return results;
     }
@@ -180,14 +181,14 @@ public class SitemapResultsTableOperations implements FilterTable {
                 deleteBySitemapStatement.get().setString(1, normalisedSitemapUrl);
                 deleteBySitemapStatement.get().executeUpdate();
             } catch (SQLException e) {
-                SqlHelper.handleSqlException(Level.FATAL, e);
+                DbTableUtils.handleSqlException(Level.FATAL, e);
             }
         }
         return links;
     }
 
     public final void writeToStream(ObjectOutputStream oos) throws IOException {
-        final PagedResultIterator<SerialisedSitemapEntry> it = new PagedResultIterator<>(
+        final PagedIterator<SerialisedSitemapEntry> it = new PagedIterator<>(
                 connection, "sitemap_results", all(), SitemapResultsTableOperations::mapRow);
         // Rebuilds per-sitemap groups from the flat rows so the stream carries the same grouped
         // form that readFromStream expects.
@@ -239,7 +240,7 @@ public class SitemapResultsTableOperations implements FilterTable {
             connection.setAutoCommit(true);
         } catch (SQLException e) {
             LOG.fatal(() -> "SiteMapResultsTableOperations failed to insert " + links);
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -268,7 +269,7 @@ public class SitemapResultsTableOperations implements FilterTable {
             insertStatement.get().setString(6, link.getElementPath());
             insertStatement.get().setString(7, link.getElementPosition());
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 }

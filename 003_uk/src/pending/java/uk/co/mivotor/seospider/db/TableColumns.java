@@ -10,13 +10,14 @@ import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.seospider.accessibility.WcagCategory;
+import uk.co.mivotor.seospider.tables.UrlColumns;
 
 /**
  * Schema of the table holding compressed JSON plus one INT count column per WcagCategory. Column
  * order follows enum order.
  */
 public final class TableColumns {
-  public static final Column2 urlColumn = ApiRequestColumns.urlColumn;
+  public static final Column2 urlColumn = UrlColumns.urlColumn;
 
   /**
    * Blob size caps the compressed JSON at 1,000,000 bytes per row.

@@ -13,26 +13,27 @@ import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.db.utils.ColumnTypes;
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.inspection.InspectionColumn;
 import uk.co.mivotor.seospider.api.inspection.InspectionResult;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
 
-public final class UrlInspectionTable extends AbstractDbTable {
+public final class UrlInspectionTable extends AbstractStatusTable {
 
     /**
      * Despite its name this holds the INSERT statement for url_inspection, with one placeholder
      * per column in UrlInspectionColumns.getColumns().
      */
-    private static final String createTableSql = SqlHelper.buildInsertSql("url_inspection",
+    private static final String createTableSql = DbTableUtils.createTableSql("url_inspection",
             UrlInspectionColumns.getColumns());
     /**
      * Selects every column, including those beyond the insert set, for the rows whose key column
      * matches; exists and readRow both use this statement.
      */
     private static final String selectAllSql = MessageFormat.format("SELECT {0} FROM {1} WHERE {2}=?",
-            StringUtils.join(SqlHelper.columnNames(UrlInspectionColumns.getAllColumns()), ", "),
+            StringUtils.join(DbTableUtils.getColumnNames(UrlInspectionColumns.getAllColumns()), ", "),
             "url_inspection",
             UrlInspectionColumns.keyColumn.name());
 
@@ -53,7 +54,7 @@ public final class UrlInspectionTable extends AbstractDbTable {
      * All four statements share the one connection passed in, and are built lazily so no SQL is
      * prepared until first use.
      */
-    public UrlInspectionTable(Connection connection, AtomicInteger idGen, StringPool stringPool, Supplier<UrlInspectionTable> instanceSupplier) {
+    public UrlInspectionTable(Connection connection, AtomicInteger idGen, Normaliser stringPool, Supplier<UrlInspectionTable> instanceSupplier) {
         super(idGen, connection, stringPool);
         this.instanceSupplier = instanceSupplier;
         
@@ -64,27 +65,27 @@ public final class UrlInspectionTable extends AbstractDbTable {
     }
 
     @Override
-    final void createTable2() {
+    final void createTable() {
         try {
             // The index on the key column serves the per-key select, JSON lookup and delete, which
             // all filter on it.
-            SqlHelper.createTable(connection, "url_inspection", UrlInspectionColumns.getColumns());
+            DbTableUtils.createTable(connection, "url_inspection", UrlInspectionColumns.getColumns());
 
-            SqlHelper.createIndex(connection, "url_inspection_url_index",
+            DbTableUtils.createIndex(connection, "url_inspection_url_index",
                     "url_inspection", List.of(UrlInspectionColumns.keyColumn));
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
     @Override
     final boolean exists(String uniqueKey) throws SQLException {
         selectStatement.get().setString(1, uniqueKey);
-        return SqlHelper.hasRows(selectStatement.get());
+        return DbTableUtils.hasRows(selectStatement.get());
     }
 
     @Override
-    final int insertRow(String uniqueKey, String url, ApiMetrics metrics) throws SQLException {
+    final int insert(String uniqueKey, String url, ApiMetrics metrics) throws SQLException {
         int colIndex = 1;
 
         insertStatement.get().setString(colIndex ++, url);
@@ -101,32 +102,32 @@ public final class UrlInspectionTable extends AbstractDbTable {
     }
 
     @Override
-    final void updateRow(String key, String uniqueKey, ApiMetrics metrics) {
-        remove3(uniqueKey);
-        upsert(uniqueKey, metrics);
+    final void update(String key, String uniqueKey, ApiMetrics metrics) {
+        remove(uniqueKey);
+        put(uniqueKey, metrics);
     }
 
     @Override
-    final int deleteRow(String uniqueKey) throws SQLException {
+    final int delete(String uniqueKey) throws SQLException {
         deleteStatement.get().setString(1, uniqueKey);
         return deleteStatement.get().executeUpdate();
     }
 
     @Override
-    final ApiMetrics readRow(String uniqueKey) throws SQLException {
+    final ApiMetrics read(String uniqueKey) throws SQLException {
         ApiMetrics metrics = null;
         selectStatement.get().setString(1, uniqueKey);
         try (ResultSet resultSet = selectStatement.get().executeQuery()) {
             if (resultSet.next()) {
-                metrics = mapRow(resultSet);
+                metrics = readRow(resultSet);
             }
         }
         return metrics;
     }
 
     @Override
-    final ApiMetrics mapRow(ResultSet resultSet) throws SQLException {
-        ApiMetrics result = new InspectionResult(storage, instanceSupplier);
+    final ApiMetrics readRow(ResultSet resultSet) throws SQLException {
+        ApiMetrics result = new InspectionResult(normaliser, instanceSupplier);
 
         for (var inspectionColumn : UrlInspectionColumns.getAllColumns()) {
              Object value =  inspectionColumn.types().reader().get(resultSet, inspectionColumn.name());
@@ -141,12 +142,12 @@ public final class UrlInspectionTable extends AbstractDbTable {
     }
 
     @Override
-    final String getTableName() {
+    final String tableName() {
         return "url_inspection";
     }
 
     @Override
-    final String getOrderBy() {
+    final String keyColumn() {
         return UrlInspectionColumns.keyColumn.name();
     }
 
@@ -164,7 +165,7 @@ public final class UrlInspectionTable extends AbstractDbTable {
                 }
             }
         } catch (SQLException e) {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
 
         return json;

@@ -13,8 +13,10 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.data.QueueURL;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.data.QueueUrl;
+import uk.co.mivotor.seospider.tables.PagedIterator;
+import uk.co.mivotor.seospider.tables.SiteColumns;
 
 /** Class wrapping the waiting URLs stored in the database. */
 public class WaitingUrlsTable implements FilterTable
@@ -41,34 +43,34 @@ public class WaitingUrlsTable implements FilterTable
      * Placeholder positions follow the order of SiteInfoColumns.getColumns(); insert() must bind
      * values in that same order.
      */
-    private static final String tableDefinitionSql = SqlHelper.buildInsertSql("waiting_urls",
-            SiteInfoColumns.getColumns());
+    private static final String tableDefinitionSql = DbTableUtils.createTableSql("waiting_urls",
+            SiteColumns.columns());
     
     /**
      * Returns one row with the lowest level; among equal levels, which row comes back is not
      * specified.
      */
     private static final String selectFirstSql = "SELECT * FROM waiting_urls ORDER BY "
-            + SiteInfoColumns.levelColumn.getName() + " FETCH FIRST ROW ONLY";
+            + SiteColumns.keyColumn.getName() + " FETCH FIRST ROW ONLY";
     
     private static final String selectByUrlSql = "SELECT * FROM waiting_urls WHERE "
-            + SiteInfoColumns.baseColumn.getName() + " = ?";
+            + SiteColumns.host.getName() + " = ?";
     
     private static final String deleteByUrlSql = "DELETE FROM waiting_urls WHERE "
-            + SiteInfoColumns.baseColumn.getName() + " = ?";
+            + SiteColumns.host.getName() + " = ?";
     
-    private static final String selectIdByUrlSql = "SELECT " + SiteInfoColumns.levelColumn.getName()
-            + " FROM waiting_urls WHERE " + SiteInfoColumns.baseColumn.getName() + " = ?";
+    private static final String selectIdByUrlSql = "SELECT " + SiteColumns.keyColumn.getName()
+            + " FROM waiting_urls WHERE " + SiteColumns.host.getName() + " = ?";
     
     private static final String selectMinIdSql = "SELECT MIN ("
-            + SiteInfoColumns.levelColumn.getName() + ") FROM waiting_urls";
+            + SiteColumns.keyColumn.getName() + ") FROM waiting_urls";
     
     /**
      * Only lowers a stored depth: the row changes only when its current level is greater than the
      * new one.
      */
-    private static final String updateLevelSql = "UPDATE waiting_urls SET " + SiteInfoColumns.levelColumn.getName()
-            + "=? WHERE " + SiteInfoColumns.baseColumn.getName() + "=? AND " + SiteInfoColumns.levelColumn.getName()
+    private static final String updateLevelSql = "UPDATE waiting_urls SET " + SiteColumns.keyColumn.getName()
+            + "=? WHERE " + SiteColumns.host.getName() + "=? AND " + SiteColumns.keyColumn.getName()
             + ">?";
     
     /**
@@ -76,7 +78,7 @@ public class WaitingUrlsTable implements FilterTable
      * set in removeMatching.
      */
     private static final String deleteMatchingSql = "DELETE FROM waiting_urls "
-            + "WHERE sqlPatternMatch(" + SiteInfoColumns.baseColumn.getName() + ")";
+            + "WHERE sqlPatternMatch(" + SiteColumns.host.getName() + ")";
     
     /** Creates a new instance of WaitingUrlsTable class. */
     public WaitingUrlsTable(Connection c, AtomicInteger counter)
@@ -102,35 +104,35 @@ public class WaitingUrlsTable implements FilterTable
     {
         try
         {
-            final boolean exists = SqlHelper.tableExists(connection, "waiting_urls");
+            final boolean exists = DbTableUtils.tableExists(connection, "waiting_urls");
     
             // For an existing table the counter is reloaded from the row count and the indexes and
             // function are not created again.
             if (exists)
             {
                 final Statement s = connection.createStatement();
-                final int size = SqlHelper.countRows(s, "waiting_urls");
+                final int size = DbTableUtils.countRows(s, "waiting_urls");
                 counter.set(size);
                 return;
             }
     
             try
             {
-                SqlHelper.createTable(connection, "waiting_urls", SiteInfoColumns.getColumns());
-                SqlHelper.createIndex(connection, "waiting_urls_level_index", "waiting_urls",
-                        Collections.singletonList(SiteInfoColumns.levelColumn));
-                SqlHelper.createIndex(connection, "waiting_urls_encoded_url_index", "waiting_urls",
-                        Arrays.asList(SiteInfoColumns.baseColumn));
+                DbTableUtils.createTable(connection, "waiting_urls", SiteColumns.columns());
+                DbTableUtils.createIndex(connection, "waiting_urls_level_index", "waiting_urls",
+                        Collections.singletonList(SiteColumns.keyColumn));
+                DbTableUtils.createIndex(connection, "waiting_urls_encoded_url_index", "waiting_urls",
+                        Arrays.asList(SiteColumns.host));
                 WaitingUrlsDeleteMatchingTableFunction.createPatternMatchingTableFunction(connection);
             }
             catch (SQLException e)
             {
-                SqlHelper.handleSqlException(Level.FATAL, e);
+                DbTableUtils.handleSqlException(Level.FATAL, e);
             }
         }
         catch (SQLException e)
         {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -141,15 +143,15 @@ public class WaitingUrlsTable implements FilterTable
     }
 
     /** Inserts the specified URL in the database. */
-    public final void insert(QueueURL url)
+    public final void insert(QueueUrl url)
     {
         try
         {
             // Crawl depth goes first and the URL second to match the column order of the insert
             // SQL.
             insertStatement.get().setInt(1, url.getCrawlDepth());
-            insertStatement.get().setString(2, url.getUrl());
-            insertStatement.get().setString(3, url.getRootUrl());
+            insertStatement.get().setString(2, url.getRootUrl());
+            insertStatement.get().setString(3, url.getEncodedUrl());
             insertStatement.get().setInt(4, url.getCrawlCount());
             insertStatement.get().setInt(5, url.getRedirectCount());
             insertStatement.get().setBoolean(6, url.isForceEscapedForm());
@@ -162,14 +164,14 @@ public class WaitingUrlsTable implements FilterTable
         catch (SQLException e)
         {
             logger.fatal("Waiting URLs table operations failed to insert " + url);
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
     /** Removes and returns the URL with the lowest crawl depth in the table. */
-    public final QueueURL poll()
+    public final QueueUrl poll()
     {
-        QueueURL queueURL = null;
+        QueueUrl queueURL = null;
 
         // Requires a non-empty table; call hasUrls() first, as an empty table raises
         // AssertionError.
@@ -179,7 +181,7 @@ public class WaitingUrlsTable implements FilterTable
            {
                queueURL = readRow(resultSet);
                // Deleting by URL also decrements the counter, once for each row removed.
-               remove(queueURL.getUrl());
+               remove(queueURL.getRootUrl());
            }
            else
            {
@@ -189,7 +191,7 @@ public class WaitingUrlsTable implements FilterTable
         }
         catch (SQLException e)
         {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
 
         return queueURL; 
@@ -211,7 +213,7 @@ public class WaitingUrlsTable implements FilterTable
         catch (SQLException e)
         {
             logger.fatal("remove failed for " + url);
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
 
         // True only when exactly one row was deleted; if two rows share a URL both go but false is
@@ -234,7 +236,7 @@ public class WaitingUrlsTable implements FilterTable
         }
         catch (SQLException e)
         {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -255,7 +257,7 @@ public class WaitingUrlsTable implements FilterTable
         catch (SQLException e)
         {
             logger.fatal("contains failed for " + url);
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
 
         return found;
@@ -283,27 +285,27 @@ public class WaitingUrlsTable implements FilterTable
         }
         catch (SQLException e)
         {
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
 
         return min;
     }
 
     /** Updates the crawl depth of the specified URL in the database. */
-    public final boolean updateCrawlDepth(QueueURL url)
+    public final boolean updateCrawlDepth(QueueUrl url)
     {
         try
         {
             // The same depth is bound twice: as the new value and as the "level > ?" guard.
             updateLevelStatement.get().setInt(1, url.getCrawlDepth());
-            updateLevelStatement.get().setString(2, url.getUrl());
+            updateLevelStatement.get().setString(2, url.getRootUrl());
             updateLevelStatement.get().setInt(3,url.getCrawlDepth());
             updateLevelStatement.get().execute();
         }
         catch (SQLException e)
         {
             logger.error("updateCrawlDepth failed for url " + url);
-            SqlHelper.handleSqlException(Level.FATAL, e);
+            DbTableUtils.handleSqlException(Level.FATAL, e);
         }
 
         return false;
@@ -316,21 +318,21 @@ public class WaitingUrlsTable implements FilterTable
     }
 
     /** Returns an iterator over all rows in this table. */
-    public final PagedResultIterator<QueueURL> iterateAll()
+    public final PagedIterator<QueueUrl> iterateAll()
     {
-        return new PagedResultIterator<>(connection, "waiting_urls", SiteInfoColumns.getColumns(), this::readRow);
+        return new PagedIterator<>(connection, "waiting_urls", SiteColumns.columns(), this::readRow);
     }
     
     /** Reads a row from the provided ResultSet and returns an instance of QueueURL class. */
-    private QueueURL readRow(ResultSet rs) throws SQLException
+    private QueueUrl readRow(ResultSet rs) throws SQLException
     {
         // Columns are read by name, so the result does not depend on the column order of SELECT *.
-        final String url = rs.getString(SiteInfoColumns.baseColumn.getName());
-        final String rootUrl = rs.getString(SiteInfoColumns.rootUrlColumn.getName());
-        final int level = rs.getInt(SiteInfoColumns.levelColumn.getName());
-        final int crawlCount = rs.getInt(SiteInfoColumns.crawlCountColumn.getName());
-        final int redirectCount = rs.getInt(SiteInfoColumns.redirectCountColumn.getName());
-        final boolean forceEscapedForm = rs.getBoolean(SiteInfoColumns.escapedFormColumn.getName());
-        return new QueueURL(url, rootUrl, level, crawlCount, redirectCount, forceEscapedForm);
+        final String url = rs.getString(SiteColumns.host.getName());
+        final String rootUrl = rs.getString(SiteColumns.rootUrl.getName());
+        final int level = rs.getInt(SiteColumns.keyColumn.getName());
+        final int crawlCount = rs.getInt(SiteColumns.crawlCount.getName());
+        final int redirectCount = rs.getInt(SiteColumns.redirectCount.getName());
+        final boolean forceEscapedForm = rs.getBoolean(SiteColumns.escapedForm.getName());
+        return new QueueUrl(url, rootUrl, level, crawlCount, redirectCount, forceEscapedForm);
     }
 }

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.NotificationConfig;
-import uk.co.mivotor.seospider.oauth.OAuthException;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsException;
 
 public final class EmailSourceFactory {
 
@@ -21,13 +21,13 @@ public final class EmailSourceFactory {
    * @param notificationConfig the desktop app notification settings to use
    * @return the email settings to use; empty if the notification config has no email sender info
    */
-  public static Optional<EmailSettings> create(NotificationConfig notificationConfig) {
-    Optional<EmailSettings> emailSource = Optional.empty();
+  public static Optional<SmtpSettings> create(NotificationConfig notificationConfig) {
+    Optional<SmtpSettings> emailSource = Optional.empty();
     String emailAccount = notificationConfig.getEmailAccount();
     // The sender account must be non-blank and pass validation, because validate2 alone would
     // accept a blank value.
     boolean validEmailSource =
-        !emailAccount.isBlank() && EmailAddresses.validate2(emailAccount).getPassed();
+        !emailAccount.isBlank() && EmailAddresses.validate2(emailAccount).isTrue();
     if (validEmailSource) {
       // Custom SMTP takes precedence over any provider account when both are configured.
       if (notificationConfig.isUseCustomSmtp()) {
@@ -41,23 +41,23 @@ public final class EmailSourceFactory {
     return emailSource;
   }
 
-  private static Optional<EmailSettings> createFromAccount(NotificationConfig notificationConfig) {
+  private static Optional<SmtpSettings> createFromAccount(NotificationConfig notificationConfig) {
     EmailProvider emailProvider = notificationConfig.getEmailProvider();
     String emailAccount = notificationConfig.getEmailAccount();
-    Optional<EmailSettings> emailSettings = Optional.empty();
+    Optional<SmtpSettings> emailSettings = Optional.empty();
     try {
       // Only OAuthException is caught here; for providers without token support the settings carry
       // an empty token.
       String accessToken = AccessTokens.getAccessToken(emailProvider, emailAccount);
-      emailSettings = Optional.of(new EmailSettings(emailAccount, accessToken));
-    } catch (OAuthException e) {
+      emailSettings = Optional.of(new SmtpSettings(emailAccount, accessToken));
+    } catch (AhrefsException e) {
       LOG.warn("Failed to retrieve access token for account {}", emailAccount);
     }
     return emailSettings;
   }
 
-  private static Optional<EmailSettings> createFromSmtp(NotificationConfig notificationConfig) {
-    Optional<EmailSettings> emailSettings = Optional.empty();
+  private static Optional<SmtpSettings> createFromSmtp(NotificationConfig notificationConfig) {
+    Optional<SmtpSettings> emailSettings = Optional.empty();
     if (validSmtpConfig(notificationConfig)) {
       Properties properties =
           SmtpProperties.create(
@@ -67,7 +67,7 @@ public final class EmailSourceFactory {
               null);
       emailSettings =
           Optional.of(
-              new EmailSettings(
+              new SmtpSettings(
                   notificationConfig.getSmtpUsername(),
                   notificationConfig.getSmtpPassword(),
                   properties));

@@ -4,16 +4,17 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.ui.contextmenu.ActionMenuItem;
+import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.ui.contextmenu.ViewInInternalTabMenuItem;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.seospider.search.SearchResult;
 
 /**
  * Context menu for rows of search results. Multi-row selections only offer copying, while a single
@@ -37,17 +38,17 @@ public final class ResultContextMenu implements ContextMenuFactory
 
     @Override
     public final List buildMenus(final List allRows, final Copyable copyable,
-      final CellSelectionHandler cellHandler, final Supplier boundItems,
+      final TableSelection cellHandler, final Supplier boundItems,
       final VoidCallback refresh)
     {
       // With several rows selected there is no single url to act on, so only the copy item is
       // offered.
-      return List.of(new CopyMenuItem(copyable));
+      return List.of(new CopyContextMenuItem(copyable));
     }
 
     @Override
     public final List buildMenu(final Object allRow, final Copyable copyable,
-      final CellSelectionHandler cellHandler, final Supplier boundItems,
+      final TableSelection cellHandler, final Supplier boundItems,
       final VoidCallback refresh)
     {
       // Assumes every row handed to this factory is a SearchResult. Any other row type fails here
@@ -55,8 +56,8 @@ public final class ResultContextMenu implements ContextMenuFactory
       final SearchResult result = (SearchResult) allRow;
 
       final List<?> items = List.of(
-        new CopyMenuItem(copyable),
-        new ActionMenuItem(OPEN_IN_BROWSER_LABEL, event ->
+        new CopyContextMenuItem(copyable),
+        new ContextMenuItem(OPEN_IN_BROWSER_LABEL, event ->
         {
           Logger2.info(OPEN_IN_BROWSER_LABEL);
           BrowserLauncher.open(result.getUrl());

@@ -6,6 +6,7 @@ import java.util.concurrent.Callable;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.project.ZipArchiver;
+import uk.co.mivotor.seospider.crawlfile.DbFileSaver;
 
 /**
  * Zips the writer's database file into the output stream and reports the outcome through the
@@ -15,9 +16,9 @@ final class ZipTask implements Callable {
 
   private final OutputStream output;
 
-  private DbFileWriter writer;
+  private DbFileSaver writer;
 
-  public ZipTask(DbFileWriter writer, OutputStream output) {
+  public ZipTask(DbFileSaver writer, OutputStream output) {
     this.writer = writer;
     this.output = output;
   }
@@ -26,14 +27,14 @@ final class ZipTask implements Callable {
     try {
       String msg = Messages.get("zipper.crawl_file.zip.progress_msg");
       ZipArchiver.create(this.writer.progressListener)
-            .zip(new File(this.writer.filePath), this.output, msg);
+            .zip(new File(this.writer.name), this.output, msg);
 
-      this.writer.callback.onSuccess();
+      this.writer.crawlData.onSuccess();
     } catch (InterruptedException e) {
-      this.writer.callback.onCancel();
+      this.writer.crawlData.onCancel();
       Thread.currentThread().interrupt();
     } catch (Exception e) {
-      this.writer.callback.onError(e);
+      this.writer.crawlData.onError(e);
     }
     return null;
   }

@@ -6,7 +6,7 @@ import java.util.List;
 import uk.co.mivotor.seospider.cli.CliOptions;
 import uk.co.mivotor.seospider.email.EmailAddresses;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Reports every invalid address, then wraps the errors with a heading and a trailing blank line.
@@ -16,11 +16,11 @@ public final class EmailListValidator implements Validator {
     @Override
     public final List<String> validate(final List<String> emails) {
         List<String> outputs = new LinkedList<>();
-        Verdict result;
+        BooleanWithReason result;
 
         for (String email : emails) {
             result = EmailAddresses.validate2(email);
-            if (result.isFailed()) {
+            if (result.isFalse()) {
                 outputs.add(Messages.format("cli.error.email_on_complete.invalid_email", email));
             }
         }

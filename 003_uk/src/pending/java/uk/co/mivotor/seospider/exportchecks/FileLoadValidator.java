@@ -5,22 +5,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.ui.SaveFormat;
-import seo.spider.urls.WebsiteUrls;
+import seo.spider.links.SiteUrls;
 
 import uk.co.mivotor.seospider.cli.FileResolver;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.storage.StorageFacade;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Checks that the crawl file to load exists and warns when it first has to be imported.
  */
 public final class FileLoadValidator implements Validator {
 
-    private final ProductDirs config;
+    private final AppDirs config;
     private final StorageFacade storage;
 
-    public FileLoadValidator(ProductDirs config, StorageFacade storage) {
+    public FileLoadValidator(AppDirs config, StorageFacade storage) {
         this.config = config;
         this.storage = storage;
     }
@@ -37,7 +37,7 @@ public final class FileLoadValidator implements Validator {
             // extension is "db".
             String extension = "." + SaveFormat.DB.getExtension();
             result.add(Messages.format("dialog.fileop.dbcrawlimport.message",
-                    extension, WebsiteUrls.getCliHelpUrl()));
+                    extension, SiteUrls.getXmlSitemapUrl()));
         }
 
         return result;

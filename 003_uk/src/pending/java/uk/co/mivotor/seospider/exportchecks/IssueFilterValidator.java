@@ -6,7 +6,8 @@ import org.apache.commons.cli.Option;
 
 import uk.co.mivotor.seospider.cli.CliOptions;
 import uk.co.mivotor.seospider.export.labels.LabelMapper;
-import uk.co.mivotor.utils.V.tree.TreeNode;
+import uk.co.mivotor.utils.fx.tree.TreeNode;
+import uk.co.mivotor.seospider.cli.validation.FileNameChecker;
 
 /**
  * Report resolver bound to the bulk export option, with redundant issue groups removed first.
@@ -16,7 +17,7 @@ public final class IssueFilterValidator extends ReportExportResolver {
     public IssueFilterValidator(LabelMapper reportLabels,
                                 TreeNode allElements,
                                 String outputPath,
-                                OutputPathValidator outputPathValidator) {
+                                FileNameChecker outputPathValidator) {
         super(reportLabels, allElements, outputPath, outputPathValidator);
     }
 

@@ -6,23 +6,25 @@ import java.util.Optional;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.ui.menu.LabelledAction;
+import seo.spider.ui.menu.MenuEntry;
 import uk.co.mivotor.seospider.export.labels.LabelMapper;
-import uk.co.mivotor.utils.V.tree.TreeNode;
+import uk.co.mivotor.utils.fx.tree.TreeNode;
+import uk.co.mivotor.seospider.cli.validation.NameConflictCheck;
+import uk.co.mivotor.seospider.cli.validation.OptionValidator;
 
-public abstract class ReportExportResolver extends AbstractOptionValidator {
+public abstract class ReportExportResolver extends OptionValidator {
 
   private static final Logger logger = LogManager.getLogger(ReportExportResolver.class);
 
   private final LabelMapper exportSource;
-  private final TreeNode<LabelledAction> rootNode;
-  private final StringValidator reportFactory;
+  private final TreeNode<MenuEntry> rootNode;
+  private final NameConflictCheck reportFactory;
 
   ReportExportResolver(
       final LabelMapper exportSource,
-      final TreeNode<LabelledAction> rootNode,
+      final TreeNode<MenuEntry> rootNode,
       final String name,
-      final StringValidator reportFactory) {
+      final NameConflictCheck reportFactory) {
     super(name);
     this.exportSource = exportSource;
     this.rootNode = rootNode;
@@ -41,7 +43,7 @@ public abstract class ReportExportResolver extends AbstractOptionValidator {
       logger.warn("Report: '{}' no longer exists in this version of the SEO Spider", reportExportString);
     } else {
       final List<String> ids = exportSource.splitLabel(reportExportString);
-      TreeNode<LabelledAction> currentNode = rootNode;
+      TreeNode<MenuEntry> currentNode = rootNode;
       // Walks the tree one label part at a time; the first missing child stops the walk and
       // reports the whole label as unknown.
       for (final String id : ids) {
@@ -53,16 +55,16 @@ public abstract class ReportExportResolver extends AbstractOptionValidator {
       }
       // An empty ids list leaves currentNode at the root, so the root's own value is checked.
       if (errorMessage == null && currentNode != null) {
-        final Optional<LabelledAction> labelledAction = currentNode.getValue();
+        final Optional<MenuEntry> labelledAction = currentNode.findValue();
         // A node that exists but carries no action is an intermediate menu, not an export.
         if (labelledAction.isEmpty()) {
           return "Unknown export: " + reportExportString;
         } else {
-          final String title = labelledAction.get().getTitle();
+          final String title = labelledAction.get().getLabel();
           // The validator sees the action title joined to the object string with a dot, e.g. title
           // "Crawl Overview" and object "csv" give "Crawl Overview.csv".
           final String exportOptionValue = title + "." + objectString;
-          errorMessage = reportFactory.validate(exportOptionValue);
+          errorMessage = reportFactory.check(exportOptionValue);
         }
       }
     }

@@ -13,22 +13,25 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
 import uk.co.mivotor.seospider.cli.CliOptions;
-import uk.co.mivotor.seospider.export.handlers.TabFilter;
+import uk.co.mivotor.seospider.export.tasks.TabFilter;
+import uk.co.mivotor.seospider.cli.validation.FileNameChecker;
+import uk.co.mivotor.seospider.cli.validation.NameConflictCheck;
+import uk.co.mivotor.seospider.cli.validation.OptionValidator;
 
 /**
  * Checks each tab export value: known tab, known filter, filter enabled in the config, and a free
  * output name for every segment.
  */
-public class TabExportValidator extends AbstractOptionValidator {
+public class TabExportValidator extends OptionValidator {
 
     private static final Logger LOGGER = LogManager.getLogger(TabExportValidator.class);
 
     private final List<SegmentInfo> segments;
-    private final StringValidator tabResolver;
+    private final NameConflictCheck tabResolver;
     private final SpiderConfigPersistableState config;
 
     public TabExportValidator(final List<SegmentInfo> segments, final String outputPath,
-                              OutputPathValidator tabResolver, SpiderConfigPersistableState config) {
+                              FileNameChecker tabResolver, SpiderConfigPersistableState config) {
         super(outputPath);
 
         this.segments = segments;
@@ -39,22 +42,22 @@ public class TabExportValidator extends AbstractOptionValidator {
     @Override
     final String checkValue(String item, String outputPath) {
         // Opportunity values are only logged and pass validation, giving no error.
-        if (TabFilter.isOpportunity(item)) {
+        if (TabFilter.isImageFilter(item)) {
             LOGGER.warn("Tab export '{}' no longer exists in this SEO Spider", item);
             return null;
         }
 
         TabFilter filter = new TabFilter(item);
-        Optional<SeoElementTab> elementMatch = filter.findSeoElement();
+        Optional<SeoElementTab> elementMatch = filter.findElement();
         if (elementMatch.isEmpty()) {
-            return "Unknown tab: " + filter.getTabName();
+            return "Unknown tab: " + filter.getLocalizedName();
         }
         // UNDEF is a match in the lookup but is still rejected explicitly.
         if (elementMatch.get() == SeoElementTab.UNDEF) {
             return "Using UNDEF as tab is not supported.";
         }
 
-        Optional<SeoElementFilterKey> keyMatch = filter.findFilterKey();
+        Optional<SeoElementFilterKey> keyMatch = filter.findFilter();
         if (keyMatch.isEmpty()) {
             // Lists every filter of the matched tab, one per line, to guide the user.
             StringBuilder filters = new StringBuilder();
@@ -62,8 +65,8 @@ public class TabExportValidator extends AbstractOptionValidator {
                 filters.append(System.lineSeparator());
                 filters.append(key.getName());
             }
-            return "Unknown filter '" + filter.getFilterName() + "' for tab '" +
-                    filter.getTabName() + "'." + System.lineSeparator() + "Available filters: " +
+            return "Unknown filter '" + filter.getElementName() + "' for tab '" +
+                    filter.getLocalizedName() + "'." + System.lineSeparator() + "Available filters: " +
                     filters.toString();
         }
 
@@ -71,7 +74,7 @@ public class TabExportValidator extends AbstractOptionValidator {
         // reported separately.
         List<SeoElementFilterKey> filterKeys = elementMatch.get().getFilterKeys(this.config);
         if (!filterKeys.contains(keyMatch.get())) {
-            return "Unconfigured filter: " + filter.getTabName() + ":" + filter.getFilterName();
+            return "Unconfigured filter: " + filter.getLocalizedName() + ":" + filter.getElementName();
         }
 
         String tabName;
@@ -80,7 +83,7 @@ public class TabExportValidator extends AbstractOptionValidator {
             // One output name per segment, built from the segment key plus the output path; the
             // first failing name stops the loop and becomes the error.
             tabName = keyMatch.get().toKey(segment, this.config) + "." + outputPath;
-            if ((error = this.tabResolver.validate(tabName)) != null) {
+            if ((error = this.tabResolver.check(tabName)) != null) {
                 break;
             }
         }

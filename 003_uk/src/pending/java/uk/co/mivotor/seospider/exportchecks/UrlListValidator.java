@@ -7,7 +7,7 @@ import java.util.List;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.io.UrlListItem;
 
-import uk.co.mivotor.seospider.url.LinkResolver;
+import uk.co.mivotor.seospider.url.CrawlUrlFixer;
 
 /**
  * Validates a single URL and adds it to the list of URLs to crawl.
@@ -29,7 +29,7 @@ public final class UrlListValidator implements Validator {
         List<String> errors = new ArrayList<>();
         try {
             // The resolved URL is used both as the item's URL and its second field.
-            String correctedUrl = LinkResolver.resolveUrl(input, this.crawlConfig, this.crawlConfig.getDepthLimit());
+            String correctedUrl = CrawlUrlFixer.fixUrl(input, this.crawlConfig, this.crawlConfig.getDepthLimit());
             this.urlItems.add(new UrlListItem(correctedUrl, correctedUrl));
         } catch (URISyntaxException e) {
             // A parse failure gives a single error and adds nothing to the list.

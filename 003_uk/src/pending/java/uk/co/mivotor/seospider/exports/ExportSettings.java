@@ -2,10 +2,10 @@ package uk.co.mivotor.seospider.exports;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.export.handlers.TabFilter;
+import uk.co.mivotor.seospider.export.tasks.TabFilter;
 import uk.co.mivotor.seospider.scheduler.OutputMode;
 import uk.co.mivotor.seospider.scheduler.edit.FlattenedMenuNode;
-import uk.co.mivotor.seospider.scheduler.edit.LocalizedName;
+import uk.co.mivotor.seospider.scheduler.display.CustomSummaryExportColumn;
 
 /**
  * Read-only view of the choices that drive one multi-export run.
@@ -18,7 +18,7 @@ public interface ExportSettings {
 
   List<FlattenedMenuNode> getIssueFilters();
 
-  List<LocalizedName> getCustomColumns();
+  List<CustomSummaryExportColumn> getCustomColumns();
 
   String getDirectory();
 

@@ -11,7 +11,7 @@ import seo.spider.config.CrawlAnalysisConfig;
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.RobotsTxtMode;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
@@ -32,12 +32,12 @@ public final class SeoElementFilterResults {
 	 * the feature the filter depends on was enabled, and a message naming the missing setting
 	 * otherwise. Keys with no entry always fall back to the no-data text.
 	 */
-	private static final Map<SeoElementFilterKey, BiFunction<CrawlStorageType, ResultsManager, PlaceholderMessage>> filterHandlers;
+	private static final Map<SeoElementFilterKey, BiFunction<DiffType, ResultsManager, PlaceholderMessage>> filterHandlers;
 
 	static {
 		// EnumMap keeps the keys in enum order. A later put for the same key replaces the earlier
 		// handler, so the order of the tab-wide loops below matters.
-		Map<SeoElementFilterKey, BiFunction<CrawlStorageType, ResultsManager, PlaceholderMessage>> map = new EnumMap<>(SeoElementFilterKey.class);
+		Map<SeoElementFilterKey, BiFunction<DiffType, ResultsManager, PlaceholderMessage>> map = new EnumMap<>(SeoElementFilterKey.class);
 
 		map.put(SeoElementFilterKey.URL_BROKEN_BOOKMARK, SeoElementFilterResults::fragmentIdentifiersResult);
 		map.put(SeoElementFilterKey.AMP_MISSING_CANONICAL_TO_NON_AMP, SeoElementFilterResults::canonicalAmpResult);
@@ -231,7 +231,7 @@ public final class SeoElementFilterResults {
 			// The configured parity keys are always read from the CRAWL storage, whatever storage
 			// is being displayed. Applicability in the else branch uses the storage actually
 			// requested.
-			var parityFilterKeys = configStateOf(CrawlStorageType.CRAWL, resultsManager).getCrawlDiffConfig().getFilterKeys();
+			var parityFilterKeys = configStateOf(DiffType.CRAWL, resultsManager).getCrawlDiffConfig().getFilterKeys();
 			if (!parityFilterKeys.contains(key)) {
 				result = new PlaceholderMessage(PlaceholderTemplate.PARITY_OPTION_NOT_CONFIGURED, List.of(key.getLabel()));
 			} else {
@@ -267,13 +267,13 @@ public final class SeoElementFilterResults {
 	 * Picks the empty-table text for a filter tab. Outside crawl-diff mode, the one given
 	 * storage's result is rendered. If nothing applies, the generic no-data text is returned.
 	 */
-	public static String getPlaceholder(SeoElementFilterKey key, CrawlStorageType storageType, ResultsManager resultsManager) {
+	public static String getPlaceholder(SeoElementFilterKey key, DiffType storageType, ResultsManager resultsManager) {
 		String placeholder;
 		// In crawl-diff mode the storageType argument is ignored. Both the current and the
 		// previous crawl are checked, and the message names whichever of them lacks the feature.
 		if (resultsManager.getConfig().getMode() == SpiderMode.CRAWL_DIFF) {
-			PlaceholderMessage currentCrawlResult = SeoElementFilterResults.resultForKey(key, CrawlStorageType.DIFF_CURRENT, resultsManager);
-			PlaceholderMessage previousCrawlResult = SeoElementFilterResults.resultForKey(key, CrawlStorageType.DIFF_PREVIOUS, resultsManager);
+			PlaceholderMessage currentCrawlResult = SeoElementFilterResults.resultForKey(key, DiffType.DIFF_CURRENT, resultsManager);
+			PlaceholderMessage previousCrawlResult = SeoElementFilterResults.resultForKey(key, DiffType.DIFF_PREVIOUS, resultsManager);
 			placeholder = noDataPlaceholder;
 			// The results are compared by identity against EMPTY. This only works because
 			// buildResult and resultForKey return that shared instance when nothing is missing,
@@ -298,22 +298,22 @@ public final class SeoElementFilterResults {
 		return placeholder;
 	}
 
-	private static PlaceholderMessage externalHyperlinksResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage externalHyperlinksResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isCrawlExternalLinks(), PlaceholderTemplate.CRAWL, "configuration.spider.crawl.external_hyperlinks.label");
 	}
 
-	private static PlaceholderMessage extractFormsResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage extractFormsResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isExtractForms(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.forms.label");
 	}
 
-	private static PlaceholderMessage storeExternalHyperlinksResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage storeExternalHyperlinksResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isStoreExternalLinks(), PlaceholderTemplate.STORE, "configuration.spider.crawl.external_hyperlinks.label");
 	}
 
-	private static PlaceholderMessage blockedByRobotsResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage blockedByRobotsResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// This filter only gets a placeholder when robots.txt is not ignored and neither the
 		// directives nor the rules are respected. Put another way, the blocked list stays empty in
@@ -323,12 +323,12 @@ public final class SeoElementFilterResults {
 		return buildResult(blocked, PlaceholderTemplate.ENABLE, "tableview.placeholder.blockedbyrobots");
 	}
 
-	private static PlaceholderMessage javascriptModeResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage javascriptModeResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER, PlaceholderTemplate.ENABLE, "tableview.placeholder.javascriptmode");
 	}
 
-	private static PlaceholderMessage accessibilityJavascriptResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage accessibilityJavascriptResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		boolean accessibilityEnabled = config.getCrawlConfig().isAccessibilityEnabled();
 		boolean jsModeEnabled = config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER;
@@ -341,12 +341,12 @@ public final class SeoElementFilterResults {
 				"tableview.placeholder.accessibility");
 	}
 
-	private static PlaceholderMessage metaRefreshStoreResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaRefreshStoreResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isStoreMetaRefresh(), PlaceholderTemplate.STORE, "configuration.spider.crawl.metarefresh.label");
 	}
 
-	private static PlaceholderMessage pageTitleExtractResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage pageTitleExtractResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isExtractPageTitle(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.page_title.label");
 	}
@@ -355,7 +355,7 @@ public final class SeoElementFilterResults {
 	 * The title check runs first. If titles are not extracted, that message is returned and H1 is
 	 * never examined. A crawl missing both settings therefore reports only the title setting.
 	 */
-	private static PlaceholderMessage titleSameAsH1Result(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage titleSameAsH1Result(DiffType storageType, ResultsManager resultsManager) {
 		PlaceholderMessage result;
 		if ((result = pageTitleExtractResult(storageType, resultsManager)) == PlaceholderMessage.EMPTY) {
 			result = h1Result(storageType, resultsManager);
@@ -363,47 +363,47 @@ public final class SeoElementFilterResults {
 		return result;
 	}
 
-	private static PlaceholderMessage metaDescriptionResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaDescriptionResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isExtractMetaDescription(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_description.label");
 	}
 
-	private static PlaceholderMessage metaKeywordsResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaKeywordsResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isExtractMetaKeywords(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.meta_keywords.label");
 	}
 
-	private static PlaceholderMessage h1Result(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage h1Result(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isExtractH1(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h1.label");
 	}
 
-	private static PlaceholderMessage h2Result(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage h2Result(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isExtractH2(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.h2.label");
 	}
 
-	private static PlaceholderMessage spellingResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage spellingResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getLanguageToolConfig().isSpellingEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.spelling");
 	}
 
-	private static PlaceholderMessage grammarResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage grammarResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getLanguageToolConfig().isGrammarEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.grammar");
 	}
 
-	private static PlaceholderMessage hashValueResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage hashValueResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isExtractHashValue(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.hash_value.label");
 	}
 
-	private static PlaceholderMessage wordCountResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage wordCountResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isExtractWordCount(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.word_count.label");
 	}
 
-	private static PlaceholderMessage imagesCrawlResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage imagesCrawlResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isCrawlImages() && config.getCrawlConfig().isStoreImages(),
 				PlaceholderTemplate.CRAWL_AND_STORE,
@@ -414,7 +414,7 @@ public final class SeoElementFilterResults {
 	 * Image crawling and storing are checked before page-size extraction. Only the first missing
 	 * requirement is reported.
 	 */
-	private static PlaceholderMessage imageSizeResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage imageSizeResult(DiffType storageType, ResultsManager resultsManager) {
 		PlaceholderMessage result;
 		if ((result = imagesCrawlResult(storageType, resultsManager)) == PlaceholderMessage.EMPTY) {
 			SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
@@ -423,12 +423,12 @@ public final class SeoElementFilterResults {
 		return result;
 	}
 
-	private static PlaceholderMessage canonicalsResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage canonicalsResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isStoreCanonicals(), PlaceholderTemplate.STORE, "configuration.spider.crawl.canonicals.label");
 	}
 
-	private static PlaceholderMessage metaRefreshOrStoreResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaRefreshOrStoreResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Either crawling or storing meta refresh is enough to fill this filter. The redirection
 		// filters that use metaRefreshStoreResult need storing specifically.
@@ -437,7 +437,7 @@ public final class SeoElementFilterResults {
 				"configuration.spider.crawl.metarefresh.label");
 	}
 
-	private static PlaceholderMessage metaRobotsResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage metaRobotsResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Either meta robots or X-Robots-Tag extraction is enough. When both are off, both labels
 		// are passed so the EITHER_EXTRACT template can name them.
@@ -447,17 +447,17 @@ public final class SeoElementFilterResults {
 				"configuration.spider.extraction.x_robots_tag.label");
 	}
 
-	private static PlaceholderMessage paginationResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage paginationResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isStorePagination(), PlaceholderTemplate.STORE, "configuration.spider.crawl.pagination.label");
 	}
 
-	private static PlaceholderMessage hreflangResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage hreflangResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isStoreHreflang(), PlaceholderTemplate.STORE, "configuration.spider.crawl.hreflang.label");
 	}
 
-	private static PlaceholderMessage canonicalAmpResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage canonicalAmpResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// AMP crawling and canonical storage are both required. The message names only the
 		// canonicals label even when AMP crawling is the one that is off.
@@ -466,33 +466,33 @@ public final class SeoElementFilterResults {
 				"configuration.spider.crawl.canonicals.label");
 	}
 
-	private static PlaceholderMessage gaResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage gaResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// The filter is satisfied if either analytics connection is present.
 		return buildResult(config.getGAConfig().isConnected() || config.getGA4Config().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.apis.ga");
 	}
 
-	private static PlaceholderMessage gscResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage gscResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getGSCConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc");
 	}
 
-	private static PlaceholderMessage gscInspectionResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage gscInspectionResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getGSCUrlInspectionConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.gsc.url_inspection.placeholder");
 	}
 
-	private static PlaceholderMessage psiResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage psiResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getSpiderPageSpeedConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.psi.title");
 	}
 
-	private static PlaceholderMessage mobileAlternateResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage mobileAlternateResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isStoreMobileAlternative(), PlaceholderTemplate.STORE, "configuration.spider.crawl.mobile_alternative.label");
 	}
 
-	private static PlaceholderMessage structuredDataResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage structuredDataResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		// Any one of the three structured-data formats being enabled is enough for the general
 		// structured-data filters.
@@ -501,42 +501,42 @@ public final class SeoElementFilterResults {
 				"tableview.placeholder.extract.structureddata");
 	}
 
-	private static PlaceholderMessage microdataResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage microdataResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getSpiderStructuredDataConfig().isMicrodataEnabled(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.microdata.label");
 	}
 
-	private static PlaceholderMessage jsonLdResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage jsonLdResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getSpiderStructuredDataConfig().isJsonLdEnabled(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.json_ld.label");
 	}
 
-	private static PlaceholderMessage rdfaResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage rdfaResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getSpiderStructuredDataConfig().isRdfaEnabled(), PlaceholderTemplate.EXTRACT, "configuration.spider.extraction.rfa.label");
 	}
 
-	private static PlaceholderMessage sitemapsResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage sitemapsResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isSitemapsEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.sitemaps");
 	}
 
-	private static PlaceholderMessage htmlValidationResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage htmlValidationResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isHtmlValidationEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_html_validation");
 	}
 
-	private static PlaceholderMessage nearDuplicateResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage nearDuplicateResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getDuplicateConfig().isNearDuplicateEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_near_duplicate_checking");
 	}
 
-	private static PlaceholderMessage cosineSimilarityResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage cosineSimilarityResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getEmbeddingsConfig().isCosineSimilarityEnabled(), PlaceholderTemplate.ENABLE, "tableview.placeholder.enable_cosine_similarity");
 	}
 
-	private static PlaceholderMessage fragmentIdentifiersResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage fragmentIdentifiersResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		return buildResult(config.getCrawlConfig().isFragmentIdentifiersEnabled(),
 				PlaceholderTemplate.ENABLE, "tableview.placeholder.fragmentidentifiers");
@@ -547,7 +547,7 @@ public final class SeoElementFilterResults {
 	 * enable JavaScript mode first, and HTML validation is not checked at all, so one message is
 	 * shown at a time.
 	 */
-	private static PlaceholderMessage highCarbonResult(CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage highCarbonResult(DiffType storageType, ResultsManager resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
 		PlaceholderMessage result;
 		if (config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER) {
@@ -562,7 +562,7 @@ public final class SeoElementFilterResults {
 	 * A pending post-crawl analysis takes precedence over any feature check for the key. This
 	 * means the analysis message can appear even for keys whose feature is disabled.
 	 */
-	private static PlaceholderMessage resultForKey(SeoElementFilterKey key, CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static PlaceholderMessage resultForKey(SeoElementFilterKey key, DiffType storageType, ResultsManager resultsManager) {
 		var result = PlaceholderMessage.EMPTY;
 		if (isPostCrawlAnalysisFilter(key, storageType, resultsManager)) {
 			result = new PlaceholderMessage(PlaceholderTemplate.PERFORM, List.of(Messages.get("tableview.placeholder.crawlanalysis")));
@@ -580,7 +580,7 @@ public final class SeoElementFilterResults {
 	 * must also be disabled in the config, or the session summary must not yet be in the ready
 	 * state. Keys with no task never get the analysis message.
 	 */
-	private static boolean isPostCrawlAnalysisFilter(SeoElementFilterKey key, CrawlStorageType storageType, ResultsManager resultsManager) {
+	private static boolean isPostCrawlAnalysisFilter(SeoElementFilterKey key, DiffType storageType, ResultsManager resultsManager) {
 		CrawlAnalysisConfig config = configStateOf(storageType, resultsManager).getCrawlAnalysisConfig();
 		Optional<CrawlAnalysisTask> task = resultsManager.getElements(key.getElementType()).getTask();
 		boolean postCrawlAnalysis = key.getFilterKeyType() == FilterKeyType.POST_CRAWL_ANALYSIS;
@@ -596,8 +596,8 @@ public final class SeoElementFilterResults {
 	 * The persisted config snapshot is taken from the session of the given storage. In crawl-diff
 	 * mode, the current and previous crawls can therefore report different settings.
 	 */
-	private static SpiderConfigPersistableState configStateOf(CrawlStorageType storageType, ResultsManager resultsManager) {
-		return resultsManager.getSession(storageType).getPersistableState();
+	private static SpiderConfigPersistableState configStateOf(DiffType storageType, ResultsManager resultsManager) {
+		return resultsManager.getSession(storageType).getConfig();
 	}
 
 	/**

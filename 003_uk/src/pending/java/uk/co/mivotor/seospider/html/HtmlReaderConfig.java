@@ -4,7 +4,7 @@ import seo.spider.config.ContentConfig;
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderCustomLinkPositionConfig;
 import seo.spider.config.SpiderURLReWritingConfig;
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Settings for one HTML read: the internal flag, link cap and crawler mode are fixed at
@@ -392,45 +392,45 @@ public final class HtmlReaderConfig {
      */
     @Override
     public final String toString() {
-        return new StyledToStringBuilder("HTMLReaderConfig", this)
-                .appendBoolean("mIsInternal", this.internal)
-                .appendInt("mMaxLinks", this.maxLinks)
-                .appendField("mCrawlerMode", this.crawlerMode)
-                .appendBoolean("mExtractSwfLinks", this.extractSwfLinks)
-                .appendBoolean("mExtractJsLinks", this.extractJsLinks)
-                .appendBoolean("mExtractImageLinks", this.extractImageLinks)
-                .appendBoolean("mExtractMediaLinks", this.extractMediaLinks)
-                .appendBoolean("mExtractIframeLinks", this.extractIframeLinks)
-                .appendBoolean("mExtractInternalHyperlinks",
+        return new PrefixedToStringBuilder("HTMLReaderConfig", this)
+                .append("mIsInternal", this.internal)
+                .append("mMaxLinks", this.maxLinks)
+                .append("mCrawlerMode", this.crawlerMode)
+                .append("mExtractSwfLinks", this.extractSwfLinks)
+                .append("mExtractJsLinks", this.extractJsLinks)
+                .append("mExtractImageLinks", this.extractImageLinks)
+                .append("mExtractMediaLinks", this.extractMediaLinks)
+                .append("mExtractIframeLinks", this.extractIframeLinks)
+                .append("mExtractInternalHyperlinks",
                         this.extractInternalHyperlinks)
-                .appendBoolean("mExtractExternalHyperlinks",
+                .append("mExtractExternalHyperlinks",
                         this.extractExternalHyperlinks)
-                .appendBoolean("mExtractCanonicalLinks", this.extractCanonicalLinks)
-                .appendBoolean("mExtractCssLinks", this.extractCssLinks)
-                .appendBoolean("mExtractRelNextPrevLinks", this.extractRelNextPrevLinks)
-                .appendBoolean("mExtractHrefLang", this.extractHrefLang)
-                .appendBoolean("mExtractAmpLinks", this.extractAmpLinks)
-                .appendBoolean("mExtractForms", this.extractForms)
-                .appendBoolean("mExtractFragmentIdentifiers",
+                .append("mExtractCanonicalLinks", this.extractCanonicalLinks)
+                .append("mExtractCssLinks", this.extractCssLinks)
+                .append("mExtractRelNextPrevLinks", this.extractRelNextPrevLinks)
+                .append("mExtractHrefLang", this.extractHrefLang)
+                .append("mExtractAmpLinks", this.extractAmpLinks)
+                .append("mExtractForms", this.extractForms)
+                .append("mExtractFragmentIdentifiers",
                         this.extractFragmentIdentifiers)
-                .appendBoolean("mExtractLanguageErrors", this.extractLanguageErrors)
-                .appendBoolean("mExtractPageTitles", this.extractPageTitles)
-                .appendBoolean("mExtractH1", this.extractH1)
-                .appendBoolean("mExtractH2", this.extractH2)
-                .appendBoolean("mExtractImgSrcSet", this.extractImgSrcSet)
-                .appendBoolean("mExtractMetaDescription", this.extractMetaDescription)
-                .appendBoolean("mExtractMetaKeywords", this.extractMetaKeywords)
-                .appendBoolean("mExtractMetaRobots", this.extractMetaRobots)
-                .appendBoolean("mExtractMetaRefresh", this.extractMetaRefresh)
-                .appendBoolean("mExtractWordCount", this.extractWordCount)
-                .appendBoolean("mExtractNearDuplicateHash", this.extractNearDuplicateHash)
-                .appendBoolean("mExtractTextToCodeRatio", this.extractTextToCodeRatio)
-                .appendBoolean("mCalculateReadability", this.calculateReadability)
-                .appendBoolean("mPerformHtmlValidation", this.performHtmlValidation)
-                .appendField("mCustomLinkPositionConfig", this.customLinkPositionConfig)
-                .appendField("mUrlRewriteConfig", this.urlRewriteConfig)
-                .appendField("mContentConfig", this.contentConfig)
-                .appendBoolean("mExtractMobileAltLinks", this.extractMobileAltLinks)
+                .append("mExtractLanguageErrors", this.extractLanguageErrors)
+                .append("mExtractPageTitles", this.extractPageTitles)
+                .append("mExtractH1", this.extractH1)
+                .append("mExtractH2", this.extractH2)
+                .append("mExtractImgSrcSet", this.extractImgSrcSet)
+                .append("mExtractMetaDescription", this.extractMetaDescription)
+                .append("mExtractMetaKeywords", this.extractMetaKeywords)
+                .append("mExtractMetaRobots", this.extractMetaRobots)
+                .append("mExtractMetaRefresh", this.extractMetaRefresh)
+                .append("mExtractWordCount", this.extractWordCount)
+                .append("mExtractNearDuplicateHash", this.extractNearDuplicateHash)
+                .append("mExtractTextToCodeRatio", this.extractTextToCodeRatio)
+                .append("mCalculateReadability", this.calculateReadability)
+                .append("mPerformHtmlValidation", this.performHtmlValidation)
+                .append("mCustomLinkPositionConfig", this.customLinkPositionConfig)
+                .append("mUrlRewriteConfig", this.urlRewriteConfig)
+                .append("mContentConfig", this.contentConfig)
+                .append("mExtractMobileAltLinks", this.extractMobileAltLinks)
                 .toString();
     }
 }

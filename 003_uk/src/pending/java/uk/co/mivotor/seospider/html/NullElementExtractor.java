@@ -8,13 +8,14 @@ import org.jsoup.nodes.Element;
 import uk.co.mivotor.seospider.data.EncodedUrl;
 import uk.co.mivotor.seospider.data.ImageDimensions;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
+import uk.co.mivotor.seospider.htmlreader.TagProcessor;
 
 /**
  * Extractor that never yields dimensions: extract always returns null and it supports no types.
  */
-public final class NullElementExtractor implements ElementExtractor {
+public final class NullElementExtractor implements TagProcessor {
     @Override
-    public final ImageDimensions extract(String tagName,
+    public final ImageDimensions process(String tagName,
                                          Element element,
                                          String attribute,
                                          EncodedUrl url) {
@@ -22,7 +23,7 @@ public final class NullElementExtractor implements ElementExtractor {
     }
 
     @Override
-    public final Set<MemorySpiderURL> getSupportedTypes() {
+    public final Set<MemorySpiderURL> getAmpResults() {
         // Returns an immutable empty set, so callers cannot add to it.
         return Collections.emptySet();
     }

@@ -4,14 +4,15 @@ import java.util.function.Supplier;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.spider.CrawlResult;
-import seo.spider.spider.cdp.CdpEventWiring;
-import uk.co.mivotor.seospider.amp.validation.AmpValidationService;
+import seo.spider.spider.chrome.NetworkEventBinder;
+import uk.co.mivotor.seospider.amp.AmpValidatorService;
 import uk.co.mivotor.seospider.data.AmpHtmlValidationData;
 import uk.co.mivotor.seospider.data.CrawlerModeData;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
-import uk.co.mivotor.seospider.structured.data.extract.StructuredDataParser;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.seospider.structured.data.parse.StructuredDataParser;
+import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
 
 /**
  * One-shot copier from HtmlReaderResults to the URL record; only the static run method creates an
@@ -23,12 +24,12 @@ public final class ReaderPipeline {
     private final Supplier<CrawlerModeData> documentSupplier;
     private final MemorySpiderURL dataWriter;
     private final SpiderConfig options;
-    private final ProductDirs context;
+    private final AppDirs context;
 
     private ReaderPipeline(HtmlReaderResults results, CrawlResult output,
                            Supplier<CrawlerModeData> documentSupplier,
                            MemorySpiderURL dataWriter, SpiderConfig options,
-                           ProductDirs context) {
+                           AppDirs context) {
         this.results = results;
         this.output = output;
         this.documentSupplier = documentSupplier;
@@ -41,7 +42,7 @@ public final class ReaderPipeline {
     public static void run(HtmlReaderResults results, CrawlResult output,
                            Supplier<CrawlerModeData> documentSupplier,
                            MemorySpiderURL dataWriter, SpiderConfig options,
-                           ProductDirs context) {
+                           AppDirs context) {
         ReaderPipeline pipeline = new ReaderPipeline(results, output, documentSupplier, dataWriter, options, context);
 
         // Outlinks, bookmark validity and software version are copied for every URL, followed or
@@ -61,7 +62,7 @@ public final class ReaderPipeline {
             pipeline.dataWriter.processHtmlForms();
             pipeline.dataWriter.setLanguageCode(pipeline.results.getLangCode());
 
-            CdpEventWiring.bind(pipeline.results, pipeline.documentSupplier);
+            NetworkEventBinder.bind(pipeline.results, pipeline.documentSupplier);
 
             // Hashes are stored keyed by the URL id only when near duplicates are enabled;
             // otherwise nothing is written.
@@ -80,16 +81,16 @@ public final class ReaderPipeline {
             }
 
             // Needs a base URI; a null base URI would throw here.
-            StructuredDataParser.parseStructuredData(pipeline.results.getDocument(),
+            StructuredDataParser.extractStructuredData(pipeline.results.getDocument(),
                     pipeline.results.getBaseUri().toUriString(),
                     pipeline.dataWriter, pipeline.options.getStructuredDataConfig());
 
             // AMP validation runs against the final URL only when the record reports isDuplicate.
             if (pipeline.dataWriter.isDuplicate()) {
-                AmpHtmlValidationData ampValidation = AmpValidationService.validate(
+                AmpHtmlValidationData ampValidation = AmpValidatorService.validate(
                         pipeline.context.getProductDir(),
                         pipeline.context.getTempDir(),
-                        pipeline.dataWriter.getFinalUrl());
+                        pipeline.dataWriter.getCharset());
                 pipeline.dataWriter.setAmpValidationData(ampValidation);
             }
 
@@ -97,7 +98,7 @@ public final class ReaderPipeline {
                 // Any validation result already on the record is merged into this page's result
                 // before that result replaces it.
                 pipeline.dataWriter.getHtmlValidationResult()
-                        .ifPresent(result -> pipeline.results.getHtmlValidationResult().merge(result));
+                        .ifPresent(result -> pipeline.results.getHtmlValidationResult().mergeFrom(result));
                 pipeline.dataWriter.setHtmlValidationResult(pipeline.results.getHtmlValidationResult());
             }
 

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.issue;
 
+import uk.co.mivotor.seospider.issues.Issue;
+
 /**
  * Receives issues as IssueStats adds or removes them.
  */

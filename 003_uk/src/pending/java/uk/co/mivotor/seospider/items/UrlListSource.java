@@ -4,6 +4,7 @@ import java.util.Collection;
 
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.RowSink;
+import uk.co.mivotor.seospider.urllist.RawUrlList;
 
 /**
  * Describes a container of row lists for given key.

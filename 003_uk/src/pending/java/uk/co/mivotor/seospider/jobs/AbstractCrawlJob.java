@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.jobs;
 
 import java.util.List;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.spider.Spider;
 import seo.spider.ui.LaunchConfig;
@@ -40,7 +40,7 @@ public abstract class AbstractCrawlJob implements Task2 {
 
         // Runs after execute2, so the job name comes from the same arguments the crawl was started
         // with.
-        this.context.getResultsConfig().forType(CrawlStorageType.CRAWL)
+        this.context.getResultsConfig().forType(DiffType.CRAWL)
                 .open().load(this.context.getConfigPath(), getJobName(args));
         this.scheduler.awaitStartup();
     }

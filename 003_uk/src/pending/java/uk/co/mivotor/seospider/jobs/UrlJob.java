@@ -8,18 +8,18 @@ import seo.spider.spider.Spider;
 import uk.co.mivotor.seospider.cli.FileResolver;
 import uk.co.mivotor.utils.exceptions.MessageException;
 import uk.co.mivotor.utils.functions.ThrowingAction;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Loads a saved crawl file and then runs the completion action.
  */
 public final class UrlJob implements Task2 {
 
-    private final ProductDirs config;
+    private final AppDirs config;
     private final Spider spider;
     private final ThrowingAction<MessageException> onDone;
 
-    public UrlJob(ProductDirs config, Spider spider, ThrowingAction<MessageException> onDone) {
+    public UrlJob(AppDirs config, Spider spider, ThrowingAction<MessageException> onDone) {
         this.config = config;
         this.spider = spider;
         this.onDone = onDone;

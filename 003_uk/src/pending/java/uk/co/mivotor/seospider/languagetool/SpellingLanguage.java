@@ -64,7 +64,7 @@ public enum SpellingLanguage implements Labeled2 {
    public static SpellingLanguage find(String code) {
       // Only the language part is compared, so a code such as "en-GB" resolves to ENGLISH and any
       // regional variant is dropped.
-      String languagePart = LanguageCodes.getLanguagePart(code);
+      String languagePart = LocaleTags.languageOf(code);
       Optional<SpellingLanguage> optional = Arrays.stream(values()).filter((language) -> {
          return language.code.equalsIgnoreCase(languagePart);
       }).findFirst();

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.linkscore;
 
-import seo.spider.results.CrawlResults2;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import seo.spider.results.CrawlSession;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 
@@ -19,7 +19,7 @@ public class LinkScoreCrawlTask extends AbstractSingleProgressableTask implement
     private LinkScoreState2 state;
     private LinkScoreValues scores;
 
-    public LinkScoreCrawlTask(CrawlResults2 crawlResults, ScopedUrlList scopedUrls, int minTitleWidth) {
+    public LinkScoreCrawlTask(CrawlSession crawlResults, UrlListView scopedUrls, int minTitleWidth) {
         super(crawlResults, FilterKeyType.POST_CRAWL_ANALYSIS);
         urlCount = scopedUrls.size();
         state = new UrlBuildingState(this, scopedUrls);
@@ -37,11 +37,11 @@ public class LinkScoreCrawlTask extends AbstractSingleProgressableTask implement
             var size = state.getSize();
             result = (UrlBuildingState.identity(urlCount))
                     + (LinkScoreUrlIdentificationState.identity(urlCount))
-                    + (PrintTableState.identity(size))
+                    + (LinkScorePrintTableState.identity(size))
                     + (LinkScoreGraphBuildingState.valueIfPositive(this.iterationCount, size))
-                    + (InitialAssignmentState.identity(size))
-                    + (IterationState.valueIfPositive(this.iterationCount, size))
-                    + (LinkScoreAssignmentState.identity(size))
+                    + (InitialLinkScoreState.identity(size))
+                    + (LinkScoreIterationState.valueIfPositive(this.iterationCount, size))
+                    + (FinalLinkScoreState.identity(size))
                     + 1;
         }
         return result;
@@ -79,7 +79,7 @@ public class LinkScoreCrawlTask extends AbstractSingleProgressableTask implement
     }
 
     @Override
-    public final CrawlResults2 getGraph() {
+    public final CrawlSession getGraph() {
         return results;
     }
 

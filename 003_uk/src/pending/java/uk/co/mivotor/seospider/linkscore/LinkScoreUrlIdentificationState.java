@@ -6,8 +6,8 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
@@ -18,14 +18,14 @@ class LinkScoreUrlIdentificationState extends LinkScoreState {
 
     private static final Logger logger = LogManager.getLogger(LinkScoreUrlIdentificationState.class);
 
-    private final ScopedUrlList urls;
+    private final UrlListView urls;
     private final LinkScoreDatabase database;
 
     private int index = 0;
     private final LinkScoreValues scores = new LinkScoreValues();
-    private final List<AbstractCacheableData> identifiedUrls = new ArrayList<>();
+    private final List<AbstractLink> identifiedUrls = new ArrayList<>();
 
-    public LinkScoreUrlIdentificationState(LinkScoreContext context, ScopedUrlList urls, LinkScoreDatabase database) {
+    public LinkScoreUrlIdentificationState(LinkScoreContext context, UrlListView urls, LinkScoreDatabase database) {
         super("LinkScoreUrlIdentificationState", context);
         this.urls = urls;
         this.database = database;
@@ -48,7 +48,7 @@ class LinkScoreUrlIdentificationState extends LinkScoreState {
     public final boolean step() {
         logger.debug(() -> getName() + " at " + index + " of " + urls.size());
         assert index < urls.size() : "" + index + " must be less than " + urls.size();
-        var url = urls.getUrlAt(index);
+        var url = urls.getUrl(index);
         var scoreable = false;
         var linkScoreUrl = database.getUrl(url.getUrl()).orElseThrow();
         // Only urls that are not redirects, are canonical, and have at least one inbound link of
@@ -72,9 +72,9 @@ class LinkScoreUrlIdentificationState extends LinkScoreState {
             // When no url qualifies, the intermediate states are skipped and the computation goes
             // straight to done.
             if (identifiedUrls.isEmpty()) {
-                transitionTo(new LinkScoreDoneState(getContext(), identifiedUrls));
+                transitionTo(new DoneLinkScoreState(getContext(), identifiedUrls));
             } else {
-                transitionTo(new PrintTableState(getContext(), identifiedUrls, scores, database));
+                transitionTo(new LinkScorePrintTableState(getContext(), identifiedUrls, scores, database));
             }
         }
         return true;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Link Score values by URL, with the lowest and highest value seen.
@@ -18,7 +18,7 @@ final class LinkScoreValues {
     private float maxValue = Float.MIN_VALUE;
     private final Map<String, Float> valuesByUrl = new HashMap<>();
 
-    final void put(AbstractCacheableData url, float value) {
+    final void put(AbstractLink url, float value) {
         minValue = Math.min(minValue, value);
         maxValue = Math.max(maxValue, value);
         // Keyed by URL string; putting the same URL again overwrites the value, but min and max
@@ -26,7 +26,7 @@ final class LinkScoreValues {
         valuesByUrl.put(url.getUrl(), value);
     }
 
-    final Optional<Float> get(AbstractCacheableData url) {
+    final Optional<Float> get(AbstractLink url) {
         return Optional.ofNullable(valuesByUrl.get(url.getUrl()));
     }
 

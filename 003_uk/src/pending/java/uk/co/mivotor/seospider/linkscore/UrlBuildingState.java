@@ -6,11 +6,11 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderInternalURLConfig;
-import seo.spider.spider.UrlScopeChecker;
+import seo.spider.spider.SiteUrlMatcher;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkScope;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 
 /**
  * State building a LinkScoreUrl with its scorable internal links for every crawled URL.
@@ -18,17 +18,17 @@ import uk.co.mivotor.seospider.items.ScopedUrlList;
 class UrlBuildingState extends LinkScoreState {
     private static final Logger LOG = LogManager.getLogger(UrlBuildingState.class);
 
-    private final ScopedUrlList urls;
+    private final UrlListView urls;
     private int index = 0;
     private final LinkScoreDatabase graphState;
 
-    public UrlBuildingState(LinkScoreCrawlTask context, ScopedUrlList urls) {
+    public UrlBuildingState(LinkScoreCrawlTask context, UrlListView urls) {
         super("LinkScoreUrlBuildingState", context);
         this.urls = urls;
 
         // The link score database uses the crawl database's storage, so it is created once per
         // building run.
-        graphState = new LinkScoreDatabase(context.getGraph().getDatabase().getStorage());
+        graphState = new LinkScoreDatabase(context.getGraph().getIssueStore().getStorage());
     }
 
     public static int identity(int value) {
@@ -41,14 +41,14 @@ class UrlBuildingState extends LinkScoreState {
 
         assert index < urls.size() : index + " must be less than " + urls.size();
 
-        AbstractCacheableData urlData = urls.getUrlAt(index);
-        String contentType = urlData.getContentType();
+        AbstractLink urlData = urls.getUrl(index);
+        String contentType = urlData.getCharsetName();
         // The scope checker is rebuilt for every URL because it depends on that URL's content
         // type.
         final SpiderInternalURLConfig internalUrlConfig =
-                getContext().getGraph().getPersistableState().getInternalUrlConfig();
-        final UrlScopeChecker urlScopeChecker =
-                new UrlScopeChecker(internalUrlConfig, contentType);
+                getContext().getGraph().getConfig().getInternalUrlConfig();
+        final SiteUrlMatcher urlScopeChecker =
+                new SiteUrlMatcher(internalUrlConfig, contentType);
 
         LinkScoreUrl linkScoreUrl = new LinkScoreUrl(urlData.getUrl(),
             urlData.isRedirect(),
@@ -62,7 +62,7 @@ class UrlBuildingState extends LinkScoreState {
                         // Links with unknown scope are judged against the internal URL config; any
                         // other scope besides INTERNAL is dropped.
                         if (link.getScope() == LinkScope.UNKNOWN) {
-                            keep = urlScopeChecker.isInScope(link.getTargetUrl());
+                            keep = urlScopeChecker.isInternal(link.getTargetUrl());
                         } else if (link.getScope() == LinkScope.INTERNAL) {
                             keep = true;
                         }

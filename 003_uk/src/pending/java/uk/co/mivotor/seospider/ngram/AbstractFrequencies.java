@@ -19,8 +19,8 @@ import java.util.stream.Collectors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.utils.functions.ConstantPredicates;
 
 /**
@@ -36,7 +36,7 @@ abstract class AbstractFrequencies<S> {
 	private final Map<String, Set<String>> stopWordsByLanguage = new HashMap<>();
 
 	private int totalCount = 0;
-	private LoadingCache<AbstractCacheableData, TokenData> cache;
+	private LoadingCache<AbstractLink, TokenData> cache;
 
 	protected AbstractFrequencies(final NgramSize ngramSize) {
 		this.ngramSize = ngramSize;
@@ -53,16 +53,16 @@ abstract class AbstractFrequencies<S> {
 		return Collections.unmodifiableMap(counts);
 	}
 
-	public void countNgrams(final NgramSource ngramSource, final AbstractCacheableData record) {
+	public void countNgrams(final NgramSource ngramSource, final AbstractLink record) {
 		countNgramsFiltered(ngramSource, record, ConstantPredicates.alwaysTrue());
 	}
 
-	public void countNgramsFiltered(final NgramSource ngramSource, final AbstractCacheableData record, final Predicate<String> filter) {
-		final LinkRecord linkRecord = record;
+	public void countNgramsFiltered(final NgramSource ngramSource, final AbstractLink record, final Predicate<String> filter) {
+		final PageRecord linkRecord = record;
 		// Language codes shorter than two characters fall back to "en", so the two-character
 		// substring below cannot throw.
-		final String language = linkRecord.getVersionText().length() >= 2
-				? linkRecord.getVersionText()
+		final String language = linkRecord.getUserAgent().length() >= 2
+				? linkRecord.getUserAgent()
 				: "en";
 
 		// Stop words are cached per two-letter prefix, so "en-GB" and "en-US" share one set. A
@@ -108,7 +108,7 @@ abstract class AbstractFrequencies<S> {
 		return "AbstractFrequencies [mNgramSize=" + ngramSize + ", mFrequencyMap=" + counts + "]";
 	}
 
-	protected abstract void addCounts(AbstractCacheableData data, NgramSource ngramSource,
+	protected abstract void addCounts(AbstractLink data, NgramSource ngramSource,
 			Map<String, Integer> countsMap);
 
 	/**
@@ -141,7 +141,7 @@ abstract class AbstractFrequencies<S> {
 	 * Both body sources share one cache, which always tokenises as BODY_TEXT. The discounted texts
 	 * are carried along with the tokens.
 	 */
-	private TokenData loadData(final NgramSource ngramSource, final AbstractCacheableData record) {
+	private TokenData loadData(final NgramSource ngramSource, final AbstractLink record) {
 		TokenData data;
 		if (ngramSource == NgramSource.BODY_TEXT || ngramSource == NgramSource.BODY_TEXT_UNLINKED) {
 			try {

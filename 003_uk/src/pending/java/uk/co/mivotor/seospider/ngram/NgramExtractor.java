@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ngram;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Extract n-grams from an {@link AbstractCacheableData} instance.
@@ -14,5 +14,5 @@ interface NgramExtractor {
 	 * @param data {@link AbstractCacheableData} input to be split into words.
 	 * @return Data object containing relevant text and discounted texts.
 	 */
-	TokenData extract(AbstractCacheableData data);
+	TokenData extract(AbstractLink data);
 }

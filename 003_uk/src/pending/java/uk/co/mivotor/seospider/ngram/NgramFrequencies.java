@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ngram;
 import java.util.Collection;
 import java.util.Map;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Counts n-grams separately per record, keyed by record plus n-gram text.
@@ -21,7 +21,7 @@ public final class NgramFrequencies extends AbstractFrequencies<NgramKey> {
 	}
 
 	@Override
-	protected void addCounts(final AbstractCacheableData record, final NgramSource ngramSource, final Map<String, Integer> countsMap) {
+	protected void addCounts(final AbstractLink record, final NgramSource ngramSource, final Map<String, Integer> countsMap) {
 		// Repeated calls for the same record and source add to the stored count rather than
 		// replace it.
 		countsMap.forEach((discountedNgram, count) ->

@@ -15,10 +15,10 @@ import seo.spider.spider.ContentTypeChecks;
 import seo.spider.util.ContentExtractor;
 import seo.spider.util.TextResult;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -157,7 +157,7 @@ public enum NgramSource {
 	 * @param data {@link AbstractCacheableData} to extract words from.
 	 * @return Extracted tokens together with the discounted texts.
 	 */
-	public TokenData extractTokens(final AbstractCacheableData data) {
+	public TokenData extractTokens(final AbstractLink data) {
 		// Order matters. Sentences are split first, because the splitter relies on ". ", "? " and
 		// "! ", which stripping would alter. Lowercasing runs last.
 		final List<TextStep> stages = List.of(
@@ -225,11 +225,11 @@ public enum NgramSource {
 		return data;
 	}
 
-	private static TokenData extractBodyText(final AbstractCacheableData data) {
-		final SpiderConfigPersistableState state = data.getContext().getPersistableState();
+	private static TokenData extractBodyText(final AbstractLink data) {
+		final SpiderConfigPersistableState state = data.snapshot().getConfig();
 		// Only text content goes through extraction with the include and exclude config. Other
 		// content is used raw, with nothing discounted.
-		final TextResult tokenResult = ContentTypeChecks.isTextContent((LinkRecord) data)
+		final TextResult tokenResult = ContentTypeChecks.isTextContent((PageRecord) data)
 				? ContentExtractor.extract(data.getContent(),
 						state.getCrawlConfig().getTextExtractionConfig(),
 						state.getContentConfig().getExcludes(),
@@ -239,21 +239,21 @@ public enum NgramSource {
 		return new TokenData(List.of(tokenResult.getText()), tokenResult.getDiscounted());
 	}
 
-	private static TokenData extractHeadings(final LinkRecord data) {
-		final List<String> headingList = data.getHeadingList().stream().map(Heading::getContent).toList();
-		final List<String> headingTagList = data.getHeadingTags().stream().map(Heading::getContent).toList();
+	private static TokenData extractHeadings(final PageRecord data) {
+		final List<String> headingList = data.getH2Headings().stream().map(Heading::getContent).toList();
+		final List<String> headingTagList = data.getH1Headings().stream().map(Heading::getContent).toList();
 		// The union keeps duplicates, so a heading present in both lists is counted twice.
 		final List<String> tokenList = ListUtils.union(headingList, headingTagList);
 		return new TokenData(tokenList, Collections.emptyList());
 	}
 
-	private static TokenData extractTitles(final AbstractCacheableData data) {
+	private static TokenData extractTitles(final AbstractLink data) {
 		return new TokenData(data.getTitles(), Collections.emptyList());
 	}
 
-	private static TokenData extractInlinkAnchors(final AbstractCacheableData data) {
+	private static TokenData extractInlinkAnchors(final AbstractLink data) {
 		// Only followable inlinks contribute text.
-		final List<String> tokenList = data.getContext().getInlinkStore()
+		final List<String> tokenList = data.snapshot().getInlinkStore()
 				.getInlinks(data.getUrl())
 				.getLinks().stream()
 				.filter(AhrefLink::isFollowable).map(AhrefLink::getLinkText)
@@ -261,8 +261,8 @@ public enum NgramSource {
 		return new TokenData(tokenList, Collections.emptyList());
 	}
 
-	private static TokenData extractInlinkAlts(final AbstractCacheableData data) {
-		final List<String> tokenList = data.getContext().getInlinkStore()
+	private static TokenData extractInlinkAlts(final AbstractLink data) {
+		final List<String> tokenList = data.snapshot().getInlinkStore()
 				.getInlinks(data.getUrl())
 				.getLinks().stream()
 				.filter(AhrefLink::isFollowable).map(AhrefLink::getAltText)

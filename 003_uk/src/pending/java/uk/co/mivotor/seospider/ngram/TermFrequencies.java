@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Counts n-grams across all records combined, keyed by the n-gram text alone.
@@ -34,7 +34,7 @@ public final class TermFrequencies extends AbstractFrequencies<String> {
 	}
 
 	@Override
-	protected void addCounts(final AbstractCacheableData record, final NgramSource ngramSource, final Map<String, Integer> countsMap) {
+	protected void addCounts(final AbstractLink record, final NgramSource ngramSource, final Map<String, Integer> countsMap) {
 		countsMap.forEach((discountedNgram, count) ->
 				counts.computeIfAbsent(discountedNgram, k -> new NgramCounts()).addCount(ngramSource, count));
 		terms.addAll(countsMap.keySet());

@@ -17,9 +17,9 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.utils.Clipboard;
-import uk.co.mivotor.utils.V.c.progress.ProgressDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
 
 public final class ManualUrlPopup
@@ -49,8 +49,8 @@ public final class ManualUrlPopup
         urlField.setEditable(false);
 
         Button copyButton = new ButtonBuilder()
-                .withGlyph(Glyph.COPY)
-                .withAction((VoidCallback) () -> Clipboard.copy(url))
+                .graphic(Glyph.COPY)
+                .eventHandler((VoidCallback) () -> Clipboard.copy(url))
                 .build();
         HBox buttonBox = new HBox(10, urlField, copyButton);
         // The URL field takes all spare width, keeping the copy button at its natural size.
@@ -60,7 +60,7 @@ public final class ManualUrlPopup
         // show the content after a one second delay
         Timeline delayTimeline = new Timeline();
         delayTimeline.getKeyFrames().add(
-                new KeyFrame(Duration.seconds(1), timelineFinished -> progressDialog.setContent(vbox))
+                new KeyFrame(Duration.seconds(1), timelineFinished -> progressDialog.setCustomContent(vbox))
         );
         delayTimeline.play();
     }

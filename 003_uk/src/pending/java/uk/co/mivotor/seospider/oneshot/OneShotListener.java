@@ -10,9 +10,9 @@ import seo.spider.spider.SaveCrawlSuccess;
 import seo.spider.spider.SpiderListener2;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
-import seo.spider.spider.SpiderRunContext;
+import seo.spider.spider.CrawlRequest;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.task.CrawlAnalysisTask;
 import uk.co.mivotor.utils.functions.VoidCallback;
@@ -39,7 +39,7 @@ public final class OneShotListener implements SpiderListener2 {
     @Override
     public void onComplete () {
         // Looks the page up by the resolved URL, the one the spider was started with.
-        AbstractCacheableData data = session.getPage(url, session.getCurrentSessionType());
+        AbstractLink data = session.getPage(url, session.getCurrentSessionType());
         // A null page (for instance, a crawl paused before fetching it) is reported as an error,
         // so the caller always gets exactly one of onResult or onError.
         if (data != null) {
@@ -176,7 +176,7 @@ public final class OneShotListener implements SpiderListener2 {
     }
 
     @Override
-    public void onRunContext (SpiderRunContext runContext) {
+    public void onRunContext (CrawlRequest runContext) {
 
     }
 

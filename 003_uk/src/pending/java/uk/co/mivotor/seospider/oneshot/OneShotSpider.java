@@ -11,18 +11,18 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SystemLevelConfig;
 import seo.spider.io.UrlListItem;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.Spider;
-import seo.spider.spider.SpiderFacade;
+import seo.spider.spider.SpiderImpl;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.url.LinkResolver;
+import uk.co.mivotor.seospider.url.CrawlUrlFixer;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
 import uk.co.mivotor.utils.file.FileUtils2;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * A spider that crawls a single URL in LIST mode and passes the result to a callback.
@@ -42,14 +42,14 @@ public final class OneShotSpider {
      * touched from this thread and need no locking.
      */
     private final Executor executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("OneShotSpider"));
-    private final ProductDirs appContext;
+    private final AppDirs appContext;
     private final SystemLevelConfig config;
 
     private Spider spider;
     private ResultsManager crawlSession;
     private State2 state = State2.IDLE;
 
-    public OneShotSpider (ProductDirs appContext, SystemLevelConfig config) {
+    public OneShotSpider (AppDirs appContext, SystemLevelConfig config) {
         this.appContext = appContext;
         this.config = config;
     }
@@ -97,12 +97,12 @@ public final class OneShotSpider {
 
                 // An unresolvable URL throws before the listener or spider exist; the catch resets
                 // to IDLE so a later start is accepted.
-                String resolvedUrl = LinkResolver.resolveUrl(url, crawlSession.getConfig().getCrawlConfig(),
+                String resolvedUrl = CrawlUrlFixer.fixUrl(url, crawlSession.getConfig().getCrawlConfig(),
                         crawlSession.getConfig().getCrawlConfig().getDefaultPort());
 
                 OneShotListener listener = new OneShotListener(resolvedUrl, crawlSession, callback, this::onCrawlComplete);
 
-                spider = SpiderFacade.createOneShot(new ApiManager(appContext, crawlSession.getConfig(), crawlSession), crawlSession,
+                spider = SpiderImpl.createOneShot(new ApiManager(appContext, crawlSession.getConfig(), crawlSession), crawlSession,
                         listener, appContext);
 
                 // The list item keeps both the URL as given and the resolved form.
@@ -175,7 +175,7 @@ public final class OneShotSpider {
     }
 
     private void deleteProject () {
-        String path = crawlSession.getStorage(CrawlStorageType.CRAWL).getPath();
+        String path = crawlSession.getStorage(DiffType.CRAWL).getPath();
         // A failed delete is only logged; the state change still goes ahead.
         boolean result = FileUtils2.delete(path);
         if (!result) {

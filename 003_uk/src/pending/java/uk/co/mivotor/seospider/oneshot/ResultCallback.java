@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.oneshot;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Return either a successful crawl response or an error message.
@@ -12,7 +12,7 @@ public interface ResultCallback {
      *
      * @param response the response from url processing
      */
-    void onResult(AbstractCacheableData response);
+    void onResult(AbstractLink response);
 
     /**
      * Indicates the single url was not processed successfully

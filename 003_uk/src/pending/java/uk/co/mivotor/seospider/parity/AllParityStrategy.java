@@ -5,10 +5,10 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.AllParityDisplayStrategy;
 import seo.spider.displaystrategy.DisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.messages.Messages;
 
@@ -34,14 +34,14 @@ public final class AllParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider results, final SeoElementFilterKey filterKey) {
+	public final DisplayStrategy createDisplayStrategy(final CrawlContext results, final SeoElementFilterKey filterKey) {
 		return new AllParityDisplayStrategy(results, filterKey);
 	}
 
 	@Override
 	public final void addDifferences(
-		final AbstractCacheableData currentPage,
-		final AbstractCacheableData previousPage,
+		final AbstractLink currentPage,
+		final AbstractLink previousPage,
 		final Set<SeoElementFilterKey> allDifferences,
 		final Set<SeoElementFilterKey> currentFilterDifferences,
 		final SpiderConfigPersistableState state) {

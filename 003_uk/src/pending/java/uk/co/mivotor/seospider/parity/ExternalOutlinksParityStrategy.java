@@ -8,9 +8,9 @@ import java.util.Set;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 
 /**
@@ -33,7 +33,7 @@ public final class ExternalOutlinksParityStrategy implements ParityStrategy {
     }
 
     @Override
-    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+    public final DisplayStrategy createDisplayStrategy(final CrawlContext crawlStateProvider, final SeoElementFilterKey filterKey) {
         // Its display strategy reads the same getExternalCount used below, so the table matches
         // the flagged rows.
         return new ExternalOutlinksParityDisplayStrategy(crawlStateProvider, filterKey);
@@ -41,15 +41,15 @@ public final class ExternalOutlinksParityStrategy implements ParityStrategy {
 
     @Override
     public final void addDifferences(
-            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final AbstractLink dataPrev, final AbstractLink dataCurrent,
             final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
             final SpiderConfigPersistableState spiderConfig
     ) {
         // Both crawls must have stored external links. Otherwise one side reads 0 and every page
         // would look changed.
         final boolean isStoreExternalLinks =
-                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
-                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
+                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
+                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
 
         // Only the totals are compared. Swapping one external link for another with the same total
         // is not flagged.

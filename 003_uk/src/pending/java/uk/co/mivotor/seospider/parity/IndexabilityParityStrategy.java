@@ -5,10 +5,10 @@ import java.util.Set;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Indexability;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
@@ -34,29 +34,29 @@ public final class IndexabilityParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider results, final SeoElementFilterKey filterKey) {
+	public final DisplayStrategy createDisplayStrategy(final CrawlContext results, final SeoElementFilterKey filterKey) {
 		return new IndexabilityParityDisplayStrategy(results, filterKey);
 	}
 
 	@Override
 	public final void addDifferences(
-		final AbstractCacheableData currentPage,
-		final AbstractCacheableData previousPage,
+		final AbstractLink currentPage,
+		final AbstractLink previousPage,
 		final Set<SeoElementFilterKey> allDifferences,
 		final Set<SeoElementFilterKey> currentFilterDifferences,
 		final SpiderConfigPersistableState state) {
-		final SpiderConfigPersistableState currentState = currentPage.getContext().getDuplicateConfig();
+		final SpiderConfigPersistableState currentState = currentPage.snapshot().getDuplicateConfig();
 		// The flags are read from each page's own crawl context rather than from the state
 		// parameter, so both crawls must have indexability enabled.
 		final boolean indexabilityConfigured = currentState.getCrawlConfig().isIndexabilityEnabled()
-			&& previousPage.getContext().getDuplicateConfig().getCrawlConfig().isIndexabilityEnabled();
+			&& previousPage.snapshot().getDuplicateConfig().getCrawlConfig().isIndexabilityEnabled();
 
 		// Both crawls should have indexabilty configured for the indexabilty analysis to make sense
 		if (indexabilityConfigured) {
 			final String indexabilityLaterLabel = Indexability
-				.getIndexabilityLabel(currentPage.getContext().getIndexabilityProvider().getStatus(currentPage));
+				.getIndexabilityLabel(currentPage.snapshot().getIndexabilityProvider().getStatus(currentPage));
 			final String indexabilityEarlierLabel = Indexability
-				.getIndexabilityLabel(previousPage.getContext().getIndexabilityProvider().getStatus(previousPage));
+				.getIndexabilityLabel(previousPage.snapshot().getIndexabilityProvider().getStatus(previousPage));
 
 			// The comparison uses display labels, so two statuses with the same label count as
 			// unchanged.

@@ -6,10 +6,10 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.displaystrategy.InlinksParityDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
 import uk.co.mivotor.seospider.messages.Messages;
@@ -34,29 +34,29 @@ public final class InlinksParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider results, final SeoElementFilterKey filterKey) {
+	public final DisplayStrategy createDisplayStrategy(final CrawlContext results, final SeoElementFilterKey filterKey) {
 		return new InlinksParityDisplayStrategy(results, filterKey);
 	}
 
 	@Override
 	public final void addDifferences(
-		final AbstractCacheableData currentPage,
-		final AbstractCacheableData previousPage,
+		final AbstractLink currentPage,
+		final AbstractLink previousPage,
 		final Set<SeoElementFilterKey> allDifferences,
 		final Set<SeoElementFilterKey> currentFilterDifferences,
 		final SpiderConfigPersistableState state) {
-		final SpiderConfigPersistableState currentState = currentPage.getContext().getDuplicateConfig();
+		final SpiderConfigPersistableState currentState = currentPage.snapshot().getDuplicateConfig();
 		// The flags come from each page's own crawl context; the state argument is not used.
 		final boolean linksConfigured = currentState.getCrawlConfig().isLinksEnabled()
-			&& previousPage.getContext().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
+			&& previousPage.snapshot().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
 
 		// Both crawls should have links enabled for count differences to be analysed
 		if (linksConfigured) {
 			// Counts are looked up by each page's lookup key in its own crawl's inlink table, so
 			// the same URL is compared across crawls.
-			final int numInlinksCurrent = currentPage.getContext().getInlinkCounts().getCountFor(currentPage.getLookupKey()).getValue();
+			final int numInlinksCurrent = currentPage.snapshot().getInlinkCounts().getCountFor(currentPage.getLookupKey()).getValue();
 			final int numInlinksPrevious =
-				previousPage.getContext().getInlinkCounts().getCountFor(previousPage.getLookupKey()).getValue();
+				previousPage.snapshot().getInlinkCounts().getCountFor(previousPage.getLookupKey()).getValue();
 			// Only the counts are compared: a changed set of linking pages with the same total is
 			// not reported.
 			if (numInlinksCurrent != numInlinksPrevious) {

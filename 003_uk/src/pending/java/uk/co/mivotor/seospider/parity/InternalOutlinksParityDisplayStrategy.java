@@ -11,19 +11,19 @@ import seo.spider.columndata.ParityChangeColumn;
 import seo.spider.columndata.ParityChangeSummaryColumn;
 import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.displaystrategy.SortData;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Our {@link DisplayStrategy} for Internal Outlink analysis
  */
 public final class InternalOutlinksParityDisplayStrategy extends DisplayStrategy {
 	public InternalOutlinksParityDisplayStrategy(
-			final CrawlStateProvider results, final SeoElementFilterKey filterKey) {
+			final CrawlContext results, final SeoElementFilterKey filterKey) {
 		// The columns are built directly from results; the asOf argument of createColumns has no
 		// effect.
 		super(
@@ -35,29 +35,29 @@ public final class InternalOutlinksParityDisplayStrategy extends DisplayStrategy
 	}
 
 	@Override
-	protected final List<AbstractColumnData> createColumns(final CrawlStorageType asOf) {
+	protected final List<AbstractColumnData> createColumns(final DiffType asOf) {
 		return buildColumns(results);
 	}
 
-	private static List<AbstractColumnData> buildColumns(final CrawlStateProvider results) {
+	private static List<AbstractColumnData> buildColumns(final CrawlContext results) {
 		final List<AbstractColumnData> columns = new ArrayList<>();
 
 		columns.add(new AddressColumnData());
 
 		// Internal outlinks
-		columns.add(new InternalOutlinksColumn(results, CrawlStorageType.DIFF_CURRENT));
-		columns.add(new InternalOutlinksColumn(results, CrawlStorageType.DIFF_PREVIOUS));
+		columns.add(new InternalOutlinksColumn(results, DiffType.DIFF_CURRENT));
+		columns.add(new InternalOutlinksColumn(results, DiffType.DIFF_PREVIOUS));
 		// The delta uses the same total count as InternalOutlinksParityStrategy, so the rows shown
 		// match the ones flagged.
-		columns.add(new ParityChangeColumn(results, OverviewCellStyle.STAT, InternalOutlinksParityDisplayStrategy::getOutlinkCount));
-		columns.add(new ParityChangeSummaryColumn(results, OverviewCellStyle.STAT, InternalOutlinksParityDisplayStrategy::getOutlinkCount));
+		columns.add(new ParityChangeColumn(results, StatusCellStyle.STAT, InternalOutlinksParityDisplayStrategy::getOutlinkCount));
+		columns.add(new ParityChangeSummaryColumn(results, StatusCellStyle.STAT, InternalOutlinksParityDisplayStrategy::getOutlinkCount));
 
 		columns.add(new CrawlTimestampColumnData());
 
 		return columns;
 	}
 
-	private static int getOutlinkCount(final AbstractCacheableData data) {
+	private static int getOutlinkCount(final AbstractLink data) {
 		return data.getOutlinkCounts().getCount();
 	}
 }

@@ -5,10 +5,10 @@ import java.util.Set;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
 import uk.co.mivotor.seospider.messages.Messages;
@@ -33,22 +33,22 @@ public final class InternalOutlinksParityStrategy implements ParityStrategy {
 	}
 
 	@Override
-	public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider results, final SeoElementFilterKey filterKey) {
+	public final DisplayStrategy createDisplayStrategy(final CrawlContext results, final SeoElementFilterKey filterKey) {
 		return new InternalOutlinksParityDisplayStrategy(results, filterKey);
 	}
 
 	@Override
 	public final void addDifferences(
-		final AbstractCacheableData currentPage,
-		final AbstractCacheableData previousPage,
+		final AbstractLink currentPage,
+		final AbstractLink previousPage,
 		final Set<SeoElementFilterKey> allDifferences,
 		final Set<SeoElementFilterKey> currentFilterDifferences,
 		final SpiderConfigPersistableState state) {
-		final SpiderConfigPersistableState currentState = currentPage.getContext().getDuplicateConfig();
+		final SpiderConfigPersistableState currentState = currentPage.snapshot().getDuplicateConfig();
 		// A crawl without link data would report 0, which would show a false change; both crawls
 		// must have links enabled.
 		final boolean linksConfigured = currentState.getCrawlConfig().isLinksEnabled()
-			&& previousPage.getContext().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
+			&& previousPage.snapshot().getDuplicateConfig().getCrawlConfig().isLinksEnabled();
 
 		// Both crawls should have links enabled for count differences to be analysed
 		if (linksConfigured) {

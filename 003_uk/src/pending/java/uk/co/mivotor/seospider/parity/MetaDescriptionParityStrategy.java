@@ -10,9 +10,9 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.displaystrategy.MetaDescriptionParityDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 
 /**
@@ -36,25 +36,25 @@ public final class MetaDescriptionParityStrategy implements ParityStrategy {
     }
 
     @Override
-    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+    public final DisplayStrategy createDisplayStrategy(final CrawlContext crawlStateProvider, final SeoElementFilterKey filterKey) {
         return new MetaDescriptionParityDisplayStrategy(crawlStateProvider, filterKey);
     }
 
     @Override
     public final void addDifferences(
-            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final AbstractLink dataPrev, final AbstractLink dataCurrent,
             final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
             final SpiderConfigPersistableState spiderConfig
     ) {
         // Both crawls' own configs are read, not the passed spiderConfig. A crawl made without
         // storing descriptions would otherwise show every page as changed.
         final boolean hasMetaDescription =
-                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions() &&
-                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions();
+                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions() &&
+                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreMetaDescriptions();
 
         // Objects.equals tolerates null on either side. Two nulls count as equal, so no key is
         // added.
-        if (hasMetaDescription && !Objects.equals(dataPrev.getSourceUrl(), dataCurrent.getSourceUrl())) {
+        if (hasMetaDescription && !Objects.equals(dataPrev.getContentType(), dataCurrent.getContentType())) {
             diffFilterKeys.add(SeoElementFilterKey.PARITY_META_DESCRIPTION);
             diffOverviewKeys.add(SeoElementFilterKey.PARITY_META_DESCRIPTION);
         }

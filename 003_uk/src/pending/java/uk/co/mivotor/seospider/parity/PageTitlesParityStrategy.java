@@ -9,9 +9,9 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.displaystrategy.PageTitleParityDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 
 /**
@@ -34,25 +34,25 @@ public final class PageTitlesParityStrategy implements ParityStrategy {
     }
 
     @Override
-    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+    public final DisplayStrategy createDisplayStrategy(final CrawlContext crawlStateProvider, final SeoElementFilterKey filterKey) {
         return new PageTitleParityDisplayStrategy(crawlStateProvider, filterKey);
     }
 
     @Override
     public final void addDifferences(
-            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final AbstractLink dataPrev, final AbstractLink dataCurrent,
             final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
             final SpiderConfigPersistableState spiderConfig
     ) {
         // The check counts only when both crawls stored page titles, so a disabled setting on one
         // side produces no difference.
         final boolean hasPageTitle =
-                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStorePageTitles() &&
-                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStorePageTitles();
+                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStorePageTitles() &&
+                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStorePageTitles();
 
         // equals is called on the previous entry's getDescription value, so that value must not be
         // null. A null only on the current side counts as a difference.
-        if (hasPageTitle && !dataPrev.getDescription().equals(dataCurrent.getDescription())) {
+        if (hasPageTitle && !dataPrev.getEtag().equals(dataCurrent.getEtag())) {
             diffFilterKeys.add(SeoElementFilterKey.PARITY_PAGE_TITLES);
             diffOverviewKeys.add(SeoElementFilterKey.PARITY_PAGE_TITLES);
         }

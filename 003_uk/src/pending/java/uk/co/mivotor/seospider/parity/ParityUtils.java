@@ -1,14 +1,14 @@
 package uk.co.mivotor.seospider.parity;
 
-import static seo.spider.results.CrawlStorageType.CRAWL;
-import static seo.spider.results.CrawlStorageType.DIFF_CURRENT;
-import static seo.spider.results.CrawlStorageType.DIFF_PREVIOUS;
+import static seo.spider.results.DiffType.CRAWL;
+import static seo.spider.results.DiffType.DIFF_CURRENT;
+import static seo.spider.results.DiffType.DIFF_PREVIOUS;
 import static uk.co.mivotor.seospider.storage.db.FilterKeyType.NORMAL;
 
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.RowSink;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
 import uk.co.mivotor.seospider.storage.db.DatabaseDataStore;
 
@@ -17,18 +17,18 @@ import uk.co.mivotor.seospider.storage.db.DatabaseDataStore;
  */
 public final class ParityUtils {
     // Reads the entry stored for the key in the database of the crawl state.
-    public static String lookupString(final CrawlStateProvider provider, final String key) {
+    public static String lookupString(final CrawlContext provider, final String key) {
         // The pairing table always lives in the CRAWL state's database, whichever side the caller
         // is on. The cast fails if that backend is not database storage.
-        final DatabaseDataStore store = ((DatabaseCrawlStorage) provider.getState(CRAWL).getBackend()).getDataStore();
+        final DatabaseDataStore store = ((DatabaseCrawlStorage) provider.getSession(CRAWL).getBackend()).getDataStore();
         return store.getStore(NORMAL).getEntry(key);
     }
 
     /**
      * May return null when the entry has no match in the current crawl.
      */
-    public static AbstractCacheableData toCurrentEntry(final CrawlStateProvider provider, final AbstractCacheableData data) {
-        final CrawlStorageType crawlState = data.getContext().getCrawlState();
+    public static AbstractLink toCurrentEntry(final CrawlContext provider, final AbstractLink data) {
+        final DiffType crawlState = data.snapshot().getCrawlState();
         if (crawlState == DIFF_CURRENT) {
             return data;
         }
@@ -38,15 +38,15 @@ public final class ParityUtils {
     /**
      * May return null when the entry has no match in the previous crawl.
      */
-    public static AbstractCacheableData toPreviousEntry(final CrawlStateProvider provider, final AbstractCacheableData data) {
-        final CrawlStorageType crawlState = data.getContext().getCrawlState();
+    public static AbstractLink toPreviousEntry(final CrawlContext provider, final AbstractLink data) {
+        final DiffType crawlState = data.snapshot().getCrawlState();
         if (crawlState == DIFF_PREVIOUS) {
             return data;
         }
         return findCounterpart(provider, data);
     }
 
-    public static RowSink toDiffSide(final CrawlStorageType side) {
+    public static RowSink toDiffSide(final DiffType side) {
         // Any side other than DIFF_PREVIOUS, including CRAWL, maps to CURRENT.
         if (side == DIFF_PREVIOUS) {
             return RowSink.PREVIOUS;
@@ -56,16 +56,16 @@ public final class ParityUtils {
     }
 
     // Finds the matching entry in the other crawl of the comparison, or null when there is none.
-    private static AbstractCacheableData findCounterpart(final CrawlStateProvider provider, final AbstractCacheableData data) {
-        AbstractCacheableData counterpart = null;
+    private static AbstractLink findCounterpart(final CrawlContext provider, final AbstractLink data) {
+        AbstractLink counterpart = null;
         // The stored value is the key of the counterpart entry. If nothing is stored, the page
         // exists only on this side.
         final String hash = lookupString(provider, data.getKey());
         if (hash != null) {
-            final CrawlStorageType crawlState = data.getContext().getCrawlState();
+            final DiffType crawlState = data.snapshot().getCrawlState();
             // Anything not DIFF_CURRENT, including CRAWL, looks in DIFF_CURRENT.
-            final CrawlStorageType otherState = crawlState == DIFF_CURRENT ? DIFF_PREVIOUS : DIFF_CURRENT;
-            counterpart = provider.getState(otherState).getEntry(hash);
+            final DiffType otherState = crawlState == DIFF_CURRENT ? DIFF_PREVIOUS : DIFF_CURRENT;
+            counterpart = provider.getSession(otherState).getEntry(hash);
         }
         return counterpart;
     }

@@ -12,12 +12,12 @@ import seo.spider.columndata.ParityChangeSummaryColumn;
 import seo.spider.columndata.StructuredDataUniqueTypesColumn;
 import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.displaystrategy.SortData;
-import seo.spider.results.CrawlStateProvider;
-import seo.spider.results.CrawlStorageType;
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.results.CrawlContext;
+import seo.spider.results.DiffType;
+import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 /**
@@ -25,7 +25,7 @@ import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
  */
 public final class StructuredDataUniqueTypesDisplayStrategy extends DisplayStrategy {
     public StructuredDataUniqueTypesDisplayStrategy(
-            final CrawlStateProvider results, final SeoElementFilterKey filterKey) {
+            final CrawlContext results, final SeoElementFilterKey filterKey) {
         super(
                 results,
                 buildColumns(results),
@@ -35,29 +35,29 @@ public final class StructuredDataUniqueTypesDisplayStrategy extends DisplayStrat
     }
 
     @Override
-    protected final List<AbstractColumnData> createColumns(final CrawlStorageType asOf) {
+    protected final List<AbstractColumnData> createColumns(final DiffType asOf) {
         return buildColumns(results);
     }
 
-    private static List<AbstractColumnData> buildColumns(final CrawlStateProvider results) {
+    private static List<AbstractColumnData> buildColumns(final CrawlContext results) {
         final List<AbstractColumnData> columns = new ArrayList<>();
 
         columns.add(new AddressColumnData());
 
         // Structured data
-        columns.add(new StructuredDataUniqueTypesColumn(results, CrawlStorageType.DIFF_CURRENT));
-        columns.add(new StructuredDataUniqueTypesColumn(results, CrawlStorageType.DIFF_PREVIOUS));
+        columns.add(new StructuredDataUniqueTypesColumn(results, DiffType.DIFF_CURRENT));
+        columns.add(new StructuredDataUniqueTypesColumn(results, DiffType.DIFF_PREVIOUS));
         // The change and summary columns both use the unique-type count, so they stay consistent
         // with each other.
         columns.add(
                 new ParityChangeColumn(
                         results,
-                        OverviewCellStyle.STAT,
+                        StatusCellStyle.STAT,
                         StructuredDataUniqueTypesDisplayStrategy::getUniqueTypeCount));
         columns.add(
                 new ParityChangeSummaryColumn(
                         results,
-                        OverviewCellStyle.STAT,
+                        StatusCellStyle.STAT,
                         StructuredDataUniqueTypesDisplayStrategy::getUniqueTypeCount));
 
         columns.add(new CrawlTimestampColumnData());
@@ -69,9 +69,9 @@ public final class StructuredDataUniqueTypesDisplayStrategy extends DisplayStrat
      * A missing document counts as 0, the same rule the parity strategy uses, so displayed deltas
      * match the pages flagged.
      */
-    private static int getUniqueTypeCount(final AbstractCacheableData data) {
+    private static int getUniqueTypeCount(final AbstractLink data) {
         int count = 0;
-        final Optional<RawStructuredData> document = data.getDocument();
+        final Optional<RawStructuredData> document = data.getStructuredData();
         if (document.isPresent()) {
             count = document.get().getItemTypeCount();
         }

@@ -6,10 +6,10 @@ import java.util.Set;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
 import uk.co.mivotor.seospider.messages.Messages;
@@ -37,32 +37,32 @@ public final class StructuredDataUniqueTypesParityStrategy implements ParityStra
 	}
 
 	@Override
-	public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider results, final SeoElementFilterKey filterKey) {
+	public final DisplayStrategy createDisplayStrategy(final CrawlContext results, final SeoElementFilterKey filterKey) {
 		return new StructuredDataUniqueTypesDisplayStrategy(results, filterKey);
 	}
 
 	@Override
 	public final void addDifferences(
-		final AbstractCacheableData currentPage,
-		final AbstractCacheableData previousPage,
+		final AbstractLink currentPage,
+		final AbstractLink previousPage,
 		final Set<SeoElementFilterKey> allDifferences,
 		final Set<SeoElementFilterKey> currentFilterDifferences,
 		final SpiderConfigPersistableState state) {
 		// Either crawl may have its own structured-data settings; both must parse at least one
 		// format.
-		final boolean structuredConfigured = isApplicable(currentPage.getContext().getDuplicateConfig())
-			&& isApplicable(previousPage.getContext().getDuplicateConfig());
+		final boolean structuredConfigured = isApplicable(currentPage.snapshot().getDuplicateConfig())
+			&& isApplicable(previousPage.snapshot().getDuplicateConfig());
 
 		if (structuredConfigured) {
 			int currentCount = 0;
 			// A missing document counts as 0 types, so a page that gains or loses its document
 			// shows a difference whenever the other side has types.
-			Optional<RawStructuredData> document = currentPage.getDocument();
+			Optional<RawStructuredData> document = currentPage.getStructuredData();
 			if (document.isPresent()) {
 				currentCount = document.get().getItemTypeCount();
 			}
 			int previousCount = 0;
-			document = previousPage.getDocument();
+			document = previousPage.getStructuredData();
 			if (document.isPresent()) {
 				previousCount = document.get().getItemTypeCount();
 			}

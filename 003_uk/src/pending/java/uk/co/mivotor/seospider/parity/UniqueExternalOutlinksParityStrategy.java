@@ -8,9 +8,9 @@ import java.util.Set;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 
 /**
@@ -33,22 +33,22 @@ public final class UniqueExternalOutlinksParityStrategy implements ParityStrateg
     }
 
     @Override
-    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+    public final DisplayStrategy createDisplayStrategy(final CrawlContext crawlStateProvider, final SeoElementFilterKey filterKey) {
         // Its display strategy reads getUniqueExternalCount, the same measure compared below.
         return new UniqueExternalOutlinksParityDisplayStrategy(crawlStateProvider, filterKey);
     }
 
     @Override
     public final void addDifferences(
-            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final AbstractLink dataPrev, final AbstractLink dataCurrent,
             final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
             final SpiderConfigPersistableState spiderConfig
     ) {
         // The gate requires external link storage in both crawls. With it off on one side, that
         // side's count would be 0 and create false differences.
         final boolean isStoreExternalLinks =
-                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
-                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
+                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreExternalLinks() &&
+                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreExternalLinks();
 
         // Unique counts can match while the totals differ, for example 3 unique out of 5 versus 3
         // unique out of 7, so this may stay quiet where the total-count check flags a change.

@@ -9,9 +9,9 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
 import seo.spider.displaystrategy.UniqueInlinksParityDisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 
 /**
@@ -34,26 +34,26 @@ public final class UniqueInlinksParityStrategy implements ParityStrategy {
     }
 
     @Override
-    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+    public final DisplayStrategy createDisplayStrategy(final CrawlContext crawlStateProvider, final SeoElementFilterKey filterKey) {
         return new UniqueInlinksParityDisplayStrategy(crawlStateProvider, filterKey);
     }
 
     @Override
     public final void addDifferences(
-            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final AbstractLink dataPrev, final AbstractLink dataCurrent,
             final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
             final SpiderConfigPersistableState spiderConfig
     ) {
         // Inlinks are only comparable when both crawls stored links. Otherwise a count of 0 on one
         // side would look like a change.
         final boolean hasInlinks =
-                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStoreLinks() &&
-                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStoreLinks();
+                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreLinks() &&
+                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreLinks();
 
         // Each entry is looked up in its own crawl's inlink store with its own key. The stores are
         // separate, and mixing them would compare a page with itself.
-        if (hasInlinks && dataPrev.getContext().getInlinkStore().getInlinkCounts(dataPrev.getKey()).getUniqueCount()
-                != dataCurrent.getContext().getInlinkStore().getInlinkCounts(dataCurrent.getKey()).getUniqueCount()) {
+        if (hasInlinks && dataPrev.snapshot().getInlinkStore().getInlinkCounts(dataPrev.getKey()).getUniqueCount()
+                != dataCurrent.snapshot().getInlinkStore().getInlinkCounts(dataCurrent.getKey()).getUniqueCount()) {
             diffFilterKeys.add(SeoElementFilterKey.PARITY_UNIQUE_INLINKS);
             diffOverviewKeys.add(SeoElementFilterKey.PARITY_UNIQUE_INLINKS);
         }

@@ -8,9 +8,9 @@ import java.util.Set;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.displaystrategy.DisplayStrategy;
-import seo.spider.results.CrawlStateProvider;
+import seo.spider.results.CrawlContext;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 
 /**
@@ -33,22 +33,22 @@ public final class UniqueInternalOutlinksParityStrategy implements ParityStrateg
     }
 
     @Override
-    public final DisplayStrategy createDisplayStrategy(final CrawlStateProvider crawlStateProvider, final SeoElementFilterKey filterKey) {
+    public final DisplayStrategy createDisplayStrategy(final CrawlContext crawlStateProvider, final SeoElementFilterKey filterKey) {
         // The display strategy class is resolved within this package.
         return new UniqueInternalOutlinksParityDisplayStrategy(crawlStateProvider, filterKey);
     }
 
     @Override
     public final void addDifferences(
-            final AbstractCacheableData dataPrev, final AbstractCacheableData dataCurrent,
+            final AbstractLink dataPrev, final AbstractLink dataCurrent,
             final Set<SeoElementFilterKey> diffOverviewKeys, final Set<SeoElementFilterKey> diffFilterKeys,
             final SpiderConfigPersistableState spiderConfig
     ) {
         // The check is gated on isStoreLinks in both crawls, not on external link storage. A crawl
         // without stored links would report 0 and give a false difference.
         final boolean isStoreInternalLinks =
-                dataPrev.getContext().getSpiderConfig().getCrawlConfig().isStoreLinks() &&
-                        dataCurrent.getContext().getSpiderConfig().getCrawlConfig().isStoreLinks();
+                dataPrev.snapshot().getSpiderConfig().getCrawlConfig().isStoreLinks() &&
+                        dataCurrent.snapshot().getSpiderConfig().getCrawlConfig().isStoreLinks();
 
         // Each count comes from its own entry's outlinks. Equal counts add nothing, even if the
         // actual links differ.

@@ -2,6 +2,7 @@ package uk.co.mivotor.seospider.parser;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
+import uk.co.mivotor.utils.parser.QueryListener;
 
 /**
  * Parse-tree node for the condition rule.
@@ -19,13 +20,13 @@ public final class ConditionContext extends ParserRuleContext {
     
     @Override
     public final void enterRule(ParseTreeListener listener) {
-        if (listener instanceof RuleListener)
+        if (listener instanceof QueryListener)
             ;
     }
     
     @Override
     public final void exitRule(ParseTreeListener listener) {
-        if (listener instanceof RuleListener)
+        if (listener instanceof QueryListener)
             ;
     }
 }

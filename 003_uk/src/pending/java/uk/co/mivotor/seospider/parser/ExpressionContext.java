@@ -2,6 +2,7 @@ package uk.co.mivotor.seospider.parser;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
+import uk.co.mivotor.utils.parser.QueryListener;
 
 /**
  * Parse-tree node for the expression rule; a RuleListener is told when the walk enters this node.
@@ -20,12 +21,12 @@ public final class ExpressionContext extends ParserRuleContext {
     @Override
     public final void enterRule(ParseTreeListener listener) {
         // Other ParseTreeListener types get no callback from this node.
-        if (listener instanceof RuleListener)
-            ((RuleListener)listener).enterExpression(this);
+        if (listener instanceof QueryListener)
+            ((QueryListener)listener).enterAssignments(this);
     }
     
     @Override
     public final void exitRule(ParseTreeListener listener) {
-        if (listener instanceof RuleListener);
+        if (listener instanceof QueryListener);
     }
 }

@@ -3,31 +3,33 @@ package uk.co.mivotor.seospider.parser;
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ErrorNode;
 import org.antlr.v4.runtime.tree.TerminalNode;
+import uk.co.mivotor.utils.parser.JoinClauseContext;
+import uk.co.mivotor.utils.parser.QueryListener;
 
 /**
  * Empty implementation of {@link RuleListener}, so that subclasses override only
  * the callbacks they need instead of all of them.
  */
-public class ParseTreeRuleAdapter implements RuleListener {
+public class ParseTreeRuleAdapter implements QueryListener {
 
   @Override
-  public void exitProgram() {
+  public void enterSelectList() {
   }
 
   @Override
-  public void enterBlock() {
+  public void enterColumnName() {
   }
 
   @Override
-  public void enterDeclaration() {
+  public void enterOrderClause() {
   }
 
   @Override
-  public void enterArgument() {
+  public void enterSetClause() {
   }
 
   @Override
-  public void exitArgument() {
+  public void exitSetClause() {
   }
 
   @Override
@@ -35,72 +37,72 @@ public class ParseTreeRuleAdapter implements RuleListener {
   }
 
   @Override
-  public void exitCondition() {
+  public void enterTableName() {
   }
 
   @Override
-  public void enterLoop() {
+  public void enterWhereClause() {
   }
 
   @Override
-  public void exitLoop() {
+  public void enterValueList() {
   }
 
   /**
    * One of three callbacks that receive their context. Here it is the ExpressionContext.
    */
   @Override
-  public void enterExpression(ExpressionContext ctx) {
+  public void enterAssignments(ExpressionContext ctx) {
   }
 
   @Override
-  public void enterList() {
+  public void enterGroupByClause() {
   }
 
   @Override
-  public void exitList() {
+  public void enterHavingClause() {
   }
 
   @Override
-  public void enterValue() {
+  public void enterLimitClause() {
   }
 
   @Override
-  public void enterType() {
+  public void enterOrderByItem() {
   }
 
   @Override
-  public void exitExpression() {
+  public void enterFromClause() {
   }
 
   @Override
-  public void enterTerm() {
+  public void enterInsertStatement() {
   }
 
   @Override
-  public void exitTerm() {
+  public void enterConflictClause() {
   }
 
   @Override
-  public void exitValue() {
+  public void enterSelectItem() {
   }
 
   /**
    * Receives the Rule24Context itself, so overrides can read the matched tokens.
    */
   @Override
-  public void enterNameRef(Rule24Context ctx) {
+  public void enterJoinClause(JoinClauseContext ctx) {
   }
 
   /**
    * Receives the Rule26Context itself, so overrides can read the literal's tokens.
    */
   @Override
-  public void enterLiteral(Rule26Context ctx) {
+  public void enterExpression(Rule26Context ctx) {
   }
 
   @Override
-  public void exitType() {
+  public void enterOffsetClause() {
   }
 
   /**

@@ -2,6 +2,7 @@ package uk.co.mivotor.seospider.parser;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
+import uk.co.mivotor.utils.parser.QueryListener;
 
 /**
  * Parse-tree node for the top-level program rule.
@@ -19,13 +20,13 @@ public final class ProgramContext extends ParserRuleContext {
     
     @Override
     public final void enterRule(ParseTreeListener listener) {
-        if (listener instanceof RuleListener);
+        if (listener instanceof QueryListener);
     }
     
     @Override
     public final void exitRule(ParseTreeListener listener) {
         // Fired once, after the whole program subtree has been walked.
-        if (listener instanceof RuleListener)
-            ((RuleListener)listener).exitProgram();
+        if (listener instanceof QueryListener)
+            ((QueryListener)listener).enterSelectList();
     }
 }

@@ -2,6 +2,7 @@ package uk.co.mivotor.seospider.parser;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
+import uk.co.mivotor.utils.parser.QueryListener;
 
 /**
  * ANTLR4 rule context for rule 21 of the grammar.
@@ -32,16 +33,16 @@ public final class Rule21Context extends ParserRuleContext {
   public void enterRule(final ParseTreeListener listener) {
     // Entering this rule calls enterTerm on a RuleListener. Other listener types are ignored, and
     // exit forwards nothing.
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
-      ruleListener.enterTerm();
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
+      ruleListener.enterInsertStatement();
     }
   }
 
   @Override
   public void exitRule(final ParseTreeListener listener) {
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
     }
   }
 }

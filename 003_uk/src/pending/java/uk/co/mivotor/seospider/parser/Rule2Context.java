@@ -2,6 +2,7 @@ package uk.co.mivotor.seospider.parser;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
+import uk.co.mivotor.utils.parser.QueryListener;
 
 /**
  * ANTLR4 rule context for rule 2 of the grammar.
@@ -29,15 +30,15 @@ public final class Rule2Context extends ParserRuleContext {
    */
   @Override
   public void enterRule(final ParseTreeListener listener) {
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
     }
   }
 
   @Override
   public void exitRule(final ParseTreeListener listener) {
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
     }
   }
 }

@@ -2,6 +2,7 @@ package uk.co.mivotor.seospider.parser;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
+import uk.co.mivotor.utils.parser.QueryListener;
 
 /**
  * ANTLR4 rule context for rule 6 of the grammar.
@@ -26,8 +27,8 @@ public final class Rule6Context extends ParserRuleContext {
   @Override
   public void enterRule(final ParseTreeListener listener) {
     // Entry forwards nothing. Only exit reaches the RuleListener, through enterCondition.
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
     }
   }
 
@@ -39,8 +40,8 @@ public final class Rule6Context extends ParserRuleContext {
   @Override
   public void exitRule(final ParseTreeListener listener) {
     // Exiting this rule calls enterCondition on a RuleListener. Other listener types are ignored.
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
       ruleListener.enterCondition();
     }
   }

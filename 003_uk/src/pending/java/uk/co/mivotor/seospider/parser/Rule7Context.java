@@ -2,6 +2,7 @@ package uk.co.mivotor.seospider.parser;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
+import uk.co.mivotor.utils.parser.QueryListener;
 
 /**
  * ANTLR4 rule context for rule 7 of the grammar.
@@ -25,8 +26,8 @@ public final class Rule7Context extends ParserRuleContext {
 
   @Override
   public void enterRule(final ParseTreeListener listener) {
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
     }
   }
 
@@ -39,9 +40,9 @@ public final class Rule7Context extends ParserRuleContext {
   public void exitRule(final ParseTreeListener listener) {
     // Exiting this rule calls exitCondition on a RuleListener. Other listener types are ignored,
     // and entry forwards nothing.
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
-      ruleListener.exitCondition();
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
+      ruleListener.enterTableName();
     }
   }
 }

@@ -2,6 +2,7 @@ package uk.co.mivotor.seospider.parser;
 
 import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeListener;
+import uk.co.mivotor.utils.parser.QueryListener;
 
 /**
  * ANTLR4 rule context for rule 8 of the grammar.
@@ -32,17 +33,17 @@ public final class Rule8Context extends ParserRuleContext {
   public void enterRule(final ParseTreeListener listener) {
     // This rule forwards on both sides: enterLoop on entry and exitLoop on exit. Non-RuleListener
     // listeners are ignored.
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
-      ruleListener.enterLoop();
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
+      ruleListener.enterWhereClause();
     }
   }
 
   @Override
   public void exitRule(final ParseTreeListener listener) {
-    if (listener instanceof RuleListener) {
-      RuleListener ruleListener = (RuleListener)listener;
-      ruleListener.exitLoop();
+    if (listener instanceof QueryListener) {
+      QueryListener ruleListener = (QueryListener)listener;
+      ruleListener.enterValueList();
     }
   }
 }

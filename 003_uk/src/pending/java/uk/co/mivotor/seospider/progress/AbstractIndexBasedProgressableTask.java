@@ -12,9 +12,9 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.CrawlResults2;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import seo.spider.results.CrawlSession;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
@@ -47,7 +47,7 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
     private final Supplier<T> resourceSupplier;
     private final Executor executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("AbstractMultiThreadedProgressableTaskIndexBased"));
 
-    private final ScopedUrlList items;
+    private final UrlListView items;
     private final CountDownLatch doneLatch = new CountDownLatch(1);
     protected final int totalCount;
 
@@ -58,7 +58,7 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
     private volatile boolean cancelled;
 
 
-    protected AbstractIndexBasedProgressableTask(final CrawlResults2 results, final FilterKeyType filterKeyType, final ScopedUrlList urls, Supplier<T> resourceSupplier) {
+    protected AbstractIndexBasedProgressableTask(final CrawlSession results, final FilterKeyType filterKeyType, final UrlListView urls, Supplier<T> resourceSupplier) {
         super(results, filterKeyType);
         this.totalCount = urls.size();
         this.nextIndex = 0;
@@ -76,8 +76,8 @@ public abstract class AbstractIndexBasedProgressableTask<T> extends AbstractSing
      * @param index the index of the item
      * @return cacheable data object at an index
      */
-    protected final AbstractCacheableData getItem(int index) {
-        return items.getUrlAt(index);
+    protected final AbstractLink getItem(int index) {
+        return items.getUrl(index);
     }
 
     /**

@@ -13,9 +13,9 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.CrawlResults2;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import seo.spider.results.CrawlSession;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
@@ -45,7 +45,7 @@ public abstract class AbstractMultiThreadedProgressableTask<T> extends AbstractS
      * The single-slot queue makes the progress thread block in hasMoreItems until the dispatcher
      * has taken the previous item, so each step hands over one item.
      */
-    private final BlockingQueue<AbstractCacheableData> itemQueue = new LinkedBlockingQueue<>(1);
+    private final BlockingQueue<AbstractLink> itemQueue = new LinkedBlockingQueue<>(1);
     private final Supplier<T> resourceSupplier;
     /**
      * Runs only the dispatcher loop; the items themselves are processed through
@@ -54,7 +54,7 @@ public abstract class AbstractMultiThreadedProgressableTask<T> extends AbstractS
     private final Executor executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("AbstractMultiThreadedProgressableTask"));
 
     private final int totalCount;
-    private final Iterator<AbstractCacheableData> items;
+    private final Iterator<AbstractLink> items;
     private final CountDownLatch doneLatch = new CountDownLatch(1);
 
     private Thread workerThread;
@@ -62,8 +62,8 @@ public abstract class AbstractMultiThreadedProgressableTask<T> extends AbstractS
     private int dispatchedCount;
     private volatile boolean cancelled;
 
-    protected AbstractMultiThreadedProgressableTask(final CrawlResults2 results, final FilterKeyType filterKeyType,
-                                                    final ScopedUrlList urls, Supplier<T> resourceSupplier) {
+    protected AbstractMultiThreadedProgressableTask(final CrawlSession results, final FilterKeyType filterKeyType,
+                                                    final UrlListView urls, Supplier<T> resourceSupplier) {
         super(results, filterKeyType);
         this.totalCount = urls.size();
         this.items = urls.iterator();
@@ -78,9 +78,9 @@ public abstract class AbstractMultiThreadedProgressableTask<T> extends AbstractS
         executor.execute(this::runDispatcher);
     }
 
-    protected abstract void processItem(final AbstractCacheableData item, T resource);
+    protected abstract void processItem(final AbstractLink item, T resource);
 
-    protected abstract void onItemFinished(final AbstractCacheableData item, T resource);
+    protected abstract void onItemFinished(final AbstractLink item, T resource);
 
     @Override
     public final boolean runStep() {
@@ -130,7 +130,7 @@ public abstract class AbstractMultiThreadedProgressableTask<T> extends AbstractS
             // worker.
             while (dispatchedCount != totalCount) {
                 final T resource = resourceSupplier.get();
-                final AbstractCacheableData item = itemQueue.take();
+                final AbstractLink item = itemQueue.take();
                 dispatchedCount++;
 
                 worker.execute(

@@ -3,13 +3,13 @@ package uk.co.mivotor.seospider.progress;
 import java.text.NumberFormat;
 import java.util.function.BiFunction;
 
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 public abstract class AbstractSingleProgressableTask implements ProgressableTask {
-    protected final CrawlResults2 results;
+    protected final CrawlSession results;
     private final FilterKeyType filterKeyType;
 
     /**
@@ -18,7 +18,7 @@ public abstract class AbstractSingleProgressableTask implements ProgressableTask
      */
     private int completedSteps = 0;
 
-    protected AbstractSingleProgressableTask(CrawlResults2 results, FilterKeyType filterKeyType) {
+    protected AbstractSingleProgressableTask(CrawlSession results, FilterKeyType filterKeyType) {
         this.results = results;
         this.filterKeyType = filterKeyType;
     }
@@ -60,7 +60,7 @@ public abstract class AbstractSingleProgressableTask implements ProgressableTask
      * Advances the shared counter for this task's filter type once per finished item.
      */
     protected void recordProgress() {
-        results.getDatabase()
+        results.getIssueStore()
                 .getFilterCounters()
                 .forType(filterKeyType)
                 .increment();

@@ -13,7 +13,7 @@ import javafx.beans.property.StringProperty;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.utils.build.BuildInfoProvider;
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.NumberFormats;
@@ -83,12 +83,12 @@ public final class DbProjectKey
 
     public static DbProjectKey load(String instanceDir)
     {
-        return SpiderDynamicFileKeyStore.loadDynamicProjectKey(instanceDir);
+        return ProjectKeyStore.load(instanceDir);
     }
 
     public final void save(String instanceDir)
     {
-        SpiderDynamicFileKeyStore.saveDynamicProjectKey(this, instanceDir);
+        ProjectKeyStore.save(this, instanceDir);
     }
 
     public final String getName()
@@ -215,9 +215,9 @@ public final class DbProjectKey
     @Override
     public final String toString()
     {
-        return new StyledToStringBuilder("DbProjectKeyDynamicData", this)
-                .appendField("mPathAndNameProperty", getPath())
-                .appendField("mUrlsCrawled", NumberFormats.INTEGER_FORMAT.format(urlsCrawled))
+        return new PrefixedToStringBuilder("DbProjectKeyDynamicData", this)
+                .append("mPathAndNameProperty", getPath())
+                .append("mUrlsCrawled", NumberFormats.INTEGER_FORMAT.format(urlsCrawled))
                 .appendDouble("mPercentComplete", percentComplete)
                 .appendField("mModifiedTime",
                         DateTimeUtils.formatWithFormatter(

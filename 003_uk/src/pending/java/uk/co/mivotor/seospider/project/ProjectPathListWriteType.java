@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
  * Carries the generic type List<ProjectPath> for Gson when writing; the registry field is not read
  * here.
  */
-final class ProjectPathListWriteType extends TypeToken<@NotNull List<ProjectPath>> {
+final class ProjectPathListWriteType extends TypeToken<@NotNull List<DbProjectPath>> {
 
-    private ProjectPathRegistry me;
+    private ProjectPathStore me;
 
-    ProjectPathListWriteType(final ProjectPathRegistry inMe)
+    ProjectPathListWriteType(final ProjectPathStore inMe)
     {
         me = inMe;
     }

@@ -6,22 +6,22 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderSegmentsConfig;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.query.Query;
 import uk.co.mivotor.seospider.query.QueryParser;
-import uk.co.mivotor.seospider.query.model.Column2;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.seospider.ui.crawl_config.filters.ColumnTabFactory;
-import uk.co.mivotor.utils.ui.controls.PathValue;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
 
 public final class SegmentResegmenter {
 
     /**
      * Re-evaluates only the segments processed during the crawl against this row.
      */
-    public static void resegment(final AbstractCacheableData data) {
-        final SpiderConfigPersistableState persistableState = data.getContext()
-                .getPersistableState();
-        final List<Column2<AbstractCacheableData>> allColumns = PathValue
+    public static void resegment(final AbstractLink data) {
+        final SpiderConfigPersistableState persistableState = data.snapshot()
+                .getConfig();
+        final List<QueryColumn<AbstractLink>> allColumns = MenuEntry
                 .flatten(ColumnTabFactory.columns(persistableState));
 
         final List<SegmentInfo> duringCrawlSegments = persistableState.getSegmentsConfig()
@@ -35,14 +35,14 @@ public final class SegmentResegmenter {
      * Rebuilds the row's index set from scratch; existing indexes are cleared first.
      */
     public static void resegmentSegments(
-            final AbstractCacheableData data,
-            final List<Column2<AbstractCacheableData>> allColumns,
+            final AbstractLink data,
+            final List<QueryColumn<AbstractLink>> allColumns,
             final List<SegmentInfo> segmentList) {
 
-        data.clearIndexes();
+        data.reset();
 
         if (data.isEnabled()) {
-            final SpiderSegmentsConfig segmentsConfig = data.getContext().getPersistableState()
+            final SpiderSegmentsConfig segmentsConfig = data.snapshot().getConfig()
                     .getSegmentsConfig();
             for (final SegmentInfo segment : segmentList) {
                 // Parsed queries are cached by the config, so each segment's query is parsed once
@@ -59,18 +59,18 @@ public final class SegmentResegmenter {
                 // Invalid queries are skipped and never match.
                 if (query.isValid()
                         && query.toPredicate().test(data)) {
-                    data.addIndex(segment.getId());
+                    data.setPosition(segment.getId());
                 }
             }
 
             // no configured segment matched
-            if (data.getIndexes().isEmpty()) {
+            if (data.getRelatedIds().isEmpty()) {
                 // Index 2 is added only when no listed segment matched.
-                data.addIndex(2);
+                data.setPosition(2);
             }
         }
 
         // Index 1 is always added, even when the data is disabled.
-        data.addIndex(1);
+        data.setPosition(1);
     }
 }

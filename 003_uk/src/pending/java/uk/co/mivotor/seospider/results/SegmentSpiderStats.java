@@ -18,30 +18,30 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.DepthStats;
 import seo.spider.results.InboundLinkCounts;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.DefaultSeoElementCheck;
-import seo.spider.seoelements.PdfResponse2xxCheck;
+import seo.spider.seoelements.InternalPdf2xxFilter;
 import seo.spider.seoelements.SeoElementCheck;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.LanguageErrorResults;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.languagetool.ErrorCollectionStorage;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
-import uk.co.mivotor.seospider.issue.IssueStats;
-import uk.co.mivotor.seospider.storage.InLinkCountsDatabase;
+import uk.co.mivotor.seospider.issues.IssueStats;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 import uk.co.mivotor.seospider.storage.LanguageErrorOverviewCounts;
-import uk.co.mivotor.ui.crawloverview.IndexabilityStatus;
+import uk.co.mivotor.ui.crawloverview.IndexabilityStats;
 import uk.co.mivotor.ui.visualisations.NodeSearch;
-import uk.co.mivotor.utils.fields.ListSerialisation;
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Running crawl statistics for one segment. addUrl and removeUrl are meant to mirror each other,
@@ -98,24 +98,24 @@ class SegmentSpiderStats {
 
     private ResponseTimeStats mResponseTimes;
 
-    private IndexabilityStatus mIndexabilityStats;
+    private IndexabilityStats mIndexabilityStats;
 
     private final IssueStats mIssueStats;
 
-    private CrawlResults2 mSpider;
+    private CrawlSession mSpider;
 
-    SegmentSpiderStats(final int segmentId, final CrawlResults2 spider, final ResultsManager results) {
+    SegmentSpiderStats(final int segmentId, final CrawlSession spider, final ResultsManager results) {
         mTopInLinks = Collections.synchronizedList(new LinkedList<>());
         mTopLanguageErrors = new PriorityQueue<>(Comparator.comparingInt(TopLanguageError::getCount));
         mInternalLinkFilter = new DefaultSeoElementCheck();
-        mExternalLinkFilter = new PdfResponse2xxCheck();
+        mExternalLinkFilter = new InternalPdf2xxFilter();
         mIssueStats = new IssueStats(segmentId, spider, results);
         mSegmentId = segmentId;
         mSpider = spider;
 
         mDepthStats = new DepthStats();
         mResponseTimes = new ResponseTimeStats();
-        mIndexabilityStats = new IndexabilityStatus();
+        mIndexabilityStats = new IndexabilityStats();
 
         reset();
     }
@@ -129,10 +129,10 @@ class SegmentSpiderStats {
         out.writeInt(stats.mSegmentId);
 
         DepthStats.write(stats.mDepthStats, out);
-        ListSerialisation.writeList(stats.mTopInLinks, out, TopInLinksData::writeTo);
+        ListSerialiser.writeList(stats.mTopInLinks, out, TopInLinksData::writeTo);
         // Goes through the synchronized getter so the queue is copied under the lock rather than
         // iterated while another thread is changing it.
-        ListSerialisation.writeList(stats.getTopLanguageErrors(), out, TopLanguageError::write);
+        ListSerialiser.writeList(stats.getTopLanguageErrors(), out, TopLanguageError::write);
 
         out.writeInt(stats.mLinksTotal);
         out.writeInt(stats.mTotalURLCrawled);
@@ -142,13 +142,13 @@ class SegmentSpiderStats {
         out.writeInt(stats.mExternalBlockedByRobotsTxt);
 
         ResponseTimeStats.write(stats.mResponseTimes, out);
-        IndexabilityStatus.write(stats.mIndexabilityStats, out);
+        IndexabilityStats.writeTo(stats.mIndexabilityStats, out);
     }
 
     /**
      * Updates the running counts on the crawl with the given URL.
      */
-    final void addUrl(final AbstractCacheableData seoData) {
+    final void addUrl(final AbstractLink seoData) {
         mDepthStats.record(seoData);
         if (isIndexableHtml(seoData)) {
             // The blocked-by-robots counts are split by isFollow, with followed URLs counted as
@@ -163,7 +163,7 @@ class SegmentSpiderStats {
         // URLs that only match the external filter. The in-link totals only take URLs that match
         // the internal filter.
         if (mInternalLinkFilter.matches(seoData) || mExternalLinkFilter.matches(seoData)) {
-            mSpider.getHyperlinkStore().add(seoData);
+            mSpider.getFilterStore().add(seoData);
             updateTopLanguageErrors(seoData);
         }
         if (NodeSearch.isValidNode(seoData)) {
@@ -179,7 +179,7 @@ class SegmentSpiderStats {
         countCrawledUrl(seoData);
     }
 
-    final void removeUrl(final AbstractCacheableData seoData) {
+    final void removeUrl(final AbstractLink seoData) {
         mDepthStats.unrecord(seoData);
         if (isIndexableHtml(seoData)) {
             if (seoData.isFollow()) {
@@ -193,7 +193,7 @@ class SegmentSpiderStats {
             removeTopInLink(seoData);
         }
         if (mInternalLinkFilter.matches(seoData) || mExternalLinkFilter.matches(seoData)) {
-            mSpider.getHyperlinkStore().remove(seoData);
+            mSpider.getFilterStore().remove(seoData);
             updateTopLanguageErrors(seoData);
         }
         if (NodeSearch.isValidNode(seoData)) {
@@ -214,7 +214,7 @@ class SegmentSpiderStats {
      * This method is similar to addURL(seoData) method above but does not add links
      * and does not update the hyperlink store or the top language errors.
      */
-    final void addUrlWithoutLinks(final AbstractCacheableData seoData) {
+    final void addUrlWithoutLinks(final AbstractLink seoData) {
         mDepthStats.record(seoData);
         if (isIndexableHtml(seoData)) {
             countBlockedUrl(seoData);
@@ -241,15 +241,15 @@ class SegmentSpiderStats {
     final void calculateStatistics(
             final int readingSegmentNumber,
             final int segmentTotal,
-            final RateLimitedConsumer<Progress> reportProgress) {
+            final RateLimitedMessageForwarder<Progress> reportProgress) {
         try {
-            final Collection<AbstractCacheableData> collection = mSpider.getDataSource().getUrlMap().values();
+            final Collection<AbstractLink> collection = mSpider.getStorage().getUrlMap().values();
             // This assumes every segment holds as many URLs as the current one, so the total shown
             // is an estimate.
             final int totalCount = segmentTotal * collection.size();
             int index = collection.size() * (readingSegmentNumber - 1);
-            for (final AbstractCacheableData seoData : collection) {
-                final int inlinkCount = seoData.getContext().getInlinkCounts().getCounts(seoData.getUrl()).getCount();
+            for (final AbstractLink seoData : collection) {
+                final int inlinkCount = seoData.snapshot().getInlinkCounts().getCounts(seoData.getUrl()).getCount();
                 addTopInLink(new TopInLinksData(seoData.getUrl(), inlinkCount));
                 updateTopLanguageErrors(seoData);
 
@@ -259,7 +259,7 @@ class SegmentSpiderStats {
                 // limited, and flush in the finally block sends the last one even if the loop
                 // throws.
                 final int progressIndex = index;
-                reportProgress.submit(() -> new Progress(
+                reportProgress.forward(() -> new Progress(
                         progressIndex,
                         totalCount,
                         Messages.format("dialog.readingfile.calculating_statistics", progressIndex, totalCount)));
@@ -274,17 +274,17 @@ class SegmentSpiderStats {
      * error store. An entry whose count has dropped to zero is removed and not put back. This does
      * nothing when LanguageTool is disabled.
      */
-    final synchronized void updateTopLanguageErrors(final AbstractCacheableData url) {
-        if (mSpider.getPersistableState().getAppConfig().isLanguageToolEnabled()) {
+    final synchronized void updateTopLanguageErrors(final AbstractLink url) {
+        if (mSpider.getConfig().getAppConfig().isLanguageToolEnabled()) {
             final List<TopLanguageError> topLanguageErrors = new ArrayList<>();
-            final LanguageErrorCollection errorCollection = ErrorCollectionStorage.loadErrorCollection(url);
+            final LanguageErrorCollection errorCollection = LanguageErrorStore.load(url);
             for (final LanguageError languageError : errorCollection.getErrors()) {
-                final LanguageErrorOverviewCounts info = url.getContext()
+                final LanguageErrorOverviewCounts info = url.snapshot()
                         .getErrorStore()
                         .getOverviewCounts(mSegmentId, languageError.getLinkUrl(url));
                 // The summary only depends on the URL, so it is loaded again on every pass of the
                 // loop even though the result does not change.
-                final LanguageErrorResults summary = ErrorCollectionStorage.loadSummary(url);
+                final LanguageErrorResults summary = LanguageErrorStore.loadResults(url);
                 topLanguageErrors.add(new TopLanguageError(
                         languageError.getRuleId(),
                         languageError.getErrorText(url),
@@ -328,7 +328,7 @@ class SegmentSpiderStats {
         return mResponseTimes;
     }
 
-    final IndexabilityStatus getIndexabilityStats() {
+    final IndexabilityStats getIndexabilityStats() {
         return mIndexabilityStats;
     }
 
@@ -420,10 +420,10 @@ class SegmentSpiderStats {
 
     @Override
     public String toString() {
-        return new StyledToStringBuilder("SegmentSpiderStats", this)
-                .appendField("mDepthStats", mDepthStats)
-                .appendField("mTopInLinks", mTopInLinks)
-                .appendField("mTopLanguageErrors", mTopLanguageErrors)
+        return new PrefixedToStringBuilder("SegmentSpiderStats", this)
+                .append("mDepthStats", mDepthStats)
+                .append("mTopInLinks", mTopInLinks)
+                .append("mTopLanguageErrors", mTopLanguageErrors)
                 .appendInt("mLinksTotal", mLinksTotal)
                 .appendInt("mTotalURLCrawled", mTotalURLCrawled)
                 .appendInt("mVisualisationsCrawlCount", mVisualisationsCrawlCount)
@@ -471,7 +471,7 @@ class SegmentSpiderStats {
     // Private methods
     //
 
-    private void countBlockedUrl(final AbstractCacheableData seoData) {
+    private void countBlockedUrl(final AbstractLink seoData) {
         if (seoData.isFollow()) {
             mInternalBlockedByRobotsTxt++;
         } else {
@@ -479,7 +479,7 @@ class SegmentSpiderStats {
         }
     }
 
-    private void countCrawledUrl(final AbstractCacheableData seoData) {
+    private void countCrawledUrl(final AbstractLink seoData) {
         if (!seoData.isValid()) {
             mTotalURLCrawled++;
         }
@@ -490,18 +490,18 @@ class SegmentSpiderStats {
      *
      * @param srcURL the page to get hyperlinks from
      */
-    private synchronized void addHyperlinks(final AbstractCacheableData srcURL) {
+    private synchronized void addHyperlinks(final AbstractLink srcURL) {
         // The set removes duplicate targets, so a page that links to the same URL several times
         // only triggers one lookup.
         final Set<String> urls = new HashSet<>();
         urls.add(srcURL.getUrl());
-        for (final AhrefLink ahref : srcURL.getInlinks()) {
+        for (final AhrefLink ahref : srcURL.getAhrefLinks()) {
             urls.add(ahref.getTarget());
         }
 
         LOG.debug("spiderUrl: {} has {} hyperlinks", srcURL.getUrl(), urls.size());
 
-        final InLinkCountsDatabase inlinkCountDB = srcURL.getContext().getInlinkCounts();
+        final InlinkCountsDatabase inlinkCountDB = srcURL.snapshot().getInlinkCounts();
 
         for (final String encodedDestURL : urls) {
             final InboundLinkCounts counts = inlinkCountDB.getCounts(encodedDestURL);
@@ -517,7 +517,7 @@ class SegmentSpiderStats {
      *
      * @param seoData the URL to remove
      */
-    private synchronized void removeTopInLink(final AbstractCacheableData seoData) {
+    private synchronized void removeTopInLink(final AbstractLink seoData) {
         // remove the url from the top in links
         for (final Iterator<TopInLinksData> iterator = mTopInLinks.iterator(); iterator.hasNext(); ) {
             final TopInLinksData currentTopInLink = iterator.next();
@@ -531,7 +531,7 @@ class SegmentSpiderStats {
 
         // finally, update the top in links with the new latest count
         for (final TopInLinksData topInLinksData : mTopInLinks) {
-            topInLinksData.setNumInLinks(mSpider.getLinkStore().getInlinkCount(topInLinksData.getEncodedUrl()).getCount());
+            topInLinksData.setNumInLinks(mSpider.getSeoElements().getInlinkCount(topInLinksData.getEncodedUrl()).getCount());
         }
     }
 
@@ -543,7 +543,7 @@ class SegmentSpiderStats {
     private synchronized void addTopInLink(final TopInLinksData inLinkInfo) {
         boolean linkShouldBeAdded = false;
         final String encodedDestinationUrl = inLinkInfo.getEncodedUrl();
-        final AbstractCacheableData seoData = mSpider.getDataByName(encodedDestinationUrl);
+        final AbstractLink seoData = mSpider.getUrl(encodedDestinationUrl);
 
         if (seoData != null) {
             linkShouldBeAdded = mInternalLinkFilter.matches(seoData);
@@ -596,7 +596,7 @@ class SegmentSpiderStats {
      * values.
      */
     static SegmentSpiderStats readBasic(
-            final CrawlResults2 spider,
+            final CrawlSession spider,
             final ResultsManager results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
@@ -604,7 +604,7 @@ class SegmentSpiderStats {
 
         spiderStats.mDepthStats = DepthStats.readLegacy(ois);
 
-        spiderStats.mTopInLinks.addAll(ListSerialisation.readList(ois, TopInLinksData::readFrom));
+        spiderStats.mTopInLinks.addAll(ListSerialiser.readList(ois, TopInLinksData::readFrom));
 
         spiderStats.mLinksTotal = ois.readInt();
 
@@ -620,7 +620,7 @@ class SegmentSpiderStats {
      * This layout is like readBasic, plus the top language errors.
      */
     static SegmentSpiderStats readWithErrors(
-            final CrawlResults2 spider,
+            final CrawlSession spider,
             final ResultsManager results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
@@ -628,9 +628,9 @@ class SegmentSpiderStats {
 
         spiderStats.mDepthStats = DepthStats.readLegacy(ois);
 
-        spiderStats.mTopInLinks.addAll(ListSerialisation.readList(ois, TopInLinksData::readFrom));
+        spiderStats.mTopInLinks.addAll(ListSerialiser.readList(ois, TopInLinksData::readFrom));
 
-        spiderStats.mTopLanguageErrors.addAll(ListSerialisation.readList(ois, TopLanguageError::read));
+        spiderStats.mTopLanguageErrors.addAll(ListSerialiser.readList(ois, TopLanguageError::read));
 
         spiderStats.mLinksTotal = ois.readInt();
 
@@ -646,7 +646,7 @@ class SegmentSpiderStats {
      * This layout is like readWithErrors, but reads depth stats in the current format.
      */
     static SegmentSpiderStats readWithDepth(
-            final CrawlResults2 spider,
+            final CrawlSession spider,
             final ResultsManager results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
@@ -654,9 +654,9 @@ class SegmentSpiderStats {
 
         spiderStats.mDepthStats = DepthStats.read(ois);
 
-        spiderStats.mTopInLinks.addAll(ListSerialisation.readList(ois, TopInLinksData::readFrom));
+        spiderStats.mTopInLinks.addAll(ListSerialiser.readList(ois, TopInLinksData::readFrom));
 
-        spiderStats.mTopLanguageErrors.addAll(ListSerialisation.readList(ois, TopLanguageError::read));
+        spiderStats.mTopLanguageErrors.addAll(ListSerialiser.readList(ois, TopLanguageError::read));
 
         spiderStats.mLinksTotal = ois.readInt();
 
@@ -673,7 +673,7 @@ class SegmentSpiderStats {
      * remain zero.
      */
     static SegmentSpiderStats readWithTimes(
-            final CrawlResults2 spider,
+            final CrawlSession spider,
             final ResultsManager results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
@@ -681,9 +681,9 @@ class SegmentSpiderStats {
 
         spiderStats.mDepthStats = DepthStats.read(ois);
 
-        spiderStats.mTopInLinks.addAll(ListSerialisation.readList(ois, TopInLinksData::readFrom));
+        spiderStats.mTopInLinks.addAll(ListSerialiser.readList(ois, TopInLinksData::readFrom));
 
-        spiderStats.mTopLanguageErrors.addAll(ListSerialisation.readList(ois, TopLanguageError::read));
+        spiderStats.mTopLanguageErrors.addAll(ListSerialiser.readList(ois, TopLanguageError::read));
 
         spiderStats.mLinksTotal = ois.readInt();
 
@@ -692,7 +692,7 @@ class SegmentSpiderStats {
 
         spiderStats.mResponseTimes = ResponseTimeStats.read(ois);
 
-        spiderStats.mIndexabilityStats = IndexabilityStatus.read(ois);
+        spiderStats.mIndexabilityStats = IndexabilityStats.readFrom(ois);
 
         return spiderStats;
     }
@@ -702,7 +702,7 @@ class SegmentSpiderStats {
      * segment id.
      */
     static SegmentSpiderStats readVersioned(
-            final CrawlResults2 spider,
+            final CrawlSession spider,
             final ResultsManager results,
             final ObjectInputStream ois) throws IOException, ClassNotFoundException {
 
@@ -712,9 +712,9 @@ class SegmentSpiderStats {
 
         spiderStats.mDepthStats = DepthStats.read(ois);
 
-        spiderStats.mTopInLinks.addAll(ListSerialisation.readList(ois, TopInLinksData::readFrom));
+        spiderStats.mTopInLinks.addAll(ListSerialiser.readList(ois, TopInLinksData::readFrom));
 
-        spiderStats.mTopLanguageErrors.addAll(ListSerialisation.readList(ois, TopLanguageError::read));
+        spiderStats.mTopLanguageErrors.addAll(ListSerialiser.readList(ois, TopLanguageError::read));
 
         spiderStats.mLinksTotal = ois.readInt();
 
@@ -726,15 +726,15 @@ class SegmentSpiderStats {
 
         spiderStats.mResponseTimes = ResponseTimeStats.read(ois);
 
-        spiderStats.mIndexabilityStats = IndexabilityStatus.read(ois);
+        spiderStats.mIndexabilityStats = IndexabilityStats.readFrom(ois);
 
         return spiderStats;
     }
 
-    private static boolean isIndexableHtml(final AbstractCacheableData seoData) {
+    private static boolean isIndexableHtml(final AbstractLink seoData) {
         // Despite its name, this only checks isValid and indexability. It decides whether a URL
         // counts as blocked by robots.txt.
-        if (seoData.isValid() && IndexabilityStatus.isIndexable(seoData)) {
+        if (seoData.isValid() && IndexabilityStats.isIndexable(seoData)) {
             return true;
         }
         return false;

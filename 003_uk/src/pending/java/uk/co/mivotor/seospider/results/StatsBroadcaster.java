@@ -5,6 +5,7 @@ import java.util.Collection;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.issue.IssueListener;
+import uk.co.mivotor.seospider.stats.SpiderStats;
 
 /**
  * Sends each issue event to the issue stats of every segment.

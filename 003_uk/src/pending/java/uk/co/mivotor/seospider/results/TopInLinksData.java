@@ -7,7 +7,7 @@ import java.io.ObjectOutputStream;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.url2.UrlDisplay;
 
 /**
@@ -100,10 +100,10 @@ public final class TopInLinksData {
 
     @Override
     public final String toString() {
-        var builder = new StyledToStringBuilder("TopInLinksData", this);
-        builder.appendField("mEncodedUrl", this.encodedUrl);
-        builder.appendField("mDisplayUrl", this.displayUrl);
-        builder.appendInt("mNumInLinks", this.numInLinks);
+        var builder = new PrefixedToStringBuilder("TopInLinksData", this);
+        builder.append("mEncodedUrl", this.encodedUrl);
+        builder.append("mDisplayUrl", this.displayUrl);
+        builder.append("mNumInLinks", this.numInLinks);
         var value = builder.toString();
         return value;
     }

@@ -4,9 +4,9 @@ import java.io.File;
 import java.util.Objects;
 
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.Result;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Basic logic for schedulers.
@@ -16,7 +16,7 @@ public abstract class AbstractScheduler implements ScheduleStore {
   /**
    * Product directories, created when the scheduler is constructed; subclasses may replace them.
    */
-  protected ProductDirs defaultProvider = ProductDirs.create();
+  protected AppDirs defaultProvider = AppDirs.getInstance();
 
   protected AbstractScheduler() {
   }
@@ -25,7 +25,7 @@ public abstract class AbstractScheduler implements ScheduleStore {
   public final Result<Task> resolveChange(Task oldTask, Task newTask,
                                           File tasksFile) {
     // With no change the result is a pass carrying the new task.
-    Verdict statusVerdict = Verdict.pass();
+    BooleanWithReason statusVerdict = BooleanWithReason.createTrue();
       Task resultTask = newTask;
 
     // Replace the stored task only if it has changed.
@@ -33,7 +33,7 @@ public abstract class AbstractScheduler implements ScheduleStore {
       // The old task is removed before the new one is stored; if removal fails nothing is stored
       // and the failing verdict is returned.
       statusVerdict = remove(oldTask).getVerdict();
-      if (statusVerdict.getPassed()) {
+      if (statusVerdict.isTrue()) {
         Result<Task> taskResult = store(newTask, tasksFile);
         statusVerdict = taskResult.getVerdict();
         // On success this is the value returned by store, not the newTask argument.
@@ -46,10 +46,10 @@ public abstract class AbstractScheduler implements ScheduleStore {
   @Override
   public final Result<Task> resave(Task task,
                                          File tasksFile) {
-    Verdict statusVerdict;
+    BooleanWithReason statusVerdict;
       Task resultTask = null;
     // If removal fails, the result has a null task and the failure verdict.
-    if ((statusVerdict = remove(task).getVerdict()).getPassed()) {
+    if ((statusVerdict = remove(task).getVerdict()).isTrue()) {
       // Stamp the task with the current version before storing it again
       task.setWritingVersion(CurrentVersion.getCurrentVersion());
       Result<Task> taskResult = store(task, tasksFile);

@@ -19,7 +19,7 @@ import seo.spider.config.SpiderConfig;
 
 import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
 import uk.co.mivotor.utils.utils.Result;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 public abstract class AbstractScheduler2 implements ScheduleManager {
 
@@ -29,7 +29,7 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
     private final TaskListener backend;
     private final Path path;
     private final SpiderConfig config;
-    private final ParameterStore batch = new ParameterStore();
+    private final TaskResultCache batch = new TaskResultCache();
 
     protected AbstractScheduler2(TaskListener backend, SpiderConfig config, Path path, ScheduleStore store) {
         this.backend = backend;
@@ -146,7 +146,7 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
             return store.add(t, file);
         } catch (IOException e) {
             LOG.error("Failed to add task '{}'", t.getName(), e);
-            return new Result<>(Verdict.fail(e.getLocalizedMessage()), null);
+            return new Result<>(BooleanWithReason.createFalse(e.getLocalizedMessage()), null);
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
             return store.replace(old, updated, file);
         } catch (IOException e) {
             LOG.error("Failed to edit task '{}'", old.getName(), e);
-            return new Result<>(Verdict.fail(e.getLocalizedMessage()), null);
+            return new Result<>(BooleanWithReason.createFalse(e.getLocalizedMessage()), null);
         }
     }
 
@@ -170,19 +170,19 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
             return store.register(t, file);
         } catch (IOException e) {
             LOG.error("Failed to repair task '{}'", t.getName(), e);
-            return new Result<>(Verdict.fail(e.getLocalizedMessage()), null);
+            return new Result<>(BooleanWithReason.createFalse(e.getLocalizedMessage()), null);
         }
     }
 
     private Result<List<Task2>> deleteTasks(List<Task2> t) {
-        var v = Verdict.fail("");
+        var v = BooleanWithReason.createFalse("");
         var removed = new ArrayList<Task2>();
         try {
             var fileStore = new TaskFileStore(path);
             for (var task : t) {
                 fileStore.deleteTask(task);
                 v = store.delete(task).getVerdict();
-                if (v.getPassed()) {
+                if (v.isTrue()) {
                     removed.add(task);
                 } else {
                     LOG.warn(() -> "Failed to delete task: " + task);
@@ -192,7 +192,7 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
             return new Result<>(v, removed);
         } catch (IOException e) {
             LOG.error("Failed to delete tasks", e);
-            return new Result<>(Verdict.fail(e.getLocalizedMessage()), null);
+            return new Result<>(BooleanWithReason.createFalse(e.getLocalizedMessage()), null);
         }
     }
 
@@ -209,26 +209,26 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
         } catch (IOException e) {
             LOG.error("Failed to validate arg-files", e);
         }
-        return new Result<>(Verdict.pass(), invalid);
+        return new Result<>(BooleanWithReason.createTrue(), invalid);
     }
 
-    private Result<Verdict> scheduleTask(Task2 t, TaskDataSource source) {
+    private Result<BooleanWithReason> scheduleTask(Task2 t, TaskDataSource source) {
         var registered = store.listAll();
         var verdict = registered.getVerdict();
         var tasks = registered.getValue();
-        Result<Verdict> v = Result.of(verdict);
-        if (verdict.getPassed()) {
-            v = new Result<>(verdict, TaskValidator.validateTask(t, config, tasks, batch, source));
+        Result<BooleanWithReason> v = Result.of(verdict);
+        if (verdict.isTrue()) {
+            v = new Result<>(verdict, ScheduleValidator.validate(t, config, tasks, batch, source));
         }
         return v;
     }
 
     private <T> void consume(Supplier<Result<T>> supplier, Consumer<T> handler) {
         var result = supplier.get();
-        if (result.getVerdict().getPassed()) {
+        if (result.getVerdict().isTrue()) {
             handler.accept(result.getValue());
         } else {
-            backend.onTaskRemoved(result.getVerdict().getDetail());
+            backend.onTaskRemoved(result.getVerdict().getReason());
         }
     }
 
@@ -236,8 +236,8 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
     private <T> void consumeAll(Supplier<Result<T>> results, Consumer<T> handler) {
         var all = results.get();
         handler.accept(all.getValue());
-        if (!all.getVerdict().getPassed()) {
-            backend.onTaskRemoved(all.getVerdict().getDetail());
+        if (!all.getVerdict().isTrue()) {
+            backend.onTaskRemoved(all.getVerdict().getReason());
         }
         if (!all.getWarnings().isEmpty()) {
             backend.onEmailsChanged(all.getWarnings());
@@ -247,11 +247,11 @@ public abstract class AbstractScheduler2 implements ScheduleManager {
     private Result<List<Task2>> validateRemove(List<Task2> tasks) {
         var failed = new ArrayList<Task2>();
         for (var task : tasks) {
-            var result = TaskValidator.validateTaskFile(task, getCommandName(task.isHeadless()));
-            if (result.isFailed()) {
+            var result = ScheduleValidator.validateExecutable(task, getCommandName(task.isHeadless()));
+            if (result.isFalse()) {
                 failed.add(task);
             }
         }
-        return new Result<>(Verdict.pass(), failed);
+        return new Result<>(BooleanWithReason.createTrue(), failed);
     }
 }

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.AhrefsApi;
 import uk.co.mivotor.seospider.api.AnthropicApi;
 import uk.co.mivotor.seospider.api.ApiEventVisitor;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ChatAiApi;
 import uk.co.mivotor.seospider.api.GA4Api;
 import uk.co.mivotor.seospider.api.LocalAiApi;
@@ -24,18 +24,18 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 final class ApiConnectionChecker implements ApiEventVisitor {
 
   private final Task2 schedule;
   private final SpiderConfig config;
-  private final ParameterStore cache;
+  private final TaskResultCache cache;
   private final List<String> errors = new ArrayList<>();
 
   private ApiConnectionChecker(final Task2 schedule,
                                final SpiderConfig config,
-                               final ParameterStore cache) {
+                               final TaskResultCache cache) {
     this.schedule = schedule;
     this.config = config;
     this.cache = cache;
@@ -43,13 +43,13 @@ final class ApiConnectionChecker implements ApiEventVisitor {
 
   static List<String> validate(final Task2 schedule,
                                final SpiderConfig config,
-                               final ParameterStore cache) {
+                               final TaskResultCache cache) {
     ApiConnectionChecker checker = new ApiConnectionChecker(schedule, config, cache);
-    for (ApiRequest api : API.getAll()) {
+    for (ApiProvider api : API.getAll()) {
 
-      ApiRequest request = api;
+      ApiProvider request = api;
 
-      request.accept(checker);
+      request.setRunState(checker);
     }
     return checker.errors;
   }
@@ -60,10 +60,10 @@ final class ApiConnectionChecker implements ApiEventVisitor {
     if (apiData.isUseApi()) {
 
       // Reuse a cached result if there is one.
-      Verdict verdict = cache.getThirdValue()
-          .orElseGet(() -> ApiAccountValidator.validateMajestic(apiData, config.getApiConfig()));
+      BooleanWithReason verdict = cache.getDeleteResult()
+          .orElseGet(() -> AccountValidator.validateMajestic(apiData, config.getApiConfig()));
 
-      cache.setThirdValue(verdict);
+      cache.setDeleteResult(verdict);
       addError(majestic, verdict);
     }
   }
@@ -73,10 +73,10 @@ final class ApiConnectionChecker implements ApiEventVisitor {
     ApiTaskData apiData = schedule.getApiTask(moz);
     if (apiData.isUseApi()) {
 
-      Verdict verdict = cache.getSecondValue()
-          .orElseGet(() -> ApiAccountValidator.validateMoz(apiData, config.getApiConfig()));
+      BooleanWithReason verdict = cache.getEditResult()
+          .orElseGet(() -> AccountValidator.validateMoz(apiData, config.getApiConfig()));
 
-      cache.setSecondValue(verdict);
+      cache.setEditResult(verdict);
       addError(moz, verdict);
     }
   }
@@ -86,10 +86,10 @@ final class ApiConnectionChecker implements ApiEventVisitor {
     ApiTaskData apiData = schedule.getApiTask(ahrefs);
     if (apiData.isUseApi()) {
 
-      Verdict verdict = cache.getFirstValue()
-          .orElseGet(() -> ApiAccountValidator.validateAhrefs(apiData, config.getApiConfig()));
+      BooleanWithReason verdict = cache.getAddResult()
+          .orElseGet(() -> AccountValidator.validateAhrefs(apiData, config.getApiConfig()));
 
-      cache.setFirstValue(verdict);
+      cache.setAddResult(verdict);
       addError(ahrefs, verdict);
     }
   }
@@ -99,10 +99,10 @@ final class ApiConnectionChecker implements ApiEventVisitor {
     ApiTaskData apiData = schedule.getApiTask(search);
     if (apiData.isUseApi()) {
 
-      Verdict verdict = cache.getFourthValue()
-          .orElseGet(() -> ApiAccountValidator.validatePageSpeed(apiData, config.getApiConfig()));
+      BooleanWithReason verdict = cache.getRunResult()
+          .orElseGet(() -> AccountValidator.validatePageSpeed(apiData, config.getApiConfig()));
 
-      cache.setFourthValue(verdict);
+      cache.setRunResult(verdict);
       addError(search, verdict);
     }
   }
@@ -119,10 +119,10 @@ final class ApiConnectionChecker implements ApiEventVisitor {
       String key = ((GA4AccountConfig) apiData.getAccountConfig()).getUserName();
 
       // Results are cached per account.
-      Verdict result = cache.getByAlias(key)
-          .orElseGet(() -> ApiAccountValidator.fetchGa4Data(config.getApiConfig().getGoogleConfig(), apiData));
+      BooleanWithReason result = cache.getResultByName(key)
+          .orElseGet(() -> AccountValidator.validateGa4(config.getApiConfig().getGoogleConfig(), apiData));
 
-      cache.putByAlias(key, result);
+      cache.putResultByName(key, result);
       addError(ga, result);
     }
   }
@@ -134,10 +134,10 @@ final class ApiConnectionChecker implements ApiEventVisitor {
       String key = ((GSCAccountConfig) apiData.getAccountConfig()).getAccountUserName();
 
       // Results are cached per account.
-      Verdict verdict = cache.getByLabel(key)
-          .orElseGet(() -> ApiAccountValidator.fetchSearchConsoleData(config.getApiConfig().getGoogleConfig(), apiData));
+      BooleanWithReason verdict = cache.getResultByLabel(key)
+          .orElseGet(() -> AccountValidator.fetchSearchConsoleData(config.getApiConfig().getGoogleConfig(), apiData));
 
-      cache.putByLabel(key, verdict);
+      cache.putResultByLabel(key, verdict);
       addError(search, verdict);
     }
   }
@@ -172,17 +172,17 @@ final class ApiConnectionChecker implements ApiEventVisitor {
     if (apiData.isUseApi()) {
 
       // Reuse a cached result if there is one.
-      Verdict result = cache.getByKey(provider)
+      BooleanWithReason result = cache.getResultByType(provider)
           .orElseGet(() -> provider.validateSchedule(apiData, config));
 
-      cache.putByKey(provider, result);
+      cache.putResultByType(provider, result);
       addError(provider.getType(), result);
     }
   }
 
-  private void addError(ApiRequest api, Verdict verdict) {
-    if (verdict.isFailed()) {
-      errors.add(Messages.format("scheduling.invalid_tasks.unable_to_connect_api", api.getName(), verdict.getDetail()));
+  private void addError(ApiProvider api, BooleanWithReason verdict) {
+    if (verdict.isFalse()) {
+      errors.add(Messages.format("scheduling.invalid_tasks.unable_to_connect_api", api.getHelpUrl(), verdict.getReason()));
     }
   }
 

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 
 import uk.co.mivotor.seospider.scheduler.edit.TaskEditListener;
 import uk.co.mivotor.utils.fx.concurrent.FxExecutor;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Forwards each listener event to the delegate instance on an executor.
@@ -57,7 +57,7 @@ public final class AsyncScheduler implements TaskListener {
   }
 
   @Override
-  public final void onValidationChanged(Task task, Verdict verdict) {
+  public final void onValidationChanged(Task task, BooleanWithReason verdict) {
     executor.execute(() -> delegate.onValidationChanged(task, verdict));
   }
 

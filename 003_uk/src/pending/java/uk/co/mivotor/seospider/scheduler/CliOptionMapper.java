@@ -14,10 +14,10 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.cli.CliOptions;
-import uk.co.mivotor.seospider.cli.CommandLineArguments;
-import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.seospider.cli.CliArguments;
+import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
@@ -69,8 +69,8 @@ public final class CliOptionMapper {
   public static void applyArguments(final Task task, final String argFile, final SpiderConfig config) {
     // Splits on spaces but keeps double-quoted runs together, matching the quoting written by
     // buildCommandLine.
-    final String[] tokens = TextUtils.splitQuoted(argFile, ' ', '"');
-    final CommandLineArguments args = CommandLineArguments.parse(tokens);
+    final String[] tokens = TextUtils2.splitQuoted(argFile, ' ', '"');
+    final CliArguments args = CliArguments.fromArgs(tokens);
 
     args.getOptionValues(CliOptions.PROJECT_NAME).ifPresent(
         argList -> task.setProjectName(argList.getFirst())
@@ -127,7 +127,7 @@ public final class CliOptionMapper {
     // Each parsed option is matched by long name against the API requests; the first match is
     // applied and the rest skipped. An option with no values gets an empty list instead of null.
     for (final Option option : args.getOptions2()) {
-      for (final ApiRequest request : API.getRequests()) {
+      for (final ApiProvider request : API.getRequests()) {
         if (request.getOption().getLongOpt().equals(option.getLongOpt())) {
           request.apply(option.getValuesList() != null ? option.getValuesList() : Collections.emptyList(), task);
           break;

@@ -12,7 +12,7 @@ import seo.spider.config.SpiderConfig;
  */
 public final class ScheduleDefinition extends AbstractScheduler2 {
 	private ScheduleDefinition(TaskListener listener, SpiderConfig config, Path taskDirectory) {
-		super(listener, config, taskDirectory, new InMemoryScheduler());
+		super(listener, config, taskDirectory, new InMemoryTaskScheduler());
 	}
 
 	/**

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.scheduler;
 
 import java.util.List;
 
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Callbacks for changes to the set of scheduled tasks and to their exports, reports, validation
@@ -25,7 +25,7 @@ public interface TaskListener {
 
     void onTabExportsChanged(List<Task2> tasks);
 
-    void onValidationChanged(Task2 task, Verdict verdict);
+    void onValidationChanged(Task2 task, BooleanWithReason verdict);
 
     void onTaskRemoved(String taskName);
 

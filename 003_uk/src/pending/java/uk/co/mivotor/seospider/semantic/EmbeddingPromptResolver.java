@@ -8,15 +8,16 @@ import seo.spider.config.ai.ModelOutputType;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviderVisitor;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
-import uk.co.mivotor.seospider.api.gemini.GeminiParserFactory;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
+import uk.co.mivotor.seospider.api.gemini.FormatRegistry;
 import uk.co.mivotor.seospider.api.gemini.GeminiService;
 import uk.co.mivotor.seospider.api.ollama.OllamaApi;
 import uk.co.mivotor.seospider.api.ollama.OllamaFormats;
 import uk.co.mivotor.seospider.api.openai.OpenAiProvider;
 import uk.co.mivotor.seospider.api.openai.OpenAiProviders;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
+import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 
 /**
  * This is responsible for verifying whether the prompt configured for an
@@ -26,18 +27,18 @@ import uk.co.mivotor.utils.utils.Verdict;
 public final class EmbeddingPromptResolver implements AiProviderVisitor {
     private final EmbeddingPrompt p;
     private final SpiderConfigPersistableState s;
-    private Verdict v;
+    private BooleanWithReason v;
 
     private EmbeddingPromptResolver(final EmbeddingPrompt prompt,
         final SpiderConfigPersistableState state) {
         p = prompt;
         s = state;
-        v = Verdict.pass();
+        v = BooleanWithReason.createTrue();
     }
 
-    public static Verdict resolve(final EmbeddingPrompt prompt, final SpiderConfigPersistableState state) {
+    public static BooleanWithReason resolve(final EmbeddingPrompt prompt, final SpiderConfigPersistableState state) {
         final EmbeddingPromptResolver r = new EmbeddingPromptResolver(prompt, state);
-        EmbeddingSearch.getProvider(prompt).accept(r);
+        EmbeddingSearch.findDefinition(prompt).accept(r);
         return r.v;
     }
 
@@ -48,7 +49,7 @@ public final class EmbeddingPromptResolver implements AiProviderVisitor {
 
     @Override
     public void visitChatAi(final GeminiService provider) {
-        fetchResult(provider, GeminiParserFactory::findParser);
+        fetchResult(provider, FormatRegistry::selectFormat);
     }
 
     @Override
@@ -64,9 +65,9 @@ public final class EmbeddingPromptResolver implements AiProviderVisitor {
     }
 
     private <T extends AiInfo<T>> void fetchResult(final AiProvider<T> provider,
-                                                   final Function<T, AiRequestBuilder<T>> function) {
+                                                   final Function<T, AiProvider2<T>> function) {
         final T info;
-        final AiRequestBuilder<T> builder;
+        final AiProvider2<T> builder;
 
         // A null info, for example from an index with no entry, becomes a failing verdict rather
         // than an exception.
@@ -76,17 +77,17 @@ public final class EmbeddingPromptResolver implements AiProviderVisitor {
             // validation detail.
             v = resultFor(info).withDetail(builder.validateInfo(s, info));
         } else {
-            v = Verdict.fail("Could not get AI prompt info");
+            v = BooleanWithReason.createFalse("Could not get AI prompt info");
         }
     }
 
-    private static <T extends AiInfo<T>> Verdict resultFor(final T info) {
-        Verdict result;
+    private static <T extends AiInfo<T>> BooleanWithReason resultFor(final T info) {
+        BooleanWithReason result;
 
         if (info.getOutputType().getType() == ModelOutputType.EMBEDDINGS) {
-            result = Verdict.SUCCESS;
+            result = BooleanWithReason.SUCCESS;
         } else {
-            result = Verdict.fail();
+            result = BooleanWithReason.createFalse();
         }
 
         return result;

@@ -2,10 +2,10 @@ package uk.co.mivotor.seospider.similarity;
 
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.db.NearDuplicateColumns;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.tables.NearDuplicateColumns;
 import uk.co.mivotor.seospider.db.NearDuplicateTable;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Serves the near-duplicate instances column lazily from the table, looked up by this row's key
@@ -15,15 +15,15 @@ public final class DatabaseBackedApi extends ApiMetrics {
 
     private final Supplier<NearDuplicateTable> databaseSupplier;
 
-    public DatabaseBackedApi(StringPool stringPool, Supplier<NearDuplicateTable> databaseSupplier) {
+    public DatabaseBackedApi(Normaliser stringPool, Supplier<NearDuplicateTable> databaseSupplier) {
         super(stringPool);
         this.databaseSupplier = databaseSupplier;
     }
 
     @Override
     public final Object get(String key) {
-        if (key.equals(NearDuplicateColumns.nearDuplicateInstancesColumn.getName())) {
-            return this.databaseSupplier.get().findData((String)super.get(NearDuplicateColumns.keyColumn.getName()));
+        if (key.equals(NearDuplicateColumns.nearDuplicateInstances.getName())) {
+            return this.databaseSupplier.get().findData((String)super.get(NearDuplicateColumns.urlColumn.getName()));
         }
         return super.get(key);
     }

@@ -1,20 +1,20 @@
 package uk.co.mivotor.seospider.similarity;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.db.NearDuplicateColumns;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.tables.NearDuplicateColumns;
 
 public final class SimilarUrlsStorage {
 
     /**
      * URLs without stored metrics get an empty SimilarUrls instead of null.
      */
-    public static SimilarUrls load(AbstractCacheableData data) {
+    public static SimilarUrls load(AbstractLink data) {
         SimilarUrls similarUrls = new SimilarUrls();
         var api = findApi(data);
         if (api != null) {
-            var nearDuplicateInstances = (ByteArray) api.get(NearDuplicateColumns.nearDuplicateInstancesColumn.getName());
+            var nearDuplicateInstances = (ByteArray) api.get(NearDuplicateColumns.nearDuplicateInstances.getName());
             similarUrls = SimilarUrls.deserialize(nearDuplicateInstances);
         }
         return similarUrls;
@@ -23,28 +23,28 @@ public final class SimilarUrlsStorage {
     /**
      * Despite the name this reads the closest match percentage; -1 means no metrics stored.
      */
-    public static int readCount(AbstractCacheableData url) {
+    public static int readCount(AbstractLink url) {
         int closestMatchPercent = -1;
         var api = findApi(url);
         if (api != null) {
-            closestMatchPercent = (Integer) api.get(NearDuplicateColumns.closestMatchPercentageColumn.getName());
+            closestMatchPercent = (Integer) api.get(NearDuplicateColumns.closestMatchPercentage.getName());
         }
 
         return closestMatchPercent;
     }
 
-    private static ApiMetrics findApi(AbstractCacheableData url) {
-        return url.getContext().getMetrics().getApiStorage().get(url.getUrl());
+    private static ApiMetrics findApi(AbstractLink url) {
+        return url.snapshot().getMetrics().getApiStorage().get(url.getUrl());
     }
 
     /**
      * Reads the number of near duplicates; -1 means no metrics stored.
      */
-    public static int readLimit(AbstractCacheableData url) {
+    public static int readLimit(AbstractLink url) {
         int closestMatchPercent = -1;
         var api = findApi(url);
         if (api != null) {
-            closestMatchPercent = (Integer) api.get(NearDuplicateColumns.numberOfNearDuplicatesColumn.getName());
+            closestMatchPercent = (Integer) api.get(NearDuplicateColumns.numberOfNearDuplicates.getName());
         }
 
         return closestMatchPercent;

@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.util.ContentExtractor;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * A diff between the text extracted (crawled) from two HTML pages.
@@ -19,14 +19,14 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
 public final class ContentDiff implements HtmlRenderable {
 
 	private final ResultsManager results;
-	private final Supplier<CrawlStorageType> pageSupplier;
+	private final Supplier<DiffType> pageSupplier;
 
 	private final List<DiffRow> diffRows;
 
 	/**
 	 * The diff is computed once at construction and render only formats the stored rows.
 	 */
-	public ContentDiff (ResultsManager resultsManager, Supplier<CrawlStorageType> pageSupplier, String url1, String url2) {
+	public ContentDiff (ResultsManager resultsManager, Supplier<DiffType> pageSupplier, String url1, String url2) {
 		this.results = resultsManager;
 		this.pageSupplier = pageSupplier;
 
@@ -48,7 +48,7 @@ public final class ContentDiff implements HtmlRenderable {
 
 	private List<String> splitLines (String url) {
 
-		AbstractCacheableData page = results.getCachedData(url, pageSupplier.get());
+		AbstractLink page = results.getCachedData(url, pageSupplier.get());
 		SpiderConfig config = results.getConfig();
 
 		String content = ContentExtractor.extractText(page.getHtml(),

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.similarity2;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Attributes of two URLs which are duplicated according to content similarity. 
@@ -27,7 +27,7 @@ public final class DuplicateContentDetails extends TwoUrlDetails {
 	@Override
 	public final String toString () {
 		// appendSuper puts the URL and indexability fields before the similarity.
-		return new StyledToStringBuilder("DuplicateContentDetailsInfo", this).appendSuper(super.toString()).appendInt("mSimilarity", similarity).toString();
+		return new PrefixedToStringBuilder("DuplicateContentDetailsInfo", this).appendSuper(super.toString()).append("mSimilarity", similarity).toString();
 	}
 
 }

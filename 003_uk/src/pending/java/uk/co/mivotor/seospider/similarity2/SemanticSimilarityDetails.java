@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.similarity2;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Two URLs and their semantic similarity score; the serialised field names are part of the JSON
@@ -26,6 +26,6 @@ public final class SemanticSimilarityDetails extends TwoUrlDetails {
 	public final String toString () {
 		// The "m"-prefixed labels appear only in toString output and are separate from the JSON
 		// names.
-		return new StyledToStringBuilder("SemanticSimilarityDetailsInfo", this).appendSuper(super.toString()).appendDouble("mScore", score).toString();
+		return new PrefixedToStringBuilder("SemanticSimilarityDetailsInfo", this).appendSuper(super.toString()).append("mScore", score).toString();
 	}
 }

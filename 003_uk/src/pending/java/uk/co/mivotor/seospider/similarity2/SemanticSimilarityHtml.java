@@ -6,11 +6,11 @@ import java.util.stream.Collectors;
 import org.apache.commons.text.StringEscapeUtils;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.util.ContentExtractor;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * HTML snippet for a semantic similarity between two URLs.
@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.data.AbstractCacheableData;
 public final class SemanticSimilarityHtml implements HtmlRenderable {
 
 	private final ResultsManager results;
-	private final Supplier<CrawlStorageType> pageSupplier;
+	private final Supplier<DiffType> pageSupplier;
 
 	private final String snippet1;
 	private final String snippet2;
@@ -30,7 +30,7 @@ public final class SemanticSimilarityHtml implements HtmlRenderable {
 	 * Both snippets are built in the constructor, so the cached page data is read once and render
 	 * does no lookups.
 	 */
-	public SemanticSimilarityHtml (ResultsManager results, Supplier<CrawlStorageType> pageSupplier, String url1, String url2) {
+	public SemanticSimilarityHtml (ResultsManager results, Supplier<DiffType> pageSupplier, String url1, String url2) {
 		this.results = results;
 		this.pageSupplier = pageSupplier;
 
@@ -40,7 +40,7 @@ public final class SemanticSimilarityHtml implements HtmlRenderable {
 
 	private String formatSnippet (String url) {
 		// The storage type is read afresh for each URL from the supplier.
-		AbstractCacheableData crawledPage = results.getCachedData(url, pageSupplier.get());
+		AbstractLink crawledPage = results.getCachedData(url, pageSupplier.get());
 		SpiderConfig config = results.getConfig();
 
 		String raw = ContentExtractor.extractText(crawledPage.getHtml(),

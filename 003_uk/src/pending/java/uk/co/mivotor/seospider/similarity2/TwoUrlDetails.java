@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.similarity2;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.seospider.data.Indexability;
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.url2.UrlDisplay;
 
 /**
@@ -60,11 +60,11 @@ public class TwoUrlDetails {
 
 	@Override
 	public String toString () {
-		return new StyledToStringBuilder("AbstractTwoUrlDetailsInfo", this)
-				.appendField("mUrl1", url1)
-				.appendField("mUrl2", url2)
-				.appendField("mIndexability", indexability)
-				.appendField("mIndexabilityStatus", indexabilityStatus)
+		return new PrefixedToStringBuilder("AbstractTwoUrlDetailsInfo", this)
+				.append("mUrl1", url1)
+				.append("mUrl2", url2)
+				.append("mIndexability", indexability)
+				.append("mIndexabilityStatus", indexabilityStatus)
 				.toString();
 	}
 }

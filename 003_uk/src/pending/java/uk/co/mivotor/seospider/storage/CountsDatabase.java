@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.storage;
 
 import seo.spider.results.InboundLinkCounts;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Store of inbound link counts per URL.
@@ -12,6 +12,6 @@ public interface CountsDatabase
     /**
      * Callers in this package pass -1 to increment and 1 to decrement.
      */
-    void update(final AbstractCacheableData data, final int actionID);
+    void update(final AbstractLink data, final int actionID);
     void clear();
 }

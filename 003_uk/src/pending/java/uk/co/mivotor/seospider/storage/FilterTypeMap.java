@@ -12,18 +12,18 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
  */
 public final class FilterTypeMap {
 
-	private final Map<FilterKeyType, ElementStore> valuesByType;
+	private final Map<FilterKeyType, SeoElementFilterStore> valuesByType;
 
 	/**
 	 * Every FilterKeyType gets an entry built by the mapper, so getForType never returns null
 	 * unless the mapper returns null.
 	 */
-	public FilterTypeMap(final Function<FilterKeyType, ElementStore> mapper) {
+	public FilterTypeMap(final Function<FilterKeyType, SeoElementFilterStore> mapper) {
 		valuesByType = new EnumMap<>(FilterKeyType.class);
 		Arrays.stream(FilterKeyType.values()).forEach(type -> valuesByType.put(type, mapper.apply(type)));
 	}
 
-	public ElementStore getForType(FilterKeyType type) {
+	public SeoElementFilterStore getForType(FilterKeyType type) {
 		return valuesByType.get(type);
 	}
 

@@ -13,20 +13,20 @@ import seo.spider.ui.MainWindowController;
 import seo.spider.ui.TabStateHolder;
 import seo.spider.ui.ViewCallbacks;
 import seo.spider.ui.menu.FileMenu;
-import seo.spider.util.SetMultimap;
+import seo.spider.util.MultiValueMap;
 import seo.spider.util.settings.SettingKey;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.storage.db.ImageIssueType;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
 import uk.co.mivotor.utils.crashreport.CrashContext;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Single entry point to every storage backend used by a crawl.
@@ -52,21 +52,21 @@ public interface StorageFacade
      */
     String resolve(final String value);
     void store(final String key, final String value);
-    DataLoader dataLoader();
+    DataSource dataLoader();
     /**
      * Builds a listener for one duplicate processor type, scoped to the given higher level
      * domains.
      */
-    DataListener createListener(final DuplicateProcessorType type, final ScopedUrlList higherLevelDomains, final PageValueProvider pageValueProvider);
+    DataListener createListener(final DuplicateProcessorType type, final UrlListView higherLevelDomains, final PageValueProvider pageValueProvider);
     StorageFactory storageFactory();
-    SetMultimap<String, String> multiMap(final MultiMapId id);
-    StringStore stringStore(final ImageIssueType type);
-    CountsStore countsStore();
-    InLinkCountsDatabase inLinkCounts();
+    MultiValueMap<String, String> multiMap(final MultiMapId id);
+    KeySet stringStore(final ImageIssueType type);
+    UrlDataStore countsStore();
+    InlinkCountsDatabase inLinkCounts();
     LanguageErrorCountsMap languageErrorCounts();
     UrlSet urlSet();
-    DataStore dataStore();
-    StringPool stringPool();
+    RecordStore dataStore();
+    Normaliser stringPool();
     String settingValue(final SettingKey key);
     boolean isEnabled(final SettingKey key);
     boolean isSet(final SettingKey key);
@@ -75,7 +75,7 @@ public interface StorageFacade
      * Refills the queue manager, reporting progress at a limited rate and stopping when
      * interrupted.
      */
-    void loadQueue(final QueueManager queueManager, final RateLimitedConsumer<Progress> consumer, final InterruptibleAction interruptibleAction) throws IOException;
+    void loadQueue(final QueueManager queueManager, final RateLimitedMessageForwarder<Progress> consumer, final InterruptibleCheck interruptibleAction) throws IOException;
     FilterTypeMap filterTypes();
     FileMenu createFileMenu(final Window parent, final ViewCallbacks viewCallbacks, final boolean simpleUx, final MainWindowController controller, final TabStateHolder currentTaskData, final ResultsManager resultsManager, final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo appInfo, final CrashContext crashContext);
     boolean isSupported(final File file);

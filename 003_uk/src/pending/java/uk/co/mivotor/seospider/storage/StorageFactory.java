@@ -8,43 +8,43 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
  */
 public interface StorageFactory {
 
-	AbstractRecordStore storeForPages();
+	AbstractEntryStore storeForPages();
 
 	/**
 	 * The persistable state is passed so the backend can size or configure the store from crawl
 	 * settings.
 	 */
-	AbstractRecordStore storeForSettings(SpiderConfigPersistableState enums);
+	AbstractEntryStore storeForSettings(SpiderConfigPersistableState enums);
 
-	AbstractRecordStore storeForFilters(SpiderConfigPersistableState enums);
+	AbstractEntryStore storeForFilters(SpiderConfigPersistableState enums);
 
-	AbstractRecordStore storeForNestedSettings(SpiderConfigPersistableState enums);
+	AbstractEntryStore storeForNestedSettings(SpiderConfigPersistableState enums);
 
-	AbstractRecordStore storeForLinks();
+	AbstractEntryStore storeForLinks();
 
-	AbstractRecordStore storeForImages();
+	AbstractEntryStore storeForImages();
 
-	AbstractRecordStore storeForScripts();
+	AbstractEntryStore storeForScripts();
 
-	AbstractRecordStore storeForStylesheets();
+	AbstractEntryStore storeForStylesheets();
 
-	AbstractRecordStore storeForHreflang();
+	AbstractEntryStore storeForHreflang();
 
-	AbstractRecordStore storeForCanonicals();
+	AbstractEntryStore storeForCanonicals();
 
-	AbstractRecordStore storeForRedirects();
+	AbstractEntryStore storeForRedirects();
 
-	AbstractRecordStore storeForErrors();
+	AbstractEntryStore storeForErrors();
 
-	AbstractRecordStore storeForTitles();
+	AbstractEntryStore storeForTitles();
 
-	AbstractRecordStore storeForDescriptions();
+	AbstractEntryStore storeForDescriptions();
 
-	AbstractRecordStore storeForHeadings();
+	AbstractEntryStore storeForHeadings();
 
 	/**
 	 * One store per AI provider, so results from different providers are kept apart.
 	 */
-	AbstractRecordStore storeForAi(AiProvider provider);
+	AbstractEntryStore storeForAi(AiProvider provider);
 
 }

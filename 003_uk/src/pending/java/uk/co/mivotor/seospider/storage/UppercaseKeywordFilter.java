@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import seo.spider.seoelements.PageValueProvider;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Wraps a {@link PageValueProvider}, dropping empty values and upper-casing the rest.
@@ -19,7 +19,7 @@ public final class UppercaseKeywordFilter implements PageValueProvider {
 	}
 
 	@Override
-	public List<String> getValues(final AbstractCacheableData data) {
+	public List<String> getValues(final AbstractLink data) {
 		// Copies the delegate's list, so removing and upper-casing never alters the list the
 		// delegate returned.
 		final List<String> titles = new ArrayList<>(delegate.getValues(data));
@@ -32,11 +32,11 @@ public final class UppercaseKeywordFilter implements PageValueProvider {
 	}
 
 	@Override
-	public boolean isPresent(final AbstractCacheableData data) {
+	public boolean isPresent(final AbstractLink data) {
 		// A page counts as hidden only when the crawl config is enabled and the page has robots
 		// entries; otherwise it is kept.
-		final boolean notHidden = !(data.getContext().getPersistableState().getCrawlConfig().isEnabled()
-				&& !data.getRobots().isEmpty());
+		final boolean notHidden = !(data.snapshot().getConfig().getCrawlConfig().isEnabled()
+				&& !data.getInternalLinks().isEmpty());
 		return notHidden && delegate.isPresent(data);
 	}
 

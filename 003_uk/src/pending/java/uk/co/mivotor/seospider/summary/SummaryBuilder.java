@@ -1,17 +1,17 @@
 package uk.co.mivotor.seospider.summary;
 
 import seo.spider.config.StorageMode;
-import seo.spider.results.CrawlResults2;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.time.StopWatchResult;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.seospider.issue.IssueType;
+import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.project.DbProjectKey;
 import uk.co.mivotor.seospider.stats.CategoryStats;
-import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 
 public final class SummaryBuilder
 {
@@ -20,27 +20,27 @@ public final class SummaryBuilder
      */
     public static CrawlSummary build(ResultsManager manager)
     {
-        CrawlResults2 crawlResults = manager.getResults(CrawlStorageType.CRAWL);
+        CrawlSession crawlResults = manager.getResults(DiffType.CRAWL);
 
         String name;
         StorageMode storageMode = manager.getConfig().getStorage().getSettings().getMode();
         // Read in both storage modes because it is the fallback name outside DB mode.
-        String url = crawlResults.getUrlList().getFirst().getEncodedUrl();
+        String url = crawlResults.getPendingUrls().getFirst().getEncodedUrl();
         if (storageMode == StorageMode.DB)
             name =  DbProjectKey.load(manager.getCrawlUrl()).getName();
         else
             name = url;
 
         SpiderMode mode = manager.getConfig().getMode();
-        String fingerprint = SpiderStartData.fingerprint(crawlResults.getUrlList());
-        int size = crawlResults.getSpiderHandle().getUrls().size();
+        String fingerprint = SpiderStartData.fingerprint(crawlResults.getPendingUrls());
+        int size = crawlResults.getCrawlController().getUrls().size();
         StopWatchResult duration = crawlResults.getPerformanceMonitor().getResult();
 
         IssueCounts counts;
         // try-with-resources closes the stats manager once the counts have been read.
-        try (StatsManager stats = StatsManager.createDefault(manager))
+        try (LimitsManager stats = LimitsManager.createSynchronous(manager))
         {
-            CategoryStats results = stats.getStats(CrawlStorageType.CRAWL);
+            CategoryStats results = stats.limitsFor(DiffType.CRAWL);
             // Counts are taken at level 1 for each issue type.
             int issueCount = results.getCount(1, IssueType.ISSUE);
             int warningCount = results.getCount(1, IssueType.WARNING);

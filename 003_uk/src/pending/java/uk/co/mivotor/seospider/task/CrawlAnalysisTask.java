@@ -3,6 +3,7 @@ package uk.co.mivotor.seospider.task;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.progress.ProgressableTask;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
 
 /**
  * Model for a general task that takes place as part of a crawl and warrants
@@ -24,9 +25,9 @@ public final class CrawlAnalysisTask {
 	CrawlAnalysisTask(final CrawlAnalysisTaskBuilder builder) {
 		primarySupplier = builder.primarySupplier;
 		secondarySupplier = builder.secondarySupplier;
-		taskId = builder.taskId;
-		taskName = builder.taskName;
-		taskDescription = builder.taskDescription;
+		taskId = builder.key;
+		taskName = builder.name;
+		taskDescription = builder.description;
 		needsRestoring = builder.needsRestoring;
 		listener = builder.listener;
 	}

@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.columndata.AhrefsMetrics;
 import seo.spider.columndata.AhrefsMetricsItem;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 
 public class AhrefsMetricsConverter implements Consumer<ApiMetrics>
 {
@@ -23,7 +23,7 @@ public class AhrefsMetricsConverter implements Consumer<ApiMetrics>
 
 		final Map<String, AhrefsMetricsItem> items = AhrefsMetrics.all().stream().collect(Collectors.toMap(AhrefsMetricsItem::getApiName, i -> i, (v1, v2) -> v1));
 
-		m.entries().forEach(e ->
+		m.getEntries().forEach(e ->
 				{
 					final AhrefsMetricsItem c = items.get(e.getKey());
 					if (c != null && c.getColType() == Long.class && e.getValue() instanceof Integer)

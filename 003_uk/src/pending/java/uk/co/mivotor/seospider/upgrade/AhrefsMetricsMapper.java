@@ -14,7 +14,7 @@ import org.reactfx.util.Lists;
 
 import seo.spider.columndata.AhrefsMetricsItem;
 import uk.co.mivotor.seospider.api.ahrefs.metrics.AhrefsMetric;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 
 /**
  * Renames stored Ahrefs API metric keys to the current column API names and converts each value to
@@ -44,7 +44,7 @@ public class AhrefsMetricsMapper implements Consumer<ApiMetrics> {
 
 		// Changes are collected first and applied after the loop, so apiMetrics is never modified
 		// while its entries are being iterated.
-		apiMetrics.entries().forEach((entry) -> {
+		apiMetrics.getEntries().forEach((entry) -> {
 			List<AhrefsMetric> ahrefsMetrics;
 			// Each metric name is consumed on first match, so a key seen again in the entries is
 			// not remapped a second time.

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.upgrade;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import seo.spider.urls.WebsiteUrls;
+import seo.spider.links.SiteUrls;
 
 public final class CancellationReason {
     public static final CancellationReason USER_CANCELLED =
@@ -40,7 +40,7 @@ public final class CancellationReason {
     }
 
     public static String getLowMemoryReason() {
-        return Messages.format("cancellation.reason.memory", WebsiteUrls.getMemoryHelpUrl());
+        return Messages.format("cancellation.reason.memory", SiteUrls.getMemoryUrl());
     }
 
     public static String getHighDiskUsageReason() {

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.project.ProjectHelpers;
+import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.utils.Sql;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -30,7 +30,7 @@ public class ColumnUpgradeHelper
 
 	public static String toSqlPath(final File projectDir)
 	{
-		return FileUtils2.joinPaths(projectDir.getAbsolutePath(), ProjectHelpers.findResultsDir(projectDir.getAbsolutePath()), "sql");
+		return FileUtils2.joinPaths(projectDir.getAbsolutePath(), ProjectLocks.findResultsDir(projectDir.getAbsolutePath()), "sql");
 	}
 
 	@SneakyThrows

@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.SpiderException;
-import uk.co.mivotor.seospider.storage.db.CrawlDataSaver;
+import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
@@ -32,7 +32,7 @@ class CrawlDirectoryLoader
 	@SneakyThrows
 	static DbProjectReader openCrawlDirectory(final File sqlDir, final Path swCfgDir, final ReaderListener listener, final ResultsManager results)
 	{
-		final SoftwareVersion version = CrawlDataSaver.readSoftwareVersion(sqlDir);
+		final SoftwareVersion version = SpiderStateSerialiser.readSoftwareVersionFromZip(sqlDir);
 
 		log.info("Reading crawl saved by " + version);
 

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -28,7 +28,7 @@ public final class CrawlFileLoader extends CrawlFileReaderBase
 
     @Override
     @SuppressWarnings("unchecked")
-    final void loadInto(CrawlResults res, EncodedUrlsPopulator encodedUrlsPopulator) throws IOException, ClassNotFoundException
+    final void loadInto(ResultsStorage res, EncodedUrlsPopulator encodedUrlsPopulator) throws IOException, ClassNotFoundException
     {
         readStatistics(this.results, this.stream);
         QueueManager queue = readQueue(this.stream, this.config, this.results);
@@ -50,7 +50,7 @@ public final class CrawlFileLoader extends CrawlFileReaderBase
         readCrawlData(this.results, this.stream, this.progress);
         readLinkData(this.results, this.stream, this.progress);
         this.closeStream();
-        this.results.getResults(CrawlStorageType.CRAWL).getDatabase().populateFromQueue(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
+        this.results.getResults(DiffType.CRAWL).getDatabase().populateFromQueue(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
         encodedUrlsPopulator.populateEncodedUrlsMap(queue);
         applyQueue(this.results, queue);
         restoreQueue(this.results, queue);

@@ -15,20 +15,20 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.ConfigLoader;
-import seo.spider.config.EncryptedAuthConfigLoader;
+import seo.spider.config.AuthConfigStore;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlAnalysisProgress;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.DisplayResultsElement;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.QueueManager;
 import seo.spider.spider.SpiderPerformanceMonitor;
-import seo.spider.spider.SpiderRunContext;
+import seo.spider.spider.CrawlRequest;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.db.utils.OperationInterruptedException;
@@ -36,18 +36,18 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.overview.SiteStatistics;
-import uk.co.mivotor.seospider.results.SubdomainLimits;
+import uk.co.mivotor.seospider.stats.SubdomainLimits;
 import uk.co.mivotor.seospider.storage.StorageFacade;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.progress.ProgressableTask;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
-import uk.co.mivotor.utils.functions.NoOpConsumer;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
+import uk.co.mivotor.utils.progress.NoOpConsumer;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.ThrottledLogger;
 
 public abstract class CrawlFileReaderBase implements ProjectReader {
@@ -68,7 +68,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
   private final StopWatch stopWatch;
   private final ExecutorService executor =
       Executors.newSingleThreadExecutor(new NamedThreadFactory("CrawlFileReader"));
-  protected final RateLimitedConsumer<Progress> progress;
+  protected final RateLimitedMessageForwarder<Progress> progress;
 
   private Future<Void> task = ConcurrentUtils.constantFuture(null);
 
@@ -82,7 +82,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     this.stopWatch = new StopWatch();
     this.config = config;
     this.results = results;
-    this.progress = new RateLimitedConsumer<>(listener::onProgress, 500);
+    this.progress = new RateLimitedMessageForwarder<>(listener::onProgress, 500);
   }
 
   @Override
@@ -125,10 +125,10 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                 checkInterrupted();
                 final var monitor =
                     readPerformance(stream, listener, CrawlFileReaderBase::checkInterrupted);
-                final var result = results.getStore(CrawlStorageType.CRAWL);
+                final var result = results.getStore(DiffType.CRAWL);
                 result.setPerformance(monitor);
                 final var crawlResults =
-                    new CrawlResults(
+                    new ResultsStorage(
                         crawlStore().getConnection(),
                         crawlStore()::getMetadataStore,
                         config::getCrawlOptions);
@@ -146,8 +146,8 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                 final var loadResult = ConfigLoader.checkRenderSupport(config);
 
                 listener.onRunContext(
-                    new SpiderRunContext(
-                        results.getStore(CrawlStorageType.CRAWL), urls, loadResult.isSuccess()));
+                    new CrawlRequest(
+                        results.getStore(DiffType.CRAWL), urls, loadResult.isSuccess()));
               } catch (Exception e) {
                 // interrupts are rethrown unchecked, so they are told apart here
                 if (e instanceof InterruptedException || e instanceof OperationInterruptedException) {
@@ -180,38 +180,38 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
   abstract void readData();
 
-  abstract void populate(CrawlResults crawlResults, EncodedUrlsPopulator populator)
+  abstract void populate(ResultsStorage crawlResults, EncodedUrlsPopulator populator)
       throws IOException, ClassNotFoundException;
 
   static void readCrawlData(
-      ResultsManager results, ObjectInputStream stream, RateLimitedConsumer<Progress> progress) {
+      ResultsManager results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress) {
     results
-        .getStore(CrawlStorageType.CRAWL)
+        .getStore(DiffType.CRAWL)
         .getScreenshots()
         .readScreenshots(progress, stream, CrawlFileReaderBase::checkInterrupted);
     checkInterrupted();
   }
 
   static void readAnalysisData(
-      ResultsManager results, ObjectInputStream stream, RateLimitedConsumer<Progress> progress)
+      ResultsManager results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress)
       throws IOException {
     results
-        .getStore(CrawlStorageType.CRAWL)
+        .getStore(DiffType.CRAWL)
         .getVideos()
         .readMedia(progress, stream, CrawlFileReaderBase::checkInterrupted);
     checkInterrupted();
 
     results
-        .getStore(CrawlStorageType.CRAWL)
+        .getStore(DiffType.CRAWL)
         .getPageMetrics()
         .readMedia(progress, stream, CrawlFileReaderBase::checkInterrupted);
     checkInterrupted();
   }
 
   static void readLinkData(
-      ResultsManager results, ObjectInputStream stream, RateLimitedConsumer<Progress> progress) {
+      ResultsManager results, ObjectInputStream stream, RateLimitedMessageForwarder<Progress> progress) {
     results
-        .getStore(CrawlStorageType.CRAWL)
+        .getStore(DiffType.CRAWL)
         .getPdfScreenshots()
         .readScreenshots(progress, stream, CrawlFileReaderBase::checkInterrupted);
     checkInterrupted();
@@ -219,15 +219,15 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
   static void readStatistics(ResultsManager results, ObjectInputStream stream) {
     results
-        .getStore(CrawlStorageType.CRAWL)
+        .getStore(DiffType.CRAWL)
         .getPageTitles()
-        .setStatistics(SiteStatistics.read(results.getStore(CrawlStorageType.CRAWL), stream));
+        .setStatistics(SiteStatistics.read(results.getStore(DiffType.CRAWL), stream));
     checkInterrupted();
   }
 
   static void readSiteStructure(ResultsManager results, ObjectInputStream stream) {
-    SubdomainLimits limits = SubdomainLimits.readSafely(stream);
-    results.getStore(CrawlStorageType.CRAWL).getPageTitles().setSubdomainLimits(limits);
+    SubdomainLimits limits = SubdomainLimits.load(stream);
+    results.getStore(DiffType.CRAWL).getPageTitles().setSubdomainLimits(limits);
     checkInterrupted();
   }
 
@@ -237,8 +237,8 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
       log.info("Reading site urls");
 
       final int size = stream.readInt();
-      final StringPool stringPool =
-          results.getStore(CrawlStorageType.CRAWL).getStorage().getStringPool();
+      final Normaliser stringPool =
+          results.getStore(DiffType.CRAWL).getStorage().getStringPool();
       final List<UrlListItem> pageTitles = new ArrayList<>(size);
       for (int i = 0; i < size; i++) {
         final var item = (UrlListItem) stream.readObject();
@@ -276,7 +276,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     }
   }
 
-  static void readInlinks(ObjectInputStream stream, CrawlResults results)
+  static void readInlinks(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getInlinks()
@@ -284,12 +284,12 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     checkInterrupted();
   }
 
-  static void readSitemaps(ObjectInputStream stream, CrawlResults results)
+  static void readSitemaps(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results.getSitemaps().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readOutlinks(ObjectInputStream stream, CrawlResults results)
+  static void readOutlinks(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getOutlinks()
@@ -297,99 +297,99 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     checkInterrupted();
   }
 
-  static void readImages(ObjectInputStream stream, CrawlResults results)
+  static void readImages(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results.getImages().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
     checkInterrupted();
   }
 
-  static void readRedirects(ObjectInputStream stream, CrawlResults results)
+  static void readRedirects(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getRedirects()
         .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readCanonicals(ObjectInputStream stream, CrawlResults results)
+  static void readCanonicals(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getLinkStore().read(stream, new AhrefsMetricsMapper(), CrawlFileReaderBase::checkInterrupted);
+    results.getPageSpeedList().read(stream, new AhrefsMetricsMapper(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readHreflang(ObjectInputStream stream, CrawlResults results)
+  static void readHreflang(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
-        .getLinkStore()
+        .getPageSpeedList()
         .read(stream, new AhrefsMetricsConverter(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readErrors(ObjectInputStream stream, CrawlResults results)
+  static void readErrors(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
-    results.getLinkStore().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
+    results.getPageSpeedList().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readHeaders(ObjectInputStream stream, CrawlResults results)
+  static void readHeaders(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results.getSitemaps().read(stream, new MozMetricsMapper(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readPageTitles(ObjectInputStream stream, CrawlResults results)
+  static void readPageTitles(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getPageTitles()
         .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readSearchConsole(ObjectInputStream stream, CrawlResults results)
+  static void readSearchConsole(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results.getStorage().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readCustomFilters(ObjectInputStream stream, CrawlResults results)
+  static void readCustomFilters(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results.getCustomFilters().read(stream);
     checkInterrupted();
   }
 
-  static void readDuplicates(ObjectInputStream stream, CrawlResults results)
+  static void readDuplicates(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getScreenshots()
         .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readSpellingErrors(ObjectInputStream stream, CrawlResults results)
+  static void readSpellingErrors(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getSpellingErrors()
         .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readHyperlinks(ObjectInputStream stream, CrawlResults results)
+  static void readHyperlinks(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getHyperlinks()
         .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readPageMetrics(ObjectInputStream stream, CrawlResults results)
+  static void readPageMetrics(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results
         .getPageMetrics()
         .read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readAnalytics(ObjectInputStream stream, CrawlResults results)
+  static void readAnalytics(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     results.getAnalytics().read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readSchemaData(ObjectInputStream stream, CrawlResults results)
+  static void readSchemaData(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     final var studiesStore = results.getSchemaData();
     studiesStore.read(stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
   }
 
-  static void readAiResults(ObjectInputStream stream, CrawlResults results)
+  static void readAiResults(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     for (final var ai : List.of(AiProviders.getOpenAi(), AiProviders.getChatAi(), AiProviders.getLocalAi())) {
 
@@ -413,7 +413,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     }
   }
 
-  static void readAiPrompts(ObjectInputStream stream, CrawlResults results)
+  static void readAiPrompts(ObjectInputStream stream, ResultsStorage results)
       throws IOException, ClassNotFoundException {
     for (final var ai : AiProviders.getAll()) {
       results
@@ -434,7 +434,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
     try (var executor = new MultiThreadedWorker()) {
       queueManager.getDoneMap().values().forEach(u -> executor.execute(
-        u::compact,
+        u::clearFlags,
         () -> {
           loaded.set(loaded.get() + 1);
           results.processEntry(u);
@@ -445,7 +445,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
               "dialog.readingfile.progress",
               NumberFormats.COUNT.format(sofar),
               NumberFormats.COUNT.format(expected));
-          progress.submit(() -> new Progress((float)sofar/(float)expected, readFileProgressMessage));
+          progress.forward(() -> new Progress((float)sofar/(float)expected, readFileProgressMessage));
           throttledLog.log(() -> "Processed " + percent + "% ("
                   + NumberFormats.INTEGER.format(sofar) + " of " + NumberFormats.INTEGER.format(expected) + ")");
         })
@@ -464,7 +464,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     if (!results.isPostCrawlPending()) {
       return;
     }
-    progress.submit(
+    progress.forward(
             () ->
                     new Progress(
                             Messages.get("dialog.readingfile.loadingcrawlanalysis")));
@@ -481,22 +481,22 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
               new Progress(
                       (float) i / progressableTask.getLoopCount(),
                       Messages.get("dialog.readingfile.loadingcrawlanalysis"));
-      progress.submit(() -> value);
+      progress.forward(() -> value);
       checkInterrupted();
     }
     log.info("Analysed {} in {}", NumberFormats.INTEGER.format(0L), watch.elapsed());
     progress.flush();
   }
 
-  static void readSiteOverview(ObjectInputStream stream, CrawlResults crawlResults, ResultsManager results) {
-    crawlResults.setAnalysis(CrawlAnalysisProgress.read(results.getStore(CrawlStorageType.CRAWL),
+  static void readSiteOverview(ObjectInputStream stream, ResultsStorage crawlResults, ResultsManager results) {
+    crawlResults.setAnalysis(CrawlAnalysisProgress.read(results.getStore(DiffType.CRAWL),
         stream));
     checkInterrupted();
   }
 
   final QueueManager readQueue(ObjectInputStream stream, SpiderConfig config,
       ResultsManager results) {
-    final var queueManager = QueueManager.create(config, results.getStore(CrawlStorageType.CRAWL));
+    final var queueManager = QueueManager.create(config, results.getStore(DiffType.CRAWL));
     queueManager.load(stream, progress, crawlStore().getStringPool(), CrawlFileReaderBase::checkInterrupted);
     return queueManager;
   }
@@ -512,7 +512,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     }
   }
 
-  static SpiderPerformanceMonitor readPerformance(ObjectInputStream stream, ReaderListener listener, InterruptibleAction interruptObserver) {
+  static SpiderPerformanceMonitor readPerformance(ObjectInputStream stream, ReaderListener listener, InterruptibleCheck interruptObserver) {
     try {
       log.info("Reading performance");
 
@@ -553,14 +553,14 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
   // reloads the stored config and the default auth settings into the config
   private void applyStoredSettings() {
     final var configLoader = new ConfigLoader(config.getLocations().getDirectory());
-    final var authConfigLoader = new EncryptedAuthConfigLoader(config.getLocations().getDirectory());
+    final var authConfigLoader = new AuthConfigStore(config.getLocations().getDirectory());
 
     configLoader.loadConfig(config);
-    authConfigLoader.loadDefaultAuth(config.getAuth().getAuthFile());
+    authConfigLoader.loadDefaults(config.getAuth().getAuthFile());
   }
 
   private StorageFacade crawlStore() {
-    return results.getStore(CrawlStorageType.CRAWL).getStorage();
+    return results.getStore(DiffType.CRAWL).getStorage();
   }
 
   // rethrows any throwable, checked ones included, without wrapping it

@@ -8,9 +8,9 @@ import java.nio.file.Path;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.SpiderException;
-import seo.spider.spider.SpiderLoadingCrawlState;
+import seo.spider.spider.SpiderLoadCrawlState;
 import uk.co.mivotor.seospider.project.ProjectException;
-import uk.co.mivotor.seospider.project.ProjectHelpers;
+import uk.co.mivotor.seospider.project.ProjectLocks;
 
 public final class CrawlLoader
 {
@@ -24,7 +24,7 @@ public final class CrawlLoader
 	 * @param file       crawl file to read
 	 * @return project reader to read data from crawl, null on failure
 	 */
-	public static ProjectReader loadCrawl(final Path swCfgDir, final SpiderLoadingCrawlState stage, final ResultsManager results, final File file)
+	public static ProjectReader loadCrawl(final Path swCfgDir, final SpiderLoadCrawlState stage, final ResultsManager results, final File file)
 	{
 		try
 		{
@@ -32,7 +32,7 @@ public final class CrawlLoader
 
 			if (file.isDirectory())
 			{
-				ProjectHelpers.ensureNotOpen(file.getAbsolutePath());
+				ProjectLocks.throwIfLocked(file.getAbsolutePath());
 				tmp = CrawlDirectoryLoader.openCrawlDirectory(file, swCfgDir, stage, results);
 			}
 			else

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -27,7 +27,7 @@ public final class CrawlResultsLoader extends CrawlFileReaderBase {
   }
 
   @Override
-  final void readCrawlResults(CrawlResults crawlResults, EncodedUrlsPopulator resultsCallback)
+  final void readCrawlResults(ResultsStorage crawlResults, EncodedUrlsPopulator resultsCallback)
       throws IOException, ClassNotFoundException {
     readStatistics(results, stream);
 
@@ -51,7 +51,7 @@ public final class CrawlResultsLoader extends CrawlFileReaderBase {
     readCrawlData(results, stream, progress);
     // Finish read and close file.
     closeStream();
-    results.getStorage(CrawlStorageType.CRAWL).getReader().read(queueManager, progress, CrawlFileReaderBase::checkInterrupted);
+    results.getStorage(DiffType.CRAWL).getReader().read(queueManager, progress, CrawlFileReaderBase::checkInterrupted);
     resultsCallback.populateEncodedUrlsMap(queueManager);
     restoreQueue(results, queueManager);
     finishLoad(results, queueManager);

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -31,7 +31,7 @@ public final class CrawlResultsLoader2 extends CrawlFileReaderBase {
 
     @Override
     final void loadResults(
-            final CrawlResults results,
+            final ResultsStorage results,
             final EncodedUrlsPopulator encodedUrlsPopulator
     ) throws IOException, ClassNotFoundException {
         // Statistics come before the queue manager in this layout.
@@ -62,7 +62,7 @@ public final class CrawlResultsLoader2 extends CrawlFileReaderBase {
         // The stream is closed before the loader populates from storage, because nothing after
         // this point reads from the stream.
         closeStream();
-        this.results.getStorage(CrawlStorageType.CRAWL)
+        this.results.getStorage(DiffType.CRAWL)
                 .getLoader()
                 .populate(
                         queueManager,

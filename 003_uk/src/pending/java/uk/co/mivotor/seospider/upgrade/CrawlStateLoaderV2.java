@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -26,7 +26,7 @@ final class CrawlStateLoaderV2 extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final CrawlResults crawlResults,
+    final void restoreCrawl(final ResultsStorage crawlResults,
                             final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         // Sections are consumed in stream order, so the sequence must match the order they were
@@ -52,7 +52,7 @@ final class CrawlStateLoaderV2 extends CrawlFileReaderBase {
         // in memory.
         closeStream();
 
-        results.storageFor(CrawlStorageType.CRAWL).getStorage()
+        results.storageFor(DiffType.CRAWL).getStorage()
                 .store(qm, progress, CrawlFileReaderBase::checkInterrupted);
 
         encodedUrlsPopulator.populateEncodedUrlsMap(qm);

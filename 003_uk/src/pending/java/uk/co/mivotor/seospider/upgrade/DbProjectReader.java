@@ -20,14 +20,14 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.ConfigLoadResult;
 import seo.spider.config.ConfigLoader;
-import seo.spider.config.EncryptedAuthConfigLoader;
+import seo.spider.config.AuthConfigStore;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlAnalysisProgress;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlResults2;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
@@ -35,26 +35,27 @@ import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.QueueManager;
 import seo.spider.spider.SpiderPerformanceMonitor;
-import seo.spider.spider.SpiderRunContext;
+import seo.spider.spider.CrawlRequest;
 import seo.spider.time.StopWatch;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.db.utils.DataDirDatabase;
+import uk.co.mivotor.db.utils.EmbeddedDerbyDatabase;
 import uk.co.mivotor.db.utils.OperationInterruptedException;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.db.DiffColumns;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.db.FilterKeyTable;
-import uk.co.mivotor.seospider.db.PagedResultIterator;
+import uk.co.mivotor.seospider.tables.PagedIterator;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.db.CrawlDataSaver;
+import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
 import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.thread.NamedThreadFactory;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.ThrottledLogger;
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
 
 public final class DbProjectReader implements ProjectReader
 {
@@ -62,7 +63,7 @@ public final class DbProjectReader implements ProjectReader
     private static final ThrottledLogger throttledLog = new ThrottledLogger(LOG, 5);
     private final SpiderConfig config;
     private final ResultsManager results;
-    private final RateLimitedConsumer<Progress> progressThrottle;
+    private final RateLimitedMessageForwarder<Progress> progressThrottle;
     private final StopWatch stopWatch;
     private Future<Void> future = ConcurrentUtils.constantFuture(null);
     private final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("DbProjectReader"));
@@ -73,7 +74,7 @@ public final class DbProjectReader implements ProjectReader
     private final File file;
     private static Runnable testRunnable = () -> {
     };
-    private CrawlFileUpgrader upgrader;
+    private CrawlUpgrader upgrader;
     private final Semaphore started = new Semaphore(0);
 	@SuppressWarnings("rawtypes")
 
@@ -83,7 +84,7 @@ public final class DbProjectReader implements ProjectReader
         this.stopWatch = new StopWatch();
         this.config = config;
         this.results = results;
-        this.progressThrottle = new RateLimitedConsumer<>(listener::onProgress, 500L);
+        this.progressThrottle = new RateLimitedMessageForwarder<>(listener::onProgress, 500L);
         this.file = file;
         this.version = readVersion;
         this.path = path;
@@ -99,13 +100,13 @@ public final class DbProjectReader implements ProjectReader
                 testRunnable.run();
                 LOG.debug("mTestRunnable done.");
                 stopWatch.start();
-                upgrader = CrawlFileUpgrader.create(version, results, path, file, listener::onProgress);
+                upgrader = CrawlUpgrader.create(version, results, path, file, listener::onProgress);
                 try {
                     upgrader.performPreImportUpgrade2();
                     results.setCrawlName(file.getName());
-                    urlList = loadSiteUrls(CrawlStorageType.CRAWL);
+                    urlList = loadSiteUrls(DiffType.CRAWL);
 
-                    final SpiderConfigPersistableState spiderConfigState = results.getResults(CrawlStorageType.CRAWL).getPersistableState();
+                    final SpiderConfigPersistableState spiderConfigState = results.getResults(DiffType.CRAWL).getPersistableState();
                     config.applyState(spiderConfigState);
                     results.getDisplayElements().forEach(SeoElement::flushUpdater);
                     listener.onProgress(new Progress(Messages.get("dialog.dbreader.connecting")));
@@ -113,7 +114,7 @@ public final class DbProjectReader implements ProjectReader
                 catch (final Exception e)
                 {
                     LOG.error(() -> "doPerformPreImportUpgrade failed, restoring backup " + e, e);
-                    upgrader.completeUnzip();
+                    upgrader.rollback();
                     throw e;
                 }
                 results.getElementStore().close();
@@ -156,24 +157,24 @@ public final class DbProjectReader implements ProjectReader
                 boolean resumeWithoutDiscardingData = false;
                 if (config.getSpiderMode() == SpiderMode.CRAWL_DIFF)
                 {
-                    QueueManager.create(this.config, this.results.getResults(CrawlStorageType.CRAWL));
-                    this.results.getResults(CrawlStorageType.CRAWL).setPerformanceMonitor(new SpiderPerformanceMonitor());
-                    this.loadCrawl(CrawlStorageType.DIFF_CURRENT);
-                    this.loadCrawl(CrawlStorageType.DIFF_PREVIOUS);
+                    QueueManager.create(this.config, this.results.getResults(DiffType.CRAWL));
+                    this.results.getResults(DiffType.CRAWL).setPerformanceMonitor(new SpiderPerformanceMonitor());
+                    this.loadCrawl(DiffType.DIFF_CURRENT);
+                    this.loadCrawl(DiffType.DIFF_PREVIOUS);
 
                     int progress = 0;
-                    int totalUrls = ((DatabaseCrawlStorage) this.results.getResults(CrawlStorageType.CRAWL).getDatabase()).getDataStore()
+                    int totalUrls = ((DatabaseCrawlStorage) this.results.getResults(DiffType.CRAWL).getDatabase()).getDataStore()
                             .getFilterTable(FilterKeyType.NORMAL).countRows();
-                    try (Connection fromDb = new DataDirDatabase(ColumnUpgradeHelper.toSqlPath(this.file))
+                    try (Connection fromDb = new EmbeddedDerbyDatabase(ColumnUpgradeHelper.toSqlPath(this.file))
                             .connect(Thread.currentThread().getName()))
                     {
-                        final PagedResultIterator<NamedFilterKeys> it = new PagedResultIterator<>(fromDb,
-                                DiffColumns.columnsFor(FilterKeyType.NORMAL), DiffColumns.allColumns(), DbProjectReader::readRow);
+                        final PagedIterator<NamedFilterKeys> it = new PagedIterator<>(fromDb,
+                                FilterKeymapColumns.columnsFor(FilterKeyType.NORMAL), FilterKeymapColumns.allColumns(), DbProjectReader::readRow);
                         while (it.hasNext())
                         {
                             final NamedFilterKeys row = it.next();
-                            AbstractCacheableData firstMatchingData = this.findMatchingData(row, CrawlStorageType.DIFF_CURRENT);
-                            AbstractCacheableData lastMatchingData = this.findMatchingData(row, CrawlStorageType.DIFF_PREVIOUS);
+                            AbstractLink firstMatchingData = this.findMatchingData(row, DiffType.DIFF_CURRENT);
+                            AbstractLink lastMatchingData = this.findMatchingData(row, DiffType.DIFF_PREVIOUS);
                             this.results.recordDiff(firstMatchingData, lastMatchingData, row.getFilterKeys());
                             progress++;
                             this.reportProgress(progress, totalUrls);
@@ -192,13 +193,13 @@ public final class DbProjectReader implements ProjectReader
                     ConfigLoadResult renderSupportResult;
                     renderSupportResult = ConfigLoader.checkRenderSupport(config);
                     resumeWithoutDiscardingData = renderSupportResult.isChanged();
-                    loadPerformanceMonitor(CrawlStorageType.CRAWL);
+                    loadPerformanceMonitor(DiffType.CRAWL);
 
-                    QueueManager queueManager = QueueManager.create(config, this.results.getResults(CrawlStorageType.CRAWL));
+                    QueueManager queueManager = QueueManager.create(config, this.results.getResults(DiffType.CRAWL));
 
-                    loadCrawlProgress(CrawlStorageType.CRAWL);
+                    loadCrawlProgress(DiffType.CRAWL);
                     queueManager.importUrls(progressThrottle);
-                    copyUrls(queueManager, this.results.getResults(CrawlStorageType.CRAWL).getDataSource());
+                    copyUrls(queueManager, this.results.getResults(DiffType.CRAWL).getDataSource());
 
                     int totalUrls = queueManager.getDoneMap().size();
                     int progress = 0;
@@ -208,7 +209,7 @@ public final class DbProjectReader implements ProjectReader
 
                     for (String url : queueManager.getDoneMap().keySet())
                     {
-                        results.addData((AbstractCacheableData) queueManager.getDoneMap().get(url));
+                        results.addData((AbstractLink) queueManager.getDoneMap().get(url));
 
                         progress++;
                         this.reportProgress(progress, totalUrls);
@@ -225,12 +226,12 @@ public final class DbProjectReader implements ProjectReader
                 {
                     upgrader.performPostImportUpgrade(results);
                     LOG.info("Crawl file loaded in: {}", stopWatch.getTime());
-                    listener.onComplete(new SpiderRunContext(results.getResults(CrawlStorageType.CRAWL), urlList, resumeWithoutDiscardingData));
+                    listener.onComplete(new CrawlRequest(results.getResults(DiffType.CRAWL), urlList, resumeWithoutDiscardingData));
                 }
                 catch (final Exception e)
                 {
                     LOG.error(() -> "performPostImportUpgrade failed " + e, e);
-                    upgrader.completeUnzip();
+                    upgrader.rollback();
                     throw e;
                 }
             }
@@ -266,7 +267,7 @@ public final class DbProjectReader implements ProjectReader
         if (upgrader != null)
         {
             LOG.debug("Cancelling mUpgrader...");
-            upgrader.disconnect();
+            upgrader.closeConnection();
         }
         LOG.debug("Cancelling mFuture...");
         future.cancel(true);
@@ -274,7 +275,7 @@ public final class DbProjectReader implements ProjectReader
 
 
     @SuppressWarnings({"ReassignedVariable", "unchecked"})
-    private void loadCrawl(CrawlStorageType storageType) throws IOException
+    private void loadCrawl(DiffType storageType) throws IOException
     {
         this.loadPerformanceMonitor(storageType);
         QueueManager queueManager = QueueManager.create(config, this.results.getResults(storageType));
@@ -286,7 +287,7 @@ public final class DbProjectReader implements ProjectReader
 
     }
 
-    private File getCrawlFile(CrawlStorageType storageType)
+    private File getCrawlFile(DiffType storageType)
     {
         return new File(this.results.getResults(storageType).getCrawlName());
     }
@@ -305,19 +306,19 @@ public final class DbProjectReader implements ProjectReader
     }
 
     @SuppressWarnings("unchecked")
-    private List<UrlListItem> loadSiteUrls(CrawlStorageType storageType) throws IOException
+    private List<UrlListItem> loadSiteUrls(DiffType storageType) throws IOException
     {
-        try (ObjectInputStream stream = CrawlDataSaver.openInputStream(this.getCrawlFile(storageType), "site_urls"))
+        try (ObjectInputStream stream = SpiderStateSerialiser.openInputStream(this.getCrawlFile(storageType), "site_urls"))
         {
             return CrawlFileReaderBase.readSiteUrls(stream, results);
         }
     }
 
-    private void loadPerformanceMonitor(CrawlStorageType storageType)
+    private void loadPerformanceMonitor(DiffType storageType)
     {
         SpiderPerformanceMonitor spiderPerformanceMonitor;
         File crawlFile = this.getCrawlFile(storageType);
-        try (ObjectInputStream stream = CrawlDataSaver.openInputStream(crawlFile, "performance_data"))
+        try (ObjectInputStream stream = SpiderStateSerialiser.openInputStream(crawlFile, "performance_data"))
         {
             spiderPerformanceMonitor = CrawlFileReaderBase.readPerformance(stream, listener, DbProjectReader::checkInterrupted);
         }
@@ -330,13 +331,13 @@ public final class DbProjectReader implements ProjectReader
     }
 
     @SuppressWarnings("unchecked")
-    private void loadCrawlProgress(CrawlStorageType storageType)
+    private void loadCrawlProgress(DiffType storageType)
     {
         File crawlFile = this.getCrawlFile(storageType);
-        try (ObjectInputStream stream = CrawlDataSaver.openInputStream(crawlFile, "serializable_spider_results"))
+        try (ObjectInputStream stream = SpiderStateSerialiser.openInputStream(crawlFile, "serializable_spider_results"))
         {
-            final CrawlResults2 results2 = this.results.getResults(storageType);
-            results2.getDataSource().setAnalysisProgress(CrawlAnalysisProgress.read(results2, stream));
+            final CrawlSession results2 = this.results.getResults(storageType);
+            results2.getStorage().setAnalysisProgress(CrawlAnalysisProgress.read(results2, stream));
             checkInterrupted();
         }
         catch (IOException e)
@@ -346,11 +347,11 @@ public final class DbProjectReader implements ProjectReader
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static void copyUrls(final QueueManager queueManager, final CrawlResults crawlResults)
+    private static void copyUrls(final QueueManager queueManager, final ResultsStorage crawlResults)
     {
         for (String url : queueManager.getDoneMap().keySet())
         {
-            AbstractCacheableData data = (AbstractCacheableData) queueManager.getDoneMap().get(url);
+            AbstractLink data = (AbstractLink) queueManager.getDoneMap().get(url);
             crawlResults.getDataMap().put(data.getKey(), data);
         }
     }
@@ -362,14 +363,14 @@ public final class DbProjectReader implements ProjectReader
             return;
         long p = progress * 100L / totalUrls;
         String message = Messages.format("dialog.readingfile.progress", NumberFormats.numberFormat.format(progress), NumberFormats.numberFormat.format(totalUrls));
-        this.progressThrottle.submit(() -> new Progress((double) progress / totalUrls, message));
+        this.progressThrottle.forward(() -> new Progress((double) progress / totalUrls, message));
         throttledLog.log(() -> "Processed " + p + "% (" + NumberFormats.integerFormat.format(progress) + " of " + NumberFormats.integerFormat.format(totalUrls) + ")");
     }
 
 
-    private AbstractCacheableData findMatchingData(final NamedFilterKeys row, CrawlStorageType dataType)
+    private AbstractLink findMatchingData(final NamedFilterKeys row, DiffType dataType)
     {
-        AbstractCacheableData matchingUrlData = null;
+        AbstractLink matchingUrlData = null;
         final boolean isUsedInType = row.getFilterKeys().keySet().stream().anyMatch(fk -> fk.getStorageType() == dataType);
         if (isUsedInType)
         {
@@ -381,7 +382,7 @@ public final class DbProjectReader implements ProjectReader
     @SuppressWarnings({"rawtypes", "unchecked"})
     private static NamedFilterKeys readRow(final ResultSet rs) throws SQLException
     {
-        final String name = rs.getString(DiffColumns.NAME.getName());
+        final String name = rs.getString(FilterKeymapColumns.NAME.getName());
         final EnumMap filterKeys = new EnumMap(RowSink.class);
         FilterKeyTable.readAllFilters(filterKeys, rs);
         return new NamedFilterKeys(name, filterKeys);
@@ -389,9 +390,9 @@ public final class DbProjectReader implements ProjectReader
     private void restoreConfig()
     {
         ConfigLoader loader = new ConfigLoader(config.getUserDirectory().getPath());
-        EncryptedAuthConfigLoader loader2 = new EncryptedAuthConfigLoader(config.getUserDirectory().getPath());
+        AuthConfigStore loader2 = new AuthConfigStore(config.getUserDirectory().getPath());
         loader.loadConfig(config);
-        loader2.loadConfig(config.getAuthStore().getAuthFile());
+        loader2.loadDefaults(config.getAuthStore().getAuthFile());
     }
 
     // Rethrows a checked exception without declaring it

@@ -9,18 +9,22 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.db.DiffColumns;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.LatestVersionUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.V16FixUpUpgrade;
+import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
 /**
  * Upgrades a crawl database from a 14.x version, then runs every later transform in order so it
  * ends at the latest schema.
  */
-public final class DbUpgradeV14_2 extends CrawlFileUpgrader {
+public final class DbUpgradeV14_2 extends CrawlUpgrader {
 
     DbUpgradeV14_2(final SoftwareVersion v,
                    final ResultsManager r,
@@ -31,7 +35,7 @@ public final class DbUpgradeV14_2 extends CrawlFileUpgrader {
     }
 
     @Override
-    final void transformDatabase(final UpgradeTaskQueue queue) {
+    final void logWithDiskUsage(final UpgradeTaskQueue queue) {
         // The URL column fix is needed only for versions before minor version 2; the general
         // fixups always run.
         if (version.getMinorVersion() < 2) {
@@ -51,12 +55,12 @@ public final class DbUpgradeV14_2 extends CrawlFileUpgrader {
         try (final Statement statement = connection.createStatement()) {
             // Raw List of the added and removed diff columns, which are applied to every diff
             // table that exists.
-            final List columns = List.of(DiffColumns.addedColumn, DiffColumns.removedColumn);
+            final List columns = List.of(FilterKeymapColumns.addedColumn, FilterKeymapColumns.removedColumn);
             for (final FilterKeyType type : FilterKeyType.values()) {
-                final String tableName = DiffColumns.tableName(type);
+                final String tableName = FilterKeymapColumns.tableName(type);
                 // Diff tables are created only for some filter key types, so each one is checked
                 // before it is altered.
-                if (SqlHelper.tableExists(connection, tableName)) {
+                if (DbTableUtils.tableExists(connection, tableName)) {
                     ColumnUpgradeHelper.addColumns(version, tableName, columns, statement, progressListener);
                 }
             }
@@ -68,8 +72,8 @@ public final class DbUpgradeV14_2 extends CrawlFileUpgrader {
             // diff_changed_enum_map is dropped only after applyFilterKeyUpdates has added the
             // changed column to the same tables.
             for (final FilterKeyType type : FilterKeyType.values()) {
-                final String tableName = DiffColumns.tableName(type);
-                if (SqlHelper.tableExists(connection, tableName)) {
+                final String tableName = FilterKeymapColumns.tableName(type);
+                if (DbTableUtils.tableExists(connection, tableName)) {
                     statement.execute(ColumnUpgradeHelper.dropColumnSql(version, tableName,
                             "diff_changed_enum_map", progressListener));
                 }
@@ -81,16 +85,16 @@ public final class DbUpgradeV14_2 extends CrawlFileUpgrader {
 
             // The later version transforms run oldest first, because each step expects the schema
             // the one before it leaves behind.
-            V16CrawlFileUpgrader.createV16Tables(version, statement, progressListener);
+            V16FixUpUpgrade.createV16Tables(version, statement, progressListener);
             UpgradeToLatest.upgradeUrlsTable(version, statement, progressListener);
-            LatestVersionUpgrade.updateLinks(version, statement, progressListener);
-            LatestVersionUpgrade.updateUrlsAndLanguageErrors(version, statement, progressListener);
-            LatestVersionUpgrade.updateUrls(version, statement, progressListener);
+            LatestVersionUpgrader.upgradeLinkTables(version, statement, progressListener);
+            LatestVersionUpgrader.upgradeLanguageTables(version, statement, progressListener);
+            LatestVersionUpgrader.upgradeUrlTables(version, statement, progressListener);
             Upgrade19Point1.updateUrlsAndPageSpeed(version, statement, progressListener);
             DbUpgradeV20_1.applyBasicUpdates(version, statement, progressListener);
             DbUpgradeV20_1.alterColumnTypes(version, connection, statement, progressListener);
-            V21DbUpgrade.addAhrefsColumns(version, statement, progressListener);
-            V21DbUpgrade.upgradeAhrefsTable(version, connection, progressListener);
+            Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);
+            Version21Upgrade.upgradeAhrefsApiWithConnection(version, connection, progressListener);
             ApiMetricsDbTransforms.transformPageSpeedApi(version, statement, progressListener);
             ApiMetricsDbTransforms.transformUrls(version, statement, progressListener);
             ApiMetricsDbTransforms.transformAhrefsApi(version, statement, progressListener);
@@ -107,10 +111,10 @@ public final class DbUpgradeV14_2 extends CrawlFileUpgrader {
                                       final Statement statement,
                                       final Consumer<Progress> progressListener) throws SQLException {
         for (final FilterKeyType type : FilterKeyType.values()) {
-            final String tableName = DiffColumns.tableName(type);
-            if (SqlHelper.tableExists(connection, tableName)) {
+            final String tableName = FilterKeymapColumns.tableName(type);
+            if (DbTableUtils.tableExists(connection, tableName)) {
                 final String sql = ColumnUpgradeHelper.addColumnSql(version, tableName,
-                        DiffColumns.changedColumn, progressListener);
+                        FilterKeymapColumns.changedColumn, progressListener);
                 statement.execute(sql);
             }
         }

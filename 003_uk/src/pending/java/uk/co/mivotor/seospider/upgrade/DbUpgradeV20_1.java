@@ -12,20 +12,20 @@ import java.util.function.Consumer;
 import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.results.ResultsManager;
 import uk.co.mivotor.db.utils.ColumnTypes2;
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
-import uk.co.mivotor.seospider.db.ApiRequestColumns;
-import uk.co.mivotor.seospider.db.DiffColumns;
-import uk.co.mivotor.seospider.db.ErrorSummaryColumns;
-import uk.co.mivotor.seospider.db.Ga4Columns;
+import uk.co.mivotor.seospider.tables.UrlColumns;
+import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
+import uk.co.mivotor.seospider.tables.LanguageErrorColumns2;
+import uk.co.mivotor.seospider.tables.GA4Columns;
 import uk.co.mivotor.seospider.db.HtmlValidationColumns2;
 import uk.co.mivotor.seospider.db.ImageIssueColumns;
-import uk.co.mivotor.seospider.db.LinkCountColumns;
-import uk.co.mivotor.seospider.db.LoadedResourceColumns;
-import uk.co.mivotor.seospider.db.MultimapColumns;
+import uk.co.mivotor.seospider.tables.EncodedUrlColumns;
+import uk.co.mivotor.seospider.tables.LoadedResourceColumns;
+import uk.co.mivotor.seospider.tables.MultiMapColumns;
 import uk.co.mivotor.seospider.db.PageSpeedColumns;
-import uk.co.mivotor.seospider.db.SitemapColumns;
+import uk.co.mivotor.seospider.tables.SitemapColumns;
 import uk.co.mivotor.seospider.db.StringSetColumns;
 import uk.co.mivotor.seospider.db.UniqueUrlColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
@@ -37,11 +37,13 @@ import uk.co.mivotor.seospider.storage.db.MultiMapId;
 import uk.co.mivotor.utils.sql.Sql;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
 /**
  * Upgrades a crawl database from a 20.x version and then applies the later transforms in order.
  */
-public final class DbUpgradeV20_1 extends CrawlFileUpgrader {
+public final class DbUpgradeV20_1 extends CrawlUpgrader {
 
     /**
      * Runs just before the column type changes; by default it does nothing.
@@ -57,7 +59,7 @@ public final class DbUpgradeV20_1 extends CrawlFileUpgrader {
     }
 
     @Override
-    final void transformDatabase(final UpgradeTaskQueue queue) {
+    final void logWithDiskUsage(final UpgradeTaskQueue queue) {
         // The URL update runs for 20.0 and for 20.1 beta 1 only; later 20.1 builds already have
         // it.
         if (version.getMinorVersion() == 0 || (version.getMinorVersion() == 1
@@ -85,42 +87,42 @@ public final class DbUpgradeV20_1 extends CrawlFileUpgrader {
                                  final Consumer<Progress> progressListener) throws SQLException {
         // Fixed list of table and column pairs; the tables for each enum value are appended below.
         final List<TableColumnPair> alterations = List.of(
-                new TableColumnPair("inlink_counts", LinkCountColumns.encodedUrlColumn.getName()),
-                new TableColumnPair("language_error_counts", ErrorSummaryColumns.sampleUrlColumn.getName()),
-                new TableColumnPair("loaded_resources", LoadedResourceColumns.loadedResourceColumn.getName()),
+                new TableColumnPair("inlink_counts", EncodedUrlColumns.encodedUrl.getName()),
+                new TableColumnPair("language_error_counts", LanguageErrorColumns2.SAMPLE_URL.getName()),
+                new TableColumnPair("loaded_resources", LoadedResourceColumns.LOADED_RESOURCE.getName()),
                 new TableColumnPair("urls", "META_FULL_URL_1"),
                 new TableColumnPair("urls", "META_FULL_URL_2"),
-                new TableColumnPair("sitemap_results", SitemapColumns.SITEMAP_URL.getName()),
-                new TableColumnPair("sitemap_results", SitemapColumns.src.getName()),
-                new TableColumnPair("sitemap_results", SitemapColumns.dst.getName()),
+                new TableColumnPair("sitemap_results", SitemapColumns.sitemapUrlColumn.getName()),
+                new TableColumnPair("sitemap_results", SitemapColumns.srcColumn.getName()),
+                new TableColumnPair("sitemap_results", SitemapColumns.dstColumn.getName()),
                 new TableColumnPair("unique_urls", UniqueUrlColumns.urlColumn.getName()),
                 new TableColumnPair("urls", UrlColumn.ENCODED_URL.getName()),
                 new TableColumnPair("urls", UrlColumn.URL.getName()),
                 new TableColumnPair("waiting_urls", UrlColumn.ENCODED_URL.getName()),
                 new TableColumnPair("waiting_urls", UrlColumn.URL.getName()),
-                new TableColumnPair("ahrefs_api", ApiRequestColumns.requestColumn.getName()),
-                new TableColumnPair("chrome_console_data", ApiRequestColumns.requestColumn.getName()),
-                new TableColumnPair("ga4", ApiRequestColumns.requestColumn.getName()),
-                new TableColumnPair("google_analytics", ApiRequestColumns.requestColumn.getName()),
-                new TableColumnPair("google_search_console", ApiRequestColumns.requestColumn.getName()),
-                new TableColumnPair("language_error", ApiRequestColumns.requestColumn.getName()),
-                new TableColumnPair("page_speed_api", ApiRequestColumns.requestColumn.getName()),
-                new TableColumnPair("url_inspection", ApiRequestColumns.requestColumn.getName()),
-                new TableColumnPair("amp_validation_data", ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair("custom_extraction", ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair("custom_javascript", ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair("custom_filter_matches", ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.URL.getTableName(), ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.TITLE.getTableName(), ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.META_DESCRIPTION.getTableName(), ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.META_KEYWORD.getTableName(), ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.H1.getTableName(), ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.H2.getTableName(), ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair("html_validation_data", ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair("link_score", ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair("loaded_resources", ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair("majestic_api_v2", ApiRequestColumns.responseColumn.getName()),
-                new TableColumnPair("near_duplicate", ApiRequestColumns.responseColumn.getName())
+                new TableColumnPair("ahrefs_api", UrlColumns.requestColumn.getName()),
+                new TableColumnPair("chrome_console_data", UrlColumns.requestColumn.getName()),
+                new TableColumnPair("ga4", UrlColumns.requestColumn.getName()),
+                new TableColumnPair("google_analytics", UrlColumns.requestColumn.getName()),
+                new TableColumnPair("google_search_console", UrlColumns.requestColumn.getName()),
+                new TableColumnPair("language_error", UrlColumns.requestColumn.getName()),
+                new TableColumnPair("page_speed_api", UrlColumns.requestColumn.getName()),
+                new TableColumnPair("url_inspection", UrlColumns.requestColumn.getName()),
+                new TableColumnPair("amp_validation_data", UrlColumns.responseColumn.getName()),
+                new TableColumnPair("custom_extraction", UrlColumns.responseColumn.getName()),
+                new TableColumnPair("custom_javascript", UrlColumns.responseColumn.getName()),
+                new TableColumnPair("custom_filter_matches", UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.URL.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.TITLE.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.META_DESCRIPTION.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.META_KEYWORD.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.H1.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.H2.getTableName(), UrlColumns.responseColumn.getName()),
+                new TableColumnPair("html_validation_data", UrlColumns.responseColumn.getName()),
+                new TableColumnPair("link_score", UrlColumns.responseColumn.getName()),
+                new TableColumnPair("loaded_resources", UrlColumns.responseColumn.getName()),
+                new TableColumnPair("majestic_api_v2", UrlColumns.responseColumn.getName()),
+                new TableColumnPair("near_duplicate", UrlColumns.responseColumn.getName())
         );
         // Copied into a mutable list because List.of is immutable and the enum-driven pairs are
         // still to be added.
@@ -129,9 +131,9 @@ public final class DbUpgradeV20_1 extends CrawlFileUpgrader {
         // Each filter key type has its own diff table, and both its diff column and its changed
         // column are widened.
         for (final FilterKeyType filterKeyType : FilterKeyType.values()) {
-            final String tableName = DiffColumns.tableName(filterKeyType);
-            migrations.add(new TableColumnPair(tableName, DiffColumns.diffColumn.getName()));
-            migrations.add(new TableColumnPair(tableName, DiffColumns.changedColumn.getName()));
+            final String tableName = FilterKeymapColumns.tableName(filterKeyType);
+            migrations.add(new TableColumnPair(tableName, FilterKeymapColumns.diffColumn.getName()));
+            migrations.add(new TableColumnPair(tableName, FilterKeymapColumns.changedColumn.getName()));
         }
 
         for (final DuplicateProcessorType procT: DuplicateProcessorType.values()) {
@@ -144,15 +146,15 @@ public final class DbUpgradeV20_1 extends CrawlFileUpgrader {
 
         for (final MultiMapId id: MultiMapId.values()) {
             final String tableName = id.getTableName();
-            migrations.add(new TableColumnPair(tableName, MultimapColumns.KEY_COLUMN.getName()));
-            migrations.add(new TableColumnPair(tableName, MultimapColumns.VALUE_COLUMN.getName()));
+            migrations.add(new TableColumnPair(tableName, MultiMapColumns.multimapKey.getName()));
+            migrations.add(new TableColumnPair(tableName, MultiMapColumns.multimapValue.getName()));
         }
 
         preUpgradeHook.run();
         for (final TableColumnPair column : migrations) {
             // Tables that may be absent in a given crawl are skipped, so the statement only ever
             // alters tables that exist.
-            if (SqlHelper.tableExists(connection, column.table)) {
+            if (DbTableUtils.tableExists(connection, column.table)) {
                 ColumnUpgradeHelper.reportProgress(version, progressListener,
                         Messages.get("dialog.dbupgrader.alteringcolumn", column.column, column.table));
                 statement.execute(Sql.builder().alterTable(column.table).alterColumn(column.column)
@@ -164,7 +166,7 @@ public final class DbUpgradeV20_1 extends CrawlFileUpgrader {
     private void applyUrlsUpdate(final Connection connection) throws SQLException {
         try (final Statement statement = connection.createStatement()) {
             // If the urls table is absent, the column is not added.
-            if (SqlHelper.tableExists(connection, "urls")) {
+            if (DbTableUtils.tableExists(connection, "urls")) {
                 final String sql = ColumnUpgradeHelper.addColumnSql(version, "urls",
                         UrlColumn.URL_UPDATE_COLUMN, progressListener);
                 statement.execute(sql);
@@ -182,19 +184,19 @@ public final class DbUpgradeV20_1 extends CrawlFileUpgrader {
             alterColumnTypes(version, connection, statement, progressListener);
 
             ColumnUpgradeHelper.addColumns(version, "ga4", List.of(
-                            Ga4Columns.headerColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.KEY_EVENTS)),
-                            Ga4Columns.headerColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.PURCHASER_RATE)),
-                            Ga4Columns.headerColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
-                            Ga4Columns.headerColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
-                            Ga4Columns.headerColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
+                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.KEY_EVENTS)),
+                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.PURCHASER_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
                     statement, progressListener);
 
             ColumnUpgradeHelper.addColumns(version, "html_validation_data",
                     List.of(HtmlValidationColumns2.firstColumn, HtmlValidationColumns2.secondColumn),
                     statement, progressListener);
 
-            V21DbUpgrade.addAhrefsColumns(version, statement, progressListener);
-            V21DbUpgrade.upgradeAhrefsTable(version, connection, progressListener);
+            Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);
+            Version21Upgrade.upgradeAhrefsApiWithConnection(version, connection, progressListener);
             ApiMetricsDbTransforms.transformPageSpeedApi(version, statement, progressListener);
             ApiMetricsDbTransforms.transformUrls(version, statement, progressListener);
             ApiMetricsDbTransforms.transformAhrefsApi(version, statement, progressListener);

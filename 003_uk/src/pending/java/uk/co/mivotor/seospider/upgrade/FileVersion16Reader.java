@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -28,7 +28,7 @@ public final class FileVersion16Reader extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final CrawlResults crawl,
+    final void restoreCrawl(final ResultsStorage crawl,
                             final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         final QueueManager queueManager = readQueue(stream, config, results);
@@ -52,7 +52,7 @@ public final class FileVersion16Reader extends CrawlFileReaderBase {
         readCrawlData(results, stream, progress);
         closeStream();
 
-        final var crawlStore = results.getStore(CrawlStorageType.CRAWL);
+        final var crawlStore = results.getStore(DiffType.CRAWL);
         crawlStore.getLoader().load(queueManager, progress, CrawlFileReaderBase::checkInterrupted);
         encodedUrlsPopulator.populateEncodedUrlsMap(queueManager);
         restoreUrls(results, queueManager);

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -22,7 +22,7 @@ public final class FileVersion22Reader extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final CrawlResults crawl, final EncodedUrlsPopulator encodedUrlsPopulator)
+    final void restoreCrawl(final ResultsStorage crawl, final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         readSiteStructure(results, stream);
         final QueueManager queueManager = readQueue(stream, config, results);
@@ -49,7 +49,7 @@ public final class FileVersion22Reader extends CrawlFileReaderBase {
         readLinkData(results, stream, progress);
         closeStream();
 
-        final var crawlStore = results.getStore(CrawlStorageType.CRAWL);
+        final var crawlStore = results.getStore(DiffType.CRAWL);
         crawlStore.getLoader().load(queueManager, progress, CrawlFileReaderBase::checkInterrupted);
         encodedUrlsPopulator.populateEncodedUrlsMap(queueManager);
         restoreUrls(results, queueManager);

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -25,7 +25,7 @@ public final class LegacyCrawlReader extends CrawlFileReaderBase
 	}
 
 	@Override
-	final void restoreCrawl(final CrawlResults crawlResults, final EncodedUrlsPopulator encUrlPopulator) throws IOException, ClassNotFoundException
+	final void restoreCrawl(final ResultsStorage crawlResults, final EncodedUrlsPopulator encUrlPopulator) throws IOException, ClassNotFoundException
 	{
 		readStatistics(this.results, this.stream);
 
@@ -34,7 +34,7 @@ public final class LegacyCrawlReader extends CrawlFileReaderBase
 		readSiteOverview(this.stream, crawlResults, this.results);
 		readRedirects(this.stream, crawlResults);
 
-		crawlResults.getUrlStore().flush();
+		crawlResults.getAnalyticsList().flush();
 
 		readCanonicals(this.stream, crawlResults);
 		readHeaders(this.stream, crawlResults);
@@ -55,7 +55,7 @@ public final class LegacyCrawlReader extends CrawlFileReaderBase
 
 		this.closeStream();
 
-		this.results.getStorage(CrawlStorageType.CRAWL).getLinkStore().loadUrls(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
+		this.results.getStorage(DiffType.CRAWL).getLinkStore().loadUrls(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
 
 		encUrlPopulator.populateEncodedUrlsMap(queue);
 

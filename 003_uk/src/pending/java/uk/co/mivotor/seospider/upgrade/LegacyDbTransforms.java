@@ -17,16 +17,19 @@ import seo.spider.googleanalytics.GAColumnHeaderType;
 import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.seospider.data.MetaTagDbColumns;
-import uk.co.mivotor.seospider.db.GoogleAnalyticsColumns;
-import uk.co.mivotor.seospider.db.LinkCountColumns;
+import uk.co.mivotor.seospider.tables.GaColumns;
+import uk.co.mivotor.seospider.tables.EncodedUrlColumns;
 import uk.co.mivotor.seospider.db.LinksTableColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.db.utils.Column2;
 import uk.co.mivotor.utils.Sql;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.V16FixUpUpgrade;
+import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
-public final class LegacyDbTransforms extends CrawlFileUpgrader {
+public final class LegacyDbTransforms extends CrawlUpgrader {
 
     LegacyDbTransforms(final SoftwareVersion version, final ResultsManager results, final Path newFile,
                        final File oldFile, final Consumer<Progress> progressListener) {
@@ -34,7 +37,7 @@ public final class LegacyDbTransforms extends CrawlFileUpgrader {
     }
 
     @Override
-    final void transformDatabase(final UpgradeTaskQueue upgradeTaskQueue) {
+    final void logWithDiskUsage(final UpgradeTaskQueue upgradeTaskQueue) {
         if (version.isEarlierBetaOf(new SoftwareVersion("15.0 Beta 3"))) {
             upgradeTaskQueue.addTask("Performing pre v15.0 Beta 3 DB fix ups", this::runPreV15Fixups);
         }
@@ -56,15 +59,15 @@ public final class LegacyDbTransforms extends CrawlFileUpgrader {
     private void runV15Transforms(final Connection conn) throws SQLException {
         try (final Statement stat = conn.createStatement()) {
             transformLinks(version, stat, progressListener);
-            logProgress("V15DbTransforms.doAddLinksOriginColumn done");
+            restoreBackup("V15DbTransforms.doAddLinksOriginColumn done");
             transformInlinkCounts(config, version, stat, progressListener);
-            logProgress("V15DbTransforms.doAddV16Columns done");
+            restoreBackup("V15DbTransforms.doAddV16Columns done");
             transformGoogleAnalytics(version, stat, progressListener);
-            logProgress("V15DbTransforms.doAddGaTransactionsPerSessionColumn done");
+            restoreBackup("V15DbTransforms.doAddGaTransactionsPerSessionColumn done");
             transformUrlCanonicals(version, stat, progressListener);
-            logProgress("V13DbTransforms.doRemoveColumns done");
-            V16CrawlFileUpgrader.createV16Tables(version, stat, progressListener);
-            logProgress("V17DbTransforms.doAddV17Columns done");
+            restoreBackup("V13DbTransforms.doRemoveColumns done");
+            V16FixUpUpgrade.createV16Tables(version, stat, progressListener);
+            restoreBackup("V17DbTransforms.doAddV17Columns done");
             UrlsTableUpgrade.upgradeUrlsTable(version, stat, progressListener);
             LinksAndUrlsUpgrade.updateLinks(version, stat, progressListener);
             LinksAndUrlsUpgrade.updateUrlsAndLanguageErrors(version, stat, progressListener);
@@ -72,8 +75,8 @@ public final class LegacyDbTransforms extends CrawlFileUpgrader {
             PageSpeedUrlsUpgrade.updateUrlsAndPageSpeed(version, stat, progressListener);
             ColumnTypesUpgrade.applyBasicUpdates(version, stat, progressListener);
             ColumnTypesUpgrade.alterColumnTypes(version, conn, stat, progressListener);
-            V21DbUpgrade.addAhrefsColumns(version, stat, progressListener);
-            V21DbUpgrade.upgradeAhrefsTable(version, conn, progressListener);
+            Version21Upgrade.upgradeAhrefsApi(version, stat, progressListener);
+            Version21Upgrade.upgradeAhrefsApiWithConnection(version, conn, progressListener);
             ApiMetricsDbTransforms.transformPageSpeedApi(version, stat, progressListener);
             ApiMetricsDbTransforms.transformUrls(version, stat, progressListener);
             ApiMetricsDbTransforms.transformAhrefsApi(version, stat, progressListener);
@@ -106,7 +109,7 @@ public final class LegacyDbTransforms extends CrawlFileUpgrader {
     static void transformInlinkCounts(final SpiderConfigPersistableState config, final SoftwareVersion version, final Statement stat,
                                       final Consumer<Progress> progressListener) throws SQLException {
         ColumnUpgradeHelper.addColumns(version, "inlink_counts",
-            List.of(LinkCountColumns.numJsUniqueHyperLinksColumn), stat, progressListener);
+            List.of(EncodedUrlColumns.numJsUniqueHyperLinks), stat, progressListener);
 
         final var columns = new ArrayList<Column2>();
         columns.add(UrlColumn.oldInlinkCountColumn);
@@ -132,7 +135,7 @@ public final class LegacyDbTransforms extends CrawlFileUpgrader {
     static void transformGoogleAnalytics(final SoftwareVersion version, final Statement stat,
                                          final Consumer<Progress> progressListener) {
         ColumnUpgradeHelper.addColumns(version, "google_analytics",
-            Arrays.asList(new Column2[]{GoogleAnalyticsColumns.columnFor(GAColumnHeader.forType(GAColumnHeaderType.TRANSACTIONS_PER_SESSION))}), stat, progressListener);
+            Arrays.asList(new Column2[]{GaColumns.toColumn(GAColumnHeader.forType(GAColumnHeaderType.TRANSACTIONS_PER_SESSION))}), stat, progressListener);
     }
 
     private static void addCanonicalColumns(final Statement stat) throws SQLException {

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 
 import seo.spider.columndata.MozMetricsItem;
 import seo.spider.columndata.MozscapeMetricsItem;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 
 public final class MozMetricsMapper implements Consumer<ApiMetrics> {
   private static final Map<MozscapeMetricsItem, MozMetricsItem> MAP_MOZSCAPE_KEY_TO_MOZ =
@@ -57,7 +57,7 @@ public final class MozMetricsMapper implements Consumer<ApiMetrics> {
                 apiMetrics.remove(value.getKey());
               }
             });
-    apiMetrics.ensureSuccessStatus();
+    apiMetrics.initDefaults();
   }
 
   public static List<MozMetricsItem> toMozMetrics(List<MozscapeMetricsItem> values) {

@@ -8,9 +8,10 @@ import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
 
 // The Upgrader implementation used for crawl files at the latest version.
-final class NoOpCrawlFileUpgrader extends CrawlFileUpgrader {
+final class NoOpCrawlFileUpgrader extends CrawlUpgrader {
     NoOpCrawlFileUpgrader(final SoftwareVersion version,
                           final ResultsManager results,
                           final Path crawlPath,
@@ -20,7 +21,7 @@ final class NoOpCrawlFileUpgrader extends CrawlFileUpgrader {
     }
 
     @Override
-    final void transformDatabase(final UpgradeTaskQueue tasks) {
+    final void logWithDiskUsage(final UpgradeTaskQueue tasks) {
         // Do nothing
     }
 }

@@ -12,11 +12,11 @@ import org.apache.commons.lang3.concurrent.ConcurrentUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.SpiderLoadingCrawlState;
-import seo.spider.util.ProjectInstancePaths;
+import seo.spider.spider.SpiderLoadCrawlState;
+import seo.spider.util.ProjectDataLocator;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.project.ProjectHelpers;
-import uk.co.mivotor.seospider.project.ProjectStaticData;
+import uk.co.mivotor.seospider.project.ProjectLocks;
+import uk.co.mivotor.seospider.project.ProjectKeyStaticData;
 import uk.co.mivotor.seospider.project.ZipArchiver;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
 import uk.co.mivotor.utils.file.FileUtils2;
@@ -43,7 +43,7 @@ public class ProjectFileUnzipper implements Cancellable {
 
   private Future<File> future = ConcurrentUtils.constantFuture(null);
 
-  public ProjectFileUnzipper(Path zipSourcePath, File destRoot, SpiderLoadingCrawlState listener) {
+  public ProjectFileUnzipper(Path zipSourcePath, File destRoot, SpiderLoadCrawlState listener) {
     sourcePath = zipSourcePath;
     destFile = destRoot;
     this.listener = listener;
@@ -84,12 +84,12 @@ public class ProjectFileUnzipper implements Cancellable {
   private File unzip() {
     LOG.debug("Starting unzip");
 
-    String newInstanceTag = ProjectHelpers.newUuid();
+    String newInstanceTag = ProjectLocks.randomId();
 
     String tmpOutDir = FileUtils2.appendSuffixes(sourcePath.toString(), newInstanceTag);
     String instancePath =
         FileUtils2.appendSuffixes(
-            ProjectInstancePaths.instanceDataPath(sourcePath), newInstanceTag);
+            ProjectDataLocator.getProjectDataPath(sourcePath), newInstanceTag);
     File unzippedDir = null;
     try {
       ZipArchiver zipper = ZipArchiver.create(listener::onProgress);
@@ -97,10 +97,10 @@ public class ProjectFileUnzipper implements Cancellable {
       LOG.debug("Running mTestRunnable");
       testRunnable.run();
       LOG.debug("mTestRunnable done.");
-      ProjectStaticData.migrate(tmpOutDir, newInstanceTag);
+      ProjectKeyStaticData.setDiffDirs(tmpOutDir, newInstanceTag);
       // move the extracted data into the instance directory.
       FileUtils2.moveTo(new File(tmpOutDir), new File(instancePath));
-      ProjectHelpers.createLockFile(instancePath);
+      ProjectLocks.acquireLock(instancePath);
       unzippedDir = new File(instancePath);
       listener.onUnzipComplete(unzippedDir);
     } catch (IOException e) {
@@ -114,7 +114,7 @@ public class ProjectFileUnzipper implements Cancellable {
     } finally {
       LOG.debug("Unzip finally. unzippedDir == null ? " + (unzippedDir == null));
       if (unzippedDir == null) {
-        ProjectHelpers.unlockInstance(instancePath);
+        ProjectLocks.deleteLock(instancePath);
         FileUtils2.deleteRecursively(tmpOutDir);
       }
     }

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -25,7 +25,7 @@ public final class PublicCrawlLoader extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final CrawlResults crawlResults,
+    final void restoreCrawl(final ResultsStorage crawlResults,
                             final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         // Unlike the other loaders, this format puts statistics ahead of the queue, and it also
@@ -58,7 +58,7 @@ public final class PublicCrawlLoader extends CrawlFileReaderBase {
 
         // Storing the queue can be interrupted through checkInterrupted while progress is
         // reported.
-        results.storageFor(CrawlStorageType.CRAWL).getStorage()
+        results.storageFor(DiffType.CRAWL).getStorage()
                 .store(qm, progress, CrawlFileReaderBase::checkInterrupted);
 
         encodedUrlsPopulator.populateEncodedUrlsMap(qm);

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.upgrade;
 
 import seo.spider.spider.CrawlErrorMessage;
 import seo.spider.spider.CrawlFilePreamble;
-import seo.spider.spider.SpiderRunContext;
+import seo.spider.spider.CrawlRequest;
 
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -10,7 +10,7 @@ public interface ReaderListener {
 
   void onPreamble(final CrawlFilePreamble preamble);
 
-  void onRunContext(final SpiderRunContext context);
+  void onRunContext(final CrawlRequest context);
 
   void onError(final CrawlErrorMessage errorMessage);
 

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -32,7 +32,7 @@ final class ResumeCrawlLoader extends CrawlFileReaderBase {
 
     @Override
     final void loadResults(
-            final CrawlResults results,
+            final ResultsStorage results,
             final EncodedUrlsPopulator encodedUrlsPopulator) throws IOException, ClassNotFoundException {
 
         // Unlike the other readers, the queue manager is the first section after the config.
@@ -57,7 +57,7 @@ final class ResumeCrawlLoader extends CrawlFileReaderBase {
 
         // Population runs after the stream is closed and can be interrupted through
         // checkInterrupted.
-        this.results.getStorage(CrawlStorageType.CRAWL)
+        this.results.getStorage(DiffType.CRAWL)
                 .getLoader()
                 .populate(
                         queueManager,

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 
@@ -27,7 +27,7 @@ final class StreamCrawlLoader extends CrawlFileReaderBase {
     }
 
     @Override
-    final void restoreCrawl(final CrawlResults crawlResults,
+    final void restoreCrawl(final ResultsStorage crawlResults,
                             final EncodedUrlsPopulator encodedUrlsPopulator)
             throws IOException, ClassNotFoundException {
         // Each read consumes the next object in the stream, so reordering any of these calls would
@@ -56,7 +56,7 @@ final class StreamCrawlLoader extends CrawlFileReaderBase {
         // queue manager already in memory.
         closeStream();
 
-        results.storageFor(CrawlStorageType.CRAWL).getStorage()
+        results.storageFor(DiffType.CRAWL).getStorage()
                 .store(qm, progress, CrawlFileReaderBase::checkInterrupted);
 
         // The encoded URLs map is filled from the queue before the queue and URL state are

@@ -10,22 +10,24 @@ import java.util.function.Consumer;
 
 import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
-import uk.co.mivotor.seospider.db.DbColumns;
-import uk.co.mivotor.seospider.db.Ga4Columns;
+import uk.co.mivotor.seospider.tables.ColumnDefinitions;
+import uk.co.mivotor.seospider.tables.GA4Columns;
 import uk.co.mivotor.seospider.db.HtmlValidationColumns2;
 import uk.co.mivotor.seospider.db.PageIssueColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
 /**
  * Upgrades a 19.x crawl database: it applies the 19.1 fix-ups when needed, then every later schema
  * step.
  */
-public final class Upgrade19Point1 extends CrawlFileUpgrader {
+public final class Upgrade19Point1 extends CrawlUpgrader {
     Upgrade19Point1(
             SoftwareVersion softwareVersion,
             ResultsManager resultsManager,
@@ -36,7 +38,7 @@ public final class Upgrade19Point1 extends CrawlFileUpgrader {
     }
 
     @Override
-    final void transformDatabase(final UpgradeTaskQueue tasks) {
+    final void logWithDiskUsage(final UpgradeTaskQueue tasks) {
         // The console fix-up runs for any x.0 version, or for a 1.x beta numbered below 3. For
         // example, 19.1 Beta 2 qualifies, while 19.1 Beta 3 and the 19.1 release do not.
         if ((version.getMinorVersion() == 0) || (version.getMinorVersion() == 1 && version.isBeta() && version.getBetaNumber() < 3)) {
@@ -67,9 +69,9 @@ public final class Upgrade19Point1 extends CrawlFileUpgrader {
                 version,
                 "page_speed_api",
                 List.of(
-                        DbColumns.toDbColumn(PageSpeedMetricsItem.TARGET_SIZE),
-                        DbColumns.toDbColumn(PageSpeedMetricsItem.CONTENT_WIDTH),
-                        DbColumns.toDbColumn(PageSpeedMetricsItem.FONT_DISPLAY_SIZE)),
+                        ColumnDefinitions.toColumn(PageSpeedMetricsItem.TARGET_SIZE),
+                        ColumnDefinitions.toColumn(PageSpeedMetricsItem.CONTENT_WIDTH),
+                        ColumnDefinitions.toColumn(PageSpeedMetricsItem.FONT_DISPLAY_SIZE)),
                 statement,
                 listener);
     }
@@ -80,7 +82,7 @@ public final class Upgrade19Point1 extends CrawlFileUpgrader {
      */
     private void updateChromeConsoleData(final Connection connection) throws SQLException {
         try (Statement statement = connection.createStatement()) {
-            if (SqlHelper.tableExists(connection, "chrome_console_data")) {
+            if (DbTableUtils.tableExists(connection, "chrome_console_data")) {
                 // Only the generated SQL runs here. The column is added with a single statement,
                 // not through addColumns.
                 statement.execute(
@@ -117,16 +119,16 @@ public final class Upgrade19Point1 extends CrawlFileUpgrader {
                     version,
                     "ga4",
                     List.of(
-                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.KEY_EVENTS)),
-                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.PURCHASER_RATE)),
-                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
-                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
-                            Ga4Columns.headerColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
+                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.KEY_EVENTS)),
+                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.PURCHASER_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
                     statement,
                     progressListener);
 
-            V21DbUpgrade.addAhrefsColumns(version, statement, progressListener);
-            V21DbUpgrade.upgradeAhrefsTable(version, connection, progressListener);
+            Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);
+            Version21Upgrade.upgradeAhrefsApiWithConnection(version, connection, progressListener);
 
             ApiMetricsDbTransforms.transformPageSpeedApi(version, statement, progressListener);
             ApiMetricsDbTransforms.transformUrls(version, statement, progressListener);

@@ -16,11 +16,12 @@ import seo.spider.columndata.AhrefsMetrics;
 import seo.spider.columndata.AhrefsMetricsItem;
 import seo.spider.results.ResultsManager;
 
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
 
-public final class Upgrade232 extends CrawlFileUpgrader
+public final class Upgrade232 extends CrawlUpgrader
 {
     public Upgrade232(SoftwareVersion readVersion, ResultsManager results, Path path, File crawlFileName, Consumer<Progress> listener)
     {
@@ -34,18 +35,18 @@ public final class Upgrade232 extends CrawlFileUpgrader
         {
             for (AhrefsMetricsItem ahrefsItem : AhrefsMetrics.getAll())
             {
-                final String columnName = SqlHelper.sanitiseIdentifier(ahrefsItem.name());
+                final String columnName = DbTableUtils.sanitizeName(ahrefsItem.name());
                 final Integer existingType = existingTypes.get(columnName);
                 if (existingType != null && existingType == Types.INTEGER && (ahrefsItem.getColType() == Long.class))
                 {
-                    SqlHelper.changeToLongColumn(stmt, "ahrefs_api", columnName);
+                    DbTableUtils.changeToLongColumn(stmt, "ahrefs_api", columnName);
                 }
             }
         }
     }
 
     @Override
-    final void transformDatabase(final UpgradeTaskQueue runner)
+    final void logWithDiskUsage(final UpgradeTaskQueue runner)
     {
         if (version.isOlderThan(new SoftwareVersion("23.2 Beta 3")))
             runner.addTask("do23_2Transforms", Upgrade232::removeLegacyAhrefsColumns);

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlResults;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.ResultsStorage;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.spider.QueueManager;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -32,7 +32,7 @@ public final class Upgrade23Point2Beta3 extends CrawlFileReaderBase {
 
     @Override
     final void loadResults(
-            final CrawlResults results,
+            final ResultsStorage results,
             final EncodedUrlsPopulator encodedUrlsPopulator
     ) throws IOException, ClassNotFoundException {
         readStatistics(this.results, stream);
@@ -72,7 +72,7 @@ public final class Upgrade23Point2Beta3 extends CrawlFileReaderBase {
         readSiteStructure(this.results, stream);
         // The stream is closed only after site structure, which is the last serialized section.
         closeStream();
-        this.results.getStorage(CrawlStorageType.CRAWL)
+        this.results.getStorage(DiffType.CRAWL)
                 .getLoader()
                 .populate(
                         queueManager,

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
+import uk.co.mivotor.db.utils.ConnectionInitialiser;
 
 /**
  * Collects named database actions and runs them in the order they were added.
@@ -22,7 +23,7 @@ final class UpgradeTaskQueue {
         this.logger = logger;
     }
 
-    final void addTask(final String taskName, final ConnectionAction lambda) {
+    final void addTask(final String taskName, final ConnectionInitialiser lambda) {
         tasks.add(new UpgradeTask(taskName, lambda));
     }
 

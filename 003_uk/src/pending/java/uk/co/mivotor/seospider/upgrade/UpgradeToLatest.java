@@ -12,8 +12,11 @@ import seo.spider.results.ResultsManager;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.LatestVersionUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
-public final class UpgradeToLatest extends CrawlFileUpgrader
+public final class UpgradeToLatest extends CrawlUpgrader
 {
     UpgradeToLatest(SoftwareVersion readVersion, ResultsManager results, Path path, File crawlFileName, Consumer<Progress> listener)
     {
@@ -30,14 +33,14 @@ public final class UpgradeToLatest extends CrawlFileUpgrader
         try (Statement stmt = con.createStatement())
         {
             upgradeUrlsTable(version, stmt, progressListener);
-            LatestVersionUpgrade.updateLinks(version, stmt, progressListener);
-            LatestVersionUpgrade.updateUrlsAndLanguageErrors(version, stmt, progressListener);
-            LatestVersionUpgrade.updateUrls(version, stmt, progressListener);
+            LatestVersionUpgrader.upgradeLinkTables(version, stmt, progressListener);
+            LatestVersionUpgrader.upgradeLanguageTables(version, stmt, progressListener);
+            LatestVersionUpgrader.upgradeUrlTables(version, stmt, progressListener);
             Upgrade19Point1.updateUrlsAndPageSpeed(version, stmt, progressListener);
             DbUpgradeV20_1.applyBasicUpdates(version, stmt, progressListener);
             DbUpgradeV20_1.alterColumnTypes(version, con, stmt, progressListener);
-            V21DbUpgrade.addAhrefsColumns(version, stmt, progressListener);
-            V21DbUpgrade.upgradeAhrefsTable(version, con, progressListener);
+            Version21Upgrade.upgradeAhrefsApi(version, stmt, progressListener);
+            Version21Upgrade.upgradeAhrefsApiWithConnection(version, con, progressListener);
             ApiMetricsDbTransforms.transformPageSpeedApi(version, stmt, progressListener);
             ApiMetricsDbTransforms.transformUrls(version, stmt, progressListener);
             ApiMetricsDbTransforms.transformAhrefsApi(version, stmt, progressListener);
@@ -46,7 +49,7 @@ public final class UpgradeToLatest extends CrawlFileUpgrader
     }
 
     @Override
-    final void transformDatabase(final UpgradeTaskQueue runner)
+    final void logWithDiskUsage(final UpgradeTaskQueue runner)
     {
         runner.addTask("doTransformToLatestVersion", this::upgradeAll);
     }

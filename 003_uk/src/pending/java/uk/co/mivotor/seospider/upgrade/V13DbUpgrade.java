@@ -12,25 +12,29 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.db.utils.Column2;
-import uk.co.mivotor.db.utils.SqlHelper;
-import uk.co.mivotor.seospider.data.IdCounter;
-import uk.co.mivotor.seospider.db.DiffColumns;
+import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.data.UrlIdCache;
+import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.db.LinkEntriesReader;
-import uk.co.mivotor.seospider.db.PagedResultIterator;
-import uk.co.mivotor.seospider.db.SitemapColumns;
-import uk.co.mivotor.seospider.db.UniqueUrlTable;
+import uk.co.mivotor.seospider.tables.PagedIterator;
+import uk.co.mivotor.seospider.tables.SitemapColumns;
+import uk.co.mivotor.seospider.tables.UniqueUrlsTable;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.utils.Sql;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import seo.spider.results.LinkEntries;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.RowSink;
+import uk.co.mivotor.seospider.dbupgrade.CrawlUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.LatestVersionUpgrader;
+import uk.co.mivotor.seospider.dbupgrade.V16FixUpUpgrade;
+import uk.co.mivotor.seospider.dbupgrade.Version21Upgrade;
 
-final class V13DbUpgrade extends CrawlFileUpgrader
+final class V13DbUpgrade extends CrawlUpgrader
 {
 	V13DbUpgrade(final SoftwareVersion version, final ResultsManager results, final Path swExecutablePath, final File configDir, final Consumer<Progress> progressListener)
 	{
@@ -38,7 +42,7 @@ final class V13DbUpgrade extends CrawlFileUpgrader
 	}
 
 	@Override
-	final void transformDatabase(final UpgradeTaskQueue tasks)
+	final void logWithDiskUsage(final UpgradeTaskQueue tasks)
 	{
 		if (this.version.getMinorVersion() == 0)
 		{
@@ -53,8 +57,8 @@ final class V13DbUpgrade extends CrawlFileUpgrader
 		try (final Statement stmt = conn.createStatement())
 		{
 
-			stmt.execute(this.alterColumnSql("sitemap_results", SitemapColumns.elementPath));
-			stmt.execute(this.alterColumnSql("sitemap_results", SitemapColumns.elementPosition));
+			stmt.execute(this.alterColumnSql("sitemap_results", SitemapColumns.elementPathColumn));
+			stmt.execute(this.alterColumnSql("sitemap_results", SitemapColumns.elementPositionColumn));
 		}
 	}
 
@@ -76,13 +80,13 @@ final class V13DbUpgrade extends CrawlFileUpgrader
 
 			final List<Column2> cols = RowSink.getDefaultColumns();
 			final List<Column2> tmpCols = new ArrayList<>(cols);
-			tmpCols.remove(DiffColumns.FILTER_KEY);
+			tmpCols.remove(FilterKeymapColumns.FILTER_KEY);
 
 			// Add the default columns to every existing filter table
 			for (final FilterKeyType k : FilterKeyType.values())
 			{
-				final String n = DiffColumns.columnFor(k);
-				if (SqlHelper.tableExists(conn, n))
+				final String n = FilterKeymapColumns.columnFor(k);
+				if (DbTableUtils.tableExists(conn, n))
 				{
 					ColumnUpgradeHelper.addColumns(version, n, tmpCols, stmt, progressListener);
 				}
@@ -92,11 +96,11 @@ final class V13DbUpgrade extends CrawlFileUpgrader
 
 			LegacyDbTransforms.transformGoogleAnalytics(this.version, stmt, this.progressListener);
 			LegacyDbTransforms.transformLinks(this.version, stmt, this.progressListener);
-			LatestVersionUpgrade.updateLinks(this.version, stmt, this.progressListener);
+			LatestVersionUpgrader.upgradeLinkTables(this.version, stmt, this.progressListener);
 
 			LegacyDbTransforms.transformInlinkCounts(this.config, this.version, stmt, this.progressListener);
 
-			V16CrawlFileUpgrader.createV16Tables(this.version, stmt, this.progressListener);
+			V16FixUpUpgrade.createV16Tables(this.version, stmt, this.progressListener);
 			UpgradeToLatest.upgradeUrlsTable(this.version, stmt, this.progressListener);
 
 			final List<Column2> columns = List.of(UrlColumn.INDEXABLE, UrlColumn.FOLLOWABLE, UrlColumn.CANONICALISED);
@@ -109,15 +113,15 @@ final class V13DbUpgrade extends CrawlFileUpgrader
 
 			LegacyDbTransforms.transformUrlsColumn(this.version, stmt, this.progressListener);
 			LegacyDbTransforms.transformUrlCanonicals(this.version, stmt, this.progressListener);
-			LatestVersionUpgrade.updateUrlsAndLanguageErrors(this.version, stmt, this.progressListener);
-			LatestVersionUpgrade.updateUrls(this.version, stmt, this.progressListener);
+			LatestVersionUpgrader.upgradeLanguageTables(this.version, stmt, this.progressListener);
+			LatestVersionUpgrader.upgradeUrlTables(this.version, stmt, this.progressListener);
 
 			Upgrade19Point1.updateUrlsAndPageSpeed(this.version, stmt, this.progressListener);
 			DbUpgradeV20_1.applyBasicUpdates(this.version, stmt, this.progressListener);
 			DbUpgradeV20_1.alterColumnTypes(this.version, conn, stmt, this.progressListener);
 
-			V21DbUpgrade.addAhrefsColumns(this.version, stmt, this.progressListener);
-			V21DbUpgrade.upgradeAhrefsTable(this.version, conn, this.progressListener);
+			Version21Upgrade.upgradeAhrefsApi(this.version, stmt, this.progressListener);
+			Version21Upgrade.upgradeAhrefsApiWithConnection(this.version, conn, this.progressListener);
 
 			ApiMetricsDbTransforms.transformPageSpeedApi(this.version, stmt, this.progressListener);
 			ApiMetricsDbTransforms.transformUrls(this.version, stmt, this.progressListener);
@@ -139,13 +143,13 @@ final class V13DbUpgrade extends CrawlFileUpgrader
 		final String sql = MessageFormat.format("UPDATE {0} SET {1}=?,{2}=?,{3}=? WHERE {4}=?", "urls",
 				UrlColumn.INDEXABLE.getName(), UrlColumn.FOLLOWABLE.getName(), UrlColumn.CANONICALISED.getName(), UrlColumn.KEY.getName());
 
-		final RateLimitedConsumer<Progress> progressConsumer = new RateLimitedConsumer<>(progress::accept, 500L);
+		final RateLimitedMessageForwarder<Progress> progressConsumer = new RateLimitedMessageForwarder<>(progress::accept, 500L);
 		try (final PreparedStatement stmt = db.prepareStatement(sql))
 		{
 			db.setAutoCommit(false);
 
-			final PagedResultIterator<String> allUrls = new PagedResultIterator<>(db, "urls", List.of(UrlColumn.KEY), r -> r.getString(1));
-			final LinkEntriesReader linkEntriesReader = new LinkEntriesReader(db, new UniqueUrlTable(db, new IdCounter()));
+			final PagedIterator<String> allUrls = new PagedIterator<>(db, "urls", List.of(UrlColumn.KEY), r -> r.getString(1));
+			final LinkEntriesReader linkEntriesReader = new LinkEntriesReader(db, new UniqueUrlsTable(db, new UrlIdCache()));
 			int count = 0;
 			while (allUrls.hasNext())
 			{
@@ -164,7 +168,7 @@ final class V13DbUpgrade extends CrawlFileUpgrader
 					stmt.executeBatch();
 				}
 
-				progressConsumer.submit(() -> new Progress("Updating Indexability for " + url));
+				progressConsumer.forward(() -> new Progress("Updating Indexability for " + url));
 			}
 
 			stmt.executeBatch();

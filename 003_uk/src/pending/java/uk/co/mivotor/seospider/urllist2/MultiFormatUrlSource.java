@@ -21,7 +21,7 @@ import seo.spider.io.XlsCellReader;
 import seo.spider.io.XlsxCellReader;
 
 import uk.co.mivotor.seospider.data.SitemapHreflangData;
-import uk.co.mivotor.utils.csv.CsvSheetReader;
+import uk.co.mivotor.utils.gridfilereader.CSVGridFileReader;
 import uk.co.mivotor.utils.sitemap.SitemapIndexEntry;
 import uk.co.mivotor.utils.sitemap.SitemapIndexParser;
 
@@ -128,7 +128,7 @@ class MultiFormatUrlSource extends UrlListLoader {
             }
             case CSV -> {
                 if (csvReader == null) {
-                    csvReader = new GridFileCellReader(new CsvSheetReader(file));
+                    csvReader = new GridFileCellReader(new CSVGridFileReader(file));
                 }
                 yield csvReader.nextCell();
             }

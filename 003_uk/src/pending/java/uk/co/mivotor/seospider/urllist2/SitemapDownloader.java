@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 import org.apache.tika.Tika;
 
 import seo.spider.io.ValueLoader;
-import seo.spider.net.ContentDecoder;
+import seo.spider.net.ResponseDecoder;
 import seo.spider.spider.SpiderStateFactory;
 import seo.spider.util.FileDecompressor;
 
@@ -61,7 +61,7 @@ final class SitemapDownloader {
                 String urlExt = url.toString();
                 // A ".gz" URL served with gzip content encoding arrives already decoded, so the
                 // suffix is dropped to name the temp file by the inner extension.
-                if (urlExt.endsWith(".gz") && ContentDecoder.isGzipEncoding(connection.getContentEncoding())) {
+                if (urlExt.endsWith(".gz") && ResponseDecoder.isGzipEncoding(connection.getContentEncoding())) {
                     urlExt = urlExt.substring(0, urlExt.length() - 3);
                 }
 
@@ -72,7 +72,7 @@ final class SitemapDownloader {
                 // The temp file is created even on failure and is still returned, empty, so
                 // callers must delete it either way.
                 if (rhf.isSucceeded()) {
-                    final var input = new BufferedInputStream(ContentDecoder.decodeContentEncoding(url.toString(), connection.getInputStream(), connection.getContentEncoding(), null));
+                    final var input = new BufferedInputStream(ResponseDecoder.unwrapContent(url.toString(), connection.getInputStream(), connection.getContentEncoding(), null));
                     FileUtils2.copyToFile(input, dlFile);
                     logger.info("File downloaded to: {} hash: {}", dlFile.getAbsolutePath(), md5Of(dlFile));
 

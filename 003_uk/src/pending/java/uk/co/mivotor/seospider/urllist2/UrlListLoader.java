@@ -12,7 +12,7 @@ import seo.spider.io.UrlListItem.UrlTypeHint;
 import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
 
-import uk.co.mivotor.seospider.url.LinkResolver;
+import uk.co.mivotor.seospider.url.CrawlUrlFixer;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
@@ -78,7 +78,7 @@ abstract class UrlListLoader implements AutoCloseable {
             try {
                 final var item = new UrlListItem(
                         value,
-                        LinkResolver.resolveUrlWithRewrite(
+                        CrawlUrlFixer.fixUrlWithRewriting(
                                 value,
                                 this.config.getCrawlConfig(),
                                 this.config.getCrawlConfig().getDefaultPort(),

@@ -14,31 +14,31 @@ import seo.spider.spider.UrlUtils;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.DataSource;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.UiModeConfig;
-import seo.spider.ui.ExportLocationChooser;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.SerpExportState;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.UrlRecord;
-import uk.co.mivotor.seospider.db.SimilarityColumns;
-import uk.co.mivotor.seospider.archive.StoreModes;
-import uk.co.mivotor.seospider.ui.tableview.TableHeaderModel;
+import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
+import uk.co.mivotor.seospider.archive.DbStorageCheck;
+import uk.co.mivotor.seospider.ui.tableview.TableFooter;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.ui.visualisations.NodeSearch;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.CopyValuesMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.CheckIndexMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.BacklinksMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.OtherDomainsOnIpMenuItem;
-import uk.co.mivotor.utils.ui.contextmenu.RobotsTxtMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.OpenRobotsAction;
 import uk.co.mivotor.utils.ui.table.contextmenu.SeparatorMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.ContainsUrlMenuItem;
 
@@ -50,19 +50,19 @@ import uk.co.mivotor.utils.ui.table.contextmenu.ContainsUrlMenuItem;
 public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
 
     private final MainWindowController uiContext;
-    private final UiModeConfig features;
-    private final ExportLocationChooser exporter;
+    private final CrawlEvent features;
+    private final SerpExportState exporter;
     private final DataSource dataSource;
     private final ApiManager apiConfig;
     protected final Supplier<Window> windowSupplier;
 
-    protected ContextMenuBuilder(Supplier<Window> windowSupplier, TableHeaderModel tableHeaderModel) {
+    protected ContextMenuBuilder(Supplier<Window> windowSupplier, TableFooter tableHeaderModel) {
         this.windowSupplier = windowSupplier;
-        this.uiContext = tableHeaderModel.getFilter();
-        this.features = tableHeaderModel.getListener();
-        this.exporter = tableHeaderModel.getSelection();
-        this.dataSource = tableHeaderModel.getView();
-        this.apiConfig = tableHeaderModel.getApi();
+        this.uiContext = tableHeaderModel.getSettingsModel();
+        this.features = tableHeaderModel.getSegmentData();
+        this.exporter = tableHeaderModel.getCountTracker();
+        this.dataSource = tableHeaderModel.getFilterModel();
+        this.apiConfig = tableHeaderModel.getClock();
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
     @Override
     public List<ContextMenuItem> buildMenu(T item,
                                            Copyable copyable,
-                                           CellSelectionHandler<T> cellSelectionHandler,
+                                           TableSelection<T> cellSelectionHandler,
                                            Supplier<String> currentCrawlName,
                                            VoidCallback onRespider) {
         var menu = new ArrayList<ContextMenuItem>();
@@ -83,29 +83,29 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
                 menu.add(new CopyMenu(page));
                 menu.add(new OpenInBrowserMenu(page));
             } else {
-                menu.add(new CopyMenuItem(copyable));
-                menu.add(new CopyValuesMenuItem(Collections.singletonList(page.getAltText())));
+                menu.add(new CopyContextMenuItem(copyable));
+                menu.add(new CopyValuesMenuItem(Collections.singletonList(page.getTitle())));
                 // list semantic similarity duplicates menu item
                 if(currentCrawlName.get().equals(CrawlContext.SEMANTIC_SIMILARITY_MODE.name()) ||
                         currentCrawlName.get().equals(CrawlContext.SIMILARITY_MODE.name())){
                     ApiMetrics metrics;
                     // The similarity lookup is keyed by the page address; a missing entry simply
                     // omits the closest-address item.
-                    if ((metrics = page.getContext().getSimilarityIndex().getSimilarity().get(page.getAltText())) != null){
-                        String data = (String) metrics.get(SimilarityColumns.CLOSEST_URL_COLUMN.getColumns());
+                    if ((metrics = page.snapshot().getSimilarityIndex().getSimilarity().get(page.getTitle())) != null){
+                        String data = (String) metrics.get(ClosestUrlColumns.closestUrl.getColumns());
                         menu.add(new CopyValuesMenuItem(Messages.get("details.duplicate.semantic_similarity.closest_address.openinbrowser"),
                                 List.of(data)));
                     }
                 }
                 // database mode requires different item
-                if (StoreModes.isDatabaseArchive(page.getContext())) {
+                if (DbStorageCheck.isDatabaseStorage(page.snapshot())) {
                     menu.add(new OpenInScrapedBrowserMenuItem(page));
                 }
             }
 
             // Wrapped as a one-element list so respider, remove and related API items share the
             // multi-row code paths.
-            var urls = Collections.<AbstractCacheableData>singletonList(page);
+            var urls = Collections.<AbstractLink>singletonList(page);
             // Respider, related API requests and remove are added in this order, then a separator
             // closes the action group.
             if (features.getShowRespider()) {
@@ -117,7 +117,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
             }
             menu.add(new SeparatorMenuItem());
 
-            if (features.getShowApiTab()) {
+            if (features.isShowApiTab()) {
                 menu.add(new ExportMenu(dataSource, exporter, windowSupplier.get(), page));
             }
 
@@ -127,26 +127,26 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
             }
 
             // deeplinks
-            menu.add(new CheckIndexMenuItem(page.getAltText()));
-            menu.add(new BacklinksMenuItem(page.getAltText()));
-            menu.add(new ValidationMenuItem(page.getAltText()));
-            menu.add(new HistoryMenuItem(page.getAltText()));
-            menu.add(new ContainsUrlMenuItem(page.getAltText()));
+            menu.add(new CheckIndexMenuItem(page.getTitle()));
+            menu.add(new BacklinksMenuItem(page.getTitle()));
+            menu.add(new ValidationMenuItem(page.getTitle()));
+            menu.add(new HistoryMenuItem(page.getTitle()));
+            menu.add(new ContainsUrlMenuItem(page.getTitle()));
 
             ApiMetrics metrics;
             // Inspection is offered only when stats exist for the address and report success or
             // unknown status.
-            if ((metrics = page.getContext().getSimilarityIndex().getSimilarityStats().get(page.getAltText())) != null &&
-                    metrics.isSuccessOrUnknown()) {
+            if ((metrics = page.snapshot().getSimilarityIndex().getSimilarityStats().get(page.getTitle())) != null &&
+                    metrics.isOk()) {
                 menu.add(new InspectMenuItem(page));
             }
-            menu.add(new OtherDomainsOnIpMenuItem(page.getAltText()));
+            menu.add(new OtherDomainsOnIpMenuItem(page.getTitle()));
 
-            menu.add(new RobotsTxtMenuItem(page.getAltText()));
+            menu.add(new OpenRobotsAction(page.getTitle()));
 
         } else {
             // no data items but we might still have something to copy
-            menu.add(new CopyMenuItem(copyable));
+            menu.add(new CopyContextMenuItem(copyable));
         }
         return menu;
     }
@@ -158,11 +158,11 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
     @Override
     public final List<ContextMenuItem> buildMenus(List<T> items,
                                                   Copyable copyable,
-                                                  CellSelectionHandler<T> cellSelectionHandler,
+                                                  TableSelection<T> cellSelectionHandler,
                                                   Supplier<String> currentCrawlName,
                                                   VoidCallback onRespider) {
         var menu = new ArrayList<ContextMenuItem>();
-        menu.add(new CopyMenuItem(copyable));
+        menu.add(new CopyContextMenuItem(copyable));
         var pages = toPages(items);
         if (!pages.isEmpty()) {
             // Null pages are dropped before their addresses are copied, but the respider, remove
@@ -178,7 +178,7 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
             addRelatedItems(menu, pages);
             menu.add(new SeparatorMenuItem());
 
-            if (features.getShowApiTab()) {
+            if (features.isShowApiTab()) {
                 // The multi-row export passes no page, unlike the single-row export.
                 menu.add(new ExportMenu(dataSource, exporter, windowSupplier.get()));
             }
@@ -190,9 +190,9 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
      * Adds the API request submenu only when API requests are shown and at least one connection
      * applies.
      */
-    private void addRelatedItems(Collection<ContextMenuItem> menu, List<AbstractCacheableData> pages) {
+    private void addRelatedItems(Collection<ContextMenuItem> menu, List<AbstractLink> pages) {
         if (features.getShowApiRequests()) {
-            List<ApiConnection> apis = collectApis(pages);
+            List<ApiConnector> apis = collectApis(pages);
             if (!apis.isEmpty()) {
                 menu.add(new ApiRequestMenu(apis, pages, uiContext));
             }
@@ -202,28 +202,28 @@ public abstract class ContextMenuBuilder<T> implements ContextMenuFactory<T> {
     /**
      * Converts selected rows to pages; an empty result leaves only the copy item.
      */
-    protected abstract List<AbstractCacheableData> toPages(List<T> pages);
+    protected abstract List<AbstractLink> toPages(List<T> pages);
 
     /**
      * Returns null when the row has no page, which yields the copy-only menu.
      */
-    protected abstract AbstractCacheableData toPage(T item);
+    protected abstract AbstractLink toPage(T item);
 
     /**
      * Collects enabled connections except GA4 and Search Console, then re-adds Search Console from
      * its own config. The crawl-level flag is read from the first page only, so the list must not
      * be empty.
      */
-    private List<ApiConnection> collectApis(List<AbstractCacheableData> pages) {
-        List<ApiConnection> enabledApis = new ArrayList<>();
-        for (ApiConnection subApi : apiConfig.getApis()) {
+    private List<ApiConnector> collectApis(List<AbstractLink> pages) {
+        List<ApiConnector> enabledApis = new ArrayList<>();
+        for (ApiConnector subApi : apiConfig.getApis()) {
             // preclude some connections
-            if (subApi.getApiType() != API.API_GA4 && subApi.getApiType() != API.API_GSC && subApi.isEnabled()) {
+            if (subApi.getProvider() != API.API_GA4 && subApi.getProvider() != API.API_GSC && subApi.isActive()) {
                 enabledApis.add(subApi);
             }
         }
 
-        boolean isCrawlLevel = pages.getFirst().getContext().getCrawlSettings().isEnabled().getValue();
+        boolean isCrawlLevel = pages.getFirst().snapshot().getCrawlSettings().isEnabled().getValue();
         boolean searchConsoleEnabled = apiConfig.getSearchConsoleApi().getConfig().isEnabled();
         if (isCrawlLevel && searchConsoleEnabled) {
             enabledApis.add(apiConfig.getSearchConsoleApi().getConnection());

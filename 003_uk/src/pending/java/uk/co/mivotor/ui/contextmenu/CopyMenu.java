@@ -3,8 +3,8 @@ package uk.co.mivotor.ui.contextmenu;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.i18n.Messages;
 
 /**
@@ -12,12 +12,12 @@ import uk.co.mivotor.utils.i18n.Messages;
  */
 final class CopyMenu extends ContextMenuItem
 {
-    public CopyMenu(final AbstractCacheableData row)
+    public CopyMenu(final AbstractLink row)
     {
         super(Messages.get("contextmenu.copy"), buildItems(row));
     }
 
-    private static List<ContextMenuItem> buildItems(final AbstractCacheableData row)
+    private static List<ContextMenuItem> buildItems(final AbstractLink row)
     {
         final List<ContextMenuItem> items = new ArrayList<>();
         // Pretty comes first, then ugly, matching the Open In Browser submenu.

@@ -4,10 +4,10 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.spider.UrlUtils;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.Clipboard;
 
 /**
@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.utils.Clipboard;
  */
 public final class CopyUglyUrlMenuItem extends ContextMenuItem
 {
-    public CopyUglyUrlMenuItem(final AbstractCacheableData item)
+    public CopyUglyUrlMenuItem(final AbstractLink item)
     {
         super(Messages.get("contextmenu.uglyurl"),
             event ->

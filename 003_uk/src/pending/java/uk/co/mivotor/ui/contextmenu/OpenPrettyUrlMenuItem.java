@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.contextmenu;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -8,9 +8,9 @@ import uk.co.mivotor.utils.utils.BrowserLauncher;
 /**
  * Opens the row's pretty URL in the default browser.
  */
-final class OpenPrettyUrlMenuItem extends ActionMenuItem
+final class OpenPrettyUrlMenuItem extends ContextMenuItem
 {
-    OpenPrettyUrlMenuItem(final AbstractCacheableData item)
+    OpenPrettyUrlMenuItem(final AbstractLink item)
     {
         super(Messages.get("contextmenu.prettyurl"),
             event ->

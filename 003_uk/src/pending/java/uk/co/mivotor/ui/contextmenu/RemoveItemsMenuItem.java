@@ -7,18 +7,18 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.ui.MainWindowController;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * Context-menu entry that removes the given rows through the controller, with a trash icon.
  */
 final class RemoveItemsMenuItem extends ContextMenuItem
 {
-    RemoveItemsMenuItem(final List<AbstractCacheableData> items,
+    RemoveItemsMenuItem(final List<AbstractLink> items,
                         final Supplier<String> label,
                         final MainWindowController controller,
                         final VoidCallback callback)

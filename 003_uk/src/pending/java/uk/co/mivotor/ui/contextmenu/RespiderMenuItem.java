@@ -7,11 +7,11 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.ui.MainWindowController;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * A context menu item to respider the chosen URLs.
@@ -26,7 +26,7 @@ public final class RespiderMenuItem extends ContextMenuItem {
      * @param uiContext the MainWindowController to access the logic support for respidering
      * @param onRespider the callback to invoke before respidering
      */
-    public RespiderMenuItem(String caption, List<AbstractCacheableData> respidePages,
+    public RespiderMenuItem(String caption, List<AbstractLink> respidePages,
                             Supplier<String> currentCrawlName, MainWindowController uiContext,
                             VoidCallback onRespider) {
          // The action logs every click, but both the callback and the respider run only for a
@@ -48,7 +48,7 @@ public final class RespiderMenuItem extends ContextMenuItem {
      * @param uiContext the MainWindowController to access the logic support for respidering
      * @param onRespider the callback to invoke before respidering
      */
-    public RespiderMenuItem(List<AbstractCacheableData> respidePages,
+    public RespiderMenuItem(List<AbstractLink> respidePages,
                             Supplier<String> currentCrawlName,
                             MainWindowController uiContext,
                             VoidCallback onRespider) {

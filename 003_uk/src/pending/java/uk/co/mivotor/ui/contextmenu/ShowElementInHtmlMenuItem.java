@@ -8,7 +8,7 @@ import seo.spider.ui.accessibility2.DetailsDataProvider;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * Shows the element picked out by the selector and xpath in the HTML source view.

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview;
 
-import uk.co.mivotor.seospider.api.ApiConnection;
+import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -8,13 +8,13 @@ import uk.co.mivotor.utils.utils.Progress;
  * refreshStatus updates.
  */
 public final class ApiState {
-    private final ApiConnection api;
+    private final ApiConnector api;
     private Progress progress;
     private int errorCount;
     private boolean connected;
     private boolean creditsAvailable;
 
-    ApiState(ApiConnection api) {
+    ApiState(ApiConnector api) {
         this.api = api;
         // Starts at zero progress with empty text until setProgress is called.
         this.progress = new Progress(0.0d, "");
@@ -22,7 +22,7 @@ public final class ApiState {
         refreshStatus();
     }
 
-    public final ApiConnection getApi() {
+    public final ApiConnector getApi() {
         return this.api;
     }
 

@@ -10,14 +10,14 @@ import javafx.scene.control.TreeItem;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementGroup;
-import seo.spider.ui.MainTabsPanel;
+import seo.spider.ui.SeoElementPanel;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.settings.SettingsObserver;
 import seo.spider.ui.settings.UiSettings;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.SeoSpiderUi;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.charts.ChartDataSet;
 import uk.co.mivotor.ui.crawloverview.charts.OverviewGraph;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
@@ -64,7 +64,7 @@ public final class CrawlOverviewTab
         CustomisableTab tab = new CustomisableTab(Messages.get("overviewpanel.overview.title"), Messages.getTooltip("overviewpanel.overview.title"), controller.splitPane);
         controller.attachTab(tab);
         // The tab id is derived from the tab's title.
-        controller.getTab().setTabId(ComponentIds.overviewTab(controller.getTab().getTitle()));
+        controller.getTab().setTabId(ElementIds.overviewTab(controller.getTab().getTitle()));
         return controller;
     }
 
@@ -103,7 +103,7 @@ public final class CrawlOverviewTab
     }
 
     @Override
-    public final void setFilter(UiModeConfig config) {
+    public final void setFilter(CrawlEvent config) {
         this.navigator.rebuildColumns(config);
     }
 
@@ -124,7 +124,7 @@ public final class CrawlOverviewTab
         this.navigator.refreshUpdater();
     }
 
-    final OverviewSelectionHandler getSelectedFilter() {
+    final TreeSelectionSynchroniser getSelectedFilter() {
         return this.navigator.getUpdater();
     }
 
@@ -132,17 +132,17 @@ public final class CrawlOverviewTab
      * Call after create, since this uses getTab. Clicking a chart point applies its description as
      * a filter, then selects the point's filter key in the main tabs.
      */
-    final void bindFilter(MainTabsPanel mainTabsController) {
+    final void bindFilter(SeoElementPanel mainTabsController) {
         this.navigator.initUpdater(mainTabsController, getTab());
         this.overviewGraph.setSelectionListener(point -> {
             SeoElementGroup element = point.getDataSet().getElement();
             SeoElementFilterKey filterKey = point.getDataSet().getKey();
             mainTabsController.applyFilter(point.getDescription(), element.getDescription());
-            mainTabsController.selectFilter(filterKey);
+            mainTabsController.revealElementTab(filterKey);
         });
     }
 
-    final void updateElements(UiModeConfig config, List<SeoElementGroup> elements) {
+    final void updateElements(CrawlEvent config, List<SeoElementGroup> elements) {
         // The graph goes back to the prompt whenever the element list is replaced.
         this.overviewGraph.showSelectPrompt();
         this.navigator.updateElements(config, elements);

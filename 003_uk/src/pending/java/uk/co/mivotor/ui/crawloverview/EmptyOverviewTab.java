@@ -7,7 +7,7 @@ import seo.spider.seoelements.RowSink;
 /**
  * Cell with no decoration, used where a linkable cell must be present but shows nothing.
  */
-final class EmptyOverviewTab extends LinkableCell {
+final class EmptyOverviewTab extends AbstractLinkCountCell {
 
     public EmptyOverviewTab(final RowSink node, final BiConsumer<RowSink, OverviewItem> linkCallback) {
         super(node, linkCallback);

@@ -1,11 +1,11 @@
 package uk.co.mivotor.ui.crawloverview;
 
 import seo.spider.results.CrawlResultSet;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.results.PercentUtils;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
+import uk.co.mivotor.ui.ElementIds;
 
 /**
  * Summary row for external URLs blocked by robots.txt, computed like the crawled-URL stat but from
@@ -20,38 +20,38 @@ public final class ExternalBlockedByRobotsStat extends ResultsOverviewItem {
 
     @Override
     public final Integer getTotal() {
-        return results.getResultsFor(CrawlStorageType.CRAWL).getSpiderStats()
+        return results.getResultsFor(DiffType.CRAWL).getSpiderStats()
             .getBlockedCount(getResultCount());
     }
 
     @Override
     public final Double getPercent() {
-        final int total = results.getResultsFor(CrawlStorageType.CRAWL).getSpiderStats()
+        final int total = results.getResultsFor(DiffType.CRAWL).getSpiderStats()
             .getTotalCount(getResultCount());
         // Blocked share of all URLs, e.g. 15 blocked of 300 gives 5.
-        return PercentUtils.percentOf(getTotal(), total);
+        return PercentageUtils.percentage(getTotal(), total);
     }
 
     @Override
     public final Integer getCurrent() {
-        return countFor(CrawlStorageType.DIFF_CURRENT);
+        return countFor(DiffType.DIFF_CURRENT);
     }
 
     @Override
     public final Integer getPrevious() {
-        return countFor(CrawlStorageType.DIFF_PREVIOUS);
+        return countFor(DiffType.DIFF_PREVIOUS);
     }
 
     @Override
     final String getStyleId() {
-        return ComponentIds.summary(styleId);
+        return ElementIds.overviewSummary(styleId);
     }
 
     /**
      * A missing diff result set yields 0, so the comparison columns show zero without a loaded
      * comparison.
      */
-    private int countFor(final CrawlStorageType type) {
+    private int countFor(final DiffType type) {
         final int count;
         final CrawlResultSet previous = results.getResultsFor(type);
         if (previous != null) {

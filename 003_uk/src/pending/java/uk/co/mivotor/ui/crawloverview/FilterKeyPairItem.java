@@ -1,12 +1,12 @@
 package uk.co.mivotor.ui.crawloverview;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
-import seo.spider.seoelements.SeoElementDescriptions;
+import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.ui.MainTabsPanel;
-import uk.co.mivotor.ui.ComponentIds;
+import seo.spider.ui.SeoElementPanel;
+import uk.co.mivotor.ui.ElementIds;
 
 final class FilterKeyPairItem extends DataRow {
 
@@ -14,7 +14,7 @@ final class FilterKeyPairItem extends DataRow {
 
     FilterKeyPairItem(final SeoElement element, final SeoElementFilterKey key) {
         // The description goes in the name slot and the label in the description slot.
-        super(SeoElementDescriptions.getDescription(key, element.getResults().getConfigState()), key.getLabel(),
+        super(SeoElementFilters.describeFilter(key, element.getResults().getSearchConfig()), key.getLabel(),
             element);
         this.filterKey = key;
     }
@@ -50,7 +50,7 @@ final class FilterKeyPairItem extends DataRow {
     }
 
     @Override
-    final OverviewCellStyle getCategory() {
+    final StatusCellStyle getCategory() {
         return filterKey.getStyle();
     }
 
@@ -60,13 +60,13 @@ final class FilterKeyPairItem extends DataRow {
     }
 
     @Override
-    final void applyFilterTo(final RowSink target, final MainTabsPanel listener) {
+    final void applyFilterTo(final RowSink target, final SeoElementPanel listener) {
         listener.selectFilterRow(target, element.getDescription());
     }
 
     @Override
     final String getStyleId() {
-        return ComponentIds.seoElementFilter(getSourceType().getName(), getName());
+        return ElementIds.seoElementFilter(getSourceType().getName(), getName());
     }
 
     @Override
@@ -75,8 +75,8 @@ final class FilterKeyPairItem extends DataRow {
     }
 
     @Override
-    final void applyFilter(final MainTabsPanel listener) {
-        listener.selectFilter(filterKey);
+    final void applyFilter(final SeoElementPanel listener) {
+        listener.revealElementTab(filterKey);
     }
 
 }

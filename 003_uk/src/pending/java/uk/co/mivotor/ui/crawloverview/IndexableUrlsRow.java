@@ -1,12 +1,12 @@
 package uk.co.mivotor.ui.crawloverview;
 
-import seo.spider.results.CrawlResults2;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.results.PercentUtils;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
+import uk.co.mivotor.ui.ElementIds;
 
 /**
  * Item in the overview hierarchy that represents the count of indexable URLs
@@ -22,7 +22,7 @@ public final class IndexableUrlsRow extends ResultsOverviewItem {
      */
     @Override
     public final Integer getTotal() {
-        return results.getCrawlResults(CrawlStorageType.CRAWL).getSpiderStats()
+        return results.getCrawlResults(DiffType.CRAWL).getSpiderStats()
                 .forLevel(getSnapshotId())
                 .total();
     }
@@ -30,33 +30,33 @@ public final class IndexableUrlsRow extends ResultsOverviewItem {
     @Override
     public final Double getPercent() {
         // The denominator is the level's count, while the numerator is its total.
-        final int totalHtmlUrls = results.getCrawlResults(CrawlStorageType.CRAWL).getSpiderStats()
+        final int totalHtmlUrls = results.getCrawlResults(DiffType.CRAWL).getSpiderStats()
                 .forLevel(getSnapshotId()).count();
-        return PercentUtils.percentOf(getTotal(), totalHtmlUrls);
+        return PercentageUtils.percentage(getTotal(), totalHtmlUrls);
     }
 
     @Override
     public final Integer getCurrent() {
         // Diff storages may be absent when there is no comparison; countResults then yields 0.
-        return countResults(CrawlStorageType.DIFF_CURRENT);
+        return countResults(DiffType.DIFF_CURRENT);
     }
 
     @Override
     public final Integer getPrevious() {
-        return countResults(CrawlStorageType.DIFF_PREVIOUS);
+        return countResults(DiffType.DIFF_PREVIOUS);
     }
 
     @Override
     final String getStyleId() {
-        return ComponentIds.summary(description);
+        return ElementIds.overviewSummary(description);
     }
 
     /**
      * Returns 0 when the requested storage has no results, instead of throwing.
      */
-    private int countResults(final CrawlStorageType crawlStorage) {
-        final CrawlResults2 crawlResults = results.getCrawlResults(crawlStorage);
-        return crawlResults == null ? 0 : crawlResults.getSpiderStats().forLevel(getSnapshotId()).total();
+    private int countResults(final DiffType crawlStorage) {
+        final CrawlSession crawlResults = results.getCrawlResults(crawlStorage);
+        return crawlResults == null ? 0 : crawlResults.getPathStore().forLevel(getSnapshotId()).total();
     }
 
 }

@@ -2,12 +2,12 @@ package uk.co.mivotor.ui.crawloverview;
 
 import org.jetbrains.annotations.NotNull;
 
-import seo.spider.results.CrawlResults2;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.results.PercentUtils;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
+import uk.co.mivotor.ui.ElementIds;
 
 /**
  * Summary row for non-indexable URLs, read from the crawl stats under this row's result count key.
@@ -19,46 +19,46 @@ public final class NonIndexableUrlsRow extends ResultsOverviewItem {
 
     @Override
     public final Integer getTotal() {
-        CrawlResults2 crawlResults = results.getResultsFor(CrawlStorageType.CRAWL);
+        CrawlSession crawlResults = results.getResultsFor(DiffType.CRAWL);
 
-        return crawlResults.getSpiderStats().getStat(getResultCount()).getTotal();
+        return crawlResults.getPathStore().getStat(getResultCount()).getTotal();
     }
 
     @Override
     public final Double getPercent() {
-        CrawlResults2 crawlResults = results.getResultsFor(CrawlStorageType.CRAWL);
-        int count = crawlResults.getSpiderStats().getStat(getResultCount()).getCount();
+        CrawlSession crawlResults = results.getResultsFor(DiffType.CRAWL);
+        int count = crawlResults.getPathStore().getStat(getResultCount()).getCount();
 
         // Percentage of the count over the total; getTotal reads the crawl results again, so both
         // values come from the same stat.
-        return PercentUtils.percentOf(getTotal(), count);
+        return PercentageUtils.percentage(getTotal(), count);
     }
 
     @Override
     public final Integer getCurrent() {
-        return countFor(CrawlStorageType.DIFF_CURRENT);
+        return countFor(DiffType.DIFF_CURRENT);
     }
 
     @Override
     public final Integer getPrevious() {
-        return countFor(CrawlStorageType.DIFF_PREVIOUS);
+        return countFor(DiffType.DIFF_PREVIOUS);
     }
 
     @NotNull
     @Override
     final String getStyleId() {
-        return ComponentIds.summary(summaryId);
+        return ElementIds.overviewSummary(summaryId);
     }
 
     /**
      * A missing diff side counts as 0 rather than failing, so a diff with one crawl absent still
      * renders.
      */
-    private int countFor(CrawlStorageType display) {
+    private int countFor(DiffType display) {
         int count = 0;
-        CrawlResults2 crawlResults = results.getResultsFor(display);
+        CrawlSession crawlResults = results.getResultsFor(display);
         if (crawlResults != null) {
-            count = crawlResults.getSpiderStats().getStat(getResultCount()).getTotal();
+            count = crawlResults.getPathStore().getStat(getResultCount()).getTotal();
         }
 
         return count;

@@ -1,10 +1,10 @@
 package uk.co.mivotor.ui.crawloverview;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.ui.MainTabsPanel;
+import seo.spider.ui.SeoElementPanel;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -164,8 +164,8 @@ public abstract class OverviewItem implements Labeled2 {
     /**
      * @return The style category for this row's cells.
      */
-    OverviewCellStyle getCategory() {
-        return OverviewCellStyle.STAT;
+    StatusCellStyle getCategory() {
+        return StatusCellStyle.STAT;
     }
 
     /**
@@ -178,12 +178,12 @@ public abstract class OverviewItem implements Labeled2 {
     /**
      * Applies this row to the {@code tabs} instance; unsupported unless overridden.
      */
-    void applyFilter(MainTabsPanel tabs) {
+    void applyFilter(SeoElementPanel tabs) {
         // Rows that can be clicked must override this; the base class rejects the call.
         throw new UnsupportedOperationException();
     }
 
-    void applyFilterTo(RowSink element, MainTabsPanel tabs) {
+    void applyFilterTo(RowSink element, SeoElementPanel tabs) {
         throw new UnsupportedOperationException();
     }
 

@@ -11,8 +11,8 @@ final class OverviewSummaries {
     private final InternalBlockedSummary statusCodes;
     private final ExternalBlockedByRobotsStat titles;
     private final UrlsCrawledStat metaDescriptions;
-    private final InternalUrlsRow internalUrls;
-    private final ExternalUrlsRow externalUrls;
+    private final TotalInternalUrlsStat internalUrls;
+    private final ExternalUrlsMetric externalUrls;
     private final IndexableUrlsRow indexableUrls;
     private final NonIndexableUrlsRow canonicals;
 
@@ -25,8 +25,8 @@ final class OverviewSummaries {
         statusCodes = new InternalBlockedSummary(results);
         titles = new ExternalBlockedByRobotsStat(results);
         metaDescriptions = new UrlsCrawledStat(results);
-        internalUrls = new InternalUrlsRow(results);
-        externalUrls = new ExternalUrlsRow(results);
+        internalUrls = new TotalInternalUrlsStat(results);
+        externalUrls = new ExternalUrlsMetric(results);
         indexableUrls = new IndexableUrlsRow(results);
         canonicals = new NonIndexableUrlsRow(results);
     }
@@ -50,11 +50,11 @@ final class OverviewSummaries {
         return metaDescriptions;
     }
 
-    public final InternalUrlsRow getInternalUrls() {
+    public final TotalInternalUrlsStat getInternalUrls() {
         return internalUrls;
     }
 
-    public final ExternalUrlsRow getExternalUrls() {
+    public final ExternalUrlsMetric getExternalUrls() {
         return externalUrls;
     }
 

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.TabContent;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.UiStateEvent;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
@@ -103,7 +103,7 @@ public abstract class OverviewTab implements TabContent {
     }
 
     @Override
-    public void setFilter(UiModeConfig config) {
+    public void setFilter(CrawlEvent config) {
     }
 
     @Override

@@ -14,9 +14,9 @@ final class OverviewTabFactory {
             case CUSTOM_JAVASCRIPT:
                 return new CustomJavascriptTab();
             case ACCESSIBILITY:
-                return new FilterTreeBuilder();
+                return new OverviewTreeBuilder();
             default:
-                return new TreeRowUpdater();
+                return new OverviewRowBuilder();
         }
     }
 }

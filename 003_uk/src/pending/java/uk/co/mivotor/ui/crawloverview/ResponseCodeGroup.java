@@ -5,8 +5,8 @@ import java.util.function.Predicate;
 
 import org.jetbrains.annotations.NotNull;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
@@ -17,16 +17,16 @@ import uk.co.mivotor.utils.utils.Labeled2;
  */
 public enum ResponseCodeGroup implements Labeled2 {
     NO_RESPONSE(Messages.get("response_code.no_response"), StatusCodes::isStatusUnknown),
-    BLOCKED_BY_ROBOTS(Messages.get("response_code.blocked_by_robots"), LinkRecord::isValid),
+    BLOCKED_BY_ROBOTS(Messages.get("response_code.blocked_by_robots"), PageRecord::isValid),
     SUCCESS(Messages.get("response_code.success"), StatusCodes::isStatus2xx),
     REDIRECT(Messages.get("response_code.redirect"), StatusCodes::isStatus3xx),
     CLIENT_ERROR(Messages.get("response_code.client_error"), StatusCodes::isStatus4xx),
     SERVER_ERROR(Messages.get("response_code.server_error"), StatusCodes::isStatus5xx);
 
     private final String label;
-    private final Predicate<AbstractCacheableData> matcher;
+    private final Predicate<AbstractLink> matcher;
 
-    ResponseCodeGroup(@NotNull String label, @NotNull Predicate<AbstractCacheableData> matcher) {
+    ResponseCodeGroup(@NotNull String label, @NotNull Predicate<AbstractLink> matcher) {
         this.label = label;
         this.matcher = matcher;
     }
@@ -46,14 +46,14 @@ public enum ResponseCodeGroup implements Labeled2 {
      * An absent counter starts at 0; decrement on an absent key yields -1 and does not guard
      * against going negative.
      */
-    final void increment(AbstractCacheableData record, Map<ResponseCodeGroup, Integer> counters) {
+    final void increment(AbstractLink record, Map<ResponseCodeGroup, Integer> counters) {
         if (matcher.test(record)) {
             int currentCount = counters.getOrDefault(this, 0);
             counters.put(this, currentCount + 1);
         }
     }
 
-    final void decrement(AbstractCacheableData record, Map<ResponseCodeGroup, Integer> counters) {
+    final void decrement(AbstractLink record, Map<ResponseCodeGroup, Integer> counters) {
         if (matcher.test(record)) {
             int currentCount = counters.getOrDefault(this, 0);
             counters.put(this, currentCount - 1);

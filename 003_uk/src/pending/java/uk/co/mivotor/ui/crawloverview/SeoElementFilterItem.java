@@ -5,10 +5,10 @@ import java.util.Optional;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.ui.MainTabsPanel;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
-import uk.co.mivotor.seospider.results.PercentUtils;
-import uk.co.mivotor.ui.ComponentIds;
+import seo.spider.ui.SeoElementPanel;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
+import uk.co.mivotor.ui.ElementIds;
 
 public final class SeoElementFilterItem extends DataRow {
 
@@ -22,12 +22,12 @@ public final class SeoElementFilterItem extends DataRow {
 
     @Override
     final String getStyleId() {
-        return ComponentIds.seoElement(styleId);
+        return ElementIds.seoElement(styleId);
     }
 
     @Override
-    final void applyFilter(MainTabsPanel listener) {
-        listener.selectFilter(filterKey);
+    final void applyFilter(SeoElementPanel listener) {
+        listener.revealElementTab(filterKey);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class SeoElementFilterItem extends DataRow {
     public final Integer getTotal() {
         // A null list from the element counts as 0.
         return Optional.ofNullable(element.createElement(getSnapshotId(), RowSink.CURRENT, filterKey))
-            .map(ScopedUrlList::size)
+            .map(UrlListView::size)
             .orElse(0);
     }
 
@@ -54,7 +54,7 @@ public final class SeoElementFilterItem extends DataRow {
         final int total = element.getDefaultValue(getSnapshotId(), RowSink.CURRENT, filterKey);
         // The denominator is never below the value, so the result stays at or under 100; e.g.
         // value 12 with default 10 gives 100, not 120.
-        return PercentUtils.percentOf(value, Math.max(total, value));
+        return PercentageUtils.percentage(value, Math.max(total, value));
     }
 
 }

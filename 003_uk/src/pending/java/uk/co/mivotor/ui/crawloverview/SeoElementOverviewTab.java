@@ -1,9 +1,9 @@
 package uk.co.mivotor.ui.crawloverview;
 
 import seo.spider.seoelements.SeoElement;
-import seo.spider.ui.MainTabsPanel;
+import seo.spider.ui.SeoElementPanel;
 
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.ui.ElementIds;
 
 public final class SeoElementOverviewTab extends DataRow {
 
@@ -14,13 +14,13 @@ public final class SeoElementOverviewTab extends DataRow {
     @Override
     final String getStyleId() {
         // The style id comes from the row key, which is the element name.
-        return ComponentIds.seoElement(key);
+        return ElementIds.seoElement(key);
     }
 
     @Override
-    final void applyFilter(MainTabsPanel tabs) {
+    final void applyFilter(SeoElementPanel tabs) {
         // Opens the element's default filter in the main tabs.
-        tabs.selectFilter(getSourceType().getDefaultKey());
+        tabs.revealElementTab(getSourceType().getDefaultKey());
     }
 
     @Override

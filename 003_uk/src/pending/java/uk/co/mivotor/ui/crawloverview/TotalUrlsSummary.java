@@ -1,10 +1,10 @@
 package uk.co.mivotor.ui.crawloverview;
 
-import seo.spider.results.CrawlResults2;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.ui.ElementIds;
 
 /**
  * Data source for the "total URLs encountered" row in the summary panel.
@@ -22,7 +22,7 @@ public final class TotalUrlsSummary extends ResultsOverviewItem {
     public final Integer getTotal() {
         // Reads the main crawl storage directly, so it assumes that storage is present, unlike
         // countFor below.
-        return results.getResultsFor(CrawlStorageType.CRAWL).getSpiderStats().getCountFor(getResultCount());
+        return results.getResultsFor(DiffType.CRAWL).getSpiderStats().getCountFor(getResultCount());
     }
 
     @Override
@@ -36,29 +36,29 @@ public final class TotalUrlsSummary extends ResultsOverviewItem {
     public final Integer getCurrent() {
         // The diff storages may be absent when no comparison is loaded, which countFor reports as
         // 0.
-        return countFor(CrawlStorageType.DIFF_CURRENT);
+        return countFor(DiffType.DIFF_CURRENT);
     }
 
     @Override
     public final Integer getPrevious() {
-        return countFor(CrawlStorageType.DIFF_PREVIOUS);
+        return countFor(DiffType.DIFF_PREVIOUS);
     }
 
     @Override
     final String getStyleId() {
-        return ComponentIds.summary(label);
+        return ElementIds.overviewSummary(label);
     }
 
     /**
      * @return If the specified {@code type} exists, the URL count for its crawl result, otherwise 0.
      */
-    private int countFor(final CrawlStorageType type) {
+    private int countFor(final DiffType type) {
         // Starts at 0 rather than null, so getDiff always yields a number here, 0 with no
         // comparison loaded.
         int count = 0;
-        CrawlResults2 storage =  results.getResultsFor(type);
+        CrawlSession storage =  results.getResultsFor(type);
         if (storage != null) {
-            count = storage.getSpiderStats().getCountFor(getResultCount());
+            count = storage.getPathStore().getCountFor(getResultCount());
         }
         return count;
     }

@@ -29,7 +29,7 @@ final class TreeItemChildLoader implements TreeRowContent {
             for (UrlDirection direction : UrlDirection.values()) {
                 // One expanded group per UrlDirection, in enum order, keyed by that direction's
                 // filter key.
-                TreeItem<OverviewItem> group = new TreeItem<>(new FilterRow(elementType, direction.getFilterKey(), direction));
+                TreeItem<OverviewItem> group = new TreeItem<>(new FilterKeyMetric(elementType, direction.getFilterKey(), direction));
                 group.setExpanded(true);
                 item.getChildren().add(group);
 

@@ -1,11 +1,11 @@
 package uk.co.mivotor.ui.crawloverview;
 
 import seo.spider.results.CrawlResultSet;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.results.PercentUtils;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
+import uk.co.mivotor.ui.ElementIds;
 
 /**
  * Summary row for crawled URLs; total and percent come from the main crawl, current and previous
@@ -20,38 +20,38 @@ public final class UrlsCrawledStat extends ResultsOverviewItem {
 
     @Override
     public final Integer getTotal() {
-        return results.getResultsFor(CrawlStorageType.CRAWL).getSpiderStats()
+        return results.getResultsFor(DiffType.CRAWL).getSpiderStats()
             .getCrawledCount(getResultCount());
     }
 
     @Override
     public final Double getPercent() {
-        final int total = results.getResultsFor(CrawlStorageType.CRAWL).getSpiderStats()
+        final int total = results.getResultsFor(DiffType.CRAWL).getSpiderStats()
             .getTotalCount(getResultCount());
         // Share of all URLs, e.g. 40 crawled out of 200 total gives 20.
-        return PercentUtils.percentOf(getTotal(), total);
+        return PercentageUtils.percentage(getTotal(), total);
     }
 
     @Override
     public final Integer getCurrent() {
-        return countFor(CrawlStorageType.DIFF_CURRENT);
+        return countFor(DiffType.DIFF_CURRENT);
     }
 
     @Override
     public final Integer getPrevious() {
-        return countFor(CrawlStorageType.DIFF_PREVIOUS);
+        return countFor(DiffType.DIFF_PREVIOUS);
     }
 
     @Override
     final String getStyleId() {
-        return ComponentIds.summary(styleId);
+        return ElementIds.overviewSummary(styleId);
     }
 
     /**
      * A missing result set for this type, as when no comparison is loaded, counts as 0 rather than
      * failing.
      */
-    private int countFor(final CrawlStorageType type) {
+    private int countFor(final DiffType type) {
         final int count;
         final CrawlResultSet previous = results.getResultsFor(type);
         if (previous != null) {

@@ -34,7 +34,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.MainWindowController;
-import seo.spider.util.ProjectInstancePaths;
+import seo.spider.util.ProjectDataLocator;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.file.FileUtils2;
@@ -42,11 +42,11 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.messages.UtilsMessages;
 import uk.co.mivotor.utils.ui.Shortcuts;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.ui.controls.Controls;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
-import uk.co.mivotor.utils.ui.controls.SearchBar;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.ui.components.DropDown;
+import uk.co.mivotor.utils.ui.components.SearchTableField;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertDialog;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
@@ -65,11 +65,11 @@ abstract class AbstractCrawlOpenUi {
     private final Window window;
     private final MainWindowController mainController;
 
-    final CrawlsManager crawlsManager;
+    final CrawlListController crawlsManager;
     final CrawlTable crawlTable;
 
     private TextField searchField;
-    private DropdownSelector<ModeFilter> modeSelector;
+    private DropDown<ModeFilter> modeSelector;
 
     private final Label crawlsTotalLabel = new Label();
     private final Label projectsTotalLabel = new Label();
@@ -101,25 +101,25 @@ abstract class AbstractCrawlOpenUi {
 
         // The dialog is supplied lazily because alertDialog is only built in open(); the supplier
         // must not be called before then.
-        this.crawlsManager = new CrawlsManager(mainController, results, () -> alertDialog.getContent(), this::refreshAll, this::updateDeleteButton);
-        this.crawlTable = crawlsManager.getCrawlTree();
+        this.crawlsManager = new CrawlListController(mainController, results, () -> alertDialog.getContent(), this::refreshAll, this::updateDeleteButton);
+        this.crawlTable = crawlsManager.getTreeModel();
 
         // The local copy lets the search lambdas below read the selector without going through the
         // field.
-        final DropdownSelector<ModeFilter> modeSelector;
-        (modeSelector = new DropdownSelector<>(Arrays.asList(ModeFilter.values()),
+        final DropDown<ModeFilter> modeSelector;
+        (modeSelector = new DropDown<>(Arrays.asList(ModeFilter.values()),
                 ModeFilter::getDisplayName)
-        ).setSeparators(Set.of(0));
+        ).setSeparatorIndexes(Set.of(0));
         modeSelector.selectFirst();
-        modeSelector.setOnSelectionChanged(this::applyModeFilter);
+        modeSelector.setOnAction(this::applyModeFilter);
 
         this.modeSelector = modeSelector;
 
         final TextField field;
-        (field = new SearchBar().createTextField()).setId("crawl_table_search");
+        (field = new SearchTableField().createTextField()).setId("crawl_table_search");
         field.setPrefWidth(250);
         field.setPromptText(UtilsMessages.get("search.placeholder"));
-        field.setTooltip(Controls.createTooltip(
+        field.setTooltip(ControlFactory.tooltip(
                 Messages.get("dialog.crawls.search.tooltip"),
                 400d
         ));
@@ -127,7 +127,7 @@ abstract class AbstractCrawlOpenUi {
             Logger2.log("search for " + field.getText());
             crawlTable.applyFilter(
                     field.getText(),
-                    Set.of(modeSelector.getSelectedValue()),
+                    Set.of(modeSelector.getSelectedItem()),
                     () -> { refreshAll(); focusSearch(); }
             );
         });
@@ -138,7 +138,7 @@ abstract class AbstractCrawlOpenUi {
                 Logger2.log("search cleared");
                 crawlTable.applyFilter(
                         "",
-                        Set.of(modeSelector.getSelectedValue()),
+                        Set.of(modeSelector.getSelectedItem()),
                         () -> { refreshAll(); focusSearch(); }
                 );
             }
@@ -155,7 +155,7 @@ abstract class AbstractCrawlOpenUi {
         freeSpaceLabel.setText(String.format(
                 "%s %s",
                 Messages.get("dialog.crawls.labels.free"),
-                ByteFormatter.format(new File(ProjectInstancePaths.instanceDataPath(instancePath)).getUsableSpace())
+                ByteFormatter.format(new File(ProjectDataLocator.getProjectDataPath(instancePath)).getUsableSpace())
         ));
 
         updateProjectCount();
@@ -184,7 +184,7 @@ abstract class AbstractCrawlOpenUi {
         bar.setAlignment(Pos.CENTER_LEFT);
 
         final Button collapseButton;
-        (collapseButton = Controls.glyphButton(
+        (collapseButton = ControlFactory.iconButton(
                 FontAwesome.Glyph.MINUS_SQUARE_ALT,
                 UtilsMessages.get("contextmenu.treeview.collapseall"),
                 (EventHandler<ActionEvent>) event -> {
@@ -195,7 +195,7 @@ abstract class AbstractCrawlOpenUi {
         collapseButton.setPrefHeight(26);
 
         final Button expandButton;
-        (expandButton = Controls.glyphButton(
+        (expandButton = ControlFactory.iconButton(
                 FontAwesome.Glyph.PLUS_SQUARE_ALT,
                 UtilsMessages.get("contextmenu.treeview.expandall"),
                 (EventHandler<ActionEvent>) event -> {
@@ -233,14 +233,14 @@ abstract class AbstractCrawlOpenUi {
         final Button folderButton;
 
         (folderButton = currentAction.createButton()).setId("crawl_open_dialog_open_button_id");
-        final TreeTableView.TreeTableViewSelectionModel<CrawlItem> selectionModel = crawlTable
+        final TreeTableView.TreeTableViewSelectionModel<CrawlTableNodeData> selectionModel = crawlTable
                 .getTreeTable()
                 .getSelectionModel();
         final Button rename;
         (rename = new ButtonBuilder()
-                .withText(Messages.get("dialog.crawls.rename"))
-                .withGlyph(FontAwesome.Glyph.PENCIL)
-                .withAction((VoidCallback) this::renameSelection)
+                .text(Messages.get("dialog.crawls.rename"))
+                .graphic(FontAwesome.Glyph.PENCIL)
+                .eventHandler((VoidCallback) this::renameSelection)
                 .build()
         ).setDisable(!CrawlSelections.isSingleSelection(crawlTree));
         // Rename is enabled only for exactly one selected row, since renameSelection acts on a
@@ -259,8 +259,8 @@ abstract class AbstractCrawlOpenUi {
 
         final ButtonRowBuilder builder = new ButtonRowBuilder()
                 .addLeft(deleteButton, rename, folderButton)
-                .withPadding(new Insets(5))
-                .withEmbedded();
+                .setPadding(new Insets(5))
+                .setEmbedded();
 
         final List<Button> producedButtons = new ArrayList<>();
         currentAction.leftButton().ifPresent(producedButtons::add);
@@ -394,14 +394,14 @@ abstract class AbstractCrawlOpenUi {
      * Returns the number of crawls in the given node and all of its descendants.
      * @param treeRoot the tree's root node
      */
-    private static int countCrawls(TreeItem<CrawlItem> treeRoot) {
+    private static int countCrawls(TreeItem<CrawlTableNodeData> treeRoot) {
         int sum = 0;
 
-        for (TreeItem<CrawlItem> child : treeRoot.getChildren()) {
+        for (TreeItem<CrawlTableNodeData> child : treeRoot.getChildren()) {
             sum += countCrawls(child);
         }
 
-        return sum + (treeRoot.getValue().isCrawl() ? 1 : 0);
+        return sum + (treeRoot.getValue().hasKey() ? 1 : 0);
     }
 
     /** Updates the delete button's disable state */
@@ -415,7 +415,7 @@ abstract class AbstractCrawlOpenUi {
      * @param treeItem the node at which the expanded state changes
      * @param expandMode the expand mode to apply
      */
-    private void setExpanded(TreeItem<CrawlItem> treeItem, ExpandMode expandMode) {
+    private void setExpanded(TreeItem<CrawlTableNodeData> treeItem, ExpandMode expandMode) {
         crawlTable.setExpandedRecursively(treeItem, expandMode);
     }
 
@@ -426,7 +426,7 @@ abstract class AbstractCrawlOpenUi {
      * @return whether delete is disabled
      */
     private boolean isDeleteDisabled() {
-        List<TreeItem<CrawlItem>> selectedItems;
+        List<TreeItem<CrawlTableNodeData>> selectedItems;
 
         if ((selectedItems = CrawlSelections.getSelectedItems2(crawlTable)).isEmpty()) {
             return true;
@@ -437,7 +437,7 @@ abstract class AbstractCrawlOpenUi {
     }
 
     /** @return whether the node item is locked or has a locked child*/
-    private static boolean hasLockedNode(TreeItem<CrawlItem> treeItem) {
+    private static boolean hasLockedNode(TreeItem<CrawlTableNodeData> treeItem) {
         return treeItem.getValue().isLocked() || treeItem.getChildren().stream().anyMatch(
                 child -> child.getValue().isLocked()
         );
@@ -464,10 +464,10 @@ abstract class AbstractCrawlOpenUi {
         // this toggles the selection state rather than renaming.
         if (CrawlSelections.getSelectedItem2(crawlTable).getValue().isCrawl()) { //crawl
             Logger2.log("Rename (Crawl) in Crawls dialog");
-            crawlsManager.toggleSelected();
+            crawlsManager.closeCrawl();
         } else {
             Logger2.log("Rename (Project) in Crawls dialog");
-            crawlsManager.renameSelectedProject();
+            crawlsManager.renameCrawl();
         }
     }
 

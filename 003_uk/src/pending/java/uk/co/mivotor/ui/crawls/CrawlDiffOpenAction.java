@@ -15,7 +15,7 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.layout.spacing.Spacers;
 
 public final class CrawlDiffOpenAction extends CrawlAction
@@ -29,7 +29,7 @@ public final class CrawlDiffOpenAction extends CrawlAction
     * @param manager the manager for handling actions
     * @param onOpen action to execute
     */
-   CrawlDiffOpenAction(CrawlTable view, CrawlsManager manager, Consumer<ProjectKey> onOpen)
+   CrawlDiffOpenAction(CrawlTable view, CrawlListController manager, Consumer<ProjectKey> onOpen)
    {
       super(view, manager);
       this.onOpen = onOpen;
@@ -58,7 +58,7 @@ public final class CrawlDiffOpenAction extends CrawlAction
    {
       ProjectKey crawl;
       // Nothing happens when no crawl is selected.
-      if ((crawl = manager.getSelectedCrawl()) != null)
+      if ((crawl = manager.getSelectedProject()) != null)
       {
          Logger2.info("User selected crawl " + crawl);
          onOpen.accept(crawl);
@@ -97,9 +97,9 @@ public final class CrawlDiffOpenAction extends CrawlAction
       var open = view.getTreeTable().getSelectionModel();
 
       Button openButton = new ButtonBuilder()
-            .withText(Messages.get("crawldiff.mode.button.open"))
-            .withGlyph(Glyph.FOLDER_OPEN)
-            .withAction(this::run)
+            .text(Messages.get("crawldiff.mode.button.open"))
+            .graphic(Glyph.FOLDER_OPEN)
+            .eventHandler(this::run)
             .build();
 
       openButton.getStyleClass().add("sf-button-confirm");

@@ -13,25 +13,25 @@ import org.controlsfx.glyphfont.FontAwesome.Glyph;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.project.ProjectPath;
-import uk.co.mivotor.seospider.project.ProjectPathRegistry;
+import uk.co.mivotor.seospider.project.DbProjectPath;
+import uk.co.mivotor.seospider.project.ProjectPathStore;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
-import uk.co.mivotor.utils.V.table.TreeTableSelectionBridge;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
+import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.table.contextmenu.ContextMenuSeparator;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.Clipboard;
 
 public final class CrawlsContextMenu implements ContextMenuFactory {
-    private TreeTableSelectionBridge<CrawlItem> crawls;
-    private final ProjectPathRegistry crawlManager;
-    private final CrawlsManager actions;
+    private TreeTableSelectionModel<CrawlTableNodeData> crawls;
+    private final ProjectPathStore crawlManager;
+    private final CrawlListController actions;
     private final CrawlAction menuFactory;
 
-    CrawlsContextMenu(TreeTableSelectionBridge<CrawlItem> crawls, CrawlAction menuFactory, CrawlsManager actions, ProjectPathRegistry crawlManager) {
+    CrawlsContextMenu(TreeTableSelectionModel<CrawlTableNodeData> crawls, CrawlAction menuFactory, CrawlListController actions, ProjectPathStore crawlManager) {
         this.crawls = crawls;
         this.actions = actions;
         this.crawlManager = crawlManager;
@@ -39,22 +39,22 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
     }
 
     @Override
-    public final List buildMenus(final List list, final Copyable copyable, final CellSelectionHandler cellHandler, final Supplier supplier, final VoidCallback callback) {
+    public final List buildMenus(final List list, final Copyable copyable, final TableSelection cellHandler, final Supplier supplier, final VoidCallback callback) {
         List list1 = new ArrayList<>();
         // Every selected row must report isFolder for this branch; a mixed selection falls through
         // to the shorter menu below.
-        final boolean allFolders = this.crawls.getSelectedItems3().stream().allMatch(CrawlItem::isFolder);
+        final boolean allFolders = this.crawls.getSelectedItems2().stream().allMatch(CrawlTableNodeData::isFolder);
         if (allFolders) {
             // A fresh mutable list is needed because the optional items below are appended to it;
             // the list from Arrays.asList has a fixed size and would reject add.
             list1 = new ArrayList<>(Arrays.asList(new ContextMenuItem[] { this.createMoveToProjectItem(), this.createMoveToNewProjectItem(), new ContextMenuSeparator(), this.createLockItem(), this.createUnlockItem() }));
             // Delete is offered only when allLeafSelected holds, and it gets its own separator so
             // it stands apart from the lock items.
-            if (this.actions.allLeafSelected()) {
+            if (this.actions.allRemovable()) {
                 list1.add(new ContextMenuSeparator());
                 list1.add(this.createDeleteItem());
             }
-            if (this.actions.hasNestedSelection()) {
+            if (this.actions.hasChildCrawls()) {
                 list1.add(this.createRemoveFromProjectItem());
             }
             // Compare is judged on the list passed in by the caller, not on the bridge selection
@@ -69,12 +69,12 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
         else {
             // This branch can start empty, so the separator before lock and unlock is added only
             // when a delete item comes first.
-            if (this.actions.allLeafSelected()) {
+            if (this.actions.allRemovable()) {
                 list1.add(this.createDeleteProjectItem());
             }
             // Lock and unlock appear here only for movable selections, while the all-folder branch
             // above always offers them.
-            if (this.actions.allMovable()) {
+            if (this.actions.allTopLevel()) {
                 if (!list1.isEmpty()) {
                     list1.add(new ContextMenuSeparator());
                 }
@@ -121,9 +121,9 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
     private List<ContextMenuItem> createExistingProjectItems() {
         // Each entry captures its project name, so a click moves the selection into the project
         // shown at build time even if it has since been renamed.
-        return crawlManager.getPaths().stream().map(ProjectPath::getName).map(props -> new ContextMenuItem(props, event -> Platform.runLater(() -> {
+        return crawlManager.getProjectPaths().stream().map(DbProjectPath::getName).map(props -> new ContextMenuItem(props, event -> Platform.runLater(() -> {
             Logger2.log("Move to Project > existing project '%s'".formatted(props));
-            this.actions.moveCrawls(props);
+            this.actions.moveSelectedTo(props);
         }))).toList();
     }
 
@@ -132,7 +132,7 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
         final Optional<String> promptNewProject = this.actions.promptNewProject();
         promptNewProject.ifPresent(props -> {
             Logger2.log("Move to New Project > new project '%s'".formatted(props));
-            this.actions.moveCrawls(props);
+            this.actions.moveSelectedTo(props);
         });
     }
 
@@ -158,20 +158,20 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
 
     private void removeFromProject() {
         Logger2.log("Remove from Project in Crawls dialog context menu");
-        this.actions.moveCrawls("");
+        this.actions.moveSelectedTo("");
     }
 
     private void compare() {
-        this.actions.compareSelectedCrawls();
+        this.actions.compareSelected();
     }
 
     @Override
-    public final List buildMenu(final Object value, final Copyable copyable, final CellSelectionHandler cellHandler, final Supplier supplier, final VoidCallback callback) {
+    public final List buildMenu(final Object value, final Copyable copyable, final TableSelection cellHandler, final Supplier supplier, final VoidCallback callback) {
         // The cast assumes the table only ever hands in CrawlItem rows; any other value throws
         // ClassCastException.
-        final CrawlItem crawlItem = (CrawlItem)value;
+        final CrawlTableNodeData crawlItem = (CrawlTableNodeData)value;
         // True when no project folder is part of the selection
-        final boolean b = this.crawls.getSelectedItems3().stream().allMatch(crawlItem2 -> {
+        final boolean b = this.crawls.getSelectedItems2().stream().allMatch(crawlItem2 -> {
             if (crawlItem2.isFolder()) {
                 return false;
             }
@@ -184,8 +184,8 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
             list = new ArrayList();
             // Rename here targets the selected project through renameSelectedProject, not the
             // crawl-level rename used in the other branch.
-            list.add(new ContextMenuItem(Messages.get("dialog.crawls.rename"), event -> Platform.runLater(this.actions::renameSelectedProject), null, Glyph.EDIT));
-            if (this.actions.allLeafSelected()) {
+            list.add(new ContextMenuItem(Messages.get("dialog.crawls.rename"), event -> Platform.runLater(this.actions::renameCrawl), null, Glyph.EDIT));
+            if (this.actions.allRemovable()) {
                 list.add(this.createDeleteProjectItem());
             }
             list.add(new ContextMenuSeparator());
@@ -213,16 +213,16 @@ public final class CrawlsContextMenu implements ContextMenuFactory {
             list.add(new ContextMenuSeparator());
             list.add(this.createMoveToProjectItem());
             list.add(this.createMoveToNewProjectItem());
-            if (this.actions.allMovable()) {
+            if (this.actions.allTopLevel()) {
                 list.add(new ContextMenuSeparator());
                 list.add(this.createLockItem());
                 list.add(this.createUnlockItem());
             }
-            if (this.actions.allLeafSelected()) {
+            if (this.actions.allRemovable()) {
                 list.add(new ContextMenuSeparator());
                 list.add(this.createDeleteItem());
             }
-            if (this.actions.hasNestedSelection()) {
+            if (this.actions.hasChildCrawls()) {
                 list.add(this.createRemoveFromProjectItem());
             }
         }

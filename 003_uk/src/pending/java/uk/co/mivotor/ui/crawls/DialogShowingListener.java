@@ -12,9 +12,9 @@ import seo.spider.ui.MainWindowController;
 final class DialogShowingListener implements ChangeListener<Boolean> {
 
 	private MainWindowController dialog;
-	private CrawlsManager manager;
+	private CrawlListController manager;
 
-	DialogShowingListener(CrawlsManager manager, MainWindowController dialog) {
+	DialogShowingListener(CrawlListController manager, MainWindowController dialog) {
 		this.manager = manager;
 		this.dialog = dialog;
 	}

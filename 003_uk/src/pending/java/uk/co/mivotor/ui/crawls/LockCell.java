@@ -9,14 +9,14 @@ import javafx.scene.input.MouseEvent;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.ui.controls.Controls;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 
 /**
  * Toggles a lock icon for a row. The glyph is disabled whenever the row item is not editable.
  */
-public final class LockCell extends TreeTableCell<CrawlItem, Boolean> {
+public final class LockCell extends TreeTableCell<CrawlTableNodeData, Boolean> {
   public LockCell() {
     setContentDisplay(ContentDisplay.GRAPHIC_ONLY);
     setStyle("-fx-alignment: CENTER;");
@@ -28,7 +28,7 @@ public final class LockCell extends TreeTableCell<CrawlItem, Boolean> {
    * listener.
    */
   private void setLockGlyph(boolean locked) {
-    final Glyph glyph = GlyphFonts.glyph(locked ? Icon.LOCK : Icon.UNLOCK);
+    final Glyph glyph = IconFonts.iconOf(locked ? Icon.MOUSE_POINTER : Icon.UNLOCK);
 
     glyph.disableProperty().bind(getTableRow().getItem().editableProperty().not());
 
@@ -69,7 +69,7 @@ public final class LockCell extends TreeTableCell<CrawlItem, Boolean> {
       message = "";
     }
     // The tooltip wraps at 400 pixels.
-    setTooltip(Controls.createTooltip(message, 400.0));
+    setTooltip(ControlFactory.tooltip(message, 400.0));
   }
 
   private boolean hasItem() {

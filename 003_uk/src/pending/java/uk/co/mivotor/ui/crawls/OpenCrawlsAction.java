@@ -15,8 +15,8 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.util.layout.Spacers;
 
 /**
@@ -32,7 +32,7 @@ final class OpenCrawlsAction extends CrawlAction {
 	 * @param view the view 
 	 * @param manager {@link CrawlsManager}
 	 */
-	OpenCrawlsAction(CrawlTable view, CrawlsManager manager) {
+	OpenCrawlsAction(CrawlTable view, CrawlListController manager) {
 		super(view, manager);
 	}
 	
@@ -55,7 +55,7 @@ final class OpenCrawlsAction extends CrawlAction {
 	@Override
 	protected final void run() {
 		Logger2.info("Open in Crawls dialog");
-		manager.openSelectedCrawl();		
+		manager.openInNewWindow();		
 	}
 
 	@Override
@@ -67,9 +67,9 @@ final class OpenCrawlsAction extends CrawlAction {
 	@Override
 	protected final Optional<Button> leftButton() {
 		Button compare = new ButtonBuilder()
-				.withText(Messages.get("crawldiff.crawl_open_ui.button.compare"))
-				.withAction(this::onLoadForDiff)
-				.withIcon(Icon.BALANCE_SCALE_RIGHT)
+				.text(Messages.get("crawldiff.crawl_open_ui.button.compare"))
+				.eventHandler(this::onLoadForDiff)
+				.graphic(Icon.CARET_DOWN)
 				.build();
 		// Set the initial state here, because the listener below only fires on later selection
 		// changes.
@@ -87,9 +87,9 @@ final class OpenCrawlsAction extends CrawlAction {
 	@Override
 	protected final Optional<Button> rightButton() {
 		Button open = new ButtonBuilder()
-				.withText(Messages.get("dialog.crawls.newproject"))
-				.withGlyph(FontAwesome.Glyph.PLUS_SQUARE)
-				.withAction(this::onNewProject)
+				.text(Messages.get("dialog.crawls.newproject"))
+				.graphic(FontAwesome.Glyph.PLUS_SQUARE)
+				.eventHandler(this::onNewProject)
 				.build();
 		return Optional.of(open);
 	}
@@ -103,11 +103,11 @@ final class OpenCrawlsAction extends CrawlAction {
 	protected final Button createButton() {
 		// The open button needs exactly one leaf selected, so opening never acts on a folder or on
 		// several crawls.
-		TreeTableViewSelectionModel<CrawlItem> selection = view.getTreeTable().getSelectionModel();
+		TreeTableViewSelectionModel<CrawlTableNodeData> selection = view.getTreeTable().getSelectionModel();
 		Button open = new ButtonBuilder()
-				.withText(Messages.get("dialog.crawls.contextmenu.open"))
-				.withGlyph(FontAwesome.Glyph.FOLDER_OPEN)
-				.withAction((VoidCallback) manager::openSelectedCrawl)
+				.text(Messages.get("dialog.crawls.contextmenu.open"))
+				.graphic(FontAwesome.Glyph.FOLDER_OPEN)
+				.eventHandler((VoidCallback) manager::openInNewWindow)
 				.build();
 		open.getStyleClass().add("sf-button-confirm");
 		open.setDisable(!CrawlSelections.isSingleEditable(view));
@@ -128,7 +128,7 @@ final class OpenCrawlsAction extends CrawlAction {
 	
 	private void onLoadForDiff() {
 		Logger2.info("load crawls into crawl diff");
-		manager.compareSelectedCrawls();
+		manager.compareSelected();
 	}
 
 }

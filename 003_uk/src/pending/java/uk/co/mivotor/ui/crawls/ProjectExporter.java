@@ -14,16 +14,16 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.ui.SaveFormat;
 import seo.spider.ui.filter.FileFilters;
-import uk.co.mivotor.seospider.export.CallbackDispatcher;
-import uk.co.mivotor.seospider.export.DbFileWriter;
+import uk.co.mivotor.seospider.crawlfile.ExecutorTaskCallback;
+import uk.co.mivotor.seospider.crawlfile.DbFileSaver;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.project.ProjectHelpers;
+import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.ui.concurrent.FxExecutor;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequest;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequests;
-import uk.co.mivotor.utils.V.c.progress.ProgressDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.V.c.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -64,24 +64,24 @@ public class ProjectExporter {
     if (selectedFile.isPresent()) {
       // The export source path is derived from the base path and project key. The chosen file is
       // only the destination.
-      String exportPath = ProjectHelpers.buildExportPath(path, key);
+      String exportPath = ProjectLocks.buildExportPath(path, key);
       File file = selectedFile.get();
       // The listener is told the export has started before writing begins, so it must also expect
       // onExportFailed if the file cannot be opened.
       listener.onExportStart();
 
-      DbFileWriter dbFileWriter =
-          new DbFileWriter(
+      DbFileSaver dbFileWriter =
+          new DbFileSaver(
               exportPath,
               this::updateProgress,
-              new CallbackDispatcher(FxExecutor.INSTANCE, new ExportCallback(this)));
+              new ExecutorTaskCallback(FxExecutor.INSTANCE, new ExportCallback(this)));
 
       // The writer is registered as the cancel target, so the dialog's cancel button stops the
       // write.
       progressDialog.setCancellable(dbFileWriter);
       progressDialog.show(new Progress(Messages.get("dialog.export.progress")));
       try {
-        dbFileWriter.write(new FileOutputStream(file));
+        dbFileWriter.save(new FileOutputStream(file));
       } catch (FileNotFoundException e) {
         LOGGER.error("Export failed " + e, e);
         progressDialog.close();

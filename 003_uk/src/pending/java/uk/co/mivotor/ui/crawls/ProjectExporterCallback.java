@@ -1,12 +1,12 @@
 package uk.co.mivotor.ui.crawls;
 
-import uk.co.mivotor.seospider.export.FileWriterCallback;
+import uk.co.mivotor.seospider.crawlfile.TaskCallback;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialogs;
 
 /** {@link FileWriterCallback} interface to handle result of project export.
  */
-final class ProjectExporterCallback implements FileWriterCallback {
+final class ProjectExporterCallback implements TaskCallback {
     private ProjectExporter exporter;
 
     ProjectExporterCallback(ProjectExporter exporter) {

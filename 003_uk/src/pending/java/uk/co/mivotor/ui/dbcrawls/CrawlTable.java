@@ -48,6 +48,7 @@ import uk.co.mivotor.utils.ui.table.TreeTableSelectionModel;
 import uk.co.mivotor.utils.ui.table.contextmenu.TableContextMenu;
 import uk.co.mivotor.utils.ui.table.contextmenu.TreeTableViewCopyHandler;
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.ui.crawls.CrawlModeFilter2;
 
 /**
  * Tree of crawls grouped under project folders. It keeps two roots: rootItem holds the full tree
@@ -372,10 +373,10 @@ public class CrawlTable
       treeTable.getSelectionModel().setSelectionMode(this.actions.getSelectionMode());
    }
 
-   final void reload(final Set<ModeFilter> mode, final Callback callback)
+   final void reload(final Set<CrawlModeFilter2> mode, final Callback callback)
    {
       // An empty filter set is treated as ALL. Reload shows everything, with projects collapsed.
-      loadCrawls("", ExpandNodes.EXPAND_NODES_FALSE, mode.isEmpty() ? Set.of(ModeFilter.ALL) : mode, callback);
+      loadCrawls("", ExpandNodes.EXPAND_NODES_FALSE, mode.isEmpty() ? Set.of(CrawlModeFilter2.SPIDER) : mode, callback);
    }
 
    final TreeTableView<CrawlNode> getTable()
@@ -476,7 +477,7 @@ public class CrawlTable
       treeTable.getSelectionModel().clearSelection();
    }
 
-   final void search(final String searchText, final Set<ModeFilter> mode, final Callback callback)
+   final void search(final String searchText, final Set<CrawlModeFilter2> mode, final Callback callback)
    {
       treeTable.getSelectionModel().clearSelection();
       // The root is switched before loading, so the loader fills the root being shown. Empty text
@@ -509,7 +510,7 @@ public class CrawlTable
       return sum;
    }
 
-   private void loadCrawls(final String pattern, final ExpandNodes expand, final Set<ModeFilter> modeFilter,
+   private void loadCrawls(final String pattern, final ExpandNodes expand, final Set<CrawlModeFilter2> modeFilter,
                            final Callback callback)
    {
       final ProgressDialog dlg = new ProgressDialog(JavaFXHelpers.getWindow(treeTable), Messages.getString(

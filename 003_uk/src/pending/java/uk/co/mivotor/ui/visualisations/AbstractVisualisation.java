@@ -29,35 +29,35 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.io.UrlListItem;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.results.ResultsManager2;
 import seo.spider.seoelements.InternalSeoElement;
 import uk.co.mivotor.db.utils.OperationInterruptedException;
 import uk.co.mivotor.seospider.parity.ParityUtils;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
-import uk.co.mivotor.ui.visualisations.config.VisConfigurationStore;
-import uk.co.mivotor.ui.visualisations.state.FxDispatchingState;
+import uk.co.mivotor.ui.visualisations.config.VisConfigIo;
+import uk.co.mivotor.ui.visualisations.state.FxStateAdapter;
 import uk.co.mivotor.ui.visualisations.state.FxVisStateContext;
 import uk.co.mivotor.ui.visualisations.state.IdleState;
 import uk.co.mivotor.ui.visualisations.state.VisState;
 import uk.co.mivotor.ui.visualisations.state.VisStateContext;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
 import uk.co.mivotor.utils.file.FileUtils2;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.fx.ColourConverter;
 import uk.co.mivotor.utils.fx.controls.dialogs.Alerts;
 import uk.co.mivotor.utils.tracking.Logger2;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
-import uk.co.mivotor.utils.view.BrowserView;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.webview.ScriptableView;
 import uk.co.mivotor.utils.view.HtmlPageBuilder;
-import uk.co.mivotor.utils.view.PlaceholderView;
+import uk.co.mivotor.utils.webview.PlaceholderView;
 
 /**
  * Base for a crawl visualisation page. Building runs on one named worker thread, while the page,
@@ -68,19 +68,19 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
     protected final WindowHost<C> presenter;
     final ExecutorService executor;
     private final String title;
-    protected RateLimitedConsumer<Progress> debouncer;
+    protected RateLimitedMessageForwarder<Progress> debouncer;
     final String pageName;
     protected final Supplier<C> modelSupplier;
     private final boolean readOnly;
     File svgFile;
     protected final FontTarget jsBridge;
-    protected final CrawlStorageType results;
+    protected final DiffType results;
     protected final ResultsManager crawl;
-    protected final ScopedUrlList taskRunner;
+    protected final UrlListView taskRunner;
     protected VisState state;
 
     protected AbstractVisualisation(String pageName, String title,
-                                    VisOptions options, CrawlStorageType results, ResultsManager crawl,
+                                    VisualisationOptions options, DiffType results, ResultsManager crawl,
                                     Supplier<C> modelSupplier, boolean readOnly) {
         this.presenter = new WindowHost<>(options, crawl, new VisWindowActions(this));
         // With a single thread, builds and saves run one at a time in the order they were
@@ -89,7 +89,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
         this.title = title;
         // Progress updates go to the presenter at a rate capped by the 500 given here, so a build
         // that reports often does not flood the UI.
-        this.debouncer = new RateLimitedConsumer<>(presenter::updateProgress, 500);
+        this.debouncer = new RateLimitedMessageForwarder<>(presenter::updateProgress, 500);
         this.pageName = pageName;
         this.modelSupplier = modelSupplier;
         this.results = results;
@@ -106,7 +106,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
     @Override
     public final void setState(VisState newState) {
         logger.info("Change state from {} to {}", state.getName(), newState.getName());
-        state = new FxDispatchingState(newState);
+        state = new FxStateAdapter(newState);
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
             AbstractVisualisation<C> self = this;
             Path path = crawl.getConfig().getStorage().getVisConfig().getPath();
             VisConfiguration defaults = self.modelSupplier.get();
-            config = VisConfigurationStore.load(path, defaults);
+            config = VisConfigIo.loadConfig(path, defaults);
             if (config == null) config = defaults;
         } else {
             config = getContext().copy();
@@ -130,8 +130,8 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
         // If building the html throws, the state is told pageLoadFailed instead.
         this.presenter.getPane().getChildren().add(getBridge().getNode());
         try {
-            String html = new BlankPart(title).build();
-            getBridge().loadContent2(html, state::pageLoaded);
+            String html = new NoOpTemplate(title).build();
+            getBridge().load(html, state::pageLoaded);
         } catch(IOException e) {
             logger.error(() -> "Failed to generate html content " + e, e);
             state.pageLoadFailed();
@@ -245,13 +245,13 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
     @Override
     public String[] jsToJavaGetInlinksForURL(String url){
         // The data may be null for an unknown URL. Its handling is left to GraphNode.
-        AbstractCacheableData data = crawl.getDataForUrl(url, results);
+        AbstractLink data = crawl.getDataForUrl(url, results);
         return GraphNode.inlinkUrls(data).toArray(i->new String[i]);
     }
 
     @Override
     public String[] jsToJavaGetOutlinksForURL(String url){
-        AbstractCacheableData data = crawl.getDataForUrl(url, results);
+        AbstractLink data = crawl.getDataForUrl(url, results);
         return GraphNode.outlinkUrls(data).toArray(i->new String[i]);
     }
 
@@ -297,7 +297,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
                 AbstractVisualisation<C> self = this;
                 String root = ((UrlListItem) crawl.getSession(self.results).getItems().get(0)).getEncodedUrl();
                 self.presenter.setUrl(root);
-                AbstractCacheableData data;
+                AbstractLink data;
                 String status;
                 // A root missing from the results shows a not-found message as its status, not an
                 // index state.
@@ -313,7 +313,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
 
     protected final void saveFile(File file, VoidCallback onComplete) {
         if(!executor.isShutdown()) {
-            InterruptibleAction check = AbstractVisualisation::checkInterrupted;
+            InterruptibleCheck check = AbstractVisualisation::checkInterrupted;
             Task task = () -> {
                 File target = file;
                 AbstractVisualisation<C> self = this;
@@ -329,7 +329,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
                     if (result.getJson() != null) {
                         try {
                             HtmlPageBuilder builder = new ChartScriptBuilder(title, result.getJson(),
-                                VisConfigurationStore.toJson4(getContext()), getTemplate(), getContextMenuKeys());
+                                VisConfigIo.toJson4(getContext()), getTemplate(), getContextMenuKeys());
                             try (FileOutputStream fileOutputStream = new FileOutputStream(target.getAbsolutePath());
                                  BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fileOutputStream))) {
                                 writer.write(builder.build().toCharArray());
@@ -383,8 +383,8 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
         return s;
     }
 
-    protected final SettingRow<C> createBuilder() {
-        return new FontChooser<>(jsBridge).createControls(this::getContext);
+    protected final ControlRow<C> createBuilder() {
+        return new FontDropDownFactory<>(jsBridge).createControls(this::getContext);
     }
 
     protected final ColorPicker createColorPicker(IntConsumer setBackgroundColour, IntSupplier getBackgroundColour, IntConsumer setSelectionColour) {
@@ -402,16 +402,16 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
         return colorPicker;
     }
 
-    protected static SettingRow createSeparatorPane() {
-        return new SettingRow(Arrays.asList(new Separator()), (it) -> {
+    protected static ControlRow createSeparatorPane() {
+        return new ControlRow(Arrays.asList(new Separator()), (it) -> {
         });
     }
 
     protected abstract void onStart();
 
-    protected abstract void buildVisualisation(String id, RateLimitedConsumer<Progress> progress, InterruptibleAction check, Consumer<ExportResult> onFinish);
+    protected abstract void buildVisualisation(String id, RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck check, Consumer<ExportResult> onFinish);
 
-    protected void buildAndRun(String id, RateLimitedConsumer<Progress> progress, InterruptibleAction check, Consumer<ExportResult> onFinish) {
+    protected void buildAndRun(String id, RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck check, Consumer<ExportResult> onFinish) {
         buildVisualisation(id,progress, check, onFinish);
     }
 
@@ -421,12 +421,12 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
 
     protected final String getSynchronizedScript() {
         // Takes the same lock as jobs, so the call waits until any running build finishes.
-        synchronized (taskRunner.getOwner()){
+        synchronized (taskRunner.getElementMap()){
             return getScriptName();
         }
     }
 
-    protected abstract List<SettingRow<C>> getActions();
+    protected abstract List<ControlRow<C>> getActions();
 
     protected abstract String getTemplate();
 
@@ -486,10 +486,10 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
     }
 
     private Object evaluateScript(String script) {
-        return getBridge().executeScript2(script);
+        return getBridge().executeScript(script);
     }
 
-    protected final BrowserView getBridge() {
+    protected final ScriptableView getBridge() {
         // The live view is used only when the window reports it is not loaded. Otherwise a
         // placeholder stands in, so scripts are not run against the live page.
         return !this.presenter.window.isLoaded() ?
@@ -516,7 +516,7 @@ public abstract class AbstractVisualisation<C extends VisConfiguration> implemen
         executor.execute(() -> {
             // All jobs hold the filter owner's lock for their whole run, serialising them against
             // getSynchronizedScript. onFinish is posted only if the task did not throw.
-            synchronized (taskRunner.getOwner()) {
+            synchronized (taskRunner.getElementMap()) {
                 try {
                     task.run();
                     Platform.runLater(onFinish::call);

@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.id1392485746;
 import seo.spider.spider.id1768264576;
 import seo.spider.spider.id1985089059;
@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
  */
 public final class CrawlMapJsonGenerator
 {
-    private final CrawlStorageType storageType;
+    private final DiffType storageType;
     private final id1392485746 results;
     private final SpiderConfigPersistableState config;
     private final id1768264576 spider;
@@ -53,7 +53,7 @@ public final class CrawlMapJsonGenerator
      */
     public static void generate(int numberOfNodesLimit,
         String seedUrl, CrawlMapJsonGenerator.ShowNonIndexable showNonIndexable,
-        CrawlStorageType storageType, id1392485746 results,
+        DiffType storageType, id1392485746 results,
         RateLimitedMessageForwarder<Progress> forwarder, WasCancelledChecker cancelChecker, Consumer<id572019876> jsonConsumer
     )
     {
@@ -144,7 +144,7 @@ public final class CrawlMapJsonGenerator
     }
 
     private CrawlMapJsonGenerator(int numberOfNodesLimit, id2114019864 seedUrl,
-        ShowNonIndexable showNonIndexable, CrawlStorageType storageType, id1392485746 results,
+        ShowNonIndexable showNonIndexable, DiffType storageType, id1392485746 results,
         RateLimitedMessageForwarder<Progress> forwarder, WasCancelledChecker cancelChecker)
     {
         String seedString = seedUrl.id983268396();

@@ -37,39 +37,39 @@ import org.json.JSONObject;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.embeddings.analysis.Clustering;
+import uk.co.mivotor.seospider.clustering.ClusterUtils;
 import uk.co.mivotor.seospider.semantic.clustering.sampling.ClusterSampler;
 import uk.co.mivotor.seospider.semantic.clustering.sampling.FirstNSampler;
 import uk.co.mivotor.seospider.semantic.clustering.sampling.LowRelevanceSampler;
 import uk.co.mivotor.seospider.semantic.clustering.sampling.MostRepresentativeSampler;
 import uk.co.mivotor.seospider.semantic.clustering.sampling.ReservoirSampler;
 import uk.co.mivotor.seospider.semantic.clustering.sampling.SamplerConfig;
-import uk.co.mivotor.seospider.semantic.UrlCoordinate;
+import uk.co.mivotor.seospider.embeddings.UrlCoordinates;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 import uk.co.mivotor.ui.crawloverview.embeddings.RefreshablePane;
 import uk.co.mivotor.ui.visualisations.config.ClusteringAlgorithm;
 import uk.co.mivotor.ui.visualisations.config.EmbeddingsClusterConfiguration;
 import uk.co.mivotor.ui.visualisations.config.SamplingStrategy;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.ColourConverter;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.Controls;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.ui.components.DropDown;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.layout.util.Spacers;
 import uk.co.mivotor.utils.ui.layout.util.SpinnerHelper;
 import uk.co.mivotor.utils.V.licence.MenuProvider;
 import uk.co.mivotor.utils.ui.theme.ThemeColourScheme;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Embeddings scatter view. Samples crawled URLs that have embeddings, projects them to 2D and
@@ -89,26 +89,26 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
      */
     private final boolean clusterBeforeReduction = false;
 
-    private EmbeddingVisualisation(String title, CrawlStorageType storageType, ResultsManager resultsManager, Supplier<EmbeddingPrompt> promptSupplier, Supplier<EmbeddingsClusterConfiguration> contextSupplier, boolean allowEditTitle) {
-        super(title, "/visualisations/embeddings/vis.html", VisOptions.create()
-                .disableNodeLabels(false)
-                .disableLinkLabels(false)
-                .disableNodeSizes(false)
-                .enableNodeColors(true)
-                .disableLinkArrows(false), storageType,  resultsManager, contextSupplier, false);
+    private EmbeddingVisualisation(String title, DiffType storageType, ResultsManager resultsManager, Supplier<EmbeddingPrompt> promptSupplier, Supplier<EmbeddingsClusterConfiguration> contextSupplier, boolean allowEditTitle) {
+        super(title, "/visualisations/embeddings/vis.html", VisualisationOptions.defaults()
+                .setNodeLabels(false)
+                .setEdges(false)
+                .setArrows(false)
+                .setTooltips(true)
+                .setLegend(false), storageType,  resultsManager, contextSupplier, false);
 
         this.promptSupplier = promptSupplier;
 
         ButtonBuilder buttonBuilder = new ButtonBuilder()
-                .withGlyph(FontAwesome.Glyph.REFRESH)
-                .asConfirm()
-                .withActionHandler(event -> ColorPickerToggle.refresh())
+                .graphic(FontAwesome.Glyph.REFRESH)
+                .isDangerous()
+                .eventHandler(event -> ColorPickerRow.refresh())
                 .withTooltip(Messages.get("visualisations.embeddings.refresh.tooltip"));
 
         presenter.setButton(buttonBuilder.build());
     }
 
-    public static void open(Window owner, Function<Window, MenuProvider> menuSupplier, String title, CrawlStorageType storageType, ResultsManager resultsManager) {
+    public static void open(Window owner, Function<Window, MenuProvider> menuSupplier, String title, DiffType storageType, ResultsManager resultsManager) {
         SpiderConfig config = resultsManager.getConfig();
         ThemeColourScheme colourScheme = config.getUi().getTheme().getPalette().getColourScheme();
 
@@ -127,12 +127,12 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
     }
 
     @Override
-    protected void buildVisualisation(String title, RateLimitedConsumer<Progress> progressConsumer, InterruptibleAction action, Consumer<ExportResult> dataConsumer) {
+    protected void buildVisualisation(String title, RateLimitedMessageForwarder<Progress> progressConsumer, InterruptibleCheck action, Consumer<ExportResult> dataConsumer) {
         runAnalysis(action, dataConsumer, false);
     }
 
     @Override
-    protected void buildAndRun(String title, RateLimitedConsumer<Progress> progressConsumer, InterruptibleAction action, Consumer<ExportResult> dataConsumer) {
+    protected void buildAndRun(String title, RateLimitedMessageForwarder<Progress> progressConsumer, InterruptibleCheck action, Consumer<ExportResult> dataConsumer) {
         runAnalysis(action, dataConsumer, true);
     }
 
@@ -169,7 +169,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
      * one result to dataConsumer. action.check() between the stages lets a cancel stop the work
      * before the next costly step starts.
      */
-    private void runAnalysis(InterruptibleAction action, Consumer<ExportResult> dataConsumer, boolean buildGraph) {
+    private void runAnalysis(InterruptibleCheck action, Consumer<ExportResult> dataConsumer, boolean buildGraph) {
         // Stays "[]" when there is no context, which handleJsonResult treats as no data.
         String json = "[]";
 
@@ -187,11 +187,11 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
 
             action.check();
 
-            debouncer.submit(() -> new Progress("Performing dimension reduction"));
+            debouncer.forward(() -> new Progress("Performing dimension reduction"));
             // Flushed so the reduction message shows before the long projection call blocks this
             // thread.
             debouncer.flush();
-            List<UrlCoordinate> points = Clustering.projectPoints(config, crawl, loadedPoints, debouncer);
+            List<UrlCoordinates> points = ClusterUtils.clusterEmbeddings(config, crawl, loadedPoints, debouncer);
 
             action.check();
 
@@ -202,15 +202,15 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             if (buildGraph) {
                 // Builds the in/out links data
                 IntStream.range(0, points.size()).forEach(i -> {
-                    UrlCoordinate point = points.get(i);
+                    UrlCoordinates point = points.get(i);
                     // Progress is index i of points.size(), e.g. point 250 of 1000 reports 25%.
-                    debouncer.submit(() -> new Progress(i, points.size(), Messages.get("visualisations.embeddings.loading_links")));
+                    debouncer.forward(() -> new Progress(i, points.size(), Messages.get("visualisations.embeddings.loading_links")));
                     debouncer.flush();
 
                     // The links map is fetched again for every point. A URL with no record gives
                     // null, which goes to GraphNode as is.
-                    Map<String, AbstractCacheableData> links = crawl.getStore(CrawlStorageType.CRAWL).getLinks().getRecords();
-                    AbstractCacheableData record = links.get(point.getUrl());
+                    Map<String, AbstractLink> links = crawl.getStore(DiffType.CRAWL).getLinks().getRecords();
+                    AbstractLink record = links.get(point.getUrl());
 
                     point.inlinks.addAll(GraphNode.inlinkUrls(record));
                     point.outlinks.addAll(GraphNode.outlinkUrls(record));
@@ -278,8 +278,8 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
     }
 
     @Override
-    protected List<SettingRow<EmbeddingsClusterConfiguration>> getActions() {
-        List<SettingRow<EmbeddingsClusterConfiguration>> displayRows = new ArrayList<>();
+    protected List<ControlRow<EmbeddingsClusterConfiguration>> getActions() {
+        List<ControlRow<EmbeddingsClusterConfiguration>> displayRows = new ArrayList<>();
 
         displayRows.add(createHeaderRow(
                 Messages.get("visualisations.embeddings.sampling.label"),
@@ -287,18 +287,18 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
 
         //region Sampling strategy
         {
-            DropdownSelector<SamplingStrategy> samplingSelector = new DropdownSelector<>(Arrays.asList(SamplingStrategy.values()), SamplingStrategy::getLabel, SamplingStrategy::getTooltip);
-            samplingSelector.setTooltipText(Messages.get("visualisations.embeddings.sampling_strategy.tooltip"));
+            DropDown<SamplingStrategy> samplingSelector = new DropDown<>(Arrays.asList(SamplingStrategy.values()), SamplingStrategy::getLabel, SamplingStrategy::getTooltip);
+            samplingSelector.setTooltip(Messages.get("visualisations.embeddings.sampling_strategy.tooltip"));
             // The selector is set from the stored strategy, so it opens on the current choice.
             samplingSelector.enableItem(getContext().getSamplingStrategy());
-            samplingSelector.setOnSelectionChanged(s -> {
+            samplingSelector.setOnAction(s -> {
                 Logger2.info(s.getKey());
                 getContext().setSamplingStrategy(s);
             });
 
             // The second lambda pushes a settings object back into the control, for example when
             // settings are reset or reloaded.
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     new Label(Messages.get("visualisations.embeddings.sampling_strategy.label")),
                     samplingSelector.getNode()),
                     visSettings -> samplingSelector.enableItem(visSettings.getSamplingStrategy())
@@ -313,13 +313,13 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             // Steps by 500 inside the bounds set in maxUrlsRange.
             Spinner<Integer> maxUrlsSpinner = new Spinner<>(maxUrlsRange.getMinimum(), maxUrlsRange.getMaximum(), getContext().getMaxUrls(), 500);
             SpinnerHelper.configure(maxUrlsSpinner);
-            maxUrlsSpinner.setTooltip(Controls.createTooltip(Messages.get("visualisations.embeddings.max_number_of_urls.tooltip"), 400));
+            maxUrlsSpinner.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.max_number_of_urls.tooltip"), 400));
             maxUrlsSpinner.valueProperty().addListener((obs, oldVal, newVal) -> {
                 Logger2.info("maxUrls: %d".formatted(newVal));
                 getContext().setMaxUrls(newVal);
             });
 
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     new Label(Messages.get("visualisations.embeddings.max_number_of_urls.label")),
                     maxUrlsSpinner),
                     visSettings -> maxUrlsSpinner.getValueFactory().setValue(visSettings.getMaxUrls())
@@ -331,14 +331,14 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             CheckBox onlySampleIndexableBox = new CheckBox();
             onlySampleIndexableBox.setSelected(getContext().isOnlySampleIndexable());
-            onlySampleIndexableBox.setTooltip(Controls.createTooltip(Messages.get("visualisations.embeddings.only_sample_indexable.tooltip"), 400));
+            onlySampleIndexableBox.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.only_sample_indexable.tooltip"), 400));
             onlySampleIndexableBox.setOnAction(event -> {
                 boolean onlySampleIndexable = onlySampleIndexableBox.isSelected();
                 Logger2.info("Only Sample Indexable: %s".formatted(onlySampleIndexable));
                 getContext().setOnlySampleIndexable(onlySampleIndexable);
             });
 
-            displayRows.add(new SettingRow<>(List.of(
+            displayRows.add(new ControlRow<>(List.of(
                     new Label(Messages.get("visualisations.embeddings.only_sample_indexable.label")),
                     onlySampleIndexableBox),
                     visSettings -> onlySampleIndexableBox.setSelected(visSettings.isOnlySampleIndexable())
@@ -357,13 +357,13 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             String pcaTooltip = Messages.get("visualisations.embeddings.pca.tooltip");
             CheckBox pcaEnabledBox = new CheckBox(Messages.get("visualisations.embeddings.pca.label"));
             pcaEnabledBox.setSelected(getContext().isPcaEnabled());
-            pcaEnabledBox.setTooltip(Controls.createTooltip(pcaTooltip, 400));
+            pcaEnabledBox.setTooltip(ControlFactory.tooltip(pcaTooltip, 400));
 
             Range<Integer> pcaDimensionRange = EmbeddingsClusterConfiguration.pcaDimensionRange;
 
             Spinner<Integer> pcaDimensionSpinner = new Spinner<>(pcaDimensionRange.getMinimum(), pcaDimensionRange.getMaximum(), getContext().getPcaDimension(), 1);
             SpinnerHelper.configure(pcaDimensionSpinner);
-            pcaDimensionSpinner.setTooltip(Controls.createTooltip(pcaTooltip, 400));
+            pcaDimensionSpinner.setTooltip(ControlFactory.tooltip(pcaTooltip, 400));
             // The dimension spinner is disabled while PCA is off; the checkbox handler below keeps
             // the two in step.
             pcaDimensionSpinner.disableProperty().setValue(!getContext().isPcaEnabled());
@@ -382,7 +382,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
 
             // The sync lambda sets the checkbox with setSelected, which does not fire setOnAction,
             // so the spinner's disabled state is not updated by a settings reload.
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     pcaEnabledBox, pcaDimensionSpinner),
                     visSettings -> {
                         pcaEnabledBox.setSelected(visSettings.isPcaEnabled());
@@ -400,13 +400,13 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             // ranges.
             Spinner<Double> perplexitySpinner = new Spinner<>(tsnePerplexityRange.getMinimum(), tsnePerplexityRange.getMaximum(), getContext().getTsnePerplexity(), 5);
             SpinnerHelper.configureDecimal(perplexitySpinner);
-            perplexitySpinner.setTooltip(Controls.createTooltip(Messages.get("visualisations.embeddings.tsne.perplexity.tooltip"), 400));
+            perplexitySpinner.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.tsne.perplexity.tooltip"), 400));
             perplexitySpinner.valueProperty().addListener((obs, oldVal, newVal) -> {
                 Logger2.info("perplexity: %.2f".formatted(newVal));
                 getContext().setTsnePerplexity(newVal);
             });
 
-            displayRows.add(new SettingRow<>(List.of(
+            displayRows.add(new ControlRow<>(List.of(
                     new Label(Messages.get("visualisations.embeddings.tsne.perplexity.label")),
                     perplexitySpinner),
                     visSettings -> perplexitySpinner.getValueFactory().setValue(visSettings.getTsnePerplexity())
@@ -420,13 +420,13 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
 
             Spinner<Double> etaSpinner = new Spinner<>(tsneEtaRange.getMinimum(), tsneEtaRange.getMaximum(), getContext().getTsneEta(), 100);
             SpinnerHelper.configureDecimal(etaSpinner);
-            etaSpinner.setTooltip(Controls.createTooltip(Messages.get("visualisations.embeddings.tsne.eta.tooltip"), 400));
+            etaSpinner.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.tsne.eta.tooltip"), 400));
             etaSpinner.valueProperty().addListener((obs, oldVal, newVal) -> {
                 Logger2.info("eta: %.2f".formatted(newVal));
                 getContext().setTsneEta(newVal);
             });
 
-            displayRows.add(new SettingRow<>(List.of(
+            displayRows.add(new ControlRow<>(List.of(
                     new Label(Messages.get("visualisations.embeddings.tsne.eta.label")),
                     etaSpinner),
                     visSettings -> etaSpinner.getValueFactory().setValue(visSettings.getTsneEta())
@@ -440,13 +440,13 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
 
             Spinner<Integer> iterationsSpinner = new Spinner<>(tsneIterationsRange.getMinimum(), tsneIterationsRange.getMaximum(), getContext().getTsneIterations(), 100);
             SpinnerHelper.configure(iterationsSpinner);
-            iterationsSpinner.setTooltip(Controls.createTooltip(Messages.get("visualisations.embeddings.tsne.iterations.tooltip"), 400));
+            iterationsSpinner.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.tsne.iterations.tooltip"), 400));
             iterationsSpinner.valueProperty().addListener((obs, oldVal, newVal) -> {
                 Logger2.info("iterations: %d".formatted(newVal));
                 getContext().setTsneIterations(newVal);
             });
 
-            displayRows.add(new SettingRow<>(List.of(
+            displayRows.add(new ControlRow<>(List.of(
                     new Label(Messages.get("visualisations.embeddings.tsne.iterations.label")),
                     iterationsSpinner),
                     visSettings -> iterationsSpinner.getValueFactory().setValue(visSettings.getTsneIterations())
@@ -462,16 +462,16 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
 
         //region Clustering algorithm
         {
-            DropdownSelector<ClusteringAlgorithm> algorithmSelector = new DropdownSelector<>(Arrays.asList(ClusteringAlgorithm.values()));
+            DropDown<ClusteringAlgorithm> algorithmSelector = new DropDown<>(Arrays.asList(ClusteringAlgorithm.values()));
             algorithmSelector.enableItem(getContext().getClusteringAlgorithm());
-            algorithmSelector.setOnSelectionChanged(a -> {
+            algorithmSelector.setOnAction(a -> {
                 Logger2.info(a.getKey());
                 getContext().setClusteringAlgorithm(a);
             });
             // bind the clustering algorithm so its listener events can be used to react to algorithm selection events
             algorithmProperty.bind(algorithmSelector.selectedProperty());
 
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     new Label(Messages.get("visualisations.embeddings.clustering.algorithm.label")),
                     algorithmSelector.getNode()),
                     visSettings -> algorithmSelector.enableItem(visSettings.getClusteringAlgorithm())
@@ -497,7 +497,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
                 clustersSpinner.disableProperty().setValue(newVal != ClusteringAlgorithm.K_MEANS);
             });
 
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     new Label(Messages.get("visualisations.embeddings.number_of_clusters.label")),
                     clustersSpinner),
                     visSettings -> clustersSpinner.getValueFactory().setValue(visSettings.getNClusters())
@@ -509,14 +509,14 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             CheckBox clusterFirstBox = new CheckBox();
             clusterFirstBox.setSelected(getContext().isClusterBeforeReduction());
-            clusterFirstBox.setTooltip(Controls.createTooltip(Messages.get("visualisations.embeddings.clustering.cluster_before_reduction.tooltip"), 400));
+            clusterFirstBox.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.clustering.cluster_before_reduction.tooltip"), 400));
             clusterFirstBox.setOnAction(event -> {
                 boolean clusterBeforeReduction = clusterFirstBox.isSelected();
                 Logger2.info("Cluster before reduction: %s".formatted(clusterBeforeReduction));
                 getContext().setClusterBeforeReduction(clusterBeforeReduction);
             });
 
-            displayRows.add(new SettingRow<>(List.of(
+            displayRows.add(new ControlRow<>(List.of(
                     new Label(Messages.get("visualisations.embeddings.clustering.cluster_before_reduction.label")),
                     clusterFirstBox),
                     visSettings -> clusterFirstBox.setSelected(visSettings.isClusterBeforeReduction())
@@ -528,14 +528,14 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             CheckBox showLegendBox = new CheckBox();
             showLegendBox.setSelected(getContext().isShowLegend());
-            showLegendBox.setTooltip(Controls.createTooltip(Messages.get("visualisations.embeddings.clustering.show_legend.tooltip"), 400));
+            showLegendBox.setTooltip(ControlFactory.tooltip(Messages.get("visualisations.embeddings.clustering.show_legend.tooltip"), 400));
             showLegendBox.setOnAction(event -> {
                 boolean showLegend = showLegendBox.isSelected();
                 Logger2.info("Show legend: %s".formatted(showLegend));
                 getContext().setShowLegend(showLegend);
             });
 
-            displayRows.add(new SettingRow<>(List.of(
+            displayRows.add(new ControlRow<>(List.of(
                     new Label(Messages.get("visualisations.embeddings.clustering.show_legend.label")),
                     showLegendBox),
                     visSettings -> showLegendBox.setSelected(visSettings.isShowLegend())
@@ -563,7 +563,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
             // does.
             schemeBox.setButtonCell(schemeBox.getCellFactory().call(null));
 
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     new Label(Messages.get("visualisations.colour_scheme.label")),
                     schemeBox),
                     visSettings -> schemeBox.getSelectionModel().select(visSettings.getColourScheme())
@@ -575,7 +575,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             ColorPicker picker = createColorPicker(c -> getContext().setInlinkColour(c), () -> getContext().getInlinkColour(), jsBridge::setInlinkColour);
 
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     new Label(Messages.get("visualisations.inlink_colour.label")), picker),
                     visSettings -> picker.setValue(ColourConverter.toColor(visSettings.getInlinkColour()))));
         }
@@ -585,7 +585,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             ColorPicker picker = createColorPicker(c -> getContext().setOutlinkColour(c), () -> getContext().getOutlinkColour(), (jsBridge::setOutlinkColour));
 
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     new Label(Messages.get("visualisations.outlink_colour.label")), picker),
                     visSettings -> picker.setValue(ColourConverter.toColor(visSettings.getOutlinkColour()))));
         }
@@ -595,7 +595,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             ColorPicker picker = createColorPicker(c -> getContext().setBackgroundColour(c), () -> getContext().getBackgroundColour(), jsBridge::setBackgroundColour);
 
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     new Label(Messages.get("visualisations.background_colour.label")), picker),
                     visSettings -> picker.setValue(ColourConverter.toColor(visSettings.getBackgroundColour()))));
         }
@@ -605,7 +605,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         {
             ColorPicker picker = createColorPicker(c -> getContext().setTextColour(c), () -> getContext().getTextColour(), jsBridge::setTextColour);
 
-            displayRows.add(new SettingRow<>(Arrays.asList(
+            displayRows.add(new ControlRow<>(Arrays.asList(
                     new Label(Messages.get("visualisations.text_colour.label")), picker),
                     visSettings -> picker.setValue(ColourConverter.toColor(visSettings.getTextColour()))));
         }
@@ -672,7 +672,7 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
         SamplerConfig samplerConfig = new SamplerConfig(
                 config.getMaxUrls(),
                 config.isOnlySampleIndexable(),
-                crawl.getStore(CrawlStorageType.CRAWL),
+                crawl.getStore(DiffType.CRAWL),
                 promptSupplier.get(),
                 debouncer
         );
@@ -691,15 +691,15 @@ public final class EmbeddingVisualisation extends AbstractVisualisation<Embeddin
      * Section header whose tooltip is on the whole row. It has no settings of its own, so its sync
      * lambda does nothing.
      */
-    private static SettingRow<EmbeddingsClusterConfiguration> createHeaderRow(String title, String tooltip) {
+    private static ControlRow<EmbeddingsClusterConfiguration> createHeaderRow(String title, String tooltip) {
         Label header = new Label(title);
         header.getStyleClass().add("vis-config-label");
-        header.setGraphic(GlyphFonts.glyph(Icon.INFO_CIRCLE));
+        header.setGraphic(IconFonts.iconOf(Icon.LINK));
 
         HBox container = new HBox(header, Spacers.spacer(Priority.ALWAYS));
         container.setPadding(new Insets(0, 0, 10, 0));
-        Tooltip.install(container, Controls.createTooltip(tooltip, 400));
-        return new SettingRow<>(List.of(container), visSettings -> {
+        Tooltip.install(container, ControlFactory.tooltip(tooltip, 400));
+        return new ControlRow<>(List.of(container), visSettings -> {
         });
     }
 }

@@ -4,9 +4,9 @@ import java.util.function.Function;
 
 import org.apache.commons.text.StringEscapeUtils;
 
-import uk.co.mivotor.ui.visualisations.config.LayoutOrientation;
+import uk.co.mivotor.ui.visualisations.config.Orientation;
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
-import uk.co.mivotor.ui.visualisations.config.VisConfigurationStore;
+import uk.co.mivotor.ui.visualisations.config.VisConfigIo;
 
 /**
  * Sends chart commands as script text through the bridge function. Each setter forwards one value
@@ -47,7 +47,7 @@ public final class FontTarget {
     }
 
     public final void setConfiguration(VisConfiguration config) {
-        var json = VisConfigurationStore.toJson4(config);
+        var json = VisConfigIo.toJson4(config);
         // The JSON is inserted as an object literal, not as a quoted string.
         this.bridge.apply("chart.configuration(" + json + ")");
     }
@@ -111,7 +111,7 @@ public final class FontTarget {
         this.bridge.apply("chart.levelWidth(" + value + ")");
     }
 
-    public final void setOrientation(LayoutOrientation orientation) {
+    public final void setOrientation(Orientation orientation) {
         var value = orientation.getValue();
         this.bridge.apply("chart.orientation('" + value + "')");
     }
@@ -296,8 +296,8 @@ public final class FontTarget {
         this.bridge.apply("chart.fontSizeMax(" + value + ")");
     }
 
-    public final void setFontWeight(FontWeightOption option) {
-        var value = option.value;
+    public final void setFontWeight(FontWeight2 option) {
+        var value = option.cssValue;
         this.bridge.apply("chart.fontWeight('" + value + "')");
     }
 

@@ -16,17 +16,17 @@ import java.util.stream.Collectors;
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import seo.spider.spider.FollowLinksHandler;
-import seo.spider.spider.UrlScopeChecker;
+import seo.spider.spider.LinkFollower;
+import seo.spider.spider.SiteUrlMatcher;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Create JSON hierarchy graph based on data from a crawl.
@@ -48,20 +48,20 @@ public final class GraphGenerator {
      * Store the crawl is read from; every child URL is looked up in this same store, so the graph
      * never mixes sessions.
      */
-    private final CrawlStorageType resultStore;
+    private final DiffType resultStore;
     private final ResultsManager resultsManager;
     private final SpiderConfigPersistableState config;
-    private final FollowLinksHandler extractor;
-    private final RateLimitedConsumer<Progress> progress;
-    private final InterruptibleAction cancellation;
+    private final LinkFollower extractor;
+    private final RateLimitedMessageForwarder<Progress> progress;
+    private final InterruptibleCheck cancellation;
 
     /**
      * Records already placed in the graph; canExpand adds to this, so a page reachable by several
      * links appears only once and link cycles cannot loop.
      */
-    private final Set<AbstractCacheableData> visited = new HashSet<>();
-    private final AbstractCacheableData root;
-    private final Predicate<AbstractCacheableData> filter;
+    private final Set<AbstractLink> visited = new HashSet<>();
+    private final AbstractLink root;
+    private final Predicate<AbstractLink> filter;
     private final boolean externalLinks;
 
     /**
@@ -80,15 +80,15 @@ public final class GraphGenerator {
      */
     private String message = "";
 
-    private GraphGenerator(int maxNodes, AbstractCacheableData root, YesNo crawledOnly, CrawlStorageType resultStore,
-                           ResultsManager resultsManager, RateLimitedConsumer<Progress> progress,
-                           InterruptibleAction cancellation, boolean externalLinks) {
+    private GraphGenerator(int maxNodes, AbstractLink root, YesNo crawledOnly, DiffType resultStore,
+                           ResultsManager resultsManager, RateLimitedMessageForwarder<Progress> progress,
+                           InterruptibleCheck cancellation, boolean externalLinks) {
         final String url = root.getUrl();
         this.resultStore = resultStore;
         this.resultsManager = resultsManager;
-        this.config = resultsManager.getSession(resultStore).getPersistableState();
-        final UrlScopeChecker scopeChecker = new UrlScopeChecker(config.getInternalURLConfig(), url);
-        extractor = new FollowLinksHandler(config, scopeChecker);
+        this.config = resultsManager.getSession(resultStore).getConfig();
+        final SiteUrlMatcher scopeChecker = new SiteUrlMatcher(config.getInternalURLConfig(), url);
+        extractor = new LinkFollower(config, scopeChecker);
         this.progress = progress;
         this.cancellation = cancellation;
         this.root = root;
@@ -108,11 +108,11 @@ public final class GraphGenerator {
      * @param storage      database storing the crawl result
      * @param onCompletion method to invoke upon completion
      */
-    public static void generate(int maxNodes, String url, YesNo crawledOnly, CrawlStorageType storage,
+    public static void generate(int maxNodes, String url, YesNo crawledOnly, DiffType storage,
                                 ResultsManager resultsManager, boolean externalLinks,
-                                RateLimitedConsumer<Progress> progress, InterruptibleAction cancellation,
+                                RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation,
                                 Consumer<ExportResult> onCompletion) {
-        final AbstractCacheableData rootRecord = resultsManager.findRecord(url, storage);
+        final AbstractLink rootRecord = resultsManager.findRecord(url, storage);
         if (rootRecord != null) {
             GraphNode rootNode = null;
             String json = null;
@@ -137,7 +137,7 @@ public final class GraphGenerator {
                         // Taking from the front makes this breadth-first, so shallower pages claim
                         // shared children before deeper ones.
                         final GraphNode node = todo.removeFirst();
-                        final LinkRecord record = node.getSource();
+                        final PageRecord record = node.getSource();
 
                         // Add the URLs for the children of this record.
                         final List<String> internal = new ArrayList<>();
@@ -147,8 +147,8 @@ public final class GraphGenerator {
                         final List<String> childUrls = ListUtils.union(internal, external);
                         // The parent's status code is passed as the depth bound: a child is kept
                         // only if its crawl depth is greater than this code.
-                        final int parentStatus = record.getStatusCode();
-                        final Collection<AbstractCacheableData> children = childUrls.stream()
+                        final int parentStatus = record.getSizeBytes();
+                        final Collection<AbstractLink> children = childUrls.stream()
                                 .map(u -> builder.resultsManager.findRecord(u, builder.resultStore))
                                 .filter(r -> builder.canExpand(r, parentStatus))
                                 .collect(Collectors.toSet());
@@ -163,7 +163,7 @@ public final class GraphGenerator {
                                     && node.getNodeDepth() < 100) {
 
                                 // Add children to the tree and queue them so that their own links are processed.
-                                for (AbstractCacheableData childRecord : children) {
+                                for (AbstractLink childRecord : children) {
                                     final GraphNode childNode = builder.createTreeNode(childRecord);
                                     node.addChild(childNode);
                                     todo.addLast(childNode);
@@ -180,7 +180,7 @@ public final class GraphGenerator {
                     }
                     // Forces the progress to 1 and flushes it so the final state is shown even if
                     // rate limiting held back earlier updates.
-                    builder.progress.submit(() -> new Progress(1, Messages.get("menu.visualisations.generating")));
+                    builder.progress.forward(() -> new Progress(1, Messages.get("menu.visualisations.generating")));
                     builder.progress.flush();
 
                 } else {
@@ -204,16 +204,16 @@ public final class GraphGenerator {
 
     private void advanceProgress() {
         processed++;
-        progress.submit(() -> new Progress((double) processed / totalNodes, Messages.get("menu.visualisations.generating")));
+        progress.forward(() -> new Progress((double) processed / totalNodes, Messages.get("menu.visualisations.generating")));
     }
 
     /**
      * Determine whether the specified node is a candidate for expansion.
      */
-    private boolean canExpand(AbstractCacheableData recordToCheck, int maxDepth) {
+    private boolean canExpand(AbstractLink recordToCheck, int maxDepth) {
 
         // Ensure the record exists, is deeper than the given depth, passes the filter and has not been visited yet.
-        if (recordToCheck != null && recordToCheck.getDepth() > maxDepth) {
+        if (recordToCheck != null && recordToCheck.getH1Count() > maxDepth) {
             // Order matters: the filter runs first so a rejected record is not recorded as visited
             // and can be tested again through another link.
             if (filter.test(recordToCheck) && visited.add(recordToCheck)) {
@@ -226,15 +226,15 @@ public final class GraphGenerator {
     /**
      * Determine whether the specified page should be included in the graph.
      */
-    private static boolean isIncludable(AbstractCacheableData record) {
+    private static boolean isIncludable(AbstractLink record) {
         // The record must itself appear in its context's entries, not only be crawled.
-        return NodeSearch.isCrawled(record) && record.getContext().getEntries().contains(record);
+        return NodeSearch.isCrawled(record) && record.snapshot().getEntries().contains(record);
     }
 
     /**
      * Create a representation of the specified record for a visualisation.
      */
-    private GraphNode createTreeNode(AbstractCacheableData record) {
+    private GraphNode createTreeNode(AbstractLink record) {
         return GraphNode.fromCrawledUrl(record, externalLinks);
     }
 }

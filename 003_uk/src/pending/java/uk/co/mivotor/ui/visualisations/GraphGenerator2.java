@@ -13,16 +13,16 @@ import java.util.stream.Collectors;
 import org.apache.commons.collections4.ListUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import seo.spider.spider.FollowLinksHandler;
-import seo.spider.spider.UrlScopeChecker;
+import seo.spider.spider.LinkFollower;
+import seo.spider.spider.SiteUrlMatcher;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Builds a tree from one crawled URL by walking breadth first over both outlinks and inlinks, then
@@ -30,14 +30,14 @@ import uk.co.mivotor.utils.utils.RateLimitedConsumer;
  */
 public final class GraphGenerator2 {
 
-    private final CrawlStorageType spiderResults;
+    private final DiffType spiderResults;
     private final ResultsManager resultsFactory;
     private final SpiderConfigPersistableState config;
-    private final FollowLinksHandler linkFollower;
-    private final AbstractCacheableData rootNode;
-    private final Set<AbstractCacheableData> visitedNodes = new HashSet<>();
-    private final RateLimitedConsumer<Progress> progress;
-    private final InterruptibleAction cancellation;
+    private final LinkFollower linkFollower;
+    private final AbstractLink rootNode;
+    private final Set<AbstractLink> visitedNodes = new HashSet<>();
+    private final RateLimitedMessageForwarder<Progress> progress;
+    private final InterruptibleCheck cancellation;
 
     private int nodeLimit;
 
@@ -49,18 +49,18 @@ public final class GraphGenerator2 {
 
     private GraphGenerator2(
             int nodeLimit,
-            AbstractCacheableData rootNode,
-            CrawlStorageType spiderResults,
+            AbstractLink rootNode,
+            DiffType spiderResults,
             ResultsManager resultsFactory,
-            RateLimitedConsumer<Progress> progress,
-            InterruptibleAction cancellation) {
+            RateLimitedMessageForwarder<Progress> progress,
+            InterruptibleCheck cancellation) {
         var url = rootNode.getUrl();
         this.spiderResults = spiderResults;
         this.resultsFactory = resultsFactory;
         this.config = resultsFactory.openSession(spiderResults).getPersistableState();
-        var urlScopeChecker = new UrlScopeChecker(this.config.getInternalURLConfig(),
+        var urlScopeChecker = new SiteUrlMatcher(this.config.getInternalURLConfig(),
                 url);
-        this.linkFollower = new FollowLinksHandler(this.config, urlScopeChecker);
+        this.linkFollower = new LinkFollower(this.config, urlScopeChecker);
         this.progress = progress;
         this.cancellation = cancellation;
         this.rootNode = rootNode;
@@ -69,8 +69,8 @@ public final class GraphGenerator2 {
         this.totalSteps = Math.min(nodeLimit, this.resultsFactory.openSession(this.spiderResults).getStore().getLimit(1));
     }
 
-    public static void generate(int nodeLimit, String url, CrawlStorageType spiderResults, ResultsManager resultsFactory,
-                                RateLimitedConsumer<Progress> progress, InterruptibleAction cancellation,
+    public static void generate(int nodeLimit, String url, DiffType spiderResults, ResultsManager resultsFactory,
+                                RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation,
                                 Consumer<ExportResult> callback) {
         String json = null;
         final var rootNode = resultsFactory.lookup(url, spiderResults);
@@ -119,7 +119,7 @@ public final class GraphGenerator2 {
                 // union concatenates the two lists, so a URL linked in both directions appears
                 // twice; the set below collapses such repeats.
                 var linkedUrls = (List<String>) ListUtils.union(outLinks, inLinks);
-                var statusCode = node.getStatusCode();
+                var statusCode = node.getSizeBytes();
 
                 var linked = linkedUrls
                         .stream()
@@ -146,7 +146,7 @@ public final class GraphGenerator2 {
             }
             // Reports completion as 1.0 and flushes, so the final update is not left pending
             // behind the rate limit.
-            this.progress.submit(() -> new Progress(1.0, Messages.get("menu.visualisations.generating")));
+            this.progress.forward(() -> new Progress(1.0, Messages.get("menu.visualisations.generating")));
             this.progress.flush();
         } else {
             this.message = Messages.get("visualisations.empty_graph");
@@ -157,14 +157,14 @@ public final class GraphGenerator2 {
     private void reportProgress() {
         this.completedSteps++;
         // Fraction done, e.g. 250 of 2500 steps gives 0.1.
-        progress.submit(() -> new Progress((double) completedSteps / this.totalSteps, Messages.get("menu.visualisations.generating")));
+        progress.forward(() -> new Progress((double) completedSteps / this.totalSteps, Messages.get("menu.visualisations.generating")));
     }
 
-    private boolean isEligibleNode(AbstractCacheableData node, int parentDepth) {
+    private boolean isEligibleNode(AbstractLink node, int parentDepth) {
         // The add must stay last. It marks the node visited and returns false for repeats, so
         // moving it earlier would mark nodes that fail the other tests.
         return node != null
-                && node.getDepth() > parentDepth
+                && node.getH1Count() > parentDepth
                 && NodeSearch.isValidNode(node)
                 && this.visitedNodes.add(node);
     }

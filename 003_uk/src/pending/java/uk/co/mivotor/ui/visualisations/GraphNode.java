@@ -13,20 +13,20 @@ import seo.spider.config.SpiderSegmentsConfig;
 import seo.spider.google.searchconsole.UrlMetricsReader;
 import seo.spider.googleanalytics.GAColumnHeaderType;
 import seo.spider.googleanalytics.GaNumberFormatter;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.spider.UnlimitedValues;
 
 import uk.co.mivotor.seospider.api.ahrefs.MetricValueResolver;
 import uk.co.mivotor.seospider.api.ga4.GA4Utils;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
-import uk.co.mivotor.seospider.api.moz2.MozMetricsReader;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsMetricLookup;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.linkscore.LinkScoreUtils;
-import uk.co.mivotor.seospider.resegment.SegmentUtils;
+import uk.co.mivotor.seospider.linkscore.LinkScoreStorage;
+import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 
 /** Node of a visualisation graph.
@@ -147,7 +147,7 @@ final class GraphNode {
    * Kept out of the JSON by transient; holds the crawl record this node was built from so callers
    * can reach it through getSource.
    */
-  private transient AbstractCacheableData source;
+  private transient AbstractLink source;
 
   private GraphNode() {}
 
@@ -167,21 +167,21 @@ final class GraphNode {
    * load runs before the name and depth are set, so nodeName and nodeDepth always come from the
    * crawled URL, whatever load does.
    */
-  static GraphNode fromCrawledUrl(AbstractCacheableData url, boolean loadLinks) {
+  static GraphNode fromCrawledUrl(AbstractLink url, boolean loadLinks) {
     GraphNode n = new GraphNode();
     n.load(url, loadLinks);
     n.nodeName = url.getUrl();
-    n.nodeDepth = url.getCrawlDepth();
+    n.nodeDepth = url.getWordCount();
     return n;
   }
 
-  static GraphNode fromCrawledUrlWithId(AbstractCacheableData url, int nodeId) {
+  static GraphNode fromCrawledUrlWithId(AbstractLink url, int nodeId) {
     final GraphNode n = fromCrawledUrl(url, true);
     n.nodeId = nodeId;
     return n;
   }
 
-  final void load(AbstractCacheableData data, boolean includeLinks) {
+  final void load(AbstractLink data, boolean includeLinks) {
     this.source = data;
     this.displayUrl = data.getUrl();
     this.encodedUrl = data.getEncodedUrl();
@@ -189,26 +189,26 @@ final class GraphNode {
     if (!data.getHeadings().isEmpty()) {
       this.h1 = data.getHeadings().getFirst().getContent();
     }
-    if (!data.getHeadingTags().isEmpty()) {
-      this.h2 = data.getHeadingTags().getFirst().getContent();
+    if (!data.getH1Headings().isEmpty()) {
+      this.h2 = data.getH1Headings().getFirst().getContent();
     }
     this.responseCode = data.getResponseCode();
     // Left null for an unlimited record, so no crawl_depth is written for it.
     if (!UnlimitedValues.isUnlimited(data)) {
-      this.crawlDepth = data.getCrawlDepth();
+      this.crawlDepth = data.getWordCount();
     }
 
-    final CrawlResults2 results = data.getContext();
+    final CrawlSession results = data.snapshot();
     // Inlinks are counted from the crawl-wide link store under the encoded URL, while outlinks
     // come from the record's own link info.
-    this.uniqueInlinks = results.getLinkStore().forUrl(data.getEncodedUrl()).count();
+    this.uniqueInlinks = results.getSeoElements().forUrl(data.getEncodedUrl()).count();
     this.uniqueOutlinks = data.getLinkInfo().getUniqueCount();
     // Counts followable outlink entries without de-duplication, so it can exceed unique_outlinks
     // when one target is linked more than once.
     this.followedOutlinks = (int) data.getOutlinks().stream().filter(AhrefLink::isFollowable).count();
 
-    this.percentOfTotal = (float) results.getSpiderStats().percentOf(1, data);
-    this.wordCount = data.getWordCount();
+    this.percentOfTotal = (float) results.getPathStore().percentOf(1, data);
+    this.wordCount = data.getCharCount();
 
     this.gaSessions = fetchGaSessions(data);
     this.ga4Sessions = fetchGa4Sessions(data);
@@ -217,10 +217,10 @@ final class GraphNode {
     this.ahrefsUrlRating = fetchAhrefsRating(data);
     this.mozPageAuthority = fetchMozAuthority(data);
     // Skipped URLs never get a non-indexable reason, so the field stays null for them.
-    if (!results.getUrlStore().isSkipped(data)) {
-      this.nonIndexableReason = results.getUrlStore().getNonIndexableReason(data);
+    if (!results.getLinkStore().isSkipped(data)) {
+      this.nonIndexableReason = results.getLinkStore().getNonIndexableReason(data);
     }
-    final int inlinkCount = LinkScoreUtils.getInlinkCount(data);
+    final int inlinkCount = LinkScoreStorage.getLinkScore(data);
     // A count of -1 means no link score, so the field stays null and is left out of the JSON.
     if (inlinkCount != -1) {
       this.linkScore = inlinkCount;
@@ -238,7 +238,7 @@ final class GraphNode {
     loadSegments(data);
   }
 
-  final AbstractCacheableData getSource() {
+  final AbstractLink getSource() {
     return source;
   }
 
@@ -296,23 +296,23 @@ final class GraphNode {
    * The cast assumes the formatter gives back an Integer (or null) for this metric; any other type
    * throws ClassCastException.
    */
-  private static Integer fetchGaSessions(AbstractCacheableData data) {
+  private static Integer fetchGaSessions(AbstractLink data) {
     return (Integer) GaNumberFormatter.getMetricByName(GAColumnHeaderType.SESSIONS.getApiName(), data);
   }
 
-  private static Long fetchGa4Sessions(AbstractCacheableData data) {
+  private static Long fetchGa4Sessions(AbstractLink data) {
     return (Long) GA4Utils.getMetricByName(GA4ColumnHeaderType.SESSIONS.getApiName(), data);
   }
 
-  private static Float fetchAhrefsRating(AbstractCacheableData data) {
+  private static Float fetchAhrefsRating(AbstractLink data) {
     return (Float) MetricValueResolver.resolve(data, AhrefsMetricsItem.AHREFS_RANK_HTTP_AND_HTTPS);
   }
 
-  private static Integer fetchMozAuthority(AbstractCacheableData data) {
-    return (Integer) MozMetricsReader.readMetricValue(data, MozMetricsItem.PAGE_AUTHORITY);
+  private static Integer fetchMozAuthority(AbstractLink data) {
+    return (Integer) AhrefsMetricLookup.lookupMetric(data, MozMetricsItem.PAGE_AUTHORITY);
   }
 
-  private static Integer fetchPagespeedScore(AbstractCacheableData data) {
+  private static Integer fetchPagespeedScore(AbstractLink data) {
     final Optional<PageSpeedResponse> response = PageSpeedJsonParser.parse(data);
     Integer score = null;
     if (response.isPresent()) {
@@ -327,14 +327,14 @@ final class GraphNode {
    * When segments are configured but the URL matches none, both segments and segmentColour stay
    * null.
    */
-  private void loadSegments(AbstractCacheableData data) {
-    final SpiderSegmentsConfig segmentsConfig = data.getContext().getPersistableState().getSegmentsConfig();
+  private void loadSegments(AbstractLink data) {
+    final SpiderSegmentsConfig segmentsConfig = data.snapshot().getConfig().getSegmentsConfig();
     if (segmentsConfig.hasSegments()) {
-      final List<String> sourceSegments = new ArrayList<>(SegmentUtils.segmentNamesList(data.getIndexes()));
+      final List<String> sourceSegments = new ArrayList<>(SegmentUtils.segmentNamesList(data.getRelatedIds()));
       if (sourceSegments.isEmpty()) {
         return;
       }
-      this.segments = SegmentUtils.segmentNamesList(data);
+      this.segments = SegmentUtils.listSegmentNames(data);
       // The colour comes from the first configured segment, in config order, that the URL belongs
       // to, not from the order of the URL's own segment list.
       segmentsConfig.getSegments().stream()
@@ -348,8 +348,8 @@ final class GraphNode {
    * Sources are de-duplicated, so three links from one page show as one entry; self-links are
    * dropped by comparing with getUrl.
    */
-  public static List<String> inlinkUrls(AbstractCacheableData source) {
-    return source.getContext().getOutlinkStore().forUrl(source.getEncodedUrl()).getEntries().stream()
+  public static List<String> inlinkUrls(AbstractLink source) {
+    return source.snapshot().getResultStore().forUrl(source.getEncodedUrl()).getEntries().stream()
         .map(Link::getEncodedSource)
         .distinct()
         .filter(url -> !url.equals(source.getUrl()))
@@ -360,8 +360,8 @@ final class GraphNode {
    * Destinations are de-duplicated in first-seen order, and links back to the page itself are
    * removed.
    */
-  public static List<String> outlinkUrls(AbstractCacheableData source) {
-    return source.getLinks().stream()
+  public static List<String> outlinkUrls(AbstractLink source) {
+    return source.getAudioLinks().stream()
         .map(Link::getEncodedDestination)
         .distinct()
         .filter(url -> !url.equals(source.getUrl()))

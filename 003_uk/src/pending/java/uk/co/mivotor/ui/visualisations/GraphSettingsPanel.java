@@ -15,13 +15,13 @@ import javafx.scene.control.Spinner;
 
 import org.apache.commons.collections4.ListUtils;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.ui.visualisations.config.LayoutOrientation;
+import uk.co.mivotor.ui.visualisations.config.Orientation;
 import uk.co.mivotor.ui.visualisations.config.TreeVisConfiguration;
 import uk.co.mivotor.utils.logging.Logging;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.widgets.spinner.SpinnerHelper;
 
 /**
@@ -33,7 +33,7 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
      */
     protected GraphSettingsPanel(String scriptName,
                                  String title,
-                                 CrawlStorageType crawl,
+                                 DiffType crawl,
                                  ResultsManager results,
                                  Supplier<C> defaultModel) {
         super(scriptName, title, crawl, results, defaultModel);
@@ -45,20 +45,20 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
      * in step.
      */
     @Override
-    protected List<SettingRow<C>> createControls() {
-        List<SettingRow<C>> controls = new ArrayList<>();
+    protected List<ControlRow<C>> createControls() {
+        List<ControlRow<C>> controls = new ArrayList<>();
 
-        var orientationItems = new DropdownSelector<>(Arrays.asList(LayoutOrientation.values()));
+        var orientationItems = new DropDown<>(Arrays.asList(Orientation.values()));
         orientationItems.enableItem(getModel().getOrientation());
-        orientationItems.setOnSelectionChanged(selectedOrientation -> {
-            Logging.info(selectedOrientation.getKey());
+        orientationItems.setOnAction(selectedOrientation -> {
+            Logging.info(selectedOrientation.getDevName());
             getModel().setOrientation(selectedOrientation);
             jsBridge.setOrientation(selectedOrientation);
         });
 
         // The refresh callback only re-selects the item, so the change handler does not fire
         // again.
-        SettingRow<C> orientation = new SettingRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.orientation.label")), orientationItems.getNode()}),
+        ControlRow<C> orientation = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.orientation.label")), orientationItems.getNode()}),
                 (config) -> orientationItems.enableItem(config.getOrientation()));
 
         controls.add(orientation);
@@ -73,7 +73,7 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
             jsBridge.setLevelSpacing((int) horizontalSpacer.getValue());
         });
 
-        SettingRow<C> levelSpacing = new SettingRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.level_spacing.label")), horizontalSpacer}),
+        ControlRow<C> levelSpacing = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.level_spacing.label")), horizontalSpacer}),
                 c -> horizontalSpacer.setValue(c.getLevelWidth()));
 
         controls.add(levelSpacing);
@@ -86,7 +86,7 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
             jsBridge.setNodeSpacing((int) verticalSpacer.getValue());
         });
 
-        SettingRow<C> nodeSpacing = new SettingRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.node_spacing.label")), verticalSpacer}),
+        ControlRow<C> nodeSpacing = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.node_spacing.label")), verticalSpacer}),
                 c -> verticalSpacer.setValue(c.getNodeSpacing()));
 
 
@@ -107,7 +107,7 @@ abstract class GraphSettingsPanel<C extends TreeVisConfiguration> extends Abstra
             jsBridge.setTextDisplayDepth(t.intValue());
         });
 
-        SettingRow<C> nodeTextDepth = new SettingRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.text_display_depth.label")), textRenderDepth}),
+        ControlRow<C> nodeTextDepth = new ControlRow<>(Arrays.asList(new Node[]{new Label(Messages.get("visualisations.text_display_depth.label")), textRenderDepth}),
                 c -> textRenderDepth.getValueFactory().setValue(c.getTextDisplayDepth()));
         controls.add(nodeTextDepth);
         controls.add(createSeparator());

@@ -4,10 +4,10 @@ import java.util.Optional;
 
 import seo.spider.spider.ContentTypeChecks;
 
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 
 /**
  * Search nodes
@@ -21,7 +21,7 @@ public final class NodeSearch {
      * @param record node
      * @return valid node
      */
-    public static boolean isValidNode(LinkRecord record) {
+    public static boolean isValidNode(PageRecord record) {
         // Only followed links qualify, and only if they are text content or blocked.
         return record.isFollow() && (ContentTypeChecks.isTextContent(record) || record.isBlocked());
     }
@@ -39,11 +39,11 @@ public final class NodeSearch {
      * @return URL that should best fulfill the root node's position
      * @see StatusCodes#isStatus2xx(LinkRecord)
      */
-    public static Optional<AbstractCacheableData> findRootNode(ScopedUrlList taskRunner) {
+    public static Optional<AbstractLink> findRootNode(UrlListView taskRunner) {
         // Blocked URLs are accepted as candidates but never returned; the search goes one level
         // deeper each time a blocked URL is found.
         int lowestDepth = 0;
-        Optional<AbstractCacheableData> firstValidUrl = findNodeAtDepth(lowestDepth, taskRunner);
+        Optional<AbstractLink> firstValidUrl = findNodeAtDepth(lowestDepth, taskRunner);
         // Ends when a depth has no match, giving empty, even if deeper levels hold valid URLs.
         while (firstValidUrl.isPresent() && firstValidUrl.get().isBlocked()) {
             firstValidUrl = findNodeAtDepth(++lowestDepth, taskRunner);
@@ -51,11 +51,11 @@ public final class NodeSearch {
         return firstValidUrl;
     }
 
-    private static Optional<AbstractCacheableData> findNodeAtDepth(int lowestDepth, ScopedUrlList taskRunner) {
+    private static Optional<AbstractLink> findNodeAtDepth(int lowestDepth, UrlListView taskRunner) {
         // findFirst returns the first match in list order, so the root depends on the order of
         // getUrls().
-        return taskRunner.getUrls().stream()
-                .filter(url -> url.getDepth() == lowestDepth)
+        return taskRunner.urls().stream()
+                .filter(url -> url.getH1Count() == lowestDepth)
                 .filter(link -> (ContentTypeChecks.isTextContent(link) && StatusCodes.isStatus2xx(link)) || link.isBlocked())
                 .findFirst();
     }

@@ -22,8 +22,8 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.controls.Controls;
-import uk.co.mivotor.utils.ui.controls.SearchBar;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.ui.components.SearchTableField;
 
 /**
  * Search bar which searches a graph and indicates how many instances of the search term appear. User can search next or previous if there are multiple results.
@@ -56,14 +56,14 @@ public class PagedSearchBar {
         final CheckBox centerNodesOnStage = new CheckBox(Messages.get("visualisations.center_found_node"));
 
         // search bar init
-        final SearchBar searchBar = new SearchBar();
+        final SearchTableField searchBar = new SearchTableField();
 
         searchBar.setPlaceholder(searchBarText);
         // The counter label sits at index 0 of the search bar, so it shows before the other nodes
         // in the bar.
-        searchBar.insertNode(counterLabel, 0, true);
+        searchBar.addElementToRight(counterLabel, 0, true);
 
-        final TextField searchField = searchBar.getTextField();
+        final TextField searchField = searchBar.getField();
 
         // search field triggers a search every time a character is entered.
         searchField.textProperty().addListener((obs, oldVal, newVal) -> {
@@ -125,14 +125,14 @@ public class PagedSearchBar {
             updateLabel(total.get(), current.get());
         });
 
-        nextButton = Controls.glyphButton(FontAwesome.Glyph.ANGLE_RIGHT, "next", event -> {
+        nextButton = ControlFactory.iconButton(FontAwesome.Glyph.ANGLE_RIGHT, "next", event -> {
             current.set(nextFunction.apply(centerNodesOnStage.isSelected()));
         });
 
         // Disabled at the last result; with no matches 0 >= 0 keeps it disabled.
         nextButton.disableProperty().bind(current.greaterThanOrEqualTo(total));
 
-        prevButton = Controls.glyphButton(FontAwesome.Glyph.ANGLE_LEFT, "prev", event -> {
+        prevButton = ControlFactory.iconButton(FontAwesome.Glyph.ANGLE_LEFT, "prev", event -> {
             current.set(prevFunction.apply(centerNodesOnStage.isSelected()));
         });
 

@@ -9,7 +9,7 @@ import seo.spider.config.SpiderMozConfig;
 import seo.spider.config.SpiderPageSpeedConfig;
 import seo.spider.config.SpiderStructuredDataConfig;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.api.ahrefs.UrlScope;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 import uk.co.mivotor.seospider.api.moz2.MozScope;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.linkscore.LinkScoreTab;
@@ -69,7 +69,7 @@ final class PlaceholderText {
       return Messages.format(
           "visualisations.scale.placeholder.ahrefs",
           AhrefsMetricsItem.AHREFS_RANK_HTTP_AND_HTTPS.getUserFacingName(),
-          UrlScope.EXACT_HTTP_AND_HTTPS.getShortLabel());
+          AhrefsUrlMode.EXACT_HTTP_AND_HTTPS.getShortName());
     }
     return "";
   }

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.visualisations;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 
-import uk.co.mivotor.ui.visualisations.config.VisConfigurationStore;
+import uk.co.mivotor.ui.visualisations.config.VisConfigIo;
 
 /**
  * Saves the settings of the current history entry when the selection changes away from
@@ -30,7 +30,7 @@ final class SelectionListener implements ChangeListener<Boolean>
             {
                 // Settings are saved only when a current history entry exists; with no history
                 // nothing is written, but the listener is still removed.
-                VisConfigurationStore.save(host.storage.getPath(), currentEntry.getSettings());
+                VisConfigIo.saveConfig(host.storage.getPath(), currentEntry.getSettings());
             }
 
             // Removing itself inside the callback makes this a one-shot save; registering it again

@@ -5,21 +5,21 @@ import java.util.function.Function;
 
 import javafx.stage.Window;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.ui.visualisations.config.TreeDirectoryVisConfiguration;
+import uk.co.mivotor.ui.visualisations.config.TreeDirectoryConfiguration;
 import uk.co.mivotor.utils.ui.theme.ColourScheme;
 import uk.co.mivotor.utils.V.licence.MenuProvider;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Displays a tree graph visualisation based on the selected directory.
  */
-public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryVisConfiguration>
+public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryConfiguration>
 {
 
 
@@ -33,7 +33,7 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryVisCo
      * @param scheme the color scheme of the app
      */
     public static void open(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                            CrawlStorageType storageType, ResultsManager results, ColourScheme scheme)
+                            DiffType storageType, ResultsManager results, ColourScheme scheme)
     {
         // Only one window exists per name; calling again with an open name does nothing, and the
         // scheme passed is then ignored.
@@ -55,14 +55,14 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryVisCo
      * @param scheme the color scheme of the app
      */
     public static void openForItem(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                                   AbstractCacheableData item, ResultsManager results, ColourScheme scheme)
+                                   AbstractLink item, ResultsManager results, ColourScheme scheme)
     {
         VisualisationWindow window;
         // An existing window with this name is reused, so a second item only changes the directory
         // shown.
         if ((window = VisualisationWindow.findWindow(name)) == null)
         {
-            TreeGraphWindow model = new TreeGraphWindow(name, item.getContext().getStorageType(), results, scheme);
+            TreeGraphWindow model = new TreeGraphWindow(name, item.snapshot().getStorageType(), results, scheme);
             window = VisualisationWindow.open(model, parent, name, menuFactory);
         }
 
@@ -76,13 +76,13 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryVisCo
      * @param resultsManager the results manager
      * @param colors the color scheme of the app
      */
-    private TreeGraphWindow(String name, CrawlStorageType storageType,
+    private TreeGraphWindow(String name, DiffType storageType,
                             ResultsManager resultsManager, ColourScheme colors)
     {
         // The configuration factory captures the colour scheme, so each new configuration uses the
         // scheme given when the window was built.
         super(name, "/visualisations/tree_graph/vis.html",
-                storageType, resultsManager, () -> new TreeDirectoryVisConfiguration(colors));
+                storageType, resultsManager, () -> new TreeDirectoryConfiguration(colors));
     }
 
 
@@ -103,16 +103,16 @@ public final class TreeGraphWindow extends GraphSettingsPanel<TreeDirectoryVisCo
     }
 
     @Override
-    protected final void buildVisualisation(String pathPrefix, RateLimitedConsumer<Progress> progress,
-                                            InterruptibleAction decorator, Consumer<ExportResult> onResult)
+    protected final void buildVisualisation(String pathPrefix, RateLimitedMessageForwarder<Progress> progress,
+                                            InterruptibleCheck decorator, Consumer<ExportResult> onResult)
     {
         // The 10000 limit argument is ignored; the generator sets its own maximum of 10000 nodes.
         // Non-indexable items switch the scope to the whole crawl.
-        DirectoryJsonGenerator generator = new DirectoryJsonGenerator(
+        DirectoryGraphBuilder2 generator = new DirectoryGraphBuilder2(
                 10000, pathPrefix,
                 getContext().isShowNonIndexable() ? YesNo.YES : YesNo.NO,
                 dataSource, false, progress, decorator);
-        generator.generate(onResult);
+        generator.build(onResult);
     }
 
     @Override

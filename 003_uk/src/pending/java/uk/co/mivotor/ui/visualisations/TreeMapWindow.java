@@ -5,18 +5,18 @@ import java.util.function.Function;
 
 import javafx.stage.Window;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.V.licence.MenuProvider;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Window that displays and manages the layout of a tree map.
  */
-public final class TreeMapWindow extends AbstractForceGraphVisualisation
+public final class TreeMapWindow extends Graph3DWindowBase
 {
     /**
      * Opens a new visualisation window.
@@ -27,7 +27,7 @@ public final class TreeMapWindow extends AbstractForceGraphVisualisation
      * @param results the results manager for this crawl
      */
     public static void open(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                            CrawlStorageType storageType, ResultsManager results)
+                            DiffType storageType, ResultsManager results)
     {
         // Only one window exists per name; a second call with the same name is a no-op and leaves
         // the existing window as it is.
@@ -49,7 +49,7 @@ public final class TreeMapWindow extends AbstractForceGraphVisualisation
      * @param results the results manager for this crawl
      */
     public static void openForItem(Window parent, Function<Window, MenuProvider> menuFactory, String name,
-                                   AbstractCacheableData directory, ResultsManager results)
+                                   AbstractLink directory, ResultsManager results)
     {
         VisualisationWindow window;
         // Unlike open, an existing window with this name is reused rather than ignored, so the
@@ -59,7 +59,7 @@ public final class TreeMapWindow extends AbstractForceGraphVisualisation
             // The storage type comes from the item's own context rather than from a caller
             // argument.
             TreeMapWindow model = new TreeMapWindow(name,
-                    directory.getContext().getStorageType(), results);
+                    directory.snapshot().getStorageType(), results);
 
             window = VisualisationWindow.open(model, parent, name, menuFactory);
         }
@@ -73,14 +73,14 @@ public final class TreeMapWindow extends AbstractForceGraphVisualisation
      * @param storageType the storage api
      * @param resultsManager the results manager
      */
-    private TreeMapWindow(String name, CrawlStorageType storageType, ResultsManager resultsManager)
+    private TreeMapWindow(String name, DiffType storageType, ResultsManager resultsManager)
     {
         super(name, storageType, resultsManager);
     }
 
     @Override
-    protected final void buildVisualisation(String pathPrefix, RateLimitedConsumer<Progress> progress,
-                                            InterruptibleAction decorator, Consumer<ExportResult> onResult)
+    protected final void buildVisualisation(String pathPrefix, RateLimitedMessageForwarder<Progress> progress,
+                                            InterruptibleCheck decorator, Consumer<ExportResult> onResult)
     {
         // The node limit passed here is fixed at 100000, matching the 3D tree generator's limit.
         TreeMapGenerator.generate(100000, pathPrefix, results, crawl,

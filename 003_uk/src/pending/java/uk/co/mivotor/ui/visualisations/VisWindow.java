@@ -11,29 +11,29 @@ import javafx.stage.Window;
 
 import org.apache.commons.collections4.ListUtils;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.ui.visualisations.config.FddCrawlMapVisConfiguration;
+import uk.co.mivotor.ui.visualisations.config.FddCrawlMapConfiguration;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.V.licence.MenuProvider;
 import uk.co.mivotor.utils.ui.colours.ColourScheme;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Force-directed crawl map visualisation
  */
-public final class VisWindow extends AbstractForceGraphVisualisation<FddCrawlMapVisConfiguration> {
+public final class VisWindow extends Graph3DWindowBase<FddCrawlMapConfiguration> {
 
     /**
      * Opens a new crawl visualisation window unless one with the given name is already open.
      */
-    public static void show(Window parent, Function<Window, MenuProvider> actionSupplier, String pageName, CrawlStorageType storageType, ResultsManager taskRunner, ColourScheme colourScheme) {
+    public static void show(Window parent, Function<Window, MenuProvider> actionSupplier, String pageName, DiffType storageType, ResultsManager taskRunner, ColourScheme colourScheme) {
         // Only one window per name; if it is already open, calling this does nothing.
         VisualisationWindow container = VisualisationWindow.findWindow(pageName);
         if (container == null) {
@@ -46,17 +46,17 @@ public final class VisWindow extends AbstractForceGraphVisualisation<FddCrawlMap
     /**
      * Opens the crawl visualisation window if it is not open yet and shows the URL of the given source in it.
      */
-    public static void show(Window parent, Function<Window, MenuProvider> actionSupplier, String pageName, AbstractCacheableData source, ResultsManager resultsManager, ColourScheme colourScheme) {
+    public static void show(Window parent, Function<Window, MenuProvider> actionSupplier, String pageName, AbstractLink source, ResultsManager resultsManager, ColourScheme colourScheme) {
         VisualisationWindow container = VisualisationWindow.findWindow(pageName);
         if (container == null) {
             // Unlike the other overload, this does not call loadPage; the notifyChange below sends
             // the URL to a new or existing window.
-            container = VisualisationWindow.open(new VisWindow(pageName, source.getContext().getStorageType(), resultsManager, colourScheme), parent, pageName, actionSupplier);
+            container = VisualisationWindow.open(new VisWindow(pageName, source.snapshot().getStorageType(), resultsManager, colourScheme), parent, pageName, actionSupplier);
         }
         container.notifyChange(source.getUrl());
     }
 
-    private VisWindow(String visWindowName, CrawlStorageType storageType, ResultsManager taskRunner, ColourScheme colourScheme) {
+    private VisWindow(String visWindowName, DiffType storageType, ResultsManager taskRunner, ColourScheme colourScheme) {
         super(visWindowName, "/visualisations/force_directed_graph/vis.html", storageType, taskRunner, () -> new FddCrawlMapVisConfiguration(colourScheme));
     }
 
@@ -64,18 +64,18 @@ public final class VisWindow extends AbstractForceGraphVisualisation<FddCrawlMap
      * @see AbstractVisualisation#buildSettingItems()
      */
     @Override
-    protected final List<SettingRow<FddCrawlMapVisConfiguration>> buildSettingItems() {
-        final List<SettingRow<FddCrawlMapVisConfiguration>> list = new ArrayList<>();
-        final DropdownSelector<TreeLabelField> nodeLabel = new DropdownSelector<>(Arrays.asList(TreeLabelField.values()));
+    protected final List<ControlRow<FddCrawlMapConfiguration>> buildSettingItems() {
+        final List<ControlRow<FddCrawlMapConfiguration>> list = new ArrayList<>();
+        final DropDown<TreeLabelField> nodeLabel = new DropDown<>(Arrays.asList(TreeLabelField.values()));
         // The dropdown starts at the stored label, and restoring defaults resets it through the
         // updater below.
         nodeLabel.enableItem(getContext().getNodeLabel());
-        nodeLabel.setOnSelectionChanged(label -> {
+        nodeLabel.setOnAction(label -> {
             Logger2.info("nodeLabel " + label);
             getContext().setNodeLabel(label);
             jsBridge.setNodeLabel(label);
         });
-        list.add(new SettingRow<>(Arrays.asList(
+        list.add(new ControlRow<>(Arrays.asList(
                 new Label(Messages.get("visualisations.node_label.label")),
                 nodeLabel.getNode()
         ),
@@ -100,7 +100,7 @@ public final class VisWindow extends AbstractForceGraphVisualisation<FddCrawlMap
      * @see AbstractVisualisation#buildAndRun(String, RateLimitedConsumer, InterruptibleAction, Consumer)
      */
     @Override
-    protected final void buildAndRun(String rootUrl, RateLimitedConsumer<Progress> logger, InterruptibleAction canceller, Consumer<ExportResult> consumer) {
+    protected final void buildAndRun(String rootUrl, RateLimitedMessageForwarder<Progress> logger, InterruptibleCheck canceller, Consumer<ExportResult> consumer) {
         // Both build paths cap the graph at 10000 and differ only in the boolean flag.
         GraphGenerator.generate(10000, rootUrl,
                 getContext().isShowNonIndexable() ? YesNo.YES : YesNo.NO,
@@ -111,7 +111,7 @@ public final class VisWindow extends AbstractForceGraphVisualisation<FddCrawlMap
      * @see AbstractForceGraphVisualisation#buildVisualisation(String, RateLimitedConsumer, InterruptibleAction, Consumer)
      */
     @Override
-    protected final void buildVisualisation(String rootUrl, RateLimitedConsumer<Progress> logger, InterruptibleAction canceller, Consumer<ExportResult> consumer) {
+    protected final void buildVisualisation(String rootUrl, RateLimitedMessageForwarder<Progress> logger, InterruptibleCheck canceller, Consumer<ExportResult> consumer) {
         GraphGenerator.generate(10000, rootUrl,
                 getContext().isShowNonIndexable() ? YesNo.YES : YesNo.NO,
                 taskRunner, crawl, false, logger, canceller, consumer);
@@ -124,7 +124,7 @@ public final class VisWindow extends AbstractForceGraphVisualisation<FddCrawlMap
     protected final String getSelectedTitle() {
         // An empty title means no suitable root was found.
         return NodeSearch.findRootNode(urlList)
-                .map(LinkRecord::getUrl)
+                .map(PageRecord::getUrl)
                 .orElse("");
     }
 

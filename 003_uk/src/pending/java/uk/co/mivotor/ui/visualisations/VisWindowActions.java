@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.utils.BrowserLauncher;
 /**
  * Handles the actions of a visualisation window
  */
-final class VisWindowActions implements TreeOperations {
+final class VisWindowActions implements VisBridge {
 
     private AbstractVisualisation visualisation;
 
@@ -57,13 +57,13 @@ final class VisWindowActions implements TreeOperations {
         // Assumes history has a current entry; if history is empty this gets null.
         final HistoryEntry entry = visualisation.presenter.history.getCurrent();
         entry.applyConfig(config);
-        items.forEach(o -> ((SettingRow) o).getUpdater().reset(config));
+        items.forEach(o -> ((ControlRow) o).getOwner().reset(config));
         visualisation.jsBridge.setEnabled(true);
         visualisation.state.reload();
     }
 
     @Override
-    public final void refresh() {
+    public final void stop() {
         Logger2.info("refresh");
         final WindowHost presenter = visualisation.presenter;
         // With no history the page is loaded for the first time; otherwise the current view is

@@ -13,14 +13,14 @@ import javafx.scene.control.Spinner;
 
 import org.apache.commons.collections4.ListUtils;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.ui.visualisations.config.GraphVisConfiguration;
 import uk.co.mivotor.utils.logging.ActionLog;
 import uk.co.mivotor.utils.ui.ColourConverter;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.fx.spacers.SpinnerHelper;
 
 public abstract class VisualisationSettings<C extends GraphVisConfiguration> extends AbstractVisConfiguration<C> {
@@ -32,20 +32,20 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
   private ScaleItem scaleItem = GraphVisConfiguration.defaultScaleItem;
 
   protected VisualisationSettings(final String title, final String sourcePath,
-                                  final CrawlStorageType crawl, final ResultsManager results,
+                                  final DiffType crawl, final ResultsManager results,
                                   final Supplier<C> defaultConfig) {
     super(title, sourcePath, crawl, results, defaultConfig);
   }
 
   @Override
-  protected List<SettingRow<C>> buildSettingItems() {
-    final var items = new ArrayList<SettingRow<C>>();
+  protected List<ControlRow<C>> buildSettingItems() {
+    final var items = new ArrayList<ControlRow<C>>();
 
-    final var select = new DropdownSelector<ScaleItem>(Arrays.asList(ScaleItem.values()));
+    final var select = new DropDown<ScaleItem>(Arrays.asList(ScaleItem.values()));
     select.enableItem(getContext().getScaleItem());
     // Order matters: the field and context are updated before the labels and the view, so anything
     // reading the context during setScaleItem already sees the new item.
-    select.setOnSelectionChanged(value -> {
+    select.setOnAction(value -> {
       ActionLog.log("scaleItem " + value);
       scaleItem = value;
       getContext().setScaleItem(value);
@@ -56,7 +56,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
       setScaleItem(value);
     });
     items.add(
-      new SettingRow<>(
+      new ControlRow<>(
         List.of(
           new Label(Messages.get("visualisations.scale_item.label")),
           select.getNode()
@@ -79,7 +79,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
       jsBridge.setTextDisplayDepth(newValue);
     });
     items.add(
-      new SettingRow<>(
+      new ControlRow<>(
         List.of(
           new Label(Messages.get("visualisations.text_display_depth.label")),
           textDepth
@@ -100,7 +100,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
       jsBridge.setLineDistance((int) linkLength.getValue());
     });
     items.add(
-      new SettingRow<>(
+      new ControlRow<>(
         Arrays.asList(
           new Label(Messages.get("visualisations.link_length.label")),
           linkLength
@@ -120,7 +120,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
       jsBridge.setNodeSeparation(value);
     });
     items.add(
-      new SettingRow<>(
+      new ControlRow<>(
         List.of(
           new Label(Messages.get("visualisations.node_separation.label")),
           nodeSeparation
@@ -137,7 +137,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
       jsBridge.setNodeOverlap(nodeOverlap.getValue());
     });
     items.add(
-      new SettingRow<>(
+      new ControlRow<>(
         List.of(
           new Label(Messages.get("visualisations.node_overlap.label")),
           nodeOverlap
@@ -155,7 +155,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
       jsBridge.setNodeSize((int) nodeSize.getValue());
     });
     items.add(
-      new SettingRow<>(
+      new ControlRow<>(
         Arrays.asList(
           new Label(Messages.get("visualisations.node_size.label")),
           nodeSize
@@ -259,13 +259,13 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
    * leaving propagation to the picker's own handling.
    */
   @Override
-  protected final List<SettingRow<C>> buildColourItems() {
+  protected final List<ControlRow<C>> buildColourItems() {
     final ColorPicker focussedNodePicker = createColorPicker(
       colour -> getContext().setFocussedNodeColour(colour),
       () -> getContext().getFocussedNodeColour(),
       jsBridge::setFocussedNodeColour
     );
-    final var focussedNodeRow = new SettingRow<C>(
+    final var focussedNodeRow = new ControlRow<C>(
       Arrays.asList(
         new Label(Messages.get("visualisations.focussed_node_color.label")),
         focussedNodePicker
@@ -277,7 +277,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
       () -> getContext().getInlinkColour(),
       jsBridge::setInlinkColour
     );
-    final var inlinkRow = new SettingRow<C>(
+    final var inlinkRow = new ControlRow<C>(
       Arrays.asList(
         new Label(Messages.get("visualisations.inlink_colour.label")),
         inlinkPicker
@@ -292,7 +292,7 @@ public abstract class VisualisationSettings<C extends GraphVisConfiguration> ext
     return List.of(
       focussedNodeRow,
       inlinkRow,
-      new SettingRow<C>(
+      new ControlRow<C>(
         Arrays.asList(
           new Label(Messages.get("visualisations.outlink_colour.label")),
           outlinkPicker

@@ -22,7 +22,8 @@ import uk.co.mivotor.utils.utils.ByteFormatter;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+import uk.co.mivotor.utils.updater.ForwardingUpdateListener;
 
 public class AppDownloader2 implements Cancellable {
 	private static final Logger LOG = LogManager.getLogger(AppDownloader2.class);
@@ -30,15 +31,15 @@ public class AppDownloader2 implements Cancellable {
 	private static final double PERCENT_MULTIPLIER = 100.0;
 	private Thread downloadThread = null;
 
-	public final void download(String updateUrl, String destination, DownloadCallbackWrapper listenerIn) {
+	public final void download(String updateUrl, String destination, ForwardingUpdateListener listenerIn) {
 		downloadThread = Thread.currentThread();
 
 		DownloadListener listener = listenerIn;
 		final String destination2 = destination;
 		final String updateUrl2 = updateUrl;
 
-		final RateLimitedConsumer<Progress> progressSubmitter =
-			new RateLimitedConsumer<>(listener::onProgress, 500L);
+		final RateLimitedMessageForwarder<Progress> progressSubmitter =
+			new RateLimitedMessageForwarder<>(listener::onProgress, 500L);
 
 		final long contentLength;
 		URLConnection connection;
@@ -66,7 +67,7 @@ public class AppDownloader2 implements Cancellable {
 					final double percent = (double) total / contentLength;
 					final String updateMessage = Messages.get("app_downloader.progress_msg",
 						NumberFormats.PERCENT.format(percent * PERCENT_MULTIPLIER));
-					progressSubmitter.submit(() -> new Progress(percent, updateMessage));
+					progressSubmitter.forward(() -> new Progress(percent, updateMessage));
 
 					bout.write(data, 0, count);
 					md.update(data, 0, count);

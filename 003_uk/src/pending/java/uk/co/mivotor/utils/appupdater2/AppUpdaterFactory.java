@@ -6,6 +6,9 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.utils.platform.PlatformDetector;
 import uk.co.mivotor.utils.updatechecker.UpdateConfig;
+import uk.co.mivotor.utils.updater.AbstractAppUpdater;
+import uk.co.mivotor.utils.updater.MacAppUpdater;
+import uk.co.mivotor.utils.updater.WindowsUpdater;
 
 public final class AppUpdaterFactory
 {
@@ -16,7 +19,7 @@ public final class AppUpdaterFactory
 		switch (PlatformDetector.getPlatform())
 		{
 			case WINDOWS:
-				return new InstallerLaunchDialog(appWindow, updateConfig);
+				return new WindowsUpdater(appWindow, updateConfig);
 			case MAC_AARCH64:
 			case MAC_X86_64:
 				return new MacAppUpdater(appWindow, appPathSupplier, updateConfig);

@@ -4,7 +4,8 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.utils.i18n.Messages;
 import uk.co.mivotor.utils.updatechecker.UpdateConfig;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
+import uk.co.mivotor.utils.updater.AbstractAppUpdater;
 
 /**
  * A {@link AbstractAppUpdater} implementation that pops up a dialog indicating the used platform isn't supported.
@@ -27,8 +28,8 @@ final class UnsupportedPlatformDialog extends AbstractAppUpdater {
 	}
 
 	@Override
-	protected final Verdict getResult() {
-		return Verdict.fail(Messages.get("update_not_supported_dialog.platform"));
+	protected final BooleanWithReason getResult() {
+		return BooleanWithReason.createFalse(Messages.get("update_not_supported_dialog.platform"));
 	}
 
 }

@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.ui.dialog.alert.AlertStyle;
 import uk.co.mivotor.utils.ui.dialog.alert.Dialogs;
 import uk.co.mivotor.utils.ui.dialog.alert.notice.Notice;
 import uk.co.mivotor.utils.ui.dialog.alert.notice.Severity;
-import uk.co.mivotor.utils.dialogs.support.DialogButtons;
+import uk.co.mivotor.utils.ui.support.DialogButtons;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
 import uk.co.mivotor.utils.updatechecker.UpdateConfig;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
@@ -60,7 +60,7 @@ final class UpdateCheckDialog {
 			.buttons(remindMeLaterButton, updateNow)
 			.defaultButton(updateNow).create();
 
-		DialogButtons.setCancelButton2(updateAlert.toDialog(), remindMeLaterButton);
+		DialogButtons.markCancelButton(updateAlert.toDialog(), remindMeLaterButton);
 
 		updateAlert.result().ifPresent(type -> {
 			CrashReportHandler.resetUpdateDialogPending();

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.i18n.Messages;
-import uk.co.mivotor.utils.V.c.progress.ProgressDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.utils.NamedWorker;
 import uk.co.mivotor.utils.utils.Progress;
 

@@ -16,13 +16,13 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
 import uk.co.mivotor.utils.i18n.Messages;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ValidationIndicator;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.ui.dialogs.ContentDialog;
 import uk.co.mivotor.utils.ui.dialogs.ContentDialogBuilder;
 import uk.co.mivotor.utils.ui.helpers.WindowUtils;
 import uk.co.mivotor.utils.ui.helpers.nodes.Spacers;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Represents a single trusted certificate in the list view.
@@ -53,7 +53,7 @@ public final class CertificateRow {
         Label label = new Label(file.getName());
 
         // If the trust store does not contain this file, add it temporarily to validate it, then remove it again.
-        var validation = Verdict.pass();
+        var validation = BooleanWithReason.createTrue();
         // Validation only happens for files outside the store; a file already in it is reported as
         // passing without a check.
         if (!GoogleTrustStore.isInTrustStore(file)) {
@@ -64,12 +64,12 @@ public final class CertificateRow {
             // The row must never change the store; this holds only when assertions are enabled.
             assert !GoogleTrustStore.isInTrustStore(file);
         }
-        ValidationIndicator validationIndicator = ValidationIndicator.fromValidator(validation);
-        Button removeEntryButton = new ButtonBuilder().withGlyph(FontAwesome.Glyph.TRASH_ALT)
-                .withAction(() -> panel.certificateList.getItems().remove(CertificateRow.this)).build();
+        ValidationGlyph validationIndicator = ValidationGlyph.create(validation);
+        Button removeEntryButton = new ButtonBuilder().graphic(FontAwesome.Glyph.TRASH_ALT)
+                .eventHandler(() -> panel.certificateList.getItems().remove(CertificateRow.this)).build();
         removeEntryButton.setPrefWidth(35);
-        Button detailsButton = new ButtonBuilder().withGlyph(FontAwesome.Glyph.INFO_CIRCLE)
-                .withAction(this::showDetails).build();
+        Button detailsButton = new ButtonBuilder().graphic(FontAwesome.Glyph.INFO_CIRCLE)
+                .eventHandler(this::showDetails).build();
         detailsButton.setPrefWidth(35);
         HBox hBox = new HBox(10.0, label, Spacers.spacer(Priority.ALWAYS), validationIndicator.getNode()
                 , detailsButton, removeEntryButton);
@@ -108,7 +108,7 @@ public final class CertificateRow {
         ), editor.getEditorNode());
         VBox.setVgrow(editor.getEditorNode(), Priority.ALWAYS);
         ContentDialogBuilder<VBox> dialogBuilder = new ContentDialogBuilder<>(
-                WindowUtils.windowOf(panel.getNode()), Messages.get("configuration.trusted_certs.discovery.certificate.details")
+                WindowUtils.windowOf(panel.createContent()), Messages.get("configuration.trusted_certs.discovery.certificate.details")
                 , content
         ).withSize(800, 600);
         ContentDialog dialog = dialogBuilder.build();

@@ -6,10 +6,10 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.i18n.Messages;
-import uk.co.mivotor.utils.licence.client.LeaseResult;
-import uk.co.mivotor.utils.licence.client.LicenceClient;
-import uk.co.mivotor.utils.licence.client.RemoteApi;
-import uk.co.mivotor.utils.V.c.progress.ProgressDialog;
+import uk.co.mivotor.utils.lease.http.LeaseResult;
+import uk.co.mivotor.utils.lease.http.LeaseService;
+import uk.co.mivotor.utils.lease.http.LeaseTransport;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.V.c.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.StoppableFxTask;
@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.utils.StoppableFxTask;
 final class CertificateSaveTask extends StoppableFxTask {
 
     /** API used to request the lease. */
-    private final RemoteApi store;
+    private final LeaseTransport store;
     /** Dialog displaying progress to the user. */
     private final ProgressDialog progressDialog;
     /** Callback invoked with the lease result. */
@@ -47,7 +47,7 @@ final class CertificateSaveTask extends StoppableFxTask {
      * @param password password sent with the lease request.
      * @param onSuccess callback executed once the lease has been retrieved.
      */
-    CertificateSaveTask(LicenceActivationPane panel, Window window, RemoteApi store,
+    CertificateSaveTask(LicenceActivationPane panel, Window window, LeaseTransport store,
                         String name, String password, Consumer onSuccess) {
         // The panel supplies credentials and the product code when execute() runs, not now, so
         // changes made after construction are picked up.
@@ -63,14 +63,14 @@ final class CertificateSaveTask extends StoppableFxTask {
         progressDialog.show(new Progress(message));
         // Cancelling calls reset on this task; the result callback still fires only if execute()
         // reaches runOnFxThread.
-        progressDialog.setCancellable(this::reset);
+        progressDialog.setCancellable(this::onCancel);
     }
 
     @Override
     public final void execute() {
         // This call blocks off the FX thread; its result goes to the callback unchecked, so
         // onSuccess must accept whatever getLease returns.
-        var certificate = LicenceClient.of(store).getLease(
+        var certificate = LeaseService.create(store).getLease(
                 storeName,
                 storePassword,
                 panel.store.getCredentials().getEmail(),

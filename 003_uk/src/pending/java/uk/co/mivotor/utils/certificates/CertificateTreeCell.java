@@ -13,16 +13,17 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.utils.certs.CertificateChainFetcher;
 import uk.co.mivotor.utils.i18n.Messages;
 import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.helpers.nodes.Spacers;
+import uk.co.mivotor.utils.settings2.CertificateDiscoveryDialog;
 
 /** A {@link TreeTableCell} for rendering a discovered certificate. */
 public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X509Certificate> {
 
     /** Discovery panel owning this cell. */
-    private CertificateDiscoveryPane discovery;
+    private CertificateDiscoveryDialog discovery;
 
-    public CertificateTreeCell(CertificateDiscoveryPane discovery) {
+    public CertificateTreeCell(CertificateDiscoveryDialog discovery) {
         this.discovery = discovery;
     }
 
@@ -39,10 +40,10 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
             // A fresh button is built on every update, and its action captures this item, so
             // clicking adds the certificate shown right now.
             var addBtn = new ButtonBuilder()
-                    .withText(Messages.get("button.add"))
+                    .text(Messages.get("button.add"))
                     .withStyleId(CssIds.styleIdOf(certificateName))
                     .withGlyph(FontAwesome.Glyph.PLUS)
-                    .withAction(() -> discovery.onCertificatesFound.accept(item))
+                    .withAction(() -> discovery.onCertificateSelected.accept(item))
                     .withTooltip(Messages.get("configuration.trusted_certs.add_button.tooltip"))
 
                     // Disabled when nothing was discovered, or for the first certificate of a longer chain.

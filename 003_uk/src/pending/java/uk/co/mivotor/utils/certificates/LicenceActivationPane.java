@@ -20,24 +20,24 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.ui.licence.SpiderProductInfo;
 
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
-import uk.co.mivotor.utils.config.section.ValidatedSettingsPage;
+import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.i18n.Messages;
-import uk.co.mivotor.utils.licence.Credentials;
-import uk.co.mivotor.utils.licence.CredentialsStore;
-import uk.co.mivotor.utils.licence.LeaseStore;
+import uk.co.mivotor.utils.licencing.LicenceInfo;
+import uk.co.mivotor.utils.licencing.LicenceFile;
+import uk.co.mivotor.utils.lease.LeaseFiles;
 import uk.co.mivotor.utils.licence.LicenceInfo;
 import uk.co.mivotor.utils.licence.LicenceKeyParser;
 import uk.co.mivotor.utils.licence.LicenceState;
 import uk.co.mivotor.utils.licence.LicenseLease;
 import uk.co.mivotor.utils.licence.OperationResult;
-import uk.co.mivotor.utils.licence.client.LeaseResult;
+import uk.co.mivotor.utils.lease.http.LeaseResult;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
-import uk.co.mivotor.utils.ui.controls.InfoBox;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.ui.dialogs.confirm.ConfirmDialogs;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.licence.ProductInfo;
 import uk.co.mivotor.utils.ui.util.WindowUtils;
 import uk.co.mivotor.utils.utils.AppInfo;
@@ -47,7 +47,7 @@ import uk.co.mivotor.utils.utils.NamedWorker;
 /**
  * Allows entry of the Licence Key
  */
-public class LicenceActivationPane extends ValidatedSettingsPage
+public class LicenceActivationPane extends ConfigPanel
 {
 	private static final Logger logger = LogManager.getLogger(LicenceActivationPane.class);
 	private static final StringProperty initialKey = new SimpleStringProperty();
@@ -58,7 +58,7 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 	private final ProductInfo productInfo;
 	final AppInfo appInfo;
 	private final LicenceKeyParser keyParser;
-	private final CredentialsStore keyFileReader;
+	private final LicenceFile keyFileReader;
 	private final StringProperty keyProperty = new SimpleStringProperty();
 	private final StringProperty emailProperty = new SimpleStringProperty();
 	private final TextField keyField = new TextField();
@@ -81,10 +81,10 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 		this.productInfo = productInfo;
 		this.appInfo = appInfo;
 		this.keyParser = new LicenceKeyParser(productInfo.getSource());
-		this.keyFileReader = new CredentialsStore(this.certPath);
+		this.keyFileReader = new LicenceFile(this.certPath);
 
 		// Read the credentials - if found
-		final Credentials credentials = this.keyFileReader.readCredentials();
+		final uk.co.mivotor.utils.licencing.LicenceInfo credentials = this.keyFileReader.read();
 
 		final var username = credentials.getUsername();
 		this.initialKey.set(initialKey.isNull().get() ? username : initialKey.get());
@@ -96,9 +96,9 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 
 		// Read previous licence - if any
 		final String sourceId = this.productInfo.getSource().getSourceId().getPath();
-		this.currentLicence = LeaseStore.readLease(sourceId, this.certPath);
+		this.currentLicence = LeaseFiles.load(sourceId, this.certPath);
 		// Invalidate the file if it's not for this licence
-		LeaseStore.invalidateIfChanged(sourceId, this.certPath);
+		LeaseFiles.deleteIfCredentialsChanged(sourceId, this.certPath);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 	}
 
 	@Override
-	protected boolean needsRestartNote()
+	protected boolean canApply()
 	{
 		return false;
 	}
@@ -122,22 +122,22 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 	@Override
 	public Node getIcon()
 	{
-		return GlyphFonts.glyph(Icon.USER_LOCK);
+		return IconFonts.iconOf(Icon.USER_LOCK);
 	}
 
 	@Override
-	protected Node createContent()
+	protected Node createEditor()
 	{
 		final VBox vbox = new VBox(10.0,
 				this.resultPane,
 				createField(this.keyField,
 						AesGcmCipher.decrypt(""),
-						Icon.USER,
+						Icon.ANGLE_DOUBLE_RIGHT,
 						Messages.get(AesGcmCipher.decrypt("")),
 						this.keyProperty),
 				createField(this.emailField,
 						AesGcmCipher.decrypt(""),
-						Icon.KEY,
+						Icon.LIST_OL,
 						"XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
 						this.emailProperty));
 
@@ -147,18 +147,18 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 	}
 
 	@Override
-	protected boolean isValid()
+	protected boolean validate()
 	{
-		final OperationResult status = this.keyFileReader.writeCredentials(buildLicence());
+		final OperationResult status = this.keyFileReader.write(buildLicence());
 		if (status.isSuccess())
 		{
 			// Switch over to this licence
 			if (this.currentLicence != null)
 			{
-				LeaseStore.writeLease(this.certPath, this.currentLicence);
+				LeaseFiles.save(this.certPath, this.currentLicence);
 			}
 			// Invalidate the file if it's not for this licence
-			LeaseStore.invalidateIfChanged(this.productInfo.getSource().getSourceId().getPath(), this.certPath);
+			LeaseFiles.deleteIfCredentialsChanged(this.productInfo.getSource().getSourceId().getPath(), this.certPath);
 		}
 		else
 		{
@@ -173,19 +173,19 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 	}
 
 	@Override
-	protected BooleanExpression createValidProperty()
+	protected BooleanExpression createControl()
 	{
 		return this.keyProperty.isNotEqualTo(initialKey).or(this.emailProperty.isNotEqualTo(initialEmail));
 	}
 
 	@Override
-	public Optional<String> getSummary()
+	public Optional<String> getDescription2()
 	{
 		return Optional.of(this.productInfo.getVersion());
 	}
 
 	@Override
-	public String getLabel()
+	public String getSlug()
 	{
 		return Messages.get(AesGcmCipher.decrypt(""));
 	}
@@ -206,7 +206,7 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 			final StringProperty property)
 	{
 		final Label label = new Label(Messages.get(labelId));
-		label.setGraphic(GlyphFonts.glyph(icon));
+		label.setGraphic(IconFonts.iconOf(icon));
 		field.setId(CssIds.toCssId(Messages.get(labelId)));
 
 		field.setText(property.get());
@@ -227,17 +227,17 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 		// Determine message
 		if (this.keyProperty.get().isBlank() && this.emailProperty.get().isBlank())
 		{
-			notice = InfoBox.createInfoBox(AlertLevel.INFO,
+			notice = InfoBox.infoBox(AlertLevel.INFO,
 					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getName()));
 		}
 		else if (result.getState() == LicenceState.TXT_OR_LEASE_INVALID)
 		{
-			notice = InfoBox.createInfoBox(AlertLevel.ERROR,
+			notice = InfoBox.infoBox(AlertLevel.ERROR,
 					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
 		}
 		else if (result.getState() == LicenceState.TXT_VALID_AWAITING_LEASE)
 		{
-			notice = InfoBox.createInfoBox(AlertLevel.WARNING,
+			notice = InfoBox.infoBox(AlertLevel.WARNING,
 					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
 			if (this.currentLicence == null)
 			{
@@ -247,14 +247,14 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 		}
 		else if (result.getState() == LicenceState.TXT_VALID_BUT_EXPIRED && (this.currentLicence == null))
 		{
-			notice = InfoBox.createInfoBox(AlertLevel.WARNING,
+			notice = InfoBox.infoBox(AlertLevel.WARNING,
 					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getVersion()));
 			// Request a new lease
 			requestLease();
 		}
 		else if (result.getState() == LicenceState.TXT_VALID_LEASE_INVALID)
 		{
-			notice = InfoBox.createInfoBox(AlertLevel.ERROR,
+			notice = InfoBox.infoBox(AlertLevel.ERROR,
 					Messages.get(AesGcmCipher.decrypt(""), this.productInfo.getCopyright()));
 		}
 		else
@@ -264,24 +264,24 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 			if (result.isActive())
 			{
 				String message = Messages.get(AesGcmCipher.decrypt(""), expiry);
-				if (createValidProperty().get())
+				if (createControl().get())
 				{
 					message += "\n" + Messages.get("configuration.restart_required");
 				}
-				notice = InfoBox.createInfoBox(AlertLevel.SUCCESS, message);
+				notice = InfoBox.infoBox(AlertLevel.SUCCESS, message);
 			}
 			else
 			{
-				notice = InfoBox.createInfoBox(AlertLevel.WARNING,
+				notice = InfoBox.infoBox(AlertLevel.WARNING,
 						Messages.get(AesGcmCipher.decrypt(""), expiry));
 			}
 		}
 		this.resultPane.setCenter(notice);
 	}
 
-	private Credentials buildLicence()
+	private uk.co.mivotor.utils.licencing.LicenceInfo buildLicence()
 	{
-		return new Credentials(this.keyProperty.get(), this.emailProperty.get());
+		return new uk.co.mivotor.utils.licencing.LicenceInfo(this.keyProperty.get(), this.emailProperty.get());
 	}
 
 	private void requestLease()
@@ -296,7 +296,7 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 
 	private void onLicenceLoaded(final LeaseResult result)
 	{
-		final var license = result.getLicence();
+		final var license = result.getLease();
 		if (license.isPresent())
 		{
 			this.currentLicence = license.get();
@@ -311,13 +311,13 @@ public class LicenceActivationPane extends ValidatedSettingsPage
 		}
 		else
 		{
-			final var error = result.getError();
+			final var error = result.getErrorMsg();
 			final var errorMessage = GoogleTrustStore.isPkixPathError(error)
 					? Messages.get("licencedialog.certificate_path_error",
 					error,
 					Messages.get("common.solutions.message", this.productInfo.getWebsite()))
 					: error;
-			this.resultPane.setCenter(InfoBox.createInfoBox(AlertLevel.ERROR,
+			this.resultPane.setCenter(InfoBox.infoBox(AlertLevel.ERROR,
 					errorMessage));
 		}
 	}

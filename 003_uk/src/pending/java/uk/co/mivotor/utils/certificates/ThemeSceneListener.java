@@ -3,6 +3,7 @@ package uk.co.mivotor.utils.certificates;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.scene.Scene;
+import uk.co.mivotor.utils.config.ui.system.AbstractUserInterfaceConfigUI;
 
 /**
  * One-shot listener: the first time the grid's scene changes it applies the current theme to that
@@ -10,9 +11,9 @@ import javafx.scene.Scene;
  */
 final class ThemeSceneListener implements ChangeListener<Scene> {
 
-	private UserInterfaceConfigPane parent;
+	private AbstractUserInterfaceConfigUI parent;
 
-	ThemeSceneListener(UserInterfaceConfigPane parent) {
+	ThemeSceneListener(AbstractUserInterfaceConfigUI parent) {
 		this.parent = parent;
 	}
 
@@ -26,11 +27,11 @@ final class ThemeSceneListener implements ChangeListener<Scene> {
 		// way.
 		if (newScene != null) {
 			// apply the selected theme to the window of the new scene
-			self.parent.accentManager.applyTheme(self.parent.themeProperty.get());
+			self.parent.themeRegistrar.applyTheme(self.parent.mChosenTheme.get());
 			// Theme is applied before the window is set and then refreshed, so the refresh uses
 			// both the theme and the window.
-			self.parent.accentManager.setWindow(newScene.getWindow());
-			self.parent.accentManager.refresh();
+			self.parent.themeRegistrar.setWindow(newScene.getWindow());
+			self.parent.themeRegistrar.refresh();
 		}
 
 		// only react to the first scene change

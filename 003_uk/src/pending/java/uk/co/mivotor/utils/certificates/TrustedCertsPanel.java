@@ -30,23 +30,24 @@ import seo.spider.ui.menu.DefaultLabelProvider;
 
 import uk.co.mivotor.utils.certs.CertificateChainFetcher;
 import uk.co.mivotor.utils.certs.GoogleTrustStore;
-import uk.co.mivotor.utils.config.section.ValidatedSettingsPage;
+import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.filechooser.ExtensionFilters;
 import uk.co.mivotor.utils.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequest;
 import uk.co.mivotor.utils.ui.dialogs.files.ExportRequests;
 import uk.co.mivotor.utils.ui.helpers.WindowUtils;
 import uk.co.mivotor.utils.ui.helpers.nodes.PlaceholderFactory;
-import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
+import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.ui.licence.LabelProvider;
 import uk.co.mivotor.utils.ui.theme.Theme;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.utils.settings2.CertificateDiscoveryDialog;
 
 /**
  * Settings page used to manage trusted certificates.
@@ -54,13 +55,13 @@ import uk.co.mivotor.utils.utils.ProductDirs;
  * Allows importing certificates from disk or discovering them, and applies
  * additions and removals to the store when the panel is validated.
  */
-public class TrustedCertsPanel extends ValidatedSettingsPage {
+public class TrustedCertsPanel extends ConfigPanel {
 
     /** Logger. */
     private static final Logger LOG = LogManager.getLogger(TrustedCertsPanel.class);
 
     /** Context providing access to product directories. */
-    final ProductDirs context;
+    final AppDirs context;
 
 
     /** Supplier providing access to the labels shown in the panel. */
@@ -84,7 +85,7 @@ public class TrustedCertsPanel extends ValidatedSettingsPage {
      * by this panel.
      * @param windowProvider provider used to resolve the window theme.
      */
-    public TrustedCertsPanel(ProductDirs context, DefaultLabelProvider settings, ObjectProperty windowProvider) {
+    public TrustedCertsPanel(AppDirs context, DefaultLabelProvider settings, ObjectProperty windowProvider) {
         this.context = context;
         this.settings = settings;
         this.windowProvider = windowProvider;
@@ -109,11 +110,11 @@ public class TrustedCertsPanel extends ValidatedSettingsPage {
 
     @Override
     public final Node getIcon() {
-        return FontAwesomeGlyphs.glyph(FontAwesome.Glyph.CERTIFICATE);
+        return IconFactory.createIcon(FontAwesome.Glyph.CERTIFICATE);
     }
 
     @Override
-    protected final boolean needsRestartNote() {
+    protected final boolean canApply() {
         return false;
     }
 
@@ -123,28 +124,28 @@ public class TrustedCertsPanel extends ValidatedSettingsPage {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node createEditor() {
         // Delete All remove's all the items from the list's ObservableList .
         ObservableList<CertificateRow> items = this.certificateList.getItems();
 
         String button = Messages.get("button.discover");
-        Button discoverButton = new ButtonBuilder().withText(button).withStyleId(CssIds.styleIdOf
+        Button discoverButton = new ButtonBuilder().text(button).id(CssIds.styleIdOf
                 (button)).withGlyph(FontAwesome.Glyph.EYEDROPPER)
                 .withAction(this::discoverCertificates).build();
 
         Button addButton = new ButtonBuilder()
-                .withText(Messages.get("button.add")).withStyleId(CssIds.styleIdOf(Messages.get("button.add")))
+                .text(Messages.get("button.add")).withStyleId(CssIds.styleIdOf(Messages.get("button.add")))
                 .withGlyph(FontAwesome.Glyph.PLUS)
                 .withAction(this::updateNotice)
                 .withTooltip(Messages.get("configuration.trusted_certs.add_button.tooltip"))
                 .build();
-        Button deleteAll = new ButtonBuilder().withText(Messages.get("button.delete_all"))
+        Button deleteAll = new ButtonBuilder().text(Messages.get("button.delete_all"))
                 .withStyleId(CssIds.styleIdOf(Messages.get("button.delete_all")))
                 .withGlyph(FontAwesome.Glyph.TRASH)
                 .withAction(items::clear).asDanger().build();
         deleteAll.disableProperty().bind(Bindings.isEmpty(items));
-        var buttons = new ButtonRowBuilder().addLeft(deleteAll).addRight(discoverButton).addRight(addButton).withPadding
-                (new Insets(5.0)).withEmbedded().withBorders().build();
+        var buttons = new ButtonRowBuilder().addLeft(deleteAll).addRight(discoverButton).addRight(addButton).setPadding
+                (new Insets(5.0)).setEmbedded().setBordered().build();
         VBox vBox = new VBox(certificateList, buttons);
         certificateList.getStyleClass().add("thin-border");
         VBox.setVgrow(certificateList, Priority.ALWAYS);
@@ -163,7 +164,7 @@ public class TrustedCertsPanel extends ValidatedSettingsPage {
     }
 
     @Override
-    protected final boolean isValid() {
+    protected final boolean validate() {
         /*
          * All certificates are stored in the trusted cert store. Functionality in the certificate store allows
          * for removal of entries. Find all certificates that need to be removed and then copy all required files
@@ -201,14 +202,14 @@ public class TrustedCertsPanel extends ValidatedSettingsPage {
     }
 
     @Override
-    protected final BooleanExpression createValidProperty() {
+    protected final BooleanExpression createControl() {
         // The page never reports itself valid through this property; saving depends on isValid()
         // instead.
         return new SimpleBooleanProperty(false);
     }
 
     @Override
-    public final Optional<String> getSummary() {
+    public final Optional<String> getDescription2() {
         return Optional.of(settings.getLabel());
     }
 
@@ -295,7 +296,7 @@ public class TrustedCertsPanel extends ValidatedSettingsPage {
         Logger2.info(Messages.get("button.discover"));
         // Each discovered certificate is written to the temp folder and listed, and is trusted
         // only when the panel is validated.
-        new CertificateDiscoveryPane(context, WindowUtils.windowOf(getNode()), cert -> {
+        new CertificateDiscoveryDialog(context, WindowUtils.windowOf(createContent()), cert -> {
             String commonName = CertificateChainFetcher.getCommonName(cert);
             Logger2.info("Certificate Add: " + commonName);
             // The file name comes from the certificate, so discovering the same certificate twice

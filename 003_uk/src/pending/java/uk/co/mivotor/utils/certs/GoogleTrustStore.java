@@ -20,7 +20,7 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 
@@ -77,7 +77,7 @@ public final class GoogleTrustStore {
     return certsDir;
   }
 
-  public static Verdict addToTrustStore(File file) {
+  public static BooleanWithReason addToTrustStore(File file) {
     String reason = "";
     final String alias = aliasFor(file);
     LOG.info("Adding to Google Certificate Trust Store: {} (alias={})", file, alias);
@@ -91,7 +91,7 @@ public final class GoogleTrustStore {
       LOG.warn("Could not add {} to Google Certificate Trust Store: ", file, e);
       reason = e.getMessage();
     }
-    return reason.isEmpty() ? Verdict.pass() : Verdict.fail(reason);
+    return reason.isEmpty() ? BooleanWithReason.createTrue() : BooleanWithReason.createFalse(reason);
   }
 
   public static void removeFromTrustStore(File file) {

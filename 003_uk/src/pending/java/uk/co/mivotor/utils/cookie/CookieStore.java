@@ -16,6 +16,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.WebsiteConfig;
 import uk.co.mivotor.utils.functions.ConstantPredicates;
+import uk.co.mivotor.utils.ap.cookie.HttpCookie;
 
 public class CookieStore
 {
@@ -24,7 +25,7 @@ public class CookieStore
 	/**
 	 * Insertion order is kept, though results are re-sorted before return.
 	 */
-	private final Map<CookieKey, SfHttpCookie> cookies = new LinkedHashMap<>();
+	private final Map<CookieKey, HttpCookie> cookies = new LinkedHashMap<>();
 
 
 	/**
@@ -33,7 +34,7 @@ public class CookieStore
 	 * @param cookie
 	 * 	Cookie to add.
 	 */
-	public final void add(SfHttpCookie cookie)
+	public final void add(HttpCookie cookie)
 	{
 		cookies.put(CookieKey.of(cookie), cookie);
 	}
@@ -47,7 +48,7 @@ public class CookieStore
 		LOG.info("preloadCookies(): Websites: {}: {}", configs.size(), sites);
 
 		// Map configs to cookies and create a CookieKey for fast look-up
-		Map<CookieKey, SfHttpCookie> cookies = configs.stream()
+		Map<CookieKey, HttpCookie> cookies = configs.stream()
 			.flatMap(config -> config.getCookies().stream())
 			.collect(Collectors.toMap(CookieKey::of, Function.identity(), (v1, v2) -> v2));
 
@@ -58,28 +59,28 @@ public class CookieStore
 	}
 
 	/** Return all {@link SfHttpCookie}s that match the provided `uri`. */
-	public final List<SfHttpCookie> getCookies(URI uri)
+	public final List<HttpCookie> getCookies(URI uri)
 	{
 		return select(cookie -> cookie.matches(uri));
 	}
 
-	public final List<SfHttpCookie> getAllCookies()
+	public final List<HttpCookie> getAllCookies()
 	{
 		return select(ConstantPredicates.alwaysTrue());
 	}
 
-	public final boolean contains(SfHttpCookie cookie)
+	public final boolean contains(HttpCookie cookie)
 	{
 		return cookies.containsKey(CookieKey.of(cookie));
 	}
 
-	private List<SfHttpCookie> select(Predicate<SfHttpCookie> predicate)
+	private List<HttpCookie> select(Predicate<HttpCookie> predicate)
 	{
 		// List all non-expired cookies that matches the given predicate
 		removeExpired();
 
-		List<SfHttpCookie> toReturn = new ArrayList<>();
-		for (SfHttpCookie c : cookies.values())
+		List<HttpCookie> toReturn = new ArrayList<>();
+		for (HttpCookie c : cookies.values())
 		{
 			if (predicate.test(c))
 			{

@@ -15,6 +15,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.CookieConfig;
 import seo.spider.config.CookieStorageMode;
+import uk.co.mivotor.utils.ap.cookie.HttpCookie;
 
 /**
  * Cookie handler that keeps cookies in a CookieStore. Unless the storage mode is persistent, a
@@ -40,10 +41,10 @@ public class PersistentCookieHandler extends CookieHandler {
   @Override
   public synchronized Map<String, List<String>> get(URI uri, Map<String, List<String>> requestHeaders) {
     LOGGER.debug("get() for URI: {}", uri);
-    final List<SfHttpCookie> cookieList = getCookies(uri);
+    final List<HttpCookie> cookieList = getCookies(uri);
     final Map<String, List<String>> headers = new HashMap<>();
     // A "Cookie" key is always present, holding an empty list when nothing matches.
-    headers.put("Cookie", cookieList.stream().map(SfHttpCookie::toNameValue).toList());
+    headers.put("Cookie", cookieList.stream().map(HttpCookie::toNameValueString).toList());
     LOGGER.debug("Headers: {}", headers);
     return headers;
   }
@@ -62,7 +63,7 @@ public class PersistentCookieHandler extends CookieHandler {
     LOGGER.debug("fixedUp cookie headers: {}", fixedUpCookieHeaders);
 
     for (String header : fixedUpCookieHeaders) {
-      final SfHttpCookie cookie = SfHttpCookie.parse7(uri, header);
+      final HttpCookie cookie = HttpCookie.parse7(uri, header);
       LOGGER.debug("Parsed {} into {}", header, cookie);
       if (cookie == null) {
         continue;
@@ -78,15 +79,15 @@ public class PersistentCookieHandler extends CookieHandler {
     if (LOGGER.isDebugEnabled()) {
       // Debug only: parses headers twice and re-enters the synchronized get, which works because
       // the lock is reentrant.
-      final List<SfHttpCookie> sentCookies = get(uri, Collections.emptyMap()).get("Cookie").stream()
-          .map(x -> SfHttpCookie.parse7(uri, x))
+      final List<HttpCookie> sentCookies = get(uri, Collections.emptyMap()).get("Cookie").stream()
+          .map(x -> HttpCookie.parse7(uri, x))
           .filter(Objects::nonNull)
           .toList();
-      final List<SfHttpCookie> addedCookies = responseHeaders.entrySet().stream()
+      final List<HttpCookie> addedCookies = responseHeaders.entrySet().stream()
           .filter(x -> "Set-Cookie".equalsIgnoreCase(x.getKey()))
           .map(Map.Entry::getValue)
           .flatMap(List::stream)
-          .map(x -> SfHttpCookie.parse7(uri, x))
+          .map(x -> HttpCookie.parse7(uri, x))
           .filter(Objects::nonNull)
           .toList();
       addedCookies.forEach(x -> {
@@ -106,9 +107,9 @@ public class PersistentCookieHandler extends CookieHandler {
    * 
    * @param cookies the cookies
    */
-  public final synchronized void addCookies(Collection<SfHttpCookie> cookies) {
+  public final synchronized void addCookies(Collection<HttpCookie> cookies) {
     LOGGER.debug("put(): {}", cookies);
-    for (final SfHttpCookie cookie : cookies) {
+    for (final HttpCookie cookie : cookies) {
       // The same storage rule as put(): only cookies already known are stored unless the mode is
       // persistent.
       if (storageMode == CookieStorageMode.PERSISTENT || shouldStore(cookie)) {
@@ -118,8 +119,8 @@ public class PersistentCookieHandler extends CookieHandler {
   }
 
   /** Gets all cookies. */
-  public final synchronized List<SfHttpCookie> getAllCookies() {
-    final List<SfHttpCookie> all = cookieStore.getAllCookies();
+  public final synchronized List<HttpCookie> getAllCookies() {
+    final List<HttpCookie> all = cookieStore.getAllCookies();
     LOGGER.debug("getAll(): {}", all);
     return all;
   }
@@ -131,13 +132,13 @@ public class PersistentCookieHandler extends CookieHandler {
    * 
    * @return cookies
    */
-  public final synchronized List<SfHttpCookie> getCookies(URI uri) {
-    final List<SfHttpCookie> cookies = cookieStore.getCookies(uri);
+  public final synchronized List<HttpCookie> getCookies(URI uri) {
+    final List<HttpCookie> cookies = cookieStore.getCookies(uri);
     LOGGER.debug("get(): {}: {}", uri, cookies);
     return cookies;
   }
 
-  private boolean shouldStore(final SfHttpCookie cookie) {
+  private boolean shouldStore(final HttpCookie cookie) {
     // Whatever equality CookieStore.contains uses decides which cookies count as already stored.
     return cookieStore.contains(cookie);
   }

@@ -9,11 +9,13 @@ import org.apache.logging.log4j.Logger;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import uk.co.mivotor.utils.gridfilereader.ExcelGridRow;
+import uk.co.mivotor.utils.gridfilereader.GridFileReader;
 
 /**
  * Loads the whole first sheet of a workbook into memory.
  */
-public class XlsSheetReader implements SheetReader {
+public class XlsSheetReader implements GridFileReader {
   
   private final static Logger logger = LogManager.getLogger( XlsSheetReader.class );
   
@@ -44,11 +46,11 @@ public class XlsSheetReader implements SheetReader {
     // This is written but never read in the code here.
     currentRowIndex = aRowNumber;
 
-    PoiRow rowX = null;
+    ExcelGridRow rowX = null;
     // A row within range that has no cells yields a PoiRow around null, and its getValue returns
     // null for every column.
     if( aRowNumber <= sheet.getLastRowNum() ) {
-      rowX = new PoiRow( sheet.getRow( aRowNumber ) );
+      rowX = new ExcelGridRow( sheet.getRow( aRowNumber ) );
     }
 
     return rowX;

@@ -6,6 +6,7 @@ import javafx.scene.control.ButtonType;
 import uk.co.mivotor.utils.fx.controls.accounts.AccountManager;
 import uk.co.mivotor.utils.fx.controls.dialogs.ConfirmDialog;
 import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.google.service.AccountUserFileManagerImpl;
 
 /**
  * Default {@link ErrorHandler} implementation.
@@ -38,7 +39,7 @@ final class AuthErrorHandler implements ErrorHandler {
             if (readdAccount) {
                 AccountPersister.log.info("User elected to re-add their account, taking them to account manager...");
                 // If user elects to re-add account, display the account manager dialog for their account
-                AccountManager accountManager = new AccountManager(persister.ownerWindow);
+                AccountUserFileManagerImpl accountManager = new AccountUserFileManagerImpl(persister.ownerWindow);
 
                 // The stale account is removed before the manager opens, so the user adds it
                 // afresh with new authorisation.

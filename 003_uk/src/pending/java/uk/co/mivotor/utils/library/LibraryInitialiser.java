@@ -10,13 +10,13 @@ import java.util.concurrent.Executors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.ui.SemaphoreLogCallback;
+import seo.spider.ui.SemaphoreLogger;
 
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.FileLock;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.SingleInstanceChecker;
+import uk.co.mivotor.utils.utils.OneInstanceGuard;
 import uk.co.mivotor.utils.i18n.Messages;
 
 public final class LibraryInitialiser {
@@ -24,11 +24,11 @@ public final class LibraryInitialiser {
 
     private final LibraryFiles libraryFiles;
     private final LibraryListener listener;
-    private final SingleInstanceChecker config;
+    private final OneInstanceGuard config;
     private final AppInfo storage;
     private final Enableable enabledCheck;
 
-    public LibraryInitialiser(LibraryFiles libraryFiles, SemaphoreLogCallback listener, SingleInstanceChecker config, AppInfo storage, Enableable enabledCheck) {
+    public LibraryInitialiser(LibraryFiles libraryFiles, SemaphoreLogger listener, OneInstanceGuard config, AppInfo storage, Enableable enabledCheck) {
         this.libraryFiles = libraryFiles;
         this.listener = listener;
         this.config = config;

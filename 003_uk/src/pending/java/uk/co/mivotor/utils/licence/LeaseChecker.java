@@ -13,26 +13,28 @@ import seo.spider.time.TimeSource;
 import uk.co.mivotor.utils.build.BuildInfoProvider;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.licence.client.LeaseResult;
-import uk.co.mivotor.utils.licence.client.LicenceClient;
-import uk.co.mivotor.utils.licence.client.RemoteApi;
+import uk.co.mivotor.utils.lease.http.LeaseResult;
+import uk.co.mivotor.utils.lease.http.LeaseService;
+import uk.co.mivotor.utils.lease.http.LeaseTransport;
+import uk.co.mivotor.utils.lease.LeaseFiles;
+import uk.co.mivotor.utils.licencing.LicenceFile;
 
 public final class LeaseChecker {
     private static final Logger logger = LogManager.getLogger(LeaseChecker.class);
 
-    private final RemoteApi source;
+    private final LeaseTransport source;
     private final Path licenceDir;
     private final BuildInfoProvider config;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(AesGcmCipher.decryptString("")));
 
-    private LeaseChecker(RemoteApi source, Path licenceDir, BuildInfoProvider config) {
+    private LeaseChecker(LeaseTransport source, Path licenceDir, BuildInfoProvider config) {
         this.source = source;
         this.licenceDir = licenceDir;
         this.config = config;
     }
 
-    public static void scheduleCheck(LicenceInfo info, RemoteApi source, Path licenceDir, BuildInfoProvider config) {
+    public static void scheduleCheck(LicenceInfo info, LeaseTransport source, Path licenceDir, BuildInfoProvider config) {
         if (info.isActive()) {
             var checker = new LeaseChecker(source, licenceDir, config);
 
@@ -42,12 +44,12 @@ public final class LeaseChecker {
     }
 
     private void runCheck() {
-        Credentials credentials = new CredentialsStore(licenceDir).readCredentials();
+        uk.co.mivotor.utils.licencing.LicenceInfo credentials = new LicenceFile(licenceDir).read();
         if (!credentials.isValid()) {
             return;
         }
 
-        LicenseLease existing = LeaseStore.readLease(source.getUserAgent(), licenceDir);
+        LicenseLease existing = LeaseFiles.load(source.getUserAgent(), licenceDir);
         if (existing == null || !existing.isValid()) {
             return;
         }
@@ -57,17 +59,17 @@ public final class LeaseChecker {
 
         // Renew the lease once it is at least a day old
         if (TimeUnit.SECONDS.toDays(now - then) >= 1) {
-            LicenceClient client = LicenceClient.of(source);
+            LeaseService client = LeaseService.create(source);
             LeaseResult result = client.checkLease(
                     credentials.getUsername(), credentials.getLicenceKey(),
                     config.getAppName(), config.getAppVersion(), config.getAppBuild()
             );
 
-            result.getLicence().ifPresent(this::saveLease);
+            result.getLease().ifPresent(this::saveLease);
         }
     }
 
     private void saveLease(LicenseLease lease) {
-        LeaseStore.writeLease(licenceDir, lease);
+        LeaseFiles.save(licenceDir, lease);
     }
 }

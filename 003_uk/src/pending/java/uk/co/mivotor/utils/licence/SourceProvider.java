@@ -1,11 +1,11 @@
 package uk.co.mivotor.utils.licence;
 
 import uk.co.mivotor.seospider.licence.SeoSpiderRemoteApi;
-import uk.co.mivotor.utils.licence.client.RemoteApi;
+import uk.co.mivotor.utils.lease.http.LeaseTransport;
 
 public final class SourceProvider {
 
-    private final RemoteApi defaultSource;
+    private final LeaseTransport defaultSource;
     private final String name;
 
     public SourceProvider(SeoSpiderRemoteApi defaultSource, String name) {
@@ -13,9 +13,9 @@ public final class SourceProvider {
         this.name = name;
     }
 
-    private static RemoteApi overrideSource = null;
+    private static LeaseTransport overrideSource = null;
 
-    public final RemoteApi getSource() {
+    public final LeaseTransport getSource() {
         return overrideSource == null ? defaultSource : overrideSource;
     }
 

@@ -2,8 +2,8 @@ package uk.co.mivotor.utils.memory;
 
 import java.io.FileNotFoundException;
 
-import uk.co.mivotor.utils.storage.SettingKey;
-import uk.co.mivotor.utils.storage.SettingsStore;
+import uk.co.mivotor.utils.launchmanager.LaunchParameter;
+import uk.co.mivotor.utils.ah.SettingsStore;
 
 /** A source for memory settings. */
 public abstract class AbstractMemorySettingSource implements MemorySettingSource {
@@ -23,7 +23,7 @@ public abstract class AbstractMemorySettingSource implements MemorySettingSource
 	@Override
 	public final void set(final MemorySetting value) throws FileNotFoundException {
 		// Stored in suffixed form, e.g. "2g", so units without a suffix write "null".
-		this.store.write(SettingKey.MEMORY, value.toSuffixedString());
+		this.store.write(LaunchParameter.MEMORY, value.toSuffixedString());
 	}
 
 }

@@ -2,16 +2,17 @@ package uk.co.mivotor.utils.memory;
 
 import java.util.List;
 
-import uk.co.mivotor.utils.storage.L4jIniSettingsStore;
+import uk.co.mivotor.utils.ah.IniFileStore;
 import uk.co.mivotor.utils.utils.ByteUnits;
 import uk.co.mivotor.utils.utils.MemoryUtils;
+import uk.co.mivotor.utils.languagemanager.AbstractFileBasedLanguageManager;
 
 /**
  * An implementation of MemorySettingSource. Reads and writes values from L4jIniSettingsStore.
  * 
  *
  */
-public final class ListMemorySettingSource extends StoredMemorySettingSource {
+public final class ListMemorySettingSource extends AbstractFileBasedLanguageManager {
 
 	/**
 	 * Constructor.
@@ -22,7 +23,7 @@ public final class ListMemorySettingSource extends StoredMemorySettingSource {
 	public ListMemorySettingSource(final List<String> lines, final String memorySettingPrefix) {
 		// The store is built before the check, since super must come first, so an empty list still
 		// reaches the store constructor.
-		super(new L4jIniSettingsStore(lines, memorySettingPrefix));
+		super(new IniFileStore(lines, memorySettingPrefix));
 		if (lines == null || lines.isEmpty()) {
 			throw new IllegalArgumentException("Memory file must be present");
 		}

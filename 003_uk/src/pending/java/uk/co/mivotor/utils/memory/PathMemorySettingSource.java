@@ -2,16 +2,17 @@ package uk.co.mivotor.utils.memory;
 
 import java.nio.file.Path;
 
-import uk.co.mivotor.utils.storage.PlainTextSettingsStore;
+import uk.co.mivotor.utils.ah.PropertyFileStore;
 import uk.co.mivotor.utils.utils.ByteUnits;
 import uk.co.mivotor.utils.utils.MemoryUtils;
+import uk.co.mivotor.utils.languagemanager.AbstractFileBasedLanguageManager;
 
 /**
  * An implementation of MemorySettingSource. Reads and writes values from PlainTextSettingsStore.
  * 
  *
  */
-public final class PathMemorySettingSource extends StoredMemorySettingSource {
+public final class PathMemorySettingSource extends AbstractFileBasedLanguageManager {
 
 	/**
 	 * Constructor.
@@ -20,7 +21,7 @@ public final class PathMemorySettingSource extends StoredMemorySettingSource {
 	 * @param memorySettingPrefix the prefix for the memory setting
 	 */
 	public PathMemorySettingSource(final Path file, final String memorySettingPrefix) {
-		super(new PlainTextSettingsStore(file, memorySettingPrefix));
+		super(new PropertyFileStore(file, memorySettingPrefix));
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package uk.co.mivotor.utils.memory;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.storage.DefaultsSettingsStore;
-import uk.co.mivotor.utils.storage.SettingKey;
+import uk.co.mivotor.utils.ah.DefaultsStore;
+import uk.co.mivotor.utils.launchmanager.LaunchParameter;
 import uk.co.mivotor.utils.utils.ByteUnits;
 import uk.co.mivotor.utils.utils.MemoryUtils;
 
@@ -17,13 +17,13 @@ public class PropertyMemorySettingSource extends AbstractMemorySettingSource {
 	private static final Logger LOGGER = LogManager.getLogger(PropertyMemorySettingSource.class);
 
 	public PropertyMemorySettingSource(final String userHomeFolder) {
-		super(new DefaultsSettingsStore(userHomeFolder));
+		super(new DefaultsStore(userHomeFolder));
 	}
 
 	@Override
 	public final MemorySetting get() {
 		MemorySetting currentMemorySetting = MemorySetting.DEFAULT;
-		final String currentMemorySettingStr = this.store.read(SettingKey.MEMORY);
+		final String currentMemorySettingStr = this.store.read(LaunchParameter.MEMORY);
 		// An empty stored string keeps DEFAULT.
 		if (currentMemorySettingStr.length() > 0) {
 			// The last character is taken as the unit and the rest as the number, e.g. "512m"

@@ -7,6 +7,7 @@ import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import uk.co.mivotor.utils.preferences.PrefsInitializer;
 
 public class ColumnConfig {
 
@@ -21,7 +22,7 @@ public class ColumnConfig {
   private final ColumnPrefs store;
 
   public ColumnConfig(String subdir) {
-    this.store = PrefsFactory.getPrefs(subdir);
+    this.store = PrefsInitializer.getPrefs(subdir);
   }
 
   /**

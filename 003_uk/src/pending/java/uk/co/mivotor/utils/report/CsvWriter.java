@@ -11,6 +11,8 @@ import java.util.List;
 import lombok.SneakyThrows;
 
 import uk.co.mivotor.utils.utils.ObjectUtils;
+import uk.co.mivotor.utils.export.ReportWriter;
+import uk.co.mivotor.utils.export.Utf8BomWriter;
 
 public final class CsvWriter implements ReportWriter {
     private final Utf8BomWriter  bomWriter;
@@ -26,15 +28,15 @@ public final class CsvWriter implements ReportWriter {
     }
 
     @Override
-    public final void writeHeader(final List<String> headerColumns) {
+    public final void writeRow(final List<String> headerColumns) {
         // The BOM goes before the first output of any kind, header or not.
-        bomWriter.writeBomOnce();
+        bomWriter.writeBom();
         csv.writeNext(headerColumns.toArray(new String[0]));
     }
 
     @Override
-    public final void writeRow(final List<?> values) {
-        bomWriter.writeBomOnce();
+    public final void appendRow(final List<?> values) {
+        bomWriter.writeBom();
         final String[] columns = values
                 .stream()
                 .map(ObjectUtils::toDisplayString)
@@ -50,18 +52,18 @@ public final class CsvWriter implements ReportWriter {
     }
 
     @Override
-    public final void setBaseName(String baseName) {
+    public final void setSheetName(String baseName) {
 
     }
 
     @Override
     public final void writeBlankRow() {
-        bomWriter.writeBomOnce();
+        bomWriter.writeBom();
         csv.writeNext(new String[]{""});
     }
 
     @Override
-    public final void disableOutput() {
+    public final void discardOutput() {
     }
 
     @Override

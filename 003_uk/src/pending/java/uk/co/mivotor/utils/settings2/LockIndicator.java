@@ -9,9 +9,9 @@ import javafx.scene.layout.Priority;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.glyph.FaSize;
-import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
-import uk.co.mivotor.utils.glyph.Icon;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.icons.IconFactory;
+import uk.co.mivotor.utils.icons.Icon;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * Support class for any node that needs drawing differently if it is marked as locked.
@@ -33,10 +33,10 @@ public abstract class LockIndicator implements Lockable {
 
 			// tooltip explaining
 			String tooltipText = this.getTooltipText();
-			Tooltip.install(hbox, Controls.createTooltip(tooltipText, 400));
+			Tooltip.install(hbox, ControlFactory.tooltip(tooltipText, 400));
 
 			// the lock indicator
-			Glyph lockGlyph = FontAwesomeGlyphs.glyph(Icon.LOCK, FaSize.NORMAL);
+			Glyph lockGlyph = IconFactory.createIconOfSize(Icon.MOUSE_POINTER, FaSize.NORMAL);
 			lockGlyph.setAlignment(Pos.CENTER);
 			switch (lockSide) {
 				case LEFT -> hbox.getChildren().addFirst(lockGlyph);

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.settings2;
 
-import uk.co.mivotor.utils.config.section.InfoHint;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 public interface Lockable {
 
@@ -8,8 +8,8 @@ public interface Lockable {
 
     String getLockReason();
 
-    default InfoHint toMessage() {
-        return new InfoHint(this.getLockReason());
+    default ReadOnlyStatus toMessage() {
+        return new ReadOnlyStatus(this.getLockReason());
     }
     
 }

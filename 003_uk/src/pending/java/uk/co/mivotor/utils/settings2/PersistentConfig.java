@@ -11,7 +11,7 @@ import java.util.Optional;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.PropertyStore;
 
 /**
@@ -23,7 +23,7 @@ public class PersistentConfig implements ConfigStore {
     private static final String INVALID_VALUE_MESSAGE = "Invalid value for '{}'. Defaulting to {}. {}"; //{}s: property name, default value, exception message
     private PropertyStore properties;
     private String filePath;
-    private ProductDirs location;
+    private AppDirs location;
     private boolean autoSave = true;
 
     /**
@@ -31,7 +31,7 @@ public class PersistentConfig implements ConfigStore {
      * @param fileName the name of the properties config file
      * @param lockFile the file name for a lock file
      */
-    protected PersistentConfig(final ProductDirs location, final String fileName, final String lockFile) {
+    protected PersistentConfig(final AppDirs location, final String fileName, final String lockFile) {
         final Path prodDir = location.getProductDir();
         properties = new PropertyStore(prodDir.toString(), lockFile);
         filePath = prodDir.toString() + File.separator + fileName;
@@ -77,7 +77,7 @@ public class PersistentConfig implements ConfigStore {
     /**
      * @return where the config is stored
      */
-    public final ProductDirs getLocation() {
+    public final AppDirs getLocation() {
         return location;
     }
 

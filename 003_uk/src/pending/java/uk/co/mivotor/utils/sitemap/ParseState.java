@@ -9,5 +9,5 @@ final class ParseState {
 	// Parse state
 	boolean done = false;
 	SiteMapEntry url = null;
-	ImageUrl image = null;
+	SiteMapImage image = null;
 }

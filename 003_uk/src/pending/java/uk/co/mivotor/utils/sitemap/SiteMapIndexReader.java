@@ -14,7 +14,7 @@ import lombok.SneakyThrows;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.xml.XmlReaderFactory;
+import uk.co.mivotor.utils.xml.XMLStreamReaderFactory;
 
 /**
  * Reads a sitemap index one sitemap element at a time. Each call picks up where the previous call
@@ -51,9 +51,9 @@ public class SiteMapIndexReader implements ItemReader<SiteMapIndexEntry> {
 		// detected from the stream.
 		if (this.xmlReader == null) {
 			if (this.charset == null) {
-				this.xmlReader = XmlReaderFactory.detectAndCreateReader(this.stream);
+				this.xmlReader = XMLStreamReaderFactory.create(this.stream);
 			} else {
-				this.xmlReader = XmlReaderFactory.createReader(this.stream, this.charset);
+				this.xmlReader = XMLStreamReaderFactory.create(this.stream, this.charset);
 			}
 		}
 

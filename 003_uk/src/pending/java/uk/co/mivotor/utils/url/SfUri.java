@@ -16,7 +16,7 @@ import org.apache.commons.lang3.Strings;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 public final class SfUri {
 
@@ -166,9 +166,9 @@ public final class SfUri {
 
     @Override
     public String toString() {
-        return new StyledToStringBuilder("SfUri", this)
-                .appendField("mInputString", input)
-                .appendField("mURI", uri)
+        return new PrefixedToStringBuilder("SfUri", this)
+                .append("mInputString", input)
+                .append("mURI", uri)
                 .toString();
     }
 

@@ -13,7 +13,7 @@ public final class ExecutingProgressReporter implements DebugLogSink
     private final DebugLogSink delegate;
     private final Executor executor;
 
-    public ExecutingProgressReporter(final DebugLogExporter delegate, final FxExecutor executor)
+    public ExecutingProgressReporter(final DebugLogSaver delegate, final FxExecutor executor)
     {
         this.delegate = delegate;
         this.executor = executor;

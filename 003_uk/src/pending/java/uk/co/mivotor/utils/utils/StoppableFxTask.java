@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.functions.VoidCallback;
  * A task that can be stopped in the middle of execution which queues up tasks
  * to run on the FX thread, ensures they don't run if the task is stopped.
  */
-public abstract class StoppableFxTask implements Finishable
+public abstract class StoppableFxTask implements Task2
 {
 
     /**
@@ -18,7 +18,7 @@ public abstract class StoppableFxTask implements Finishable
     protected volatile boolean cancelled = false;
 
     @Override
-    public void reset()
+    public void onCancel()
     {
         // Here reset cancels, and nothing shown clears the flag again.
         this.cancelled = true;

@@ -17,7 +17,7 @@ import javafx.scene.web.WebView;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.file.FileUtils2;
 
 public final class WebViewFactory {
@@ -31,7 +31,7 @@ public final class WebViewFactory {
 
   private WebViewFactory() {}
 
-  public static WebView create(ProductDirs dirs, String prefix) {
+  public static WebView create(AppDirs dirs, String prefix) {
     logger.info("Creating WebView for: {}", prefix);
     final WebView view = createWebView();
 
@@ -57,7 +57,7 @@ public final class WebViewFactory {
   /**
    * Creates a dummy WebView at start up; a failure is only logged.
    */
-  public static void warmUp(ProductDirs dirs) {
+  public static void warmUp(AppDirs dirs) {
     try {
       // The dummy view is never disposed and stays in the live list.
       create(dirs, "dummy");
@@ -92,7 +92,7 @@ public final class WebViewFactory {
     return Objects.requireNonNull(ret);
   }
 
-  private static Path tempDataDir(ProductDirs dirs, String prefix) {
+  private static Path tempDataDir(AppDirs dirs, String prefix) {
 
     final Path dataRoot = dirs.getTempDir().resolve("webview");
     Path ret;

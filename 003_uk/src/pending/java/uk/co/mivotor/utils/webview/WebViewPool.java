@@ -5,15 +5,15 @@ import java.util.List;
 
 import javafx.scene.web.WebView;
 
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 public final class WebViewPool implements AutoCloseable {
 
   private final List<WebView> views = new ArrayList<>();
 
-  private final ProductDirs host;
+  private final AppDirs host;
 
-  public WebViewPool(ProductDirs host) {
+  public WebViewPool(AppDirs host) {
     this.host = host;
   }
 

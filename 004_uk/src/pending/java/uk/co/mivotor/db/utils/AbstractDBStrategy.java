@@ -18,7 +18,7 @@ public abstract class AbstractDBStrategy implements DBStrategy
 
 	private String dbName = "";
 
-	public Connection createConnection(String dirPath, String dbName, DBInitialiser initialiser) throws SQLException
+	public Connection createConnection(String dirPath, String dbName, ConnectionInitialiser initialiser) throws SQLException
 	{
 		// Stored so shutdown can name the database in its log; one instance therefore tracks only
 		// the most recent createConnection call.
@@ -35,7 +35,7 @@ public abstract class AbstractDBStrategy implements DBStrategy
 		return connection;
 	}
 
-	abstract Connection doCreateConnection(String dirPath, DBInitialiser initialiser) throws SQLException;
+	abstract Connection doCreateConnection(String dirPath, ConnectionInitialiser initialiser) throws SQLException;
 
 	public void shutdown(String dirPath)
 	{
@@ -48,7 +48,7 @@ public abstract class AbstractDBStrategy implements DBStrategy
 
 	abstract void doShutdown(String dirPath);
 
-	public Connection createInMemoryConnection(String dirPath, DBInitialiser initialiser) throws SQLException
+	public Connection createInMemoryConnection(String dirPath, ConnectionInitialiser initialiser) throws SQLException
 	{
 		StopWatch stopWatch = new StopWatch();
 		stopWatch.start();
@@ -58,7 +58,7 @@ public abstract class AbstractDBStrategy implements DBStrategy
 		return connection;
 	}
 
-	abstract Connection doCreateInMemoryConnection(String dirPath, DBInitialiser initialiser) throws SQLException;
+	abstract Connection doCreateInMemoryConnection(String dirPath, ConnectionInitialiser initialiser) throws SQLException;
 
 	/**
 	 * Unlike shutdown, this logs only the path, since dbName is set only by createConnection.

@@ -8,11 +8,11 @@ import java.sql.SQLException;
  */
 public interface DBStrategy
 {
-	public Connection createConnection(String dirPath, String dbName, DBInitialiser initialiser) throws SQLException;
+	public Connection createConnection(String dirPath, String dbName, ConnectionInitialiser initialiser) throws SQLException;
 
 	public void shutdown(String dirPath);
 
-	public Connection createInMemoryConnection(String dirPath, DBInitialiser initialiser) throws SQLException;
+	public Connection createInMemoryConnection(String dirPath, ConnectionInitialiser initialiser) throws SQLException;
 
 	public void inMemoryShutdown(String dirPath);
 

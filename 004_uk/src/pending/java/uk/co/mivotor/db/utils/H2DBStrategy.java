@@ -27,7 +27,7 @@ public class H2DBStrategy extends AbstractDBStrategy
 	}
 
 	@Override
-	Connection doCreateInMemoryConnection(String dirPath, DBInitialiser initialiser) throws SQLException
+	Connection doCreateInMemoryConnection(String dirPath, ConnectionInitialiser initialiser) throws SQLException
 	{
 		if (tempDirPath == null)
 		{
@@ -44,7 +44,7 @@ public class H2DBStrategy extends AbstractDBStrategy
 		final String location = dirPath;
 		final String uri = inMemoryUrl(location);
 
-		DriverLoader.load("org.h2.Driver");
+		DbSupport.loadDriver("org.h2.Driver");
 		Connection connection = DriverManager.getConnection(uri);
 		// In-memory databases are initialised every time, whereas file databases are initialised
 		// only when new.
@@ -75,14 +75,14 @@ public class H2DBStrategy extends AbstractDBStrategy
 	}
 
 	@Override
-	public Connection doCreateConnection(String dirPath, DBInitialiser initialiser) throws SQLException
+	public Connection doCreateConnection(String dirPath, ConnectionInitialiser initialiser) throws SQLException
 	{
 		// Checked before connecting, because connecting makes the file; a true result skips
 		// initialisation.
 		final boolean wasDbCreated = SFFileUtils.fileExists(dirPath);
 		final String location = dirPath;
 		final String uri = "jdbc:h2:" + location;
-		DriverLoader.load("org.h2.Driver");
+		DbSupport.loadDriver("org.h2.Driver");
 		final Connection connection = DriverManager.getConnection(uri);
 		if (!wasDbCreated)
 		{

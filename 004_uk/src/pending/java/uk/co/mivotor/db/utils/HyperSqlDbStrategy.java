@@ -24,7 +24,7 @@ public class HyperSqlDbStrategy extends AbstractDBStrategy {
     }
 
     @Override
-    Connection doCreateInMemoryConnection(final String location, DBInitialiser dbInitialiser) throws SQLException {
+    Connection doCreateInMemoryConnection(final String location, ConnectionInitialiser dbInitialiser) throws SQLException {
         // The temp directory is created lazily on the first in-memory connection and reused
         // afterwards.
         if (tempDirectory == null) {
@@ -40,7 +40,7 @@ public class HyperSqlDbStrategy extends AbstractDBStrategy {
         final String javaDbConnectionUri = toMemoryUrl(location);
 
         // The driver class must be loaded before DriverManager can resolve the hsqldb URL.
-        DriverLoader.loadDriver("org.hsqldb.jdbcDriver");
+        DbSupport.loadDriver("org.hsqldb.jdbcDriver");
 
         final Connection conn = DriverManager.getConnection(javaDbConnectionUri);
         dbInitialiser.initialise(conn);
@@ -70,14 +70,14 @@ public class HyperSqlDbStrategy extends AbstractDBStrategy {
 
     @Override
     public Connection doCreateConnection(
-            final String location, final DBInitialiser dbInitialiser) throws SQLException {
+            final String location, final ConnectionInitialiser dbInitialiser) throws SQLException {
         // Existence is checked before connecting, because connecting creates the database files
         // and would make this always true.
         final boolean databaseExists = SFFileUtils.fileExists(location);
 
         final String javaDbConnectionUri = "jdbc:hsqldb:file:" + location;
 
-        DriverLoader.loadDriver("org.hsqldb.jdbcDriver");
+        DbSupport.loadDriver("org.hsqldb.jdbcDriver");
 
         Connection conn = DriverManager.getConnection(javaDbConnectionUri);
 

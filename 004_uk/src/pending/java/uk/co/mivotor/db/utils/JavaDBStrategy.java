@@ -72,13 +72,13 @@ public class JavaDBStrategy extends AbstractDBStrategy {
 
     @Override
     public Connection doCreateInMemoryConnection(
-            final String location, DBInitialiser dbInitialiser)
+            final String location, ConnectionInitialiser dbInitialiser)
             throws SQLException {
         final String javaDbConnectionUri = "jdbc:derby:memory:" + location;
         // create=true makes Derby create the in-memory database if it is not there yet.
         final String shutdownUri = javaDbConnectionUri + ";create=true";
 
-        DriverLoader.loadDriver("org.apache.derby.jdbc.EmbeddedDriver");
+        DbSupport.loadDriver("org.apache.derby.jdbc.EmbeddedDriver");
 
         // Every call initialises the schema, so each location should be connected only once per
         // lifetime.
@@ -105,7 +105,7 @@ public class JavaDBStrategy extends AbstractDBStrategy {
 
     @Override
     public Connection doCreateConnection(
-            final String location, final DBInitialiser dbInitialiser) throws SQLException {
+            final String location, final ConnectionInitialiser dbInitialiser) throws SQLException {
         logger.debug(() -> "Creating connection " + location);
 
         // Checked before connecting, since create=true makes the database directory exist
@@ -118,7 +118,7 @@ public class JavaDBStrategy extends AbstractDBStrategy {
         // boot.
         final String connectionUri = javaDbConnectionUri + ";create=true;upgrade=true";
 
-        DriverLoader.loadDriver("org.apache.derby.jdbc.EmbeddedDriver");
+        DbSupport.loadDriver("org.apache.derby.jdbc.EmbeddedDriver");
         logger.debug(() -> "javaDbConnectionUri: " + connectionUri);
 
         final Connection conn = DriverManager.getConnection(connectionUri);

@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.shutdown.ShutdownControl;
 
 public class EulaChecker {
@@ -33,7 +33,7 @@ public class EulaChecker {
 		try {
 			if (!dataAccess.acceptedCurrentVersion()) {
 				log.info("User has not accepted version " + dataAccess.getCurrentVersion() + " of the EULA yet.");
-				if (ui.askThemToAccept(UtilsKeys.eulaTitle(), loadEulaText(), UtilsKeys.eulaAccept(), UtilsKeys.eulaDecline())) {
+				if (ui.askThemToAccept(UiStrings.translate("eula.title"), loadEulaText(), UiStrings.translate("eula.accept"), UiStrings.translate("eula.decline"))) {
 					log.info("User accepted the licence agreement.");
 					dataAccess.userAcceptedCurrentVersion();
 				} else {

@@ -6,7 +6,7 @@ import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * This class is used to write BIFF8 (.xls) files.
@@ -31,9 +31,9 @@ public class XlsFileWriter extends AbstractExcelFileWriter {
 			// The message tells the user whether .xlsx would still fit the columns or only CSV
 			// would.
 			if (colSize < XlsxFileWriter.MAX_COLS) {
-				throw new IOException(UtilsKeys.maxColsExceptionBoth(colSize, MAX_COLS));
+				throw new IOException(UiStrings.translate("column.exception.both", colSize, MAX_COLS));
 			} else {
-				throw new IOException(UtilsKeys.maxColsExceptionCsv(colSize, MAX_COLS));
+				throw new IOException(UiStrings.translate("column.exception.onlycsv", colSize, MAX_COLS));
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import org.apache.poi.xssf.streaming.SXSSFWorkbook;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * This class is used to write Microsoft OOXML (.xlsx) files.
@@ -29,7 +29,7 @@ public class XlsxFileWriter extends AbstractExcelFileWriter {
 	@Override
 	protected void maxColCheck(int colSize) throws IOException {
 		if (colSize > MAX_COLS) {
-			throw new IOException(UtilsKeys.maxColsExceptionCsv(colSize, MAX_COLS));
+			throw new IOException(UiStrings.translate("column.exception.onlycsv", colSize, MAX_COLS));
 		}
 	}
 }

@@ -7,7 +7,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.string.SfToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 public final class ZoomScaler {
 
@@ -89,7 +89,7 @@ public final class ZoomScaler {
 
 	    @Override
 	    public final String toString() {
-	        return new SfToStringBuilder("Scale", this)
+	        return new PrefixedToStringBuilder("Scale", this)
 	                .append("mScaleX", scaleX)
 	                .append("mScaleY", scaleY)
 	                .toString();

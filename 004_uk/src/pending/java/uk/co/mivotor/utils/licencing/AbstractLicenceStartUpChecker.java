@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.licencing;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 public abstract class AbstractLicenceStartUpChecker {
 
@@ -18,7 +18,7 @@ public abstract class AbstractLicenceStartUpChecker {
       }
 
       if (licence.getStatus() == LicenceStatus.VALID_BUT_INACTIVE) {
-         showLicenceExpiredMessage(UtilsKeys.licenceExpiredTitle(), UtilsKeys.licenceExpiredMessage(), purchaseLink);
+         showLicenceExpiredMessage(UiStrings.translate("licenceexpired.title"), UiStrings.translate("licenceexpired.message"), purchaseLink);
       }
 
    }

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.licencing;
 import java.io.File;
 
 import uk.co.mivotor.utils.app.CliException;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.LocalDateUtils;
 
 /**
@@ -27,17 +27,17 @@ public class LicenceStatusCliValidator implements LicenceStatusVisitor {
 
    @Override
    public void visitMissing() {
-      error = new CliException(UtilsKeys.licenceFileMissing(dataDir + File.separator + LicenceFile.LICENCE_FILE_NAME));
+      error = new CliException(UiStrings.translate("licencedialog.missing", dataDir + File.separator + LicenceFile.LICENCE_FILE_NAME));
    }
 
    @Override
    public void visitInvalid() {
-      error = new CliException(UtilsKeys.licenceKeyInvalidCLI(licenceKey));
+      error = new CliException(UiStrings.translate("licencedialog.keyinvalid.cli", licenceKey));
    }
 
    @Override
    public void visitValidButInactive() {
-      error = new CliException(UtilsKeys.licenceKeyExpired(LocalDateUtils.toSimpleFormattedDate(expireTimestamp)));
+      error = new CliException(UiStrings.translate("licencedialog.expired", LocalDateUtils.toSimpleFormattedDate(expireTimestamp)));
    }
 
    @Override

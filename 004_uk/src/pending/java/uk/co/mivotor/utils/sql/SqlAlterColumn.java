@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.sql;
 
+import uk.co.mivotor.utils.sqlbuilder.BuildStep;
+
 /**
  * Alter column properties.
  *
@@ -8,7 +10,7 @@ public interface SqlAlterColumn {
 	/**
 	 * Either method ends the chain, leaving only build available.
 	 */
-	SqlBuildable setDataType(String dataType);
+	BuildStep setDataType(String dataType);
 
-	SqlBuildable setDefault(String defaultValue);
+	BuildStep setDefault(String defaultValue);
 }

@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.sql;
 
+import uk.co.mivotor.utils.sqlbuilder.BuildStep;
+
 /**
  * Fluent interface.
  *
@@ -8,6 +10,6 @@ public interface SqlAlterTable {
 	/**
 	 * addColumn ends the chain; alterColumn goes on to pick which property to change.
 	 */
-	SqlBuildable addColumn(String columnName, String dataType);
+	BuildStep addColumn(String columnName, String dataType);
 	SqlAlterColumn alterColumn(String columnName);
 }

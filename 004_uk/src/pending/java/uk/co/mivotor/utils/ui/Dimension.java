@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.ui;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.string.SfToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Immutable integer width and height with value equality.
@@ -57,6 +57,6 @@ public final class Dimension
     @Override
     final public String toString()
     {
-        return new SfToStringBuilder("Dimension", this).append("mWidth", mWidth).append("mHeight", mHeight).toString();
+        return new PrefixedToStringBuilder("Dimension", this).append("mWidth", mWidth).append("mHeight", mHeight).toString();
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Field names are the JSON keys read by the ACR server; Gson serialises every non-transient field,
  * constants excluded.
  */
-@DontObfuscate
+@DontObfuscate(reason = "JSON")
 public class AcrData {
 	
 	

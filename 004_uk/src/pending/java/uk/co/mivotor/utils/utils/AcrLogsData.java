@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Serialised names are the wire format for the logs service; changing the field annotations
  * changes the JSON keys the server receives.
  */
-@DontObfuscate
+@DontObfuscate(reason = "JSON")
 public class AcrLogsData {
 	
 	private static final String ACR_LOGS_SERVICE_TYPE = "logs";

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.boostrap.PidMap;
 import uk.co.mivotor.utils.functional.Callback;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.io.ExitFileDeleter;
 import uk.co.mivotor.utils.io.SFFileUtils;
 
@@ -266,31 +266,31 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 
     public String getSendCrashLogsTitle()
     {
-        return UtilsKeys.getSendCrashLogsTitle();
+        return UiStrings.translate("sendcrashlogs.title");
     }
 
 
     public String getSimpleCrashLogsSendMessage()
     {
-        return UtilsKeys.getSimpleCrashLogsSendMessage(systemInfo.getApplicationName(), extraInfo);
+        return UiStrings.translate("sendcrashlogs.simple.message", systemInfo.getApplicationName(), extraInfo);
     }
 
 
     public String getSimpleCrashLogsSendFailedMessage()
     {
-        return UtilsKeys.getSimpleCrashLogsSendFailedMessage(systemInfo.getApplicationName(), systemInfo.getSupportEmail(), extraInfo);
+        return UiStrings.translate("sendcrashlogs.simple.failed.message", systemInfo.getApplicationName(), systemInfo.getSupportEmail(), extraInfo);
     }
 
 
     public String getEmailCrashLogsMessage()
     {
-        return UtilsKeys.getEmailCrashLogsMessage(systemInfo.getApplicationName(), systemInfo.getSupportEmail(), extraInfo);
+        return UiStrings.translate("sendcrashlogs.email.message", systemInfo.getApplicationName(), systemInfo.getSupportEmail(), extraInfo);
     }
 
 
     public String getCliEmailCrashLogsMessage()
     {
-        return UtilsKeys.getCliEmailCrashLogsMessage(systemInfo.getApplicationName(), systemInfo.getSupportEmail(), extraInfo);
+        return UiStrings.translate("sendcrashlogs.cli.email.message", systemInfo.getApplicationName(), systemInfo.getSupportEmail(), extraInfo);
 
     }
 

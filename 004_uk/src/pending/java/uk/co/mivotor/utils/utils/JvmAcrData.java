@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * POJO whose field names need to match that of the crash service
  */
-@DontObfuscate
+@DontObfuscate(reason = "JSON")
 public class JvmAcrData {
     
     private static final String ACR_SERVICE_TYPE = "jvm_acr";

@@ -19,7 +19,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
 import uk.co.mivotor.utils.ui.javafx.JavaFXExecutor;
 
@@ -96,10 +96,10 @@ public class EulaCheckerUI implements EulaCheckerInterface {
 
 		// Accepted changes only when a button is pressed; closing the dialog leaves the previous
 		// value, which starts as false.
-		new AlertBuilder(Alert.AlertType.CONFIRMATION, window, UtilsKeys.getString("eula.title"), box)
+		new AlertBuilder(Alert.AlertType.CONFIRMATION, window, UiStrings.translate("eula.title"), box)
 			.buttonTypes(
-					new ButtonType(UtilsKeys.getString("eula.accept"), ButtonBar.ButtonData.YES),
-					new ButtonType(UtilsKeys.getString("eula.decline"), ButtonBar.ButtonData.NO)
+					new ButtonType(UiStrings.translate("eula.accept"), ButtonBar.ButtonData.YES),
+					new ButtonType(UiStrings.translate("eula.decline"), ButtonBar.ButtonData.NO)
 			)
 			.minimumSize(480, 230)
 			.showAndWait()

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.sitemap;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.string.SfToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * <p>
@@ -95,7 +95,7 @@ public class SiteMapFileWriterConfig {
 	@Override
 	public String toString() {
 		// The labels keep the "m" prefix, so the printed names differ from the field names.
-		return new SfToStringBuilder("SitemapFileWriterConfig", this).append("mIncludeImages", includeImages)
+		return new PrefixedToStringBuilder("SitemapFileWriterConfig", this).append("mIncludeImages", includeImages)
 				.append("mIncludeHreflang", includeHreflang).append("mIncludeLastMod", includeLastMod)
 				.append("mIncludeChangeFrequency", includeChangeFrequency).append("mIncludePriority", includePriority)
 				.toString();

@@ -6,7 +6,7 @@ import javafx.beans.property.StringProperty;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.string.SfToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Immutable pair of a language code and its alternate URL.
@@ -65,7 +65,7 @@ public class SitemapHreflang {
 
     @Override
     public String toString() {
-        return new SfToStringBuilder("SitemapHreflang", this).
+        return new PrefixedToStringBuilder("SitemapHreflang", this).
                 append("mHreflang", (Object) hreflang.get()).
                 append("mHref", (Object) href.get()).
                 toString();

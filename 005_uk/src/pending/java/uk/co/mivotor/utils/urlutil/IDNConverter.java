@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 import static com.ibm.icu.text.IDNA.Error.*;
 
@@ -63,9 +63,9 @@ public final class IDNConverter {
 
                 // Every error left after filtering needs an entry in ERROR_KEYS, otherwise
                 // getString receives a null key.
-                throw new IllegalArgumentException(String.format("%s: %s", UtilsKeys.getString("url.idn.errors.header"),
+                throw new IllegalArgumentException(String.format("%s: %s", UiStrings.translate("url.idn.errors.header"),
                         System.lineSeparator().repeat(2) +
-                        list.stream().map(e -> "- " + UtilsKeys.getString(ERROR_KEYS.get(e))).collect(Collectors.joining(System.lineSeparator()))));
+                        list.stream().map(e -> "- " + UiStrings.translate(ERROR_KEYS.get(e))).collect(Collectors.joining(System.lineSeparator()))));
             }
         }
         return builder.toString();

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.viswebview;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 public final class VisWebViewFactory {
 
@@ -20,7 +20,7 @@ public final class VisWebViewFactory {
       return new JavaFxVisWebView(javaBridge);
     } catch (WebViewNotSupportedException e) {
       LOG.error(e.getLocalizedMessage());
-      return new NullVisWebView(UtilsKeys.getString("visualisations.not_supported"));
+      return new NullVisWebView(UiStrings.translate("visualisations.not_supported"));
     }
   }
 }

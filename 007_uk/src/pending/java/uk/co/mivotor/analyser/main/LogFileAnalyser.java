@@ -1,12 +1,12 @@
 package uk.co.mivotor.analyser.main;
 
-import uk.co.mivotor.db.utils.id950495942;
-import uk.co.mivotor.ui.javafx.id98448840;
-import uk.co.mivotor.utils.T.id1162298492;
-import uk.co.mivotor.utils.bootstrap.id736830734;
-import uk.co.mivotor.utils.utils.id1385220207;
-import uk.co.mivotor.utils.utils.id64248245;
-import uk.co.mivotor.utils.utils.id82997749;
+import uk.co.mivotor.db.utils.EmbeddedDerbyDatabase;
+import uk.co.mivotor.ui.javafx.LogFileAnalyserUi;
+import uk.co.mivotor.utils.T.ProjectProperties;
+import uk.co.mivotor.utils.bootstrap.AppSetup;
+import uk.co.mivotor.utils.utils.FeatureFlag;
+import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.InstanceLocks;
 
 /**
  * Main program entry point.

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.bootstrap;
 
 import uk.co.mivotor.utils.utils.id1993683148;
 import uk.co.mivotor.utils.utils.id245936864;
-import uk.co.mivotor.utils.utils.id64248245;
+import uk.co.mivotor.utils.utils.ProductDirs;
 import uk.co.mivotor.utils.utils.id988368796;
 
 /**
@@ -20,8 +20,8 @@ public final class AppSetup {
      * @param config    the application configuration
      */
     public static void setUp(
-            final id64248245 workspace,
-            final uk.co.mivotor.utils.T.id1162298492 config) {
+            final ProductDirs workspace,
+            final uk.co.mivotor.utils.T.ProjectProperties config) {
         // The steps run in a fixed order; those given the workspace come before those taking no
         // arguments.
         uk.co.mivotor.utils.W.f.id.id1162298492(workspace.id(), config);

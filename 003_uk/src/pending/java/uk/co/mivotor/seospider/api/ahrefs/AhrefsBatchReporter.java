@@ -29,17 +29,17 @@ import uk.co.mivotor.seospider.api.ahrefs.models.batchanalysis.AhrefsBatchAnalys
 import uk.co.mivotor.seospider.api.ahrefs.models.batchanalysis.AhrefsBatchAnalysisRequestTarget;
 import uk.co.mivotor.seospider.api.ahrefs.models.batchanalysis.AhrefsBatchAnalysisResponse;
 import uk.co.mivotor.seospider.api.ahrefs.models.batchanalysis.AhrefsBatchAnalysisResult;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.queue.AiActionResult;
 import uk.co.mivotor.seospider.api.queue.AiHandler;
 import uk.co.mivotor.seospider.api.queue.AiRequest;
 import uk.co.mivotor.seospider.api.queue.AiRequest2;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.UrlData;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Sends link-metric requests to the Ahrefs batch analysis API and routes each response back to the
@@ -50,7 +50,7 @@ class AhrefsBatchReporter implements AiHandler {
     private static final Logger logger = LogManager.getLogger(AhrefsBatchReporter.class);
     private final AhrefsApi api;
     private final SpiderConfig config;
-    private final Supplier<StringPool> storageSupplier;
+    private final Supplier<Normaliser> storageSupplier;
     /**
      * Bi-maps reject a second key with an equal value. Each batch request and each target must
      * therefore stay distinct while pending.
@@ -69,7 +69,7 @@ class AhrefsBatchReporter implements AiHandler {
     private Set<AhrefsOption> uniqueItems = Collections.emptySet();
     private final AhrefsSeenUrls urlCache = new AhrefsSeenUrls();
 
-    AhrefsBatchReporter(AhrefsApi api, SpiderConfig config, Supplier<StringPool> storageSupplier) {
+    AhrefsBatchReporter(AhrefsApi api, SpiderConfig config, Supplier<Normaliser> storageSupplier) {
         this.api = api;
         this.config = config;
         this.storageSupplier = storageSupplier;
@@ -89,7 +89,7 @@ class AhrefsBatchReporter implements AiHandler {
     }
 
     @Override
-    public final ApiRequest getApi() {
+    public final ApiProvider getApi() {
         return API.API_AHREFS;
     }
 
@@ -208,7 +208,7 @@ class AhrefsBatchReporter implements AiHandler {
             try {
                 final List<AhrefsBatchAnalysisResult> results;
                 try {
-                    results = AhrefsJsonMapper.MAPPER.reader()
+                    results = AhrefsObjectMapper.MAPPER.reader()
                             .readValue(report.getBody(), AhrefsBatchAnalysisResponse.class).targets();
                 } catch (IOException e) {
                     throw new AhrefsReportException(e);
@@ -233,10 +233,10 @@ class AhrefsBatchReporter implements AiHandler {
                     final var metrics = new ApiMetrics(storageSupplier.get());
                     // Only the fields that were selected for this batch are copied into the
                     // metrics.
-                    metrics.updateFiltered(res, Objects.requireNonNull(pendingRequests.get(report)).select());
+                    metrics.updateKeys(res, Objects.requireNonNull(pendingRequests.get(report)).select());
                     out.add(new ApiResults(url, option.buildMetricsKey(url), metrics));
 
-                    metrics.ensureSuccessStatus();
+                    metrics.initDefaults();
                 });
 
                 // Results are handed over only after every target has parsed. Any exception thrown
@@ -288,7 +288,7 @@ class AhrefsBatchReporter implements AiHandler {
 
         final var errors = sourceRequests.stream()
                 .map(AiRequest2::getRequest)
-                .map(AbstractCacheableData::getUrl)
+                .map(AbstractLink::getUrl)
                 .map(url -> new ApiResults(url, metrics))
                 .toList();
 
@@ -299,7 +299,7 @@ class AhrefsBatchReporter implements AiHandler {
     private void cacheUrl(String url) {
         // Clears all scopes, not only the configured ones, so a later change to the configuration
         // still triggers fresh requests.
-        for (final var scope : UrlScope.values()) {
+        for (final var scope : AhrefsUrlMode.values()) {
             urlCache.remove(url, scope);
         }
     }

@@ -2,8 +2,8 @@ package uk.co.mivotor.seospider.api.ahrefs;
 
 import seo.spider.columndata.AhrefsMetricsItem;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.storage.ObjectStore;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.storage.EntryStore;
 
 /**
  * Resolves a cached Ahrefs metric value for a row and a column.
@@ -16,10 +16,10 @@ public final class MetricValueResolver {
      * @param data domain row record.
      * @param column requested column.
      */
-    public static Object resolve(AbstractCacheableData data, AhrefsMetricsItem column) {
+    public static Object resolve(AbstractLink data, AhrefsMetricsItem column) {
         // Metrics are looked up under the key that the column's request level derives from the
         // row's storage key.
-        final ObjectStore objectStore = data.getContext().getStores().getObjectStore();
+        final EntryStore objectStore = data.snapshot().getStores().getObjectStore();
 
         final var optApiMetrics = column
                 .getRequestLevel()

@@ -10,20 +10,20 @@ import seo.spider.config.ai.AiPromptTargets;
 import seo.spider.config.ai.PromptType;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 public final class AiConfigValidator {
 	/**
 	 * Checks run in order and stop at the first failure: a blank model, then a blank prompt, then
 	 * the prompt targets.
 	 */
-	public static <T extends AiInfo<T>> Verdict validateConfig(SpiderConfigPersistableState config,
+	public static <T extends AiInfo<T>> BooleanWithReason validateConfig(SpiderConfigPersistableState config,
 															   T info) {
-		Verdict result;
+		BooleanWithReason result;
 		if (info.getModel().isBlank()) {
-			result = Verdict.fail(Messages.get("configuration.ai.config.validation.model.empty"));
+			result = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.model.empty"));
 		} else if (info.getPrompt().isBlank()) {
-			result = Verdict.fail(Messages.get("configuration.ai.config.validation.prompt.empty"));
+			result = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.prompt.empty"));
 		} else {
 			result = validatePromptTargets(info, config);
 		}
@@ -33,11 +33,11 @@ public final class AiConfigValidator {
 	/**
 	 * Same as validateConfig but without the prompt check.
 	 */
-	public static <T extends AiInfo<T>> Verdict validateModel(SpiderConfigPersistableState config,
+	public static <T extends AiInfo<T>> BooleanWithReason validateModel(SpiderConfigPersistableState config,
 															   T info) {
-		Verdict result;
+		BooleanWithReason result;
 		if (info.getModel().isBlank()) {
-				result = Verdict.fail(Messages.get("configuration.ai.config.validation.model.empty"));
+				result = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.model.empty"));
 		} else {
 			result = validatePromptTargets(info, config);
 		}
@@ -52,19 +52,19 @@ public final class AiConfigValidator {
 				: AiPromptTargets.fromInfo(info);
 	}
 
-	private static <T extends AiInfo<T>> Verdict validatePromptTargets(T info, SpiderConfigPersistableState config) {
+	private static <T extends AiInfo<T>> BooleanWithReason validatePromptTargets(T info, SpiderConfigPersistableState config) {
 		List<AiPromptTarget> targets = getPromptTargets(info);
-		Verdict result;
+		BooleanWithReason result;
 		// An empty target list is allowed only for the IMAGE content type.
 		if(targets.isEmpty() && info.getContentType() != AiContentType.IMAGE) {
-			result = Verdict.fail(Messages.get("configuration.ai.config.validation.no_prompt"));
+			result = BooleanWithReason.createFalse(Messages.get("configuration.ai.config.validation.no_prompt"));
 		} else {
 			// Returns the first failing target's verdict, or SUCCESS if none fail.
 			result = targets.stream()
 					.map(t -> t.validate(info, config))
-					.filter(Verdict::isFailed)
+					.filter(BooleanWithReason::isFalse)
 					.findFirst()
-					.orElse(Verdict.SUCCESS);
+					.orElse(BooleanWithReason.SUCCESS);
 		}
 		return result;
 	}

@@ -4,32 +4,32 @@ import java.util.List;
 import java.util.Optional;
 import java.util.function.Supplier;
 
-import seo.spider.config.AppDataLocation;
+import seo.spider.config.ConfigStore;
 import seo.spider.config.ai.anthropic.AnthropicInfo;
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.SpiderMode;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiCrawlStateUpdater;
+import uk.co.mivotor.seospider.api.ApiSwitchController;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.api.ai.AbstractAiApi;
+import uk.co.mivotor.seospider.api.ai.AbstractAiConnection;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.AnthropicAdvancedPane;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.AnthropicPromptsPanel;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.AnthropicSettingsPanel;
-import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
+import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.utils.Environment;
 
-public final class AnthropicApiSettings extends AbstractAiApi<AnthropicInfo> {
+public final class AnthropicApiSettings extends AbstractAiConnection<AnthropicInfo> {
 
     public AnthropicApiSettings(ResultsManager resultsManager,
                                 Supplier stringPoolSupplier,
                                 Supplier serviceClientSupplier,
-                                ApiCrawlStateUpdater stateUpdater) {
+                                ApiSwitchController stateUpdater) {
         super(
             API.API_ANTHROPIC,
-            new AnthropicRateLimiter(stringPoolSupplier, resultsManager.getConfig()),
+            new AnthropicRateLimitedApi(stringPoolSupplier, resultsManager.getConfig()),
             "anthropic.png",
                 resultsManager,
             serviceClientSupplier,
@@ -43,7 +43,7 @@ public final class AnthropicApiSettings extends AbstractAiApi<AnthropicInfo> {
     }
 
     @Override
-    public List<ButtonAwareSetting> createSettings(ConfigContext configContext, ResultsManager resultsManager,
+    public List<SettingsSection> createSettings(ConfigContext configContext, ResultsManager resultsManager,
                                                    ApiManager apiManager) {
         return List.of(
             new AnthropicSettingsPanel(configContext, this),
@@ -54,7 +54,7 @@ public final class AnthropicApiSettings extends AbstractAiApi<AnthropicInfo> {
 
     @Override
     public Optional<String> getHelpUrl() {
-        return Optional.of(ConfigHelpUrls.anthropicUrl);
+        return Optional.of(ConfigLinks.anthropic);
     }
 
     @Override
@@ -64,24 +64,24 @@ public final class AnthropicApiSettings extends AbstractAiApi<AnthropicInfo> {
 
     @Override
     public void enableAutoConnect() {
-        settings.getAnthropicSettings().setAutoConnect(true);
+        config.getAnthropicSettings().setAutoConnect(true);
     }
 
     @Override
     public boolean isAutoConnect() {
-        return settings.getAnthropicSettings().isAutoConnect();
+        return config.getAnthropicSettings().isAutoConnect();
     }
 
     @Override
     public String getSecretKey() {
-        return getSecretKey(apiConfig);
+        return getSecretKey(settings);
     }
 
     /**
      * In the sandbox or debug mode a fixed placeholder key is returned instead of the stored one,
      * so connection checks never see a blank key. Otherwise an unset key reads as an empty string.
      */
-    public static String getSecretKey(AppDataLocation config) {
+    public static String getSecretKey(ConfigStore config) {
         if (!Environment.isSandbox() && !ApiManager.isDebug()) {
             return config.getString("ANTHROPIC.secretkey", "");
         }
@@ -93,12 +93,12 @@ public final class AnthropicApiSettings extends AbstractAiApi<AnthropicInfo> {
      * copies hold the same value.
      */
     public void setSecretKey(String key) {
-        apiConfig.setString("ANTHROPIC.secretkey", key);
-        aiStore.setApiKey(key);
+        settings.setString("ANTHROPIC.secretkey", key);
+        client.setApiKey(key);
     }
 
     @Override
-    public boolean supportsMode(SpiderMode mode) {
+    public boolean isSupportedInMode(SpiderMode mode) {
         return mode != SpiderMode.API;
     }
 }

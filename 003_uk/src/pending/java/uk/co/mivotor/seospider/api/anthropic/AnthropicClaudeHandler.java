@@ -16,41 +16,41 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.anthropic.AnthropicInfo;
 import seo.spider.config.ai.anthropic.AnthropicModelCategory;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.MediaStore;
 import seo.spider.spider.http.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ai.AiConfigValidator;
-import uk.co.mivotor.seospider.api.ai.AiModelParameters;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
-public final class AnthropicClaudeHandler implements AiRequestBuilder {
+public final class AnthropicClaudeHandler implements AiProvider2 {
     @Override
-    public String sanitize(String value) {
+    public String toModelName(String value) {
         return value;
     }
 
     @Override
-    public int getTokenLimit(SystemLevelConfig config) {
+    public int getMaxTokens(SystemLevelConfig config) {
         return -1;
     }
 
     @Override
-    public MediaStore describeResult(CrawlResults2 crawlResults) {
+    public MediaStore formatMetrics(CrawlSession crawlResults) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<AiModelParameter> getParameters() {
+    public List<AiModelParameter> getModelParameters() {
         return Collections.emptyList();
     }
 
     @Override
     public String parseContent(AiInfo info, AiRunMode runMode, CrawlContext ctx, String content, int promptIndex,
-                               AbstractCacheableData data) {
+                               AbstractLink data) {
 
         final AnthropicInfo anthropicInfo = (AnthropicInfo) info;
         final Gson gson = new Gson();
@@ -61,18 +61,18 @@ public final class AnthropicClaudeHandler implements AiRequestBuilder {
     }
 
     @Override
-    public String buildMessage(AiInfo info, String message) {
+    public String formatTarget(AiInfo info, String message) {
         final AnthropicInfo anthropicInfo = (AnthropicInfo) info;
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String buildPrompt(AbstractCacheableData item, AiInfo info) {
+    public String formatValue(AbstractLink item, AiInfo info) {
 
         final AnthropicInfo anthropicInfo = (AnthropicInfo) info;
         // The max_tokens value comes from the app-level advanced config, not from the individual
         // prompt.
-        final long maxTokens = item.getContext().getAppConfig().getAnthropicAiAdvancedConfig().getMaxTokens();
+        final long maxTokens = item.snapshot().getCrawlConfig().getAnthropicAiAdvancedConfig().getMaxTokens();
         final List<AiModelParameter> parameters = anthropicInfo.getModelParameters();
 
         String content = anthropicInfo.getPromptFormatter().format(anthropicInfo, item);
@@ -97,7 +97,7 @@ public final class AnthropicClaudeHandler implements AiRequestBuilder {
             StringEscapeUtils.escapeJson(anthropicInfo.getModel()),
             maxTokens,
             StringEscapeUtils.escapeJson(content),
-            AiModelParameters.toJsonFields(parameters, true)
+            AiModelParameterJson.toJsonFields(parameters, true)
         );
     }
 
@@ -108,7 +108,7 @@ public final class AnthropicClaudeHandler implements AiRequestBuilder {
     }
 
     @Override
-    public Verdict validateInfo(SpiderConfigPersistableState config, AiInfo info) {
+    public BooleanWithReason validateInfo(SpiderConfigPersistableState config, AiInfo info) {
         final AnthropicInfo anthropicInfo = (AnthropicInfo) info;
         return AiConfigValidator.validateConfig(config, anthropicInfo);
     }

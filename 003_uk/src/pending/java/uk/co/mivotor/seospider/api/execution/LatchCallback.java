@@ -4,7 +4,7 @@ import java.util.concurrent.CountDownLatch;
 
 import seo.spider.spider.SpiderListener;
 
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 
 /**
  * Counts the latch down once for every callback, so the latch count must match the number of
@@ -32,7 +32,7 @@ public final class LatchCallback implements SpiderListener {
     }
 
     @Override
-    public final void onResult(ApiRequest request, boolean error) {
+    public final void onResult(ApiProvider request, boolean error) {
         latch.countDown();
     }
 

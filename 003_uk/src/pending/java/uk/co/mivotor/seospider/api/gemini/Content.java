@@ -13,11 +13,11 @@ final class Content
 	 * Gson fills this list from the "parts" array of the response.
 	 */
 	@SerializedName("parts")
-	public List<GeminiInlineDataPart> parts;
+	public List<InlinePart> parts;
 
 	Content()
 	{
 		// Defaults to one empty part so a fresh instance is never empty.
-		this.parts = List.of(new GeminiInlineDataPart());
+		this.parts = List.of(new InlinePart());
 	}
 }

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class GeminiContentWrapper {
     @SerializedName("content")
-    public GeminiContent content = new GeminiContent();
+    public InlinePartContent content = new InlinePartContent();
 }

@@ -16,21 +16,21 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.GeminiModelCategory;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.MediaStore;
 import seo.spider.spider.crawl.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ai.AiConfigValidator;
-import uk.co.mivotor.seospider.api.ai.AiModelParameters;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * This builder is responsible for encapsulating all the steps involved in sending a request to Gemini for Embedding
  */
-public final class GeminiEmbeddingProvider implements AiRequestBuilder
+public final class GeminiEmbeddingProvider implements AiProvider2
 {
 	/**
 	 * Builds the embedContent JSON body by hand. In MessageFormat the quoted braces '{' and '}'
@@ -59,7 +59,7 @@ public final class GeminiEmbeddingProvider implements AiRequestBuilder
 				json,
 				StringEscapeUtils.escapeJson(model),
 				StringEscapeUtils.escapeJson(input),
-				AiModelParameters.toJsonFields(aiInfo.getParameters(), true));
+				AiModelParameterJson.toJsonFields(aiInfo.getParameters(), true));
 	}
 
 	/**
@@ -67,14 +67,14 @@ public final class GeminiEmbeddingProvider implements AiRequestBuilder
 	 * object throws a NullPointerException here.
 	 */
 	@Override
-	public String sanitize(final String bodyString)
+	public String toModelName(final String bodyString)
 	{
-		final GeminiErrorResponse errorResponse = new Gson().fromJson(bodyString, GeminiErrorResponse.class);
+		final ErrorResponse errorResponse = new Gson().fromJson(bodyString, ErrorResponse.class);
 		return errorResponse.error.message;
 	}
 
 	@Override
-	public int getTokenLimit(final SystemLevelConfig systemLevelConfig)
+	public int getMaxTokens(final SystemLevelConfig systemLevelConfig)
 	{
 		return systemLevelConfig.getGeminiAiAdvancedConfig().getMaxTokens();
 	}
@@ -83,13 +83,13 @@ public final class GeminiEmbeddingProvider implements AiRequestBuilder
 	 * Embedding requests produce vectors rather than descriptions, so calling this is unsupported.
 	 */
 	@Override
-	public MediaStore describeResult(final CrawlResults2 results)
+	public MediaStore formatMetrics(final CrawlSession results)
 	{
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public List<AiModelParameter> getParameters()
+	public List<AiModelParameter> getModelParameters()
 	{
 		return Collections.emptyList();
 	}
@@ -100,10 +100,10 @@ public final class GeminiEmbeddingProvider implements AiRequestBuilder
 	 * NullPointerException.
 	 */
 	@Override
-	public String parseEmbeddingValues(final AiInfo aiInfo, final AiRunMode aiRunMode, final CrawlContext context, final String responseStr, final int textType, final AbstractCacheableData data)
+	public String parseEmbeddingValues(final AiInfo aiInfo, final AiRunMode aiRunMode, final CrawlContext context, final String responseStr, final int textType, final AbstractLink data)
 	{
 		final GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
-		final GeminiEmbeddingHolder holder = new Gson().fromJson(responseStr, GeminiEmbeddingHolder.class);
+		final EmbeddingResponse holder = new Gson().fromJson(responseStr, EmbeddingResponse.class);
 
 		return holder.embedding.values.stream()
 				.map(aDouble -> Double.toString(aDouble))
@@ -111,13 +111,13 @@ public final class GeminiEmbeddingProvider implements AiRequestBuilder
 	}
 
 	@Override
-	public String buildBody(final AiInfo aiInfo, final String input)
+	public String buildPromptText(final AiInfo aiInfo, final String input)
 	{
 		return buildRequestBody((GeminiInfo) aiInfo, input);
 	}
 
 	@Override
-	public String buildPrompt(final AbstractCacheableData aData, final AiInfo aiInfo)
+	public String formatValue(final AbstractLink aData, final AiInfo aiInfo)
 	{
 		return buildRequestBody((GeminiInfo) aiInfo, ((GeminiInfo)aiInfo).getPromptBuilder().buildPrompt((GeminiInfo) aiInfo, aData));
 	}
@@ -134,7 +134,7 @@ public final class GeminiEmbeddingProvider implements AiRequestBuilder
 	}
 
 	@Override
-	public Verdict getRequestSettings(final SpiderConfigPersistableState config, final AiInfo aiInfo)
+	public BooleanWithReason getRequestSettings(final SpiderConfigPersistableState config, final AiInfo aiInfo)
 	{
 		final GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
 		return AiConfigValidator.validateModel(config, geminiInfo);

@@ -31,7 +31,7 @@ final class GeminiImagenEndpoint implements GeminiEndpoint
 	{
 		Gson gson = new Gson();
 
-		GeminiPredictionsResponse response = gson.fromJson(path, GeminiPredictionsResponse.class);
+		PredictResponse response = gson.fromJson(path, PredictResponse.class);
 		// The argument is the response body. Only the first prediction's base64 image is returned.
 		return response.predictions.get(0).bytesBase64Encoded;
 	}

@@ -10,18 +10,18 @@ import seo.spider.config.ai.gemini.GeminiInfo;
 
 import uk.co.mivotor.seospider.api.ai.AbstractAiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.StatusCodes;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Schedules Gemini prompts: concurrency, pacing, and which crawled pages qualify.
  */
 final class GeminiPromptHandler extends AbstractAiProvider {
-    GeminiPromptHandler(Supplier<StringPool> storage, SpiderConfig config) {
+    GeminiPromptHandler(Supplier<Normaliser> storage, SpiderConfig config) {
         super(AiProviders.getChatAi(), storage, config);
     }
 
@@ -35,7 +35,7 @@ final class GeminiPromptHandler extends AbstractAiProvider {
     public long getRequestDelay() {
         // one minute spread over the lowest per-minute limit of the active models
         var reqs = config.getGeminiConfig().getActiveInfos()
-                .map(GeminiParserFactory::findParser)
+                .map(FormatRegistry::selectFormat)
                 .map(this::getTokenLimit)
                 .min(Integer::compare)
                 .orElse(15);
@@ -59,16 +59,16 @@ final class GeminiPromptHandler extends AbstractAiProvider {
     }
 
     @Override
-    protected boolean isRelevant(AbstractCacheableData data) {
-        var isEnabled = data.getContext().getPersistableState().getGeminiConfig().getActiveInfos()
+    protected boolean isRelevant(AbstractLink data) {
+        var isEnabled = data.snapshot().getConfig().getGeminiConfig().getActiveInfos()
                 .anyMatch(c -> c.getContentType().isApplicable(AiProviders.getChatAi(), data));
         // A page qualifies only if it is followed, returns a 2xx status, and at least one active
         // prompt's content type applies to it.
-        return data.isFollow() && isEnabled && StatusCodes.statusClass2((LinkRecord) data) == 2;
+        return data.isFollow() && isEnabled && StatusCodes.statusClass2((PageRecord) data) == 2;
     }
 
-    private int getTokenLimit(AiRequestBuilder<GeminiInfo> parser) {
-        return parser.getTokenLimit(config.getSystemConfig());
+    private int getTokenLimit(AiProvider2<GeminiInfo> parser) {
+        return parser.getMaxTokens(config.getSystemConfig());
     }
 
     @Override

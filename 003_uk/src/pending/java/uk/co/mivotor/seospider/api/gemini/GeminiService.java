@@ -14,24 +14,24 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.SpiderGeminiConfig;
 import seo.spider.net.HttpHeader;
-import seo.spider.results.CrawlResults;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ai.AiApiClient;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviderVisitor;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
-import uk.co.mivotor.seospider.storage.ObjectStore;
+import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.Environment;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Shared AI provider contract for Gemini: filter keys, storage, endpoints, scheduling checks and
@@ -47,7 +47,7 @@ public final class GeminiService implements AiProvider {
     }
 
     @Override
-    public ApiRequest getType() {
+    public ApiProvider getType() {
         return API.API_GEMINI;
     }
 
@@ -64,7 +64,7 @@ public final class GeminiService implements AiProvider {
     }
 
     @Override
-    public ObjectStore getStorage(CrawlResults results) {
+    public EntryStore getStorage(ResultsStorage results) {
         return results.getStore(AiProviders.getChatAi());
     }
 
@@ -112,14 +112,14 @@ public final class GeminiService implements AiProvider {
     }
 
     @Override
-    public Verdict validateSchedule(ApiTaskData data, SpiderConfig config) {
-        var isOk = Verdict.pass();
+    public BooleanWithReason validateSchedule(ApiTaskData data, SpiderConfig config) {
+        var isOk = BooleanWithReason.createTrue();
         if (data.isUseApi()) {
             var appData = config.getAppDataLocation();
             // Passes in environment mode or when a non-blank key is stored. A live connection test
             // runs only after that check passes.
-            isOk = Environment.isEnabled() || !GeminiProvider.getStoredSecretKey(appData).isBlank() ? Verdict.pass() : Verdict.fail(Messages.get("scheduling.apiopts.missing_account_info"));
-            if (isOk.getPassed()) {
+            isOk = Environment.isEnabled() || !GeminiProvider.getStoredSecretKey(appData).isBlank() ? BooleanWithReason.createTrue() : BooleanWithReason.createFalse(Messages.get("scheduling.apiopts.missing_account_info"));
+            if (isOk.isTrue()) {
                 isOk = apiHelper.testConnection(config, getSecretKey(config));
             }
         }
@@ -148,8 +148,8 @@ public final class GeminiService implements AiProvider {
     }
 
     @Override
-    public AiRequestBuilder getRequestBuilder(AiInfo info) {
-        return GeminiParserFactory.findParser((GeminiInfo) info);
+    public AiProvider2 getRequestBuilder(AiInfo info) {
+        return FormatRegistry.selectFormat((GeminiInfo) info);
     }
 
     @Override

@@ -15,23 +15,23 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.GeminiModelCategory;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.MediaStore;
 import seo.spider.spider.context.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ai.AiConfigValidator;
-import uk.co.mivotor.seospider.api.ai.AiModelParameters;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Request builder for Gemini text-to-speech models. The request carries text and the response
  * carries audio.
  */
-public final class GeminiSpeechParser implements AiRequestBuilder {
+public final class GeminiSpeechParser implements AiProvider2 {
 
     /**
      * Default voice parameter. It is merged with the parameters the user configures in
@@ -41,24 +41,24 @@ public final class GeminiSpeechParser implements AiRequestBuilder {
 
 
     @Override
-    public String sanitize(String request) {
+    public String toModelName(String request) {
         return request;
     }
 
     @Override
-    public int getTokenLimit(SystemLevelConfig config) {
+    public int getMaxTokens(SystemLevelConfig config) {
         // Speech has its own token limit, separate from the text max tokens.
         return config.getGeminiAiAdvancedConfig().getMaxAudioTokens();
     }
 
     @Override
-    public List<AiModelParameter> getParameters() {
+    public List<AiModelParameter> getModelParameters() {
         // Wrapped so callers cannot change the shared static defaults.
         return Collections.unmodifiableList(voiceParameters);
     }
 
     @Override
-    public String parseResponse(AiInfo baseInfo, AiRunMode mode, CrawlContext context, String response, int pageId, AbstractCacheableData requestData) {
+    public String parseResponse(AiInfo baseInfo, AiRunMode mode, CrawlContext context, String response, int pageId, AbstractLink requestData) {
         var geminiInfo = (GeminiInfo) baseInfo;
         // Only the first candidate and its first part are read. Empty lists throw
         // IndexOutOfBoundsException.
@@ -68,7 +68,7 @@ public final class GeminiSpeechParser implements AiRequestBuilder {
         String result;
         if (mode == AiRunMode.NORMAL) {
             // audio goes to the media store, the cell only shows a placeholder text
-            requestData.getContext().getGeminiTtsStore().writeMedia(data, pageId, requestData);
+            requestData.snapshot().getOllamaImageStore().writeMedia(data, pageId, requestData);
             result = Messages.get("ai.text_to_speech");
         } else {
             // Outside NORMAL mode the raw inline data is returned instead of being stored.
@@ -78,12 +78,12 @@ public final class GeminiSpeechParser implements AiRequestBuilder {
     }
 
     @Override
-    public MediaStore describeResult(CrawlResults2 results) {
-        return results.getGeminiTtsStore();
+    public MediaStore formatMetrics(CrawlSession results) {
+        return results.getOllamaImageStore();
     }
 
     @Override
-    public String buildMessage(AiInfo info, String question) {
+    public String formatTarget(AiInfo info, String question) {
         var geminiInfo = (GeminiInfo) info;
         throw new UnsupportedOperationException();
     }
@@ -95,11 +95,11 @@ public final class GeminiSpeechParser implements AiRequestBuilder {
     }
 
     @Override
-    public String buildPromptBody(AbstractCacheableData requestData, AiInfo baseInfo) {
+    public String buildPromptBody(AbstractLink requestData, AiInfo baseInfo) {
         var geminiInfo = (GeminiInfo) baseInfo;
         // Starts from voiceParameters, combined with the model's own parameters by
         // mergeParameters.
-        var chatParams = AiModelParameters.mergeParameters(voiceParameters, geminiInfo.getParameters());
+        var chatParams = AiModelParameterJson.mergeParameters(voiceParameters, geminiInfo.getParameters());
         var prompt = geminiInfo.getPromptTemplate().build(geminiInfo, requestData);
 
         final String format = """
@@ -123,7 +123,7 @@ public final class GeminiSpeechParser implements AiRequestBuilder {
                 '}'
                 """;
         //noinspection MessageFormatNumberArguments
-        return MessageFormat.format(format, StringEscapeUtils.escapeJson(prompt), AiModelParameters.toJsonFields(chatParams, false));
+        return MessageFormat.format(format, StringEscapeUtils.escapeJson(prompt), AiModelParameterJson.toJsonFields(chatParams, false));
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class GeminiSpeechParser implements AiRequestBuilder {
     }
 
     @Override
-    public Verdict createConfig(SpiderConfigPersistableState model, AiInfo baseInfo) {
+    public BooleanWithReason createConfig(SpiderConfigPersistableState model, AiInfo baseInfo) {
         var info = (GeminiInfo) baseInfo;
         // Speech uses validateModel, where the text parser uses validateConfig.
         return AiConfigValidator.validateModel(model, info);

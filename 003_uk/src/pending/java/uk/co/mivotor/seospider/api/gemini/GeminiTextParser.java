@@ -16,46 +16,46 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.GeminiModelCategory;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.MediaStore;
 import seo.spider.spider.context.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ai.AiConfigValidator;
-import uk.co.mivotor.seospider.api.ai.AiModelParameters;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Request builder for plain Gemini text models, meaning any content type except images.
  */
-public final class GeminiTextParser implements AiRequestBuilder {
+public final class GeminiTextParser implements AiProvider2 {
     @Override
-    public String sanitize(String request) {
+    public String toModelName(String request) {
         // Expects an error body. The result is the nested error message, so the body must carry an
         // "error" object.
-        var response = new Gson().fromJson(request, GeminiErrorResponse.class);
+        var response = new Gson().fromJson(request, ErrorResponse.class);
         return response.error.message;
     }
 
     @Override
-    public int getTokenLimit(SystemLevelConfig config) {
+    public int getMaxTokens(SystemLevelConfig config) {
         return config.getGeminiAiAdvancedConfig().getMaxTokens();
     }
 
     @Override
-    public MediaStore describeResult(CrawlResults2 results) {
+    public MediaStore formatMetrics(CrawlSession results) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<AiModelParameter> getParameters() {
+    public List<AiModelParameter> getModelParameters() {
         return Collections.emptyList();
     }
 
     @Override
-    public String parseResponse(AiInfo info, AiRunMode mode, CrawlContext context, String response, int id, AbstractCacheableData requestData) {
+    public String parseResponse(AiInfo info, AiRunMode mode, CrawlContext context, String response, int id, AbstractLink requestData) {
         var geminiInfo = (GeminiInfo) info;
         var candidateResponse = new Gson().fromJson(response, GeminiCandidates.class);
         // Only the first part of the first candidate is used. Empty lists throw
@@ -64,7 +64,7 @@ public final class GeminiTextParser implements AiRequestBuilder {
     }
 
     @Override
-    public String buildMessage(AiInfo baseInfo, String question) {
+    public String formatTarget(AiInfo baseInfo, String question) {
         var info = (GeminiInfo) baseInfo;
         final String format = """
                 '{'
@@ -87,7 +87,7 @@ public final class GeminiTextParser implements AiRequestBuilder {
     }
 
     @Override
-    public String buildPromptBody(AbstractCacheableData requestData, AiInfo baseInfo) {
+    public String buildPromptBody(AbstractLink requestData, AiInfo baseInfo) {
         var info = (GeminiInfo) baseInfo;
         // The model parameters become extra generationConfig fields, placed after stopSequences.
         var chatParams = info.getParameters();
@@ -110,7 +110,7 @@ public final class GeminiTextParser implements AiRequestBuilder {
                         {1}
                     '}'
                 '}'
-                """, StringEscapeUtils.escapeJson(prompt), AiModelParameters.toJsonFields(chatParams, true));
+                """, StringEscapeUtils.escapeJson(prompt), AiModelParameterJson.toJsonFields(chatParams, true));
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class GeminiTextParser implements AiRequestBuilder {
     }
 
     @Override
-    public Verdict createConfig(SpiderConfigPersistableState model, AiInfo baseInfo) {
+    public BooleanWithReason createConfig(SpiderConfigPersistableState model, AiInfo baseInfo) {
         var info = (GeminiInfo) baseInfo;
         return AiConfigValidator.validateConfig(model, info);
     }

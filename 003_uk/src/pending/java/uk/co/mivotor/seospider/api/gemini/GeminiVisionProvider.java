@@ -16,36 +16,36 @@ import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.GeminiModelCategory;
 import seo.spider.config.SystemLevelConfig;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.MediaStore;
 import seo.spider.spider.http.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ai.AiConfigValidator;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
-import uk.co.mivotor.seospider.api.ai.ImageEncoder;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.api.ai.AiImageUtils;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Google Gemini AI vision provider for image analysis and text generation
  */
-public final class GeminiVisionProvider implements AiRequestBuilder
+public final class GeminiVisionProvider implements AiProvider2
 {
 	/**
 	 * Expects a Gemini error JSON body and returns only its message. Input without an "error"
 	 * object fails here.
 	 */
 	@Override
-	public final String sanitize(String str)
+	public final String toModelName(String str)
 	{
 		Gson gson = new Gson();
-		GeminiErrorResponse response = gson.fromJson(str, GeminiErrorResponse.class);
+		ErrorResponse response = gson.fromJson(str, ErrorResponse.class);
 		return response.error.message;
 	}
 
 	@Override
-	public final int getTokenLimit(SystemLevelConfig cfg)
+	public final int getMaxTokens(SystemLevelConfig cfg)
 	{
 		var advancedConfig = cfg.getGeminiAiAdvancedConfig();
 		return advancedConfig.getMaxTokens();
@@ -53,20 +53,20 @@ public final class GeminiVisionProvider implements AiRequestBuilder
 	}
 
 	@Override
-	public final MediaStore describeResult(CrawlResults2 crawlResults)
+	public final MediaStore formatMetrics(CrawlSession crawlResults)
 	{
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public final List<AiModelParameter> getParameters()
+	public final List<AiModelParameter> getModelParameters()
 	{
 		return Collections.emptyList();
 	}
 
 	@Override
 	public final String parseResponse(AiInfo aiInfo, AiRunMode runMode, CrawlContext crawlContext, String responseText, int responseCode,
-			AbstractCacheableData cacheableData)
+			AbstractLink cacheableData)
 	{
 		GeminiInfo geminiAiInfo = (GeminiInfo)aiInfo;
 		Gson gson = new Gson();
@@ -84,13 +84,13 @@ public final class GeminiVisionProvider implements AiRequestBuilder
 	}
 
 	@Override
-	public final String buildImageRequest(AbstractCacheableData cacheableData, AiInfo aiInfo)
+	public final String buildImageRequest(AbstractLink cacheableData, AiInfo aiInfo)
 	{
 		GeminiInfo geminiAiInfo = (GeminiInfo)aiInfo;
 		String prompt = geminiAiInfo.getPromptBuilder().buildPrompt(geminiAiInfo, cacheableData);
 		String escapedPrompt = StringEscapeUtils.escapeJson(prompt);
 		String mimeType = cacheableData.getMimeType();
-		String encodedUrl = ImageEncoder.encodeUrl(cacheableData.getUrl());
+		String encodedUrl = AiImageUtils.encodeImageUrl(cacheableData.getUrl());
 		// Braces are quoted for MessageFormat. The prompt is sent as text and the image is sent as
 		// a base64 inline_data part with its mime type.
 		String json = MessageFormat.format("""
@@ -127,7 +127,7 @@ public final class GeminiVisionProvider implements AiRequestBuilder
 	}
 
 	@Override
-	public final Verdict buildHeaders(SpiderConfigPersistableState spiderConfig, AiInfo aiInfo)
+	public final BooleanWithReason buildHeaders(SpiderConfigPersistableState spiderConfig, AiInfo aiInfo)
 	{
 		GeminiInfo geminiAiInfo = (GeminiInfo)aiInfo;
 

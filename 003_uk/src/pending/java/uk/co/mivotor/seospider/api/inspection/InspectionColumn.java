@@ -21,7 +21,7 @@ import seo.spider.columndata.ColumnValueFormatter;
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.db.utils.SqlHelper;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.api.ApiRequestStatus;
 import uk.co.mivotor.seospider.api.Ordered;
 import uk.co.mivotor.seospider.api.inspection.json.AmpResultsVerdict;
@@ -32,8 +32,8 @@ import uk.co.mivotor.seospider.api.inspection.json.MobileUsabilityVerdict;
 import uk.co.mivotor.seospider.api.inspection.json.PageFetchState;
 import uk.co.mivotor.seospider.api.inspection.json.RichResultsVerdict;
 import uk.co.mivotor.seospider.api.inspection.json.RobotsTxtState;
-import uk.co.mivotor.seospider.api.inspection.json.InspectionResult;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.R;
 import uk.co.mivotor.utils.utils.ByteFormatter;
@@ -84,7 +84,7 @@ public enum InspectionColumn implements Labeled2 {
 			"URL Inspection Summary",
 			200,
 			DbInputOutputType.STRING,
-			InspectionResult::getIndexingSummary,
+			InspectionDetail::getGoogleStatus,
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -220,7 +220,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Mobile Usability",
 			120,
 			DbInputOutputType.INT,
-			InspectionResult::getMobileUsabilityVerdict,
+			InspectionDetail::getMobileUsabilityVerdict,
 			InspectionColumn::ordinalOf,
 			o -> InspectionColumn.indexedOrRaw(o, Arrays.asList(MobileUsabilityVerdict.values())),
 			ColumnValueFormatter::format
@@ -233,7 +233,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Mobile Usability Issues",
 			300,
 			DbInputOutputType.STRING,
-			InspectionResult::getMobileUsabilityIssueNames,
+			InspectionDetail::getMobileUsabilityIssues,
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -246,7 +246,7 @@ public enum InspectionColumn implements Labeled2 {
 			"AMP Results",
 			120,
 			DbInputOutputType.INT,
-			InspectionResult::getAmpVerdict,
+			InspectionDetail::getAmpResultsVerdict,
 			InspectionColumn::ordinalOf,
 			o -> InspectionColumn.indexedOrRaw(o, Arrays.asList(AmpResultsVerdict.values())),
 			ColumnValueFormatter::format
@@ -259,7 +259,7 @@ public enum InspectionColumn implements Labeled2 {
 			"AMP Issues",
 			300,
 			DbInputOutputType.STRING,
-			InspectionResult::getAmpIssueNames,
+			InspectionDetail::getAmpIssues,
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -272,7 +272,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Rich Results",
 			120,
 			DbInputOutputType.INT,
-			InspectionResult::getRichResultsVerdict,
+			InspectionDetail::getRichResultsVerdict,
 			InspectionColumn::ordinalOf,
 			o -> InspectionColumn.indexedOrRaw(o, Arrays.asList(RichResultsVerdict.values())),
 			ColumnValueFormatter::format
@@ -285,7 +285,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Rich Results Types",
 			300,
 			DbInputOutputType.STRING,
-			InspectionResult::getRichResultsIssueTypes,
+			InspectionDetail::getRichResultTypes,
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -298,7 +298,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Rich Results Type Errors",
 			300,
 			DbInputOutputType.STRING,
-			InspectionResult::getRichResultTypesWithItems,
+			InspectionDetail::getRichResultTypesWithErrors,
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -311,7 +311,7 @@ public enum InspectionColumn implements Labeled2 {
 			"Rich Results Type Warnings",
 			300,
 			DbInputOutputType.STRING,
-			InspectionResult::getRichResultTypesWithIssues,
+			InspectionDetail::getRichResultTypesWithWarnings,
 			InspectionColumn::identity,
 			InspectionColumn::identity,
 			ColumnValueFormatter::format
@@ -328,7 +328,7 @@ public enum InspectionColumn implements Labeled2 {
 			"URL Inspection JSON",
 			0,
 			DbInputOutputType.JSON,
-			InspectionResult::getInspectionUrl,
+			InspectionDetail::getUrl,
 			InspectionColumn::toByteArray,
 			InspectionColumn::toJsonString,
 			ColumnValueFormatter::format
@@ -343,7 +343,7 @@ public enum InspectionColumn implements Labeled2 {
 	private final String displayName;
 	private final int width;
 	private final DbInputOutputType dbType;
-	private final Function<InspectionResult, Object> extractor;
+	private final Function<InspectionDetail, Object> extractor;
 	private final UnaryOperator<Object> formatter;
 	private final UnaryOperator<Object> parser;
 	private final Function<Object, String> stringifier;
@@ -356,14 +356,14 @@ public enum InspectionColumn implements Labeled2 {
 			String displayName,
 			int width,
 			DbInputOutputType dbType,
-			Function<InspectionResult, Object> extractor,
+			Function<InspectionDetail, Object> extractor,
 			UnaryOperator<Object> formatter,
 			UnaryOperator<Object> parser,
 			Function<Object, String> stringifier
 	) {
 		// Constants without an explicit key use their sanitised enum name, so renaming a constant
 		// changes its database column key.
-		this.columnKey = columnKey != null ? columnKey : SqlHelper.sanitiseIdentifier(name());
+		this.columnKey = columnKey != null ? columnKey : DbTableUtils.sanitizeName(name());
 		this.sqlType = sqlType;
 		this.columnFactory = columnFactory;
 		this.labelKey = labelKey;
@@ -405,7 +405,7 @@ public enum InspectionColumn implements Labeled2 {
 	/**
 	 * Returns null when no extractor is set, as for the request status and error columns.
 	 */
-	public final Object extractValue(InspectionResult result) {
+	public final Object extractValue(InspectionDetail result) {
 		if (extractor != null) return extractor.apply(result);
 
 		return null;
@@ -537,7 +537,7 @@ public enum InspectionColumn implements Labeled2 {
 	/**
 	 * Returns "N/A" when there is no index status result or the crawl time cannot be parsed.
 	 */
-	private static String daysSinceCrawl(InspectionResult result) {
+	private static String daysSinceCrawl(InspectionDetail result) {
 		String days = "N/A";
 		final IndexStatusResult ampResult = result.getAmpResult();
 		if (ampResult != null) {

@@ -18,24 +18,24 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.UnprocessableReason;
 import seo.spider.results.ResultsManager2;
-import seo.spider.seoelements.SeoElementFilter;
+import uk.co.mivotor.seospider.filters.FilterRule;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.inspection.client.InspectionService;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionResponse;
-import uk.co.mivotor.seospider.api.inspection.json.InspectionResult;
+import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
 import uk.co.mivotor.seospider.api.inspection.json.URLInspectionRequest;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.queue.AiActionResult;
 import uk.co.mivotor.seospider.api.queue.AiHandler;
 import uk.co.mivotor.seospider.api.queue.AiRequest;
 import uk.co.mivotor.seospider.api.queue.AiRequest2;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Indexability;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -55,7 +55,7 @@ public class InspectionManager implements AiHandler {
     private static final int MAX_BATCH_SIZE = 10;
     private static final String SINGLE_URL_ERROR = "urls must be a list with a single item";
 
-    private final Supplier<StringPool> storageSupplier;
+    private final Supplier<Normaliser> storageSupplier;
     private ApiRequestCallbacks resultCallback;
     private final SpiderConfig config;
     /**
@@ -70,7 +70,7 @@ public class InspectionManager implements AiHandler {
      */
     private final Map<String, String> siteUrlByInspectedUrl = new ConcurrentHashMap<>();
 
-    public InspectionManager(SpiderConfig config, Supplier<StringPool> storageSupplier) {
+    public InspectionManager(SpiderConfig config, Supplier<Normaliser> storageSupplier) {
         resultCallback = null;
         this.storageSupplier = storageSupplier;
         this.config = config;
@@ -79,7 +79,7 @@ public class InspectionManager implements AiHandler {
     // AiHandler interface impl
 
     @Override
-    public final ApiRequest getApi() {
+    public final ApiProvider getApi() {
         return API.API_URL_INSPECTION;
     }
 
@@ -89,14 +89,14 @@ public class InspectionManager implements AiHandler {
     }
 
     @Override
-    public final boolean isInspectable(AbstractCacheableData data) {
+    public final boolean isInspectable(AbstractLink data) {
         // A URL is inspectable only if inspection is available, its index state has no
         // unprocessable reason, it passes the element filter, and it is indexable when
         // non-indexable URLs are skipped.
         return config.getInspectionSettings().isAvailable()
                 && ResultsManager2.getIndexState(data) == UnprocessableReason.NONE
                 && !(config.getInspectionSettings().isSkipNonIndexable() && !Indexability.isIndexable(data))
-                && SeoElementFilter.isEligible(data);
+                && FilterRule.isEligible(data);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class InspectionManager implements AiHandler {
             LOG.debug("Inspection API content='{}'", jsonResponse);
 
             final InspectionResponse apiResponse = InspectionResponse.parse(jsonResponse);
-            final InspectionResult result = apiResponse.getInspectionResult();
+            final InspectionDetail result = apiResponse.getInspectionResult();
             if (result != null) {
                 LOG.debug("Inspection Result for '{}': {}", inspectionUrl, result);
                 final ApiMetrics results = new ApiMetrics(storageSupplier.get());
@@ -172,7 +172,7 @@ public class InspectionManager implements AiHandler {
                         results.put(columnKey, value);
                     }
                 }
-                results.ensureSuccessStatus();
+                results.initDefaults();
                 // Requires callbacks to be set before any response is handled.
                 resultCallback.onResults(List.of(new ApiResults(inspectionUrl, results)));
                 hadResults = true;
@@ -196,7 +196,7 @@ public class InspectionManager implements AiHandler {
     }
 
     @Override
-    public final boolean canQueue(List<AbstractCacheableData> urls) {
+    public final boolean canQueue(List<AbstractLink> urls) {
         if (urls.size() != 1) {
             throw new IllegalArgumentException(SINGLE_URL_ERROR);
         }
@@ -226,15 +226,15 @@ public class InspectionManager implements AiHandler {
     }
 
     @Override
-    public final void onUrlsRemoved(Collection<AbstractCacheableData> collection) {
+    public final void onUrlsRemoved(Collection<AbstractLink> collection) {
     }
 
     @Override
-    public final void onDequeued(AbstractCacheableData url) {
+    public final void onDequeued(AbstractLink url) {
     }
 
     @Override
-    public final void onRequestDropped(final AbstractCacheableData cacheableData) {
+    public final void onRequestDropped(final AbstractLink cacheableData) {
     }
 
     @Override
@@ -248,7 +248,7 @@ public class InspectionManager implements AiHandler {
     }
 
     @Override
-    public final List<AiRequest2> toRequests(AbstractCacheableData url) {
+    public final List<AiRequest2> toRequests(AbstractLink url) {
         return List.of(new AiRequest2(url));
     }
 

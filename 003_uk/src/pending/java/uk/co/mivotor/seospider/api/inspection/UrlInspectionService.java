@@ -16,27 +16,27 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.google.searchconsole.SearchConsoleAuth;
 import seo.spider.google.searchconsole.SearchConsoleConnection;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.AbstractApiConnection;
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.execution.ExecutionMode;
 import uk.co.mivotor.seospider.api.queue.AiRequest2;
-import uk.co.mivotor.seospider.api.queue.ApiRequestEngine;
-import uk.co.mivotor.seospider.api.queue.state.ApiRequestQueueStats;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
+import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
+import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.threads.NamedThreadFactory;
 
 /**
  * Google URL Inspection connector (synchronous).
  */
-public final class UrlInspectionService extends AbstractApiConnection {
+public final class UrlInspectionService extends AbstractApiConnector {
     private static final Logger LOGGER = LogManager.getLogger(UrlInspectionService.class);
 
     private final Executor executor;
@@ -45,7 +45,7 @@ public final class UrlInspectionService extends AbstractApiConnection {
     private final ApiRequestEngine inspector;
     private Supplier<Boolean> enabledSupplier;
 
-    public UrlInspectionService(ResultsManager results, Supplier<StringPool> storageSupplier, Supplier<Boolean> enabledSupplier, SearchConsoleConnection searchConsoleClient) {
+    public UrlInspectionService(ResultsManager results, Supplier<Normaliser> storageSupplier, Supplier<Boolean> enabledSupplier, SearchConsoleConnection searchConsoleClient) {
         super(API.API_URL_INSPECTION, "GoogleSearchConsole.png", results.getConfig(), new UnsupportedOperationStub());
 
         // A single worker thread runs every engine call in submission order, so the engine and the
@@ -54,8 +54,8 @@ public final class UrlInspectionService extends AbstractApiConnection {
 
         this.searchConsoleClient = searchConsoleClient;
         inspectionManager = new InspectionManager(results.getConfig(), storageSupplier);
-        Supplier<Boolean> crawlFinishedSupplier = () -> results.getStorage(CrawlStorageType.CRAWL).getStatus().isDone();
-        final BooleanSupplier anyCrawlRunningSupplier = () -> results.getStorage(CrawlStorageType.CRAWL).getCurrentSessionType().isRunning();
+        Supplier<Boolean> crawlFinishedSupplier = () -> results.getStorage(DiffType.CRAWL).getStatus().isDone();
+        final BooleanSupplier anyCrawlRunningSupplier = () -> results.getStorage(DiffType.CRAWL).getCurrentSessionType().isRunning();
         inspector = new ApiRequestEngine(inspectionManager, crawlFinishedSupplier, anyCrawlRunningSupplier);
 
         this.enabledSupplier = enabledSupplier;
@@ -79,7 +79,7 @@ public final class UrlInspectionService extends AbstractApiConnection {
     @Override
     public boolean isConnected() {
         // Connected only when enabled and the inspection settings report availability.
-        return enabledSupplier.get() && settings.getInspectionSettings().isAvailable();
+        return enabledSupplier.get() && config.getInspectionSettings().isAvailable();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class UrlInspectionService extends AbstractApiConnection {
     }
 
     @Override
-    public List<ButtonAwareSetting> createSettings(final ConfigContext configContext, ResultsManager resultsManager, ApiManager apiManager) {
+    public List<SettingsSection> createSettings(final ConfigContext configContext, ResultsManager resultsManager, ApiManager apiManager) {
         throw new UnsupportedOperationException();
     }
 
@@ -110,91 +110,91 @@ public final class UrlInspectionService extends AbstractApiConnection {
         // Resetting the engine and disabling inspection run together on the worker, after any
         // tasks already queued.
         executor.execute(() -> {
-            inspector.resetEngine();
-            settings.getInspectionSettings().setEnabled(false);
+            inspector.reset();
+            config.getInspectionSettings().setEnabled(false);
         });
     }
 
     @Override
     public void refreshInspections() {
-        executor.execute(inspector::crawlQueueEmpty);
+        executor.execute(inspector::pause);
     }
 
     @Override
     public void resetInspections() {
-        executor.execute(inspector::onSpiderComplete);
+        executor.execute(inspector::spiderComplete);
     }
 
     @Override
     public void addRequest(AiRequest2 request) {
-        executor.execute(() -> inspector.addRequest(request));
+        executor.execute(() -> inspector.submitRequest(request));
     }
 
     @Override
-    public void addUrl(AbstractCacheableData data) {
-        executor.execute(() -> inspector.addUrl(data));
+    public void addUrl(AbstractLink data) {
+        executor.execute(() -> inspector.submitPage(data));
     }
 
     /**
      * Removes the URL from the inspection queue.
      */
     @Override
-    public void removeUrl(AbstractCacheableData data) {
-        executor.execute(() -> inspector.removeUrl(data));
+    public void removeUrl(AbstractLink data) {
+        executor.execute(() -> inspector.removePage(data));
     }
 
     @Override
-    public void addPriorityUrls(String runId, List<AbstractCacheableData> urls) {
+    public void addPriorityUrls(String runId, List<AbstractLink> urls) {
         executor.execute(() -> {
             // The site list is refreshed before queuing, so matching in the manager sees the
             // current account sites.
             updateSiteList();
-            inspector.addPriorityUrls(urls);
+            inspector.submitBatch(urls);
         });
     }
 
     @Override
-    public void addBackFillUrls(String runId, Map<String, AbstractCacheableData> urlByMd5) {
+    public void addBackFillUrls(String runId, Map<String, AbstractLink> urlByMd5) {
         executor.execute(() -> {
             updateSiteList();
-            inspector.addBackFillUrls(urlByMd5);
+            inspector.submitPages(urlByMd5);
         });
     }
 
     @Override
     public void enable() {
-        if (settings.getInspectionSettings().isAvailable()) {
-            settings.getInspectionSettings().setEnabled(true);
+        if (config.getInspectionSettings().isAvailable()) {
+            config.getInspectionSettings().setEnabled(true);
         }
     }
 
     @Override
-    public boolean isEnabled() {
-        return settings.getInspectionSettings().isEnabled();
+    public boolean isActive() {
+        return config.getInspectionSettings().isEnabled();
     }
 
     @Override
     public void start(String runId) {
         executor.execute(() -> {
             // Availability is checked when the task runs, not when it is submitted.
-            if (settings.getInspectionSettings().isAvailable()) {
+            if (config.getInspectionSettings().isAvailable()) {
                 updateSiteList();
-                inspector.start();
+                inspector.resume();
             }
         });
     }
 
     @Override
-    public void pause() {
+    public void dispose() {
         executor.execute(() -> {
-            if (settings.getInspectionSettings().isAvailable()) {
-                inspector.pause();
+            if (config.getInspectionSettings().isAvailable()) {
+                inspector.stop();
             }
         });
     }
 
     @Override
-    public ExecutionMode getExecutionMode() {
+    public ExecutionMode getSettingsPanel() {
         // Inspection requests are run synchronously, one at a time.
         return ExecutionMode.SYNC;
     }
@@ -215,29 +215,29 @@ public final class UrlInspectionService extends AbstractApiConnection {
     }
 
     @Override
-    public void reset() {
+    public void reload() {
         throw new UnsupportedOperationException();
     }
 
     @Override
     public void logStatus() {
-        LOGGER.info("[URL Inspection] Enabled: {}, {}", settings.getInspectionSettings().isEnabled(), getQueueStats());
+        LOGGER.info("[URL Inspection] Enabled: {}, {}", config.getInspectionSettings().isEnabled(), getQueueStats());
     }
 
     @Override
-    public void setBusy(boolean busy) {
+    public void setRunning(boolean busy) {
         throw new UnsupportedOperationException();
     }
 
     public void setCallbacks(ApiRequestCallbacks callbacks) {
         // The engine and the manager must get the same callbacks; the manager reports results and
         // errors through them.
-        inspector.setApiClient(callbacks);
+        inspector.setListener(callbacks);
         inspectionManager.setCallbacks(callbacks);
     }
 
     public ApiRequestQueueStats getQueueStats() {
-        return inspector.getQueueStats();
+        return inspector.getStatusReporter();
     }
 
     private List<String> fetchSiteUrls() {

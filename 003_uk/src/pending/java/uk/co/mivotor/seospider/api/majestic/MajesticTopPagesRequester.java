@@ -4,21 +4,21 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.api.majestic.anchortext.GetTopPagesResponse;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.api.majestic.anchors.MajesticGetTopPages;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.queue.AiRequest;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Queries only the first request URL and returns a single result row.
  */
-final class MajesticTopPagesRequester extends MajesticRequester<GetTopPagesResponse> {
+final class MajesticTopPagesRequester extends ApiRequester<MajesticGetTopPages> {
     public MajesticTopPagesRequester(final MajesticDataSource dataSource,
-                                     final AbstractCacheableData spiderUrl,
+                                     final AbstractLink spiderUrl,
                                      final List<LabeledLevel> requestUrls,
-                                     final Supplier<StringPool> storageSupplier) {
+                                     final Supplier<Normaliser> storageSupplier) {
         super("MajesticTopPagesRequester", dataSource, spiderUrl, requestUrls, storageSupplier);
     }
 
@@ -29,7 +29,7 @@ final class MajesticTopPagesRequester extends MajesticRequester<GetTopPagesRespo
     }
 
     @Override
-    protected final ApiResponse parseResponse(final AiRequest request) throws MajesticException {
+    protected final ApiResponse executeRequest(final AiRequest request) throws MajesticException {
         // Rejects responses that are not OK; request reports them to every URL.
         if (!response.isOk()) {
             throw new MajesticException("no data for response: " + request);
@@ -38,11 +38,11 @@ final class MajesticTopPagesRequester extends MajesticRequester<GetTopPagesRespo
         final ApiMetrics metrics = new ApiMetrics(storageSupplier.get());
         // Success status is set even when no top page exists, so an empty result still counts as
         // success.
-        metrics.ensureSuccessStatus();
+        metrics.initDefaults();
 
         // Only the first top page is written; null or missing entries leave the metrics empty.
         if (!response.getTopPages().isEmpty() && response.getTopPages().getFirst() != null) {
-            response.getTopPages().getFirst().writeParams(metrics);
+            response.getTopPages().getFirst().writeColumns(metrics);
         }
 
         return new ApiResponse(
@@ -54,7 +54,7 @@ final class MajesticTopPagesRequester extends MajesticRequester<GetTopPagesRespo
     }
 
     @Override
-    protected final Class<GetTopPagesResponse> responseClass() {
-        return GetTopPagesResponse.class;
+    protected final Class<MajesticGetTopPages> getResponseClass() {
+        return MajesticGetTopPages.class;
     }
 }

@@ -22,22 +22,22 @@ import seo.spider.results.UnprocessableReason;
 import seo.spider.seoelements.LinkMetricsFilter;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.moz.MozApi;
 import uk.co.mivotor.seospider.api.moz.request.MozException;
 import uk.co.mivotor.seospider.api.moz.requester.Requester;
-import uk.co.mivotor.seospider.api.moz.rpc.DomainRpcRequest;
-import uk.co.mivotor.seospider.api.moz.rpc.MozMethod;
+import uk.co.mivotor.seospider.api.rpc.request.UrlMetricsRequest;
+import uk.co.mivotor.seospider.api.rpc.request.RpcMethod;
 import uk.co.mivotor.seospider.api.queue.AiActionResult;
 import uk.co.mivotor.seospider.api.queue.AiHandler;
 import uk.co.mivotor.seospider.api.queue.AiRequest;
 import uk.co.mivotor.seospider.api.queue.AiRequest2;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * requested holds scope keys, not URLs. A record gets no new requests once every configured scope
@@ -51,13 +51,13 @@ public class MozRequestManager implements AiHandler {
     private final SpiderConfig config;
     private final MozApi client;
     private final Supplier<MozAccountType> accessLevelSupplier;
-    private final Supplier<StringPool> stateSupplier;
+    private final Supplier<Normaliser> stateSupplier;
     private final Set<String> requested = new HashSet<>();
 
-    private Set<MozMethod> metrics = EnumSet.noneOf(MozMethod.class);
+    private Set<RpcMethod> metrics = EnumSet.noneOf(RpcMethod.class);
     private ApiRequestCallbacks callback;
 
-    public MozRequestManager(SpiderConfig config, Supplier<MozAccountType> accessLevelSupplier, final Supplier<StringPool> stateSupplier) {
+    public MozRequestManager(SpiderConfig config, Supplier<MozAccountType> accessLevelSupplier, final Supplier<Normaliser> stateSupplier) {
         this.config = config;
         this.client = new MozApi();
         this.accessLevelSupplier = accessLevelSupplier;
@@ -66,7 +66,7 @@ public class MozRequestManager implements AiHandler {
     }
 
     @Override
-    public final ApiRequest getApi() {
+    public final ApiProvider getApi() {
         return API.API_MOZSCAPE;
     }
 
@@ -76,7 +76,7 @@ public class MozRequestManager implements AiHandler {
     }
 
     @Override
-    public final boolean acceptsRecord(AbstractCacheableData record) {
+    public final boolean acceptsRecord(AbstractLink record) {
         return ResultsManager2.getIndexState(record) == UnprocessableReason.NONE && LinkMetricsFilter.hasLinkMetrics(record);
     }
 
@@ -116,14 +116,14 @@ public class MozRequestManager implements AiHandler {
                 final ApiMetrics urlMetrics = new ApiMetrics(stateSupplier.get());
                 final ApiMetrics hostMetrics = new ApiMetrics(stateSupplier.get());
                 final ApiMetrics subdomainMetrics = new ApiMetrics(stateSupplier.get());
-                urlMetrics.ensureSuccessStatus();
-                hostMetrics.ensureSuccessStatus();
-                subdomainMetrics.ensureSuccessStatus();
+                urlMetrics.initDefaults();
+                hostMetrics.initDefaults();
+                subdomainMetrics.initDefaults();
 
                 // Each returned metric is routed to its scope's bucket. An API name unknown to
                 // MozMetricsItem throws when switching on null, unless assertions are enabled, in
                 // which case the assert fails first.
-                for (var entry : responseMetrics.entries()) {
+                for (var entry : responseMetrics.getEntries()) {
                     final var key = entry.getKey();
                     final var metricsItem = Arrays.stream(MozMetricsItem.values()).filter(item -> item.getApiName().equals(key)).findFirst().orElse(null);
                     assert metricsItem != null : "Failed to find apiName " + key;
@@ -163,7 +163,7 @@ public class MozRequestManager implements AiHandler {
     }
 
     @Override
-    public final boolean accepts(List<AbstractCacheableData> spiderUrls) {
+    public final boolean accepts(List<AbstractLink> spiderUrls) {
         return true;
     }
 
@@ -183,7 +183,7 @@ public class MozRequestManager implements AiHandler {
     }
 
     @Override
-    public final List<AiRequest2> createRequests(AbstractCacheableData spiderUrl) {
+    public final List<AiRequest2> createRequests(AbstractLink spiderUrl) {
         final var requests = new ArrayList<AiRequest2>();
         final var spiderUrlString = spiderUrl.getUrl();
         // The URL scope is never added to requested, so when URL-scoped metrics are configured
@@ -194,8 +194,8 @@ public class MozRequestManager implements AiHandler {
             // One request is made per configured Moz method. The metrics set is empty until reload
             // has run.
             for (final var metric : metrics) {
-                final var rpcRequest = new DomainRpcRequest(spiderUrlString, metric);
-                final var requester = metric.createRequester(rpcRequest);
+                final var rpcRequest = new UrlMetricsRequest(spiderUrlString, metric);
+                final var requester = metric.buildRequest(rpcRequest);
                 requests.add(new AiRequest2(spiderUrl, requester));
             }
         }
@@ -216,17 +216,17 @@ public class MozRequestManager implements AiHandler {
     }
 
     @Override
-    public final void reload(final Collection<AbstractCacheableData> spiderUrls) {
+    public final void reload(final Collection<AbstractLink> spiderUrls) {
         this.loadMetrics();
     }
 
     @Override
-    public final void onRecordProcessed(AbstractCacheableData record) {
+    public final void onRecordProcessed(AbstractLink record) {
         this.markRequested(record);
     }
 
     @Override
-    public final void removeRecord(AbstractCacheableData record) {
+    public final void removeRecord(AbstractLink record) {
         final Set<MozScope> scopes = this.getScopes();
         // The URL scope is left out, matching markRequested, which never adds URL keys.
         scopes.remove(MozScope.URL);
@@ -254,7 +254,7 @@ public class MozRequestManager implements AiHandler {
         callback.onResults(List.of(new ApiResults(url, metrics)), error);
     }
 
-    private void markRequested(final AbstractCacheableData spiderUrl) {
+    private void markRequested(final AbstractLink spiderUrl) {
         final Set<MozScope> scopes = this.getScopes();
         scopes.remove(MozScope.URL);
         scopes.forEach(scope -> this.requested.add(scope.normalizeSpiderUrl(spiderUrl)));

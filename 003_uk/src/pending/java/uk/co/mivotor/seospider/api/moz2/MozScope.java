@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 import seo.spider.columndata.MozMetricsItem;
 import seo.spider.config.SpiderConfigPersistableState;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.url.HostUtils;
 import uk.co.mivotor.utils.url2.UrlUtils;
 
@@ -44,7 +44,7 @@ public enum MozScope {
         return UrlUtils.stripScheme(normalizer.apply(withHttp));
     }
 
-    public final String normalizeSpiderUrl(final AbstractCacheableData data) {
+    public final String normalizeSpiderUrl(final AbstractLink data) {
         return normalize(data.getUrl());
     }
 

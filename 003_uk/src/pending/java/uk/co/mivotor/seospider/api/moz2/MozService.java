@@ -14,35 +14,35 @@ import javafx.beans.property.SimpleObjectProperty;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.AppDataLocation;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.config.ConfigStore;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.AbstractApiConnection;
-import uk.co.mivotor.seospider.api.ApiCrawlStateUpdater;
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
+import uk.co.mivotor.seospider.api.ApiSwitchController;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.execution.ExecutionMode;
 import uk.co.mivotor.seospider.api.moz.MozApi;
 import uk.co.mivotor.seospider.api.queue.AiRequest2;
-import uk.co.mivotor.seospider.api.queue.ApiRequestEngine;
-import uk.co.mivotor.seospider.api.queue.state.ApiRequestQueueStats;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
+import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozAccessLevelSetting;
 import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozApiKeySetting;
-import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
+import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.thread.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.Environment;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Every queue operation is handed to one single-thread executor, so the request engine is only
  * touched from that thread and calls run in submission order.
  */
-public class MozService extends AbstractApiConnection {
+public class MozService extends AbstractApiConnector {
     private static final Logger LOG = LogManager.getLogger(MozService.class);
 
     private static String accessTokenKey = "moz.accesstoken";
@@ -55,12 +55,12 @@ public class MozService extends AbstractApiConnection {
     private final Executor executor;
     private static final String testResponseUrl = "http://localhost:1234/crawl_loading_test_data/moz/response.php";
 
-    public MozService(ResultsManager results, Supplier spiderUrlSupplier, ApiCrawlStateUpdater apiCrawlStateUpdater) {
+    public MozService(ResultsManager results, Supplier spiderUrlSupplier, ApiSwitchController apiCrawlStateUpdater) {
         super(API.API_MOZSCAPE, "MozLogo.png", results.getConfig(), apiCrawlStateUpdater);
         client = new MozApi();
         metricsProvider = new MozRequestManager(results.getConfig(), this::getAccessLevel, spiderUrlSupplier);
-        Supplier crawlUrlSupplier = () -> results.getStorage(CrawlStorageType.CRAWL).getHolder().getUrl();
-        BooleanSupplier isPaused = () -> results.getStorage(CrawlStorageType.CRAWL).getState().isPaused();
+        Supplier crawlUrlSupplier = () -> results.getStorage(DiffType.CRAWL).getHolder().getUrl();
+        BooleanSupplier isPaused = () -> results.getStorage(DiffType.CRAWL).getState().isPaused();
         delegate = new ApiRequestEngine(metricsProvider, crawlUrlSupplier, isPaused);
         executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("MozService"));
     }
@@ -70,26 +70,26 @@ public class MozService extends AbstractApiConnection {
      * request manager gets the token only after a pass. The consumer always runs on the executor
      * thread, after the connection handler.
      */
-    public final void fetchAccount(final String s, final Consumer<Verdict> consumer) {
+    public final void fetchAccount(final String s, final Consumer<BooleanWithReason> consumer) {
         client.setAccessToken(s);
         executor.execute(() -> {
-            Verdict v;
-            if ((v = client.validateStoredToken()).getPassed()) {
+            BooleanWithReason v;
+            if ((v = client.validateStoredToken()).isTrue()) {
                 this.connected.set(true);
                 this.metricsProvider.setAccessToken(s);
-                this.connectionHandler.onSuccess();
+                this.apiSwitch.onSuccess();
             } else {
-                this.connectionHandler.onFailure(v.getDetail());
+                this.apiSwitch.onFailure(v.getReason());
             }
             consumer.accept(v);
         });
     }
 
     public final String getAccessToken() {
-        return accessTokenFrom(apiConfig);
+        return accessTokenFrom(settings);
     }
 
-    public static String accessTokenFrom(final AppDataLocation config) {
+    public static String accessTokenFrom(final ConfigStore config) {
         // In development or debug mode a fixed placeholder token is returned instead of the stored
         // one.
         if (Environment.isDevelopment() || ApiManager.isDebug()) {
@@ -108,11 +108,11 @@ public class MozService extends AbstractApiConnection {
     }
 
     public final void setAccessLevel(final MozAccountType mozAccountType) {
-        this.apiConfig.setString(accessLevelKey, mozAccountType.toString());
+        this.settings.setString(accessLevelKey, mozAccountType.toString());
     }
 
     public final ApiRequestQueueStats getAccountInfo() {
-        return delegate.getQueueStats();
+        return delegate.getStatusReporter();
     }
 
     @Override
@@ -131,74 +131,74 @@ public class MozService extends AbstractApiConnection {
     }
 
     @Override
-    public final void reset() {
+    public final void reload() {
         // Runs on the executor, so the reset is applied only after the work already queued. The
         // busy flag is cleared only after that.
         this.executor.execute(() -> {
-            this.delegate.resetEngine();
-            this.settings.getActiveApis().setBusy(false);
+            this.delegate.reset();
+            this.config.getActiveApis().setBusy(false);
         });
     }
 
     @Override
     public final void onQueueEmpty() {
-        this.executor.execute(this.delegate::crawlQueueEmpty);
+        this.executor.execute(this.delegate::pause);
     }
 
     @Override
-    public final void onCrawlEnd() {
-        this.executor.execute(this.delegate::onSpiderComplete);
+    public final void onHide() {
+        this.executor.execute(this.delegate::spiderComplete);
     }
 
     @Override
     public final void addRequest(final AiRequest2 request) {
-        this.executor.execute(() -> this.delegate.addRequest(request));
+        this.executor.execute(() -> this.delegate.submitRequest(request));
     }
 
     @Override
-    public final void addUrl(final AbstractCacheableData data) {
-        this.executor.execute(() -> this.delegate.addUrl(data));
+    public final void addUrl(final AbstractLink data) {
+        this.executor.execute(() -> this.delegate.submitPage(data));
     }
 
     @Override
-    public final void removeUrl(final AbstractCacheableData data) {
-        this.executor.execute(() -> this.delegate.removeUrl(data));
+    public final void removeUrl(final AbstractLink data) {
+        this.executor.execute(() -> this.delegate.removePage(data));
     }
 
     @Override
-    public final void addPriorityUrls(final String crawlId, final List<AbstractCacheableData> urls) {
+    public final void addPriorityUrls(final String crawlId, final List<AbstractLink> urls) {
         // crawlId is not passed on to the engine.
-        this.executor.execute(() -> this.delegate.addPriorityUrls(urls));
+        this.executor.execute(() -> this.delegate.submitBatch(urls));
     }
 
     @Override
-    public final void addBackFillUrls(final String crawlId, final Map<String, AbstractCacheableData> urls) {
-        this.executor.execute(() -> this.delegate.addBackFillUrls(urls));
+    public final void addBackFillUrls(final String crawlId, final Map<String, AbstractLink> urls) {
+        this.executor.execute(() -> this.delegate.submitPages(urls));
     }
 
     @Override
     public void markBusy() {
-        this.settings.getActiveApis().setBusy(true);
+        this.config.getActiveApis().setBusy(true);
     }
 
     @Override
     public boolean isBusy() {
-        return this.settings.getActiveApis().isBusy();
+        return this.config.getActiveApis().isBusy();
     }
 
     @Override
     public final void start(final String crawlId) {
-        this.executor.execute(this.delegate::start);
+        this.executor.execute(this.delegate::resume);
     }
 
     @Override
-    public final void pause() {
-        this.executor.execute(this.delegate::pause);
+    public final void dispose() {
+        this.executor.execute(this.delegate::stop);
     }
 
     // Settings
     @Override
-    public final List<ButtonAwareSetting> createSettings(ConfigContext configContext, ResultsManager results,
+    public final List<SettingsSection> createSettings(ConfigContext configContext, ResultsManager results,
             ApiManager apiManager) {
         // Both settings share one property, so a change of access level in one is visible to the
         // other.
@@ -211,11 +211,11 @@ public class MozService extends AbstractApiConnection {
 
     @Override
     public final Optional<String> getHelpUrl() {
-        return Optional.of(ConfigHelpUrls.mozUrl);
+        return Optional.of(ConfigLinks.moz);
     }
 
     @Override
-    public final ExecutionMode getExecutionMode() {
+    public final ExecutionMode getSettingsPanel() {
         return ExecutionMode.ASYNC;
     }
 
@@ -223,7 +223,7 @@ public class MozService extends AbstractApiConnection {
     public final void connect(final List<String> list) {
         // An empty verdict consumer is passed, so the outcome is reported only through the
         // connection handler.
-        this.fetchAccount(accessTokenFrom(this.apiConfig), verdict -> {});
+        this.fetchAccount(accessTokenFrom(this.settings), verdict -> {});
     }
 
     @Override
@@ -232,26 +232,26 @@ public class MozService extends AbstractApiConnection {
     @Override
     public final boolean canAutoConnect() {
         // Auto-connect needs both the stored flag and a non-blank token.
-        return this.apiConfig.getBoolean(autoConnectKey, false) && !accessTokenFrom(this.apiConfig).isBlank();
+        return this.settings.getBoolean(autoConnectKey, false) && !accessTokenFrom(this.settings).isBlank();
     }
 
     @Override
     public void autoConnect() {
-        this.fetchAccount(accessTokenFrom(this.apiConfig), verdict -> {});
+        this.fetchAccount(accessTokenFrom(this.settings), verdict -> {});
     }
 
     @Override
     public final void logStatus() {
-        LOG.info("[Moz] Connected: {}, Access Level: {}, {}", this.isConnected(), this.getAccessLevel(), this.delegate.getQueueStats());
+        LOG.info("[Moz] Connected: {}, Access Level: {}, {}", this.isConnected(), this.getAccessLevel(), this.delegate.getStatusReporter());
     }
 
     @Override
     public final void setAutoConnect(final boolean b) {
-        this.apiConfig.setBoolean(autoConnectKey, b);
+        this.settings.setBoolean(autoConnectKey, b);
     }
 
     public final void setAccessToken(final String s) {
-        this.apiConfig.setString(accessTokenKey, s);
+        this.settings.setString(accessTokenKey, s);
     }
 
     /**
@@ -259,7 +259,7 @@ public class MozService extends AbstractApiConnection {
      * because reportResult calls the callback without a null check.
      */
     public final void setCallbacks(final ApiRequestCallbacks apiRequestCallbacks) {
-        this.delegate.setApiClient(apiRequestCallbacks);
+        this.delegate.setListener(apiRequestCallbacks);
         this.metricsProvider.setCallback(apiRequestCallbacks);
     }
 
@@ -270,7 +270,7 @@ public class MozService extends AbstractApiConnection {
     private MozAccountType readAccessLevel() {
         var accessLevel = MozAccountType.FREE;
         try {
-            accessLevel = MozAccountType.valueOf(this.apiConfig.getString(accessLevelKey, MozAccountType.FREE.toString()));
+            accessLevel = MozAccountType.valueOf(this.settings.getString(accessLevelKey, MozAccountType.FREE.toString()));
         } catch (final IllegalArgumentException illegalArgumentException) {
             LOG.warn("Unknown MozAccessLevel found, resetting to free");
             setAccessLevel(MozAccountType.FREE);

@@ -16,22 +16,22 @@ import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.ollama.OllamaInfo;
 import seo.spider.config.ai.ollama.OllamaModelCategory;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.MediaStore;
 import seo.spider.spider.context.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ai.AiConfigValidator;
-import uk.co.mivotor.seospider.api.ai.AiModelParameters;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Builds embedding requests and turns the returned vector into comma-separated text.
  */
 public final class OllamaEmbeddingsFormat
-        implements AiRequestBuilder<OllamaInfo> {
+        implements AiProvider2<OllamaInfo> {
 
     private static String formatMessage(OllamaInfo info, String prompt) {
         // This body has no "stream" field, unlike the chat formats.
@@ -45,21 +45,21 @@ public final class OllamaEmbeddingsFormat
                         '}'""",
                 StringEscapeUtils.escapeJson(info.getModel()),
                 StringEscapeUtils.escapeJson(prompt),
-                AiModelParameters.toJsonFields(info.getModelParameters(), false));
+                AiModelParameterJson.toJsonFields(info.getModelParameters(), false));
     }
 
     @Override
-    public int getTokenLimit(SystemLevelConfig config) {
+    public int getMaxTokens(SystemLevelConfig config) {
         return 60;
     }
 
     @Override
-    public MediaStore describeResult(CrawlResults2 results) {
+    public MediaStore formatMetrics(CrawlSession results) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<AiModelParameter> getParameters() {
+    public List<AiModelParameter> getModelParameters() {
         return Collections.emptyList();
     }
 
@@ -70,13 +70,13 @@ public final class OllamaEmbeddingsFormat
     }
 
     @Override
-    public String buildRequest(
+    public String extractResponse(
             OllamaInfo info,
             AiRunMode mode,
             CrawlContext crawlContext,
             String completion,
             int defaultMaxTokens,
-            AbstractCacheableData currentPage) {
+            AbstractLink currentPage) {
         Gson gson = new Gson();
         OllamaEmbeddingResponse response = gson.fromJson(completion, OllamaEmbeddingResponse.class);
 
@@ -89,19 +89,19 @@ public final class OllamaEmbeddingsFormat
     }
 
     @Override
-    public String buildMessage(OllamaInfo info, String prompt) {
+    public String formatTarget(OllamaInfo info, String prompt) {
         return formatMessage(info, prompt);
     }
 
     @Override
-    public String buildPrompt(AbstractCacheableData link, OllamaInfo info) {
+    public String formatValue(AbstractLink link, OllamaInfo info) {
         String template = info.getEmbeddingTemplate().build(info, link);
 
         return formatMessage(info, template);
     }
 
     @Override
-    public String buildBody(SystemLevelConfig config, OllamaInfo info) {
+    public String buildPromptText(SystemLevelConfig config, OllamaInfo info) {
         OllamaAiAdvancedConfig ollamaAiAdvancedConfig = config.getOllamaAiAdvancedConfig();
         String embeddingsPath = ollamaAiAdvancedConfig.getEmbeddingsModelPath();
 
@@ -110,13 +110,13 @@ public final class OllamaEmbeddingsFormat
     }
 
     @Override
-    public Verdict validateInfo(SpiderConfigPersistableState state, OllamaInfo info) {
+    public BooleanWithReason validateInfo(SpiderConfigPersistableState state, OllamaInfo info) {
         // Validates only the model, not the full config as the chat formats do.
         return AiConfigValidator.validateModel(state, info);
     }
 
     @Override
-    public String sanitize(String obj) {
+    public String toModelName(String obj) {
         Gson gson = new Gson();
         OllamaErrorResponse value = gson.fromJson(obj, OllamaErrorResponse.class);
 

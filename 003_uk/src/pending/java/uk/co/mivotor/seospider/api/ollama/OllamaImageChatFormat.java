@@ -16,29 +16,29 @@ import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.ollama.OllamaInfo;
 import seo.spider.config.ai.ollama.OllamaModelCategory;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.MediaStore;
 import seo.spider.spider.context.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ai.AiConfigValidator;
-import uk.co.mivotor.seospider.api.ai.AiModelParameters;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
-import uk.co.mivotor.seospider.api.ai.ImageEncoder;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.api.ai.AiImageUtils;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Builds non-streaming generate requests for chat models that take image content, sending the page
  * stream as one base64 image.
  */
 public final class OllamaImageChatFormat
-        implements AiRequestBuilder<OllamaInfo> {
+        implements AiProvider2<OllamaInfo> {
 
     @Override
-    public String buildPrompt(AbstractCacheableData link, OllamaInfo info) {
+    public String formatValue(AbstractLink link, OllamaInfo info) {
         List<AiModelParameter> parameters = info.getModelParameters();
-        String base64 = ImageEncoder.encodeStream(link.getStream());
+        String base64 = AiImageUtils.encodeBase64(link.getStream());
         // The template is escaped for JSON below, but the model name is inserted as it stands.
         String template = info.getPromptTemplate().build(info, link);
 
@@ -58,21 +58,21 @@ public final class OllamaImageChatFormat
                 info.getModel(),
                 StringEscapeUtils.escapeJson(template),
                 base64,
-                AiModelParameters.toJsonFields(parameters, false));
+                AiModelParameterJson.toJsonFields(parameters, false));
     }
 
     @Override
-    public int getTokenLimit(SystemLevelConfig config) {
+    public int getMaxTokens(SystemLevelConfig config) {
         return 60;
     }
 
     @Override
-    public MediaStore describeResult(CrawlResults2 results) {
+    public MediaStore formatMetrics(CrawlSession results) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public List<AiModelParameter> getParameters() {
+    public List<AiModelParameter> getModelParameters() {
         return Collections.emptyList();
     }
 
@@ -85,13 +85,13 @@ public final class OllamaImageChatFormat
     }
 
     @Override
-    public String buildRequest(
+    public String extractResponse(
             OllamaInfo info,
             AiRunMode mode,
             CrawlContext crawlContext,
             String completion,
             int defaultMaxTokens,
-            AbstractCacheableData currentPage) {
+            AbstractLink currentPage) {
         Gson gson = new Gson();
         // Reads the "response" field of a non-streaming reply; if the field is absent, the result
         // is an empty string.
@@ -101,12 +101,12 @@ public final class OllamaImageChatFormat
     }
 
     @Override
-    public String buildMessage(OllamaInfo info, String prompt) {
+    public String formatTarget(OllamaInfo info, String prompt) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String buildBody(SystemLevelConfig config, OllamaInfo info) {
+    public String buildPromptText(SystemLevelConfig config, OllamaInfo info) {
         OllamaAiAdvancedConfig ollamaAiAdvancedConfig = config.getOllamaAiAdvancedConfig();
         String completionsPath = ollamaAiAdvancedConfig.getCompletionsModelPath();
 
@@ -115,12 +115,12 @@ public final class OllamaImageChatFormat
     }
 
     @Override
-    public Verdict validateInfo(SpiderConfigPersistableState state, OllamaInfo info) {
+    public BooleanWithReason validateInfo(SpiderConfigPersistableState state, OllamaInfo info) {
         return AiConfigValidator.validateConfig(state, info);
     }
 
     @Override
-    public String sanitize(String obj) {
+    public String toModelName(String obj) {
         Gson gson = new Gson();
         // Extracts the "error" field from a server error body; when the field is absent the result
         // is empty.

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
  * Defaults to an empty message so that reading message.content never hits null.
  */
 public final class ChatChoice {
-    @SerializedName("message") public ChatMessage message;
+    @SerializedName("message") public Message2 message;
 
     public ChatChoice() {
-        message = new ChatMessage();
+        message = new Message2();
     }
 }

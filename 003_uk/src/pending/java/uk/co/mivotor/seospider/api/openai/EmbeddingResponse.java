@@ -10,8 +10,8 @@ import java.util.List;
 class EmbeddingResponse {
 
     private EmbeddingResponse() {
-        data = List.of(new EmbeddingData());
+        data = List.of(new Embedding());
     }
 
-    @SerializedName("data") List<EmbeddingData> data;
+    @SerializedName("data") List<Embedding> data;
 }

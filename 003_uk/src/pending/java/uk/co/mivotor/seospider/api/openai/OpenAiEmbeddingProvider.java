@@ -15,17 +15,17 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.config.ai.openai.OpenAiModelCategory;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.MediaStore;
 import seo.spider.spider.http.CrawlContext;
-import uk.co.mivotor.seospider.api.ai.AiModelParameters;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
 import uk.co.mivotor.seospider.api.ai.AiConfigValidator;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
-public final class OpenAiEmbeddingProvider implements AiRequestBuilder {
+public final class OpenAiEmbeddingProvider implements AiProvider2 {
 
     @Override
     public boolean isSupported(final AbstractAiInfo abstractAiInfo) {
@@ -34,7 +34,7 @@ public final class OpenAiEmbeddingProvider implements AiRequestBuilder {
     }
 
     @Override
-    public String buildPrompt(final AbstractCacheableData data,
+    public String formatValue(final AbstractLink data,
                               final AiInfo aiInfo) {
         final var openAi = (OpenAiInfo) aiInfo;
         final var prompt = openAi.getPromptTemplate().render(openAi, data);
@@ -44,7 +44,7 @@ public final class OpenAiEmbeddingProvider implements AiRequestBuilder {
     }
 
     @Override
-    public String buildBody(final SystemLevelConfig sysConfig,
+    public String buildPromptText(final SystemLevelConfig sysConfig,
                             final AiInfo aiInfo) {
         // Despite the name this returns the endpoint URL, base URL plus embedding path, not a
         // body.
@@ -54,38 +54,38 @@ public final class OpenAiEmbeddingProvider implements AiRequestBuilder {
     }
 
     @Override
-    public Verdict validateInfo(final SpiderConfigPersistableState config,
+    public BooleanWithReason validateInfo(final SpiderConfigPersistableState config,
                                 final AiInfo aiInfo) {
         final var openAi = (OpenAiInfo) aiInfo;
         return AiConfigValidator.validateModel(config, openAi);
     }
 
     @Override
-    public String sanitize(final String promptResult) {
+    public String toModelName(final String promptResult) {
         return promptResult;
     }
 
     @Override
-    public List<AiModelParameter> getParameters() {
+    public List<AiModelParameter> getModelParameters() {
         return Collections.emptyList();
     }
 
     @Override
-    public int getTokenLimit(final SystemLevelConfig systemLevelConfig) {
+    public int getMaxTokens(final SystemLevelConfig systemLevelConfig) {
         // -1 returns no token limit for embeddings.
         return -1;
     }
 
     @Override
-    public String buildMessage(final AiInfo aiInfo, final String prompt) {
+    public String formatTarget(final AiInfo aiInfo, final String prompt) {
         return embeddingBody((OpenAiInfo) aiInfo, prompt);
     }
 
     @Override
-    public String buildRequest(final AiInfo aiInfo, final AiRunMode runMode,
+    public String extractResponse(final AiInfo aiInfo, final AiRunMode runMode,
                                final CrawlContext context,
                                final String requestBody, final int status,
-                               final AbstractCacheableData data) {
+                               final AbstractLink data) {
         final var openAi = (OpenAiInfo) aiInfo;
         final var gson = new Gson();
         final var response = gson.fromJson(requestBody,
@@ -98,7 +98,7 @@ public final class OpenAiEmbeddingProvider implements AiRequestBuilder {
     }
 
     @Override
-    public MediaStore describeResult(final CrawlResults2 results) {
+    public MediaStore formatMetrics(final CrawlSession results) {
         throw new UnsupportedOperationException();
     }
 
@@ -122,7 +122,7 @@ public final class OpenAiEmbeddingProvider implements AiRequestBuilder {
         return MessageFormat.format(body,
                                     StringEscapeUtils.escapeJson(dataModelInfo.getModelName()),
                                     StringEscapeUtils.escapeJson(prompt),
-                                    AiModelParameters.toJsonFields(dataModelInfo.getParameters(), true));
+                                    AiModelParameterJson.toJsonFields(dataModelInfo.getParameters(), true));
     }
 
 }

@@ -15,26 +15,26 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.config.ai.openai.OpenAiModelCategory;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.MediaStore;
 import seo.spider.spider.crawl.CrawlContext;
 
 import uk.co.mivotor.seospider.api.ai.AiConfigValidator;
-import uk.co.mivotor.seospider.api.ai.AiModelParameters;
-import uk.co.mivotor.seospider.api.ai.AiRequestBuilder;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiRunMode;
-import uk.co.mivotor.seospider.api.ai.ImageEncoder;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.api.ai.AiImageUtils;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Generates one image per request; the full image goes to the media store and a scaled copy
  * becomes the text result.
  */
-final class OpenAiImageProvider implements AiRequestBuilder {
+final class OpenAiImageProvider implements AiProvider2 {
 
     @Override
-    public String sanitize(final String agentMessage) {
+    public String toModelName(final String agentMessage) {
         return agentMessage;
     }
 
@@ -46,18 +46,18 @@ final class OpenAiImageProvider implements AiRequestBuilder {
     }
 
     @Override
-    public MediaStore describeResult(final CrawlResults2 results) {
-        return results.getOpenAiImageStore();
+    public MediaStore formatMetrics(final CrawlSession results) {
+        return results.getGeminiImageStore();
     }
 
     @Override
-    public List<AiModelParameter> getParameters() {
+    public List<AiModelParameter> getModelParameters() {
         return Collections.emptyList();
     }
 
     @Override
-    public String buildRequest(final AiInfo config, AiRunMode mode, final CrawlContext context,
-                               String httpResult, int retryCount, final AbstractCacheableData source) {
+    public String extractResponse(final AiInfo config, AiRunMode mode, final CrawlContext context,
+                               String httpResult, int retryCount, final AbstractLink source) {
         var info = (OpenAiInfo) config;
         var json = new Gson();
         var response = json.fromJson(httpResult, ImageResponse.class);
@@ -68,20 +68,20 @@ final class OpenAiImageProvider implements AiRequestBuilder {
         if (mode == AiRunMode.NORMAL) {
             // The scaled copy is the result kept, while the full-size image is written to the
             // store.
-            textResult = ImageEncoder.scaleTo24(b64Json);
-            source.getContext().getOpenAiImageStore().writeMedia(b64Json, retryCount, source);
+            textResult = AiImageUtils.encodeThumbnail(b64Json);
+            source.snapshot().getGeminiImageStore().writeMedia(b64Json, retryCount, source);
         }
 
         return textResult;
     }
 
     @Override
-    public String buildMessage(final AiInfo info, String httpResult) {
+    public String formatTarget(final AiInfo info, String httpResult) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public String buildRequestBody(final AbstractCacheableData canonical, final AiInfo config) {
+    public String buildRequestBody(final AbstractLink canonical, final AiInfo config) {
         final var info = (OpenAiInfo) config;
 
         String prompt = info.getPromptTemplate().render(info, canonical);
@@ -108,11 +108,11 @@ final class OpenAiImageProvider implements AiRequestBuilder {
 
         return MessageFormat.format(format, StringEscapeUtils.escapeJson(info.getModel()),
                 StringEscapeUtils.escapeJson(prompt),
-                AiModelParameters.toJsonFields(info.getModelParameters(), true));
+                AiModelParameterJson.toJsonFields(info.getModelParameters(), true));
     }
 
     @Override
-    public String buildPrompt(final SystemLevelConfig systemConfig, AiInfo config) {
+    public String formatValue(final SystemLevelConfig systemConfig, AiInfo config) {
         final var info = (OpenAiInfo) config;
 
         final StringBuilder promptBuilder = new StringBuilder();
@@ -128,7 +128,7 @@ final class OpenAiImageProvider implements AiRequestBuilder {
     }
 
     @Override
-    public Verdict validateInfo(SpiderConfigPersistableState state, AiInfo config) {
+    public BooleanWithReason validateInfo(SpiderConfigPersistableState state, AiInfo config) {
         final var info = (OpenAiInfo) config;
         return AiConfigValidator.validateConfig(state, info);
     }

@@ -14,23 +14,23 @@ import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.IndexStateHelper;
 import seo.spider.results.UnprocessableReason;
-import seo.spider.seoelements.PageSpeedFilter;
+import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.pagespeed.client.PageSpeedClient;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.api.queue.AiActionResult;
 import uk.co.mivotor.seospider.api.queue.AiHandler;
 import uk.co.mivotor.seospider.api.queue.AiRequest;
 import uk.co.mivotor.seospider.api.queue.ApiQueueItem;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.storage.StringPool;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Communication with PageSpeed API
@@ -49,11 +49,11 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	private static final int CONCURRENCY = 10;
 
 	private final SpiderConfig config;
-	private final Supplier<StringPool> stringPoolSupplier;
+	private final Supplier<Normaliser> stringPoolSupplier;
 	private final PageSpeedClient client;
 	private ApiRequestCallbacks callbacks;
 
-	public PageSpeedApiClient(SpiderConfig config, Supplier<StringPool> stringPoolSupplier) {
+	public PageSpeedApiClient(SpiderConfig config, Supplier<Normaliser> stringPoolSupplier) {
 		this.config = config;
 		this.stringPoolSupplier = stringPoolSupplier;
 		client = new PageSpeedClient();
@@ -63,7 +63,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final ApiRequest getApi() {
+	public final ApiProvider getApi() {
 		return API.API_PAGE_SPEED;
 	}
 
@@ -73,9 +73,9 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final boolean isEligible(AbstractCacheableData data) {
+	public final boolean isEligible(AbstractLink data) {
 		// Only pages that are indexable and have page speed data are queued.
-		return IndexStateHelper.getIndexState(data) == UnprocessableReason.NONE && PageSpeedFilter.hasPageSpeedData(data);
+		return IndexStateHelper.getIndexState(data) == UnprocessableReason.NONE && PageSpeedFilter.isEligible(data);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final boolean isBatchable(List<AbstractCacheableData> records) {
+	public final boolean isBatchable(List<AbstractLink> records) {
 		return true;
 	}
 
@@ -140,7 +140,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final List<ApiQueueItem> createRequests(AbstractCacheableData data) {
+	public final List<ApiQueueItem> createRequests(AbstractLink data) {
 		return List.of(new ApiQueueItem(data));
 	}
 
@@ -154,15 +154,15 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final void onUrlsQueued(Collection<AbstractCacheableData> records) {
+	public final void onUrlsQueued(Collection<AbstractLink> records) {
 	}
 
 	@Override
-	public final void onUrlStarted(AbstractCacheableData data) {
+	public final void onUrlStarted(AbstractLink data) {
 	}
 
 	@Override
-	public final void onUrlFinished(AbstractCacheableData data) {
+	public final void onUrlFinished(AbstractLink data) {
 	}
 
 	@Override
@@ -175,10 +175,10 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final Verdict verifyKey(String key) {
+	public final BooleanWithReason verifyKey(String key) {
 		// A blank key fails at once without calling the service.
 		if (key.isBlank()) {
-			return Verdict.fail(
+			return BooleanWithReason.createFalse(
 					Messages.format("configuration.psi.secret_key_missing", "PSI.secretkey")
 			);
 		}
@@ -231,7 +231,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 		ApiMetrics metricsResults = new ApiMetrics(stringPoolSupplier.get());
 		// Marks success before any metric is added, so the row counts as successful even when
 		// every metric is null.
-		metricsResults.ensureSuccessStatus();
+		metricsResults.initDefaults();
 
 		Set<PageSpeedMetricsItem> metricItems = config.getPageSpeed().getMetricItems();
 		for (PageSpeedMetricsItem metricItem : metricItems) {

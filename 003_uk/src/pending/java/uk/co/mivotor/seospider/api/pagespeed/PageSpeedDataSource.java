@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.api.pagespeed;
 
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Common interface for all page speed data sources (PageSpeedInsights (PSI) / Local)
@@ -11,7 +11,7 @@ public interface PageSpeedDataSource {
 	/**
 	 * Checks the given key against this source and reports pass or fail with a detail message.
 	 */
-	Verdict verifyKey(String apiKey);
+	BooleanWithReason verifyKey(String apiKey);
 
 	/**
 	 * Receives the callbacks that results and errors are reported through.

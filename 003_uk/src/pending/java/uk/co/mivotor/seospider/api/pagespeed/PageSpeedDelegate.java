@@ -5,15 +5,15 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.queue.AiHandler;
 import uk.co.mivotor.seospider.api.queue.ApiQueueItem;
-import uk.co.mivotor.seospider.api.queue.ApiRequestEngine;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Delegate to a request engine ({@link ApiRequestEngine}) and
@@ -33,13 +33,13 @@ final class PageSpeedDelegate<T extends AiHandler & PageSpeedDataSource> {
 		source = dataSource;
 		// Cache and persistence are read lazily through the results manager on each use, so the
 		// engine sees the current crawl storage rather than the one present at construction.
-		Supplier cache = () -> results.getStorage(CrawlStorageType.CRAWL).getApiStorage().getResults();
-		BooleanSupplier persistence = () -> results.getStorage(CrawlStorageType.CRAWL)
+		Supplier cache = () -> results.getStorage(DiffType.CRAWL).getApiStorage().getResults();
+		BooleanSupplier persistence = () -> results.getStorage(DiffType.CRAWL)
 				.getOptions().isPersistEnabled();
 		engine = new ApiRequestEngine(source, cache, persistence);
 	}
 
-	public Verdict verifyKey(String apiKey) {
+	public BooleanWithReason verifyKey(String apiKey) {
 		return source.verifyKey(apiKey);
 	}
 
@@ -48,7 +48,7 @@ final class PageSpeedDelegate<T extends AiHandler & PageSpeedDataSource> {
 	 * failures through its own copy.
 	 */
 	void setListener(ApiRequestCallbacks apiClientCallback) {
-		engine.setApiClient(apiClientCallback);
+		engine.setListener(apiClientCallback);
 		source.setListener(apiClientCallback);
 	}
 
@@ -57,42 +57,42 @@ final class PageSpeedDelegate<T extends AiHandler & PageSpeedDataSource> {
 	}
 
 	void resetEngine() {
-		engine.resetEngine();
+		engine.reset();
 	}
 
 	void crawlQueueEmpty() {
-		engine.crawlQueueEmpty();
+		engine.pause();
 	}
 
 	void onSpiderComplete() {
-		engine.onSpiderComplete();
+		engine.spiderComplete();
 	}
 
 	void addRequest(ApiQueueItem request) {
-		engine.addRequest(request);
+		engine.submitRequest(request);
 	}
 
-	void addUrl(AbstractCacheableData data) {
-		engine.addUrl(data);
+	void addUrl(AbstractLink data) {
+		engine.submitPage(data);
 	}
 
-	void removeUrl(AbstractCacheableData data) {
-		engine.removeUrl(data);
+	void removeUrl(AbstractLink data) {
+		engine.removePage(data);
 	}
 
-	void addPriorityUrls(List<AbstractCacheableData> records) {
-		engine.addPriorityUrls(records);
+	void addPriorityUrls(List<AbstractLink> records) {
+		engine.submitBatch(records);
 	}
 
-	void addBackFillUrls(Map<String, AbstractCacheableData> records) {
-		engine.addBackFillUrls(records);
+	void addBackFillUrls(Map<String, AbstractLink> records) {
+		engine.submitPages(records);
 	}
 
 	void start() {
-		engine.start();
+		engine.resume();
 	}
 
 	void pause() {
-		engine.pause();
+		engine.stop();
 	}
 }

@@ -14,14 +14,14 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.columndata.PageSpeedMetricsItem;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.api.pagespeed.json.deserializers.FontSizeDeserializer;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.FontSizeItem;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.utils.text.TextUtils2;
 
 public final class PageSpeedJsonParser {
 	private static final Logger LOG = LogManager.getLogger(PageSpeedJsonParser.class);
@@ -33,10 +33,10 @@ public final class PageSpeedJsonParser {
 	 * Reads the stored compressed JSON for the record's address; returns empty when there are no
 	 * metrics, no stored response, or the data cannot be decompressed or parsed.
 	 */
-	public static Optional<PageSpeedResponse> parseRecord(AbstractCacheableData data) {
+	public static Optional<PageSpeedResponse> parseRecord(AbstractLink data) {
 		Optional<PageSpeedResponse> response = Optional.empty();
 
-		ApiMetrics apiResults = data.getContext().getApiStorage().getResults().get(data.getAddress());
+		ApiMetrics apiResults = data.snapshot().getApiStorage().getResults().get(data.getAddress());
 		if (apiResults != null) {
 			ByteArray binaryJsonResponse = (ByteArray) apiResults.get(
 					PageSpeedMetricsItem.JSON_RESPONSE.getFieldName()
@@ -44,7 +44,7 @@ public final class PageSpeedJsonParser {
 			if (binaryJsonResponse != null) {
 				try {
 					// Stored responses are compressed, so they are decompressed before parsing.
-					response = parseResponse(TextUtils.decompress(binaryJsonResponse.getBytes()));
+					response = parseResponse(TextUtils2.decompress(binaryJsonResponse.getBytes()));
 				} catch (JsonSyntaxException | IOException e) {
 					LOG.error(() -> "Failed to retrieve page speed response." + e, e);
 				}
@@ -71,14 +71,14 @@ public final class PageSpeedJsonParser {
 		return Optional.ofNullable(pageSpeedResponse);
 	}
 
-	public static Optional<LighthouseReport> parseLighthouseReport(String json) {
-		LighthouseReport report = null;
+	public static Optional<LighthouseResult> parseLighthouseReport(String json) {
+		LighthouseResult report = null;
 
 		Gson gson = new GsonBuilder()
 				.registerTypeAdapter(FontSizeItem.class, new FontSizeDeserializer())
 				.create();
 		try {
-			report = gson.fromJson(json, LighthouseReport.class);
+			report = gson.fromJson(json, LighthouseResult.class);
 		} catch (JsonSyntaxException e) {
 			LOG.error(() -> "Failed to retrieve page speed response." + e, e);
 		}

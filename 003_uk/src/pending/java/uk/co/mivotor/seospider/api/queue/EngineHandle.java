@@ -4,44 +4,44 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
-import uk.co.mivotor.seospider.api.ProgressTracker;
-import uk.co.mivotor.seospider.api.queue.state.RequestState;
+import uk.co.mivotor.seospider.api.ProgressReporter;
+import uk.co.mivotor.seospider.api.request.ApiRequestEvents;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * Progress tracker given to one request. Its callbacks run on the engine executor, so they are
  * ordered with the engine tasks.
  */
-final class EngineHandle implements ProgressTracker
+final class EngineHandle implements ProgressReporter
 {
-	private ApiRequest m_ApiRequest;
-	private final RateLimitedConsumer<Progress> m_ProgressThrottle;
-	private final Supplier<RequestState> m_StateSupplier;
+	private ApiProvider m_ApiRequest;
+	private final RateLimitedMessageForwarder<Progress> m_ProgressThrottle;
+	private final Supplier<ApiRequestEvents> m_StateSupplier;
 	private final ApiRequestCallbacks m_ApiClient;
 	private final Executor m_Executor;
 	private final AtomicBoolean m_Cancelled;
 
-	EngineHandle(final ApiRequest apiRequest, final ApiRequestCallbacks apiClient, final Supplier<RequestState> stateSupplier, final Executor executor, final AtomicBoolean cancelled)
+	EngineHandle(final ApiProvider apiRequest, final ApiRequestCallbacks apiClient, final Supplier<ApiRequestEvents> stateSupplier, final Executor executor, final AtomicBoolean cancelled)
 	{
 		m_ApiRequest = apiRequest;
 		m_ApiClient = apiClient;
 		m_StateSupplier = stateSupplier;
 		// Progress updates are throttled to one per 500 ms.
-		m_ProgressThrottle = new RateLimitedConsumer<>(p->m_ApiClient.updateProgress(m_ApiRequest, p), 500);
+		m_ProgressThrottle = new RateLimitedMessageForwarder<>(p->m_ApiClient.updateProgress(m_ApiRequest, p), 500);
 		m_Executor = executor;
 		m_Cancelled = cancelled;
 	}
 
 	@Override
-	public boolean isCancelled() {
+	public boolean isBusy() {
 		return m_Cancelled.get();
 	}
 
 	@Override
-	public void call() {
+	public void flush() {
 		// Full progress and complete are sent before the state is told the data was removed, using
 		// the cancel flag as it stands when the task runs.
 		m_Executor.execute(()->{
@@ -52,8 +52,8 @@ final class EngineHandle implements ProgressTracker
 	}
 
 	@Override
-	public void updateProgress(final int total, final int count) {
+	public void report(final int total, final int count) {
 		// The throttle is fed on the executor, so it is only used from one thread.
-		m_Executor.execute(()->m_ProgressThrottle.submit(()->new Progress(count, total, "")));
+		m_Executor.execute(()->m_ProgressThrottle.forward(()->new Progress(count, total, "")));
 	}
 }

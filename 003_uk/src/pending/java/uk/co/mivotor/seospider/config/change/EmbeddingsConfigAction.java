@@ -10,14 +10,15 @@ import uk.co.mivotor.seospider.semantic.EmbeddingPromptResolver;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
+import uk.co.mivotor.seospider.configchange.ConfigChangeHandler;
 
 /**
  * Validation-only action: it never reports a change and applying or resetting does nothing, so it
  * only gates saving through isValid.
  */
 public final class EmbeddingsConfigAction
-implements ConfigChangeAction {
+implements ConfigChangeHandler {
 
     @Override
     public final String getName() {
@@ -30,22 +31,22 @@ implements ConfigChangeAction {
     }
 
     @Override
-    public final void applyChange(SpiderConfig spiderConfig, Window window) {}
+    public final void apply(SpiderConfig spiderConfig, Window window) {}
 
     @Override
     public final void reset() {}
 
     @Override
-    public final boolean isValid(Window window, SpiderConfig spiderConfig, SpiderConfigPersistableState currentConfig) {
+    public final boolean confirm(Window window, SpiderConfig spiderConfig, SpiderConfigPersistableState currentConfig) {
         boolean invalid = false;
         EmbeddingsConfig config = currentConfig.getEmbeddingsConfig();
         // A disabled config, or an enabled one with no prompt, always passes; only a prompt that
         // fails to resolve against the pending state blocks the save.
         if (config.isEnabled()) {
-            Verdict resolvedPrompt;
+            BooleanWithReason resolvedPrompt;
             EmbeddingPrompt prompt = config.getPrompt();
             if (prompt != null
-                    && (resolvedPrompt = EmbeddingPromptResolver.resolve(prompt, currentConfig)).isFailed()) {
+                    && (resolvedPrompt = EmbeddingPromptResolver.resolve(prompt, currentConfig)).isFalse()) {
                 invalid = true;
             }
         }

@@ -15,11 +15,12 @@ import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.ui.controls.dialogs.Dialogs;
+import uk.co.mivotor.seospider.configchange.ConfigChangeHandler;
 
 /**
  * Asks before rerunning GA4 requests when the GA4 config or the selected account has changed.
  */
-public final class Ga4ChangeHandler implements ConfigChangeAction {
+public final class Ga4ChangeHandler implements ConfigChangeHandler {
 
     private final TabStateHolder tabStateHolder;
     private final ApiManager apiManager;
@@ -55,7 +56,7 @@ public final class Ga4ChangeHandler implements ConfigChangeAction {
     }
 
     @Override
-    public final void applyChange(SpiderConfig config, Window window) {
+    public final void apply(SpiderConfig config, Window window) {
         mainWindow.runRequest(Collections.emptyList(), apiManager.getGa4Api());
     }
 
@@ -68,7 +69,7 @@ public final class Ga4ChangeHandler implements ConfigChangeAction {
     }
 
     @Override
-    public final boolean isValid(Window window, SpiderConfig initialConfig, SpiderConfigPersistableState newState) {
+    public final boolean confirm(Window window, SpiderConfig initialConfig, SpiderConfigPersistableState newState) {
         // Cleared first so a declined or skipped prompt never leaves an earlier confirmation
         // behind.
         pendingChange = false;

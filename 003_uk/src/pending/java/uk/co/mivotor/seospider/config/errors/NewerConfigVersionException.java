@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.config.errors;
 
-import seo.spider.urls.WebsiteUrls;
+import seo.spider.links.SiteUrls;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.build.BuildInfoProvider;
@@ -14,6 +14,6 @@ public final class NewerConfigVersionException extends Exception {
 
     public NewerConfigVersionException(SoftwareVersion fileVersion, SoftwareVersion softwareVersion) {
         super(Messages.format("dialog.loadfailure.newer_config_version", fileVersion.getVersionString(), softwareVersion.getVersionString(),
-                WebsiteUrls.getCheckUpdatesUrl(BuildInfoProvider.getInstance().getChannel())));
+                SiteUrls.getCheckUpdatesUrl(BuildInfoProvider.getInstance().getChannel())));
     }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.data.anchortext;
 
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Immutable summary row for one anchor or alt text group.
@@ -74,15 +74,15 @@ public final class AggregatedLinks
   public final String toString()
   {
     // Labels keep the older field names so the text output stays the same.
-    return new StyledToStringBuilder("AnchorTextAggregatedLinks", this)
-            .appendField("mAnchorText", this.anchorText)
-            .appendInt("mAltTextEqualsAnchorText", this.altTextEqualsAnchorText)
-            .appendInt("mLinksCount", this.linksCount)
-            .appendInt("mUniqueLinksCount", this.uniqueLinksCount)
-            .appendDouble("mPercentageOfTotalLinks", this.percentageOfTotalLinks)
-            .appendInt("mFollowedLinksCount", this.followedLinksCount)
-            .appendInt("mNoFollowLinksCount", this.noFollowLinksCount)
-            .appendBoolean("mNonDescriptive", this.nonDescriptive)
+    return new PrefixedToStringBuilder("AnchorTextAggregatedLinks", this)
+            .append("mAnchorText", this.anchorText)
+            .append("mAltTextEqualsAnchorText", this.altTextEqualsAnchorText)
+            .append("mLinksCount", this.linksCount)
+            .append("mUniqueLinksCount", this.uniqueLinksCount)
+            .append("mPercentageOfTotalLinks", this.percentageOfTotalLinks)
+            .append("mFollowedLinksCount", this.followedLinksCount)
+            .append("mNoFollowLinksCount", this.noFollowLinksCount)
+            .append("mNonDescriptive", this.nonDescriptive)
             .toString();
   }
 }

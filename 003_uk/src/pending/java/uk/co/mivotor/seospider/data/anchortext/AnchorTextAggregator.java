@@ -14,7 +14,7 @@ import javafx.collections.ObservableList;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.Link2;
 import uk.co.mivotor.seospider.data.LinkType;
-import uk.co.mivotor.seospider.data.StringMatchUtils;
+import uk.co.mivotor.seospider.data.StringMatcher;
 
 /**
  * Groups links by text and builds one summary row per group; the groups are kept so a selection of
@@ -79,7 +79,7 @@ public abstract class AnchorTextAggregator
       // when there are anchor links, so the division never runs on zero.
       double percentageOfTotalLinks = Math.round((double) linksCount / hrefLinks.size() * 10000.0D) / 100.0D;
 
-      boolean nonDescriptive = StringMatchUtils.containsIgnoringQuotes((String)entry.getKey(), (List)this.excludedPatterns.get());
+      boolean nonDescriptive = StringMatcher.matchesAny((String)entry.getKey(), (List)this.excludedPatterns.get());
 
       aggregated.add(new AggregatedLinksBuilder()
               .setAnchorText((String)entry.getKey())

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.text.StyledToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 public final class CookieInfo {
    /**
@@ -126,16 +126,16 @@ public final class CookieInfo {
    public final String toString() {
       // The cookie value is included in the text output, so it appears wherever this string is
       // logged.
-      return (new StyledToStringBuilder("SfCookieInfo", this))
-         .appendField("mName", this.name)
-         .appendField("mValue", this.value)
-         .appendField("mAddress", this.address)
-         .appendField("mDomain", this.domain)
-         .appendField("mPath", this.path)
-         .appendLong("mExpirationTime", this.expirationTime)
-         .appendBoolean("mIsSecure", this.secure)
-         .appendBoolean("mIsHttpOnly", this.httpOnly)
-         .appendField("mSameSite", this.sameSite)
+      return (new PrefixedToStringBuilder("SfCookieInfo", this))
+         .append("mName", this.name)
+         .append("mValue", this.value)
+         .append("mAddress", this.address)
+         .append("mDomain", this.domain)
+         .append("mPath", this.path)
+         .append("mExpirationTime", this.expirationTime)
+         .append("mIsSecure", this.secure)
+         .append("mIsHttpOnly", this.httpOnly)
+         .append("mSameSite", this.sameSite)
          .toString();
    }
 }

@@ -3,14 +3,14 @@ package uk.co.mivotor.seospider.embedding.sampling;
 import java.util.List;
 import java.util.function.Predicate;
 
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import uk.co.mivotor.seospider.embeddings.Sample;
 import uk.co.mivotor.seospider.embeddings.semantic.EmbeddingCandidate;
-import uk.co.mivotor.seospider.semantic.EmbeddingSearch;
+import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 public abstract class AbstractSampler {
 
@@ -18,9 +18,9 @@ public abstract class AbstractSampler {
 
 	protected final int maxUrls;
 	private boolean includeAll;
-	protected final CrawlResults2 results;
+	protected final CrawlSession results;
 	protected final EmbeddingPrompt prompt;
-	protected final RateLimitedConsumer<Progress> progress;
+	protected final RateLimitedMessageForwarder<Progress> progress;
 
 	//~ Constructor ==================================================================================
 
@@ -28,8 +28,8 @@ public abstract class AbstractSampler {
 		this(config.getMaxUrls(), config.isIncludeAll(), config.getResults(), config.getPrompt(), config.getProgress());
 	}
 
-	private AbstractSampler(int maxUrls, boolean includeAll, CrawlResults2 results, EmbeddingPrompt prompt,
-			RateLimitedConsumer<Progress> progress) {
+	private AbstractSampler(int maxUrls, boolean includeAll, CrawlSession results, EmbeddingPrompt prompt,
+			RateLimitedMessageForwarder<Progress> progress) {
 		this.maxUrls = maxUrls;
 		this.includeAll = includeAll;
 		this.results = results;
@@ -40,7 +40,7 @@ public abstract class AbstractSampler {
 	//~ Instance methods =============================================================================
 
 	public final List<Sample> sample() {
-		progress.submit(() -> new Progress(Messages.get("visualisations.embeddings.progress.sampling_indeterminate")));
+		progress.forward(() -> new Progress(Messages.get("visualisations.embeddings.progress.sampling_indeterminate")));
 		return doSample();
 	}
 
@@ -55,7 +55,7 @@ public abstract class AbstractSampler {
 	 * display.
 	 */
 	final void reportProgress(int completed, int total) {
-		progress.submit(() -> new Progress(completed, total,
+		progress.forward(() -> new Progress(completed, total,
 				Messages.format("visualisations.embeddings.progress.sampling", completed, total)));
 	}
 
@@ -65,8 +65,8 @@ public abstract class AbstractSampler {
 	 * holds maxUrls samples.
 	 */
 	final void streamCandidates(Predicate<EmbeddingCandidate> callback) {
-		int scanLimit = results.getPersistableState().getEmbeddingSettings().getLimit();
-		EmbeddingSearch.searchEmbeddings(results, prompt, scanLimit, includeAll, false, EmbeddingSearch.EMPTY_PATTERN,
+		int scanLimit = results.getConfig().getEmbeddingSettings().getLimit();
+		EmbeddingSearch.collectEmbeddings(results, prompt, scanLimit, includeAll, false, EmbeddingSearch.emptyPattern,
 				callback);
 	}
 }

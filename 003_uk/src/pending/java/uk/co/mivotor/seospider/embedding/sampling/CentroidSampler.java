@@ -4,10 +4,10 @@ import java.util.List;
 import java.util.Objects;
 
 import uk.co.mivotor.seospider.embeddings.Sample;
-import uk.co.mivotor.seospider.embeddings.SearchResult;
-import uk.co.mivotor.seospider.embeddings.analysis.CentroidRunner;
-import uk.co.mivotor.seospider.semantic.EmbeddingSearch;
-import uk.co.mivotor.seospider.batch.text.TextBatcher;
+import uk.co.mivotor.seospider.search.SearchResult;
+import uk.co.mivotor.seospider.clustering.CentroidCalculator;
+import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
+import uk.co.mivotor.seospider.nearest.cells.CellValuePublisher;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
@@ -23,7 +23,7 @@ abstract class CentroidSampler extends AbstractSampler {
 
 	@Override
 	protected final List<Sample> doSample() {
-		var centroid = CentroidRunner.create(results, () -> prompt)
+		var centroid = CentroidCalculator.builder(results, () -> prompt)
 				.setProgress(progressStep("embedding_centroid.centroid.vector.progress"))
 				.setCancel(this::isCancelled)
 				.compute();
@@ -39,16 +39,16 @@ abstract class CentroidSampler extends AbstractSampler {
 	protected abstract List<SearchResult> sampleAroundCentroid(double[] centroid);
 
 
-	protected final TextBatcher progressStep(String resourceId) {
+	protected final CellValuePublisher progressStep(String resourceId) {
 		// @formatter: off
-		return new TextBatcher(progress,
+		return new CellValuePublisher(progress,
 				(c, t) -> Messages.format(resourceId, NumberFormats.INTEGER.format(c), NumberFormats.INTEGER.format(t)));
 		// @formatter: on
 	}
 
 	private Sample toResult(SearchResult result) {
 		String url = result.getUrl();
-		var vector = EmbeddingSearch.loadEmbedding(url, prompt, results);
+		var vector = EmbeddingSearch.embedMatch(url, prompt, results);
 		if (vector == null) {
 			return null;
 		}

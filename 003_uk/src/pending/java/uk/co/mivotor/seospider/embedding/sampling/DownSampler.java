@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.embeddings.Sample;
-import uk.co.mivotor.seospider.embeddings.analysis.Clustering;
+import uk.co.mivotor.seospider.clustering.ClusterUtils;
 
 public final class DownSampler extends AbstractSampler {
 
@@ -71,7 +71,7 @@ public final class DownSampler extends AbstractSampler {
 				// 4. Scoring vector
 				// Replacement is more likely the more dissimilar the point is to its bin
 				// AND the less full the bin is.
-				double nearestDist = 1.0 - Clustering.cosineSimilarity(vec, bins[binId]);
+				double nearestDist = 1.0 - ClusterUtils.cosineSimilarity(vec, bins[binId]);
 				// binCounts only grows on additions, not on replacements. For example, a bin with
 				// 50 entries and limit 200 gives 0.75, and with a cosine similarity of 0.6 the
 				// probability is 0.4 × 0.75 = 0.3.
@@ -112,7 +112,7 @@ public final class DownSampler extends AbstractSampler {
 		int index = 0;
 		double limit = Double.MAX_VALUE;
 		for (int i = 0; i < points.length; i++) {
-			double dist = Clustering.cosineSimilarity(vec, points[i]);
+			double dist = ClusterUtils.cosineSimilarity(vec, points[i]);
 			if (dist < limit) {
 				limit = dist;
 				index = i;

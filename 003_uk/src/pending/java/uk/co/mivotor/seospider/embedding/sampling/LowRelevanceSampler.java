@@ -2,8 +2,8 @@ package uk.co.mivotor.seospider.embedding.sampling;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.embeddings.SearchResult;
-import uk.co.mivotor.seospider.semantic.EmbeddingSearchRunner;
+import uk.co.mivotor.seospider.search.SearchResult;
+import uk.co.mivotor.seospider.embeddings.SemanticSearch;
 
 /**
  * Sampler that gets the most distant URLs from the embedding cloud's centroid.
@@ -22,8 +22,8 @@ public final class LowRelevanceSampler extends CentroidSampler {
 		// Only one top result is requested. The sample size goes through setMaxUrls, and the
 		// sample is read from the bottom results instead.
 		int sample = maxUrls;
-		var search = EmbeddingSearchRunner.builder(centroid, results, prompt, 1)
-				.setCandidateLimit(results.getPersistableState().getEmbeddingSettings().getLimit())
+		var search = SemanticSearch.create(centroid, results, prompt, 1)
+				.setCandidateLimit(results.getConfig().getEmbeddingSettings().getLimit())
 				.setMaxUrls(sample)
 				.setProgress(progressStep("embedding_centroid.centroid.low_relevance.progress"))
 				.setCancel(this::isCancelled)

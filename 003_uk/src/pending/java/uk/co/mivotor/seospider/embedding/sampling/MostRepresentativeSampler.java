@@ -2,8 +2,8 @@ package uk.co.mivotor.seospider.embedding.sampling;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.embeddings.SearchResult;
-import uk.co.mivotor.seospider.semantic.EmbeddingSearchRunner;
+import uk.co.mivotor.seospider.search.SearchResult;
+import uk.co.mivotor.seospider.embeddings.SemanticSearch;
 
 /**
  * Sampler that gets URLs around the centroid of the embedding cloud.
@@ -22,8 +22,8 @@ public final class MostRepresentativeSampler extends CentroidSampler {
 		// maxUrls is passed as the number of top results to keep. The search scans at most the
 		// settings' candidate limit.
 		int sample = maxUrls;
-		var search = EmbeddingSearchRunner.builder(centroid, results, prompt, sample)
-				.setCandidateLimit(results.getPersistableState().getEmbeddingSettings().getLimit())
+		var search = SemanticSearch.create(centroid, results, prompt, sample)
+				.setCandidateLimit(results.getConfig().getEmbeddingSettings().getLimit())
 				.setProgress(progressStep("embedding_centroid.centroid.most_representative.progress"))
 				.setCancel(this::isCancelled)
 				.run()

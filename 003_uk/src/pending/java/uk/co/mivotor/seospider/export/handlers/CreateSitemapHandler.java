@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.export.handlers;
 
 import uk.co.mivotor.seospider.cli.SpiderApp;
-import uk.co.mivotor.seospider.exportchecks.OutputPathValidator;
-import uk.co.mivotor.seospider.exportchecks.SitemapValidator;
+import uk.co.mivotor.seospider.cli.validation.FileNameChecker;
+import uk.co.mivotor.seospider.cli.validation.SitemapExportValidator;
 import uk.co.mivotor.seospider.jobs.ReportExportTask;
 
 /**
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.jobs.ReportExportTask;
 public final class CreateSitemapHandler extends ExportHandler {
 
     public CreateSitemapHandler(SpiderApp spider) {
-        super(new SitemapValidator(OutputPathValidator.fromConfig(spider)),
+        super(new SitemapExportValidator(FileNameChecker.fromConfig(spider)),
             new ReportExportTask(spider.getOutputDirectory(), spider::awaitStartup,
                     spider.getExportWriter(), spider.getCrawlConfig().getCrawlDiffConfig()));
     }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.export.labels;
 import java.util.Map;
 import java.util.Set;
 
-import uk.co.mivotor.seospider.export.handlers.TabFilter;
+import uk.co.mivotor.seospider.export.tasks.TabFilter;
 
 /**
  * Turns report column labels into display names. It does not implement LabelMapper.
@@ -17,12 +17,12 @@ public final class ReportLabelMapper {
     public final String mapLabel(String label) {
         // Checked first, so opportunity labels skip the TabFilter lookup, which could throw if no
         // tab or filter matches.
-        if (TabFilter.isOpportunity(label)) {
+        if (TabFilter.isImageFilter(label)) {
             return label;
         } else if (label.contains(":")) {
             // Throws IllegalArgumentException when the tab or filter named in the label cannot be
             // found.
-            return new TabFilter(label).toDisplayName();
+            return new TabFilter(label).toKeyString();
         } else {
             // Plain labels without a colon, such as "Time", only get the fixed renames.
             return reportLabels.getOrDefault(label, label);
@@ -30,6 +30,6 @@ public final class ReportLabelMapper {
     }
 
     public static Set<String> opportunityNames() {
-        return TabFilter.opportunityNames();
+        return TabFilter.getImageFilterNames();
     }
 }

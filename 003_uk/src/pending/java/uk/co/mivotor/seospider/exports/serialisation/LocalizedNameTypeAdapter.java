@@ -8,16 +8,16 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
-import uk.co.mivotor.seospider.scheduler.edit.LocalizedName;
+import uk.co.mivotor.seospider.scheduler.display.CustomSummaryExportColumn;
 
 /**
  * Reads and writes a LocalizedName as an object with "localizedName" and "englishName" string
  * fields.
  */
-public final class LocalizedNameTypeAdapter extends TypeAdapter<LocalizedName> {
+public final class LocalizedNameTypeAdapter extends TypeAdapter<CustomSummaryExportColumn> {
 
     @Override
-    public LocalizedName read(final JsonReader jsonReader) {
+    public CustomSummaryExportColumn read(final JsonReader jsonReader) {
         // Expects a JSON object here; any other token, such as an array or a bare string, throws
         // during getAsJsonObject.
         JsonObject jsonObject = JsonParser.parseReader(jsonReader).getAsJsonObject();
@@ -26,11 +26,11 @@ public final class LocalizedNameTypeAdapter extends TypeAdapter<LocalizedName> {
         // loads.
         String localizedName = jsonObject.has("localizedName") ? jsonObject.get("localizedName").getAsString() : "";
         String englishName = jsonObject.has("englishName") ? jsonObject.get("englishName").getAsString() : "";
-        return new LocalizedName(localizedName, englishName);
+        return new CustomSummaryExportColumn(localizedName, englishName);
     }
 
     @Override
-    public void write(final JsonWriter jsonWriter, final LocalizedName value) throws IOException {
+    public void write(final JsonWriter jsonWriter, final CustomSummaryExportColumn value) throws IOException {
         jsonWriter.beginObject();
         jsonWriter.name("localizedName").value(value.getLocalizedName());
         jsonWriter.name("englishName").value(value.getEnglishName());

@@ -6,7 +6,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
-import uk.co.mivotor.seospider.export.handlers.TabFilter;
+import uk.co.mivotor.seospider.export.tasks.TabFilter;
 
 /**
  * Stores a TabFilter as one bare JSON string rather than an object.
@@ -24,6 +24,6 @@ public final class SingleValueTypeAdapter extends TypeAdapter<TabFilter> {
     public void write(final JsonWriter jsonWriter, final TabFilter value) throws IOException {
         // Writes the display name while read passes the string to the constructor, so the round
         // trip holds only if the constructor accepts what toDisplayName returns.
-        jsonWriter.value(value.toDisplayName());
+        jsonWriter.value(value.toKeyString());
     }
 }

@@ -11,7 +11,7 @@ import seo.spider.config.SpiderConfig;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiEventVisitor;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.api.ApiRequest;
+import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.AnthropicApi;
 import uk.co.mivotor.seospider.api.ChatAiApi;
 import uk.co.mivotor.seospider.api.CrawlApi;
@@ -25,13 +25,13 @@ import uk.co.mivotor.seospider.api.PageSpeedApi;
 import uk.co.mivotor.seospider.api.StandardApi;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.scheduler.Task2;
-import uk.co.mivotor.seospider.scheduler.edit.ApiTaskTab;
-import uk.co.mivotor.seospider.scheduler.ui.apinode.moz.CrawlTask;
+import uk.co.mivotor.seospider.scheduler.display.ApiSummaryPane;
+import uk.co.mivotor.seospider.scheduler.ui.account.moz.ServiceTaskSource;
 import uk.co.mivotor.seospider.scheduler.account.google.GA4AccountTask;
 import uk.co.mivotor.seospider.scheduler.account.google.GscAccountTask;
 import uk.co.mivotor.seospider.scheduler.account.majestic.MajesticAccountTask;
 import uk.co.mivotor.seospider.scheduler.account.missing.MissingAccountTask;
-import uk.co.mivotor.seospider.scheduler.ui.apinode.pagespeed.PageSpeedTask;
+import uk.co.mivotor.seospider.scheduler.ui.account.pagespeed.PagespeedTaskSource;
 import uk.co.mivotor.seospider.scheduler.account.standard.StandardAccountTask;
 import uk.co.mivotor.utils.config.section.SettingBinder;
 
@@ -81,15 +81,15 @@ public final class ApiNodeBuilder implements ApiEventVisitor {
      */
     public static List<Node> createNodes(final Window window,
         final Task2 scheduler,
-        final ApiTaskTab mapper,
+        final ApiSummaryPane mapper,
         final SpiderConfig config,
         final ApiManager api) {
         final ApiNodeBuilder nodeBuilder = new ApiNodeBuilder(window, scheduler, mapper, config, api);
 
         // Node order follows the order of API.getRequests(); requests whose visit adds nothing
         // leave no gap.
-        for (ApiRequest apiRequest : API.getRequests()) {
-            apiRequest.accept(nodeBuilder);
+        for (ApiProvider apiRequest : API.getRequests()) {
+            apiRequest.setRunState(nodeBuilder);
         }
 
         // The list is returned as is, not copied.
@@ -102,8 +102,8 @@ public final class ApiNodeBuilder implements ApiEventVisitor {
     }
 
     @Override public final void addTextNode(CrawlApi type) {
-        final CrawlTask control = CrawlTask.create(window, scheduler.getApiTask(type), mapper, config, api);
-        nodes.add(control.getContainer());
+        final ServiceTaskSource control = ServiceTaskSource.create(window, scheduler.getApiTask(type), mapper, config, api);
+        nodes.add(control.getRow());
     }
 
     @Override public final void addNumberNode(StandardApi type) {
@@ -112,8 +112,8 @@ public final class ApiNodeBuilder implements ApiEventVisitor {
     }
 
     @Override public final void addChoiceNode(PageSpeedApi type) {
-        final PageSpeedTask control = PageSpeedTask.create(window, scheduler.getApiTask(type), mapper, config, api);
-        nodes.add(control.getContainer());
+        final PagespeedTaskSource control = PagespeedTaskSource.create(window, scheduler.getApiTask(type), mapper, config, api);
+        nodes.add(control.getRow());
     }
 
     /**

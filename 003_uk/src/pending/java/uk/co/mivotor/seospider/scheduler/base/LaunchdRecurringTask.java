@@ -12,6 +12,7 @@ import uk.co.mivotor.seospider.scheduler.AsyncScheduler;
 import uk.co.mivotor.seospider.scheduler.AsyncScheduler2;
 import uk.co.mivotor.seospider.scheduler.Schedule.Interval;
 import uk.co.mivotor.seospider.scheduler.TaskListener;
+import uk.co.mivotor.seospider.scheduler.launchd.PlistWriter;
 
 /**
  * Launchd-backed recurring scheduler; the path argument is passed through to the base class as is.
@@ -38,7 +39,7 @@ public final class LaunchdRecurringTask extends AbstractScheduler2 {
 
     @Override
     protected final String getCommandName(boolean unused) {
-        return PlistWriter.defaultProgramPath();
+        return PlistWriter.launcherPath();
     }
 
 }

@@ -25,8 +25,11 @@ import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.utils.utils.CommandRunner;
 import uk.co.mivotor.utils.utils.OperationResult;
 import uk.co.mivotor.utils.utils.Result;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 import uk.co.mivotor.utils.file.FileUtils2;
+import uk.co.mivotor.seospider.scheduler.launchd.LaunchAgentPaths;
+import uk.co.mivotor.seospider.scheduler.launchd.PlistReader;
+import uk.co.mivotor.seospider.scheduler.launchd.PlistWriter;
 
 /**
  * Scheduler that keeps one plist per task in the LaunchAgents directory and registers it with
@@ -55,7 +58,7 @@ public class LaunchdScheduler extends AbstractScheduler {
         // Only files whose names start with the app identifier are treated as tasks; unreadable
         // ones are reported in the verdict while the rest are still listed.
         List<File> jobFiles = FileUtils2.listFiles(
-                new File(LaunchAgentPaths.launchAgentsDirectory),
+                new File(LaunchAgentPaths.directory),
                 f -> f.getName().startsWith("uk.co.mivotor.seospider")
         );
 
@@ -64,17 +67,17 @@ public class LaunchdScheduler extends AbstractScheduler {
         for (File file : jobFiles) {
             try {
                 String contents = FileUtils2.readString(file);
-                Task2 task = PlistReader.read(contents, config);
+                Task2 task = PlistReader.readTask(contents, config);
                 tasks.add(task);
             } catch (Exception e) {
                 jobErrors.add(new Pair<>(file, e));
             }
         }
 
-        Verdict v = Verdict.pass();
+        BooleanWithReason v = BooleanWithReason.createTrue();
         if (!jobErrors.isEmpty()) {
             LOG.error("Failed to get tasks: " + jobErrors);
-            v = Verdict.fail(
+            v = BooleanWithReason.createFalse(
                     "Problems loading tasks:\n" + jobErrors.stream()
                             .map(pair -> pair.getKey().getName() + ": " + pair.getValue().getLocalizedMessage())
                             .collect(Collectors.joining("\n"))
@@ -109,20 +112,20 @@ public class LaunchdScheduler extends AbstractScheduler {
                     LaunchAgentPaths.plistPath(task)
             ));
             String contents = FileUtils2.readString(plistOutput);
-            added = PlistReader.read(contents, config);
+            added = PlistReader.readTask(contents, config);
 
         } catch (IOException | XMLStreamException e) {
             LOG.error("Failed to addTask" + e, e);
             result = OperationResult.failure(e.getLocalizedMessage());
         }
-        Verdict v;
+        BooleanWithReason v;
         if (result.isSuccess()) {
-            v = Verdict.pass();
+            v = BooleanWithReason.createTrue();
         } else {
             // A failed load or write deletes the plist, so no unregistered file is left to show up
             // in listAll.
             FileUtils2.deleteFile(LaunchAgentPaths.plistPath(task));
-            v = Verdict.fail(result.getError());
+            v = BooleanWithReason.createFalse(result.getError());
         }
 
         return new Result<>(v, added);
@@ -140,7 +143,7 @@ public class LaunchdScheduler extends AbstractScheduler {
         // The file is deleted even when unload fails; the verdict still reports that failure.
         FileUtils2.deleteFile(LaunchAgentPaths.plistPath(task));
 
-        Verdict v = result.toVerdict();
+        BooleanWithReason v = result.toVerdict();
         return Result.of(v);
     }
 }

@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.CommandRunner;
 import uk.co.mivotor.utils.utils.OperationResult;
 import uk.co.mivotor.utils.utils.Result;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 import uk.co.mivotor.utils.file.FileUtils2;
 
 /**
@@ -58,19 +58,19 @@ public class CronScheduler2 extends AbstractScheduler {
     @Override
     public Result<List<Task2>> listAll() {
 
-        OperationResult opCron = CrontabParser.getCrontab();
-        Verdict v = opCron.toVerdict();
+        OperationResult opCron = CrontabUtils.readCrontab();
+        BooleanWithReason v = opCron.toVerdict();
 
         List<Task2> tasks = new ArrayList<>();
 
         if (opCron.isSuccess()) {
             String currentCrontab = opCron.getResult();
 
-            List<CronEntry> jobs = new CrontabParser().parse(currentCrontab);
+            List<CronEntry> jobs = new CrontabUtils().parseEntries(currentCrontab);
             List<Pair<CronEntry, Exception>> jobErrors = new ArrayList<>();
             for (CronEntry job : jobs) {
                 try {
-                    tasks.add(CronEntryFactory.toTask(job, config));
+                    tasks.add(CronTasks.toTask(job, config));
 
                 } catch (Exception e) {
                     jobErrors.add(new Pair<>(job, e));
@@ -79,7 +79,7 @@ public class CronScheduler2 extends AbstractScheduler {
 
             if (!jobErrors.isEmpty()) {
                 LOG.error("Failed to get tasks: {}", jobErrors);
-                v = Verdict.fail(
+                v = BooleanWithReason.createFalse(
                         "Problems loading tasks:\n" + jobErrors.stream()
                                 .map(pair -> pair.getKey().getCommand() + ": " + pair.getValue().getLocalizedMessage())
                                 .collect(Collectors.joining("\n"))
@@ -98,8 +98,8 @@ public class CronScheduler2 extends AbstractScheduler {
     @Override
     public final Result<Task2> addTask(Task2 task, File script) {
 
-        OperationResult result = CrontabParser.getCrontab();
-        Verdict v = result.toVerdict();
+        OperationResult result = CrontabUtils.readCrontab();
+        BooleanWithReason v = result.toVerdict();
 
         Task2 added = null;
         if (result.isSuccess()) {
@@ -116,11 +116,11 @@ public class CronScheduler2 extends AbstractScheduler {
                     targetDir = new File(targetDir, "screamingfrogseospider_" + UUID.randomUUID());
                 }
 
-                CronEntryFactory.writeScript(script, targetDir);
-                CronEntry e = CronEntryFactory.cronEntryFor(task, targetDir);
+                CronTasks.writeScript(script, targetDir);
+                CronEntry e = CronTasks.cronEntryFor(task, targetDir);
 
                 // Appends to the existing text, so unmanaged user entries are kept.
-                String updatedCrontab = new CrontabParser().formatEntry(e, currentCrontab);
+                String updatedCrontab = new CrontabUtils().appendEntry(e, currentCrontab);
 
                 File tmp = Files.createTempFile(defaultProvider.getTempDirectory(), "crontab", "").toFile();
                 FileUtils2.writeString(tmp, updatedCrontab);
@@ -128,13 +128,13 @@ public class CronScheduler2 extends AbstractScheduler {
                 OperationResult updated = CommandRunner.runCommand(Arrays.asList("crontab", tmp.getAbsolutePath()));
 
                 if (!updated.isSuccess()) {
-                    v = Verdict.fail(updated.getError());
+                    v = BooleanWithReason.createFalse(updated.getError());
                 } else {
-                    added = CronEntryFactory.toTask(e, config);
+                    added = CronTasks.toTask(e, config);
                 }
             } catch (IOException | ScheduleException e) {
                 LOG.warn(e, e);
-                v = Verdict.fail(e.getLocalizedMessage());
+                v = BooleanWithReason.createFalse(e.getLocalizedMessage());
             }
         }
         return new Result<>(v, added);
@@ -148,11 +148,11 @@ public class CronScheduler2 extends AbstractScheduler {
     public final Result<Void> removeTask(Task2 task) {
 
         OperationResult result = CommandRunner.runCommand(Arrays.asList("crontab", "-l"));
-        Verdict v = result.toVerdict();
+        BooleanWithReason v = result.toVerdict();
         if (result.isSuccess()) {
             String currentCrontab = result.getResult();
-            CrontabParser parser = new CrontabParser();
-            List<CronEntry> entries = parser.parse(currentCrontab);
+            CrontabUtils parser = new CrontabUtils();
+            List<CronEntry> entries = parser.parseEntries(currentCrontab);
 
             // Matches the first entry whose command equals the task name; if none matches,
             // toRemove stays null and the crontab is still rewritten.
@@ -174,7 +174,7 @@ public class CronScheduler2 extends AbstractScheduler {
                 }
             }
 
-            String updatedCrontab = new CrontabParser().renderWithout(toRemove, currentCrontab);
+            String updatedCrontab = new CrontabUtils().withoutEntry(toRemove, currentCrontab);
 
             try {
                 File tmp = Files.createTempFile(defaultProvider.getTempDirectory(), "cronTab", "").toFile();
@@ -182,11 +182,11 @@ public class CronScheduler2 extends AbstractScheduler {
 
                 OperationResult updateResult = CommandRunner.runCommand(Arrays.asList("crontab", tmp.getAbsolutePath()));
                 if (!updateResult.isSuccess()) {
-                    v = Verdict.fail(updateResult.getError());
+                    v = BooleanWithReason.createFalse(updateResult.getError());
                 }
             } catch (IOException e) {
                 LOG.warn(e, e);
-                v = Verdict.fail(e.getLocalizedMessage());
+                v = BooleanWithReason.createFalse(e.getLocalizedMessage());
             }
         }
         return Result.of(v);

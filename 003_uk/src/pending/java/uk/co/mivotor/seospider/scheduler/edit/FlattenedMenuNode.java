@@ -14,9 +14,9 @@ import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import seo.spider.ui.menu.LabelledAction;
+import seo.spider.ui.menu.MenuEntry;
 
-import uk.co.mivotor.utils.V.tree.TreeNode;
+import uk.co.mivotor.utils.fx.tree.TreeNode;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -40,9 +40,9 @@ public class FlattenedMenuNode implements Labeled2
     {
         // All three strings join the same node list with ':', so they line up level by level. For
         // example, the nodes File then Save give the label path "File:Save".
-        mTranslatedString = items.stream().map( TreeNode::getLabel ).collect( Collectors.joining( ":" ) );
-        mEnglishString = items.stream().map( TreeNode::getKey ).collect( Collectors.joining( ":" ) );
-        mDevString = items.stream().map( TreeNode::getName ).collect( Collectors.joining( ":" ) );
+        mTranslatedString = items.stream().map( TreeNode::getDevName ).collect( Collectors.joining( ":" ) );
+        mEnglishString = items.stream().map( TreeNode::key ).collect( Collectors.joining( ":" ) );
+        mDevString = items.stream().map( TreeNode::getLocalizedName ).collect( Collectors.joining( ":" ) );
     }
 
     /**
@@ -65,15 +65,15 @@ public class FlattenedMenuNode implements Labeled2
      * @param root the root node
      * @return a flattened menu list
      */
-    public static List<FlattenedMenuNode> flatten( final TreeNode<LabelledAction> root )
+    public static List<FlattenedMenuNode> flatten( final TreeNode<MenuEntry> root )
     {
         final List<FlattenedMenuNode> flattened = new ArrayList<>();
 
-        for ( final TreeNode<LabelledAction> node : root.getChildren() )
+        for ( final TreeNode<MenuEntry> node : root.getChildren() )
         {
             // A node that carries a value is treated as a selectable leaf. A node without one is
             // recursed into, so only leaves appear in the result, in depth-first order.
-            if ( node.getValue().isPresent() )
+            if ( node.findValue().isPresent() )
             {
                 // Menu item is a leaf node, so no need to traverse.
                 LinkedList<TreeNode<?>> buildList = new LinkedList<>();

@@ -2,8 +2,8 @@ package uk.co.mivotor.seospider.storage.db;
 
 import com.google.common.cache.CacheLoader;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.db.AbstractDbTable;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.tables.AbstractStatusTable;
 
 /**
  * Fills the soft-valued cache of its owning map. Absent keys load as the MISSING sentinel, because
@@ -20,10 +20,10 @@ final class ApiResultCacheLoader extends CacheLoader<String, ApiMetrics> {
     @Override
     public ApiMetrics load(String key) {
         ApiMetrics apiMetrics;
-        AbstractDbTable database = resultsMap.databaseSupplier.get();
+        AbstractStatusTable database = resultsMap.databaseSupplier.get();
         // The table lookup yields null for an unknown key. That null is turned into the sentinel
         // so the cache stays legal.
-        if ((apiMetrics = database.find(key)) == null) {
+        if ((apiMetrics = database.get(key)) == null) {
             apiMetrics = DbBackedApiResultsMap.MISSING;
         }
         return apiMetrics;

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.storage.db;
 
 import seo.spider.results.InboundLinkCounts;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DbContextManager;
 import uk.co.mivotor.seospider.storage.CountsDatabase;
 
@@ -26,7 +26,7 @@ public final class CacheDelegate implements CountsDatabase {
 	}
 
 	@Override
-	public final void update(AbstractCacheableData itemData, int increment) {
+	public final void update(AbstractLink itemData, int increment) {
 		var dao = contextManager.getStorage();
 
 		dao.update(itemData, increment);

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.StorageMode;
 import seo.spider.io.UrlListItem;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.PageValueProvider;
 import seo.spider.spider.QueueManager;
@@ -22,46 +22,46 @@ import seo.spider.ui.MainWindowController;
 import seo.spider.ui.ViewCallbacks;
 import seo.spider.ui.menu.FileMenu2;
 import seo.spider.ui.menu.FileMenu3;
-import seo.spider.util.SetMultimap;
+import seo.spider.util.MultiValueMap;
 import seo.spider.util.memory.CacheUsage;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DbContextManager;
 import uk.co.mivotor.seospider.project.DbProjectKey;
-import uk.co.mivotor.seospider.project.ProjectHelpers;
+import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectKey;
-import uk.co.mivotor.seospider.project.ProjectPathRegistry;
-import uk.co.mivotor.seospider.project.ProjectStaticData;
+import uk.co.mivotor.seospider.project.ProjectPathStore;
+import uk.co.mivotor.seospider.project.ProjectKeyStaticData;
 import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
-import uk.co.mivotor.seospider.storage.CountsStore;
+import uk.co.mivotor.seospider.storage.UrlDataStore;
 import uk.co.mivotor.seospider.storage.DataListener;
-import uk.co.mivotor.seospider.storage.DataLoader;
+import uk.co.mivotor.seospider.storage.DataSource;
 import uk.co.mivotor.seospider.storage.FilterTypeMap;
-import uk.co.mivotor.seospider.storage.IdentityStringPool;
-import uk.co.mivotor.seospider.storage.InLinkCountsDatabase;
+import uk.co.mivotor.seospider.storage.IdentityNormaliser;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 import uk.co.mivotor.seospider.storage.LanguageErrorCountsMap;
 import uk.co.mivotor.seospider.storage.ResultListStore;
 import uk.co.mivotor.seospider.storage.StorageFactory;
-import uk.co.mivotor.seospider.storage.StringStore;
+import uk.co.mivotor.seospider.storage.KeySet;
 import uk.co.mivotor.seospider.storage.UrlSet;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.crashreport.CrashContext;
 import uk.co.mivotor.utils.file.FileUtils2;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.NumberFormats;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Crawl storage backed by a project database under tableName; crawlState records how far this
  * instance has got, and once TORN_DOWN no further flushing or teardown is done.
  */
-public class DatabaseCrawlStorage extends BaseTableStorage {
+public class DatabaseCrawlStorage extends BaseDbStorage {
 
 	private static final Logger logger = LogManager.getLogger(DatabaseCrawlStorage.class);
 
@@ -77,30 +77,30 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 	private static final int SMALL_CACHE_SIZE = 1000;
 
 	private final DbContextManager dataStore;
-	private final DuplicateStoreBuilder storageWrapper;
+	private final DuplicateProcessorManager storageWrapper;
 	private final FilterTypeMap cacheStore;
-	private final CrawlDataSaver dataSaver;
+	private final SpiderStateSerialiser dataSaver;
 
 	private CrawlState crawlState = CrawlState.CRAWL_STOPPED;
 
-	public DatabaseCrawlStorage(boolean dummy, CrawlResults2 results) {
-		super(dummy, results, new IdentityStringPool());
-		dataStore = new DbContextManager(results, trackerType);
-		storageWrapper = new DuplicateStoreBuilder(dataStore, results::getDataSource);
-		cacheStore = new FilterTypeMap(et -> new FilteredElementStore(et, dataStore));
-		dataSaver = new CrawlDataSaver(results);
+	public DatabaseCrawlStorage(boolean dummy, CrawlSession results) {
+		super(dummy, results, new IdentityNormaliser());
+		dataStore = new DbContextManager(results, storage);
+		storageWrapper = new DuplicateProcessorManager(dataStore, results::getStorage);
+		cacheStore = new FilterTypeMap(et -> new FilterKeyStore(et, dataStore));
+		dataSaver = new SpiderStateSerialiser(results);
 
 		// A project that is not yet usable gets a fresh key named after the last segment of
 		// tableName, so a later tearDown can still locate it.
-		if (!ProjectHelpers.isUsable(this.results.getCrawlPath(), tableName)) {
-			var key = ProjectKey.create(getConfig().getSpiderMode(),
-					new File(tableName).getName());
-			key.save(this.results.getCrawlPath());
+		if (!ProjectLocks.isSameInstance(this.results.getProjectPath(), filePath)) {
+			var key = ProjectKey.create(getStorage().getSpiderMode(),
+					new File(filePath).getName());
+			key.save(this.results.getProjectPath());
 		}
 
 		// The lock is taken here and released only in tearDown, on both the keep and the delete
 		// branches.
-		ProjectHelpers.createLockFile(tableName);
+		ProjectLocks.acquireLock(filePath);
 	}
 
 	@Override
@@ -111,35 +111,35 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 		};
 
 		// stats are only saved outside crawl diff mode while a crawl is running
-		if (getConfig().getSpiderMode() != SpiderMode.CRAWL_DIFF &&
+		if (getStorage().getSpiderMode() != SpiderMode.CRAWL_DIFF &&
 				crawlState != CrawlState.CRAWL_STOPPED) {
-			saveAction = dataSaver::saveStats;
+			saveAction = dataSaver::saveCrawlState;
 		}
 
 		// Skipped when already torn down or when the project directory is gone, which makes a
 		// repeated tearDown harmless.
-		if (crawlState != CrawlState.TORN_DOWN && FileUtils2.exists(tableName)) {
+		if (crawlState != CrawlState.TORN_DOWN && FileUtils2.exists(filePath)) {
 			// keep the project only if it is usable and enabled, otherwise delete it
-			if (!ProjectHelpers.isUsable(results.getCrawlPath(), tableName) || !enabled) {
+			if (!ProjectLocks.isSameInstance(results.getProjectPath(), filePath) || !persistent) {
 				// Duplicates are imported and the store closed before the lock is released and the
 				// files deleted, so nothing is still writing into a directory that is being
 				// removed.
-				storageWrapper.importAll();
+				storageWrapper.closeAll();
 
 				dataStore.close();
-				ProjectHelpers.unlockInstance(tableName);
+				ProjectLocks.deleteLock(filePath);
 
-				FileUtils2.delete(tableName);
+				FileUtils2.delete(filePath);
 			} else {
 				// Stats are saved before flush and close so the serialised files match the final
 				// database state.
 				saveAction.call();
 
 				flush();
-				storageWrapper.importAll();
+				storageWrapper.closeAll();
 				dataStore.close();
 
-				ProjectHelpers.unlockInstance(tableName);
+				ProjectLocks.deleteLock(filePath);
 			}
 		}
 
@@ -161,18 +161,18 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 	@Override
 	public final void open(File project) {
 		// store the current software version in the project key
-		var key2 = DbProjectKey.load(tableName);
+		var key2 = DbProjectKey.load(filePath);
 		key2.setProjectVersion(CurrentVersion.getCurrentVersion());
-		key2.save(tableName);
+		key2.save(filePath);
 
-		boolean unusable = !ProjectHelpers.isUsable(results.getCrawlPath(), tableName);
+		boolean unusable = !ProjectLocks.isSameInstance(results.getProjectPath(), filePath);
 		if(unusable) {
 			writeStaticData();
 
 			var projectName = FilenameUtils.removeExtension(project.getName());
-			var result = DbProjectKey.load(tableName);
+			var result = DbProjectKey.load(filePath);
 			result.setName(projectName);
-			result.save(tableName);
+			result.save(filePath);
 
 			// write dynamic data
 			writeDynamicData();
@@ -193,7 +193,7 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 
 			dataSaver.saveAll();
 		} else {
-			dataSaver.saveSpiderConfig();
+			dataSaver.saveConfigAndResults();
 		}
 
 		results.getPerformanceMonitor().touchCrawlModifiedTime();
@@ -204,7 +204,7 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 		// A disconnected stop skips writing stats, but the state still becomes CRAWL_STOPPED, so a
 		// later tearDown will not save them either.
 		if (!disconnected) {
-			dataSaver.saveStats();
+			dataSaver.saveCrawlState();
 		}
 		crawlState = CrawlState.CRAWL_STOPPED;
 	}
@@ -217,22 +217,22 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 
 	@Override
 	public final void resumeSaver() {
-		dataSaver.saveResults();
+		dataSaver.writeResults();
 	}
 
 	@Override
 	public final String getTitle(String defaultTitle) {
 		// The defaultTitle argument is ignored; the name always comes from the stored project key.
-		return ProjectKey.load(results.getCrawlPath(), tableName).getName();
+		return ProjectKey.load(results.getProjectPath(), filePath).getName();
 	}
 
 	@Override
 	public final void setTitle(String path, String title) {
-		var lockPath = new ProjectPathRegistry(results.getCrawlPath());
+		var lockPath = new ProjectPathStore(results.getProjectPath());
 
-		var key = DbProjectKey.load(tableName);
+		var key = DbProjectKey.load(filePath);
 		key.setParentDir(path);
-		key.getLockedProperty().set(lockPath.getOrCreatePath(path).getPathName());
+		key.getLockedProperty().set(lockPath.findOrCreate(path).getPathName());
 
 		var currentName = key.getName();
 		// Only the placeholder name "Untitled" is replaced, so a name the user has already chosen
@@ -241,58 +241,58 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 			key.setName(title);
 		}
 
-		key.save(tableName);
+		key.save(filePath);
 	}
 
 	@Override
-	public final DataLoader createResultsStore() {
+	public final DataSource createResultsStore() {
 		return new ResultsStoreLoader(results);
 	}
 
 	@Override
-	public final DataListener createStore(DuplicateProcessorType dpt, ScopedUrlList urls,
+	public final DataListener createStore(DuplicateProcessorType dpt, UrlListView urls,
 										  PageValueProvider spp) {
-		return storageWrapper.createStore(dpt, urls, spp);
+		return storageWrapper.createProcessor(dpt, urls, spp);
 	}
 
 	@Override
 	public final StorageFactory getStorageFactory() {
-		return new DbStorageFactory(dataStore, trackerType);
+		return new StorageProvider(dataStore, storage);
 	}
 
 	@Override
-	public final SetMultimap<String, String> getMultiMap(MultiMapId id) {
+	public final MultiValueMap<String, String> getMultiMap(MultiMapId id) {
 		return new DbBackedMultiMap(dataStore, id);
 	}
 
 	@Override
-	public final StringStore getStringStore(ImageIssueType key) {
+	public final KeySet getStringStore(ImageIssueType key) {
 		return new DbStringSet(dataStore, key);
 	}
 
 	@Override
-	public final InLinkCountsDatabase getInLinkCounts() {
-		return new InLinkCountsDatabase(new CacheDelegate(dataStore));
+	public final InlinkCountsDatabase getInLinkCounts() {
+		return new InlinkCountsDatabase(new CacheDelegate(dataStore));
 	}
 
 	@Override
     public final LanguageErrorCountsMap getLanguageErrorCounts() {
-		return new LanguageErrorCountsMap(new ResultsStoreDelegate(dataStore));
+		return new LanguageErrorCountsMap(new DbRowStore(dataStore));
 	}
 
 	@Override
-	public final CountsStore getCountsStore() {
-		return new PageResultsCache(dataStore);
+	public final UrlDataStore getCountsStore() {
+		return new CachedResultsStore(dataStore);
 	}
 
 	@Override
 	public final UrlSet getUrlSet() {
-		return new DbItemCollection(dataStore);
+		return new StorageDelegate(dataStore);
 	}
 
 	@Override
 	public ResultListStore getSerialisable() {
-		return new DbResultListStore(dataStore);
+		return new DbListStore(dataStore);
 	}
 
 	@Override
@@ -319,9 +319,9 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 	 * 3,000 entries passes at 4000 but not at 1000.
 	 */
 	private boolean isCacheOverLimit(CacheUsage mem, int minCacheSize) {
-		var verdict = Verdict.fail();
+		var verdict = BooleanWithReason.createFalse();
 		if (testPredicate.test(mem)) {
-			verdict = Verdict.pass("Test Predicate");
+			verdict = BooleanWithReason.createTrue("Test Predicate");
 		} else if (mem.getUsagePercent() > SAFE_LIMIT_PERCENT &&
 				dataStore.getPageCache().stats().evictionCount() > 0 &&
 				dataStore.getPageCache().size() < minCacheSize) {
@@ -329,12 +329,12 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 			sb.append(mem.getUsagePercent() + " > " + SAFE_LIMIT_PERCENT);
 			sb.append(" && evictionCount: " + dataStore.getPageCache().stats().evictionCount() + " > 0");
 			sb.append(" && cache size: " + dataStore.getPageCache().size() + " < " + minCacheSize);
-			verdict = Verdict.pass(sb.toString());
+			verdict = BooleanWithReason.createTrue(sb.toString());
 		}
-		if (verdict.getPassed()) {
-			logger.info("Above crawl mem limit due to {}", verdict.getDetail());
+		if (verdict.isTrue()) {
+			logger.info("Above crawl mem limit due to {}", verdict.getReason());
 		}
-		return verdict.getPassed();
+		return verdict.isTrue();
 	}
 
 	@Override
@@ -344,39 +344,39 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 
 	@Override
 	public final void importDuplicates(QueueManager queue,
-									   RateLimitedConsumer<Progress> progress,
-									   InterruptibleAction checkStopper) throws IOException {
+									   RateLimitedMessageForwarder<Progress> progress,
+									   InterruptibleCheck checkStopper) throws IOException {
 		// The size is read once, so the progress fraction assumes the done map does not grow
 		// during the import; for example the 50th of 200 URLs reports 0.25.
 		var size = queue.getDoneMap().size();
-		var result = Verdict.pass();
+		var result = BooleanWithReason.createTrue();
 
-		for (var stats: storageWrapper.getRecords()) {
+		for (var stats: storageWrapper.getProcessors()) {
 			stats.begin();
 			var progressCount = 0;
 			try {
 				for (var url : queue.getDoneMap().keySet()) {
-					var item = (AbstractCacheableData) queue.getDoneMap().get(url);
-					stats.importDuplicates(item);
+					var item = (AbstractLink) queue.getDoneMap().get(url);
+					stats.writeDuplicateKeys(item);
 
 					progressCount++;
 					var i = progressCount;
-					progress.submit(() ->
+					progress.forward(() ->
 							new Progress((float) i / size, "Importing " + stats.getName() + " " +
 									NumberFormats.PLAIN.format(i) + " of " + NumberFormats.PLAIN.format(size)));
 
 					checkStopper.check();
 				}
 			} finally {
-				progress.submit(() -> new Progress("Importing duplicates"));
+				progress.forward(() -> new Progress("Importing duplicates"));
 				progress.flush();
 				result = stats.finish();
 			}
 		}
 		// Only the verdict of the last record is checked, because each pass through the loop
 		// overwrites result.
-		if (!result.getPassed()) {
-			throw new IOException(result.getDetail());
+		if (!result.isTrue()) {
+			throw new IOException(result.getReason());
 		}
 	}
 
@@ -419,27 +419,27 @@ public class DatabaseCrawlStorage extends BaseTableStorage {
 		// With zero or several start URLs the project shows "Multiple URLs"; only exactly one URL
 		// is recorded by its encoded form.
 		var crawledUrl = "Multiple URLs";
-		var numUrls = results.getUrlList().size();
+		var numUrls = results.getPendingUrls().size();
 		if (numUrls == 1) {
-			crawledUrl = ((UrlListItem) results.getUrlList().get(0)).getEncodedUrl();
+			crawledUrl = ((UrlListItem) results.getPendingUrls().get(0)).getEncodedUrl();
 		}
 
-		var spiderMode = results.getPersistableState().getSpiderMode();
+		var spiderMode = results.getConfig().getSpiderMode();
 
-		var projectName = new File(tableName).getName();
+		var projectName = new File(filePath).getName();
 
-		var data = new ProjectStaticData(crawledUrl, spiderMode, projectName);
-		data.save(results.getCrawlPath());
+		var data = new ProjectKeyStaticData(crawledUrl, spiderMode, projectName);
+		data.save(results.getProjectPath());
 	}
 
 	private void writeDynamicData() {
-		var globalProgress = results.getSpiderHandle().getProgress();
+		var globalProgress = results.getCrawlController().getProgress();
 
-		var key = DbProjectKey.load(tableName);
+		var key = DbProjectKey.load(filePath);
 		key.setUrlsCrawled(globalProgress.getCompleted());
 		key.setPercentComplete(globalProgress.getPercentCompleted());
 		key.updateModifiedTime();
 
-		key.save(tableName);
+		key.save(filePath);
 	}
 }

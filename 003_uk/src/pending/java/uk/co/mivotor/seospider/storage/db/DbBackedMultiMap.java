@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.storage.db;
 
 import java.util.Set;
 
-import seo.spider.util.SetMultimap;
+import seo.spider.util.MultiValueMap;
 import uk.co.mivotor.seospider.db.MultiMapTable;
 
 /**
@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.db.MultiMapTable;
  * throw ClassCastException otherwise.
  */
 @SuppressWarnings("java:S106")
-final class DbBackedMultiMap implements SetMultimap {
+final class DbBackedMultiMap implements MultiValueMap {
 
     private final uk.co.mivotor.seospider.data.DbContextManager database;
     private final MultiMapId multiMapId;

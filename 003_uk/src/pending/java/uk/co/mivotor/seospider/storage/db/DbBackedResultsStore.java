@@ -3,19 +3,19 @@ package uk.co.mivotor.seospider.storage.db;
 import java.io.IOException;
 
 import seo.spider.results.CrawlResultsHolder;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CachedUrlData;
 import uk.co.mivotor.seospider.data.DbContextManager;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
-import uk.co.mivotor.seospider.storage.DataLoader;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.seospider.storage.DataSource;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
  * Results go to the database page cache. The returned objects are CachedUrlData wrappers and are
  * not the stored value.
  */
 @SuppressWarnings("java:S106")
-public final class DbBackedResultsStore implements DataLoader {
+public final class DbBackedResultsStore implements DataSource {
 
     private final CrawlResultsHolder resultsHolder;
 
@@ -24,25 +24,25 @@ public final class DbBackedResultsStore implements DataLoader {
     }
 
     @Override
-    public AbstractCacheableData addResult(MemorySpiderURL value) {
+    public AbstractLink addResult(MemorySpiderURL value) {
         // The wrapper is built before the value is written to the page cache. The value is keyed
         // by getAltText().
         final CachedUrlData result = CachedUrlData.create(value, resultsHolder);
-        getDatabase().getPageCache().put(value.getAltText(), value);
+        getDatabase().getPageCache().put(value.getTitle(), value);
         return result;
     }
 
     @Override
-    public AbstractCacheableData putResult(MemorySpiderURL value) {
+    public AbstractLink putResult(MemorySpiderURL value) {
         // Same as addResult but with a prefetching wrapper.
         final CachedUrlData result = CachedUrlData.createWithPrefetch(value, resultsHolder);
 
-        getDatabase().getPageCache().put(value.getAltText(), value);
+        getDatabase().getPageCache().put(value.getTitle(), value);
         return result;
     }
 
     @Override
-    public AbstractCacheableData getResult(String urlKey) {
+    public AbstractLink getResult(String urlKey) {
         // Returns a placeholder without touching the database. Any lookup is left to the wrapper.
         return CachedUrlData.createPlaceholder(urlKey, resultsHolder);
     }
@@ -60,16 +60,16 @@ public final class DbBackedResultsStore implements DataLoader {
      * Writes nothing itself. It fails with the verification detail when the context does not pass.
      */
     @Override
-    public void save() throws IOException {
-        final Verdict instruction = getDatabase().getDbContext().verify();
+    public void flush() throws IOException {
+        final BooleanWithReason instruction = getDatabase().getDbContext().verify();
 
-        if (!instruction.getPassed()) {
-            throw new IOException(instruction.getDetail());
+        if (!instruction.isTrue()) {
+            throw new IOException(instruction.getReason());
         }
     }
 
     @Override
-    public int count() {
+    public int size() {
         return getDatabase().getDbContext().count();
     }
 

@@ -1,9 +1,9 @@
 package uk.co.mivotor.seospider.storage.db;
 
-import uk.co.mivotor.seospider.storage.StringStore;
+import uk.co.mivotor.seospider.storage.KeySet;
 
 @SuppressWarnings("java:S106")
-public final class DbStringSet implements StringStore {
+public final class DbStringSet implements KeySet {
 
     private final uk.co.mivotor.seospider.data.DbContextManager database;
     private final ImageIssueType storageKey;

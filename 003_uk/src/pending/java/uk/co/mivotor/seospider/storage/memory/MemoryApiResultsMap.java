@@ -13,24 +13,24 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.UrlKeyComparator;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.db.EntryIterator;
-import uk.co.mivotor.seospider.storage.AbstractRecordStore;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.AbstractEntryStore;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.changes.MapFormatter;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 
 /**
  * Keeps API metrics per URL in memory, sorted by the URL comparator.
  */
-public class MemoryApiResultsMap extends AbstractRecordStore {
+public class MemoryApiResultsMap extends AbstractEntryStore {
 	private static final Logger logger = LogManager.getLogger(MemoryApiResultsMap.class);
 
 	final Map<String, ApiMetrics> results;
 	private final UpdateMode updatePolicy;
 
-	public MemoryApiResultsMap(final StringPool pool, BooleanSupplier stripTrailingSlash, BooleanSupplier toLowerCase,
+	public MemoryApiResultsMap(final Normaliser pool, BooleanSupplier stripTrailingSlash, BooleanSupplier toLowerCase,
 			UpdateMode updatePolicy) {
 		super(pool);
 		// The comparator flags are read once here, so later changes to the suppliers do not
@@ -39,21 +39,21 @@ public class MemoryApiResultsMap extends AbstractRecordStore {
 		this.updatePolicy = updatePolicy;
 	}
 
-	public MemoryApiResultsMap(final StringPool pool, UpdateMode updatePolicy) {
+	public MemoryApiResultsMap(final Normaliser pool, UpdateMode updatePolicy) {
 		this(pool, () -> false, () -> false, updatePolicy);
 	}
 
 	@Override
 	public final synchronized void putAll(final Collection<ApiResults> collection) {
 		collection.forEach((apiResult) -> {
-			put(apiResult.getMetricsKey(), apiResult.getMetrics());
+			put2(apiResult.getMetricsKey(), apiResult.getMetrics());
 		});
 	}
 
 	@Override
-	public final synchronized void put(final String key, final ApiMetrics record) {
+	public final synchronized void put2(final String key, final ApiMetrics record) {
 		// Interning lets equal URL keys share one String instance across stores.
-		final String url = pool.intern(key);
+		final String url = normaliser.normalise(key);
 		logger.debug(() -> "Data into MemoryApiResultsMap: " + key + ", " + record);
 
 		// The first record for a URL is kept; a later one only merges into it under
@@ -90,7 +90,7 @@ public class MemoryApiResultsMap extends AbstractRecordStore {
 	}
 
 	@Override
-	public final void writeTo(final ObjectOutputStream out, InterruptibleAction action)
+	public final void writeTo(final ObjectOutputStream out, InterruptibleCheck action)
 			throws IOException {
 		// Leading format marker written before the entry count, so a reader must consume this long
 		// first.
@@ -104,7 +104,7 @@ public class MemoryApiResultsMap extends AbstractRecordStore {
 			final Map.Entry<String, ApiMetrics> entry = (Map.Entry<String, ApiMetrics>) it.next();
 
 			out.writeUTF(entry.getKey());
-			entry.getValue().writeMetrics(out);
+			entry.getValue().writeTo(out);
 		}
 	}
 

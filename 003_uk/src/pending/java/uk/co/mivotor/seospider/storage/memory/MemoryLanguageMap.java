@@ -3,22 +3,22 @@ package uk.co.mivotor.seospider.storage.memory;
 import java.util.HashMap;
 import java.util.Map;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.languagetool.ErrorCollectionStorage;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
-import uk.co.mivotor.seospider.storage.ErrorCountsStore;
+import uk.co.mivotor.seospider.storage.ErrorCountsStorage;
 import uk.co.mivotor.seospider.storage.LanguageErrorOverviewCounts;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Holds the language error counts.
  */
-public final class MemoryLanguageMap implements ErrorCountsStore {
+public final class MemoryLanguageMap implements ErrorCountsStorage {
 
 	private final Map<String, LanguageErrorOverviewCounts> items = new HashMap<>();
-	private final StringPool database;
+	private final Normaliser database;
 
-	public MemoryLanguageMap(StringPool database) {
+	public MemoryLanguageMap(Normaliser database) {
 		this.database = database;
 	}
 
@@ -28,12 +28,12 @@ public final class MemoryLanguageMap implements ErrorCountsStore {
 	}
 
 	@Override
-	public void update(int id, AbstractCacheableData item, int delta) {
+	public void addCount(int id, AbstractLink item, int delta) {
 		// Collects each distinct message once so urlsAffected moves by delta once per page, while
 		// errorCount moves once per error.
 		Map<String, LanguageErrorOverviewCounts> tmp = new HashMap<>();
 
-		for (LanguageError error : ErrorCollectionStorage.loadErrorCollection(item).getErrors()) {
+		for (LanguageError error : LanguageErrorStore.load(item).getErrors()) {
 			LanguageErrorOverviewCounts counts = getCounts(id, error.getLinkUrl(item));
 			counts.setErrorCount(counts.getErrorCount() + delta);
 			// The latest page seen becomes the sample URL for that message.

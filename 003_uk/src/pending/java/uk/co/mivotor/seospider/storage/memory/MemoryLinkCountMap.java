@@ -7,10 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 import seo.spider.results.InboundLinkCounts;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.storage.CountsDatabase;
 
 public final class MemoryLinkCountMap implements CountsDatabase {
@@ -33,14 +33,14 @@ public final class MemoryLinkCountMap implements CountsDatabase {
 	 * The delta is added as-is, so a negative delta reverses an earlier update of the same record.
 	 */
 	@Override
-	public void update(AbstractCacheableData item, int delta) {
-		final LinkRecord value = (LinkRecord) item;
+	public void update(AbstractLink item, int delta) {
+		final PageRecord value = (PageRecord) item;
 
-		addLinks(value.getInlinks(), delta);
+		addLinks(value.getAhrefLinks(), delta);
 		addLinks(value.getOutlinks(), delta);
 
 		// Image links add to the image count for each link, with no per-page uniqueness.
-		for (Link il : value.getImageLinks()) {
+		for (Link il : value.getImages()) {
 			String url = il.getEncodedDestination();
 			final InboundLinkCounts counts = getCounts(url);
 			counts.setImageLinks(counts.getImageLinks() + delta);

@@ -13,17 +13,17 @@ import java.util.Map;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.SitemapHreflangData;
-import uk.co.mivotor.seospider.storage.DataStore;
-import uk.co.mivotor.seospider.storage.StringPool;
-import uk.co.mivotor.utils.fields.ListSerialisation;
-import uk.co.mivotor.utils.fields.MapSerialisation;
-import uk.co.mivotor.utils.fields.ValueSerialisers;
+import uk.co.mivotor.seospider.storage.RecordStore;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
+import uk.co.mivotor.utils.serialisation.MapSerialiser;
+import uk.co.mivotor.utils.serialisation.Serialisers;
 
 /**
  * Keeps hreflang links both per source URL and per sitemap, so a sitemap's links can be taken out
  * of the source index when it is removed.
  */
-public final class MemorySitemapHreflangResultsMap implements DataStore {
+public final class MemorySitemapHreflangResultsMap implements RecordStore {
 
 	/**
 	 * Hreflang links keyed by encoded source URL.
@@ -77,9 +77,9 @@ public final class MemorySitemapHreflangResultsMap implements DataStore {
 	}
 
 	@Override
-	public synchronized void internStrings(StringPool pool) {
+	public synchronized void internStrings(Normaliser pool) {
 		// Interns keys and the strings inside each link, reusing the same lists.
-		hreflangMap = pool.internMap(hreflangMap, pool::intern,
+		hreflangMap = pool.normaliseMap(hreflangMap, pool::normalise,
 				v -> {
 					v.forEach(r -> r.applyTransform(pool));
 					return v;
@@ -89,16 +89,16 @@ public final class MemorySitemapHreflangResultsMap implements DataStore {
 	@Override
 	public synchronized void writeTo(final ObjectOutputStream out) throws IOException {
 		// Only the per-sitemap map is written; the source index is rebuilt from it on read.
-		MapSerialisation.writeMap(Collections.unmodifiableMap((new HashMap<>(sitemapLocMap))), out,
-				ValueSerialisers.stringWriter(),
-				(links, stream) -> ListSerialisation.writeList(links, stream, HreflangSitemapLink::writeTo));
+		MapSerialiser.writeMap(Collections.unmodifiableMap((new HashMap<>(sitemapLocMap))), out,
+				Serialisers.stringSerialiser(),
+				(links, stream) -> ListSerialiser.writeList(links, stream, HreflangSitemapLink::writeTo));
 	}
 
 	@Override
 	public synchronized void readFrom(ObjectInputStream in) throws IOException, ClassNotFoundException {
-		sitemapLocMap = MapSerialisation.readMap(in, HashMap::new,
-				ValueSerialisers.stringReader(),
-				in2 -> ListSerialisation.readList(in2, in3 -> (HreflangSitemapLink) AbstractGenericLink.readFrom(in3)));
+		sitemapLocMap = MapSerialiser.readMapInto(in, HashMap::new,
+				Serialisers.stringUnserialiser(),
+				in2 -> ListSerialiser.readList(in2, in3 -> (HreflangSitemapLink) AbstractGenericLink.readFrom(in3)));
 
 		// Rebuilt links are appended to any existing hreflangMap contents, which are not cleared
 		// first.

@@ -7,7 +7,7 @@ import javafx.stage.Window;
 import org.apache.commons.io.FilenameUtils;
 
 import seo.spider.config.StorageMode;
-import seo.spider.results.CrawlResults2;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.PageValueProvider;
 import seo.spider.spider.QueueManager;
@@ -18,38 +18,38 @@ import seo.spider.ui.ViewCallbacks;
 import seo.spider.ui.menu.FileMenu;
 import seo.spider.ui.menu.FileMenu3;
 import seo.spider.util.MultiMap;
-import seo.spider.util.SetMultimap;
+import seo.spider.util.MultiValueMap;
 import seo.spider.util.memory.MemoryUsage;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
-import uk.co.mivotor.seospider.storage.CountsStore;
+import uk.co.mivotor.seospider.storage.UrlDataStore;
 import uk.co.mivotor.seospider.storage.DataListener;
-import uk.co.mivotor.seospider.storage.DataLoader;
-import uk.co.mivotor.seospider.storage.DataStore;
+import uk.co.mivotor.seospider.storage.DataSource;
+import uk.co.mivotor.seospider.storage.RecordStore;
 import uk.co.mivotor.seospider.storage.FilterTypeMap;
-import uk.co.mivotor.seospider.storage.InLinkCountsDatabase;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 import uk.co.mivotor.seospider.storage.LanguageErrorCountsMap;
-import uk.co.mivotor.seospider.storage.NoOpElementStore;
+import uk.co.mivotor.seospider.storage.EmptyFilterStore;
 import uk.co.mivotor.seospider.storage.StorageFactory;
-import uk.co.mivotor.seospider.storage.StringStore;
+import uk.co.mivotor.seospider.storage.KeySet;
 import uk.co.mivotor.seospider.storage.UrlSet;
-import uk.co.mivotor.seospider.storage.db.BaseTableStorage;
+import uk.co.mivotor.seospider.storage.db.BaseDbStorage;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.storage.db.ImageIssueType;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
 import uk.co.mivotor.utils.crashreport.CrashContext;
 import uk.co.mivotor.utils.file.FileUtils2;
-import uk.co.mivotor.utils.functions.InterruptibleAction;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.RateLimitedConsumer;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 
 /**
  * In-memory (non-persisted) data storage.
  */
-public final class MemoryStorageDb extends BaseTableStorage {
+public final class MemoryStorageDb extends BaseDbStorage {
 
 	/**
 	 * Memory-use percentages above which usage counts as over the safe or maximum limit.
@@ -58,18 +58,18 @@ public final class MemoryStorageDb extends BaseTableStorage {
 	private static final int MAX_LIMIT = 90;
 
 	// no-op store for every filter type
-	private final FilterTypeMap filters = new FilterTypeMap(k -> new NoOpElementStore());
+	private final FilterTypeMap filters = new FilterTypeMap(k -> new EmptyFilterStore());
 
-	public MemoryStorageDb(boolean enabled, CrawlResults2 results) {
+	public MemoryStorageDb(boolean enabled, CrawlSession results) {
 		super(enabled, results, new MemoryStringPool());
 	}
 
 	@Override
 	public synchronized void clear() {
-		trackerType.clear();
+		storage.reset();
 
 		// Deletes any file named by tableName as part of clearing.
-		FileUtils2.delete(tableName);
+		FileUtils2.delete(filePath);
 	}
 
 	@Override
@@ -120,54 +120,54 @@ public final class MemoryStorageDb extends BaseTableStorage {
 	}
 
 	@Override
-	public DataLoader createLoader() {
+	public DataSource createLoader() {
 		return new NoOpStore();
 	}
 
 	@Override
-	public DataListener createDuplicateDetector(DuplicateProcessorType type, ScopedUrlList holder,
+	public DataListener createDuplicateDetector(DuplicateProcessorType type, UrlListView holder,
 			PageValueProvider titleProvider) {
 		// The type is unused; every duplicate kind uses the same in-memory detector.
-		return new MemoryDuplicateDetector(holder, titleProvider);
+		return new DuplicateTracker(holder, titleProvider);
 	}
 
 	@Override
 	public StorageFactory createStorageFactory() {
-		return new StoreFactory(trackerType);
+		return new StoreFactory(storage);
 	}
 
 	@Override
-	public SetMultimap<String, String> createMultiMap(MultiMapId mapID) {
+	public MultiValueMap<String, String> createMultiMap(MultiMapId mapID) {
 		return MultiMap.hashBased();
 	}
 
 	@Override
-	public StringStore createStringStore(ImageIssueType type) {
+	public KeySet createStringStore(ImageIssueType type) {
 		return new LinkCounter();
 	}
 
 	@Override
-	public InLinkCountsDatabase createLinkCountsStore() {
-		return new InLinkCountsDatabase(new MemoryLinkCountMap());
+	public InlinkCountsDatabase createLinkCountsStore() {
+		return new InlinkCountsDatabase(new MemoryLinkCountMap());
 	}
 
 	@Override
 	public LanguageErrorCountsMap createLanguageErrorCounts() {
-		return new LanguageErrorCountsMap(new MemoryLanguageMap(trackerType));
+		return new LanguageErrorCountsMap(new MemoryLanguageMap(storage));
 	}
 
 	@Override
-	public CountsStore createCountsStore() {
-		return new InLinkDatabase();
+	public UrlDataStore createCountsStore() {
+		return new MemoryInLinkEntriesDatabase();
 	}
 
 	@Override
 	public UrlSet createUrlSet() {
-		return new PriorityUrlQueue();
+		return new BucketedItemStore();
 	}
 
 	@Override
-	public DataStore createSitemapStore() {
+	public RecordStore createSitemapStore() {
 		return new MemorySitemapHreflangResultsMap();
 	}
 
@@ -193,8 +193,8 @@ public final class MemoryStorageDb extends BaseTableStorage {
 	}
 
 	@Override
-	public void loadQueue(QueueManager queueManager, RateLimitedConsumer<Progress> rrlc,
-			InterruptibleAction shouldInterrupt) {
+	public void loadQueue(QueueManager queueManager, RateLimitedMessageForwarder<Progress> rrlc,
+			InterruptibleCheck shouldInterrupt) {
 		// NA
 	}
 

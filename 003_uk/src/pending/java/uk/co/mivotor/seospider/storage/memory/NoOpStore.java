@@ -1,27 +1,27 @@
 package uk.co.mivotor.seospider.storage.memory;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MemorySpiderURL;
-import uk.co.mivotor.seospider.storage.DataLoader;
+import uk.co.mivotor.seospider.storage.DataSource;
 
 /**
  * A DataLoader that keeps nothing. Data is returned as given, save and close do nothing, and count
  * is always 0.
  */
-public final class NoOpStore implements DataLoader {
+public final class NoOpStore implements DataSource {
 
     @Override
-    public AbstractCacheableData passThrough(MemorySpiderURL data) {
+    public AbstractLink passThrough(MemorySpiderURL data) {
         return data;
     }
 
     @Override
-    public AbstractCacheableData passThroughUpdate(MemorySpiderURL data) {
+    public AbstractLink passThroughUpdate(MemorySpiderURL data) {
         return data;
     }
 
     @Override
-    public AbstractCacheableData loadUnsupported(String key) {
+    public AbstractLink loadUnsupported(String key) {
         // Loading by key cannot work because nothing is stored.
         throw new UnsupportedOperationException();
     }
@@ -30,10 +30,10 @@ public final class NoOpStore implements DataLoader {
     public void close() {}
 
     @Override
-    public void save() {}
+    public void flush() {}
 
     @Override
-    public int count() {
+    public int size() {
         return 0;
     }
 

@@ -3,9 +3,9 @@ package uk.co.mivotor.seospider.storage.memory;
 import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.storage.AbstractRecordStore;
+import uk.co.mivotor.seospider.storage.AbstractEntryStore;
 import uk.co.mivotor.seospider.storage.StorageFactory;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * Every store shares the one StringPool. Config-backed stores read keys and values lazily through
@@ -13,14 +13,14 @@ import uk.co.mivotor.seospider.storage.StringPool;
  */
 public final class StoreFactory implements StorageFactory {
 
-    private final StringPool store;
+    private final Normaliser store;
 
-    public StoreFactory(StringPool store) {
+    public StoreFactory(Normaliser store) {
         this.store = store;
     }
 
     @Override
-    public AbstractRecordStore storeForSettings(SpiderConfigPersistableState settings) {
+    public AbstractEntryStore storeForSettings(SpiderConfigPersistableState settings) {
         // The lambdas capture settings and read the GA config on each call, so later config
         // changes are seen.
         return new MemoryRecordStore(
@@ -32,7 +32,7 @@ public final class StoreFactory implements StorageFactory {
     }
 
     @Override
-    public AbstractRecordStore storeForFilters(SpiderConfigPersistableState settings) {
+    public AbstractEntryStore storeForFilters(SpiderConfigPersistableState settings) {
         return new MemoryRecordStore(
                 store,
                 () -> settings.getGA4Config().getKeys(),
@@ -42,7 +42,7 @@ public final class StoreFactory implements StorageFactory {
     }
 
     @Override
-    public AbstractRecordStore storeForNestedSettings(SpiderConfigPersistableState settings) {
+    public AbstractEntryStore storeForNestedSettings(SpiderConfigPersistableState settings) {
         return new MemoryRecordStore(
                 store,
                 () -> settings.getGSCConfig().getSettings().getKeys(),
@@ -52,68 +52,68 @@ public final class StoreFactory implements StorageFactory {
     }
 
     @Override
-    public AbstractRecordStore storeForPages() {
+    public AbstractEntryStore storeForPages() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForLinks() {
+    public AbstractEntryStore storeForLinks() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForImages() {
+    public AbstractEntryStore storeForImages() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForScripts() {
+    public AbstractEntryStore storeForScripts() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForStylesheets() {
+    public AbstractEntryStore storeForStylesheets() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForHreflang() {
+    public AbstractEntryStore storeForHreflang() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForCanonicals() {
+    public AbstractEntryStore storeForCanonicals() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForRedirects() {
+    public AbstractEntryStore storeForRedirects() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForErrors() {
+    public AbstractEntryStore storeForErrors() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForProvider(AiProvider provider) {
+    public AbstractEntryStore storeForProvider(AiProvider provider) {
         // The provider argument is not used, so every provider gets an identical, separate store.
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForTitles() {
+    public AbstractEntryStore storeForTitles() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForDescriptions() {
+    public AbstractEntryStore storeForDescriptions() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 
     @Override
-    public AbstractRecordStore storeForHeadings() {
+    public AbstractEntryStore storeForHeadings() {
         return new MemoryRecordStore(store, UpdateMode.UPDATE);
     }
 

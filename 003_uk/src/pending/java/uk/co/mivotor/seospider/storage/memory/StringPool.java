@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
  * Deduplicates equal strings so every caller holding the same text shares one instance. The
  * backing map is concurrent, so intern may be called from several threads at once.
  */
-public final class StringPool implements uk.co.mivotor.seospider.storage.StringPool {
+public final class StringPool implements uk.co.mivotor.seospider.storage.Normaliser {
 
     private ConcurrentMap<String, String> strings;
     private StringPoolStats stats;
@@ -25,7 +25,7 @@ public final class StringPool implements uk.co.mivotor.seospider.storage.StringP
     }
 
     @Override
-    public String intern(String value) {
+    public String normalise(String value) {
         if(value == null){
             return null;
         }
@@ -41,18 +41,18 @@ public final class StringPool implements uk.co.mivotor.seospider.storage.StringP
     }
 
     @Override
-    public <T extends List<String>> T internList(T list, Supplier<T> listSupplier) {
+    public <T extends List<String>> T normaliseList(T list, Supplier<T> listSupplier) {
         if (list == null) {
             return null;
         }
 
         // Elements are interned one by one, and a null element maps to null. The result is a new
         // list from listSupplier; the input list is left unchanged.
-        return list.stream().map(this::intern).collect(Collectors.toCollection(listSupplier));
+        return list.stream().map(this::normalise).collect(Collectors.toCollection(listSupplier));
     }
 
     @Override
-    public <K, V, T extends Map<K, V>> T internMap(T map, Function<K, K> keyTransform, Function<V, V> valueTransform, Supplier<T> mapSupplier) {
+    public <K, V, T extends Map<K, V>> T normaliseMap(T map, Function<K, K> keyTransform, Function<V, V> valueTransform, Supplier<T> mapSupplier) {
         if (map == null) {
             return null;
         }
@@ -63,7 +63,7 @@ public final class StringPool implements uk.co.mivotor.seospider.storage.StringP
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         // Only the pool is emptied; the hit, miss and saved-byte counts carry on.
         strings.clear();
     }

@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
 import uk.co.mivotor.utils.utils.StoppableFxTask;
@@ -17,10 +17,10 @@ import uk.co.mivotor.utils.utils.StoppableFxTask;
 final class CookieLoader extends StoppableFxTask
 {
 	private final Consumer<List<CookieInfo>> onLoaded;
-	private final List<AbstractCacheableData> sources;
-	private final Function<AbstractCacheableData, CookieCollection> mapper;
+	private final List<AbstractLink> sources;
+	private final Function<AbstractLink, CookieCollection> mapper;
 
-	CookieLoader(Consumer<List<CookieInfo>> onLoaded, List<AbstractCacheableData> sources, Function<AbstractCacheableData, CookieCollection> mapper)
+	CookieLoader(Consumer<List<CookieInfo>> onLoaded, List<AbstractLink> sources, Function<AbstractLink, CookieCollection> mapper)
 	{
 		this.onLoaded = onLoaded;
 		this.sources = sources;
@@ -28,13 +28,13 @@ final class CookieLoader extends StoppableFxTask
 	}
 
 	@Override
-	public final void finish()
+	public final void execute()
 	{
 		var cookies = new ArrayList<CookieInfo>();
 
 		// Only rows that pass LinkRecord::isFollow add cookies.
 		sources.stream()
-			   .filter(LinkRecord::isFollow)
+			   .filter(PageRecord::isFollow)
 			   .forEach(source -> {
 				   // Once cancelled, every remaining row is skipped, yet the partial list is still
 				   // delivered below.

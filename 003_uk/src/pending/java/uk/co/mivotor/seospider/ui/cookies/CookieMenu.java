@@ -10,11 +10,11 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.Clipboard;
 
@@ -24,13 +24,13 @@ import uk.co.mivotor.utils.utils.Clipboard;
 public final class CookieMenu implements ContextMenuFactory
 {
 	@Override
-	public final List buildMenus(List multipleSelection, Copyable selection, CellSelectionHandler cellSelection, Supplier supplier, VoidCallback callback)
+	public final List buildMenus(List multipleSelection, Copyable selection, TableSelection cellSelection, Supplier supplier, VoidCallback callback)
 	{
-		return Collections.singletonList(new CopyMenuItem(selection));
+		return Collections.singletonList(new CopyContextMenuItem(selection));
 	}
 
 	@Override
-	public final List createCookieMenu(Object selectedObject, Copyable selection, CellSelectionHandler cellSelection, Supplier supplier, VoidCallback callback)
+	public final List createCookieMenu(Object selectedObject, Copyable selection, TableSelection cellSelection, Supplier supplier, VoidCallback callback)
 	{
 		var cookie = (CookieInfo)selectedObject;
 

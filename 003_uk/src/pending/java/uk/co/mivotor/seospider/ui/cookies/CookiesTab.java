@@ -18,24 +18,24 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.CrawlDiffDetail;
 import seo.spider.ui.CrawlDiffTab;
-import seo.spider.ui.ExportLocationChooser;
+import seo.spider.ui.SerpExportState;
 import seo.spider.ui.TabStateHolder;
-import seo.spider.ui.UiModeConfig;
-import seo.spider.ui.ViewOption;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.ui.TabSpec;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.data.LinkRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
 import uk.co.mivotor.seospider.format.TimeFormatter;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.table.TableFooter;
 import uk.co.mivotor.seospider.ui.table.TableHolder;
 import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
-import uk.co.mivotor.seospider.ui.table2.DataColumn;
-import uk.co.mivotor.seospider.ui.table2.FilterableTable;
+import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
+import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.utils.ui.window.WindowUtils;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.utils.Counter;
+import uk.co.mivotor.utils.utils.StateCounter;
 import uk.co.mivotor.utils.utils.NamedWorker;
 
 /**
@@ -44,12 +44,12 @@ import uk.co.mivotor.utils.utils.NamedWorker;
  */
 public class CookiesTab extends CrawlDiffTab
 {
-	private static Counter spinner = new Counter();
+	private static StateCounter spinner = new StateCounter();
 	private static final Logger logger = LogManager.getLogger(CookiesTab.class);
 	private static final String tabKey = "details.tab.cookies";
 
 	private final Node content;
-	private final FilterableTable<CookieInfo> detailsTable;
+	private final DetailsTable<CookieInfo> detailsTable;
 	private final ObservableList<CookieInfo> items;
 	private final NamedWorker worker = new NamedWorker(getHelpText());
 	private final BooleanProperty loaded = new SimpleBooleanProperty();
@@ -57,27 +57,27 @@ public class CookiesTab extends CrawlDiffTab
 	public CookiesTab(ResultsManager results, TabStateHolder state)
 	{
 		super(tabKey, results, state);
-		detailsTable = new FilterableTable<>(new CookieMenu(), tabKey);
-		detailsTable.setColumns(List.of(DataColumn.builder(Messages.get("cookies.details.column.name"), 200, CookieInfo::getName).sortable().build(),
-										DataColumn.builder(Messages.get("cookies.details.column.value"), 500, CookieInfo::getValue).build(),
-										DataColumn.builder(Messages.get("cookies.details.column.domain"), 220, CookieInfo::getDomain).build(),
-										DataColumn.builder(Messages.get("cookies.details.column.path"), 220, CookieInfo::getPath).build(),
-										DataColumn.builder(Messages.get("cookies.details.column.expirationtime"), 120, CookiesTab::formatExpirationTime).build(),
-										DataColumn.builder("Secure", 80, CookiesTab::secureText).build(),
-										DataColumn.builder("HttpOnly", 80, CookiesTab::httpOnlyText).build(),
-										DataColumn.builder(Messages.get("cookies.details.column.samesite"), 120, CookieInfo::getSameSite).build(),
-										DataColumn.builder(Messages.get("table.column.address"), 500, CookieInfo::getAddress).build()));
+		detailsTable = new DetailsTable<>(new CookieMenu(), tabKey);
+		detailsTable.setColumns(List.of(DetailsColumn.newColumn(Messages.get("cookies.details.column.name"), 200, CookieInfo::getName).sortable().build(),
+										DetailsColumn.newColumn(Messages.get("cookies.details.column.value"), 500, CookieInfo::getValue).build(),
+										DetailsColumn.newColumn(Messages.get("cookies.details.column.domain"), 220, CookieInfo::getDomain).build(),
+										DetailsColumn.newColumn(Messages.get("cookies.details.column.path"), 220, CookieInfo::getPath).build(),
+										DetailsColumn.newColumn(Messages.get("cookies.details.column.expirationtime"), 120, CookiesTab::formatExpirationTime).build(),
+										DetailsColumn.newColumn("Secure", 80, CookiesTab::secureText).build(),
+										DetailsColumn.newColumn("HttpOnly", 80, CookiesTab::httpOnlyText).build(),
+										DetailsColumn.newColumn(Messages.get("cookies.details.column.samesite"), 120, CookieInfo::getSameSite).build(),
+										DetailsColumn.newColumn(Messages.get("table.column.address"), 500, CookieInfo::getAddress).build()));
 		// Rows are added to and cleared from this list, so the table shows whatever it holds.
-		items = detailsTable.getItems2();
+		items = detailsTable.getItems();
 		// The footer wraps the bare table first and the toolbar wraps that, so the returned node
 		// is the outermost toolbar view.
-		content = detailsTable.getTableHelper()
+		content = detailsTable.getTableState()
 							  .transform((UnaryOperator<TableHolder<CookieInfo>>) TableFooter::new)
 							  .transform((UnaryOperator<TableHolder<CookieInfo>>) table -> ToolbarTableView
 									  .builder(table)
 									  .setCallback(() -> {
 										  var t = detailsTable;
-										  new ExportLocationChooser(this::findWindow, this.results).exportWithOptions(elementType.getRows(), getTitle(), getTitle(), getTitle(), t.getView());
+										  new SerpExportState(this::findWindow, this.results).exportWithOptions(elementType.getRows(), getTitle(), getTitle(), getTitle(), t.createInfoPanel());
 									  })
 									  .setTable(detailsTable)
 									  .setFilterModel(createFilterModel(), state)
@@ -95,10 +95,10 @@ public class CookiesTab extends CrawlDiffTab
 	}
 
 	@Override
-	public final Optional<ViewOption> getSelectedElement() { return Optional.empty(); }
+	public final Optional<TabSpec> getSelectedElement() { return Optional.empty(); }
 
 	@Override
-	public final boolean isApplicableTo(UiModeConfig config)
+	public final boolean isApplicableTo(CrawlEvent config)
 	{
 		return config.isCookiesShown();
 	}
@@ -117,7 +117,7 @@ public class CookiesTab extends CrawlDiffTab
 	}
 
 	@Override
-	public final void setFilter(UiModeConfig uiMode) { detailsTable.clearSearch(); }
+	public final void setFilter(CrawlEvent uiMode) { detailsTable.refresh(); }
 
 	@Override
 	protected final void clearRows()
@@ -167,11 +167,11 @@ public class CookiesTab extends CrawlDiffTab
 		showCookies(Collections.emptyList());
 	}
 
-	private void buildCookies(List<AbstractCacheableData> rows)
+	private void buildCookies(List<AbstractLink> rows)
 	{
 		// The loader gets LinkRecord::getLinkType as its mapper, so each row's cookie collection
 		// comes from that call.
-		worker.execute(() -> new CookieLoader(this::showCookies, rows, LinkRecord::getLinkType));
+		worker.execute(() -> new CookieLoader(this::showCookies, rows, PageRecord::getCookies));
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class CookiesTab extends CrawlDiffTab
 		// when nothing came back.
 		showPlaceholder(Messages.get("details.placeholder.noneselected"));
 		loaded.set(true);
-		spinner.increment();
+		spinner.update();
 
 		if (cookies.isEmpty())
 		{

@@ -12,18 +12,18 @@ import seo.spider.results.ResultsManager;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.TabContent;
 import seo.spider.ui.TabStateHolder;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.UiStateEvent;
 import seo.spider.ui.menu.ConfigMenuBase;
 import seo.spider.ui.menu.ModeMenuFactory;
 import seo.spider.ui.state.CrawlStateModel;
 
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.config.change.ConfigChangeDispatcher;
+import uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.config.section.ConfigSearchDialog;
-import uk.co.mivotor.utils.config.section.DialogStateListener;
+import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
+import uk.co.mivotor.utils.settings.DialogPlacement;
 import uk.co.mivotor.utils.ui.CssUtils;
 
 public final class CrawlConfigController implements TabContent {
@@ -59,13 +59,13 @@ public final class CrawlConfigController implements TabContent {
   /**
    * Main dialog for displaying configuration panels.
    */
-  private final ConfigSearchDialog crawlPanel;
+  private final SearchableSettingsDialog crawlPanel;
   /**
    * Used to save/restore dialog size.
    */
-  private final DialogStateListener boundsStore;
+  private final DialogPlacement boundsStore;
   /** The view mode of the UI that is used to filter panels */
-  private UiModeConfig segment;
+  private CrawlEvent segment;
 
   /**
    * The most recently activated context (mutable), created each time the dialog is shown.
@@ -87,7 +87,7 @@ public final class CrawlConfigController implements TabContent {
 
     segment = null;
 
-    crawlPanel = new ConfigSearchDialog(Messages.get("config.crawl"),
+    crawlPanel = new SearchableSettingsDialog(Messages.get("config.crawl"),
         CssUtils.cssId(Messages.get("configuration.spider.crawl.title")), null);
     boundsStore = new WindowBoundsStore(context.getAppDataLocation());
 
@@ -109,7 +109,7 @@ public final class CrawlConfigController implements TabContent {
 
     // Editing is locked as soon as the dialog appears, and every button path below unlocks it
     // again.
-    crawlPanel.setOnShow(() -> context.getEditSession().setEditable(false));
+    crawlPanel.setCloseCallback(() -> context.getEditSession().setEditable(false));
     crawlPanel.setButtonHandler(
         type -> {
           // Cancel throws away edits; any other button records what changed against the opening
@@ -119,11 +119,11 @@ public final class CrawlConfigController implements TabContent {
           } else {
             // Changes are collected before applyState and commit, so the comparison runs against
             // the state from before they take effect.
-            service.collectChanged(context, activeContext.getPersistableState());
+            service.filterChanged(context, activeContext.getPersistableState());
             activeContext.getConfig()
                 .applyState(new SpiderConfigPersistableState(activeContext.getPersistableState()));
             context.getEditSession().commit();
-            service.applyChanges(context, window);
+            service.notifyChanged(context, window);
           }
           // This runs after either branch, so the session is editable again however the dialog was
           // closed.
@@ -134,8 +134,8 @@ public final class CrawlConfigController implements TabContent {
     crawlPanel.show(window, boundsStore, searchText);
     // This replaces the earlier on-show handler after show returns, so it only applies to later
     // shows of this dialog until show is called again.
-    crawlPanel.setOnShow(() -> service.validateAll(window, context, activeContext.getPersistableState()));
-    service.resetAll();
+    crawlPanel.setCloseCallback(() -> service.canApplyAll(window, context, activeContext.getPersistableState()));
+    service.commitAll();
   }
 
   @Override
@@ -164,7 +164,7 @@ public final class CrawlConfigController implements TabContent {
   }
 
   @Override
-  public final void setFilter(final UiModeConfig segment) {
+  public final void setFilter(final CrawlEvent segment) {
     // The stored mode is only read on the next show, when the menu is built.
     this.segment = segment;
   }

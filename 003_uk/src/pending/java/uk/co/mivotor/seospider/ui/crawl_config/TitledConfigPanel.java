@@ -4,15 +4,15 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.config.section.ButtonAwareSetting;
-import uk.co.mivotor.utils.config.section.ConfigSection;
+import uk.co.mivotor.utils.settings.SettingsSection;
+import uk.co.mivotor.utils.settings.ConfigGroup;
 
 /**
  * Extension of {@link ConfigSection} whose title property is defined by a message
  * key ({@code titleKey}) and whose help text property is defined via the message tooltip defined by
  * {@code titleKey}.
  */
-public abstract class TitledConfigPanel extends ConfigSection {
+public abstract class TitledConfigPanel extends ConfigGroup {
 
     /** The non-localised key for the title of this section. */
     private final String titleKey;
@@ -26,8 +26,8 @@ public abstract class TitledConfigPanel extends ConfigSection {
      * @param refreshView callback passed to the section
      */
     protected TitledConfigPanel(final String titleKey, final String label,
-                                final List<ButtonAwareSetting> panels,
-                                final Consumer<ButtonAwareSetting> refreshView) {
+                                final List<SettingsSection> panels,
+                                final Consumer<SettingsSection> refreshView) {
         // The label, panels and callback go straight to the section; only the title and help text
         // are taken from titleKey.
         super(label, panels, refreshView);
@@ -40,7 +40,7 @@ public abstract class TitledConfigPanel extends ConfigSection {
      * @return the panel title
      */
     @Override
-    public final String getName() {
+    public final String getLocalizedName() {
         // The title is resolved on every call, so the localised text is never cached here.
         return Messages.get(titleKey);
     }
@@ -51,7 +51,7 @@ public abstract class TitledConfigPanel extends ConfigSection {
      * @return the info text
      */
     @Override
-    public final String getHelpText() {
+    public final String getDevName() {
         // The help text comes from the tooltip entry for the same key as the title.
         return Messages.getTooltip(titleKey);
     }

@@ -6,7 +6,7 @@ import javafx.scene.web.WebView;
 import uk.co.mivotor.seospider.similarity2.HtmlRenderable;
 import uk.co.mivotor.utils.ui.fx.helpers.LabelStyler;
 import uk.co.mivotor.utils.ui.theme.Theme;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.webview.WebViewFactory;
 
 /**
@@ -16,7 +16,7 @@ public final class DiffView implements WebViewProvider {
 
     private final WebView view;
 
-    DiffView(HtmlRenderable content, boolean useFullText, ProductDirs dirs, Theme callbacks) {
+    DiffView(HtmlRenderable content, boolean useFullText, AppDirs dirs, Theme callbacks) {
         view = WebViewFactory.create(dirs, "diff-view");
         WebEngine engine = view.getEngine();
         // Style sheet is set before loading content so the first render already uses the theme.

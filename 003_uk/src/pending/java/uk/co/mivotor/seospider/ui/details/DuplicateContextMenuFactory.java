@@ -6,12 +6,12 @@ import java.util.function.Supplier;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.similarity2.SemanticSimilarityDetails;
 import uk.co.mivotor.seospider.similarity2.TwoUrlDetails;
-import uk.co.mivotor.ui.contextmenu.ActionMenuItem;
+import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
@@ -23,14 +23,14 @@ public final class DuplicateContextMenuFactory implements ContextMenuFactory {
             Messages.get("details.duplicate.semantic_similarity.closest_address.openinbrowser");
 
     @Override
-    public final List buildMenus(List selected, Copyable copyable, CellSelectionHandler cellHandler, Supplier hoveredName, VoidCallback refreshMenu) {
-        return List.of(new CopyMenuItem(copyable));
+    public final List buildMenus(List selected, Copyable copyable, TableSelection cellHandler, Supplier hoveredName, VoidCallback refreshMenu) {
+        return List.of(new CopyContextMenuItem(copyable));
     }
 
     @Override
     public final List buildMenu(Object item,
                           Copyable copyable,
-                          CellSelectionHandler cellHandler,
+                          TableSelection cellHandler,
                           Supplier hoveredName,
                           VoidCallback refreshMenu) {
         // The single item is assumed to be a SemanticSimilarityDetails, so any other type throws
@@ -38,14 +38,14 @@ public final class DuplicateContextMenuFactory implements ContextMenuFactory {
         SemanticSimilarityDetails selected = (SemanticSimilarityDetails) item;
 
         return List.of(
-                new CopyMenuItem(copyable),
-                new ActionMenuItem(openInBrowserLabel, evt -> {
+                new CopyContextMenuItem(copyable),
+                new ContextMenuItem(openInBrowserLabel, evt -> {
                     TwoUrlDetails details = selected;
 
                     Logger2.log(openInBrowserLabel);
                     uk.co.mivotor.utils.utils.BrowserLauncher.open(details.getUrl1());
                 }),
-                new ActionMenuItem(closestOpenInBrowserLabel, evt -> {
+                new ContextMenuItem(closestOpenInBrowserLabel, evt -> {
                     TwoUrlDetails details = selected;
 
                     Logger2.log(closestOpenInBrowserLabel);

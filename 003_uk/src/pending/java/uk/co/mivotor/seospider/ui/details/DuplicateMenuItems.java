@@ -9,14 +9,14 @@ import javafx.event.ActionEvent;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.similarity2.DuplicateContentDetails;
 import uk.co.mivotor.seospider.similarity2.TwoUrlDetails;
-import uk.co.mivotor.ui.contextmenu.ActionMenuItem;
+import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
 /**
@@ -32,16 +32,16 @@ public final class DuplicateMenuItems implements ContextMenuFactory
 
    @Override
    public final List buildMenus(List viewItems, Copyable copyable,
-      CellSelectionHandler trackedSelection,
+      TableSelection trackedSelection,
       Supplier pipelineInteropSelection, VoidCallback callback)
    {
       // Selections in the table offer copying only, whatever the selected rows hold.
-      return Arrays.asList(new ContextMenuItem[] { new CopyMenuItem(copyable) });
+      return Arrays.asList(new ContextMenuItem[] { new CopyContextMenuItem(copyable) });
    }
 
    @Override
    public final List nodeMenuItems(Object treeMapNode, Copyable copyable,
-      CellSelectionHandler trackedSelection, Supplier pipelineInteropSelection,
+      TableSelection trackedSelection, Supplier pipelineInteropSelection,
       VoidCallback callback)
    {
       // The cast throws ClassCastException if a node that is not a DuplicateContentDetails reaches
@@ -51,8 +51,8 @@ public final class DuplicateMenuItems implements ContextMenuFactory
       DuplicateContentDetails captured = nodeDetails;
       // Item order is fixed: copy, then open the first URL, then open the near-duplicate (second)
       // URL.
-      return List.of(new CopyMenuItem(menuCopyable),
-                                    new ActionMenuItem(openInBrowserLabel,
+      return List.of(new CopyContextMenuItem(menuCopyable),
+                                    new uk.co.mivotor.ui.contextmenu.ContextMenuItem(openInBrowserLabel,
                                             (ActionEvent event) -> {
                                                TwoUrlDetails urls = captured;
                                                Logger2.info(openInBrowserLabel);
@@ -61,7 +61,7 @@ public final class DuplicateMenuItems implements ContextMenuFactory
                                                // URL of that pair.
                                                BrowserLauncher.open(urls.getUrl1());
                                             }),
-                                    new ActionMenuItem(openNearDuplicateLabel,
+                                    new uk.co.mivotor.ui.contextmenu.ContextMenuItem(openNearDuplicateLabel,
                                             (ActionEvent event) -> {
                                                TwoUrlDetails urls = captured;
                                                Logger2.info(openNearDuplicateLabel);

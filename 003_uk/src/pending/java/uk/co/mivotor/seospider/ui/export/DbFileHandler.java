@@ -4,12 +4,12 @@ import java.io.File;
 
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.SaveFormat;
-import uk.co.mivotor.utils.filedrop.ExtensionFilter;
+import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
 
 /**
  * A specific {@link ExtensionFilter} for the 'database' file format.
  */
-final class DbFileHandler extends ExtensionFilter {
+final class DbFileHandler extends ExtensionFileFilter {
     /**
      * Uses the extension declared by SaveFormat.DB, so it always matches the extension that format
      * defines.

@@ -9,9 +9,9 @@ import seo.spider.ui.CrawlStateProvider;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.menu.MainMenuBar;
 import seo.spider.ui.state.CrawlStateModel;
-import uk.co.mivotor.utils.dialogs.support.MenuLock;
+import uk.co.mivotor.utils.ui.support.ModalWindows;
 import uk.co.mivotor.utils.filedrop.DropHandler;
-import uk.co.mivotor.utils.filedrop.FileAction;
+import uk.co.mivotor.utils.ui.dnd.FileHandler;
 
 /**
  * File handler for various file types.
@@ -36,11 +36,11 @@ public final class ExportFileHandlers implements DropHandler {
         this.crawlStatus = crawlState;
     }
 
-    private final List<FileAction> handlers = new ArrayList<>();
+    private final List<FileHandler> handlers = new ArrayList<>();
     private final CrawlStateProvider crawlStatus;
 
     @Override
-    public final List<FileAction> getActions() {
+    public final List<FileHandler> getActions() {
         return handlers;
     }
 
@@ -48,6 +48,6 @@ public final class ExportFileHandlers implements DropHandler {
     public final boolean isEnabled() {
         // Drops are refused while a menu lock is held or a crawl is active, so a file load cannot
         // start in the middle of a running crawl.
-        return !(MenuLock.isLocked() || crawlStatus.getState() == CrawlState.ACTIVE);
+        return !(ModalWindows.isBlocking() || crawlStatus.getState() == CrawlState.ACTIVE);
     }
 }

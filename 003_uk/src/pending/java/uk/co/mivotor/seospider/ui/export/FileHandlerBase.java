@@ -3,14 +3,14 @@ package uk.co.mivotor.seospider.ui.export;
 import java.io.File;
 
 import seo.spider.ui.MainWindowController;
-import uk.co.mivotor.utils.filedrop.ExtensionFilter;
+import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
 
 /**
  * The base implementation of an {@link ExtensionFilter} for files which can be dropped or loaded
  * into the SEO Spider app.
  *
  */
-abstract class FileHandlerBase extends ExtensionFilter {
+abstract class FileHandlerBase extends ExtensionFileFilter {
     /**
      * The extension is given to ExtensionFilter for matching, and every accepted file goes to the
      * window's loadFile.

@@ -4,12 +4,12 @@ import java.io.File;
 
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.SaveFormat;
-import uk.co.mivotor.utils.filedrop.ExtensionFilter;
+import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
 
 /**
  * A specific {@link ExtensionFilter} for the 'normal' file format.
  */
-final class NormalFileHandler extends ExtensionFilter {
+final class NormalFileHandler extends ExtensionFileFilter {
     /**
      * Uses the extension declared by SaveFormat.NORMAL, so it always matches the extension that
      * format defines.

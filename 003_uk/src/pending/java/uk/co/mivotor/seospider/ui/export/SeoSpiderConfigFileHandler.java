@@ -3,13 +3,13 @@ package uk.co.mivotor.seospider.ui.export;
 import java.io.File;
 
 import seo.spider.ui.menu.MainMenuBar;
-import uk.co.mivotor.utils.filedrop.ExtensionFilter;
+import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
 
 /**
  * An {@link ExtensionFilter} implementation for seospiderconfig files, which
  * receives a File and loads the configuration within.
  */
-final class SeoSpiderConfigFileHandler extends ExtensionFilter {
+final class SeoSpiderConfigFileHandler extends ExtensionFileFilter {
     /**
      * Matches files with the seospiderconfig extension.
      */

@@ -10,13 +10,13 @@ import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import seo.spider.config.SpiderConfig;
 import seo.spider.io.SerpRowParser;
 import seo.spider.ui.MainWindowController;
-import uk.co.mivotor.utils.filedrop.ExtensionFilter;
+import uk.co.mivotor.utils.ui.dnd.ExtensionFileFilter;
 
 /**
  * The base implementation of an {@link ExtensionFilter} for spreadsheet files which can be dropped
  * or loaded into the SEO Spider app, either as a SERP file or in list mode.
  */
-abstract class SpreadsheetFileHandler extends ExtensionFilter {
+abstract class SpreadsheetFileHandler extends ExtensionFileFilter {
     SpreadsheetFileHandler(MainWindowController handler, SpiderConfig config, String extension) {
         super(extension);
         this.handler = handler;

@@ -8,15 +8,15 @@ import javafx.scene.control.ButtonType;
 import javax.annotation.Nullable;
 
 import uk.co.mivotor.seospider.exports.MultiExportProperties;
-import uk.co.mivotor.utils.config.section.SettingsIndexPane;
-import uk.co.mivotor.utils.config.section.SettingsNode;
+import uk.co.mivotor.utils.settings.SimpleSettingsDialog;
+import uk.co.mivotor.utils.settings.ConfigNode;
 import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonKind;
 import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonTypes;
 
 /**
  * Wizard page whose confirm button is enabled only while the export setup is complete.
  */
-public final class ExportConfirmPage extends SettingsIndexPane
+public final class ExportConfirmPage extends SimpleSettingsDialog
 {
    private final MultiExportProperties settings;
 
@@ -28,16 +28,16 @@ public final class ExportConfirmPage extends SettingsIndexPane
    }
 
    @Override
-   protected final ButtonKind getButtonType()
+   protected final ButtonKind getButtonSet()
    {
       return ButtonKind.CONFIRM;
    }
 
    @Override
-   protected final BooleanExpression isButtonEnabled(ButtonType buttonType)
+   protected final BooleanExpression createEnabledBinding(ButtonType buttonType)
    {
       // Confirm needs every page to be valid and at least one output to be chosen
-      BooleanBinding binding = ((BooleanExpression)items.stream().map(SettingsNode::validBinding)
+      BooleanBinding binding = ((BooleanExpression)items.stream().map(ConfigNode::errorCountProperty)
                                         .reduce(BooleanExpression::and).orElseThrow()).and(settings.hasAnyOutputBinding());
       if (buttonType == ButtonTypes.CONFIRM)
       {

@@ -9,13 +9,14 @@ import seo.spider.results.ResultsManager;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.SpiderConfig;
 
-import uk.co.mivotor.seospider.exports.ExportSettings2;
+import uk.co.mivotor.seospider.exports.ExportSelection;
 import uk.co.mivotor.seospider.exports.MultiExportProperties;
-import uk.co.mivotor.seospider.exports.MultiExportRunner;
+import uk.co.mivotor.seospider.exports.MultiExporter;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.config.section.SettingsIndexPane;
-import uk.co.mivotor.utils.config.section.SettingsTreeDialog;
+import uk.co.mivotor.utils.settings.SimpleSettingsDialog;
+import uk.co.mivotor.utils.settings.SettingsTreeDialog;
 import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonTypes;
+import uk.co.mivotor.seospider.ui.exports.LocalFilesExportSection;
 
 /**
  * Builds the multi-export wizard over the current results and starts the export when the user
@@ -24,7 +25,7 @@ import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonTypes;
 public final class ExportDialog
 {
    private final Window window;
-   private final SettingsIndexPane wizard;
+   private final SimpleSettingsDialog wizard;
    private final ResultsManager spiderConfig;
    private final MultiExportProperties exportSettings;
 
@@ -45,12 +46,12 @@ public final class ExportDialog
       ResultsManager resultsOwner = results;
       // The supplier is read each time it is called, so it follows the display options of
       // whichever session type is current then.
-      ExportSettings2 settings2 = new ExportSettings2(resultsOwner.getCrawlElements(),
+      ExportSelection settings2 = new ExportSelection(resultsOwner.getCrawlElements(),
               () -> resultsOwner.displayOptionsFor(resultsOwner.getCurrentSessionType()).isOptionOne());
       FileExportPage filePage = new FileExportPage(exportSettings,seoSpiderState,
               outputPath, settings2);
       GoogleSheetPage sheetPage = new GoogleSheetPage(exportSettings, settings2);
-      LocalFilesPage localPage = new LocalFilesPage(exportSettings, settings2);
+      LocalFilesExportSection localPage = new LocalFilesExportSection(exportSettings, settings2);
       LookerStudioPage lookerPage = new LookerStudioPage(exportSettings, settings2);
       PresetsPage presetsPage = new PresetsPage(exportSettings,seoSpiderState,
               outputPath, settings2);
@@ -68,9 +69,9 @@ public final class ExportDialog
          // Other buttons close without exporting; only CONFIRM starts the runner.
          if (selected == ButtonTypes.CONFIRM)
          {
-            MultiExportRunner multi = new MultiExportRunner(windowRef, dialog.spiderConfig, controller);
+            MultiExporter multi = new MultiExporter(windowRef, dialog.spiderConfig, controller);
             // The runner receives the shared properties as they stand at confirm time.
-            multi.startExport(dialog.exportSettings);
+            multi.export(dialog.exportSettings);
          }
       });
    }
@@ -79,7 +80,7 @@ public final class ExportDialog
    {
       SettingsTreeDialog wizardRef = wizard;
       Window windowRef = window;
-      SettingsIndexPane wizardPane = (SettingsIndexPane)wizardRef;
+      SimpleSettingsDialog wizardPane = (SimpleSettingsDialog)wizardRef;
       wizardRef.show(windowRef, null, null);
    }
 }

@@ -13,12 +13,12 @@ import uk.co.mivotor.seospider.exports.ExportSettings;
 import uk.co.mivotor.seospider.exports.MultiExportProperties;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.PresetsPanel;
+import uk.co.mivotor.utils.presets_list.PresetPanel;
 
 /**
  * A panel to manage exports presets.
  */
-public final class ExportPresetEditor extends PresetsPanel {
+public final class ExportPresetEditor extends PresetPanel {
 
     /**
      * The handler and store are passed straight to the base panel; this class keeps no state of
@@ -36,7 +36,7 @@ public final class ExportPresetEditor extends PresetsPanel {
      * name and settings built from the navigator.
      */
     protected final ExportPreset createDefaultPreset() {
-        final var exportSettings = new MultiExportProperties(navigator);
+        final var exportSettings = new MultiExportProperties(directoryMemory);
         return new ExportPreset(Messages.get("exports.presets.placeholder_name"), exportSettings);
     }
 
@@ -50,17 +50,17 @@ public final class ExportPresetEditor extends PresetsPanel {
         // The preset is only added to the user presets when the dialog's confirm callback runs;
         // cancelling the dialog adds nothing.
         final var preset = new ExportPreset(Messages.get("exports.presets.placeholder_name"), settings);
-        showEditDialog(preset, Messages.get("presets_list.create_preset"),
-                () -> createNewUserPresets(List.of(preset)));
+        confirmThen(preset, Messages.get("presets_list.create_preset"),
+                () -> createUserPresets(List.of(preset)));
     }
 
     @Override
-    protected final AbstractPreset createPreset() {
+    protected final AbstractPreset createNewPreset() {
         return createDefaultPreset();
     }
 
     @Override
-    protected final AbstractPreset copyPreset(final AbstractPreset preset) {
+    protected final AbstractPreset createUserPreset(final AbstractPreset preset) {
         // Callers must only pass ExportPreset instances here, otherwise the cast throws
         // ClassCastException.
         final var exportProperties = (ExportPreset) preset;

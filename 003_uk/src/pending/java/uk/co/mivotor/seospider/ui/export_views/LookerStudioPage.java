@@ -18,13 +18,14 @@ import seo.spider.reports.OverviewColumns;
 import uk.co.mivotor.seospider.exports.ExportPreset;
 import uk.co.mivotor.seospider.exports.ExportProperties;
 import uk.co.mivotor.seospider.exports.ExportSettings;
-import uk.co.mivotor.seospider.exports.ExportSettings2;
+import uk.co.mivotor.seospider.exports.ExportSelection;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.scheduler.TaskValidator;
-import uk.co.mivotor.seospider.scheduler.edit.LocalizedName;
+import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
+import uk.co.mivotor.seospider.scheduler.display.CustomSummaryExportColumn;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.controls.ListItemMover;
-import uk.co.mivotor.utils.ui.controls.ListSelectionBuilder;
+import uk.co.mivotor.utils.bg.controls.ListSelectionBuilder;
+import uk.co.mivotor.seospider.ui.exports.ExportPanel;
 
 /**
  * Looker Studio export page: a custom summary checkbox enables a list from which summary columns
@@ -33,16 +34,16 @@ import uk.co.mivotor.utils.ui.controls.ListSelectionBuilder;
 public final class LookerStudioPage extends ExportPanel
 {
    private final CheckBox customSummaryBox;
-   private final ListItemMover<LocalizedName> selectionView;
-   private final SelectionBinding<LocalizedName> selectionBinding;
+   private final ListItemMover<CustomSummaryExportColumn> selectionView;
+   private final SelectionBinding<CustomSummaryExportColumn> selectionBinding;
    private final ExportProperties exportSettings2;
 
-   public LookerStudioPage(ExportProperties exportProperties, ExportSettings2 settings)
+   public LookerStudioPage(ExportProperties exportProperties, ExportSelection settings)
    {
       super(Messages.get("exports.looker_studio.summary"), settings);
       customSummaryBox = new CheckBox(Messages.get("exports.export_custom_summary"));
-      Function function = (Function<LocalizedName, String>)LocalizedName::getLocalizedName;
-      ListItemMover selection = new ListSelectionBuilder<LocalizedName>(
+      Function function = (Function<CustomSummaryExportColumn, String>)CustomSummaryExportColumn::getLocalizedName;
+      ListItemMover selection = new ListSelectionBuilder<CustomSummaryExportColumn>(
                                         "looker_studio_selection_view", List.of(), List.of(), function).build();
       selection.getView().setPadding(new Insets(10.0));
       VBox.setVgrow(selection.getView(), Priority.ALWAYS);
@@ -51,11 +52,11 @@ public final class LookerStudioPage extends ExportPanel
       customSummaryBox.setId(CssIds.fromText(customSummaryBox.getText()));
       // Ties the chosen columns to the export and checkbox state so the selection can be validated
       // or reset below.
-      selectionBinding = new SelectionBinding<>(selectionView.getSelectedItems(), exportSettings.selectedProperty(),
+      selectionBinding = new SelectionBinding<>(selectionView.getSelectedItems(), exportModel.actionEnabledProperty(),
                                               customSummaryBox.selectedProperty());
       // The column list is filled before settings are applied, so saved columns can be matched
       // against available ones.
-      loadOptions((SpiderConfigPersistableState)exportSettings.getConfigSupplier().get());
+      loadOptions((SpiderConfigPersistableState)exportModel.getConfigSupplier().get());
       applySettings(exportProperties);
       LookerStudioPage page = this;
       // bindContent keeps the settings' column list a copy of the selected items; it must not be
@@ -69,14 +70,14 @@ public final class LookerStudioPage extends ExportPanel
       );
       // Changes of the active state re-run updateState, which may clear and disable the custom
       // summary.
-      page.exportSettings.activeProperty().addListener(
+      page.exportModel.enabledProperty().addListener(
               (ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) ->
                       page.updateState()
       );
    }
 
    @Override
-   public final Region createContent()
+   public final Region createContent2()
    {
       VBox box;
       (box = new VBox(10.0)).getChildren()
@@ -89,7 +90,7 @@ public final class LookerStudioPage extends ExportPanel
    {
       // Columns are reloaded on each showing because the available ones depend on the
       // configuration at that moment, and the current selection is passed back in to be kept.
-      loadOptions((SpiderConfigPersistableState)exportSettings.getConfigSupplier().get());
+      loadOptions((SpiderConfigPersistableState)exportModel.getConfigSupplier().get());
       super.onShown();
    }
 
@@ -100,7 +101,7 @@ public final class LookerStudioPage extends ExportPanel
    }
 
    @Override
-   public final String getLabel()
+   public final String getSlug()
    {
       return "Looker Studio";
    }
@@ -112,16 +113,16 @@ public final class LookerStudioPage extends ExportPanel
    }
 
    @Override
-   final void setContentEnabled(boolean connectionsAvailable)
+   final void setChildrenDisabled(boolean connectionsAvailable)
    {
-      super.setContentEnabled(connectionsAvailable);
+      super.setChildrenDisabled(connectionsAvailable);
       // A disabled checkbox counts as unselected, so the list stays off even if the box is still
       // ticked.
       setSelectionEnabled((customSummaryBox.isSelected() && !(customSummaryBox.isDisabled())));
       if (connectionsAvailable)
       {
          updateState();
-         validateSelection(selectionBinding, TaskValidator::validateCustomSummaryColumns);
+         validateSelection(selectionBinding, ScheduleValidator::validateCustomSummary);
       }
       else
       {
@@ -133,7 +134,7 @@ public final class LookerStudioPage extends ExportPanel
    private void loadOptions(SpiderConfigPersistableState state)
    {
       List list = OverviewColumns.forState(state).stream().map(column ->
-              new LocalizedName(column.getLocalizedName(), column.getDevName())).toList();
+              new CustomSummaryExportColumn(column.getLocalizedName(), column.getDevName())).toList();
       selectionView.populate(list, selectionView.getSelectedItems());
    }
 
@@ -158,7 +159,7 @@ public final class LookerStudioPage extends ExportPanel
    // Without an active export the custom summary cannot be chosen
    private void updateState()
    {
-      if (!exportSettings.isActive())
+      if (!exportModel.isEnabled())
       {
          // Clearing the checkbox triggers its listener, which also empties the selected columns.
          customSummaryBox.setSelected(false);

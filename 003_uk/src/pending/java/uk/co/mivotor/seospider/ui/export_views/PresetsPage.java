@@ -21,10 +21,10 @@ import uk.co.mivotor.seospider.exports.ExportPreset;
 import uk.co.mivotor.seospider.exports.ExportPresetStore;
 import uk.co.mivotor.seospider.exports.ExportProperties;
 import uk.co.mivotor.seospider.exports.ExportSettings;
-import uk.co.mivotor.seospider.exports.ExportSettings2;
+import uk.co.mivotor.seospider.exports.ExportSelection;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.config.section.SettingsPanel;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
+import uk.co.mivotor.utils.settings.SettingsSection2;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmAlert;
 import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
 import uk.co.mivotor.utils.ui.nodes.WindowUtils;
@@ -32,14 +32,14 @@ import uk.co.mivotor.utils.ui.nodes.WindowUtils;
 /**
  * Page for saving the current export setup as a preset and for resetting it from a chosen preset.
  */
-public final class PresetsPage extends SettingsPanel
+public final class PresetsPage extends SettingsSection2
 {
    private final ExportSettings preset;
    private final ExportPresetEditor presetEditor;
-   private final ExportSettings2 exportSettings;
+   private final ExportSelection exportSettings;
 
    public PresetsPage(ExportProperties preset, SpiderConfig spiderConfig,
-      Path outputPath, ExportSettings2 exportSettings)
+      Path outputPath, ExportSelection exportSettings)
    {
       super(Messages.get("exports.presets.summary"));
       this.preset = preset;
@@ -53,7 +53,7 @@ public final class PresetsPage extends SettingsPanel
    }
 
    @Override
-   protected final Region createContent()
+   protected final Region createContent2()
    {
       VBox box;
       ObservableList children = (box = new VBox(10.0)).getChildren();
@@ -64,29 +64,29 @@ public final class PresetsPage extends SettingsPanel
       pane.setHgap(10.0);
       pane.setVgap(10.0);
       Label label = new Label(Messages.get("multi-export.button.save.description"));
-      Button save = new ButtonBuilder().withGlyph(FontAwesome.Glyph.SAVE)
-              .withText(uk.co.mivotor.utils.messages.Messages.get("button.save"))
+      Button save = new ButtonBuilder().graphic(FontAwesome.Glyph.SAVE)
+              .text(uk.co.mivotor.utils.messages.Messages.get("button.save"))
               .withAction(() -> presetsPage.save()).build();
       save.setPrefWidth(80.0);
       gridPane.add(save, 0, 0);
       gridPane.add(label, 1, 0);
       Label label2 = new Label(Messages.get("multi-export.button.reset.description"));
-      Button reset = new ButtonBuilder().withGlyph(FontAwesome.Glyph.UNDO)
-              .withText(Messages.get("multi-export.button.reset")).asDanger()
-              .withAction(() -> presetsPage.reset()).build();
+      Button reset = new ButtonBuilder().graphic(FontAwesome.Glyph.UNDO)
+              .text(Messages.get("multi-export.button.reset")).isGrowing()
+              .eventHandler(() -> presetsPage.reset()).build();
       reset.setPrefWidth(80.0);
       gridPane.add(reset, 0, 1);
       gridPane.add(label2, 1, 1);
       Node pane2 = pane;
       nodes[0] = pane2;
       nodes[1] = new Separator();
-      nodes[2] = presetEditor.getRootNode();
+      nodes[2] = presetEditor.getContent();
       children.addAll(nodes);
       return box;
    }
 
    @Override
-   public final Optional<String> getSummary()
+   public final Optional<String> getDescription2()
    {
       return Optional.empty();
    }
@@ -98,7 +98,7 @@ public final class PresetsPage extends SettingsPanel
    }
 
    @Override
-   public final String getLabel()
+   public final String getSlug()
    {
       return "Presets";
    }

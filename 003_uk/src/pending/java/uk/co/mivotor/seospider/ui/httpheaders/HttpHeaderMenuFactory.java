@@ -10,10 +10,10 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.ActionLogger;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 import uk.co.mivotor.utils.utils.Clipboard;
 
@@ -25,18 +25,18 @@ public final class HttpHeaderMenuFactory implements ContextMenuFactory {
     @Override
     public final List buildMenus(final List selectedItems,
                                  final Copyable copyable,
-                                 final CellSelectionHandler cellSelectionHandler,
+                                 final TableSelection cellSelectionHandler,
                                  final Supplier isFilterable,
                                  final VoidCallback onFilter) {
         // Rows get only the generic copy item; name and value copying is offered by
         // createHeaderItems.
-        return Collections.singletonList(new CopyMenuItem(copyable));
+        return Collections.singletonList(new CopyContextMenuItem(copyable));
     }
 
     @Override
     public final List createHeaderItems(final Object item,
                                         final Copyable copyable,
-                                        final CellSelectionHandler cellSelectionHandler,
+                                        final TableSelection cellSelectionHandler,
                                         final Supplier isFilterable,
                                         final VoidCallback onFilter) {
         // The item must be an HttpHeaderRow; any other type throws ClassCastException.

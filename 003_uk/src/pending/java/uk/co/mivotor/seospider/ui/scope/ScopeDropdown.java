@@ -11,9 +11,9 @@ import seo.spider.config.SpiderInternalURLConfig;
 import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.seospider.scope.CrawlScope;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * A dropdown which allows users to quickly select different crawl scopes.
@@ -22,25 +22,25 @@ import uk.co.mivotor.utils.ui.controls.DropdownSelector;
 public final class ScopeDropdown {
     public ScopeDropdown(ResultsManager results) {
         config = results.getConfig();
-        DropdownSelector<CrawlScope> dropdown = new DropdownSelector<>(Arrays.asList(CrawlScope.values()), CrawlScope::getLabel);
+        DropDown<CrawlScope> dropdown = new DropDown<>(Arrays.asList(CrawlScope.values()), CrawlScope::getLabel);
         dropdown.setId("scope_dropdown");
-        dropdown.setGraphic2(GlyphFonts.glyph(Icon.PROJECT_DIAGRAM));
+        dropdown.setGraphic(IconFonts.iconOf(Icon.SCREWDRIVER_WRENCH));
 
         // Detach the selection callback while the dropdown is synced to the config, then re-attach it
         config.scopeProperty().addListener((obs) -> {
-            dropdown.setOnSelectionChanged(null);
+            dropdown.setOnAction(null);
             // The item is enabled and the callback re-attached on the FX thread. Re-attaching only
             // after enableItem keeps that sync from counting as a user selection.
             Platform.runLater(() -> {
                 dropdown.enableItem(CrawlScope.fromConfig(config));
-                dropdown.setOnSelectionChanged(this::applyScope);
+                dropdown.setOnAction(this::applyScope);
             });
         });
         scopeDropdown = dropdown;
     }
 
     private final SpiderConfig config;
-    private final DropdownSelector<CrawlScope> scopeDropdown;
+    private final DropDown<CrawlScope> scopeDropdown;
 
     // Value saved when switching to the exact URL scope, restored when switching to another scope
     private Integer savedThreadCount = null;

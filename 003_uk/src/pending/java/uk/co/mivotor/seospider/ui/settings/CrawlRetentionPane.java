@@ -21,18 +21,18 @@ import seo.spider.config.StorageConfig;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.settings2.Lockable;
-import uk.co.mivotor.utils.config.section.ValidatedSettingsPage;
+import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.ui.components.DropDown;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.layout.spacing.Spacers;
 
 /**
  * Settings page for crawl retention: a mode dropdown plus a numeric limit that can only be edited
  * while the custom mode is selected.
  */
-public final class CrawlRetentionPane extends ValidatedSettingsPage
+public final class CrawlRetentionPane extends ConfigPanel
 {
 
     private final StorageConfig settings;
@@ -42,7 +42,7 @@ public final class CrawlRetentionPane extends ValidatedSettingsPage
      */
     private final Path           dataPath;
 
-    private DropdownSelector<CrawlRetentionMode> retentionModeSelector;
+    private DropDown<CrawlRetentionMode> retentionModeSelector;
     private Spinner<Integer>                     memoryLimitSpinner;
 
     public CrawlRetentionPane(Path dataPath, StorageConfig settings, List<Lockable> lockables)
@@ -57,7 +57,7 @@ public final class CrawlRetentionPane extends ValidatedSettingsPage
     @Override
     public Node getIcon()
     {
-        return GlyphFonts.glyph( Icon.ERASER );
+        return IconFonts.iconOf( Icon.EXTERNAL_LINK_SQUARE_ALT );
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class CrawlRetentionPane extends ValidatedSettingsPage
     }
 
     @Override
-    protected Node createContent()
+    protected Node createEditor()
     {
         final Label customLabel;
         // Two rows with 10px spacing: the mode selector, then the custom label with its spinner.
@@ -78,7 +78,7 @@ public final class CrawlRetentionPane extends ValidatedSettingsPage
                 new HBox(
                         10,
                         new Label( Messages.get( "configuration.system.crawlretention.mode" ) ),
-                        ( retentionModeSelector = new DropdownSelector<>(
+                        ( retentionModeSelector = new DropDown<>(
                                 Arrays.asList( CrawlRetentionMode.values() ),
                                 CrawlRetentionMode::getName
                         ) ).getNode(),
@@ -88,10 +88,10 @@ public final class CrawlRetentionPane extends ValidatedSettingsPage
                         10,
                         ( customLabel = new Label( Messages.get( "configuration.system.crawlretention.custom" ) ) ),
                         ( memoryLimitSpinner = new IntegerSpinnerBuilder()
-                                .setLabel( "system_config_memory_spinner" )
-                                .setValue( 1 )
+                                .setElementId( "system_config_memory_spinner" )
+                                .setMin( 1 )
                                 .setMax( 180 )
-                                .setMin( settings.getMemoryLimit() )
+                                .setInitial( settings.getMemoryLimit() )
                                 .build()
                                 .getSpinner() )
                 )
@@ -119,28 +119,28 @@ public final class CrawlRetentionPane extends ValidatedSettingsPage
      * settings, then reports success every time.
      */
     @Override
-    protected boolean isValid()
+    protected boolean validate()
     {
-        settings.setRetentionMode( retentionModeSelector.getSelectedValue() );
+        settings.setRetentionMode( retentionModeSelector.getSelectedItem() );
         settings.setMemoryLimit( memoryLimitSpinner.getValue() );
         settings.setDataPath( this.dataPath );
         return true;
     }
 
     @Override
-    protected boolean needsRestartNote()
+    protected boolean canApply()
     {
         return false;
     }
 
     @Override
-    protected BooleanExpression createValidProperty()
+    protected BooleanExpression createControl()
     {
         return new SimpleBooleanProperty( false );
     }
 
     @Override
-    public Optional<String> getSummary()
+    public Optional<String> getDescription2()
     {
         return Optional.empty();
     }

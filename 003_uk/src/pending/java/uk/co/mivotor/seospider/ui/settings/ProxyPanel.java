@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.settings;
 
 import java.util.List;
 
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.settings2.Lockable;
@@ -19,7 +19,7 @@ public final class ProxyPanel extends SettingsPageWithHelp {
             final List<Lockable> setFields
     ) {
         super(
-                ConfigHelpUrls.proxyUrl,
+                ConfigLinks.proxy,
                 Messages.get("configuration.proxy.intro"),
                 Messages.get("configuration.proxy.use.tooltip"),
                 config,

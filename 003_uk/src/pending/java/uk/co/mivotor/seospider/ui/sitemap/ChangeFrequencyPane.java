@@ -19,7 +19,7 @@ import seo.spider.sitemap.SiteMapConfig.ChangeFrequencyMode;
 import seo.spider.sitemap.SiteMapConstants.ChangeFrequency;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 /**
@@ -33,8 +33,8 @@ final class ChangeFrequencyPane {
     private final List<Node> modeNodes;
     private final List<Node> depthNodes;
 
-    private final Map<Integer, DropdownSelector<ChangeFrequency>> frequencySelectors;
-    private final DropdownSelector<ChangeFrequencyMode> modeSelector;
+    private final Map<Integer, DropDown<ChangeFrequency>> frequencySelectors;
+    private final DropDown<ChangeFrequencyMode> modeSelector;
 
     private ChangeFrequencyPane(SiteMapConfig config) {
         this.config = config;
@@ -42,7 +42,7 @@ final class ChangeFrequencyPane {
         modeNodes = new LinkedList<>();
         depthNodes = new LinkedList<>();
         frequencySelectors = new HashMap<>();
-        modeSelector = new DropdownSelector<>(Arrays.asList(ChangeFrequencyMode.values()), Labeled2::label);
+        modeSelector = new DropDown<>(Arrays.asList(ChangeFrequencyMode.values()), Labeled2::label);
 
     }
 
@@ -60,11 +60,11 @@ final class ChangeFrequencyPane {
                 });
 
         panel.modeSelector.enableItem(panel.config.getChangeFrequencyMode());
-        panel.modeSelector.setTooltipText(Messages.get("sitemaps.export.change_frequency.mode.tooltip"));
-        panel.modeSelector.setOnSelectionChanged(value -> {
+        panel.modeSelector.setTooltip(Messages.get("sitemaps.export.change_frequency.mode.tooltip"));
+        panel.modeSelector.setOnAction(value -> {
             // The mode is read back from the selector instead of the callback value;
             // updateDisabled also reads the selector, so the two stay the same.
-            panel.config.setChangeFrequencyMode(panel.modeSelector.getSelectedValue());
+            panel.config.setChangeFrequencyMode(panel.modeSelector.getSelectedItem());
             panel.updateDisabled();
         });
         SitemapConfigDialog.addNode(pane, panel.modeSelector.getNode());
@@ -85,16 +85,16 @@ final class ChangeFrequencyPane {
             panel.depthNodes.add(label);
             ChangeFrequency depthFrequency = panel.config.getDepthChangeFrequencies().get(i);
 
-            DropdownSelector<ChangeFrequency> frequencySelector = new DropdownSelector<>(Arrays.asList(ChangeFrequency.values()), Labeled2::label);
+            DropDown<ChangeFrequency> frequencySelector = new DropDown<>(Arrays.asList(ChangeFrequency.values()), Labeled2::label);
             frequencySelector.enableItem(depthFrequency);
             // Any change rewrites all depths from their selectors, not only the one changed. This
             // is only correct while every selector was set from the config.
-            frequencySelector.setOnSelectionChanged(selectedValue -> {
+            frequencySelector.setOnAction(selectedValue -> {
                 // Write the current selection of every depth back to the config
-                for (Map.Entry<Integer, DropdownSelector<ChangeFrequency>> entry : panel.frequencySelectors.entrySet()) {
+                for (Map.Entry<Integer, DropDown<ChangeFrequency>> entry : panel.frequencySelectors.entrySet()) {
                     Integer integer = entry.getKey();
-                    DropdownSelector<ChangeFrequency> frequencySelector1 = entry.getValue();
-                    ChangeFrequency frequency = frequencySelector1.getSelectedValue();
+                    DropDown<ChangeFrequency> frequencySelector1 = entry.getValue();
+                    ChangeFrequency frequency = frequencySelector1.getSelectedItem();
 
                     panel.config.getDepthChangeFrequencies().put(integer, frequency);
                 }
@@ -119,7 +119,7 @@ final class ChangeFrequencyPane {
         modeNodes.forEach(n -> n.setDisable(!config.isChangeFrequencyIncluded()));
         // The depth rows are enabled only when change frequency is included and the mode is
         // CRAWL_DEPTH.
-        var depthAndEnabled = modeSelector.getSelectedValue() == ChangeFrequencyMode.CRAWL_DEPTH && config.isChangeFrequencyIncluded();
+        var depthAndEnabled = modeSelector.getSelectedItem() == ChangeFrequencyMode.CRAWL_DEPTH && config.isChangeFrequencyIncluded();
         depthNodes.forEach(n -> n.setDisable(!depthAndEnabled));
     }
 

@@ -14,7 +14,7 @@ import org.controlsfx.tools.Borders;
 import seo.spider.sitemap.SiteMapConfig;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.ui.controls.CheckBoxGroup;
+import uk.co.mivotor.utils.ui.components.CheckboxGroup;
 
 /**
  * Builds the "Pages" tab of the sitemap export dialog; every control writes straight into the
@@ -73,13 +73,13 @@ public final class PagesPane {
         ObservableList<Node> vboxChildren = vbox.getChildren();
         // Each label key is resolved once and reused in the shared tooltip pattern, so every
         // response code checkbox gets a matching tooltip.
-        CheckBoxGroup responseCodeGroup = new CheckBoxGroup();
-        responseCodeGroup.addCheckBox(createCheckBox("response_code.no_response", page.config.isNoResponse(), page.config::setNoResponse));
-        responseCodeGroup.addCheckBox(createCheckBox("response_code.blocked_by_robots", page.config.isBlockedByRobots(), page.config::setBlockedByRobots));
-        responseCodeGroup.addCheckBox(createCheckBox("response_code.success", page.config.isSuccess(), page.config::setSuccess));
-        responseCodeGroup.addCheckBox(createCheckBox("response_code.redirect", page.config.isRedirect(), page.config::setRedirect));
-        responseCodeGroup.addCheckBox(createCheckBox("response_code.client_error", page.config.isClientError(), page.config::setClientError));
-        responseCodeGroup.addCheckBox(createCheckBox("response_code.server_error", page.config.isServerError(), page.config::setServerError));
+        CheckboxGroup responseCodeGroup = new CheckboxGroup();
+        responseCodeGroup.add(createCheckBox("response_code.no_response", page.config.isNoResponse(), page.config::setNoResponse));
+        responseCodeGroup.add(createCheckBox("response_code.blocked_by_robots", page.config.isBlockedByRobots(), page.config::setBlockedByRobots));
+        responseCodeGroup.add(createCheckBox("response_code.success", page.config.isSuccess(), page.config::setSuccess));
+        responseCodeGroup.add(createCheckBox("response_code.redirect", page.config.isRedirect(), page.config::setRedirect));
+        responseCodeGroup.add(createCheckBox("response_code.client_error", page.config.isClientError(), page.config::setClientError));
+        responseCodeGroup.add(createCheckBox("response_code.server_error", page.config.isServerError(), page.config::setServerError));
 
         vboxChildren.add(Borders.wrap(responseCodeGroup.getNode())
                 .lineBorder()

@@ -15,7 +15,7 @@ import seo.spider.sitemap.SiteMapConfig;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.TabFactory;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.dialogs.builders.AlertBuilder;
 
 /**
@@ -69,7 +69,7 @@ public final class SitemapConfigDialog {
     public static CheckBox createCheckBox(String label, boolean selected, String tooltip, Consumer<Boolean> consumer) {
         CheckBox checkBox = new CheckBox(label);
         checkBox.setSelected(selected);
-        checkBox.setTooltip(Controls.createTooltip(tooltip, 400));
+        checkBox.setTooltip(ControlFactory.tooltip(tooltip, 400));
         checkBox.setOnAction(evt -> consumer.accept(checkBox.isSelected()));
         return checkBox;
     }

@@ -13,7 +13,7 @@ import seo.spider.config.IgnoreWordsConfig;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * Menu item that adds each selected issue's text to an ignore list, keyed by the issue's language.

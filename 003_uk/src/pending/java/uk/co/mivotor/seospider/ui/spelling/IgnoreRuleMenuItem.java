@@ -6,7 +6,7 @@ import java.util.List;
 import seo.spider.config.LanguageToolConfig;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * Ignores the rule of each selected error for that error's own language. Then it saves once, after

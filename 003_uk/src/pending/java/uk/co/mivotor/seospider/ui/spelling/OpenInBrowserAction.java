@@ -2,18 +2,19 @@ package uk.co.mivotor.seospider.ui.spelling;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
+import uk.co.mivotor.seospider.ui.languageerrors.LanguageErrorItem;
 
 public final class OpenInBrowserAction extends ContextMenuItem {
-	public OpenInBrowserAction(SpellingError error) {
+	public OpenInBrowserAction(LanguageErrorItem error) {
 		super(Messages.get("spelling_and_grammar.contextmenu.open_in_browser"), event -> {
-			LanguageError errorData = error.getChecker();
-			AbstractCacheableData page = error.getPage();
+			LanguageError errorData = error.getMatch();
+			AbstractLink page = error.getPage();
 			// The fragment from the error is appended to the page URL so the browser can go to the
 			// error's place on the page.
 			String url = page.getUrl() + errorData.getFragment(page);

@@ -1,15 +1,15 @@
 package uk.co.mivotor.seospider.ui.spelling;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Pairs a page with a string of text.
  */
 final class PageText {
-	AbstractCacheableData page;
+	AbstractLink page;
 	String text;
 
-	PageText(AbstractCacheableData page, String text) {
+	PageText(AbstractLink page, String text) {
 		this.page = page;
 		this.text = text;
 	}

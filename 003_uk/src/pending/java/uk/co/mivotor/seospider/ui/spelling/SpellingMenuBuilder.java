@@ -12,10 +12,10 @@ import seo.spider.config.SystemLevelConfig;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.languagetool.RuleCategory;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
-import uk.co.mivotor.utils.ui.contextmenu.CopyMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.CopyContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
 
 /**
@@ -33,7 +33,7 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
 
     @Override
     public List<ContextMenuItem> buildMenus(final List selectedItems, final Copyable copyMenuItemHandler,
-                                            final CellSelectionHandler cellSelectionHandler, final Supplier tableSortedData,
+                                            final TableSelection cellSelectionHandler, final Supplier tableSortedData,
                                             final VoidCallback initializeData) {
         // Built fresh on each call. The Copy item is always appended last, whatever else the menu
         // holds.
@@ -46,14 +46,14 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
             addGrammarItems(cellSelectionHandler, menuItems);
         }
 
-        menuItems.add(new CopyMenuItem(copyMenuItemHandler));
+        menuItems.add(new CopyContextMenuItem(copyMenuItemHandler));
 
         return menuItems;
     }
 
     @Override
     public List<ContextMenuItem> buildMenu(final Object selectedItem, final Copyable copyMenuItemHandler,
-                                           final CellSelectionHandler cellSelectionHandler, final Supplier tableSortedData,
+                                           final TableSelection cellSelectionHandler, final Supplier tableSortedData,
                                            final VoidCallback initializeData) {
         // For a single row, anything that is not TYPO is treated as grammar. This differs from the
         // multi-select path, which requires GRAMMAR explicitly.
@@ -67,12 +67,12 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
             addGrammarItems(cellSelectionHandler, menuItems);
         }
 
-        menuItems.add(new CopyMenuItem(copyMenuItemHandler));
+        menuItems.add(new CopyContextMenuItem(copyMenuItemHandler));
 
         return menuItems;
     }
 
-    private void addSpellingItems(final CellSelectionHandler<T> cellSelectionHandler, final List<ContextMenuItem> menuItems) {
+    private void addSpellingItems(final TableSelection<T> cellSelectionHandler, final List<ContextMenuItem> menuItems) {
         // Both ignore items persist through the LanguageToolConfig save. The supplier is read
         // again when the callback runs.
         final VoidCallback callback = () -> this.languageToolConfigSupplier.get().save();
@@ -87,7 +87,7 @@ public final class SpellingMenuBuilder<T extends LanguageError> implements Conte
                 settings.getIgnoreWordsConfig(), cellSelectionHandler.getSelectedItems(), callback));
     }
 
-    private void addGrammarItems(final CellSelectionHandler<T> cellSelectionHandler, final List<ContextMenuItem> menuItems) {
+    private void addGrammarItems(final TableSelection<T> cellSelectionHandler, final List<ContextMenuItem> menuItems) {
         // The rule ids of the current selection are captured when the menu is built.
         menuItems.add(new IgnoreRuleMenuItem(languageToolConfigSupplier.get(), cellSelectionHandler.getSelectedItems()));
     }

@@ -8,25 +8,25 @@ import java.util.function.Consumer;
  * title used as the control id.
  */
 public final class FilterGroup<T> {
-    private final List<TableFilter<T>> filters;
-    private final Consumer<TableFilter<T>> onChange;
+    private final List<Filter<T>> filters;
+    private final Consumer<Filter<T>> onChange;
     /**
      * May be null when added without a group name.
      */
     private final String title;
 
 
-    public FilterGroup(List<TableFilter<T>> filters, Consumer<TableFilter<T>> onChange, String title) {
+    public FilterGroup(List<Filter<T>> filters, Consumer<Filter<T>> onChange, String title) {
         this.filters = filters;
         this.onChange = onChange;
         this.title = title;
     }
 
-    public final List<TableFilter<T>> getFilters() {
+    public final List<Filter<T>> getFilters() {
         return filters;
     }
 
-    public final Consumer<TableFilter<T>> getOnChange() {
+    public final Consumer<Filter<T>> getOnChange() {
         return onChange;
     }
 

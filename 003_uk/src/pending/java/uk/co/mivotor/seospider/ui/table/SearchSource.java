@@ -3,21 +3,21 @@ package uk.co.mivotor.seospider.ui.table;
 import java.util.List;
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.query.model.Column2;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
 
 /**
  * An object that provides data from which to search from
  * @param <U> Table row entry type
  */
 public interface SearchSource<U> {
-    List<Column2<U>> getItems();
+    List<QueryColumn<U>> getItems();
 
-    Optional<Column2<U>> getSelectedItem();
+    Optional<QueryColumn<U>> getSelectedItem();
 
     /**
      * On clear, called with an empty string and null columns.
      */
-    void search(String searchString, List<Column2<U>> columns, Column2<U> selectedColumn);
+    void search(String searchString, List<QueryColumn<U>> columns, QueryColumn<U> selectedColumn);
 
     /**
      * Search fields add their clear action here, so running the list clears every attached field.

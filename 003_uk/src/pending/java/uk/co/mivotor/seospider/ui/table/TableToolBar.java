@@ -9,7 +9,7 @@ import javafx.scene.layout.Priority;
 
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.TabStateHolder;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 
 import uk.co.mivotor.utils.ui.layout.helpers.LayoutHelper;
 
@@ -35,7 +35,7 @@ public final class TableToolBar extends ToolBar {
             // The mode node is not added here. updateDiffNode puts it first while the mode is
             // CRAWL_DIFF.
             HBox diffHBox = new HBox(5, diffNode, LayoutHelper.spacer());
-            UiModeConfig currentState = mode.selectionProperty().get();
+            CrawlEvent currentState = mode.selectionProperty().get();
             mode.selectionProperty().addListener((observable, oldValue, newValue) -> updateDiffNode(newValue, diffHBox));
             // Applies the current mode at once. A null selection leaves the node out until the
             // first change.
@@ -68,7 +68,7 @@ public final class TableToolBar extends ToolBar {
     }
 
 
-    private void updateDiffNode(UiModeConfig uiModeConfig, Node diffNode) {
+    private void updateDiffNode(CrawlEvent uiModeConfig, Node diffNode) {
         if (uiModeConfig.getMode() == SpiderMode.CRAWL_DIFF) {
             // The contains check keeps a repeat CRAWL_DIFF selection from adding the node twice.
             if (!getItems().contains(diffNode)) {

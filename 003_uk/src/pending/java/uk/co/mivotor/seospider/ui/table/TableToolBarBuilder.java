@@ -7,7 +7,7 @@ import javafx.scene.Node;
 
 import seo.spider.ui.TabStateHolder;
 
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * Mutable builder read directly by the TableToolBar constructor. Null single nodes and empty lists
@@ -19,7 +19,7 @@ public final class TableToolBarBuilder {
      * Starts empty, not null, because TableToolBar checks isEmpty without a null check.
      */
     List<Node> leftNodes = new ArrayList<>();
-    DropdownSelector<?> modeNode;
+    DropDown<?> modeNode;
     TabStateHolder mode;
     Node rightNode;
     /**
@@ -46,7 +46,7 @@ public final class TableToolBarBuilder {
     /**
      * TableToolBar reads mode only when modeNode is not null, so the two should be set together.
      */
-    public final TableToolBarBuilder setMode(DropdownSelector<?> modeNode, TabStateHolder mode) {
+    public final TableToolBarBuilder setMode(DropDown<?> modeNode, TabStateHolder mode) {
         this.modeNode = modeNode;
         this.mode = mode;
         return this;

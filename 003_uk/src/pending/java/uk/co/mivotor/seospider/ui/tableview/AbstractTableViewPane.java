@@ -25,18 +25,18 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.time.StopWatch;
 import seo.spider.ui.ContentTab;
 import seo.spider.ui.ResultsView;
-import seo.spider.ui.UiModeConfig;
+import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.UiStateEvent;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.query.EmptyQuery;
 import uk.co.mivotor.seospider.query.Query;
 import uk.co.mivotor.seospider.query.QueryParser;
-import uk.co.mivotor.seospider.ui.table.spi.ColumnFactory;
+import uk.co.mivotor.seospider.ui.tablecolumn.factory.ColumnFactory;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.table.sort.ColumnSortBase;
-import uk.co.mivotor.utils.table.sort.ColumnVisibilityMenu;
+import uk.co.mivotor.utils.bg.m.columns.ColumnContextMenu;
 import uk.co.mivotor.utils.ui.table.adapter.SortableTableAdapter;
 
 /**
@@ -57,7 +57,7 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 	 */
 	private final BooleanProperty running = new SimpleBooleanProperty(false);
 
-	public final TableHeaderModel model;
+	public final TableFooter model;
 	private final VoidCallback loader;
 
 	private final StackPane pane = new StackPane();
@@ -74,7 +74,7 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 
 	private M table;
 
-	protected AbstractTableViewPane(TableHeaderModel model, VoidCallback loader) {
+	protected AbstractTableViewPane(TableFooter model, VoidCallback loader) {
 		this.model = model;
 		this.loader = loader;
 	}
@@ -87,11 +87,11 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 
 	protected abstract Control createControl(Node vfs);
 
-	protected abstract void configure(Node vfs, ScopedUrlList viewInfo, Supplier<String> titles);
+	protected abstract void configure(Node vfs, UrlListView viewInfo, Supplier<String> titles);
 
 	protected abstract void afterConfigure();
 
-	protected abstract void runQuery(Query<AbstractCacheableData> query, IntConsumer callback);
+	protected abstract void runQuery(Query<AbstractLink> query, IntConsumer callback);
 
 	protected abstract List<AbstractColumnData> getColumns();
 
@@ -140,7 +140,7 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 	}
 
 	@Override
-	public final void setFilter(UiModeConfig filter) {
+	public final void setFilter(CrawlEvent filter) {
 	}
 
 	@Override
@@ -158,12 +158,12 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 	}
 
 	@Override
-	public final void configurePane(Node vfs, ScopedUrlList viewInfo, Supplier<String> titles) {
+	public final void configurePane(Node vfs, UrlListView viewInfo, Supplier<String> titles) {
 		// Order matters here. The old state is cleared and the new viewInfo is stored before the
 		// control and table are built, because initTable reads the columns from
 		// model.getViewInfo().
 		onClear();
-		model.getView().clear();
+		model.getFilterModel().clear();
 		model.setViewInfo(viewInfo);
 
 		final Control header = createControl(vfs);
@@ -192,7 +192,7 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 		// Null when there are no raw items. QueryParser then gets no primary column.
 		final AbstractColumnData primary = findPrimaryColumn().orElse(null);
 
-		final Query<AbstractCacheableData> q = QueryParser.parse(query, getColumns(), primary);
+		final Query<AbstractLink> q = QueryParser.parse(query, getColumns(), primary);
 		// An EmptyQuery counts as acceptable even when it reports itself invalid, so clearing the
 		// search still runs the query. Any other invalid query is logged and dropped, and the
 		// callback is never invoked.
@@ -212,12 +212,12 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 
 	@Override
 	public final void refreshFiltered() {
-		withRows(rows -> model.getView()
-				.updateLinks(rows, model.getMode(), filtered));
+		withRows(rows -> model.getFilterModel()
+				.updateLinks(rows, model.getRefreshMode(), filtered));
 	}
 
 	@Override
-	public void rebuild(final ScopedUrlList viewInfo) {
+	public void rebuild(final UrlListView viewInfo) {
 		// The new table is stopped straight away and only asked to update items. It is never
 		// initialised or stored, so the table field keeps pointing at the old one.
 		final M newTable = buildTable(viewInfo);
@@ -227,7 +227,7 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 	}
 
 	@Override
-	public final void replaceTable(final ScopedUrlList viewInfo) {
+	public final void replaceTable(final UrlListView viewInfo) {
 		// The old table is stopped before the field is overwritten, because afterwards nothing
 		// refers to it.
 		table.stop();
@@ -274,22 +274,22 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 	}
 
 	public final void updateItems() {
-		withRows(rows -> model.getView()
-				.updateLinks(rows, model.getMode()));
+		withRows(rows -> model.getFilterModel()
+				.updateLinks(rows, model.getRefreshMode()));
 	}
 
 	/**
 	 * Zero rows clear the view and skip the action. Exactly one row also calls setUrl(this) before
 	 * the action runs.
 	 */
-	private void withRows(Consumer<List<AbstractCacheableData>> toRun) {
-		List<AbstractCacheableData> rows = getRows();
+	private void withRows(Consumer<List<AbstractLink>> toRun) {
+		List<AbstractLink> rows = getRows();
 		if (rows.isEmpty()) {
-			model.getView()
+			model.getFilterModel()
 					.clear();
 		} else {
 			if (rows.size() == 1) {
-				model.getView()
+				model.getFilterModel()
 						.setUrl(this);
 			}
 
@@ -315,16 +315,16 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 		}
 	}
 
-	private M buildTable(final ScopedUrlList viewInfo) {
+	private M buildTable(final UrlListView viewInfo) {
 		// The column order is the defaults first, followed by the view's mapped columns. This list
 		// is passed on wrapped as unmodifiable.
 		List<AbstractColumnData> masterLiveViewColumns = new ArrayList<>();
 		masterLiveViewColumns.addAll(getDefaultColumns());
-		masterLiveViewColumns.addAll(model.getRows());
+		masterLiveViewColumns.addAll(model.getTableConfig());
 
 		// The name is "<spider id>_<table id>". For example, spider id "a" with table id "live"
 		// gives "a_live".
-		String tableIdPrefix = viewInfo.getSpider().getId() + "_";
+		String tableIdPrefix = viewInfo.getStore().getId() + "_";
 		String name = tableIdPrefix + getTableId();
 		return createTable(columns, ListUtils.unmodifiableList(masterLiveViewColumns), name);
 	}
@@ -334,10 +334,10 @@ public abstract class AbstractTableViewPane<R, C extends TableColumnBase<R, ?>, 
 		// visibility menu is installed on every init.
 		List<C> columns = new ArrayList<>();
 		columns.addAll(getExtraColumns());
-		columns.addAll(toCells(model.getViewInfo().getSpider().getRows()));
+		columns.addAll(toCells(model.getViewInfo().getStore().getRows()));
 
 		masterLiveViewTable.configure(columns);
 
-		new ColumnVisibilityMenu(masterLiveViewTable, loader, running).install();
+		new ColumnContextMenu(masterLiveViewTable, loader, running).install();
 	}
 }

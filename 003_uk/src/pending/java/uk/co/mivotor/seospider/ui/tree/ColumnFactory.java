@@ -8,22 +8,23 @@ import javafx.scene.control.TableColumnBase;
 import javafx.scene.control.TreeTableColumn;
 
 import seo.spider.columndata.AbstractColumnData;
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.ui.tableview.columns.TableColumnFactory;
 import uk.co.mivotor.utils.V.table.ColumnCellFactory;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 import uk.co.mivotor.utils.V.table.TreeCellEventBinder;
-import uk.co.mivotor.utils.V.table.TreeTableSelectionBridge;
+import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
 import uk.co.mivotor.utils.V.table.TreeTableTextUpdater;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 
 /**
  * Builds tree columns from data column definitions, with the selection bridge shared by all cells.
  */
 final class ColumnFactory implements TableColumnFactory {
 
-   private final TreeTableSelectionBridge<TreeItemData> dataModel;
+   private final TreeTableSelectionModel<TreeItemData> dataModel;
 
-   ColumnFactory(TreeTableSelectionBridge<TreeItemData> dataModel) {
+   ColumnFactory(TreeTableSelectionModel<TreeItemData> dataModel) {
       this.dataModel = dataModel;
    }
 
@@ -36,12 +37,12 @@ final class ColumnFactory implements TableColumnFactory {
    public <T> TreeTableColumn<TreeItemData, ?> createColumn2(
          final AbstractColumnData dataColumn) {
       final TreeTableColumn<TreeItemData, T> tc =
-            new TreeTableColumn<TreeItemData, T>(dataColumn.getName4());
+            new TreeTableColumn<TreeItemData, T>(dataColumn.getName());
       tc.setPrefWidth(dataColumn.getWidth());
       tc.setUserData(dataColumn);
       // Path-only nodes have no URL; returning null leaves their data cells empty.
       tc.setCellValueFactory(p -> {
-         final AbstractCacheableData row = p.getValue().getValue().getSpiderUrl();
+         final AbstractLink row = p.getValue().getValue().getSpiderUrl();
          return row != null
                ? (ObservableValue<T>) AbstractColumnData.toObservable(dataColumn.fetchValue(row))
                : null;

@@ -4,13 +4,14 @@ import javafx.beans.value.ChangeListener;
 import javafx.collections.ListChangeListener;
 import javafx.scene.control.TreeItem;
 
-import uk.co.mivotor.seospider.ui.tableview.TableAction;
+import uk.co.mivotor.seospider.ui.tableview.AbstractFooterAction;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 
 /**
  * Ties tree focus and selection to the pane: focus changes drive the sort lock, item changes
  * refresh the pane, and cell changes update the count label.
  */
-final class SelectionTracker extends TableAction {
+final class SelectionTracker extends AbstractFooterAction {
 
    private final ChangeListener<Boolean> focusListener;
    private final ListChangeListener<TreeItem<TreeItemData>> selectedItemsListener =
@@ -23,11 +24,11 @@ final class SelectionTracker extends TableAction {
       super(owner.model, new TreeResultsForwarder(owner));
       this.owner = owner;
       // Losing or gaining focus updates the lock, so refreshes wait while the table is in use.
-      this.focusListener = (obs, oldV, newV) -> this.owner.focusState.updateLock(newV);
+      this.focusListener = (obs, oldV, newV) -> this.owner.focusState.resumeIf(newV);
    }
 
    @Override
-   protected void prepare() {
+   protected void doApply() {
       this.owner.treeTable.focusedProperty().addListener(focusListener);
       this.owner.treeTable.getSelectionModel()
             .getSelectedItems()
@@ -42,7 +43,7 @@ final class SelectionTracker extends TableAction {
     * attached after clear.
     */
    @Override
-   protected void undo() {
+   protected void doRemove() {
       this.owner.treeTable.focusedProperty().removeListener(focusListener);
       this.owner.treeTable.getSelectionModel()
             .getSelectedItems()

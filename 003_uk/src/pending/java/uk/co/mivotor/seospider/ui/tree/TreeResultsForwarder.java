@@ -5,7 +5,7 @@ import java.util.List;
 import seo.spider.columndata.AbstractColumnData;
 import seo.spider.results.ResultsListener;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Passes result events directly to the owner's tree builder, bypassing the controller's pending
@@ -19,12 +19,12 @@ final class TreeResultsForwarder implements ResultsListener {
     }
 
     @Override
-    public final void onUrlAdded(final AbstractCacheableData url) {
+    public final void onUrlAdded(final AbstractLink url) {
         owner.treeBuilder.addUrl(url);
     }
 
     @Override
-    public final void onUrlRemoved(final AbstractCacheableData url) {
+    public final void onUrlRemoved(final AbstractLink url) {
         owner.treeBuilder.removeUrl(url);
     }
 

@@ -6,10 +6,11 @@ import javafx.scene.control.TableColumnBase;
 import javafx.scene.control.TreeTableColumn;
 
 import seo.spider.columndata.AbstractColumnData;
-import uk.co.mivotor.seospider.ui.tableview.TableHeaderModel;
+import uk.co.mivotor.seospider.ui.tableview.TableFooter;
 import uk.co.mivotor.utils.ui.fx.columns.FilterableColumn;
 import uk.co.mivotor.utils.table.sort.TableSortFactory;
 import uk.co.mivotor.utils.ui.table.adapter.TreeTableViewAdapter;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 
 /**
  * Sorting and column setup for the tree table; user data on each column maps it back to its
@@ -17,11 +18,11 @@ import uk.co.mivotor.utils.ui.table.adapter.TreeTableViewAdapter;
  */
 final class TreeTableAdapter extends TableSortFactory {
 
-    private final TableHeaderModel model;
+    private final TableFooter model;
     private final ColumnFactory columnFactory;
 
     TreeTableAdapter(
-        TableHeaderModel model,
+        TableFooter model,
         TreeTableViewAdapter<TreeItemData> adapter,
         ColumnFactory columnFactory,
         List<AbstractColumnData> defaultColumns,
@@ -35,7 +36,7 @@ final class TreeTableAdapter extends TableSortFactory {
     @Override
     protected List<FilterableColumn> getNodes() {
         // Every entry in the view's column map must be a FilterableColumn, or the cast throws.
-        return this.model.getViewInfo().getColumnData().getColumnMap().values().stream()
+        return this.model.getViewInfo().getSummary().getColumnMap().values().stream()
             .map(FilterableColumn.class::cast).toList();
     }
 

@@ -2,12 +2,13 @@ package uk.co.mivotor.seospider.ui.tree;
 
 import javafx.scene.control.TreeItem;
 
-import uk.co.mivotor.utils.V.table.FileIconTreeCell;
+import uk.co.mivotor.utils.bg.selection.FileIconCell;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 
 /**
  * Populates the tree table with a tree of URLs. {@link TreeItemData} contains the object to display.
  */
-public final class TreeTableModel extends FileIconTreeCell {
+public final class TreeTableModel extends FileIconCell {
 
     /**
      * Gets the number of children contained within a {@link TreeItem}.
@@ -16,7 +17,7 @@ public final class TreeTableModel extends FileIconTreeCell {
      * @return the number of children
      */
     @Override
-    protected final int countChildren(final TreeItem rowItem) {
+    protected final int childCount(final TreeItem rowItem) {
         return rowItem.getChildren().size();
     }
 
@@ -27,12 +28,12 @@ public final class TreeTableModel extends FileIconTreeCell {
      * @return a String of MIME type or an empty String if the item has no URL
      */
     @Override
-    protected final String getMimeType(final Object rowItem) {
+    protected final String nameOf(final Object rowItem) {
         // The row is cast to TreeItemData, so any other type of row fails with a
         // ClassCastException.
         final TreeItemData treeItem = (TreeItemData) rowItem;
         // An empty string marks an item with no URL, such as a pure directory.
-        return treeItem.getSpiderUrl() != null ? treeItem.getSpiderUrl().getContentType() : "";
+        return treeItem.getSpiderUrl() != null ? treeItem.getSpiderUrl().getCharsetName() : "";
 
     }
 
@@ -40,7 +41,7 @@ public final class TreeTableModel extends FileIconTreeCell {
      * @return always false, this cell does not display any timestamp data in the table
      */
     @Override
-    protected final boolean isTimestamp(final Object rowItem) {
+    protected final boolean isFolder(final Object rowItem) {
         final TreeItemData treeItem = (TreeItemData) rowItem;
         return false;
     }

@@ -22,35 +22,39 @@ import javafx.scene.text.TextAlignment;
 import seo.spider.columndata.AbstractColumnData;
 import seo.spider.columndata.ChildCountColumn;
 import seo.spider.columndata.PathColumn;
-import seo.spider.ui.ColumnSettingsAccess;
+import seo.spider.ui.ChartItemSource;
 import seo.spider.ui.TreeTableModel;
-import seo.spider.ui.table.SortLock;
+import seo.spider.ui.table.SuspendFlag;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.SeoElementFilterResults;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.query.Query;
 import uk.co.mivotor.seospider.ui.tableview.AbstractTableViewPane;
-import uk.co.mivotor.seospider.ui.tableview.TableHeaderModel;
+import uk.co.mivotor.seospider.ui.tableview.TableFooter;
 import uk.co.mivotor.seospider.ui.tableview.columns.TableColumnFactory;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.menu.context.TreeContextMenuHandler;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.fx.WindowUtils;
 import uk.co.mivotor.utils.ui.fx.placeholder.PlaceholderFactory;
 import uk.co.mivotor.utils.V.table.ColumnCellFactory;
-import uk.co.mivotor.utils.V.table.TableSelectionBehavior;
+import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 import uk.co.mivotor.utils.V.table.TreeCellEventBinder;
-import uk.co.mivotor.utils.V.table.TreeTableSelectionBridge;
+import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
 import uk.co.mivotor.utils.V.table.TreeTableTextUpdater;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuBuilder;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.ui.contextmenu.TreeTableCopyHandler;
 import uk.co.mivotor.utils.table.sort.ColumnSortBase;
 import uk.co.mivotor.utils.ui.table.adapter.SortableTableAdapter;
 import uk.co.mivotor.utils.ui.table.adapter.TreeTableViewAdapter;
 import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.seospider.ui.treetable.TreeExpander;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemCallbackImpl;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
+import uk.co.mivotor.seospider.ui.treetable.TreeTableLoader;
 
 /**
  * Tree view of crawled URLs by path, with a path column and a URL count column ahead of the data
@@ -61,18 +65,18 @@ public final class TreeTablePane extends AbstractTableViewPane {
 
    private final SelectionTracker selectionTracker;
    TreeTableView<TreeItemData> treeTable;
-   private TreeTableSelectionBridge<TreeItemData> dataModel;
-   final TreeTableExpander<TreeItemData> rowLoader;
-   TreeBuilder2 treeBuilder;
-   final SortLock focusState;
+   private TreeTableSelectionModel<TreeItemData> dataModel;
+   final TreeExpander<TreeItemData> rowLoader;
+   TreeTableLoader treeBuilder;
+   final SuspendFlag focusState;
 
-   public TreeTablePane(TableHeaderModel model, VoidCallback refresh) {
+   public TreeTablePane(TableFooter model, VoidCallback refresh) {
       super(model,refresh);
       this.selectionTracker = new SelectionTracker(this);
-      this.focusState = new SortLock();
+      this.focusState = new SuspendFlag();
       // The expander gets the window lazily because treeTable does not exist until createControl
       // runs.
-      this.rowLoader = new TreeTableExpander<TreeItemData>(
+      this.rowLoader = new TreeExpander<TreeItemData>(
             () -> WindowUtils.windowOf(treeTable),
             5
       );
@@ -118,7 +122,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
       }
       // While a click or focus change holds the lock, refreshing would shift rows under the
       // pointer, so pending changes wait for a later dirty refresh.
-      if(!focusState.isFree()){
+      if(!focusState.isActive()){
          return;
       }
       // A pane that was hidden gets its placeholder rebuilt and a table refresh before the pending
@@ -127,13 +131,13 @@ public final class TreeTablePane extends AbstractTableViewPane {
          onHide2();
          isHidden = false;
       }
-      treeBuilder.refresh();
+      treeBuilder.reset();
       // The count label shows what the current root added, not the visible row count.
-      model.getCountLabel().setText(NumberFormats.INTEGER.format(treeBuilder.getCount()));
+      model.getTotalLabel().setText(NumberFormats.INTEGER.format(treeBuilder.getCount()));
    }
 
    @Override
-   public ColumnSettingsAccess getColumnSettings() {
+   public ChartItemSource getColumnSettings() {
       List<String> values = treeTable.getVisibleLeafColumns().stream()
             .map(c -> ((AbstractColumnData) c.getUserData()).getExportName2())
             .toList();
@@ -141,10 +145,10 @@ public final class TreeTablePane extends AbstractTableViewPane {
    }
 
    @Override
-   public List<AbstractCacheableData> getSelectedData() {
+   public List<AbstractLink> getSelectedData() {
       // Selected rows may be null or path-only nodes with no URL; both are skipped, so the result
       // can be smaller than the selection.
-      return dataModel.getSelectedItems3().stream()
+      return dataModel.getSelectedItems2().stream()
             .filter(Objects::nonNull)
             .map(TreeItemData::getSpiderUrl)
             .filter(Objects::nonNull)
@@ -152,14 +156,14 @@ public final class TreeTablePane extends AbstractTableViewPane {
    }
 
    @Override
-   public TableSelectionBehavior<?> getDataModel() {
+   public AbstractTableDragSelector<?> getDataModel() {
       return dataModel;
    }
 
    @Override
    protected void onShow() {
       String message = SeoElementFilterResults.getPlaceholder(
-            model.getViewInfo().getTitle(), model.getMode().getKey(), model.getDataSource()
+            model.getViewInfo().getTitle(), model.getRefreshMode().getKey(), model.getResults()
       );
       this.treeTable.setPlaceholder(
             PlaceholderFactory.create(
@@ -184,7 +188,7 @@ public final class TreeTablePane extends AbstractTableViewPane {
       }
       // Listeners are detached first so emptying the root does not fire a selection refresh for
       // each removed row.
-      this.selectionTracker.remove();
+      this.selectionTracker.removeFromSelection();
       final TreeItem<TreeItemData> root = this.treeTable.getRoot();
       if (root != null) {
          root.getChildren().clear();
@@ -197,13 +201,13 @@ public final class TreeTablePane extends AbstractTableViewPane {
       // A fixed cell size lets the view skip measuring rows, which matters for large trees.
       this.treeTable.setFixedCellSize(20.0);
       this.treeTable.addEventFilter(
-            MouseEvent.MOUSE_PRESSED, e -> this.focusState.lock()
+            MouseEvent.MOUSE_PRESSED, e -> this.focusState.suspend()
       );
       this.treeTable.addEventFilter(
-            MouseEvent.MOUSE_RELEASED, e -> this.focusState.unlock()
+            MouseEvent.MOUSE_RELEASED, e -> this.focusState.resume()
       );
       this.treeTable.setId(
-            ComponentIds.masterListTableView(model.getTitle())
+            ElementIds.masterTab(model.getLocalizedName())
       );
       this.treeTable.getStyleClass().add("striped-table");
       this.treeTable.setShowRoot(false);
@@ -221,19 +225,19 @@ public final class TreeTablePane extends AbstractTableViewPane {
 
    @Override
    protected void configure(final Node node,
-                            final ScopedUrlList scope,
-                            final Supplier<List<AbstractCacheableData>> hb
+                            final UrlListView scope,
+                            final Supplier<List<AbstractLink>> hb
    ) {
       // The builder needs the scope and the table, so it is created here, not in the constructor.
-      this.treeBuilder = new TreeBuilder2(
+      this.treeBuilder = new TreeTableLoader(
             WindowUtils.windowOf(node), scope, this.treeTable
       );
-      this.model.getCountLabel().setText("0");
-      this.dataModel = new TreeTableSelectionBridge<>(this.treeTable);
+      this.model.getTotalLabel().setText("0");
+      this.dataModel = new TreeTableSelectionModel<>(this.treeTable);
       TreeContextMenuHandler contextMenuHandler = new TreeContextMenuHandler(
             ()->WindowUtils.windowOf(this.treeTable),
             model,
-            new TreeOperations(this), rowLoader::expandAll
+            new TreeItemCallbackImpl(this), rowLoader::expandAll
       );
       new ContextMenuBuilder<>(
             this.dataModel,
@@ -247,12 +251,12 @@ public final class TreeTablePane extends AbstractTableViewPane {
 
    @Override
    protected void afterConfigure() {
-      this.selectionTracker.apply();
+      this.selectionTracker.applyToSelection();
    }
 
    @Override
-   protected void runQuery(final Query<AbstractCacheableData> query, final IntConsumer callback) {
-      this.treeBuilder.populate(query, callback);
+   protected void runQuery(final Query<AbstractLink> query, final IntConsumer callback) {
+      this.treeBuilder.loadTree(query, callback);
    }
 
    @Override

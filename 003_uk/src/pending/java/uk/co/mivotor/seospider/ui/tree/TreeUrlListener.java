@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.tree;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * The listener for directory tree views.
@@ -12,12 +12,12 @@ public interface TreeUrlListener {
      *
      * @param data the {@link AbstractCacheableData}
      */
-    void onUrlAdded(AbstractCacheableData data);
+    void onUrlAdded(AbstractLink data);
 
     /**
      * Url has been removed.
      *
      * @param data the {@link AbstractCacheableData}
      */
-    void onUrlRemoved(AbstractCacheableData data);
+    void onUrlRemoved(AbstractLink data);
 }

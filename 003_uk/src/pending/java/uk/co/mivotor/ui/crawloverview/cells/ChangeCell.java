@@ -1,7 +1,8 @@
 package uk.co.mivotor.ui.crawloverview.cells;
 
-import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.ui.crawloverview.issues.RightAlignedCell;
 
 /**
  * Table cell that sets a change indicator and style id based on the value.
@@ -10,7 +11,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
  * Zero = %
  *
  */
-public final class ChangeCell<T> extends RightAlignedNumberCell<T> {
+public final class ChangeCell<T> extends RightAlignedCell<T> {
     private final TrendStyleProvider provider;
 
     /**
@@ -31,7 +32,7 @@ public final class ChangeCell<T> extends RightAlignedNumberCell<T> {
         } else {
             // Negative values get a down arrow, positive values an up arrow and zero no arrow,
             // matching the class description.
-            final String suffix = TextUtils.pickBySign(item, "% \u25bc", "%", "% \u25b2");
+            final String suffix = TextUtils2.selectBySign(item, "% \u25bc", "%", "% \u25b2");
 
             setText(NumberFormats.WHOLE.format(item) + suffix);
 

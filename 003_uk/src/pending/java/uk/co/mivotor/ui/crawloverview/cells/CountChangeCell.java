@@ -1,12 +1,14 @@
 package uk.co.mivotor.ui.crawloverview.cells;
 
-import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.ui.crawloverview.issues.ChangeColour;
+import uk.co.mivotor.ui.crawloverview.issues.RightAlignedCell;
 
-public final class CountChangeCell<T> extends RightAlignedNumberCell<T> {
-  private final OverviewCellStyle style;
+public final class CountChangeCell<T> extends RightAlignedCell<T> {
+  private final ChangeColour style;
 
-  public CountChangeCell(OverviewCellStyle style) {
+  public CountChangeCell(ChangeColour style) {
     this.style = style;
   }
 
@@ -20,7 +22,7 @@ public final class CountChangeCell<T> extends RightAlignedNumberCell<T> {
     }
 
     // Negative values get a down arrow and positive values an up arrow. Zero gets no suffix.
-    var suffix = TextUtils.pickBySign(item, " ▼", "", " ▲");
+    var suffix = TextUtils2.selectBySign(item, " ▼", "", " ▲");
     setText(NumberFormats.COUNT.format(item) + suffix);
     // The style decides the CSS id from the sign. NEGATIVE_GREEN is used where a drop is good.
     setId(style.styleFor(item));

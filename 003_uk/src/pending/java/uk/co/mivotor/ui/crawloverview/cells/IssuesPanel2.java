@@ -8,16 +8,17 @@ import javafx.scene.control.TableView;
 import javafx.scene.text.TextAlignment;
 
 import seo.spider.results.ResultsManager;
-import seo.spider.ui.MainTabsPanel;
+import seo.spider.ui.SeoElementPanel;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.seospider.issue.IssueType;
+import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.stats.DepthStat;
-import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.utils.logging.Logger2;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.layout.placeholder.PlaceholderFactory;
+import uk.co.mivotor.ui.crawloverview.issues.SeverityToggles;
 
 /**
  * Table of depth stats filtered by the selected issue type; a null type shows every stat.
@@ -27,18 +28,18 @@ final class IssuesPanel2 {
   private final ResultsManager api;
 
   private final TableView<DepthStat> table;
-  private final ViewModeButtons typeButtons;
+  private final SeverityToggles typeButtons;
   private IssueType selectedType = null;
-  private MainTabsPanel mode;
+  private SeoElementPanel mode;
 
   private IssuesView tableDelegate;
-  private final StatsManager issues;
+  private final LimitsManager issues;
   private final java.util.function.Consumer<DepthStat> onIssueSelected;
   private FilteredList<DepthStat> filteredIssues;
 
   IssuesPanel2(
       final ResultsManager api,
-      final StatsManager issues,
+      final LimitsManager issues,
       final java.util.function.Consumer<DepthStat> onIssueSelected) {
     this.api = api;
     this.onIssueSelected = onIssueSelected;
@@ -63,7 +64,7 @@ final class IssuesPanel2 {
     // Show only the stats of the selected issue type, or all when none is selected.
     filteredIssues =
         issues
-            .getDepthStats()
+            .getRows()
             .filtered(
                 s -> {
                   if ((selectedType != null) && (s.getIssueType() != selectedType)) {
@@ -77,7 +78,7 @@ final class IssuesPanel2 {
 
     table.setItems(sorted);
     typeButtons =
-        new ViewModeButtons(
+        new SeverityToggles(
             typeButton(IssueType.ISSUE),
             typeButton(IssueType.WARNING),
             typeButton(IssueType.OPPORTUNITY),
@@ -87,7 +88,7 @@ final class IssuesPanel2 {
     setSelectedType(api.getConfig().getIssueType());
     // Any change to the source stats refreshes the table, which calls tableDelegate, so
     // setSpiderMode must have run before the stats first change.
-    issues.getDepthStats().addListener((ListChangeListener<DepthStat>) (c -> refreshTable()));
+    issues.getRows().addListener((ListChangeListener<DepthStat>) (c -> refreshTable()));
   }
 
   final TableView<DepthStat> getTable() {
@@ -95,11 +96,11 @@ final class IssuesPanel2 {
   }
 
   final javafx.scene.Node getTypeButtonsNode() {
-    return typeButtons.toNode();
+    return typeButtons.buildSegmentedButton();
   }
 
   final void setSelectedType(final IssueType typeToSelect) {
-    typeButtons.select(typeToSelect);
+    typeButtons.selectSeverity(typeToSelect);
   }
 
   final void refreshTable() {
@@ -116,7 +117,7 @@ final class IssuesPanel2 {
   /**
    * Calls the current delegate, so setSpiderMode must have been called first.
    */
-  final void setMode(final MainTabsPanel newMode) {
+  final void setMode(final SeoElementPanel newMode) {
     this.mode = newMode;
     tableDelegate.applyFilter(newMode);
   }
@@ -140,10 +141,10 @@ final class IssuesPanel2 {
    * A null type builds the "All" button.
    */
   private RadioButton typeButton(final IssueType t) {
-    final RadioButton b = Controls.radioButton("");
+    final RadioButton b = ControlFactory.toggleButton("");
     b.setOnAction(
         e -> {
-          Logger2.info(t != null ? t.getDescription() : "All");
+          Logger2.info(t != null ? t.getDevName() : "All");
           // Selecting an issue type only filters the existing stats.
           selectedType = t;
           // Re-apply the predicate so the list is filtered again.

@@ -8,26 +8,29 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
 import seo.spider.config.SpiderSegmentsConfig;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.RowSink;
 import seo.spider.seoelements.SeoElement;
-import seo.spider.ui.MainTabsPanel;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import seo.spider.ui.SeoElementPanel;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.results.PercentUtils;
-import uk.co.mivotor.seospider.issue.IssueType;
-import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
+import uk.co.mivotor.seospider.issues.IssueType;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.seospider.stats.StatsRow;
+import uk.co.mivotor.ui.crawloverview.issues.IssueColumns;
+import uk.co.mivotor.ui.crawloverview.issues.OverviewPanel;
+import uk.co.mivotor.ui.crawloverview.issues.SeverityToggles;
 
 /*
  * Table view of issues with type, priority, URL count and percentage columns,
  * plus a segments column when segments are configured.
  */
-final class IssuesTable extends IssuesViewBase {
+final class IssuesTable extends OverviewPanel {
     private static final String SEGMENTS_KEY = "table.column.segments";
 
-    IssuesTable(final TableView<StatsRow> table, final ViewModeButtons typeButtons, final MainTabsPanel tabs, final ResultsManager results, final StatsManager issues) {
+    IssuesTable(final TableView<StatsRow> table, final SeverityToggles typeButtons, final SeoElementPanel tabs, final ResultsManager results, final LimitsManager issues) {
         super(table, typeButtons, tabs, results, issues);
     }
 
@@ -37,21 +40,21 @@ final class IssuesTable extends IssuesViewBase {
         // to leave room for it.
         final boolean multiCrawl = hasSegments(results);
 
-        final TableColumn<StatsRow, String> issueColumn = OverviewColumns.createNameColumn(multiCrawl ? 150 : 250);
+        final TableColumn<StatsRow, String> issueColumn = IssueColumns.issueNameColumn(multiCrawl ? 150 : 250);
 
-        final TableColumn<StatsRow, IssueType> typeColumn = OverviewColumns.createColumnWithWidth(
+        final TableColumn<StatsRow, IssueType> typeColumn = IssueColumns.sizedColumn(
             "overviewpanel.issues.issue_type",
             (row) -> new SimpleObjectProperty<IssueType>(row.getIssue().getGlyph()),
             IssueCell::new,
             75d);
 
-        final TableColumn<StatsRow, ?> priorityColumn = OverviewColumns.createColumnWithWidth(
+        final TableColumn<StatsRow, ?> priorityColumn = IssueColumns.sizedColumn(
             "overviewpanel.issues.issue_priority",
             (row) -> new SimpleObjectProperty<>(row.getIssue().getPriority()),
             ProblemTypeFilter::new,
             75d);
 
-        final TableColumn<StatsRow, Number> countColumn = OverviewColumns.createColumnWithWidth(
+        final TableColumn<StatsRow, Number> countColumn = IssueColumns.sizedColumn(
             "overviewpanel.issues.urls",
             (row) -> new SimpleIntegerProperty(row.getIssue().getUrlCount()),
             NumberCell::new,
@@ -61,18 +64,18 @@ final class IssuesTable extends IssuesViewBase {
         // after priority.
         countColumn.setSortType(TableColumn.SortType.DESCENDING);
 
-        final TableColumn<StatsRow, Number> percentColumn = OverviewColumns.createColumnWithWidth(
+        final TableColumn<StatsRow, Number> percentColumn = IssueColumns.sizedColumn(
             "overviewpanel.issues.percent_of_total",
             (row) -> {
-                final int issueCount = getIssueCount();
-                final ScopedUrlList urls = results.getScopedUrls(issueCount, RowSink.CURRENT, row.getKey());
+                final int issueCount = segmentCount();
+                final UrlListView urls = results.getScopedUrls(issueCount, RowSink.CURRENT, row.getKey());
                 final SeoElement type = results.getElement(row.getKey().getElement());
                 final int urlCount = type.getDefaultValue(issueCount, RowSink.CURRENT, row.getKey());
                 final int size = urls.size();
 
                 // Math.max keeps the percentage at or below 100 even when the scoped list is
                 // larger than the element's default count; for example 30 of 20 gives 100.
-                return new SimpleDoubleProperty(PercentUtils.percentOf(size, Math.max(size, urlCount)));
+                return new SimpleDoubleProperty(PercentageUtils.percentage(size, Math.max(size, urlCount)));
             },
             PercentCell::new,
             50d);
@@ -95,7 +98,7 @@ final class IssuesTable extends IssuesViewBase {
             // Each cell draws a bar, not a comparable value, so sorting is turned off.
             segmentsColumn.setSortable(false);
             segmentsColumn.setCellValueFactory((row) -> new SimpleIntegerProperty(row.getValue().getIssue().getUrlCount()));
-            segmentsColumn.setCellFactory((column) -> new SegmentBarCell(issues, () -> results.getConfig().getSegmentsConfig().getSegments()));
+            segmentsColumn.setCellFactory((column) -> new SegmentBarCell(limits, () -> results.getConfig().getSegmentsConfig().getSegments()));
             segmentsColumn.setPrefWidth(100);
 
             table.getColumns().add(segmentsColumn);
@@ -111,14 +114,14 @@ final class IssuesTable extends IssuesViewBase {
     @Override
     public final void clearFilter() {
         // Button counts are taken from the crawl storage
-        final ObservableList<StatsRow> crawl = issues.getIssuesFor(CrawlStorageType.CRAWL).getIssues(getIssueCount());
+        final ObservableList<StatsRow> crawl = limits.getIssuesFor(DiffType.CRAWL).getIssues(segmentCount());
         // Button counts always come from the main crawl, whatever view is shown.
         final IssueCounts counts = IssueCounts.fromList(crawl);
 
-        typeButtons.getIssueButton().setText(Messages.format("overviewpanel.issues.issues", counts.getIssues()));
-        typeButtons.getWarningButton().setText(Messages.format("overviewpanel.issues.warnings", counts.getWarnings()));
-        typeButtons.getOpportunityButton().setText(Messages.format("overviewpanel.issues.opportunities", counts.getOpportunities()));
-        typeButtons.getInfoButton().setText(Messages.format("overviewpanel.issues.total", counts.getTotal()));
+        severityToggles.getIssueButton().setText(Messages.format("overviewpanel.issues.issues", counts.getIssues()));
+        severityToggles.getWarningButton().setText(Messages.format("overviewpanel.issues.warnings", counts.getWarnings()));
+        severityToggles.getOpportunityButton().setText(Messages.format("overviewpanel.issues.opportunities", counts.getOpportunities()));
+        severityToggles.getAllButton().setText(Messages.format("overviewpanel.issues.total", counts.getTotal()));
     }
 
     /**

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.cells;
 
-import seo.spider.ui.MainTabsPanel;
+import seo.spider.ui.SeoElementPanel;
 
 /**
  * This defines how filtering should be added and removed from views
@@ -10,7 +10,7 @@ interface IssuesView
 	/**
 	 * Restricts the given tabs to the issue shown by the view.
 	 */
-	void applyFilter(final MainTabsPanel tabs);
+	void applyFilter(final SeoElementPanel tabs);
 	
 	void clearFilter();
 	

@@ -8,9 +8,10 @@ import seo.spider.seoelements.RowSink;
 
 import uk.co.mivotor.seospider.stats.IssueStats;
 import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.ui.crawloverview.issues.RightAlignedCell;
 
 /** Cell that shows a non-zero count as an underlined link that runs a handler when clicked. */
-public class LinkedCountCell extends RightAlignedNumberCell<IssueStats> {
+public class LinkedCountCell extends RightAlignedCell<IssueStats> {
   private final RowSink type;
   private final BiConsumer<RowSink, IssueStats> onClick;
 

@@ -1,9 +1,10 @@
 package uk.co.mivotor.ui.crawloverview.cells;
 
 import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.ui.crawloverview.issues.RightAlignedCell;
 
 /** Renders a number as text with a % sign after it. */
-public final class PercentCell<T> extends RightAlignedNumberCell<T> {
+public final class PercentCell<T> extends RightAlignedCell<T> {
   @Override
   protected final void updateItem(Number item, boolean empty) {
     super.updateItem(item, empty);

@@ -12,20 +12,20 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.resegment.SegmentBadges;
+import uk.co.mivotor.seospider.segments.SegmentBadges;
 import uk.co.mivotor.seospider.stats.IssueStats;
-import uk.co.mivotor.seospider.stats.StatsManager;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /** Cell that shows segment bars for an issue row. */
 public final class SegmentBarCell extends TableCell<IssueStats, Number> {
   private final HBox barBox = new HBox(1.0);
-  private final StatsManager elementType;
+  private final LimitsManager elementType;
   private final Supplier<List<SegmentInfo>> segmentsSupplier;
 
-  SegmentBarCell(StatsManager elementType, Supplier<List<SegmentInfo>> segmentsSupplier) {
+  SegmentBarCell(LimitsManager elementType, Supplier<List<SegmentInfo>> segmentsSupplier) {
     this.elementType = elementType;
     this.segmentsSupplier = segmentsSupplier;
     // The bars are rescaled whenever the cell width changes. The row check skips the layout while
@@ -72,18 +72,18 @@ public final class SegmentBarCell extends TableCell<IssueStats, Number> {
     // Segments with no count for this issue get no bar.
     for (int i = 0; i < segmentsSupplier.get().size(); i++) {
       var segment = segmentsSupplier.get().get(i);
-      var count = elementType.getStats(CrawlStorageType.CRAWL).getIssue(segment.getId(), stats);
+      var count = elementType.limitsFor(DiffType.CRAWL).getIssue(segment.getId(), stats);
       if (count != null) sorted.add(new SegmentBar(segment, count.getCount()));
     }
     // Sort the bars by segment name.
     sorted.sort(Comparator.comparing(a -> a.segment.getName()));
 
     for (var entry : sorted) {
-      var labeled = SegmentBadges.labelledBadge(entry.segment, Integer.toString(entry.count));
+      var labeled = SegmentBadges.createBadge(entry.segment, Integer.toString(entry.count));
 
       Tooltip.install(
           labeled,
-          Controls.createTooltip(entry.segment.getName() + " (" + entry.count + ")", 400.0));
+          ControlFactory.tooltip(entry.segment.getName() + " (" + entry.count + ")", 400.0));
       // The SegmentBar is stored as user data; layoutBars and getBar read it back and cast it, so
       // every child of barBox must carry one.
       labeled.setUserData(entry);

@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.view.fx.builders.PlaceholderFactory;
 /**
  * A basic text-only component, shown in place of a chart.
  */
-public final class PlaceholderPane implements ChartComponent {
+public final class PlaceholderPane implements ChartView {
 
 	private String message;
 

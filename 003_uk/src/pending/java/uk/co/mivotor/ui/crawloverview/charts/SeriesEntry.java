@@ -7,15 +7,15 @@ import seo.spider.seoelements.RowSink;
  */
 final class SeriesEntry {
 
-    private final ChartDataPoint data;
+    private final ChartElement data;
     private final RowSink style;
 
-    SeriesEntry(ChartDataPoint data, RowSink style) {
+    SeriesEntry(ChartElement data, RowSink style) {
         this.data = data;
         this.style = style;
     }
 
-    public final ChartDataPoint getData() {
+    public final ChartElement getData() {
         return data;
     }
 

@@ -31,7 +31,7 @@ import org.nibor.autolink.LinkSpan;
 import org.nibor.autolink.LinkType;
 import org.nibor.autolink.Span;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.SpiderSession;
 import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilterKey;
@@ -112,7 +112,7 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 		titleLabel.setStyle("-fx-font-size: 16px;");
 
 		// Listeners:
-		problemStore.getProblems(CrawlStorageType.CRAWL).getItems().addListener((ListChangeListener) c -> {
+		problemStore.getProblems(DiffType.CRAWL).getItems().addListener((ListChangeListener) c -> {
 			if (autoUpdate.isSelected()) {
 				refreshContent();
 			}
@@ -380,7 +380,7 @@ public final class IssuesTab extends CrawlOverviewTab implements StatefulTab {
 		if (spider.getConfig().getMode() == SpiderMode.CRAWL_DIFF) {
 			exporter.export(problemList.getSelectedProblemType());
 		} else {
-			exporter.export(CrawlStorageType.CRAWL, problemList.getSelectedProblemType());
+			exporter.export(DiffType.CRAWL, problemList.getSelectedProblemType());
 		}
 	}
 

@@ -14,9 +14,9 @@ import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.RowSink;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.issue.IssuePriority;
-import uk.co.mivotor.seospider.issue.IssueType;
-import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.issues.IssuePriority;
+import uk.co.mivotor.seospider.issues.IssueType;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 
 /**
  * Static helpers that build segment table columns and fetch per-segment counts for the current
@@ -38,62 +38,62 @@ final class ChartColumns
         return column;
     }
 
-    static int countIssues(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countIssues(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countByType(segment, settings, IssueType.ISSUE, results);
     }
 
-    static int countWarnings(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countWarnings(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countByType(segment, settings, IssueType.WARNING, results);
     }
 
-    static int countOpportunities(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countOpportunities(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countByType(segment, settings, IssueType.OPPORTUNITY, results);
     }
 
-    static int countPreviousIssues(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countPreviousIssues(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countPreviousByType(segment, settings, IssueType.ISSUE, results);
     }
 
-    static int countPreviousWarnings(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countPreviousWarnings(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countPreviousByType(segment, settings, IssueType.WARNING, results);
     }
 
-    static int countPreviousOpportunities(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countPreviousOpportunities(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countPreviousByType(segment, settings, IssueType.OPPORTUNITY, results);
     }
 
-    static int countHighPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countHighPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countByPriority(segment, settings, IssuePriority.HIGH, results);
     }
 
-    static int countMediumPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countMediumPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countByPriority(segment, settings, IssuePriority.MEDIUM, results);
     }
 
-    static int countLowPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countLowPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countByPriority(segment, settings, IssuePriority.LOW, results);
     }
 
-    static int countPreviousHighPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countPreviousHighPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countPreviousByPriority(segment, settings, IssuePriority.HIGH, results);
     }
 
-    static int countPreviousMediumPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countPreviousMediumPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countPreviousByPriority(segment, settings, IssuePriority.MEDIUM, results);
     }
 
-    static int countPreviousLowPriority(final SegmentInfo segment, final StatsManager settings, final ResultsManager results)
+    static int countPreviousLowPriority(final SegmentInfo segment, final LimitsManager settings, final ResultsManager results)
     {
         return countPreviousByPriority(segment, settings, IssuePriority.LOW, results);
     }
@@ -145,23 +145,23 @@ final class ChartColumns
      * All type and priority counts are looked up in the stats of the current session type, keyed
      * by segment id.
      */
-    private static int countByType(final SegmentInfo segment, final StatsManager settings, final IssueType type, final ResultsManager results)
+    private static int countByType(final SegmentInfo segment, final LimitsManager settings, final IssueType type, final ResultsManager results)
     {
-        return settings.getStats(results.getCurrentSessionType()).countOf(segment.id(), type);
+        return settings.limitsFor(results.getCurrentSessionType()).countOf(segment.id(), type);
     }
 
-    private static int countPreviousByType(final SegmentInfo segment, final StatsManager settings, final IssueType type, final ResultsManager results)
+    private static int countPreviousByType(final SegmentInfo segment, final LimitsManager settings, final IssueType type, final ResultsManager results)
     {
-        return settings.getStats(results.getCurrentSessionType()).countPreviousOf(segment.id(), type);
+        return settings.limitsFor(results.getCurrentSessionType()).countPreviousOf(segment.id(), type);
     }
 
-    private static int countByPriority(final SegmentInfo segment, final StatsManager settings, final IssuePriority priority, final ResultsManager results)
+    private static int countByPriority(final SegmentInfo segment, final LimitsManager settings, final IssuePriority priority, final ResultsManager results)
     {
-        return settings.getStats(results.getCurrentSessionType()).countOf(segment.id(), priority);
+        return settings.limitsFor(results.getCurrentSessionType()).countOf(segment.id(), priority);
     }
 
-    private static int countPreviousByPriority(final SegmentInfo segment, final StatsManager settings, final IssuePriority priority, final ResultsManager results)
+    private static int countPreviousByPriority(final SegmentInfo segment, final LimitsManager settings, final IssuePriority priority, final ResultsManager results)
     {
-        return settings.getStats(results.getCurrentSessionType()).countPreviousOf(segment.id(), priority);
+        return settings.limitsFor(results.getCurrentSessionType()).countPreviousOf(segment.id(), priority);
     }
 }

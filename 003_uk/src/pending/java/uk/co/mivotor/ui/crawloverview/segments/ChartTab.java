@@ -19,17 +19,17 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.TabStateHolder;
 
-import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.ui.crawloverview.overview.OverviewTab;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * Base class for segment charts. Subclasses build the series, the axes and the per-mode values.
  */
-abstract class ChartTab implements SegmentView
+abstract class ChartTab implements OverviewView
 {
     protected final ResultsManager results;
-    protected final StatsManager settings;
+    protected final LimitsManager settings;
 
     protected final XYChart<String, Number> chart;
     /**
@@ -38,15 +38,15 @@ abstract class ChartTab implements SegmentView
     protected final ObservableList<String> categories = FXCollections.observableArrayList();
     protected List<SegmentInfo> segments = Collections.emptyList();
 
-    private final SegmentListeners listeners;
+    private final ChartUpdateListeners listeners;
 
     protected OverviewTab mode;
 
-    protected ChartTab(final ResultsManager results, final TabStateHolder config, final StatsManager settings, final ChartFactory factory)
+    protected ChartTab(final ResultsManager results, final TabStateHolder config, final LimitsManager settings, final ChartFactory factory)
     {
         // The mode is set before the y axis is built, because the axis label comes from it.
         mode = OverviewTab.DEFAULT;
-        listeners = new SegmentListeners(this, config);
+        listeners = new ChartUpdateListeners(this, config);
         this.results = results;
 
         final CategoryAxis xAxis = new CategoryAxis();
@@ -64,25 +64,25 @@ abstract class ChartTab implements SegmentView
     }
 
     @Override
-    public Node getNode()
+    public Node getChart()
     {
         return this.chart;
     }
 
     @Override
-    public void refresh()
+    public void reload()
     {
         updateChart();
     }
 
     @Override 
-    public void update()
+    public void show()
     {
         this.listeners.attach();
     }
 
     @Override
-    public void reset()
+    public void hide()
     {
         this.listeners.detach();
     }
@@ -91,7 +91,7 @@ abstract class ChartTab implements SegmentView
      * Segments are read first, because refreshAxes and buildSeries depend on them.
      */
     @Override
-    public void initialise()
+    public void refreshData()
     {
         this.segments = results.getConfig().getSegmentConfig().getSegments();
         refreshAxes();
@@ -101,7 +101,7 @@ abstract class ChartTab implements SegmentView
     }
 
     @Override
-    public void addTo(final HBox box)
+    public void clearControls(final HBox box)
     {
         box.getChildren().clear();
     }
@@ -132,11 +132,11 @@ abstract class ChartTab implements SegmentView
 
         final ToggleGroup group = new ToggleGroup();
 
-        final RadioButton issuesRadioButton = Controls.radioButton(OverviewTab.ISSUES.getLabel());
+        final RadioButton issuesRadioButton = ControlFactory.toggleButton(OverviewTab.ISSUES.getLabel());
         issuesRadioButton.setToggleGroup(group);
         issuesRadioButton.setOnAction(event -> setMode(OverviewTab.ISSUES));
 
-        final RadioButton urlsRadioButton = Controls.radioButton(OverviewTab.URLS.getLabel());
+        final RadioButton urlsRadioButton = ControlFactory.toggleButton(OverviewTab.URLS.getLabel());
         urlsRadioButton.setToggleGroup(group);
         urlsRadioButton.setOnAction(event -> setMode(OverviewTab.URLS));
 
@@ -154,7 +154,7 @@ abstract class ChartTab implements SegmentView
     {
         final StringBuilder builder = new StringBuilder();
         builder.append(name).append(": ").append(rowName).append(": ").append(value);
-        final Tooltip tooltip = Controls.createTooltip(builder.toString(), 400.0);
+        final Tooltip tooltip = ControlFactory.tooltip(builder.toString(), 400.0);
 
         Tooltip.install(point.getNode(), tooltip);
     }

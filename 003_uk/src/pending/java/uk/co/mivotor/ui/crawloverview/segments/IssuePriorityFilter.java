@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.segments;
 
-import uk.co.mivotor.seospider.issue.IssuePriority;
+import uk.co.mivotor.seospider.issues.IssuePriority;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
 

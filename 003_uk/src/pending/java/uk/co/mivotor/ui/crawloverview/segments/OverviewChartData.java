@@ -4,7 +4,7 @@ import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.scene.chart.XYChart;
 
-import uk.co.mivotor.seospider.issue.IssueType;
+import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.ui.crawloverview.overview.OverviewTab;
 
 /**
@@ -28,7 +28,7 @@ final class OverviewChartData implements SeriesProvider {
     // series up by ordinal.
     for (var e : IssueType.values()) {
       var series = new XYChart.Series<String, Number>(
-          e.getLabel(),
+          e.getLocalizedName(),
           FXCollections.observableArrayList());
       type.add(series);
       for (var segment : this.chart.segments) {
@@ -57,7 +57,7 @@ final class OverviewChartData implements SeriesProvider {
         // Only changed values are written, which avoids redundant chart animation and tooltip
         // reinstallation.
         if (data.getYValue().intValue() != newValue) {
-          OverviewView.installTooltip(segment.getName(), type.getLabel(), newValue, data);
+          OverviewView.installTooltip(segment.getName(), type.getLocalizedName(), newValue, data);
           data.setYValue(newValue);
         }
       }

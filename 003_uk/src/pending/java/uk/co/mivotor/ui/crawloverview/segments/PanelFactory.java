@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.crawloverview.segments;
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.TabStateHolder;
 
-import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 
 /**
  * Create a new overview panel.
@@ -18,6 +18,6 @@ interface PanelFactory {
    * @param results the raw crawl data and its access methods
    * @return the panel that forms the content of this view
    */
-  SegmentView create(ResultsManager results, TabStateHolder tabState, StatsManager stats,
-      ElementSupplier elements);
+  OverviewView create(ResultsManager results, TabStateHolder tabState, LimitsManager stats,
+      ItemProvider elements);
 }

@@ -16,7 +16,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.ColourBarChart;
 import seo.spider.ui.TabStateHolder;
-import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.ui.crawloverview.overview.OverviewTab;
 
 /**
@@ -27,7 +27,7 @@ final class SegmentColumnChart extends AbstractSegmentChart {
 	private List<TableColumn<SegmentInfo, Number>> columns;
 
 
-	SegmentColumnChart(ResultsManager crawl, TabStateHolder tabState, StatsManager settings,
+	SegmentColumnChart(ResultsManager crawl, TabStateHolder tabState, LimitsManager settings,
 			List<TableColumn<SegmentInfo, Number>> columns, Function<String, Color> colourFunction) {
 		// Bars are coloured by series name through colourFunction.
 		super(crawl, tabState, settings, (x, y) -> new ColourBarChart<>(x, y, colourFunction));

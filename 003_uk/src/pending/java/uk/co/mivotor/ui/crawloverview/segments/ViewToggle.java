@@ -11,9 +11,9 @@ import javafx.scene.layout.HBox;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.ResultsManager;
-import uk.co.mivotor.seospider.stats.StatsManager;
+import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.ui.crawloverview.overview.OverviewTab;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * Switches between top-level issues and URLs for the table view.
@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.ui.controls.Controls;
 final class ViewToggle {
 
 	private final ResultsManager crawl;
-	private final StatsManager settings;
+	private final LimitsManager settings;
 	private final Consumer<List<TableColumn<SegmentInfo, Number>>> onColumnsChanged;
 	/**
 	 * The toggle starts with ISSUES selected, while currentMode starts at OverviewTab.DEFAULT; the
@@ -31,16 +31,16 @@ final class ViewToggle {
 	private OverviewTab currentMode;
 
 
-	ViewToggle(ResultsManager crawl, StatsManager settings, Consumer<List<TableColumn<SegmentInfo, Number>>> onColumnsChanged) {
+	ViewToggle(ResultsManager crawl, LimitsManager settings, Consumer<List<TableColumn<SegmentInfo, Number>>> onColumnsChanged) {
 		HBox toggleBox = new HBox();
 		ToggleGroup toggleGroup = new ToggleGroup();
-		RadioButton toggleIssues = Controls.radioButton(OverviewTab.ISSUES.getLabel());
+		RadioButton toggleIssues = ControlFactory.toggleButton(OverviewTab.ISSUES.getLabel());
 		toggleIssues.setToggleGroup(toggleGroup);
 		toggleIssues.setOnAction(e -> {
 			currentMode = OverviewTab.ISSUES;
 			notifyChange();
 		});
-		RadioButton toggleUrls = Controls.radioButton(OverviewTab.URLS.getLabel());
+		RadioButton toggleUrls = ControlFactory.toggleButton(OverviewTab.URLS.getLabel());
 		toggleUrls.setToggleGroup(toggleGroup);
 		toggleUrls.setOnAction(e -> {
 			currentMode = OverviewTab.URLS;
@@ -77,7 +77,7 @@ final class ViewToggle {
 	 */
 	private void notifyChange() {
 		if (currentMode == OverviewTab.ISSUES) {
-			onColumnsChanged.accept(OverviewColumns.columns(crawl, settings));
+			onColumnsChanged.accept(SegmentColumns.createColumns(crawl, settings));
 		} else {
 			onColumnsChanged.accept(UrlColumns.columns(crawl, settings));
 		}

@@ -10,20 +10,20 @@ import javafx.scene.Node;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.DepthStats;
 import seo.spider.results.ResultsManager;
 import seo.spider.ui.VisibleColumnsChooser;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.results.SpiderStats;
-import uk.co.mivotor.ui.crawloverview.OverviewTable;
+import uk.co.mivotor.seospider.stats.SpiderStats;
+import uk.co.mivotor.ui.crawloverview.ClearableTablePanel;
 
 /**
  * Table comparing the current and previous crawl's successful URL counts per crawl depth, one row
  * per depth level.
  */
-public final class CrawlDiffDepthView extends OverviewTable<DepthChange> {
+public final class CrawlDiffDepthView extends ClearableTablePanel<DepthChange> {
     private final ResultsManager crawlResults;
 
     public CrawlDiffDepthView(final ResultsManager results) {
@@ -77,7 +77,7 @@ public final class CrawlDiffDepthView extends OverviewTable<DepthChange> {
         // Rows are cleared before the storage check, so with no current diff storage the table is
         // left empty, not stale.
         table.getItems().clear();
-        if (this.crawlResults.getStorage(CrawlStorageType.DIFF_CURRENT) == null) {
+        if (this.crawlResults.getStorage(DiffType.DIFF_CURRENT) == null) {
             return;
         }
 
@@ -87,8 +87,8 @@ public final class CrawlDiffDepthView extends OverviewTable<DepthChange> {
         // Each crawl is trimmed to its own deepest non-empty level, and the row count is the
         // larger of the two. For example, if current reaches depth 3 and previous reaches depth 5,
         // there are 5 rows, and current shows 0 for depths 3 and 4.
-        final int maxCurrent = findMaxDepth(depth, getDepthStats(CrawlStorageType.DIFF_CURRENT));
-        final int maxPrevious = findMaxDepth(depth, getDepthStats(CrawlStorageType.DIFF_PREVIOUS));
+        final int maxCurrent = findMaxDepth(depth, getDepthStats(DiffType.DIFF_CURRENT));
+        final int maxPrevious = findMaxDepth(depth, getDepthStats(DiffType.DIFF_PREVIOUS));
         final int rows = Math.max(maxCurrent, maxPrevious);
 
         for (int i = 0; i < rows; i++) {
@@ -96,11 +96,11 @@ public final class CrawlDiffDepthView extends OverviewTable<DepthChange> {
             // The index guard keeps the list read within the trimmed range; beyond it, the count
             // stays 0.
             if (i < maxCurrent) {
-                currentCount = getDepthStats(CrawlStorageType.DIFF_CURRENT).getDepthStats(depth).getCounts(DepthStats.Category.SUCCESS).get(i);
+                currentCount = getDepthStats(DiffType.DIFF_CURRENT).getDepthStats(depth).getCounts(DepthStats.Category.SUCCESS).get(i);
             }
             int previousCount = 0;
             if (i < maxPrevious) {
-                previousCount = getDepthStats(CrawlStorageType.DIFF_PREVIOUS).getDepthStats(depth).getCounts(DepthStats.Category.SUCCESS).get(i);
+                previousCount = getDepthStats(DiffType.DIFF_PREVIOUS).getDepthStats(depth).getCounts(DepthStats.Category.SUCCESS).get(i);
             }
             data.add(new DepthChange(i, currentCount, previousCount));
         }
@@ -111,7 +111,7 @@ public final class CrawlDiffDepthView extends OverviewTable<DepthChange> {
         return new VisibleColumnsChooser(table);
     }
 
-    private SpiderStats getDepthStats(final CrawlStorageType storageType) {
+    private SpiderStats getDepthStats(final DiffType storageType) {
         return crawlResults.getStorage(storageType).getStats();
     }
 

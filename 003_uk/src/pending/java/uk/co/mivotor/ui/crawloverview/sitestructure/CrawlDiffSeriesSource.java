@@ -5,19 +5,19 @@ import java.util.List;
 
 import javafx.scene.paint.Color;
 
-import seo.spider.results.CrawlResults2;
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.DiffType;
 import seo.spider.results.DepthStats.Category;
 import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.ui.crawloverview.CrawlDiffColors;
-import uk.co.mivotor.ui.crawloverview.charts.CrawlDiffSource;
+import uk.co.mivotor.ui.crawloverview.charts.SeriesProvider;
 
 /**
  * Supplies the current and previous crawl series for the crawl diff depth chart.
  */
-final class CrawlDiffSeriesSource implements CrawlDiffSource {
+final class CrawlDiffSeriesSource implements SeriesProvider {
     /** The series type name used for the current crawl */
     private static final String CURRENT_TYPE = Messages.get("crawldiff.crawldifftype.current");
 
@@ -45,16 +45,16 @@ final class CrawlDiffSeriesSource implements CrawlDiffSource {
     public final List<Integer> getCounts(final String type) {
         // Any type other than the current label, including unknown strings, reads the previous
         // crawl.
-        final CrawlStorageType comparisonType =
-                type.equals(CURRENT_TYPE) ? CrawlStorageType.DIFF_CURRENT : CrawlStorageType.DIFF_PREVIOUS;
+        final DiffType comparisonType =
+                type.equals(CURRENT_TYPE) ? DiffType.DIFF_CURRENT : DiffType.DIFF_PREVIOUS;
 
-        final CrawlResults2 results = crawlResults.getResultsFor(comparisonType);
+        final CrawlSession results = crawlResults.getResultsFor(comparisonType);
         if (results == null) {
             // A crawl that is not loaded gives an empty series instead of null.
             return Collections.emptyList();
         }
 
-        final var spiderStats = results.getSpiderStats();
+        final var spiderStats = results.getPathStore();
         final var depthStats = spiderStats.getDepthStats(crawlResults.getConfigVersion());
 
         // Only successful URLs per depth are charted.

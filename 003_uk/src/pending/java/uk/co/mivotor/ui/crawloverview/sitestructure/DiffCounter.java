@@ -2,11 +2,11 @@ package uk.co.mivotor.ui.crawloverview.sitestructure;
 
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.ui.tree.TreeUrlListener;
 
 /** Wrapper for the count and baseline counts used in the site structure view. */
-final class DiffCounter implements SiteStructureRow {
+final class DiffCounter implements StatsSource {
     /** The factory used to construct a new DiffCounter. */
     public static final Supplier<TreeUrlListener> FACTORY = DiffCounter::new;
 
@@ -17,13 +17,13 @@ final class DiffCounter implements SiteStructureRow {
     private int baseline;
 
     @Override
-    public final void onUrlAdded(final AbstractCacheableData url) {
+    public final void onUrlAdded(final AbstractLink url) {
         // Only additions are counted, so count only ever grows over this counter's lifetime.
         count++;
     }
 
     @Override
-    public final void onUrlRemoved(final AbstractCacheableData url) {
+    public final void onUrlRemoved(final AbstractLink url) {
         // Removals are not counted for the diff.
     }
 
@@ -88,7 +88,7 @@ final class DiffCounter implements SiteStructureRow {
     }
 
     @Override
-    public final boolean isLeaf() {
+    public final boolean isExportable() {
         // A row whose path had URLs in the previous crawl reports itself as a leaf.
         if (baseline != 0) {
             return true;
@@ -98,7 +98,7 @@ final class DiffCounter implements SiteStructureRow {
     }
 
     @Override
-    public final boolean isExpandable() {
+    public final boolean isLoaded() {
         if (count != 0) {
             return true;
         }

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.crawloverview.sitestructure;
 
 import javafx.scene.control.TableCell;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 
 final class DifferenceCell extends TableCell<DepthChange, Number> {
     @Override
@@ -15,7 +15,7 @@ final class DifferenceCell extends TableCell<DepthChange, Number> {
             setText(null);
             setId(null);
         } else {
-            uk.co.mivotor.ui.crawloverview.ChangeCell.applyChange(this, OverviewCellStyle.STAT);
+            uk.co.mivotor.ui.crawloverview.DeltaTableCell.setDeltaText(this, StatusCellStyle.STAT);
         }
     }
 }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.ui.crawloverview.sitestructure;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 
-import uk.co.mivotor.ui.crawloverview.ChangeCell;
+import uk.co.mivotor.ui.crawloverview.DeltaTableCell;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.MultiLineTableCell;
 
@@ -12,6 +12,6 @@ import uk.co.mivotor.utils.V.table.MultiLineTableCell;
 public final class IssueDetailVisitor<S, T> implements CellEventHandler<S, T> {
     @Override
     public void handleCell(MultiLineTableCell<S, T> cell) {
-        ChangeCell.applyChange(cell, OverviewCellStyle.ISSUE);
+        DeltaTableCell.setDeltaText(cell, StatusCellStyle.ISSUE);
     }
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.crawloverview.sitestructure;
 
 import static uk.co.mivotor.ui.crawloverview.OverviewCellFormatter.formatTrend;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
@@ -14,6 +14,6 @@ public final class IssueEventHandler<S, T> implements TreeCellDecorator<S, T> {
    */
   @Override
   public final void decorate(MultiLineTreeTableCell<S, T> treeCell) {
-    formatTrend(treeCell, OverviewCellStyle.ISSUE);
+    formatTrend(treeCell, StatusCellStyle.ISSUE);
   }
 }

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.crawloverview.sitestructure;
 import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 
 /**
  * Tree cell decorator that applies change styling using the issue style, as opposed to
@@ -12,6 +12,6 @@ import seo.spider.seoelements.OverviewCellStyle;
 public final class IssueHandler<S, T> implements TreeCellDecorator<S, T> {
     @Override
     public final void decorate(final MultiLineTreeTableCell cell) {
-        uk.co.mivotor.ui.crawloverview.ChangeCell.applyChange(cell, OverviewCellStyle.ISSUE);
+        uk.co.mivotor.ui.crawloverview.DeltaTableCell.setDeltaText(cell, StatusCellStyle.ISSUE);
     }
 }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.ui.crawloverview.sitestructure;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 
-import uk.co.mivotor.ui.crawloverview.PercentTrendCell;
+import uk.co.mivotor.ui.crawloverview.PercentageChangeCell;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.MultiLineTableCell;
 
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.V.table.MultiLineTableCell;
 public final class IssueVisitor<S, T> implements CellEventHandler<S, T> {
     @Override
     public void handleCell(MultiLineTableCell<S, T> cell) {
-        PercentTrendCell.formatTrend(cell, OverviewCellStyle.ISSUE);
+        PercentageChangeCell.styleCell(cell, StatusCellStyle.ISSUE);
     }
 
 }

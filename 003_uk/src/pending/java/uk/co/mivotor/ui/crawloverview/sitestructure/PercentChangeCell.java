@@ -2,9 +2,9 @@ package uk.co.mivotor.ui.crawloverview.sitestructure;
 
 import javafx.scene.control.TableCell;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 
-import uk.co.mivotor.ui.crawloverview.PercentTrendCell;
+import uk.co.mivotor.ui.crawloverview.PercentageChangeCell;
 
 /**
  * Formats the percentage change as a trend in the stat style. Empty cells are cleared of both text
@@ -19,7 +19,7 @@ final class PercentChangeCell extends TableCell<DepthChange, Number> {
             setText(null);
             setId(null);
         } else {
-            PercentTrendCell.formatTrend(this, OverviewCellStyle.STAT);
+            PercentageChangeCell.styleCell(this, StatusCellStyle.STAT);
         }
     }
 }

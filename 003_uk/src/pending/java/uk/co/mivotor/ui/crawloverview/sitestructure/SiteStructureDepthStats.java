@@ -13,7 +13,7 @@ import javafx.stage.Window;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.ui.crawloverview.id618869766;
@@ -49,10 +49,10 @@ public class SiteStructureDepthStats {
 
   public SiteStructureDepthStats(SpiderMode spiderMode, seo.spider.results.id1392485746 results) {
     this.source = spiderMode == SpiderMode.CRAWL_DIFF ? new id559426193(results) :
-        new id1067430397(() -> results.id2140107084(CrawlStorageType.CRAWL).id1696527001());
+        new id1067430397(() -> results.id2140107084(DiffType.CRAWL).id1696527001());
 
     final uk.co.mivotor.ui.crawloverview.a.id868855219 dataSource = spiderMode == SpiderMode.CRAWL_DIFF ? new id1893631463(results) :
-        new id317571912(() -> results.id2140107084(CrawlStorageType.CRAWL).id1696527001().id868855219(depth));
+        new id317571912(() -> results.id2140107084(DiffType.CRAWL).id1696527001().id868855219(depth));
 
     this.chart = new uk.co.mivotor.ui.crawloverview.a.id505784386(null, dataSource, this::formatDepth);
 
@@ -67,7 +67,7 @@ public class SiteStructureDepthStats {
           // depth column title for all three name arguments.
           final seo.spider.ui.id1107735001 exporter = new seo.spider.ui.id557553896(this::getWindow, results);
           final String targetName = uk.co.mivotor.seospider.i.id2140107084.id2140107084("overviewpanel.site_structure.column.crawl_depth");
-          exporter.id2140107084(CrawlStorageType.CRAWL, targetName, targetName, targetName,
+          exporter.id2140107084(DiffType.CRAWL, targetName, targetName, targetName,
               source.id1107735001());
         })
         .build();

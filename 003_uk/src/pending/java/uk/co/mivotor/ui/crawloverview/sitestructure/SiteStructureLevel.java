@@ -18,16 +18,16 @@ import javafx.scene.layout.StackPane;
 
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.seoelements.RowSink;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.TreeTableModel;
-import seo.spider.ui.ExportLocationChooser;
+import seo.spider.ui.SerpExportState;
 
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
-import uk.co.mivotor.utils.ui.controls.Controls;
-import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
+import uk.co.mivotor.utils.ui.components.DropDown;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.ui.nodes.WindowUtils;
 import uk.co.mivotor.utils.ui.nodes.spacing.Spacers;
 import uk.co.mivotor.seospider.messages.Messages;
@@ -40,7 +40,7 @@ import uk.co.mivotor.utils.utils.Labeled2;
  */
 final class SiteStructureLevel {
 
-    private final SiteStructureTableBase content;
+    private final AbstractDepthTable content;
     private final Node pane;
     private final StackPane exportContainer = new StackPane();
 
@@ -49,19 +49,19 @@ final class SiteStructureLevel {
                        BiConsumer<RowSink, List<String>> openHandler) {
 
         if (resources.getConfig().getMode() == SpiderMode.CRAWL_DIFF) {
-            content = new CrawlDiffPane(level, resources, openHandler);
+            content = new DiffSiteStructureItem(level, resources, openHandler);
         } else {
             content = new SiteStructureTab(level, resources, openHandler);
         }
 
-        ExportLocationChooser exportLocationChooser = new ExportLocationChooser(
+        SerpExportState exportLocationChooser = new SerpExportState(
                 () -> WindowUtils.windowOf(exportContainer), resources);
 
         final BorderPane levelRoot = new BorderPane();
         levelRoot.setMinHeight(0D);
 
-        final DropdownSelector<LabeledCode> displayedBox = new DropdownSelector<>(content.getViews(), Labeled2::getLabel);
-        displayedBox.setOnSelectionChanged(content::setCurrentView);
+        final DropDown<LabeledCode> displayedBox = new DropDown<>(content.getLevels(), Labeled2::getLabel);
+        displayedBox.setOnAction(content::setLevel);
         displayedBox.installTooltipHandler();
 
         // The view selector, depth buttons and export button stay disabled until the depth cursor
@@ -74,15 +74,15 @@ final class SiteStructureLevel {
 
         // The view selector and its label are hidden when there is one view or none to choose
         // from.
-        final boolean multipleViews = content.getViews().size() > 1;
-        displayedBox.setVisible(multipleViews);
+        final boolean multipleViews = content.getLevels().size() > 1;
+        displayedBox.setDisable(multipleViews);
         displayedLabel.setVisible(multipleViews);
 
         // The initial label reads level 2, matching the panel's default level, until either button
         // reports the actual depth.
         final Label currentLevel = new Label(Messages.get("overviewpanel.site_structure.current_level", 2));
 
-        final Button decreaseLevel = Controls.glyphButton(Glyph.MINUS_SQUARE_ALT,
+        final Button decreaseLevel = ControlFactory.iconButton(Glyph.MINUS_SQUARE_ALT,
                 Messages.get("overviewpanel.site_structure.decrease_level"),
                 e -> {
                     int depth = content.decreaseDepth();
@@ -90,7 +90,7 @@ final class SiteStructureLevel {
                     setLevelLabel(currentLevel, depth);
                 });
         decreaseLevel.getStyleClass().add("left-pill");
-        final Button increaseLevel = Controls.glyphButton(Glyph.PLUS_SQUARE_ALT,
+        final Button increaseLevel = ControlFactory.iconButton(Glyph.PLUS_SQUARE_ALT,
                 Messages.get("overviewpanel.site_structure.increase_level"),
                 e -> {
                     int depth = content.increaseDepth();
@@ -111,16 +111,16 @@ final class SiteStructureLevel {
 
         ToolBar viewSelectionBar = new ToolBar();
 
-        final Button exportLevel = new Button(Messages.get("button.export"), FontAwesomeGlyphs.glyph(Glyph.UPLOAD));
+        final Button exportLevel = new Button(Messages.get("button.export"), IconFactory.createIcon(Glyph.UPLOAD));
         exportLevel.setDisable(true);
         exportLevel.setOnAction(e -> {
             // The selected view's name is used as the export name and for both titles; this throws
             // if no view is selected.
             String name = displayedBox.getSelected().getName();
-            exportLocationChooser.export(CrawlStorageType.CRAWL, name, name, name,
-                    new TreeTableModel(content.getTable()));
+            exportLocationChooser.export(DiffType.CRAWL, name, name, name,
+                    new TreeTableModel(content.getTreeTable()));
         });
-        exportLevel.setTooltip(Controls.rightAlignedColumn(Messages.get("button.export.tooltip"), 400));
+        exportLevel.setTooltip(ControlFactory.rightAlignedColumn(Messages.get("button.export.tooltip"), 400));
         exportLevel.setId("site_structure_tree_view_export_button");
         content.getDepthCursor().addListener((o, old, val) -> exportLevel.setDisable(val.intValue() == 0));
         exportContainer.getChildren().add(exportLevel);
@@ -135,7 +135,7 @@ final class SiteStructureLevel {
                 displayedLabel,
                 displayedBox.getNode());
         levelRoot.setTop(viewSelectionBar);
-        levelRoot.setCenter(content.getTable());
+        levelRoot.setCenter(content.getTreeTable());
 
         final HBox viewStatusBar = new HBox(5D, new Node[]{
                 Spacers.growingColumn(Priority.ALWAYS)
@@ -154,7 +154,7 @@ final class SiteStructureLevel {
     }
 
     public final void refresh() {
-        content.refreshContents();
+        content.clearIfNoData();
     }
 
     public final void clear() {
@@ -169,7 +169,7 @@ final class SiteStructureLevel {
         // The container is disabled instead of the button itself, so the depth-cursor listener's
         // own enable state is kept while busy.
         exportContainer.setDisable(true);
-        content.setBusy(busy);
+        content.setLoading(busy);
     }
 
     public final void setReady(final boolean ready) {

@@ -2,34 +2,34 @@ package uk.co.mivotor.ui.crawloverview.sitestructure;
 
 import javafx.scene.control.TreeItem;
 
-import uk.co.mivotor.seospider.ui.tree.TreeItemData;
-import uk.co.mivotor.seospider.ui.tree.TreeItemListener;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
+import uk.co.mivotor.seospider.ui.treetable.TreeItemCallback;
 
 /** Handles changing the state of the tree view. */
-final class SiteStructureTreeListener implements TreeItemListener {
+final class SiteStructureTreeListener implements TreeItemCallback {
   /**
    * Holds the owning table so manual expand and collapse go through the same depthCursor as the
    * depth buttons.
    */
-  private SiteStructureTableBase owner;
+  private AbstractDepthTable owner;
 
-  SiteStructureTreeListener(SiteStructureTableBase owner) {
+  SiteStructureTreeListener(AbstractDepthTable owner) {
     this.owner = owner;
   }
 
   @Override
-  public final void onItemExpanded(TreeItem<TreeItemData> current) {
+  public final void insert(TreeItem<TreeItemData> current) {
     // Expanding one item by hand opens its whole subtree and does not resort the table.
     owner.depthCursor.expandAll(current, () -> {});
   }
 
   @Override
-  public final void onItemCollapsed(TreeItem<TreeItemData> current) {
+  public final void remove(TreeItem<TreeItemData> current) {
     owner.depthCursor.collapseAll(current);
   }
 
   @Override
-  public final void onLevelExpanded(TreeItem<TreeItemData> current, int level) {
+  public final void insertAt(TreeItem<TreeItemData> current, int level) {
     owner.depthCursor.expandToLevel(current, level, () -> {});
   }
 }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.ui.crawloverview.sitestructure;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 
-import uk.co.mivotor.ui.crawloverview.ChangeCell;
+import uk.co.mivotor.ui.crawloverview.DeltaTableCell;
 import uk.co.mivotor.utils.V.table.CellEventHandler;
 import uk.co.mivotor.utils.V.table.MultiLineTableCell;
 
@@ -12,6 +12,6 @@ import uk.co.mivotor.utils.V.table.MultiLineTableCell;
 public final class StatLogger<S, T> implements CellEventHandler<S, T> {
     @Override
     public final void handleCell(MultiLineTableCell cell) {
-        ChangeCell.applyChange(cell, OverviewCellStyle.STAT);
+        DeltaTableCell.setDeltaText(cell, StatusCellStyle.STAT);
     }
 }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.ui.crawloverview.sitestructure;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 
-import uk.co.mivotor.ui.crawloverview.PercentTrendCell;
+import uk.co.mivotor.ui.crawloverview.PercentageChangeCell;
 import uk.co.mivotor.utils.V.table.MultiLineTreeTableCell;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 public final class StatVisitor<S, T> implements TreeCellDecorator<S, T> {
     @Override
     public void decorate(MultiLineTreeTableCell<S, T> cell) {
-        PercentTrendCell.formatTrend(cell, OverviewCellStyle.STAT);
+        PercentageChangeCell.styleCell(cell, StatusCellStyle.STAT);
     }
 
 }

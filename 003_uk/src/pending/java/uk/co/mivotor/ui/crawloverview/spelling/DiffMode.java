@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.crawloverview.spelling;
 
-import seo.spider.results.CrawlStorageType;
+import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.utils.Labeled2;
@@ -14,26 +14,26 @@ public enum DiffMode implements Labeled2 {
     CURRENT(
             Messages.get("crawldiff.link_details_diff.current"),
             Messages.get("crawldiff.link_details_diff.current.description"),
-            CrawlStorageType.DIFF_CURRENT),
+            DiffType.DIFF_CURRENT),
 
     PREVIOUS(
             Messages.get("crawldiff.link_details_diff.previous"),
             Messages.get("crawldiff.link_details_diff.previous.description"),
-            CrawlStorageType.DIFF_PREVIOUS);
+            DiffType.DIFF_PREVIOUS);
 
     private final String title;
     private final String description;
-    private final CrawlStorageType diffMode;
+    private final DiffType diffMode;
 
     DiffMode(final String title,
              final String description,
-             final CrawlStorageType diffMode) {
+             final DiffType diffMode) {
         this.title = title;
         this.description = description;
         this.diffMode = diffMode;
     }
 
-    public final CrawlStorageType getDiffMode() {
+    public final DiffType getDiffMode() {
         return diffMode;
     }
 

@@ -6,13 +6,13 @@ import java.util.function.Supplier;
 import javafx.scene.paint.Color;
 
 import uk.co.mivotor.seospider.results.ResponseTimeStats;
-import uk.co.mivotor.ui.crawloverview.charts.CrawlDiffSource;
+import uk.co.mivotor.ui.crawloverview.charts.SeriesProvider;
 import uk.co.mivotor.utils.ui.ColourConverter;
 
 /**
  * Single-series chart source whose only key is "All".
  */
-final class AllSeriesProvider implements CrawlDiffSource {
+final class AllSeriesProvider implements SeriesProvider {
 
     private static final String ALL_KEY = "All";
     private final Supplier<ResponseTimeStats> resultsSupplier;
@@ -31,7 +31,7 @@ final class AllSeriesProvider implements CrawlDiffSource {
      * throws.
      */
     @Override
-    public final List<Integer> getValues(String key) {
+    public final List<Integer> getCounts(String key) {
         if (ALL_KEY.equals(key)) {
             return resultsSupplier.get()
                                   .getCounts();

@@ -2,9 +2,9 @@ package uk.co.mivotor.ui.crawloverview.summary;
 
 import javafx.scene.control.TableCell;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 
-import uk.co.mivotor.ui.crawloverview.PercentTrendCell;
+import uk.co.mivotor.ui.crawloverview.PercentageChangeCell;
 
 /**
  * Number cell showing a percentage trend.
@@ -17,7 +17,7 @@ final class NumberCell extends TableCell<ResponseTimeDiffRow, Number> {
         // Empty or null cells clear both text and id, so a reused cell keeps no earlier trend
         // styling.
         if (!bl && number != null) {
-            PercentTrendCell.formatTrend(this, OverviewCellStyle.STAT);
+            PercentageChangeCell.styleCell(this, StatusCellStyle.STAT);
         } else {
             setText(null);
             setId(null);

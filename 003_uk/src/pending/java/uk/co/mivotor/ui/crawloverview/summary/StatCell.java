@@ -2,9 +2,9 @@ package uk.co.mivotor.ui.crawloverview.summary;
 
 import javafx.scene.control.TableCell;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 
-import uk.co.mivotor.ui.crawloverview.ChangeCell;
+import uk.co.mivotor.ui.crawloverview.DeltaTableCell;
 
 /**
  * Table cell for a signed change value, styled as a stat change.
@@ -24,6 +24,6 @@ final class StatCell extends TableCell<DiffRow2, Number>
             return;
         }
 
-        ChangeCell.applyChange(this, OverviewCellStyle.STAT);
+        DeltaTableCell.setDeltaText(this, StatusCellStyle.STAT);
     }
 }

@@ -7,7 +7,7 @@ import uk.co.mivotor.ui.visualisations.ScaleType;
 import uk.co.mivotor.ui.visualisations.SpiralType;
 import uk.co.mivotor.ui.visualisations.ColourMode;
 import uk.co.mivotor.ui.visualisations.FontStyle;
-import uk.co.mivotor.ui.visualisations.FontWeightOption;
+import uk.co.mivotor.ui.visualisations.FontWeight2;
 import uk.co.mivotor.utils.colour.ColourConverter;
 import uk.co.mivotor.utils.colour.theme.ColourTheme;
 
@@ -32,7 +32,7 @@ public abstract class AbstractWordCloudConfiguration implements VisConfiguration
     @SerializedName("angleTo") private int angleTo = 90;
     @SerializedName("font") private String font = "Impact";
     @SerializedName("fontScale") private ScaleType fontScale = ScaleType.LINEAR;
-    @SerializedName("fontWeight") private FontWeightOption fontWeight = FontWeightOption.NORMAL;
+    @SerializedName("fontWeight") private FontWeight2 fontWeight = FontWeight2.NORMAL;
     @SerializedName("fontStyle") private FontStyle fontStyle = FontStyle.NORMAL;
     /**
      * The code does not require min to stay below max; neither setter checks the other.
@@ -128,12 +128,12 @@ public abstract class AbstractWordCloudConfiguration implements VisConfiguration
     }
 
     @Override
-    public final FontWeightOption getFontWeight() {
+    public final FontWeight2 getFontWeight() {
         return this.fontWeight;
     }
 
     @Override
-    public final void setFontWeight(FontWeightOption fontWeight) {
+    public final void setFontWeight(FontWeight2 fontWeight) {
         this.fontWeight = fontWeight;
     }
 

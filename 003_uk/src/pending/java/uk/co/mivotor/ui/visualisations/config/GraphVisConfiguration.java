@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.visualisations.config;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.ui.visualisations.FontStyle;
-import uk.co.mivotor.ui.visualisations.FontWeightOption;
+import uk.co.mivotor.ui.visualisations.FontWeight2;
 import uk.co.mivotor.ui.visualisations.ScaleItem;
 import uk.co.mivotor.utils.colour.ColourConverter;
 import uk.co.mivotor.utils.colour.theme.ColourTheme;
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.colour.theme.ColourTheme;
  * Base for graph-style visualisation settings; adds layout, link colour and scale fields on top of
  * the shared settings and serialises them under the names given in each SerializedName.
  */
-public abstract class GraphVisConfiguration extends AbstractVisConfiguration {
+public abstract class GraphVisConfiguration extends BaseVisConfiguration {
 
     //Constants
     public static final ScaleItem defaultScaleItem = ScaleItem.DEPTH;
@@ -50,7 +50,7 @@ public abstract class GraphVisConfiguration extends AbstractVisConfiguration {
         this.textColour = ColourConverter.toSwingColour(colourTheme.getTextColourId());
         this.linkColour = 8421504; //0x808080
         this.font = "SfRoboto";
-        this.fontWeight = FontWeightOption.NORMAL;
+        this.fontWeight = FontWeight2.NORMAL;
         this.fontStyle = FontStyle.NORMAL;
         this.showNonIndexable = true;
         this.useLeafNodeColour = false;
@@ -173,7 +173,7 @@ public abstract class GraphVisConfiguration extends AbstractVisConfiguration {
      */
     @Override
     public String toString() {
-        return VisConfigurationStore.toJson(this);
+        return VisConfigIo.toJson5(this);
     }
 
 }

@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.V.table;
 
 import java.util.function.Supplier;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * Hands table cell event binding to the shared binder used by tree cells.
@@ -8,7 +9,7 @@ import java.util.function.Supplier;
 public final class CellEventDelegate<S, T> implements CellEventHandler<S, T> {
 
   @Override
-  public final void bindCell(MultiLineTableCell cell, CellSelectionHandler handler, Supplier mSupplier) {
+  public final void bindCell(MultiLineTableCell cell, TableSelection handler, Supplier mSupplier) {
     CellEventBinder.bindCell(cell, handler, mSupplier);
   }
 }

@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.V.table;
 
 import java.util.function.Supplier;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * Hooks for table cells; both default to doing nothing, so an implementer overrides only what it
@@ -12,7 +13,7 @@ public interface CellEventHandler<S, T> {
     // default implementation does nothing
   }
 
-  default void bindCell(MultiLineTableCell cell, CellSelectionHandler handler, Supplier mSupplier) {
+  default void bindCell(MultiLineTableCell cell, TableSelection handler, Supplier mSupplier) {
     // default implementation does nothing
   }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 import javafx.scene.control.TreeTableCell;
 import javafx.scene.control.TreeTableColumn;
 import javafx.util.Callback;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
+import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
 
 /**
  * Builds tree table cells that share one list of decorators and one selection handler.
@@ -13,9 +15,9 @@ import javafx.util.Callback;
 public final class ColumnCellFactory<S, T> {
 
   private final List<TreeCellDecorator<S, T>> handlers = new ArrayList<>();
-  private final CellSelectionHandler<S> selectionHandler;
+  private final TableSelection<S> selectionHandler;
 
-  public ColumnCellFactory(List<TreeCellDecorator<S, T>> handlers, TreeTableSelectionBridge<S> selectionHandler) {
+  public ColumnCellFactory(List<TreeCellDecorator<S, T>> handlers, TreeTableSelectionModel<S> selectionHandler) {
     // The given list is copied, so later changes to the caller's list do not reach this factory.
     this.handlers.addAll(handlers);
     this.selectionHandler = selectionHandler;

@@ -1,13 +1,14 @@
 package uk.co.mivotor.utils.V.table;
 
 import java.util.function.Supplier;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * Hook for binding list cell events; it does nothing unless overridden.
  */
 public interface ListCellBinder<T> {
 
-  default void bindCell(ListItemCell cell, CellSelectionHandler handler, Supplier mSupplier) {
+  default void bindCell(ListItemCell cell, TableSelection handler, Supplier mSupplier) {
     // default implementation does nothing
   }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.util.Callback;
+import uk.co.mivotor.utils.bg.selection.ListViewSelectionModel;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * Builds list cells that all share one copy of the binders and one selection handler.
@@ -13,10 +15,10 @@ import javafx.util.Callback;
 public final class ListCellFactory<T> {
 
     private final List<ListCellBinder<T>> binders = new ArrayList<>();
-    private final CellSelectionHandler<T> selectionHandler;
+    private final TableSelection<T> selectionHandler;
 
     public ListCellFactory(final List imBinders,
-                           final ListViewSelectionBridge imTable
+                           final ListViewSelectionModel imTable
     ) {
         // Copied so later changes to the caller's list do not affect cells made afterwards.
         binders.addAll(imBinders);

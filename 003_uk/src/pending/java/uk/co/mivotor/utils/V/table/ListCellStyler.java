@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.V.table;
 
 import java.util.function.Supplier;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * List cell binder that hands binding over to CellEventBinder.
@@ -9,7 +10,7 @@ public final class ListCellStyler<T> implements ListCellBinder<T> {
 
     @Override
     public void bindCell(final ListItemCell cell,
-                         final CellSelectionHandler handler,
+                         final TableSelection handler,
                          final Supplier col) {
         CellEventBinder.bindCell(cell, handler, col);
     }

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import javafx.scene.control.ListCell;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * List cell that shows an item's toString on one line.
@@ -13,13 +14,13 @@ public final class ListItemCell<T> extends ListCell<T> {
   private final List<ListCellBinder<T>> handlers;
   private static final Pattern NEWLINE_PATTERN = Pattern.compile("\\R");
 
-  private ListItemCell(List<ListCellBinder<T>> handlers, CellSelectionHandler<T> selectionHandler) {
+  private ListItemCell(List<ListCellBinder<T>> handlers, TableSelection<T> selectionHandler) {
     this.handlers = handlers;
     // The column supplier gives null because a list has no columns.
     this.handlers.forEach(handler -> handler.bindCell(this, selectionHandler, () -> null));
   }
 
-  public static <T> ListItemCell<T> create(List<ListCellBinder<T>> handlers, CellSelectionHandler<T> selectionHandler) {
+  public static <T> ListItemCell<T> create(List<ListCellBinder<T>> handlers, TableSelection<T> selectionHandler) {
     return new ListItemCell<>(handlers, selectionHandler);
   }
 

@@ -15,23 +15,24 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
 
 /**
  * Selection behaviour backed by a TableView's own selection model.
  */
-public class ListTableSelectionModel<S> extends TableSelectionBehavior<S> {
+public class ListTableSelectionModel<S> extends AbstractTableDragSelector<S> {
 
     private static final Logger logger = LogManager.getLogger(ListTableSelectionModel.class);
 
     public ListTableSelectionModel(final TableView<S> imCol) {
         super(imCol);
-        initListeners();
+        createSelectionModel();
 
         logger.debug(() -> "ListTableSelectionModel " + describe());
     }
 
     @Override
-    public List<S> getSelectedItems3() {
+    public List<S> getSelectedItems2() {
         // The selection is copied before filtering because the live list can hold null entries and
         // can change while it is streamed.
         return new ArrayList<>(this.control.getSelectionModel().getSelectedItems())
@@ -41,7 +42,7 @@ public class ListTableSelectionModel<S> extends TableSelectionBehavior<S> {
     }
 
     @Override
-    public void setSelectedRange(final int top, final int left, final int bottom, final int right) {
+    public void selectRectangle(final int top, final int left, final int bottom, final int right) {
         // selectRange needs at least one row and one column; an empty table selects nothing.
         if (this.control.getItems().isEmpty() || this.control.getColumns().isEmpty()) {
             return;
@@ -57,28 +58,28 @@ public class ListTableSelectionModel<S> extends TableSelectionBehavior<S> {
     }
 
     @Override
-    protected ObservableList<Integer> getSelectedIndices2() {
+    protected ObservableList<Integer> getSelectedRows() {
         return this.control.getSelectionModel().getSelectedIndices();
     }
 
     @Override
-    public void refreshView() {
+    public void refreshCells() {
         this.control.getSelectionModel().clearSelection();
     }
 
     @Override
-    public void selectRow(final int row) {
+    public void setFocusedIndex(final int row) {
       // The row number is passed to scrollToColumnIndex.
       this.control.scrollToColumnIndex(row);
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRowCount() {
         return this.control.getColumns().size();
     }
 
     @Override
-    public int getRowCount() {
+    public int getColumnCount() {
         return this.control.getItems().size();
     }
 

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import javafx.scene.control.TableCell;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * Table cell that lets its handlers work on each shown item and shows line breaks in the text as spaces.
@@ -15,7 +16,7 @@ public final class MultiLineTableCell<S, T> extends TableCell<S, T> {
     private final List<CellEventHandler<S, T>> handlers;
 
     private MultiLineTableCell(final List<CellEventHandler<S, T>> imHandlers,
-                               final CellSelectionHandler<S> imTable) {
+                               final TableSelection<S> imTable) {
         this.handlers = imHandlers;
 
         // Each handler binds once, when the cell is made; the column is supplied lazily because it
@@ -25,7 +26,7 @@ public final class MultiLineTableCell<S, T> extends TableCell<S, T> {
 
     public static <S, T> MultiLineTableCell<S, T> create(
             final List<CellEventHandler<S, T>> imHandlers,
-            final CellSelectionHandler<S> imTable) {
+            final TableSelection<S> imTable) {
         return new MultiLineTableCell<>(imHandlers, imTable);
     }
 

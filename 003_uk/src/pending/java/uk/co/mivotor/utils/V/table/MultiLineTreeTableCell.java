@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import javafx.scene.control.TreeTableCell;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
  * Tree table cell that lets its decorators work on each shown item and shows line breaks in the text as spaces.
@@ -15,7 +16,7 @@ public final class MultiLineTreeTableCell<S, T> extends TreeTableCell<S, T> {
     private final List<TreeCellDecorator<S, T>> decorators;
 
     private MultiLineTreeTableCell(final List<TreeCellDecorator<S, T>> imHandlers,
-                                   final CellSelectionHandler<S> imTable) {
+                                   final TableSelection<S> imTable) {
         // Decorators run once with the selection handler at construction, and again on every
         // non-empty update.
         this.decorators = imHandlers;
@@ -25,7 +26,7 @@ public final class MultiLineTreeTableCell<S, T> extends TreeTableCell<S, T> {
 
     public static <S, T> MultiLineTreeTableCell<S, T> create(
             final List<TreeCellDecorator<S, T>> imHandlers,
-            final CellSelectionHandler<S> imTable) {
+            final TableSelection<S> imTable) {
         return new MultiLineTreeTableCell<>(imHandlers, imTable);
     }
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.application.Platform;
+import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
 
 /**
  * Tells listeners when the selected row indices really change, and does nothing while suppressed.
@@ -16,15 +17,15 @@ final class SelectionNotifier {
 
   private List<Integer> lastSelection;
   private boolean suppressed;
-  private TableSelectionBehavior mSelectionBehavior;
+  private AbstractTableDragSelector mSelectionBehavior;
 
-  SelectionNotifier(TableSelectionBehavior selectionBehavior) {
+  SelectionNotifier(AbstractTableDragSelector selectionBehavior) {
     this.mSelectionBehavior = selectionBehavior;
     listeners = new ArrayList<>();
     lastSelection = new ArrayList<>();
     suppressed = false;
     // Registers with the behaviour once; this notifier is never removed from it.
-    this.mSelectionBehavior.addListener3(this::onSelectionChanged);
+    this.mSelectionBehavior.select(this::onSelectionChanged);
   }
 
   final void addListener(SelectionListener listener) {
@@ -49,7 +50,7 @@ final class SelectionNotifier {
    */
   private void onSelectionChanged() {
     if (! suppressed) {
-      final List<Integer> newSelection = new ArrayList<>(mSelectionBehavior.getSelectedIndices2());
+      final List<Integer> newSelection = new ArrayList<>(mSelectionBehavior.getSelectedRows());
       // Guava equality treats two lists holding the same indices in the same order as unchanged,
       // so no event fires for them.
       if (! Objects.equal(lastSelection, newSelection)) {

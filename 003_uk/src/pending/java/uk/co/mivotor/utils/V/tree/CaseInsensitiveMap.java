@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.V.tree;
 
 import java.util.LinkedHashMap;
+import uk.co.mivotor.utils.fx.tree.TreeNode;
 
 /**
  * Keys are lower-cased on put and get, so "Foo" and "FOO" share one entry; containsKey and remove

@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.googledrive.AccountPersister;
 import uk.co.mivotor.utils.googledrive.GoogleServiceHolder;
 import uk.co.mivotor.utils.googledrive.TokenScopes;
 import uk.co.mivotor.utils.i18n.Messages;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 public final class GoogleDriveAccountValidator
 {
@@ -21,34 +21,34 @@ public final class GoogleDriveAccountValidator
 		this.accountSource = new AccountConfigFile(storagePath);
 	}
 
-	public final Verdict validateAccount(String accountName)
+	public final BooleanWithReason validateAccount(String accountName)
 	{
 		if (accountSource.getAccounts().contains(accountName))
 		{
-			return Verdict.pass();
+			return BooleanWithReason.createTrue();
 		}
 		else
 		{
-			return Verdict.fail(Messages.get("googledrive.invalidaccount"));
+			return BooleanWithReason.createFalse(Messages.get("googledrive.invalidaccount"));
 		}
 	}
 
-	public final Verdict checkPermissions(String accountName)
+	public final BooleanWithReason checkPermissions(String accountName)
 	{
 		AccountPersister persister = AccountPersister.forPath(storagePath).forAccount(accountName);
 		Optional<GoogleServiceHolder> holderOpt = persister.getHolder(TokenScopes.driveAndSheetsScopes);
-		Verdict verdict = Verdict.pass();
+		BooleanWithReason verdict = BooleanWithReason.createTrue();
 		if (holderOpt.isPresent())
 		{
 			GoogleServiceHolder holder = holderOpt.get();
 			if (!holder.getScopes().containsAll(TokenScopes.driveAndSheetsScopes))
 			{
-				verdict = Verdict.fail(Messages.get("googledrive.insufficient_permission"));
+				verdict = BooleanWithReason.createFalse(Messages.get("googledrive.insufficient_permission"));
 			}
 		}
 		else
 		{
-			verdict = Verdict.fail(persister.getError());
+			verdict = BooleanWithReason.createFalse(persister.getError());
 		}
 		return verdict;
 	}

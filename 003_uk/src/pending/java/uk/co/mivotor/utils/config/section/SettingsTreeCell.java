@@ -9,14 +9,15 @@ import javafx.scene.control.TreeCell;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.layout.helpers.LayoutHelper;
+import uk.co.mivotor.utils.settings.ConfigNode;
 
-final class SettingsTreeCell extends TreeCell<SettingsNode> {
+final class SettingsTreeCell extends TreeCell<ConfigNode> {
   @Override
   protected final void updateItem(
-      final SettingsNode item,
+      final ConfigNode item,
       final boolean empty) {
     super.updateItem(item, empty);
     // Cells are reused, so an empty cell must clear text, graphic, id and the modified state.
@@ -39,7 +40,7 @@ final class SettingsTreeCell extends TreeCell<SettingsNode> {
       container.getChildren()
           .add(new Label(item.getName()));
 
-      final var icon = GlyphFonts.glyph(Icon.EXCLAMATION_CIRCLE);
+      final var icon = IconFonts.iconOf(Icon.FILE_DOWNLOAD);
       icon.getStyleClass()
           .addAll("validation-glyph", "error");
 
@@ -48,11 +49,11 @@ final class SettingsTreeCell extends TreeCell<SettingsNode> {
 
       // Error glyph shows whenever the node's validity binding is false.
       icon.visibleProperty()
-          .bind(Bindings.not(item.validBinding()));
+          .bind(Bindings.not(item.errorCountProperty()));
 
       setGraphic(container);
       setText(null);
-      setId(item.getLabel());
+      setId(item.getSlug());
     }
   }
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.config.section;
 
-import uk.co.mivotor.utils.appupdater2.RosettaDetector;
+import uk.co.mivotor.utils.updater.IntelOnArmDetector;
 
 /**
  * Core startup sequence
@@ -39,6 +39,6 @@ public abstract class StagedSetup implements StepRunner {
 
   protected static boolean is64BitPlatform() {
     // True only for an x86_64 arch property and when the Rosetta detector reports false.
-    return "x86_64".equals(System.getProperty("os.arch")) && !RosettaDetector.isRunningIntel();
+    return "x86_64".equals(System.getProperty("os.arch")) && !IntelOnArmDetector.isRunningIntelApp();
   }
 }

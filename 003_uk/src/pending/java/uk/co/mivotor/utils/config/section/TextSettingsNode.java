@@ -3,9 +3,10 @@ package uk.co.mivotor.utils.config.section;
 import java.util.Optional;
 
 import javafx.scene.Node;
+import uk.co.mivotor.utils.settings.ConfigNode;
 
 // Intermediate generic node (no content)
-public final class TextSettingsNode implements SettingsNode {
+public final class TextSettingsNode implements ConfigNode {
   private final String text;
 
   public TextSettingsNode(String title) {
@@ -13,12 +14,12 @@ public final class TextSettingsNode implements SettingsNode {
   }
 
   @Override
-  public final void build5() {
+  public final void onOpen() {
     //noop
   }
 
   @Override
-  public final Node getNode() {
+  public final Node createContent() {
     return null;
   }
 
@@ -33,7 +34,7 @@ public final class TextSettingsNode implements SettingsNode {
   }
 
   @Override
-  public final Optional<String> getSummary() {
+  public final Optional<String> getDescription2() {
     // No summary; name and text both return the title.
     return Optional.empty();
   }

@@ -2,7 +2,8 @@ package uk.co.mivotor.utils.settings.proxy;
 
 import java.net.Authenticator;
 
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.utils.actions.ActionText;
 
 /**
  * Installs the process-wide proxy authentication.
@@ -12,9 +13,9 @@ public final class ProxyAuthInstaller {
 	/**
 	 * Loads the saved proxy settings and installs them.
 	 */
-	public static void install(final ProductDirs dirs) {
+	public static void install(final AppDirs dirs) {
 		ProxySettingsStore store = ProxySettingsStore.forLocation(dirs);
-		ProxySettings settings = store.getSettings(); 
+		ActionText settings = store.getSettings(); 
 		ProxySetup.applySettings(settings);
 		Authenticator.setDefault(new ProxyAuthenticator(settings));
 

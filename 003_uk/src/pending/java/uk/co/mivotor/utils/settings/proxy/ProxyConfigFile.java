@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.settings.proxy;
 
 import uk.co.mivotor.utils.settings2.PersistentConfig;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /** proxy.config, stored in the product dir under {@link ProductDirs#getProductDir()}. */
 public final class ProxyConfigFile extends PersistentConfig {
@@ -9,7 +9,7 @@ public final class ProxyConfigFile extends PersistentConfig {
 	private static final String FILE_NAME = "proxy.config";
 	private static final String LOCK_FILE_NAME = "proxy-config.lck";
 
-	public ProxyConfigFile(final ProductDirs dirs) {
+	public ProxyConfigFile(final AppDirs dirs) {
 		super(dirs, FILE_NAME, LOCK_FILE_NAME);
 	}
 

@@ -4,7 +4,8 @@ import java.util.Optional;
 
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.settings2.ConfigStore;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.utils.actions.ActionText;
 
 /**
  * Reads / writes {@link ProxySettings} in the product's {@link ConfigStore}, encrypting the password with
@@ -27,15 +28,15 @@ public final class ProxySettingsStore {
 		m_config = inConfig;
 	}
 	
-	public static ProxySettingsStore forLocation(final ProductDirs inDirs) {
+	public static ProxySettingsStore forLocation(final AppDirs inDirs) {
 		ProxyConfigFile store = new ProxyConfigFile(inDirs);
 		ProxySettingsStore proxyStore = new ProxySettingsStore(store);
 		return proxyStore;
 	}
 
 	/** @return the current settings, with the password decrypted (or {@code null}). */
-	public ProxySettings getSettings() {
-		return new ProxySettings(
+	public ActionText getSettings() {
+		return new ActionText(
 				isEnabled()
 				, getAddress()
 				, getPort()

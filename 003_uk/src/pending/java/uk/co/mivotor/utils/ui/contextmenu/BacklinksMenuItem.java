@@ -5,6 +5,8 @@ import java.util.Arrays;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.ui.table.contextmenu.AllBackLinksContextMenuItem;
 
 /**
  * Submenu of backlink lookups for the URL, with a final entry that opens them all.
@@ -15,7 +17,7 @@ public final class BacklinksMenuItem extends ContextMenuItem {
                 new MajesticBacklinksMenuItem(url),
                 new BacklinksSecondMenuItem(url),
                 new BacklinksThirdMenuItem(url),
-                new BacklinksAllMenuItem(url)),
+                new AllBackLinksContextMenuItem(url)),
                 FontAwesome.Glyph.LINK);
     }
 }

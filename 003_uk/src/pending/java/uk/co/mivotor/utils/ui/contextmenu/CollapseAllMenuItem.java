@@ -6,6 +6,7 @@ import javafx.event.EventHandler;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.i18n.Messages;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * Icon-only wrapper; the tree collapse itself is supplied by the caller.

@@ -4,6 +4,7 @@ import uk.co.mivotor.utils.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.url2.UrlUtils;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 final class MajesticBacklinksMenuItem extends ContextMenuItem {
     MajesticBacklinksMenuItem(String url) {

@@ -11,6 +11,7 @@ import uk.co.mivotor.utils.i18n.Messages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * Resolves the URL's host to an IP address and opens a Bing ip: search for other sites on that

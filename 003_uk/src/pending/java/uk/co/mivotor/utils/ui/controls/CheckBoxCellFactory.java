@@ -3,6 +3,7 @@ package uk.co.mivotor.utils.ui.controls;
 import javafx.scene.control.ListView;
 import javafx.scene.control.cell.CheckBoxListCell;
 import javafx.util.Callback;
+import uk.co.mivotor.utils.bg.controls.CheckComboBox;
 
 /**
  * Cell factory whose check boxes are bound to the model's per-item check-state properties.

@@ -5,16 +5,18 @@ import java.util.function.Function;
 
 import javafx.scene.control.RadioMenuItem;
 import javafx.scene.control.ToggleGroup;
+import uk.co.mivotor.utils.bg.controls.AbstractMenuSelector;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
 
-public final class RadioMenuSelector<T> extends MenuSelector<T, RadioMenuItem> {
+public final class RadioMenuSelector<T> extends AbstractMenuSelector<T, RadioMenuItem> {
     private ToggleGroup group = new ToggleGroup();
 
-    public RadioMenuSelector(List<PathValue<T>> items, Function<T, String> labelFunction) {
+    public RadioMenuSelector(List<MenuEntry<T>> items, Function<T, String> labelFunction) {
         super(items, labelFunction);
     }
 
     @Override
-    protected final void resetGroup() {
+    protected final void clearExtras() {
         // New group on each setItems so the old items no longer toggle with the new ones.
         group = new ToggleGroup();
     }
@@ -29,7 +31,7 @@ public final class RadioMenuSelector<T> extends MenuSelector<T, RadioMenuItem> {
     }
 
     @Override
-    protected final void onItemSelected(RadioMenuItem item) {
+    protected final void onItemChosen(RadioMenuItem item) {
         button.setText(item.getText());
         item.setSelected(true);
     }

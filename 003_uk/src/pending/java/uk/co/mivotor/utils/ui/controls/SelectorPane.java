@@ -14,17 +14,20 @@ import javafx.scene.Node;
 import javafx.scene.layout.BorderPane;
 
 import uk.co.mivotor.utils.ui.ChangeHandler;
-import uk.co.mivotor.utils.utils.Verdict;
+import uk.co.mivotor.utils.utils.BooleanWithReason;
+import uk.co.mivotor.utils.bg.controls.PickerControl;
+import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
+import uk.co.mivotor.utils.ui.components.DropDown;
 
 /**
  * A visual element for selecting from a list of options in combination with
  * arbitrary validation that indicates the status of the selection.
  */
 @SuppressWarnings("WeakerAccess")
-public final class SelectorPane<T> implements Resettable<T> {
-    private final DropdownSelector<T> items;
+public final class SelectorPane<T> implements PickerControl<T> {
+    private final DropDown<T> items;
     private final ObjectProperty<T> selected = new SimpleObjectProperty<>();
-    private final ValidationIndicator status;
+    private final ValidationGlyph status;
     private final BorderPane pane;
     private ChangeHandler<T> validator;
     private Consumer<T> onChange = (v) -> {};
@@ -34,14 +37,14 @@ public final class SelectorPane<T> implements Resettable<T> {
     }
 
     public SelectorPane(List<T> a, Function<T, String> descriptor) {
-        status = ValidationIndicator.createValid();
+        status = ValidationGlyph.create();
         pane = new BorderPane();
 
         // The selection starts empty until a value has been validated.
         selected.set(null);
-        items = new DropdownSelector<>(a, descriptor);
-        items.setFullWidth();
-        items.setOnSelectionChanged(this::onSelectionChanged);
+        items = new DropDown<>(a, descriptor);
+        items.setFillWidth();
+        items.setOnAction(this::onSelectionChanged);
         pane.setCenter(items.getNode());
 
         Node n;
@@ -50,18 +53,18 @@ public final class SelectorPane<T> implements Resettable<T> {
     }
 
     public final void setItems(List<T> a) {
-        items.resetItems(a);
+        items.setItems(a);
         refresh();
     }
 
     public final Node getNode() { return pane; }
     public final void select(T v) { items.enableItem(v); refresh(); }
     public final void clearSelection() { items.selectFirst(); refresh(); }
-    public final Optional<T> getSelected() { return Optional.ofNullable(items.getSelectedValue()); }
-    public final void setFilter(String id) { items.setTooltipText(id); }
+    public final Optional<T> getSelected() { return Optional.ofNullable(items.getSelectedItem()); }
+    public final void setFilter(String id) { items.setTooltip(id); }
 
     @Override
-    public final void setHandler(ChangeHandler<T> f) {
+    public final void setLabelFunction(ChangeHandler<T> f) {
         validator = f;
         refresh();
     }
@@ -69,8 +72,8 @@ public final class SelectorPane<T> implements Resettable<T> {
     /**
      * Resetting drops the validator, which hides the indicator and marks the pane valid.
      */
-    @Override public final void reset() { setHandler(null); }
-    @Override public final ReadOnlyBooleanProperty readyProperty() { return status.validProperty(); }
+    @Override public final void clearFilters() { setLabelFunction(null); }
+    @Override public final ReadOnlyBooleanProperty validProperty() { return status.validProperty(); }
 
     @SuppressWarnings("SameParameterValue")
     public final void setOnChange(Consumer<T> f) { onChange = (f == null) ? (v) -> {} : f; }
@@ -88,31 +91,31 @@ public final class SelectorPane<T> implements Resettable<T> {
 
     private void refresh() {
         if (validator == null) {
-            status.setVisible(false);
+            status.setEnabled(false);
             markValid();
             return;
         }
 
-        final T selection = items.getSelectedValue();
-        final Verdict r;
-        if ((r = validator.apply(selection)).getPassed())
+        final T selection = items.getSelectedItem();
+        final BooleanWithReason r;
+        if ((r = validator.apply(selection)).isTrue())
             markValid();
         else
-            showError(r.getDetail());
+            showError(r.getReason());
 
         // By this point validator is never null, because the null case returned above, so the null
         // check always holds.
         final boolean validOnEmpty = (validator != null) && validator.apply(null).getPassed();
         // The indicator is hidden only when nothing is selected and an empty selection passes, so
         // an untouched optional field shows no mark.
-        status.setVisible(!validOnEmpty || (selection != null));
+        status.setEnabled(!validOnEmpty || (selection != null));
     }
 
     private void markValid() {
         status.showValid();
         // selected holds the current value only while it passes validation and null otherwise,
         // which lets callers tell a valid choice from a rejected one.
-        selected.set(items.getSelectedValue());
+        selected.set(items.getSelectedItem());
     }
 
     private void showError(String s) {

@@ -16,7 +16,7 @@ import javafx.scene.paint.Color;
 import javafx.stage.Stage;
 import javafx.stage.StageStyle;
 
-import uk.co.mivotor.utils.jna.AppUserModel;
+import uk.co.mivotor.utils.jna.WindowsAppUserModel;
 import uk.co.mivotor.utils.ui.ColourConverter;
 import uk.co.mivotor.utils.ui.Icons;
 import uk.co.mivotor.utils.ui.theme.AccentManager;
@@ -41,7 +41,7 @@ public class SplashPreloader extends Preloader {
     public void init() {
         // init reads the title passed to register, so register must be called before the preloader
         // starts.
-        AppUserModel.register(title);
+        WindowsAppUserModel.register(title);
     }
 
     @Override

@@ -5,15 +5,15 @@ import java.util.function.Function;
 import javafx.scene.control.Tooltip;
 import javafx.util.Duration;
 
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 
 enum ValidationState {
   /**
    * A successful state never shows a tooltip, whatever message is passed.
    */
-  TICK(Icon.CHECK_CIRCLE, "success", s -> null),
-  CROSS(Icon.EXCLAMATION_CIRCLE, "error", ValidationState::createTooltip);
+  TICK(Icon.COPY, "success", s -> null),
+  CROSS(Icon.FILE_DOWNLOAD, "error", ValidationState::createTooltip);
 
   final Icon icon;
   final String styleClass;
@@ -34,7 +34,7 @@ enum ValidationState {
     } else {
       final Tooltip errorTooltip = new Tooltip(message);
       errorTooltip.getStyleClass().add("error-tooltip");
-      errorTooltip.setGraphic(GlyphFonts.glyph(Icon.EXCLAMATION_CIRCLE));
+      errorTooltip.setGraphic(IconFonts.iconOf(Icon.FILE_DOWNLOAD));
       // The tooltip shows at once and stays until the pointer leaves, so long error text can be
       // read.
       errorTooltip.setShowDelay(Duration.ZERO);

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.dialogs.content;
 
 import java.util.List;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.SystemInfo;
 
 public class AboutContent
@@ -30,7 +30,7 @@ public class AboutContent
 		// an empty list leaves the content div empty.
 		if(!openSourceProjects.isEmpty())
 		{
-			builder.append(UtilsKeys.aboutListTitle())
+			builder.append(UiStrings.translate("about.list.title"))
 				.append(":<br/>");
 			for(OpenSourceProject project : openSourceProjects)
 			{
@@ -46,7 +46,7 @@ public class AboutContent
 		final String title = "<div style='font-size:" + titleFontSize + "px;font-family:arial'>"
 			+getBoldHtml(systemInfo.getApplicationName()) + "</div>";
 		final String version = "<div style='font-size:" + versionFontSize + "px;font-family:arial'>"
-			+ UtilsKeys.aboutVersion() + " " + systemInfo.getApplicationVersion() + "</div>";
+			+ UiStrings.translate("about.version") + " " + systemInfo.getApplicationVersion() + "</div>";
 		final String copyright = "<div style='font-size:" + versionFontSize + "px;font-family:arial'>"
 			+ "\u00a9 Copyright Example Software Limited 2020" + "</div>";
 		final String content = "<div style='font-size:" + versionFontSize + "px;font-family:arial'>"

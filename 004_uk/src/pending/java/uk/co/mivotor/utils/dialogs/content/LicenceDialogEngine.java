@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.dialogs.content;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.licencing.Licence;
 import uk.co.mivotor.utils.licencing.LicenceFile;
 import uk.co.mivotor.utils.licencing.LicenceFileValidator;
@@ -68,17 +68,17 @@ public class LicenceDialogEngine
 
 	public String getWindowTitle()
 	{
-		return systemInfo.getApplicationName() + " " + UtilsKeys.licenceTitle();
+		return systemInfo.getApplicationName() + " " + UiStrings.translate("licencedialog.title");
 	}
 
 	public String getUsernameLabel()
 	{
-		return UtilsKeys.licenceUsername();
+		return UiStrings.translate("licencedialog.username");
 	}
 
 	public String getLicenceKeyLabel()
 	{
-		return UtilsKeys.licenceLicence();
+		return UiStrings.translate("licencedialog.licence");
 	}
 
 	/**
@@ -90,16 +90,16 @@ public class LicenceDialogEngine
 		restartSuggested = false;
 
 		if (newLicence.getStatus() == LicenceStatus.INVALID) {
-			final String errMsg = UtilsKeys.licenceKeyInvalid(links.getInvalidLicenceLink());
+			final String errMsg = UiStrings.translate("licencedialog.keyinvalid", links.getInvalidLicenceLink());
 			dialog.setKeyStatus(errMsg);
 		} else {
 			// The expiry date is shown for every status except INVALID, both when the licence is
 			// active and when it has expired.
 			final String dateStr = LocalDateUtils.toSimpleFormattedDate(newLicence.getExpireTimestamp());
 			if (newLicence.isValidAndActive()) {
-				dialog.setKeyStatus(UtilsKeys.licenceKeyActive(dateStr));
+				dialog.setKeyStatus(UiStrings.translate("licencedialog.keyvalid", dateStr));
 			} else {
-				dialog.setKeyStatus(UtilsKeys.licenceKeyExpired(dateStr));
+				dialog.setKeyStatus(UiStrings.translate("licencedialog.expired", dateStr));
 			}
 		}
 
@@ -110,7 +110,7 @@ public class LicenceDialogEngine
 		if (savedLicence.getStatus() == newLicence.getStatus()) {
 			dialog.setRebootStatus("");
 		} else {
-			dialog.setRebootStatus(UtilsKeys.licenceReboot(systemInfo.getApplicationShortName()));
+			dialog.setRebootStatus(UiStrings.translate("licencedialog.reboot", systemInfo.getApplicationShortName()));
 			restartSuggested = newLicence.isValidAndActive();
 		}
 	}
@@ -139,8 +139,8 @@ public class LicenceDialogEngine
 			// Failed to write to file, show a warning dialog
 			logger.warn("Failed to update licence file " + licenceWriteResult);
 			dialog.failedToUpdateLicenceFile(
-				UtilsKeys.licenceCannotWriteFileTitle(),
-				UtilsKeys.licenceCannotWriteFileDescription(links.getCannotSaveKeyLink(), licenceWriteResult.getErrorMsg())
+				UiStrings.translate("licencedialog.canotwritefile.title"),
+				UiStrings.translate("licencedialog.canotwritefile.description", links.getCannotSaveKeyLink(), licenceWriteResult.getErrorMsg())
 			);
 		}
 	}

@@ -8,7 +8,7 @@ import javafx.scene.control.Button;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.functional.Callback;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
 import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
 import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeUtils;
@@ -187,7 +187,7 @@ public final class ButtonBuilder {
         // The delete button is the only preset marked dangerous; the add button below keeps the
         // default style.
         return new ButtonBuilder()
-            .text(UtilsKeys.buttonDelete())
+            .text(UiStrings.translate("button.delete"))
             .graphic(FontAwesome.Glyph.TRASH)
             .isDangerous()
             .eventHandler(eventHandler)
@@ -201,7 +201,7 @@ public final class ButtonBuilder {
      */
     public static Button createAddButton(Callback eventHandler) {
         return new ButtonBuilder()
-            .text(UtilsKeys.buttonAdd())
+            .text(UiStrings.translate("button.add"))
             .graphic(FontAwesome.Glyph.PLUS)
             .eventHandler(eventHandler)
             .build();

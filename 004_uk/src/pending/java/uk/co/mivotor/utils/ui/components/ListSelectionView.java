@@ -31,7 +31,7 @@ import org.controlsfx.control.textfield.TextFields;
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import uk.co.mivotor.utils.functional.Callback;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.javafx.util.StyleUtils;
 
 public class ListSelectionView<T>
@@ -251,7 +251,7 @@ public class ListSelectionView<T>
 	private static Region createSearchableList(final ListView<?> list, final Consumer<String> filterAction)
 	{
 		final TextField searchField = TextFields.createClearableTextField();
-		searchField.setPromptText(UtilsKeys.searchPlaceholder());
+		searchField.setPromptText(UiStrings.translate("search.placeholder"));
 		searchField.textProperty().addListener((ChangeListener<String>) (o, oldVal, newVal) -> {
 			filterAction.accept(newVal);
 		});

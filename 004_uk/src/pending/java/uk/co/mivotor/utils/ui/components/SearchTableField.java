@@ -5,7 +5,7 @@ import javafx.scene.Cursor;
 import javafx.scene.Node;
 import javafx.scene.layout.HBox;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /*
 	ClearableTextField extension which has a default
@@ -31,7 +31,7 @@ public class SearchTableField extends SpiderClearableTextField {
 		rightContainer = new HBox(5);
 
 		// set a sensible text prompt
-		getTextField().setPromptText(UtilsKeys.searchPlaceholder());
+		getTextField().setPromptText(UiStrings.translate("search.placeholder"));
 
 		// constraints
 		getTextField().setMaxWidth(280);

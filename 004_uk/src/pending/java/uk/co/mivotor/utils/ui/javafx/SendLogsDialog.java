@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.javafx.dialogs.ErrorDialog;
 import uk.co.mivotor.utils.utils.JavaFXLogZipFileWriter;
 import uk.co.mivotor.utils.utils.SystemInfo;
@@ -26,8 +26,8 @@ public class SendLogsDialog {
     {
         // Both buttons are fresh instances, so the result is matched by reference to this saveLogs
         // object rather than by text.
-        ButtonType ignore = new ButtonType(UtilsKeys.buttonIgnore());
-        ButtonType saveLogs = new ButtonType(UtilsKeys.buttonSaveLogs());
+        ButtonType ignore = new ButtonType(UiStrings.translate("button.ignore"));
+        ButtonType saveLogs = new ButtonType(UiStrings.translate("debug.button.savelogs"));
         Optional<ButtonType> buttonOptional = ErrorDialog.showAndWaitWithExpandedContent(owner, title, message, exceptionText, ignore, saveLogs);
 
         // Both show methods share one result handler so the callback contract stays identical.
@@ -41,8 +41,8 @@ public class SendLogsDialog {
             SystemInfo systemInfo,
             String appendixFileName)
     {
-        ButtonType ignore = new ButtonType(UtilsKeys.buttonIgnore());
-        ButtonType saveLogs = new ButtonType(UtilsKeys.buttonSaveLogs());
+        ButtonType ignore = new ButtonType(UiStrings.translate("button.ignore"));
+        ButtonType saveLogs = new ButtonType(UiStrings.translate("debug.button.savelogs"));
         Optional<ButtonType> buttonOptional = ErrorDialog.showAndWait(owner, title, message, ignore, saveLogs);
 
         handleDialogResult(owner, systemInfo, appendixFileName, buttonOptional, saveLogs, callback);

@@ -19,7 +19,7 @@ import javafx.scene.control.skin.VirtualFlow;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Adapts a TableView to the table selection interface, exposing selected rows and cells.
@@ -66,7 +66,7 @@ public class ListTableSelectionModel<S> extends AbstractTableSelectionModel<S> {
             // Uses the column at the selected index in the top-level columns list, and is false
             // for the position column.
             final boolean hasNamedColumns = !tableView.getColumns().get(position.getColumn()).getText()
-                .equals(UtilsKeys.tableColumnPos());
+                .equals(UiStrings.translate("table.column.pos"));
 
             // Get content
             Object observableValue = column.getCellData(position.getRow());

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.ui.table;
 
 import javafx.scene.control.TableColumnBase;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 public class TableColumnUtils {
     private TableColumnUtils() {
@@ -15,7 +15,7 @@ public class TableColumnUtils {
     public static boolean isPosColumn(TableColumnBase<?, ?> column) {
         if (column != null) {
             String text = column.getText();
-            return text.isEmpty() || text.equals(UtilsKeys.tableColumnPos());
+            return text.isEmpty() || text.equals(UiStrings.translate("table.column.pos"));
         }
         return false;
     }

@@ -24,7 +24,7 @@ import javafx.scene.control.skin.VirtualFlow;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Selection model for JavaFX {@link TreeTableView}
@@ -80,7 +80,7 @@ public class TreeTableSelectionModel<S> extends AbstractTableSelectionModel<S> {
         for (TreeTablePosition<S, ?> pos : treeTableView.getSelectionModel().getSelectedCells()) {
             // Row-number cells are skipped; this compares only to the localised label, not to
             // empty text as isPosColumn does.
-            boolean isPos = treeTableView.getColumns().get(pos.getColumn()).getText().equals(UtilsKeys.tableColumnPos());
+            boolean isPos = treeTableView.getColumns().get(pos.getColumn()).getText().equals(UiStrings.translate("table.column.pos"));
             if (!isPos) {
                 Object rowData = pos.getTableColumn().getCellData(pos.getRow());
                 if (rowData != null) {

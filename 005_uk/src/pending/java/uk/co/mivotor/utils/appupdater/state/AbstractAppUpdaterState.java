@@ -4,7 +4,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.help.HelpLinkManager;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -122,7 +122,7 @@ abstract class AbstractAppUpdaterState implements AppUpdaterState {
 
       // Message describing the download link
       String info = errorMessage + "<br><br>";
-      info += UtilsKeys.getCompoundString("update_progress_error_dialog.auto_update_failed", releasePageUrl);
+      info += UiStrings.translate("update_progress_error_dialog.auto_update_failed", releasePageUrl);
 
       return info;
    }

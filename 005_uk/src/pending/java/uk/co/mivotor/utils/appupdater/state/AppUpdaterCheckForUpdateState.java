@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.appupdater.state;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ErrorAlert;
 import uk.co.mivotor.utils.ui.dialogs.alerts.SuccessAlert;
 import uk.co.mivotor.utils.updatechecker.UpdateChecker;
@@ -34,8 +34,8 @@ final class AppUpdaterCheckForUpdateState extends AbstractAppUpdaterState {
     @Override
     public final void updateCheckerNoNewVersionAvailable() {
         SuccessAlert.show(mStateContext.getParentWindow(),
-                UtilsKeys.getString("update_check_dialog.no_app_update.header"),
-                UtilsKeys.getCompoundString(
+                UiStrings.translate("update_check_dialog.no_app_update.header"),
+                UiStrings.translate(
                         "update_check_dialog.no_app_update.content",
                         mStateContext.getApplicationName()));
         changeState(new AppUpdaterIdleState(mStateContext));
@@ -46,7 +46,7 @@ final class AppUpdaterCheckForUpdateState extends AbstractAppUpdaterState {
         // The title uses the English string rather than a localised one.
         ErrorAlert.showAndWait(
                 mStateContext.getParentWindow(),
-                UtilsKeys.getEnglishString("update_check_dialog.error.title"),
+                UiStrings.translateEnglish("update_check_dialog.error.title"),
                 formatErrorMessage(msg));
         changeState(new AppUpdaterIdleState(mStateContext));
     }

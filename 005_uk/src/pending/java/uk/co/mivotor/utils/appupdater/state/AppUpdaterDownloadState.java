@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.appupdater.state;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
 import uk.co.mivotor.utils.ui.dialogs.progress.ProgressDialog;
 import uk.co.mivotor.utils.utils.Progress;
@@ -25,7 +25,7 @@ class AppUpdaterDownloadState extends AbstractAppUpdaterState {
    public void stateEntry() {
       // A new dialog is created on every entry, and the later handlers use this field, so they
       // assume entry has already run.
-      progressDialog = new ProgressDialog(mStateContext.getParentWindow(), UtilsKeys.getString("update_progress_dialog.title"), ProgressDialog.DialogBehaviour.CANCELLABLE);
+      progressDialog = new ProgressDialog(mStateContext.getParentWindow(), UiStrings.translate("update_progress_dialog.title"), ProgressDialog.DialogBehaviour.CANCELLABLE);
       progressDialog.show(new Progress(""));
       // The downloader doubles as the dialog's cancel target, so cancelling stops the download
       // itself.
@@ -63,7 +63,7 @@ class AppUpdaterDownloadState extends AbstractAppUpdaterState {
 
       progressDialog.close();
       // This waits for the user to dismiss the alert before the state moves to idle.
-      WarningAlert.showAndWait(mStateContext.getParentWindow(), UtilsKeys.getString("update_progress_error_dialog.title"), withAutoUpdateFailedMessage(errorMessage));
+      WarningAlert.showAndWait(mStateContext.getParentWindow(), UiStrings.translate("update_progress_error_dialog.title"), withAutoUpdateFailedMessage(errorMessage));
 
       // Ready for the next user interaction
       changeState(new AppUpdaterIdleState(mStateContext));

@@ -4,7 +4,7 @@ import java.util.Optional;
 
 import javafx.scene.control.ButtonType;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmAlert;
 import uk.co.mivotor.utils.updatechecker.UpdateChecker;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
@@ -35,8 +35,8 @@ public class AppUpdaterLegacyAppStartCheckForUpdateState extends AbstractAppUpda
         mStateContext.showIcon(info);
         Optional<ButtonType> buttonType = ConfirmAlert.showAndWait(
                 mStateContext.getParentWindow(),
-                UtilsKeys.getString("update_check_dialog.title"),
-                UtilsKeys.getCompoundString(
+                UiStrings.translate("update_check_dialog.title"),
+                UiStrings.translate(
                         "newversiondialog.linux_message",
                         info.newVersion()),
                 ButtonType.YES,

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.appupdater.state;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
@@ -40,8 +40,8 @@ public class AppUpdaterShowingDialogState extends AbstractAppUpdaterState {
         if (MultipleInstanceChecker.multipleInstancesRunning(mStateContext.getProductDir())) {
             WarningAlert.showAndWait(
                     mStateContext.getParentWindow(),
-                    UtilsKeys.getString("update_one_instance_dialog.title"),
-                    UtilsKeys.getCompoundString("update_one_instance_dialog.content", mStateContext.getApplicationName()));
+                    UiStrings.translate("update_one_instance_dialog.title"),
+                    UiStrings.translate("update_one_instance_dialog.content", mStateContext.getApplicationName()));
             changeState(new AppUpdaterIdleState(mStateContext));
             return;
         }
@@ -60,7 +60,7 @@ public class AppUpdaterShowingDialogState extends AbstractAppUpdaterState {
         } else {
             LOGGER.warn(() -> "Update failed: " + updateSupported.getReason());
             WarningAlert.showAndWait(mStateContext.getParentWindow(),
-                    UtilsKeys.getString("update_not_supported_dialog.title"),
+                    UiStrings.translate("update_not_supported_dialog.title"),
                     formatErrorMessage(updateSupported.getReason()));
             changeState(new AppUpdaterIdleState(mStateContext));
         }

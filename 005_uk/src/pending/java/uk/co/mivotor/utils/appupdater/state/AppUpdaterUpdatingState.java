@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.appupdater.state;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
 import uk.co.mivotor.utils.ui.dialogs.progress.ProgressDialog;
 import uk.co.mivotor.utils.utils.GuiTests;
@@ -25,7 +25,7 @@ class AppUpdaterUpdatingState extends AbstractAppUpdaterState {
 
     @Override
     public void stateEntry() {
-        progressDialog = new ProgressDialog(mStateContext.getParentWindow(), UtilsKeys.getString("update_progress_dialog.title"));
+        progressDialog = new ProgressDialog(mStateContext.getParentWindow(), UiStrings.translate("update_progress_dialog.title"));
         progressDialog.show(new Progress(""));
         mStateContext.doUpdate();
     }
@@ -46,7 +46,7 @@ class AppUpdaterUpdatingState extends AbstractAppUpdaterState {
         progressDialog.close();
         WarningAlert.showAndWait(
                 mStateContext.getParentWindow(),
-                UtilsKeys.getString("update_progress_error_dialog.title"),
+                UiStrings.translate("update_progress_error_dialog.title"),
                 formatErrorMessage(msg));
         changeState(new AppUpdaterIdleState(mStateContext));
     }

@@ -36,7 +36,7 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.functional.Callback;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.SearchableTreeView;
 import uk.co.mivotor.utils.ui.components.SpiderClearableTextField;
 import uk.co.mivotor.utils.ui.dialogs.SFDialog;
@@ -201,7 +201,7 @@ public class AdvancedConfigUI {
 
         searchField.getTextField().clear();
         searchField.getTextField().setId("advanced_config_search");
-        searchField.getTextField().setPromptText(UtilsKeys.getString("search.placeholder"));
+        searchField.getTextField().setPromptText(UiStrings.translate("search.placeholder"));
         // An event filter, so UP/DOWN move focus into the tree before the text field handles them,
         // and ENTER is consumed after applying the search.
         searchField.getTextField().addEventFilter(KeyEvent.KEY_PRESSED, event -> {
@@ -327,7 +327,7 @@ public class AdvancedConfigUI {
     }
 
     private static Node userGuideNode(String link) {
-        final TextFlow textFlow = TextFlowUtils.createFromHtml(UtilsKeys.getCompoundString("configuration.user_guide", link));
+        final TextFlow textFlow = TextFlowUtils.createFromHtml(UiStrings.translate("configuration.user_guide", link));
         final BorderPane borderPane = new BorderPane();
         BorderPane.setMargin(textFlow, new Insets(5, 0, 0, 0));
         borderPane.setCenter(textFlow);

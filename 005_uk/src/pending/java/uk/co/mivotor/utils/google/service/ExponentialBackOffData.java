@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.string.SfToStringBuilder;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Holds the retry state for one request: the number of attempts so far, whether it succeeded, and
@@ -56,7 +56,7 @@ class ExponentialBackOffData {
 
     @Override
     public String toString() {
-        return new SfToStringBuilder("ExponentialBackOffData", this)
+        return new PrefixedToStringBuilder("ExponentialBackOffData", this)
                        .append("mMaxRequests", maxRequests)
                        .append("mRequests", requests)
                        .append("mSuccess", success)

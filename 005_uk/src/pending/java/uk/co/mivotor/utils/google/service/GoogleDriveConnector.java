@@ -27,7 +27,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.help.HelpLinkManager;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
 import uk.co.mivotor.utils.ui.dialogs.google.GoogleDriveUiAccountManager;
 
@@ -56,7 +56,7 @@ public final class GoogleDriveConnector {
      * Starts as the general error text. Only the authorisation and SSL handlers replace it, so
      * every other failure leaves this value for getErrorMessage.
      */
-    private String errorMessage = UtilsKeys.getString("googledrive.generalerror.errormessage");
+    private String errorMessage = UiStrings.translate("googledrive.generalerror.errormessage");
 
     private Window errorDialogOwner;
 
@@ -227,8 +227,8 @@ public final class GoogleDriveConnector {
                 // other handlers. A closed dialog counts as NO.
                 boolean reAddAccount = WarningAlert
                         .showAndWait(connector.errorDialogOwner,
-                                UtilsKeys.getString("googledrive.authorisationerror.title"),
-                                UtilsKeys.getString("googledrive.authorisationerror.message"),
+                                UiStrings.translate("googledrive.authorisationerror.title"),
+                                UiStrings.translate("googledrive.authorisationerror.message"),
                                 ButtonType.NO, ButtonType.YES)
                         .map(type -> type == ButtonType.YES).orElse(false);
                 if (reAddAccount) {
@@ -238,7 +238,7 @@ public final class GoogleDriveConnector {
                     accountManager.show(connector.errorDialogOwner);
                 }
                 // Set whether or not the user chose to re-add the account.
-                connector.errorMessage = UtilsKeys.getString("googledrive.authorisationerror.errormessage");
+                connector.errorMessage = UiStrings.translate("googledrive.authorisationerror.errormessage");
             } else {
                 handleGeneralError();
             }
@@ -276,22 +276,22 @@ public final class GoogleDriveConnector {
 
         private void showGeneralError() {
             WarningAlert.showAndWait(connector.errorDialogOwner,
-                    UtilsKeys.getString("googledrive.generalerror.title"),
-                    UtilsKeys.getString("googledrive.generalerror.message"));
+                    UiStrings.translate("googledrive.generalerror.title"),
+                    UiStrings.translate("googledrive.generalerror.message"));
         }
 
         private static String sslErrorMessage() {
             // The message is the SSL failure text, a blank line, then the solutions text with the
             // help link.
-            return UtilsKeys.getCompoundString("google.api.ssl.failed") + System.lineSeparator()
+            return UiStrings.translate("google.api.ssl.failed") + System.lineSeparator()
                     + System.lineSeparator()
-                    + UtilsKeys.getCompoundString("common.solutions.message",
+                    + UiStrings.translate("common.solutions.message",
                     HelpLinkManager.googleAPIConnectionHelp());
         }
 
         private void showSslError() {
             WarningAlert.showAndWait(connector.errorDialogOwner,
-                    UtilsKeys.getString("googledrive.sslerror.title"),
+                    UiStrings.translate("googledrive.sslerror.title"),
                     sslErrorMessage());
         }
 

@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.utils.gridfilewriter.GridFileWriterSuccessException;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 
 import static java.util.stream.Collectors.toCollection;
@@ -65,7 +65,7 @@ public class GoogleSheetsQueue {
         // ends the export, so the written part is kept.
         if (totalCells > SPREADSHEET_MAX_CELLS) {
             LOG.warn("Maximum cell limit exceeded [{} cells]", SPREADSHEET_MAX_CELLS);
-            final String message = UtilsKeys.getCompoundString("google.drive.maxcellsexceeded", 10);
+            final String message = UiStrings.translate("google.drive.maxcellsexceeded", 10);
             rows.add(List.of(message));
             sendBuffer();
             throw new GridFileWriterSuccessException(message);
@@ -83,7 +83,7 @@ public class GoogleSheetsQueue {
                                                            if (s.length() <= SPREADSHEET_MAX_CELL_CHARACTERS) {
                                                                return s;
                                                            }
-                                                           return UtilsKeys.getString("export.cell_too_large");
+                                                           return UiStrings.translate("export.cell_too_large");
                                                        }
                                                        return o;
                                                    })
@@ -160,10 +160,10 @@ public class GoogleSheetsQueue {
             rows.clear();
         } catch (GoogleJsonResponseException e) {
             logWriteFailure(e);
-            throw new GoogleDriveException(UtilsKeys.getCompoundString("google.drive.error.try_csv", getErrorMessage(e)));
+            throw new GoogleDriveException(UiStrings.translate("google.drive.error.try_csv", getErrorMessage(e)));
         } catch (IOException e) {
             logWriteFailure(e);
-            throw new IOException(UtilsKeys.getCompoundString("google.drive.error.general", e.getMessage()));
+            throw new IOException(UiStrings.translate("google.drive.error.general", e.getMessage()));
         }
     }
 
@@ -213,7 +213,7 @@ public class GoogleSheetsQueue {
 
         if (services == null) {
             services = GoogleDriveConnector.create(filePath).forAccountName(accountName).connect()
-                                           .orElseThrow(() -> new IOException(UtilsKeys.getString("googledrive.generalerror.message")));
+                                           .orElseThrow(() -> new IOException(UiStrings.translate("googledrive.generalerror.message")));
         }
 
         return services;

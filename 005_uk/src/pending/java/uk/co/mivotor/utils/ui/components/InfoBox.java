@@ -8,7 +8,7 @@ import javafx.scene.text.TextFlow;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeUtils;
 import uk.co.mivotor.utils.ui.javafx.util.StyleUtils;
 import uk.co.mivotor.utils.ui.javafx.util.TextFlowUtils;
@@ -52,7 +52,7 @@ public final class InfoBox
    */
   public static Node getNode(NoteType pType, TextFlow pTextFlow)
   {
-    Label label = new Label(UtilsKeys.getString(pType.mUtilsKey));
+    Label label = new Label(UiStrings.translate(pType.mUtilsKey));
     label.setId("info_box_warning");
     StyleUtils.makeBold(label);
     label.setGraphic(FontAwesomeUtils.create(pType.mGlyph));

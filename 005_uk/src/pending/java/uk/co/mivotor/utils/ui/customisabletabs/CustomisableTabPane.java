@@ -18,7 +18,7 @@ import javafx.stage.Stage;
 
 import org.apache.commons.lang3.SystemUtils;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * A TabPane stacked between a "no tabs" placeholder and a drop-zone overlay; the tab handling
@@ -49,10 +49,10 @@ public class CustomisableTabPane {
         vBox.setMinHeight(0);
 
         vBox.setPadding(new Insets(10));
-        Label label = new Label(UtilsKeys.getString("tabpane.placeholder.notabs"));
+        Label label = new Label(UiStrings.translate("tabpane.placeholder.notabs"));
         label.getStyleClass().addAll("sf-text-placeholder", "tabs-not-found", "heading");
         vBox.getChildren().add(label);
-        Label left = new Label(UtilsKeys.getString("tabpane.placeholder.notabs.detail"));
+        Label left = new Label(UiStrings.translate("tabpane.placeholder.notabs.detail"));
         left.getStyleClass().addAll("sf-text-placeholder", "tabs-not-found");
         vBox.getChildren().add(left);
 

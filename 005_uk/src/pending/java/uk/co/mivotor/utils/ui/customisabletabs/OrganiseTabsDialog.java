@@ -9,7 +9,7 @@ import javafx.scene.control.TabPane;
 import javafx.scene.layout.Region;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ListSelectionView;
 import uk.co.mivotor.utils.ui.dialogs.DialogBuilder;
 import uk.co.mivotor.utils.ui.javafx.JavaFXHelpers;
@@ -35,11 +35,11 @@ final class OrganiseTabsDialog
             final Consumer<ListChangeListener.Change<? extends CustomisableTab>> onTabsToSync)
     {
         final Window window = JavaFXHelpers.getWindow(tabPane);
-        final String title = UtilsKeys.getString("customisable_tabs.menu.organise_tabs");
+        final String title = UiStrings.translate("customisable_tabs.menu.organise_tabs");
 
         final ListSelectionView<CustomisableTab> view = new ListSelectionView<>(ListSelectionView.Direction.SOURCE_TARGET,
-                UtilsKeys.getString("customisable_tabs.hidden"),
-                UtilsKeys.getString("customisable_tabs.visible"),
+                UiStrings.translate("customisable_tabs.hidden"),
+                UiStrings.translate("customisable_tabs.visible"),
                 CustomisableTab::getText);
 
         // Open tabs keep their on-screen order; hidden tabs follow after them.

@@ -14,7 +14,7 @@ import javafx.scene.control.TabPane;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.functional.Callback;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.fontawesome.FontAwesome5Utils;
 import uk.co.mivotor.utils.ui.fontawesome.FontAwesomeGlyph;
@@ -60,19 +60,19 @@ final class TabContextMenus {
 		
 		tabContextMenu.getItems().add(
 				createMenuItem(
-						UtilsKeys.getString("customisable_tabs.menu.close"),
+						UiStrings.translate("customisable_tabs.menu.close"),
 						null,
 						() -> tabPane.getTabs().remove(tab.id656447390())));
 		
 		tabContextMenu.getItems().add(
 				createMenuItem(
-						UtilsKeys.getString("customisable_tabs.menu.close_others"),
+						UiStrings.translate("customisable_tabs.menu.close_others"),
 						null,
 						() -> tabPane.getTabs().removeIf(t -> !t.equals(tab.id656447390()))));
 		
 		tabContextMenu.getItems().add(
 				createMenuItem(
-						UtilsKeys.getString("customisable_tabs.menu.close_all"),
+						UiStrings.translate("customisable_tabs.menu.close_all"),
 						null,
 						this::closeAllTabs));
 		
@@ -80,13 +80,13 @@ final class TabContextMenus {
 		
 		tabContextMenu.getItems().add(
 				createMenuItem(
-						UtilsKeys.getString("customisable_tabs.menu.organise_tabs"),
+						UiStrings.translate("customisable_tabs.menu.organise_tabs"),
 						FontAwesomeUtils.create(FontAwesome.Glyph.COG),
 						this::organiseTabs));
 		
 		tabContextMenu.getItems().add(
 				createMenuItem(
-						UtilsKeys.getString("customisable_tabs.menu.reset_tabs"),
+						UiStrings.translate("customisable_tabs.menu.reset_tabs"),
 						FontAwesomeUtils.create(FontAwesome.Glyph.REFRESH),
 						() -> resetAction.call()));
 		
@@ -94,7 +94,7 @@ final class TabContextMenus {
 		
 		tabContextMenu.getItems().add(
 				createMenuItem(
-						UtilsKeys.getString("customisable_tabs.menu.detach"),
+						UiStrings.translate("customisable_tabs.menu.detach"),
 						FontAwesome5Utils.create(FontAwesomeGlyph.ANGLE_DOUBLE_DOWN),
 						() -> detachAction.accept(tab)));
 	}

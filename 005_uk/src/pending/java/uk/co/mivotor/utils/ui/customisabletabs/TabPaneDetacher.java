@@ -32,7 +32,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.functional.Callback;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.AppIcons;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
@@ -260,17 +260,17 @@ public class TabPaneDetacher {
 
     private Node createPutBackButton(CustomisableTab tab) {
         return new ButtonBuilder()
-                .text(UtilsKeys.getString("customisable_tabs.button.put_back"))
+                .text(UiStrings.translate("customisable_tabs.button.put_back"))
                 .eventHandler((Callback) () -> attach(tab))
                 .graphic(FontAwesomeGlyph.ANGLE_DOUBLE_UP)
-                .tooltip(UtilsKeys.getString("customisable_tabs.button.put_back.tooltip"))
+                .tooltip(UiStrings.translate("customisable_tabs.button.put_back.tooltip"))
                 .build();
     }
 
     private Node createPinButton(CustomisableTab tab) {
-        ToggleButton pinButton = new ToggleButton(UtilsKeys.getString("customisable_tabs.button.pin"));
+        ToggleButton pinButton = new ToggleButton(UiStrings.translate("customisable_tabs.button.pin"));
         pinButton.setGraphic(FontAwesome5Utils.create(FontAwesomeGlyph.THUMBTACK, FontAwesome5Utils.Size.EXTRA_SMALL, FontAwesomeStyle.SOLID));
-        pinButton.setTooltip(ComponentFactory.createTooltip(UtilsKeys.getString("customisable_tabs.button.pin.tooltip")));
+        pinButton.setTooltip(ComponentFactory.createTooltip(UiStrings.translate("customisable_tabs.button.pin.tooltip")));
         pinButton.setSelected(tab.isPinned());
         pinButton.setOnAction(event -> {
             tab.setPinned(pinButton.isSelected());

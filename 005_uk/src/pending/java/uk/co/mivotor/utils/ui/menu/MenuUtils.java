@@ -18,7 +18,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.GuiTests;
 
 public final class MenuUtils {
@@ -77,7 +77,7 @@ public final class MenuUtils {
             }
 
             // On Mac, add a window menu built by the MenuToolkit before the last menu
-            Menu windowMenu = new Menu(UtilsKeys.getString("menu.window"));
+            Menu windowMenu = new Menu(UiStrings.translate("menu.window"));
             MenuToolkit tk = MenuToolkit.toolkit();
 
             windowMenu.getItems().addAll(

@@ -1,11 +1,11 @@
 package uk.co.mivotor.seospider.api.ahrefs.metrics;
 
-import uk.co.mivotor.seospider.api.ahrefs.UrlScope;
+import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 
-import static uk.co.mivotor.seospider.api.ahrefs.UrlScope.DOMAIN;
-import static uk.co.mivotor.seospider.api.ahrefs.UrlScope.EXACT;
-import static uk.co.mivotor.seospider.api.ahrefs.UrlScope.EXACT_HTTP_AND_HTTPS;
-import static uk.co.mivotor.seospider.api.ahrefs.UrlScope.SUB_DOMAINS;
+import static uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode.DOMAIN;
+import static uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode.EXACT;
+import static uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode.EXACT_HTTP_AND_HTTPS;
+import static uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode.SUB_DOMAINS;
 
 /**
  * An enumeration of Ahrefs metrics.
@@ -173,9 +173,9 @@ public enum AhrefsMetric {
      * Scope is what keeps constants with the same metric name distinct. For example,
      * BACKLINKS_EXACT and BACKLINKS_DOMAIN differ only here.
      */
-    private final UrlScope scope;
+    private final AhrefsUrlMode scope;
 
-    AhrefsMetric(String metricName, Class<?> type, UrlScope scope) {
+    AhrefsMetric(String metricName, Class<?> type, AhrefsUrlMode scope) {
         this.metricName = metricName;
         this.valueType = type;
         this.scope = scope;

@@ -12,16 +12,16 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.api.ApiEndpoint;
-import uk.co.mivotor.seospider.api.ApiHttpClient;
+import uk.co.mivotor.seospider.api.ApiHttpUtils;
 import uk.co.mivotor.seospider.api.HttpRequestBuilder;
-import uk.co.mivotor.seospider.api.RedactingLogger;
+import uk.co.mivotor.seospider.api.SecretMaskingLogger;
 import uk.co.mivotor.seospider.api.ga4.auth.AccessTokenSource;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterConfig;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterType;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.queue.AiRequest;
 import uk.co.mivotor.seospider.api.ga4.request.GA4RequestSession;
-import uk.co.mivotor.seospider.api.ga4.dimensions.GA4Dimension;
+import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
 
 /**
  * Builds and sends one GA4 runReport request per call for a session page.
@@ -34,7 +34,7 @@ public class ReportClient {
 	private final AccessTokenSource tokenSource;
 	private final ApiEndpoint baseUrlProvider;
 	private String accessToken;
-	private final RedactingLogger requestLogger = new RedactingLogger(LogManager.getLogger(ReportClient.class), Collections.singletonList(() -> accessToken));
+	private final SecretMaskingLogger requestLogger = new SecretMaskingLogger(LogManager.getLogger(ReportClient.class), Collections.singletonList(() -> accessToken));
 	
 	public ReportClient(AccessTokenSource tokenSource, ApiEndpoint baseUrlProvider) {
 		this.tokenSource = tokenSource;
@@ -53,7 +53,7 @@ public class ReportClient {
 		 */
 		JsonArray dimensionsArray = new JsonArray();
 		// One dimension object per path part of the session's dimension.
-		for (String dimension : session.getDimensions().getPathParts()) {
+		for (String dimension : session.getDimensions().getApiNames()) {
 			JsonObject dimObj = new JsonObject();
 			dimObj.addProperty("name", dimension);
 			dimensionsArray.add(dimObj);
@@ -90,13 +90,13 @@ public class ReportClient {
 		/*
 		 Skip over the "(not set)" values.
 		 */
-		GA4Dimension dimensions = session.getDimensions();
+		Ga4Dimension dimensions = session.getDimensions();
 		// For page path reports, rows whose dimension value is exactly "(not set)" are excluded
 		// through a NOT expression.
-		if (dimensions.isPagePath()) {
+		if (dimensions.isHostScoped()) {
 			JsonObject notSetValueFiltermethod = new JsonObject();
 			JsonObject notSetFilterField = new JsonObject();
-			notSetFilterField.addProperty("fieldName", dimensions.getName());
+			notSetFilterField.addProperty("fieldName", dimensions.getApiName());
 			JsonObject notSetFilterFieldStringFilter = new JsonObject();
 			notSetFilterFieldStringFilter.addProperty("value", "(not set)");
 			notSetFilterField.add("stringFilter", notSetFilterFieldStringFilter);
@@ -134,11 +134,11 @@ public class ReportClient {
 		 Host name filter, matched with CONTAINS so that subdomains are included
 		 */
 		String sessionName = session.getSessionName();
-		GA4Dimension hostNameDimension = session.getDimensions();
+		Ga4Dimension hostNameDimension = session.getDimensions();
 		// An empty session name adds no host filter, so all hosts are reported.
 		if (!sessionName.isEmpty()) {
 			JsonObject domainFilter = new JsonObject();
-			domainFilter.addProperty("fieldName", hostNameDimension.getHostName());
+			domainFilter.addProperty("fieldName", hostNameDimension.getName());
 			JsonObject domainStringFilter = new JsonObject();
 			domainStringFilter.addProperty("value", sessionName);
 			domainStringFilter.addProperty("matchType", "CONTAINS");
@@ -200,7 +200,7 @@ public class ReportClient {
 		log.debug("Sending GA4 Data request to '{}'. Request body: {}", url, body);
 		con.getOutputStream().write(body.toString().getBytes());
 		
-		return ApiHttpClient.readResponse(con, requestLogger, "GA4 Data Client");
+		return ApiHttpUtils.fetch(con, requestLogger, "GA4 Data Client");
 	}
 	
 }

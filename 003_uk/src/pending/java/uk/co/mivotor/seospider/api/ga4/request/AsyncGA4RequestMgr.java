@@ -7,7 +7,7 @@ import seo.spider.config.SpiderGA4Config;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.seospider.api.ga4.admin.AccountSummaryClient;
+import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
 import uk.co.mivotor.seospider.api.ga4.data.ReportClient;
 import uk.co.mivotor.seospider.api.ga4.quota.QuotaByAccount;
 
@@ -40,7 +40,7 @@ public final class AsyncGA4RequestMgr implements GA4RequestMgr
 	}
 
 	@Override
-	public void connect(final AccountSummaryClient accountRequest, final ReportClient reportRequest)
+	public void connect(final AdminClient accountRequest, final ReportClient reportRequest)
 	{
 		this.executor.execute(() -> this.delegate.connect(accountRequest, reportRequest));
 	}

@@ -5,7 +5,7 @@ import seo.spider.config.SpiderGA4Config;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.seospider.api.ga4.admin.AccountSummaryClient;
+import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
 import uk.co.mivotor.seospider.api.ga4.data.ReportClient;
 import uk.co.mivotor.seospider.api.ga4.quota.QuotaByAccount;
 
@@ -17,7 +17,7 @@ public interface GA4RequestMgr
 {
 	void setListener(final ApiRequestCallbacks listener);
 
-	void connect(final AccountSummaryClient accountRequest, final ReportClient reportRequest);
+	void connect(final AdminClient accountRequest, final ReportClient reportRequest);
 
 	void fetchData();
 

@@ -14,16 +14,16 @@ import seo.spider.config.google.GoogleDateRangeConfig;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.ga4.Ga4AccountConfigBuilder;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.seospider.api.ga4.admin.AccountSummaryClient;
+import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
 import uk.co.mivotor.seospider.api.ga4.data.QuotaStatus;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterConfig;
-import uk.co.mivotor.seospider.api.ga4.dimensions.GA4Dimension;
+import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
 import uk.co.mivotor.seospider.api.ga4.headers.ColumnHeaderSlices;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.quota.AccountQuota;
 import uk.co.mivotor.seospider.api.ga4.quota.QuotaByAccount;
-import uk.co.mivotor.seospider.api.ga4.service.ReportResponse;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.api.ga4.client.ReportResponse;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 /** Holds the state of a single GA4 report request session: config, pagination, results and quota.
@@ -34,7 +34,7 @@ public class GA4RequestSession
 	private final AccountQuota quota;
 	private final QuotaByAccount quotaByAccount;
 	// Basic request info
-	private final AccountSummaryClient reportRequest;
+	private final AdminClient reportRequest;
 	private final String sessionName;
 	// Config
 	private final SpiderGA4Config spiderConfig;
@@ -49,7 +49,7 @@ public class GA4RequestSession
 	private ProgressTracker progressTracker;
 	private List<GA4ColumnHeader> columnHeaders;
 
-	public GA4RequestSession(final AccountSummaryClient reportRequest,
+	public GA4RequestSession(final AdminClient reportRequest,
 							 final QuotaByAccount quotaByAccount,
 							 final String sessionUUID,
 							 final GA4AccountConfig accountConfig,
@@ -113,7 +113,7 @@ public class GA4RequestSession
 	}
 
 	/** Returns the account summary client */
-	public final AccountSummaryClient getReportRequest()
+	public final AdminClient getReportRequest()
 	{
 		return this.reportRequest;
 	}
@@ -124,7 +124,7 @@ public class GA4RequestSession
 		return this.pageSize;
 	}
 
-	public final GA4Dimension getDimensions()
+	public final Ga4Dimension getDimensions()
 	{
 		// This needs non-null, non-empty column headers; the dimension comes from the first header
 		// only.
@@ -150,7 +150,7 @@ public class GA4RequestSession
 		// that, nothing remains and the slice ends.
 		final var maxResults = this.limitToQuota(response.getRowCount());
 		this.progressTracker.report(nextRequestIndex, maxResults);
-		final var rowsRead = response.size();
+		final var rowsRead = response.getLoadedRowCount();
 		nextRequestIndex += rowsRead;
 		// Clamping at zero means reading up to or past the cap always ends the slice.
 		final var resultsRemaining = Math.max(0, maxResults - nextRequestIndex);

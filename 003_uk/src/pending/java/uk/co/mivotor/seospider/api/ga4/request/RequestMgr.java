@@ -14,18 +14,19 @@ import seo.spider.config.SpiderGA4Config;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.ApiRunType;
-import uk.co.mivotor.seospider.api.ThrottledProgressTracker;
+import uk.co.mivotor.seospider.api.outcome.ProgressReporterImpl;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
-import uk.co.mivotor.seospider.api.ga4.admin.AccountSummaryClient;
-import uk.co.mivotor.seospider.api.ga4.service.AsyncGa4Client;
+import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
+import uk.co.mivotor.seospider.api.ga4.client.AsyncGa4Client;
 import uk.co.mivotor.seospider.api.ga4.service.ReportCallback;
-import uk.co.mivotor.seospider.api.ga4.service.ReportResponse;
+import uk.co.mivotor.seospider.api.ga4.client.ReportResponse;
 import uk.co.mivotor.seospider.api.ga4.service.RequestSender;
 import uk.co.mivotor.seospider.api.ga4.data.ReportClient;
 import uk.co.mivotor.seospider.api.ga4.report.ReportRequest;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.concurrent.NamedThreadFactory;
 import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.seospider.api.ga4.requests.NotAuthorisedState;
 
 /**
  * The manager's public calls go to the current state; the state pattern decides what each event
@@ -40,7 +41,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
     private static Runnable startHook = () -> {
     };
     private final Executor executor;
-    private final Supplier<StringPool> stringPoolSupplier;
+    private final Supplier<Normaliser> stringPoolSupplier;
     private final ServiceResponseRelay relay;
     private RequestMgrState state;
     private ApiRequestCallbacks listener;
@@ -50,7 +51,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
 
     private RequestMgr(
             final ExecutorService executorService,
-            final Supplier<StringPool> stringPoolSupplier) {
+            final Supplier<Normaliser> stringPoolSupplier) {
         executor = executorService;
         this.stringPoolSupplier = stringPoolSupplier;
         // The relay and the async wrapper share one executor, so replies and state changes run one
@@ -59,7 +60,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
         state = new NotAuthorisedState(this);
     }
 
-    public static AsyncGA4RequestMgr create(final Supplier<StringPool> stringPoolSupplier) {
+    public static AsyncGA4RequestMgr create(final Supplier<Normaliser> stringPoolSupplier) {
         // One thread, so events are handled in order without locking.
         final ExecutorService asyncDataReadExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("GA4RequestMgr"));
         return new AsyncGA4RequestMgr(new RequestMgr(asyncDataReadExecutor, stringPoolSupplier), asyncDataReadExecutor);
@@ -71,7 +72,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
     }
 
     @Override
-    public final void authorize(final AccountSummaryClient client, final ReportClient reportClient) {
+    public final void authorize(final AdminClient client, final ReportClient reportClient) {
         log.info("GA4RequestMgr.authorized");
         sender = new AsyncGa4Client(reportClient);
         state.authorize(client);
@@ -121,7 +122,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
                         startReport(accountConfig, ApiRunType.BACKFILL, request, spiderConfig, propertyName);
                     }
                 };
-        final ThrottledProgressTracker tracker = new ThrottledProgressTracker(API.API_GA4, listener, onFinished, executor, cancelled);
+        final ProgressReporterImpl tracker = new ProgressReporterImpl(API.API_GA4, listener, onFinished, executor, cancelled);
 
         listener.start(null, tracker);
 
@@ -162,7 +163,7 @@ public final class RequestMgr implements ReportCallback, RequestMgrContext, GA4R
     }
 
     @Override
-    public final StringPool getStringPool() {
+    public final Normaliser getStringPool() {
         // Asked for on every call, so each parsed row gets whatever pool is current.
         return stringPoolSupplier.get();
     }

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.api.ga4.request;
 
 import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.ga4.service.RequestSender;
-import uk.co.mivotor.seospider.storage.StringPool;
+import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
  * What states need from the manager: switching state, sending requests, and shared settings.
@@ -14,7 +14,7 @@ public interface RequestMgrContext {
 
     ServiceResponseRelay getRelay();
 
-    StringPool getStringPool();
+    Normaliser getStringPool();
 
     ApiRunType getRunType();
 }

@@ -12,16 +12,17 @@ import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
 import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.api.ga4.GA4Utils;
-import uk.co.mivotor.seospider.api.ga4.admin.AccountSummaryClient;
-import uk.co.mivotor.seospider.api.ga4.service.ReportResponse;
+import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
+import uk.co.mivotor.seospider.api.ga4.client.ReportResponse;
 import uk.co.mivotor.seospider.api.ga4.data.ReportRow;
 import uk.co.mivotor.seospider.api.ga4.report.ReportRequest;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.metric_items.GA4MetricItem;
 import uk.co.mivotor.seospider.api.ga4.metric_items.MetricItemFactory;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.metrics.ApiResults;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.seospider.api.ga4.requests.AuthorisedState;
 
 /**
  * One state of the request manager; every event not overridden only logs a warning and keeps the
@@ -41,7 +42,7 @@ public abstract class RequestMgrState {
 		return name;
 	}
 
-	public void authorize(final AccountSummaryClient client) {
+	public void authorize(final AdminClient client) {
 		log.warn(() -> "Invalid event: authorize in state: " + name);
 	}
 
@@ -162,7 +163,7 @@ public abstract class RequestMgrState {
 		}
 		final var dimension = session.getDimensions();
 		// Rows that normalise to the same host and path are merged into one entry.
-		final String host = dimension.joinPath(row.getDimensionValues());
+		final String host = dimension.combineValues(row.getDimensionValues());
 		final String normal = GA4Utils.normaliseHost(host);
 		// On first sight the new metrics become the stored entry and are then merged into
 		// themselves.

@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.api.ga4.service.ReportCallback;
-import uk.co.mivotor.seospider.api.ga4.service.ReportResponse;
+import uk.co.mivotor.seospider.api.ga4.client.ReportResponse;
 
 /**
  * Moves service callbacks onto the manager's executor and can drop exactly one upcoming reply.
@@ -36,7 +36,7 @@ public class ServiceResponseRelay implements ReportCallback {
     @Override
     public final void onResponse(final ReportResponse successResponse) {
         executor.execute(() -> {
-            log.info("GA4 Service Success Response: {}", successResponse.toDebugString());
+            log.info("GA4 Service Success Response: {}", successResponse.describeHeaders());
             if (!ignoreNext) {
                 delegate.onResponse(successResponse);
             } else {

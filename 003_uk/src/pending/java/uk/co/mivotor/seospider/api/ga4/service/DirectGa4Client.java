@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import uk.co.mivotor.seospider.api.ga4.data.ReportClient;
 import uk.co.mivotor.seospider.api.ga4.request.GA4RequestSession;
 import uk.co.mivotor.seospider.api.http.ApiResponse;
+import uk.co.mivotor.seospider.api.ga4.client.ReportResponse;
 
 /**
  * Runs the report on the calling thread and always ends in exactly one callback.

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.api.inspection.client;
 
 import uk.co.mivotor.seospider.api.inspection.json.URLInspectionRequest;
+import uk.co.mivotor.seospider.api.inspection.request.InspectionClient;
 
 /**
  * Holds the client and target URL shared by every request it creates.

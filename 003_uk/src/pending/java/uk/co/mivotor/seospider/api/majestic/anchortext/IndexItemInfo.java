@@ -100,7 +100,7 @@ public final class IndexItemInfo {
      * never written. Null fields are skipped, so a value already stored under that key stays in
      * place.
      */
-    public final void writeParams(uk.co.mivotor.seospider.api.metrics.ApiMetrics data) {
+    public final void writeParams(uk.co.mivotor.seospider.api.metrics2.ApiMetrics data) {
         putParam(data, "ExtBackLinks", extBackLinks);
         putParam(data, "RefDomains", refDomains);
         putParam(data, "TrustFlow", trustFlow);
@@ -203,7 +203,7 @@ public final class IndexItemInfo {
     /**
      * Puts value into data under the plain prefix key, and only when value is non-null.
      */
-    private static void putParam(uk.co.mivotor.seospider.api.metrics.ApiMetrics data, String paramKeyPrefix, Object value) {
+    private static void putParam(uk.co.mivotor.seospider.api.metrics2.ApiMetrics data, String paramKeyPrefix, Object value) {
         if (value != null) {
             data.put(MajesticColumnKey.buildKey(uk.co.mivotor.seospider.api.majestic.MajesticMethod.GET_INDEX_ITEM_INFO, paramKeyPrefix), value);
         }
@@ -213,7 +213,7 @@ public final class IndexItemInfo {
      * The key is the prefix with the index appended. For example, "TopicalTrustFlow_Topic_" and
      * index 4 give "TopicalTrustFlow_Topic_4".
      */
-    private static void putIndexedParam(int index, uk.co.mivotor.seospider.api.metrics.ApiMetrics data, String paramKeyPrefix, Object value) {
+    private static void putIndexedParam(int index, uk.co.mivotor.seospider.api.metrics2.ApiMetrics data, String paramKeyPrefix, Object value) {
         if (value != null) {
             data.put(MajesticColumnKey.buildKey(uk.co.mivotor.seospider.api.majestic.MajesticMethod.GET_INDEX_ITEM_INFO, paramKeyPrefix + index), value);
         }

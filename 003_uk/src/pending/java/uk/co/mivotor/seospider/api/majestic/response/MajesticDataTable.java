@@ -3,6 +3,7 @@ package uk.co.mivotor.seospider.api.majestic.response;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.utils.utils.DontObfuscate;
+import uk.co.mivotor.seospider.api.majestic.anchors.IndexItemInfoTable;
 
 /** Contains the list of results, if any */
 @DontObfuscate(reason = "JSON")
@@ -15,7 +16,7 @@ class MajesticDataTable
 	 * Only the table matching the call is filled in; the other stays null after parsing.
 	 */
 	@SerializedName("Results")
-	MajesticIndexItemInfoTable IndexItemInfoTable;
+	IndexItemInfoTable IndexItemInfoTable;
 
 	@Override
 	public String toString()

@@ -18,7 +18,7 @@ public class MajesticIndexItemInfo extends AbstractMajesticApiResponse
 	 */
 	public List<MajesticIndexItemInfoMetrics> getData()
 	{
-		return DataTables.IndexItemInfoTable.Data;
+		return DataTables.IndexItemInfoTable.data;
 	}
 
 	@Override

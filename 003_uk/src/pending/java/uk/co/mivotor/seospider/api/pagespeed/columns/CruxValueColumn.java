@@ -4,12 +4,13 @@ import javax.annotation.Nullable;
 
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
+import uk.co.mivotor.seospider.api.pagespeed.column.Column2;
 
 /**
  * Origin-level field data, so every response is accepted even when URL data is missing.
  */
-public abstract class CruxValueColumn implements MetricColumn {
+public abstract class CruxValueColumn implements Column2 {
 
 	@Override
 	public final PageSpeedCategory getGroup() {
@@ -26,7 +27,7 @@ public abstract class CruxValueColumn implements MetricColumn {
 	protected abstract Object extractValue(LoadingExperience _loadingExperience);
 
 	@Override
-	public final boolean accepts(PageSpeedResponse _response) {
+	public final boolean isApplicable(PageSpeedResponse _response) {
 		return true;
 	}
 

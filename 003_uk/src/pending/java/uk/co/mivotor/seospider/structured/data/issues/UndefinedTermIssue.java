@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
-import uk.co.mivotor.seospider.structured.data.node.schema.SchemaValidator;
+import uk.co.mivotor.seospider.structured.data.nodes.schema.SchemaTypes;
 
 /**
  * Base class for messages about undefined types and properties
@@ -29,7 +29,7 @@ public abstract class UndefinedTermIssue extends Requirement {
     @Override
     public String getTitle() {
         // The schema version is formatted with two decimals, for example 3.9 becomes "3.90".
-        return String.format(UndefinedTermIssue.FORMAT, this.getNamesText(), this.termKind(), SchemaValidator.getSchemaVersion());
+        return String.format(UndefinedTermIssue.FORMAT, this.getNamesText(), this.termKind(), SchemaTypes.getSchemaVersion());
     }
 
     /**

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils;
-import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
+import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.Serializer2.ByteArraySerialisation;
 
 /**
@@ -21,7 +21,7 @@ public final class NTriplesDocument
 
 	NTriplesDocument(final NTriplesDocumentFormat format, final String text)
 	{
-		this(format, TextUtils.compress(text));
+		this(format, TextUtils2.compress(text));
 	}
 
 	private NTriplesDocument(final NTriplesDocumentFormat format, final byte[] bytes)
@@ -38,7 +38,7 @@ public final class NTriplesDocument
 		{
 			// A failed decompression yields an empty string rather than an exception, so callers
 			// cannot tell it from an empty document.
-			text = TextUtils.decompress(this.bytes);
+			text = TextUtils2.decompress(this.bytes);
 		}
 		catch (final IOException e)
 		{
@@ -91,7 +91,7 @@ public final class NTriplesDocument
 			// differing text can still compare equal.
 			result =
 					(this.format == that.format)
-					&& StructuredDataUtils.isIsomorphic(this.getText(), that.getText());
+					&& RdfUtils.isomorphic(this.getText(), that.getText());
 		}
 		return result;
 	}

@@ -9,10 +9,10 @@ import org.jsoup.nodes.Document;
 import seo.spider.config.SpiderStructuredDataConfig;
 import seo.spider.util.ContentExtractor;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.structured.data.extract.StructuredDataBuilder;
-import uk.co.mivotor.seospider.structured.data.extract.StructuredDataParser;
-import uk.co.mivotor.seospider.structured.data.node.Document2;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem;
+import uk.co.mivotor.seospider.structured.data.parse.StructuredDataParser;
+import uk.co.mivotor.seospider.structured.data.nodes.TripleDocument;
 import uk.co.mivotor.seospider.structured.data.raw.NTriplesDocumentFormat;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.utils.LruCache;
@@ -28,10 +28,10 @@ public final class StructuredDataCache {
    * The cache is static, so every StructuredDataCache instance shares these 10 entries, keyed by
    * URL.
    */
-  private static final LruCache<String, List<Document2>> cache = new LruCache<>(CACHE_SIZE);
+  private static final LruCache<String, List<TripleDocument>> cache = new LruCache<>(CACHE_SIZE);
 
   /** Returns the structured data for the given data, building it on first request. */
-  public final synchronized List<Document2> getStructuredData(AbstractCacheableData data) {
+  public final synchronized List<TripleDocument> getStructuredData(AbstractLink data) {
     String target = data.getUrl();
 
     // The result is cached by URL alone, so a later call for the same URL with changed config or
@@ -40,11 +40,11 @@ public final class StructuredDataCache {
         target,
         k -> {
           var content = data;
-          List<Document2> structuredData = new ArrayList<>();
+          List<TripleDocument> structuredData = new ArrayList<>();
           Optional<RawStructuredData> rawStructuredData = content.getRawStructuredData();
 
           SpiderStructuredDataConfig config =
-              content.getContext().getConfig().getSpiderStructuredDataConfig();
+              content.snapshot().getConfig().getSpiderStructuredDataConfig();
           final String raw = content.getRawHtml();
           // JSON-LD is re-extracted from the raw HTML when enabled; otherwise only the stored raw
           // documents are processed.
@@ -52,17 +52,17 @@ public final class StructuredDataCache {
             // JSON-LD comes from the HTML, the other formats from the raw data
             Document document =
                 ContentExtractor.parse(
-                    content.getContext().getConfig().getAdvancedConfig().getParserSettings(),
+                    content.snapshot().getConfig().getAdvancedConfig().getParserSettings(),
                     raw);
             structuredData =
-                StructuredDataParser.extractJsonLd(document, content.getUrl(), content);
+                StructuredDataParser.parseJsonLd(document, content.getUrl(), content);
             if (rawStructuredData.isPresent()) {
               structuredData.addAll(
                   rawStructuredData.get().getDocuments().stream()
                       .filter(doc -> doc.getFormat() != NTriplesDocumentFormat.JSONLD)
                       .map(
                           doc ->
-                              StructuredDataBuilder.of(doc.getFormat())
+                              StructuredDataItem.of(doc.getFormat())
                                   .setLabel(doc.getLabel()))
                       .toList());
             }

@@ -24,16 +24,16 @@ import seo.spider.config.ai.AbstractAiInfo;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetStore;
 import uk.co.mivotor.utils.i18n.CommonMessages;
 import uk.co.mivotor.utils.logging.AppLogger;
-import uk.co.mivotor.utils.text.TextUtils;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.text.TextUtils2;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.dialog.message.ConfirmDialog;
 import uk.co.mivotor.utils.ui.dialog.message.InfoDialog;
-import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
+import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.ui.helpers.WindowUtils;
 import uk.co.mivotor.utils.ui.helpers.nodes.TextFlowFactory;
 import uk.co.mivotor.utils.ui.helpers.nodes.TextNodeFactory;
@@ -43,7 +43,7 @@ import uk.co.mivotor.utils.ui.helpers.nodes.TextNodeFactory;
  * is refused once getMaxSize() rows exist, and the add buttons are disabled once the list holds
  * 100 rows.
  */
-public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R extends AiConfigView<I> > extends ConfigPanel
+public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R extends AiConfigView<I> > extends ConfigSection
 {
 	private ListView<R> listView;
 	protected final BooleanBinding limitReachedBinding;
@@ -58,7 +58,7 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 
 		listView = new ListView<>();
 		listView.setFixedCellSize(40);
-		listView.setCellFactory(lv -> new AiPresetListCell<>());
+		listView.setCellFactory(lv -> new AiListCell<>());
 		// rows are not kept selected: any selection is cleared on the next pulse
 		listView.getSelectionModel().selectedIndexProperty().addListener((observable, oldValue, newValue) ->
         Platform.runLater(() -> listView.getSelectionModel().clearSelection()));
@@ -91,7 +91,7 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 	@Override
 	protected final void onActivate()
 	{
-		listView.getItems().forEach(row -> row.refresh(context.spider()));
+		listView.getItems().forEach(row -> row.refresh(summaryNode.spider()));
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 	}
 
 	@Override
-	protected final void onStateLoaded(SpiderConfigPersistableState newState)
+	protected final void applyState(SpiderConfigPersistableState newState)
 	{
 		reloadItems();
 	}
@@ -140,7 +140,7 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 		// "Prompt" becomes a name that TextUtils.uniqueName finds unused among them.
 		var existingNames = listView.getItems().stream()
 				.map(item -> item.getNode().getName()).toList();
-		var newName = TextUtils.uniqueName(info.getName(), existingNames);
+		var newName = TextUtils2.uniqueName(info.getName(), existingNames);
 		// The copy is what gets renamed, so the original row keeps its name.
 		var copy = info.copy();
 		copy.setName(newName);
@@ -186,18 +186,18 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 		// not.
 		listProp.addListener((observable, oldValue, newValue) -> updateSaveState());
 
-		var addButton = new ButtonBuilder().withText(CommonMessages.get("button.add"))
+		var addButton = new ButtonBuilder().text(CommonMessages.get("button.add"))
 				.withGlyph(FontAwesome.Glyph.PLUS)
 				.withAction(() -> addRow(wrapInfo(createInfo(listView.getItems().size() + 1))))
 				.withId(settings.tooltip).build();
 		addButton.disableProperty().bind(limitReachedBinding);
-		var addFromLibraryButton = new ButtonBuilder().withText(Messages.get("presets_list.presets_button"))
+		var addFromLibraryButton = new ButtonBuilder().text(Messages.get("presets_list.presets_button"))
 				.withId("add_from_library_button")
-				.withGraphic(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.PLUS)).build();
+				.withGraphic(IconFactory.createIcon(FontAwesome.Glyph.PLUS)).build();
 		addFromLibraryButton.setOnAction(e -> createActions(addFromLibraryButton).show());
 		addFromLibraryButton.disableProperty().bind(limitReachedBinding);
 
-		var deleteAllButton = new ButtonBuilder().withText(CommonMessages.get("button.delete_all"))
+		var deleteAllButton = new ButtonBuilder().text(CommonMessages.get("button.delete_all"))
 				.withGlyph(FontAwesome.Glyph.TRASH)
 				.withAction(listView.getItems()::clear)
 				.withId(settings.limitText)

@@ -17,13 +17,13 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 
-import uk.co.mivotor.seospider.api.ai.AiModelParameters;
+import uk.co.mivotor.seospider.api.ai.AiModelParameterJson;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.i18n.CommonMessages;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ExpandableTextBase;
-import uk.co.mivotor.utils.ui.controls.InfoBox;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.ui.dialog.DialogBuilder;
 import uk.co.mivotor.utils.ui.dialog.message.ConfirmDialog;
 import uk.co.mivotor.utils.ui.helpers.WindowUtils;
@@ -32,9 +32,9 @@ import uk.co.mivotor.utils.ui.helpers.nodes.LayoutHelper;
 /**
  * Expandable section that edits the model parameters of one AiInfo in a modal dialog.
  */
-final class AiModelParametersPane extends ExpandableTextBase
+final class AiModelParametersPane extends ExpandableTextField
 {
-	final ListView<ModelParameterRow> parameterList;
+	final ListView<AiParameterRow> parameterList;
 	private final AiInfo<?> info;
 
 	AiModelParametersPane(AiInfo<?> info)
@@ -42,27 +42,27 @@ final class AiModelParametersPane extends ExpandableTextBase
 		super("configuration_ai_model_name", false, FontAwesome.Glyph.COG);
 		this.info = info;
 		parameterList = new ListView<>();
-		parameterList.setCellFactory(lv -> new ModelParameterCell());
+		parameterList.setCellFactory(lv -> new AiParameterListCell());
 	}
 
 	@Override
-	protected final void onExpand(Node settingButton)
+	protected final void expand(Node settingButton)
 	{
 		var buttonsBox = new HBox(10);
 		var deleteAll = new ButtonBuilder()
-				.withText(CommonMessages.get("button.delete_all"))
+				.text(CommonMessages.get("button.delete_all"))
 				.withGlyph(FontAwesome.Glyph.TRASH).asDanger()
 				.withAction(() -> parameterList.getItems().clear())
 				.build();
 
 		deleteAll.disableProperty().bind(Bindings.isEmpty(parameterList.getItems()));
-		var addButton = new ButtonBuilder().withText(Messages.get("ai.model_parameter.config_window.add"))
+		var addButton = new ButtonBuilder().text(Messages.get("ai.model_parameter.config_window.add"))
 				.withGlyph(FontAwesome.Glyph.PLUS)
-				.withAction(() -> parameterList.getItems().add(new ModelParameterRow(this)))
+				.withAction(() -> parameterList.getItems().add(new AiParameterRow(this)))
 				.build();
 		buttonsBox.getChildren().addAll(deleteAll, LayoutHelper.spacer(Priority.ALWAYS), addButton);
 
-		var infoBox = InfoBox.createInfoBox(AlertLevel.INFO, Messages.get("ai.model_parameter.config_window_info"));
+		var infoBox = InfoBox.infoBox(AlertLevel.INFO, Messages.get("ai.model_parameter.config_window_info"));
 
 		var panel = new BorderPane();
 
@@ -74,7 +74,7 @@ final class AiModelParametersPane extends ExpandableTextBase
 		// The saved parameters are merged with those known for the current model id, so the dialog
 		// lists both kinds.
 		var existingParams = info.getModelParameters().getParameters();
-		var mergedParams = AiModelParameters.mergeParameters(existingParams, info.getModelId());
+		var mergedParams = AiModelParameterJson.mergeParameters(existingParams, info.getModelId());
 		mergedParams.forEach(this::addParameterRow);
 
 		var dialog = new DialogBuilder<>(WindowUtils.getWindow(getNode()),
@@ -123,7 +123,7 @@ final class AiModelParametersPane extends ExpandableTextBase
 		var paramsToSet = new ArrayList<AiModelParameter>();
 		for (var row : parameterList.getItems())
 		{
-			if (row.isValid())
+			if (row.isComplete())
 			{
 				paramsToSet.add(row.toParameter());
 			}
@@ -133,7 +133,7 @@ final class AiModelParametersPane extends ExpandableTextBase
 
 	private void addParameterRow(AiModelParameter param)
 	{
-		var row = new ModelParameterRow(this, param);
+		var row = new AiParameterRow(this, param);
 		parameterList.getItems().add(row);
 	}
 }

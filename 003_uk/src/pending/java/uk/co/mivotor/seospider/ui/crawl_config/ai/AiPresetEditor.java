@@ -16,7 +16,7 @@ import seo.spider.config.ai.PromptType;
 import seo.spider.results.ResultsManager;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.util.layout.Spacers;
 
 /**
@@ -31,7 +31,7 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 	protected final SpiderConfigPersistableState state;
 	protected final ResultsManager crawlResults;
 	protected final HBox row = new HBox(10);
-	protected AiConfigRowControls controls;
+	protected AiConfigTesterRow controls;
 
 	/**
 	 * Set while populateContentTypes updates the content-type selector. That selector's change
@@ -45,7 +45,7 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		this.crawlResults = results;
 		row.setAlignment(Pos.CENTER_LEFT);
 		HBox.setHgrow(row, Priority.ALWAYS);
-		controls = new AiConfigRowControls(this);
+		controls = new AiConfigTesterRow(this);
 		syncControls();
 	}
 
@@ -72,7 +72,7 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 	/**
 	 * Create the model selector dropdown.
 	 */
-	protected abstract DropdownSelector<?> createModelSelector(VoidCallback onChange);
+	protected abstract DropDown<?> createModelSelector(VoidCallback onChange);
 
 	/**
 	 * Called after a content type change has rebuilt the row.
@@ -89,9 +89,9 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		// The indicator shows the input spec's error message when URLs are not allowed. The run
 		// button is disabled for read-only specs.
 		if (info.getInputSpec().isUrlAllowed()) {
-			controls.enabledToggle.showValid();
+			controls.statusIndicator.showValid();
 		} else {
-			controls.enabledToggle.showError(info.getInputSpec().getErrorMessage());
+			controls.statusIndicator.showError(info.getInputSpec().getErrorMessage());
 		}
 		controls.runButton.setDisable(info.getInputSpec().isReadOnly());
 	}
@@ -106,30 +106,30 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		// A fresh set of controls is added in a fixed order. The removals below look nodes up by
 		// index, so they rely on this order.
 		row.getChildren().clear();
-		controls = new AiConfigRowControls(this);
+		controls = new AiConfigTesterRow(this);
 		row.getChildren().addAll(
-				controls.icon,
-				controls.modelSelector.getNode(),
-				controls.editor.getTextField(),
-				controls.contentTypeSelector.getNode(),
-				controls.targetSelector.getNode(),
-				controls.urlField.getTextField(),
-				controls.enabledToggle.getNode(),
+				controls.inputField,
+				controls.clearControl.getNode(),
+				controls.settings.updateEnabled(),
+				controls.contentTypeDropdown.getNode(),
+				controls.targetDropdown.getNode(),
+				controls.presetTable.updateEnabled(),
+				controls.statusIndicator.getNode(),
 				controls.runButton
 		);
 		// A selector with only one model is hidden.
-		if (controls.modelSelector.getItemsList().size() == 1) {
-			removeNode(controls.modelSelector.getNode());
+		if (controls.clearControl.getItemsUnmodifiable().size() == 1) {
+			removeNode(controls.clearControl.getNode());
 		}
 		// The target selector has no use for image content or advanced prompts.
 		if (info.getContentType() == AiContentType.IMAGE || info.getPromptType() == PromptType.ADVANCED) {
-			removeNode(controls.targetSelector.getNode());
+			removeNode(controls.targetDropdown.getNode());
 		}
 		// Unstructured output drops the URL field. A growing spacer keeps the toggle and run
 		// button at the right edge.
 		if (!info.getOutputSpec().isStructured()) {
-			removeNode(controls.urlField.getTextField());
-			insertBefore(Spacers.horizontal(Priority.ALWAYS), controls.enabledToggle.getNode());
+			removeNode(controls.presetTable.updateEnabled());
+			insertBefore(Spacers.horizontal(Priority.ALWAYS), controls.statusIndicator.getNode());
 		}
 		// Without a prompt editor IMAGE is not offered. Image info is switched to HTML so the
 		// selection stays valid.
@@ -144,11 +144,11 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		final List<AiContentType> copies = Arrays.stream(AiContentType.values())
 				.filter(type -> type != AiContentType.IMAGE)
 				.toList();
-		controls.contentTypeSelector.setItems(copies);
+		controls.contentTypeDropdown.updateItems(copies);
 		if (info.getContentType() == AiContentType.IMAGE) {
 			info.setContentType(AiContentType.HTML);
 		}
-		controls.contentTypeSelector.enableItem(info.getContentType());
+		controls.contentTypeDropdown.enableItem(info.getContentType());
 		rebuilding = false;
 	}
 
@@ -177,7 +177,7 @@ abstract class AiPresetEditor<T extends AiInfo<T>> {
 		Optional<T> opt = fetchInfo();
 		opt.ifPresent(ai -> {
 			info = ai;
-			controls.urlField.setText(info.getPrompt());
+			controls.presetTable.setText(info.getPrompt());
 			rebuild();
 		});
 	}

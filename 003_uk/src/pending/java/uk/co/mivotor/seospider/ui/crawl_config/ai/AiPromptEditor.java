@@ -34,9 +34,9 @@ import uk.co.mivotor.seospider.segments.SegmentGraphics;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.controls.Controls;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
-import uk.co.mivotor.utils.ui.controls.ExpandableTextBase;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.ui.components.DropDown;
+import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
 import uk.co.mivotor.utils.ui.controls.InfoLabels;
 import uk.co.mivotor.utils.ui.controls.MenuDropdown;
 import uk.co.mivotor.utils.ui.controls.MessageLevel;
@@ -44,7 +44,7 @@ import uk.co.mivotor.utils.ui.dialog.ConfigDialog;
 import uk.co.mivotor.utils.ui.dialog.DialogBuilder;
 import uk.co.mivotor.utils.ui.dialog.popup.Alerts;
 import uk.co.mivotor.utils.ui.editor.EditorSettings;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.icons.Icons;
 import uk.co.mivotor.utils.ui.util.WindowUtils;
 import uk.co.mivotor.utils.ui.util.nodes.Spacers;
@@ -55,7 +55,7 @@ import uk.co.mivotor.utils.utils.AppContext;
  *
  * @param <T> the {@link AiInfo} type being edited
  */
-final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextBase {
+final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextField {
 	/**
 	 * The live configuration object; the inline field writes to it on every keystroke, while the
 	 * dialog only writes back to it on OK.
@@ -75,12 +75,12 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextBase {
 		this.editorSettings = editorSettings;
 		this.onSave = onSave;
 
-		HBox.setHgrow(getTextField(), Priority.ALWAYS);
+		HBox.setHgrow(updateEnabled(), Priority.ALWAYS);
 		setText(aiInfo.getPrompt());
 		setFieldWidth(85.0);
 		setTooltipText(Messages.get("configuration.ai.name.prompt.tooltip"));
 		setButtonTooltip(Messages.get("configuration.ai.name.prompt.config_button.tooltip"));
-		setPromptText(Messages.get("configuration.ai.name.prompt.placeholder"));
+		setPromptText2(Messages.get("configuration.ai.name.prompt.placeholder"));
 
 		// Every edit in the inline field is pushed straight into the configuration and reported
 		// through onChange, so there is no separate save step for the short form.
@@ -91,7 +91,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextBase {
 	}
 
 	@Override
-	protected final void onExpand(Node anchor) {
+	protected final void expand(Node anchor) {
 		// The dialog works on a copy so that the segment and prompt-type choices made there are
 		// discarded on Cancel; only OK copies them back to aiInfo.
 		final AbstractAiInfo info = aiInfo.copy();
@@ -129,7 +129,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextBase {
 		items.add(SegmentInfo.DEFAULT);
 		items.addAll(segments);
 
-		final DropdownSelector<SegmentInfo> segmentDropdown = new DropdownSelector<>(items, AiPromptEditor::getSegmentLabel);
+		final DropDown<SegmentInfo> segmentDropdown = new DropDown<>(items, AiPromptEditor::getSegmentLabel);
 		if (items.size() > 1) {
 			// The separator after index 0 and the per-segment graphics are only added when at
 			// least one real segment follows DEFAULT.
@@ -152,12 +152,12 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextBase {
 				.filter(segment -> segment.getId() == aiInfo.getSegmentId())
 				.findFirst()
 				.orElse(SegmentInfo.DEFAULT);
-		segmentDropdown.setTooltipText(Messages.get("configuration.ai.segments.dropdown.tooltip"));
+		segmentDropdown.setTooltip(Messages.get("configuration.ai.segments.dropdown.tooltip"));
 		segmentDropdown.setSelectedValue(selectedSegment);
-		segmentDropdown.setGraphic(Icons.create(Icon.CHART_PIE));
+		segmentDropdown.setGraphic(Icons.create(Icon.CHEVRON_CIRCLE_UP));
 		// Changes go to the copy only, so they do not reach aiInfo until the dialog's OK handler
 		// runs.
-		segmentDropdown.setOnSelectionChanged((SegmentInfo segment) -> info.setSegmentId(segment.getId()));
+		segmentDropdown.setOnAction((SegmentInfo segment) -> info.setSegmentId(segment.getId()));
 		final Node segmentDropdownNode = segmentDropdown.getNode();
 		final Node targetDropdown = targetMenu.getNode();
 
@@ -175,7 +175,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextBase {
 				.innerPadding(0)
 				.buildAll());
 
-		final ConfigDialog dialog = new DialogBuilder<>(WindowUtils.getWindow(getTextField()), Messages.get("configuration.ai.prompt_dialog.title"), layout)
+		final ConfigDialog dialog = new DialogBuilder<>(WindowUtils.getWindow(updateEnabled()), Messages.get("configuration.ai.prompt_dialog.title"), layout)
 				.withSize(584, 300)
 				.withButtons(ButtonType.OK, ButtonType.CANCEL)
 				.onResult(buttonType -> {
@@ -255,7 +255,7 @@ final class AiPromptEditor<T extends AiInfo<T>> extends ExpandableTextBase {
 		// The starting state is read from aiInfo rather than from the copy; the two match because
 		// the copy is made when the dialog opens.
 		targetDropdown.setDisable(aiInfo.getPromptType() == PromptType.SIMPLE);
-		final CheckBox checkBox = Controls.createCheckBox(
+		final CheckBox checkBox = ControlFactory.createCheckBox(
 				Messages.get("configuration.ai.prompt_dialog.advanced.label"),
 				aiInfo.getPromptType() == PromptType.ADVANCED,
 				onToggle

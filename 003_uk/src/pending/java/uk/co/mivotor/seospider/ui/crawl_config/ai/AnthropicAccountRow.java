@@ -1,22 +1,22 @@
 package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
-import uk.co.mivotor.seospider.api.AbstractApiConnection;
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.anthropic.AnthropicApiSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
-import uk.co.mivotor.seospider.ui.crawl_config.api.ConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
 
 /**
  * Config section for the Anthropic account, introduced by the anthropic account message key.
  */
-public final class AnthropicAccountRow extends ConfigSection {
+public final class AnthropicAccountRow extends AccountConfigTab {
 
 	public AnthropicAccountRow(ConfigContext context, AnthropicApiSettings anthropic) {
 		super(context, "configuration.anthropic.account.intro", anthropic);
 	}
 
 	@Override
-	protected final AbstractApiConnectionPanel createAccountPanel(AbstractApiConnection api) {
+	protected final AbstractApiAccountPane createAccountView(AbstractApiConnector api) {
 		// The cast requires the connection to be AnthropicApiSettings and throws
 		// ClassCastException for any other type.
 		final AnthropicApiSettings anthropic = (AnthropicApiSettings) api;

@@ -12,21 +12,21 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.config.AnthropicAiAdvancedConfig;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
-import uk.co.mivotor.utils.config.section.controls.InputControl;
-import uk.co.mivotor.utils.config.section.controls.IntegerSpinner;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.utils.settings.controls.NumberSpinner;
+import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.logging.Log;
 import uk.co.mivotor.utils.messages.CommonMessages;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ClearableTextField;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.ui.text.flow.TextFlows;
 
 /**
  * Settings pane for the Anthropic request options: a max-tokens spinner, an API version field, and
  * the shared page-content limits panel.
  */
-public final class AnthropicAdvancedPane extends ConfigPanel {
+public final class AnthropicAdvancedPane extends ConfigSection {
 
     private final Node contentNode;
 
@@ -36,7 +36,7 @@ public final class AnthropicAdvancedPane extends ConfigPanel {
         final AnthropicAiAdvancedConfig config = appContext.getConfigContext().getConfig().getAnthropic();
         // The limits panel is built once here, not in createContent, so every rebuild of the
         // content reuses the same node and its state.
-        contentNode = new AiPromptLimitsPanel(config.getPageContentLimitsConfig()).getContent();
+        contentNode = new AiContentLimitPane(config.getPageContentLimitsConfig()).getContent();
     }
 
     @Override
@@ -49,16 +49,16 @@ public final class AnthropicAdvancedPane extends ConfigPanel {
 
         // The spinner accepts 1 to 8192; each change is written straight into the config, then
         // refresh runs.
-        final InputControl maxTokensControl = new IntegerSpinnerBuilder()
-                .setLabel(Messages.get("configuration.anthropic.advanced.max_tokens.label"))
-                .setValue(Integer.valueOf(((int) config.getMaxTokens())))
-                .setMin(Integer.valueOf(1))
+        final NumberSpinner maxTokensControl = new IntegerSpinnerBuilder()
+                .setElementId(Messages.get("configuration.anthropic.advanced.max_tokens.label"))
+                .setMin(Integer.valueOf(((int) config.getMaxTokens())))
+                .setInitial(Integer.valueOf(1))
                 .setMax(Integer.valueOf(8192))
-                .setChangeListener((value, oldValue, newValue) -> {
+                .setListener((value, oldValue, newValue) -> {
                     Log.info("changed Anthropic max tokens to " + newValue);
                     config.setMaxTokens(newValue.intValue());
                 })
-                .setOnChange(this::refresh)
+                .setOnChange(this::show)
                 .build();
 
         maxTokensControl.getSpinner().setPrefWidth(75.0);
@@ -67,7 +67,7 @@ public final class AnthropicAdvancedPane extends ConfigPanel {
         final IntegerSpinner spinner = ((IntegerSpinner) maxTokensControl);
 
         final Button maxTokensReset = new ButtonBuilder()
-                .withText(CommonMessages.get("button.reset_to_default"))
+                .text(CommonMessages.get("button.reset_to_default"))
                 .withIcon(FontAwesome.Glyph.UNDO)
                 .withAction(() -> {
                     Log.info("reset Anthropic max tokens to 1024");
@@ -82,7 +82,7 @@ public final class AnthropicAdvancedPane extends ConfigPanel {
         final HBox maxTokensBox = new HBox(10.0);
 
         maxTokensBox.getChildren().addAll(
-                maxTokensControl.buildPane(),
+                maxTokensControl.toPane(),
                 maxTokensReset
         );
 
@@ -95,23 +95,23 @@ public final class AnthropicAdvancedPane extends ConfigPanel {
         final ClearableTextField overriddenModelField = new ClearableTextField();
 
         overriddenModelField
-                .getTextField()
+                .getField()
                 .setText(config.getApiVersion());
 
         // Every keystroke is saved, so an empty field stores an empty version string in the
         // config.
         overriddenModelField
-                .getTextField()
+                .getField()
                 .textProperty()
                 .addListener((value, oldValue, newValue) -> {
                     Log.info("changed Anthropic version to " + newValue);
                     config.setApiVersion(newValue);
                 });
 
-        final CustomTextField versionTextField = overriddenModelField.getTextField();
+        final CustomTextField versionTextField = overriddenModelField.getField();
 
         final Button versionReset = new ButtonBuilder()
-                .withText(CommonMessages.get("button.reset_to_default"))
+                .text(CommonMessages.get("button.reset_to_default"))
                 .withIcon(FontAwesome.Glyph.UNDO)
                 .withAction(() -> {
                     Log.info("reset Anthropic version to 2023-06-01");

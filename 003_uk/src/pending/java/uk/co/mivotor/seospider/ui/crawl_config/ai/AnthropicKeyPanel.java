@@ -9,15 +9,15 @@ import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.seospider.api.anthropic.AnthropicApiSettings;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
-import uk.co.mivotor.utils.ui.controls.ClearableTextField;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * Account panel for the Anthropic API key. Each edit to the field is written straight into the
  * settings object.
  */
-public final class AnthropicKeyPanel extends AbstractApiConnectionPanel {
+public final class AnthropicKeyPanel extends AbstractApiAccountPane {
 
 	private static final String accountNote =
 			Messages.format("configuration.anthropic.account.note", "https://console.anthropic.com/settings/keys");
@@ -34,10 +34,10 @@ public final class AnthropicKeyPanel extends AbstractApiConnectionPanel {
 
 		// The field is filled before the listener is added, so loading the stored key neither
 		// re-saves it nor unticks auto-connect.
-		apiKeyField.getTextField().setText(anthropicApi.getSecretKey());
+		apiKeyField.getField().setText(anthropicApi.getSecretKey());
 		// Every change saves the key, partial text included, so the settings always match the
 		// field.
-		apiKeyField.getTextField().textProperty().addListener((observable, oldValue, newValue) -> {
+		apiKeyField.getField().textProperty().addListener((observable, oldValue, newValue) -> {
 			anthropicApi.setSecretKey(newValue);
 
 			// When a user clears the key, turn off auto-connect
@@ -48,36 +48,36 @@ public final class AnthropicKeyPanel extends AbstractApiConnectionPanel {
 
 		// Connect and auto-connect stay disabled while the field is empty, so verification never
 		// starts without a key.
-		connectButton.disableProperty().bind(apiKeyField.getTextField().textProperty().isEmpty());
-		autoConnectCheckBox.disableProperty().bind(apiKeyField.getTextField().textProperty().isEmpty());
+		connectButton.disableProperty().bind(apiKeyField.getField().textProperty().isEmpty());
+		autoConnectCheckBox.disableProperty().bind(apiKeyField.getField().textProperty().isEmpty());
 	}
 
 	@Override
-	protected final Node createContent() {
-		final GridPane gridPane = Controls.gridPane(Controls.leftAlignedColumn(), Controls.growingColumn());
+	protected final Node buildContent() {
+		final GridPane gridPane = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
 		HBox.setHgrow(gridPane, Priority.ALWAYS);
 
 		gridPane.add(new Label(Messages.get("api.account.apikey")), 0, 0);
-		gridPane.add(apiKeyField.getTextField(), 1, 0);
+		gridPane.add(apiKeyField.getField(), 1, 0);
 
 		addConnectionRow(gridPane, 1, anthropicApi);
 		return gridPane;
 	}
 
 	@Override
-	protected final void startConnect() {
+	protected final void onConnecting() {
 		// The result is posted through Platform.runLater so the UI updates run on the FX thread.
-		anthropicApi.verify(apiKeyField.getTextField().getText(), verdict -> Platform.runLater(() -> {
+		anthropicApi.verify(apiKeyField.getField().getText(), verdict -> Platform.runLater(() -> {
 			// Null clears any earlier error. A failed check shows the verdict's detail instead.
 			showConnectError(verdict.getPassed() ? null : verdict.getDetail());
 			if (verdict.getPassed()) {
-				updateStatus();
+				updateState();
 			}
 		}));
 	}
 
 	@Override
-	protected final void onConnected() {
-		anthropicApi.disconnect();
+	protected final void onDisconnected() {
+		anthropicApi.stop();
 	}
 }

@@ -9,14 +9,14 @@ import seo.spider.config.ai.AbstractAiConfig;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.anthropic.AnthropicInfo;
 import seo.spider.config.ai.anthropic.SpiderAnthropicConfig;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.anthropic.AnthropicApiSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetStore;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.ui.ElementIds;
 
 /**
  * Prompt list pane for Anthropic. It allows at most 100 entries and keeps presets in a separate
@@ -38,7 +38,7 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 			"configuration.ai.prompts.title",
 			createIntroText("https://docs.anthropic.com/en/docs/about-claude/models"),
 			"configuration.ai.prompts.placeholder",
-			new PromptPaneIds(ComponentIds.promptPaneListView(aiProvider), ComponentIds.promptPaneAddButton(aiProvider), ComponentIds.promptPaneDeleteAllButton(aiProvider)),
+			new PromptPaneIds(ElementIds.promptPaneListView(aiProvider), ElementIds.promptPaneAddButton(aiProvider), ElementIds.promptPaneDeleteAllButton(aiProvider)),
 			100
 		);
 		config = context.getPersistableState().getAnthropicConfig();
@@ -49,7 +49,7 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 
 	@Override
 	public final Optional<String> getHelpUrl() {
-		return Optional.of(ConfigHelpUrls.anthropicUrl);
+		return Optional.of(ConfigLinks.anthropic);
 	}
 
 	@Override
@@ -75,15 +75,15 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 		return new AnthropicPresets(helpButton,
 			this::createInfo,
 			modelNameSupplier,
-			context.getPersistableState(),
-			context.getSpider());
+			summaryNode.getPersistableState(),
+			summaryNode.getSpider());
 	}
 
 	@Override
 	protected AiPresetStore<AnthropicInfo> getPresetsList() {
 		// Presets are kept under the spider temp directory. The uniqueName prefix keeps the file
 		// apart from the OpenAI store.
-		return new AiPresetStore<>(2, context.getSpider().getDirs().getProductDirs().getTempDir(),
+		return new AiPresetStore<>(2, summaryNode.getSpider().getDirs().getProductDirs().getTempDir(),
 			AbstractAiPresetsPane.uniqueName("anthropic_presets"), AnthropicInfo.class);
 	}
 
@@ -106,8 +106,8 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 		return new AnthropicPane(
 			(AnthropicInfo) info,
 			modelNameSupplier,
-			this.context.getPersistableState(),
-			this.context.getSpider(),
+			this.summaryNode.getPersistableState(),
+			this.summaryNode.getSpider(),
 			this::deleteRow,
 			this::duplicateRow,
 			this::savePresetFromRow,

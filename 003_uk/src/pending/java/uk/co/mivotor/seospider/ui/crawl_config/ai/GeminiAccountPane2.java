@@ -9,11 +9,11 @@ import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.seospider.api.gemini.GeminiProvider;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
-import uk.co.mivotor.utils.ui.controls.ClearableTextField;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
-public final class GeminiAccountPane2 extends AbstractApiConnectionPanel {
+public final class GeminiAccountPane2 extends AbstractApiAccountPane {
 
     private static final String accountNote = Messages.format(
             "configuration.gemini.account.note",
@@ -30,8 +30,8 @@ public final class GeminiAccountPane2 extends AbstractApiConnectionPanel {
         apiKeyField = new ClearableTextField();
         apiKeyField.setFieldId("api_key_text_field");
         // The field starts from the account's getTopic value.
-        apiKeyField.getTextField().setText(geminiAccount.getTopic());
-        apiKeyField.getTextField().textProperty().addListener((obs, oldText, newText) -> {
+        apiKeyField.getField().setText(geminiAccount.getTopic());
+        apiKeyField.getField().textProperty().addListener((obs, oldText, newText) -> {
             // Every keystroke pushes the text into the account, so the account always holds what
             // the field shows.
             geminiAccount.setSecretKey(newText);
@@ -39,38 +39,38 @@ public final class GeminiAccountPane2 extends AbstractApiConnectionPanel {
         });
         // Connect and auto-connect stay disabled while the field is empty; whitespace-only text
         // still enables them.
-        connectButton.disableProperty().bind(apiKeyField.getTextField().textProperty().isEmpty());
-        autoConnectCheckBox.disableProperty().bind(apiKeyField.getTextField().textProperty().isEmpty());
+        connectButton.disableProperty().bind(apiKeyField.getField().textProperty().isEmpty());
+        autoConnectCheckBox.disableProperty().bind(apiKeyField.getField().textProperty().isEmpty());
     }
 
     @Override
-    protected final Node createContent() {
-        final GridPane gridPane = Controls.gridPane(Controls.leftAlignedColumn(), Controls.growingColumn());
+    protected final Node buildContent() {
+        final GridPane gridPane = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
         HBox.setHgrow(gridPane, Priority.ALWAYS);
 
         gridPane.add(new Label(Messages.get("api.account.apikey")), 0, 0);
-        gridPane.add(apiKeyField.getTextField(), 1, 0);
+        gridPane.add(apiKeyField.getField(), 1, 0);
         addAccountRow(gridPane, 1, geminiAccount);
 
         return gridPane;
     }
 
     @Override
-    protected final void startConnect() {
+    protected final void onConnecting() {
         // The callback may arrive off the JavaFX thread, so UI updates are posted with
         // Platform.runLater.
-        geminiAccount.connect(apiKeyField.getTextField().getText(), verdict -> Platform.runLater(() -> {
+        geminiAccount.connect(apiKeyField.getField().getText(), verdict -> Platform.runLater(() -> {
             // Passing null when the check passed is how an earlier error message is cleared.
             super.showConnectError(verdict.getPassed() ? null : verdict.getDetail());
             if (verdict.getPassed()) {
-                updateStatus();
+                updateState();
             }
         }));
     }
 
     @Override
-    protected final void onConnected() {
-        geminiAccount.disconnect();
+    protected final void onDisconnected() {
+        geminiAccount.stop();
     }
 
     // auto-connect makes no sense without a key

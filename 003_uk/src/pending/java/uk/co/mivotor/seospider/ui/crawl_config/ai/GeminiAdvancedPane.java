@@ -9,9 +9,9 @@ import javafx.scene.layout.VBox;
 import seo.spider.config.GeminiConfig;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 
-public final class GeminiAdvancedPane extends ConfigPanel {
+public final class GeminiAdvancedPane extends ConfigSection {
 
 	private final Node serverUrlField;
 	private final Node imageUrlField;
@@ -63,7 +63,7 @@ public final class GeminiAdvancedPane extends ConfigPanel {
 				"https://generativelanguage.googleapis.com/v1beta/models/"
 		).getNode();
 
-		promptLimitsNode = new AiPromptLimitsPanel(geminiSettings.getPageContentLimits()).getContent();
+		promptLimitsNode = new AiContentLimitPane(geminiSettings.getPageContentLimits()).getContent();
 	}
 
 	@Override

@@ -67,13 +67,13 @@ public final class GeminiPresets extends AbstractAiPresetsPane
     }
 
     @Override
-    protected final AbstractPreset createPreset()
+    protected final AbstractPreset createNewPreset()
     {
         return new GeminiInfo();
     }
 
     @Override
-    protected final AbstractPreset copyPreset(AbstractPreset preset)
+    protected final AbstractPreset createUserPreset(AbstractPreset preset)
     {
         // Builds a new GeminiInfo from the given one, so edits apply to a separate instance. The
         // cast requires a GeminiInfo.

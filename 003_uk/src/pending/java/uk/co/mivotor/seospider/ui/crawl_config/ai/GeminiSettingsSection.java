@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.models.ModelDefaults;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.util.WindowUtils;
 
 /**
@@ -61,15 +61,15 @@ final class GeminiSettingsSection extends AbstractAiRow {
 	}
 
 	@Override
-	protected final DropdownSelector<GeminiModelCategory> createCategoryDropdown(final VoidCallback onChange) {
-		final DropdownSelector<GeminiModelCategory> dropdown =
-				new DropdownSelector<>(Stream.of(GeminiModelCategory.values()).toList(), GeminiModelCategory::getLabel);
-		dropdown.setTooltipText(Messages.get("configuration.gemini.model_category.dropdown.tooltip"));
+	protected final DropDown<GeminiModelCategory> createCategoryDropdown(final VoidCallback onChange) {
+		final DropDown<GeminiModelCategory> dropdown =
+				new DropDown<>(Stream.of(GeminiModelCategory.values()).toList(), GeminiModelCategory::getLabel);
+		dropdown.setTooltip(Messages.get("configuration.gemini.model_category.dropdown.tooltip"));
 		dropdown.setId("configuration_ai_category_type_dropdown");
 		dropdown.setSelectedValue(((GeminiInfo) aiInfo).getModelCategory());
 		// Order matters: onChange fires before the category is stored, then refreshProperty is set
 		// to the new category's default model and the box is rebuilt to match it.
-		dropdown.setOnSelectionChanged((final GeminiModelCategory category) -> {
+		dropdown.setOnAction((final GeminiModelCategory category) -> {
 			onChange.call();
 			((GeminiInfo) aiInfo).setModelCategory(category);
 			persistableState.refreshProperty.set(category.getDefaultModel());

@@ -17,7 +17,7 @@ import javafx.util.Duration;
 import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
+import uk.co.mivotor.utils.icons.IconFactory;
 
 /**
  * Small audio/video player: a play/pause button, a seek slider in seconds, and an elapsed/total
@@ -34,9 +34,9 @@ public final class MediaPlayerPane implements PaneItem {
 
         player = new MediaPlayer(media);
 
-        final Glyph playGlyph = FontAwesomeGlyphs.glyph(FontAwesome.Glyph.PLAY);
+        final Glyph playGlyph = IconFactory.createIcon(FontAwesome.Glyph.PLAY);
 
-        final Glyph pauseGlyph = FontAwesomeGlyphs.glyph(FontAwesome.Glyph.PAUSE);
+        final Glyph pauseGlyph = IconFactory.createIcon(FontAwesome.Glyph.PAUSE);
 
         final Button playButton = new Button("", playGlyph);
 

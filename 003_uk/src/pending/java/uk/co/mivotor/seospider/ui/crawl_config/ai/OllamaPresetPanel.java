@@ -49,7 +49,7 @@ public final class OllamaPresetPanel extends AbstractAiPresetsPane {
 	}
 
 	@Override
-	protected final AbstractPreset copyPreset(AbstractPreset preset) {
+	protected final AbstractPreset createUserPreset(AbstractPreset preset) {
 		// Copies through the OllamaInfo copy constructor so edits to the copy stay separate.
 		return new OllamaInfo((OllamaInfo) preset);
 	}

@@ -7,14 +7,14 @@ import javafx.scene.layout.GridPane;
 
 import uk.co.mivotor.seospider.api.openai.OpenAiApi;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
-import uk.co.mivotor.utils.ui.controls.ClearableTextField;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * Connection pane for OpenAI: a secret-key field plus the shared connection row.
  */
-public final class OpenAiAccountPane2 extends AbstractApiConnectionPanel {
+public final class OpenAiAccountPane2 extends AbstractApiAccountPane {
 
     private static final String note = Messages.format("configuration.openai.account.note",
             "https://platform.openai.com/account/api-keys");
@@ -31,12 +31,12 @@ public final class OpenAiAccountPane2 extends AbstractApiConnectionPanel {
         apiKeyField.setFieldId("api_key_text_field");
 
         apiKeyField
-                .getTextField()
+                .getField()
                 .setText(this.openAiApi.getSecretKey());
 
         // Each edit goes straight to the API object, so the stored key always matches the field.
         apiKeyField
-                .getTextField()
+                .getField()
                 .textProperty()
                 .addListener((value, oldValue, newValue) -> {
                     this.openAiApi.setSecretKey(newValue);
@@ -45,19 +45,19 @@ public final class OpenAiAccountPane2 extends AbstractApiConnectionPanel {
     }
 
     @Override
-    protected final Node createContent() {
-        GridPane gridPane = Controls.gridPane(Controls.leftAlignedColumn(), Controls.growingColumn());
+    protected final Node buildContent() {
+        GridPane gridPane = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
         gridPane.add(new Label(Messages.get("api.account.apikey")), 0, 0);
-        gridPane.add(apiKeyField.getTextField(), 1, 0);
+        gridPane.add(apiKeyField.getField(), 1, 0);
         addConnectionRow(gridPane, 1, openAiApi);
         return gridPane;
     }
 
     @Override
-    protected final void startConnect() {
+    protected final void onConnecting() {
         // The key is read from the field at connect time, not from the API object, though the
         // listener keeps the two equal.
-        final String apikey = apiKeyField.getTextField().getText();
+        final String apikey = apiKeyField.getField().getText();
 
         // The verdict callback may run off the UI thread, so control updates are handed to
         // Platform.runLater.
@@ -65,14 +65,14 @@ public final class OpenAiAccountPane2 extends AbstractApiConnectionPanel {
             super.showConnectError(verdict.getPassed() ? null : verdict.getDetail());
 
             if (verdict.getPassed()) {
-                updateStatus();
+                updateState();
             }
         }));
     }
 
     @Override
-    protected final void onConnected() {
-        openAiApi.disconnect();
+    protected final void onDisconnected() {
+        openAiApi.stop();
     }
 
     /**

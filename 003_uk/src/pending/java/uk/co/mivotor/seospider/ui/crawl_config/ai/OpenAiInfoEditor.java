@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.openai.OpenAiProviders;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.windows.WindowUtils;
 
 final class OpenAiInfoEditor extends AiPresetEditor {
@@ -33,7 +33,7 @@ final class OpenAiInfoEditor extends AiPresetEditor {
     protected final Optional<OpenAiInfo> fetchModels() {
         // The key is read from the supplier at call time, so a key changed after this editor was
         // built is still used.
-        return AiPromptTesterPane.fetchModels(
+        return AiPromptTester.fetchModels(
                 AiProviders.getOpenAi(), WindowUtils.windowOf(owner), apiKeySupplier.get(), (OpenAiInfo) info,
                 persistableState, ((OpenAiInfo) info).getModelCategory().requiresPrompt(), results);
     }
@@ -52,17 +52,17 @@ final class OpenAiInfoEditor extends AiPresetEditor {
     }
 
     @Override
-    protected final DropdownSelector<OpenAiModelCategory> createCategoryDropdown(VoidCallback handleNewCategory) {
-        final DropdownSelector<OpenAiModelCategory> dropdown = new DropdownSelector<>(
+    protected final DropDown<OpenAiModelCategory> createCategoryDropdown(VoidCallback handleNewCategory) {
+        final DropDown<OpenAiModelCategory> dropdown = new DropDown<>(
                 Stream.of(OpenAiModelCategory.values()).toList(),
                 OpenAiModelCategory::getLocalizedName
         );
-        dropdown.setTooltipText(Messages.get("configuration.openai.model_category.dropdown.tooltip"));
+        dropdown.setTooltip(Messages.get("configuration.openai.model_category.dropdown.tooltip"));
         dropdown.setId("configuration_ai_category_type_dropdown");
         dropdown.enableItem(((OpenAiInfo) info).getModelCategory());
 
         // switching category also resets the model name to that category's default
-        dropdown.setOnSelectionChanged((OpenAiModelCategory category) -> {
+        dropdown.setOnAction((OpenAiModelCategory category) -> {
             // The callback runs before the category changes, so it still sees the old category.
             handleNewCategory.call();
             ((OpenAiInfo) info).setModelCategory(category);

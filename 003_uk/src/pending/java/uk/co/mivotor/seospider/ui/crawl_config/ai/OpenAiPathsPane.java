@@ -17,9 +17,9 @@ import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.messages.CommonMessages;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ClearableTextField;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * Grid of editable OpenAI endpoint paths. Each row has a label, a text field bound to the advanced
@@ -35,10 +35,10 @@ final class OpenAiPathsPane
     {
         this.config = config;
 
-        GridPane grid = Controls.gridPane
+        GridPane grid = ControlFactory.gridPane
         (
-            Controls.leftAlignedColumn(), // Labels
-            Controls.growingColumn()      // Text fields
+            ControlFactory.leftAlignedColumn(), // Labels
+            ControlFactory.growingColumn()      // Text fields
         );
 
         // Each row passes a getter, a setter and a reset that writes the built-in default path.
@@ -120,12 +120,12 @@ final class OpenAiPathsPane
     private static TextField createTextField(String initialValue, Consumer<String> setter)
     {
         ClearableTextField inputField = new ClearableTextField();
-        inputField.getTextField().setText(initialValue);
+        inputField.getField().setText(initialValue);
 
         // Every text change, including each keystroke or clearing the field, is written straight
         // into the config. No validation is done, so an empty path is stored as-is.
         inputField
-            .getTextField()
+            .getField()
             .textProperty()
             .addListener((observable, oldTextValue, newTextValue) -> 
             {
@@ -133,7 +133,7 @@ final class OpenAiPathsPane
                 setter.accept(newTextValue);
             }
         );
-        return inputField.getTextField();
+        return inputField.getField();
     }
 
     //=========================================================================
@@ -144,7 +144,7 @@ final class OpenAiPathsPane
     )
     {
         return new ButtonBuilder()
-            .withText(CommonMessages.get("button.reset_to_default"))
+            .text(CommonMessages.get("button.reset_to_default"))
             .withGlyph(FontAwesome.Glyph.UNDO)
             .withAction(() -> 
             {

@@ -63,12 +63,12 @@ public final class OpenAiPresetsPane extends AbstractAiPresetsPane {
 	}
 
 	@Override
-	protected final AbstractPreset createPreset() {
+	protected final AbstractPreset createNewPreset() {
 		return new OpenAiInfo();
 	}
 
 	@Override
-	protected final AbstractPreset copyPreset(AbstractPreset preset) {
+	protected final AbstractPreset createUserPreset(AbstractPreset preset) {
 		final OpenAiInfo info = (OpenAiInfo) preset;
 		// The copy is made with the OpenAiInfo copy constructor, so editing the copy goes to a
 		// separate object from the preset it came from.

@@ -9,14 +9,14 @@ import seo.spider.config.ai.AbstractAiConfig;
 import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.config.ai.openai.SpiderOpenAiConfig;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.openai.OpenAiApi;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetStore;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.ui.ElementIds;
 
 /**
  * Prompt list pane for OpenAI. It allows at most 100 entries and keeps presets in a separate
@@ -38,7 +38,7 @@ public final class OpenAiPromptsPanel extends AbstractPromptListPane {
 			"configuration.ai.prompts.title",
 			createIntroText("https://platform.openai.com/docs/models"),
 			"configuration.ai.prompts.placeholder",
-			new PromptPaneIds(ComponentIds.promptPaneListView(aiProvider), ComponentIds.promptPaneAddButton(aiProvider), ComponentIds.promptPaneDeleteAllButton(aiProvider)),
+			new PromptPaneIds(ElementIds.promptPaneListView(aiProvider), ElementIds.promptPaneAddButton(aiProvider), ElementIds.promptPaneDeleteAllButton(aiProvider)),
 			100
 		);
 		config = context.getPersistableState().getOpenAiConfig();
@@ -49,7 +49,7 @@ public final class OpenAiPromptsPanel extends AbstractPromptListPane {
 
 	@Override
 	public final Optional<String> getHelpUrl() {
-		return Optional.of(ConfigHelpUrls.openaiUrl);
+		return Optional.of(ConfigLinks.openai);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class OpenAiPromptsPanel extends AbstractPromptListPane {
 	protected AiPresetStore<OpenAiInfo> getPresetsList() {
 		// Presets are kept under the spider temp directory. The uniqueName prefix keeps the file
 		// apart from the Anthropic store.
-		return new AiPresetStore<>(2, context.getSpider().getDirs().getProductDirs().getTempDir(),
+		return new AiPresetStore<>(2, summaryNode.getSpider().getDirs().getProductDirs().getTempDir(),
 			AbstractAiPresetsPane.uniqueName("openai_presets"), OpenAiInfo.class);
 	}
 
@@ -82,8 +82,8 @@ public final class OpenAiPromptsPanel extends AbstractPromptListPane {
 			helpButton,
 			this::createInfo,
 			modelNameSupplier,
-			context.getPersistableState(),
-			context.getSpider());
+			summaryNode.getPersistableState(),
+			summaryNode.getSpider());
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public final class OpenAiPromptsPanel extends AbstractPromptListPane {
 		return new OpenAiAccountPane(
 			(OpenAiInfo) info,
 			modelNameSupplier,
-			this.context.getPersistableState(),
-			this.context.getSpider(),
+			this.summaryNode.getPersistableState(),
+			this.summaryNode.getSpider(),
 			this::deleteRow,
 			this::duplicateRow,
 			this::savePresetFromRow,

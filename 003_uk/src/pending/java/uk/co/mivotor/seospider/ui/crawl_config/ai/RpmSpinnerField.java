@@ -12,8 +12,8 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.utils.i18n.UtilsMessages;
 import uk.co.mivotor.utils.log.Log;
 import uk.co.mivotor.utils.ui.NodeIds;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.util.nodes.Spinners;
 import uk.co.mivotor.utils.ui.util.nodes.TitledPanels;
 
@@ -40,7 +40,7 @@ public final class RpmSpinnerField {
         // that falls outside this range is clamped by the value factory.
         final Spinner<Integer> rpmLimitSpin = new Spinner<>(1, 30000, getter.getAsInt());
         Spinners.configure(rpmLimitSpin);
-        rpmLimitSpin.setTooltip(Controls.createTooltip(tooltip, 400.0));
+        rpmLimitSpin.setTooltip(ControlFactory.tooltip(tooltip, 400.0));
         // Fires only when the value actually changes.
         rpmLimitSpin.valueProperty().addListener((obs, oldValue, newValue) -> {
 			Log.info("changed " + title + " RPM to " + newValue);
@@ -50,12 +50,12 @@ public final class RpmSpinnerField {
         // The node id is derived from the panel title passed as id, not from the title parameter.
         spinner.setId(NodeIds.create(id));
 
-        final GridPane grid = Controls.createGridPane(
-                Controls.fillColumn());
+        final GridPane grid = ControlFactory.createGridPane(
+                ControlFactory.fillColumn());
         grid.add(spinner, 0, 0);
 
         final Node resetBtn = new ButtonBuilder()
-                .withText(UtilsMessages.get("button.reset_to_default"))
+                .text(UtilsMessages.get("button.reset_to_default"))
                 .withGlyph(FontAwesome.Glyph.UNDO)
                 .withAction(() -> {
                     // The consumer is called directly because setting the spinner to its current

@@ -10,9 +10,9 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.i18n.UtilsMessages;
 import uk.co.mivotor.utils.log.Log;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ClearableTextField;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.util.nodes.TitledPanels;
 
 /** Text input field with a Reset button. */
@@ -37,28 +37,28 @@ public final class ServerUrlField {
                           String defaultGetter) {
         final ClearableTextField btf = new ClearableTextField();
         btf.setFieldId(id);
-        btf.getTextField().setText(getter.get());
+        btf.getField().setText(getter.get());
         // The setter runs on every change, including the one the Reset button causes, so the model
         // always follows the field.
-        btf.getTextField().textProperty().addListener((obs, oldValue, newValue) -> {
+        btf.getField().textProperty().addListener((obs, oldValue, newValue) -> {
 			// Each keystroke writes a log entry holding the whole current value.
 			Log.info("changed Server URL to " + newValue);
 			setter.accept(newValue);
 		});
         this.urlField = btf;
 
-        final GridPane grid = Controls.createGridPane(
-                Controls.fillColumn());
-        grid.add(btf.getTextField(), 0, 0);
+        final GridPane grid = ControlFactory.createGridPane(
+                ControlFactory.fillColumn());
+        grid.add(btf.getField(), 0, 0);
 
         final Node resetBtn = new ButtonBuilder()
-                .withText(UtilsMessages.get("button.reset_to_default"))
+                .text(UtilsMessages.get("button.reset_to_default"))
                 .withGlyph(FontAwesome.Glyph.UNDO)
                 .withAction(() -> {
                     Log.info("reset server URL to " + defaultGetter);
                     // Reset only sets the text; the listener above then passes it to the setter
                     // and logs it again.
-                    btf.getTextField().setText(defaultGetter);
+                    btf.getField().setText(defaultGetter);
                 })
                 .build();
         grid.add(resetBtn, 1, 0);

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import seo.spider.seoelements.OverviewCellStyle;
+import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
@@ -24,7 +24,7 @@ public final class IssueFilterKeys
         // Keeps only ISSUE-styled keys that are not post-crawl analysis and do not belong to an
         // excluded tab.
         filterKeys = Arrays.asList(SeoElementFilterKey.values()).stream()
-                .filter(key ->  key.getOverviewCellStyle() == OverviewCellStyle.ISSUE)
+                .filter(key ->  key.getOverviewCellStyle() == StatusCellStyle.ISSUE)
                 .filter(key ->  key.getFilterKeyType() != FilterKeyType.POST_CRAWL_ANALYSIS)
                 .filter(key ->  !excluded.contains(key.getTab()))
                 .collect(Collectors.toSet());

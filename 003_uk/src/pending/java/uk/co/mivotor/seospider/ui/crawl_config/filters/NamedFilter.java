@@ -7,20 +7,20 @@ import java.util.function.Predicate;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
-import uk.co.mivotor.seospider.query.model.Column2;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
 
 /**
  * Filter column whose values come from a caller-supplied extractor returning a list of strings per
  * record.
  */
-public final class NamedFilter implements Column2
+public final class NamedFilter implements QueryColumn
 {
     private final String name;
     private final String description;
-    private final Function<AbstractCacheableData, List<String>> extractor;
+    private final Function<AbstractLink, List<String>> extractor;
 
-    public NamedFilter(String name, String description, Function<AbstractCacheableData, List<String>> extractor)
+    public NamedFilter(String name, String description, Function<AbstractLink, List<String>> extractor)
     {
         this.name = name;
         this.description = description;
@@ -28,12 +28,12 @@ public final class NamedFilter implements Column2
     }
 
     @Override
-    public final String getName4() {
+    public final String getName() {
         return name;
     }
 
     @Override
-    public final String getDescription() {
+    public final String getDisplayName() {
         return description;
     }
 
@@ -59,7 +59,7 @@ public final class NamedFilter implements Column2
     @Override
     public final boolean matches(final Object o, final Predicate matcher)
     {
-        AbstractCacheableData data = (AbstractCacheableData) o;
+        AbstractLink data = (AbstractLink) o;
         List<String> list;
         // An empty list is tested as the empty string so operators such as "is empty" can still
         // match; otherwise any matching element is enough.

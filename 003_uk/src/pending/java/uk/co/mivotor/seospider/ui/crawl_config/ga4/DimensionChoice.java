@@ -4,7 +4,7 @@ import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.scene.control.ComboBox;
 
-import uk.co.mivotor.seospider.api.ga4.dimensions.GA4Dimension;
+import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
 
 /**
  * Row model for a dimension table: a label plus the combo box shown in that row.
@@ -12,9 +12,9 @@ import uk.co.mivotor.seospider.api.ga4.dimensions.GA4Dimension;
 public final class DimensionChoice
 {
     private final SimpleStringProperty nameProperty;
-    private final SimpleObjectProperty<ComboBox<GA4Dimension>> comboProperty;
+    private final SimpleObjectProperty<ComboBox<Ga4Dimension>> comboProperty;
 
-    DimensionChoice(final String name, final ComboBox<GA4Dimension> combo)
+    DimensionChoice(final String name, final ComboBox<Ga4Dimension> combo)
     {
         nameProperty = new SimpleStringProperty(name);
         comboProperty = new SimpleObjectProperty<>(combo);
@@ -25,7 +25,7 @@ public final class DimensionChoice
         return this.nameProperty;
     }
 
-    final SimpleObjectProperty<ComboBox<GA4Dimension>> comboProperty()
+    final SimpleObjectProperty<ComboBox<Ga4Dimension>> comboProperty()
     {
         return this.comboProperty;
     }

@@ -26,8 +26,8 @@ import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
 import uk.co.mivotor.utils.i18n.CommonMessages;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.SearchableListSelector;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
 
 /**
  * Configures the single allowed dimension filter.
@@ -82,7 +82,7 @@ public final class DimensionFilterPanel extends GoogleBaseTab
 
 		// Listeners are attached only after the initial selections, so building the panel does not
 		// write back to the config or report a change.
-		typeSelector.setChangeListener((val, oldVal, newVal) -> {
+		typeSelector.setSelectionListener((val, oldVal, newVal) -> {
 			if(typeSelector.getSelectedIndex() != -1)
 			{
 				// Changing the type reloads the value list, and that reload selects its first
@@ -91,7 +91,7 @@ public final class DimensionFilterPanel extends GoogleBaseTab
 				notifyChanged();
 			}
 		});
-		valueSelector.setChangeListener((val, oldVal, newVal) -> {
+		valueSelector.setSelectionListener((val, oldVal, newVal) -> {
 			// An index of -1 means the list was emptied or nothing is selected, so the stored
 			// filter is left unchanged.
 			if(valueSelector.getSelectedIndex() != -1)
@@ -106,8 +106,8 @@ public final class DimensionFilterPanel extends GoogleBaseTab
 			}
 		});
 
-		pane.addRow(0, new Label(Messages.get("configuration.apis.ga4.filter.dimension.type")), typeSelector.getButton());
-		pane.addRow(1, new Label(Messages.get("configuration.apis.ga4.filter.dimension.value")), valueSelector.getButton());
+		pane.addRow(0, new Label(Messages.get("configuration.apis.ga4.filter.dimension.type")), typeSelector.getNode());
+		pane.addRow(1, new Label(Messages.get("configuration.apis.ga4.filter.dimension.value")), valueSelector.getNode());
 		pane.getChildren().forEach(n -> GridPane.setHgrow(n, Priority.ALWAYS));
 
 		final Node filterEditor = Borders.wrap(pane)
@@ -118,7 +118,7 @@ public final class DimensionFilterPanel extends GoogleBaseTab
 			.buildAll();
 
 		final Button resetToDefaultBtn = new ButtonBuilder()
-			.withText(CommonMessages.get("button.reset_to_default"))
+			.text(CommonMessages.get("button.reset_to_default"))
 			.withGlyph(FontAwesome.Glyph.UNDO)
 			.withAction(() -> {
 				// Selecting the first type refreshes the values and fires the listeners, so the

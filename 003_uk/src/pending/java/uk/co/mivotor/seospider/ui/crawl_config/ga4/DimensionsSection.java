@@ -14,8 +14,8 @@ import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
 import uk.co.mivotor.utils.messages.UtilsMessages;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 
 /**
  * Tab for choosing GA4 dimensions, with a reset-to-default button.
@@ -42,14 +42,14 @@ public final class DimensionsSection extends GoogleBaseTab
             section.notifyChanged();
         });
         VBox.setVgrow(section.table.getTable(), Priority.ALWAYS);
-        final Button button = new ButtonBuilder().withText(UtilsMessages.get("button.reset_to_default"))
+        final Button button = new ButtonBuilder().text(UtilsMessages.get("button.reset_to_default"))
                                                  .withGlyph(FontAwesome.Glyph.UNDO).withAction(() -> {
                     // The config is reset in place and handed back to the table so it can refresh
                     // from it. Unlike the metrics reset, this doesn't call notifyChanged here.
                     section.config.resetUserSelectedDimensions();
                     section.table.setConfig(section.config);
                 }).build();
-        return new VBox(section.table.getTable(), new ButtonRowBuilder().withEmbedded().withBorders().withPadding
+        return new VBox(section.table.getTable(), new ButtonRowBuilder().setEmbedded().setBordered().setPadding
                 (new Insets(5.0D)).addRight(button).build());
     }
 }

@@ -13,6 +13,7 @@ import seo.spider.config.SpiderGA4Config;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.seospider.ui.crawl_config.googleanalytics.GaDimensionSelectors;
 
 /**
  * Shows one row per GA4 header, pairing the header name with a combo box for choosing its
@@ -26,7 +27,7 @@ final class GA4ColumnTable {
     private final VoidCallback onChange;
 
     public GA4ColumnTable(final SpiderGA4Config config, final VoidCallback onChange) {
-        final DimensionSelections dimensionSelections = new DimensionSelections(config, onChange);
+        final GaDimensionSelectors dimensionSelections = new GaDimensionSelectors(config, onChange);
         items = FXCollections.observableArrayList();
         table = new TableView<>();
         // With no selection model, rows cannot be selected; only the combo boxes inside them react
@@ -64,7 +65,7 @@ final class GA4ColumnTable {
      * config are dropped.
      */
     public final void setConfig(final SpiderGA4Config config) {
-        final DimensionSelections dimensionSelections = new DimensionSelections(config, onChange);
+        final GaDimensionSelectors dimensionSelections = new GaDimensionSelectors(config, onChange);
         populateRows(dimensionSelections);
     }
 
@@ -72,17 +73,17 @@ final class GA4ColumnTable {
      * Clears the list before refilling it, so rows never pile up when this is called more than
      * once. Headers and combos are matched by index, so both lists must be the same length.
      */
-    private void populateRows(final DimensionSelections dimensionSelections) {
+    private void populateRows(final GaDimensionSelectors dimensionSelections) {
         items.clear();
         for (int i = 0; i < dimensionSelections.getHeaders().size(); i++) {
             final List<GA4ColumnHeader> headers = dimensionSelections.getHeaders();
-            final ComboBox combo = dimensionSelections.getCombos().get(i);
+            final ComboBox combo = dimensionSelections.getSelectors().get(i);
             final String label = headers.get(i).getLabel();
             // Preselects the entry whose label matches this header's label before the row is
             // shown.
-            combo.getSelectionModel().select(DimensionSelections.findItem(combo.getItems(), label));
+            combo.getSelectionModel().select(GaDimensionSelectors.findItem(combo.getItems(), label));
 
-            final DimensionChoice choice = new DimensionChoice(dimensionSelections.getHeaders().get(i).getName(), dimensionSelections.getCombos().get(i));
+            final DimensionChoice choice = new DimensionChoice(dimensionSelections.getHeaders().get(i).getName(), dimensionSelections.getSelectors().get(i));
             items.add(choice);
         }
     }

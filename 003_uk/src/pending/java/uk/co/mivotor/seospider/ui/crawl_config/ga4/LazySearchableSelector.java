@@ -15,7 +15,7 @@ import javax.annotation.Nullable;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.controls.SearchableListSelector;
+import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
 import uk.co.mivotor.utils.utils.NamedWorker;
 
 /**
@@ -36,7 +36,7 @@ final class LazySearchableSelector<T, U>
         this.selector = selector;
         this.itemsFunction = itemsFunction;
         this.pane = new StackPane();
-        this.pane.getChildren().add(selector.getButton());
+        this.pane.getChildren().add(selector.getNode());
     }
 
     final Node getNode()
@@ -93,7 +93,7 @@ final class LazySearchableSelector<T, U>
 
     final void addChangeListener(final ChangeListener<T> changeListener)
     {
-        this.selector.setChangeListener(changeListener);
+        this.selector.setSelectionListener(changeListener);
     }
 
     /**
@@ -102,6 +102,6 @@ final class LazySearchableSelector<T, U>
      */
     public final void setDisabled(final boolean value)
     {
-        this.selector.setListenerEnabled(value);
+        this.selector.setSelectionListenerEnabled(value);
     }
 }

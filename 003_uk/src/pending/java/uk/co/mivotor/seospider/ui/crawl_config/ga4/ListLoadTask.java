@@ -19,7 +19,7 @@ final class ListLoadTask extends StoppableFxTask
     }
 
     @Override
-    public final void finish()
+    public final void execute()
     {
         // This call runs on the task's own thread, so the items function must not touch the UI.
         final List items = (List) this.owner.itemsFunction.apply(this.input);
@@ -27,7 +27,7 @@ final class ListLoadTask extends StoppableFxTask
             this.owner.selector.setItems(items);
             this.owner.selector.selectFirst();
             this.owner.pane.getChildren().clear();
-            this.owner.pane.getChildren().add(this.owner.selector.getButton());
+            this.owner.pane.getChildren().add(this.owner.selector.getNode());
             // Called last, after the selector is visible again and its first item is selected.
             this.owner.onLoaded.call();
         });

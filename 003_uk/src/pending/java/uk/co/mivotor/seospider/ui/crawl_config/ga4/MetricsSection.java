@@ -23,7 +23,7 @@ import javafx.scene.layout.VBox;
 import org.controlsfx.control.CheckTreeView;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import seo.spider.e.CheckBoxOption;
+import seo.spider.metric.MetricCheckboxData;
 import seo.spider.e.CheckBoxTreeFactory;
 import seo.spider.config.SpiderGA4Config;
 import seo.spider.util.MultiMap;
@@ -34,15 +34,15 @@ import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.api.ga4.headers.Visibility;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.ui.tree.CheckBoxItemCell;
-import uk.co.mivotor.seospider.ui.tree.CheckableTreeItem;
+import uk.co.mivotor.seospider.ui.treetable.BoundCheckBoxTreeCell;
+import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
 import uk.co.mivotor.seospider.ui.crawl_config.google.GoogleBaseTab;
 import uk.co.mivotor.utils.messages.UtilsMessages;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.ui.controls.InfoBox;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.bg.controls.InfoBox;
 
 /**
  * Tree of GA4 metrics grouped by category. Checked leaves are written back into the config as the
@@ -51,7 +51,7 @@ import uk.co.mivotor.utils.ui.controls.InfoBox;
 public final class MetricsSection extends GoogleBaseTab
 {
     private final StringProperty statusText;
-    CheckTreeView<CheckBoxOption> tree;
+    CheckTreeView<MetricCheckboxData> tree;
     final SpiderGA4Config config;
 
     public MetricsSection(final CrawlConfigSettings settings, final SpiderGA4Config config)
@@ -70,7 +70,7 @@ public final class MetricsSection extends GoogleBaseTab
         final Label statusLabel = new Label();
         statusLabel.textProperty().bind(statusText);
 
-        final Button resetButton = new ButtonBuilder().withText(UtilsMessages.get("button.reset_to_default"))
+        final Button resetButton = new ButtonBuilder().text(UtilsMessages.get("button.reset_to_default"))
                                                       .withGlyph(FontAwesome.Glyph.UNDO).withAction(() -> {
                     // The reset rebuilds the tree from the reset config. The new check model needs
                     // its listeners attached again.
@@ -84,14 +84,14 @@ public final class MetricsSection extends GoogleBaseTab
                     // Those checks therefore don't each schedule a config write, unlike the
                     // initial build at 233.
                     leafItems(tree.getRoot()).forEach(this::checkIfSelected);
-                    tree.getCheckModel().getCheckedItems().addListener(new MetricsSelectionListener(this));
+                    tree.getCheckModel().getCheckedItems().addListener(new MetricSelectionListener(this));
                     updateSelectedCount();
                 }).build();
 
         final VBox content = new VBox();
 
         // the note lists the names of all visible header types, comma separated
-        content.getChildren().add(InfoBox.createInfoBox(AlertLevel.INFO,
+        content.getChildren().add(InfoBox.infoBox(AlertLevel.INFO,
                 Messages.format("configuration.apis.ga4.metrics.note",
                         Arrays.stream(GA4ColumnHeaderType.values())
                               .filter(type -> type.getVisibility() == Visibility.YES)
@@ -102,13 +102,13 @@ public final class MetricsSection extends GoogleBaseTab
                                                                     .reduce(new StringBuilder(), (builder, type) -> builder.append(type.getName()).append(", "), StringBuilder::append).length() - 2L)))));
 
         final MetricsSection metrics = this;
-        final CheckableTreeItem<CheckBoxOption> root = buildTree();
+        final DisableableTreeItem<MetricCheckboxData> root = buildTree();
         tree = new CheckTreeView<>(root);
         tree.getStyleClass().addAll("check-box-tree-view", "thin-border");
-        tree.setCellFactory(view -> new CheckBoxItemCell<>());
+        tree.setCellFactory(view -> new BoundCheckBoxTreeCell<>());
         // Here the selection listener is attached before the defaults are checked, so each default
         // check also queues a config update.
-        tree.getCheckModel().getCheckedItems().addListener(new MetricsSelectionListener(metrics));
+        tree.getCheckModel().getCheckedItems().addListener(new MetricSelectionListener(metrics));
 
         VBox.setVgrow(tree, Priority.ALWAYS);
 
@@ -116,8 +116,8 @@ public final class MetricsSection extends GoogleBaseTab
 
         HBox buttonRow = new ButtonRowBuilder().addLeft(statusLabel)
                                                .addRight(resetButton)
-                                               .withEmbedded().withPadding(new Insets(5.0))
-                                               .withBorders().build();
+                                               .setEmbedded().setPadding(new Insets(5.0))
+                                               .setBordered().build();
         content.getChildren().add(buttonRow);
         updateSelectedCount();
         leafItems(tree.getRoot()).forEach(this::checkIfSelected);
@@ -125,11 +125,11 @@ public final class MetricsSection extends GoogleBaseTab
         return content;
     }
 
-    private void checkIfSelected(final TreeItem<CheckBoxOption> treeItem)
+    private void checkIfSelected(final TreeItem<MetricCheckboxData> treeItem)
     {
         // Only leaves whose option reports default-selected are checked. Other leaves keep the
         // state given at construction.
-        if (treeItem.getValue().isDefaultSelected())
+        if (treeItem.getValue().isSelected())
         {
             tree.getCheckModel().check(treeItem);
         }
@@ -139,15 +139,15 @@ public final class MetricsSection extends GoogleBaseTab
      * Root and category branches carry no header value (null). MetricsSelectionListener filters
      * those nulls out when it collects checked headers.
      */
-    private CheckableTreeItem<CheckBoxOption> buildTree()
+    private DisableableTreeItem<MetricCheckboxData> buildTree()
     {
-        final CheckableTreeItem<CheckBoxOption> root = CheckBoxTreeFactory.createCheckBox(
+        final DisableableTreeItem<MetricCheckboxData> root = CheckBoxTreeFactory.createCheckBox(
                 Messages.get("configuration.apis.metrics.all_metrics_groups"), null, false, true);
         root.setExpanded(true);
         final List<GA4ColumnHeader> userSelectedMetrics = this.config.getUserSelectedMetrics().asList();
         final MultiMap<GA4ColumnCategory, GA4ColumnHeader> groupedItems = groupHeadersByCategory();
         groupedItems.getEntries().forEach(e -> {
-            final CheckableTreeItem<CheckBoxOption> branch = CheckBoxTreeFactory.addCheckBox(root,
+            final DisableableTreeItem<MetricCheckboxData> branch = CheckBoxTreeFactory.addCheckBox(root,
                     e.getKey().getLabel(), null, false, true);
 
             sortedHeaders(e.getValue()).forEach(header -> {
@@ -180,7 +180,7 @@ public final class MetricsSection extends GoogleBaseTab
      * Depth-first and in child order. A node with no children counts as a leaf, so an empty branch
      * is included too.
      */
-    private Stream<TreeItem<CheckBoxOption>> leafItems(TreeItem<CheckBoxOption> item)
+    private Stream<TreeItem<MetricCheckboxData>> leafItems(TreeItem<MetricCheckboxData> item)
     {
         if (item.isLeaf())
         {

@@ -7,7 +7,7 @@ import javafx.scene.control.Spinner;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
 
-import seo.spider.config.GaConfigSettings;
+import seo.spider.config.Ga4MatchOptions;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
@@ -18,11 +18,11 @@ import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
  */
 public final class GeneralSettingsTab extends GoogleBaseTab {
 
-    private final GaConfigSettings settings;
+    private final Ga4MatchOptions settings;
     private final int maxResults;
     private final String serviceName;
 
-    public GeneralSettingsTab(CrawlConfigSettings config, GaConfigSettings settings, int maxResults) {
+    public GeneralSettingsTab(CrawlConfigSettings config, Ga4MatchOptions settings, int maxResults) {
         super(config, "configuration.apis.general.text", Messages.get("configuration.apis.general.intro"));
         this.serviceName = config.getAccountName();
         this.settings = settings;
@@ -49,8 +49,8 @@ public final class GeneralSettingsTab extends GoogleBaseTab {
         // is usable only while the limit checkbox is ticked.
         Spinner spinner;
         (spinner = new IntegerSpinnerBuilder()
-                .setId(Messages.get("configuration.googleservice.general.limit_max_results.text"))
-                .setValue(this.settings.getMaxResults())
+                .setKey(Messages.get("configuration.googleservice.general.limit_max_results.text"))
+                .setMin(this.settings.getMaxResults())
                 .setMin(1)
                 .setMax(this.maxResults)
                 .setStep(100)
@@ -60,7 +60,7 @@ public final class GeneralSettingsTab extends GoogleBaseTab {
                     // step.
                     this.settings.setMaxResults(newValue);
                 })
-                .setOnChange(this::refresh)
+                .setOnChange(this::show)
                 .build()
                 .getControl()).disableProperty().bind(box3.selectedProperty().not());
         box2.getChildren().add(spinner);

@@ -13,10 +13,11 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
-import uk.co.mivotor.utils.ui.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleAccountItem;
 
 /**
  * Right-click menu for the accounts table, with delete, rename and connect acting on the clicked
@@ -41,12 +42,12 @@ public final class GoogleAccountActions implements ContextMenuFactory {
      * Multi-row selection gets no menu, so these actions only work on a single row.
      */
     @Override
-    public final List buildMenus(List tableRows, Copyable copyable, CellSelectionHandler cellSelectionHandler, Supplier screenPosition, VoidCallback refresh) {
+    public final List buildMenus(List tableRows, Copyable copyable, TableSelection cellSelectionHandler, Supplier screenPosition, VoidCallback refresh) {
         return Collections.emptyList();
     }
 
     @Override
-    public final List buildMenu(Object tableRow, Copyable copyable, CellSelectionHandler cellSelectionHandler, Supplier screenPosition, VoidCallback refresh) {
+    public final List buildMenu(Object tableRow, Copyable copyable, TableSelection cellSelectionHandler, Supplier screenPosition, VoidCallback refresh) {
         // The row is cast without a check, so this factory must only be attached to a table of
         // GoogleAccountItem rows.
         GoogleAccountItem account = (GoogleAccountItem) tableRow;

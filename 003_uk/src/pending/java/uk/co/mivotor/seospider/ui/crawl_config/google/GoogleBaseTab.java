@@ -1,14 +1,14 @@
 package uk.co.mivotor.seospider.ui.crawl_config.google;
 
-import seo.spider.urls.WebsiteUrls;
+import seo.spider.links.SiteUrls;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.ActiveCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlDiffCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.NegatedStateCondition;
-import uk.co.mivotor.utils.config.section.InfoHint;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
 
@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
  * Base for Google service config tabs; it supplies the locked-status hint and a label built from
  * the account name.
  */
-public abstract class GoogleBaseTab extends ConfigPanel {
+public abstract class GoogleBaseTab extends ConfigSection {
 
     protected final String accountName;
     private final String tabKey;
@@ -28,18 +28,18 @@ public abstract class GoogleBaseTab extends ConfigPanel {
     }
 
     @Override
-    protected InfoHint findStatus(ConfigContext context) {
-        InfoHint hint = InfoHint.EMPTY;
+    protected ReadOnlyStatus findInfoBox(ConfigContext context) {
+        ReadOnlyStatus hint = ReadOnlyStatus.LOG;
         // Only one hint is shown. Licence lock comes first, then a running crawl, then compare
         // mode; if none applies, the hint is empty.
-        hint = new NegatedStateCondition(context).isLocked() ? new InfoHint(Messages.get("configuration.apis.google.licenced_users_only", this.accountName, WebsiteUrls.getLicenceUrl())) :
-                (new ActiveCondition(context.getUiState())).isLocked() ? new InfoHint(Messages.get("configuration.apis.google.not_modifiable_crawl_running", this.accountName)) :
-                        new CrawlDiffCondition(context).isLocked() ? new InfoHint(Messages.get("configuration.apis.google.not_modifiable_in_comparision_mode", this.accountName)) : hint;
+        hint = new NegatedStateCondition(context).isLocked() ? new ReadOnlyStatus(Messages.get("configuration.apis.google.licenced_users_only", this.accountName, SiteUrls.getSupportUrl())) :
+                (new ActiveCondition(context.getUiState())).isLocked() ? new ReadOnlyStatus(Messages.get("configuration.apis.google.not_modifiable_crawl_running", this.accountName)) :
+                        new CrawlDiffCondition(context).isLocked() ? new ReadOnlyStatus(Messages.get("configuration.apis.google.not_modifiable_in_comparision_mode", this.accountName)) : hint;
         return hint;
     }
 
     @Override
-    public final String getLabel() {
+    public final String getSlug() {
         // Account name plus the tab key's tooltip text, turned into a CSS id, so each account and
         // tab pair has its own label.
         return CssIds.toCssId(this.accountName + "_" + Messages.getTooltip(this.tabKey));

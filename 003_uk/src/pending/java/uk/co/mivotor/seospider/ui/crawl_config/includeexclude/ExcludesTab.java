@@ -6,12 +6,12 @@ import java.util.Optional;
 import javafx.scene.Node;
 
 import seo.spider.config.SpiderConfigExcludeManager;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.glyph.Icons;
 
 /**
@@ -31,12 +31,12 @@ public final class ExcludesTab extends TextAreaTab {
 
     @Override
     public final Node getIcon() {
-        return Icons.create(Icon.TIMES_CIRCLE);
+        return Icons.create(Icon.ADJUST);
     }
 
     @Override
-    public final Optional<String> getSummary() {
-        return Optional.of(ConfigHelpUrls.excludeUrl);
+    public final Optional<String> getHelpUrl() {
+        return Optional.of(ConfigLinks.exclude);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package uk.co.mivotor.seospider.ui.crawl_config.majestic;
 
-import uk.co.mivotor.seospider.api.AbstractApiConnection;
+import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.majestic.MajesticConnection;
 import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
-import uk.co.mivotor.seospider.ui.crawl_config.api.ConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
 
 /**
  * Config section that builds the Majestic account panel, sharing one MajesticResUnits object with
  * it so the panel can fill in the unit counts.
  */
-public final class MajesticAccountIntro extends ConfigSection {
+public final class MajesticAccountIntro extends AccountConfigTab {
 
 	private final MajesticResUnits majesticAccount;
 
@@ -21,7 +21,7 @@ public final class MajesticAccountIntro extends ConfigSection {
 	}
 
 	@Override
-	protected final AbstractApiConnectionPanel createPane(AbstractApiConnection connection) {
+	protected final AbstractApiAccountPane createPane(AbstractApiConnector connection) {
 		// The cast holds because the constructor hands the base class a MajesticConnection.
 		MajesticConnection majesticConnection = (MajesticConnection) connection;
 

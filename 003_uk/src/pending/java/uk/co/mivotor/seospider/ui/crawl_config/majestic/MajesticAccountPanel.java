@@ -14,16 +14,16 @@ import org.controlsfx.control.textfield.CustomTextField;
 import uk.co.mivotor.seospider.api.majestic.MajesticConnection;
 import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
-import uk.co.mivotor.utils.ui.controls.ClearableTextField;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
+import uk.co.mivotor.utils.bg.controls.ClearableTextField;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
 /**
  * Panel for the Majestic API key and connect step. After a successful connect it shows the
  * remaining index-item-info, analysis and retrieval units.
  */
-public final class MajesticAccountPanel extends AbstractApiConnectionPanel {
+public final class MajesticAccountPanel extends AbstractApiAccountPane {
 
 	private static final Logger LOGGER = LogManager.getLogger(MajesticAccountPanel.class);
 
@@ -39,7 +39,7 @@ public final class MajesticAccountPanel extends AbstractApiConnectionPanel {
 		apiKeyField = new ClearableTextField();
 		apiKeyField.setFieldId("api_key_text_field");
 
-		CustomTextField textField = apiKeyField.getTextField();
+		CustomTextField textField = apiKeyField.getField();
 		textField.setText(account.getApiKey());
 		HBox.setHgrow(textField, Priority.ALWAYS);
 
@@ -53,10 +53,10 @@ public final class MajesticAccountPanel extends AbstractApiConnectionPanel {
 		});
 
 		// Connecting needs a non-empty key.
-		connectButton.disableProperty().bind(apiKeyField.getTextField().textProperty().isEmpty());
+		connectButton.disableProperty().bind(apiKeyField.getField().textProperty().isEmpty());
 
 		// If apiKey is currently blank, autoConnect would be turned off. So make checkbox disabled.
-		autoConnectCheckBox.disableProperty().bind(apiKeyField.getTextField().textProperty().isEmpty());
+		autoConnectCheckBox.disableProperty().bind(apiKeyField.getField().textProperty().isEmpty());
 
 		// When the panel is built for a connection that is already live, the unit counts are shown
 		// at once instead of waiting for a new connect.
@@ -66,12 +66,12 @@ public final class MajesticAccountPanel extends AbstractApiConnectionPanel {
 	}
 
 	@Override
-	protected final Node createContent() {
-		GridPane grid = Controls.gridPane(Controls.leftAlignedColumn(), Controls.growingColumn());
+	protected final Node buildContent() {
+		GridPane grid = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
 		HBox.setHgrow(grid, Priority.ALWAYS);
 
 		grid.add(new Label(Messages.get("api.account.accesstoken")), 0, 0);
-		grid.add(apiKeyField.getTextField(), 1, 0);
+		grid.add(apiKeyField.getField(), 1, 0);
 
 		addAccountRow(grid, 1, account);
 
@@ -79,10 +79,10 @@ public final class MajesticAccountPanel extends AbstractApiConnectionPanel {
 	}
 
 	@Override
-	protected final void startConnect() {
+	protected final void onConnecting() {
 		// The response handler may run off the FX thread, so all UI and property updates are
 		// wrapped in Platform.runLater.
-		account.connect(apiKeyField.getTextField().getText(), response -> Platform.runLater(() -> {
+		account.connect(apiKeyField.getField().getText(), response -> Platform.runLater(() -> {
 			String errorMessage = null;
 
 			LOGGER.info("Majestics connect response: {}", response);
@@ -100,12 +100,12 @@ public final class MajesticAccountPanel extends AbstractApiConnectionPanel {
 
 			// errorMessage stays null on success.
 			showConnectError(errorMessage);
-			updateStatus();
+			updateState();
 		}));
 	}
 
 	@Override
-	protected final void onConnected() {
+	protected final void onDisconnected() {
 		account.disconnect();
 	}
 

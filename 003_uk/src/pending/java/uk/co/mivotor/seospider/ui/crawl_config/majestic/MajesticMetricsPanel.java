@@ -14,7 +14,7 @@ import javafx.scene.layout.HBox;
 
 import seo.spider.columndata.MajesticMetricsItem;
 import seo.spider.config.SpiderMajesticConfig;
-import seo.spider.e.CheckBoxOption;
+import seo.spider.metric.MetricCheckboxData;
 import seo.spider.e.CheckBoxTreeFactory;
 
 import uk.co.mivotor.seospider.api.API;
@@ -24,12 +24,12 @@ import uk.co.mivotor.seospider.api.majestic.MajesticRequestLevel;
 import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.api.ApiConfigTab;
-import uk.co.mivotor.seospider.ui.tree.CheckableTreeItem;
+import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
+import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
-import uk.co.mivotor.utils.config.section.controls.ControlFactory;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.settings.controls.ControlFactory;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.utils.Labeled2;
 import uk.co.mivotor.utils.utils.NumberFormats;
 
@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.utils.NumberFormats;
  * Tab for choosing Majestic metrics and the data source. Its footer estimates unit cost per URL
  * and how many requests the remaining units allow.
  */
-public final class MajesticMetricsPanel extends ApiConfigTab {
+public final class MajesticMetricsPanel extends MetricsConfigTab {
 
 	private static final String INTRO_TEXT = Messages.format((
 					"configuration.majestic.metrics.intro"),
@@ -65,12 +65,12 @@ public final class MajesticMetricsPanel extends ApiConfigTab {
 
 	@Override
 	protected final Node buildDataSourceRow() {
-		ControlFactory factory = controls;
+		ControlFactory factory = nodes;
 		MajesticDataSource dataSource = config.getDataSource();
 		Consumer<MajesticDataSource> onChange = config::setDataSource;
 
 		Label label = new Label(Messages.get("configuration.majestic.metrics.data_source.label"));
-		DropdownSelector selector = factory
+		DropDown selector = factory
 				.createDropdownSelector(List.of(MajesticDataSource.values()), Labeled2::getLabel, dataSource)
 				.withId(CssIds.fromText(label.getText()))
 				.onChange(onChange)
@@ -84,14 +84,14 @@ public final class MajesticMetricsPanel extends ApiConfigTab {
 	}
 
 	@Override
-	protected final CheckableTreeItem<CheckBoxOption> buildMetricTree() {
+	protected final DisableableTreeItem<MetricCheckboxData> buildMetricTree() {
 		// Root
-		CheckableTreeItem<CheckBoxOption> rootItem = CheckBoxTreeFactory
+		DisableableTreeItem<MetricCheckboxData> rootItem = CheckBoxTreeFactory
 				.createCheckBox(Messages.get("configuration.majestic.metrics.all_metric_groups"), null, false, true);
 		rootItem.setExpanded(true);
 
 		for (MajesticRequestLevel requestLevel : MajesticRequestLevel.values()) {
-			CheckableTreeItem<CheckBoxOption> categoryItem = CheckBoxTreeFactory
+			DisableableTreeItem<MetricCheckboxData> categoryItem = CheckBoxTreeFactory
 					.addCheckBox(rootItem, requestLevel.getLocalizedName(), null, false, true);
 
 			List<MajesticMetricsItem> metricsElements = Arrays.asList(MajesticMetricsItem.values())
@@ -114,7 +114,7 @@ public final class MajesticMetricsPanel extends ApiConfigTab {
 	}
 
 	@Override
-	protected final ListChangeListener<TreeItem<CheckBoxOption>> createSelectionListener() {
+	protected final ListChangeListener<TreeItem<MetricCheckboxData>> createSelectionListener() {
 		// Category and root nodes carry a null value and are filtered out, so only real metrics
 		// are saved.
 		return (e) -> {

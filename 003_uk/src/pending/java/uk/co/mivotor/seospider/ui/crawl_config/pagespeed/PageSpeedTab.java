@@ -14,7 +14,7 @@ import javafx.scene.control.TreeItem;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
 
-import seo.spider.e.CheckBoxOption;
+import seo.spider.metric.MetricCheckboxData;
 import seo.spider.e.CheckBoxTreeFactory;
 import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.config.SpiderPageSpeedConfig;
@@ -24,8 +24,8 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedStrategy;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.api.ApiConfigTab;
-import uk.co.mivotor.seospider.ui.tree.CheckableTreeItem;
+import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
+import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.CssIds;
 import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.ui.layout.text.TextFlowFactory;
  * Crawl configuration tab for the PageSpeed API: chooses the device strategy and which metrics are
  * requested, writing both straight into the persistable page speed config.
  */
-public final class PageSpeedTab extends ApiConfigTab {
+public final class PageSpeedTab extends MetricsConfigTab {
     private static final String introText = Messages.get("configuration.psi.metrics.intro",
                                                          "https://developer.chrome.com/docs/lighthouse/overview");
     private final SpiderPageSpeedConfig pageSpeedConfig;
@@ -77,7 +77,7 @@ public final class PageSpeedTab extends ApiConfigTab {
     }
 
     @Override
-    protected final CheckableTreeItem<CheckBoxOption> buildMetricTree() {
+    protected final DisableableTreeItem<MetricCheckboxData> buildMetricTree() {
         // The root holds no option value (null), so the selection listener's null filter drops it
         // along with the category nodes.
         final var root = CheckBoxTreeFactory.createCheckBox(Messages.get("configuration.psi.metrics.all_metrics_groups"),
@@ -113,7 +113,7 @@ public final class PageSpeedTab extends ApiConfigTab {
     }
 
     @Override
-    protected final ListChangeListener<TreeItem<CheckBoxOption>> createSelectionListener() {
+    protected final ListChangeListener<TreeItem<MetricCheckboxData>> createSelectionListener() {
         // Rebuilds the whole metric list from the currently checked tree items on every change
         // instead of applying the delta.
         return change -> {
@@ -130,7 +130,7 @@ public final class PageSpeedTab extends ApiConfigTab {
             // Saved before the summary and refresh so both see the new selection.
             pageSpeedConfig.setMetrics(selectedItems);
             updateSummary();
-            refresh();
+            show();
         };
     }
 }

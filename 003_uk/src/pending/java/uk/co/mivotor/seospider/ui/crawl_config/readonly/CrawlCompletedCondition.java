@@ -5,7 +5,7 @@ import seo.spider.ui.CrawlState;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.settings2.Lockable;
-import uk.co.mivotor.utils.config.section.InfoHint;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
  * Create the {@link Lockable} for the crawl completed condition.
@@ -54,8 +54,8 @@ public final class CrawlCompletedCondition implements Lockable {
   }
 
   @Override
-  public final InfoHint toMessage() {
+  public final ReadOnlyStatus toMessage() {
     // The hint uses the same message key as getLockReason, so the two texts always match.
-    return new InfoHint(Messages.get("configuration.readonly.crawl_completed"), false);
+    return new ReadOnlyStatus(Messages.get("configuration.readonly.crawl_completed"), false);
   }
 }

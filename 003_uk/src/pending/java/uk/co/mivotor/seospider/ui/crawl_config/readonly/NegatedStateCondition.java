@@ -5,7 +5,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.settings2.Lockable;
 
-import seo.spider.urls.WebsiteUrls;
+import seo.spider.links.SiteUrls;
 
 /**
  * Pass in config for reference.
@@ -40,6 +40,6 @@ public final class NegatedStateCondition implements Lockable {
     // The reason message takes the licence URL as its format argument.
     return Messages.get(
         AesGcmCipher.decrypt("CxKphUTq0rP5esDEAGwRRVnL5tX/7Om73EOG3kjX/t1SWKiSdCkUr4YwcErDMRaimiC078fENGsdRAQ="),
-        WebsiteUrls.getLicenceUrl());
+        SiteUrls.getSupportUrl());
   }
 }

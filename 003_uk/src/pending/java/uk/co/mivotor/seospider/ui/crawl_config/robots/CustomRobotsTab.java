@@ -16,7 +16,7 @@ import seo.spider.config.SpiderUserAgentConfig;
 import seo.spider.ui.UiContext;
 
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.V.c.b.ConfirmDialog;
 import uk.co.mivotor.utils.V.g.WindowUtils;
@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.utils.NamedWorker;
  * Config tab for per-subdomain robots.txt overrides: a subdomain list on the left and the override
  * editor in the centre, with downloads run off the FX thread by a named worker.
  */
-public final class CustomRobotsTab extends ConfigPanel {
+public final class CustomRobotsTab extends ConfigSection {
 
     private final BorderPane pane;
 
@@ -37,7 +37,7 @@ public final class CustomRobotsTab extends ConfigPanel {
     private final UiContext uiContext;
     private final NamedWorker taskRunner = new NamedWorker("CustomRobotsDownloader");
 
-    private SubdomainOverridesPane subdomainPane;
+    private CustomRobotsSubdomainPane subdomainPane;
     private RobotsTxtPane overrideEditor;
 
     public CustomRobotsTab(ConfigContext context, UiContext uiContext) {
@@ -54,11 +54,11 @@ public final class CustomRobotsTab extends ConfigPanel {
     protected final Node buildContent() {
         // The list pane and the editor each hold a reference to the other, so both are created
         // before either is wired or built.
-        subdomainPane = new SubdomainOverridesPane(this, crawlConfig, customRobots, uiContext);
+        subdomainPane = new CustomRobotsSubdomainPane(this, crawlConfig, customRobots, uiContext);
         overrideEditor = new RobotsTxtPane(this, crawlConfig, customRobots, userAgentConfig,
-                context.getConfig().getRobotsContext().getUrl(),
+                summaryNode.getConfig().getRobotsContext().getUrl(),
                 config.getUserAgent().getSettings().getName());
-        subdomainPane.setEditor(overrideEditor);
+        subdomainPane.setStatusPane(overrideEditor);
         overrideEditor.setSubdomainPane(subdomainPane);
         // Runs after both panes are wired, since refreshState touches both the list and the
         // editor.
@@ -70,7 +70,7 @@ public final class CustomRobotsTab extends ConfigPanel {
         Label helpLabel = new Label(Messages.get("configuration.robots.custom.helptext"));
         helpLabel.setWrapText(true);
         helpLabel.setTextAlignment(TextAlignment.LEFT);
-        helpLabel.setPadding(PADDING);
+        helpLabel.setPadding(SECTION_PADDING);
         helpPane.setBottom(helpLabel);
         pane.setTop(helpPane);
         pane.setLeft(subdomainNode);
@@ -109,12 +109,12 @@ public final class CustomRobotsTab extends ConfigPanel {
      */
     final void refreshState() {
         overrideEditor.setEnabled(!subdomainPane.isSelectionEmpty());
-        subdomainPane.reload();
+        subdomainPane.reloadDomains();
         overrideEditor.loadOverride();
         // Only refreshes the panel when the working copy differs from the live config's custom
         // robots.
         if (!config.getCustomRobots().equals(customRobots)) {
-            this.refresh();
+            this.show();
         }
     }
 

@@ -16,26 +16,26 @@ import seo.spider.config.RobotsTxtMode;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.RobotsStore;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanelWrapper;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSectionListener;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlCompletedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlStartedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.PausedCondition;
-import uk.co.mivotor.seospider.ui.crawl_config.readonly.ReadOnlyConditions;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.settings2.Lockable;
 import uk.co.mivotor.utils.settings2.Side2;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.ui.components.DropDown;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.glyph.Icons;
 
 /**
  * Tab for robots.txt handling: mode, reporting of blocked URLs, and custom robots.txt overrides.
  */
-public final class RobotsTab extends ConfigPanel {
+public final class RobotsTab extends ConfigSection {
 
     private final SpiderCrawlConfig crawlConfig;
     private final RobotsStore robotsStore;
@@ -52,12 +52,12 @@ public final class RobotsTab extends ConfigPanel {
 
     @Override
     public final Node getIcon() {
-        return Icons.create(Icon.ROBOT);
+        return Icons.create(Icon.SEARCH);
     }
 
     @Override
-    public final Optional<String> getSummary() {
-        return Optional.of(ConfigHelpUrls.ignoreRobotsTxtUrl);
+    public final Optional<String> getHelpUrl() {
+        return Optional.of(ConfigLinks.ignoreRobotsTxt);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class RobotsTab extends ConfigPanel {
                         crawlConfig::setShowExternalBlockedByRobots);
 
         // mode dropdown
-        DropdownSelector modeDropdown = controlFactory.newComboBox(
+        DropDown modeDropdown = controlFactory.newComboBox(
                 Arrays.asList(RobotsTxtMode.values()),
                 o -> o.getDisplayName(),
                 crawlConfig.getRobotsTxtMode())
@@ -100,11 +100,11 @@ public final class RobotsTab extends ConfigPanel {
                 .forEach(node -> content.getChildren().add(layoutHelper.decorate(node, Side2.RIGHT)));
 
         // custom robots tab
-        CustomRobotsTab customRobotsTab = new CustomRobotsTab(context, robotsStore);
+        CustomRobotsTab customRobotsTab = new CustomRobotsTab(summaryNode, robotsStore);
         // The wrapper lets the custom robots tab live inside this panel rather than as its own
         // page.
-        ConfigPanelWrapper customRobotsTabHolder = new ConfigPanelWrapper(this, customRobotsTab);
-        Node customRobotsNode = Borders.wrap(customRobotsTabHolder.getContent())
+        ConfigSectionListener customRobotsTabHolder = new ConfigSectionListener(this, customRobotsTab);
+        Node customRobotsNode = Borders.wrap(customRobotsTabHolder.getNode())
                 .lineBorder()
                 .title(customRobotsTabHolder.getTitle())
                 .outerPadding(15, 0, 0, 0)
@@ -117,8 +117,8 @@ public final class RobotsTab extends ConfigPanel {
     }
 
     @Override
-    protected final Collection<Lockable> getStatusProviders(ConfigContext context) {
+    protected final Collection<Lockable> getEntries(ConfigContext context) {
         // The tab becomes read-only once a crawl has completed or is paused.
-        return ReadOnlyConditions.createWith(context, new CrawlCompletedCondition(context), new PausedCondition(context));
+        return ReadOnlyConditions.withConditions(context, new CrawlCompletedCondition(context), new PausedCondition(context));
     }
 }

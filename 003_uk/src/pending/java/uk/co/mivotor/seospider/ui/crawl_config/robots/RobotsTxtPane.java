@@ -29,11 +29,11 @@ import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
 import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.ui.theme.Theme;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Editor and tester for a custom robots.txt tied to the subdomain selected in the
@@ -57,13 +57,13 @@ final class RobotsTxtPane {
     private final Button downloadButton;
     private final Pane root;
 
-    private SubdomainOverridesPane subdomainPane;
+    private CustomRobotsSubdomainPane subdomainPane;
 
     RobotsTxtPane(CustomRobotsTab owner,
                   SpiderCrawlConfig crawlConfig,
                   CustomRobotsConfig robotsConfig,
                   SpiderUserAgentConfig userAgentConfig,
-                  ProductDirs productDirs,
+                  AppDirs productDirs,
                   Theme theme) {
         this.owner = owner;
         this.crawlConfig = crawlConfig;
@@ -78,8 +78,8 @@ final class RobotsTxtPane {
                     // none selected the text stays in the editor only.
                     if (!subdomainPane.isSelectionEmpty()) {
                         String domainName = subdomainPane.getSelectedDomain();
-                        RobotsUrlResolver
-                                .resolveUrl(domainName, this.crawlConfig, this.crawlConfig.getUrlResolutionMode())
+                        UrlResolver
+                                .resolve(domainName, this.crawlConfig, this.crawlConfig.getUrlResolutionMode())
                                 .ifPresent(url -> this.robotsConfig.setOverride(url, RobotsTxtPane.this.editor.getText()));
                     }
                     // Any edit invalidates the previous allowed/blocked result and its line
@@ -98,31 +98,31 @@ final class RobotsTxtPane {
         pathField.textProperty().addListener(o -> resetTestState());
 
         testButton = new ButtonBuilder()
-                .withText(Messages.get("configuration.robots.custom.button.test"))
-                .withStyleId("robots-test-button")
-                .withGlyph(FontAwesome.Glyph.PLAY)
-                .withAction(this::runTest)
+                .text(Messages.get("configuration.robots.custom.button.test"))
+                .id("robots-test-button")
+                .graphic(FontAwesome.Glyph.PLAY)
+                .eventHandler(this::runTest)
                 .build();
 
         downloadButton = new ButtonBuilder()
-                .withText(Messages.get("configuration.robots.custom."))
-                .withStyleId(CssIds.toStyleId(Messages.get("configuration.robots.custom.")))
+                .text(Messages.get("configuration.robots.custom."))
+                .id(CssIds.toStyleId(Messages.get("configuration.robots.custom.")))
                 .withGlyph(FontAwesome.Glyph.CLOUD_DOWNLOAD)
                 .withAction(() -> downloadRobots())
                 .build();
 
         Button clearButton = new ButtonBuilder()
-                .withText(Messages.get("configuration.robots.custom.clear"))
-                .withStyleId(CssIds.toStyleId(Messages.get("configuration.robots.custom.clear")))
+                .text(Messages.get("configuration.robots.custom.clear"))
+                .id(CssIds.toStyleId(Messages.get("configuration.robots.custom.clear")))
                 .withGlyph(FontAwesome.Glyph.ERASER)
                 .withAction(() -> setEditorText(""))
                 .build();
 
         HBox downloadClearContainer = new ButtonRowBuilder()
-                .withEmbedded()
-                .withBorders()
+                .setEmbedded()
+                .setBordered()
                 .addRight(downloadButton, clearButton)
-                .withPadding(new Insets(5))
+                .setPadding(new Insets(5))
                 .build();
         downloadClearContainer.setId("robots-button-row");
 
@@ -161,7 +161,7 @@ final class RobotsTxtPane {
         root = centralPane;
     }
 
-    final void setSubdomainPane(SubdomainOverridesPane subdomainPane) {
+    final void setSubdomainPane(CustomRobotsSubdomainPane subdomainPane) {
         this.subdomainPane = subdomainPane;
     }
 
@@ -192,8 +192,8 @@ final class RobotsTxtPane {
     final void loadOverride() {
         if (!robotsConfig.getOverrides().isEmpty()) {
             String subdomain = subdomainPane.getSelectedDomain();
-            RobotsUrlResolver
-                    .resolveUrl(subdomain, crawlConfig, crawlConfig.getUrlResolutionMode())
+            UrlResolver
+                    .resolve(subdomain, crawlConfig, crawlConfig.getUrlResolutionMode())
                     .flatMap(robotsConfig::getOverride)
                     .map(RobotsOverride::getRobotsText)
                     .ifPresent(this::setEditorText);
@@ -206,7 +206,7 @@ final class RobotsTxtPane {
 
     private void downloadRobots() {
         String domainName = subdomainPane.getSelectedDomain();
-        RobotsUrlResolver.resolveUrl(domainName, crawlConfig, crawlConfig.getUrlResolutionMode())
+        UrlResolver.resolve(domainName, crawlConfig, crawlConfig.getUrlResolutionMode())
                 .ifPresent(owner::downloadRobots);
     }
 
@@ -214,8 +214,8 @@ final class RobotsTxtPane {
         String subdomain = subdomainPane.getSelectedDomain();
         // The test assumes the selected subdomain always resolves; if it does not, this throws
         // AssertionError rather than showing an error.
-        URL baseUrl = RobotsUrlResolver
-                .resolveUrl(subdomain, crawlConfig, crawlConfig.getUrlResolutionMode())
+        URL baseUrl = UrlResolver
+                .resolve(subdomain, crawlConfig, crawlConfig.getUrlResolutionMode())
                 .orElseThrow(AssertionError::new);
 
         String testUrl = subdomain + "/" + pathField.getText().trim();
@@ -224,7 +224,7 @@ final class RobotsTxtPane {
                 .test(testUrl, false);
         if (result.isAllowed()) {
             testButton.setText(Messages.get("configuration.robots.custom.button.test.allowed"));
-            testButton.setGraphic(GlyphFonts.glyph(FontAwesome.Glyph.THUMBS_UP));
+            testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.THUMBS_UP));
             // Exactly one of the two pseudo-classes is set at a time, so the CSS shows one state.
             testButton.pseudoClassStateChanged(ALLOWED, true);
             testButton.pseudoClassStateChanged(BLOCKED, false);
@@ -232,7 +232,7 @@ final class RobotsTxtPane {
             highlightLine(result.getLineNumber(), "#73b72b");
         } else {
             testButton.setText(Messages.get("configuration.robots.custom.button.test.blocked"));
-            testButton.setGraphic(GlyphFonts.glyph(FontAwesome.Glyph.BAN));
+            testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.BAN));
             testButton.pseudoClassStateChanged(ALLOWED, false);
             testButton.pseudoClassStateChanged(BLOCKED, true);
 
@@ -255,7 +255,7 @@ final class RobotsTxtPane {
      */
     private void resetTestState() {
         testButton.setText(Messages.get("configuration.robots.custom.button.test"));
-        testButton.setGraphic(GlyphFonts.glyph(FontAwesome.Glyph.PLAY));
+        testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.PLAY));
         testButton.pseudoClassStateChanged(ALLOWED, false);
         testButton.pseudoClassStateChanged(BLOCKED, false);
 

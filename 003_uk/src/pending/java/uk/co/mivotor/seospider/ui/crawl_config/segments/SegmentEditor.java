@@ -26,9 +26,9 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SystemLevelConfig;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.query.model.Column2;
+import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.seospider.ui.editor.SegmentQueryEditor;
 import uk.co.mivotor.seospider.ui.crawl_config.filters.ColumnTabFactory;
 import uk.co.mivotor.utils.logging.Logger2;
@@ -36,24 +36,24 @@ import uk.co.mivotor.utils.ui.ColourConverter;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.ui.nodes.WindowUtils;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
+import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.glyph.GlyphSize;
-import uk.co.mivotor.utils.glyph.Icon;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.icons.Icon;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 final class SegmentEditor {
     private final SpiderConfigPersistableState config;
     private final SystemLevelConfig stateStore;
-    private final ProductDirs uiContext;
+    private final AppDirs uiContext;
     private final BorderPane pane = new BorderPane();
 
-    private SegmentQueryEditor<AbstractCacheableData, Column2<AbstractCacheableData>> segmentView;
+    private SegmentQueryEditor<AbstractLink, QueryColumn<AbstractLink>> segmentView;
     private SegmentInfo segment;
     private VoidCallback onChange;
     private SegmentInfo selectedSegment;
 
-    SegmentEditor(SpiderConfigPersistableState config, SystemLevelConfig stateStore, ProductDirs uiContext) {
+    SegmentEditor(SpiderConfigPersistableState config, SystemLevelConfig stateStore, AppDirs uiContext) {
         this.config = config;
         this.stateStore = stateStore;
         this.uiContext = uiContext;
@@ -161,7 +161,7 @@ final class SegmentEditor {
                 segmentInfo.setColour(ColourConverter.fromFxColor(colour));
             });
             toolbarNodes[1] = colorPicker;
-            toolbarNodes[2] = (new ButtonBuilder()).withStyleId("segment_tester_button").withGraphic(GlyphFonts.glyph(Icon.PLAY, GlyphSize.TOOLBAR)).withText(Messages.get("configuration.segments.tester.button")).withTooltip(Messages.get("configuration.segments.tester.button.tooltip")).withAction(() -> runTest()).build();
+            toolbarNodes[2] = (new ButtonBuilder()).id("segment_tester_button").graphic(IconFonts.iconOfFont(Icon.PLUS, GlyphSize.TOOLBAR)).text(Messages.get("configuration.segments.tester.button")).withTooltip(Messages.get("configuration.segments.tester.button.tooltip")).eventHandler(() -> runTest()).build();
             toolbarItems.addAll(toolbarNodes);
             topBar.getStyleClass().add("thin-border-bottomless");
             editorPane.setTop(topBar);

@@ -21,10 +21,10 @@ import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.i18n.CommonMessages;
 import uk.co.mivotor.utils.logging.Logger2;
 import uk.co.mivotor.utils.ui.CssIds;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.util.WindowUtils;
 import uk.co.mivotor.utils.ui.util.layout.Spacers;
 
@@ -55,23 +55,23 @@ final class SegmentListPane {
     var tools = new ToolBar();
 
     var sortDescending = new ButtonBuilder()
-        .withIcon(Icon.ARROW_UP_Z_A)
+        .graphic(Icon.BROOM)
         .withTooltip(Messages.get("configuration.segments.sort_descending"))
         .withAction(this::sortDescending)
         .build();
     var sortAscending = new ButtonBuilder()
-        .withIcon(Icon.ARROW_DOWN_A_Z)
+        .graphic(Icon.ATLAS)
         .withTooltip(Messages.get("configuration.segments.sort_ascending"))
         .withAction(this::sortAscending)
         .build();
     var moveUp = new ButtonBuilder()
-        .withGlyph(FontAwesome.Glyph.ANGLE_UP)
+        .graphic(FontAwesome.Glyph.ANGLE_UP)
         .withTooltip(Messages.get("configuration.segments.move_up"))
         .withAction(this::moveUp)
         .withStyleId("segments_config_move_up_button_id")
         .build();
     var moveDown = new ButtonBuilder()
-        .withGlyph(FontAwesome.Glyph.ANGLE_DOWN)
+        .graphic(FontAwesome.Glyph.ANGLE_DOWN)
         .withTooltip(Messages.get("configuration.segments.move_down"))
         .withAction(this::moveDown)
         .withStyleId("segments_config_move_down_button_id")
@@ -88,22 +88,22 @@ final class SegmentListPane {
     pane.setCenter(segmentList);
 
     var delete = new ButtonBuilder()
-        .withStyleId(CssIds.of(CommonMessages.get("button.delete")))
+        .id(CssIds.of(CommonMessages.get("button.delete")))
         .withGlyph(FontAwesome.Glyph.TRASH)
         .withAction(this::deleteSegment)
         .asDanger()
         .disable()
         .build();
     var add = new ButtonBuilder()
-        .withText(CommonMessages.get("button.add"))
+        .text(CommonMessages.get("button.add"))
         .withStyleId(CssIds.of(CommonMessages.get("button.add")))
         .withGlyph(FontAwesome.Glyph.PLUS)
         .withAction(this::addSegment)
         .build();
     var copy = new ButtonBuilder()
-        .withGlyph(FontAwesome.Glyph.COPY)
-        .withAction(this::copySegment)
-        .disable()
+        .graphic(FontAwesome.Glyph.COPY)
+        .eventHandler(this::copySegment)
+        .disabled()
         .build();
     // Delete and copy are only enabled while a segment is selected
     segmentList.getSelectionModel().selectedItemProperty().addListener((po, old, selected) -> {

@@ -23,34 +23,34 @@ import org.apache.commons.lang3.StringUtils;
 import seo.spider.config.ContentConfig;
 import seo.spider.config.LinksFilterConfig;
 import seo.spider.config.SpiderFilterWatermarkConfig;
-import seo.spider.ui.UiModeConfig;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.ui.CrawlEvent;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlCompletedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.CrawlStartedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.PausedCondition;
-import uk.co.mivotor.seospider.ui.crawl_config.readonly.ReadOnlyConditions;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.settings2.Lockable;
 import uk.co.mivotor.utils.settings2.Side2;
-import uk.co.mivotor.utils.config.section.controls.ControlFactory;
-import uk.co.mivotor.utils.config.section.controls.InputControl;
-import uk.co.mivotor.utils.config.section.controls.IntegerSpinner;
+import uk.co.mivotor.utils.settings.controls.ControlFactory;
+import uk.co.mivotor.utils.settings.controls.NumberSpinner;
+import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.config.section.controls.LayoutCalculator;
-import uk.co.mivotor.utils.ui.controls.Controls;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.ui.layout.spacing.Spacers;
 
 /**
  * Watermark, links filter and content config come from the context's persistable state, so edits
  * here change that shared state directly instead of a copy held by this tab.
  */
-public final class PreferencesConfigTab extends ConfigPanel {
-    private final UiModeConfig spiderConfig;
+public final class PreferencesConfigTab extends ConfigSection {
+    private final CrawlEvent spiderConfig;
     private final SpiderFilterWatermarkConfig watermarkConfig;
     private final LinksFilterConfig linksFilterConfig;
     private final ContentConfig contentConfig;
@@ -60,7 +60,7 @@ public final class PreferencesConfigTab extends ConfigPanel {
     /**
      * When useCogIcon is false the panel keeps the icon that ConfigPanel provides.
      */
-    public PreferencesConfigTab(ConfigContext context, UiModeConfig spiderConfig, boolean useCogIcon) {
+    public PreferencesConfigTab(ConfigContext context, CrawlEvent spiderConfig, boolean useCogIcon) {
         super(context, "configuration.spider.preferences.title", "configuration.spider.preferences.intro");
         this.spiderConfig = spiderConfig;
         this.useCogIcon = useCogIcon;
@@ -75,17 +75,17 @@ public final class PreferencesConfigTab extends ConfigPanel {
     @Override
     public final Node getIcon() {
         if (this.useCogIcon) {
-            return GlyphFonts.glyph(Icon.COG);
+            return IconFonts.iconOf(Icon.ENVELOPE);
         } else {
             return super.getIcon();
         }
     }
 
     @Override
-    public final Optional<String> getSummary() {
+    public final Optional<String> getHelpUrl() {
         // The summary is always the page title and meta width help URL, whichever section is in
         // view.
-        return Optional.of(ConfigHelpUrls.pageTitleMetaWidthUrl);
+        return Optional.of(ConfigLinks.pageTitleMetaDescriptionWidth);
     }
 
     @Override
@@ -101,14 +101,14 @@ public final class PreferencesConfigTab extends ConfigPanel {
     }
     private Node createTitleSection() {
         GridPane grid = createGrid();
-        InputControl<Integer> minWidthPixels = createWidthField(
+        NumberSpinner<Integer> minWidthPixels = createWidthField(
                 Messages.get("configuration.spider.preferences.min"),
                 "preferences_min_page_title_width_pixels",
                 this.watermarkConfig.getTitleMinPixels(),
                 0, 10000,
                 (observable, oldValue, newValue) -> this.watermarkConfig.setTitleMinPixels(newValue)
         );
-        InputControl<Integer> maxWidthPixels = createWidthField(
+        NumberSpinner<Integer> maxWidthPixels = createWidthField(
                 Messages.get("configuration.spider.preferences.max"),
                 "preferences_max_page_title_width_pixels",
                 this.watermarkConfig.getTitleMaxPixels(),
@@ -125,14 +125,14 @@ public final class PreferencesConfigTab extends ConfigPanel {
                 }
         );
 
-        InputControl<Integer> minWidthChars = createWidthField(
+        NumberSpinner<Integer> minWidthChars = createWidthField(
                 Messages.get("configuration.spider.preferences.min"),
                 "preferences_min_page_title_width_chars",
                 this.watermarkConfig.getTitleMinCharacters(),
                 0, 10000,
                 (observable, oldValue, newValue) -> this.watermarkConfig.setTitleMinCharacters(newValue)
         );
-        InputControl<Integer> maxWidthChars = createWidthField(
+        NumberSpinner<Integer> maxWidthChars = createWidthField(
                 Messages.get("configuration.spider.preferences.max"),
                 "preferences_max_page_title_width_chars",
                 this.watermarkConfig.getTitleMaxCharacters(),
@@ -153,14 +153,14 @@ public final class PreferencesConfigTab extends ConfigPanel {
     }
     private Node createDescriptionSection() {
         GridPane grid = createGrid();
-        InputControl<Integer> minWidthPixels = createWidthField(
+        NumberSpinner<Integer> minWidthPixels = createWidthField(
                 Messages.get("configuration.spider.preferences.min"),
                 "preferences_min_meta_description_width_pixels",
                 this.watermarkConfig.getDescriptionMinPixels(),
                 0, 10000,
                 (observable, oldValue, newValue) -> this.watermarkConfig.setDescriptionMinPixels(newValue)
         );
-        InputControl<Integer> maxWidthPixels = createWidthField(
+        NumberSpinner<Integer> maxWidthPixels = createWidthField(
                 Messages.get("configuration.spider.preferences.max"),
                 "preferences_max_meta_description_width_pixels",
                 this.watermarkConfig.getDescriptionMaxPixels(),
@@ -177,14 +177,14 @@ public final class PreferencesConfigTab extends ConfigPanel {
                 }
         );
 
-        InputControl<Integer> minWidthChars = createWidthField(
+        NumberSpinner<Integer> minWidthChars = createWidthField(
                 Messages.get("configuration.spider.preferences.min"),
                 "preferences_min_meta_description_width_chars",
                 this.watermarkConfig.getDescriptionMinCharacters(),
                 0, 10000,
                 (observable, oldValue, newValue) -> this.watermarkConfig.setDescriptionMinCharacters(newValue)
         );
-        InputControl<Integer> maxWidthChars = createWidthField(
+        NumberSpinner<Integer> maxWidthChars = createWidthField(
                 Messages.get("configuration.spider.preferences.max"),
                 "preferences_max_meta_description_width_chars",
                 this.watermarkConfig.getDescriptionMaxCharacters(),
@@ -287,7 +287,7 @@ public final class PreferencesConfigTab extends ConfigPanel {
                 (observable, oldValue, newValue) -> this.watermarkConfig.setH2MaxCharacters(newValue)
         )));
 
-        InputControl<Integer> altTextMaxChars = createSpinnerField(
+        NumberSpinner<Integer> altTextMaxChars = createSpinnerField(
                 Messages.get("configuration.spider.preferences.max_image_alt_text.label"),
                 this.watermarkConfig.getImageAltTextMaxCharacters(),
                 0, 10000,
@@ -356,31 +356,31 @@ public final class PreferencesConfigTab extends ConfigPanel {
     }
 
     @Override
-    public final boolean isIndexable() {
+    public final boolean canClose() {
         // Returns false, so this panel does not take part in indexing.
         return false;
     }
 
     @Override
-    protected final Collection<Lockable> getStatusProviders(ConfigContext context) {
+    protected final Collection<Lockable> getEntries(ConfigContext context) {
         // The tab becomes read-only under the paused and crawl-completed conditions combined by
         // ReadOnlyConditions.
-        return ReadOnlyConditions.createWith(context,
+        return ReadOnlyConditions.withConditions(context,
                 new PausedCondition(context),
                 new CrawlCompletedCondition(context));
     }
 
     // The spinner range is always 0..10000, regardless of the min and max arguments.
-    private InputControl<Integer> createWidthField(String label, String id, int value, int min, int max, ChangeListener<Integer> listener) {
+    private NumberSpinner<Integer> createWidthField(String label, String id, int value, int min, int max, ChangeListener<Integer> listener) {
         // Because of the fixed range above, every width field is 0..10000 whatever its caller
         // passes in.
         IntegerSpinner spinner = new IntegerSpinnerBuilder()
-                .setLabel(label)
-                .setId(id)
-                .setValue(value)
-                .setMin(0)
+                .setElementId(label)
+                .setKey(id)
+                .setMin(value)
+                .setInitial(0)
                 .setMax(10000)
-                .setChangeListener(listener)
+                .setListener(listener)
                 .setOnChange(this::notifyChanged)
                 .build();
         // The maximum width keeps the spinner narrow enough for the two min/max pairs to share one
@@ -391,16 +391,16 @@ public final class PreferencesConfigTab extends ConfigPanel {
     /**
      * Unlike createWidthField, this uses the caller's min and max and sets no id.
      */
-    private InputControl<Integer> createSpinnerField(String label, int value, int min, int max, String tooltip, ChangeListener<Integer> listener) {
+    private NumberSpinner<Integer> createSpinnerField(String label, int value, int min, int max, String tooltip, ChangeListener<Integer> listener) {
         // notifyChanged runs after the listener on every change, so the panel learns of the edit
         // once the config is already updated.
         return new IntegerSpinnerBuilder()
-                .setLabel(label)
-                .setValue(value)
-                .setMin(min)
+                .setElementId(label)
+                .setMin(value)
+                .setInitial(min)
                 .setMax(max)
-                .setTooltip(tooltip)
-                .setChangeListener(listener)
+                .setDescription(tooltip)
+                .setListener(listener)
                 .setOnChange(this::notifyChanged)
                 .build();
     }
@@ -408,7 +408,7 @@ public final class PreferencesConfigTab extends ConfigPanel {
      * The growing spacer pushes the spinner to the right edge, so the spinners line up across rows
      * whatever the label lengths.
      */
-    private static Pane wrapInRow(InputControl<?> control) {
+    private static Pane wrapInRow(NumberSpinner<?> control) {
         HBox hbox = new HBox(10.0, new Node[]{
                 control.getLabel(),
                 Spacers.grow(Priority.ALWAYS),
@@ -418,12 +418,12 @@ public final class PreferencesConfigTab extends ConfigPanel {
         return hbox;
     }
     private static GridPane createGrid() {
-        return Controls.gridPane(new ColumnConstraints[]{Controls.growingColumn()});
+        return ControlFactory.gridPane(new ColumnConstraints[]{ControlFactory.growingColumn()});
     }
     private static Node createTitledSection(String title, Pane content) {
         // Every section gets the same minimum width from LayoutCalculator, so sections in the
         // FlowPane are the same size and wrap together.
         content.setMinWidth(LayoutCalculator.computeOffset(2, 12));
-        return ControlFactory.titledBorder(title, content);
+        return uk.co.mivotor.utils.settings.controls.ControlFactory.titledBorder(title, content);
     }
 }

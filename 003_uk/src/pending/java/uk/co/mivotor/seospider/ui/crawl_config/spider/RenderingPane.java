@@ -22,14 +22,14 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderRenderWindowConfig;
 
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.config.section.controls.ControlFactory;
+import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.config.section.controls.DoubleSpinnerBuilder;
-import uk.co.mivotor.utils.config.section.controls.InputControl;
+import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.config.section.controls.LayoutCalculator;
-import uk.co.mivotor.utils.functions.NoOpConsumer;
+import uk.co.mivotor.utils.progress.NoOpConsumer;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.utils.Labeled2;
 
 final class RenderingPane {
@@ -39,10 +39,10 @@ final class RenderingPane {
     private final VoidCallback bindingHelper;
 
     private BorderPane previewPane = new BorderPane();
-    private DropdownSelector<RenderWindowSize> windowSizeControl;
-    private InputControl<Integer> widthSpinner;
-    private InputControl<Integer> heightSpinner;
-    private InputControl<Double> scaleSpinner;
+    private DropDown<RenderWindowSize> windowSizeControl;
+    private NumberSpinner<Integer> widthSpinner;
+    private NumberSpinner<Integer> heightSpinner;
+    private NumberSpinner<Double> scaleSpinner;
     private CheckBox mobileBox;
     private CheckBox touchBox;
     private CheckBox resizeBox;
@@ -65,8 +65,8 @@ final class RenderingPane {
         ScaledSize size = windowConfig.getViewportSize(config.getRotateWindow());
 
         widthSpinner = new IntegerSpinnerBuilder()
-                .setId(Messages.get("configuration.spider.rendering.width.label"))
-                .setMin(size.getWidth()).setValue(1).setMax(10000)
+                .setKey(Messages.get("configuration.spider.rendering.width.label"))
+                .setInitial(size.getWidth()).setValue(1).setMax(10000)
                 .setTooltip(Messages.format("configuration.spider.rendering.width.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> {
                     config.getRenderWindowConfig().setWidth(newValue);
@@ -75,11 +75,11 @@ final class RenderingPane {
                 .setOnChange(bindingHelper)
                 .build();
         widthSpinner.getSpinner().setPrefWidth(100);
-        var widthPane = widthSpinner.buildPane();
+        var widthPane = widthSpinner.toPane();
 
         heightSpinner = new IntegerSpinnerBuilder()
-                .setId(Messages.get("configuration.spider.rendering.height.label"))
-                .setMin(size.getHeight()).setValue(1)
+                .setKey(Messages.get("configuration.spider.rendering.height.label"))
+                .setInitial(size.getHeight()).setValue(1)
                 .setMax(10000)
                 .setTooltip(Messages.format("configuration.spider.rendering.height.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> {
@@ -89,11 +89,11 @@ final class RenderingPane {
                 .setOnChange(bindingHelper)
                 .build();
         heightSpinner.getSpinner().setPrefWidth(100);
-        var heightPane = heightSpinner.buildPane();
+        var heightPane = heightSpinner.toPane();
 
         scaleSpinner = new DoubleSpinnerBuilder()
-                .setId(Messages.get("configuration.spider.rendering.scaling_factor.label"))
-                .setMin(size.getScale()).setValue(1.0)
+                .setKey(Messages.get("configuration.spider.rendering.scaling_factor.label"))
+                .setInitial(size.getScale()).setValue(1.0)
                 .setMax(10.0)
                 .setTooltip(Messages.format("configuration.spider.rendering.scaling_factor.tooltip"))
                 .setChangeListener((obs, oldValue, newValue) -> {
@@ -103,9 +103,9 @@ final class RenderingPane {
                 .setOnChange(bindingHelper)
                 .build();
         scaleSpinner.getSpinner().setPrefWidth(100);
-        var scalePane = scaleSpinner.buildPane();
+        var scalePane = scaleSpinner.toPane();
 
-        touchBox = controlFactory.createCheckBox(Messages.get("configuration.spider.rendering.touch.label"),
+        touchBox = controlFactory.checkBox(Messages.get("configuration.spider.rendering.touch.label"),
                 Messages.get("configuration.spider.rendering.touch.tooltip"),
                 config.getRenderWindowConfig().isTouchEnabled(),
                 new NoOpConsumer());
@@ -119,7 +119,7 @@ final class RenderingPane {
                     applyChanges();
                 });
 
-        mobileBox = controlFactory.createCheckBox(Messages.get("configuration.spider.rendering.mobile.label"),
+        mobileBox = controlFactory.checkBox(Messages.get("configuration.spider.rendering.mobile.label"),
                 Messages.get("configuration.spider.rendering.mobile.tooltip"),
                 config.getRenderWindowConfig().isMobile(),
                 new NoOpConsumer());
@@ -131,7 +131,7 @@ final class RenderingPane {
                     applyChanges();
                 });
 
-        resizeBox = controlFactory.createCheckBox(Messages.get("configuration.spider.rendering.resize_to_content.label"),
+        resizeBox = controlFactory.checkBox(Messages.get("configuration.spider.rendering.resize_to_content.label"),
                 Messages.format("configuration.spider.rendering.resize_to_content.tooltip", 8192),
                 config.getRenderWindowConfig().isResizeToContent(),
                 new NoOpConsumer());
@@ -144,12 +144,12 @@ final class RenderingPane {
 
         // The spinner works in whole seconds while the config stores milliseconds, so values are
         // converted both ways.
-        InputControl<Integer> resizeTimeout = new IntegerSpinnerBuilder()
-                .setId(Messages.get("configuration.spider.rendering.window_resize.label"))
-                .setMin((int) TimeUnit.MILLISECONDS.toSeconds(config.getResizeTimeoutMillis())).setValue(1)
+        NumberSpinner<Integer> resizeTimeout = new IntegerSpinnerBuilder()
+                .setKey(Messages.get("configuration.spider.rendering.window_resize.label"))
+                .setInitial((int) TimeUnit.MILLISECONDS.toSeconds(config.getResizeTimeoutMillis())).setMin(1)
                 .setMax(300)
-                .setTooltip(Messages.format("configuration.spider.rendering.window_resize.tooltip", 8192))
-                .setChangeListener((obs, oldValue, newValue) -> {
+                .setDescription(Messages.format("configuration.spider.rendering.window_resize.tooltip", 8192))
+                .setListener((obs, oldValue, newValue) -> {
                     int secs = newValue;
                     config.setResizeTimeoutMillis((int) TimeUnit.SECONDS.toMillis(secs));
                 })
@@ -158,10 +158,10 @@ final class RenderingPane {
         resizeTimeout.getSpinner().setPrefWidth(75);
         // The timeout can only be edited while resize-to-content is ticked.
         resizeTimeout.getSpinner().disableProperty().bind(resizeBox.selectedProperty().not());
-        var resizeTimeoutPane = resizeTimeout.buildPane();
+        var resizeTimeoutPane = resizeTimeout.toPane();
 
         // Rotating changes only the config and the preview. The dropdown is not re-matched here.
-        CheckBox rotateWindow = controlFactory.createCheckBox(Messages.get("configuration.spider.rendering.rotate.label"),
+        CheckBox rotateWindow = controlFactory.checkBox(Messages.get("configuration.spider.rendering.rotate.label"),
                 Messages.get("configuration.spider.rendering.rotate.tooltip"),
                 config.getRotateWindow(),
                 enabled -> {

@@ -12,12 +12,12 @@ import seo.spider.config.SpiderURLReWritingConfig;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
-import uk.co.mivotor.utils.config.section.controls.ControlFactory;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.controls.ListControl;
 import uk.co.mivotor.utils.utils.Labeled2;
 
-public final class OptionsPane extends ConfigPanel {
+public final class OptionsPane extends ConfigSection {
 
     private final String label;
     private final SpiderURLReWritingConfig config;
@@ -41,7 +41,7 @@ public final class OptionsPane extends ConfigPanel {
     @Override
     protected final Node buildContent() {
         final VBox box = new VBox(10,
-                refresher.createCheckBoxWithId(label,
+                factory.checkBox(label,
                         Messages.get("configuration.url_rewriting.options.lowercase_urls.tooltip"),
                         "url_rewriting_lowercase_urls", config.getConvertToLowercase(),
                         value -> {
@@ -55,7 +55,7 @@ public final class OptionsPane extends ConfigPanel {
         // The percent-encoding selector is built only for URL rewriting; its selection updates the
         // config but does not set the modified flag, so the test preview is not rerun for it.
         if (!this.lowerCase) {
-            final ListControl percentEncoding = refresher.createListControl(List.of(PercentEncodingMode.values()),
+            final ListControl percentEncoding = factory.createListControl(List.of(PercentEncodingMode.values()),
                         Labeled2::toLabel, config.getPercentEncodingMode())
                     .setId("url_rewriting_percent_encoding")
                     .setTooltipText(
@@ -63,7 +63,7 @@ public final class OptionsPane extends ConfigPanel {
                     .setOnSelectionChanged(config::setPercentEncodingMode)
                     .focusedProperty()
                     .getNode();
-            box.getChildren().add(ControlFactory.createHorizontalPair(
+            box.getChildren().add(ControlFactory.row(
                     new Label(Messages.get("configuration.url_rewriting.options.percent_encoding_mode.label")),
                     percentEncoding.getContent()
             ));

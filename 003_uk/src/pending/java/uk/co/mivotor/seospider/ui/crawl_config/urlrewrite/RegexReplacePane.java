@@ -22,24 +22,25 @@ import seo.spider.config.SpiderURLRegexRule;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItemCell;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.utils.messages.CommonMessages;
-import uk.co.mivotor.utils.ui.controls.BindableListView;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.bg.controls.ReorderableListView;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.controls.StepDirection;
 import uk.co.mivotor.utils.ui.nodes.text.Placeholders;
+import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.RegexRuleRow;
 
 /**
  * Config panel that edits an ordered list of URL rewrite regex rules, shown as one editable row
  * per rule.
  */
-public final class RegexReplacePane extends ConfigPanel {
+public final class RegexReplacePane extends ConfigSection {
 
     final ObservableList<SpiderURLRegexRule> rules;
 
-    final BindableListView<RegexRuleRow> ruleListView;
+    final ReorderableListView<RegexRuleRow> ruleListView;
 
     final BooleanProperty modified;
     private final String description;
@@ -52,9 +53,9 @@ public final class RegexReplacePane extends ConfigPanel {
             final BooleanProperty modified
     ) {
         super(context, "configuration.url_rewriting.regex_replace.title");
-        final BindableListView<RegexRuleRow> listView = new BindableListView<>();
+        final ReorderableListView<RegexRuleRow> listView = new ReorderableListView<>();
         listView.setFixedCellSize(40.0);
-        listView.setCellFactory(param -> new CustomItemCell<>());
+        listView.setCellFactory(param -> new CustomListCell<>());
         listView.setId("url_rewriting_regex_listview");
         listView.setPlaceholder(
                 Placeholders.create(Messages.get("configuration.url_rewriting.rules.placeholder"),
@@ -86,7 +87,7 @@ public final class RegexReplacePane extends ConfigPanel {
         layout.setCenter(listPane);
 
 
-        final Button moveUpBtn = new ButtonBuilder().withText(CommonMessages.get("button.moveup"))
+        final Button moveUpBtn = new ButtonBuilder().text(CommonMessages.get("button.moveup"))
                 .withGlyph(Glyph.ARROW_UP).withAction(() -> {
                     // Moving only reorders the rows, so the rules are rebuilt from the rows to
                     // carry the new order into the list.
@@ -95,7 +96,7 @@ public final class RegexReplacePane extends ConfigPanel {
                     refreshStatus();
                 }).withStyleId("url_rewriting_regex_move_up").build();
 
-        final Button moveDownBtn = new ButtonBuilder().withText(CommonMessages.get("button.movedown"))
+        final Button moveDownBtn = new ButtonBuilder().text(CommonMessages.get("button.movedown"))
                 .withGlyph(Glyph.ARROW_DOWN).withAction(() -> {
                     ruleListView.moveSelected(StepDirection.DOWN);
                     saveRules();
@@ -104,7 +105,7 @@ public final class RegexReplacePane extends ConfigPanel {
 
         moveUpBtn.disableProperty().bind(ruleListView.canMoveUpProperty().not());
         moveDownBtn.disableProperty().bind(ruleListView.canMoveDownProperty().not());
-        final Button addBtn = new ButtonBuilder().withText(CommonMessages.get("button.add"))
+        final Button addBtn = new ButtonBuilder().text(CommonMessages.get("button.add"))
                 .withGlyph(Glyph.PLUS).withAction(() -> {
                     // The new rule is appended first so that getLast returns it when the row is
                     // built; the row and the rule sit at the same index.
@@ -124,7 +125,7 @@ public final class RegexReplacePane extends ConfigPanel {
             refreshStatus();
         });
 
-        final Button deleteAllBtn = new ButtonBuilder().withText(CommonMessages.get("button.delete_all"))
+        final Button deleteAllBtn = new ButtonBuilder().text(CommonMessages.get("button.delete_all"))
                 .withGlyph(Glyph.TRASH).withAction(() -> {
                     // Clearing only the rows is enough, because saveRules rebuilds the rules from
                     // the now empty row list and so empties them too.
@@ -135,8 +136,8 @@ public final class RegexReplacePane extends ConfigPanel {
         deleteAllBtn.disableProperty().bind(Bindings.isEmpty(rows));
         final HBox buttonRow =
                 new ButtonRowBuilder().addLeft(deleteAllBtn).addRight(moveUpBtn, moveDownBtn, addBtn)
-                        .withPadding(new Insets(5d)).withEmbedded().withBorders().build();
-        getControls().add(buttonRow);
+                        .setPadding(new Insets(5d)).setEmbedded().setBordered().build();
+        getNodes().add(buttonRow);
         layout.setBottom(buttonRow);
         return layout;
     }
@@ -147,7 +148,7 @@ public final class RegexReplacePane extends ConfigPanel {
         rules.clear();
         for (final RegexRuleRow liveRule : liveRules) {
             rules.add(new SpiderURLRegexRule());
-            liveRule.applyValuesTo(rules.getLast());
+            liveRule.applyTo(rules.getLast());
         }
         modified.setValue(true);
     }
@@ -159,7 +160,7 @@ public final class RegexReplacePane extends ConfigPanel {
     }
 
     @Override
-    protected void onStateLoaded(final SpiderConfigPersistableState state) {
+    protected void applyState(final SpiderConfigPersistableState state) {
         saveRules();
     }
 }

@@ -15,22 +15,24 @@ import org.controlsfx.glyphfont.Glyph;
 import org.controlsfx.tools.Borders;
 
 import seo.spider.config.SpiderURLReWritingConfig;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanelWrapper;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSectionListener;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.NegatedStateCondition;
-import uk.co.mivotor.seospider.ui.crawl_config.readonly.ReadOnlyConditions;
+import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.settings2.Lockable;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
+import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.RegexTestPane;
+import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.RemoveParametersPane;
 
 /**
  * URL Rewrite configuration panel.
  */
-public final class UrlRewritingTab extends ConfigPanel {
+public final class UrlRewritingTab extends ConfigSection {
 
     /**
      * Either the crawl comparison config or the URL rewriting config, chosen once in the
@@ -52,7 +54,7 @@ public final class UrlRewritingTab extends ConfigPanel {
 
         this.modified = new SimpleBooleanProperty(false);
         // In crawl comparison mode the panel has no icon, so getIcon returns null there.
-        this.icon = crawlDiff ? () -> null : () -> GlyphFonts.glyph(Icon.EDIT);
+        this.icon = crawlDiff ? () -> null : () -> IconFonts.iconOf(Icon.FILE_ARCHIVE);
         this.crawlDiff = crawlDiff;
 
         // The panel's constructor argument decides which persisted object is edited, so switching
@@ -70,11 +72,11 @@ public final class UrlRewritingTab extends ConfigPanel {
     }
 
     @Override
-    public final Optional<String> getSummary() {
+    public final Optional<String> getHelpUrl() {
         if (crawlDiff) {
             return Optional.of("https://docs.seo-tool.example/how-to-compare-crawls/#urlmapping");
         } else {
-            return Optional.of(ConfigHelpUrls.urlRewritingUrl);
+            return Optional.of(ConfigLinks.urlRewriting);
         }
     }
 
@@ -84,10 +86,10 @@ public final class UrlRewritingTab extends ConfigPanel {
         // the live URL test.
         final VBox box = new VBox(20);
 
-        final ConfigPanelWrapper removePane = new ConfigPanelWrapper(this,
-                new RemoveParametersPane(context, config, modified));
+        final ConfigSectionListener removePane = new ConfigSectionListener(this,
+                new RemoveParametersPane(summaryNode, config, modified));
 
-        final Node removeNode = Borders.wrap(removePane.getContent())
+        final Node removeNode = Borders.wrap(removePane.getNode())
                 .lineBorder()
                 .title(removePane.getTitle())
                 .innerPadding(10.0)
@@ -101,10 +103,10 @@ public final class UrlRewritingTab extends ConfigPanel {
         final String regexIntro = crawlDiff ? Messages.get("crawldiff.configuration.url_mapping_msg") :
                 Messages.get("configuration.url_rewriting.regex_replace.intro");
 
-        final ConfigPanelWrapper regexRules = new ConfigPanelWrapper(this,
-                new RegexReplacePane(context, config.getRegexRules(), regexIntro, modified));
+        final ConfigSectionListener regexRules = new ConfigSectionListener(this,
+                new RegexReplacePane(summaryNode, config.getRegexRules(), regexIntro, modified));
 
-        final Node regexNode = Borders.wrap(regexRules.getContent())
+        final Node regexNode = Borders.wrap(regexRules.getNode())
                 .lineBorder()
                 .title(regexRules.getTitle())
                 .innerPadding(10.0)
@@ -116,21 +118,21 @@ public final class UrlRewritingTab extends ConfigPanel {
         // The crawl comparison flag is passed as the option pane's lowerCase argument, which swaps
         // the checkbox label and hides the percent-encoding selector.
         box.getChildren()
-                .add(new ConfigPanelWrapper(this, new OptionsPane(context, config, crawlDiff, modified)).getContent());
+                .add(new ConfigSectionListener(this, new OptionsPane(summaryNode, config, crawlDiff, modified)).getNode());
 
         box.getChildren()
-                .add(new ConfigPanelWrapper(this, new UrlTestPane(context, config, modified)).getContent());
+                .add(new ConfigSectionListener(this, new RegexTestPane(summaryNode, config, modified)).getNode());
 
         return box;
     }
 
     @Override
-    protected final Collection<Lockable> getStatusProviders(final ConfigContext context) {
+    protected final Collection<Lockable> getEntries(final ConfigContext context) {
         // In comparison mode the lock state comes from a single negated state condition, not from
         // the usual read-only conditions.
         if (crawlDiff) {
             return Set.of(new NegatedStateCondition(context));
         }
-        return ReadOnlyConditions.create(context);
+        return ReadOnlyConditions.defaultConditions(context);
     }
 }

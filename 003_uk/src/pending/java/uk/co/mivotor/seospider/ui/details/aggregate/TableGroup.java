@@ -9,22 +9,23 @@ import javafx.scene.Node;
 import javafx.scene.control.TableView;
 import javafx.scene.text.TextAlignment;
 
-import seo.spider.ui.ColumnSettingsAccess;
+import seo.spider.ui.ChartItemSource;
 import seo.spider.ui.LinkContextMenuFactory;
 
-import uk.co.mivotor.seospider.ui.table2.FilterableTable;
+import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.seospider.ui.table2.PlaceholderType;
 import uk.co.mivotor.utils.ui.fx.nodes.PlaceholderFactory;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
+import uk.co.mivotor.seospider.ui.aggregate.AggregateSource;
 
 /**
  * Represents a group of related tables.
  */
-public final class TableGroup<T> extends FilterableTable<T> implements TableSource {
+public final class TableGroup<T> extends DetailsTable<T> implements AggregateSource {
 
     private final List<ItemTable<T, ?>> tables = new ArrayList<>();
 
-    private final SimpleObjectProperty<TableSource> selected;
+    private final SimpleObjectProperty<AggregateSource> selected;
     private final String label;
     private final String name;
     private final ContextMenuFactory<T> model;
@@ -43,13 +44,13 @@ public final class TableGroup<T> extends FilterableTable<T> implements TableSour
     }
 
     @Override
-    public final TableView<T> getTable() {
-        return super.getTable();
+    public final TableView<T> getTableView() {
+        return super.getTableView();
     }
 
     @Override
-    public final ObservableList<T> getItems2() {
-        return super.getItems2();
+    public final ObservableList<T> getItems() {
+        return super.getItems();
     }
 
     /**
@@ -63,7 +64,7 @@ public final class TableGroup<T> extends FilterableTable<T> implements TableSour
                 case SPINNER -> PlaceholderFactory.spinner(message);
                 case MESSAGE -> PlaceholderFactory.message(message, alignment, "placeholder_text");
             };
-            t.getTable().setPlaceholder(node);
+            t.getTableView().setPlaceholder(node);
         });
     }
 
@@ -73,12 +74,12 @@ public final class TableGroup<T> extends FilterableTable<T> implements TableSour
      * Column settings follow whichever source the dropdown currently selects.
      */
     @Override
-    public ColumnSettingsAccess getView() {
+    public ChartItemSource createInfoPanel() {
         var selected = getSelected();
         if(selected == this){
-            return super.getView();
+            return super.createInfoPanel();
         }
-        return selected.getView();
+        return selected.getChartSource();
     }
 
     /**
@@ -104,11 +105,11 @@ public final class TableGroup<T> extends FilterableTable<T> implements TableSour
         return tables;
     }
 
-    public TableSource getSelected() {
+    public AggregateSource getSelected() {
         return selected.get();
     }
 
-    public SimpleObjectProperty<TableSource> selectedProperty() {
+    public SimpleObjectProperty<AggregateSource> selectedProperty() {
         return selected;
     }
 

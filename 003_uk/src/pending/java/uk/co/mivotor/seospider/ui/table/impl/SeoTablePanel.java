@@ -16,17 +16,17 @@ import seo.spider.columndata.AbstractColumnData;
 import seo.spider.columndata.PosColumn;
 import seo.spider.displaystrategy.SortData;
 import seo.spider.ui.ColumnConfigTable;
-import seo.spider.ui.ColumnSettingsAccess;
-import seo.spider.ui.table.FilterableTable;
+import seo.spider.ui.ChartItemSource;
+import seo.spider.ui.table.SpiderTable;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.SeoElementFilterResults;
-import uk.co.mivotor.seospider.items.ScopedUrlList;
+import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.query.Query;
 import uk.co.mivotor.seospider.ui.tableview.AbstractTableViewPane;
-import uk.co.mivotor.seospider.ui.tableview.TableHeaderModel;
-import uk.co.mivotor.seospider.ui.table.spi.ColumnFactory;
-import uk.co.mivotor.ui.ComponentIds;
+import uk.co.mivotor.seospider.ui.tableview.TableFooter;
+import uk.co.mivotor.seospider.ui.tablecolumn.factory.ColumnFactory;
+import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.contextmenu.DefaultContextMenuBuilder;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.ui.fx.WindowUtils;
@@ -34,15 +34,18 @@ import uk.co.mivotor.utils.ui.fx.text.PlaceholderFactory;
 import uk.co.mivotor.utils.V.table.CellEventDelegate;
 import uk.co.mivotor.utils.V.table.ListTableSelectionModel;
 import uk.co.mivotor.utils.V.table.PositionColumns;
-import uk.co.mivotor.utils.V.table.RowNumberColumnHandler;
-import uk.co.mivotor.utils.V.table.TableCellFactory;
-import uk.co.mivotor.utils.V.table.TableSelectionBehavior;
+import uk.co.mivotor.utils.ui.table.PosCellBehaviour;
+import uk.co.mivotor.utils.ui.table.ComposableTableCellFactory;
+import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
 import uk.co.mivotor.utils.ui.table.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.ui.contextmenu.TableInteraction;
 import uk.co.mivotor.utils.table.sort.ColumnSortBase;
 import uk.co.mivotor.utils.ui.table.adapter.SortableTableAdapter;
 import uk.co.mivotor.utils.ui.table.adapter.TableViewAdapter;
 import uk.co.mivotor.utils.utils.NumberFormats;
+import uk.co.mivotor.seospider.ui.tablecolumn.bulk.ItemsSelectionBinding;
+import uk.co.mivotor.seospider.ui.tablecolumn.bulk.PendingOperations;
+import uk.co.mivotor.seospider.ui.tablecolumn.bulk.TableColumnBuilder;
 
 /**
  * Table pane whose rows change through a queue of pending operations applied in order to the
@@ -50,28 +53,28 @@ import uk.co.mivotor.utils.utils.NumberFormats;
  */
 public final class SeoTablePanel extends AbstractTableViewPane {
 
-    private final SelectionBridge bridge;
-    FilterableTable<AbstractCacheableData> table;
-    ListTableSelectionModel<AbstractCacheableData> dataSource;
-    OperationQueue pendingChanges;
+    private final ItemsSelectionBinding bridge;
+    SpiderTable<AbstractLink> table;
+    ListTableSelectionModel<AbstractLink> dataSource;
+    PendingOperations pendingChanges;
 
-    public SeoTablePanel(TableHeaderModel m, VoidCallback tap) {
+    public SeoTablePanel(TableFooter m, VoidCallback tap) {
         super(m, tap);
-        this.bridge = new SelectionBridge(this);
-        this.pendingChanges = new OperationQueue();
+        this.bridge = new ItemsSelectionBinding(this);
+        this.pendingChanges = new PendingOperations();
     }
 
     @Override
     public final void applySortOrder() {
-        final var info = model.getSegmentInfo();
+        final var info = model.getColumnSet();
         // With no sort segment the current sort order is left untouched.
         if (info != SortData.NONE) {
             for (var col : table.getColumns()) {
                 var cd = (AbstractColumnData) col.getUserData();
                 // Columns are matched by description, not identity, because the sort info holds
                 // its own column descriptor.
-                if (cd.getDescription().equals(info.getColumn().getDescription())) {
-                    var cm = (TableViewAdapter<AbstractCacheableData>) getColumnModel();
+                if (cd.getDisplayName().equals(info.getColumn().getDisplayName())) {
+                    var cm = (TableViewAdapter<AbstractLink>) getColumnModel();
                     TableViewAdapter.applySortType(col, info.getSortType());
 
                     // Only the first matching column is added to the sort order.
@@ -84,7 +87,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
 
     public final void updateCountLabel() {
         String s = NumberFormats.INTEGER.format(table.getItems().size());
-        model.getCountLabel().setText(s);
+        model.getTotalLabel().setText(s);
     }
 
     @Override
@@ -113,20 +116,20 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     @Override
     public final void applyPending(boolean changed) {
         // Nothing is drained while sorting is locked, so queued changes wait for a later pass.
-        if (!changed || !table.isSortUnlocked())
+        if (!changed || !table.canUpdate())
             return;
 
         // The refresh and resort run before the queued operations, so those operations apply to
         // the refreshed table.
         if (filtered) {
             refreshTable();
-            table.resortIfSorted();
+            table.reapplySort();
             filtered = false;
         }
 
         // Each operation receives the source items, not the filtered view, so rows outside the
         // current filter still change.
-        pendingChanges.drainPending().forEach(c -> {
+        pendingChanges.drain().forEach(c -> {
             c.accept(table.getSourceItems());
         });
     }
@@ -137,19 +140,19 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     }
 
     @Override
-    public final ColumnSettingsAccess getColumnSettings() {
+    public final ChartItemSource getColumnSettings() {
         return new ColumnConfigTable(table);
     }
 
     @Override
-    public final List<AbstractCacheableData> getNonNullRows() {
+    public final List<AbstractLink> getNonNullRows() {
         return dataSource.getItems().stream()
                 .filter(Objects::nonNull)
                 .toList();
     }
 
     @Override
-    public final TableSelectionBehavior<?> getDataSource() {
+    public final AbstractTableDragSelector<?> getDataSource() {
         return dataSource;
     }
 
@@ -157,7 +160,7 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     protected final void onShow() {
         String ph = SeoElementFilterResults.getPlaceholder(
                 model.getViewInfo().getKey(),
-                model.getMode().getPlaceholderKey(),
+                model.getRefreshMode().getPlaceholderKey(),
                 model.getContext());
         table.setPlaceholder(PlaceholderFactory.create(ph, TextAlignment.CENTER, "placeholder_text"));
     }
@@ -174,29 +177,29 @@ public final class SeoTablePanel extends AbstractTableViewPane {
         if (table != null) {
             // Detaches listeners first so clearing the rows does not fire count or selection
             // updates.
-            bridge.remove();
-            model.getCountLabel().setText("0");
+            bridge.removeFromSelection();
+            model.getTotalLabel().setText("0");
             table.getSourceItems().clear();
         }
     }
 
     @Override
     protected final Control createControl(Node top) {
-        table = new FilterableTable<>(top);
+        table = new SpiderTable<>(top);
         // A fixed cell size lets the table skip measuring each row's height.
         table.setFixedCellSize(20);
-        table.setId(ComponentIds.masterListTableView(model.getTitle()));
+        table.setId(ElementIds.masterTab(model.getLocalizedName()));
         table.getStyleClass().add("striped-table");
         table.setTableMenuButtonVisible(true);
         return table;
     }
 
     @Override
-    protected final void configure(Node fxml, ScopedUrlList currentList, Supplier old) {
+    protected final void configure(Node fxml, UrlListView currentList, Supplier old) {
         dataSource = new ListTableSelectionModel<>(table);
 
         DefaultContextMenuBuilder cm = new DefaultContextMenuBuilder(() -> WindowUtils.getWindow(table), model);
-        ContextMenuBuilder<AbstractCacheableData> b = new ContextMenuBuilder<>(
+        ContextMenuBuilder<AbstractLink> b = new ContextMenuBuilder<>(
                 dataSource,
                 old,
                 new TableInteraction<>(table),
@@ -209,17 +212,17 @@ public final class SeoTablePanel extends AbstractTableViewPane {
         // Holding the view lock keeps the bridge attachment, the initial copy of URLs and the
         // queue reset atomic against changes from the results side.
         synchronized (model.getViewInfo().getLock()) {
-            bridge.apply();
-            table.getSourceItems().addAll(model.getViewInfo().getUrls());
+            bridge.applyToSelection();
+            table.getSourceItems().addAll(model.getViewInfo().urls());
             // Replacing the queue drops changes queued before the copy, since the copied URLs
             // already include them.
-            pendingChanges = new OperationQueue();
+            pendingChanges = new PendingOperations();
         }
     }
 
     @Override
     protected final void runQuery(Query q, IntConsumer c) {
-        table.applyFilter(q.toPredicate(), c);
+        table.filter(q.toPredicate(), c);
     }
 
     @Override
@@ -236,12 +239,12 @@ public final class SeoTablePanel extends AbstractTableViewPane {
     }
 
     @Override
-    protected final List<TableColumn<AbstractCacheableData, ?>> getExtraColumns() {
+    protected final List<TableColumn<AbstractLink, ?>> getExtraColumns() {
         // Row-number column; its value is the row's URL and its user data a PosColumn so it maps
         // back like the other columns.
-        final TableColumn<AbstractCacheableData, Object> c = new TableColumn<>(PosColumn.POS_KEY);
+        final TableColumn<AbstractLink, Object> c = new TableColumn<>(PosColumn.POS_KEY);
         c.setCellValueFactory(cs -> new ReadOnlyObjectWrapper<Object>(cs.getValue().getUrl()));
-        c.setCellFactory(new TableCellFactory<>(List.of(new CellEventDelegate(), new RowNumberColumnHandler(c)),
+        c.setCellFactory(new ComposableTableCellFactory<>(List.of(new CellEventDelegate(), new PosCellBehaviour(c)),
                 dataSource).create());
         c.setUserData(new PosColumn());
         return List.of(c);
@@ -273,15 +276,15 @@ public final class SeoTablePanel extends AbstractTableViewPane {
             final String tableId) {
         return new TableRowSource(
                 model,
-                (TableViewAdapter<AbstractCacheableData>) getColumnModel(),
-                (ColumnBuilder) getCellFactory(),
+                (TableViewAdapter<AbstractLink>) getColumnModel(),
+                (TableColumnBuilder) getCellFactory(),
                 columns,
                 tableId);
     }
 
     @Override
     protected final ColumnFactory createCellFactory() {
-        return new ColumnBuilder(dataSource);
+        return new TableColumnBuilder(dataSource);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 import seo.spider.columndata.AbstractColumnData;
 import seo.spider.results.ResultsListener;
 
-import uk.co.mivotor.seospider.data.AbstractCacheableData;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Feeds result events into the panel's operation queue; they reach the table only when pending
@@ -22,13 +22,13 @@ final class TableListener implements ResultsListener {
     }
 
     @Override
-    public final void onUrlAdded(AbstractCacheableData url) {
-        panel.pendingChanges.addRow(url);
+    public final void onUrlAdded(AbstractLink url) {
+        panel.pendingChanges.add(url);
     }
 
     @Override
-    public final void onUrlRemoved(AbstractCacheableData url) {
-        panel.pendingChanges.removeRow(url);
+    public final void onUrlRemoved(AbstractLink url) {
+        panel.pendingChanges.remove(url);
     }
 
     @Override

@@ -7,6 +7,7 @@ import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.dialog.progress.ProgressListener;
 
 /**
  * The Content Panel provides a container for content that can be inserted into the dialog.
@@ -29,7 +30,7 @@ final class ContentPanel implements ProgressListener {
      * @param content the content
      */
     @Override
-    public final void setContent(final Region content) {
+    public final void setCustomContent(final Region content) {
         // setAll replaces any earlier content, so only one region is shown at a time.
         this.container.getChildren().setAll(content);
         final Scene scene = alert.getDialogPane().getScene();
@@ -45,7 +46,7 @@ final class ContentPanel implements ProgressListener {
     }
 
     @Override
-    public final void onProgress(final Progress progress) {
+    public final void setConfirmable(final Progress progress) {
         //nothing
     }
     

@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.config.section.controls;
 
+import uk.co.mivotor.utils.settings.controls.DoubleSpinner;
+import uk.co.mivotor.utils.settings.controls.SpinnerBuilder;
+
 /**
  * Concrete builder for DoubleSpinner. build() hands its fields to the spinner constructor.
  */

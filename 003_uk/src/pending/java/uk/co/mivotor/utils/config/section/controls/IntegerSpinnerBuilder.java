@@ -1,5 +1,8 @@
 package uk.co.mivotor.utils.config.section.controls;
 
+import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
+import uk.co.mivotor.utils.settings.controls.SpinnerBuilder;
+
 /**
  * Concrete builder for IntegerSpinner. build() hands its fields to the spinner constructor.
  */

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.config.section.controls;
 
-import uk.co.mivotor.utils.config.section.ConfigSearchDialog;
+import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
 
 public final class LayoutCalculator {
 
@@ -14,7 +14,7 @@ public final class LayoutCalculator {
 			throw new IllegalArgumentException();
 		}
 
-		final int availableHeight = ConfigSearchDialog.DIALOG_HEIGHT
+		final int availableHeight = SearchableSettingsDialog.DIALOG_WIDTH
 									- 20
 									- 15
 									- (10 * (verticalMarginCount - 1));

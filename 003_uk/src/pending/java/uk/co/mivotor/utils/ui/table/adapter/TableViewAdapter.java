@@ -7,7 +7,7 @@ import javafx.scene.control.Control;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
-import seo.spider.ui.table.FilterableTable;
+import seo.spider.ui.table.SpiderTable;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.utils.SortType;
 public final class TableViewAdapter<R> implements SortableTableAdapter<R, TableColumn<R, ?>> {
     private final TableView<R> table;
 
-    public TableViewAdapter(FilterableTable<R> table) {
+    public TableViewAdapter(SpiderTable<R> table) {
         this.table = table;
     }
 

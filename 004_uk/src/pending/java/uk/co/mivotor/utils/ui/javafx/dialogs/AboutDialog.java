@@ -13,7 +13,7 @@ import lombok.RequiredArgsConstructor;
 import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.utils.dialogs.content.AboutContent;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.SystemInfo;
 
 /**
@@ -30,7 +30,7 @@ public class AboutDialog {
   public void show() {
     Alert alert = DialogFactory.createAlert(owner, Alert.AlertType.NONE);
     alert.initOwner(owner);
-    alert.setTitle(UtilsKeys.menuHelpAbout() + " " + systemInfo.getApplicationName());
+    alert.setTitle(UiStrings.translate("menu.help.about") + " " + systemInfo.getApplicationName());
     // A null header removes the header area so only the graphic, title and content are shown.
     alert.setHeaderText(null);
     alert.setGraphic(new ImageView("META-INF/icons/frog_256x256.png"));

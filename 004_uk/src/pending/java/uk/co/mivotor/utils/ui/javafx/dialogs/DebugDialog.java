@@ -29,7 +29,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.utils.functional.Callback;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.DebugGroup;
 import uk.co.mivotor.utils.logging.LoggingUtils;
 import uk.co.mivotor.utils.ui.JavaFxIds;
@@ -58,7 +58,7 @@ public class DebugDialog
     private final Consumer<Boolean> fallbackFontConsumer;
     private final String contentTitle;
     private final ButtonType saveLogsButtonType =
-            new ButtonType(UtilsKeys.buttonSaveLogs());
+            new ButtonType(UiStrings.translate("debug.button.savelogs"));
 
     /**
      * Builds the whole dialog content up front; show() only displays contentGrid, so the grid can
@@ -194,7 +194,7 @@ public class DebugDialog
 
         debugPanel.setLeft(debugLevels);
         final TextFlow messageText = new TextFlow();
-        TextFlowUtils.setHtml(messageText, UtilsKeys.privacyMessage(humanReadableAppPrivacyName));
+        TextFlowUtils.setHtml(messageText, UiStrings.translate("privacy.message", humanReadableAppPrivacyName));
         debugPanel.setRight(messageText);
 
         contentGrid.add(debugPanel, 0, 1);
@@ -216,7 +216,7 @@ public class DebugDialog
     public void show()
     {
         final Optional<ButtonType> result =
-                ConfirmDialog.showAndWait(window, UtilsKeys.debugInformation(), contentGrid,
+                ConfirmDialog.showAndWait(window, UiStrings.translate("debug.debuginformation"), contentGrid,
                                           saveLogsButtonType, ButtonType.CLOSE);
 
 

@@ -44,7 +44,7 @@ import uk.co.mivotor.utils.google.service.GoogleDriveAccount;
 import uk.co.mivotor.utils.google.service.GoogleDriveAccountUserFileManager;
 import uk.co.mivotor.utils.google.service.GoogleDriveServices;
 import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.javafx.dialogs.progress.ProgressDialog;
@@ -78,14 +78,14 @@ public class GoogleDriveUiAccountManager {
         fileManager.removeCorruptAccounts();
 
         addButton = new ButtonBuilder()
-                .text(UtilsKeys.buttonAdd())
+                .text(UiStrings.translate("button.add"))
                 .graphic(FontAwesome.Glyph.PLUS)
                 .eventHandler(this::connectNewAccount)
                 .isGrowing()
                 .build();
 
         deleteButton = new ButtonBuilder()
-                .text(UtilsKeys.buttonDelete())
+                .text(UiStrings.translate("button.delete"))
                 .graphic(FontAwesome.Glyph.TRASH)
                 .eventHandler(this::removeSelectedAccount)
                 .isGrowing()

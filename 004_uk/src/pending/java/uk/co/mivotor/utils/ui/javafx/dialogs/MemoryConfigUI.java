@@ -1,9 +1,5 @@
 package uk.co.mivotor.utils.ui.javafx.dialogs;
 
-import static uk.co.mivotor.utils.i18n.UtilsKeys.dialogMemoryConfigHelp;
-import static uk.co.mivotor.utils.i18n.UtilsKeys.dialogMemoryConfigTitle;
-import static uk.co.mivotor.utils.i18n.UtilsKeys.dialogMemoryMaxedMessage;
-import static uk.co.mivotor.utils.i18n.UtilsKeys.dialogMemoryMaxedTitle;
 import static uk.co.mivotor.utils.ui.components.ComponentFactory.createComboBox;
 import static uk.co.mivotor.utils.ui.components.ComponentFactory.fillWidthConstraints;
 
@@ -28,6 +24,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.functional.Callback;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.memorymanager.MemoryManager;
 import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
@@ -156,7 +153,7 @@ public class MemoryConfigUI {
 
     BorderPane borderPane = new BorderPane(controls);
 
-    Label helpLabel = new Label(dialogMemoryConfigHelp(appName));
+    Label helpLabel = new Label(UiStrings.translate("dialog.memory.config.help", appName));
     Label platformMemoryLabel = new Label("Physical memory installed in system: "
         + NumberFormat.USER.format(PhysicalMemoryInfo.getPhysicalMemoryGB()) + "GB");
 
@@ -184,7 +181,7 @@ public class MemoryConfigUI {
 
     MemoryConfigUI memoryConfigUI = new MemoryConfigUI(window, appName, memoryManager);
 
-    String title = dialogMemoryConfigTitle();
+    String title = UiStrings.translate("dialog.memory.config.title");
     Dialog.show(window, title, memoryConfigUI.content);
   }
 
@@ -312,7 +309,7 @@ public class MemoryConfigUI {
         limit.getUnit().getLocalizedName());
 
     WarningDialog.showAndWait(window,
-        dialogMemoryMaxedTitle(),
-        dialogMemoryMaxedMessage(maxSettingText));
+        UiStrings.translate("dialog.memory.maxed.title"),
+        UiStrings.translate("dialog.memory.maxed.message", maxSettingText));
   }
 }

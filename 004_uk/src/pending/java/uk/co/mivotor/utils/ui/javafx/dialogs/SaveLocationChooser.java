@@ -44,7 +44,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
@@ -183,7 +183,7 @@ public class SaveLocationChooser {
 		pane.setPadding(new Insets(10));
 		pane.setPrefWidth(500);
 
-		Alert alert = buildAlert(Alert.AlertType.NONE, this.owner, UtilsKeys.saveLocation(), pane,
+		Alert alert = buildAlert(Alert.AlertType.NONE, this.owner, UiStrings.translate("dialog.save.location"), pane,
 				CANCEL, browse, save);
 
 		Node saveButton = alert.getDialogPane().lookupButton(save);

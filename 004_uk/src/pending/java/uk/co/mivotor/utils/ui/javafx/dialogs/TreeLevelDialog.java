@@ -10,7 +10,7 @@ import javafx.scene.control.SpinnerValueFactory;
 import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.javafx.util.SpinnerUtils;
 
 /**
@@ -35,10 +35,10 @@ public class TreeLevelDialog {
 	public static Optional<Integer> showAndWait(Window owner, int level) {
 
 		Alert alert = DialogFactory.createAlert(owner, Alert.AlertType.CONFIRMATION);
-		alert.setTitle(UtilsKeys.dialogTreeLevelTitle());
-		alert.setHeaderText(UtilsKeys.dialogTreeLevelHeader());
+		alert.setTitle(UiStrings.translate("dialog.treelevel.title"));
+		alert.setHeaderText(UiStrings.translate("dialog.treelevel.header"));
 
-		Node textLabel = new Label(UtilsKeys.dialogTreeLevelHeader());
+		Node textLabel = new Label(UiStrings.translate("dialog.treelevel.header"));
 		Spinner<Integer> levelSpinner = new Spinner<>();
 		levelSpinner.setValueFactory(
 			new SpinnerValueFactory.IntegerSpinnerValueFactory(0, 10, level));
@@ -47,7 +47,7 @@ public class TreeLevelDialog {
 		VBox contentBox = new VBox(10, textLabel, levelSpinner);
 
 		// The spinner's value is read only when the input dialog is confirmed.
-		return InputDialog.showAndWait(owner, UtilsKeys.dialogTreeLevelTitle(), contentBox, levelSpinner::getValue);
+		return InputDialog.showAndWait(owner, UiStrings.translate("dialog.treelevel.title"), contentBox, levelSpinner::getValue);
 	}
 
 

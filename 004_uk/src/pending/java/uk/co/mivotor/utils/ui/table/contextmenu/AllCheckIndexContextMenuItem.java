@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.ui.table.contextmenu;
 
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 
 /**

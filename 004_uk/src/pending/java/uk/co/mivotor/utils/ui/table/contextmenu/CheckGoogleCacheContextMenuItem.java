@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.ui.table.contextmenu;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.urlutil.URLUtil;
 import uk.co.mivotor.utils.utils.BrowserOpener;
@@ -11,7 +12,7 @@ import uk.co.mivotor.utils.utils.BrowserOpener;
 public class CheckGoogleCacheContextMenuItem extends ContextMenuItem {
     public CheckGoogleCacheContextMenuItem(String url) {
         super(
-                UtilsKeys.urlContextMenuCheckGoogleCache(),
+                UiStrings.translate("urlcontextmenu.checkgooglecache"),
                 (event) -> {
                         UserEventLogger.logUserClick("Check Google Cache Context Menu");
                         BrowserOpener.open("http://webcache.googleusercontent.com/search?q=cache:" + URLUtil.removeProtocolPrefix(url));

@@ -1,8 +1,9 @@
 package uk.co.mivotor.utils.ui.table.contextmenu;
 
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 
 /**
@@ -14,7 +15,7 @@ public class CopyContextMenuItem extends ContextMenuItem {
      */
     public CopyContextMenuItem(TableCopyHandler handler) {
         super(
-                UtilsKeys.contextMenuCopy(),
+                UiStrings.translate("contextmenu.copy"),
                 (event) -> {
                     UserEventLogger.logUserClick("Copy Context Menu");
                     handler.copySelectionToClipboard();

@@ -1,9 +1,9 @@
 package uk.co.mivotor.utils.ui.table.contextmenu;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 public class GoogleRichResultsTestContextMenuItem extends AbstractUrlForwarderContextMenuItem {
     public GoogleRichResultsTestContextMenuItem(String url) {
-        super(UtilsKeys.urlContextMenuGoogleRichResultsTest(), "https://search.google.com/test/rich-results?url=", url);
+        super(UiStrings.translate("urlcontextmenu.googlerichresultstest"), "https://search.google.com/test/rich-results?url=", url);
     }
 }

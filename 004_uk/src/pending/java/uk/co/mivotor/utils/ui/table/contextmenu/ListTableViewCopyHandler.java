@@ -7,7 +7,7 @@ import javafx.scene.control.TableView;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.KeyCombinations;
 import uk.co.mivotor.utils.utils.ClipboardHelpers;
 
@@ -49,7 +49,7 @@ public class ListTableViewCopyHandler<S> implements TableCopyHandler {
         StringBuilder clipboardString = new StringBuilder();
         for (TablePosition tablePosition: selectionModel.getSelectedCells()) {
             // The position column, matched by its localized header text, is left out of the copy.
-            if (!(isRowIdColumn = this.tableView.getColumns().get(tablePosition.getColumn()).getText().equals(UtilsKeys.tableColumnPos()))) {
+            if (!(isRowIdColumn = this.tableView.getColumns().get(tablePosition.getColumn()).getText().equals(UiStrings.translate("table.column.pos")))) {
                 // Cells on a new row get a leading newline, and cells on the same row get a tab.
                 // This relies on the selected cells being grouped by row.
                 if (tablePosition.getRow() != previousRowIndex) {

@@ -1,10 +1,11 @@
 package uk.co.mivotor.utils.ui.table.contextmenu;
 
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import java.util.List;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.utils.BrowserOpener;
 
@@ -14,7 +15,7 @@ import uk.co.mivotor.utils.utils.BrowserOpener;
 public class OpenInBrowserContextMenuItem extends ContextMenuItem {
     public OpenInBrowserContextMenuItem(List<String> urls) {
         super(
-                UtilsKeys.urlContextMenuOpenInBrowser(),
+                UiStrings.translate("urlcontextmenu.openinbrowser"),
                 event -> {
                     UserEventLogger.logUserClick("Open in BrowserContext");
                     // Capped at the first 50 URLs so a large selection cannot open an unbounded

@@ -1,12 +1,13 @@
 package uk.co.mivotor.utils.ui.table.contextmenu;
 
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.urlutil.URLFactory;
 import uk.co.mivotor.utils.utils.BrowserOpener;
@@ -19,7 +20,7 @@ public class OpenRobotsContextMenuItem extends ContextMenuItem {
 
     public OpenRobotsContextMenuItem(String url) {
         super(
-                UtilsKeys.urlContextMenuOpenRobots(),
+                UiStrings.translate("urlcontextmenu.openrobots"),
                 event -> {
                     UserEventLogger.logUserClick("robots.txt Context Menu");
                     BrowserOpener.open(getRobotsTxt(url));

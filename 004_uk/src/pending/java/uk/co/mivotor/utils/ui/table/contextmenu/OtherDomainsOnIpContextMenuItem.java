@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.ui.table.contextmenu;
 
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -8,7 +9,7 @@ import java.net.UnknownHostException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.urlutil.URLFactory;
 import uk.co.mivotor.utils.utils.BrowserOpener;
@@ -21,7 +22,7 @@ public class OtherDomainsOnIpContextMenuItem extends ContextMenuItem {
 
     public OtherDomainsOnIpContextMenuItem(String url) {
         super(
-                UtilsKeys.urlContextMenuOtherDomainsOnIp(),
+                UiStrings.translate("urlcontextmenu.otherdomainsonip"),
                 (event)->{
                     UserEventLogger.logUserClick("Show other Domains on IP Context Menu");
                     BrowserOpener.open(buildBingIpSearchUrl(url));

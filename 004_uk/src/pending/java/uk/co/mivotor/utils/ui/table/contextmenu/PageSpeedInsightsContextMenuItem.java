@@ -1,12 +1,12 @@
 package uk.co.mivotor.utils.ui.table.contextmenu;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Opens PageSpeed Insights with the raw URL appended.
  */
 public class PageSpeedInsightsContextMenuItem extends AbstractUrlForwarderContextMenuItem {
     public PageSpeedInsightsContextMenuItem(String url) {
-        super(UtilsKeys.urlContextMenuPageSpeedInsights(), "https://developers.google.com/speed/pagespeed/insights/?url=", url);
+        super(UiStrings.translate("urlcontextmenu.pagespeedinsights"), "https://developers.google.com/speed/pagespeed/insights/?url=", url);
     }
 }

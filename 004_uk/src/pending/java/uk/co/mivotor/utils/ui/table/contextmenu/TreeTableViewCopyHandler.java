@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.ui.table.contextmenu;
 import javafx.scene.control.TreeTablePosition;
 import javafx.scene.control.TreeTableView;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.KeyCombinations;
 import uk.co.mivotor.utils.utils.ClipboardHelpers;
@@ -45,7 +45,7 @@ public class TreeTableViewCopyHandler<S> implements TableCopyHandler {
                   .getColumns()
                   .get(treeTablePosition.getColumn())
                   .getText()
-                  .equals(UtilsKeys.tableColumnPos());
+                  .equals(UiStrings.translate("table.column.pos"));
       if (selectionIsValid) {
         // Cells are assumed to arrive grouped by row; a row appearing again later starts a new
         // line. For example, cells (0,a),(0,b),(1,a) give "\na\tb\na".

@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.ui.table.contextmenu;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.utils.BrowserOpener;
 
@@ -10,7 +11,7 @@ import uk.co.mivotor.utils.utils.BrowserOpener;
 public class WaybackMachineContextMenuItem extends ContextMenuItem {
   public WaybackMachineContextMenuItem(String url) {
     super(
-        UtilsKeys.urlContextMenuWaybackMachine(),
+        UiStrings.translate("urlcontextmenu.waybackmachine"),
         event -> {
           UserEventLogger.logUserClick("Wayback Machine Context Menu");
           BrowserOpener.open("http://web.archive.org/web/*/" + url);

@@ -22,7 +22,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.config.ui.AbstractSystemConfigItemUI;
 import uk.co.mivotor.utils.functional.Callback;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -119,12 +119,12 @@ public abstract class AbstractUserInterfaceConfigUI extends AbstractSystemConfig
         mChosenAccentHue.bind(accentSlider.valueProperty());
 
         final Button resetToDefaultButton = new ButtonBuilder()
-                .text(UtilsKeys.getString("button.reset_to_default"))
+                .text(UiStrings.translate("button.reset_to_default"))
                 .graphic(FontAwesome.Glyph.REFRESH)
                 .eventHandler((Callback) () -> accentSlider.setValue(DEFAULT_ACCENT_HUE))
                 .build();
 
-        rootPane.add(new Label(UtilsKeys.getString("menu.configuration.userinterface.theme")), 0, 0);
+        rootPane.add(new Label(UiStrings.translate("menu.configuration.userinterface.theme")), 0, 0);
         final DropDown<ThemeOption> themeComboBox = new DropDown<>(Arrays.asList(ThemeOption.values()), ThemeOption::getLocalizedName);
         // Selection is set before the action is attached, so building the page does not apply the
         // theme again.
@@ -134,8 +134,8 @@ public abstract class AbstractUserInterfaceConfigUI extends AbstractSystemConfig
         mChosenTheme.bind(themeComboBox.selectedItemProperty());
         rootPane.add(themeComboBox.getNode(), 1, 0);
 
-        rootPane.add(new Label(UtilsKeys.getString("menu.configuration.userinterface.accent")), 0, 1);
-        rootPane.add(new Label(UtilsKeys.getString("menu.configuration.userinterface.accent.instructions")), 1, 1);
+        rootPane.add(new Label(UiStrings.translate("menu.configuration.userinterface.accent")), 0, 1);
+        rootPane.add(new Label(UiStrings.translate("menu.configuration.userinterface.accent.instructions")), 1, 1);
         rootPane.add(accentSlider, 1, 2);
         rootPane.add(resetToDefaultButton, 1, 3);
 
@@ -177,12 +177,12 @@ public abstract class AbstractUserInterfaceConfigUI extends AbstractSystemConfig
     @Override
     public final String getLocalizedName()
     {
-        return UtilsKeys.getString("menu.configuration.userinterface");
+        return UiStrings.translate("menu.configuration.userinterface");
     }
 
     @Override
     public final String getDevName()
     {
-        return UtilsKeys.getEnglishString("menu.configuration.userinterface");
+        return UiStrings.translateEnglish("menu.configuration.userinterface");
     }
 }

@@ -15,7 +15,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.config.ui.AbstractSystemConfigItemUI;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.languagemanager.LanguageManager;
 import uk.co.mivotor.utils.languagemanager.SupportedLanguage;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -75,7 +75,7 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
     @Override
     protected String getIntroMessage()
     {
-        return UtilsKeys.getString("configuration.system.language.intro");
+        return UiStrings.translate("configuration.system.language.intro");
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
 
         return new HBox(
             10,
-            new Label(UtilsKeys.getString("configuration.system.language.language")),
+            new Label(UiStrings.translate("configuration.system.language.language")),
             dropdown.getNode(),
             Padding.createHorizontalGlue());
     }
@@ -127,8 +127,8 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
             LOG.warn("Failed to set language: {}", e, e);
             WarningAlert.showAndWait(
                 window,
-                UtilsKeys.getString("configuration.system.language.unable_to_set.title"),
-                UtilsKeys.getCompoundString("configuration.system.language.unable_to_set.message", e));
+                UiStrings.translate("configuration.system.language.unable_to_set.title"),
+                UiStrings.translate("configuration.system.language.unable_to_set.message", e));
             result = false;
         }
         return result;
@@ -137,12 +137,12 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
     @Override
     public String getLocalizedName()
     {
-        return UtilsKeys.getString("configuration.system.language.title");
+        return UiStrings.translate("configuration.system.language.title");
     }
 
     @Override
     public String getDevName()
     {
-        return UtilsKeys.getEnglishString("configuration.system.language.title");
+        return UiStrings.translateEnglish("configuration.system.language.title");
     }
 }

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.config.ui.AbstractSystemConfigItemUI;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.licencing.Licence;
 import uk.co.mivotor.utils.licencing.LicenceFile;
 import uk.co.mivotor.utils.licencing.LicenceFileValidator;
@@ -108,7 +108,7 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
     {
         final Node usernameNode =
             createLabelledField("licencedialog.username", FontAwesomeGlyph.USER,
-                UtilsKeys.getString("licencedialog.username"), usernameProperty);
+                UiStrings.translate("licencedialog.username"), usernameProperty);
 
         final Node licenceNode =
             createLabelledField("licencedialog.licence", FontAwesomeGlyph.KEY, "XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
@@ -146,8 +146,8 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
 
             ErrorAlert.showAndWait(
                 JavaFXHelpers.getWindow(infoPane),
-                UtilsKeys.getString("licencedialog.canotwritefile.title"),
-                UtilsKeys.getCompoundString("licencedialog.canotwritefile.description",
+                UiStrings.translate("licencedialog.canotwritefile.title"),
+                UiStrings.translate("licencedialog.canotwritefile.description",
                     menuStrategy.getCannotSaveLink(), result.getErrorMsg()));
         }
         return writeSuccess;
@@ -170,13 +170,13 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
     @Override
     public String getLocalizedName()
     {
-        return UtilsKeys.getString("menu.license.title");
+        return UiStrings.translate("menu.license.title");
     }
 
     @Override
     public String getDevName()
     {
-        return UtilsKeys.getEnglishString("menu.license.title");
+        return UiStrings.translateEnglish("menu.license.title");
     }
 
     /**
@@ -187,12 +187,12 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
                                             final String promptText,
                                             final StringProperty property)
     {
-        final Label label = new Label(UtilsKeys.getString(labelKey));
+        final Label label = new Label(UiStrings.translate(labelKey));
         label.setGraphic(FontAwesome5Utils.create(glyph));
 
         final TextField textField = new TextField();
         // The id comes from the localised label text, so it changes with the language.
-        textField.setId(JavaFxIds.fromUserFacingString(UtilsKeys.getString(labelKey)));
+        textField.setId(JavaFxIds.fromUserFacingString(UiStrings.translate(labelKey)));
         textField.setText(property.get());
         textField.setPromptText(promptText);
         property.bind(textField.textProperty());
@@ -215,14 +215,14 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
         {
             infoBox = InfoBox.getNode(
                 InfoBox.NoteType.INFO,
-                UtilsKeys.getCompoundString("configuration.system.licence.info", menuStrategy.getBuyLink()));
+                UiStrings.translate("configuration.system.licence.info", menuStrategy.getBuyLink()));
 
         }
         else if (licenceStatus.getStatus() == LicenceStatus.INVALID)
         {
             infoBox = InfoBox.getNode(
                 InfoBox.NoteType.ERROR,
-                UtilsKeys.getCompoundString("licencedialog.keyinvalid", menuStrategy.getLicenceInvalidLink()));
+                UiStrings.translate("licencedialog.keyinvalid", menuStrategy.getLicenceInvalidLink()));
         }
         else
         {
@@ -230,13 +230,13 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
             if (licenceStatus.isValidAndActive())
             {
                 String displayedMessage =
-                    UtilsKeys.getCompoundString("licencedialog.keyvalid", expiryDate);
+                    UiStrings.translate("licencedialog.keyvalid", expiryDate);
 
                 // The restart note is only added to a valid key, and only when it differs from the
                 // first-read values.
                 if (restartRequired().get())
                 {
-                    displayedMessage += "\n" + UtilsKeys.getString("configuration.restart_required");
+                    displayedMessage += "\n" + UiStrings.translate("configuration.restart_required");
                 }
                 infoBox = InfoBox.getNode(
                     InfoBox.NoteType.SUCCESS,
@@ -246,7 +246,7 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
             {
                 infoBox = InfoBox.getNode(
                     InfoBox.NoteType.WARNING,
-                    UtilsKeys.getCompoundString("licencedialog.expired", expiryDate));
+                    UiStrings.translate("licencedialog.expired", expiryDate));
             }
         }
 

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.config.ui.AbstractSystemConfigItemUI;
 import uk.co.mivotor.utils.config.ui.components.IntSpinner;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.memorymanager.MemoryManager;
 import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
@@ -107,7 +107,7 @@ public final class MemoryConfigUI extends AbstractSystemConfigItemUI
         final var box = new HBox(
             5.0,
             spinner,
-            new Label(UtilsKeys.getCompoundString(
+            new Label(UiStrings.translate(
                 "configuration.system.memory.mem_info",
                 NumberFormat.USER.format(platformMemoryGb()),
                 NumberFormat.USER.format(maxSpinnerValue())
@@ -139,8 +139,8 @@ public final class MemoryConfigUI extends AbstractSystemConfigItemUI
             result = false;
             WarningAlert.showAndWait(
                 window,
-                UtilsKeys.getString("configuration.system.memory.unable_to_set.title"),
-                UtilsKeys.getCompoundString("configuration.system.memory.unable_to_set.message", e)
+                UiStrings.translate("configuration.system.memory.unable_to_set.title"),
+                UiStrings.translate("configuration.system.memory.unable_to_set.message", e)
             );
         }
         return result;
@@ -149,13 +149,13 @@ public final class MemoryConfigUI extends AbstractSystemConfigItemUI
     @Override
     public final String getLocalizedName()
     {
-        return UtilsKeys.getString("configuration.system.memory.title");
+        return UiStrings.translate("configuration.system.memory.title");
     }
 
     @Override
     public final String getDevName()
     {
-        return UtilsKeys.getEnglishString("configuration.system.memory.title");
+        return UiStrings.translateEnglish("configuration.system.memory.title");
     }
 
     private int maxSpinnerValue()

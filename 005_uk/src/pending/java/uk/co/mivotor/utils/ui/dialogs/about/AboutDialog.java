@@ -10,7 +10,7 @@ import javafx.stage.Window;
 import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.utils.dialogs.content.AboutContent;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialogs.DialogBuilder;
 import uk.co.mivotor.utils.ui.dialogs.util.HtmlDisplayUtils;
 import uk.co.mivotor.utils.utils.SystemInfo;
@@ -51,7 +51,7 @@ public class AboutDialog {
 		// The title joins the localised about label and the application name with a space.
 		new DialogBuilder<>(
 				owner,
-				UtilsKeys.getString("menu.help.about") + " " + systemInfo.getApplicationName(),
+				UiStrings.translate("menu.help.about") + " " + systemInfo.getApplicationName(),
 				content
 		).show();
 	}

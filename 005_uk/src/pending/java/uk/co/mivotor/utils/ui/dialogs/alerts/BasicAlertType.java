@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.ui.dialogs.alerts;
 
 import javafx.scene.control.Alert.AlertType;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialogs.alerts.alert_box.AlertBox;
 
 /**
@@ -52,7 +52,7 @@ public enum BasicAlertType {
 		this.id = id;
 		// The title is looked up once when the enum loads, so it keeps the locale current at that
 		// moment.
-		this.windowTitle = UtilsKeys.getString(windowTitleKey);
+		this.windowTitle = UiStrings.translate(windowTitleKey);
 		this.javaFxType = javaFxType;
 		this.alertBoxType = alertBoxType;
 	}

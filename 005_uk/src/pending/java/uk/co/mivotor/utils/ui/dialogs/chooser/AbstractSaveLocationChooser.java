@@ -34,7 +34,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.google.service.GoogleDriveConnector;
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.io.PathUtils;
 import uk.co.mivotor.utils.savelocation.SaveLocationData;
 import uk.co.mivotor.utils.savelocation.SaveLocationType;
@@ -90,8 +90,8 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     directoryField = new ValidatedTextField();
     directoryField.setId("save_location_chooser_directory");
     directoryField.setValidator(Validators.directoryExistsAndIsWritable());
-    helpText = TextFlowUtils.createFromHtml(UtilsKeys.getString(helpTextKey()));
-    directoryLabel = new Label(UtilsKeys.getString("savelocation.directory"));
+    helpText = TextFlowUtils.createFromHtml(UiStrings.translate(helpTextKey()));
+    directoryLabel = new Label(UiStrings.translate("savelocation.directory"));
     grid = ComponentFactory.createGridPane(ComponentFactory.rightAlignConstraints(), ComponentFactory.fillWidthConstraints(), new ColumnConstraints());
     saveDisabled = new SimpleBooleanProperty(false);
     browseVisible = new SimpleBooleanProperty(false);
@@ -107,7 +107,7 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     selectedFilter = filters.stream().filter(filter -> filter.getDescription().contains(selectFilterDescription)).findFirst().orElse(filters.get(0)); //choose 1st if no match
     this.accountManager = new GoogleDriveUiAccountManager(localData);
     accountDropDown = new ValidatedDropDown<>("", List.of());
-    accountDropDown.setTooltip(UtilsKeys.getString("savelocation.googleaccount.tooltip"));
+    accountDropDown.setTooltip(UiStrings.translate("savelocation.googleaccount.tooltip"));
     accountDropDown.setValidator(accountManager::googleAccountValidator);
     populateAccounts();
     this.path = localData;
@@ -129,7 +129,7 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
 
   @Override
   public final Optional<SaveLocationData> show(Window parentWindow) {
-    var title = UtilsKeys.getString("savelocation.title");
+    var title = UiStrings.translate("savelocation.title");
 
     // Dialog
     var layout = new BorderPane();
@@ -143,10 +143,10 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     content.getChildren().add(grid);
     layout.setCenter(content);
 
-    var nameLabel = new Label(UtilsKeys.getString("savelocation.name"));
+    var nameLabel = new Label(UiStrings.translate("savelocation.name"));
     grid.add(nameLabel, 0, 0);
     nameField.setText(initialName);
-    nameField.setTooltip(ComponentFactory.createTooltip(UtilsKeys.getString(tooltipKey())));
+    nameField.setTooltip(ComponentFactory.createTooltip(UiStrings.translate(tooltipKey())));
     // When the name field gains focus, only the part before the last dot is selected. For example,
     // "crawl.csv" has its dot at 5, so "crawl" is selected and the extension is kept when the user
     // types.
@@ -159,12 +159,12 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     });
     grid.add(nameField.getNode(), 1, 0);
 
-    var filterLabel = new Label(UtilsKeys.getString("savelocation.type"));
+    var filterLabel = new Label(UiStrings.translate("savelocation.type"));
     grid.add(filterLabel, 0, 1);
     var filtersDropDown = new DropDown<>(filters, FileChooser.ExtensionFilter::getDescription);
     filtersDropDown.setOnAction(e -> onFilterChanged((FileChooser.ExtensionFilter) e));
     filtersDropDown.setSelectedItem(selectedFilter);
-    filtersDropDown.setTooltip(UtilsKeys.getString("savelocation.type.tooltip"));
+    filtersDropDown.setTooltip(UiStrings.translate("savelocation.type.tooltip"));
     filtersDropDown.setId("save_location_chooser_type");
     grid.add(filtersDropDown.getNode(), 1, 1);
     // Row 2 has to exist before the dialog is shown. It holds the directory row or the account
@@ -218,12 +218,12 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     // Lists every filter except the Google Sheets one, for choosers that only deal with local
     // files.
     return filters.stream()
-        .filter(filter -> !filter.getDescription().contains(UtilsKeys.getString("file.extension.googlesheets")))
+        .filter(filter -> !filter.getDescription().contains(UiStrings.translate("file.extension.googlesheets")))
         .collect(Collectors.toCollection(FXCollections::observableArrayList));
   }
 
   final boolean isGoogleSheets() {
-    return selectedFilter.getDescription().contains(UtilsKeys.getString("file.extension.googlesheets"));
+    return selectedFilter.getDescription().contains(UiStrings.translate("file.extension.googlesheets"));
   }
 
   final String extension() {
@@ -233,8 +233,8 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
 
   final boolean confirmOverwrite() {
     SFDialog dialog = WarningAlert.builder(getParentWindow(),
-        UtilsKeys.getString(overwriteTitleKey()),
-        UtilsKeys.getString(overwriteMessageKey()))
+        UiStrings.translate(overwriteTitleKey()),
+        UiStrings.translate(overwriteMessageKey()))
         .buttonTypes(ButtonType.CANCEL, ButtonType.OK)
         .build();
     ((Button) ((Alert) dialog.getDialog()).getDialogPane().lookupButton(ButtonType.CANCEL)).setId("overwrite_file_dialog_cancel");
@@ -382,11 +382,11 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     // been removed.
     grid.getChildren().removeIf(child -> GridPane.getRowIndex(child) == 2);
 
-    Label accountLabel = new Label(UtilsKeys.getString("savelocation.googleaccount"));
+    Label accountLabel = new Label(UiStrings.translate("savelocation.googleaccount"));
     grid.add(accountLabel, 0, 2);
 
     var manageAccountButton = new ButtonBuilder()
-        .text(UtilsKeys.getString("button.manage"))
+        .text(UiStrings.translate("button.manage"))
         .graphic(FontAwesome5Utils.create(FontAwesomeGlyph.GOOGLE_DRIVE, FontAwesomeStyle.BRANDS))
         .build();
     manageAccountButton.setOnAction(event -> {

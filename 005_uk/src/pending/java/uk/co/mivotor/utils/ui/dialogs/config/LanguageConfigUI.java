@@ -12,7 +12,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.i18n.UtilsKeys;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.languagemanager.LanguageManager;
 import uk.co.mivotor.utils.languagemanager.SupportedLanguage;
 import uk.co.mivotor.utils.ui.components.ComponentFactory;
@@ -47,14 +47,14 @@ public final class LanguageConfigUI {
     public static void show(final Window parent, final LanguageManager languageManager, final AppRestarter appRestarter) {
         final LanguageConfigUI dialog = new LanguageConfigUI(languageManager, appRestarter);
 
-        final String title = UtilsKeys.getString("configuration.system.language.title");
+        final String title = UiStrings.translate("configuration.system.language.title");
 
         final SupportedLanguage language = dialog.languageManager.getLanguage();
         if (initialLanguage == null) {
             initialLanguage = language;
         }
 
-        dialog.restartNotice = TextFlowUtils.createFromHtml(UtilsKeys.getString("configuration.restart_required"));
+        dialog.restartNotice = TextFlowUtils.createFromHtml(UiStrings.translate("configuration.restart_required"));
         // When the dialog is reopened after a language was saved but before a restart, the notice
         // is visible from the start.
         dialog.restartNotice.setVisible(!initialLanguage.equals(language));
@@ -69,8 +69,8 @@ public final class LanguageConfigUI {
 
         final GridPane content = ComponentFactory.createGridPane(10);
         content.setPrefWidth(300);
-        content.add(new Label(UtilsKeys.getString("configuration.system.language.info")), 0, 0, 2, 1);
-        content.add(new Label(UtilsKeys.getString("configuration.system.language.language")), 0, 1);
+        content.add(new Label(UiStrings.translate("configuration.system.language.info")), 0, 0, 2, 1);
+        content.add(new Label(UiStrings.translate("configuration.system.language.language")), 0, 1);
         content.add(dialog.languageDropDown.getNode(), 1, 1);
         content.add(dialog.restartNotice, 0, 2, 2, 1);
 

@@ -24,7 +24,7 @@ public class AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder {
     private String output;
 
     @JsonProperty(AhrefsBatchAnalysisRequest.SELECT)
-    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder select(@Nonnull List<String> cols) {
+    public AhrefsBatchAnalysisRequestBuilder select(@Nonnull List<String> cols) {
         // Appends rather than replaces, so repeated calls accumulate; a column already in
         // DEFAULT_COLS or passed twice is kept twice, e.g. select(["url"]) gives five entries with
         // "url" appearing twice.
@@ -33,25 +33,25 @@ public class AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder {
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.ORDER_BY)
-    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder orderBy(String orderBy) {
+    public AhrefsBatchAnalysisRequestBuilder orderBy(String orderBy) {
         this.orderBy = orderBy;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.COUNTRY)
-    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder country(String country) {
+    public AhrefsBatchAnalysisRequestBuilder country(String country) {
         this.country = country;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.VOLUME_MODE)
-    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder volumeMode(String volumeMode) {
+    public AhrefsBatchAnalysisRequestBuilder volumeMode(String volumeMode) {
         this.volumeMode = volumeMode;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.TARGETS)
-    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder targets(@Nonnull List<AhrefsBatchAnalysisRequestTarget> targets) {
+    public AhrefsBatchAnalysisRequestBuilder targets(@Nonnull List<AhrefsBatchAnalysisRequestTarget> targets) {
         // Stores the caller's list itself rather than a copy, so later changes to that list show
         // up in the built request.
         this.targets = targets;
@@ -59,7 +59,7 @@ public class AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder {
     }
 
     @JsonProperty(AhrefsBatchAnalysisRequest.OUTPUT)
-    public AhrefsBatchAnalysisRequest$AhrefsBatchAnalysisRequestBuilder output(String output) {
+    public AhrefsBatchAnalysisRequestBuilder output(String output) {
         this.output = output;
         return this;
     }

@@ -67,37 +67,37 @@ public class AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder {
      * Boxed, so a JSON null or a missing field leaves the rank null rather than 0.
      */
     @JsonProperty(AhrefsBatchAnalysisResult.AHREFS_RANK)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder ahrefsRank(Integer ahrefsRank) {
+    public AhrefsBatchAnalysisResultBuilder ahrefsRank(Integer ahrefsRank) {
         mAhrefsRank = ahrefsRank;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinks(long backlinks) {
+    public AhrefsBatchAnalysisResultBuilder backlinks(long backlinks) {
         mBacklinks = backlinks;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS_DOFOLLOW)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinksDofollow(long backlinksDofollow) {
+    public AhrefsBatchAnalysisResultBuilder backlinksDofollow(long backlinksDofollow) {
         mBacklinksDofollow = backlinksDofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS_INTERNAL)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinksInternal(long backlinksInternal) {
+    public AhrefsBatchAnalysisResultBuilder backlinksInternal(long backlinksInternal) {
         mBacklinksInternal = backlinksInternal;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS_NOFOLLOW)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinksNofollow(long backlinksNofollow) {
+    public AhrefsBatchAnalysisResultBuilder backlinksNofollow(long backlinksNofollow) {
         mBacklinksNofollow = backlinksNofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.BACKLINKS_REDIRECT)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder backlinksRedirect(long backlinksRedirect) {
+    public AhrefsBatchAnalysisResultBuilder backlinksRedirect(long backlinksRedirect) {
         mBacklinksRedirect = backlinksRedirect;
         return this;
     }
@@ -106,85 +106,85 @@ public class AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder {
      * Boxed like urlRating, so null survives into the record where a primitive would become 0.
      */
     @JsonProperty(AhrefsBatchAnalysisResult.DOMAIN_RATING)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder domainRating(Float domainRating) {
+    public AhrefsBatchAnalysisResultBuilder domainRating(Float domainRating) {
         mDomainRating = domainRating;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.INDEX)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder index(int index) {
+    public AhrefsBatchAnalysisResultBuilder index(int index) {
         mIndex = index;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.LINKED_DOMAINS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder linkedDomains(long linkedDomains) {
+    public AhrefsBatchAnalysisResultBuilder linkedDomains(long linkedDomains) {
         mLinkedDomains = linkedDomains;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.LINKED_DOMAINS_DOFOLLOW)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder linkedDomainsDofollow(long linkedDomainsDofollow) {
+    public AhrefsBatchAnalysisResultBuilder linkedDomainsDofollow(long linkedDomainsDofollow) {
         mLinkedDomainsDofollow = linkedDomainsDofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.MODE)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder mode(String mode) {
+    public AhrefsBatchAnalysisResultBuilder mode(String mode) {
         mMode = mode;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_COST)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgCost(long orgCost) {
+    public AhrefsBatchAnalysisResultBuilder orgCost(long orgCost) {
         mOrgCost = orgCost;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords(long orgKeywords) {
+    public AhrefsBatchAnalysisResultBuilder orgKeywords(long orgKeywords) {
         mOrgKeywords = orgKeywords;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS1120)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords1120(long orgKeywords1120) {
+    public AhrefsBatchAnalysisResultBuilder orgKeywords1120(long orgKeywords1120) {
         mOrgKeywords1120 = orgKeywords1120;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS13)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords13(long orgKeywords13) {
+    public AhrefsBatchAnalysisResultBuilder orgKeywords13(long orgKeywords13) {
         mOrgKeywords13 = orgKeywords13;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS2150)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords2150(long orgKeywords2150) {
+    public AhrefsBatchAnalysisResultBuilder orgKeywords2150(long orgKeywords2150) {
         mOrgKeywords2150 = orgKeywords2150;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS410)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords410(long orgKeywords410) {
+    public AhrefsBatchAnalysisResultBuilder orgKeywords410(long orgKeywords410) {
         mOrgKeywords410 = orgKeywords410;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_KEYWORDS51_PLUS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgKeywords51Plus(long orgKeywords51Plus) {
+    public AhrefsBatchAnalysisResultBuilder orgKeywords51Plus(long orgKeywords51Plus) {
         mOrgKeywords51Plus = orgKeywords51Plus;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_TRAFFIC)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgTraffic(long orgTraffic) {
+    public AhrefsBatchAnalysisResultBuilder orgTraffic(long orgTraffic) {
         mOrgTraffic = orgTraffic;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.ORG_TRAFFIC_TOP_BY_COUNTRY)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder orgTrafficTopByCountry(List<AhrefsTrafficTopByCountryItem> orgTrafficTopByCountry) {
+    public AhrefsBatchAnalysisResultBuilder orgTrafficTopByCountry(List<AhrefsTrafficTopByCountryItem> orgTrafficTopByCountry) {
         // Joins the per-country entries into a single display string
         mOrgTrafficTopByCountry = orgTrafficTopByCountry.stream()
                 .map(AhrefsTrafficTopByCountryItem::toUserFacingString)
@@ -193,85 +193,85 @@ public class AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder {
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.OUTGOING_LINKS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder outgoingLinks(long outgoingLinks) {
+    public AhrefsBatchAnalysisResultBuilder outgoingLinks(long outgoingLinks) {
         mOutgoingLinks = outgoingLinks;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.OUTGOING_LINKS_DOFOLLOW)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder outgoingLinksDofollow(long outgoingLinksDofollow) {
+    public AhrefsBatchAnalysisResultBuilder outgoingLinksDofollow(long outgoingLinksDofollow) {
         mOutgoingLinksDofollow = outgoingLinksDofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PAID_ADS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder paidAds(long paidAds) {
+    public AhrefsBatchAnalysisResultBuilder paidAds(long paidAds) {
         mPaidAds = paidAds;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PAID_COST)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder paidCost(long paidCost) {
+    public AhrefsBatchAnalysisResultBuilder paidCost(long paidCost) {
         mPaidCost = paidCost;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PAID_KEYWORDS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder paidKeywords(long paidKeywords) {
+    public AhrefsBatchAnalysisResultBuilder paidKeywords(long paidKeywords) {
         mPaidKeywords = paidKeywords;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PAID_TRAFFIC)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder paidTraffic(long paidTraffic) {
+    public AhrefsBatchAnalysisResultBuilder paidTraffic(long paidTraffic) {
         mPaidTraffic = paidTraffic;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.PROTOCOL)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder protocol(String protocol) {
+    public AhrefsBatchAnalysisResultBuilder protocol(String protocol) {
         mProtocol = protocol;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFDOMAINS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refdomains(long refdomains) {
+    public AhrefsBatchAnalysisResultBuilder refdomains(long refdomains) {
         mRefdomains = refdomains;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFDOMAINS_DOFOLLOW)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refdomainsDofollow(long refdomainsDofollow) {
+    public AhrefsBatchAnalysisResultBuilder refdomainsDofollow(long refdomainsDofollow) {
         mRefdomainsDofollow = refdomainsDofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFDOMAINS_NOFOLLOW)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refdomainsNofollow(long refdomainsNofollow) {
+    public AhrefsBatchAnalysisResultBuilder refdomainsNofollow(long refdomainsNofollow) {
         mRefdomainsNofollow = refdomainsNofollow;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFIPS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refips(long refips) {
+    public AhrefsBatchAnalysisResultBuilder refips(long refips) {
         mRefips = refips;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.REFIPS_SUBNETS)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder refipsSubnets(long refipsSubnets) {
+    public AhrefsBatchAnalysisResultBuilder refipsSubnets(long refipsSubnets) {
         mRefipsSubnets = refipsSubnets;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.URL)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder url(String url) {
+    public AhrefsBatchAnalysisResultBuilder url(String url) {
         mUrl = url;
         return this;
     }
 
     @JsonProperty(AhrefsBatchAnalysisResult.URL_RATING)
-    public AhrefsBatchAnalysisResult$AhrefsBatchAnalysisResultBuilder urlRating(Float urlRating) {
+    public AhrefsBatchAnalysisResultBuilder urlRating(Float urlRating) {
         mUrlRating = urlRating;
         return this;
     }

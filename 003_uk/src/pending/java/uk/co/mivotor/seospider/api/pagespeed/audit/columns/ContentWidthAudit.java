@@ -2,27 +2,27 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Mobile-friendly column holding the content width audit result as an integer.
  */
-public final class ContentWidthAudit extends BaseMetricColumn {
+public final class ContentWidthAudit extends BaseColumn {
 
   @Override
-  public final String getKey() {
+  public final String title() {
     return "Content Width";
   }
 
   @Override
-  public final DataType getColumnType() {
-    return DataType.INT;
+  public final ColumnValueType getColumnType() {
+    return ColumnValueType.INT;
   }
 
   @Override
@@ -34,14 +34,14 @@ public final class ContentWidthAudit extends BaseMetricColumn {
    * No nullable annotation here, unlike the other columns, though the value can still be absent.
    */
   @Override
-  protected final Object extractRaw(final LighthouseReport report) {
+  protected final Object extractValue(final LighthouseResult report) {
     return report.getAudits()
             .getContentWidth()
             .getDetails();
   }
 
   @Override
-  public final String getName() {
+  public final String localizedName() {
     return Messages.get("pagespeed.column.content_width");
   }
 
@@ -51,7 +51,7 @@ public final class ContentWidthAudit extends BaseMetricColumn {
   }
 
   @Override
-  public final boolean matches(@Nullable final Object value,
+  public final boolean matchesFilter(@Nullable final Object value,
                                final ApiMetrics metrics) {
     // Flags the row when the value is under 100, the same rule used by the font display size
     // column.

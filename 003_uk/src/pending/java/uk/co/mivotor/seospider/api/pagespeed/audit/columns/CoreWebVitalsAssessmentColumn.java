@@ -2,15 +2,15 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxAuditColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Page-level Core Web Vitals pass/fail summary taken from CrUX field data.
  */
-public final class CoreWebVitalsAssessmentColumn extends CruxAuditColumn {
+public final class CoreWebVitalsAssessmentColumn extends CruxColumn {
 
     /**
      * Returns a summary label rather than a number, hence the STRING type; null when there is no
@@ -18,23 +18,23 @@ public final class CoreWebVitalsAssessmentColumn extends CruxAuditColumn {
      */
     @Nullable
     @Override
-    protected Object extractAudit(LoadingExperience loadingExperience) {
-        return loadingExperience.getCoreWebVitalsSummary();
+    protected Object extractCruxValue(LoadingExperience loadingExperience) {
+        return loadingExperience.getMetricsSummary();
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Core Web Vitals Assessment";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.core_web_vitals_assessment");
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     @Override

@@ -2,29 +2,29 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxAuditColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * CrUX Cumulative Layout Shift Category
  */
-public final class CruxCumulativeLayoutShiftCategoryColumn extends CruxAuditColumn {
+public final class CruxCumulativeLayoutShiftCategoryColumn extends CruxColumn {
 
     /**
      * This category column comes through CruxAuditColumn, while the origin category column uses
      * CruxValueColumn.
      */
     @Override
-    public String getKey() {
+    public String title() {
         return "CrUX Cumulative Layout Shift Category";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format("CrUX Cumulative Layout Shift", ColumnKind.CATEGORY, null);
+    public String localizedName() {
+        return ColumnLabels.build("CrUX Cumulative Layout Shift", ColumnCategory.CATEGORY, null);
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class CruxCumulativeLayoutShiftCategoryColumn extends CruxAuditColu
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     /**
@@ -42,7 +42,7 @@ public final class CruxCumulativeLayoutShiftCategoryColumn extends CruxAuditColu
      */
     @Nullable
     @Override
-    protected Object extractAudit(LoadingExperience le) {
-        return le.getCumulativeLayoutShiftCategory();
+    protected Object extractCruxValue(LoadingExperience le) {
+        return le.getClsCategory();
     }
 }

@@ -2,27 +2,27 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxAuditColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * Category label for CrUX first contentful paint.
  */
-public final class CruxFcpCategoryColumn extends CruxAuditColumn {
+public final class CruxFcpCategoryColumn extends CruxColumn {
 
     /**
      * The display name is a literal, not a Messages lookup, so it is not localised.
      */
     @Override
-    public String getName() {
-        return ColumnFormatter.format("CrUX First Contentful Paint", ColumnKind.CATEGORY, null);
+    public String localizedName() {
+        return ColumnLabels.build("CrUX First Contentful Paint", ColumnCategory.CATEGORY, null);
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "CrUX First Contentful Paint Category";
     }
 
@@ -32,8 +32,8 @@ public final class CruxFcpCategoryColumn extends CruxAuditColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     /**
@@ -42,7 +42,7 @@ public final class CruxFcpCategoryColumn extends CruxAuditColumn {
      */
     @Nullable
     @Override
-    protected Object extractAudit(LoadingExperience experience) {
-        return experience.getFirstContentfulPaintCategory();
+    protected Object extractCruxValue(LoadingExperience experience) {
+        return experience.getFcpCategory();
     }
 }

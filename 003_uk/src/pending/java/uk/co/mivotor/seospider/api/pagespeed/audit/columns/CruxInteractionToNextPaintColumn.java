@@ -2,39 +2,39 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxAuditColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * CrUX field-data column for the page's Interaction to Next Paint percentile, in milliseconds.
  */
-public final class CruxInteractionToNextPaintColumn extends CruxAuditColumn {
+public final class CruxInteractionToNextPaintColumn extends CruxColumn {
 
     /**
      * May return null when the loading experience carries no Interaction to Next Paint data.
      */
     @Nullable
     @Override
-    protected Object extractAudit(LoadingExperience loadingExperience) {
-        return loadingExperience.getInteractionToNextPaintPercentile();
+    protected Object extractCruxValue(LoadingExperience loadingExperience) {
+        return loadingExperience.getInpPercentile();
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "CrUX Interaction to Next Paint (ms)";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format("CrUX Interaction to Next Paint", null, ColumnUnit.MS);
+    public String localizedName() {
+        return ColumnLabels.build("CrUX Interaction to Next Paint", null, ColumnUnit.MS);
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override

@@ -2,39 +2,39 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxAuditColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * CrUX field-data column giving the rating category for the page's Largest Contentful Paint.
  */
-public final class CruxLargestContentfulPaintCategoryColumn extends CruxAuditColumn {
+public final class CruxLargestContentfulPaintCategoryColumn extends CruxColumn {
 
     /**
      * Returns the category label rather than a number, which is why the column type is STRING.
      */
     @Nullable
     @Override
-    protected Object extractAudit(LoadingExperience loadingExperience) {
-        return loadingExperience.getLargestContentfulPaintCategory();
+    protected Object extractCruxValue(LoadingExperience loadingExperience) {
+        return loadingExperience.getLcpCategory();
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "CrUX Largest Contentful Paint Category";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format("CrUX Largest Contentful Paint", ColumnKind.CATEGORY, null);
+    public String localizedName() {
+        return ColumnLabels.build("CrUX Largest Contentful Paint", ColumnCategory.CATEGORY, null);
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     @Override

@@ -2,11 +2,11 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * Origin-level CrUX column holding the First Contentful Paint category label, not the time.
@@ -14,19 +14,19 @@ import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExper
 public final class CruxOriginFcpCategoryMetric extends CruxValueColumn {
 
   @Override
-  public DataType getColumnType() {
-    return DataType.STRING;
+  public ColumnValueType getColumnType() {
+    return ColumnValueType.STRING;
   }
 
   @Override
-  public String getKey() {
+  public String title() {
     return "CrUX Origin First Contentful Paint Category";
   }
 
   @Override
-  public String getName() {
+  public String localizedName() {
     // The unit is null because the value is a label. The timing sibling column carries the unit.
-    return ColumnFormatter.format("CrUX Origin First Contentful Paint", ColumnKind.CATEGORY, null);
+    return ColumnLabels.build("CrUX Origin First Contentful Paint", ColumnCategory.CATEGORY, null);
   }
 
   @Override
@@ -41,7 +41,7 @@ public final class CruxOriginFcpCategoryMetric extends CruxValueColumn {
   @Nullable
   protected Object extractValue(
       final LoadingExperience loadingExperience) {
-    return loadingExperience.getFirstContentfulPaintCategory();
+    return loadingExperience.getFcpCategory();
   }
 
 }

@@ -2,11 +2,11 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * Origin-level CrUX column holding the category label for Interaction to Next Paint rather than
@@ -15,19 +15,19 @@ import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExper
 public final class CruxOriginInpCategoryMetric extends CruxValueColumn {
 
   @Override
-  public DataType getColumnType() {
-    return DataType.STRING;
+  public ColumnValueType getColumnType() {
+    return ColumnValueType.STRING;
   }
 
   @Override
-  public String getKey() {
+  public String title() {
     return "CrUX Origin Interaction to Next Paint Category";
   }
 
   @Override
-  public String getName() {
+  public String localizedName() {
     // No unit is passed, because a category is a label and not a measured quantity.
-    return ColumnFormatter.format("CrUX Origin Interaction to Next Paint", ColumnKind.CATEGORY, null);
+    return ColumnLabels.build("CrUX Origin Interaction to Next Paint", ColumnCategory.CATEGORY, null);
   }
 
   @Override
@@ -42,7 +42,7 @@ public final class CruxOriginInpCategoryMetric extends CruxValueColumn {
   @Nullable
   protected Object extractValue(
       final LoadingExperience loadingExperience) {
-    return loadingExperience.getInteractionToNextPaintCategory();
+    return loadingExperience.getInpCategory();
   }
 
 }

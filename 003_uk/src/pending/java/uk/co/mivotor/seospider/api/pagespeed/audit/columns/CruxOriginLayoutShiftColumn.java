@@ -2,9 +2,9 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * CrUX origin-level cumulative layout shift.
@@ -12,13 +12,13 @@ import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExper
 public final class CruxOriginLayoutShiftColumn extends CruxValueColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // The display name is a fixed literal, not a Messages lookup, and is identical to the key.
         return "CrUX Origin Cumulative Layout Shift";
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "CrUX Origin Cumulative Layout Shift";
     }
 
@@ -28,8 +28,8 @@ public final class CruxOriginLayoutShiftColumn extends CruxValueColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     /**
@@ -38,6 +38,6 @@ public final class CruxOriginLayoutShiftColumn extends CruxValueColumn {
     @Nullable
     @Override
     protected Object extractValue(LoadingExperience experience) {
-        return experience.getCumulativeLayoutShift();
+        return experience.getClsScore();
     }
 }

@@ -3,10 +3,10 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * CrUX Origin Largest Contentful Paint Time (sec)
@@ -18,18 +18,18 @@ public final class CruxOriginLcpTimeColumn extends CruxValueColumn {
      * percentile.
      */
     @Override
-    public String getKey() {
+    public String title() {
         return "CrUX Origin Largest Contentful Paint Time (sec)";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.formatSeconds("CrUX Origin Largest Contentful Paint");
+    public String localizedName() {
+        return ColumnLabels.secondsLabel("CrUX Origin Largest Contentful Paint");
     }
 
     @Override
-    public String getTitle() {
-        return ColumnFormatter.formatMillis("CrUX Origin Largest Contentful Paint");
+    public String headerName() {
+        return ColumnLabels.millisecondsLabel("CrUX Origin Largest Contentful Paint");
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class CruxOriginLcpTimeColumn extends CruxValueColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     /**
@@ -49,7 +49,7 @@ public final class CruxOriginLcpTimeColumn extends CruxValueColumn {
     @Nullable
     @Override
     protected Object extractValue(LoadingExperience le) {
-        return le.getLargestContentfulPaintPercentile();
+        return le.getLcpPercentile();
     }
 
     /**

@@ -2,11 +2,11 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * Category label for origin-level CrUX time to first byte.
@@ -14,13 +14,13 @@ import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExper
 public final class CruxOriginTtfbCategoryColumn extends CruxValueColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // CATEGORY kind with no unit, because the value is a label rather than a time.
-        return ColumnFormatter.format("CrUX Origin Time to First Byte", ColumnKind.CATEGORY, null);
+        return ColumnLabels.build("CrUX Origin Time to First Byte", ColumnCategory.CATEGORY, null);
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "CrUX Origin Time to First Byte Category";
     }
 
@@ -30,8 +30,8 @@ public final class CruxOriginTtfbCategoryColumn extends CruxValueColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     /**
@@ -40,6 +40,6 @@ public final class CruxOriginTtfbCategoryColumn extends CruxValueColumn {
     @Nullable
     @Override
     protected Object extractValue(LoadingExperience experience) {
-        return experience.getTimeToFirstByteCategory();
+        return experience.getTtfbCategory();
     }
 }

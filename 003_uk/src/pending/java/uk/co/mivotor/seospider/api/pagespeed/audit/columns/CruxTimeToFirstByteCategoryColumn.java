@@ -2,39 +2,39 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.columns.CruxAuditColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.column.CruxColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 
 /**
  * CrUX field-data column for the page's Time to First Byte rating category.
  */
-public final class CruxTimeToFirstByteCategoryColumn extends CruxAuditColumn {
+public final class CruxTimeToFirstByteCategoryColumn extends CruxColumn {
 
     /**
      * Returns the category label, not the percentile, so the column type is STRING.
      */
     @Nullable
     @Override
-    protected Object extractAudit(LoadingExperience loadingExperience) {
-        return loadingExperience.getTimeToFirstByteCategory();
+    protected Object extractCruxValue(LoadingExperience loadingExperience) {
+        return loadingExperience.getTtfbCategory();
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "CrUX Time to First Byte Category";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format("CrUX Time to First Byte", ColumnKind.CATEGORY, null);
+    public String localizedName() {
+        return ColumnLabels.build("CrUX Time to First Byte", ColumnCategory.CATEGORY, null);
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     @Override

@@ -2,23 +2,23 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Shares the CSS size audit with CssSizeMetric but reports the number of resources instead of
  * bytes.
  */
-public final class CssCountMetric extends BaseMetricColumn {
+public final class CssCountMetric extends BaseColumn {
 
   @Override
-  public DataType getColumnType() {
-    return DataType.INT;
+  public ColumnValueType getColumnType() {
+    return ColumnValueType.INT;
   }
 
   @Override
@@ -27,13 +27,13 @@ public final class CssCountMetric extends BaseMetricColumn {
   }
 
   @Override
-  public String getKey() {
+  public String title() {
     return "CSS Count";
   }
 
   @Override
-  public String getName() {
-    return ColumnFormatter.format(Messages.get("pagespeed.column.css"), ColumnKind.COUNT, null);
+  public String localizedName() {
+    return ColumnLabels.build(Messages.get("pagespeed.column.css"), ColumnCategory.COUNT, null);
   }
 
   @Override
@@ -43,7 +43,7 @@ public final class CssCountMetric extends BaseMetricColumn {
 
   @Override
   @Nullable
-  protected Object extractRaw(final LighthouseReport data) {
+  protected Object extractValue(final LighthouseResult data) {
     // Count of CSS requests, read from the same audit object that CssSizeMetric uses for bytes.
     return data.getAudits().getCssSize().getCount();
   }

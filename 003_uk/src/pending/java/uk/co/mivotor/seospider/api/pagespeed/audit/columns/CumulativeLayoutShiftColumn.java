@@ -2,15 +2,15 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Lab metric column for Cumulative Layout Shift from the Lighthouse audits.
  */
-public final class CumulativeLayoutShiftColumn extends BaseMetricColumn {
+public final class CumulativeLayoutShiftColumn extends BaseColumn {
 
     /**
      * Uses the numeric value rather than the score; it is a unitless fraction, which is why the
@@ -18,7 +18,7 @@ public final class CumulativeLayoutShiftColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getCumulativeLayoutShift()
                 .getNumericValue();
@@ -30,18 +30,18 @@ public final class CumulativeLayoutShiftColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Cumulative Layout Shift";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return "Cumulative Layout Shift";
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     @Override

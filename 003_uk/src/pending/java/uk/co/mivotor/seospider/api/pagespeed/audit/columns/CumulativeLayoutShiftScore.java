@@ -2,25 +2,25 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Cumulative Layout Shift Score
  */
-public final class CumulativeLayoutShiftScore extends BaseMetricColumn {
+public final class CumulativeLayoutShiftScore extends BaseColumn {
     /**
      * Key and name share one literal, so this column has no localised label.
      */
     @Override
-    public String getKey() {
+    public String title() {
         return "Cumulative Layout Shift Score";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return "Cumulative Layout Shift Score";
     }
 
@@ -30,13 +30,13 @@ public final class CumulativeLayoutShiftScore extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // Reads the audit's numeric value, not its score, and stores it as an integer.
         return report.getAudits().getCumulativeLayoutShift().getNumericValue();
     }

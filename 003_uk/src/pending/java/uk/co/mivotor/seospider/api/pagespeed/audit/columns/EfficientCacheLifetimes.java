@@ -3,26 +3,26 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.AuditResult;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * PageSpeed Use Efficient Cache Lifetimes Savings insights.
  */
-public final class EfficientCacheLifetimes extends BaseMetricColumn {
+public final class EfficientCacheLifetimes extends BaseColumn {
     @Override
-    public String getKey() {
+    public String title() {
         return "Use Efficient Cache Lifetimes Savings";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.insight.use_efficient_cache_lifetimes");
     }
 
@@ -30,8 +30,8 @@ public final class EfficientCacheLifetimes extends BaseMetricColumn {
      * The title reuses the name's message and adds a bytes label.
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.formatBytes(
+    public String headerName() {
+        return ColumnLabels.bytesLabel(
                 Messages.get("pagespeed.column.insight.use_efficient_cache_lifetimes"));
     }
 
@@ -49,13 +49,13 @@ public final class EfficientCacheLifetimes extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // Reads the total wasted bytes reported by the cache lifetimes audit.
         return report.getAudits().getCacheLifetimes().getTotalWastedBytes();
     }
@@ -70,7 +70,7 @@ public final class EfficientCacheLifetimes extends BaseMetricColumn {
      * zero-byte row can still be flagged.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
         return AuditResult.hasImperfectScore(metrics);
     }
 }

@@ -3,26 +3,26 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Lighthouse FCP, shown to users in seconds.
  */
-public final class FirstContentfulPaintColumn extends BaseMetricColumn {
+public final class FirstContentfulPaintColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // The header is in seconds and the title is in milliseconds, matching the pattern of the
         // other timing columns.
-        return ColumnFormatter.formatSeconds("First Contentful Paint");
+        return ColumnLabels.secondsLabel("First Contentful Paint");
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "First Contentful Paint Time (sec)";
     }
 
@@ -37,8 +37,8 @@ public final class FirstContentfulPaintColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     /**
@@ -46,13 +46,13 @@ public final class FirstContentfulPaintColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getFirstContentfulPaintAudit().getNumericValue();
     }
 
     @Override
-    public String getTitle() {
-        return ColumnFormatter.formatMillis("First Contentful Paint");
+    public String headerName() {
+        return ColumnLabels.millisecondsLabel("First Contentful Paint");
     }
 
     /**

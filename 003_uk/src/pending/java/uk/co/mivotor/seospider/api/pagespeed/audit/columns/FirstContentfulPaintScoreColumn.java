@@ -2,15 +2,15 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * First Contentful Paint Score
  */
-public final class FirstContentfulPaintScoreColumn extends BaseMetricColumn {
+public final class FirstContentfulPaintScoreColumn extends BaseColumn {
 
     /**
      * This column is the score of the First Contentful Paint audit, not its time, so no unit is
@@ -22,12 +22,12 @@ public final class FirstContentfulPaintScoreColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "First Contentful Paint Score";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return "First Contentful Paint Score";
     }
 
@@ -38,8 +38,8 @@ public final class FirstContentfulPaintScoreColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class FirstContentfulPaintScoreColumn extends BaseMetricColumn {
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getFirstContentfulPaint().getScore();
     }
 }

@@ -2,25 +2,25 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Overview column for the number of font requests listed in the resource summary.
  */
-public final class FontCountColumn extends BaseMetricColumn {
+public final class FontCountColumn extends BaseColumn {
 
     /**
      * Returns the count from the resource summary; null is allowed when the report has no value.
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getResourceSummary()
                 .getFontCount();
@@ -32,7 +32,7 @@ public final class FontCountColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Font Count";
     }
 
@@ -40,13 +40,13 @@ public final class FontCountColumn extends BaseMetricColumn {
      * Built from a localised label plus the COUNT kind, so the header follows the active language.
      */
     @Override
-    public String getName() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.font"), ColumnKind.COUNT, null);
+    public String localizedName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.font"), ColumnCategory.COUNT, null);
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override

@@ -2,24 +2,24 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.UnusedItemsAudit;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.SavingsMsAudit;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Estimated milliseconds saved by the font display insight.
  */
-public final class FontDisplaySavingsMetric extends BaseMetricColumn {
+public final class FontDisplaySavingsMetric extends BaseColumn {
 
   @Override
-  public DataType getColumnType() {
-    return DataType.INT;
+  public ColumnValueType getColumnType() {
+    return ColumnValueType.INT;
   }
 
   @Override
@@ -28,7 +28,7 @@ public final class FontDisplaySavingsMetric extends BaseMetricColumn {
   }
 
   @Override
-  public String getKey() {
+  public String title() {
     return "Font Display Savings";
   }
 
@@ -36,8 +36,8 @@ public final class FontDisplaySavingsMetric extends BaseMetricColumn {
    * Display names take the localised text from Messages and append the ms unit.
    */
   @Override
-  public String getName() {
-    return ColumnFormatter.format(Messages.get("pagespeed.column.insight.font_display"),
+  public String localizedName() {
+    return ColumnLabels.build(Messages.get("pagespeed.column.insight.font_display"),
                                   null,
                                   ColumnUnit.MS);
   }
@@ -49,7 +49,7 @@ public final class FontDisplaySavingsMetric extends BaseMetricColumn {
 
   @Override
   @Nullable
-  protected Object extractRaw(final LighthouseReport data) {
+  protected Object extractValue(final LighthouseResult data) {
     return data.getAudits().getFontDisplay().getWastedMs();
   }
 
@@ -58,8 +58,8 @@ public final class FontDisplaySavingsMetric extends BaseMetricColumn {
    * the savings are zero or null.
    */
   @Override
-  public boolean matches(final Object value, final ApiMetrics dependentMetrics) {
-    return UnusedItemsAudit.hasImperfectScore(dependentMetrics);
+  public boolean matchesFilter(final Object value, final ApiMetrics dependentMetrics) {
+    return SavingsMsAudit.hasImperfectScore(dependentMetrics);
   }
 
 }

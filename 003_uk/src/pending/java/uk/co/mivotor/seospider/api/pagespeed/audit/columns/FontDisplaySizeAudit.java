@@ -2,27 +2,27 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Mobile-friendly column for the font display size audit, stored as an integer.
  */
-public final class FontDisplaySizeAudit extends BaseMetricColumn {
+public final class FontDisplaySizeAudit extends BaseColumn {
 
   @Override
-  public final String getKey() {
+  public final String title() {
     return "Font Display Size";
   }
 
   @Override
-  public final DataType getColumnType() {
-    return DataType.INT;
+  public final ColumnValueType getColumnType() {
+    return ColumnValueType.INT;
   }
 
   @Override
@@ -31,14 +31,14 @@ public final class FontDisplaySizeAudit extends BaseMetricColumn {
   }
 
   @Override
-  protected final Object extractRaw(final LighthouseReport report) {
+  protected final Object extractValue(final LighthouseResult report) {
     return report.getAudits()
             .getFontDisplay()
             .getDetails();
   }
 
   @Override
-  public final String getName() {
+  public final String localizedName() {
     return Messages.get("pagespeed.column.font_display_size");
   }
 
@@ -48,7 +48,7 @@ public final class FontDisplaySizeAudit extends BaseMetricColumn {
   }
 
   @Override
-  public final boolean matches(@Nullable final Object value,
+  public final boolean matchesFilter(@Nullable final Object value,
                                final ApiMetrics metrics) {
     // Flags the row when the value is under 100, as in the content width column.
     return ColumnChecks.isUnder100(value);

@@ -3,19 +3,19 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Font Size (Bytes)
  */
-public final class FontSizeColumn extends BaseMetricColumn {
+public final class FontSizeColumn extends BaseColumn {
 
     /**
      * The key carries "(Bytes)" while the name leaves the unit out, because the displayed unit
@@ -27,21 +27,21 @@ public final class FontSizeColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Font Size (Bytes)";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.font"), ColumnKind.SIZE, null);
+    public String localizedName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.font"), ColumnCategory.SIZE, null);
     }
 
     /**
      * The title gives the unit of the stored raw number, which is bytes.
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.font"), ColumnKind.SIZE, ColumnUnit.BYTES);
+    public String headerName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.font"), ColumnCategory.SIZE, ColumnUnit.BYTES);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class FontSizeColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -59,7 +59,7 @@ public final class FontSizeColumn extends BaseMetricColumn {
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getResourceSummary().getFontSize();
     }
 

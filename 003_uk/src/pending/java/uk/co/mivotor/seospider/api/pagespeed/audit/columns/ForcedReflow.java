@@ -1,28 +1,28 @@
 package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ReflowAudit2;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Forced Reflow (ms) PSI insight.
  */
-public final class ForcedReflow extends BaseMetricColumn {
+public final class ForcedReflow extends BaseColumn {
     @Override
-    public String getKey() {
+    public String title() {
         return "Forced Reflow (ms)";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // The localised label gets a milliseconds unit and no kind suffix.
-        return ColumnFormatter.formatLabel(Messages.get("pagespeed.column.insight.forced_reflow_savings"),
+        return ColumnLabels.formatLabel(Messages.get("pagespeed.column.insight.forced_reflow_savings"),
                 null, ColumnUnit.MS);
     }
 
@@ -32,15 +32,15 @@ public final class ForcedReflow extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
      * Extraction is not marked nullable here.
      */
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // Reads the audit's total value, stored as an integer number of milliseconds.
         return report.getAudits().getForcedReflow().getTotalValue();
     }
@@ -54,7 +54,7 @@ public final class ForcedReflow extends BaseMetricColumn {
      * Flagging depends on the scored metrics, not on the extracted value.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
-        return ScoredMetrics.isImperfect(metrics);
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
+        return ReflowAudit2.isNotPerfect(metrics);
     }
 }

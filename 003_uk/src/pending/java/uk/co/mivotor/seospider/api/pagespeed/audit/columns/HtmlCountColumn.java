@@ -2,18 +2,18 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * HTML Count
  */
-public final class HtmlCountColumn extends BaseMetricColumn {
+public final class HtmlCountColumn extends BaseColumn {
 
     /**
      * This column shares its label with the HTML size column; ColumnKind.COUNT is what tells the
@@ -25,13 +25,13 @@ public final class HtmlCountColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "HTML Count";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.html"), ColumnKind.COUNT, null);
+    public String localizedName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.html"), ColumnCategory.COUNT, null);
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class HtmlCountColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -49,7 +49,7 @@ public final class HtmlCountColumn extends BaseMetricColumn {
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getResourceSummary().getCount();
     }
 }

@@ -2,27 +2,27 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Image request count in the Overview group.
  */
-public final class ImageCountColumn extends BaseMetricColumn {
+public final class ImageCountColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // COUNT kind with no unit, the same header pattern as MediaCountColumn.
-        return ColumnFormatter.format(Messages.get("pagespeed.column.image"), ColumnKind.COUNT, null);
+        return ColumnLabels.build(Messages.get("pagespeed.column.image"), ColumnCategory.COUNT, null);
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Image Count";
     }
 
@@ -37,8 +37,8 @@ public final class ImageCountColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class ImageCountColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getResourceSummary().getImageCount();
     }
 }

@@ -3,28 +3,28 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Overview column for total image size in bytes; it uses the default highlighting rule.
  */
-public final class ImageSizeAudit extends BaseMetricColumn {
+public final class ImageSizeAudit extends BaseColumn {
 
   @Override
-  public final String getKey() {
+  public final String title() {
     return "Image Size";
   }
 
   @Override
-  public final DataType getColumnType() {
-    return DataType.INT;
+  public final ColumnValueType getColumnType() {
+    return ColumnValueType.INT;
   }
 
   @Override
@@ -34,25 +34,25 @@ public final class ImageSizeAudit extends BaseMetricColumn {
 
   @Nullable
   @Override
-  protected final Object extractRaw(final LighthouseReport report) {
+  protected final Object extractValue(final LighthouseResult report) {
     return report.getAudits()
             .getImageSize()
             .getNumericValue();
   }
 
   @Override
-  public final String getName() {
+  public final String localizedName() {
     // The name omits the unit and the title adds bytes, matching the pattern of the payload size
     // column.
-    return ColumnFormatter.format(Messages.get("pagespeed.column.image"),
-            ColumnKind.SIZE,
+    return ColumnLabels.build(Messages.get("pagespeed.column.image"),
+            ColumnCategory.SIZE,
             null);
   }
 
   @Override
-  public final String getTitle() {
-    return ColumnFormatter.format(Messages.get("pagespeed.column.image"),
-            ColumnKind.SIZE,
+  public final String headerName() {
+    return ColumnLabels.build(Messages.get("pagespeed.column.image"),
+            ColumnCategory.SIZE,
             ColumnUnit.BYTES);
   }
 

@@ -3,26 +3,26 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredItems;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ItemsAudit;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * improve image delivery
  */
-public final class ImproveImageDelivery extends BaseMetricColumn {
+public final class ImproveImageDelivery extends BaseColumn {
     @Override
-    public String getKey() {
+    public String title() {
         return "Improve Image Delivery Savings";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.insight.improve_image_delivery");
     }
 
@@ -30,8 +30,8 @@ public final class ImproveImageDelivery extends BaseMetricColumn {
      * The title reuses the same message as the name and adds a bytes label for exports.
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.formatBytes(
+    public String headerName() {
+        return ColumnLabels.bytesLabel(
                 Messages.get("pagespeed.column.insight.improve_image_delivery"));
     }
 
@@ -49,13 +49,13 @@ public final class ImproveImageDelivery extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // Reads the total wasted bytes across the image delivery items.
         return report.getAudits().getImageDelivery().getTotalWastedBytes();
     }
@@ -70,7 +70,7 @@ public final class ImproveImageDelivery extends BaseMetricColumn {
      * value passed in.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
-        return ScoredItems.isImperfect(metrics);
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
+        return ItemsAudit.isImperfect(metrics);
     }
 }

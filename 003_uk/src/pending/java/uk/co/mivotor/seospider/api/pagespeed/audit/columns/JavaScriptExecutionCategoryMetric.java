@@ -2,24 +2,24 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Category label for JavaScript execution time. Only non-good values match the filter.
  */
-public final class JavaScriptExecutionCategoryMetric extends BaseMetricColumn {
+public final class JavaScriptExecutionCategoryMetric extends BaseColumn {
 
   @Override
-  public DataType getColumnType() {
-    return DataType.STRING;
+  public ColumnValueType getColumnType() {
+    return ColumnValueType.STRING;
   }
 
   @Override
@@ -28,13 +28,13 @@ public final class JavaScriptExecutionCategoryMetric extends BaseMetricColumn {
   }
 
   @Override
-  public String getKey() {
+  public String title() {
     return "JavaScript Execution Time Category";
   }
 
   @Override
-  public String getName() {
-    return ColumnFormatter.format(Messages.get("pagespeed.column.js_execution"), ColumnKind.CATEGORY, null);
+  public String localizedName() {
+    return ColumnLabels.build(Messages.get("pagespeed.column.js_execution"), ColumnCategory.CATEGORY, null);
   }
 
   @Override
@@ -44,7 +44,7 @@ public final class JavaScriptExecutionCategoryMetric extends BaseMetricColumn {
 
   @Override
   @Nullable
-  protected Object extractRaw(final LighthouseReport data) {
+  protected Object extractValue(final LighthouseResult data) {
     // Returns the audit's value as the category string. May be null when the audit is absent.
     return data.getAudits().getJavaScriptExecution().getValue();
   }
@@ -54,7 +54,7 @@ public final class JavaScriptExecutionCategoryMetric extends BaseMetricColumn {
    * metrics.
    */
   @Override
-  public boolean matches(final Object value, final ApiMetrics dependentMetrics) {
+  public boolean matchesFilter(final Object value, final ApiMetrics dependentMetrics) {
     return ColumnChecks.isNotGood(value);
   }
 

@@ -3,26 +3,26 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Overview column for the total JavaScript bytes listed in the resource summary.
  */
-public final class JavaScriptSizeColumn extends BaseMetricColumn {
+public final class JavaScriptSizeColumn extends BaseColumn {
 
     /**
      * Value is a raw byte count; format turns it into a readable size for display.
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getResourceSummary()
                 .getJavaScriptSize();
@@ -34,7 +34,7 @@ public final class JavaScriptSizeColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "JavaScript Size";
     }
 
@@ -43,18 +43,18 @@ public final class JavaScriptSizeColumn extends BaseMetricColumn {
      * unit; the title states the bytes unit instead.
      */
     @Override
-    public String getName() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.javascript"), ColumnKind.SIZE, null);
+    public String localizedName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.javascript"), ColumnCategory.SIZE, null);
     }
 
     @Override
-    public String getTitle() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.javascript"), ColumnKind.SIZE, ColumnUnit.BYTES);
+    public String headerName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.javascript"), ColumnCategory.SIZE, ColumnUnit.BYTES);
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override

@@ -2,18 +2,18 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * JavaScript Count
  */
-public final class JavascriptCountColumn extends BaseMetricColumn {
+public final class JavascriptCountColumn extends BaseColumn {
 
     /**
      * This column shares the HTML resource summary source with the size column but reads its
@@ -25,7 +25,7 @@ public final class JavascriptCountColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "JavaScript Count";
     }
 
@@ -33,8 +33,8 @@ public final class JavascriptCountColumn extends BaseMetricColumn {
      * No unit is passed because the value is a plain count.
      */
     @Override
-    public String getName() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.javascript"), ColumnKind.COUNT, null);
+    public String localizedName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.javascript"), ColumnCategory.COUNT, null);
     }
 
     @Override
@@ -43,8 +43,8 @@ public final class JavascriptCountColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -53,7 +53,7 @@ public final class JavascriptCountColumn extends BaseMetricColumn {
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getResourceSummary().getScriptCount();
     }
 }

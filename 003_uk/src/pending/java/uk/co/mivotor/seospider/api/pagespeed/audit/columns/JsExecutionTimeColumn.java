@@ -3,27 +3,27 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * JavaScript execution time, shown to users in seconds.
  */
-public final class JsExecutionTimeColumn extends BaseMetricColumn {
+public final class JsExecutionTimeColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // The header is labelled in seconds, but the title is labelled in milliseconds.
-        return ColumnFormatter.format(Messages.get("pagespeed.column.js_execution"), null, ColumnUnit.SEC);
+        return ColumnLabels.build(Messages.get("pagespeed.column.js_execution"), null, ColumnUnit.SEC);
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "JavaScript Execution Time (sec)";
     }
 
@@ -38,13 +38,13 @@ public final class JsExecutionTimeColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getJsExecutionAudit().getNumericValue();
     }
 
@@ -53,8 +53,8 @@ public final class JsExecutionTimeColumn extends BaseMetricColumn {
      * formatSeconds. Keep both units in line with format().
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.js_execution"), null, ColumnUnit.MS);
+    public String headerName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.js_execution"), null, ColumnUnit.MS);
     }
 
     /**

@@ -5,26 +5,26 @@ import com.google.gson.Gson;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.MetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.Column2;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.utils.text.TextUtils;
+import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.utils.ByteFormatter;
 
 /**
  * Stores the whole PageSpeed response as one compressed JSON column value, not a single metric.
  */
-public final class JsonResponseMetric implements MetricColumn {
+public final class JsonResponseMetric implements Column2 {
 
   private static final Logger LOG = LogManager.getLogger(JsonResponseMetric.class);
 
   @Override
-  public DataType getColumnType() {
-    return DataType.JSON;
+  public ColumnValueType getColumnType() {
+    return ColumnValueType.JSON;
   }
 
   @Override
@@ -33,12 +33,12 @@ public final class JsonResponseMetric implements MetricColumn {
   }
 
   @Override
-  public String getKey() {
+  public String title() {
     return "JSON Response";
   }
 
   @Override
-  public String getName() {
+  public String localizedName() {
     return Messages.get("pagespeed.column.json_response");
   }
 
@@ -59,7 +59,7 @@ public final class JsonResponseMetric implements MetricColumn {
 
     // Oversized responses are only logged; an empty array is returned for them
     if (jsonString.length() <= 10000000) {
-      data = new ByteArray(TextUtils.compress(jsonString));
+      data = new ByteArray(TextUtils2.compress(jsonString));
     } else {
       // The size is only logged. No exception is raised, so extraction of the other columns goes
       // on.

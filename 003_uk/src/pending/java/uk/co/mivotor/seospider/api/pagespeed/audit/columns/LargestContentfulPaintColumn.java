@@ -3,26 +3,26 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Lighthouse LCP, shown to users in seconds.
  */
-public final class LargestContentfulPaintColumn extends BaseMetricColumn {
+public final class LargestContentfulPaintColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // The header says seconds and the title says milliseconds. format() converts the raw value
         // for display.
-        return ColumnFormatter.formatSeconds("Largest Contentful Paint");
+        return ColumnLabels.secondsLabel("Largest Contentful Paint");
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Largest Contentful Paint Time (sec)";
     }
 
@@ -37,8 +37,8 @@ public final class LargestContentfulPaintColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     /**
@@ -46,13 +46,13 @@ public final class LargestContentfulPaintColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getLargestContentfulPaintAudit().getNumericValue();
     }
 
     @Override
-    public String getTitle() {
-        return ColumnFormatter.formatMillis("Largest Contentful Paint");
+    public String headerName() {
+        return ColumnLabels.millisecondsLabel("Largest Contentful Paint");
     }
 
     /**

@@ -2,26 +2,26 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ClsCulpritsInsight;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Layout shift culprits column in the Insights group, holding the insight's text summary.
  */
-public final class LayoutShiftCulpritsColumn extends BaseMetricColumn {
+public final class LayoutShiftCulpritsColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.insight.layout_shift_culprits");
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Layout Shift Culprits";
     }
 
@@ -36,8 +36,8 @@ public final class LayoutShiftCulpritsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class LayoutShiftCulpritsColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getClsCulpritsInsight().getSummary();
     }
 
@@ -55,7 +55,7 @@ public final class LayoutShiftCulpritsColumn extends BaseMetricColumn {
      * the metrics.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
         return ClsCulpritsInsight.isFailing(metrics);
     }
 }

@@ -2,18 +2,18 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredAudit;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * LCP Request Discovery
  */
-public final class LcpRequestDiscoveryColumn extends BaseMetricColumn {
+public final class LcpRequestDiscoveryColumn extends BaseColumn {
 
     /**
      * This column holds the insight's issue summary text, so its type is STRING.
@@ -24,12 +24,12 @@ public final class LcpRequestDiscoveryColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "LCP Request Discovery";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.insight.lcp_request_discovery");
     }
 
@@ -39,8 +39,8 @@ public final class LcpRequestDiscoveryColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     /**
@@ -48,7 +48,7 @@ public final class LcpRequestDiscoveryColumn extends BaseMetricColumn {
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getLcpRequestDiscovery().getIssueSummary();
     }
 
@@ -57,7 +57,7 @@ public final class LcpRequestDiscoveryColumn extends BaseMetricColumn {
      * is below perfect.
      */
     @Override
-    public boolean matches(Object raw, ApiMetrics apiMetrics) {
+    public boolean matchesFilter(Object raw, ApiMetrics apiMetrics) {
         return ScoredAudit.isImperfect(apiMetrics);
     }
 }

@@ -3,27 +3,27 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.LegacyJavascriptInsight;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Insights column for byte savings from legacy JavaScript.
  */
-public final class LegacyJavascriptSavingsColumn extends BaseMetricColumn {
+public final class LegacyJavascriptSavingsColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.insight.legacy_javascript");
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Legacy JavaScript Savings";
     }
 
@@ -38,8 +38,8 @@ public final class LegacyJavascriptSavingsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class LegacyJavascriptSavingsColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getLegacyJavascriptInsight().getWastedBytes();
     }
 
@@ -56,7 +56,7 @@ public final class LegacyJavascriptSavingsColumn extends BaseMetricColumn {
      * therefore match even when the savings are zero or absent.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
         return LegacyJavascriptInsight.isFailing(metrics);
     }
 
@@ -64,8 +64,8 @@ public final class LegacyJavascriptSavingsColumn extends BaseMetricColumn {
      * The title adds a bytes label to the same message used by the header.
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.formatBytes(Messages.get("pagespeed.column.insight.legacy_javascript"));
+    public String headerName() {
+        return ColumnLabels.bytesLabel(Messages.get("pagespeed.column.insight.legacy_javascript"));
     }
 
     /**

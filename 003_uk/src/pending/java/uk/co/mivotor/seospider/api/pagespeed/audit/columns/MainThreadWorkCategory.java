@@ -2,30 +2,30 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * PageSpeed Minimize Main-Thread Work Category.
  */
-public final class MainThreadWorkCategory extends BaseMetricColumn {
+public final class MainThreadWorkCategory extends BaseColumn {
     @Override
-    public String getKey() {
+    public String title() {
         return "Minimize Main-Thread Work Category";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // The label is built from the localised message with a category suffix and no unit.
-        return ColumnFormatter.formatLabel(
-                Messages.get("pagespeed.column.main_thread_work"), ColumnKind.CATEGORY, null);
+        return ColumnLabels.formatLabel(
+                Messages.get("pagespeed.column.main_thread_work"), ColumnCategory.CATEGORY, null);
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class MainThreadWorkCategory extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // The cell holds the audit's category text, hence the string column type.
         return report.getAudits().getMainThreadWork().getCategory();
     }
@@ -49,7 +49,7 @@ public final class MainThreadWorkCategory extends BaseMetricColumn {
      * Flags every row whose category is anything other than good.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
         return ColumnChecks.isNotGood(value);
     }
 

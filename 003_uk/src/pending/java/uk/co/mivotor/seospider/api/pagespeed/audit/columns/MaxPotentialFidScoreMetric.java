@@ -2,19 +2,19 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Lighthouse score for Max Potential First Input Delay, not the delay in milliseconds.
  */
-public final class MaxPotentialFidScoreMetric extends BaseMetricColumn {
+public final class MaxPotentialFidScoreMetric extends BaseColumn {
 
   @Override
-  public DataType getColumnType() {
-    return DataType.INT;
+  public ColumnValueType getColumnType() {
+    return ColumnValueType.INT;
   }
 
   @Override
@@ -23,12 +23,12 @@ public final class MaxPotentialFidScoreMetric extends BaseMetricColumn {
   }
 
   @Override
-  public String getKey() {
+  public String title() {
     return "Max Potential First Input Delay Score";
   }
 
   @Override
-  public String getName() {
+  public String localizedName() {
     // A fixed literal name that is not localised through Messages.
     return "Max Potential First Input Delay Score";
   }
@@ -40,7 +40,7 @@ public final class MaxPotentialFidScoreMetric extends BaseMetricColumn {
 
   @Override
   @Nullable
-  protected Object extractRaw(final LighthouseReport data) {
+  protected Object extractValue(final LighthouseResult data) {
     return data.getAudits().getMaxPotentialFid().getScore();
   }
 

@@ -2,15 +2,15 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Max Potential First Input Delay (ms)
  */
-public final class MaxPotentialFirstInputDelayColumn extends BaseMetricColumn {
+public final class MaxPotentialFirstInputDelayColumn extends BaseColumn {
 
     /**
      * The name includes "(ms)" because no format() override exists, so the raw milliseconds are
@@ -22,12 +22,12 @@ public final class MaxPotentialFirstInputDelayColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Max Potential First Input Delay (ms)";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return "Max Potential First Input Delay (ms)";
     }
 
@@ -37,8 +37,8 @@ public final class MaxPotentialFirstInputDelayColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class MaxPotentialFirstInputDelayColumn extends BaseMetricColumn {
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getMaxPotentialFid().getNumericValue();
     }
 }

@@ -2,28 +2,28 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Media request count for the Overview group.
  */
-public final class MediaCountColumn extends BaseMetricColumn {
+public final class MediaCountColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // Passes the COUNT kind and no unit, so the header carries no unit suffix. MediaSizeColumn
         // builds its header from the same message with SIZE.
-        return ColumnFormatter.format(Messages.get("pagespeed.column.media"), ColumnKind.COUNT, null);
+        return ColumnLabels.build(Messages.get("pagespeed.column.media"), ColumnCategory.COUNT, null);
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Media Count";
     }
 
@@ -38,8 +38,8 @@ public final class MediaCountColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -48,7 +48,7 @@ public final class MediaCountColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getResourceSummary().getMediaCount();
     }
 }

@@ -3,18 +3,18 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Diagnostics column for the bytes that CSS minification would save.
  */
-public final class MinifyCssSavingsColumn extends BaseMetricColumn {
+public final class MinifyCssSavingsColumn extends BaseColumn {
 
     /**
      * Reads the byte savings field, not the time savings, which matches the bytes unit given in
@@ -22,7 +22,7 @@ public final class MinifyCssSavingsColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getMinifyCss()
                 .getSavings()
@@ -35,7 +35,7 @@ public final class MinifyCssSavingsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Minify CSS Savings";
     }
 
@@ -44,18 +44,18 @@ public final class MinifyCssSavingsColumn extends BaseMetricColumn {
      * names bytes.
      */
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.minify_css");
     }
 
     @Override
-    public String getTitle() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.minify_css"), null, ColumnUnit.BYTES);
+    public String headerName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.minify_css"), null, ColumnUnit.BYTES);
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override

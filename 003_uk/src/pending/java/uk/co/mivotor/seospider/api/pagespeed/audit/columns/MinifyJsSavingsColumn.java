@@ -3,26 +3,26 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Diagnostics column for JavaScript minification savings in bytes.
  */
-public final class MinifyJsSavingsColumn extends BaseMetricColumn {
+public final class MinifyJsSavingsColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.minify_js");
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Minify JavaScript Savings";
     }
 
@@ -37,8 +37,8 @@ public final class MinifyJsSavingsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class MinifyJsSavingsColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getMinifyJsAudit().getDetails().getItems();
     }
 
@@ -54,8 +54,8 @@ public final class MinifyJsSavingsColumn extends BaseMetricColumn {
      * The title states the unit as bytes; the header leaves the unit off.
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.minify_js"), null, ColumnUnit.BYTES);
+    public String headerName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.minify_js"), null, ColumnUnit.BYTES);
     }
 
     /**

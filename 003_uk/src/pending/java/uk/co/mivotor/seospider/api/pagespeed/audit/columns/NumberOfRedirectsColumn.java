@@ -2,18 +2,18 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.OptimizationAudits;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.RedirectsAudit;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Number of Redirects
  */
-public final class NumberOfRedirectsColumn extends BaseMetricColumn {
+public final class NumberOfRedirectsColumn extends BaseColumn {
 
     /**
      * The value is a text label rather than a number, which is why the column type is STRING.
@@ -24,12 +24,12 @@ public final class NumberOfRedirectsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Number of Redirects";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.insight.no_of_redirects");
     }
 
@@ -39,8 +39,8 @@ public final class NumberOfRedirectsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     /**
@@ -48,7 +48,7 @@ public final class NumberOfRedirectsColumn extends BaseMetricColumn {
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getRedirects().getNoRedirectsLabel();
     }
 
@@ -56,7 +56,7 @@ public final class NumberOfRedirectsColumn extends BaseMetricColumn {
      * The raw value is cast to String, so anything this column extracts must be a String or null.
      */
     @Override
-    public boolean matches(Object raw, ApiMetrics apiMetrics) {
-        return OptimizationAudits.isNotRedirectsAudit((String) raw);
+    public boolean matchesFilter(Object raw, ApiMetrics apiMetrics) {
+        return RedirectsAudit.isNotAvoidingRedirects((String) raw);
     }
 }

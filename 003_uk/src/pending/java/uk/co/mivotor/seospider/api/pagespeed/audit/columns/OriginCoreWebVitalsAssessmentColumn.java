@@ -2,9 +2,9 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.columns.CruxValueColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.loadingexperience.LoadingExperience;
+import uk.co.mivotor.seospider.api.pagespeed.json.metric.LoadingExperience;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -16,11 +16,11 @@ public final class OriginCoreWebVitalsAssessmentColumn extends CruxValueColumn {
     @Nullable
     @Override
     protected Object extractValue(LoadingExperience loadingExperience) {
-        return loadingExperience.getCoreWebVitalsSummary();
+        return loadingExperience.getMetricsSummary();
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Origin Core Web Vitals Assessment";
     }
 
@@ -29,13 +29,13 @@ public final class OriginCoreWebVitalsAssessmentColumn extends CruxValueColumn {
      * column.
      */
     @Override
-    public String getName() {
+    public String localizedName() {
         return "Origin " + Messages.get("pagespeed.column.core_web_vitals_assessment");
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     @Override

@@ -2,22 +2,22 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Overview count of resources that fall outside the named resource types.
  */
-public final class OtherCountMetric extends BaseMetricColumn {
+public final class OtherCountMetric extends BaseColumn {
 
   @Override
-  public DataType getColumnType() {
-    return DataType.INT;
+  public ColumnValueType getColumnType() {
+    return ColumnValueType.INT;
   }
 
   @Override
@@ -26,13 +26,13 @@ public final class OtherCountMetric extends BaseMetricColumn {
   }
 
   @Override
-  public String getKey() {
+  public String title() {
     return "Other Count";
   }
 
   @Override
-  public String getName() {
-    return ColumnFormatter.format(Messages.get("pagespeed.column.other"), ColumnKind.COUNT, null);
+  public String localizedName() {
+    return ColumnLabels.build(Messages.get("pagespeed.column.other"), ColumnCategory.COUNT, null);
   }
 
   @Override
@@ -42,7 +42,7 @@ public final class OtherCountMetric extends BaseMetricColumn {
 
   @Override
   @Nullable
-  protected Object extractRaw(final LighthouseReport data) {
+  protected Object extractValue(final LighthouseResult data) {
     // The "other" count is read from the same audit object as the CSS columns.
     return data.getAudits().getCssSize().getOtherCount();
   }

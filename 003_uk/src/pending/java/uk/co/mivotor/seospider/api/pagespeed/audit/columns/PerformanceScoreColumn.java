@@ -2,16 +2,16 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Column for the Lighthouse performance category score, grouped with the lab metrics.
  */
-public final class PerformanceScoreColumn extends BaseMetricColumn {
+public final class PerformanceScoreColumn extends BaseColumn {
 
     /**
      * Reads the category score rather than an audit value; null is allowed when the report lacks a
@@ -19,7 +19,7 @@ public final class PerformanceScoreColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getCategories()
                 .getPerformance()
                 .getScore();
@@ -31,18 +31,18 @@ public final class PerformanceScoreColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Performance Score";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.performance_score");
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override

@@ -2,28 +2,28 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Insights column for preconnect candidates; its header is labelled in milliseconds.
  */
-public final class PreconnectSavingsColumn extends BaseMetricColumn {
+public final class PreconnectSavingsColumn extends BaseColumn {
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.insight.preconnect_candidates"), null, ColumnUnit.MS);
+    public String localizedName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.insight.preconnect_candidates"), null, ColumnUnit.MS);
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Preconnect Candidates Savings";
     }
 
@@ -38,8 +38,8 @@ public final class PreconnectSavingsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -48,7 +48,7 @@ public final class PreconnectSavingsColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getInsight().getWastedBytes();
     }
 
@@ -57,7 +57,7 @@ public final class PreconnectSavingsColumn extends BaseMetricColumn {
      * is not flagged.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
         return ColumnChecks.isPositive(value);
     }
 }

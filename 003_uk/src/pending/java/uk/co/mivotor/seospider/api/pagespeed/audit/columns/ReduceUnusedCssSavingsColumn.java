@@ -3,18 +3,18 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Diagnostics column for the bytes that removing unused CSS would save.
  */
-public final class ReduceUnusedCssSavingsColumn extends BaseMetricColumn {
+public final class ReduceUnusedCssSavingsColumn extends BaseColumn {
 
     /**
      * Reads the byte savings of the unused-CSS audit; its message key says "remove" though the key
@@ -22,7 +22,7 @@ public final class ReduceUnusedCssSavingsColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getReduceUnusedCss()
                 .getSavings()
@@ -35,12 +35,12 @@ public final class ReduceUnusedCssSavingsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Reduce Unused CSS Savings";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.remove_unused_css");
     }
 
@@ -49,13 +49,13 @@ public final class ReduceUnusedCssSavingsColumn extends BaseMetricColumn {
      * its own size unit.
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.remove_unused_css"), null, ColumnUnit.BYTES);
+    public String headerName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.remove_unused_css"), null, ColumnUnit.BYTES);
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override

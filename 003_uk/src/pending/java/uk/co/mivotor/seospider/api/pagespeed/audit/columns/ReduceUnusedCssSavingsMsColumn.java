@@ -2,20 +2,20 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Reduce Unused CSS Savings (ms)
  */
-public final class ReduceUnusedCssSavingsMsColumn extends BaseMetricColumn {
+public final class ReduceUnusedCssSavingsMsColumn extends BaseColumn {
 
     /**
      * The key and name both say ms, because the stored value is the audit's estimated wasted time
@@ -27,13 +27,13 @@ public final class ReduceUnusedCssSavingsMsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Reduce Unused CSS Savings (ms)";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.remove_unused_css"), null, ColumnUnit.MS);
+    public String localizedName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.remove_unused_css"), null, ColumnUnit.MS);
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class ReduceUnusedCssSavingsMsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ReduceUnusedCssSavingsMsColumn extends BaseMetricColumn {
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getReduceUnusedCss().getDetails().getTotalWastedMs();
     }
 
@@ -60,7 +60,7 @@ public final class ReduceUnusedCssSavingsMsColumn extends BaseMetricColumn {
      * out.
      */
     @Override
-    public boolean matches(Object raw, ApiMetrics apiMetrics) {
+    public boolean matchesFilter(Object raw, ApiMetrics apiMetrics) {
         return ColumnChecks.isPositive(raw);
     }
 }

@@ -3,18 +3,18 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Reduce Unused JavaScript Savings (Bytes)
  */
-public final class ReduceUnusedJavascriptSavingsColumn extends BaseMetricColumn {
+public final class ReduceUnusedJavascriptSavingsColumn extends BaseColumn {
 
     /**
      * The key leaves out the "(Bytes)" unit given in the class description; the key must stay as
@@ -26,12 +26,12 @@ public final class ReduceUnusedJavascriptSavingsColumn extends BaseMetricColumn 
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Reduce Unused JavaScript Savings";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.remove_unused_js");
     }
 
@@ -40,8 +40,8 @@ public final class ReduceUnusedJavascriptSavingsColumn extends BaseMetricColumn 
      * a readable size.
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.format(Messages.get("pagespeed.column.remove_unused_js"), null, ColumnUnit.BYTES);
+    public String headerName() {
+        return ColumnLabels.build(Messages.get("pagespeed.column.remove_unused_js"), null, ColumnUnit.BYTES);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class ReduceUnusedJavascriptSavingsColumn extends BaseMetricColumn 
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ReduceUnusedJavascriptSavingsColumn extends BaseMetricColumn 
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getReduceUnusedJavascript().getDetails().getTotalWastedBytes();
     }
 

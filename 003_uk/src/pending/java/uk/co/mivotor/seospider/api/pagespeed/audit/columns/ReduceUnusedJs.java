@@ -2,31 +2,31 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Reduce Unused JavaScript Savings (ms).
  */
-public final class ReduceUnusedJs extends BaseMetricColumn {
+public final class ReduceUnusedJs extends BaseColumn {
     /**
      * The key is fixed; the name comes from the remove-unused message with a milliseconds unit.
      */
     @Override
-    public String getKey() {
+    public String title() {
         return "Reduce Unused JavaScript Savings (ms)";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.formatLabel(Messages.get("pagespeed.column.remove_unused_js"),
+    public String localizedName() {
+        return ColumnLabels.formatLabel(Messages.get("pagespeed.column.remove_unused_js"),
                 null, ColumnUnit.MS);
     }
 
@@ -36,13 +36,13 @@ public final class ReduceUnusedJs extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // Reads the overall saving in milliseconds from the audit's details block.
         return report.getAudits().getUnusedJs().getDetails().getOverallSavingsMs();
     }
@@ -51,7 +51,7 @@ public final class ReduceUnusedJs extends BaseMetricColumn {
      * Only a positive saving flags the row; zero or absent does not.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
         return ColumnChecks.isPositive(value);
     }
 

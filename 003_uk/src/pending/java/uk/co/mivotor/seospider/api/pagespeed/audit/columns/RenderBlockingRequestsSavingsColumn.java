@@ -2,27 +2,27 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.RenderBlockingFilter;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredTimeAudit;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Insights column for the estimated savings from render-blocking requests, in milliseconds.
  */
-public final class RenderBlockingRequestsSavingsColumn extends BaseMetricColumn {
+public final class RenderBlockingRequestsSavingsColumn extends BaseColumn {
 
     /**
      * The overall value is the estimated saving, shown with the MS unit in the header.
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getRenderBlocking()
                 .getOverallValue();
@@ -33,10 +33,10 @@ public final class RenderBlockingRequestsSavingsColumn extends BaseMetricColumn 
      * even when this cell is empty.
      */
     @Override
-    public boolean matches(
+    public boolean matchesFilter(
             final Object value,
             final ApiMetrics metrics) {
-        return RenderBlockingFilter.isFailing(metrics);
+        return ScoredTimeAudit.hasImperfectScore(metrics);
     }
 
     @Override
@@ -45,21 +45,21 @@ public final class RenderBlockingRequestsSavingsColumn extends BaseMetricColumn 
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Render Blocking Requests Savings";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format(
+    public String localizedName() {
+        return ColumnLabels.build(
                 Messages.get("pagespeed.column.insight.render_blocking_requests"),
                 null,
                 ColumnUnit.MS);
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override

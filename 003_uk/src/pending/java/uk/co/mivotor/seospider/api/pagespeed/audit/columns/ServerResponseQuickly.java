@@ -2,28 +2,28 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.OptimizationAudits;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.RedirectsAudit;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * PageSpeed Server Responds Quickly insight.
  */
-public final class ServerResponseQuickly extends BaseMetricColumn {
+public final class ServerResponseQuickly extends BaseColumn {
     /**
      * The key is fixed, while the name comes from the messages bundle.
      */
     @Override
-    public String getKey() {
+    public String title() {
         return "Server Responds Quickly";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.insight.server_responds_quickly");
     }
 
@@ -33,13 +33,13 @@ public final class ServerResponseQuickly extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.STRING;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.STRING;
     }
 
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // The cell holds the audit's text label, hence the string column type.
         return report.getAudits().getServerResponse().getLabel();
     }
@@ -48,8 +48,8 @@ public final class ServerResponseQuickly extends BaseMetricColumn {
      * The cast relies on extractRaw always producing a string label for this column.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
-        return OptimizationAudits.isNotServerResponseAudit((String) value);
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
+        return RedirectsAudit.isNotServerRespondingQuickly((String) value);
     }
 
     @Override

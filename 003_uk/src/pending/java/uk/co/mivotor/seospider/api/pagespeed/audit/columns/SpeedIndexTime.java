@@ -3,18 +3,18 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * PageSpeed Speed Index Time (sec)
  */
-public final class SpeedIndexTime extends BaseMetricColumn {
+public final class SpeedIndexTime extends BaseColumn {
     @Override
-    public String getKey() {
+    public String title() {
         return "Speed Index Time (sec)";
     }
 
@@ -23,13 +23,13 @@ public final class SpeedIndexTime extends BaseMetricColumn {
      * format converts the stored value for display.
      */
     @Override
-    public String getName() {
-        return ColumnFormatter.formatSeconds(TITLE);
+    public String localizedName() {
+        return ColumnLabels.secondsLabel(TITLE);
     }
 
     @Override
-    public String getTitle() {
-        return ColumnFormatter.formatMillis(TITLE);
+    public String headerName() {
+        return ColumnLabels.millisecondsLabel(TITLE);
     }
 
     /**
@@ -46,13 +46,13 @@ public final class SpeedIndexTime extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // Reads the audit's score field, stored as a float.
         return report.getAudits().getSpeedIndex().getScore();
     }

@@ -1,24 +1,24 @@
 package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * PageSpeed Target Size mobile friendly column.
  */
-public final class TargetSize extends BaseMetricColumn {
+public final class TargetSize extends BaseColumn {
     @Override
-    public String getKey() {
+    public String title() {
         return "Target Size";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.target_size");
     }
 
@@ -28,15 +28,15 @@ public final class TargetSize extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
      * Extraction is not marked nullable here.
      */
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // Reads the audit's numeric value and stores it as an integer.
         return report.getAudits().getTargetSize().getNumericValue();
     }
@@ -45,7 +45,7 @@ public final class TargetSize extends BaseMetricColumn {
      * Flags the row whenever the value is below 100, so only a full result passes.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
         return ColumnChecks.isUnder100(value);
     }
 

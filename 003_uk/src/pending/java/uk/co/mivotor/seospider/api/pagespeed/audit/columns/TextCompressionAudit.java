@@ -2,28 +2,28 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.OptimizationAudits;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.RedirectsAudit;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Column reporting whether the page applies text compression, shown under insights as a string
  * label.
  */
-public final class TextCompressionAudit extends BaseMetricColumn {
+public final class TextCompressionAudit extends BaseColumn {
 
   @Override
-  public final String getKey() {
+  public final String title() {
     return "Applies Text Compression";
   }
 
   @Override
-  public final DataType getColumnType() {
-    return DataType.STRING;
+  public final ColumnValueType getColumnType() {
+    return ColumnValueType.STRING;
   }
 
   @Override
@@ -33,14 +33,14 @@ public final class TextCompressionAudit extends BaseMetricColumn {
 
   @Nullable
   @Override
-  protected final Object extractRaw(final LighthouseReport report) {
+  protected final Object extractValue(final LighthouseResult report) {
     return report.getAudits()
             .getCompressionAudit()
             .getCompressionLabel();
   }
 
   @Override
-  public final String getName() {
+  public final String localizedName() {
     return Messages.get("pagespeed.column.insight.applies_text_compression");
   }
 
@@ -50,10 +50,10 @@ public final class TextCompressionAudit extends BaseMetricColumn {
   }
 
   @Override
-  public final boolean matches(@Nullable final Object value,
+  public final boolean matchesFilter(@Nullable final Object value,
                                final ApiMetrics metrics) {
     // Flags the row when the label does not indicate a passing compression audit; the value is
     // cast to String, so a non-string raw value would throw.
-    return OptimizationAudits.isNotCompressionAudit((String) value);
+    return RedirectsAudit.isNotCompressionApplied((String) value);
   }
 }

@@ -2,23 +2,23 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.utils.url2.UrlUtils;
 
 /**
  * Overview column counting third-party resources, judged against the authority of the page's final
  * URL.
  */
-public final class ThirdPartyCountColumn extends BaseMetricColumn {
+public final class ThirdPartyCountColumn extends BaseColumn {
 
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // Falls back to an empty authority when the final URL has none, so the count still runs
         // rather than failing.
         final String authority = UrlUtils.getAuthority(report.getFinalUrl())
@@ -36,18 +36,18 @@ public final class ThirdPartyCountColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Third Party Count";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.format("Third Party", ColumnKind.COUNT, null);
+    public String localizedName() {
+        return ColumnLabels.build("Third Party", ColumnCategory.COUNT, null);
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override

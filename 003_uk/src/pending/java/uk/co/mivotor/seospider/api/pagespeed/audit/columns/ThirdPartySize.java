@@ -3,35 +3,35 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnKind;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.utils.url2.UrlUtils;
 
 /**
  * PageSpeed Third Party size column.
  */
-public final class ThirdPartySize extends BaseMetricColumn {
+public final class ThirdPartySize extends BaseColumn {
     @Override
-    public String getKey() {
+    public String title() {
         return "Third Party Size";
     }
 
     @Override
-    public String getName() {
-        return ColumnFormatter.formatLabel(TITLE, ColumnKind.SIZE, null);
+    public String localizedName() {
+        return ColumnLabels.formatLabel(TITLE, ColumnCategory.SIZE, null);
     }
 
     /**
      * The title adds the bytes unit that the shorter on-screen name leaves out.
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.formatLabel(TITLE, ColumnKind.SIZE, ColumnUnit.BYTES);
+    public String headerName() {
+        return ColumnLabels.formatLabel(TITLE, ColumnCategory.SIZE, ColumnUnit.BYTES);
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class ThirdPartySize extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -50,7 +50,7 @@ public final class ThirdPartySize extends BaseMetricColumn {
      */
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         String domain = (String) UrlUtils.getAuthority(report.getFinalUrl())
                 .orElse("");
         // The summary is split against the page's own domain, so only resources from other

@@ -3,27 +3,27 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Lighthouse time to interactive, shown to users in seconds.
  */
-public final class TimeToInteractiveColumn extends BaseMetricColumn {
+public final class TimeToInteractiveColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         // The header is labelled in seconds while the title is labelled in milliseconds; format()
         // bridges the two.
-        return ColumnFormatter.format("Time to Interactive", null, ColumnUnit.SEC);
+        return ColumnLabels.build("Time to Interactive", null, ColumnUnit.SEC);
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Time to Interactive (sec)";
     }
 
@@ -38,8 +38,8 @@ public final class TimeToInteractiveColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     /**
@@ -47,13 +47,13 @@ public final class TimeToInteractiveColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getTimeToInteractiveAudit().getNumericValue();
     }
 
     @Override
-    public String getTitle() {
-        return ColumnFormatter.format("Time to Interactive", null, ColumnUnit.MS);
+    public String headerName() {
+        return ColumnLabels.build("Time to Interactive", null, ColumnUnit.MS);
     }
 
     /**

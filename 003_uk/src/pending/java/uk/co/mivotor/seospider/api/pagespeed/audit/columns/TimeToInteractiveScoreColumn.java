@@ -2,15 +2,15 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Lab column holding the Time to Interactive audit score, not its timing.
  */
-public final class TimeToInteractiveScoreColumn extends BaseMetricColumn {
+public final class TimeToInteractiveScoreColumn extends BaseColumn {
 
     /**
      * Takes the audit score field, so this column and any timing column draw from different fields
@@ -18,7 +18,7 @@ public final class TimeToInteractiveScoreColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getTimeToInteractive()
                 .getScore();
@@ -30,18 +30,18 @@ public final class TimeToInteractiveScoreColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Time to Interactive Score";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return "Time to Interactive Score";
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override

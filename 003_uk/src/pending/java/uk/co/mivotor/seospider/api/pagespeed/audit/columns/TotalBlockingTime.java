@@ -2,25 +2,25 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Total Blocking Time (ms)
  */
-public final class TotalBlockingTime extends BaseMetricColumn {
+public final class TotalBlockingTime extends BaseColumn {
     /**
      * Key and name share one literal, so this label is not localised.
      */
     @Override
-    public String getKey() {
+    public String title() {
         return "Total Blocking Time (ms)";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return "Total Blocking Time (ms)";
     }
 
@@ -30,13 +30,13 @@ public final class TotalBlockingTime extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.FLOAT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.FLOAT;
     }
 
     @Override
     @Nullable
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         // Reads the audit's score field and stores it as a float.
         return report.getAudits().getTotalBlockingTime().getScore();
     }

@@ -2,19 +2,19 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 
 /**
  * Lighthouse score for Total Blocking Time, separate from the millisecond timing column.
  */
-public final class TotalBlockingTimeScoreMetric extends BaseMetricColumn {
+public final class TotalBlockingTimeScoreMetric extends BaseColumn {
 
   @Override
-  public DataType getColumnType() {
-    return DataType.INT;
+  public ColumnValueType getColumnType() {
+    return ColumnValueType.INT;
   }
 
   @Override
@@ -23,12 +23,12 @@ public final class TotalBlockingTimeScoreMetric extends BaseMetricColumn {
   }
 
   @Override
-  public String getKey() {
+  public String title() {
     return "Total Blocking Time Score";
   }
 
   @Override
-  public String getName() {
+  public String localizedName() {
     // The name is a fixed literal and not taken from Messages, so it is not localised.
     return "Total Blocking Time Score";
   }
@@ -40,7 +40,7 @@ public final class TotalBlockingTimeScoreMetric extends BaseMetricColumn {
 
   @Override
   @Nullable
-  protected Object extractRaw(final LighthouseReport data) {
+  protected Object extractValue(final LighthouseResult data) {
     return data.getAudits().getTotalBlockingTime().getScore();
   }
 

@@ -3,29 +3,29 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.ScoredAudit;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Diagnostic column for total page weight in bytes, shown under a network payload size heading.
  */
-public final class TotalByteWeightAudit extends BaseMetricColumn {
+public final class TotalByteWeightAudit extends BaseColumn {
 
   @Override
-  public final String getKey() {
+  public final String title() {
     return "Total Byte Weight";
   }
 
   @Override
-  public final DataType getColumnType() {
-    return DataType.INT;
+  public final ColumnValueType getColumnType() {
+    return ColumnValueType.INT;
   }
 
   @Override
@@ -35,22 +35,22 @@ public final class TotalByteWeightAudit extends BaseMetricColumn {
 
   @Nullable
   @Override
-  protected final Object extractRaw(final LighthouseReport report) {
+  protected final Object extractValue(final LighthouseResult report) {
     return report.getAudits()
             .getTotalByteWeight()
             .getNumericValue();
   }
 
   @Override
-  public final String getName() {
+  public final String localizedName() {
     return Messages.get("pagespeed.column.network_payload_size");
   }
 
   @Override
-  public final String getTitle() {
+  public final String headerName() {
     // The title carries the bytes unit while the name does not, so headers and tooltips differ
     // only by that unit.
-    return ColumnFormatter.format(Messages.get("pagespeed.column.network_payload_size"),
+    return ColumnLabels.build(Messages.get("pagespeed.column.network_payload_size"),
             null,
             ColumnUnit.BYTES);
   }
@@ -67,7 +67,7 @@ public final class TotalByteWeightAudit extends BaseMetricColumn {
   }
 
   @Override
-  public final boolean matches(@Nullable final Object value,
+  public final boolean matchesFilter(@Nullable final Object value,
                                final ApiMetrics metrics) {
     // Highlighting depends on the audit score held in the metrics, not on the byte value passed
     // in.

@@ -2,24 +2,24 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Overview column with the total request count from the resource summary.
  */
-public final class TotalRequestsColumn extends BaseMetricColumn {
+public final class TotalRequestsColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.total_requests");
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         // This key is a fixed literal, not taken from Messages, so it stays the same whatever the
         // locale of the display name.
         return "Total Requests";
@@ -36,8 +36,8 @@ public final class TotalRequestsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class TotalRequestsColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getResourceSummary().getTotalRequests();
     }
 }

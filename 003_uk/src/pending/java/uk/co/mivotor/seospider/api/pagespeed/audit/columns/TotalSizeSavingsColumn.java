@@ -3,25 +3,25 @@ package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 import javax.annotation.Nullable;
 
 import seo.spider.columndata.ColumnValueFormatter;
-import seo.spider.columndata.DataType;
+import seo.spider.columndata.ColumnValueType;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
-import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnFormatter;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Overview total of byte savings across audits.
  */
-public final class TotalSizeSavingsColumn extends BaseMetricColumn {
+public final class TotalSizeSavingsColumn extends BaseColumn {
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.total_size_savings");
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "Total Size Savings";
     }
 
@@ -36,8 +36,8 @@ public final class TotalSizeSavingsColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class TotalSizeSavingsColumn extends BaseMetricColumn {
      */
     @Nullable
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getTotalSizeSavings();
     }
 
@@ -54,8 +54,8 @@ public final class TotalSizeSavingsColumn extends BaseMetricColumn {
      * unit.
      */
     @Override
-    public String getTitle() {
-        return ColumnFormatter.formatBytes(Messages.get("pagespeed.column.total_size_savings"));
+    public String headerName() {
+        return ColumnLabels.bytesLabel(Messages.get("pagespeed.column.total_size_savings"));
     }
 
     /**

@@ -1,17 +1,17 @@
 package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * User Timing marks and measures
  */
-public final class UserTimingMarksColumn extends BaseMetricColumn {
+public final class UserTimingMarksColumn extends BaseColumn {
 
     /**
      * The display name is the localised label with no unit suffix, because the value is a count of
@@ -23,12 +23,12 @@ public final class UserTimingMarksColumn extends BaseMetricColumn {
     }
 
     @Override
-    public String getKey() {
+    public String title() {
         return "User Timing marks and measures";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.timing_marks");
     }
 
@@ -38,12 +38,12 @@ public final class UserTimingMarksColumn extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     @Override
-    protected Object extractRaw(LighthouseReport lhr) {
+    protected Object extractValue(LighthouseResult lhr) {
         return lhr.getAudits().getUserTimingMarks().getMarks();
     }
 
@@ -52,7 +52,7 @@ public final class UserTimingMarksColumn extends BaseMetricColumn {
      * marks still matches.
      */
     @Override
-    public boolean matches(Object raw, ApiMetrics apiMetrics) {
+    public boolean matchesFilter(Object raw, ApiMetrics apiMetrics) {
         return ColumnChecks.isPresent(raw);
     }
 }

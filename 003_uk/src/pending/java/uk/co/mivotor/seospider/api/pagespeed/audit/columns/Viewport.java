@@ -1,27 +1,27 @@
 package uk.co.mivotor.seospider.api.pagespeed.audit.columns;
 
-import seo.spider.columndata.DataType;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import seo.spider.columndata.ColumnValueType;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
-import uk.co.mivotor.seospider.api.pagespeed.columns.BaseMetricColumn;
+import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.columns.ColumnChecks;
-import uk.co.mivotor.seospider.api.pagespeed.json.report.LighthouseReport;
+import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * PageSpeed: Mobile Friendly: Viewport
  */
-public final class Viewport extends BaseMetricColumn {
+public final class Viewport extends BaseColumn {
     /**
      * The key is the stored identifier; the displayed name is localised separately.
      */
     @Override
-    public String getKey() {
+    public String title() {
         return "Viewport";
     }
 
     @Override
-    public String getName() {
+    public String localizedName() {
         return Messages.get("pagespeed.column.insight.optimize_viewport_for_mobile");
     }
 
@@ -31,15 +31,15 @@ public final class Viewport extends BaseMetricColumn {
     }
 
     @Override
-    public DataType getColumnType() {
-        return DataType.INT;
+    public ColumnValueType getColumnType() {
+        return ColumnValueType.INT;
     }
 
     /**
      * Unlike most columns here, extraction is not marked nullable.
      */
     @Override
-    protected Object extractRaw(LighthouseReport report) {
+    protected Object extractValue(LighthouseResult report) {
         return report.getAudits().getViewportAudit().getAuditResult();
     }
 
@@ -47,7 +47,7 @@ public final class Viewport extends BaseMetricColumn {
      * Flags the row whenever the audit result is below 100, so only a full result passes.
      */
     @Override
-    public boolean matches(Object value, ApiMetrics metrics) {
+    public boolean matchesFilter(Object value, ApiMetrics metrics) {
         return ColumnChecks.isUnder100(value);
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Diagnostic audit. Details default to an empty SavingsDetails, so getDetails never returns null
@@ -12,12 +12,12 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
  */
 public final class DiagnosticAudit {
   // Score
-  @ApiMetricKey(key = "score")
+  @MetricKey(key = "score")
   @SerializedName("score")
   @Inject
   private Double score;
   // Savings Details
-  @ApiMetricKey(key = "details")
+  @MetricKey(key = "details")
   @SerializedName("details")
   @Inject
   private SavingsDetails details = new SavingsDetails();

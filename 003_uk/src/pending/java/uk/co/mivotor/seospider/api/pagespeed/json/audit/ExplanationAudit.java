@@ -6,8 +6,8 @@ import java.util.Optional;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Audit carrying a raw score and an optional text explanation. A missing explanation becomes an
@@ -15,11 +15,11 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
  */
 public final class ExplanationAudit {
   // Score
-  @ApiMetricKey(key = "score")
+  @MetricKey(key = "score")
   @SerializedName("score")
   @Inject
   private Double score;
-  @ApiMetricKey(key = "explanation")
+  @MetricKey(key = "explanation")
   @SerializedName("explanation")
   @Inject
   private String explanation;
@@ -33,7 +33,7 @@ public final class ExplanationAudit {
    * Converts the 0 to 1 score to a whole percent through PageSpeedConverters.
    */
   public Integer getRoundedScore() {
-    return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+    return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
   }
 
   public Optional<String> getExplanation() {

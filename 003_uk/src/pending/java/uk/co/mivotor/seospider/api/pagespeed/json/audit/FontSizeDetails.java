@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Список проблемных шрифтов.
@@ -16,7 +16,7 @@ public final class FontSizeDetails {
 
     /** Массив текстовых блоков с мелким шрифтом. */
     @SerializedName("items")
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     @Inject
     private List<FontSizeItem> items;
 

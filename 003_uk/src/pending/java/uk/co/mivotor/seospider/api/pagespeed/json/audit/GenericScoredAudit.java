@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Audit whose details carry savings totals. Details default to an empty SavingsTotals, so
@@ -12,11 +12,11 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
  */
 public final class GenericScoredAudit {
   // Score
-  @ApiMetricKey(key = "score")
+  @MetricKey(key = "score")
   @SerializedName("score")
   @Inject
   private Double score;
-  @ApiMetricKey(key = "details")
+  @MetricKey(key = "details")
   @SerializedName("details")
   @Inject
   private SavingsTotals details = new SavingsTotals();

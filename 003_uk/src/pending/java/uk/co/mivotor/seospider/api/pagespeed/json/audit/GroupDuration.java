@@ -4,17 +4,17 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * One main-thread group with its duration. An instance created with no JSON has a null duration.
  */
 public final class GroupDuration {
-  @ApiMetricKey(key = "group")
+  @MetricKey(key = "group")
   @SerializedName("group")
   @Inject
   String group;
-  @ApiMetricKey(key = "duration")
+  @MetricKey(key = "duration")
   @SerializedName("duration")
   @Inject
   private Float duration;

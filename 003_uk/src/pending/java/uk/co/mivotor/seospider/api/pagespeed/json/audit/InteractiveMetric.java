@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Время до полной интерактивности.
@@ -17,7 +17,7 @@ public final class InteractiveMetric {
      * Сырое значение в миллисекундах.
      */
     @SerializedName("numericValue")
-    @ApiMetricKey(key = "numericValue")
+    @MetricKey(key = "numericValue")
     @Inject
     private Double numericValue;
 
@@ -25,16 +25,16 @@ public final class InteractiveMetric {
      * Нормированный показатель.
      */
     @SerializedName(value = "score")
-    @ApiMetricKey(key = "score")
+    @MetricKey(key = "score")
     @Inject
     private Double score;
 
     public final Float getNumericValue() {
-        return PageSpeedConverters.toFloat(numericValue);
+        return PageSpeedConverter.asFloat(numericValue);
     }
 
     public final Integer getScore() {
-        return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+        return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
     }
 
 }

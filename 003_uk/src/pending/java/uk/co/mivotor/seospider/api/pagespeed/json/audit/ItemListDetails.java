@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model holding a list of script timings.
  */
 public final class ItemListDetails {
-	@ApiMetricKey(key = "items")
+	@MetricKey(key = "items")
 	@SerializedName("items") private List<ScriptTiming> items = Collections.emptyList();
 
 	public List<ScriptTiming> getItems() {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Byte-level items for a scored audit. Defaults to an immutable empty list when the JSON omits
@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
  */
 public final class ItemsDetails {
   // Items List
-  @ApiMetricKey(key = "items")
+  @MetricKey(key = "items")
   @SerializedName("items")
   @Inject
   private List<ResourceBytes> items = Collections.emptyList();

@@ -6,13 +6,13 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model wrapping a list of node entries.
  */
 public final class ItemsList {
-	@Inject @ApiMetricKey(key = "items")
+	@Inject @MetricKey(key = "items")
 	@SerializedName("items") private List<NodeEntry> items;
 
 	public List<NodeEntry> getItems() {

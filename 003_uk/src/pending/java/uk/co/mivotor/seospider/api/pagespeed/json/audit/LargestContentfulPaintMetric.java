@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Момент, когда самый крупный видимый блок (текст или изображение) появился на экране.
@@ -15,7 +15,7 @@ public final class LargestContentfulPaintMetric {
 
     /** Время LCP в миллисекундах. */
     @SerializedName("numericValue")
-    @ApiMetricKey(key = "numericValue")
+    @MetricKey(key = "numericValue")
     @Inject
     private Double numericValue;
 
@@ -23,7 +23,7 @@ public final class LargestContentfulPaintMetric {
      * Оценка скорости LCP.
      */
     @SerializedName("score")
-    @ApiMetricKey(key = "score")
+    @MetricKey(key = "score")
     @Inject
     private Double score;
 
@@ -31,14 +31,14 @@ public final class LargestContentfulPaintMetric {
      * The missing value reaches the converter as null, as with the other metrics.
      */
     public final Float getNumericValue() {
-        return PageSpeedConverters.toFloat(numericValue);
+        return PageSpeedConverter.asFloat(numericValue);
     }
 
     /**
      * The same two-step conversion from a raw score to a percentage as the other metric classes.
      */
     public final Integer getScore() {
-        return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+        return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
     }
 
 }

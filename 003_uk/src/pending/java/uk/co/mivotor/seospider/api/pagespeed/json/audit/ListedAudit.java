@@ -7,20 +7,20 @@ import java.util.Optional;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Audit with font-size details, which may be null. The Optional getter and the summary both
  * tolerate missing details.
  */
 public final class ListedAudit {
-  @ApiMetricKey(key = "score")
+  @MetricKey(key = "score")
   @SerializedName("score")
   @Inject
   private Double score;
-  @ApiMetricKey(key = "details")
+  @MetricKey(key = "details")
   @SerializedName("details")
   @Inject
   private FontSizeDetails details;
@@ -31,7 +31,7 @@ public final class ListedAudit {
   }
 
   public Integer getRoundedScore() {
-    return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+    return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
   }
 
   public Optional<FontSizeDetails> getDetails() {

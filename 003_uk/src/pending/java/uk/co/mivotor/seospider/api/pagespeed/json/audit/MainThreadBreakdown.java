@@ -4,23 +4,23 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Main-thread work split by group. Details default to an empty list, so every group getter returns
  * null rather than throwing when the JSON has no details.
  */
 public final class MainThreadBreakdown {
-  @ApiMetricKey(key = "details")
+  @MetricKey(key = "details")
   @SerializedName("details")
   @Inject
   private GroupDurationList details = new GroupDurationList();
-  @ApiMetricKey(key = "numericValue")
+  @MetricKey(key = "numericValue")
   @SerializedName("numericValue")
   @Inject
   private Double numericValue;
-  @ApiMetricKey(key = "score")
+  @MetricKey(key = "score")
   @SerializedName("score")
   @Inject
   private Double score;
@@ -30,11 +30,11 @@ public final class MainThreadBreakdown {
   }
 
   public Float getNumericValue() {
-    return PageSpeedConverters.toFloat(numericValue);
+    return PageSpeedConverter.asFloat(numericValue);
   }
 
   public String getScoreDisplay() {
-    return PageSpeedConverters.toRatingLabel(score);
+    return PageSpeedConverter.toRating(score);
   }
 
   /**

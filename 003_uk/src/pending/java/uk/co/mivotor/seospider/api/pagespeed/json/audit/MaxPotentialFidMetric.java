@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Максимальная потенциальная FID-задержка: наихудший случай, если пользователь нажмет в момент самой длинной задачи.
@@ -15,7 +15,7 @@ public final class MaxPotentialFidMetric {
 
     /** Сырое значение в миллисекундах. */
     @SerializedName("numericValue")
-    @ApiMetricKey(key = "numericValue")
+    @MetricKey(key = "numericValue")
     @Inject
     private Double numericValue;
 
@@ -23,7 +23,7 @@ public final class MaxPotentialFidMetric {
      * Оценка аудита.
      */
     @SerializedName(value = "score")
-    @ApiMetricKey(key = "score")
+    @MetricKey(key = "score")
     @Inject
     private Double score;
 
@@ -31,11 +31,11 @@ public final class MaxPotentialFidMetric {
      * The raw Double passes through the converter; a missing value reaches it as null.
      */
     public final Float getNumericValue() {
-        return PageSpeedConverters.toFloat(numericValue);
+        return PageSpeedConverter.asFloat(numericValue);
     }
 
     public final Integer getScore() {
-        return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+        return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
     }
 
 }

@@ -4,28 +4,28 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of a metric audit with numeric value, score and script timing details.
  */
 public final class MetricAuditResult {
-	@Inject @ApiMetricKey(key = "details")
+	@Inject @MetricKey(key = "details")
 	@SerializedName("details") private ItemListDetails details = new ItemListDetails();
-	@Inject @ApiMetricKey(key = "numericValue")
+	@Inject @MetricKey(key = "numericValue")
 	@SerializedName("numericValue") private Double numericValue;
-	@Inject @ApiMetricKey(key = "score")
+	@Inject @MetricKey(key = "score")
 	@SerializedName("score") private Double score;
 
 	// float
 	public Float getNumericValue() {
-		return PageSpeedConverters.toFloat(numericValue);
+		return PageSpeedConverter.asFloat(numericValue);
 	}
 
 	// rating
 	public String getDisplayValue() {
-		return PageSpeedConverters.toRatingLabel(PageSpeedConverters.toDouble(score));
+		return PageSpeedConverter.toRating(PageSpeedConverter.asDouble(score));
 	}
 
 	/**

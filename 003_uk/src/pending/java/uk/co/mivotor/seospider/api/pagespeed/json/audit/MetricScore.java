@@ -4,28 +4,28 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Core metric entry. The score is exposed as a percent via PageSpeedConverters, and the numeric
  * value as a Float.
  */
 public final class MetricScore {
-  @ApiMetricKey(key = "numericValue")
+  @MetricKey(key = "numericValue")
   @SerializedName("numericValue")
   @Inject
   private Double numericValue;
-  @ApiMetricKey(key = "score")
+  @MetricKey(key = "score")
   @SerializedName("score")
   @Inject
   private Double score;
 
   public Float getNumericValue() {
-    return PageSpeedConverters.toFloat(numericValue);
+    return PageSpeedConverter.asFloat(numericValue);
   }
 
   public Integer getScore() {
-    return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+    return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
   }
 }

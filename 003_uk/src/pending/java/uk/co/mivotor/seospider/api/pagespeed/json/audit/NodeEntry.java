@@ -6,18 +6,18 @@ import java.util.Optional;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * List entry pairing a DOM node with optional sub-items. getSubItems wraps null in an empty
  * Optional.
  */
 public final class NodeEntry {
-  @ApiMetricKey(key = "node")
+  @MetricKey(key = "node")
   @SerializedName("node")
   @Inject
   private RelatedNode node;
-  @ApiMetricKey(key = "subItems")
+  @MetricKey(key = "subItems")
   @SerializedName("subItems")
   @Inject
   private SubItemList subItems;

@@ -4,25 +4,25 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of an audit exposing a numeric value and a score.
  */
 public final class NumericMetric {
-	@Inject @ApiMetricKey(key = "numericValue")
+	@Inject @MetricKey(key = "numericValue")
 	@SerializedName("numericValue") private Double numericValue;
-	@Inject @ApiMetricKey(key = "score")
+	@Inject @MetricKey(key = "score")
 	@SerializedName("score") private Double score;
 
 	// float
 	public Float getNumericValue() {
-		return PageSpeedConverters.toFloat(numericValue);
+		return PageSpeedConverter.asFloat(numericValue);
 	}
 
 	// percent
 	public Integer getScore() {
-		return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+		return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
 	}
 }

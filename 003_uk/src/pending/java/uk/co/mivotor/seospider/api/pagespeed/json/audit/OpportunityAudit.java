@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Opportunity audit. Details default to an empty OpportunityDetails, so callers can read savings
@@ -12,11 +12,11 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
  */
 public final class OpportunityAudit {
   // Score
-  @ApiMetricKey(key = "score")
+  @MetricKey(key = "score")
   @SerializedName("score")
   @Inject
   private Double score;
-  @ApiMetricKey(key = "details")
+  @MetricKey(key = "details")
   @SerializedName("details")
   @Inject
   private OpportunityDetails details = new OpportunityDetails();

@@ -7,8 +7,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Savings for an opportunity audit. Items default to an immutable empty list. The savings getters
@@ -16,25 +16,25 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
  * to whole numbers.
  */
 public final class OpportunityDetails {
-  @ApiMetricKey(key = "items")
+  @MetricKey(key = "items")
   @SerializedName("items")
   @Inject
   private List<ResourceItem> items = Collections.emptyList();
-  @ApiMetricKey(key = "overallSavingsMs")
+  @MetricKey(key = "overallSavingsMs")
   @SerializedName("overallSavingsMs")
   @Inject
   private Double overallSavingsMs;
-  @ApiMetricKey(key = "overallSavingsBytes")
+  @MetricKey(key = "overallSavingsBytes")
   @SerializedName("overallSavingsBytes")
   @Inject
   private Double overallSavingsBytes;
 
   public Integer getOverallSavingsMs() {
-    return PageSpeedConverters.toInteger(overallSavingsMs);
+    return PageSpeedConverter.asInteger(overallSavingsMs);
   }
 
   public Integer getOverallSavingsBytes() {
-    return PageSpeedConverters.toInteger(overallSavingsBytes);
+    return PageSpeedConverter.asInteger(overallSavingsBytes);
   }
 
   public List<ResourceItem> getItems() {

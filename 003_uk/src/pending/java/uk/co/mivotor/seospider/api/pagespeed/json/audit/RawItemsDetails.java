@@ -8,7 +8,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Универсальный контейнер-«сырьё» для аудитов, которые обнаружили конкретные элементы,
@@ -21,7 +21,7 @@ public final class RawItemsDetails {
      * Each item stays an untyped map, so numbers are parsed as Double by Gson's default handling.
      */
     @SerializedName("items")
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     @Inject
     private List<Map<String, Object>> items = Collections.emptyList();
 

@@ -4,24 +4,24 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of a box with edges and size; only width and height have getters.
  */
 public final class Rectangle {
 
-	@Inject @ApiMetricKey(key = "top")
+	@Inject @MetricKey(key = "top")
 	@SerializedName("top") private long top;
-	@Inject @ApiMetricKey(key = "bottom")
+	@Inject @MetricKey(key = "bottom")
 	@SerializedName("bottom") private long bottom;
-	@Inject @ApiMetricKey(key = "left")
+	@Inject @MetricKey(key = "left")
 	@SerializedName("left") private long left;
-	@Inject @ApiMetricKey(key = "right")
+	@Inject @MetricKey(key = "right")
 	@SerializedName("right") private long right;
-	@Inject @ApiMetricKey(key = "width")
+	@Inject @MetricKey(key = "width")
 	@SerializedName("width") private long width;
-	@Inject @ApiMetricKey(key = "height")
+	@Inject @MetricKey(key = "height")
 	@SerializedName("height") private long height;
 
 	public long getWidth() {

@@ -4,26 +4,26 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * DOM node reference. The label, selector and snippet default to empty strings; boundingRect stays
  * null when absent and is read directly by NodeEntry.
  */
 public final class RelatedNode {
-  @ApiMetricKey(key = "nodeLabel")
+  @MetricKey(key = "nodeLabel")
   @SerializedName("nodeLabel")
   @Inject
   private String nodeLabel = "";
-  @ApiMetricKey(key = "selector")
+  @MetricKey(key = "selector")
   @SerializedName("selector")
   @Inject
   private String selector = "";
-  @ApiMetricKey(key = "snippet")
+  @MetricKey(key = "snippet")
   @SerializedName("snippet")
   @Inject
   private String snippet = "";
-  @ApiMetricKey(key = "boundingRect")
+  @MetricKey(key = "boundingRect")
   @SerializedName("boundingRect")
   @Inject
   Rectangle boundingRect;

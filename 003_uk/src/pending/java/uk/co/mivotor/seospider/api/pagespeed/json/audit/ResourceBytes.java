@@ -4,16 +4,16 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model pairing a resource url with its total transferred bytes.
  */
 public final class ResourceBytes {
 
-	@Inject @ApiMetricKey(key = "url")
+	@Inject @MetricKey(key = "url")
 	@SerializedName("url") private String url;
-	@Inject @ApiMetricKey(key = "totalBytes")
+	@Inject @MetricKey(key = "totalBytes")
 	@SerializedName("totalBytes") private Integer totalBytes;
 
 	public String getUrl() {

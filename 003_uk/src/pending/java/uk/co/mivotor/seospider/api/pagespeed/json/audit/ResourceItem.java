@@ -4,22 +4,22 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Per-resource byte figures. The url defaults to empty. wastedBytes is held as a Double and
  * truncated toward zero, so 1234.9 gives 1234.
  */
 public final class ResourceItem {
-  @ApiMetricKey(key = "url")
+  @MetricKey(key = "url")
   @SerializedName("url")
   @Inject
   private String url = "";
-  @ApiMetricKey(key = "totalBytes")
+  @MetricKey(key = "totalBytes")
   @SerializedName("totalBytes")
   @Inject
   private Integer totalBytes;
-  @ApiMetricKey(key = "wastedBytes")
+  @MetricKey(key = "wastedBytes")
   @SerializedName("wastedBytes")
   @Inject
   private Double wastedBytes;

@@ -7,8 +7,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Детали оценки возможной экономии по optimisation-аудитам.
@@ -17,19 +17,19 @@ public final class SavingsDetails {
 
     /** Список проблемных ресурсов/элементов группы (css/js/img и т.п.). */
     @SerializedName("items")
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     @Inject
     private List<ResourceItem> items = Collections.emptyList();
 
     /** Потенциальная экономия времени в мс при оптимизации всех ресурсов группы. */
     @SerializedName("overallSavingsMs")
-    @ApiMetricKey(key = "overallSavingsMs")
+    @MetricKey(key = "overallSavingsMs")
     @Inject
     private Double overallSavingsMs;
 
     /** Потенциальная экономия объёма в байтах при применении рекомендаций. */
     @SerializedName("overallSavingsBytes")
-    @ApiMetricKey(key = "overallSavingsBytes")
+    @MetricKey(key = "overallSavingsBytes")
     @Inject
     private Double overallSavingsBytes;
 
@@ -45,11 +45,11 @@ public final class SavingsDetails {
      * null.
      */
     public final Integer getOverallSavingsMs() {
-        return PageSpeedConverters.toInteger(overallSavingsMs);
+        return PageSpeedConverter.asInteger(overallSavingsMs);
     }
 
     public final Integer getOverallSavingsBytes() {
-        return PageSpeedConverters.toInteger(overallSavingsBytes);
+        return PageSpeedConverter.asInteger(overallSavingsBytes);
     }
 
     /**

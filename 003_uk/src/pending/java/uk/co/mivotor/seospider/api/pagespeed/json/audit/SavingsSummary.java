@@ -7,8 +7,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of an audit's savings summary with per-resource items and overall millisecond and
@@ -16,22 +16,22 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
  */
 public final class SavingsSummary {
 
-	@Inject @ApiMetricKey(key = "items")
+	@Inject @MetricKey(key = "items")
 	@SerializedName("items") private List<ResourceItem> items = Collections.emptyList();
-	@Inject @ApiMetricKey(key = "overallSavingsMs")
+	@Inject @MetricKey(key = "overallSavingsMs")
 	@SerializedName("overallSavingsMs") private Double overallSavingsMs;
-	@Inject @ApiMetricKey(key = "overallSavingsBytes")
+	@Inject @MetricKey(key = "overallSavingsBytes")
 	@SerializedName("overallSavingsBytes") private Double overallSavingsBytes;
 
 	/**
 	 * Savings arrive as doubles; conversion to Integer is delegated to PageSpeedConverters.
 	 */
 	public Integer getOverallSavingsMs() {
-		return PageSpeedConverters.toInteger(overallSavingsMs);
+		return PageSpeedConverter.asInteger(overallSavingsMs);
 	}
 
 	public Integer getOverallSavingsBytes() {
-		return PageSpeedConverters.toInteger(overallSavingsBytes);
+		return PageSpeedConverter.asInteger(overallSavingsBytes);
 	}
 
 	public List<ResourceItem> getItems() {

@@ -7,30 +7,30 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Same shape as SavingsSummary: per-resource items plus overall millisecond and byte savings.
  */
 public final class SavingsTotals {
 
-	@Inject @ApiMetricKey(key = "items")
+	@Inject @MetricKey(key = "items")
 	@SerializedName("items") private List<ResourceItem> items = Collections.emptyList();
-	@Inject @ApiMetricKey(key = "overallSavingsMs")
+	@Inject @MetricKey(key = "overallSavingsMs")
 	@SerializedName("overallSavingsMs") private Double overallSavingsMs;
-	@Inject @ApiMetricKey(key = "overallSavingsBytes")
+	@Inject @MetricKey(key = "overallSavingsBytes")
 	@SerializedName("overallSavingsBytes") private Double overallSavingsBytes;
 
 	/**
 	 * Both totals pass through PageSpeedConverters.toInteger rather than a plain cast.
 	 */
 	public Integer getOverallSavingsMs() {
-		return PageSpeedConverters.toInteger(overallSavingsMs);
+		return PageSpeedConverter.asInteger(overallSavingsMs);
 	}
 
 	public Integer getOverallSavingsBytes() {
-		return PageSpeedConverters.toInteger(overallSavingsBytes);
+		return PageSpeedConverter.asInteger(overallSavingsBytes);
 	}
 
 	public List<ResourceItem> getItems() {

@@ -4,24 +4,24 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of a metric with a numeric value and a percentage score.
  */
 public final class ScoreMetric {
-	@Inject @ApiMetricKey(key = "numericValue")
+	@Inject @MetricKey(key = "numericValue")
 	@SerializedName("numericValue") private Double numericValue;
-	@Inject @ApiMetricKey(key = "score")
+	@Inject @MetricKey(key = "score")
 	@SerializedName("score") private Double score;
 
 	// float
 	public Float getNumericValue() {
-		return PageSpeedConverters.toFloat(numericValue);
+		return PageSpeedConverter.asFloat(numericValue);
 	}
 
 	public Integer getScore() {
-		return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+		return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
 	}
 }

@@ -4,22 +4,22 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Sub-item that points at a DOM node. Only the related node has a getter; snippet and nodeLabel
  * are mapped but not exposed here.
  */
 public final class SnippetItem {
-  @ApiMetricKey(key = "relatedNode")
+  @MetricKey(key = "relatedNode")
   @SerializedName("relatedNode")
   @Inject
   private RelatedNode relatedNode;
-  @ApiMetricKey(key = "snippet")
+  @MetricKey(key = "snippet")
   @SerializedName("snippet")
   @Inject
   private String snippet;
-  @ApiMetricKey(key = "nodeLabel")
+  @MetricKey(key = "nodeLabel")
   @SerializedName("nodeLabel")
   @Inject
   private String nodeLabel;

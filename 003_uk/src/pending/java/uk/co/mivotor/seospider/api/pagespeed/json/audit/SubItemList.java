@@ -6,13 +6,13 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Wrapper for node sub-items. Items are null, not empty, when the key is missing.
  */
 public final class SubItemList {
-  @ApiMetricKey(key = "items")
+  @MetricKey(key = "items")
   @SerializedName("items")
   @Inject
   private List<SnippetItem> items;

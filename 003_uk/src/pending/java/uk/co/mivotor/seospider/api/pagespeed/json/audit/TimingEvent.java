@@ -4,26 +4,26 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * One timing entry from the Lighthouse JSON. The name defaults to empty and startTime to 0 when
  * absent, while duration and timingType stay null.
  */
 public final class TimingEvent {
-  @ApiMetricKey(key = "name")
+  @MetricKey(key = "name")
   @SerializedName("name")
   @Inject
   private String name = "";
-  @ApiMetricKey(key = "startTime")
+  @MetricKey(key = "startTime")
   @SerializedName("startTime")
   @Inject
   private double startTime;
-  @ApiMetricKey(key = "duration")
+  @MetricKey(key = "duration")
   @SerializedName("duration")
   @Inject
   private Double duration;
-  @ApiMetricKey(key = "timingType")
+  @MetricKey(key = "timingType")
   @SerializedName("timingType")
   @Inject
   private String timingType;

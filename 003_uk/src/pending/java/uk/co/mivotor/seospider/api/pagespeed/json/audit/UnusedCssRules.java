@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Неиспользуемые CSS-правила
@@ -16,13 +16,13 @@ public final class UnusedCssRules {
      * Результат аудита.
      */
     @SerializedName("score")
-    @ApiMetricKey(key = "score")
+    @MetricKey(key = "score")
     @Inject
     private Double score;
 
     /** Оценка экономии объёма (байты) и времени загрузки (мс). */
     @SerializedName("details")
-    @ApiMetricKey(key = "details")
+    @MetricKey(key = "details")
     @Inject
     private SavingsSummary details = new SavingsSummary();
 

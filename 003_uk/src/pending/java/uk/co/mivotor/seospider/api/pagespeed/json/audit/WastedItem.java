@@ -4,17 +4,17 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model for one entry of a per-resource waste list; url defaults to empty so a missing key
  * never yields null.
  */
 public final class WastedItem {
-	@Inject @ApiMetricKey(key = "url")
+	@Inject @MetricKey(key = "url")
 	@SerializedName("url") private String url = "";
-	@Inject @ApiMetricKey(key = "wastedMs")
+	@Inject @MetricKey(key = "wastedMs")
 	@SerializedName("wastedMs") private Double wastedMs;
 
 	public String getUrl() {
@@ -25,6 +25,6 @@ public final class WastedItem {
 	 * Rounding and null handling of the raw double are left to PageSpeedConverters.toInteger.
 	 */
 	public Integer getWastedMs() {
-		return PageSpeedConverters.toInteger(wastedMs);
+		return PageSpeedConverter.asInteger(wastedMs);
 	}
 }

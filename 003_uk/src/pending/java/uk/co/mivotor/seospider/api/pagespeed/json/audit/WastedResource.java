@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Ресурс, из‑за которого страница стартует медленно нa маршруте загрузки/рендеринга.
@@ -14,7 +14,7 @@ public final class WastedResource {
 
     /** Адрес ресурса. */
     @SerializedName("url")
-    @ApiMetricKey(key = "url")
+    @MetricKey(key = "url")
     @Inject
     private String url = "";
 
@@ -22,7 +22,7 @@ public final class WastedResource {
      * Вес ресурса в байтах.
      */
     @SerializedName("totalBytes")
-    @ApiMetricKey(key = "totalBytes")
+    @MetricKey(key = "totalBytes")
     @Inject
     private Integer totalBytes;
 
@@ -30,7 +30,7 @@ public final class WastedResource {
      * Время (мс), потерянное из-за ресурса.
      */
     @SerializedName("wastedMs")
-    @ApiMetricKey(key = "wastedMs")
+    @MetricKey(key = "wastedMs")
     @Inject
     private Integer wastedMs;
 

@@ -13,8 +13,8 @@ import org.topbraid.shacl.vocabulary.SH;
 
 import uk.co.mivotor.seospider.structured.data.issues.ClassMismatchIssue;
 import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
-import uk.co.mivotor.seospider.structured.data.type.validator.SchemaValidatorRegistry;
-import uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils;
+import uk.co.mivotor.seospider.structured.data.validation.rules.SchemaTypeRegistry;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
 /**
  * Evaluates "must be of type" constraints
@@ -37,7 +37,7 @@ public final class ClassConstraintParser extends ResultFactory {
                     if (!node.getObject().isResource()) {
                         continue;
                     }
-                    types.add(StructuredDataUtils.localName(node.getObject().asResource()));
+                    types.add(RdfUtils.getLocalName(node.getObject().asResource()));
                 }
             }
         }
@@ -46,8 +46,8 @@ public final class ClassConstraintParser extends ResultFactory {
         // throws rather than returning null.
         final String className = shapes.getProperty(sourceShape, SH.class_).getObject().asResource().getURI();
         // anyMatch on an empty list is false, so untyped values always produce an issue.
-        final boolean match = types.stream().anyMatch(t -> SchemaValidatorRegistry.validate(className, t, usesNesting));
-        final ClassMismatchIssue classMismatchIssue = !match ? new ClassMismatchIssue(this.getShapeType(shapes, subject), this.getFocusPredicate(model, subject), this.getResultPaths(model, merged, subject, usesNesting), SchemaValidatorRegistry.describe(className), types, this.getSeverity(subject)) : null;
+        final boolean match = types.stream().anyMatch(t -> SchemaTypeRegistry.validate(className, t, usesNesting));
+        final ClassMismatchIssue classMismatchIssue = !match ? new ClassMismatchIssue(this.getShapeType(shapes, subject), this.getFocusPredicate(model, subject), this.getResultPaths(model, merged, subject, usesNesting), SchemaTypeRegistry.getSchemaUrl(className), types, this.getSeverity(subject)) : null;
         return classMismatchIssue;
     }
 }

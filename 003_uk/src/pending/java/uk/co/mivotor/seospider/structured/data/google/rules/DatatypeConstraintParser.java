@@ -7,7 +7,7 @@ import org.topbraid.shacl.vocabulary.SH;
 
 import uk.co.mivotor.seospider.structured.data.issues.DatatypeMismatchIssue;
 import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
-import uk.co.mivotor.seospider.structured.data.type.validator.SchemaValidatorRegistry;
+import uk.co.mivotor.seospider.structured.data.validation.rules.SchemaTypeRegistry;
 
 /**
  * Evaluates "must be a valid xyz" constraints
@@ -23,9 +23,9 @@ public final class DatatypeConstraintParser extends ResultFactory {
         final String expectedDatatype = shapes.getProperty(sourceShape, SH.datatype).getObject().asResource().getURI();
         final String content = this.getValueText(model, subject, false, ontologyFlag);
         // The same text checked here is shown as the current value in the issue title.
-        final boolean validType = SchemaValidatorRegistry.validate(expectedDatatype, content, ontologyFlag);
+        final boolean validType = SchemaTypeRegistry.validate(expectedDatatype, content, ontologyFlag);
         final DatatypeMismatchIssue datatypeMismatchIssue = !validType
-                ? new DatatypeMismatchIssue(this.getShapeType(shapes, subject), this.getFocusPredicate(model, subject), this.getResultPaths(model, merged, subject, ontologyFlag), SchemaValidatorRegistry.describe(expectedDatatype), content, SchemaValidatorRegistry.getLabelSuffix(expectedDatatype), this.getSeverity(subject))
+                ? new DatatypeMismatchIssue(this.getShapeType(shapes, subject), this.getFocusPredicate(model, subject), this.getResultPaths(model, merged, subject, ontologyFlag), SchemaTypeRegistry.getSchemaUrl(expectedDatatype), content, SchemaTypeRegistry.getHintSuffix(expectedDatatype), this.getSeverity(subject))
                 : null;
         return datatypeMismatchIssue;
     }

@@ -20,10 +20,11 @@ import org.topbraid.shacl.validation.ValidationUtil;
 
 import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
-import uk.co.mivotor.seospider.structured.data.schema.RdfNormalizer;
-import uk.co.mivotor.utils.file.EncryptedResourceLoader;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelCaseNormaliser;
+import uk.co.mivotor.utils.io.CipherUnobfuscator;
 import uk.co.mivotor.utils.file.PlainResourceOpener;
 import uk.co.mivotor.utils.file.ResourceOpener;
+import uk.co.mivotor.seospider.structured.data.validation.google.ValidationResultProcessor;
 
 /**
  * Validates structured data against Google's SHACL shapes.
@@ -46,8 +47,8 @@ public final class GoogleValidator
 		final String path = "/structured_data/ttl";
 		// Encrypted resources are preferred when present under the path, otherwise plain resources
 		// are opened.
-		if (EncryptedResourceLoader.hasResource(path)) {
-			resourceLoader = new EncryptedResourceLoader(path);
+		if (CipherUnobfuscator.keyExists(path)) {
+			resourceLoader = new CipherUnobfuscator(path);
 		} else {
 			resourceLoader = new PlainResourceOpener();
 		}
@@ -94,7 +95,7 @@ public final class GoogleValidator
 		readTurtle(model, path + "/google_vacation_rental.ttl");
 		readTurtle(model, path + "/google_video.ttl");
 
-		inferredModel = RdfNormalizer.normalize(model);
+		inferredModel = ModelCaseNormaliser.normalise(model);
 	}
 
 	private GoogleValidator()
@@ -114,14 +115,14 @@ public final class GoogleValidator
 		final Model supportingModel = useRDFa ? realSchemaModel : inferredModel;
 
 		// RDFa data is validated as is, other data is normalized first
-		final Model effectiveData = useRDFa ? data : RdfNormalizer.normalize(data);
+		final Model effectiveData = useRDFa ? data : ModelCaseNormaliser.normalise(data);
 
 		try {
 			// If validation throws, the exception is logged and an empty or partial report is
 			// returned rather than the exception.
 			final Resource report = ValidationUtil.validateModel(effectiveData, supportingModel, true);
 
-			ConstraintDispatcher.dispatch(realSchemaModel, data, report.getModel(), results, useRDFa);
+			ValidationResultProcessor.processResults(realSchemaModel, data, report.getModel(), results, useRDFa);
 		} catch (NullPointerException ex) {
 			// Log the registered query engine factories for diagnostics
 			LOGGER.error(() -> "QueryEngineRegistry.get().factories(): " + QueryEngineRegistry.get().factories());

@@ -8,7 +8,7 @@ import org.apache.jena.rdf.model.Resource;
 
 import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import uk.co.mivotor.seospider.structured.data.issues.ValueListIssue;
-import uk.co.mivotor.seospider.structured.data.type.validator.SchemaValidatorRegistry;
+import uk.co.mivotor.seospider.structured.data.validation.rules.SchemaTypeRegistry;
 
 /**
  * Handles SHACL sh:or and sh:in constraints.
@@ -30,7 +30,7 @@ public final class OrConstraintHandler extends ResultFactory
 
 		// Check if the value matches ANY of the allowed values
 		final boolean matchesAny = allowedValues.stream()
-			.anyMatch(expected -> SchemaValidatorRegistry.validate(expected, getValueText(propModel, validationResult, true, isIRI), isIRI));
+			.anyMatch(expected -> SchemaTypeRegistry.validate(expected, getValueText(propModel, validationResult, true, isIRI), isIRI));
 
 		if (matchesAny) {
 			return null; // Value is valid
@@ -38,7 +38,7 @@ public final class OrConstraintHandler extends ResultFactory
 
 		// Build human-readable list of allowed values for the error message
 		final List<String> allowedTypes = allowedValues.stream()
-			.map(SchemaValidatorRegistry::describe)
+			.map(SchemaTypeRegistry::getSchemaUrl)
 			.collect(Collectors.toList());
 
 		// The message lists every allowed value through SchemaValidatorRegistry.describe, in the

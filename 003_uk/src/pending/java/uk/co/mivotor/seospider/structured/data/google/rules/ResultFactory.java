@@ -18,7 +18,7 @@ import org.topbraid.shacl.vocabulary.SH;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.seospider.structured.data.issues.Severity;
 import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
-import uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
 public abstract class ResultFactory {
 
@@ -43,7 +43,7 @@ public abstract class ResultFactory {
       // Is the focus node part of the shapeGraph
       Statement rdfType = shapeGraph.getProperty(focusNode, RDF.type);
       if (rdfType != null && rdfType.getObject().isResource()) {
-        predicate = StructuredDataUtils.localName(rdfType.getObject().asResource());
+        predicate = RdfUtils.getLocalName(rdfType.getObject().asResource());
       } else {
 
         // If the focus node is not part of the shape graph, find what triple is associated
@@ -201,7 +201,7 @@ public abstract class ResultFactory {
     RDFNode property = JenaUtil.getProperty(shapeResource, SH.value);
     if (property != null) {
       if (property.isLiteral()) {
-        value = StructuredDataUtils.literalValue(property.asLiteral());
+        value = RdfUtils.literalToString(property.asLiteral());
       } else { // The value is a resource
         Resource resource = resolveResource(shapeGraph, property.asResource(), cssStylePath);
         // A URI value is reported as-is, unless validating and the graph describes it. In that
@@ -211,7 +211,7 @@ public abstract class ResultFactory {
         } else {
           Statement type = shapeGraph.getProperty(resource, RDF.type);
           if (type != null) {
-            value = StructuredDataUtils.localName(type.getObject().asResource());
+            value = RdfUtils.getLocalName(type.getObject().asResource());
           }
         }
       }
@@ -365,8 +365,8 @@ public abstract class ResultFactory {
           Statement minLength = m.getProperty(p1, SH.minLength);
           Statement maxLength = m.getProperty(p1, SH.maxLength);
           if (minLength != null && maxLength != null) {
-            String min = StructuredDataUtils.normaliseDouble(minLength.getObject().toString());
-            String max = StructuredDataUtils.normaliseDouble(maxLength.getObject().toString());
+            String min = RdfUtils.normaliseDoubleLiteral(minLength.getObject().toString());
+            String max = RdfUtils.normaliseDoubleLiteral(maxLength.getObject().toString());
             // A fixed length is reported only when min equals max, for example minLength 10 and
             // maxLength 10 gives "10".
             if (min.equals(max)) {

@@ -10,14 +10,14 @@ import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.rdf.model.Statement;
 import org.apache.jena.vocabulary.RDF;
 
-import uk.co.mivotor.seospider.structured.data.extract.StructuredDataBuilder;
-import uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils;
+import uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
 /**
  * Generic predicate that counts occurrences of a specific type across all graphs.
  * Matches when more than one instance is found.
  */
-public class TypeCountPredicate implements Predicate<List<StructuredDataBuilder>>
+public class TypeCountPredicate implements Predicate<List<StructuredDataItem>>
 {
 	private final String typeName;
 	/**
@@ -48,17 +48,17 @@ public class TypeCountPredicate implements Predicate<List<StructuredDataBuilder>
 	}
 
 	@Override
-	public boolean test(List<StructuredDataBuilder> rdfBuilders)
+	public boolean test(List<StructuredDataItem> rdfBuilders)
 	{
 		// Builders without a label are skipped. Each label is parsed as N-Triples into its own
 		// model before its typed subjects are counted.
-		for (StructuredDataBuilder rdfBuilder : rdfBuilders) {
-			final Optional<String> typeLabel = rdfBuilder.getLabel();
+		for (StructuredDataItem rdfBuilder : rdfBuilders) {
+			final Optional<String> typeLabel = rdfBuilder.getParsedContent();
 			if (!typeLabel.isPresent()) {
 				continue;
 			}
 
-			final Model model = StructuredDataUtils.parseNTriples(typeLabel.get());
+			final Model model = RdfUtils.parseNTriples(typeLabel.get());
 			// The type match compares only the local name, ignoring case, so any namespace ending
 			// in "Product" counts the same as schema.org's.
 			final List<Resource> typeNodes = model.listStatements(null, RDF.type, (RDFNode) null).toList()

@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.structured.data.node.visitor;
 
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 
 /**
  * Visitor for determining the max nesting depth
@@ -37,18 +37,18 @@ public final class DepthCalculator implements Visitor {
 	 * and value nodes add nothing.
 	 */
 	@Override
-	public void visitMultiValue(MultiValueNode multiValue) {
+	public void visitMultiValue(ListNode multiValue) {
 		// create new sub-visitor for children, enhancing depth by one
 		DepthCalculator subVisitor = new DepthCalculator(depth + 1);
 		// visit children
-		multiValue.streamChildren().forEach(child -> child.accept(subVisitor));
+		multiValue.getSchemaUrl().forEach(child -> child.accept(subVisitor));
 		// use max depth from children
 		maxDepth = Math.max(maxDepth, subVisitor.maxDepth);
 	}
 
 
 	@Override
-	public void visitValue(ValueNode value) {
+	public void visitValue(UriNode value) {
 		// do nothing...
 	}
 

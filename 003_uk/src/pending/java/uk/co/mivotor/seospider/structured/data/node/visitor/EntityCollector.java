@@ -3,10 +3,10 @@ package uk.co.mivotor.seospider.structured.data.node.visitor;
 import java.util.Map;
 
 import seo.spider.reports.LinkStats;
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
 import uk.co.mivotor.seospider.structured.data.node.Node;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 
 /**
@@ -23,13 +23,13 @@ public final class EntityCollector implements Visitor {
     }
 
     @Override
-    public void visitMultiValue(MultiValueNode multiValueNode) {
+    public void visitMultiValue(ListNode multiValueNode) {
         accept(multiValueNode);
-        multiValueNode.streamChildren().forEach(node -> node.accept(this));
+        multiValueNode.getSchemaUrl().forEach(node -> node.accept(this));
     }
 
     @Override
-    public void visitValue(ValueNode valueNode) {
+    public void visitValue(UriNode valueNode) {
         accept(valueNode);
     }
 

@@ -1,13 +1,13 @@
 package uk.co.mivotor.seospider.structured.data.node.visitor;
 
-import static uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils.isSchemaOrg;
+import static uk.co.mivotor.seospider.structured.data.rdf.RdfUtils.isSchemaOrgUri;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 import uk.co.mivotor.seospider.structured.data.issues.MultipleFaqIssue;
 
 /**
@@ -19,9 +19,9 @@ public class FaqPageCounter implements Visitor {
     private int faqCount = 0;
 
     @Override
-    public final void visitMultiValue(final MultiValueNode multiValueNode) {
+    public final void visitMultiValue(final ListNode multiValueNode) {
         // The prefix must be schema.org and one type value must equal "FAQPage", ignoring case.
-        final boolean isFaq = isSchemaOrg(multiValueNode.getValuePrefix()) &&
+        final boolean isFaq = isSchemaOrgUri(multiValueNode.getValuePrefix()) &&
             multiValueNode.getValues().stream().anyMatch(valueName -> "FAQPage".equalsIgnoreCase(valueName));
 
         if (isFaq) {
@@ -34,11 +34,11 @@ public class FaqPageCounter implements Visitor {
             }
         }
 
-        multiValueNode.streamChildren().forEach(node -> node.accept(this));
+        multiValueNode.getSchemaUrl().forEach(node -> node.accept(this));
     }
 
     @Override
-    public final void visitValue(final ValueNode valueNode) {
+    public final void visitValue(final UriNode valueNode) {
         // Not handled at the moment
     }
 

@@ -1,13 +1,13 @@
 package uk.co.mivotor.seospider.structured.data.node.visitor;
 
-import static uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils.isSchemaOrg;
+import static uk.co.mivotor.seospider.structured.data.rdf.RdfUtils.isSchemaOrgUri;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 import uk.co.mivotor.seospider.structured.data.issues.MultipleProductsIssue;
 
 /**
@@ -19,10 +19,10 @@ public class ProductCounter implements Visitor {
     private int productCount = 0;
 
     @Override
-    public final void visitMultiValue(final MultiValueNode multiValueNode) {
+    public final void visitMultiValue(final ListNode multiValueNode) {
         // The prefix must be schema.org and one of the type values must equal "Product", ignoring
         // case.
-        final boolean isProduct = isSchemaOrg(multiValueNode.getValuePrefix()) &&
+        final boolean isProduct = isSchemaOrgUri(multiValueNode.getValuePrefix()) &&
             multiValueNode.getValues().stream().anyMatch(valueName -> "Product".equalsIgnoreCase(valueName));
 
         if (isProduct) {
@@ -37,11 +37,11 @@ public class ProductCounter implements Visitor {
 
         // Children are visited after any issue child is added, so this visitor also reaches the
         // new issue node.
-        multiValueNode.streamChildren().forEach(node -> node.accept(this));
+        multiValueNode.getSchemaUrl().forEach(node -> node.accept(this));
     }
 
     @Override
-    public final void visitValue(final ValueNode valueNode) {
+    public final void visitValue(final UriNode valueNode) {
         // Not handled at the moment
     }
 

@@ -1,9 +1,9 @@
 package uk.co.mivotor.seospider.structured.data.node.visitor;
 
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
-import uk.co.mivotor.seospider.structured.data.node.schema.SchemaValidator;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
+import uk.co.mivotor.seospider.structured.data.nodes.schema.SchemaTypes;
 
 public final class SchemaValidationVisitor implements Visitor {
 
@@ -18,17 +18,17 @@ public final class SchemaValidationVisitor implements Visitor {
 
 
 	@Override
-	public void visitMultiValue(MultiValueNode multiValue) {
+	public void visitMultiValue(ListNode multiValue) {
 		// Errors stick once set; any node with facts, including ones from earlier passes, makes
 		// the tree count as erroneous.
-		hasErrors |= !SchemaValidator.checkMultiValue(multiValue, caseSensitive);
-		multiValue.streamChildren().forEach(child -> child.accept(this));
+		hasErrors |= !SchemaTypes.resolveValues(multiValue, caseSensitive);
+		multiValue.getSchemaUrl().forEach(child -> child.accept(this));
 	}
 
 
 	@Override
-	public void visitValue(ValueNode node) {
-		hasErrors |= !SchemaValidator.checkNode(node, caseSensitive);
+	public void visitValue(UriNode node) {
+		hasErrors |= !SchemaTypes.resolveNode(node, caseSensitive);
 	}
 
 

@@ -1,9 +1,9 @@
 package uk.co.mivotor.seospider.structured.data.node.visitor;
 
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
 import uk.co.mivotor.seospider.structured.data.node.Node;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 
 public final class StatsCounter implements Visitor {
 
@@ -46,13 +46,13 @@ public final class StatsCounter implements Visitor {
 
 
 	@Override
-	public void visitMultiValue(MultiValueNode multiValue) {
+	public void visitMultiValue(ListNode multiValue) {
 		tally(multiValue);
-		multiValue.streamChildren().forEach(child -> child.accept(this));
+		multiValue.getSchemaUrl().forEach(child -> child.accept(this));
 	}
 
 	@Override
-	public void visitValue(ValueNode value) {
+	public void visitValue(UriNode value) {
 		tally(value);
 	}
 

@@ -1,14 +1,14 @@
 package uk.co.mivotor.seospider.structured.data.node.visitor;
 
-import static uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils.removeIgnoredNodes;
+import static uk.co.mivotor.seospider.structured.data.rdf.RdfUtils.removeBlankItems;
 
 import java.util.List;
 
 import seo.spider.ui.structureddata.StructuredDataDetails;
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
 import uk.co.mivotor.seospider.structured.data.node.Node;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 
 /**
  * Collects a subject row for a node and each of its child nodes, labelled "subject" followed by an index.
@@ -41,12 +41,12 @@ public final class SubjectCollector implements Visitor {
     }
 
     @Override
-    public void visitMultiValue(final MultiValueNode multiValueNode) {
+    public void visitMultiValue(final ListNode multiValueNode) {
         // This node takes the next id, and its own row is labelled with the parent's index. Each
         // child visitor uses this id as its index, so a child's rows point back to this subject.
         final int id = counter++;
         addSubject(multiValueNode, "subject" + id);
-        multiValueNode.streamChildren().forEach(node -> {
+        multiValueNode.getSchemaUrl().forEach(node -> {
             SubjectCollector visitor = new SubjectCollector(id, counter, source, subjects);
             node.accept(visitor);
 
@@ -59,7 +59,7 @@ public final class SubjectCollector implements Visitor {
     }
 
     @Override
-    public void visitValue(final ValueNode valueNode) {
+    public void visitValue(final UriNode valueNode) {
         addSubject(valueNode, valueNode.getText());
     }
 
@@ -69,7 +69,7 @@ public final class SubjectCollector implements Visitor {
     }
 
     private void addSubject(Node node, String text) {
-        final List facts = removeIgnoredNodes(node.getFacts());
+        final List facts = removeBlankItems(node.getFacts());
         // Despite the name, the max depth tracks the largest filtered fact-list size seen in this
         // subtree.
         updateMaxDepth(facts.size());

@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.structured.data.node.visitor;
 
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 
 public final class TextDumper implements Visitor {
 
@@ -25,7 +25,7 @@ public final class TextDumper implements Visitor {
 
 
 	@Override
-	public void visitMultiValue(MultiValueNode node) {
+	public void visitMultiValue(ListNode node) {
 		appendIndent(sb, level);
 		// Values are written with their prefix, joined by ", ".
 		sb.append(node.getQualifiedName() + ": " + String.join(", ", node.getPrefixedValues()) + "\n");
@@ -37,15 +37,15 @@ public final class TextDumper implements Visitor {
 
 		// Children share the same builder at one level deeper, indented four spaces per level.
 		int level1 = level + 1;
-		node.streamChildren().forEach(child -> {
+		node.getSchemaUrl().forEach(child -> {
 			child.accept((new TextDumper(level1, sb)));
 		});
 	}
 
 	@Override
-	public void visitValue(ValueNode node) {
+	public void visitValue(UriNode node) {
 		appendIndent(sb, level);
-		sb.append(node.getQualifiedName() + ": " + node.getValue() + "\n");
+		sb.append(node.getQualifiedName() + ": " + node.getUri() + "\n");
 		if (!node.getFacts().isEmpty()) {
 			appendIndent(sb, level);
 			sb.append(node.getFacts() + "\n");
@@ -56,7 +56,7 @@ public final class TextDumper implements Visitor {
 	@Override
 	public void visitParseError(ParseErrorNode node) {
 		appendIndent(sb, level);
-		sb.append(node.getQualifiedName() + ": " + node.getText() + "\n");
+		sb.append(node.getQualifiedName() + ": " + node.getDisplayName() + "\n");
 	}
 
 

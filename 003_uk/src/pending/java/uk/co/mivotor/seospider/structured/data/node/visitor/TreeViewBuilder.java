@@ -1,10 +1,10 @@
 package uk.co.mivotor.seospider.structured.data.node.visitor;
 
 import javafx.scene.control.TreeItem;
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
 import uk.co.mivotor.seospider.structured.data.node.Node;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 
 public final class TreeViewBuilder implements Visitor {
 
@@ -20,10 +20,10 @@ public final class TreeViewBuilder implements Visitor {
 
 
 	@Override
-	public void visitMultiValue(MultiValueNode multiValue) {
+	public void visitMultiValue(ListNode multiValue) {
 		TreeItem<Node> treeItem = new TreeItem<>(multiValue);
 		parentItem.getChildren().add(treeItem);
-		multiValue.streamChildren().forEach(child -> child.accept((new TreeViewBuilder(treeItem))));
+		multiValue.getSchemaUrl().forEach(child -> child.accept((new TreeViewBuilder(treeItem))));
 		// Runs after the children, so an expansion bubbled up from a child is seen and carried on
 		// to this node's parent.
 		expandIfNeeded(multiValue, treeItem);
@@ -31,7 +31,7 @@ public final class TreeViewBuilder implements Visitor {
 
 
 	@Override
-	public void visitValue(ValueNode node) {
+	public void visitValue(UriNode node) {
 		TreeItem<Node> treeItem = new TreeItem<>(node);
 		parentItem.getChildren().add(treeItem);
 		expandIfNeeded(node, treeItem);

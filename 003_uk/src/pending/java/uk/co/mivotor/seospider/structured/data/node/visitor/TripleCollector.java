@@ -7,10 +7,10 @@ import java.util.Set;
 
 import seo.spider.reports.ReportEntry;
 import seo.spider.reports.ReportKey;
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
-import uk.co.mivotor.seospider.structured.data.schema.StructuredDataUtils;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
+import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.seospider.structured.data.issues.Requirement;
 
 /**
@@ -34,7 +34,7 @@ public final class TripleCollector implements Visitor {
 	}
 
 	@Override
-	public void visitMultiValue(MultiValueNode multiValue) {
+	public void visitMultiValue(ListNode multiValue) {
 		// Multi-value nodes are reported under their first value, which is empty when there are no
 		// values.
 		String name = multiValue.getFirstValue();
@@ -43,11 +43,11 @@ public final class TripleCollector implements Visitor {
 			collectFacts(name, multiValue.getFacts());
 		}
 
-		multiValue.streamChildren().forEach(child -> child.accept(this));
+		multiValue.getSchemaUrl().forEach(child -> child.accept(this));
 	}
 
 	@Override
-	public void visitValue(ValueNode node) {
+	public void visitValue(UriNode node) {
 		String name = node.getLocalName();
 
 		if (node.hasFacts()) {
@@ -61,7 +61,7 @@ public final class TripleCollector implements Visitor {
 	}
 
 	private void collectFacts(String name, List<Requirement> requirements) {
-		for (Requirement requirement : StructuredDataUtils.removeIgnoredNodes(requirements)) {
+		for (Requirement requirement : RdfUtils.removeBlankItems(requirements)) {
 			ReportKey key = new ReportKey(name, documentUri, requirement.getRuleName(), requirement.getSeverity().id(), requirement.getTitle());
 			// The shared index may already hold this key from other documents; the entry is
 			// created only on first sight.

@@ -3,10 +3,10 @@ package uk.co.mivotor.seospider.structured.data.node.visitor;
 import java.util.List;
 import java.util.Set;
 
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
 import uk.co.mivotor.seospider.structured.data.node.Node;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 
 /**
@@ -26,13 +26,13 @@ public final class TypeCollector implements Visitor {
 
 
 	@Override
-	public void visitMultiValue(MultiValueNode multiValue) {
+	public void visitMultiValue(ListNode multiValue) {
 		collectTypes(multiValue);
-		multiValue.streamChildren().forEach(child -> child.accept(this));
+		multiValue.getSchemaUrl().forEach(child -> child.accept(this));
 	}
 
 	@Override
-	public void visitValue(ValueNode node) {
+	public void visitValue(UriNode node) {
 		collectTypes(node);
 	}
 

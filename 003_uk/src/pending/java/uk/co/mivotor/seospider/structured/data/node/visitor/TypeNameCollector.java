@@ -3,9 +3,9 @@ package uk.co.mivotor.seospider.structured.data.node.visitor;
 import java.util.Set;
 import java.util.TreeSet;
 
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 
 public final class TypeNameCollector implements Visitor {
 
@@ -24,7 +24,7 @@ public final class TypeNameCollector implements Visitor {
     }
 
     @Override
-    public void visitMultiValue(final MultiValueNode multiValueNode) {
+    public void visitMultiValue(final ListNode multiValueNode) {
         // Only non-empty names are counted. Duplicates still raise the count but are stored once,
         // so the count can exceed the size of the name set.
         for (String name : multiValueNode.getValues()) {
@@ -33,11 +33,11 @@ public final class TypeNameCollector implements Visitor {
                 names.add(name);
             }
         }
-        multiValueNode.streamChildren().forEach(child -> child.accept(this));
+        multiValueNode.getSchemaUrl().forEach(child -> child.accept(this));
     }
 
     @Override
-    public void visitValue(final ValueNode valueNode) {
+    public void visitValue(final UriNode valueNode) {
         // Not handled at the moment
     }
 

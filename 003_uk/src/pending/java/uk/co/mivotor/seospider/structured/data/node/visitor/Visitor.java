@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.structured.data.node.visitor;
 
-import uk.co.mivotor.seospider.structured.data.node.MultiValueNode;
-import uk.co.mivotor.seospider.structured.data.node.ParseErrorNode;
-import uk.co.mivotor.seospider.structured.data.node.ValueNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
+import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
+import uk.co.mivotor.seospider.structured.data.nodes.UriNode;
 
 /**
  * Interface of visitor handling double-dispatch.
@@ -16,9 +16,9 @@ public interface Visitor {
 	 * Each Node subclass calls exactly one of these from accept; composite visitors descend into
 	 * children themselves.
 	 */
-	void visitMultiValue(MultiValueNode multiValue);
+	void visitMultiValue(ListNode multiValue);
 
-	void visitValue(ValueNode node);
+	void visitValue(UriNode node);
 
 	void visitParseError(ParseErrorNode node);
 

@@ -29,7 +29,7 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.textfield.TextFields;
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
-import uk.co.mivotor.seospider.oauth.OAuthClient;
+import uk.co.mivotor.utils.oauth.OAuthClient;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsApi2;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsOAuthProvider;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsResult;
@@ -37,16 +37,16 @@ import uk.co.mivotor.seospider.api.ahrefs.AhrefsSubscriptionError;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsSubscriptionSuccess;
 import uk.co.mivotor.seospider.api.ahrefs.models.limitsandusage.AhrefsLimitsAndUsageDetails;
 import uk.co.mivotor.seospider.messages.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConnectionPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.seospider.ui.crawl_config.api.ActivatablePanel;
 import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialogs;
-import uk.co.mivotor.utils.V.c.progress.ProgressDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.ui.dialogs.progress.ProgressDialogBuilder;
 import uk.co.mivotor.utils.ui.util.spacers.Section;
 import uk.co.mivotor.utils.ui.util.WindowUtils;
 import uk.co.mivotor.utils.ui.controls.AlertLevel;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.Clipboard;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
@@ -57,7 +57,7 @@ import uk.co.mivotor.utils.utils.Progress;
  * Responsible for viewing/managing which Ahrefs account the SEO Spider is using. This involves
  * getting a token from the user after clicking the login button.
  */
-public final class AhrefsAccountPane extends AbstractApiConnectionPanel implements
+public final class AhrefsAccountPane extends AbstractApiAccountPane implements
     ActivatablePanel {
 
   private static final Logger logger = LogManager.getLogger(AhrefsAccountPane.class);
@@ -131,8 +131,8 @@ public final class AhrefsAccountPane extends AbstractApiConnectionPanel implemen
             tfURL.setEditable(false);
 
             Button btnCopy = new ButtonBuilder()
-                .withGlyph(Glyph.COPY)
-                .withAction(() -> Clipboard.copy(url))
+                .graphic(Glyph.COPY)
+                .eventHandler(() -> Clipboard.copy(url))
                 .build();
 
             HBox hbox = new HBox(10d, tfURL, btnCopy);
@@ -170,7 +170,7 @@ public final class AhrefsAccountPane extends AbstractApiConnectionPanel implemen
               AuthorizationCode code = new AuthorizationCode(token);
               // Tokens are stored off the completing thread; any failure, including cancellation,
               // is absorbed by handleError so the future still completes normally.
-              CompletableFuture<Void> future = client.exchangeCode(code)
+              CompletableFuture<Void> future = client.requestTokens(code)
                   .thenAcceptAsync(this::storeTokens)
                   .exceptionally(this::handleError);
 
@@ -206,10 +206,10 @@ public final class AhrefsAccountPane extends AbstractApiConnectionPanel implemen
 
     // Set up the default state
     removeButton = new ButtonBuilder()
-        .withText(Messages.get("oauth.remove"))
+        .text(Messages.get("oauth.remove"))
         .withTooltip(Messages.get("configuration.ahrefs.remove.tooltip"))
-        .withAction(this::removeAccount)
-        .withDisabled(!this.account.isConnected2())
+        .eventHandler(this::removeAccount)
+        .disabled(!this.account.isConnected2())
         .build();
 
     // Fetches usage in the background for a pane opened while already connected; failures leave
@@ -239,7 +239,7 @@ public final class AhrefsAccountPane extends AbstractApiConnectionPanel implemen
   // region Implementation
 
   @Override
-  protected final Node createContent() {
+  protected final Node buildContent() {
     BorderPane authPane = new BorderPane();
     authPane.setCenter(signInView);
 
@@ -256,15 +256,15 @@ public final class AhrefsAccountPane extends AbstractApiConnectionPanel implemen
   }
 
   @Override
-  protected final void onConnected() {
+  protected final void onDisconnected() {
     // Clicking disconnect while connected drops the connection and zeroes the shared credit count.
-    this.account.disconnect();
+    this.account.stop();
     refreshState();
     this.remainingUnits.set(0);
   }
 
   @Override
-  protected final void startConnect() {
+  protected final void onConnecting() {
     // Connecting means checking credits; the result arrives asynchronously through handleResult.
     account.checkCredits(this::handleResult);
   }
@@ -356,7 +356,7 @@ public final class AhrefsAccountPane extends AbstractApiConnectionPanel implemen
 
             // A null message clears any earlier connect error.
             super.showConnectError(null);
-            super.updateStatus();
+            super.updateState();
 
             showUsage(details);
 

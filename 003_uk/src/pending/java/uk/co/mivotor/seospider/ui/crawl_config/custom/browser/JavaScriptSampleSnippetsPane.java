@@ -18,24 +18,25 @@ import seo.spider.ui.UiHandler;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.PresetStore;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.PresetsListPane;
+import uk.co.mivotor.utils.presets_list.PresetsListPanel;
 import uk.co.mivotor.utils.scripting.ScriptEvaluator;
 import uk.co.mivotor.utils.ui.dialogs.alerts.AlertType;
 import uk.co.mivotor.utils.ui.dialogs.alerts.Alerts;
 import uk.co.mivotor.utils.ui.theme.Theme;
 import uk.co.mivotor.utils.ui.window.WindowUtils;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.javascript.JavascriptPresetDialog;
 
 /**
  * Preset list of bundled sample snippets plus user presets kept in the product dir's
  * "javascript_snippets" store.
  */
-final class JavaScriptSampleSnippetsPane extends PresetsListPane {
+final class JavaScriptSampleSnippetsPane extends PresetsListPanel {
 
     private static final Logger          log       = LogManager.getLogger(JavaScriptSampleSnippetsPane.class);
     private static final List<String>    SAMPLE_FILES;
 
-    private final ProductDirs            browserSettings;
+    private final AppDirs            browserSettings;
     private final SpiderConfigPersistableState   config;
     private final Theme               settings;
     private final ScriptEvaluator evaluator;
@@ -63,7 +64,7 @@ final class JavaScriptSampleSnippetsPane extends PresetsListPane {
     }
 
     JavaScriptSampleSnippetsPane(Node destinationToolbar, SpiderConfigPersistableState config,
-            UiHandler handler, ProductDirs browserSettings, Theme settings,
+            UiHandler handler, AppDirs browserSettings, Theme settings,
             ScriptEvaluator evaluator,
             Consumer<List<CustomJavaScriptInfo>> callback) {
         // Presets are grouped in the store by their snippet type.
@@ -85,20 +86,20 @@ final class JavaScriptSampleSnippetsPane extends PresetsListPane {
     protected final void buildPresetForm(AbstractPreset preset) {
         CustomJavaScriptInfo jsPreset = (CustomJavaScriptInfo) preset;
         // The preset is edited in a modal dialog; nothing is saved unless the user confirms.
-        var dialog = new PresetsDialog(config, jsPreset, browserSettings, settings, evaluator);
-        Optional<ButtonType> result = dialog.showDialog(WindowUtils.getWindow(toolbarNode));
+        var dialog = new JavascriptPresetDialog(config, jsPreset, browserSettings, settings, evaluator);
+        Optional<ButtonType> result = dialog.showDialog(WindowUtils.getWindow(ownerNode));
         result.ifPresent(buttonType -> {
             // Only OK saves; cancelling or closing the dialog discards the edits.
             if(buttonType == ButtonType.OK) {
                 try {
                     // The edited copy returned by the dialog is saved, not the original jsPreset.
-                    presetStore.save(dialog.getPreset());
+                    presetManager.save(dialog.getPreset());
                 } catch (IOException e) {
                     log.error(() -> "Failed to save preset " + jsPreset + ". " + e, e);
                     // A failed save is shown as a warning and the dialog's edits are lost.
                     Alerts.create(
                             AlertType.WARNING,
-                            WindowUtils.getWindow(toolbarNode),
+                            WindowUtils.getWindow(ownerNode),
                             Messages.get("presets_list.save_dialog.error"),
                             e.getLocalizedMessage()
                     ).build().show();
@@ -108,12 +109,12 @@ final class JavaScriptSampleSnippetsPane extends PresetsListPane {
     }
 
     @Override
-    protected final AbstractPreset createPreset() {
+    protected final AbstractPreset createNewPreset() {
         return new CustomJavaScriptInfo();
     }
 
     @Override
-    protected final AbstractPreset copyPreset(AbstractPreset preset) {
+    protected final AbstractPreset createUserPreset(AbstractPreset preset) {
         CustomJavaScriptInfo jsPreset = (CustomJavaScriptInfo) preset;
         // Copy constructor, so edits to the copy leave the listed preset unchanged.
         return new CustomJavaScriptInfo(jsPreset);

@@ -13,9 +13,9 @@ import org.controlsfx.control.PopOver.ArrowLocation;
 import seo.spider.extraction.CustomExtractionInfo.DataType;
 import seo.spider.extraction.CustomExtractionInfo.ExtractionType;
 
-import uk.co.mivotor.utils.config.section.controls.ControlFactory;
+import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.ui.controls.ExpandableTextField;
+import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
 
 /**
  * Body for CSS path extraction. It adds an attribute field and, unlike XPath, no FUNCTION_VALUE
@@ -54,20 +54,20 @@ final class CssPathRow implements ExtractionRowBody {
       // Additional: CSS Path HTML attribute of element
       final var statusIcon = this.model.getStatusIcon();
       final var attrProperty = model.attributeProperty();
-      final var attrField = ExpandableTextField
+      final var attrField = ExpandableTextField2
           .createTextField("configuration_custom_extraction_attribute", ArrowLocation.TOP_RIGHT);
       HBox.setHgrow(attrField.getNode(), Priority.ALWAYS);
       // The text is set before the two-way binding; bindBidirectional then copies the property's
       // value into the field, so both start from the model's attribute.
       attrField.setText(attrProperty.get());
       attrField.textProperty().bindBidirectional(attrProperty);
-      attrField.setMinWidth(60);
+      attrField.setMinWidth2(60);
       attrField.setTooltipText(ExtractionType.CSSPATH.getAttributeTooltip());
-      attrField.setPromptText(ExtractionType.CSSPATH.getAttributePrompt());
+      attrField.setPromptText2(ExtractionType.CSSPATH.getAttributePrompt());
       // The expanded input is wider than the inline field, so long attribute values can still be
       // edited.
-      attrField.setInputWidth(800);
-      attrField.focusedProperty().addListener((observable, oldValue, newValue) -> this.list.getSelectionModel().select(this.row));
+      attrField.setExpandedWidth(800);
+      attrField.refreshEnabled().addListener((observable, oldValue, newValue) -> this.list.getSelectionModel().select(this.row));
       // The attribute field sits between the data type combo and browse, which is different from
       // the XPath layout.
       this.nodes = List.of(exptField, statusIcon.getNode(), dataTypeControl, attrField.getNode(), browseBtn);

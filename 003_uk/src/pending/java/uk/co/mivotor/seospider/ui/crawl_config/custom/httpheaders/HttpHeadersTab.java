@@ -6,18 +6,18 @@ import javafx.scene.Node;
 
 import seo.spider.config.CustomHttpHeadersConfig;
 import seo.spider.config.SpiderUserAgentConfig;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
-import uk.co.mivotor.utils.glyph.GlyphFonts;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.utils.icons.IconFonts;
+import uk.co.mivotor.utils.icons.Icon;
 
 /**
  * Panel for request headers; owns the custom header and user agent configs that its header pane
  * reads and writes.
  */
-public final class HttpHeadersTab extends ConfigPanel {
+public final class HttpHeadersTab extends ConfigSection {
 
 	final CustomHttpHeadersConfig headersConfig;
 	final SpiderUserAgentConfig userAgentConfig;
@@ -30,18 +30,18 @@ public final class HttpHeadersTab extends ConfigPanel {
 
 	@Override
 	public final Node getIcon() {
-		return GlyphFonts.glyph(Icon.HEADING);
+		return IconFonts.iconOf(Icon.INFO_CIRCLE);
 	}
 
 	@Override
-	public final Optional<String> getSummary() {
+	public final Optional<String> getHelpUrl() {
 		// The summary returns the help link for HTTP headers.
-		return Optional.of(ConfigHelpUrls.httpHeaderUrl);
+		return Optional.of(ConfigLinks.httpHeader);
 	}
 
 	@Override
 	protected final Node createPanel() {
 		// Builds a fresh pane each time, loading its rows from the current configs.
-		return new UserAgentHeaders(this).buildPane();
+		return new UserAgentHeaderList(this).buildPane();
 	}
 }

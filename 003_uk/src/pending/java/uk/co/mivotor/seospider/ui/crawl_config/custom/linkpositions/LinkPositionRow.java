@@ -18,9 +18,9 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.linkpath.CustomLinkPositionInfo;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.Controls;
-import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.icons.IconFactory;
 
 /**
  * One editable row of the link positions list. Its properties are bound to its text fields and are
@@ -45,7 +45,7 @@ public final class LinkPositionRow implements CustomItem {
     String nameToolTip =
         Messages.get(
             "configuration.custom.linkpositions.tooltip.name");
-    label.setTooltip(Controls.createTooltip(nameToolTip, 400));
+    label.setTooltip(ControlFactory.tooltip(nameToolTip, 400));
     // Focusing either field selects this row, so the move up and move down buttons act on the row
     // being edited.
     label
@@ -62,7 +62,7 @@ public final class LinkPositionRow implements CustomItem {
         Messages.get("configuration.custom.linkpositions.prompt.search"));
     String toolTip =
         Messages.get("configuration.custom.linkpositions.tooltip.search");
-    searchField.setTooltip(Controls.createTooltip(toolTip, 400));
+    searchField.setTooltip(ControlFactory.tooltip(toolTip, 400));
     searchField
         .focusedProperty()
         .addListener(
@@ -73,10 +73,10 @@ public final class LinkPositionRow implements CustomItem {
     // Create the remove button
     Button removeButton =
         new ButtonBuilder()
-            .withGraphic(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.TRASH_ALT))
-            .withAction(() -> this.parentTab.listView.getItems().remove(this))
-            .withStyleId("configuration_custom_link_positions_remove")
-            .asDanger()
+            .graphic(IconFactory.createIcon(FontAwesome.Glyph.TRASH_ALT))
+            .eventHandler(() -> this.parentTab.listView.getItems().remove(this))
+            .id("configuration_custom_link_positions_remove")
+            .isGrowing()
             .build();
 
     // Listeners on the bound properties, so every keystroke in either field refreshes the test
@@ -89,7 +89,7 @@ public final class LinkPositionRow implements CustomItem {
     hbox.setAlignment(Pos.CENTER);
     // Registered with the tab's controls like the tab's own widgets; rows are never taken out of
     // that collection.
-    this.parentTab.getControls().add(hbox);
+    this.parentTab.getNodes().add(hbox);
     this.rowBox = hbox;
   }
 

@@ -28,27 +28,27 @@ import org.controlsfx.tools.Borders;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderCustomLinkPositionConfig;
-import seo.spider.urls.ConfigHelpUrls;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.linkpath.CustomLinkPositionInfo;
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItemCell;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.utils.messages.CommonMessages;
-import uk.co.mivotor.utils.ui.controls.BindableListView;
-import uk.co.mivotor.utils.ui.controls.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ButtonRowBuilder;
+import uk.co.mivotor.utils.bg.controls.ReorderableListView;
+import uk.co.mivotor.utils.ui.components.ButtonBuilder;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.controls.StepDirection;
 import uk.co.mivotor.utils.ui.text.factory.PlaceholderFactory;
 import uk.co.mivotor.utils.ui.text.factory.TextFlowFactory;
 
 /** Controller for the custom link positions tab. */
-public final class LinkPositionsTab extends ConfigPanel {
+public final class LinkPositionsTab extends ConfigSection {
   // Never contains any null entries
   // Write hooks etc defined in row, in responce to UI
   // Then bulk convert on save
-  final BindableListView<LinkPositionRow> listView;
+  final ReorderableListView<LinkPositionRow> listView;
   /**
    * Persisted configuration this tab reads in buildContent and rewrites entirely in onStateLoaded.
    */
@@ -64,9 +64,9 @@ public final class LinkPositionsTab extends ConfigPanel {
         context,
         "configuration.custom.linkpositions.title",
         "configuration.custom.linkpositions.intro");
-    this.listView = new BindableListView<>();
+    this.listView = new ReorderableListView<>();
     listView.setFixedCellSize(40);
-    listView.setCellFactory(list -> new CustomItemCell<>());
+    listView.setCellFactory(list -> new CustomListCell<>());
     listView.setPrefWidth(1250);
     listView.setId("configuration_custom_link_positions_listview");
     listView.setPlaceholder(
@@ -99,13 +99,13 @@ public final class LinkPositionsTab extends ConfigPanel {
           onEntryChanged();
         });
 
-    CheckBox box = controls.namedCheckBox(Messages.get("configuration.custom.linkpositions.checkbox"), null, "configuration_custom_link_positions_enable", this.config.isEnabled(), this.config::setEnabled);
+    CheckBox box = nodes.namedCheckBox(Messages.get("configuration.custom.linkpositions.checkbox"), null, "configuration_custom_link_positions_enable", this.config.isEnabled(), this.config::setEnabled);
     box.setPadding(checkBoxInsets);
-    getControls().add(box);
+    getNodes().add(box);
 
-    Button upButton = new ButtonBuilder().withText(CommonMessages.get("button.moveup")).withGlyph(FontAwesome.Glyph.ARROW_UP).withAction(() -> this.listView.moveSelected(StepDirection.UP)).withStyleId("configuration_custom_link_positions_move_up").build();
-    Button downButton = new ButtonBuilder().withText(CommonMessages.get("button.movedown")).withGlyph(FontAwesome.Glyph.ARROW_DOWN).withAction(() -> this.listView.moveSelected(StepDirection.DOWN)).withStyleId("configuration_custom_link_positions_move_down").build();
-    Button addButton = new ButtonBuilder().withText(CommonMessages.get("button.add")).withGlyph(FontAwesome.Glyph.PLUS).withAction(() -> {
+    Button upButton = new ButtonBuilder().text(CommonMessages.get("button.moveup")).withGlyph(FontAwesome.Glyph.ARROW_UP).withAction(() -> this.listView.moveSelected(StepDirection.UP)).withStyleId("configuration_custom_link_positions_move_up").build();
+    Button downButton = new ButtonBuilder().text(CommonMessages.get("button.movedown")).withGlyph(FontAwesome.Glyph.ARROW_DOWN).withAction(() -> this.listView.moveSelected(StepDirection.DOWN)).withStyleId("configuration_custom_link_positions_move_down").build();
+    Button addButton = new ButtonBuilder().text(CommonMessages.get("button.add")).withGlyph(FontAwesome.Glyph.PLUS).withAction(() -> {
       // The new entry is built from the size the list will have after this add, for example 4 when
       // 3 rows exist.
       LinkPositionRow row = new LinkPositionRow(this, new CustomLinkPositionInfo(collected.size()+1));
@@ -118,7 +118,7 @@ public final class LinkPositionsTab extends ConfigPanel {
       }
       listView.scrollTo(collected.size() - 1);
     }).withStyleId("configuration_custom_link_positions_add").build();
-    Button clearButton = new ButtonBuilder().withText(CommonMessages.get("button.delete_all")).withGlyph(FontAwesome.Glyph.TRASH).withAction(collected::clear).asDanger().withStyleId("configuration_custom_link_positions_delete_all").build();
+    Button clearButton = new ButtonBuilder().text(CommonMessages.get("button.delete_all")).withGlyph(FontAwesome.Glyph.TRASH).withAction(collected::clear).asDanger().withStyleId("configuration_custom_link_positions_delete_all").build();
     BooleanBinding disableFlag = box.selectedProperty().not(); // kills the add button and trashcan
     listView.disableProperty().bind(disableFlag); // disables editing of tab
     // True when the checkbox is off or the list is empty; the clear button, the test input and the
@@ -135,10 +135,10 @@ public final class LinkPositionsTab extends ConfigPanel {
     HBox buttons = new ButtonRowBuilder()
             .addLeft(clearButton)
             .addRight(upButton, downButton, addButton)
-            .withPadding(new Insets(5))
-            .withEmbedded()
-            .withBorders().build();
-    getControls().add(buttons);
+            .setPadding(new Insets(5))
+            .setEmbedded()
+            .setBordered().build();
+    getNodes().add(buttons);
 
     VBox listHolder = new VBox(box, this.listView, buttons);
     this.listView.getStyleClass().add("thin-border");
@@ -168,18 +168,18 @@ public final class LinkPositionsTab extends ConfigPanel {
             .innerPadding(10, 5, 10, 5)
             .outerPadding(10, 0, 0, 0)
             .buildAll();
-    getControls().add(bordered);
+    getNodes().add(bordered);
     root.getChildren().add(bordered);
     return root;
   }
 
   @Override
-  public final Optional<String> getSummary() {
-    return Optional.of(ConfigHelpUrls.customLinkPositionsUrl);
+  public final Optional<String> getHelpUrl() {
+    return Optional.of(ConfigLinks.customLinkPositions);
   }
 
   @Override
-  protected final void onStateLoaded(SpiderConfigPersistableState state) {
+  protected final void applyState(SpiderConfigPersistableState state) {
     // The rows are the only source of truth: the config is emptied and rebuilt in list order, so
     // an empty list leaves no entries.
     ObservableList<LinkPositionRow> removable = listView.getItems();

@@ -5,9 +5,10 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+import uk.co.mivotor.utils.presets_list.PresetPanel;
 
 /**
  * Context menu factory for preset tables that builds its entries from the owning pane's shared
@@ -15,15 +16,15 @@ import uk.co.mivotor.utils.ui.contextmenu.Copyable;
  */
 final class PresetMenuActions implements ContextMenuFactory {
 
-    private PresetsPanel owner;
+    private PresetPanel owner;
 
-    PresetMenuActions(final PresetsPanel owner) {
+    PresetMenuActions(final PresetPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public List buildMenus(final List list, final Copyable copyable,
-            final CellSelectionHandler cellSelectionHandler, final Supplier supplier, final VoidCallback voidCallback) {
+            final TableSelection cellSelectionHandler, final Supplier supplier, final VoidCallback voidCallback) {
         // Both lookups assume the owner registered EXPORT and DELETE before any menu is built; a
         // missing entry makes the copy call below fail.
         final PresetAction export = this.owner.actions.get(PresetAction2.EXPORT);
@@ -34,7 +35,7 @@ final class PresetMenuActions implements ContextMenuFactory {
     }
 
     @Override
-    public List buildMenu(final Object object, final Copyable copyable, final CellSelectionHandler cellSelectionHandler,
+    public List buildMenu(final Object object, final Copyable copyable, final TableSelection cellSelectionHandler,
             final Supplier supplier, final VoidCallback voidCallback) {
         final AbstractPreset preset = (AbstractPreset)object;
         final List actions = new ArrayList<>();

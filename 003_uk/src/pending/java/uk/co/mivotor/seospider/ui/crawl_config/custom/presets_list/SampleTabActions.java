@@ -4,9 +4,10 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+import uk.co.mivotor.utils.presets_list.PresetsListPanel;
 
 /**
  * Context menu for the sample tab: only insert and duplicate, because samples come from resources
@@ -14,16 +15,16 @@ import uk.co.mivotor.utils.ui.contextmenu.Copyable;
  */
 final class SampleTabActions implements ContextMenuFactory {
 
-  private PresetsListPane<?> owner;
+  private PresetsListPanel<?> owner;
 
-  SampleTabActions(PresetsListPane<?> owner) {
+  SampleTabActions(PresetsListPanel<?> owner) {
     this.owner = owner;
   }
 
   @Override
   public List buildMenus(final List cellBoundsList,
                          final Copyable copyable,
-                         final CellSelectionHandler selectLocationHandler,
+                         final TableSelection selectLocationHandler,
                          final Supplier updateContextMenu,
                          final VoidCallback jumpTo) {
 
@@ -35,7 +36,7 @@ final class SampleTabActions implements ContextMenuFactory {
   @Override
   public List buildMenu(final Object preset,
                         final Copyable copyable,
-                        final CellSelectionHandler selectLocationHandler,
+                        final TableSelection selectLocationHandler,
                         final Supplier updateContextMenu,
                         final VoidCallback jumpTo) {
 

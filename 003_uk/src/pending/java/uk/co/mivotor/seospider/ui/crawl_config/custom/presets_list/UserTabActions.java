@@ -7,25 +7,26 @@ import java.util.function.Supplier;
 import javafx.scene.control.MenuItem;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
-import uk.co.mivotor.utils.V.table.CellSelectionHandler;
+import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.ui.contextmenu.ContextMenuFactory;
 import uk.co.mivotor.utils.ui.contextmenu.Copyable;
+import uk.co.mivotor.utils.presets_list.PresetsListPanel;
 
 /**
  * Context menu for the user tab, which offers the full set of actions.
  */
 final class UserTabActions implements ContextMenuFactory {
 
-  private PresetsListPane<?> owner;
+  private PresetsListPanel<?> owner;
 
-  UserTabActions(PresetsListPane<?> owner) {
+  UserTabActions(PresetsListPanel<?> owner) {
     this.owner = owner;
   }
 
   @Override
   public List buildMenus(final List cellBoundsList,
                          final Copyable copyable,
-                         final CellSelectionHandler selectLocationHandler,
+                         final TableSelection selectLocationHandler,
                          final Supplier updateContextMenu,
                          final VoidCallback jumpTo) {
 
@@ -42,7 +43,7 @@ final class UserTabActions implements ContextMenuFactory {
   @Override
   public List buildMenu(final Object preset,
                         final Copyable copyable,
-                        final CellSelectionHandler selectLocationHandler,
+                        final TableSelection selectLocationHandler,
                         final Supplier updateContextMenu,
                         final VoidCallback jumpTo) {
     List<MenuItem> menuItems = new ArrayList<>();

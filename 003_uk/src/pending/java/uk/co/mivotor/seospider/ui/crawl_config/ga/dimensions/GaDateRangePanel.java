@@ -6,17 +6,17 @@ import seo.spider.config.google.GoogleDateRangeConfig;
 
 import uk.co.mivotor.seospider.messages.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.google.CrawlConfigSettings;
-import uk.co.mivotor.seospider.ui.crawl_config.google.DateRangeTab;
-import uk.co.mivotor.utils.config.section.InfoHint;
+import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.DateRangeTab;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 import uk.co.mivotor.utils.fx.text.flow.TextFlowFactory;
 
 /**
  * Date range tab; it delegates the content to the shared Google DateRangeTab and always reports
  * the GA deprecation hint.
  */
-public final class GaDateRangePanel extends ConfigPanel {
+public final class GaDateRangePanel extends ConfigSection {
    private final CrawlConfigSettings config;
    private final GoogleDateRangeConfig dateRangeConfig;
 
@@ -27,8 +27,8 @@ public final class GaDateRangePanel extends ConfigPanel {
    }
 
    @Override
-   protected final InfoHint findStatus(ConfigContext configContext) {
-      return new InfoHint(Messages.format("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+   protected final ReadOnlyStatus findInfoBox(ConfigContext configContext) {
+      return new ReadOnlyStatus(Messages.format("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
    }
 
    @Override

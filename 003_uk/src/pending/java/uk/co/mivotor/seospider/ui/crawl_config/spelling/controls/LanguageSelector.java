@@ -12,12 +12,12 @@ import javafx.scene.layout.HBox;
 import seo.spider.config.LanguageToolConfig;
 
 import uk.co.mivotor.seospider.languagetool.LanguageRegistry;
-import uk.co.mivotor.seospider.ui.spelling.LanguageVariant;
-import uk.co.mivotor.ui.ComponentIds;
-import uk.co.mivotor.utils.ui.controls.DropdownSelector;
+import uk.co.mivotor.seospider.ui.languageerrors.LanguageVariant;
+import uk.co.mivotor.ui.ElementIds;
+import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.glyph.FaSize;
-import uk.co.mivotor.utils.glyph.FontAwesomeGlyphs;
-import uk.co.mivotor.utils.glyph.Icon;
+import uk.co.mivotor.utils.icons.IconFactory;
+import uk.co.mivotor.utils.icons.Icon;
 
 /**
  * Builds a labelled language dropdown; the caller places the node returned by getView into its
@@ -25,14 +25,14 @@ import uk.co.mivotor.utils.glyph.Icon;
  */
 final class LanguageSelector {
     private HBox view;
-    private DropdownSelector<LanguageVariant> selector;
+    private DropDown<LanguageVariant> selector;
 
     LanguageSelector(String id, LanguageToolConfig languageToolConfig, Consumer<LanguageVariant> onSelect, String label, String tooltip) {
         List<LanguageVariant> supportedLanguages = LanguageRegistry.getLanguages();
         // Matches the configured language code against the registry, and falls back to
         // LanguageVariant.DEFAULT when no code matches.
         LanguageVariant selected = supportedLanguages.stream()
-                .filter(l -> l.getCode().equals(languageToolConfig.getLanguage().getLanguageCode()))
+                .filter(l -> l.getTag().equals(languageToolConfig.getLanguage().getLanguageCode()))
                 .findFirst()
                 .orElse(LanguageVariant.DEFAULT);
 
@@ -42,16 +42,16 @@ final class LanguageSelector {
                 .sorted(Comparator.comparing(LanguageVariant::toString))
                 .collect(Collectors.toList());
 
-        selector = new DropdownSelector<>(items);
-        selector.setId(ComponentIds.languageDropdown(id));
+        selector = new DropDown<>(items);
+        selector.setId(ElementIds.textArea(id));
         // The initial selection is applied before the change handler is attached, so building the
         // selector does not fire onSelect.
         selector.enableItem(selected);
-        selector.setOnSelectionChanged(onSelect);
-        selector.setTooltipText(tooltip);
+        selector.setOnAction(onSelect);
+        selector.setTooltip(tooltip);
 
         Label l = new Label(label);
-        l.setGraphic(FontAwesomeGlyphs.glyph(Icon.LANGUAGE, FaSize.NORMAL));
+        l.setGraphic(IconFactory.createIconOfSize(Icon.LIST_UL, FaSize.NORMAL));
         l.setGraphicTextGap(8.0);
 
         HBox container = new HBox(10);
@@ -69,6 +69,6 @@ final class LanguageSelector {
     }
 
     public final LanguageVariant getSelected() {
-        return selector.getSelectedValue();
+        return selector.getSelectedItem();
     }
 }

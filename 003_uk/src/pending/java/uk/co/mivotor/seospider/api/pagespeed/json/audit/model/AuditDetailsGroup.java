@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of item lists, empty by default.
@@ -16,7 +16,7 @@ public final class AuditDetailsGroup {
 
     @SerializedName("items")
     @Inject
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     List<ItemsList> items = Collections.emptyList();
 
 }

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import javax.annotation.Nullable;
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of the DOM size audit, read through labelled statistics.
@@ -23,17 +23,17 @@ public final class AuditFilters {
 
     @SerializedName("score")
     @Inject
-    @ApiMetricKey(key = "score")
+    @MetricKey(key = "score")
     private Double score;
 
     @SerializedName("scoreDisplayMode")
     @Inject
-    @ApiMetricKey(key = "scoreDisplayMode")
+    @MetricKey(key = "scoreDisplayMode")
     private String scoreDisplayMode;
 
     @SerializedName("details")
     @Inject
-    @ApiMetricKey(key = "details")
+    @MetricKey(key = "details")
     private StatisticItems details = new StatisticItems();
 
     @Nullable
@@ -47,7 +47,7 @@ public final class AuditFilters {
      * it always fails.
      */
     public static boolean isFailing(final ApiMetrics auditMetrics) {
-        final var audit = PageSpeedConverters.parseResponse(auditMetrics).orElseThrow()
+        final var audit = PageSpeedConverter.parseResponse(auditMetrics).orElseThrow()
                 .getLighthouseResult().getAudits().getDomSizeAudit();
         return audit.getScore() == null || audit.getScore() != 1;
     }

@@ -7,16 +7,16 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of grouped audit items.
  */
 public final class AuditItems {
-	@Inject @ApiMetricKey(key = "items")
-	@SerializedName("items") private List<AuditItemGroup> items;
+	@Inject @MetricKey(key = "items")
+	@SerializedName("items") private List<SourceWastedBytes> items;
 
-	public final List<AuditItemGroup> getItems() {
+	public final List<SourceWastedBytes> getItems() {
 		// A null list is returned as an empty immutable list.
 		return Objects.requireNonNullElse(items, List.of());
 	}
@@ -24,7 +24,7 @@ public final class AuditItems {
 	/**
 	 * Flattens every group's sub-items, skipping groups with no sub-items or a null list.
 	 */
-	public final List<ListEntry> getAllEntries() {
+	public final List<TransferItem> getAllEntries() {
 		if(items == null)
 			return List.of();
 

@@ -4,18 +4,18 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 
 /**
  * Gson model of an audit whose details carry debug data.
  */
 public final class AuditResult {
-	@Inject @ApiMetricKey(key = "score")
+	@Inject @MetricKey(key = "score")
 	@SerializedName("score") private Double score;
-	@Inject @ApiMetricKey(key = "details")
+	@Inject @MetricKey(key = "details")
 	@SerializedName("details") private DebugItems details = new DebugItems();
 
 	public Double getScore() {
@@ -30,14 +30,14 @@ public final class AuditResult {
 	 * Reads wastedBytes from the debug data; it throws if details or debugData is null.
 	 */
 	public Integer getItemsCount() {
-		return PageSpeedConverters.toInteger(details.debugData.wastedBytes);
+		return PageSpeedConverter.asInteger(details.debugData.wastedBytes);
 	}
 
 	/**
 	 * Parses the whole response and throws NoSuchElementException if parsing yields nothing.
 	 */
 	public static boolean hasImperfectScore(ApiMetrics json) {
-		Double score = ((PageSpeedResponse) PageSpeedConverters.parseResponse(json)
+		Double score = ((PageSpeedResponse) PageSpeedConverter.parseResponse(json)
 				.orElseThrow())
 				.getLighthouseResult()
 				.getAudits()

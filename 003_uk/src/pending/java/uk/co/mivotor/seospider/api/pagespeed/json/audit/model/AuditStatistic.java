@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.RelatedNode;
 
 import javax.inject.Inject;
@@ -14,16 +14,16 @@ import javax.inject.Inject;
 public final class AuditStatistic {
   @SerializedName("statistic")
   @Inject
-  @ApiMetricKey(key = "statistic")
+  @MetricKey(key = "statistic")
   String statistic = "";
 
   @SerializedName("value")
   @Inject
-  @ApiMetricKey(key = "domSizeValue")
+  @MetricKey(key = "domSizeValue")
   private NumericValue value;
 
   @Inject
-  @ApiMetricKey(key = "node")
+  @MetricKey(key = "node")
   @SerializedName("node")
   private RelatedNode node = new RelatedNode();
 

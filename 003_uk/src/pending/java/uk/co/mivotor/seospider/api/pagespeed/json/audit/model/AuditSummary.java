@@ -7,14 +7,14 @@ import java.util.List;
 import javax.annotation.Nullable;
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
  * Gson model of an audit whose details group the timed items.
  */
 public final class AuditSummary {
-	@Inject @ApiMetricKey(key = "details")
+	@Inject @MetricKey(key = "details")
 	@SerializedName("details") private AuditDetailsGroup details = new AuditDetailsGroup();
 
 	@Nullable

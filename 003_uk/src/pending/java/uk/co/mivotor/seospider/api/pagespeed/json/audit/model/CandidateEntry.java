@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * A titled entry; PreconnectDetails selects entries by comparing their title.
@@ -12,11 +12,11 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class CandidateEntry {
   @SerializedName("title")
   @Inject
-  @ApiMetricKey(key = "title")
+  @MetricKey(key = "title")
   String title;
 
   @SerializedName("value")
   @Inject
-  @ApiMetricKey(key = "value")
+  @MetricKey(key = "value")
   CandidateValue value;
 }

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model for candidate items, the longest chain and the chain tree.
@@ -15,15 +15,15 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class CandidateValue {
 
     @SerializedName("items")
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     private List<OriginWastedItem> items = null;
 
     @SerializedName("longestChain")
-    @ApiMetricKey(key = "longestChain")
+    @MetricKey(key = "longestChain")
     DurationMetric longestChain = null;
 
     @SerializedName("chains")
-    @ApiMetricKey(key = "chains")
+    @MetricKey(key = "chains")
     NodeTree chains = new NodeTree();
 
     @Nullable

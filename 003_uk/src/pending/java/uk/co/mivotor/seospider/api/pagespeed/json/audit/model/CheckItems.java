@@ -4,16 +4,16 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of three boolean checks; fields stay null when their keys are absent.
  */
 public final class CheckItems {
-	@Inject @ApiMetricKey(key = "noRedirects")
+	@Inject @MetricKey(key = "noRedirects")
 	@SerializedName("noRedirects") BooleanCheck noRedirects;
-	@Inject @ApiMetricKey(key = "serverResponseIsFast")
+	@Inject @MetricKey(key = "serverResponseIsFast")
 	@SerializedName("serverResponseIsFast") BooleanCheck serverResponseIsFast;
-	@Inject @ApiMetricKey(key = "usesCompression")
+	@Inject @MetricKey(key = "usesCompression")
 	@SerializedName("usesCompression") BooleanCheck usesCompression;
 }

@@ -7,10 +7,10 @@ import java.util.List;
 import javax.annotation.Nullable;
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of the CLS culprits insight, exposing nodes that have labels and a summary of them.
@@ -19,17 +19,17 @@ public final class ClsCulpritsInsight {
 
     @SerializedName("score")
     @Inject
-    @ApiMetricKey(key = "score")
+    @MetricKey(key = "score")
     private Double score;
 
     @SerializedName("scoreDisplayMode")
     @Inject
-    @ApiMetricKey(key = "scoreDisplayMode")
+    @MetricKey(key = "scoreDisplayMode")
     private String scoreDisplayMode;
 
     @SerializedName("details")
     @Inject
-    @ApiMetricKey(key = "details")
+    @MetricKey(key = "details")
     private FirstItemHolder details = new FirstItemHolder();
 
     @Nullable
@@ -48,7 +48,7 @@ public final class ClsCulpritsInsight {
      * 1.5 and always fails.
      */
     public static boolean isFailing(final ApiMetrics auditMetrics) {
-        final var audit = PageSpeedConverters.parseResponse(auditMetrics).orElseThrow()
+        final var audit = PageSpeedConverter.parseResponse(auditMetrics).orElseThrow()
                 .getLighthouseResult().getAudits().getClsCulpritsInsight();
         return audit.getScore() == null || audit.getScore() != 1;
     }

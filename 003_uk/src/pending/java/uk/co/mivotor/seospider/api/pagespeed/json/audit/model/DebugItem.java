@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of a cached resource with wasted bytes, cache lifetime and total size.
@@ -14,22 +14,22 @@ public final class DebugItem {
 
     @SerializedName("url")
     @Inject
-    @ApiMetricKey(key = "url")
+    @MetricKey(key = "url")
     private String url;
 
     @SerializedName("wastedBytes")
     @Inject
-    @ApiMetricKey(key = "wastedBytes")
+    @MetricKey(key = "wastedBytes")
     private Double wastedBytes;
 
     @SerializedName("cacheLifetimeMs")
     @Inject
-    @ApiMetricKey(key = "cacheLifetimeMs")
+    @MetricKey(key = "cacheLifetimeMs")
     private Long cacheLifetimeMs;
 
     @SerializedName("totalBytes")
     @Inject
-    @ApiMetricKey(key = "totalBytes")
+    @MetricKey(key = "totalBytes")
     private Integer totalBytes;
 
     public String getUrl() {
@@ -40,7 +40,7 @@ public final class DebugItem {
      * The converter may return null when wastedBytes is absent.
      */
     public Integer getWastedBytes() {
-        return PageSpeedConverters.toInteger(wastedBytes);
+        return PageSpeedConverter.asInteger(wastedBytes);
     }
 
     public Long getCacheLifetimeMs() {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.RelatedNode;
 
 /**
@@ -14,7 +14,7 @@ public final class DetailItem {
 
     @SerializedName("node")
     @Inject
-    @ApiMetricKey(key = "node")
+    @MetricKey(key = "node")
     private RelatedNode node;
 
     public RelatedNode getNode() {

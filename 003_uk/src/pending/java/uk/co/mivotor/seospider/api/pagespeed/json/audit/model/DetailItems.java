@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Holder for an "items" array of detail rows; it defaults to an empty list when the key is absent.
@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class DetailItems {
   @SerializedName("items")
   @Inject
-  @ApiMetricKey(key = "items")
+  @MetricKey(key = "items")
   private List<DetailItem> items = Collections.emptyList();
 
   public final List<DetailItem> getItems() {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of weighted items, empty by default.
@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class DetailsHolder {
 
     @SerializedName("items")
-    @ApiMetricKey(key = "items")
-    List<WeightedItem> items = Collections.emptyList();
+    @MetricKey(key = "items")
+    List<ThreadTimeEntry> items = Collections.emptyList();
 
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.messages.Messages;
 
 /**
@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.messages.Messages;
 public final class DetailsSummary {
   @SerializedName("details")
   @Inject
-  @ApiMetricKey(key = "details")
+  @MetricKey(key = "details")
   private DetailsHolder details = new DetailsHolder();
 
   /**
@@ -40,7 +40,7 @@ public final class DetailsSummary {
     return label;
   }
 
-  public final List<WeightedItem> getItems() {
+  public final List<ThreadTimeEntry> getItems() {
     return details.items;
   }
 
@@ -49,7 +49,7 @@ public final class DetailsSummary {
    */
   public final int getTotalWeight() {
     double total = 0.0;
-    for (WeightedItem item : details.items) {
+    for (ThreadTimeEntry item : details.items) {
       total += item.mainThreadTime;
     }
     return (int) Math.round(total);

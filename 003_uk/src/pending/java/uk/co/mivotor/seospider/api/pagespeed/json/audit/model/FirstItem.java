@@ -4,12 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 public final class FirstItem {
 
     @SerializedName("items")
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     private List<NodeScore> items;
 
     /**

@@ -6,14 +6,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Holder whose only use is reading the first item; an empty list yields an empty Optional.
  */
 public final class FirstItemHolder {
   @SerializedName("items")
-  @ApiMetricKey(key = "items")
+  @MetricKey(key = "items")
   private List<FirstItem> items = Collections.emptyList();
 
   final Optional<FirstItem> findFirstItem() {

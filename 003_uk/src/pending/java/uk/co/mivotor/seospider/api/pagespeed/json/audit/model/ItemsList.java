@@ -7,14 +7,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * List of timed rows whose "items" array defaults to empty when the key is absent.
  */
 public final class ItemsList {
   @Inject
-  @ApiMetricKey(key = "items")
+  @MetricKey(key = "items")
   @SerializedName("items")
   List<TimedItem> items = Collections.emptyList();
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Unlike its sibling holders, items has no default and is null if the key is absent.
@@ -14,6 +14,6 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class ItemsOnly {
   @SerializedName("items")
   @Inject
-  @ApiMetricKey(key = "items")
-  List<ListEntry> items;
+  @MetricKey(key = "items")
+  List<TransferItem> items;
 }

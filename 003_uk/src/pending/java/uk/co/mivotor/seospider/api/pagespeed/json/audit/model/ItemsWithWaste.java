@@ -8,14 +8,14 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.api.pagespeed.json.audit.WastedResource;
 
 /**
  * Gson model of a list of resources with wasted milliseconds.
  */
 public final class ItemsWithWaste {
-	@Inject @ApiMetricKey(key = "items")
+	@Inject @MetricKey(key = "items")
 	@SerializedName("items") private List<WastedResource> items = Collections.emptyList();
 
 	/**

@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import javax.annotation.Nullable;
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.metrics.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of the legacy JavaScript insight, with wasted bytes taken from the debug data.
@@ -16,12 +16,12 @@ public final class LegacyJavascriptInsight {
 
     @SerializedName("score")
     @Inject
-    @ApiMetricKey(key = "score")
+    @MetricKey(key = "score")
     private Double score;
 
     @SerializedName("details")
     @Inject
-    @ApiMetricKey(key = "details")
+    @MetricKey(key = "details")
     private WastedItems details = new WastedItems();
 
     public Double getScore() {
@@ -45,7 +45,7 @@ public final class LegacyJavascriptInsight {
      * A null score does not fail; any score other than exactly 1.0 does.
      */
     public static boolean isFailing(final ApiMetrics auditMetrics) {
-        final var audit = PageSpeedConverters.parseResponse(auditMetrics).orElseThrow()
+        final var audit = PageSpeedConverter.parseResponse(auditMetrics).orElseThrow()
                 .getLighthouseResult().getAudits().getLegacyJavascriptInsight();
         return audit.getScore() != null && audit.getScore() != 1.0;
     }

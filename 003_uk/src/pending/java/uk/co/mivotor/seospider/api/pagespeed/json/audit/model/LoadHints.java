@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Three hint flags. Each defaults to an empty LabelValue so reads of .value never meet a null
@@ -16,17 +16,17 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class LoadHints {
   @SerializedName("priorityHinted")
   @Inject
-  @ApiMetricKey(key = "priorityHinted")
+  @MetricKey(key = "priorityHinted")
   LabelValue priorityHinted = new LabelValue();
 
   @SerializedName("eagerlyLoaded")
   @Inject
-  @ApiMetricKey(key = "eagerlyLoaded")
+  @MetricKey(key = "eagerlyLoaded")
   LabelValue eagerlyLoaded = new LabelValue();
 
   @SerializedName("requestDiscoverable")
   @Inject
-  @ApiMetricKey(key = "requestDiscoverable")
+  @MetricKey(key = "requestDiscoverable")
   LabelValue requestDiscoverable = new LabelValue();
 
   /**

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of a list of metric values, empty by default so callers can iterate safely.
@@ -13,6 +13,6 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class MetricItem {
 
     @SerializedName("items")
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     public List<MetricValue> items = Collections.emptyList();
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of a reflow time and its source. The time defaults to 0 and the source to an empty
@@ -11,10 +11,10 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class MetricValue {
 
     @SerializedName("reflowTime")
-    @ApiMetricKey(key = "reflowTime")
+    @MetricKey(key = "reflowTime")
     public Double reflowTime = 0d;
 
     @SerializedName("source")
-    @ApiMetricKey(key = "source")
+    @MetricKey(key = "source")
     public SourceUrl source = new SourceUrl();
 }

@@ -7,8 +7,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Timing for one node of the request tree, including its optional nested children.
@@ -16,21 +16,21 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
 public final class NodeTiming {
   @SerializedName("navStartToEndTime")
   @Inject
-  @ApiMetricKey(key = "navStartToEndTime")
+  @MetricKey(key = "navStartToEndTime")
   private Double navStartToEndTime;
 
   @SerializedName("isLongest")
   @Inject
-  @ApiMetricKey(key = "isLongest")
+  @MetricKey(key = "isLongest")
   private boolean isLongest = false;
 
   @Inject
-  @ApiMetricKey(key = "transferSize")
+  @MetricKey(key = "transferSize")
   @SerializedName("transferSize")
   private Integer transferSize;
 
   @Inject
-  @ApiMetricKey(key = "url")
+  @MetricKey(key = "url")
   @SerializedName("url")
   private String url;
 
@@ -38,14 +38,14 @@ public final class NodeTiming {
    * Left null when there are no children; getChildren turns that into an empty map.
    */
   @SerializedName("children")
-  @ApiMetricKey(key = "children")
+  @MetricKey(key = "children")
   private NodeTree children = null;
 
   /**
    * Null-tolerant conversion of the fractional time to an Integer via the shared converter.
    */
   public final Integer getNavStartToEndTime() {
-    return PageSpeedConverters.toInteger(this.navStartToEndTime);
+    return PageSpeedConverter.asInteger(this.navStartToEndTime);
   }
 
   public final Integer getTransferSize() {

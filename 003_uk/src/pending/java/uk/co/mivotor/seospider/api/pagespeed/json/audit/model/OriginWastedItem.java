@@ -4,16 +4,16 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of wasted milliseconds for one origin.
  */
 public final class OriginWastedItem {
-	@Inject @ApiMetricKey(key = "origin")
+	@Inject @MetricKey(key = "origin")
 	@SerializedName("origin") private String origin;
-	@Inject @ApiMetricKey(key = "wastedMs")
+	@Inject @MetricKey(key = "wastedMs")
 	@SerializedName("wastedMs") private Double wastedMs;
 
 	public String getOrigin() {
@@ -24,6 +24,6 @@ public final class OriginWastedItem {
 	 * The double value goes through toInteger rather than a cast.
 	 */
 	public Integer getWastedMs() {
-		return PageSpeedConverters.toInteger(wastedMs);
+		return PageSpeedConverter.asInteger(wastedMs);
 	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Items that describe preconnect candidates and request chains. findFirstNode and findFirstTiming
@@ -17,7 +17,7 @@ public final class PreconnectDetails {
   private static final String PRECONNECT_LABEL = "Preconnect candidates";
 
   @SerializedName("items")
-  @ApiMetricKey(key = "listItems")
+  @MetricKey(key = "listItems")
   private List<CandidateEntry> items = Collections.emptyList();
 
   /**

@@ -9,7 +9,7 @@ import java.util.OptionalInt;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.audit.WastedItem;
 
 /**
@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.audit.WastedItem;
  */
 public final class RequestItems {
   @Inject
-  @ApiMetricKey(key = "items")
+  @MetricKey(key = "items")
   @SerializedName("items")
   private List<WastedItem> items = Collections.emptyList();
 

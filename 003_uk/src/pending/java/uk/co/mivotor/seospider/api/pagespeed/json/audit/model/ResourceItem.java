@@ -6,7 +6,7 @@ import java.util.Optional;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * One resource row of a byte-saving audit. The URL defaults to empty, while the byte counts stay
@@ -15,22 +15,22 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class ResourceItem {
   @SerializedName("url")
   @Inject
-  @ApiMetricKey(key = "url")
+  @MetricKey(key = "url")
   private String url = "";
 
   @SerializedName("totalBytes")
   @Inject
-  @ApiMetricKey(key = "totalBytes")
+  @MetricKey(key = "totalBytes")
   private Integer totalBytes;
 
   @SerializedName("wastedBytes")
   @Inject
-  @ApiMetricKey(key = "wastedBytes")
+  @MetricKey(key = "wastedBytes")
   private Double wastedBytes;
 
   @SerializedName("subItems")
   @Inject
-  @ApiMetricKey(key = "subItems")
+  @MetricKey(key = "subItems")
   private SubItemList subItems;
 
   public final String getUrl() {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of metric items, empty by default.
@@ -13,6 +13,6 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class ScoredDetails {
 
     @SerializedName("items")
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     public List<MetricItem> items = Collections.emptyList();
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of a selector and snippet with load hints. All fields stay null when absent.
@@ -13,17 +13,17 @@ public final class SelectorItem {
 
     @SerializedName("items")
     @Inject
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     LoadHints items;
 
     @SerializedName("selector")
     @Inject
-    @ApiMetricKey(key = "selector")
+    @MetricKey(key = "selector")
     String selector;
 
     @SerializedName("snippet")
     @Inject
-    @ApiMetricKey(key = "snippet")
+    @MetricKey(key = "snippet")
     String snippet;
 
 }

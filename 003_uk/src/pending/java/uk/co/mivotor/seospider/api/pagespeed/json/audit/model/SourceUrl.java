@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of a source URL, which defaults to an empty string.
@@ -10,6 +10,6 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 public final class SourceUrl {
 
     @SerializedName("url")
-    @ApiMetricKey(key = "url")
+    @MetricKey(key = "url")
     public String url = "";
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Wrapper for an "items" array of statistics; defaults to an empty list so callers can iterate
@@ -16,6 +16,6 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 final class StatisticList {
   @SerializedName("items")
   @Inject
-  @ApiMetricKey(key = "items")
+  @MetricKey(key = "items")
   List<AuditStatistic> items = Collections.emptyList();
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of a sub-item with its wasted bytes and reason.
@@ -13,12 +13,12 @@ public final class SubItem {
 
     @SerializedName("wastedBytes")
     @Inject
-    @ApiMetricKey(key = "wastedBytes")
+    @MetricKey(key = "wastedBytes")
     private Double wastedBytes;
 
     @SerializedName("reason")
     @Inject
-    @ApiMetricKey(key = "reason")
+    @MetricKey(key = "reason")
     private String reason;
 
     /**

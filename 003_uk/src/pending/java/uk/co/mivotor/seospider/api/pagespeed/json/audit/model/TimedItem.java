@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of a labelled duration; both fields may be null when keys are absent.
  */
 public final class TimedItem {
-	@Inject @ApiMetricKey(key = "label")
+	@Inject @MetricKey(key = "label")
 	@SerializedName("label") String label;
-	@Inject @ApiMetricKey(key = "duration")
+	@Inject @MetricKey(key = "duration")
 	@SerializedName("duration") Double duration;
 
 	public String getLabel() {

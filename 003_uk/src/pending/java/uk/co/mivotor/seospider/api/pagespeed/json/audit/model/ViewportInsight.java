@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * Gson model of the viewport insight.
@@ -14,12 +14,12 @@ public final class ViewportInsight {
 
     @SerializedName("score")
     @Inject
-    @ApiMetricKey(key = "score")
+    @MetricKey(key = "score")
     private Double score;
 
     @SerializedName("details")
     @Inject
-    @ApiMetricKey(key = "details")
+    @MetricKey(key = "details")
     private DetailItems details = new DetailItems();
 
     public Double getScore() {
@@ -30,7 +30,7 @@ public final class ViewportInsight {
      * Despite the name, this is the score expressed as a percent, not a byte count.
      */
     public Integer getWastedBytes() {
-        return PageSpeedConverters.toPercent(PageSpeedConverters.toDouble(score));
+        return PageSpeedConverter.toPercentInteger(PageSpeedConverter.asDouble(score));
     }
 
     public DetailItems getDetails() {

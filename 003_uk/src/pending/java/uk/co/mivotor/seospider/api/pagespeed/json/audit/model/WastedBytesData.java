@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of the debug data's wasted byte count, read directly inside the package.
@@ -13,7 +13,7 @@ final class WastedBytesData {
 
     @SerializedName("wastedBytes")
     @Inject
-    @ApiMetricKey(key = "wastedBytes")
+    @MetricKey(key = "wastedBytes")
     Integer wastedBytes;
 
 }

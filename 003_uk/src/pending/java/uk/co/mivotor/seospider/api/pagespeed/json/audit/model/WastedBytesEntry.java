@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
  * URL and wasted byte count for a single entry, as given in the JSON.
@@ -13,12 +13,12 @@ import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverters;
 public final class WastedBytesEntry {
   @SerializedName("url")
   @Inject
-  @ApiMetricKey(key = "url")
+  @MetricKey(key = "url")
   private String url = "";
 
   @SerializedName("wastedBytes")
   @Inject
-  @ApiMetricKey(key = "wastedBytes")
+  @MetricKey(key = "wastedBytes")
   private Double wastedBytes;
 
   public final String getUrl() {
@@ -30,6 +30,6 @@ public final class WastedBytesEntry {
    * null handling match other fields.
    */
   public final Integer getWastedBytes() {
-    return PageSpeedConverters.toInteger(wastedBytes);
+    return PageSpeedConverter.asInteger(wastedBytes);
   }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Debug block carrying a total wasted byte count; it is null when absent.
@@ -12,6 +12,6 @@ import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
 final class WastedBytesHolder {
   @SerializedName("wastedBytes")
   @Inject
-  @ApiMetricKey(key = "wastedBytes")
+  @MetricKey(key = "wastedBytes")
   Double wastedBytes;
 }

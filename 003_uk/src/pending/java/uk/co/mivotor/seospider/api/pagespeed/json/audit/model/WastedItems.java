@@ -7,7 +7,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import uk.co.mivotor.seospider.api.metrics.ApiMetricKey;
+import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 
 /**
  * Gson model of wasted items and debug data. Both default to empty objects so that getters can
@@ -17,12 +17,12 @@ public final class WastedItems {
 
     @SerializedName("items")
     @Inject
-    @ApiMetricKey(key = "items")
+    @MetricKey(key = "items")
     private List<WastedItem> items = Collections.emptyList();
 
     @SerializedName("debugData")
     @Inject
-    @ApiMetricKey(key = "debugData")
+    @MetricKey(key = "debugData")
     WastedBytesData debugData = new WastedBytesData();
 
     public List<WastedItem> getItems() {

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
 import uk.co.mivotor.utils.utils.DontObfuscate;
+import uk.co.mivotor.utils.al.LogState;
 
 @DontObfuscate(reason = "JSON")
 public class DomSize$Item {
@@ -8,7 +9,7 @@ public class DomSize$Item {
     String statistic = "";
     // value may be a plain number or already an object according to the response
     DomSizeValue value;
-    Node node = new Node();
+    LogState node = new LogState();
 
     public String getStatistic() {
         return statistic;
@@ -26,7 +27,7 @@ public class DomSize$Item {
         return valueInt;
     }
 
-    public Node getNode() {
+    public LogState getNode() {
         return node;
     }
 

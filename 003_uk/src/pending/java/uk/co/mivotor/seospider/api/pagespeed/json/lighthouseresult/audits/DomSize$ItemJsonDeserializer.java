@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
+import uk.co.mivotor.utils.al.LogState;
 
 public class DomSize$ItemJsonDeserializer implements JsonDeserializer<DomSize$Item> {
 
@@ -21,7 +22,7 @@ public class DomSize$ItemJsonDeserializer implements JsonDeserializer<DomSize$It
         {
             item = new DomSize$Item();
             item.statistic = context.deserialize(jsonObject.get("statistic"), String.class);
-            item.node = context.deserialize(jsonObject.get("node"), Node.class);
+            item.node = context.deserialize(jsonObject.get("node"), LogState.class);
             JsonElement valueJson = jsonObject.get("value");
             // A bare number is wrapped in a new DomSizeValue so callers see one shape. If "value"
             // is absent, valueJson is null and this line throws.

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
 import uk.co.mivotor.utils.utils.DontObfuscate;
+import uk.co.mivotor.utils.al.LogState;
 
 @DontObfuscate(reason = "JSON")
 public class LayoutShiftElements$Details$Item {
@@ -8,10 +9,10 @@ public class LayoutShiftElements$Details$Item {
     /**
      * Defaults to an empty node; the score stays null if absent.
      */
-    private Node node = new Node();
+    private LogState node = new LogState();
     private Double score;
 
-    public Node getNode() {
+    public LogState getNode() {
         return node;
     }
 

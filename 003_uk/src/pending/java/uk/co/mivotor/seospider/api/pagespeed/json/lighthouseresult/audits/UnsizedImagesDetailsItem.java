@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.api.pagespeed.json.lighthouseresult.audits;
 
 import uk.co.mivotor.utils.utils.DontObfuscate;
+import uk.co.mivotor.utils.al.LogState;
 
 /**
  * One unsized image: its url, which starts empty, and its node, which starts non-null.
@@ -9,13 +10,13 @@ import uk.co.mivotor.utils.utils.DontObfuscate;
 public class UnsizedImagesDetailsItem {
 
     private String url = "";
-    private Node node = new Node();
+    private LogState node = new LogState();
 
     public String getUrl() {
         return url;
     }
 
-    public Node getNode() {
+    public LogState getNode() {
         return node;
     }
 

@@ -14,6 +14,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderCustomExtractionConfig;
 import seo.spider.extraction.CustomExtractionInfo;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.ExtractionUtils;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionItemModel;
 
 /**
  * Coordinates the extraction rule, page model, status and suggestion lists.
@@ -55,7 +56,7 @@ public class ExtractionController {
     //------------------------------------------------------------------------
 
     /** Current rule being edited. */
-    public final ExtractionRuleModel getRule() {
+    public final ExtractionItemModel getRule() {
         return session.getSelectedInfo();
     }
 

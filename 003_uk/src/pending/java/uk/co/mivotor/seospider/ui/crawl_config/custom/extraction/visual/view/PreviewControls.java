@@ -14,8 +14,8 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.control.
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.control.PreviewController;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.DisplayMode;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionController;
-import uk.co.mivotor.utils.ui.controls.AddressBar;
-import uk.co.mivotor.utils.ui.controls.Controls;
+import uk.co.mivotor.utils.bg.controls.AddressBar;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.dialogs.alerts.Dialogs;
 import uk.co.mivotor.utils.ui.layout.WindowUtils;
 
@@ -45,11 +45,11 @@ public final class PreviewControls implements UrlErrorAlert {
     HBox.setHgrow(box, Priority.ALWAYS);
     box.setSpacing(5);
 
-    final var test = Controls.radioButton(Messages.get("configuration.custom.extraction.visual.display.webpage"));
+    final var test = ControlFactory.toggleButton(Messages.get("configuration.custom.extraction.visual.display.webpage"));
     test.setId("configuration_visual_custom_extraction_complete_page_toggle");
-    final var html = Controls.radioButton(Messages.get("configuration.custom.extraction.visual.display.rendered"));
+    final var html = ControlFactory.toggleButton(Messages.get("configuration.custom.extraction.visual.display.rendered"));
     html.setId("configuration_visual_custom_extraction_rendered_html_toggle");
-    final var source = Controls.radioButton(Messages.get("configuration.custom.extraction.visual.display.source"));
+    final var source = ControlFactory.toggleButton(Messages.get("configuration.custom.extraction.visual.display.source"));
     source.setId("configuration_visual_custom_extraction_source_html_toggle");
 
     final var toggleGroup = new ToggleGroup();
@@ -85,7 +85,7 @@ public final class PreviewControls implements UrlErrorAlert {
   public void update(final ControlsEventHandler controller,
       final ExtractionController extractionController) {
     this.controller = controller;
-    this.urlField.bindProperties(extractionController.getFetcher().getStage().getUrlProperty(),
+    this.urlField.bindLoadState(extractionController.getFetcher().getStage().getUrlProperty(),
         extractionController.getFetcher().sourceFetchedProperty());
     // Progress focus follows the address bar focus; binding again on a later update replaces the
     // earlier binding.
